@@ -1,0 +1,13 @@
+package app.boost.listener
+
+import app.core.common.snackbar.SnackbarStyle
+
+class BarListener() :SnackbarStyle.OnShowListener {
+
+    /**
+     * Shows the snackbar as soon as its show event is delivered.
+     */
+    override fun onShow(bar: SnackbarStyle) {
+        bar.show()
+    }
+}

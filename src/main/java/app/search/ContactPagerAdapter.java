@@ -1,0 +1,64 @@
+package app.search;
+
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.norvirex.norvirex.ContactSpeakFragment;
+import com.norvirex.norvirex.ContactWriteFragment;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Two-tab pager: write on tab 0, speak on tab 1.
+ */
+public class ContactPagerAdapter extends a.m.a.k_2 {
+
+    public int mNumOfTabs;
+
+    /**
+     * Weak, position-keyed references so the map never keeps fragments alive; entries are removed
+     * when items are destroyed.
+     */
+    public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
+
+    public ContactPagerAdapter(a.m.a.h_2 fm, int mNumOfTabs) {
+        super(fm);
+        this.mNumOfTabs = mNumOfTabs;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        fragmentRefs.remove(position);
+        super.a(container, position, object);
+    }
+
+    @Override
+    public int d() {
+        return mNumOfTabs;
+    }
+
+    @Override
+    public Object h(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.h(container, position);
+        fragmentRefs.put(position, new WeakReference<>(fragment));
+        return fragment;
+    }
+
+    @Override
+    public Fragment t(int position) {
+        // Stays null for any position other than 0 or 1, so mNumOfTabs must not exceed 2.
+        Fragment f = null;
+        switch (position) {
+            case 0:
+                f = new ContactWriteFragment();
+                break;
+
+            case 1:
+                f = new ContactSpeakFragment();
+                break;
+        }
+        return f;
+    }
+}

@@ -1,0 +1,62 @@
+package app.standings.nrr;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.norvirex.norvirex.tournament.TournamentFilterFragment;
+
+import java.lang.ref.WeakReference;
+
+public class TournamentFilterPagerAdapter extends a.m.a.k_2 {
+    public int count;
+
+    public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
+
+    public TournamentFilterPagerAdapter(Context context, a.m.a.h_2 fm, int totalCount) {
+        super(fm);
+        count = totalCount;
+    }
+
+    @Override
+    public Fragment t(int position) {
+
+        Fragment fragment = new TournamentFilterFragment();
+        Bundle args = new Bundle();
+        // Our object is just an integer :-P
+        args.putInt("position", position);
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    @Override
+    public int d() {
+        return count;
+    }
+
+    @Override
+    public Object h(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.h(container, position);
+        // Weak entry so the adapter never keeps a page alive past the fragment manager.
+        fragmentRefs.put(position, new WeakReference<>(fragment));
+        return fragment;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        fragmentRefs.remove(position);
+        super.a(container, position, object);
+    }
+
+    public Fragment getExistingFragment(int position) {
+        WeakReference<Fragment> existingFragment = fragmentRefs.get(position);
+        if (existingFragment != null) {
+            return existingFragment.get();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,280 @@
+package com.norvirex.norvirex.badges;
+
+import a.m.a.b_2;
+import a.m.a.h_2;
+import a.m.a.l_2;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.norvirex.android.util.AppUtils;
+import app.badges.pager.NewBadgePagerAdapter;
+
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.ShareBottomSheetFragment;
+import com.norvirex.norvirex.model.Gamification;
+import com.norvirex.norvirex.model.Player;
+
+import java.util.ArrayList;
+
+import nl.dionsegijn.konfetti.KonfettiView;
+
+/**
+ * Dialog that pages through newly earned badges. It needs arguments "badges_list" (non-null) and
+ * an optional "position" (default 0).
+ */
+public class NewBadgeFragment extends b_2 implements ViewPager.OnPageChangeListener {
+
+    @BindView(R.id.viewPagerBadge)
+    public ViewPager viewPagerBadge;
+    @BindView(R.id.ivLeft)
+    public ImageButton ivLeft;
+    @BindView(R.id.ivRight)
+    public ImageButton ivRight;
+    public int position;
+    public ArrayList<Gamification> badges = new ArrayList<>();
+    public NewBadgePagerAdapter badgeAdapter;
+    public KonfettiView konfettiView;
+    public Player player;
+
+    public static NewBadgeFragment newInstance() {
+        return new NewBadgeFragment();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Style 1 is passed as the dialog style, together with the app's DialogStyle theme.
+        setStyle(1, R.style.DialogStyle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        View v = inflater.inflate(R.layout.raw_dialog_new_badge, container);
+        ButterKnife.bind(this, v);
+
+        // A missing argument bundle or list makes the code below throw; an empty list shows both
+        // arrows, since size() - 1 is -1.
+        badges = getArguments().getParcelableArrayList("badges_list");
+        position = getArguments().getInt("position", 0);
+
+        // With no signed-in user, player stays null and sharing falls back to the guest name.
+        if (!NorviRex.getInstance().isUserMissing()) {
+            player = new Player();
+            player.setName(NorviRex.getInstance().getCurrentUser().getName());
+            player.setPhoto(NorviRex.getInstance().getCurrentUser().getProfilePhoto());
+        }
+
+        badgeAdapter = new NewBadgePagerAdapter(getActivity(), badges, player);
+        viewPagerBadge.setAdapter(badgeAdapter);
+        viewPagerBadge.c(this);
+        viewPagerBadge.setCurrentItem(position);
+        // Arrows hide at the ends, e.g. with 3 badges and position 2, left shows and right hides.
+        ivLeft.setVisibility((position == 0) ? View.GONE : View.VISIBLE);
+        ivRight.setVisibility((position == badges.size() - 1) ? View.GONE : View.VISIBLE);
+
+        // The 200 ms delay gives the pager time to create its pages. The lookup uses tag
+        // "myview0", the first page, not the starting position, so confetti is found only when
+        // page 0 is already laid out.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // The fragment's views may be unbound by the time this runs.
+                if (viewPagerBadge != null) {
+                    View view = viewPagerBadge.findViewWithTag("myview" + 0);
+                    if (view != null) {
+                        konfettiView = view.findViewById(com.norvirex.cau.R.id.viewKonfetti);
+                        badgeAdapter.celebrate(konfettiView);
+                    }
+                }
+
+            }
+        }, 200);
+
+        return v;
+    }
+
+    @OnClick({com.norvirex.cau.R.id.btnClose})
+    public void btnBack(View v) {
+        getDialog().dismiss();
+    }
+
+    @OnClick({R.id.btnViewAll})
+    public void btnViewAll(View v) {
+        startActivity(new Intent(getActivity(), BadgesActivity.class));
+        AppUtils.activityChangeAnimation(getActivity(), true);
+        getDialog().dismiss();
+    }
+
+    @OnClick({com.norvirex.cau.R.id.btnShare})
+    public void btnShare(View v) {
+        // konfettiView is only set by the initial delayed lookup; page changes use a local
+        // variable instead.
+        if (konfettiView != null) {
+            badgeAdapter.celebrate(konfettiView);
+        }
+        shareCurrentBadge();
+    }
+
+    @OnClick({R.id.ivLeft})
+    public void ivLeft(View v) {
+        viewPagerBadge.d(View.FOCUS_LEFT);
+    }
+
+    @OnClick({R.id.ivRight})
+    public void ivRight(View v) {
+        viewPagerBadge.d(View.FOCUS_RIGHT);
+    }
+
+    /**
+     * Called when a page is selected: arrow visibility is updated and confetti plays on the new
+     * page.
+     */
+    @Override
+    public void O0(int i) {
+        ivLeft.setVisibility((i == 0) ? View.GONE : View.VISIBLE);
+        ivRight.setVisibility((i == badges.size() - 1) ? View.GONE : View.VISIBLE);
+
+        // Pages are found by the tag "myview" plus their index; the adapter must set the same tag.
+        View view = viewPagerBadge.findViewWithTag("myview" + viewPagerBadge.getCurrentItem());
+        if (view != null) {
+            KonfettiView konfettiView = view.findViewById(com.norvirex.cau.R.id.viewKonfetti);
+            badgeAdapter.celebrate(konfettiView);
+        }
+
+
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void J0(int i) {
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 102:
+                // 102 is the request code used in shareView. Permission is checked again rather
+                // than read from grantResults, then the page that is current now is shared.
+                if (a.i.b.b_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    shareBitmap(viewPagerBadge.findViewWithTag("myview" + viewPagerBadge.getCurrentItem()));
+                } else {
+                    AppUtils.showToast(getActivity(), getString(R.string.permission_not_granted), Toast.LENGTH_LONG, false);
+                }
+                break;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    public final void shareView(final View view) {
+        // Below API 23 permission is granted at install time, so no runtime request is needed.
+        if (Build.VERSION.SDK_INT < 23) {
+            shareBitmap(view);
+        } else {
+            if (a.i.b.b_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                shareBitmap(view);
+            } else { // show permission dialog
+                View.OnClickListener listener = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        // The dialog callback may fire after the fragment is detached; requesting
+                        // permissions then would fail.
+                        if (!isAdded()) {
+                            return;
+                        }
+                        if (view.getId() == com.norvirex.cau.R.id.btnAction) {
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
+                        }
+                    }
+                };
+                AppUtils.showActionDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg),
+                        getString(R.string.im_ok), getString(R.string.not_now), listener, false);
+            }
+        }
+    }
+
+    @Override
+    public void show(h_2 manager, String tag) {
+        try {
+            l_2 ft = manager.a();
+            ft.d(this, tag);
+            ft.h();
+        } catch (Exception ignored) {
+            ignored.printStackTrace();
+        }
+    }
+
+    public final void shareBitmap(View view) {
+        try {
+
+            Bitmap bitmap;
+            // Throws if the view is null or not yet laid out (zero size); the catch below then
+            // drops the share silently.
+            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+
+            Canvas c = new Canvas(bitmap);
+            view.draw(c);
+            // Clears the page's background after the snapshot has been drawn, so the captured
+            // image is unaffected.
+            view.setBackgroundResource(0);
+
+            ShareBottomSheetFragment fragmentShareTypeDialog = ShareBottomSheetFragment.newInstance(bitmap);
+            Bundle args = new Bundle();
+            String shareType = "image/*";
+            String dialogTitle = ("Share via");
+            args.putString("extra_share_type", shareType);
+            args.putString("dialog_title", dialogTitle);
+            args.putString("extra_share_text", "");
+            args.putBoolean("extra_is_share", true);
+            args.putString("extra_share_content_type", "Badges share");
+            args.putString("extra_share_content_name", (player != null) ? player.getName() : getString(R.string.guest));
+
+            fragmentShareTypeDialog.setArguments(args);
+            fragmentShareTypeDialog.show(getActivity().getSupportFragmentManager(), fragmentShareTypeDialog.getTag());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void shareCurrentBadge() {
+        final View view = viewPagerBadge.findViewWithTag("myview" + viewPagerBadge.getCurrentItem());
+
+        // The view is looked up now but shared after 200 ms, which lets the confetti started in
+        // btnShare appear in the snapshot.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                shareView(view);
+            }
+        }, 200);
+    }
+}

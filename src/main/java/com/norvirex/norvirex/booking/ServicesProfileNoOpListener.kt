@@ -1,0 +1,17 @@
+package com.norvirex.norvirex.booking
+
+import app.boost.dialog.ValueCallback
+
+/**
+ * Callback that ignores both outcomes, for calls whose result is not needed.
+ */
+class ServicesProfileNoOpListener : ValueCallback {
+
+    override fun onSuccess(value: Any?) {
+
+    }
+
+    override fun onError(value: Any?) {
+
+    }
+}

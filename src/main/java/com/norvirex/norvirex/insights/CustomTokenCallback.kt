@@ -1,0 +1,73 @@
+package com.norvirex.norvirex.insights
+
+import app.analytics.ApiCallback
+import c.n.a.e_2
+import core.util.AppUtils
+import com.norvirex.norvirex.api.response.BaseResponse
+import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.model.ChatUserModel
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.iid.FirebaseInstanceId
+import org.json.JSONException
+
+class CustomTokenCallback(private val auth: FirebaseAuth) : ApiCallback() {
+    override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
+        // When there is an error response, only a log line is written and sign-in is skipped.
+        if (errorResponse != null) {
+            e_2.b("get-custom-token err $errorResponse")
+        } else {
+
+            try {
+                val responseData = response!!.jsonObject
+                if (responseData != null) {
+                    val customToken = responseData.optString("firebase_token")
+                    // Sign-in runs only when the response holds a non-empty token. A missing key
+                    // gives "" from optString and is skipped too.
+                    if (!AppUtils.isEmptyString(customToken)) {
+                        auth.signInWithCustomToken(customToken)
+                                .addOnCompleteListener(AuthCompleteListener)
+                    }
+                }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+
+    object AuthCompleteListener : OnCompleteListener<AuthResult> {
+        override fun onComplete(task: Task<AuthResult>) {
+            e_2.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
+            // If fetching the instance token throws, it stays "" and the user record is still
+            // written with it.
+            var token = ""
+            try {
+                token = FirebaseInstanceId.getInstance().d()
+            } catch (ex: Exception) {
+            }
+
+            // The user record is written only after a successful sign-in.
+            if (task.isSuccessful) {
+                val user = task.result!!.user
+                e_2.b("Firebase user ${user?.displayName}")
+
+                val database = FirebaseDatabase.getInstance()
+                val myRef = database.reference
+                val ChatUserModel = ChatUserModel(user?.displayName,
+                        user?.phoneNumber,
+                        user?.photoUrl.toString(),
+                        user?.Z(),
+                        token)
+                // One record per user id under "users". Writing again replaces the stored value.
+                myRef.child("users").child(ChatUserModel.userId).setValue(ChatUserModel)
+            } else {
+                e_2.b("Firebase aulth failed" + task.exception!!.message)
+            }
+        }
+
+    }
+}

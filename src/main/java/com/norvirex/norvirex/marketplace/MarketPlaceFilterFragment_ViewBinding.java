@@ -1,0 +1,62 @@
+package com.norvirex.norvirex.marketplace;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norvirex.android.view.EditText;
+import com.norvirex.android.view.TextView;
+import com.norvirex.norvirex.R;
+
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
+
+/**
+ * Binds each annotated view of the fragment from the inflated layout; every lookup is required, so
+ * a missing id or wrong type fails at bind time.
+ */
+public class MarketPlaceFilterFragment_ViewBinding implements Unbinder {
+  public MarketPlaceFilterFragment target;
+
+  public MarketPlaceFilterFragment_ViewBinding(MarketPlaceFilterFragment target, View source) {
+    this.target = target;
+
+    target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edt_search, "field 'edtSearch'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_filter, "field 'recyclerView'", IndexFastScrollRecyclerView.class);
+    target.txtNote = Utils.findRequiredViewAsType(source, R.id.txtNote, "field 'txtNote'", TextView.class);
+    target.txt_error = Utils.findRequiredViewAsType(source, R.id.txt_filter_error, "field 'txt_error'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.filter_progressBar, "field 'progressBar'", ProgressBar.class);
+    target.imgClear = Utils.findRequiredViewAsType(source, com.norvirex.cau.R.id.img_tool_cross, "field 'imgClear'", ImageView.class);
+    // viewEmpty is typed as a plain View, so no cast is checked here.
+    target.viewEmpty = Utils.findRequiredView(source, com.norvirex.cau.R.id.viewEmpty, "field 'viewEmpty'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, com.norvirex.cau.R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvDetail = Utils.findRequiredViewAsType(source, com.norvirex.cau.R.id.tvDetail, "field 'tvDetail'", TextView.class);
+    target.ivImage = Utils.findRequiredViewAsType(source, com.norvirex.cau.R.id.ivImage, "field 'ivImage'", ImageView.class);
+    target.rtlSearch = Utils.findRequiredViewAsType(source, R.id.rel_top, "field 'rtlSearch'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    MarketPlaceFilterFragment target = this.target;
+    // Unbinding twice throws, since the target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulls every bound view so the fragment keeps no references to the destroyed layout; code
+    // that runs later must not touch these fields.
+    target.edtSearch = null;
+    target.recyclerView = null;
+    target.txtNote = null;
+    target.txt_error = null;
+    target.progressBar = null;
+    target.imgClear = null;
+    target.viewEmpty = null;
+    target.tvTitle = null;
+    target.tvDetail = null;
+    target.ivImage = null;
+    target.rtlSearch = null;
+  }
+}

@@ -1,0 +1,176 @@
+package com.norvirex.norvirex.model;
+
+import android.database.Cursor;
+
+import app.core.common.util.AppUtils;
+import app.core.db.scoring.BowlingInfoTable;
+import app.core.db.scoring.DismissalTable;
+import app.db.scoring.FallOfWicketTable;
+import app.db.scoring.PlayerTable;
+
+/**
+ * One bowler's line in an innings, or one fall-of-wicket entry. Which one depends on the
+ * constructor used. Some fields, such as nb and wd, are set by neither constructor.
+ */
+public class InningBowlingDetail {
+    public int matchId;
+    public int plyearId;
+    public String playerName;
+    public String nb;
+    public String wd;
+    public int totalRun;
+    public String totalOver;
+    public int totalWkt;
+    public int teamId;
+    public int inning;
+    public int maiden;
+    public String dimisType;
+    public float economy;
+
+    public String getDimisType() {
+        return dimisType;
+    }
+
+    public float getEconomy() {
+        return economy;
+    }
+
+    public int getInning() {
+        return inning;
+    }
+
+    public int getMaiden() {
+        return maiden;
+    }
+
+    public int getMatchId() {
+        return matchId;
+    }
+
+    public String getNb() {
+        return nb;
+    }
+
+    public String getPlayerName() {
+        return playerName;
+    }
+
+    public int getPlyearId() {
+        return plyearId;
+    }
+
+    public int getTeamId() {
+        return teamId;
+    }
+
+    public String getTotalOver() {
+        return totalOver;
+    }
+
+    public int getTotalRun() {
+        return totalRun;
+    }
+
+    public int getTotalWkt() {
+        return totalWkt;
+    }
+
+    public String getWd() {
+        return wd;
+    }
+
+    public void setDimisType(String dimisType) {
+        this.dimisType = dimisType;
+    }
+
+    public void setEconomy(float economy) {
+        this.economy = economy;
+    }
+
+    public void setInning(int inning) {
+        this.inning = inning;
+    }
+
+    public void setMaiden(int maiden) {
+        this.maiden = maiden;
+    }
+
+    public void setMatchId(int matchId) {
+        this.matchId = matchId;
+    }
+
+    public void setNb(String nb) {
+        this.nb = nb;
+    }
+
+    public void setPlayerName(String playerName) {
+        this.playerName = playerName;
+    }
+
+    public void setPlyearId(int plyearId) {
+        this.plyearId = plyearId;
+    }
+
+    public void setTeamId(int teamId) {
+        this.teamId = teamId;
+    }
+
+    public void setTotalOver(String totalOver) {
+        this.totalOver = totalOver;
+    }
+
+    public void setTotalRun(int totalRun) {
+        this.totalRun = totalRun;
+    }
+
+    public void setTotalWkt(int totalWkt) {
+        this.totalWkt = totalWkt;
+    }
+
+    public void setWd(String wd) {
+        this.wd = wd;
+    }
+
+    public InningBowlingDetail() {
+    }
+
+    /**
+     * This constructor reads a bowling row joined with the player table. dimisType is left null.
+     */
+    public InningBowlingDetail(Cursor c) {
+        setMatchId(c.getInt(c.getColumnIndex(BowlingInfoTable.fkMatchId)));
+        setTeamId(c.getInt(c.getColumnIndex(BowlingInfoTable.fkTeamId)));
+        setPlyearId(c.getInt(c.getColumnIndex(BowlingInfoTable.fkPlayerId)));
+        setPlayerName(c.getString(c.getColumnIndex(PlayerTable.playerName)));
+        setTotalRun(c.getInt(c.getColumnIndex(BowlingInfoTable.runs)));
+        setTotalOver(c.getString(c.getColumnIndex(BowlingInfoTable.overs)));
+        setMaiden(c.getInt(c.getColumnIndex(BowlingInfoTable.maidens)));
+        setTotalWkt(c.getInt(c.getColumnIndex(BowlingInfoTable.wickets)));
+        setInning(c.getInt(c.getColumnIndex(BowlingInfoTable.inning)));
+        // Economy is calculated only when overs is non-empty, parses to a non-zero value, and runs
+        // is non-zero. Otherwise it is 0. Float.valueOf throws NumberFormatException if overs is
+        // not numeric text, so the empty-check must come first.
+        if (!(AppUtils.isNullOrEmpty(getTotalOver())) && Float.valueOf(getTotalOver()) != 0 && getTotalRun() != 0) {
+            setEconomy(AppUtils.calculateEconomy(getTotalRun(), getTotalOver()));
+        } else {
+            setEconomy(0);
+        }
+    }
+
+    /**
+     * This constructor reads a fall-of-wicket row joined with the player and dismissal tables. The
+     * boolean only selects this overload and its value is never read. totalRun, totalOver and
+     * totalWkt hold the values from that row, and economy stays 0.
+     */
+    public InningBowlingDetail(Cursor c, boolean d) {
+        setMatchId(c.getInt(c.getColumnIndex(FallOfWicketTable.fkMatchId)));
+        setTeamId(c.getInt(c.getColumnIndex(FallOfWicketTable.fkTeamId)));
+        setPlyearId(c.getInt(c.getColumnIndex(PlayerTable.pkPlayerId)));
+        setPlayerName(c.getString(c.getColumnIndex(PlayerTable.playerName)));
+        setTotalRun(c.getInt(c.getColumnIndex(FallOfWicketTable.totalRun)));
+        setTotalOver(c.getString(c.getColumnIndex(FallOfWicketTable.totalOver)));
+        setDimisType(c.getString(c.getColumnIndex(DismissalTable.dimisType)));
+        setTotalWkt(c.getInt(c.getColumnIndex(FallOfWicketTable.totalWkt)));
+        setInning(c.getInt(c.getColumnIndex(FallOfWicketTable.inning)));
+    }
+}

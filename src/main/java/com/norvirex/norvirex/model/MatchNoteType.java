@@ -1,0 +1,165 @@
+package com.norvirex.norvirex.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.analytics.MatchNoteTypeKeys;
+import app.db.scoring.MatchNoteTypeTable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A note type can be built from server JSON, a database cursor or a parcel. Each source fills a
+ * different set of fields.
+ */
+public class MatchNoteType implements Parcelable {
+	
+	public int pkMatchNoteTypeID, isActive;
+	public String typeCode, type, displayTemplate, createdDate, modifiedDate;
+
+	/**
+	 * The JSON keys come from MatchNoteTypeKeys, not from the table column names. createdDate and
+	 * modifiedDate are never read here and stay null.
+	 */
+	public MatchNoteType(JSONObject jsonObject) {
+		try {
+			// Each get* throws on a missing key, ending the parse. For example, without
+			// displayTemplate, isActive also stays 0.
+			pkMatchNoteTypeID = jsonObject.getInt(MatchNoteTypeKeys.pkMatchNoteTypeId);
+			typeCode 		  = jsonObject.getString(MatchNoteTypeKeys.typeCode);
+			type 			  = jsonObject.getString(MatchNoteTypeKeys.type);
+			displayTemplate   = jsonObject.getString(MatchNoteTypeKeys.displayTemplate);
+			isActive		  = jsonObject.getInt(MatchNoteTypeKeys.isActive);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * The primary key is written as well, so inserting the same type twice hits the same key.
+	 */
+	public ContentValues getContentValue() {
+		ContentValues alValues = new ContentValues();
+
+		alValues.put(MatchNoteTypeTable.pkMatchNoteTypeId, getPkMatchNoteTypeID());
+		alValues.put(MatchNoteTypeTable.typeCode, getTypeCode());
+		alValues.put(MatchNoteTypeTable.type, getType());
+		alValues.put(MatchNoteTypeTable.displayTemplate, getDisplayTemplate());
+		alValues.put(MatchNoteTypeTable.isActive, getIsActive());
+		alValues.put(MatchNoteTypeTable.createdDate, getCreatedDate());
+		alValues.put(MatchNoteTypeTable.modifiedDate, getModifiedDate());
+
+		return alValues;
+	}
+	
+	public String getCreatedDate() {
+		return createdDate;
+	}
+	
+	public String getDisplayTemplate() {
+		return displayTemplate;
+	}
+	
+	public int getIsActive() {
+		return isActive;
+	}
+	
+	public String getModifiedDate() {
+		return modifiedDate;
+	}
+	
+	public int getPkMatchNoteTypeID() {
+		return pkMatchNoteTypeID;
+	}
+	
+	public String getType() {
+		return type;
+	}
+	
+	public String getTypeCode() {
+		return typeCode;
+	}
+	
+	public void setCreatedDate(String createdDate) {
+		this.createdDate = createdDate;
+	}
+	
+	public void setDisplayTemplate(String displayTemplate) {
+		this.displayTemplate = displayTemplate;
+	}
+	
+	public void setIsActive(int isActive) {
+		this.isActive = isActive;
+	}
+	
+	public void setModifiedDate(String modifiedDate) {
+		this.modifiedDate = modifiedDate;
+	}
+	
+	public void setPkMatchNoteTypeID(int pkMatchNoteTypeID) {
+		this.pkMatchNoteTypeID = pkMatchNoteTypeID;
+	}
+	
+	public void setType(String type) {
+		this.type = type;
+	}
+	
+	public void setTypeCode(String typeCode) {
+		this.typeCode = typeCode;
+	}
+	
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags) {
+		out.writeInt(pkMatchNoteTypeID);
+		out.writeInt(isActive);
+		out.writeString(typeCode);
+		out.writeString(type);
+		out.writeString(displayTemplate);
+		out.writeString(createdDate);
+		out.writeString(modifiedDate);
+	}
+	
+	public static final Parcelable.Creator<MatchNoteType> CREATOR
+	        = new Parcelable.Creator<MatchNoteType>() {
+	    public MatchNoteType createFromParcel(Parcel in) {
+	        return new MatchNoteType(in);
+	    }
+	
+	    public MatchNoteType[] newArray(int size) {
+	        return new MatchNoteType[size];
+	    }
+	};
+	
+	public MatchNoteType(Parcel in) {
+		pkMatchNoteTypeID 	= in.readInt();
+		isActive 			= in.readInt();
+		typeCode 			= in.readString();
+		type 				= in.readString();
+		displayTemplate		= in.readString();
+		createdDate			= in.readString();
+		modifiedDate		= in.readString();
+	}
+	
+	/**
+	 * The cursor reads in a different order from the parcel, which is harmless because columns are
+	 * looked up by name. Every column must be in the projection, or getColumnIndex gives -1 and
+	 * the read throws.
+	 */
+	public MatchNoteType(Cursor cur){
+		setPkMatchNoteTypeID(cur.getInt(cur.getColumnIndex(MatchNoteTypeTable.pkMatchNoteTypeId)));
+		setTypeCode			(cur.getString(cur.getColumnIndex(MatchNoteTypeTable.typeCode)));
+		setType				(cur.getString(cur.getColumnIndex(MatchNoteTypeTable.type)));
+		setDisplayTemplate	(cur.getString(cur.getColumnIndex(MatchNoteTypeTable.displayTemplate)));
+		setCreatedDate		(cur.getString(cur.getColumnIndex(MatchNoteTypeTable.createdDate)));
+		setModifiedDate		(cur.getString(cur.getColumnIndex(MatchNoteTypeTable.modifiedDate)));
+		setIsActive(cur.getInt(cur.getColumnIndex(MatchNoteTypeTable.isActive)));
+	}
+}

@@ -1,0 +1,109 @@
+package com.norvirex.norvirex.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import app.core.data.remote.JsonKeys;
+import app.db.scoring.StateMasterTable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class State {
+
+    public String createdDate;
+    public int fkCountryId;
+    public int isActive;
+    public String modifiedDate;
+    public int pkStateId;
+    public String stateName;
+
+
+    /**
+     * Any missing or mistyped key aborts the remaining reads, leaving later fields at 0 or null
+     * instead of failing construction.
+     */
+    public State(JSONObject jsonObject) {
+        try {
+            pkStateId = jsonObject.getInt(JsonKeys.pkStateId);
+            fkCountryId = jsonObject.getInt(JsonKeys.fkCountryId);
+            isActive = jsonObject.getInt(JsonKeys.isActive);
+            stateName = jsonObject.getString(JsonKeys.stateName);
+        } catch (JSONException exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    /**
+     * Only the four columns of the state table are written; created and modified dates are never
+     * stored.
+     */
+    public ContentValues getContentValue() {
+        ContentValues values = new ContentValues();
+        values.put(StateMasterTable.pkStateId, getPkStateId());
+        values.put(StateMasterTable.fkCountryId, getFkCountryId());
+        values.put(StateMasterTable.isActive, getIsActive());
+        values.put(StateMasterTable.stateName, getStateName());
+        return values;
+    }
+
+    public String getCreatedDate() {
+        return createdDate;
+    }
+
+    public int getFkCountryId() {
+        return fkCountryId;
+    }
+
+    public int getIsActive() {
+        return isActive;
+    }
+
+    public String getModifiedDate() {
+        return modifiedDate;
+    }
+
+    public int getPkStateId() {
+        return pkStateId;
+    }
+
+    public String getStateName() {
+        return stateName;
+    }
+
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
+    }
+
+    public void setFkCountryId(int fkCountryId) {
+        this.fkCountryId = fkCountryId;
+    }
+
+    public void setIsActive(int isActive) {
+        this.isActive = isActive;
+    }
+
+    public void setModifiedDate(String modifiedDate) {
+        this.modifiedDate = modifiedDate;
+    }
+
+    public void setPkStateId(int pkStateId) {
+        this.pkStateId = pkStateId;
+    }
+
+    public void setStateName(String stateName) {
+        this.stateName = stateName;
+    }
+
+
+    /**
+     * getColumnIndex returns -1 for a missing column, which makes the following get call throw, so
+     * the cursor must project all four columns.
+     */
+    public State(Cursor cursor) {
+        this.setPkStateId(cursor.getInt(cursor.getColumnIndex(StateMasterTable.pkStateId)));
+        this.setFkCountryId(cursor.getInt(cursor.getColumnIndex(StateMasterTable.fkCountryId)));
+        this.setIsActive(cursor.getInt(cursor.getColumnIndex(StateMasterTable.isActive)));
+        this.setStateName(cursor.getString(cursor.getColumnIndex(StateMasterTable.stateName)));
+    }
+}

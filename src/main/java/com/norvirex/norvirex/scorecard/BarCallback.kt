@@ -1,0 +1,12 @@
+package com.norvirex.norvirex.scorecard
+
+import com.norvirex.android.widget.SnackbarStyle
+
+/**
+ * Closes the snackbar when its action is tapped.
+ */
+class BarCallback : SnackbarStyle.Callback {
+    override fun onAction(bar: SnackbarStyle) {
+        bar.dismiss()
+    }
+}

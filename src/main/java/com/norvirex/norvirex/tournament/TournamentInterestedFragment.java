@@ -1,0 +1,26 @@
+package com.norvirex.norvirex.tournament;
+
+import a.m.a.b_2;
+
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.norvirex.android.view.Button;
+import com.norvirex.android.view.EditText;
+import com.norvirex.cau.R;
+
+/**
+ * Dialog-style fragment that holds OK and Cancel buttons and an interest text field. The fields
+ * are filled by the generated view binding.
+ */
+public class TournamentInterestedFragment extends b_2 implements View.OnClickListener {
+
+    @BindView(R.id.btnOk)
+    public Button btnOk;
+    @BindView(R.id.btnCancel)
+    public Button btnCancel;
+    @BindView(com.norvirex.norvirex.R.id.edtTournamentInterest)
+    public EditText edtTournamentInterest;
+
+}
