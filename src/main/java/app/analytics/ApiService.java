@@ -60,8 +60,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.truecaller.android.sdk.TrueProfile;
 
-import n.d0;
-import n.i0;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -953,7 +953,7 @@ public interface ApiService {
                          @Part("team_id") Integer team_id,
                          @Part("match_id") Integer matchId,
                          @Part("tournament_id") Integer tournamentId,
-                         @Part d0.b_2 file,
+                         @Part MultipartBody.Part file,
                          @Part("service_id") Integer service_id,
                          @Part("coach_center_id") Integer coach_center_id,
                          @Part("ground_id") Integer groundId,
@@ -961,7 +961,7 @@ public interface ApiService {
                          @Part("market_place_id") Integer marketPlaceId,
                          @Part("market_place_seller_id") Integer market_place_seller_id,
                          @Part("tournament_organizer_id") Integer tournament_organizer_id,
-                         @Part d0.b_2 secondFile
+                         @Part MultipartBody.Part secondFile
     );
 
     @GET("booking/get-coach-details/{centerId}")
@@ -1161,10 +1161,10 @@ public interface ApiService {
         @Header("Authorization") String token,
         @Part("match_id") Integer matchId,
         @Part("tournament_id") Integer tournamentId,
-        @Part("file_name") i0 fileName,
-        @Part("orientation") i0 orientation,
-        @Part("file_type") i0 fileType,
-        @Part d0.b_2 file
+        @Part("file_name") RequestBody fileName,
+        @Part("orientation") RequestBody orientation,
+        @Part("file_type") RequestBody fileType,
+        @Part MultipartBody.Part file
     );
 
     /**
@@ -2661,8 +2661,8 @@ public interface ApiService {
     Call<JsonObject> uploadLiveStreamProviderMedia(
         @Header("udid") String udid,
         @Header("Authorization") String token,
-        @Part d0.b_2 file,
-        @Part d0.b_2 secondFile,
+        @Part MultipartBody.Part file,
+        @Part MultipartBody.Part secondFile,
         @Part("live_stream_provider_id") Integer liveStreamProviderId
     );
 

@@ -21,12 +21,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.events.ShowcaseView
 import app.ui.events.ViewActionListener
-import app.core.common.utils.AppUtils
+import app.util.AppUtils
 import app.core.common.utils.DatePicker
-import app.core.common.utils.PrefKeys
-import app.core.common.utils.PreferenceStore
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
 import app.search.AnalyticsHelper
-import app.core.main.analytics.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -57,7 +57,7 @@ class CalvaLixFragment : Fragment(), DatePicker.DatePickerCallback {
 
     fun parseFilterTeamIds(teamIds: String): ArrayList<Int> {
         val list = ArrayList<Int>()
-        if (!AppUtils.isEmpty(teamIds)) {
+        if (!AppUtils.isEmptyString(teamIds)) {
             // Splits on commas with surrounding whitespace; trailing empty entries are dropped. A
             // non-numeric part throws NumberFormatException from toInt.
             val parts = teamIds.split("\\s*,\\s*".toRegex()).dropLastWhile { it.isEmpty() }
@@ -79,7 +79,7 @@ class CalvaLixFragment : Fragment(), DatePicker.DatePickerCallback {
     fun createPaint(colorRes: Int, textSize: Float, typefaceName: String): Paint {
         val typeface = Typeface.createFromAsset(activity!!.assets, typefaceName)
         val paint = Paint()
-        paint.color = a.i.b.b_2.d(activity!!, colorRes)
+        paint.color = androidx.core.content.ContextCompat.getColor(activity!!, colorRes)
         paint.textAlign = Paint.Align.CENTER
         paint.typeface = typeface
         paint.textSize = textSize
@@ -118,7 +118,7 @@ class CalvaLixFragment : Fragment(), DatePicker.DatePickerCallback {
             val headerBitmap =
                 Bitmap.createBitmap(listCanvas.width, 120, Bitmap.Config.ARGB_8888)
             val headerCanvas = Canvas(headerBitmap)
-            headerCanvas.drawColor(a.i.b.b_2.d(activity!!, R.color.background_color))
+            headerCanvas.drawColor(androidx.core.content.ContextCompat.getColor(activity!!, R.color.background_color))
             val titleSize = AppUtils.spToPx(resources, 16f)
             val semiBoldFont = getString(R.string.font_sourcesans_pro_semibold)
             val headerPaint =
@@ -140,7 +140,7 @@ class CalvaLixFragment : Fragment(), DatePicker.DatePickerCallback {
                 Bitmap.Config.ARGB_8888
             )
             val compositeCanvas = Canvas(finalBitmap)
-            compositeCanvas.drawColor(a.i.b.b_2.d(activity!!, R.color.background_color))
+            compositeCanvas.drawColor(androidx.core.content.ContextCompat.getColor(activity!!, R.color.background_color))
             compositeCanvas.drawBitmap(
                 ttfLogo,
                 (bitmap.width / 2 - ttfLogo.width / 2).toFloat(), 10f,
@@ -273,9 +273,9 @@ class CalvaLixFragment : Fragment(), DatePicker.DatePickerCallback {
         tooltip?.dismiss()
         tooltip = ShowcaseView(activity, anchorView)
         tooltip!!.setStyle(1)
-        tooltip!!.setTitle(AppUtils.getStringRes(activity, R.string.location_change))
-        tooltip!!.setContentText(AppUtils.getStringRes(activity, R.string.top_performers_location_change_help))
-        tooltip!!.setButtonText(AppUtils.getStringRes(activity, R.string.guide_language))
+        tooltip!!.setTitle(AppUtils.getLocalizedString(activity, R.string.location_change))
+        tooltip!!.setContentText(AppUtils.getLocalizedString(activity, R.string.top_performers_location_change_help))
+        tooltip!!.setButtonText(AppUtils.getLocalizedString(activity, R.string.guide_language))
         tooltip!!.setButtonClickListener(R.id.tvShowCaseLanguage, viewActionListener)
         tooltip!!.setTargetClickListener(anchorView.id, viewActionListener)
         tooltip!!.setContentMargin(showcasePadding)
@@ -387,7 +387,7 @@ class CalvaLixFragment : Fragment(), DatePicker.DatePickerCallback {
                 if (this@CalvaLixFragment.adapter != null) {
                     if (view.id == R.id.img_player) {
                         AppUtils.openPlayerProfile(
-                            (activity as a.b.a.e_2?)!!,
+                            (activity as androidx.appcompat.app.AppCompatActivity?)!!,
                             (this@CalvaLixFragment.adapter!!.data[position] as MVPPLayerModel).playerId!!,
                             null, null
                         )
@@ -401,7 +401,7 @@ class CalvaLixFragment : Fragment(), DatePicker.DatePickerCallback {
                         )
                         intent1.putExtra("extra_from_notification", true)
                         startActivity(intent1)
-                        AppUtils.setTransitionAnimation(activity, true)
+                        AppUtils.setTransition(activity, true)
                     }
                 }
             }
@@ -440,13 +440,13 @@ class CalvaLixFragment : Fragment(), DatePicker.DatePickerCallback {
                 NorviRex.getApp().accessToken2,
                 ballType, overRange, date, cityId
             ), object : ApiCallback {
-                override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
+                override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                     // A response arriving after the fragment is detached is dropped, along with
                     // the progress dialog dismissal.
                     if (!isAdded) return
                     AppUtils.dismissDialog(progressDialog)
                     if (error != null) {
-                        c.n.a.e_2.b("getCalvaLix err $error")
+                        com.orhanobut.logger.Logger.e("getCalvaLix err $error")
                         updateEmptyView(error.message, true)
                         return
                     }
@@ -455,8 +455,8 @@ class CalvaLixFragment : Fragment(), DatePicker.DatePickerCallback {
                         // The list is cleared only after a successful response, so an error keeps
                         // the previous players in memory.
                         players.clear()
-                        c.n.a.e_2.b("getCalvaLix $json")
-                        c.n.a.e_2.b("Link " + response.helpLink)
+                        com.orhanobut.logger.Logger.d("getCalvaLix $json")
+                        com.orhanobut.logger.Logger.d("Link " + response.helpLink)
                         val gson = Gson()
                         for (i in 0 until json.length()) {
                             val player =

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.core.common.utils.AppUtils
+import app.util.AppUtils
 import app.search.AnalyticsHelper
 import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex

@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.common.utils.AppUtils
-import app.core.common.utils.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.search.AnalyticsHelper
-import app.core.main.analytics.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.logging.output.Logger
+import app.logging.core.Logger
 import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.api.response.BaseResponse
@@ -39,11 +39,11 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
     }
 
     private fun loadTeamPlayers() {
-        val pd = AppUtils.showProgress(activity, true)
+        val pd = AppUtils.showProgressDialog(activity, true)
         val call = NorviRex.apiClient.getTeamWithPlayers(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2,teamId.toString(), 100)
         ApiClient.enqueue("get_team_player", call, object : ApiCallback {
-            override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
-                AppUtils.hideProgress(pd)
+            override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+                AppUtils.dismissProgressDialog(pd)
                 if (errorResponse != null) {
                     Logger.debug("err " + errorResponse.toString())
                 } else {
@@ -146,16 +146,16 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
         request.addProperty("team_id",teamId)
         Logger.debug("Add player in team request $request")
 
-        val pd = AppUtils.showProgress(activity, true)
+        val pd = AppUtils.showProgressDialog(activity, true)
         val joinCall = NorviRex.apiClient.joinPlayerToTeam(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2,request)
         ApiClient.enqueue("add_player_to_team", joinCall, object : ApiCallback {
-            override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
-                AppUtils.hideProgress(pd)
+            override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+                AppUtils.dismissProgressDialog(pd)
                 if (errorResponse != null) {
                     Logger.debug("err " + errorResponse.toString())
                     // On failure the error is shown to the user and the sheet is closed; success
                     // handling follows in the else branch.
-                    DialogUtils.showErrorMessage(activity, errorResponse.message)
+                    DialogUtils.showError(activity, errorResponse.message)
                     dialog?.dismiss()
                 } else {
                     val json = baseResponse!!.data as JsonObject

@@ -17,9 +17,9 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.search.AnalyticsHelper
-import AppLogger.Logger
-import common.utils.AppUtils
-import common.utils.DialogUtils
+import app.logging.core.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
 import common.listeners.OnSwipeTouchListener
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
@@ -176,7 +176,7 @@ class BestPerformerFragment : Fragment() {
         val v = activity!!.layoutInflater.inflate(R.layout.raw_score, null)
         val txtDismissal = v.findViewById<View>(R.id.txt_out_type) as TextView
 
-        if (!AppUtils.isEmpty(bestBatsmanData.optString("team_name"))) {
+        if (!AppUtils.isEmptyString(bestBatsmanData.optString("team_name"))) {
             // The team name reuses the dismissal text view, set in smaller italic.
             txtDismissal.text = bestBatsmanData.optString("team_name")
             AppUtils.setFont(
@@ -189,7 +189,7 @@ class BestPerformerFragment : Fragment() {
         } else {
             txtDismissal.visibility = View.GONE
         }
-        val outType = AppUtils.isEmpty(bestBatsmanData.optString("status"))
+        val outType = AppUtils.isEmptyString(bestBatsmanData.optString("status"))
         val txtBatsmanName = v.findViewById<View>(R.id.txtName) as TextView
         txtBatsmanName.setTextColor(resources.getColor(R.color.green_background_color))
         // A status of "SB", in any case, shows "name" with an asterisk. An empty status skips this
@@ -238,7 +238,7 @@ class BestPerformerFragment : Fragment() {
             bowlerName.text = bestBowlerData.optString("name")
         }
         val txtDismissal = v.findViewById<View>(R.id.txt_out_type) as TextView
-        if (!AppUtils.isEmpty(bestBowlerData.optString("team_name"))) {
+        if (!AppUtils.isEmptyString(bestBowlerData.optString("team_name"))) {
             txtDismissal.text = bestBowlerData.optString("team_name")
             // The team name gets 12 dp padding on each side and 3 dp at the bottom.
             txtDismissal.setPadding(
@@ -286,7 +286,7 @@ class BestPerformerFragment : Fragment() {
         try {
             // The click handler always clears shareText before sharing, so this branch runs on
             // every share click.
-            if (AppUtils.isEmpty(shareText)) {
+            if (AppUtils.isEmptyString(shareText)) {
                 AppUtils.shareImage(
                     activity,
                     captureLayout(),
@@ -397,7 +397,7 @@ class BestPerformerFragment : Fragment() {
             } else {
                 setFooterVisibility(true)
                 if (activity != null) {
-                    DialogUtils.showToast(
+                    DialogUtils.showMessage(
                         activity,
                         getString(R.string.permission_not_granted)
                     )

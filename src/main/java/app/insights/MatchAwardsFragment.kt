@@ -20,11 +20,11 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import common.utils.AppUtils
-import common.utils.DialogUtils
-import common.view.OnSwipeTouchListener
-import common.view.PageChangeListener
-import logging.AppLogger
+import app.util.AppUtils
+import app.util.DialogUtils
+import common.listeners.OnSwipeTouchListener
+import com.norvirex.norvirex.marketplace.PageChangeListener
+import app.logging.core.AppLogger
 import app.search.AnalyticsHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.norvirex.norvirex.R
@@ -87,7 +87,7 @@ class MatchAwardsFragment : Fragment() {
             val data = obj.optJSONObject("data")
             // Cleared first so that running this again does not duplicate cards.
             players.clear()
-            if (data.optJSONObject("player_of_the_match") != null && !AppUtils.isNullOrEmpty(data.optJSONObject("player_of_the_match").toString())) {
+            if (data.optJSONObject("player_of_the_match") != null && !AppUtils.isEmptyString(data.optJSONObject("player_of_the_match").toString())) {
                 // The last argument is the card type that instantiateItem switches on: 1 is player
                 // of the match, 2 is best batsman, 3 is best bowler. Changing these numbers
                 // changes the colours and the stats shown on each card.
@@ -98,11 +98,11 @@ class MatchAwardsFragment : Fragment() {
                 players.add(tempPlayerOfMatch)
             }
 
-            if (data.optJSONObject("best_batsman") != null && !AppUtils.isNullOrEmpty(data.optJSONObject("best_batsman").toString())) {
+            if (data.optJSONObject("best_batsman") != null && !AppUtils.isEmptyString(data.optJSONObject("best_batsman").toString())) {
                 val bb = Player(data.optJSONObject("best_batsman"), "BEST BATSMAN", true, 2)
                 players.add(bb)
             }
-            if (data.optJSONObject("best_bowler") != null && !AppUtils.isNullOrEmpty(data.optJSONObject("best_bowler").toString())) {
+            if (data.optJSONObject("best_bowler") != null && !AppUtils.isEmptyString(data.optJSONObject("best_bowler").toString())) {
                 val bb = Player(data.optJSONObject("best_bowler"), "BEST BOWLER", true, 3)
                 players.add(bb)
             }
@@ -310,7 +310,7 @@ class MatchAwardsFragment : Fragment() {
     private fun shareCard() {
         try {
 
-            if (AppUtils.isNullOrEmpty(shareLink))
+            if (AppUtils.isEmptyString(shareLink))
                 AppUtils.shareImage(
                     activity,
                     captureCard(),
@@ -423,7 +423,7 @@ class MatchAwardsFragment : Fragment() {
             else
                 ivProTag.visibility = View.GONE
 
-            if (!AppUtils.isNullOrEmpty(item.photo))
+            if (!AppUtils.isEmptyString(item.photo))
                 AppUtils.loadImage(
                     this@MatchAwardsFragment.context,
                     item.photo,

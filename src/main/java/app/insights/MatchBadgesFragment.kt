@@ -18,10 +18,10 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import AppLogger.Logger
-import app.common.utils.AppUtils
-import app.common.utils.DialogUtils
-import app.common.view.OnSwipeTouchListener
+import app.logging.core.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
+import common.listeners.OnSwipeTouchListener
 import app.search.AnalyticsHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.norvirex.norvirex.R
@@ -142,7 +142,7 @@ class MatchBadgesFragment : Fragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                Logger.d("onSwipeTop")
+                Logger.debug("onSwipeTop")
                 val intent = Intent(getActivity(), ScoreBoardActivity::class.java)
                 // The match id comes from the "match_id" argument and is 0 if that argument was
                 // not supplied.
@@ -154,7 +154,7 @@ class MatchBadgesFragment : Fragment() {
             }
 
             override fun onSwipeBottom() {
-                Logger.d("onSwipeBottom")
+                Logger.debug("onSwipeBottom")
             }
         })
     }
@@ -239,7 +239,7 @@ class MatchBadgesFragment : Fragment() {
             // The image is only shared when shareLink is empty; the share button clears the link
             // first, so that path always shares the snapshot.
             if (AppUtils.isEmptyString(shareLink)) {
-                AppUtils.shareBitmap(getActivity(), captureLayoutBitmap(), "image/*",
+                AppUtils.shareImage(getActivity(), captureLayoutBitmap(), "image/*",
                     "Share via", shareText, true, "Story Match Badges", ""
                 )
             }
@@ -278,7 +278,7 @@ class MatchBadgesFragment : Fragment() {
             }
             // btnAction requests the storage permission and btnCancel restores the footer; the
             // final false argument is passed through to showActionDialog.
-            AppUtils.showActionDialog(requireActivity(), com.norvirex.cau.R.drawable.files_graphic, getString(com.norvirex.cau.R.string.permission_title), getString(com.norvirex.cau.R.string.file_permission_msg), getString(com.norvirex.cau.R.string.im_ok), getString(com.norvirex.cau.R.string.not_now), clickListenerPermission, false)
+            AppUtils.showPermissionDialog(requireActivity(), com.norvirex.cau.R.drawable.files_graphic, getString(com.norvirex.cau.R.string.permission_title), getString(com.norvirex.cau.R.string.file_permission_msg), getString(com.norvirex.cau.R.string.im_ok), getString(com.norvirex.cau.R.string.not_now), clickListenerPermission, false)
             // The footer is shown again while the permission dialog is up; the granted path in
             // onRequestPermissionsResult calls shareImage, which captures with the footer visible.
             setFooterVisible(true)

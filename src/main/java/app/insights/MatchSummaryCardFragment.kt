@@ -22,9 +22,9 @@ import androidx.fragment.app.Fragment
 import app.search.AnalyticsHelper
 
 import common.listeners.OnSwipeTouchListener
-import common.utils.AppUtils
-import common.utils.DialogUtils
-import logging.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.logging.core.Logger
 
 import com.airbnb.lottie.LottieAnimationView
 import com.norvirex.android.view.CircleImageView
@@ -343,7 +343,7 @@ class MatchSummaryCardFragment : Fragment() {
                 }
             }
 
-            AppUtils.showAlertDialogWithImage(
+            AppUtils.showPermissionDialog(
                 activity!!,
                 R.drawable.files_graphic,
                 getString(R.string.permission_title),

@@ -17,9 +17,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.logging.core.AppLogger
-import app.main.base.listeners.OnSwipeTouchListener
-import app.main.base.utils.AppUtils
-import app.main.base.utils.DialogUtils
+import common.listeners.OnSwipeTouchListener
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.search.AnalyticsHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.norvirex.norvirex.R
@@ -63,7 +63,7 @@ class PollStoryFragment : Fragment() {
 
         requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(activity) {
             override fun onSwipeBottom() {
-                AppLogger.d("onSwipeBottom")
+                AppLogger.debug("onSwipeBottom")
             }
 
             override fun onSwipeTop() {
@@ -181,7 +181,7 @@ class PollStoryFragment : Fragment() {
             if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 shareStoryCard()
             } else {
-                AppUtils.showActionDialog(requireActivity(), com.norvirex.cau.R.drawable.files_graphic, getString(com.norvirex.cau.R.string.permission_title), getString(com.norvirex.cau.R.string.file_permission_msg), getString(com.norvirex.cau.R.string.im_ok), getString(com.norvirex.cau.R.string.not_now), object : View.OnClickListener {
+                AppUtils.showPermissionDialog(requireActivity(), com.norvirex.cau.R.drawable.files_graphic, getString(com.norvirex.cau.R.string.permission_title), getString(com.norvirex.cau.R.string.file_permission_msg), getString(com.norvirex.cau.R.string.im_ok), getString(com.norvirex.cau.R.string.not_now), object : View.OnClickListener {
                     override fun onClick(v: View) {
                         when (v.getId()) {
                             com.norvirex.cau.R.id.btnAction -> {

@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.logging.core.Logger
-import app.main.common.gestures.OnSwipeTouchListener
-import app.main.common.utils.AppUtils
-import app.main.common.utils.DialogUtils
+import common.listeners.OnSwipeTouchListener
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.search.AnalyticsHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.norvirex.norvirex.NorviRex
@@ -222,7 +222,7 @@ class QuickInsightsFragment : Fragment() {
             // Captures only when no path is set; the footer is restored whether or not sharing
             // succeeds.
             if (AppUtils.isEmptyString(imagePath)) {
-                AppUtils.shareBitmap(activity, captureMainLayout(), "image/*", "Share via", shareText, true, "Story Match Quick Insights", "")
+                AppUtils.shareImage(activity, captureMainLayout(), "image/*", "Share via", shareText, true, "Story Match Quick Insights", "")
             }
             setFooterVisibility(true)
         } catch (e: Exception) {
@@ -248,7 +248,7 @@ class QuickInsightsFragment : Fragment() {
                     }
                 }
 
-                AppUtils.showAlertDialogWithImage(activity!!, R.drawable.files_graphic, getString(R.string.permission_title),
+                AppUtils.showPermissionDialog(activity!!, R.drawable.files_graphic, getString(R.string.permission_title),
                     getString(R.string.file_permission_msg), getString(R.string.im_ok),
                     getString(R.string.not_now), listener, false)
                 // The footer is restored as soon as the dialog is shown, so if the user taps OK it

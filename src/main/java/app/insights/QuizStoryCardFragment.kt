@@ -16,9 +16,9 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.search.AnalyticsHelper
-import core.utils.AppUtils
-import core.utils.DialogUtils
-import core.view.OnSwipeTouchListener
+import app.util.AppUtils
+import app.util.DialogUtils
+import common.listeners.OnSwipeTouchListener
 import com.airbnb.lottie.LottieAnimationView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
@@ -54,7 +54,7 @@ class QuizStoryCardFragment : Fragment() {
             ensureStoragePermission()
         }
         requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(activity) {
-            override fun onSwipeUp() {
+            override fun onSwipeTop() {
                 try {
                     AnalyticsHelper.getInstance(activity).logEvent("story_seemore", "categories", "Quiz")
                 }catch (e:Exception){
@@ -70,8 +70,8 @@ class QuizStoryCardFragment : Fragment() {
                 AppUtils.applyActivityTransition(activity, true)
             }
 
-            override fun onSwipeDown() {
-                c.n.a.e.b("onSwipeBottom")
+            override fun onSwipeBottom() {
+                com.orhanobut.logger.Logger.d("onSwipeBottom")
             }
 
         })
@@ -159,7 +159,7 @@ class QuizStoryCardFragment : Fragment() {
                     com.norvirex.cau.R.id.btnCancel -> setFooterVisibility(true)
                 }
             }
-            AppUtils.showAlertDialog(activity!!, com.norvirex.cau.R.drawable.files_graphic, getString(com.norvirex.cau.R.string.permission_title), getString(com.norvirex.cau.R.string.file_permission_msg), getString(com.norvirex.cau.R.string.im_ok), getString(com.norvirex.cau.R.string.not_now), mOnClickListener, false)
+            AppUtils.showPermissionDialog(activity!!, com.norvirex.cau.R.drawable.files_graphic, getString(com.norvirex.cau.R.string.permission_title), getString(com.norvirex.cau.R.string.file_permission_msg), getString(com.norvirex.cau.R.string.im_ok), getString(com.norvirex.cau.R.string.not_now), mOnClickListener, false)
             // The footer is restored as soon as the dialog is shown, without waiting for the
             // user's choice.
             setFooterVisibility(true)
@@ -177,7 +177,7 @@ class QuizStoryCardFragment : Fragment() {
             } else {
                 setFooterVisibility(true)
                 activity?.let {
-                    DialogUtils.showErrorMessage(it, getString(com.norvirex.cau.R.string.permission_not_granted))
+                    DialogUtils.showError(it, getString(com.norvirex.cau.R.string.permission_not_granted))
                 }
             }
         }

@@ -28,9 +28,9 @@ import com.norvirex.norvirex.newsfeed.CalvaLixActivityKt
 import com.norvirex.norvirex.newsfeed.NewsFeedTopPerformersAdapter
 import com.norvirex.norvirex.story.StoryCommonActivityKt
 import common.listeners.OnSwipeTouchListener
-import common.utils.AppUtils
+import app.util.AppUtils
 import common.utils.showToast
-import logging.AppLogger
+import app.logging.core.AppLogger
 import org.json.JSONObject
 
 class TopPerformerStoryFragment : Fragment() {

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.common.utils.AppUtils
+import app.util.AppUtils
 import com.norvirex.cau.R
 import com.norvirex.norvirex.lookingfor.model.LookingFor
 import kotlinx.android.synthetic.main.raw_dialog_looking_more_details.*
@@ -70,7 +70,7 @@ class LookingForDetailsDialog : DialogFragment() {
         // An empty photo path still goes through the loader so the default player drawable is
         // shown instead of a stale image.
         if (AppUtils.isEmptyString(lookingFor.profilePhoto)) {
-            AppUtils.loadImageFromUrl(
+            AppUtils.loadImage(
                 activity, "",
                 imgPlayer,
                 true,
@@ -82,7 +82,7 @@ class LookingForDetailsDialog : DialogFragment() {
                 "user_profile/"
             )
         } else {
-            AppUtils.loadImageFromUrl(
+            AppUtils.loadImage(
                 activity,
                 lookingFor.profilePhoto,
                 imgPlayer,
@@ -98,7 +98,7 @@ class LookingForDetailsDialog : DialogFragment() {
 
         // With no type icon, ivTypeIcon keeps whatever the layout gives it.
         if (!AppUtils.isEmptyString(lookingFor.typeIcon)) {
-            AppUtils.loadImageFromUrl(
+            AppUtils.loadImage(
                 activity,
                 lookingFor.typeIcon,
                 ivTypeIcon,
@@ -117,7 +117,7 @@ class LookingForDetailsDialog : DialogFragment() {
 
         tvMoreDetail.text = lookingFor.comment
 
-        AppUtils.loadImageFromUrl(
+        AppUtils.loadImage(
             activity,
             "https://media.example/android_resources/tennis.png",
             ivTennis,
@@ -130,7 +130,7 @@ class LookingForDetailsDialog : DialogFragment() {
             ""
         )
 
-        AppUtils.loadImageFromUrl(
+        AppUtils.loadImage(
             activity,
             "https://media.example/android_resources/leather.png",
             ivLeather,
@@ -143,7 +143,7 @@ class LookingForDetailsDialog : DialogFragment() {
             ""
         )
 
-        AppUtils.loadImageFromUrl(
+        AppUtils.loadImage(
             activity,
             "https://media.example/android_resources/other.png",
             ivOther,

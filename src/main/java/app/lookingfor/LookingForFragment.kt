@@ -26,16 +26,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.search.AnalyticsHelper
-import app.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import core.listener.RecyclerScrollListener
 import app.ui.events.ShowcaseView
 import app.ui.events.ViewActionListener
-import core.util.AppUtils
-import core.util.DialogUtils
-import core.util.PrefKeys
-import core.util.PreferenceStore
-import logger.AppLogger
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
+import app.logging.core.AppLogger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.CircleImageView
@@ -186,7 +186,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
     private fun restoreCachedFeed(errorCode: Int, showError: Boolean) {
         // The cache is the raw JSON array of the last first-page response, written in loadFeed.
         feedJson = PreferenceStore.getInstance(activity, PrefKeys.prefName)!!.getString("pref_looking_feed_data")
-        if (!AppUtils.isNullOrEmpty(feedJson)) {
+        if (!AppUtils.isEmptyString(feedJson)) {
             try {
                 val list = ArrayList<LookingFor>()
                 val data = JSONArray(feedJson)
@@ -241,7 +241,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
 
                             // Posts with a comment show it in a details dialog first; others go
                             // straight to contact.
-                            if (!AppUtils.isNullOrEmpty(lf.comment)) {
+                            if (!AppUtils.isEmptyString(lf.comment)) {
                                 val ft = childFragmentManager
                                 val dialog = LookingForDetailsDialog.newInstance()
                                 val args = Bundle()
@@ -281,7 +281,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 // open my looking for posts list
                 val intent = Intent(activity, MyLookingForPostListActivityKt::class.java)
                 startActivityForResult(intent, postRequestCode)
-                AppUtils.setTransitionAnimation(activity, true)
+                AppUtils.setTransition(activity, true)
                 try {
                     AnalyticsHelper.getInstance(activity!!).logEvent("looking_for_my_active_posts_click")
                 } catch (e: Exception) {
@@ -297,7 +297,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             } else {
                 val intent = Intent(activity, LookingForPostActivity::class.java)
                 startActivityForResult(intent, postRequestCode)
-                AppUtils.setTransitionAnimation(activity, true)
+                AppUtils.setTransition(activity, true)
                 try {
                     AnalyticsHelper.getInstance(activity!!).logEvent("looking_for_click")
                 } catch (e: Exception) {
@@ -406,7 +406,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
 
         val call = NorviRex.apiClient.getRelevantLookingForType(AppUtils.getApiKey(activity), NorviRex.getInstance().currentUser!!.accessToken)
         ApiClient.callApi("getMyRelaventPostData", call, object : ApiCallback {
-            override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 // Guards the callback against arriving after the fragment is detached.
                 if (!isAdded) return
                 if (errorResponse != null) {
@@ -445,7 +445,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 // The filter screen returns the full lists with check flags; applying them
                 // rebuilds the id strings and the header before reloading.
                 filterRequestCode -> {
-                    AppLogger.info("onActivityResultplayer profile")
+                    AppLogger.i("onActivityResultplayer profile")
                     if (data != null) {
                         applyFilterResult(data)
                         loadFeed(null, null, true, true)
@@ -518,7 +518,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         // The filter data is also available to guests, sent with a null token.
         val call = NorviRex.apiClient.getLookingForFilterData(AppUtils.getApiKey(activity), if (NorviRex.getInstance().isUserMissing) null else NorviRex.getInstance().currentUser!!.accessToken)
         ApiClient.callApi("getLookingForCitiesData", call, object : ApiCallback {
-            override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (!isAdded) return
                 AppUtils.dismissDialog(dialog)
                 if (errorResponse != null) {
@@ -816,9 +816,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         loading = true
         val call = NorviRex.apiClient.getLookingForFeed(AppUtils.getApiKey(activity),
                 NorviRex.getInstance().accessToken2, cityIds, typeIds, ballTypeIds, cursorType, cursor,
-                pageSize, AppUtils.isNullOrEmpty(feedJson))
+                pageSize, AppUtils.isEmptyString(feedJson))
         ApiClient.callApi("getLookingForFeed", call, object : ApiCallback {
-            override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The reply may arrive after the fragment is detached; without this check
                 // getString and view lookups would run on a detached fragment.
                 if (!isAdded) return
@@ -897,7 +897,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         scheduleOptionsTutorial()
                         // The relevant post popup is fetched only for a logged-in user with no
                         // type filter.
-                        if (!NorviRex.getInstance().isUserMissing && AppUtils.isNullOrEmpty(typeIds)) {
+                        if (!NorviRex.getInstance().isUserMissing && AppUtils.isEmptyString(typeIds)) {
                             fetchRelevantPost()
                         }
                     } else {
@@ -1000,7 +1000,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             for (i in filterModels.indices) {
                 if (filterModels[i].isCheck) {
                     filterCount++
-                    if (AppUtils.isNullOrEmpty(oneString)) {
+                    if (AppUtils.isEmptyString(oneString)) {
                         oneString = filterModels[i].id
                     } else {
                         oneString = "$oneString,${filterModels[i].id}"
@@ -1279,9 +1279,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         tutorial?.dismiss()
         tutorial = ShowcaseView(activity, locationView)
         tutorial!!.setStyle(1)
-        tutorial!!.setTitle(AppUtils.getStringRes(activity, R.string.location_change))
-        tutorial!!.setMessage(AppUtils.getStringRes(activity, R.string.looking_location_change_help))
-        tutorial!!.setButtonText(AppUtils.getStringRes(activity, R.string.guide_language))
+        tutorial!!.setTitle(AppUtils.getLocalizedString(activity, R.string.location_change))
+        tutorial!!.setMessage(AppUtils.getLocalizedString(activity, R.string.looking_location_change_help))
+        tutorial!!.setButtonText(AppUtils.getLocalizedString(activity, R.string.guide_language))
         tutorial!!.setButtonListener(R.id.tvShowCaseLanguage, tutorialActionPost)
         tutorial!!.setTargetListener(locationView.id, tutorialActionPost)
         tutorial!!.setOffset(AppUtils.dpToPx(activity, -4))
@@ -1321,9 +1321,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         tutorial?.dismiss()
         tutorial = ShowcaseView(activity, optionsView)
         tutorial!!.setStyle(1)
-        tutorial!!.setTitle(AppUtils.getStringRes(activity, R.string.looking_post))
-        tutorial!!.setMessage(AppUtils.getStringRes(activity, R.string.looking_post_help))
-        tutorial!!.setButtonText(AppUtils.getStringRes(activity, R.string.guide_language))
+        tutorial!!.setTitle(AppUtils.getLocalizedString(activity, R.string.looking_post))
+        tutorial!!.setMessage(AppUtils.getLocalizedString(activity, R.string.looking_post_help))
+        tutorial!!.setButtonText(AppUtils.getLocalizedString(activity, R.string.guide_language))
         tutorial!!.setButtonListener(R.id.tvShowCaseLanguage, tutorialActionPost)
         tutorial!!.setTargetListener(optionsView.id, tutorialActionPost)
         tutorial!!.setCancelable(true)
@@ -1360,9 +1360,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         tutorial?.dismiss()
         tutorial = ShowcaseView(activity, cardView)
         tutorial!!.setStyle(1)
-        tutorial!!.setTitle(AppUtils.getStringRes(activity, R.string.looking_post_card_title))
-        tutorial!!.setMessage(AppUtils.getStringRes(activity, R.string.looking_post_card_help))
-        tutorial!!.setButtonText(AppUtils.getStringRes(activity, R.string.guide_language))
+        tutorial!!.setTitle(AppUtils.getLocalizedString(activity, R.string.looking_post_card_title))
+        tutorial!!.setMessage(AppUtils.getLocalizedString(activity, R.string.looking_post_card_help))
+        tutorial!!.setButtonText(AppUtils.getLocalizedString(activity, R.string.guide_language))
         tutorial!!.setButtonListener(R.id.tvShowCaseLanguage, tutorialActionPost)
         tutorial!!.setTargetListener(cardView.id, tutorialActionPost)
         tutorial!!.setOffset(AppUtils.dpToPx(activity, -4))
@@ -1475,9 +1475,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         tutorial = ShowcaseView(activity, locationView)
         // Style 0, unlike the style 1 used by the other tutorials.
         tutorial!!.setStyle(0)
-        tutorial!!.setTitle(AppUtils.getStringRes(activity, R.string.looking_my_post_title))
-        tutorial!!.setMessage(AppUtils.getStringRes(activity, R.string.looking_my_post_help))
-        tutorial!!.setButtonText(AppUtils.getStringRes(activity, R.string.guide_language))
+        tutorial!!.setTitle(AppUtils.getLocalizedString(activity, R.string.looking_my_post_title))
+        tutorial!!.setMessage(AppUtils.getLocalizedString(activity, R.string.looking_my_post_help))
+        tutorial!!.setButtonText(AppUtils.getLocalizedString(activity, R.string.guide_language))
         tutorial!!.setButtonListener(R.id.tvShowCaseLanguage, tutorialActionPost)
         tutorial!!.setTargetListener(locationView.id, tutorialActionPost)
         tutorial!!.setOffset(AppUtils.dpToPx(activity, -4))

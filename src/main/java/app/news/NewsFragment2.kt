@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.ApiClient
-import core.util.AppUtils
+import app.util.AppUtils
 import app.feed.RssItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -124,7 +124,7 @@ class NewsFragment2 : Fragment() {
                 requireView().findViewById<SwipeRefreshLayout>(com.norvirex.norvirex.R.id.swipeLayout).isRefreshing = false
             }
         })
-        requireView().findViewById<SwipeRefreshLayout>(com.norvirex.norvirex.R.id.swipeLayout).c()
+        requireView().findViewById<SwipeRefreshLayout>(com.norvirex.norvirex.R.id.swipeLayout).canChildScrollUp()
         requireView().findViewById<SwipeRefreshLayout>(com.norvirex.norvirex.R.id.swipeLayout)
                 .setOnRefreshListener {
                     // Stale rows are removed before refetching, so the list is empty until the new

@@ -1,8 +1,8 @@
 package app.scorecard
 
-import app.core.common.utils.AppUtils
-import app.core.common.utils.FormatUtils
-import app.logging.applogger.Logger
+import app.util.AppUtils
+import app.common.util.FormatUtils
+import app.logging.core.Logger
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.model.BallStatistics
 import com.norvirex.norvirex.model.FallOfWicket

@@ -2,10 +2,10 @@ package app.scoring;
 
 import android.content.ContentValues;
 
-import app.common.utils.AppUtils;
+import app.util.AppUtils;
 import app.db.scoring.BattingDurationTable;
 import app.db.scoring.MatchPlayerBowlTable;
-import app.logging.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.model.EndOverSummary;
@@ -218,7 +218,7 @@ public class BallEventProcessor {
             int before = scoringRuleData.battingTeamMatchDetail.getTotalRun();
             scoringRuleData.battingTeamMatchDetail.updateScore(scoringRule, scoringRuleData.currentBall);
             int diff = (scoringRuleData.battingTeamMatchDetail.getTotalRun() - before);
-            Logger.d("DIFF " + diff);
+            Logger.debug("DIFF " + diff);
             // Lead and trail are only tracked when the match has two innings per side and play is
             // past the first innings.
             if (scoringRuleData.match.getInning() == 2 && scoringRuleData.match.getCurrentInning() > 1) {
@@ -481,7 +481,7 @@ public class BallEventProcessor {
             //add over summary
             if (!scoringRuleData.battingTeamMatchDetail.getOversPlayed().contains(".")) {
 
-                Logger.d("OVER SUMMARY ENTRY " + scoringRuleData.battingTeamMatchDetail.getOversPlayed());
+                Logger.debug("OVER SUMMARY ENTRY " + scoringRuleData.battingTeamMatchDetail.getOversPlayed());
                 if (NorviRex.getInstance().cacheManager != null) {
 
 

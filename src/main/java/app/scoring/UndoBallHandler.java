@@ -3,18 +3,18 @@ package app.scoring;
 import android.app.Activity;
 import android.content.ContentValues;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 import app.db.scoring.BallStatisticsTable;
 import app.db.scoring.BattingDurationTable;
 import app.db.scoring.FallOfWicketTable;
-import app.db.scoring.MatchTable;
+import app.db.scoring.MatchMasterTable;
 import app.db.scoring.MatchNoteTable;
 import app.db.scoring.MatchOverSummaryTable;
 import app.db.scoring.MatchPlayerBatTable;
 import app.db.scoring.MatchPlayerBowlTable;
 import app.db.scoring.MatchScoreTable;
 import app.db.scoring.PartnershipTable;
-import logging.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.cau.R;
 import com.norvirex.norvirex.NorviRex;
@@ -97,7 +97,7 @@ public class UndoBallHandler {
             // The match row comes from the in-memory model instead of the cache, so it reflects
             // the state passed in by the caller.
             JSONObject jsonMatchTable = undoRuleData.match.toJSON();
-            undoJSON.put(MatchTable.TABLE_NAME, jsonMatchTable);
+            undoJSON.put(MatchMasterTable.TABLE_NAME, jsonMatchTable);
 
             Logger.log("UNDO JSON INSERT FOR BALL " + undoRuleData.currentBall + " JSON " + undoJSON.toString());
             // The key is taken from the batting team's match detail together with the current
@@ -164,7 +164,7 @@ public class UndoBallHandler {
                 PlayerBattingInfo playerBatStriker = null, playerBatNonStriker = null;
                 // The match is restored first so that later steps read the current inning from the
                 // restored match.
-                jsonTableRowObject = jsonObject.getJSONObject(MatchTable.TABLE_NAME);
+                jsonTableRowObject = jsonObject.getJSONObject(MatchMasterTable.TABLE_NAME);
                 Match match = new Match(jsonTableRowObject);
                 scoringRuleData.match = match;
                 NorviRex.getInstance();
@@ -192,7 +192,7 @@ public class UndoBallHandler {
                     PlayerBowlingInfo playerBowlingInfo = new PlayerBowlingInfo(jsonTableRow.getJSONObject(i));
                     Logger.log("UPDATE PLAYER BOWL ID " + playerBowlingInfo.getPkPlayerBowlId());
                     Logger.log("UPDATE PLAYER ID " + playerBowlingInfo.getFkPlayerId());
-                    playerBowlingInfo.setModifiedDate(AppUtils.getCurrentDate());
+                    playerBowlingInfo.setModifiedDate(AppUtils.getCurrentDateString());
                     contentValues = playerBowlingInfo.getContentValues();
                     NorviRex.getInstance();
                     NorviRex.cacheManager.updatePlayerBowling(playerBowlingInfo.getPkPlayerBowlId(), contentValues);

@@ -11,14 +11,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class AnalyticsHelper {
     public static AnalyticsHelper instance;
     public FirebaseAnalytics firebaseAnalytics;
-    public c.i.s.g_2 appAnalytics;
+    public com.facebook.appevents.AppEventsLogger appAnalytics;
 
     public AnalyticsHelper(Context context) {
         if (firebaseAnalytics == null) {
             firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         }
         if (appAnalytics  == null) {
-            appAnalytics = c.i.s.g_2.j(context);
+            appAnalytics = com.facebook.appevents.AppEventsLogger.newLogger(context);
         }
     }
 
@@ -39,7 +39,7 @@ public class AnalyticsHelper {
         // Params are key, value pairs, so an odd count is logged and the event dropped instead of
         // reading past the end.
         if (params.length % 2 != 0) {
-            c.n.a.e_2.h("Firebase logEvent: Invalid parameters. Can't log event '%s' with provided params %s", event, params);
+            com.orhanobut.logger.Logger.w("Firebase logEvent: Invalid parameters. Can't log event '%s' with provided params %s", event, params);
             return;
         }
 
@@ -48,15 +48,15 @@ public class AnalyticsHelper {
         for (int i = 0; i < params.length; i += 2) {
             bundle.putString(params[i], params[i + 1]);
         }
-        firebaseAnalytics.a(event, bundle);
-        appAnalytics.i(event, bundle);
+        firebaseAnalytics.logEvent(event, bundle);
+        appAnalytics.logEvent(event, bundle);
     }
 
     public void trackScreen(String screenName) {
-        firebaseAnalytics.b(screenName);
+        firebaseAnalytics.setUserId(screenName);
     }
 
     public void trackProperty(String propertyName, String propertyValue) {
-        firebaseAnalytics.c(propertyName, propertyValue);
+        firebaseAnalytics.setUserProperty(propertyName, propertyValue);
     }
 }

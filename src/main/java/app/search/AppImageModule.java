@@ -3,5 +3,5 @@ package app.search;
 /**
  * Application module for the image loading library.
  */
-public final class AppImageModule extends c.g.a.q.a_2 {
+public final class AppImageModule extends com.bumptech.glide.module.AppGlideModule {
 }

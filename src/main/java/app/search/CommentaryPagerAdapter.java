@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  * The pager adapter, which provides fragments
  * for each of the sections/tabs/pages
  */
-public class CommentaryPagerAdapter extends a.m.a.k_2 {
+public class CommentaryPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     public int mNumOfTabs;
     public String matchId;
@@ -29,7 +29,7 @@ public class CommentaryPagerAdapter extends a.m.a.k_2 {
      */
     public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
-    public CommentaryPagerAdapter(a.m.a.h_2 fm, int mNumOfTabs, String matchId, String teamId, String currentInning) {
+    public CommentaryPagerAdapter(androidx.fragment.app.FragmentManager fm, int mNumOfTabs, String matchId, String teamId, String currentInning) {
         super(fm);
         this.mNumOfTabs = mNumOfTabs;
         this.matchId = matchId;
@@ -38,29 +38,29 @@ public class CommentaryPagerAdapter extends a.m.a.k_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Drop the entry before the base class destroys the item, so getCachedFragment never
         // returns a fragment for a slot that is gone.
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return mNumOfTabs;
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The base class may hand back an existing fragment rather than calling t, so the cache is
         // refreshed here on every instantiation.
-        Fragment fragment = (Fragment) super.h(container, position);
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragmentRefs.put(position, new WeakReference<>(fragment));
         return fragment;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         // Both fragments are built on every call, though only one is returned; the other is
         // discarded.
         Fragment f = new CommentaryDetailFragment();

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.core.app.ShareCompat
 import androidx.fragment.app.Fragment
-import app.util.Utils
+import app.util.AppUtils
 import com.norvirex.cau.R
 
 class ContactFragment : Fragment() {
@@ -69,7 +69,7 @@ class ContactFragment : Fragment() {
                 startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
-                Utils.showToast(
+                AppUtils.showToast(
                     activity,
                     getString(R.string.error_device_not_supported),
                     Toast.LENGTH_LONG,

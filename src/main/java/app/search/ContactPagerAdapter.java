@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 /**
  * Two-tab pager: write on tab 0, speak on tab 1.
  */
-public class ContactPagerAdapter extends a.m.a.k_2 {
+public class ContactPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     public int mNumOfTabs;
 
@@ -23,31 +23,31 @@ public class ContactPagerAdapter extends a.m.a.k_2 {
      */
     public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
-    public ContactPagerAdapter(a.m.a.h_2 fm, int mNumOfTabs) {
+    public ContactPagerAdapter(androidx.fragment.app.FragmentManager fm, int mNumOfTabs) {
         super(fm);
         this.mNumOfTabs = mNumOfTabs;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return mNumOfTabs;
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.h(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragmentRefs.put(position, new WeakReference<>(fragment));
         return fragment;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         // Stays null for any position other than 0 or 1, so mNumOfTabs must not exceed 2.
         Fragment f = null;
         switch (position) {

@@ -11,10 +11,10 @@ public final class GlideHelper {
      * The cast holds only if the library is configured to return GlideRequestManager instances.
      */
     public static GlideRequestManager withContext(Context context) {
-        return (GlideRequestManager) c.g.a.e_2.t(context);
+        return (GlideRequestManager) com.bumptech.glide.Glide.with(context);
     }
 
-    public static GlideRequestManager withFragment(a.m.a.c_2 context) {
-        return (GlideRequestManager) c.g.a.e_2.u(context);
+    public static GlideRequestManager withFragment(androidx.fragment.app.FragmentActivity context) {
+        return (GlideRequestManager) com.bumptech.glide.Glide.with(context);
     }
 }

@@ -10,50 +10,50 @@ import java.io.File;
 /**
  * @param <TranscodeType> The type of the transcoded resource this builder will create a request for.
  */
-public class GlideRequestBuilder<TranscodeType> extends c.g.a.j_2<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
     public GlideRequestBuilder(
-            c.g.a.e_2 glide,
-            c.g.a.k_2 requestManager,
+            com.bumptech.glide.Glide glide,
+            com.bumptech.glide.RequestManager requestManager,
             Class<TranscodeType> transcodeClass,
             Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> c(
-            c.g.a.s.g_2 options) {
+    public GlideRequestBuilder<TranscodeType> apply(
+            com.bumptech.glide.request.RequestOptions options) {
         // Applies the base change, then returns this so the chain keeps the GlideRequestBuilder
         // type.
-        super.c(options);
+        super.apply(options);
         return this;
     }
 
     /**
-     * Mirrors {@link c.g.a.s.g_2#f()} so that chained calls need no cast
+     * Mirrors {@link com.bumptech.glide.request.RequestOptions#centerCrop()} so that chained calls need no cast
      * to {@link GlideRequestOptions}.
      */
     public GlideRequestBuilder<TranscodeType> applyCenterCropOption() {
         // Reuses the current options when they are already the subtype; otherwise copies them into
         // a new GlideRequestOptions first, so the setting is never lost to the wrong type.
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions) h()).f();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).centerCrop();
         } else {
             // Copy-then-modify keeps options already set on the builder, such as a placeholder,
             // when adding center crop.
-            f = new GlideRequestOptions().a(f).f();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).centerCrop();
         }
         return this;
     }
 
     /**
-     * Mirrors {@link c.g.a.s.g_2#g()} so that chained calls need no cast
+     * Mirrors {@link com.bumptech.glide.request.RequestOptions#dontAnimate()} so that chained calls need no cast
      * to {@link GlideRequestOptions}.
      */
     public GlideRequestBuilder<TranscodeType> applyNoAnimationOption() {
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions) h()).dontAnimate();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).dontAnimate();
         } else {
-            f = new GlideRequestOptions().a(f).dontAnimate();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).dontAnimate();
         }
         return this;
     }
@@ -65,191 +65,191 @@ public class GlideRequestBuilder<TranscodeType> extends c.g.a.j_2<TranscodeType>
     }
 
     /**
-     * @see c.g.a.s.g_2#k(c.g.a.o.n.i_2)
+     * @see com.bumptech.glide.request.RequestOptions#diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy)
      */
     public GlideRequestBuilder<TranscodeType> applyDiskCacheStrategy(
-            c.g.a.o.n.i_2 diskCacheStrategy) {
+            com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
         // Same pattern as the other apply methods: change the options in place if they are the
         // subtype, else wrap a copy.
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions) h())
-                    .k(diskCacheStrategy);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions())
+                    .diskCacheStrategy(diskCacheStrategy);
         } else {
-            f = new GlideRequestOptions().a(f)
-                    .k(diskCacheStrategy);
+            requestOptions = new GlideRequestOptions().apply(requestOptions)
+                    .diskCacheStrategy(diskCacheStrategy);
         }
         return this;
     }
 
     /**
-     * @see c.g.a.s.g_2#o(int)
+     * @see com.bumptech.glide.request.RequestOptions#placeholder(int)
      */
     public GlideRequestBuilder<TranscodeType> applyPlaceholderRes(
             int placeholderId) {
         // Resource-id variant of the placeholder; applyPlaceholder takes a Drawable.
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions) h())
-                    .o(placeholderId);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions())
+                    .placeholder(placeholderId);
         } else {
-            f = new GlideRequestOptions().a(f)
-                    .o(placeholderId);
+            requestOptions = new GlideRequestOptions().apply(requestOptions)
+                    .placeholder(placeholderId);
         }
         return this;
     }
 
     /**
-     * @see c.g.a.s.g_2#p(Drawable)
+     * @see com.bumptech.glide.request.RequestOptions#placeholder(Drawable)
      */
     public GlideRequestBuilder<TranscodeType> applyPlaceholder(
             Drawable placeholder) {
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions) h())
-                    .p(placeholder);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions())
+                    .placeholder(placeholder);
         } else {
-            f = new GlideRequestOptions().a(f)
-                    .p(placeholder);
+            requestOptions = new GlideRequestOptions().apply(requestOptions)
+                    .placeholder(placeholder);
         }
         return this;
     }
 
     /**
-     * @see c.g.a.s.g_2#q()
+     * @see com.bumptech.glide.request.RequestOptions#dontTransform()
      */
     public GlideRequestBuilder<TranscodeType> applyNoTransform() {
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions) h())
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions())
                     .noTransformation();
         } else {
-            f = new GlideRequestOptions().a(f)
+            requestOptions = new GlideRequestOptions().apply(requestOptions)
                     .noTransformation();
         }
         return this;
     }
 
     /**
-     * @see c.g.a.j_2#o(c.g.a.s.f_2)
+     * @see com.bumptech.glide.RequestBuilder#listener(com.bumptech.glide.request.RequestListener)
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> o(
-            c.g.a.s.f_2<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.o(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(
+            com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     /**
-     * @see c.g.a.j_2#p(Uri)
+     * @see com.bumptech.glide.RequestBuilder#load(Uri)
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> p(
+    public GlideRequestBuilder<TranscodeType> load(
             Uri bitmap) {
         // Returns this instead of the base result so chained calls stay on this type.
-        super.p(bitmap);
+        super.load(bitmap);
         return this;
     }
 
     /**
-     * @see c.g.a.j_2#q(File)
+     * @see com.bumptech.glide.RequestBuilder#load(File)
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> q(
+    public GlideRequestBuilder<TranscodeType> load(
             File file) {
-        super.q(file);
+        super.load(file);
         return this;
     }
 
     /**
-     * @see c.g.a.j_2#r(Integer)
+     * @see com.bumptech.glide.RequestBuilder#load(Integer)
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> r(
+    public GlideRequestBuilder<TranscodeType> load(
             Integer resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.r(resourceId);
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     /**
-     * @see c.g.a.j_2#s(Object)
+     * @see com.bumptech.glide.RequestBuilder#load(Object)
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> s(
+    public GlideRequestBuilder<TranscodeType> load(
             Object model) {
-        super.s(model);
+        super.load(model);
         return this;
     }
 
     /**
-     * @see c.g.a.j_2#t(String)
+     * @see com.bumptech.glide.RequestBuilder#load(String)
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> t(
+    public GlideRequestBuilder<TranscodeType> load(
             String string) {
-        super.t(string);
+        super.load(string);
         return this;
     }
 
     /**
-     * @see c.g.a.s.g_2#Z(int, int)
+     * @see com.bumptech.glide.request.RequestOptions#override(int, int)
      */
     public GlideRequestBuilder<TranscodeType> applyOverrideSize(
             int width, int height) {
-        // Width and height go to the base Z option unchanged.
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions) h())
-                    .Z(width, height);
+        // Width and height go to the base override option unchanged.
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions())
+                    .override(width, height);
         } else {
-            f = new GlideRequestOptions().a(f)
-                    .Z(width, height);
+            requestOptions = new GlideRequestOptions().apply(requestOptions)
+                    .override(width, height);
         }
         return this;
     }
 
     /**
-     * @see c.g.a.s.g_2#a0(int)
+     * @see com.bumptech.glide.request.RequestOptions#error(int)
      */
     public GlideRequestBuilder<TranscodeType> applyErrorRes(
             int errorId) {
         // Error image shown when loading fails, given as a resource id.
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions) h())
-                    .a0(errorId);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions())
+                    .error(errorId);
         } else {
-            f = new GlideRequestOptions().a(f)
-                    .a0(errorId);
+            requestOptions = new GlideRequestOptions().apply(requestOptions)
+                    .error(errorId);
         }
         return this;
     }
 
     /**
-     * @see c.g.a.s.g_2#l0(c.g.a.o.l_2)
+     * @see com.bumptech.glide.request.RequestOptions#transform(com.bumptech.glide.load.Transformation)
      */
     public GlideRequestBuilder<TranscodeType> applyTransform(
-            c.g.a.o.l_2<Bitmap> transformation) {
+            com.bumptech.glide.load.Transformation<Bitmap> transformation) {
         // Bitmap transformation, applied through the same copy-or-reuse pattern.
-        if (h() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions) h())
-                    .l0(transformation);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions())
+                    .transform(transformation);
         } else {
-            f = new GlideRequestOptions().a(f)
-                    .l0(transformation);
+            requestOptions = new GlideRequestOptions().apply(requestOptions)
+                    .transform(transformation);
         }
         return this;
     }
 
     /**
-     * @see c.g.a.j_2#y(c.g.a.l_2)
+     * @see com.bumptech.glide.RequestBuilder#transition(com.bumptech.glide.TransitionOptions)
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> y(
-            c.g.a.l_2<?, ? super TranscodeType> transitionOptions) {
-        super.y(transitionOptions);
+    public GlideRequestBuilder<TranscodeType> transition(
+            com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        super.transition(transitionOptions);
         return this;
     }
 
     /**
-     * @see c.g.a.j_2#a(c.g.a.s.f_2)
+     * @see com.bumptech.glide.RequestBuilder#addListener(com.bumptech.glide.request.RequestListener)
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> a(
-            c.g.a.s.f_2<TranscodeType> requestListener) {
-        super.a(requestListener);
+    public GlideRequestBuilder<TranscodeType> addListener(
+            com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        super.addListener(requestListener);
         return this;
     }
 }

@@ -8,90 +8,90 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * Extends {@link c.g.a.k_2} directly to use {@link GlideRequestBuilder}
- * and {@link GlideRequestOptions} instead of {@link c.g.a.j_2} and {@link c.g.a.s.g_2}.
+ * Extends {@link com.bumptech.glide.RequestManager} directly to use {@link GlideRequestBuilder}
+ * and {@link GlideRequestOptions} instead of {@link com.bumptech.glide.RequestBuilder} and {@link com.bumptech.glide.request.RequestOptions}.
  */
-public class GlideRequestManager extends c.g.a.k_2 {
+public class GlideRequestManager extends com.bumptech.glide.RequestManager {
     public GlideRequestManager(
-            c.g.a.e_2 glide,
-            c.g.a.p.h_2 lifecycle,
-            c.g.a.p.m_2 requestTracker,
+            com.bumptech.glide.Glide glide,
+            com.bumptech.glide.manager.Lifecycle lifecycle,
+            com.bumptech.glide.manager.RequestManagerTreeNode requestTracker,
             Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> f() {
-        // The casts hold because d builds every builder as a GlideRequestBuilder.
-        return (GlideRequestBuilder<Bitmap>) super.f();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        // The casts hold because as() builds every builder as a GlideRequestBuilder.
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> k() {
-        return (GlideRequestBuilder<Drawable>) super.k();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequestBuilder<c.g.a.o.p.g.c_2> l() {
-        return (GlideRequestBuilder<c.g.a.o.p.g.c_2>) super
-                .l();
+    public GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable>) super
+                .asGif();
     }
 
     /**
-     * @see c.g.a.k_2#p(Uri)
+     * @see com.bumptech.glide.RequestManager#load(Uri)
      */
     public GlideRequestBuilder<Drawable> loadUri(
             Uri uri) {
         // Named wrappers exist for the Uri, File and resource-id loads.
         return (GlideRequestBuilder<Drawable>) super
-                .p(uri);
+                .load(uri);
     }
 
     /**
-     * @see c.g.a.k_2#q(File)
+     * @see com.bumptech.glide.RequestManager#load(File)
      */
     public GlideRequestBuilder<Drawable> loadFile(
             File file) {
         return (GlideRequestBuilder<Drawable>) super
-                .q(file);
+                .load(file);
     }
 
     /**
-     * @see c.g.a.k_2#r(Integer)
+     * @see com.bumptech.glide.RequestManager#load(Integer)
      */
     public GlideRequestBuilder<Drawable> loadResId(
             Integer resourceId) {
         return (GlideRequestBuilder<Drawable>) super
-                .r(resourceId);
+                .load(resourceId);
     }
 
     /**
-     * @see c.g.a.k_2#s(String)
+     * @see com.bumptech.glide.RequestManager#load(String)
      */
     @Override
-    public GlideRequestBuilder<Drawable> s(
+    public GlideRequestBuilder<Drawable> load(
             String string) {
         return (GlideRequestBuilder<Drawable>) super
-                .s(string);
+                .load(string);
     }
 
     @Override
-    public void v(c.g.a.s.g_2 toSet) {
+    public void setRequestOptions(com.bumptech.glide.request.RequestOptions toSet) {
         // Options stored on the manager are always the subtype, wrapping plain options in a copy,
         // so builders can reuse them without casts failing.
         if (toSet instanceof GlideRequestOptions) {
-            super.v(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.v(new GlideRequestOptions().a(toSet));
+            super.setRequestOptions(new GlideRequestOptions().apply(toSet));
         }
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> d(
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
         // Every builder this manager makes goes through here, which keeps the casts in the load
         // methods valid.
         return new GlideRequestBuilder<>(
-                this.a, this, resourceClass, this.b);
+                this.glide, this, resourceClass, this.context);
     }
 }

@@ -7,158 +7,158 @@ import android.graphics.drawable.Drawable;
  * Overrides return this subtype so chained option calls keep the GlideRequestOptions type without
  * casts at call sites.
  */
-public final class GlideRequestOptions extends c.g.a.s.g_2 implements Cloneable {
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     /**
-     * @see c.g.a.s.g_2#p(Drawable)
+     * @see com.bumptech.glide.request.RequestOptions#placeholder(Drawable)
      */
     @Override
-    public final GlideRequestOptions p(
+    public final GlideRequestOptions placeholder(
             Drawable drawable) {
         // Each override delegates to the base option and narrows the result; the base returns the
         // same options object type, so the cast holds.
         return (GlideRequestOptions) super
-                .p(drawable);
+                .placeholder(drawable);
     }
 
     /**
-     * @see c.g.a.s.g_2#q()
+     * @see com.bumptech.glide.request.RequestOptions#dontTransform()
      */
     public final GlideRequestOptions noTransformation() {
-        // Named wrapper over the base q option, exposed with a readable name.
+        // Named wrapper over the base dontTransform option, exposed with a readable name.
         return (GlideRequestOptions) super
-                .q();
+                .dontTransform();
     }
 
     /**
-     * @see c.g.a.s.g_2#T()
+     * @see com.bumptech.glide.request.RequestOptions#optionalCenterCrop()
      */
     @Override
-    public final GlideRequestOptions T() {
+    public final GlideRequestOptions optionalCenterCrop() {
         // Calls the base for its side effect and returns this, rather than casting the base
         // result.
-        super.T();
+        super.optionalCenterCrop();
         return this;
     }
 
     /**
-     * @see c.g.a.s.g_2#U()
+     * @see com.bumptech.glide.request.RequestOptions#optionalCenterInside()
      */
     @Override
-    public final GlideRequestOptions U() {
+    public final GlideRequestOptions optionalCenterInside() {
         return (GlideRequestOptions) super
-                .U();
+                .optionalCenterInside();
     }
 
     /**
-     * @see c.g.a.s.g_2#V()
+     * @see com.bumptech.glide.request.RequestOptions#optionalCircleCrop()
      */
     @Override
-    public final GlideRequestOptions V() {
+    public final GlideRequestOptions optionalCircleCrop() {
         return (GlideRequestOptions) super
-                .V();
+                .optionalCircleCrop();
     }
 
     /**
-     * @see c.g.a.s.g_2#W()
+     * @see com.bumptech.glide.request.RequestOptions#optionalFitCenter()
      */
     @Override
-    public final GlideRequestOptions W() {
+    public final GlideRequestOptions optionalFitCenter() {
         return (GlideRequestOptions) super
-                .W();
+                .optionalFitCenter();
     }
 
     /**
-     * @see c.g.a.s.g_2#Z(int, int)
+     * @see com.bumptech.glide.request.RequestOptions#override(int, int)
      */
     @Override
-    public final GlideRequestOptions Z(int width, int height) {
+    public final GlideRequestOptions override(int width, int height) {
         return (GlideRequestOptions) super
-                .Z(width, height);
+                .override(width, height);
     }
 
     /**
-     * @see c.g.a.s.g_2#a0(int)
+     * @see com.bumptech.glide.request.RequestOptions#error(int)
      */
     @Override
-    public final GlideRequestOptions a0(
+    public final GlideRequestOptions error(
             int resourceId) {
         return (GlideRequestOptions) super
-                .a0(resourceId);
+                .error(resourceId);
     }
 
     /**
-     * @see c.g.a.s.g_2#b0(Drawable)
+     * @see com.bumptech.glide.request.RequestOptions#error(Drawable)
      */
     @Override
-    public final GlideRequestOptions b0(
+    public final GlideRequestOptions error(
             Drawable drawable) {
         return (GlideRequestOptions) super
-                .b0(drawable);
+                .error(drawable);
     }
 
     /**
-     * @see c.g.a.s.g_2#c0(c.g.a.i_2)
+     * @see com.bumptech.glide.request.RequestOptions#priority(com.bumptech.glide.Priority)
      */
     @Override
-    public final GlideRequestOptions c0(
-            c.g.a.i_2 priority) {
+    public final GlideRequestOptions priority(
+            com.bumptech.glide.Priority priority) {
         return (GlideRequestOptions) super
-                .c0(priority);
+                .priority(priority);
     }
 
     /**
-     * @see c.g.a.s.g_2#g0(c.g.a.o.h_2, Object)
+     * @see com.bumptech.glide.request.RequestOptions#set(com.bumptech.glide.load.Option, Object)
      */
     @Override
-    public final <T> GlideRequestOptions g0(
-            c.g.a.o.h_2<T> option, T value) {
+    public final <T> GlideRequestOptions set(
+            com.bumptech.glide.load.Option<T> option, T value) {
         return (GlideRequestOptions) super
-                .g0(option, value);
+                .set(option, value);
     }
 
     /**
-     * @see c.g.a.s.g_2#h0(c.g.a.o.g_2)
+     * @see com.bumptech.glide.request.RequestOptions#signature(com.bumptech.glide.load.Key)
      */
     @Override
-    public final GlideRequestOptions h0(
-            c.g.a.o.g_2 key) {
+    public final GlideRequestOptions signature(
+            com.bumptech.glide.load.Key key) {
         return (GlideRequestOptions) super
-                .h0(key);
+                .signature(key);
     }
 
     /**
-     * @see c.g.a.s.g_2#j0(float)
+     * @see com.bumptech.glide.request.RequestOptions#sizeMultiplier(float)
      */
     @Override
-    public final GlideRequestOptions j0(
+    public final GlideRequestOptions sizeMultiplier(
             float sizeMultiplier) {
         return (GlideRequestOptions) super
-                .j0(sizeMultiplier);
+                .sizeMultiplier(sizeMultiplier);
     }
 
     /**
-     * @see c.g.a.s.g_2#k0(boolean)
+     * @see com.bumptech.glide.request.RequestOptions#skipMemoryCache(boolean)
      */
     @Override
-    public final GlideRequestOptions k0(
+    public final GlideRequestOptions skipMemoryCache(
             boolean skipMemoryCache) {
         return (GlideRequestOptions) super
-                .k0(skipMemoryCache);
+                .skipMemoryCache(skipMemoryCache);
     }
 
     /**
-     * @see c.g.a.s.g_2#l0(c.g.a.o.l_2)
+     * @see com.bumptech.glide.request.RequestOptions#transform(com.bumptech.glide.load.Transformation)
      */
     @Override
-    public final GlideRequestOptions l0(
-            c.g.a.o.l_2<Bitmap> transformation) {
+    public final GlideRequestOptions transform(
+            com.bumptech.glide.load.Transformation<Bitmap> transformation) {
         return (GlideRequestOptions) super
-                .l0(transformation);
+                .transform(transformation);
     }
 
     /**
-     * @see c.g.a.s.g_2#p0(boolean)
+     * @see com.bumptech.glide.request.RequestOptions#p0(boolean)
      */
     @Override
     public final GlideRequestOptions p0(boolean isTransformationRequired) {
@@ -167,19 +167,19 @@ public final class GlideRequestOptions extends c.g.a.s.g_2 implements Cloneable 
     }
 
     /**
-     * @see c.g.a.s.g_2#a(c.g.a.s.g_2)
+     * @see com.bumptech.glide.request.RequestOptions#apply(com.bumptech.glide.request.RequestOptions)
      */
     @Override
-    public final GlideRequestOptions a(
-            c.g.a.s.g_2 options) {
+    public final GlideRequestOptions apply(
+            com.bumptech.glide.request.RequestOptions options) {
         // Merges the given options into this one; the builder uses this to copy existing options
         // before changing them.
         return (GlideRequestOptions) super
-                .a(options);
+                .apply(options);
     }
 
     /**
-     * @see c.g.a.s.g_2#e()
+     * @see com.bumptech.glide.request.RequestOptions#e()
      */
     @Override
     public final GlideRequestOptions e() {
@@ -188,25 +188,25 @@ public final class GlideRequestOptions extends c.g.a.s.g_2 implements Cloneable 
     }
 
     /**
-     * @see c.g.a.s.g_2#f()
+     * @see com.bumptech.glide.request.RequestOptions#centerCrop()
      */
     @Override
-    public final GlideRequestOptions f() {
+    public final GlideRequestOptions centerCrop() {
         return (GlideRequestOptions) super
-                .f();
+                .centerCrop();
     }
 
     /**
-     * @see c.g.a.s.g_2#g()
+     * @see com.bumptech.glide.request.RequestOptions#dontAnimate()
      */
     public final GlideRequestOptions dontAnimate() {
-        // Named wrapper over the base g option.
+        // Named wrapper over the base dontAnimate option.
         return (GlideRequestOptions) super
-                .g();
+                .dontAnimate();
     }
 
     /**
-     * @see c.g.a.s.g_2#clone()
+     * @see com.bumptech.glide.request.RequestOptions#clone()
      */
     @Override
     public final GlideRequestOptions clone() {
@@ -216,27 +216,27 @@ public final class GlideRequestOptions extends c.g.a.s.g_2 implements Cloneable 
     }
 
     /**
-     * @see c.g.a.s.g_2#i(Class)
+     * @see com.bumptech.glide.request.RequestOptions#decode(Class)
      */
     @Override
-    public final GlideRequestOptions i(
+    public final GlideRequestOptions decode(
             Class<?> resourceClass) {
         return (GlideRequestOptions) super
-                .i(resourceClass);
+                .decode(resourceClass);
     }
 
     /**
-     * @see c.g.a.s.g_2#k(c.g.a.o.n.i_2)
+     * @see com.bumptech.glide.request.RequestOptions#diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy)
      */
     @Override
-    public final GlideRequestOptions k(
-            c.g.a.o.n.i_2 diskCacheStrategy) {
+    public final GlideRequestOptions diskCacheStrategy(
+            com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
         return (GlideRequestOptions) super
-                .k(diskCacheStrategy);
+                .diskCacheStrategy(diskCacheStrategy);
     }
 
     /**
-     * @see c.g.a.s.g_2#m()
+     * @see com.bumptech.glide.request.RequestOptions#m()
      */
     @Override
     public final GlideRequestOptions m() {
@@ -245,22 +245,22 @@ public final class GlideRequestOptions extends c.g.a.s.g_2 implements Cloneable 
     }
 
     /**
-     * @see c.g.a.s.g_2#n(c.g.a.o.p.c.j_2)
+     * @see com.bumptech.glide.request.RequestOptions#downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy)
      */
     @Override
-    public final GlideRequestOptions n(
-            c.g.a.o.p.c.j_2 strategy) {
+    public final GlideRequestOptions downsample(
+            com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
         return (GlideRequestOptions) super
-                .n(strategy);
+                .downsample(strategy);
     }
 
     /**
-     * @see c.g.a.s.g_2#o(int)
+     * @see com.bumptech.glide.request.RequestOptions#placeholder(int)
      */
     @Override
-    public final GlideRequestOptions o(
+    public final GlideRequestOptions placeholder(
             int resourceId) {
         return (GlideRequestOptions) super
-                .o(resourceId);
+                .placeholder(resourceId);
     }
 }

@@ -13,9 +13,9 @@ import com.norvirex.cau.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.util.AppUtils;
+import app.util.AppUtils;
 
-public class IntroPagerAdapter extends a.a0.a.a_2 {
+public class IntroPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public List<String> details = new ArrayList<>();
     public List<String> titles = new ArrayList<>();
@@ -37,24 +37,24 @@ public class IntroPagerAdapter extends a.a0.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // Page count comes from details only.
         return details.size();
     }
 
     @Override
-    public boolean i(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page object is the inflated view itself, as h returns it.
         return view == object;
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View itemView = inflater.inflate(R.layout.fragment_intro, container, false);
         TextView tvIntroTitle = (com.norvirex.android.view.TextView) itemView.findViewById(R.id.intro_txt_title);
         TextView tvIntroDetail = (com.norvirex.android.view.TextView) itemView.findViewById(R.id.intro_txt_detail);
@@ -66,21 +66,21 @@ public class IntroPagerAdapter extends a.a0.a.a_2 {
         ImageView ivTitle = (ImageView) itemView.findViewById(R.id.ivTitle);
 
         // Image name is appended with ".png"; for example "intro1" loads ".../intro1.png".
-        AppUtils.loadImageFromUrl(context, "https://media.example/android_resources/" + imagePaths[position] + ".png", ivBg, false, false, -1, false, null, "", "");
+        AppUtils.loadImage(context, "https://media.example/android_resources/" + imagePaths[position] + ".png", ivBg, false, false, -1, false, null, "", "");
 
         // First page shows a title image in place of the title text, with a colored card; the
         // title stays INVISIBLE so the layout keeps its space.
         if (position == 0) {
             ivTitle.setVisibility(View.VISIBLE);
             tvIntroTitle.setVisibility(View.INVISIBLE);
-            cardView.setBackgroundColor(a.i.b.b_2.d(context, R.color.intro_line));
-            tvIntroDetail.setTextColor(a.i.b.b_2.d(context, com.paytm.pgsdk.R.color.white));
+            cardView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.intro_line));
+            tvIntroDetail.setTextColor(androidx.core.content.ContextCompat.getColor(context, com.paytm.pgsdk.R.color.white));
         } else {
             ivTitle.setVisibility(View.GONE);
             tvIntroTitle.setVisibility(View.VISIBLE);
-            cardView.setBackgroundColor(a.i.b.b_2.d(context, com.paytm.pgsdk.R.color.white));
-            tvIntroTitle.setTextColor(a.i.b.b_2.d(context, R.color.red_link));
-            tvIntroDetail.setTextColor(a.i.b.b_2.d(context, R.color.pie_text));
+            cardView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, com.paytm.pgsdk.R.color.white));
+            tvIntroTitle.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.red_link));
+            tvIntroDetail.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.pie_text));
         }
 
         // The view must be added to the container here, since a only removes it.

@@ -12,7 +12,7 @@ import com.norvirex.norvirex.MatchesUpcomingFragment;
 
 import java.lang.ref.WeakReference;
 
-public class MatchesPagerAdapter extends a.m.a.k_2 {
+public class MatchesPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     public int mNumOfTabs;
 
@@ -21,33 +21,33 @@ public class MatchesPagerAdapter extends a.m.a.k_2 {
      */
     public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
-    public MatchesPagerAdapter(a.m.a.h_2 fm, int mNumOfTabs) {
+    public MatchesPagerAdapter(androidx.fragment.app.FragmentManager fm, int mNumOfTabs) {
         super(fm);
         this.mNumOfTabs = mNumOfTabs;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return mNumOfTabs;
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The base class may reuse an existing fragment, so the cache is updated on every
         // instantiation.
-        Fragment fragment = (Fragment) super.h(container, position);
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragmentRefs.put(position, new WeakReference<>(fragment));
         return fragment;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         Fragment f = null;
         // Order is my matches, live, upcoming, past; positions beyond 3 yield null.
         switch (position) {

@@ -10,25 +10,25 @@ import com.norvirex.norvirex.NewsFragment;
 
 import java.lang.ref.WeakReference;
 
-public class NewsPagerAdapter extends a.m.a.k_2 {
+public class NewsPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     public int mNumOfTabs;
 
     public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
-    public NewsPagerAdapter(a.m.a.h_2 fm, int mNumOfTabs) {
+    public NewsPagerAdapter(androidx.fragment.app.FragmentManager fm, int mNumOfTabs) {
         super(fm);
         this.mNumOfTabs = mNumOfTabs;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return mNumOfTabs;
     }
 
@@ -36,14 +36,14 @@ public class NewsPagerAdapter extends a.m.a.k_2 {
      * Records each instantiated fragment so getCachedFragment can find it while it lives.
      */
     @Override
-    public Object h(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.h(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragmentRefs.put(position, new WeakReference<>(fragment));
         return fragment;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         // Every tab shows the same fragment type; only the "position" argument tells them apart,
         // so any tab count works.
         Fragment f = null;

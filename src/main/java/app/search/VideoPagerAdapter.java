@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.common.util.AppUtils;
+import app.util.AppUtils;
 
-public class VideoPagerAdapter extends a.a0.a.a_2 {
+public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     List<String> details = new ArrayList<>();
     List<String> titles = new ArrayList<>();
@@ -35,31 +35,31 @@ public class VideoPagerAdapter extends a.a0.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // Page count follows the image path array.
         return imagePaths.length;
     }
 
     @Override
-    public boolean i(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View itemView = inflater.inflate(R.layout.raw_help_video_tournament, container, false);
         ImageView ivVideos = (ImageView) itemView.findViewById(R.id.ivVideos);
         ImageView playIcon = (ImageView) itemView.findViewById(R.id.ivPlayIcon);
-        ivVideos.setBackgroundColor(a.i.b.b_2.d(context, R.color.red_link));
+        ivVideos.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.red_link));
         playIcon.setVisibility(View.GONE);
         // Unlike the intro pager, no extension is appended; the path entry must already include
         // it.
-        AppUtils.loadImageFromUrl(context, "https://media.example/android_resources/" + imagePaths[position], ivVideos, true, false, -1, false, null, "", "");
+        AppUtils.loadImage(context, "https://media.example/android_resources/" + imagePaths[position], ivVideos, true, false, -1, false, null, "", "");
 
 
         // Added here and removed in a, as the view is the page object.

@@ -67,7 +67,7 @@ public class ToolbarSpinnerAdapter extends BaseAdapter {
         holder.nameText.setText(items[i]);
         holder.arrowText.setVisibility(View.GONE);
         // The arrow colour is set even though the arrow is hidden; only this closed view sets it.
-        holder.arrowText.setTextColor(ContextCompat.d(context, R.color.gray_text));
+        holder.arrowText.setTextColor(ContextCompat.getColor(context, R.color.gray_text));
         holder.lineImage.setVisibility(View.GONE);
 
         return view;

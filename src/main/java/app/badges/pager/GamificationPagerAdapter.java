@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 
-import core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.cau.R;
@@ -107,14 +107,14 @@ public class GamificationPagerAdapter extends PagerAdapter {
         if (badge.isLocked()) {
             ivPlayerPhoto.setVisibility(View.GONE);
             // Locked badges use white title text and hide all player details.
-            tvName.setTextColor(ContextCompat.d(context, com.paytm.pgsdk.R.color.white));
+            tvName.setTextColor(ContextCompat.getColor(context, com.paytm.pgsdk.R.color.white));
             tvPlayerName.setVisibility(View.GONE);
             ivUnlockedBadge.setVisibility(View.GONE);
             ivBadge.setVisibility(View.VISIBLE);
             if (AppUtils.isEmptyString(badge.getIcon()))
                 ivBadge.setImageResource(R.drawable.ic_placeholder_player);
             else
-                AppUtils.loadImageFromUrl(context, badge.getIcon(), ivBadge, true, true, -1, false, null, "m", "gamification_icon/");
+                AppUtils.loadImage(context, badge.getIcon(), ivBadge, true, true, -1, false, null, "m", "gamification_icon/");
             ivProTag.setVisibility(View.GONE);
         } else {
             ivPlayerPhoto.setVisibility(View.VISIBLE);
@@ -123,15 +123,15 @@ public class GamificationPagerAdapter extends PagerAdapter {
             if (AppUtils.isEmptyString(badge.getIcon()))
                 ivUnlockedBadge.setImageResource(R.drawable.ic_placeholder_player);
             else
-                AppUtils.loadImageFromUrl(context, badge.getIcon(), ivUnlockedBadge, true, true, -1, false, null, "m", "gamification_icon/");
-            tvName.setTextColor(ContextCompat.d(context, R.color.green_background_color));
+                AppUtils.loadImage(context, badge.getIcon(), ivUnlockedBadge, true, true, -1, false, null, "m", "gamification_icon/");
+            tvName.setTextColor(ContextCompat.getColor(context, R.color.green_background_color));
             // A player name on the badge itself takes priority over the player passed in; with
             // neither, player views keep their layout defaults.
             if (!AppUtils.isEmptyString(badge.getPlayerName())) {
                 if (AppUtils.isEmptyString(badge.getPlayerPhoto()))
                     ivPlayerPhoto.setImageResource(R.drawable.ic_placeholder_player);
                 else
-                    AppUtils.loadImageFromUrl(context, badge.getPlayerPhoto(), ivPlayerPhoto, true, true, -1, false, null, "m", "user_profile/");
+                    AppUtils.loadImage(context, badge.getPlayerPhoto(), ivPlayerPhoto, true, true, -1, false, null, "m", "user_profile/");
                 tvPlayerName.setVisibility(View.VISIBLE);
                 tvPlayerName.setText(badge.getPlayerName());
 
@@ -141,7 +141,7 @@ public class GamificationPagerAdapter extends PagerAdapter {
                 if (AppUtils.isEmptyString(player.getPhoto()))
                     ivPlayerPhoto.setImageResource(R.drawable.ic_placeholder_player);
                 else
-                    AppUtils.loadImageFromUrl(context, player.getPhoto(), ivPlayerPhoto, true, true, -1, false, null, "m", "user_profile/");
+                    AppUtils.loadImage(context, player.getPhoto(), ivPlayerPhoto, true, true, -1, false, null, "m", "user_profile/");
                 tvPlayerName.setVisibility(View.VISIBLE);
                 tvPlayerName.setText(player.getName());
                 ivProTag.setVisibility(player.getIsPlayerPro() == 1 ? View.VISIBLE : View.GONE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.cau.R;
@@ -73,13 +73,13 @@ public class NewBadgePagerAdapter extends PagerAdapter {
         if (AppUtils.isEmptyString(badge.getIcon()))
             ivBadge.setImageResource(R.drawable.ic_placeholder_player);
         else
-            AppUtils.loadImageFromUrl(context, badge.getIcon(), ivBadge, true, true, -1, false, null, "m", "gamification_icon/");
+            AppUtils.loadImage(context, badge.getIcon(), ivBadge, true, true, -1, false, null, "m", "gamification_icon/");
 
         // Falls back to the placeholder when the player has no photo URL.
         if (AppUtils.isEmptyString(player.getPhoto()))
             ivPlayerPhoto.setImageResource(R.drawable.ic_placeholder_player);
         else
-            AppUtils.loadImageFromUrl(context, player.getPhoto(), ivPlayerPhoto, true, true, -1, false, null, "m", "user_profile/");
+            AppUtils.loadImage(context, player.getPhoto(), ivPlayerPhoto, true, true, -1, false, null, "m", "user_profile/");
         tvPlayerName.setText(context.getString(R.string.new_badge_got, player.getName()));
         container.addView(rootView);
 
@@ -111,16 +111,16 @@ public class NewBadgePagerAdapter extends PagerAdapter {
                 int fivePartX = screenWidth / 2;
                 // Dividing before multiplying truncates first: 1920 / 5 = 384, times 2 = 768.
                 int twoFourthY = (screenHeight / 5) * 2;
-                ParticleSystem particleSystem = viewKonfetti.a();
-                particleSystem.a(Color.parseColor("#f99f0d"));
-                particleSystem.g(0, 359);
-                particleSystem.j(5, 10);
-                particleSystem.h(true);
-                particleSystem.k(10 * 1000L);
-                particleSystem.b(Shape.RECT);
-                particleSystem.c(new Size(7, 2f));
-                particleSystem.i(fivePartX, twoFourthY);
-                particleSystem.m(500, 60 * 1000L);
+                ParticleSystem particleSystem = viewKonfetti.build();
+                particleSystem.addColors(Color.parseColor("#f99f0d"));
+                particleSystem.setDirection(0, 359);
+                particleSystem.setSpeed(5, 10);
+                particleSystem.setFadeOutEnabled(true);
+                particleSystem.setTimeToLive(10 * 1000L);
+                particleSystem.addShapes(Shape.RECT);
+                particleSystem.addSizes(new Size(7, 2f));
+                particleSystem.setPosition(fivePartX, twoFourthY);
+                particleSystem.streamFor(500, 60 * 1000L);
             }
         });
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.core.common.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.android.view.Button
 import com.norvirex.cau.R
 import com.norvirex.norvirex.booking.MyAcademiesActivityKt
@@ -146,7 +146,7 @@ class BoostDialog : DialogFragment() {
         try {
             val ft = manager.beginTransaction()
             ft.add(this, tag)
-            ft.h()
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

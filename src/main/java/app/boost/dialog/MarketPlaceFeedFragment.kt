@@ -28,12 +28,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.logging.core.Logger
 import app.ui.events.ShowcaseView
 import app.ui.events.ViewActionListener
-import app.main.common.utils.AppUtils
-import app.main.common.utils.DialogUtils
-import app.main.common.utils.PrefKeys
-import app.main.common.utils.PreferenceStore
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
 import app.search.AnalyticsHelper
-import app.main.feature.network.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -123,7 +123,7 @@ class MarketPlaceFeedFragment : Fragment(),
         // The pref key is shared with loadFeed, which writes the first page there.
         cachedFeedJson = pref!!.getString("pref_market_feed_data")
 
-        if (!AppUtils.isEmpty(cachedFeedJson)) {
+        if (!AppUtils.isEmptyString(cachedFeedJson)) {
             try {
                 val marketPlaceFeedArrayList = arrayListOf<MarketPlaceFeed>()
                 val jsonArray = JSONArray(cachedFeedJson)
@@ -156,9 +156,9 @@ class MarketPlaceFeedFragment : Fragment(),
 
     private fun initViews() {
 
-        tvWhatsInMarketPlace.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawableRes(R.drawable.ic_info_14, activity), null, null, null)
-        tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawableRes(R.drawable.ic_plus_button_14, activity), null, null, null)
-        tvYou.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawableRes(R.drawable.ic_user_icon_14, activity), null, null, null)
+        tvWhatsInMarketPlace.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_info_14, activity), null, null, null)
+        tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_plus_button_14, activity), null, null, null)
+        tvYou.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_user_icon_14, activity), null, null, null)
 
         rvDashboard.layoutManager = LinearLayoutManager(this@MarketPlaceFeedFragment.activity, LinearLayoutManager.VERTICAL, false)
 
@@ -236,11 +236,11 @@ class MarketPlaceFeedFragment : Fragment(),
     }
 
     private fun loadCities(cityId: Int) {
-        val progress = AppUtils.showProgress(activity, true)
+        val progress = AppUtils.showProgressDialog(activity, true)
         ApiClient.execute(
                 "getMarketPlaceCitiesData",
                 NorviRex.apiService.getMarketPlaceFilter(
-                        AppUtils.getAuthKey(activity),
+                        AppUtils.getAuthToken(activity),
                         if (NorviRex.getInstance().isUserMissing) null else NorviRex.getInstance().currentUser!!.accessToken
                 ),
                 object : ApiCallback {
@@ -250,11 +250,11 @@ class MarketPlaceFeedFragment : Fragment(),
                         if (!isAdded) {
                             return
                         }
-                        AppUtils.dismissProgress(progress)
+                        AppUtils.dismissProgressDialog(progress)
                         if (error != null) {
                             Logger.log("err $error")
                             if (activity != null) {
-                                DialogUtils.showErrorToast(activity!!, error.message)
+                                DialogUtils.showError(activity!!, error.message)
                             }
                             return
                         }
@@ -361,9 +361,9 @@ class MarketPlaceFeedFragment : Fragment(),
         tourView = ShowcaseView(activity, targetView)
         tourView?.apply {
             setStyle(1)
-            setTitle(AppUtils.getStringRes(activity, R.string.ad_post))
-            setContentText(AppUtils.getStringRes(activity, R.string.ad_post_help))
-            setButtonText(AppUtils.getStringRes(activity, R.string.guide_language))
+            setTitle(AppUtils.getLocalizedString(activity, R.string.ad_post))
+            setContentText(AppUtils.getLocalizedString(activity, R.string.ad_post_help))
+            setButtonText(AppUtils.getLocalizedString(activity, R.string.guide_language))
             addViewListener(R.id.tvShowCaseLanguage, tourListener)
             addTargetViewListener(targetView.id, tourListener)
             setCancelable(true)
@@ -656,7 +656,7 @@ class MarketPlaceFeedFragment : Fragment(),
             } catch (e: Exception) {
                 e.printStackTrace()
                 activity?.let {
-                    DialogUtils.showErrorToast(it, getString(R.string.error_device_not_supported))
+                    DialogUtils.showError(it, getString(R.string.error_device_not_supported))
                 }
             }
         } else if (item.marketPlaceData?.contactType!!.equals("WHATSAPP_ME", true)) {
@@ -704,7 +704,7 @@ class MarketPlaceFeedFragment : Fragment(),
                 }
             } catch (e: Exception) {}
         } else if (item.marketPlaceData?.contactType!!.equals("WEBSITE", true)) {
-            if (!AppUtils.isEmpty(item.marketPlaceData?.websiteUrl)) {
+            if (!AppUtils.isEmptyString(item.marketPlaceData?.websiteUrl)) {
                 (activity as NewsFeedActivity).openWebUrl(item.marketPlaceData?.websiteUrl)
             }
 
@@ -735,7 +735,7 @@ class MarketPlaceFeedFragment : Fragment(),
                         }
                     }
                 }
-                AppUtils.showAlertDialog(
+                AppUtils.showConfirmDialog(
                     activity,
                     getString(R.string.contact_seller_title),
                     getString(R.string.market_note).replace("*", ""),
@@ -822,7 +822,7 @@ class MarketPlaceFeedFragment : Fragment(),
         if (!AppUtils.isNetworkAvailable(activity)) {
             mSwipeRefreshLayout.isRefreshing = false
             activity?.let {
-                DialogUtils.showErrorToast(it, getString(R.string.alert_no_internet_found))
+                DialogUtils.showError(it, getString(R.string.alert_no_internet_found))
             }
             return
         }
@@ -893,7 +893,7 @@ class MarketPlaceFeedFragment : Fragment(),
                     // This adds to the field, not to a local value. Callers must reset filterCount
                     // before the first call.
                     filterCount++
-                    ids = if (AppUtils.isEmpty(ids)) {
+                    ids = if (AppUtils.isEmptyString(ids)) {
                         model.id
                     } else {
                         ("$ids,${model.id}")
@@ -936,14 +936,14 @@ class MarketPlaceFeedFragment : Fragment(),
         ApiClient.execute(
                 "getMarketPlaceFeed",
                 NorviRex.apiService.getMarketFeeds(
-                        AppUtils.getAuthKey(activity),
+                        AppUtils.getAuthToken(activity),
                         NorviRex.getInstance().accessToken2,
                         cityIds,
                         filterIds,
                         nextPage,
                         datetime,
                         pageSize,
-                        AppUtils.isEmpty(cachedFeedJson)
+                        AppUtils.isEmptyString(cachedFeedJson)
                 ),
                 object : ApiCallback {
                     override fun onResponse(error: ErrorResponse?, result: BaseResponse?) {
@@ -959,7 +959,7 @@ class MarketPlaceFeedFragment : Fragment(),
                             // message for it.
                             if (error.code != 1998) {
                                 if (activity != null) {
-                                    DialogUtils.showErrorToast(activity!!, error.message)
+                                    DialogUtils.showError(activity!!, error.message)
                                 }
                             }
                             Logger.log("getMarketPlaceFeed err " + error.message)
@@ -1057,14 +1057,14 @@ class MarketPlaceFeedFragment : Fragment(),
                             progressBar.visibility = View.GONE
                             mSwipeRefreshLayout.isRefreshing = false
                             if (activity != null) {
-                                DialogUtils.showErrorToast(activity!!, getString(R.string.something_wrong))
+                                DialogUtils.showError(activity!!, getString(R.string.something_wrong))
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
                             progressBar.visibility = View.GONE
                             mSwipeRefreshLayout.isRefreshing = false
                             if (activity != null) {
-                                DialogUtils.showErrorToast(activity!!, getString(R.string.something_wrong))
+                                DialogUtils.showError(activity!!, getString(R.string.something_wrong))
                             }
                         }
                         // The empty view follows feedList. A reset page goes into both feedList
@@ -1124,9 +1124,9 @@ class MarketPlaceFeedFragment : Fragment(),
         tourView = ShowcaseView(activity, targetView)
         tourView?.apply {
             setStyle(1)
-            setTitle(AppUtils.getStringRes(activity, R.string.location_change))
-            setContentText(AppUtils.getStringRes(activity, R.string.location_change_help))
-            setButtonText(AppUtils.getStringRes(activity, R.string.guide_language))
+            setTitle(AppUtils.getLocalizedString(activity, R.string.location_change))
+            setContentText(AppUtils.getLocalizedString(activity, R.string.location_change_help))
+            setButtonText(AppUtils.getLocalizedString(activity, R.string.guide_language))
             addViewListener(R.id.tvShowCaseLanguage, tourListener)
             addTargetViewListener(targetView.id, tourListener)
             setContentOffset(AppUtils.dpToPx(activity, -4))
@@ -1274,7 +1274,7 @@ class MarketPlaceFeedFragment : Fragment(),
         ApiClient.execute(
                 "setMarketPlaceFeedLike",
                 NorviRex.apiService.likeMarketPlace(
-                        AppUtils.getAuthKey(activity),
+                        AppUtils.getAuthToken(activity),
                         NorviRex.getInstance().accessToken2,
                         item?.id,
                         if (item?.isLike == 1) "unlike" else "like"
@@ -1331,7 +1331,7 @@ class MarketPlaceFeedFragment : Fragment(),
         ApiClient.execute(
                 "setMarketPlaceFeedLike",
                 NorviRex.apiService.bookmarkMarketPlace(
-                        AppUtils.getAuthKey(activity),
+                        AppUtils.getAuthToken(activity),
                         NorviRex.getInstance().accessToken2,
                         item?.id,
                         if (item?.isBookmark == 1) "unbookmark" else "bookmark"
@@ -1457,7 +1457,7 @@ class MarketPlaceFeedFragment : Fragment(),
                 shareFeedImage(shareView)
             } else {
                 if (activity != null) {
-                    DialogUtils.showErrorToast(activity!!, getString(R.string.permission_not_granted))
+                    DialogUtils.showError(activity!!, getString(R.string.permission_not_granted))
                 }
             }
         }
@@ -1510,7 +1510,7 @@ class MarketPlaceFeedFragment : Fragment(),
     private fun shareFeedImage(shareView: View?) {
         if (shareView == null) return
 
-        val shareText = if (AppUtils.isEmpty(shareTitle)) {
+        val shareText = if (AppUtils.isEmptyString(shareTitle)) {
             getString(R.string.share_market_place_post, "", shareUrl) + " " + getString(R.string.share_via_app)
         } else {
             getString(R.string.share_market_place_post, shareTitle, shareUrl) + " " + getString(R.string.share_via_app)
@@ -1546,7 +1546,7 @@ class MarketPlaceFeedFragment : Fragment(),
         ApiClient.execute(
                 "set-market-place-feed-view-and-click",
                 NorviRex.apiService.setMarketPlaceFeedViewAndClick(
-                        AppUtils.getAuthKey(activity),
+                        AppUtils.getAuthToken(activity),
                         NorviRex.getInstance().accessToken2,
                         requestBody
                 ),

@@ -26,13 +26,13 @@ import app.db.scoring.PlayerTable
 import app.db.scoring.TeamPlayerMappingTable
 import app.search.TournamentActionListener
 import butterknife.ButterKnife
-import core.tooltip.ToolTipHelper
-import core.utils.AESUtils
-import core.utils.AppUtils
-import core.utils.DialogUtils
-import media.ImageCropper
-import media.ImagePicker
-import logging.AppLogger
+import app.tooltip.ToolTipHelper
+import app.core.common.utils.AESUtils
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.core.imaging.ImageCropper
+import app.core.imaging.ImagePicker
+import app.logging.core.AppLogger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.EditText
@@ -139,7 +139,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
     }
 
     private fun showWhyPhoneNumberDialog() {
-        AppUtils.showMessageDialog(
+        AppUtils.showConfirmDialog(
             activity, "Why phone number?",
             getString(R.string.why_need_user_number), "OK", "",
             DismissClickListener.instance, true
@@ -199,7 +199,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(dialog)
                 if (err != null) {
-                    AppLogger.d("err " + err)
+                    AppLogger.debug("err " + err)
                     DialogUtils.showMessage(
                         activity,
                         err.message
@@ -209,7 +209,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
                 // A successful upload is expected to carry a JsonObject in data. The cast throws
                 // if data is null or of another type.
                 val jsonObject = response?.data as JsonObject
-                AppLogger.d("JSON $jsonObject")
+                AppLogger.debug("JSON $jsonObject")
                 try {
                     val `object` = JSONObject(jsonObject.toString())
                     player.photo = `object`.optString("url")
@@ -420,7 +420,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
                         // selectedPosition records which row the later async callbacks remove or
                         // update.
                         selectedPosition = position
-                        if (newPlayersList[position].imageUri != null && !AppUtils.isEmpty(
+                        if (newPlayersList[position].imageUri != null && !AppUtils.isEmptyString(
                                 newPlayersList[position].imageUri.toString()
                             )
                         ) newPlayerPhotoPath = newPlayersList[position].imageUri.path
@@ -486,7 +486,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(dialog)
                 if (err != null) {
-                    AppLogger.d("err " + err)
+                    AppLogger.debug("err " + err)
                     // Any error from the existence check is taken to mean no such player or user
                     // exists. A scorer is then created as a user and anyone else as a player,
                     // using the same code, number and name.
@@ -502,7 +502,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
                     return
                 }
                 val jsonObject = if (response?.jsonObject != null) response.jsonObject else null
-                AppLogger.d("JSON $jsonObject")
+                AppLogger.debug("JSON $jsonObject")
                 if (jsonObject != null) {
                     try {
                         val player = Player(jsonObject, true)
@@ -549,7 +549,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
                                 appendSelectedPlayer(player)
                             }
                         }
-                        AppUtils.showConfirmDialog(
+                        AppUtils.showAlertDialog(
                             activity, title, msg, "", true, 3,
                             getString(R.string.btn_warning),
                             getString(R.string.btn_cancel), listener, false
@@ -578,12 +578,12 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(dialog)
                 if (err != null) {
-                    AppLogger.d("err " + err)
+                    AppLogger.debug("err " + err)
                     DialogUtils.showMessage(activity, err.message)
                     return
                 }
                 val jsonObject = if (response?.jsonObject != null) response.jsonObject else null
-                AppLogger.d("JSON $jsonObject")
+                AppLogger.debug("JSON $jsonObject")
                 if (jsonObject != null) {
                     try {
                         val player = Player(jsonObject, true)
@@ -604,7 +604,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
 
                         // If a photo was chosen for the row, the row is moved to the selected list
                         // only after the upload succeeds. Without a photo it is moved at once.
-                        if (!AppUtils.isEmpty(newPlayerPhotoPath)) {
+                        if (!AppUtils.isEmptyString(newPlayerPhotoPath)) {
                             uploadPlayerPhoto(player)
                         } else {
                             removeNewPlayerAt(selectedPosition)
@@ -635,19 +635,19 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(dialog)
                 if (err != null) {
-                    AppLogger.d("err " + err)
+                    AppLogger.debug("err " + err)
                     DialogUtils.showMessage(activity, err.message)
                     return
                 }
                 val jsonObject = if (response?.jsonObject != null) response.jsonObject else null
-                AppLogger.d("JSON $jsonObject")
+                AppLogger.debug("JSON $jsonObject")
                 if (jsonObject != null) {
                     try {
                         val player = Player(jsonObject, true)
 
                         // New users are not written to the local database, unlike new players.
                         // Only the lists on screen change.
-                        if (!AppUtils.isEmpty(newPlayerPhotoPath)) {
+                        if (!AppUtils.isEmptyString(newPlayerPhotoPath)) {
                             uploadPlayerPhoto(player)
                         } else {
                             removeNewPlayerAt(selectedPosition)
@@ -736,7 +736,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
                     // only the number and the current country code is added as a new row, so a
                     // name can be entered for it.
                     if (err != null) {
-                        AppLogger.d("getPlayerProfileByMobile err $err")
+                        AppLogger.debug("getPlayerProfileByMobile err $err")
                         val player = Player()
                         player.mobile = edtNumber!!.text.toString()
                         player.countryCode = countryCode
@@ -744,7 +744,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
                         return
                     }
                     val jsonObject = if (response?.jsonObject != null) response.jsonObject else null
-                    AppLogger.d("getPlayerProfileByMobile JSON $jsonObject")
+                    AppLogger.debug("getPlayerProfileByMobile JSON $jsonObject")
                     if (jsonObject != null) {
                         try {
                             val player = Player(jsonObject, true)
@@ -774,7 +774,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
                 }
             } else if (requestCode == PICK_CONTACT_REQUEST_CODE) {
                 val uri = data?.data
-                AppLogger.d("Uri " + uri)
+                AppLogger.debug("Uri " + uri)
                 val projection = arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER,
                     ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts._ID
                 )
@@ -804,7 +804,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
                             ContactsContract.Contacts._ID
                         )
                     )
-                    AppLogger.d("contactId $contactId")
+                    AppLogger.debug("contactId $contactId")
                     // The search runs through the Find button's click handler, so the number must
                     // still pass the length check for the current limits.
                     fillNumberAndSearch(name, normalizedNumber)
@@ -872,8 +872,8 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
                 val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
                 val currentLocalTime = calendar.time
                 val timeStamp = currentLocalTime.time
-                AppLogger.d("encypt str $encryptStr")
-                AppLogger.d("timeStamp str $timeStamp")
+                AppLogger.debug("encypt str $encryptStr")
+                AppLogger.debug("timeStamp str $timeStamp")
                 val text = getString(
                     R.string.invite_in_team_msg, team?.name,
                     "https://invite.example/invite-team/$encryptStr/$timeStamp"
@@ -1090,7 +1090,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
             ) {
                 selectedImageFile = null
                 if (result == ImageCropper.CropResult.success) {
-                    if (fileUri != null && !AppUtils.isEmpty(fileUri.toString())) {
+                    if (fileUri != null && !AppUtils.isEmptyString(fileUri.toString())) {
                         // The crop result is applied only while selectedPosition is still a valid
                         // row. A removed row is skipped, although a negative position would still
                         // throw.

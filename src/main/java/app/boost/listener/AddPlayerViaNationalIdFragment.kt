@@ -1,6 +1,6 @@
 package app.boost.listener
 
-import a.i.b.b_2
+import androidx.core.content.ContextCompat
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -22,7 +22,7 @@ import app.db.scoring.PlayerTable
 import app.db.scoring.TeamPlayerMappingTable
 import app.search.TournamentActionListener
 import butterknife.ButterKnife
-import c.n.a.e_2
+import com.orhanobut.logger.Logger
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.EditText
 import com.norvirex.norvirex.NorviRex
@@ -36,13 +36,13 @@ import com.norvirex.norvirex.model.Team
 import com.norvirex.norvirex.model.TeamPlayerMapping
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
-import common.util.AppUtils
-import common.util.DialogUtils
-import imagepicker.ImageCropper
-import imagepicker.ImageCropper.CropResult
-import imagepicker.ImageCropper.ImageCropListener
-import imagepicker.ImagePicker
-import imagepicker.ImagePicker.ImagePickListener
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.core.imaging.ImageCropper
+import app.core.imaging.ImageCropper.CropResult
+import app.core.imaging.ImageCropper.ImageCropListener
+import app.core.imaging.ImagePicker
+import app.core.imaging.ImagePicker.ImagePickListener
 import kotlinx.android.synthetic.main.fragment_add_player_via_nationalid.*
 import org.json.JSONException
 import org.json.JSONObject
@@ -145,7 +145,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                 .findViewById<EditText>(R.id.etSearchName).text.length)
         AppUtils.hideKeyboard(activity, requireView().findViewById<EditText>(R.id.etSearchName))
         AppUtils.clearFocus(activity, requireView().findViewById<EditText>(R.id.etSearchName))
-        e_2.b("name ${requireView().findViewById<EditText>(R.id.etSearchName).text}")
+        Logger.d("name ${requireView().findViewById<EditText>(R.id.etSearchName).text}")
         btnAdd.visibility = View.VISIBLE
     }
 
@@ -164,7 +164,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
 
 
     private fun checkCameraPermission() {
-        val permission1 = b_2.a(requireActivity(), Manifest.permission.CAMERA)
+        val permission1 = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA)
         if (permission1 != PackageManager.PERMISSION_GRANTED) {
             requestCameraAccess()
         } else {
@@ -238,7 +238,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                     }
                 }
             } else {
-                e_2.c("call ", "on ac")
+                Logger.d("call ", "on ac")
 
                 // The picker and cropper are created together in initImagePicker, so a non-null
                 // picker implies a non-null cropper. If the picker is missing, the result is
@@ -258,7 +258,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
         val countryCode = NorviRex.getApp().currentUser.countryCode
         // substring(1) throws if countryCode is empty, so this log line assumes a country code of
         // at least one character.
-        e_2.b("Main Value" + countryCode.substring(1) + "-" + edtMobileNumber.text.toString())
+        Logger.d("Main Value" + countryCode.substring(1) + "-" + edtMobileNumber.text.toString())
         if ("com.norvirex.cau".equals("com.norvirex.ttcc", true)) {
 
             var uniqueId = ""
@@ -286,11 +286,11 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                     AppUtils.dismissDialog(dialog)
 
                     if (networkError != null) {
-                        e_2.b("err $networkError")
+                        Logger.e("err $networkError")
                         DialogUtils.showError(activity, networkError.message)
                     } else {
                         val json = response!!.data as JsonObject
-                        e_2.b("JSON $json")
+                        Logger.d("JSON $json")
                         try {
                             val jsonObject = JSONObject(json.toString())
                             val player = Player(jsonObject, true)
@@ -342,11 +342,11 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                     AppUtils.dismissDialog(dialog)
 
                     if (networkError != null) {
-                        e_2.b("err $networkError")
+                        Logger.e("err $networkError")
                         DialogUtils.showError(activity, networkError.message)
                     } else {
                         val json = response!!.data as JsonObject
-                        e_2.b("JSON $json")
+                        Logger.d("JSON $json")
                         try {
                             val jsonObject = JSONObject(json.toString())
                             val player = Player(jsonObject, true)
@@ -388,11 +388,11 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                 AppUtils.dismissDialog(dialog)
 
                 if (networkError != null) {
-                    e_2.b("err $networkError")
+                    Logger.e("err $networkError")
                     DialogUtils.showError(activity, networkError.message)
                 } else {
                     val json = response!!.data as JsonObject
-                    e_2.b("JSON $json")
+                    Logger.d("JSON $json")
 
                     try {
                         val jsonObject = JSONObject(json.toString())
@@ -454,7 +454,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
             override fun onImagePicked(file: String) {
                 if (!TextUtils.isEmpty(file)) {
                     selectedFile = File(file)
-                    e_2.c("mCurrentSelectFile ", "- $selectedFile")
+                    Logger.d("mCurrentSelectFile ", "- $selectedFile")
                     // Crops to a fixed 1:1 square of at most 800x800, from a source picked or
                     // captured at a requested 1000x1000.
                     imageCropper!!.setMaxOutputSize(800, 800)
@@ -486,7 +486,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                     } else {
 
                         imagePath = uri?.path
-                        e_2.c("imagePath", "= ${imagePath!!}")
+                        Logger.d("imagePath", "= ${imagePath!!}")
                         imgVPlayerProfilePicture.visibility = View.VISIBLE
                         AppUtils.loadImage(activity, uri!!, imgVPlayerProfilePicture, true, true)
                     }

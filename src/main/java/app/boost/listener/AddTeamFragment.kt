@@ -29,19 +29,19 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.core.common.utils.AESUtils
-import app.core.common.utils.AppUtils
-import app.core.common.utils.DialogUtils
-import app.core.common.utils.PrefKeys
-import app.core.common.utils.PreferenceStore
-import app.core.common.widget.SnackbarStyle
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
+import com.norvirex.core.view.SnackbarStyle
 import app.core.imaging.ImageCropper
 import app.core.imaging.ImagePicker
 import app.search.TournamentActionListener
-import app.core.main.analytics.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.db.scoring.TeamMasterTable
 import app.db.scoring.TeamPlayerMappingTable
-import app.log.util.Logger
+import app.logging.core.Logger
 import com.norvirex.android.view.TextView
 import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex
@@ -162,7 +162,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
         if (!NorviRex.getInstance().isUserMissing)
             cityId = NorviRex.getInstance().currentUser.cityId
         else
-            cityId = PreferenceStore.getInstance(activity, PrefKeys.PREFS_NAME).getInteger("pref_city_id")
+            cityId = PreferenceStore.getInstance(activity, PrefKeys.PREFS_NAME).getInt("pref_city_id")
 
         if (activity!!.intent.hasExtra("city_id")) {
             cityId = activity!!.intent.extras!!.getInt("city_id")
@@ -365,7 +365,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
         // The dialog is reused if one already exists. checkUserCloneMatch can create it, and its
         // error path falls through to here without dismissing it.
         if (dialog == null) {
-            dialog = AppUtils.showProgress(activity, true)
+            dialog = AppUtils.showProgressDialog(activity, true)
         }
 
         ApiClient.enqueue("add_team", NorviRex.apiService.addTeam(
@@ -373,15 +373,15 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
             NorviRex.getInstance().accessToken2,
             addTeams
         ),
-            object : ApiCallback() {
-                override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+            object : ApiCallback {
+                override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     // A callback that arrives after the fragment was detached is dropped, so no
                     // views or activity are touched. When that happens the progress dialog is left
                     // showing.
                     if (!isAdded) {
                         return
                     }
-                    AppUtils.dismissProgress(dialog)
+                    AppUtils.dismissProgressDialog(dialog)
                     if (error != null) {
                         Logger.debug("err $error")
                         showTip(error.message)
@@ -484,7 +484,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
             activity?.let { DialogUtils.showError(it, getString(R.string.city_no_available)) }
             return
         }
-        dialog = AppUtils.showProgress(activity, true)
+        dialog = AppUtils.showProgressDialog(activity, true)
         ApiClient.enqueue(
             "check_user_clone_match",
             NorviRex.apiService.checkUserCloneMatch(
@@ -493,8 +493,8 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
                 etSearchName.text.toString().trim { it <= ' ' },
                 cityId
             ),
-            object : ApiCallback() {
-                override fun onApiResponse(
+            object : ApiCallback {
+                override fun onResponse(
                     error: ErrorResponse?,
                     baseResponse: BaseResponse?
                 ) {
@@ -510,7 +510,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
                     }
                     // A successful response always opens the similar-teams screen. What happens
                     // next depends on that screen's result in onActivityResult.
-                    AppUtils.dismissProgress(dialog)
+                    AppUtils.dismissProgressDialog(dialog)
                     val intent = Intent(activity, SimilarTeamsActivity::class.java)
                     intent.putExtra("team_name", etSearchName.text.toString().trim { it <= ' ' })
                     intent.putExtra("city_id", cityId)
@@ -526,18 +526,18 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
      * Check on server whether a match can be created with the selected team
      */
     fun checkUserCreateMatch(teamId: Int, selectedTeamId: Int, tournamentId: Int) {
-        val dialog = AppUtils.showProgress(activity, true)
+        val dialog = AppUtils.showProgressDialog(activity, true)
         val request = CheckUserCreateMatchRequest(teamId, selectedTeamId, tournamentId)
         ApiClient.enqueue("check_user_create_match", NorviRex.apiService.checkUserCreateMatch(
             AppUtils.getDeviceId(activity),
             NorviRex.getInstance().accessToken2,
             request
         ),
-            object : ApiCallback() {
-                override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+            object : ApiCallback {
+                override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     // The dialog is dismissed before the isAdded check, so it closes even when the
                     // fragment has gone.
-                    AppUtils.dismissProgress(dialog)
+                    AppUtils.dismissProgressDialog(dialog)
                     if (!isAdded) {
                         return
                     }
@@ -608,7 +608,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
                             etSearchName.setText(data.extras?.getString("search"))
                             etSearchName.requestFocus()
                             etSearchName.setSelection(etSearchName.text!!.length)
-                            AppUtils.openKeyboard(activity, etSearchName)
+                            AppUtils.showKeyboard(activity, etSearchName)
                         }
                         btnAdd.visibility = View.VISIBLE
                         btnCancel.visibility = View.VISIBLE
@@ -743,8 +743,8 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
             NorviRex.getInstance().accessToken2,
             AddPlayerToTeamRequest(ids, team!!.pk_teamID.toString())
         ),
-            object : ApiCallback() {
-                override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+            object : ApiCallback {
+                override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (!isAdded) {
                         return
                     }
@@ -944,7 +944,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
         tipDialogBuilder.setPosition(SnackbarStyle.Position.BOTTOM)
 
         tipDialogBuilder.setText(
-            AppUtils.getSpanText(
+            AppUtils.getStyledText(
                 this.activity!!, message!!,
                 "Tip:" + message.split("Tip:").last()
             )
@@ -1086,7 +1086,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
         val file = File(logoPath!!)
         val mediaFile = ProgressRequestBody.createMultipartBodyPart(file, null)
 
-        val dialog = AppUtils.showProgress(activity, true)
+        val dialog = AppUtils.showProgressDialog(activity, true)
         // Uploads are allowed with no user, in which case the auth key is null.
         val authKey = if (NorviRex.getInstance().isUserMissing) null else NorviRex.getInstance().currentUser.accessToken
         ApiClient.enqueue("upload_media", NorviRex.apiService.uploadMedia(
@@ -1104,9 +1104,9 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
             null,
             null,
             mediaFile
-        ), object : ApiCallback() {
-            override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
-                AppUtils.dismissProgress(dialog)
+        ), object : ApiCallback {
+            override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+                AppUtils.dismissProgressDialog(dialog)
                 if (error != null) {
                     Logger.debug("err $error")
                     activity?.let { DialogUtils.showError(it, error.message) }

@@ -1,6 +1,6 @@
 package app.boost.listener
 
-import app.core.common.snackbar.SnackbarStyle
+import com.norvirex.core.view.SnackbarStyle
 
 class BarListener() :SnackbarStyle.OnShowListener {
 

@@ -1,6 +1,6 @@
 package app.boost.listener;
 
-import static app.core.ui.utils.AppUtils.isNullOrEmpty;
+import static app.util.AppUtils.isEmptyString;
 
 import android.Manifest;
 import android.app.Activity;
@@ -27,7 +27,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import app.search.TournamentActionListener;
-import app.core.main.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.db.scoring.BallStatisticsTable;
 import app.db.scoring.BattingDurationTable;
 import app.db.scoring.FallOfWicketTable;
@@ -38,14 +38,14 @@ import app.db.scoring.MatchPlayerBatTable;
 import app.db.scoring.MatchPlayerBowlTable;
 import app.db.scoring.MatchPlayingSquadTable;
 import app.db.scoring.MatchScoreTable;
-import app.core.main.db.PartnershipTable;
+import app.db.scoring.PartnershipTable;
 import app.db.scoring.PlayerTable;
 import app.db.scoring.TeamMasterTable;
 import app.db.scoring.TeamPlayerMappingTable;
-import app.core.picker.ImagePicker;
-import app.core.ui.utils.AppUtils;
-import app.core.ui.utils.DialogUtils;
-import app.logging.util.AppLogger;
+import app.core.imaging.ImagePicker;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.logging.core.AppLogger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
@@ -223,7 +223,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
         final Dialog loadingDialog = AppUtils.showProgressDialog(activity, true);
         NorviRex.apiClient.getMatchResumeData(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), matchId, resumeType).enqueue(new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse response) {
+            public void onResponse(ErrorResponse err, BaseResponse response) {
 
                 AppUtils.dismissDialog(loadingDialog);
 
@@ -256,7 +256,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                             // is treated the same as no file.
                             String json = readSyncFile(new File(syncDirectory.getAbsolutePath(), "syncRequest.json"));
 
-                            if (!isNullOrEmpty(json)) {
+                            if (!isEmptyString(json)) {
                                 final JSONObject requestJson = new JSONObject(json);
                                 // This assumes both the local JSON and the server JSON contain a
                                 // non-empty match master array. If either lacks it, the call
@@ -298,11 +298,11 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                                     // Within the same inning, the overs strings are compared as
                                     // doubles. For example "12.3" > "12.1", so the local copy is
                                     // ahead and the user is asked which copy to use.
-                                    if (finalSyncInning != null && !isNullOrEmpty(finalSyncInning.getOversPlayed())) {
+                                    if (finalSyncInning != null && !isEmptyString(finalSyncInning.getOversPlayed())) {
                                         // This assumes the server has a row for its current
                                         // inning; finalServerInning is not checked for null before
                                         // use.
-                                        if (!isNullOrEmpty(finalServerInning.getOversPlayed())) {
+                                        if (!isEmptyString(finalServerInning.getOversPlayed())) {
                                             if (Double.parseDouble(finalSyncInning.getOversPlayed()) > Double.parseDouble(finalServerInning.getOversPlayed())) {
                                                 showSyncResumeDialog(syncMatch, serverMatch, finalSyncInning, finalServerInning, syncScores, serverScores, requestJson, jsonObject, syncDirectory);
                                             } else {
@@ -358,7 +358,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
         final Dialog loadingDialog = AppUtils.showProgressDialog(activity, true);
         NorviRex.apiClient.getMatchResumeData(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), matchId, resumeType).enqueue(new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse response) {
+            public void onResponse(ErrorResponse err, BaseResponse response) {
 
                 AppUtils.dismissDialog(loadingDialog);
 
@@ -1008,11 +1008,11 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
         for (int i = 0; i < serverScores.size(); i++) {
             MatchScore matchScore = serverScores.get(i);
             if (serverMatch.getFkBatFirstTeamID() == matchScore.getFkTeamId()) {
-                scoreServerA = isNullOrEmpty(scoreServerA) ? (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket()) : scoreServerA + "&" + (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket());
+                scoreServerA = isEmptyString(scoreServerA) ? (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket()) : scoreServerA + "&" + (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket());
                 tvTeamAOverServer.setText("(" + matchScore.getOversPlayed() + ")");
             }
             if (serverMatch.getFkFieldFirstTeamID() == matchScore.getFkTeamId()) {
-                scoreServerB = isNullOrEmpty(scoreServerB) ? (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket()) : scoreServerB + "&" + (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket());
+                scoreServerB = isEmptyString(scoreServerB) ? (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket()) : scoreServerB + "&" + (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket());
                 tvTeamBOverServer.setText("(" + matchScore.getOversPlayed() + ")");
             }
         }
@@ -1021,11 +1021,11 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
         for (int i = 0; i < syncScores.size(); i++) {
             MatchScore matchScore = syncScores.get(i);
             if (syncMatch.getFkBatFirstTeamID() == matchScore.getFkTeamId()) {
-                scorePhoneA = isNullOrEmpty(scorePhoneA) ? (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket()) : scorePhoneA + "&" + (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket());
+                scorePhoneA = isEmptyString(scorePhoneA) ? (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket()) : scorePhoneA + "&" + (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket());
                 tvTeamAOverPhone.setText("(" + matchScore.getOversPlayed() + ")");
             }
             if (syncMatch.getFkFieldFirstTeamID() == matchScore.getFkTeamId()) {
-                scorePhoneB = isNullOrEmpty(scorePhoneB) ? (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket()) : scorePhoneB + "&" + (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket());
+                scorePhoneB = isEmptyString(scorePhoneB) ? (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket()) : scorePhoneB + "&" + (matchScore.getTotalRun() + "/" + matchScore.getTotalWicket());
                 tvTeamBOverPhone.setText("(" + matchScore.getOversPlayed() + ")");
             }
         }
@@ -1099,7 +1099,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
             JSONArray jsonFallOfWickets = jsonObject.optJSONArray(FallOfWicketTable.tableName);
             JSONArray jsonMatchScore = jsonObject.optJSONArray(MatchScoreTable.tableName);
             JSONArray jsonBallStatistics = jsonObject.optJSONArray(BallStatisticsTable.tableName);
-            JSONArray jsonPartnerships = jsonObject.optJSONArray(PartnershipTable.tableName);
+            JSONArray jsonPartnerships = jsonObject.optJSONArray(PartnershipTable.TABLE_NAME);
             JSONArray jsonMatchSquad = jsonObject.optJSONArray(MatchPlayingSquadTable.tableName);
             JSONArray tempPlayerList = null;
             JSONArray tempTeamList = null;
@@ -1122,7 +1122,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
             NorviRex.getInstance().cacheManager.deleteByMatchId(MatchPlayerBowlTable.tableName, matchId);
             NorviRex.getInstance().cacheManager.deleteByMatchId(BallStatisticsTable.tableName, matchId);
             NorviRex.getInstance().cacheManager.deleteByMatchId(FallOfWicketTable.tableName, matchId);
-            NorviRex.getInstance().cacheManager.deleteByMatchId(PartnershipTable.tableName, matchId);
+            NorviRex.getInstance().cacheManager.deleteByMatchId(PartnershipTable.TABLE_NAME, matchId);
             if (jsonMatchNotes != null && jsonMatchNotes.length() > 0)
                 NorviRex.getInstance().cacheManager.deleteByMatchId(MatchNoteTable.tableName, matchId);
             NorviRex.getInstance().cacheManager.deleteByMatchId(MatchOverSummaryTable.tableName, matchId);
@@ -1308,7 +1308,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                     Partnership partnerships = new Partnership(jsonPartnerships.getJSONObject(i));
                     valuesArrayBattingInfo[i] = partnerships.getContentValues();
                 }
-                NorviRex.getInstance().cacheManager.insertAll(PartnershipTable.tableName, valuesArrayBattingInfo);
+                NorviRex.getInstance().cacheManager.insertAll(PartnershipTable.TABLE_NAME, valuesArrayBattingInfo);
             }
 
             if (jsonMatchSquad != null) {
@@ -1542,7 +1542,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
         CheckUserTokenRequest request = new CheckUserTokenRequest(activeFingerprint + "", tempNewsMatch != null ? tempNewsMatch.getTournamentId() : 0);
         NorviRex.apiClient.checkUserToken(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), request).enqueue(new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse response) {
+            public void onResponse(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(loadingDialog);
                 if (err != null) {
                     AppLogger.log("err " + err);

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import core.logging.util.AppLogger
+import app.logging.core.AppLogger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.EditText
@@ -118,18 +118,18 @@ class SquadFragment:Fragment() {
         playerAdapterCaptain.isMultiSelect = false
         playerAdapterCaptain.selectedPos = 0
         playerAdapterCaptain.selectedPlayer = playerDataSetCaptain[0]
-        AppLogger.d("CAPTIAIN ID $captainId")
+        AppLogger.debug("CAPTIAIN ID $captainId")
         // If several players share the id, the last one wins because the loop does not stop at a
         // match.
         for (i in playerDataSetCaptain.indices) {
-            AppLogger.d("PLAYER ID " + playerDataSetCaptain[i].pkPlayerId)
+            AppLogger.debug("PLAYER ID " + playerDataSetCaptain[i].pkPlayerId)
             if (captainId == playerDataSetCaptain[i].pkPlayerId) {
                 playerAdapterCaptain.selectedPos = i
                 playerAdapterCaptain.selectedPlayer = playerDataSetCaptain[i]
             }
         }
 
-        AppLogger.d("selectedPos " + playerAdapterCaptain.selectedPos)
+        AppLogger.debug("selectedPos " + playerAdapterCaptain.selectedPos)
         (getViewById(R.id.rvTeams) as RecyclerView).adapter = playerAdapterCaptain
         // The adapter is freshly attached with its preset selection, and this redraws the rows so
         // the selected one shows as marked.
@@ -157,9 +157,9 @@ class SquadFragment:Fragment() {
         playerAdapterkeeper.isMultiSelect = false
         // -1 means no keeper is selected until keeperId matches a player.
         playerAdapterkeeper.selectedPos = -1
-        AppLogger.d("KEEPER ID $keeperId")
+        AppLogger.debug("KEEPER ID $keeperId")
         for (i in playerDataSetWicketkeeper.indices) {
-            AppLogger.d("PLAYER ID " + playerDataSetWicketkeeper[i].pkPlayerId)
+            AppLogger.debug("PLAYER ID " + playerDataSetWicketkeeper[i].pkPlayerId)
             if (keeperId == playerDataSetWicketkeeper[i].pkPlayerId) {
                 playerAdapterkeeper.selectedPos = i
                 playerAdapterkeeper.selectedPlayer = playerDataSetWicketkeeper[i]
@@ -167,7 +167,7 @@ class SquadFragment:Fragment() {
         }
 
 
-        AppLogger.d("selectedPos " + playerAdapterkeeper.selectedPos)
+        AppLogger.debug("selectedPos " + playerAdapterkeeper.selectedPos)
         (getViewById(R.id.rvTeams) as RecyclerView).adapter = playerAdapterkeeper
         playerAdapterkeeper.notifyDataSetChanged()
         (getViewById(R.id.rvTeams) as RecyclerView).addOnItemTouchListener(object : OnItemClickListener() {
@@ -202,9 +202,9 @@ class SquadFragment:Fragment() {
         // -1 means no substitute is selected. A tap on the selected player resets to this same
         // state.
         playerAdapterSubstitute.selectedPos = -1
-        AppLogger.d("SUBSTITUTE ID $substituteId")
+        AppLogger.debug("SUBSTITUTE ID $substituteId")
         for (i in playerDataList.indices) {
-            AppLogger.d("PLAYER ID " + playerDataList[i].pkPlayerId)
+            AppLogger.debug("PLAYER ID " + playerDataList[i].pkPlayerId)
             if (substituteId == playerDataList[i].pkPlayerId) {
                 playerAdapterSubstitute.selectedPos = i
                 playerAdapterSubstitute.selectedPlayer = playerDataList[i]
@@ -212,7 +212,7 @@ class SquadFragment:Fragment() {
         }
 
 
-        AppLogger.d("selectedPos " + playerAdapterSubstitute.selectedPos)
+        AppLogger.debug("selectedPos " + playerAdapterSubstitute.selectedPos)
         (getViewById(R.id.rvTeams) as RecyclerView).adapter = playerAdapterSubstitute
         playerAdapterSubstitute.notifyDataSetChanged()
         (getViewById(R.id.rvTeams) as RecyclerView).addOnItemTouchListener(object : OnItemClickListener() {

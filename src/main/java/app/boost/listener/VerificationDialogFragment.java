@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
-import common.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.EditText;
@@ -261,9 +261,9 @@ public class VerificationDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         // The fragment is added through a transaction without checking state; the commit call used
         // is the library's own.
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     public final void showVerifyOtpDialog(boolean dismiss) {
@@ -302,16 +302,16 @@ public class VerificationDialogFragment extends DialogFragment {
 
                 AppUtils.dismissProgressDialog(progressDialog);
                 if (errorResponse != null) {
-                    AppUtils.showMessage(getActivity(), errorResponse.getMessage(), 1, true);
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, true);
                     return;
                 }
 
-                c.n.a.e_2.b("verify otp response: %s", baseResponse);
+                com.orhanobut.logger.Logger.d("verify otp response: %s", baseResponse);
                 JsonObject joData = (JsonObject) baseResponse.getData();
                 // Expects the response data to be a JSON object with a "message" field.
-                String message = joData.D("message").getAsString();
+                String message = joData.get("message").getAsString();
 
-                AppUtils.showMessage(getActivity(), message, 2, false);
+                AppUtils.showToast(getActivity(), message, 2, false);
 
                 showVerifyOtpDialog(isShowDialog);
 
@@ -344,11 +344,11 @@ public class VerificationDialogFragment extends DialogFragment {
 
                 AppUtils.dismissProgressDialog(progressDialog);
                 if (errorResponse != null) {
-                    AppUtils.showMessage(getActivity(), errorResponse.getMessage(), 1, true);
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, true);
                     return;
                 }
 
-                c.n.a.e_2.b("verify otp response: %s", baseResponse);
+                com.orhanobut.logger.Logger.d("verify otp response: %s", baseResponse);
                 JsonObject joData = (JsonObject) baseResponse.getData();
                 // On success the dialog closes and the team is reported as verified. This assumes
                 // the host is TeamProfileActivity; any other host fails the cast.

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import app.utils.AppUtils;
+import app.util.AppUtils;
 import app.utils.CricketUtils;
 import com.norvirex.norvirex.model.City;
 import com.norvirex.norvirex.model.EndOverSummary;
@@ -403,16 +403,16 @@ public class MatchDataStore {
         // written even mid-change of players.
         contentValues.put(MatchOverSummaryTable.fkABatsmanId, scoringRuleData.batsmanA == null ? 0 : scoringRuleData.batsmanA.getPkPlayerId());
         contentValues.put(MatchOverSummaryTable.fkBBatsmanId, scoringRuleData.batsmanB == null ? 0 : scoringRuleData.batsmanB.getPkPlayerId());
-        contentValues.put(MatchOverSummaryTable.batsmanAData, scoringRuleData.batsmanA == null ? "" : AppUtils.getBatsmanJson(scoringRuleData.batsmanA).toString());
-        contentValues.put(MatchOverSummaryTable.batsmanBData, scoringRuleData.batsmanB == null ? "" : AppUtils.getBatsmanJson(scoringRuleData.batsmanB).toString());
+        contentValues.put(MatchOverSummaryTable.batsmanAData, scoringRuleData.batsmanA == null ? "" : AppUtils.getBatsmanJsonData(scoringRuleData.batsmanA).toString());
+        contentValues.put(MatchOverSummaryTable.batsmanBData, scoringRuleData.batsmanB == null ? "" : AppUtils.getBatsmanJsonData(scoringRuleData.batsmanB).toString());
         contentValues.put(MatchOverSummaryTable.fkABowlerId, scoringRuleData.bowler == null ? 0 : scoringRuleData.bowler.getPkPlayerId());
-        contentValues.put(MatchOverSummaryTable.bowlerAData, scoringRuleData.bowler == null ? "" : AppUtils.getBowlerJson(scoringRuleData.bowler).toString());
+        contentValues.put(MatchOverSummaryTable.bowlerAData, scoringRuleData.bowler == null ? "" : AppUtils.getBowlerJsonData(scoringRuleData.bowler).toString());
 
         // When bowler is null, the second bowler's columns are not put at all and take their table
         // defaults.
         if (bowler != null) {
             contentValues.put(MatchOverSummaryTable.fkBBowlerId, bowler == null ? 0 : bowler.getPkPlayerId());
-            contentValues.put(MatchOverSummaryTable.bowlerBData, bowler == null ? "" : AppUtils.getBowlerJson(bowler).toString());
+            contentValues.put(MatchOverSummaryTable.bowlerBData, bowler == null ? "" : AppUtils.getBowlerJsonData(bowler).toString());
         }
         contentValues.put(MatchOverSummaryTable.createdDate, AppUtils.getCurrentDateTime());
         insertAll(MatchOverSummaryTable.tableName, new ContentValues[]{contentValues});

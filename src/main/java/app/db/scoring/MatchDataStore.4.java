@@ -17,7 +17,7 @@ import com.norvirex.norvirex.model.PlayingRole;
 import com.norvirex.norvirex.model.ScoringRules;
 import com.norvirex.norvirex.model.UndoTransaction;
 
-import app.logging.Logger;
+import app.logging.core.Logger;
 import app.util.RawJsonReader;
 
 import java.io.IOException;

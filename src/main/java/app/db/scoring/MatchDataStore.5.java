@@ -54,7 +54,7 @@ public class MatchDataStore {
                     // "playerID":120, while "playerID":125, stays as it is. A key that is last in
                     // the object, with no comma after it, is not matched.
                     String updateQuery = "UPDATE tbl_UndoTransaction SET table_old_row = replace(table_old_row, 'playerID\":" + previousPlayerId + ",','playerID\":" + newPlayerId + ",') WHERE pk_TransactionID ==" + cursor.getInt(cursor.getColumnIndex(UndoTransactionTable.pkTransactionId));
-                    c.n.a.e_2.a("UPDATE QUERY " + updateQuery);
+                    com.orhanobut.logger.Logger.d("UPDATE QUERY " + updateQuery);
                     database.execSQL(updateQuery);
                 } while (cursor.moveToNext());
                 // The cursor is closed only on the non-empty path.
@@ -101,8 +101,8 @@ public class MatchDataStore {
         try {
 
             database.beginTransaction();
-            int result = database.delete(BowlingInfoTable.tableName, BowlingInfoTable.fkMatchId + "=='" + matchId + "' And " + BowlingInfoTable.fkTeamId + "=='" + teamId + "' And " + BowlingInfoTable.inning + "=='" + inning + "' And " + BowlingInfoTable.fkPlayerId + "=='" + playerId + "'", null);
-            c.n.a.e_2.a("deleted BowlInfo record " + result);
+            int result = database.delete(MatchPlayerBowlTable.TABLE_NAME, MatchPlayerBowlTable.FK_MATCH_ID + "=='" + matchId + "' And " + MatchPlayerBowlTable.FK_TEAM_ID + "=='" + teamId + "' And " + MatchPlayerBowlTable.INNING + "=='" + inning + "' And " + MatchPlayerBowlTable.FK_PLAYER_ID + "=='" + playerId + "'", null);
+            com.orhanobut.logger.Logger.d("deleted BowlInfo record " + result);
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -164,7 +164,7 @@ public class MatchDataStore {
             }
 
 
-            c.n.a.e_2.c("pk_teamID= " + pk_teamID);
+            com.orhanobut.logger.Logger.d("pk_teamID= " + pk_teamID);
 
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -352,7 +352,7 @@ public class MatchDataStore {
 
             String strFilter = FallOfWicketTable.fkMatchId + "=='" + matchId + "' And " + FallOfWicketTable.fkTeamId + "=='" + teamId + "' And " + FallOfWicketTable.inning + "=='" + inning + "' And " + FallOfWicketTable.fkPlayerId + "=='" + dissmisPlayerId + "'";
             int idFallOfWicket = database.delete(FallOfWicketTable.tableName, strFilter, null);
-            c.n.a.e_2.a("DELETE PLAYER RECORD idFallOfWicket " + idFallOfWicket);
+            com.orhanobut.logger.Logger.d("DELETE PLAYER RECORD idFallOfWicket " + idFallOfWicket);
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -469,7 +469,7 @@ public class MatchDataStore {
 
             database.beginTransaction();
             update = database.updateWithOnConflict(tableName, contentValues, selection, whereArgs, SQLiteDatabase.CONFLICT_REPLACE);
-            c.n.a.e_2.a("Updated records " + update);
+            com.orhanobut.logger.Logger.d("Updated records " + update);
 
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
@@ -550,7 +550,7 @@ public class MatchDataStore {
 
             if (cursor != null && cursor.moveToFirst()) {
                 playerId = cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.fkBowlerPlayerId));
-                c.n.a.e_2.a("playerId " + playerId);
+                com.orhanobut.logger.Logger.d("playerId " + playerId);
                 cursor.close();
             }
 
@@ -619,7 +619,7 @@ public class MatchDataStore {
             // The transaction is marked successful before the log line runs, so the log never
             // affects the commit.
             database.setTransactionSuccessful();
-            c.n.a.e_2.a("deleteMatchNotes Records " + result);
+            com.orhanobut.logger.Logger.d("deleteMatchNotes Records " + result);
         } catch (SQLiteException e) {
             e.printStackTrace();
         } finally {

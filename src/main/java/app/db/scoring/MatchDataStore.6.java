@@ -18,7 +18,7 @@ import com.norvirex.norvirex.model.ScoringRule;
 import com.norvirex.norvirex.model.ScoringRuleData;
 import com.norvirex.norvirex.model.UndoRuleData;
 import com.norvirex.norvirex.model.UndoTransaction;
-import app.util.logging.Logger;
+import app.logging.core.Logger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;

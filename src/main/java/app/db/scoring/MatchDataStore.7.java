@@ -20,7 +20,7 @@ import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.model.User;
 import java.util.ArrayList;
 
-import app.util.log.AppLogger;
+import app.logging.core.AppLogger;
 import org.json.JSONArray;
 
 public class MatchDataStore {
@@ -63,7 +63,7 @@ public class MatchDataStore {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
-            database.delete(PlayingSquadTable.tableName, PlayingSquadTable.fkMatchId + "=='" + matchId + "'", null);
+            database.delete(MatchPlayingSquadTable.TABLE_NAME, MatchPlayingSquadTable.FK_MATCH_ID + "=='" + matchId + "'", null);
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -85,8 +85,8 @@ public class MatchDataStore {
             database.beginTransaction();
             // Only the row matching all three ids is removed. The call does nothing if no row
             // matches.
-            database.delete(PlayingSquadTable.tableName, PlayingSquadTable.fkMatchId + "=='" + matchId + "' And " + PlayingSquadTable.fkTeamId + "=='" + teamId + "' And "
-                    + PlayingSquadTable.fkPlayerId + "=='" + playerId + "'", null);
+            database.delete(MatchPlayingSquadTable.TABLE_NAME, MatchPlayingSquadTable.FK_MATCH_ID + "=='" + matchId + "' And " + MatchPlayingSquadTable.FK_TEAM_ID + "=='" + teamId + "' And "
+                    + MatchPlayingSquadTable.FK_PLAYER_ID + "=='" + playerId + "'", null);
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -585,7 +585,7 @@ public class MatchDataStore {
         try {
             database.beginTransaction();
             // Rows are filtered by match only, so teamId does not limit the squads returned.
-            Cursor playingSquadCursor = database.query(false, PlayingSquadTable.tableName, null, PlayingSquadTable.fkMatchId + "=='" + matchId + "'", null, null, null,
+            Cursor playingSquadCursor = database.query(false, MatchPlayingSquadTable.TABLE_NAME, null, MatchPlayingSquadTable.FK_MATCH_ID + "=='" + matchId + "'", null, null, null,
                     null, null);
             if (playingSquadCursor != null && playingSquadCursor.getCount() > 0) {
                 playingSquadCursor.moveToFirst();
@@ -754,7 +754,7 @@ public class MatchDataStore {
      */
     public void updateMatchRecordById(int id, ContentValues values) {
         // Only the columns present in values are changed.
-        updateRecords(MatchTable.tableName, values, MatchTable.pkMatchId + "=='" + id + "'", null);
+        updateRecords(MatchMasterTable.TABLE_NAME, values, MatchMasterTable.PK_MATCH_ID + "=='" + id + "'", null);
     }
 
     /**

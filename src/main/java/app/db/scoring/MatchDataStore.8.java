@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
-import app.common.util.AppUtils;
+import app.util.AppUtils;
 import app.common.util.FormatUtils;
 import com.norvirex.norvirex.model.BallStatistics;
 import com.norvirex.norvirex.model.InningBattingDetail;
@@ -14,7 +14,7 @@ import com.norvirex.norvirex.model.PlayerBowlingInfo;
 import com.norvirex.norvirex.model.ScoringRule;
 import com.norvirex.norvirex.model.ScoringRuleData;
 import java.util.ArrayList;
-import logging.core.Logger;
+import app.logging.core.Logger;
 
 /**
  * Every method here reopens the database through dbHelper and stores it in the shared database
@@ -130,7 +130,7 @@ public class MatchDataStore {
             PlayerBowlingInfo playerBowlingInfo;
             // Overs may be stored as either "0" or "0.0", so both spellings must match for a row
             // to count as empty.
-            Cursor cursor = database.query(false, BowlingInfoTable.tableName, null, BowlingInfoTable.fk_MatchId + "=='" + matchId + "' And " + BowlingInfoTable.fk_TeamId + "=='" + teamId + "' And " + BowlingInfoTable.inning + "=='" + inningNo + "' And " + BowlingInfoTable.runs + "=='0' And " + BowlingInfoTable.noBall + "=='0' And (" + BowlingInfoTable.overs + "=='0' OR " + BowlingInfoTable.overs + "=='0.0')", null, null, null, null, null);
+            Cursor cursor = database.query(false, MatchPlayerBowlTable.TABLE_NAME, null, MatchPlayerBowlTable.FK_MATCH_ID + "=='" + matchId + "' And " + MatchPlayerBowlTable.FK_TEAM_ID + "=='" + teamId + "' And " + MatchPlayerBowlTable.INNING + "=='" + inningNo + "' And " + MatchPlayerBowlTable.RUNS + "=='0' And " + MatchPlayerBowlTable.NO_BALL + "=='0' And (" + MatchPlayerBowlTable.OVERS + "=='0' OR " + MatchPlayerBowlTable.OVERS + "=='0.0')", null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToLast();
                 do {
@@ -138,7 +138,7 @@ public class MatchDataStore {
                     Cursor cur2 = database.query(false, BallStatisticsTable.tableName, null, BallStatisticsTable.fk_MatchId + "=='" + matchId + "' And " + BallStatisticsTable.fk_PlayerId + "=='" + playerBowlingInfo.getFkPlayerId() + "' And " + BallStatisticsTable.inning + "=='" + inningNo + "'", null, null, null, null, null);
 
                     if (cur2 != null && cur2.getCount() == 0) {
-                        int count = database.delete(BowlingInfoTable.tableName, BowlingInfoTable.fk_MatchId + "=='" + matchId + "' And " + BowlingInfoTable.fk_TeamId + "=='" + teamId + "' And " + BowlingInfoTable.inning + "=='" + inningNo + "' And " + BowlingInfoTable.fk_PlayerId + "=='" + playerBowlingInfo.getFkPlayerId() + "'", null);
+                        int count = database.delete(MatchPlayerBowlTable.TABLE_NAME, MatchPlayerBowlTable.FK_MATCH_ID + "=='" + matchId + "' And " + MatchPlayerBowlTable.FK_TEAM_ID + "=='" + teamId + "' And " + MatchPlayerBowlTable.INNING + "=='" + inningNo + "' And " + MatchPlayerBowlTable.FK_PLAYER_ID + "=='" + playerBowlingInfo.getFkPlayerId() + "'", null);
 
                         Logger.log("deleted BowlInfo record " + count);
                         cur2.close();
@@ -303,7 +303,7 @@ public class MatchDataStore {
             }
 
             //as we want updated row, remove all
-            database.delete(BowlingInfoTable.tableName, BowlingInfoTable.fk_MatchId + "=='" + matchId + "' And " + BowlingInfoTable.inning + "=='" + inning + "'", null);
+            database.delete(MatchPlayerBowlTable.TABLE_NAME, MatchPlayerBowlTable.FK_MATCH_ID + "=='" + matchId + "' And " + MatchPlayerBowlTable.INNING + "=='" + inning + "'", null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     playerId = cursor.getInt(cursor.getColumnIndex("fk_playerID"));
@@ -343,7 +343,7 @@ public class MatchDataStore {
                     // The constructor reads the aggregate columns from the current row of cursor,
                     // so it must run before moveToNext.
                     PlayerBowlingInfo playerBowlingInfo = new PlayerBowlingInfo(cursor, matchId, inning, teamId, playerId, maidens, createdDate, modifiedDate);
-                    insertAll(BowlingInfoTable.tableName, new ContentValues[]{playerBowlingInfo.getContentValues()});
+                    insertAll(MatchPlayerBowlTable.TABLE_NAME, new ContentValues[]{playerBowlingInfo.getContentValues()});
                 } while (cursor.moveToNext());
                 cursor.close();
                 curTeamId.close();

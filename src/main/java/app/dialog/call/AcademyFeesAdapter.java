@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.logging.Logger;
-import core.util.AppUtils;
+import app.logging.core.Logger;
+import app.util.AppUtils;
 
 import com.norvirex.android.view.EditText;
 import com.norvirex.android.view.SquaredImageView;

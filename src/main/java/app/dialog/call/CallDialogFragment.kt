@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.TextView
 import com.norvirex.cau.R
-import app.common.utils.AppUtils
+import app.util.AppUtils
 
 class CallDialogFragment : DialogFragment(), View.OnClickListener {
     private var callListener: CallActionListener? = null

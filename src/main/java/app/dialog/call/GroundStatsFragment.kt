@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
-import app.core.common.util.AppUtils
-import app.core.common.util.DialogUtils
-import app.core.main.api.ApiCallback
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import c.n.a.e_2
+import com.orhanobut.logger.Logger
 import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.api.response.BaseResponse
@@ -44,7 +44,7 @@ class GroundStatsFragment: Fragment() {
             override fun onResponse(err: ErrorResponse?, result: BaseResponse?) {
                 AppUtils.dismissDialog(hDialog)
                 if (err != null) {
-                    e_2.b("err " + err)
+                    Logger.e("err " + err)
                     activity?.let { DialogUtils.showMessage(it, err.message) }
                     return
                 }
@@ -53,7 +53,7 @@ class GroundStatsFragment: Fragment() {
                     // Throws if the payload lacks a "statistics" object; the catch below then
                     // leaves both grids unchanged.
                     val data = JSONObject(result!!.getData().toString()).getJSONObject("statistics");
-                    e_2.b("JSON DATA:"+data)
+                    Logger.d("JSON DATA:"+data)
                     val statsArr = data.getJSONArray("stats")
                     val gs = Gson()
                     val arrayStats = ArrayList<StatesModel>()
@@ -65,7 +65,7 @@ class GroundStatsFragment: Fragment() {
                             val jsonObjectStatesData = statsArr.getJSONObject(j)
                             val playerStatesModel = gs.fromJson(jsonObjectStatesData.toString(), StatesModel::class.java)
                             arrayStats.add(playerStatesModel)
-                            e_2.c("Stat Data is:"+jsonObjectStatesData)
+                            Logger.d("Stat Data is:"+jsonObjectStatesData)
                         }
                     }
                     // The span count is derived from the activity width and a 120 cell width, so
@@ -85,7 +85,7 @@ class GroundStatsFragment: Fragment() {
                             val jsonObjectStatesData = statsAverage.getJSONObject(j)
                             val playerStatesModel = gs.fromJson(jsonObjectStatesData.toString(), StatesModel::class.java)
                             arrayStatsAverage.add(playerStatesModel)
-                            e_2.c("Average Score Data is:"+jsonObjectStatesData)
+                            Logger.d("Average Score Data is:"+jsonObjectStatesData)
                         }
                     }
                     val mLayoutManager3 = GridLayoutManager(activity,

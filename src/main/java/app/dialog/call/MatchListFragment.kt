@@ -15,9 +15,9 @@ import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.live.streaming.ImageSliderDialogFragment
 import app.search.AnalyticsHelper
-import common.utils.AppUtils
-import common.utils.DialogUtils
-import logging.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.NorviRex
@@ -615,7 +615,7 @@ class MatchListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 if (NorviRex.getApp().isUserMissing) {
                     if (activity != null)
-                        DialogUtils.showInfo(activity, getString(com.norvirex.cau.R.string.please_login_msg))
+                        DialogUtils.showInfoMessage(activity, getString(com.norvirex.cau.R.string.please_login_msg))
                 } else {
                     toggleFavourite(position)
                 }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import app.live.streaming.ImageSliderDialogFragment;
 import core.imageviewer.ImageViewer;
 import core.imageviewer.OnMediaClickListener;
-import core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.norvirex.cau.R;
 import com.norvirex.norvirex.NewsDetailActivity;
@@ -75,7 +75,7 @@ public class MediaSlideAdapter extends PagerAdapter {
         if (AppUtils.isEmptyString(img.getMediaUrl()))
             imageView.setImageResource(R.drawable.about);
         else
-            AppUtils.loadImageFromUrl(context, img.getMediaUrl(), imageView, true, false, -1, false, null, "", folderPath);
+            AppUtils.loadImage(context, img.getMediaUrl(), imageView, true, false, -1, false, null, "", folderPath);
 
         // The cast to Activity fails if the adapter is built with a non-Activity context.
         ImageViewer.ImageViewerBuilder builder = new ImageViewer.ImageViewerBuilder((Activity) context);
@@ -110,7 +110,7 @@ public class MediaSlideAdapter extends PagerAdapter {
                 bundle.putInt("position", position);
                 bundle.putBoolean("isShare", true);
                 ImageSliderDialogFragment newFragment = ImageSliderDialogFragment.newInstance();
-                FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().a();
+                FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                 newFragment.setArguments(bundle);
                 newFragment.show(ft, "slideshow");
             }

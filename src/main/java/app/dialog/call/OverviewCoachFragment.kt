@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.core.common.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.cau.R
 import kotlinx.android.synthetic.main.fragment_overview_coach.*
 import org.json.JSONObject
@@ -60,7 +60,7 @@ class OverviewCoachFragment: Fragment() {
 
     fun bindCoachData(data: JSONObject, isCamp: Boolean) {
         viewData.visibility = View.VISIBLE
-        if (AppUtils.isStringEmpty(data.optString("description"))) {
+        if (AppUtils.isEmptyString(data.optString("description"))) {
             ivDivider.visibility = View.GONE
         } else {
             ivDivider.visibility = View.VISIBLE
@@ -79,12 +79,12 @@ class OverviewCoachFragment: Fragment() {
             tvParticipant.visibility = View.GONE
             tvParticipantDetail.visibility = View.GONE
         } else {
-            if (AppUtils.isStringEmpty(data.optString("age_group"))) {
+            if (AppUtils.isEmptyString(data.optString("age_group"))) {
                 tvGroupAgeDetail.text = "-"
             } else {
                 tvGroupAgeDetail.text = data.optString("age_group")
             }
-            if (AppUtils.isStringEmpty(data.optString("duration"))) {
+            if (AppUtils.isEmptyString(data.optString("duration"))) {
                 tvDurationDetail.text = "-"
             } else {
                 tvDurationDetail.text = data.optString("duration")
@@ -105,7 +105,7 @@ class OverviewCoachFragment: Fragment() {
                 }
             }
         }
-        if (!AppUtils.isStringEmpty(facilitiesText)) {
+        if (!AppUtils.isEmptyString(facilitiesText)) {
             tvFacilitiesDetail.text = facilitiesText
             ivDivider1.visibility = View.VISIBLE
         } else {
@@ -127,13 +127,13 @@ class OverviewCoachFragment: Fragment() {
                     "\n  " + getString(R.string.bullet_rupee_dot, item.optString("price") + "/" + item.optString("months") + item.optString("g_type"))
                 }
             }
-            if (!AppUtils.isStringEmpty(priceText)) {
+            if (!AppUtils.isEmptyString(priceText)) {
                 tvFeesDetail.text = priceText
             } else {
                 tvFeesDetail.text = "-"
             }
         } else {
-            if (!AppUtils.isStringEmpty(data.optString("price"))) {
+            if (!AppUtils.isEmptyString(data.optString("price"))) {
                 // The rupees string is put directly before the raw price, with no separator added.
                 tvFeesDetail.text = getString(R.string.rupees) + data.optString("price")
             } else {
@@ -148,7 +148,7 @@ class OverviewCoachFragment: Fragment() {
      * coach-specific row, fee row and divider.
      */
     fun showOverview(data: JSONObject) {
-        if (AppUtils.isStringEmpty(data.optString("description"))) {
+        if (AppUtils.isEmptyString(data.optString("description"))) {
             showEmptyState(true, getString(R.string.no_shop_found))
         } else {
             webView.loadData(data.optString("description"), "text/html", "UTF-8")

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.search.RefreshableFragment
 
@@ -41,9 +41,9 @@ import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt
 import com.google.gson.JsonObject
 
-import app.logging.base.AppLogger
-import app.core.common.util.DialogUtils
-import app.core.common.util.AppUtils
+import app.logging.core.AppLogger
+import app.util.DialogUtils
+import app.util.AppUtils
 
 import kotlinx.android.synthetic.main.fragment_reviews.*
 
@@ -243,7 +243,7 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
                 .contains("COMMENTATOR", true) || ecosystemType.toUpperCase()
                 .contains("GROUND", true)
         ) {
-            val dialog = AppUtils.showLoadingDialog(activity, true)
+            val dialog = AppUtils.showProgressDialog(activity, true)
             ApiClient.enqueue(
                 "checkUserCanGiveRating",
                 NorviRex.apiService.checkUserCanGiveRating(
@@ -252,7 +252,7 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
                     -1,
                     ecosystemId,
                     ecosystemType
-                ), object : ApiCallback() {
+                ), object : ApiCallback {
                     override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                         // The reply can arrive after the fragment is detached. Without this check,
                         // getString and activity!! would throw.
@@ -358,7 +358,7 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
         if (ratingId != null && ratingId >= 0) {
 
 
-            val apiCallback = object : ApiCallback() {
+            val apiCallback = object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     if (err != null) {
                         AppLogger.debug("err $err")
@@ -481,7 +481,7 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
      * reviews. With isScrolled it closes any open dialog and stops.
      */
     private fun fetchRatingInformation(isScrolled: Boolean) {
-        val apiCallback = object : ApiCallback() {
+        val apiCallback = object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (isAdded) {
                     if (err != null) {
@@ -586,7 +586,7 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
         val call = NorviRex.apiService.getRatingInformationByType(AppUtils.getUserToken(activity), NorviRex.getInstance().accessToken2, ecosystemId, ecosystemType)
 
         if (!isScrolled) {
-            loadingDialog = AppUtils.showLoadingDialog(activity, true)
+            loadingDialog = AppUtils.showProgressDialog(activity, true)
         }
         ApiClient.enqueue("getRatingInformation", call, apiCallback)
     }
@@ -599,7 +599,7 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
     private fun loadRatingDetails(page: Long?, datetime: Long?, isScrolled: Boolean) {
         dataLoaded = false
         loading = true
-        val apiCallback = object : ApiCallback() {
+        val apiCallback = object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 // This callback has no isAdded check, so a reply that arrives after the view is
                 // gone can reach rvReviews. The catch blocks below trap the resulting exceptions.
@@ -746,7 +746,7 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
             "get_match_type", NorviRex.apiService.getMatchType(
                 AppUtils.getUserToken(activity),
                 NorviRex.getInstance().accessToken2, matchId
-            ), object : ApiCallback() {
+            ), object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     if (isAdded) {
                         if (err != null) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.core.common.utils.AppUtils
+import app.util.AppUtils
 import com.norvirex.cau.R
 import com.norvirex.norvirex.model.StreamProviderModel
 import kotlinx.android.synthetic.main.fragment_service_about.*
@@ -34,19 +34,19 @@ class ServiceAboutFragment : Fragment() {
      */
     fun showProviderDetails(streamProviderModel: StreamProviderModel) {
 
-        if (AppUtils.isEmptyValue(streamProviderModel.cityName))
+        if (AppUtils.isEmptyString(streamProviderModel.cityName))
             tvLocation.text = "-"
         else
             tvLocation.text = streamProviderModel.cityName
 
         tvTitleDOB.text = getString(R.string.matches_live_streamed)
-        if (AppUtils.isEmptyValue(streamProviderModel.matchCount))
+        if (AppUtils.isEmptyString(streamProviderModel.matchCount))
             tvMatches.text = "-"
         else
             tvMatches.text = streamProviderModel.matchCount
 
 
-        if (AppUtils.isEmptyValue(streamProviderModel.aboutUs)) {
+        if (AppUtils.isEmptyString(streamProviderModel.aboutUs)) {
 
             tvExperience.text = "-"
             webViewAbout.visibility=View.GONE
@@ -92,19 +92,19 @@ class ServiceAboutFragment : Fragment() {
      * optString as an empty string, so they show "-".
      */
     fun showTournamentDetails(jsonObject: JSONObject) {
-        if (AppUtils.isEmptyValue(jsonObject.optString("cities")))
+        if (AppUtils.isEmptyString(jsonObject.optString("cities")))
             tvLocation.text = "-"
         else
             tvLocation.text = jsonObject.optString("cities")
 
-        if (AppUtils.isEmptyValue(jsonObject.optString("total_tournaments")))
+        if (AppUtils.isEmptyString(jsonObject.optString("total_tournaments")))
             tvMatches.text = "-"
         else
             tvMatches.text = jsonObject.optString("total_tournaments")
 
         tvTitleDOB.text = getString(R.string.tournaments_organised)
 
-        if (AppUtils.isEmptyValue(jsonObject.optString("description")))
+        if (AppUtils.isEmptyString(jsonObject.optString("description")))
             tvExperience.text = "-"
         else
             tvExperience.text = jsonObject.optString("description")
@@ -115,12 +115,12 @@ class ServiceAboutFragment : Fragment() {
     }
 
     fun showOfficialDetails(jsonObject: JSONObject, type: Int?) {
-        if (AppUtils.isEmptyValue(jsonObject.optString("city_name")))
+        if (AppUtils.isEmptyString(jsonObject.optString("city_name")))
             tvLocation.text = "-"
         else
             tvLocation.text = jsonObject.optString("city_name")
 
-        if (AppUtils.isEmptyValue(jsonObject.optString("matches_count")))
+        if (AppUtils.isEmptyString(jsonObject.optString("matches_count")))
             tvMatches.text = "-"
         else
             tvMatches.text = jsonObject.optString("matches_count")
@@ -143,17 +143,17 @@ class ServiceAboutFragment : Fragment() {
 
         // The info message is shown only for a known role. It is never hidden here, so it stays
         // visible if the same view is later reused for an unknown type.
-        if (!AppUtils.isEmptyValue(role)) {
+        if (!AppUtils.isEmptyString(role)) {
             tvInfoMsg.visibility = View.VISIBLE
             tvInfoMsg.text = getString(R.string.ecosystem_warning_info_msg, role)
         }
 
-        if (!AppUtils.isEmptyValue(jsonObject.optString("experience")))
+        if (!AppUtils.isEmptyString(jsonObject.optString("experience")))
             tvExperience.text = jsonObject.optString("experience") + " " + getString(R.string.yrs)
         else
             tvExperience.text = "-"
 
-        if (!AppUtils.isEmptyValue(jsonObject.optString("price")))
+        if (!AppUtils.isEmptyString(jsonObject.optString("price")))
             // The currency symbol is prefixed with no space. For example, a price of "500" is
             // shown as the rupees string followed by 500.
             tvCharges.text = getString(R.string.rupees) + jsonObject.optString("price")

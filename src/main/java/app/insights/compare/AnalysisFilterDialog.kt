@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.insights.common.utils.AppUtils
+import app.util.AppUtils
 import app.search.SpannedUpdateListener
 import app.analytics.ApiClient
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -201,7 +201,7 @@ class AnalysisFilterDialog : DialogFragment() {
                 // The label comes from selectedFilters at the adapter's selected position, falling
                 // back to 0, the "All" row, when there is no adapter.
                 selectedNames.add(selectedFilters[batsmanAdapter?.selectedPosition ?: 0].name)
-                mSpanText = AppUtils.getSpanText(activity, "", selectedNames)
+                mSpanText = AppUtils.getStyledText(activity, "", selectedNames)
             }
             listener?.onSpannedUpdate(
                 spinnerInnings.selectedIndex,

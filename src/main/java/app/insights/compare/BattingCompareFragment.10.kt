@@ -27,8 +27,8 @@ import com.norvirex.norvirex.model.WagonWheelLegendsModel
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import java.util.ArrayList
-import app.common.tooltip.ToolTipHelper
-import app.common.utils.AppUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
 
 class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolTipListener  {
 
@@ -422,7 +422,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 }
 
 
-                AppUtils.showImageAlertDialog(
+                AppUtils.showPermissionDialog(
                     activity,
                     R.drawable.files_graphic,
                     getString(R.string.permission_title),

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.search.PositionListener
 import app.analytics.ApiClient
 import app.tooltip.ToolTipHelper
-import app.utils.DialogUtils
+import app.util.DialogUtils
 import com.norvirex.cau.R
 import com.norvirex.norvirex.insights.LastMatchesAdapter
 import com.norvirex.norvirex.insights.PlayerInsighsActivity

@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.search.PositionListener
-import app.ui.tooltip.ToolTipHelper
-import app.ui.tooltip.ToolTipHelper.ToolTipView
+import app.tooltip.ToolTipHelper
+import app.tooltip.ToolTipHelper.ToolTipView
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView

@@ -2,7 +2,7 @@ package app.insights.compare
 
 import androidx.fragment.app.Fragment
 import app.search.PositionListener
-import app.utils.tooltip.ToolTipHelper
+import app.tooltip.ToolTipHelper
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.insights.BadgesCompareAdapter
 import com.norvirex.norvirex.insights.LastMatchesAdapter

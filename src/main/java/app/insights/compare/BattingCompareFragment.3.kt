@@ -6,8 +6,8 @@ import android.widget.ProgressBar
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.cricket.common.tooltip.ToolTipHelper
-import app.cricket.common.utils.AppUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
 import app.search.PositionListener
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
@@ -473,11 +473,11 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                                 findViewCached(R.id.cardWagonWheelPlayerB) as CardView)
 
                         (findViewCached(R.id.tvWagonWheelPlayerA) as TextView).text =
-                                playerADetails!!.name + if (AppUtils.isNullOrEmpty(
+                                playerADetails!!.name + if (AppUtils.isEmptyString(
                                                 playerADetails!!.battingHand).not()
                                 ) " (${playerADetails!!.battingHand})" else ""
                         (findViewCached(R.id.tvWagonWheelPlayerB) as TextView).text =
-                                player!!.name + if (AppUtils.isNullOrEmpty(player!!.battingHand).not()
+                                player!!.name + if (AppUtils.isEmptyString(player!!.battingHand).not()
                                 ) " (${player!!.battingHand})" else ""
 
                         // The dialog is dismissed only after every card has been filled.

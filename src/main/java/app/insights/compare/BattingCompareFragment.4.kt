@@ -5,10 +5,10 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import androidx.fragment.app.Fragment
 import app.search.PositionListener
-import app.common.tooltip.ToolTipHelper
+import app.tooltip.ToolTipHelper
 import app.insights.chart.ChartMarkerView
-import app.insights.chart.LabelValueFormatter
-import core.logging.Logger
+import app.base.util.chart.LabelValueFormatter
+import app.logging.core.Logger
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R

@@ -6,8 +6,8 @@ import android.graphics.Typeface
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.common.tooltip.ToolTipHelper
-import app.common.util.AppUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
 import app.search.PositionListener
 import app.insights.chart.ChartMarkerView
 import com.norvirex.android.view.SquaredImageView
@@ -128,7 +128,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
 
                 // The newline is added only when A's part is non-empty, so a label past the end of
                 // A's data has no leading blank line.
-                val label = "$startLabel${if (AppUtils.isEmpty(startLabel)) "" else "\n"}${player!!.name} : ${
+                val label = "$startLabel${if (AppUtils.isEmptyString(startLabel)) "" else "\n"}${player!!.name} : ${
                     Math.round(
                         player2Form[i].cruns
                     ).toString()

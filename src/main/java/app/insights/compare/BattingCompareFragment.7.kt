@@ -2,10 +2,10 @@ package app.insights.compare
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.main.common.tooltip.ToolTipHelper
+import app.tooltip.ToolTipHelper
 import app.search.PositionListener
-import app.main.insights.chart.ChartMarkerView
-import app.main.insights.chart.XAxisValueFormatter
+import app.insights.chart.ChartMarkerView
+import app.chart.XAxisValueFormatter
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.insights.LastMatchesAdapter

@@ -6,9 +6,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.search.PositionListener
-import app.core.search.chart.ChartMarkerView
-import app.core.search.chart.XAxisValueFormatter
-import app.core.ui.tooltip.ToolTipHelper
+import app.insights.chart.ChartMarkerView
+import app.chart.XAxisValueFormatter
+import app.tooltip.ToolTipHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.SquaredImageView

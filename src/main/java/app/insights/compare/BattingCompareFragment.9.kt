@@ -5,12 +5,12 @@ import android.os.Handler
 import android.view.View
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
-import app.core.common.tooltip.ToolTipHelper
-import app.core.common.utils.AppUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
 import app.search.PositionListener
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.log.core.AppLogger
+import app.logging.core.AppLogger
 import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.api.response.BaseResponse
@@ -138,7 +138,7 @@ class BattingCompareFragment : Fragment(), PositionListener,
             tempWagonWheelData.forEach {
                 // shots without a wagon wheel position are skipped
                 if ((it.wagonDegrees!!.equals("0", true) && it.wagonPercentage!!.equals("0", true))) {
-                } else if (AppUtils.isNullOrEmptyValue(it.wagonDegrees) && AppUtils.isNullOrEmptyValue(it.wagonPercentage)) {
+                } else if (AppUtils.isEmptyString(it.wagonDegrees) && AppUtils.isEmptyString(it.wagonPercentage)) {
                 } else {
                     // Branches are tried in order and the first match wins, so a shot is added at
                     // most once. An out counts only when runType is 7. Under runType 0 the same
@@ -192,7 +192,7 @@ class BattingCompareFragment : Fragment(), PositionListener,
         // position. The same skip rule as drawWagonWheel is used, so an all-skipped list never
         // draws an empty wheel.
         if (wagonWheelData == null || wagonWheelData.isEmpty() || wagonWheelData.all { (it.wagonDegrees!!.equals("0", true) && it.wagonPercentage!!.equals("0", true))
-                || AppUtils.isNullOrEmptyValue(it.wagonDegrees) && AppUtils.isNullOrEmptyValue(it.wagonPercentage) }) {
+                || AppUtils.isEmptyString(it.wagonDegrees) && AppUtils.isEmptyString(it.wagonPercentage) }) {
             rawWagonWheel.layEmptyView.visibility = View.VISIBLE
             rawWagonWheel.ivGround.setDrawDataAll(arrayListOf())
             rawWagonWheel.recycleWagonLegend.visibility = View.GONE

@@ -4,9 +4,9 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.cricket.common.tooltip.ToolTipHelper
+import app.tooltip.ToolTipHelper
 import app.search.PositionListener
-import app.cricket.insights.chart.ChartMarkerView
+import app.insights.chart.ChartMarkerView
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R

@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.view.View
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
-import app.common.ui.ToolTipHelper
+import app.tooltip.ToolTipHelper
 import app.search.PositionListener
 import com.norvirex.norvirex.insights.LastMatchesAdapter
 import com.norvirex.norvirex.model.BowlingComparison

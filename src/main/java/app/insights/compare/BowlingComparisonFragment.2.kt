@@ -24,9 +24,9 @@ import com.norvirex.norvirex.model.PlayerInsights
 import com.norvirex.norvirex.model.TypeOfRunsGraphModel
 import com.norvirex.norvirex.model.WagonWheelDataItem
 import com.norvirex.norvirex.model.PlayingPositionGraph
-import com.norvirex.norvirex.tooltip.ToolTipHelper
-import com.norvirex.norvirex.applogger.Logger
-import com.norvirex.norvirex.utils.AppUtils
+import app.tooltip.ToolTipHelper
+import app.logging.core.Logger
+import app.util.AppUtils
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.search.PositionListener
@@ -48,7 +48,7 @@ class BowlingComparisonFragment :Fragment(), PositionListener, ToolTipHelper.Too
   private var shareView: View? = null
   private var viewCache: HashMap<Any, Any>? = null
   fun loadBowlingComparison(playerAId: Int, playerBId: Int) {
-    val dialog = AppUtils.showLoadingDialog(activity, true)
+    val dialog = AppUtils.showProgressDialog(activity, true)
 
     val call = NorviRex.apiService.getPlayerCompareBowlingInsights(
       AppUtils.getSessionToken(

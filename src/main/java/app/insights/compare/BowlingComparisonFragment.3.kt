@@ -5,11 +5,11 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.ui.common.tooltip.ToolTipHelper
+import app.tooltip.ToolTipHelper
 import app.search.PositionListener
-import app.ui.insights.charts.ChartMarkerView
+import app.insights.chart.ChartMarkerView
 import app.ui.insights.charts.ExtrasAxisFormatter
-import app.util.log.AppLogger
+import app.logging.core.AppLogger
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.cau.R

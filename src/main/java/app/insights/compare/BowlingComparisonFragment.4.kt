@@ -6,10 +6,10 @@ import android.view.View
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.core.common.ui.ToolTipHelper
+import app.tooltip.ToolTipHelper
 import app.search.PositionListener
-import app.core.main.charts.ChartMarkerView
-import app.core.main.charts.XAxisValueFormatter
+import app.insights.chart.ChartMarkerView
+import app.chart.XAxisValueFormatter
 import com.norvirex.android.view.TextView
 import com.norvirex.cau.R
 import com.norvirex.norvirex.insights.LastMatchesAdapter

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.search.PositionListener
-import app.logging.base.Logger
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.TextView
@@ -32,8 +32,8 @@ import com.norvirex.norvirex.model.Statistics
 import com.norvirex.norvirex.model.TypeOfRunsGraphModel
 import com.norvirex.norvirex.model.WagonWheelDataItem
 import com.norvirex.norvirex.model.WagonWheelLegendsModel
-import app.core.common.widget.ToolTipHelper
-import app.core.common.util.AppUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import java.util.ArrayList
@@ -103,7 +103,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
                 filterKey,
                 playerBRole
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                     // The response may arrive after the fragment is detached; requireView below
                     // would throw then.

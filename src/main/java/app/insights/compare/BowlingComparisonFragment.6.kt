@@ -13,9 +13,9 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.search.PositionListener
-import app.core.common.tooltip.ToolTipHelper
-import app.core.common.utils.AppUtils
-import app.core.insights.charts.ChartMarkerView
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
+import app.insights.chart.ChartMarkerView
 import app.core.insights.charts.MatchIndexAxisFormatter
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
@@ -333,7 +333,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
                 }
             }
         }
-        AppUtils.showImageAlertDialog(
+        AppUtils.showPermissionDialog(
             activity,
             R.drawable.files_graphic,
             getString(R.string.permission_title),

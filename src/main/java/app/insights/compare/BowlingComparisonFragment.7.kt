@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ApiClient
 import app.search.PositionListener
-import app.ui.DialogUtils
-import app.ui.ToolTipHelper
+import app.util.DialogUtils
+import app.tooltip.ToolTipHelper
 import com.norvirex.android.view.TextView
 import com.norvirex.android.view.WagonWheelImageView
 import com.norvirex.norvirex.R
@@ -67,7 +67,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
                     shareImage()
                 } else {
                     setInfoIconsVisible(true)
-                    activity?.let { DialogUtils.showToast(it, getString(R.string.permission_not_granted)) }
+                    activity?.let { DialogUtils.showMessage(it, getString(R.string.permission_not_granted)) }
                 }
             else -> {
             }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.search.PositionListener
-import app.common.ui.ToolTipHelper
+import app.tooltip.ToolTipHelper
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.insights.BadgesCompareAdapter

@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.search.PositionListener
-import app.common.tooltip.ToolTipHelper
+import app.tooltip.ToolTipHelper
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.insights.BadgesCompareAdapter
 import com.norvirex.norvirex.insights.LastMatchesAdapter

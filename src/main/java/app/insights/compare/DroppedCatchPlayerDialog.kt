@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ActivityCallbacks
+import com.norvirex.norvirex.ActivityCallbacks
 import app.analytics.ApiClient
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -19,7 +19,7 @@ import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.model.Player
 import com.norvirex.norvirex.search.PlayerSelectionAdapter
-import common.utils.AppUtils
+import app.util.AppUtils
 import kotlinx.android.synthetic.main.dialog_dropped_catch_player_selection.*
 
 class DroppedCatchPlayerDialog : DialogFragment() {

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.search.AnalyticsHelper
 import app.standings.nrr.TabPagerAdapter
-import app.utils.AppUtils
+import app.util.AppUtils
 import com.norvirex.cau.R
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.insights.PlayerInsighsActivity
@@ -482,7 +482,7 @@ class FaceOffFragment : Fragment() {
 
     fun showSelectedPlayer(player: Player?) {
         if (AppUtils.isPhotoEmpty(player!!.photo))
-            AppUtils.loadPlaceholderImage(
+            AppUtils.loadBlurImage(
                 activity,
                 "",
                 R.drawable.ic_placeholder_player,
@@ -556,7 +556,7 @@ class FaceOffFragment : Fragment() {
         Handler().postDelayed(Runnable {
             if (playerInsights != null && activity != null) {
                 if (AppUtils.isPhotoEmpty(playerInsights.profilePhoto))
-                    AppUtils.loadPlaceholderImage(
+                    AppUtils.loadBlurImage(
                         activity,
                         "",
                         R.drawable.ic_placeholder_player,

@@ -69,12 +69,12 @@ import java.io.FileOutputStream
 import app.search.PositionListener
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.cricket.common.utils.AppUtils
-import app.cricket.common.utils.ChartColors
-import app.cricket.common.utils.DialogUtils
-import app.cricket.common.utils.GridSpacingDecoration
+import app.util.AppUtils
+import app.core.common.utils.ChartColors
+import app.util.DialogUtils
+import app.ui.decoration.GridSpacingDecoration
 import app.logging.core.Logger
-import app.cricket.feature.chart.ChartMarkerView
+import app.insights.chart.ChartMarkerView
 
 class FaceOffFragment2 : Fragment(), PositionListener {
     private var faceOffAdapter: FaceOffAdapter? = null
@@ -222,7 +222,7 @@ class FaceOffFragment2 : Fragment(), PositionListener {
                     (getCachedView(R.id.rvStates) as RecyclerView).adapter = faceOffAdapter
                 } else {
                     activity?.let {
-                        DialogUtils.showToast(it, getString(R.string.something_wrong))
+                        DialogUtils.showMessage(it, getString(R.string.something_wrong))
                     }
                 }
 
@@ -304,7 +304,7 @@ class FaceOffFragment2 : Fragment(), PositionListener {
                     (getCachedView(R.id.rvStates) as RecyclerView).adapter = faceOffAdapter
                 } else {
                     activity?.let {
-                        DialogUtils.showToast(it, getString(R.string.something_wrong))
+                        DialogUtils.showMessage(it, getString(R.string.something_wrong))
                     }
                 }
 
@@ -1132,7 +1132,7 @@ class FaceOffFragment2 : Fragment(), PositionListener {
                 setShareIconVisibility(true)
 
                 activity?.let {
-                    DialogUtils.showToast(it, getString(R.string.permission_not_granted))
+                    DialogUtils.showMessage(it, getString(R.string.permission_not_granted))
                 }
             }
         }

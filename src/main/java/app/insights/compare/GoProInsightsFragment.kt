@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.cricket.common.utils.AppUtils
+import app.util.AppUtils
 import app.search.AnalyticsHelper
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
@@ -169,14 +169,14 @@ class GoProInsightsFragment : Fragment() {
                         return
                     }
                     if (err != null) {
-                        AppLogger.d("getTeamTossInsights err $err")
+                        AppLogger.debug("getTeamTossInsights err $err")
                         // On error the whole toss card is hidden rather than left half-filled.
                         requireView().findViewById<LinearLayout>(R.id.lnrMainContent).visibility =
                             View.GONE
                         return
                     }
                     val jsonObject = response!!.jsonObject
-                    AppLogger.d("getTeamTossInsights JSON $jsonObject")
+                    AppLogger.debug("getTeamTossInsights JSON $jsonObject")
                     try {
                         val gson = Gson()
                         setChartsData(
@@ -214,12 +214,12 @@ class GoProInsightsFragment : Fragment() {
                         return
                     }
                     if (err != null) {
-                        AppLogger.d("getTournamentAvgScoreInsights err $err")
+                        AppLogger.debug("getTournamentAvgScoreInsights err $err")
                         // Unlike the toss request, an error leaves the layout as it is.
                         return
                     }
                     val jsonObject = response!!.jsonObject
-                    AppLogger.d("getTournamentAvgScoreInsights JSON $jsonObject")
+                    AppLogger.debug("getTournamentAvgScoreInsights JSON $jsonObject")
                     try {
                         val gson = Gson()
                         setChartsData(

@@ -12,9 +12,9 @@ import android.view.animation.BounceInterpolator
 import android.view.animation.TranslateAnimation
 import androidx.fragment.app.Fragment
 import app.analytics.ApiClient
-import app.logger.AppLogger
+import app.logging.core.AppLogger
 import app.search.AnalyticsHelper
-import app.utils.AppUtils
+import app.util.AppUtils
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.insights.GoProPersonalizedActivityKt
 import com.norvirex.norvirex.insights.WhatCricInsightsActivityKt

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.logging.AppLogger
-import app.utils.AppUtils
+import app.logging.core.AppLogger
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.WrapContentStaggeredGridLayoutManager

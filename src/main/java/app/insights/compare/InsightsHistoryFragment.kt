@@ -14,9 +14,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.boost.listener.MatchItemListener
-import core.utils.AppUtils
-import core.utils.DialogUtils
-import logging.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.NorviRex
@@ -82,7 +82,7 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.d("My matches", "onActivityResult")
+        Logger.debug("My matches", "onActivityResult")
     }
     
     /**
@@ -176,7 +176,7 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
                         datetime,
                         12),
                 object : ApiCallback {
-                    override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+                    override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                         // The reply can arrive after the fragment is detached, and touching its
                         // views or resources then would fail, so it is dropped.
                         if (!isAdded) {
@@ -187,7 +187,7 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
                         if (error != null) {
                             isLoaded = true
                             isLoading = false
-                            Logger.d("get_match_insights_history " + error)
+                            Logger.debug("get_match_insights_history " + error)
                             matchesAdapter?.loadMoreFail()
                             // When items are already shown, a failed call keeps them and only
                             // marks the load-more footer as failed; the empty state with the error
@@ -203,7 +203,7 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
                         lastResponse = baseResponse
                         val teamMatchJsonObject = baseResponse!!.data as JsonArray
 
-                        Logger.d("get_match_insights_history " + baseResponse)
+                        Logger.debug("get_match_insights_history " + baseResponse)
                         val tmpList = ArrayList<MultipleMatchItem>()
                         // A malformed element stops parsing, and the elements parsed before it are
                         // not added to the list; the flags below are still reset so paging and
@@ -225,7 +225,7 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
                                 matchesAdapter = MyMatchesAdapter(activity, matchList, false)
                                 matchesAdapter!!.setEnableLoadMore(true)
                                 rvMatches!!.adapter = matchesAdapter
-                                rvMatches!!.k(object : OnItemClickListener {
+                                rvMatches!!.addOnItemTouchListener(object : OnItemClickListener {
                                     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                                         adapter?.let { adapt ->
                                             if (adapt.data.size > 0) {
@@ -437,7 +437,7 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
                 NorviRex.apiService.getTrialDataList(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2,
                         "MATCH", nextPage, datetime, 10),
                 object : ApiCallback {
-                    override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+                    override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                         if (!isAdded) {
                             return
                         }
@@ -448,7 +448,7 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
                         if (error != null) {
                             isLoaded = true
                             isLoading = false
-                            Logger.d("get_match_insights_history " + error)
+                            Logger.debug("get_match_insights_history " + error)
                             matchesAdapter?.loadMoreFail()
                             if (matchList!!.size > 0) {
                                 return
@@ -461,7 +461,7 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
                         lastResponse = baseResponse
                         val teamMatchJsonObject = baseResponse!!.data as JsonArray
 
-                        Logger.d("get_match_insights_history " + baseResponse)
+                        Logger.debug("get_match_insights_history " + baseResponse)
                         val tmpList = ArrayList<MultipleMatchItem>()
                         try {
                             val jsonArr = JSONArray(teamMatchJsonObject.toString())
@@ -475,7 +475,7 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
                                 matchesAdapter = MyMatchesAdapter(activity, matchList, false)
                                 matchesAdapter!!.setEnableLoadMore(true)
                                 rvMatches!!.adapter = matchesAdapter
-                                rvMatches!!.k(object : OnItemClickListener {
+                                rvMatches!!.addOnItemTouchListener(object : OnItemClickListener {
                                     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                                         adapter?.let { adapt ->
                                             if (adapt.data.size > 0) {

@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import app.common.utils.AppUtils
-import app.insights.api.ApiCallManager
+import app.util.AppUtils
+import app.analytics.ApiClient
 import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.insights.GoProPersonalizedActivityKt
@@ -48,7 +48,7 @@ class InsightsLandingFragment : Fragment() {
     override fun onStop() {
         // Cancels the pending request by tag when the fragment stops, so a late response does not
         // arrive after the views are no longer active.
-        ApiCallManager.cancelCall("get_attacking_batsman")
+        ApiClient.cancelCall("get_attacking_batsman")
         super.onStop()
     }
 

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Pager adapter that builds the two face-off pages and keeps weak references to the fragments it
  * has instantiated, so callers can reach a live page without holding it in memory.
  */
-public class InsightsPagerAdapter extends a.m.a.k_2 {
+public class InsightsPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     public int pageCount;
     public final SparseArray<WeakReference<Fragment>> fragments = new SparseArray<>();
@@ -29,11 +29,11 @@ public class InsightsPagerAdapter extends a.m.a.k_2 {
 
     // Drops the cached reference before the page is torn down
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is removed before the superclass tears the page down, so getCachedFragment
         // never returns a page that is being destroyed.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override

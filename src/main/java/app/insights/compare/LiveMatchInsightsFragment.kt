@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.ApiClient
-import app.logger.AppLogger
+import app.logging.core.AppLogger
 import app.search.AnalyticsHelper
-import app.utils.AppUtils
+import app.util.AppUtils
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
@@ -65,11 +65,11 @@ class LiveMatchInsightsFragment : Fragment() {
     private fun fetchAttackingBatsman() {
         val dialog = AppUtils.showProgressDialog(activity, true)
         ApiClient.enqueue("get_attacking_batsman", NorviRex.apiService.getLiveAttackingBatsmenInsights(AppUtils.getUserAccessToken(activity), NorviRex.getApp().accessToken, typeId), object : app.analytics.ApiCallback {
-            override fun onResult(errorResponse: ErrorResponse?, response: BaseResponse?) {
+            override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 // The response can arrive after the fragment has been detached; returning here
                 // keeps the callback from touching synthetic views that no longer exist.
                 if (!isAdded) return
-                AppUtils.hideProgressDialog(dialog)
+                AppUtils.dismissProgressDialog(dialog)
 
                 if (errorResponse != null) {
                     AppLogger.log("err " + errorResponse)
@@ -94,9 +94,9 @@ class LiveMatchInsightsFragment : Fragment() {
         val dialog = AppUtils.showProgressDialog(activity, true)
         // The tag must stay identical to the one cancelled in onStop.
         ApiClient.enqueue("get_wicket_tacking_bowlers", NorviRex.apiService.getWicketTakingBowlersInsights(AppUtils.getUserAccessToken(activity), NorviRex.getApp().accessToken, typeId), object : app.analytics.ApiCallback {
-            override fun onResult(errorResponse: ErrorResponse?, response: BaseResponse?) {
+            override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 if (!isAdded) return
-                AppUtils.hideProgressDialog(dialog)
+                AppUtils.dismissProgressDialog(dialog)
                 if (errorResponse != null) {
                     AppLogger.log("err " + errorResponse)
                     layWicketTackingBowlers.visibility = View.GONE

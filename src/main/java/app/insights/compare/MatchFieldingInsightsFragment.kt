@@ -50,10 +50,10 @@ import com.google.gson.JsonObject
 import app.search.PositionListener
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.core.common.widget.ToolTipHelper
-import app.core.common.utils.AppUtils
-import app.core.common.utils.DialogUtils
-import app.log.core.AppLogger
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.logging.core.AppLogger
 
 class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelper.ToolTipListener {
 
@@ -596,7 +596,7 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
                 matchId,
                 selectedItem
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 public override fun onResponse(
                     errorResponse: ErrorResponse?,
                     baseResponse: BaseResponse?
@@ -687,7 +687,7 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
                 NorviRex.getApp().accessToken2,
                 matchId
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 public override fun onResponse(
                     errorResponse: ErrorResponse?,
                     baseResponse: BaseResponse?
@@ -785,7 +785,7 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
                 NorviRex.getApp().accessToken2,
                 matchId
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 public override fun onResponse(
                     errorResponse: ErrorResponse?,
                     baseResponse: BaseResponse?
@@ -855,7 +855,7 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
                 NorviRex.getApp().accessToken2,
                 matchId
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 public override fun onResponse(
                     errorResponse: ErrorResponse?,
                     baseResponse: BaseResponse?
@@ -920,7 +920,7 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
                 NorviRex.getApp().accessToken2,
                 matchId
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
             public override fun onResponse(
                 errorResponse: ErrorResponse?,
                 baseResponse: BaseResponse?

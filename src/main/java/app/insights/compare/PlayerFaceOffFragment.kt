@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import app.search.AnalyticsHelper
-import app.main.common.utils.AppUtils
+import app.util.AppUtils
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.WrapContentViewPager
@@ -99,12 +99,12 @@ class PlayerFaceOffFragment : Fragment() {
      */
     private fun showFaceOffPlayer(selectedPlayer: Player) {
         if (AppUtils.isEmptyString(selectedPlayer.getPhoto())) {
-            AppUtils.loadPlaceholderImage(activity, "", R.drawable.ic_placeholder_player, null, -1, -1, view?.findViewById<SquaredImageView>(
+            AppUtils.loadBlurImage(activity, "", R.drawable.ic_placeholder_player, null, -1, -1, view?.findViewById<SquaredImageView>(
                 R.id.imgSelectPlayer
             ))
         } else {
 
-            AppUtils.loadImageFromUrl(activity, selectedPlayer.getPhoto(), view?.findViewById<SquaredImageView>(R.id.imgSelectPlayer),
+            AppUtils.loadImage(activity, selectedPlayer.getPhoto(), view?.findViewById<SquaredImageView>(R.id.imgSelectPlayer),
                 false, false, -1, false, null, "m", "user_profile/")
 
         }
@@ -163,7 +163,7 @@ class PlayerFaceOffFragment : Fragment() {
         Handler().postDelayed({
             if (playerInsight != null && activity != null) {
                 if (AppUtils.isEmptyString(playerInsight.getProfilePhoto())) {
-                    AppUtils.loadPlaceholderImage(
+                    AppUtils.loadBlurImage(
                         activity,
                         "",
                         R.drawable.ic_placeholder_player,
@@ -175,7 +175,7 @@ class PlayerFaceOffFragment : Fragment() {
 
                 } else {
 
-                    AppUtils.loadImageFromUrl(
+                    AppUtils.loadImage(
                         activity,
                         playerInsight.getProfilePhoto(),
                         view?.findViewById<SquaredImageView>(R.id.imgPlayer),
@@ -378,7 +378,7 @@ class PlayerFaceOffFragment : Fragment() {
                         requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 102)
                     }
                 }
-                AppUtils.showImageAlertDialog(
+                AppUtils.showPermissionDialog(
                     activity,
                     R.drawable.files_graphic,
                     getString(R.string.permission_title),

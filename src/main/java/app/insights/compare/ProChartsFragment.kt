@@ -13,14 +13,14 @@ import android.widget.TableLayout
 import android.widget.TableRow
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.core.common.utils.AppUtils
+import app.util.AppUtils
 import app.core.common.utils.ChartColors
 import app.search.AnalyticsHelper
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.core.main.chart.ChartMarkerView
+import app.insights.chart.ChartMarkerView
 import app.core.main.chart.GapValueFormatter
-import app.tools.logging.Logger
+import app.logging.core.Logger
 import com.airbnb.lottie.LottieAnimationView
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView

@@ -14,9 +14,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.log.AppLogger
-import app.utils.AppUtils
-import app.utils.DialogUtils
+import app.logging.core.AppLogger
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.EditText
 import com.norvirex.cau.R

@@ -22,9 +22,9 @@ import com.norvirex.norvirex.model.SuggestedPlayerData
 import com.norvirex.norvirex.model.TeamSuggestedBattingOrder
 import com.norvirex.norvirex.model.TitleBattingOrder
 import com.norvirex.norvirex.model.UpcomingMatchDetail
-import app.cricket.core.utils.AppUtils
+import app.util.AppUtils
 import app.logging.core.Logger
-import support.base.app.BaseActivity
+import com.norvirex.norvirex.BaseActivity
 
 class SuggestedBattingOrderFragment : Fragment() {
     private var battingSections = ArrayList<SuggestedBattingSection>()

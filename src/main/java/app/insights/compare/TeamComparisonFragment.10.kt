@@ -22,10 +22,10 @@ import app.analytics.ApiClient
 import app.search.AnalyticsHelper
 import app.search.PositionListener
 import app.tooltip.ToolTipHelper.ToolTipListener
-import app.utils.AppLogger.Logger
-import app.utils.AppUtils
-import app.utils.ChartColors
-import app.utils.DialogUtils
+import app.logging.core.Logger
+import app.util.AppUtils
+import app.core.common.utils.ChartColors
+import app.util.DialogUtils
 import com.norvirex.android.view.TextView
 import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex
@@ -93,7 +93,7 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipListener {
     }
 
     fun loadOverAllComparison() {
-        ApiClient.request("getTeamOverAllComparison", NorviRex.apiService.getTeamOverAllComparison(AppUtils.getAccessToken(activity!!), NorviRex.getInstance().accessToken2, teamA!!.pk_teamID, teamB!!.pk_teamID), object : ApiCallback() {
+        ApiClient.request("getTeamOverAllComparison", NorviRex.apiService.getTeamOverAllComparison(AppUtils.getAccessToken(activity!!), NorviRex.getInstance().accessToken2, teamA!!.pk_teamID, teamB!!.pk_teamID), object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     // Responses can arrive after the fragment is detached; requireView() would
                     // throw then, so the callback exits early.
@@ -102,11 +102,11 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipListener {
                     }
                     if (err != null) {
 
-                        Logger.e("getTeamOverAllComparison err $err")
+                        Logger.error("getTeamOverAllComparison err $err")
                         requireView().findViewById<androidx.cardview.widget.CardView>(com.norvirex.norvirex.R.id.cardOverAllInsights).visibility=View.GONE
                     } else {
                         gson = Gson()
-                        Logger.e("getTeamOverAllComparison " + baseResponse!!.data.toString())
+                        Logger.error("getTeamOverAllComparison " + baseResponse!!.data.toString())
                         val _response = baseResponse.data as JsonObject
                         statistics = gson!!.fromJson(baseResponse.data.toString(), Statistics::class.java)
 

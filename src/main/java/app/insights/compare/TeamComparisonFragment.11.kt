@@ -19,6 +19,7 @@ import com.norvirex.norvirex.insights.StatisticsAdapter
 import com.norvirex.norvirex.insights.TeamLastMatchesAdapter
 import com.norvirex.norvirex.insights.TopBatsManAdapter
 import com.norvirex.norvirex.model.AverageRunsModel
+import com.norvirex.norvirex.model.LastMatches
 import com.norvirex.norvirex.model.GraphDataBestBowler
 import com.norvirex.norvirex.model.Statistics
 import com.norvirex.norvirex.model.Team
@@ -28,9 +29,9 @@ import com.google.gson.JsonObject
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.search.PositionListener
-import base.tooltip.ToolTipHelper
-import base.utils.AppUtils
-import logging.AppLogger
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
+import app.logging.core.AppLogger
 
 class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolTipListener {
 

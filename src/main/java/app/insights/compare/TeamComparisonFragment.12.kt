@@ -24,11 +24,11 @@ import com.github.mikephil.charting.charts.PieChart
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.search.PositionListener
-import app.common.tooltip.ToolTipHelper
-import app.common.utils.AppUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.logging.AppLogger
+import app.logging.core.AppLogger
 
 class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolTipListener {
 

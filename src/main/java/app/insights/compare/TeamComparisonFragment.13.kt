@@ -7,10 +7,10 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.ApiCallback
-import app.logging.AppLogger.Logger
+import app.logging.core.Logger
 import app.search.PositionListener
 import app.tooltip.ToolTipHelper
-import app.utils.AppUtils
+import app.util.AppUtils
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.cau.R
@@ -106,7 +106,7 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         val progressDialog = AppUtils.showProgressDialog(activity!!, true)
         app.analytics.ApiClient.enqueue("getTeamStatsComparison", NorviRex.apiService.getTeamCompareStats(
                 AppUtils.getAccessToken(activity!!), NorviRex.getApp().getAccessToken2(),
-                teamA!!.getPk_teamID(), teamB!!.getPk_teamID()), object : ApiCallback() {
+                teamA!!.getPk_teamID(), teamB!!.getPk_teamID()), object : ApiCallback {
 
             override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The response can arrive after the fragment is detached. Returning here keeps
@@ -175,7 +175,7 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
     fun loadTopBatsmen() {
         app.analytics.ApiClient.enqueue("getTeamTopBatsmanComparison", NorviRex.apiService.getTeamCompareTopBatsman(
                 AppUtils.getAccessToken(activity!!), NorviRex.getApp().getAccessToken2(),
-                teamA!!.getPk_teamID(), teamB!!.getPk_teamID()), object : ApiCallback() {
+                teamA!!.getPk_teamID(), teamB!!.getPk_teamID()), object : ApiCallback {
 
             override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 // Same guard as in loadTeamStats: a late response after detaching does nothing.

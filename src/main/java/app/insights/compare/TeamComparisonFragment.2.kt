@@ -33,8 +33,8 @@ import com.norvirex.norvirex.model.TeamLastMatches
 import com.norvirex.norvirex.model.TypeOfRunsGraphModel
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import app.search.PositionListener
-import app.common.tooltip.ToolTipHelper
-import app.common.utils.AppUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
 import java.util.ArrayList
 
 class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolTipListener {
@@ -144,7 +144,7 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             }
         })
 
-        rvTeamALastMatches.k(object : OnItemClickListener() {
+        rvTeamALastMatches.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The clicked position is captured here because the dialog button fires later. By
                 // then the adapter data may have changed, and data[pos] can then point at a
@@ -172,7 +172,7 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
 
                 // The scoreboard opens only when the dialog's btnAction is pressed. Any other
                 // button in the dialog falls through the when and does nothing.
-                AppUtils.showConfirmDialog(activity!!, getString(R.string.mnu_title_full_scoreboard), getString(R.string.confirm_view_scoreboard), "", true, 3, getString(R.string.btn_warning), getString(R.string.btn_cancel), onheadingClickLisnter, false)
+                AppUtils.showAlertDialog(activity!!, getString(R.string.mnu_title_full_scoreboard), getString(R.string.confirm_view_scoreboard), "", true, 3, getString(R.string.btn_warning), getString(R.string.btn_cancel), onheadingClickLisnter, false)
             }
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -186,7 +186,7 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             }
         })
 
-        rvTeamBLastMatches.k(object : OnItemClickListener() {
+        rvTeamBLastMatches.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 var pos = position
 
@@ -206,7 +206,7 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                     }
                 }
 
-                AppUtils.showConfirmDialog(activity!!, getString(R.string.mnu_title_full_scoreboard), getString(R.string.confirm_view_scoreboard), "", true, 3, getString(R.string.btn_warning), getString(R.string.btn_cancel), onheadingClickLisnter, false)
+                AppUtils.showAlertDialog(activity!!, getString(R.string.mnu_title_full_scoreboard), getString(R.string.confirm_view_scoreboard), "", true, 3, getString(R.string.btn_warning), getString(R.string.btn_cancel), onheadingClickLisnter, false)
             }
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -218,7 +218,7 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             }
         })
 
-        rvTeamATopBatsman.k(object : OnItemClickListener() {
+        rvTeamATopBatsman.addOnItemTouchListener(object : OnItemClickListener() {
             // Row taps are ignored on purpose. Navigation only happens through the child views
             // handled in onItemChildClick.
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -248,7 +248,7 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             }
         })
 
-        rvTeamBTopBatsman.k(object : OnItemClickListener() {
+        rvTeamBTopBatsman.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
 
@@ -269,7 +269,7 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             }
         })
 
-        rvTeamATopBowler.k(object : OnItemClickListener() {
+        rvTeamATopBowler.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
 
@@ -300,7 +300,7 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             }
         })
 
-        rvTeamBTopBowler.k(object : OnItemClickListener() {
+        rvTeamBTopBowler.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
 

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.logging.AppLogger
+import app.logging.core.AppLogger
 import app.search.PositionListener
 import app.tooltip.ToolTipHelper
-import app.utils.AppUtils
+import app.util.AppUtils
 import com.norvirex.android.view.TextView
 import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex
@@ -57,7 +57,7 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             teamB!!.pk_teamID
         )
         ApiClient.enqueue("getTeamTopBowlerComparison", call, object : ApiCallback {
-            override fun onApiResponse(error: ErrorResponse?, data: BaseResponse?) {
+            override fun onResponse(error: ErrorResponse?, data: BaseResponse?) {
                 // The callback can arrive after the fragment is detached; without this check the
                 // later activity!! and view lookups would throw.
                 if (!isAdded) {

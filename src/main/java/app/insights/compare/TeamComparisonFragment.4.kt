@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.search.PositionListener
 import app.insights.chart.ChartMarkerView
-import app.insights.chart.XAxisValueFormatter
-import app.common.tooltip.ToolTipHelper
+import app.chart.XAxisValueFormatter
+import app.tooltip.ToolTipHelper
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.cau.R

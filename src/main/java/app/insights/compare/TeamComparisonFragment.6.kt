@@ -25,9 +25,9 @@ import com.norvirex.norvirex.model.TypeOfRunsGraphModel
 import com.github.mikephil.charting.charts.BarChart
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import lib.tooltip.ToolTipHelper
-import lib.utils.AppUtils
-import logger.AppLogger
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
+import app.logging.core.AppLogger
 
 /**
  * Compares two teams side by side; each load call fills one chart card independently, so the cards

@@ -25,11 +25,11 @@ import com.google.gson.JsonObject
 
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.log.Logger
+import app.logging.core.Logger
 import app.search.PositionListener
 import app.tooltip.ToolTip
 import app.tooltip.ToolTipView
-import app.utils.AppUtils
+import app.util.AppUtils
 
 /**
  * Compares two teams' insights in one scrolling screen. Chart setup and visibility checks share
@@ -60,20 +60,20 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipView {
     fun loadTypesOfRunsComparison() {
 
         val apiCallback = object : ApiCallback {
-            override fun onResult(error: ErrorResponse?, data: BaseResponse?) {
+            override fun onResponse(error: ErrorResponse?, data: BaseResponse?) {
                 // The response can arrive after the fragment is detached, and touching views or
                 // the activity then would fail, so late results are dropped.
                 if (!isAdded) {
                     return
                 }
                 if (error != null) {
-                    Logger.d("getTeamTypesOfRunsScoredComparison err $error")
+                    Logger.debug("getTeamTypesOfRunsScoredComparison err $error")
                     // On a failed call the whole scored-runs card is hidden, so no half-filled
                     // card is left on screen.
                     cardTypesOfRunsScored!!.visibility = View.GONE
                 } else {
                     setGson(Gson())
-                    Logger.d("getTeamTypesOfRunsScoredComparison ${data!!.data.toString()}")
+                    Logger.debug("getTeamTypesOfRunsScoredComparison ${data!!.data.toString()}")
                     // The cast throws if the payload is not a JSON object. The parse on the next
                     // line reads the same data as a string.
                     val obj = data.data as JsonObject

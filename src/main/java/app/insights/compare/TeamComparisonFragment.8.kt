@@ -27,11 +27,11 @@ import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.google.gson.Gson
-import app.main.common.tooltip.ToolTipHelper
-import app.main.common.util.AppUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
 import app.search.PositionListener
-import app.main.insights.chart.ChartMarkerView
-import app.main.insights.chart.LabelValueFormatter
+import app.insights.chart.ChartMarkerView
+import app.base.util.chart.LabelValueFormatter
 
 // Runs charts, legend table and team B binding of the team comparison screen.
 // Members used here and declared elsewhere in this class:
@@ -350,13 +350,13 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
 
         // An empty logo URL falls back to the local placeholder drawable.
         if (AppUtils.isEmptyString(team!!.teamLogoUrl)) {
-            AppUtils.loadLocalImage(
+            AppUtils.loadBlurImage(
                 activity, "", R.drawable.select_team,
                 null, -1, -1,
                 requireView().findViewById<SquaredImageView>(com.norvirex.norvirex.R.id.imgTeamB)
             )
         } else {
-            AppUtils.loadImageFromUrl(
+            AppUtils.loadImage(
                 activity,
                 team.teamLogoUrl,
                 requireView().findViewById<SquaredImageView>(com.norvirex.norvirex.R.id.imgTeamB), false, false, -1,

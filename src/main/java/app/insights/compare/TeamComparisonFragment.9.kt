@@ -7,12 +7,12 @@ import android.widget.TableLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.cricket.common.tooltip.ToolTipHelper
-import app.cricket.common.utils.AppUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
 import app.search.PositionListener
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.cricket.main.chart.ChartMarkerView
+import app.insights.chart.ChartMarkerView
 import app.logging.core.Logger
 import com.norvirex.android.view.TextView
 import com.norvirex.cau.R
@@ -70,14 +70,14 @@ class TeamComparisonFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             {
                 if (team != null && activity != null) {
                     if (AppUtils.isEmptyUrl(team.teamLogoUrl)) {
-                        AppUtils.loadImage(
+                        AppUtils.loadBlurImage(
                             activity,
                             "",
                             R.drawable.ic_placeholder_player
                             , null, -1, -1, imgTeamA
                         )
                     } else {
-                        AppUtils.loadImageFromUrl(
+                        AppUtils.loadImage(
                             activity,
                             team.teamLogoUrl,
                             imgTeamA,

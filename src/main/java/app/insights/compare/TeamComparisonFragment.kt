@@ -24,7 +24,7 @@ import com.norvirex.norvirex.model.TossCompareModel
 import com.norvirex.norvirex.model.TypeOfRunsGraphModel
 import com.google.gson.Gson
 import app.search.PositionListener
-import app.core.common.utils.ToolTipHelper
+import app.tooltip.ToolTipHelper
 import java.util.ArrayList
 
 // Compares the insights of two teams.

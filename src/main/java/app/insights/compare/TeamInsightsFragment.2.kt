@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.search.PositionListener
-import app.client.common.tooltip.ToolTipHelper
-import app.client.common.utils.AppUtils
-import app.client.common.utils.DialogUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.logging.core.AppLogger
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.VerticalTextView
@@ -68,7 +68,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                         // and no card is touched, so whatever the screen held before stays
                         // visible.
                         if (error != null) {
-                            AppUtils.hideProgressDialog(progress)
+                            AppUtils.dismissProgressDialog(progress)
                             AppLogger.log("err $error")
                             if (activity != null)
                                 DialogUtils.showError(activity!!, error.message)
@@ -81,7 +81,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                         AppLogger.log("get_player_profile_insights " + response!!.data.toString())
                         val data = response.data as JsonObject
                         if (data == null) {
-                            AppUtils.hideProgressDialog(progress)
+                            AppUtils.dismissProgressDialog(progress)
                             if (activity != null)
                                 DialogUtils.showError(activity!!, "Please try again.")
                             return
@@ -284,7 +284,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
 
                         // The progress dialog is dismissed only after every section has been bound
                         // on the success path.
-                        AppUtils.hideProgressDialog(progress)
+                        AppUtils.dismissProgressDialog(progress)
                     }
                 })
     }

@@ -37,11 +37,11 @@ import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.utils.MPPointF
 
-import app.common.tooltip.ToolTipHelper
-import app.common.tooltip.ToolTipHelper.OnToolTipListener
-import app.common.charts.ChartColors
+import app.tooltip.ToolTipHelper
+import app.tooltip.ToolTipHelper.ToolTipListener
+import app.core.common.utils.ChartColors
 import app.search.PositionListener
-import app.search.marker.ChartMarkerView
+import app.insights.chart.ChartMarkerView
 
 import kotlinx.android.synthetic.main.fragment_team_insights.*
 
@@ -49,7 +49,7 @@ import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.util.ArrayList
 
-class TeamInsightsFragment : Fragment(), OnToolTipListener, PositionListener {
+class TeamInsightsFragment : Fragment(), ToolTipListener, PositionListener {
 
     private val givenFilterTag = "given"
     private val fragmentTag = "scored"

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import app.search.PositionListener
-import app.search.chart.ChartMarkerView
-import app.search.chart.GapValueFormatter
+import app.insights.chart.ChartMarkerView
+import app.core.main.chart.GapValueFormatter
 import app.tooltip.ToolTipHelper
 import app.ui.decoration.GridSpacingDecoration
 import com.norvirex.android.view.SquaredImageView

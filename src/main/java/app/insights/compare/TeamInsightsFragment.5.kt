@@ -30,8 +30,8 @@ import com.norvirex.norvirex.model.TeamLastMatches
 import com.norvirex.norvirex.model.TeamRunsGivenGraph
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import app.search.PositionListener
-import app.utils.AppUtils
-import app.insights.ToolTipListener
+import app.util.AppUtils
+import app.tooltip.ToolTipHelper.ToolTipListener
 import kotlinx.android.synthetic.main.fragment_team_insights.*
 
 class TeamInsightsFragment : Fragment(), PositionListener, ToolTipListener {
@@ -121,7 +121,7 @@ class TeamInsightsFragment : Fragment(), PositionListener, ToolTipListener {
                 }
                 // The dialog routes its button taps through onClick. Only R.id.btnAction opens the
                 // scoreboard, and any other button leaves this screen as it is.
-                AppUtils.showConfirmDialog(
+                AppUtils.showAlertDialog(
                     activity!!, getString(R.string.mnu_title_full_scoreboard),
                     getString(R.string.confirm_view_scoreboard), "", true, 3,
                     getString(R.string.btn_warning), getString(R.string.btn_cancel), onClick, false
@@ -232,7 +232,7 @@ class TeamInsightsFragment : Fragment(), PositionListener, ToolTipListener {
                         startActivity(intent)
                     }
                 }
-                AppUtils.showConfirmDialog(
+                AppUtils.showAlertDialog(
                     activity!!, getString(R.string.mnu_title_full_scoreboard),
                     getString(R.string.confirm_view_scoreboard), "", true, 3,
                     getString(R.string.btn_warning), getString(R.string.btn_cancel), onClick, false

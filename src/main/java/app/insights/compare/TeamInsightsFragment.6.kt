@@ -16,7 +16,7 @@ import com.norvirex.norvirex.model.TeamInsights
 import com.norvirex.norvirex.model.TeamLastMatches
 import com.norvirex.norvirex.model.TeamRunsGivenGraph
 import com.norvirex.norvirex.model.TitleValueModel
-import lib.tooltip.ToolTipHelper
+import app.tooltip.ToolTipHelper
 
 class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, PositionListener {
 

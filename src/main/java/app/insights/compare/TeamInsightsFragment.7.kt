@@ -17,12 +17,12 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.analytics.ApiClient
-import app.chart.ChartMarkerView
+import app.insights.chart.ChartMarkerView
 import app.chart.XAxisValueFormatter
 import app.search.PositionListener
 import app.tooltip.ToolTipHelper
-import app.utils.AppUtils
-import app.utils.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.cau.R
 import com.norvirex.norvirex.insights.PlayerOfTheMatchAdapter
 import com.norvirex.norvirex.insights.TeamCombinationAdapter

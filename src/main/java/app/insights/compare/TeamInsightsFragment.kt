@@ -9,8 +9,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.search.PositionListener
-import app.utils.AppUtils
-import app.utils.ToolTipHelper
+import app.util.AppUtils
+import app.tooltip.ToolTipHelper
 import com.norvirex.cau.R
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.insights.FaceOffAdapter

@@ -36,10 +36,10 @@ import org.json.JSONObject
 import java.util.Locale
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.logger.base.AppLogger
+import app.logging.core.AppLogger
 import app.search.AnalyticsHelper
-import app.main.common.utils.AppUtils
-import app.main.common.utils.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 
 class TournamentHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener,
     SwipeRefreshLayout.OnRefreshListener {
@@ -80,7 +80,7 @@ class TournamentHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLi
                     R.color.dark_gray
                 )
             )
-            requireView().findViewById<TextView>(R.id.tvTitle).text = AppUtils.getSpannableText(
+            requireView().findViewById<TextView>(R.id.tvTitle).text = AppUtils.getStyledText(
                 activity, getString(R.string.no_insights_viewed).uppercase(Locale.getDefault()),
                 getString(R.string.no_insights_viewed).uppercase(Locale.getDefault())
             )

@@ -15,9 +15,9 @@ import androidx.fragment.app.Fragment
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.search.PositionListener
-import base.tooltip.ToolTipHelper
-import base.utils.AppUtils
-import logging.Logger
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
+import app.logging.core.Logger
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex
@@ -114,7 +114,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
                         }
                     }
                 }
-                AppUtils.showAlertDialog(activity, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), onClickListener, false)
+                AppUtils.showPermissionDialog(activity, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), onClickListener, false)
             }
         }
     }

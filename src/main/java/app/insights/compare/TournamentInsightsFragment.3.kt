@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.common.util.AppUtils
-import app.common.util.DialogUtils
-import app.common.util.GridSpacingDecoration
-import app.common.view.ToolTipHelper
-import app.logging.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.ui.decoration.GridSpacingDecoration
+import app.tooltip.ToolTipHelper
+import app.logging.core.Logger
 import app.search.PositionListener
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.WrapContentStaggeredGridLayoutManager
@@ -93,7 +93,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
             "getPerformanceAgainstBowlingType",
             call,
             object : ApiCallback {
-                override fun onApiResponse(err: ErrorResponse?, pArgs: BaseResponse?) {
+                override fun onResponse(err: ErrorResponse?, pArgs: BaseResponse?) {
                     // The callback can arrive after the fragment has been detached. Returning here
                     // keeps requireView from throwing on a fragment that has no view.
                     if (!isAdded) {

@@ -6,9 +6,9 @@ import androidx.fragment.app.Fragment
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.search.PositionListener
-import app.core.base.tooltip.ToolTipHelper
-import app.core.base.util.AppUtils
-import app.logging.logger.AppLogger
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
+import app.logging.core.AppLogger
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex
@@ -56,7 +56,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 	 * made.
 	 */
 	fun loadInsights(teamId: Int?, tournamentId: Int?, type: String?) {
-		val dialog = AppUtils.showLoader(activity, true)
+		val dialog = AppUtils.showProgressDialog(activity, true)
 		val responseCall = NorviRex.apiService.getTournamentInsightsData(
 			AppUtils.getUserToken(activity), NorviRex.getApp().accessToken2, teamId!!, tournamentId!!, type
 		)
@@ -66,7 +66,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 				// calling getString then would throw, so the response is dropped.
 				if (!isAdded) return
 				if (errorResponse != null) {
-					AppUtils.hideLoader(dialog)
+					AppUtils.dismissProgressDialog(dialog)
 					AppLogger.e("err $errorResponse")
 					// On error the loader is hidden and the empty state shows the server message;
 					// no card visibility is changed on this path.
@@ -206,7 +206,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 				// The loader is hidden and the empty state cleared only after every section has
 				// been bound.
 				lnrInsightData.visibility = View.VISIBLE
-				AppUtils.hideLoader(dialog)
+				AppUtils.dismissProgressDialog(dialog)
 				applyEmptyState(false, "")
 			}
 		})

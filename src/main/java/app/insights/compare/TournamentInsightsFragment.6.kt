@@ -29,7 +29,7 @@ import com.norvirex.norvirex.model.ScoreOnGroundData
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.github.mikephil.charting.charts.PieChart
 import com.google.gson.Gson
-import app.core.ui.tooltip.ToolTipHelper
+import app.tooltip.ToolTipHelper
 import app.search.PositionListener
 
 class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, PositionListener {

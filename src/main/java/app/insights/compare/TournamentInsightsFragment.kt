@@ -6,10 +6,10 @@ import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.common.charts.ChartColors
-import app.common.tooltip.ToolTipHelper
+import app.core.common.utils.ChartColors
+import app.tooltip.ToolTipHelper
 import app.search.PositionListener
-import app.insights.charts.ChartMarkerView
+import app.insights.chart.ChartMarkerView
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.cau.R
 import com.norvirex.norvirex.insights.FaceOffAdapter

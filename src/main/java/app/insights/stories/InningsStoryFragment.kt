@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.common.utils.AppUtils
-import app.core.common.utils.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.logging.core.Logger
 
 import com.airbnb.lottie.LottieAnimationView
@@ -178,10 +178,10 @@ class InningsStoryFragment : Fragment() {
                 // spacing twice.
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpacingItemDecoration(activity!!))
                 animateRecyclerView()
-                Logger.d("height.... " + (requireView().findViewById<LinearLayout>(R.id.lnrMainContent).height - requireView().findViewById<LottieAnimationView>(R.id.lottieView).height))
+                Logger.debug("height.... " + (requireView().findViewById<LinearLayout>(R.id.lnrMainContent).height - requireView().findViewById<LottieAnimationView>(R.id.lottieView).height))
 
 
-                Logger.d("height---" + requireView().findViewById<LinearLayout>(R.id.lnrMainContent).getMeasuredHeight())
+                Logger.debug("height---" + requireView().findViewById<LinearLayout>(R.id.lnrMainContent).getMeasuredHeight())
             }
         } else if (inningsType.equals("highlights")) {
             requireView().findViewById<LottieAnimationView>(R.id.lottieView).visibility = View.GONE
@@ -247,7 +247,7 @@ class InningsStoryFragment : Fragment() {
                 // hid is shown again.
                 setFooterVisible(true)
                 activity?.let {
-                    DialogUtils.showToast(
+                    DialogUtils.showMessage(
                         it,
                         getString(com.norvirex.cau.R.string.permission_not_granted)
                     )

@@ -17,8 +17,8 @@ import android.view.View.VISIBLE
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.common.utils.AppUtils
-import app.common.utils.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.yearlyinnings.PlayerYearlyInningsActivityKt
@@ -51,7 +51,7 @@ class InningsStoryFragment2 : Fragment() {
 	}
 
 	fun loadStoryAssets() {
-		AppUtils.loadImageFromUrl(
+		AppUtils.loadImage(
 			activity,
 			"https://media.example/android_resources/innings_insights_bg.png",
 			ivBg,
@@ -220,7 +220,7 @@ class InningsStoryFragment2 : Fragment() {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE
 			) == PackageManager.PERMISSION_GRANTED)
 		) {
-			AppUtils.showImageAlertDialog(
+			AppUtils.showPermissionDialog(
 				activity!!,
 				R.drawable.files_graphic,
 				getString(R.string.permission_title),
@@ -268,7 +268,7 @@ class InningsStoryFragment2 : Fragment() {
 				} else {
 					setFooterVisible(true)
 					activity?.let {
-						DialogUtils.showErrorMessage(
+						DialogUtils.showError(
 							it,
 							getString(R.string.permission_not_granted)
 						)

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.norvirex.cau.R
 import com.norvirex.norvirex.yearlyinnings.PlayerYearlyInningsActivityKt
-import app.common.utils.AppUtils
-import app.common.listener.FadeInTextListener
+import app.util.AppUtils
+import app.ui.text.animation.FadeInTextListener
 import kotlinx.android.synthetic.main.fragment_stories_one.*
 
 class PlayerStoryFragment: Fragment() {
@@ -78,7 +78,7 @@ class PlayerStoryFragment: Fragment() {
         }
 
         if (!AppUtils.isEmptyString((activity as PlayerYearlyInningsActivityKt).yearlyInnings?.profilePhoto)) {
-            AppUtils.loadImageFromUrl(
+            AppUtils.loadImage(
                 activity,
                 (activity as PlayerYearlyInningsActivityKt).yearlyInnings?.profilePhoto,
                 ivUserIcon,

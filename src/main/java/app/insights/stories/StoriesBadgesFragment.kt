@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.main.common.utils.AppUtils
-import app.main.common.utils.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.android.view.GridRecyclerView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.ShareBottomSheetFragment
@@ -226,7 +226,7 @@ class StoriesBadgesFragment : Fragment() {
                         }
                     }
                 }
-                AppUtils.showPermissionRationale(
+                AppUtils.showPermissionDialog(
                     activity!!, R.drawable.files_graphic, getString(R.string.permission_title),
                     getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now),
                     doOnClickListener,false

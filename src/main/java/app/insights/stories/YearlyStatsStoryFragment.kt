@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.utils.AppUtils
-import app.utils.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.cau.R
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.model.YearlyInningsModel
@@ -259,7 +259,7 @@ class YearlyStatsStoryFragment : Fragment() {
                     R.id.btnCancel -> setFooterVisibility(true)
                 }
             }
-            AppUtils.showAlertDialog(
+            AppUtils.showPermissionDialog(
                 activity!!,
                 R.drawable.files_graphic,
                 getString(R.string.permission_title),

@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment
 import app.barcode.BarcodeScanner
 import app.barcode.BarcodeScanner.BarcodeResultListener
 import app.barcode.ScanType
-import app.logging.Logger
-import app.utils.AppUtils
-import app.utils.DialogUtils
+import app.logging.core.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.android.barcodescanner.camera.CameraSourcePreview
 import com.norvirex.cau.R
 import com.norvirex.norvirex.model.Team
@@ -81,8 +81,8 @@ class BarcodeScanFragment: Fragment(), BarcodeResultListener {
         fragment.setResultListener(this)
 
         val ft = childFragmentManager.beginTransaction()
-        ft.b(R.id.fragment_container, fragment)
-        ft.g()
+        ft.add(R.id.fragment_container, fragment)
+        ft.commit()
     }
 
     /**

@@ -86,7 +86,7 @@ class CancelMembershipDialog : DialogFragment() {
         try {
             val ft: FragmentTransaction = fragmentManager.beginTransaction()
             ft.add(this, tag)
-            ft.h()
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -15,8 +15,8 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.client.common.utils.AppUtils
-import app.client.main.api.ApiCallback
+import app.util.AppUtils
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -283,7 +283,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
         ApiClient.enqueue(
             "inviteContact", call,
             object : ApiCallback {
-                override fun onApiResponse(
+                override fun onResponse(
                     error: ErrorResponse?,
                     response: BaseResponse?
                 ) {
@@ -345,7 +345,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
 
         ApiClient.enqueue(
             "getContactInviteSearch", call, object : ApiCallback {
-                override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
+                override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
 
                     if (!isAdded) return
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
@@ -450,7 +450,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
 
         ApiClient.enqueue(
             "getContactsInvite", call, object : ApiCallback {
-                override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
+                override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
 
                     if (!isAdded) return
 

@@ -14,8 +14,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import c.h.a.n.AppUtils
-import c.h.a.n.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.CircleImageView
 import com.norvirex.android.view.SquaredImageView
@@ -56,7 +56,7 @@ class PlayerScanTagFragment : Fragment() {
         // Both buttons were hidden before asking for permission, so a denial must show them again.
         updateButtonVisibility(true)
         activity?.let {
-          DialogUtils.showErrorMessage(it, getString(R.string.permission_not_granted))
+          DialogUtils.showError(it, getString(R.string.permission_not_granted))
         }
       }
     }
@@ -266,7 +266,7 @@ class PlayerScanTagFragment : Fragment() {
       ) {
         saveOrShareImage()
       } else {
-        AppUtils.showImageAlertDialog(
+        AppUtils.showPermissionDialog(
           activity!!,
           R.drawable.files_graphic,
           getString(R.string.permission_title),

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.logging.Logger
+import app.logging.core.Logger
 import app.search.AnalyticsHelper
 import app.util.AppUtils
 import app.util.DialogUtils
@@ -133,7 +133,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                     if (player.isFollow == 1) {
                         val activity2 = activity
                         if (activity2 != null) {
-                            DialogUtils.showAlertDialog(
+                            DialogUtils.showAlert(
                                 activity2,
                                 "",
                                 getString(R.string.follow_player_msg)
@@ -337,7 +337,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                     if (NorviRex.getApp().isUserMissing) {
                         val activity = activity
                         if (activity != null) {
-                            DialogUtils.showInfoDialog(
+                            DialogUtils.showInfoMessage(
                                 activity,
                                 getString(R.string.please_login_msg)
                             )
@@ -359,7 +359,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                                 }
                             }
                         }
-                        AppUtils.showConfirmDialog(
+                        AppUtils.showAlertDialog(
                             activity!!,
                             getString(R.string.following),
                             getString(R.string.alert_msg_unfollow, player.name),
@@ -401,7 +401,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
         try {
             if (baseResponse == null)
                 return
-            if (!AppUtils.isEmptyText(baseResponse!!.message))
+            if (!AppUtils.isEmptyString(baseResponse!!.message))
                 playerAdapter!!.addHeaderView(buildNoteView())
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

@@ -1,7 +1,7 @@
 package app.live.streaming
 
-import a.m.a.DialogFragment
-import a.m.a.FragmentManager
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -14,7 +14,7 @@ import com.norvirex.android.view.TextView
 import com.norvirex.cau.R
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt
-import app.core.common.util.AppUtils
+import app.util.AppUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -50,7 +50,7 @@ class BonusPointDialog : DialogFragment() {
         requireView().findViewById<Button>(R.id.btnCancel).setOnClickListener { v -> dialog!!.dismiss() }
         requireView().findViewById<Button>(R.id.btnSubmit).setOnClickListener { v ->
             if (AppUtils.isEmptyString(requireView().findViewById<EditText>(R.id.etTeamABonusPoint).text.toString()) && AppUtils.isEmptyString(requireView().findViewById<EditText>(R.id.etTeamBBonusPoint).text.toString())) {
-                AppUtils.showMessage(activity, getString(R.string.error_enter_value_for_bonus_point), 1, true)
+                AppUtils.showToast(activity, getString(R.string.error_enter_value_for_bonus_point), 1, true)
             } else {
                 // The dialog is dismissed before the payload is built. The values are still read
                 // from this fragment's view afterwards.
@@ -139,7 +139,7 @@ class BonusPointDialog : DialogFragment() {
     override fun show(manager: FragmentManager, bonusPointDialogFragment: String?) {
         val ft = manager.beginTransaction()
         ft.add(this, bonusPointDialogFragment)
-        ft.h()
+        ft.commitAllowingStateLoss()
     }
 
     companion object {

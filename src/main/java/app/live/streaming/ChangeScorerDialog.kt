@@ -33,7 +33,7 @@ import com.google.gson.JsonObject
 import app.util.AppUtils
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.logging.Logger
+import app.logging.core.Logger
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -341,7 +341,7 @@ class ChangeScorerDialog : DialogFragment() {
 
             requireView().findViewById<TextView>(R.id.tvDesc)
                 .setText(
-                    AppUtils.getStyledMessage(
+                    AppUtils.getHighlightedText(
                         activity, getString(
                             R.string.change_scorer_message,
                             oldScorer?.getName()

@@ -18,8 +18,8 @@ import com.norvirex.norvirex.login.PlayerProfileActivity
 import com.norvirex.norvirex.model.PlayerHeadToHead
 import com.norvirex.norvirex.model.User
 import com.norvirex.norvirex.scorecard.HeadToHeadAdapter
-import core.utils.AppUtils
-import core.utils.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.insights.compare.AlertDialogFragment
 import kotlinx.android.synthetic.main.fragment_player_head_to_head.*
 
@@ -111,7 +111,7 @@ class HeadToHeadFragment : Fragment() {
         recycleHeadToHead.layoutManager = linearLayoutManager
         recycleHeadToHead.isNestedScrollingEnabled = false
         // Row clicks are wired to a listener whose handler does nothing.
-        recycleHeadToHead.k(HeadToHeadItemClickListener())
+        recycleHeadToHead.addOnItemTouchListener(HeadToHeadItemClickListener())
 
         btnViewProfile.setOnClickListener{
             onViewProfileClick()

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.logging.core.AppLogger;
-import app.main.common.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.norvirex.android.view.HackyViewPager;
 import com.norvirex.cau.R;

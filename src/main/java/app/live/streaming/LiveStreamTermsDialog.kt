@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.common.utils.AppUtils
-import app.common.utils.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.norvirex.android.view.TextView
 import com.norvirex.cau.R

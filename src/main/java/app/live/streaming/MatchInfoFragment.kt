@@ -13,9 +13,9 @@ import app.search.RefreshableFragment
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.insights.compare.AlertDialogFragment
-import common.utils.AppUtils
-import common.utils.DialogUtils
-import logging.AppLogger
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.logging.core.AppLogger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.cau.R
@@ -202,7 +202,7 @@ class MatchInfoFragment : Fragment(), RefreshableFragment {
                         AppLogger.logId(official.matchServiceId)
                         // A serviceId of 0 means the official has no service profile, so nothing
                         // is opened.
-                        if (!AppUtils.isNullOrEmpty(official.serviceId.toString()) && official.serviceId != 0) {
+                        if (!AppUtils.isEmptyString(official.serviceId.toString()) && official.serviceId != 0) {
                             val intent =
                                 Intent(activity, ServicesProfileActivity::class.java)
                             intent.putExtra("ecosystemId", official.serviceId)
@@ -213,7 +213,7 @@ class MatchInfoFragment : Fragment(), RefreshableFragment {
                             // profile produces no alert.
                             if ("1".equals("0", true)) {
                                 if (official.matchServiceId == 6) {
-                                    AppUtils.showAlert(
+                                    AppUtils.showConfirmDialog(
                                         activity!!,
                                         getString(R.string.match_officials),
                                         getString(
@@ -226,7 +226,7 @@ class MatchInfoFragment : Fragment(), RefreshableFragment {
                                         true
                                     )
                                 } else {
-                                    AppUtils.showAlert(
+                                    AppUtils.showConfirmDialog(
                                         activity!!,
                                         getString(R.string.match_officials),
                                         getString(
@@ -276,7 +276,7 @@ class MatchInfoFragment : Fragment(), RefreshableFragment {
                 matchId
             ),
             object : ApiCallback {
-                override fun onResult(
+                override fun onResponse(
                     error: ErrorResponse?,
                     baseResponse: BaseResponse?
                 ) {
@@ -436,7 +436,7 @@ class MatchInfoFragment : Fragment(), RefreshableFragment {
         val teamAId = teamA.optInt("id")
         val teamBId = teamB.optInt("id")
 
-        if (AppUtils.isNullOrEmpty(teamA.optString("logo"))) {
+        if (AppUtils.isEmptyString(teamA.optString("logo"))) {
             imgTeamALogo.setImageResource(R.drawable.ic_placeholder_player)
         } else {
             AppUtils.loadImage(
@@ -453,7 +453,7 @@ class MatchInfoFragment : Fragment(), RefreshableFragment {
         }
         tvTeamAName.text = teamA.optString("name")
 
-        if (AppUtils.isNullOrEmpty(teamB.optString("logo"))) {
+        if (AppUtils.isEmptyString(teamB.optString("logo"))) {
             imgTeamBLogo.setImageResource(R.drawable.ic_placeholder_player)
         } else {
             AppUtils.loadImage(
@@ -475,13 +475,13 @@ class MatchInfoFragment : Fragment(), RefreshableFragment {
         val round = matchInfo.optString("tournament_round_name").trim()
 
         var matchRound = round
-        if (AppUtils.isNullOrEmpty(matchInfo.optString("tournament_name"))) {
+        if (AppUtils.isEmptyString(matchInfo.optString("tournament_name"))) {
             tvTournamentName.text = getString(R.string.individual_match)
             lnrRound.visibility = View.GONE
         } else {
             // The round shows "-" when it is blank. The leading space added here is removed again
             // by trim before display.
-            matchRound = if (AppUtils.isNullOrEmpty(round)) "-" else " $round"
+            matchRound = if (AppUtils.isEmptyString(round)) "-" else " $round"
             tvMatchRound.text = matchRound.trim()
             tvTournamentName.text = matchInfo.optString("tournament_name").trim()
             AppUtils.applyFont(

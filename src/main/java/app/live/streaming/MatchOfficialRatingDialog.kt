@@ -28,10 +28,10 @@ import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import common.snackbar.SnackbarStyle
-import common.utils.AppUtils
-import common.utils.DialogUtils
-import logging.AppLogger
+import com.norvirex.core.view.SnackbarStyle
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.logging.core.AppLogger
 import org.json.JSONObject
 
 class MatchOfficialRatingDialog : BottomSheetDialogFragment() {
@@ -157,7 +157,7 @@ class MatchOfficialRatingDialog : BottomSheetDialogFragment() {
         // Nothing to send when neither the ground nor any official has a positive rating; the
         // dialog stays open so the user can rate.
         if (arrRatings.size() == 0) {
-            AppUtils.showMessage(activity, "Please give rating", 1, true)
+            AppUtils.showToast(activity, "Please give rating", 1, true)
             return
         }
 
@@ -173,7 +173,7 @@ class MatchOfficialRatingDialog : BottomSheetDialogFragment() {
                 requestJsonObject
         )
 
-        ApiClient.enqueue("giveRate", call, object : ApiCallback() {
+        ApiClient.enqueue("giveRate", call, object : ApiCallback {
             public override fun onResponse(err: ErrorResponse?, res: BaseResponse?) {
                 // The callback can arrive after the sheet is removed; touching activity or dialog
                 // then would fail, so the response is dropped. The progress dialog is then never
@@ -208,7 +208,7 @@ class MatchOfficialRatingDialog : BottomSheetDialogFragment() {
                     listener?.refreshData()
                     // This cast assumes the host activity is ScoreBoardActivity; any other host
                     // throws ClassCastException, which the catch swallows.
-                    DialogUtils.showMessageDialog(
+                    DialogUtils.showMessage(
                             activity as ScoreBoardActivity,
                             jsonObject.optString("message")
                     )

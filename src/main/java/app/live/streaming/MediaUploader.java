@@ -23,13 +23,13 @@ import app.gallery.picture.selector.PictureSelectionModel;
 import app.gallery.picture.selector.PictureSelector;
 import app.gallery.picture.selector.config.PictureConfig;
 import app.logging.core.AppLogger;
-import app.main.common.utils.AppUtils;
-import app.main.common.utils.DialogUtils;
-import app.main.imaging.FileUtils2;
-import app.main.imaging.ImagePicker;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.util.FileUtils2;
+import app.core.imaging.ImagePicker;
 import app.search.MediaSelectListener;
 import app.search.TournamentActionListener;
-import app.main.live.analytics.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.analytics.UploadService;
 
@@ -109,7 +109,7 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 			public void onImageSelected(String path) {
 				if (!TextUtils.isEmpty(path)) {
 					currentFile = new File(path);
-					AppLogger.d("mCurrentSelectFile - " + currentFile.getPath());
+					AppLogger.debug("mCurrentSelectFile - " + currentFile.getPath());
 					uploadPhoto(currentFile.getPath());
 				} else {
 					DialogUtils.showError(activity, activity.getString(R.string.error_select_file));
@@ -348,7 +348,7 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 		ProgressRequestBody.createMultipartBodyPartString("media");
 		ApiClient.execute("upload_match_media", NorviRex.apiService.uploadMatchPhoto(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), null, null, matchId, null, null, null, null, null, null, null, null, null, fileBody), new ApiCallback() {
 			@Override
-			public void onResult(ErrorResponse error, BaseResponse response) {
+			public void onResponse(ErrorResponse error, BaseResponse response) {
 				AppUtils.dismissDialog(pg);
 				if (error != null) {
 					AppLogger.i("err " + error);
@@ -386,7 +386,7 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 		MultipartBody.Part filePart = ProgressRequestBody.createMultipartBodyPartString("media");
 		ApiClient.execute("upload_match_media", NorviRex.apiService.uploadMatchPhoto(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), null, null, null, sourceId, filePart, null, null, null, null, null, null, null, fileBody), new ApiCallback() {
 			@Override
-			public void onResult(ErrorResponse error, BaseResponse response) {
+			public void onResponse(ErrorResponse error, BaseResponse response) {
 				if (error != null) {
 					AppLogger.i("err " + error);
 					DialogUtils.showError(activity, error.getMessage());
@@ -451,7 +451,7 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 		ApiClient.execute("get_video_upload_url", NorviRex.apiService.getVideoUploadUrl(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), name, contentType, sourceId), new ApiCallback() {
 
 			@Override
-			public void onResult(ErrorResponse error, BaseResponse response) {
+			public void onResponse(ErrorResponse error, BaseResponse response) {
 				if (error != null) {
 					AppLogger.i("err " + error);
 					return;
@@ -539,7 +539,7 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 
 		ApiClient.execute("upload_match_media", NorviRex.apiService.uploadMatchVideo(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), matchId, sourceId, mediaType, orientation, contentType, fileBody), new ApiCallback() {
 			@Override
-			public void onResult(ErrorResponse error, BaseResponse response) {
+			public void onResponse(ErrorResponse error, BaseResponse response) {
 				if (error != null) {
 					AppLogger.i("err " + error);
 					DialogUtils.showError(activity, error.getMessage());

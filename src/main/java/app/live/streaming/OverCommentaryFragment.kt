@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import core.utils.AppUtils
-import c.j.a.b.f.b_2
-import logging.AppLogger
+import app.util.AppUtils
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import app.logging.core.AppLogger
 import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.api.response.BaseResponse
@@ -26,7 +26,7 @@ import org.json.JSONException
  * Refresh requests are throttled: one load may start per 10 seconds, and none while the hosting
  * ScoreBoardActivity reports canRefresh as false.
  */
-class OverCommentaryFragment : b_2(),
+class OverCommentaryFragment : BottomSheetDialogFragment(),
     SwipeRefreshLayout.OnRefreshListener
 {
 
@@ -76,7 +76,7 @@ class OverCommentaryFragment : b_2(),
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rvOvers.layoutManager = linearLayoutManager
 
-        rvOvers.setPadding(0, 0,0, AppUtils.convertDpToPixels(activity, 72))
+        rvOvers.setPadding(0, 0,0, AppUtils.convertDpToPixel(activity, 72))
 
         swipeLayout.setOnRefreshListener(this)
         swipeLayout.setColorSchemeResources(
@@ -103,8 +103,8 @@ class OverCommentaryFragment : b_2(),
                 matchId,
                 teamId,
                 inning
-            ), object : ApiCallback(){
-                override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+            ), object : ApiCallback{
+                override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     // The response can arrive after the fragment is detached. Touching the
                     // synthetic views then would fail, so the callback stops.
                     if(!isAdded)
@@ -112,7 +112,7 @@ class OverCommentaryFragment : b_2(),
                     progressBar.visibility = View.GONE
                     swipeLayout.visibility = View.VISIBLE
                     if (error != null) {
-                        AppLogger.d("getCommentary overs $error")
+                        AppLogger.debug("getCommentary overs $error")
                         swipeLayout.isRefreshing = false
                         txt_error.text = error.message
                         txt_error.visibility = View.VISIBLE
@@ -126,7 +126,7 @@ class OverCommentaryFragment : b_2(),
                         if (baseResponse != null) {
 
                             val data = baseResponse.jsonArray
-                            AppLogger.d("getCommentary overs $data")
+                            AppLogger.debug("getCommentary overs $data")
                             gson = Gson()
                             // The list is cleared before parsing. When the response is empty, the
                             // old adapter is not replaced, so it keeps showing the rows it was

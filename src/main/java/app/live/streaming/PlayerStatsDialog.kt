@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.utils.AppUtils
+import app.util.AppUtils
 import app.insights.compare.AlertDialogFragment
 import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex
@@ -21,7 +21,7 @@ import com.norvirex.norvirex.model.PlayerStatsData
 import com.norvirex.norvirex.scorecard.PlayerMatchStatmentsAdapter
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.teresaholfeld.stories.StoriesProgressView
-import common.logging.AppLogger
+import app.logging.core.AppLogger
 import kotlinx.android.synthetic.main.raw_dialog_new_player_in_match.*
 
 class PlayerStatsDialog : DialogFragment(), StoriesProgressView.StoriesListener {
@@ -39,11 +39,11 @@ class PlayerStatsDialog : DialogFragment(), StoriesProgressView.StoriesListener 
         (activity as ScoreBoardActivity).onPlayerStatsDialogComplete()
     }
 
-    override fun E() {
+    override fun onPrev() {
 
     }
 
-    override fun n() {
+    override fun onNext() {
     }
 
 
@@ -219,7 +219,7 @@ class PlayerStatsDialog : DialogFragment(), StoriesProgressView.StoriesListener 
             // device open insights; pro users on other devices get an alert; non-pro users are
             // sent to the upgrade screen.
             if (app.isUserMissing) {
-                AppUtils.showMessage(
+                AppUtils.showToast(
                     activity, getString(R.string.please_login_msg),
                     3, false
                 )
@@ -263,7 +263,7 @@ class PlayerStatsDialog : DialogFragment(), StoriesProgressView.StoriesListener 
         stories.setStoriesCount(1)
         stories.setStoryDuration(5000)
         stories.setStoriesListener(this)
-        stories.s()
+        stories.startStories()
     }
 
     // Holding a finger down pauses the single story and lifting it resumes, so the auto-dismiss
@@ -273,11 +273,11 @@ class PlayerStatsDialog : DialogFragment(), StoriesProgressView.StoriesListener 
         AppLogger.log("event ${event.action}")
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                stories.o()
+                stories.pause()
                 return@OnTouchListener true
             }
             MotionEvent.ACTION_UP -> {
-                stories.p()
+                stories.resume()
                 return@OnTouchListener true
             }
         }

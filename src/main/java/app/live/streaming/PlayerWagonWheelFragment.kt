@@ -15,14 +15,14 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.common.util.AppUtils
-import app.common.util.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.live.FilterChangeListener
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.insights.compare.AlertDialogFragment
-import app.live.dialogs.FilterDialogFragment
-import app.logging.Logger
+import app.insights.compare.FilterDialogFragment
+import app.logging.core.Logger
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -304,7 +304,7 @@ class PlayerWagonWheelFragment : Fragment(), FilterChangeListener {
      * getBowlerFilterScorecardInsights otherwise.
      */
     fun fetchWagonWheelData(id: String) {
-        val oversProgressDialog = AppUtils.showProgress(activity, true)
+        val oversProgressDialog = AppUtils.showProgressDialog(activity, true)
         val call: Call<JsonObject>
 
         if (isBowler) {
@@ -331,12 +331,12 @@ class PlayerWagonWheelFragment : Fragment(), FilterChangeListener {
 
         ApiClient.makeApiCall("get_batting_stat_data", call,
             object : ApiCallback {
-                override fun onApiResponse(errResponse: ErrorResponse?, response: BaseResponse?) {
+                override fun onResponse(errResponse: ErrorResponse?, response: BaseResponse?) {
 
                     // The response can arrive after the fragment is detached. Skipping it then
                     // avoids touching views or getString without a host.
                     if (isAdded) {
-                        AppUtils.hideProgress(oversProgressDialog)
+                        AppUtils.dismissProgressDialog(oversProgressDialog)
 
                         if (errResponse != null) {
                             Logger.debug("err " + errResponse.toString())

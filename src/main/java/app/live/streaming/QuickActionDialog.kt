@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.norvirex.cau.R
 import com.norvirex.norvirex.scorecard.MatchScoreCardActivity
-import c.j.a.b.f.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.android.synthetic.main.quick_action_bottom_sheet_dialog.*
 
-class QuickActionDialog : b_2() , View.OnClickListener{
+class QuickActionDialog : BottomSheetDialogFragment() , View.OnClickListener{
 
 
     // The style is set in onCreate, before the dialog is built, so the bottom-sheet theme takes

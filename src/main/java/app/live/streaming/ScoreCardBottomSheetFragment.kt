@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ui.utils.AppUtils
+import app.util.AppUtils
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
 import org.json.JSONObject
 
-class ScoreCardBottomSheetFragment : c.j.a.b.f.b_2() {
+class ScoreCardBottomSheetFragment : com.google.android.material.bottomsheet.BottomSheetDialogFragment() {
     private var matchData: JSONObject? = null
 
     companion object {

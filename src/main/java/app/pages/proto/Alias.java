@@ -35,7 +35,7 @@ public final class Alias extends GeneratedMessageLite<Alias, Alias.AliasBuilder>
 		if ((bitField0_ & 2) == 2) {
 			output.writeString(2, name());
 		}
-		unknownFields.n(output);
+		unknownFields.writeTo(output);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public final class Alias extends GeneratedMessageLite<Alias, Alias.AliasBuilder>
 		if ((bitField0_ & 2) == 2) {
 			size += CodedOutputStream.computeStringSize(2, name());
 		}
-		size += unknownFields.d();
+		size += unknownFields.getSerializedSize();
 		memoizedSerializedSize = size;
 		return size;
 	}
@@ -88,21 +88,21 @@ public final class Alias extends GeneratedMessageLite<Alias, Alias.AliasBuilder>
 			boolean done = false;
 			while (!done) {
 				try {
-					int tag = input.J();
+					int tag = input.readTag();
 					switch (tag) {
 					case 0: {
 						done = true;
 						break;
 					}
 					case 10: {
-						String s = input.H();
+						String s = input.readString();
 						bitField0_ |= 1;
 						alias_ = s;
 						break;
 					}
 
 					case 18: {
-						String s = input.H();
+						String s = input.readString();
 						bitField0_ |= 2;
 						name_ = s;
 						break;

@@ -28,19 +28,19 @@ public final class Event extends GeneratedMessageLite<Event, Event.EventBuilder>
 	@Override
 	public void writeTo(CodedOutputStream output) throws IOException {
 		for (int i = 0; i < items_.size(); i++) {
-			output.t0(1, items_.get(i));
+			output.writeMessage(1, items_.get(i));
 		}
 		if (!name_.isEmpty()) {
 			output.writeString(2, getName());
 		}
 		if (startTime_ != 0) {
-			output.r0(3, startTime_);
+			output.writeInt64(3, startTime_);
 		}
 		if (endTime_ != 0) {
-			output.r0(4, endTime_);
+			output.writeInt64(4, endTime_);
 		}
 		if (priority_ != 0) {
-			output.p0(5, priority_);
+			output.writeInt32(5, priority_);
 		}
 	}
 
@@ -52,19 +52,19 @@ public final class Event extends GeneratedMessageLite<Event, Event.EventBuilder>
 
 		size = 0;
 		for (int i = 0; i < items_.size(); i++) {
-			size += CodedOutputStream.A(1, items_.get(i));
+			size += CodedOutputStream.computeMessageSize(1, items_.get(i));
 		}
 		if (!name_.isEmpty()) {
 			size += CodedOutputStream.computeStringSize(2, getName());
 		}
 		if (startTime_ != 0) {
-			size += CodedOutputStream.w(3, startTime_);
+			size += CodedOutputStream.computeInt64Size(3, startTime_);
 		}
 		if (endTime_ != 0) {
-			size += CodedOutputStream.w(4, endTime_);
+			size += CodedOutputStream.computeInt64Size(4, endTime_);
 		}
 		if (priority_ != 0) {
-			size += CodedOutputStream.u(5, priority_);
+			size += CodedOutputStream.computeInt32Size(5, priority_);
 		}
 		memoizedSerializedSize = size;
 		return size;
@@ -80,7 +80,7 @@ public final class Event extends GeneratedMessageLite<Event, Event.EventBuilder>
 			return getDefault();
 		}
 		case MAKE_IMMUTABLE: {
-			items_.o();
+			items_.makeImmutable();
 
 			return null;
 		}
@@ -107,7 +107,7 @@ public final class Event extends GeneratedMessageLite<Event, Event.EventBuilder>
 			boolean done = false;
 			while (!done) {
 				try {
-					int tag = input.J();
+					int tag = input.readTag();
 					switch (tag) {
 					case 0: {
 						done = true;
@@ -115,7 +115,7 @@ public final class Event extends GeneratedMessageLite<Event, Event.EventBuilder>
 					}
 					case 10: {
 						// the list may still be the shared immutable one
-						if (!items_.V()) {
+						if (!items_.isModifiable()) {
 							items_ = GeneratedMessageLite.mutableCopy(items_);
 						}
 						items_.add(input.readMessage(EventItem.parser(), extensionRegistry));
@@ -123,28 +123,28 @@ public final class Event extends GeneratedMessageLite<Event, Event.EventBuilder>
 					}
 
 					case 18: {
-						String s = input.I();
+						String s = input.readStringRequireUtf8();
 						name_ = s;
 						break;
 					}
 
 					case 24: {
-						startTime_ = input.s();
+						startTime_ = input.readInt64();
 						break;
 					}
 
 					case 32: {
-						endTime_ = input.s();
+						endTime_ = input.readInt64();
 						break;
 					}
 
 					case 40: {
-						priority_ = input.r();
+						priority_ = input.readInt32();
 						break;
 					}
 
 					default: {
-						if (!input.P(tag)) {
+						if (!input.skipField(tag)) {
 							done = true;
 						}
 						break;

@@ -78,26 +78,26 @@ public final class KeyValue extends GeneratedMessageLite<KeyValue, KeyValue.KeyV
 			boolean done = false;
 			while (!done) {
 				try {
-					int tag = input.J();
+					int tag = input.readTag();
 					switch (tag) {
 					case 0: {
 						done = true;
 						break;
 					}
 					case 10: {
-						String s = input.I();
+						String s = input.readStringRequireUtf8();
 						key_ = s;
 						break;
 					}
 
 					case 18: {
-						String s = input.I();
+						String s = input.readStringRequireUtf8();
 						value_ = s;
 						break;
 					}
 
 					default: {
-						if (!input.P(tag)) {
+						if (!input.skipField(tag)) {
 							done = true;
 						}
 						break;

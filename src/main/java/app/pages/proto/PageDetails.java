@@ -7,7 +7,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
  * Message with nine fields: KeyValue 1–2, strings 3–5, PageRef 6, PageName 7, PageRef 8, PageName
  * 9. Message fields are unset when null, and strings when empty.
  */
-public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDetailsBuilder> implements c.j.g.x {
+public final class PageDetails extends com.google.protobuf.GeneratedMessageLite<PageDetails, PageDetails.PageDetailsBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
   
   public boolean hasStart() {
     return start_ != null;
@@ -104,7 +104,7 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
     return DEFAULT_INSTANCE;
   }
 
-  public static c.j.g.z<PageDetails> parser() {
+  public static com.google.protobuf.Parser<PageDetails> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 
@@ -112,8 +112,8 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
 
 
   public static final class PageDetailsBuilder extends
-      c.j.g.n_2.b_2<
-          PageDetails, PageDetailsBuilder> implements c.j.g.x {
+      com.google.protobuf.GeneratedMessageLite.Builder<
+          PageDetails, PageDetailsBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
     public PageDetailsBuilder(BuilderAccess access) {
       this();
     }
@@ -124,7 +124,7 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
 
   @Override
   public final Object dynamicMethod(
-      c.j.g.n_2.j_2 method,
+      com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -140,54 +140,54 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
         return new PageDetailsBuilder(null);
       }
       case VISIT: {
-        c.j.g.n_2.k_2 visitor = 
-            (c.j.g.n_2.k_2) arg0;
+        com.google.protobuf.GeneratedMessageLite.Visitor visitor = 
+            (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
         PageDetails other = (PageDetails) arg1;
         // Each message field is combined by reference and presence. Each string field is replaced
         // only by a non-empty value.
-        start_ = visitor.a(
+        start_ = visitor.visitMessage(
             start_, other.start_);
-        end_ = visitor.a(
+        end_ = visitor.visitMessage(
             end_, other.end_);
-        label_ = visitor.h(
+        label_ = visitor.visitString(
             !label_.isEmpty(),
             label_, !other.label_.isEmpty(),
                 other.label_);
         // An empty summary or title in the other message leaves the current value unchanged.
-        summary_ = visitor.h(
+        summary_ = visitor.visitString(
             !summary_.isEmpty(),
             summary_, !other.summary_.isEmpty(),
                 other.summary_);
-        title_ = visitor.h(
+        title_ = visitor.visitString(
             !title_.isEmpty(),
             title_, !other.title_.isEmpty(),
                 other.title_);
         // source, target, via and detail follow the same null-based presence rule as start and
         // end.
-        source_ = visitor.a(
+        source_ = visitor.visitMessage(
             source_, other.source_);
-        target_ = visitor.a(
+        target_ = visitor.visitMessage(
             target_, other.target_);
-        via_ = visitor.a(
+        via_ = visitor.visitMessage(
             via_, other.via_);
-        detail_ = visitor.a(
+        detail_ = visitor.visitMessage(
             detail_, other.detail_);
-        c.j.g.n_2.i_2 merger = 
-            c.j.g.n_2.i_2.a;
+        com.google.protobuf.GeneratedMessageLite.MergeFromVisitor merger = 
+            com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE;
 
         return this;
       }
       case MERGE_FROM_STREAM: {
-        c.j.g.g_2 input =
-            (c.j.g.g_2) arg0;
-        c.j.g.k_2 extensionRegistry =
-            (c.j.g.k_2) arg1;
+        com.google.protobuf.CodedInputStream input =
+            (com.google.protobuf.CodedInputStream) arg0;
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+            (com.google.protobuf.ExtensionRegistryLite) arg1;
         try {
           boolean done = false;
           while (!done) {
             // A tag is (field << 3) | wire type. Every field here is length-delimited, so each tag
             // is field × 8 + 2. For example, field 9 gives 74.
-            int tag = input.J();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
@@ -195,7 +195,7 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
               default: {
                 // Unknown tags, including fields above 9, are handed on instead of failing. A
                 // false result ends parsing.
-                if (!input.P(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
@@ -207,7 +207,7 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
                 if (start_ != null) {
                   subBuilder = start_.toBuilder();
                 }
-                start_ = input.t(
+                start_ = input.readMessage(
                     KeyValue.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom(start_);
@@ -221,7 +221,7 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
                 if (end_ != null) {
                   subBuilder = end_.toBuilder();
                 }
-                end_ = input.t(
+                end_ = input.readMessage(
                     KeyValue.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom(end_);
@@ -233,15 +233,15 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
               // 26, 34 and 42 are the string fields 3, 4 and 5. For each, a later occurrence
               // replaces an earlier one.
               case 26: {
-                label_ = input.I();
+                label_ = input.readStringRequireUtf8();
                 break;
               }
               case 34: {
-                summary_ = input.I();
+                summary_ = input.readStringRequireUtf8();
                 break;
               }
               case 42: {
-                title_ = input.I();
+                title_ = input.readStringRequireUtf8();
                 break;
               }
               // 50 = (6 << 3) | 2, source.
@@ -250,7 +250,7 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
                 if (source_ != null) {
                   subBuilder = source_.toBuilder();
                 }
-                source_ = input.t(
+                source_ = input.readMessage(
                     PageRef.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom(source_);
@@ -265,7 +265,7 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
                 if (target_ != null) {
                   subBuilder = target_.toBuilder();
                 }
-                target_ = input.t(
+                target_ = input.readMessage(
                     PageName.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom(target_);
@@ -280,7 +280,7 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
                 if (via_ != null) {
                   subBuilder = via_.toBuilder();
                 }
-                via_ = input.t(
+                via_ = input.readMessage(
                     PageRef.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom(via_);
@@ -295,7 +295,7 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
                 if (detail_ != null) {
                   subBuilder = detail_.toBuilder();
                 }
-                detail_ = input.t(
+                detail_ = input.readMessage(
                     PageName.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom(detail_);
@@ -324,7 +324,7 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
         if (PARSER == null) {
           synchronized (PageDetails.class) {
             if (PARSER == null) {
-              PARSER = new c.j.g.n_2.c_2<>(
+              PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(
                   DEFAULT_INSTANCE);
             }
           }
@@ -336,7 +336,7 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
   }
 
 
-  public static volatile c.j.g.z<PageDetails> PARSER;
+  public static volatile com.google.protobuf.Parser<PageDetails> PARSER;
 
 
   static {
@@ -354,11 +354,11 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
     // written length.
     if (start_ != null) {
       size += CodedOutputStream
-        .A(1, getStart());
+        .computeMessageSize(1, getStart());
     }
     if (end_ != null) {
       size += CodedOutputStream
-        .A(2, getEnd());
+        .computeMessageSize(2, getEnd());
     }
     if (!label_.isEmpty()) {
       size += CodedOutputStream
@@ -374,19 +374,19 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
     }
     if (source_ != null) {
       size += CodedOutputStream
-        .A(6, getSource());
+        .computeMessageSize(6, getSource());
     }
     if (target_ != null) {
       size += CodedOutputStream
-        .A(7, getTarget());
+        .computeMessageSize(7, getTarget());
     }
     if (via_ != null) {
       size += CodedOutputStream
-        .A(8, getVia());
+        .computeMessageSize(8, getVia());
     }
     if (detail_ != null) {
       size += CodedOutputStream
-        .A(9, getDetail());
+        .computeMessageSize(9, getDetail());
     }
     memoizedSerializedSize = size;
     return size;
@@ -398,10 +398,10 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
     // Fields are written in ascending field-number order, 1 to 9. Unset fields are skipped, as
     // they are in getSerializedSize.
     if (start_ != null) {
-      output.t0(1, getStart());
+      output.writeMessage(1, getStart());
     }
     if (end_ != null) {
-      output.t0(2, getEnd());
+      output.writeMessage(2, getEnd());
     }
     if (!label_.isEmpty()) {
       output.writeString(3, getLabel());
@@ -413,16 +413,16 @@ public final class PageDetails extends c.j.g.n_2<PageDetails, PageDetails.PageDe
       output.writeString(5, getTitle());
     }
     if (source_ != null) {
-      output.t0(6, getSource());
+      output.writeMessage(6, getSource());
     }
     if (target_ != null) {
-      output.t0(7, getTarget());
+      output.writeMessage(7, getTarget());
     }
     if (via_ != null) {
-      output.t0(8, getVia());
+      output.writeMessage(8, getVia());
     }
     if (detail_ != null) {
-      output.t0(9, getDetail());
+      output.writeMessage(9, getDetail());
     }
   }
   

@@ -7,7 +7,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
  * Message with two KeyValue fields (1 and 2), a string (3), a PageName (4) and a string (5). A
  * null message field means unset. An empty string means unset.
  */
-public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder> implements c.j.g.x {
+public final class PageInfo extends com.google.protobuf.GeneratedMessageLite<PageInfo, PageInfo.PageInfoBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
   
   public boolean hasStart() {
     return start_ != null;
@@ -65,7 +65,7 @@ public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder
     return DEFAULT_INSTANCE;
   }
 
-  public static c.j.g.z<PageInfo> parser() {
+  public static com.google.protobuf.Parser<PageInfo> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 
@@ -73,8 +73,8 @@ public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder
 
 
   public static final class PageInfoBuilder extends
-      c.j.g.n_2.b_2<
-          PageInfo, PageInfoBuilder> implements c.j.g.x {
+      com.google.protobuf.GeneratedMessageLite.Builder<
+          PageInfo, PageInfoBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
     public PageInfoBuilder(BuilderAccess access) {
       this();
     }
@@ -85,7 +85,7 @@ public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder
 
   @Override
   public final Object dynamicMethod(
-      c.j.g.n_2.j_2 method,
+      com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -101,41 +101,41 @@ public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder
         return new PageInfoBuilder(null);
       }
       case VISIT: {
-        c.j.g.n_2.k_2 visitor = 
-            (c.j.g.n_2.k_2) arg0;
+        com.google.protobuf.GeneratedMessageLite.Visitor visitor = 
+            (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
         PageInfo other = (PageInfo) arg1;
         // Message fields go through a different visitor call from strings, because presence is
         // decided by null, not by emptiness.
-        start_ = visitor.a(
+        start_ = visitor.visitMessage(
             start_, other.start_);
-        end_ = visitor.a(
+        end_ = visitor.visitMessage(
             end_, other.end_);
         // Replaced only when the other label is non-empty, so an empty label never overwrites an
         // existing one.
-        label_ = visitor.h(
+        label_ = visitor.visitString(
             !label_.isEmpty(),
             label_, !other.label_.isEmpty(),
                 other.label_);
-        meta_ = visitor.a(
+        meta_ = visitor.visitMessage(
             meta_, other.meta_);
-        note_ = visitor.h(
+        note_ = visitor.visitString(
             !note_.isEmpty(),
             note_, !other.note_.isEmpty(),
                 other.note_);
-        c.j.g.n_2.i_2 merger = 
-            c.j.g.n_2.i_2.a;
+        com.google.protobuf.GeneratedMessageLite.MergeFromVisitor merger = 
+            com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE;
 
         return this;
       }
       case MERGE_FROM_STREAM: {
-        c.j.g.g_2 input =
-            (c.j.g.g_2) arg0;
-        c.j.g.k_2 extensionRegistry =
-            (c.j.g.k_2) arg1;
+        com.google.protobuf.CodedInputStream input =
+            (com.google.protobuf.CodedInputStream) arg0;
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+            (com.google.protobuf.ExtensionRegistryLite) arg1;
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.J();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
@@ -143,7 +143,7 @@ public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder
               default: {
                 // Unknown tags are passed on, so newer senders' extra fields do not fail the
                 // parse. A false result ends the loop.
-                if (!input.P(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
@@ -157,7 +157,7 @@ public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder
                 if (start_ != null) {
                   subBuilder = start_.toBuilder();
                 }
-                start_ = input.t(
+                start_ = input.readMessage(
                     KeyValue.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   // Fields set in the new data override the old ones. Fields set only in the old
@@ -174,7 +174,7 @@ public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder
                 if (end_ != null) {
                   subBuilder = end_.toBuilder();
                 }
-                end_ = input.t(
+                end_ = input.readMessage(
                     KeyValue.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom(end_);
@@ -185,7 +185,7 @@ public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder
               }
               // 26 = (3 << 3) | 2. For strings, a later occurrence replaces an earlier one.
               case 26: {
-                label_ = input.I();
+                label_ = input.readStringRequireUtf8();
                 break;
               }
               // 34 = (4 << 3) | 2, field 4 as a PageName, merged on repeat.
@@ -194,7 +194,7 @@ public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder
                 if (meta_ != null) {
                   subBuilder = meta_.toBuilder();
                 }
-                meta_ = input.t(
+                meta_ = input.readMessage(
                     PageName.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom(meta_);
@@ -205,7 +205,7 @@ public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder
               }
               // 42 = (5 << 3) | 2, field 5.
               case 42: {
-                note_ = input.I();
+                note_ = input.readStringRequireUtf8();
                 break;
               }
             }
@@ -228,7 +228,7 @@ public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder
         if (PARSER == null) {
           synchronized (PageInfo.class) {
             if (PARSER == null) {
-              PARSER = new c.j.g.n_2.c_2<>(
+              PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(
                   DEFAULT_INSTANCE);
             }
           }
@@ -240,7 +240,7 @@ public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder
   }
 
 
-  public static volatile c.j.g.z<PageInfo> PARSER;
+  public static volatile com.google.protobuf.Parser<PageInfo> PARSER;
 
 
   static {
@@ -258,11 +258,11 @@ public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder
     // Each condition must mirror writeTo exactly, so the size equals the number of bytes written.
     if (start_ != null) {
       size += CodedOutputStream
-        .A(1, getStart());
+        .computeMessageSize(1, getStart());
     }
     if (end_ != null) {
       size += CodedOutputStream
-        .A(2, getEnd());
+        .computeMessageSize(2, getEnd());
     }
     if (!label_.isEmpty()) {
       size += CodedOutputStream
@@ -270,7 +270,7 @@ public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder
     }
     if (meta_ != null) {
       size += CodedOutputStream
-        .A(4, getMeta());
+        .computeMessageSize(4, getMeta());
     }
     if (!note_.isEmpty()) {
       size += CodedOutputStream
@@ -286,16 +286,16 @@ public final class PageInfo extends c.j.g.n_2<PageInfo, PageInfo.PageInfoBuilder
     // Fields are written in ascending field-number order. Unset message fields and empty strings
     // produce no bytes.
     if (start_ != null) {
-      output.t0(1, getStart());
+      output.writeMessage(1, getStart());
     }
     if (end_ != null) {
-      output.t0(2, getEnd());
+      output.writeMessage(2, getEnd());
     }
     if (!label_.isEmpty()) {
       output.writeString(3, getLabel());
     }
     if (meta_ != null) {
-      output.t0(4, getMeta());
+      output.writeMessage(4, getMeta());
     }
     if (!note_.isEmpty()) {
       output.writeString(5, getNote());

@@ -7,7 +7,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
  * Message with one string field, number 1. An empty string is the unset value, so it is never
  * written and reads back as empty.
  */
-public final class PageName extends c.j.g.n_2<PageName, PageName.PageNameBuilder> implements c.j.g.x {
+public final class PageName extends com.google.protobuf.GeneratedMessageLite<PageName, PageName.PageNameBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
   public String text_ = "";
 
   public String getText() {
@@ -22,7 +22,7 @@ public final class PageName extends c.j.g.n_2<PageName, PageName.PageNameBuilder
     return DEFAULT_INSTANCE;
   }
 
-  public static c.j.g.z<PageName> parser() {
+  public static com.google.protobuf.Parser<PageName> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 
@@ -34,8 +34,8 @@ public final class PageName extends c.j.g.n_2<PageName, PageName.PageNameBuilder
 
 
   public static final class PageNameBuilder extends
-      c.j.g.n_2.b_2<
-          PageName, PageNameBuilder> implements c.j.g.x {
+      com.google.protobuf.GeneratedMessageLite.Builder<
+          PageName, PageNameBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
     public PageNameBuilder(BuilderAccess access) {
       this();
     }
@@ -50,7 +50,7 @@ public final class PageName extends c.j.g.n_2<PageName, PageName.PageNameBuilder
    */
   @Override
   public final Object dynamicMethod(
-      c.j.g.n_2.j_2 method,
+      com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -66,30 +66,30 @@ public final class PageName extends c.j.g.n_2<PageName, PageName.PageNameBuilder
         return new PageNameBuilder(null);
       }
       case VISIT: {
-        c.j.g.n_2.k_2 visitor = 
-            (c.j.g.n_2.k_2) arg0;
+        com.google.protobuf.GeneratedMessageLite.Visitor visitor = 
+            (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
         PageName other = (PageName) arg1;
         // The string is replaced only when the other message holds a non-empty value. Empty counts
         // as absent, so merging an empty string keeps the current text.
-        text_ = visitor.h(
+        text_ = visitor.visitString(
             !text_.isEmpty(),
             text_, !other.text_.isEmpty(),
                 other.text_);
-        c.j.g.n_2.i_2 merger = 
-            c.j.g.n_2.i_2.a;
+        com.google.protobuf.GeneratedMessageLite.MergeFromVisitor merger = 
+            com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE;
 
         return this;
       }
       case MERGE_FROM_STREAM: {
-        c.j.g.g_2 input =
-            (c.j.g.g_2) arg0;
-        c.j.g.k_2 extensionRegistry =
-            (c.j.g.k_2) arg1;
+        com.google.protobuf.CodedInputStream input =
+            (com.google.protobuf.CodedInputStream) arg0;
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+            (com.google.protobuf.ExtensionRegistryLite) arg1;
         try {
           boolean done = false;
           while (!done) {
             // A tag of 0 marks the end of the input and stops the loop.
-            int tag = input.J();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
@@ -97,7 +97,7 @@ public final class PageName extends c.j.g.n_2<PageName, PageName.PageNameBuilder
               default: {
                 // Unknown tags are handed on rather than rejected, so data with newer fields still
                 // parses. A false result also ends the loop.
-                if (!input.P(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
@@ -105,7 +105,7 @@ public final class PageName extends c.j.g.n_2<PageName, PageName.PageNameBuilder
               // 10 = (field 1 << 3) | 2, where 2 is the length-delimited wire type used for
               // strings. If the field appears more than once, the last value wins.
               case 10:
-                text_ = input.I();
+                text_ = input.readStringRequireUtf8();
                 break;
             }
           }
@@ -129,7 +129,7 @@ public final class PageName extends c.j.g.n_2<PageName, PageName.PageNameBuilder
         if (PARSER == null) {
           synchronized (PageName.class) {
             if (PARSER == null) {
-              PARSER = new c.j.g.n_2.c_2<>(
+              PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(
                   DEFAULT_INSTANCE);
             }
           }
@@ -141,7 +141,7 @@ public final class PageName extends c.j.g.n_2<PageName, PageName.PageNameBuilder
   }
 
 
-  public static volatile c.j.g.z<PageName> PARSER;
+  public static volatile com.google.protobuf.Parser<PageName> PARSER;
 
 
   static {

@@ -6,7 +6,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 /**
  * Message with a KeyValue at field 1 and a string at field 2. Null or empty means unset.
  */
-public final class PageRef extends c.j.g.n_2<PageRef, PageRef.PageRefBuilder> implements c.j.g.x {
+public final class PageRef extends com.google.protobuf.GeneratedMessageLite<PageRef, PageRef.PageRefBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
   
   public boolean hasStart() {
     return start_ != null;
@@ -35,7 +35,7 @@ public final class PageRef extends c.j.g.n_2<PageRef, PageRef.PageRefBuilder> im
     return DEFAULT_INSTANCE;
   }
 
-  public static c.j.g.z<PageRef> parser() {
+  public static com.google.protobuf.Parser<PageRef> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 
@@ -43,8 +43,8 @@ public final class PageRef extends c.j.g.n_2<PageRef, PageRef.PageRefBuilder> im
 
 
   public static final class PageRefBuilder extends
-      c.j.g.n_2.b_2<
-          PageRef, PageRefBuilder> implements c.j.g.x {
+      com.google.protobuf.GeneratedMessageLite.Builder<
+          PageRef, PageRefBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
     public PageRefBuilder(BuilderAccess access) {
       this();
     }
@@ -55,7 +55,7 @@ public final class PageRef extends c.j.g.n_2<PageRef, PageRef.PageRefBuilder> im
 
   @Override
   public final Object dynamicMethod(
-      c.j.g.n_2.j_2 method,
+      com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -71,39 +71,39 @@ public final class PageRef extends c.j.g.n_2<PageRef, PageRef.PageRefBuilder> im
         return new PageRefBuilder(null);
       }
       case VISIT: {
-        c.j.g.n_2.k_2 visitor = 
-            (c.j.g.n_2.k_2) arg0;
+        com.google.protobuf.GeneratedMessageLite.Visitor visitor = 
+            (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
         PageRef other = (PageRef) arg1;
         // Presence is decided by null for the message field and by emptiness for the label.
-        start_ = visitor.a(
+        start_ = visitor.visitMessage(
             start_, other.start_);
         // The other label wins only when it is non-empty.
-        label_ = visitor.h(
+        label_ = visitor.visitString(
             !label_.isEmpty(),
             label_, !other.label_.isEmpty(),
                 other.label_);
-        c.j.g.n_2.i_2 merger = 
-            c.j.g.n_2.i_2.a;
+        com.google.protobuf.GeneratedMessageLite.MergeFromVisitor merger = 
+            com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE;
 
         return this;
       }
       case MERGE_FROM_STREAM: {
-        c.j.g.g_2 input =
-            (c.j.g.g_2) arg0;
-        c.j.g.k_2 extensionRegistry =
-            (c.j.g.k_2) arg1;
+        com.google.protobuf.CodedInputStream input =
+            (com.google.protobuf.CodedInputStream) arg0;
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+            (com.google.protobuf.ExtensionRegistryLite) arg1;
         try {
           boolean done = false;
           while (!done) {
             // 0 ends the input. Any tag other than 10 or 18 goes to the default branch.
-            int tag = input.J();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               default: {
                 // Unrecognised fields are handed on. A false result stops parsing.
-                if (!input.P(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
@@ -115,7 +115,7 @@ public final class PageRef extends c.j.g.n_2<PageRef, PageRef.PageRefBuilder> im
                 if (start_ != null) {
                   subBuilder = start_.toBuilder();
                 }
-                start_ = input.t(
+                start_ = input.readMessage(
                     KeyValue.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   // The newly read fields take priority. Old fields that are not set again remain.
@@ -127,7 +127,7 @@ public final class PageRef extends c.j.g.n_2<PageRef, PageRef.PageRefBuilder> im
               }
               // 18 = (2 << 3) | 2. The last label read wins.
               case 18: {
-                label_ = input.I();
+                label_ = input.readStringRequireUtf8();
                 break;
               }
             }
@@ -150,7 +150,7 @@ public final class PageRef extends c.j.g.n_2<PageRef, PageRef.PageRefBuilder> im
         if (PARSER == null) {
           synchronized (PageRef.class) {
             if (PARSER == null) {
-              PARSER = new c.j.g.n_2.c_2<>(
+              PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(
                   DEFAULT_INSTANCE);
             }
           }
@@ -162,7 +162,7 @@ public final class PageRef extends c.j.g.n_2<PageRef, PageRef.PageRefBuilder> im
   }
 
 
-  public static volatile c.j.g.z<PageRef> PARSER;
+  public static volatile com.google.protobuf.Parser<PageRef> PARSER;
 
 
   static {
@@ -178,7 +178,7 @@ public final class PageRef extends c.j.g.n_2<PageRef, PageRef.PageRefBuilder> im
     size = 0;
     if (start_ != null) {
       size += CodedOutputStream
-        .A(1, getStart());
+        .computeMessageSize(1, getStart());
     }
     // Empty labels add nothing, in step with writeTo.
     if (!label_.isEmpty()) {
@@ -194,7 +194,7 @@ public final class PageRef extends c.j.g.n_2<PageRef, PageRef.PageRefBuilder> im
                       throws java.io.IOException {
     // Output order follows the field numbers, 1 then 2.
     if (start_ != null) {
-      output.t0(1, getStart());
+      output.writeMessage(1, getStart());
     }
     if (!label_.isEmpty()) {
       output.writeString(2, getLabel());

@@ -66,19 +66,19 @@ public final class Rule extends GeneratedMessageLite<Rule, Rule.RuleBuilder> imp
 	@Override
 	public void writeTo(CodedOutputStream output) throws IOException {
 		if (primary_ != null) {
-			output.t0(1, primary());
+			output.writeMessage(1, primary());
 		}
 		if (secondary_ != null) {
-			output.t0(2, secondary());
+			output.writeMessage(2, secondary());
 		}
 		if (!title_.isEmpty()) {
 			output.writeString(3, title());
 		}
 		if (extra_ != null) {
-			output.t0(4, getExtra());
+			output.writeMessage(4, getExtra());
 		}
 		if (meta_ != null) {
-			output.t0(5, meta());
+			output.writeMessage(5, meta());
 		}
 		if (!description().isEmpty()) {
 			output.writeString(6, description());
@@ -93,19 +93,19 @@ public final class Rule extends GeneratedMessageLite<Rule, Rule.RuleBuilder> imp
 
 		size = 0;
 		if (primary_ != null) {
-			size += CodedOutputStream.A(1, primary());
+			size += CodedOutputStream.computeMessageSize(1, primary());
 		}
 		if (secondary_ != null) {
-			size += CodedOutputStream.A(2, secondary());
+			size += CodedOutputStream.computeMessageSize(2, secondary());
 		}
 		if (!title_.isEmpty()) {
 			size += CodedOutputStream.computeStringSize(3, title());
 		}
 		if (extra_ != null) {
-			size += CodedOutputStream.A(4, getExtra());
+			size += CodedOutputStream.computeMessageSize(4, getExtra());
 		}
 		if (meta_ != null) {
-			size += CodedOutputStream.A(5, meta());
+			size += CodedOutputStream.computeMessageSize(5, meta());
 		}
 		if (!description().isEmpty()) {
 			size += CodedOutputStream.computeStringSize(6, description());
@@ -146,7 +146,7 @@ public final class Rule extends GeneratedMessageLite<Rule, Rule.RuleBuilder> imp
 			boolean done = false;
 			while (!done) {
 				try {
-					int tag = input.J();
+					int tag = input.readTag();
 					switch (tag) {
 					case 0: {
 						done = true;
@@ -180,7 +180,7 @@ public final class Rule extends GeneratedMessageLite<Rule, Rule.RuleBuilder> imp
 					}
 
 					case 26: {
-						String s = input.I();
+						String s = input.readStringRequireUtf8();
 						title_ = s;
 						break;
 					}
@@ -212,13 +212,13 @@ public final class Rule extends GeneratedMessageLite<Rule, Rule.RuleBuilder> imp
 					}
 
 					case 50: {
-						String s = input.I();
+						String s = input.readStringRequireUtf8();
 						description_ = s;
 						break;
 					}
 
 					default: {
-						if (!input.P(tag)) {
+						if (!input.skipField(tag)) {
 							done = true;
 						}
 						break;

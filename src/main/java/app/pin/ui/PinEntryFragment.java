@@ -17,7 +17,7 @@ import com.norvirex.cau.R;
  * A fragment which displays a simple set of EditTexts for entering a short PIN code.
  */
 
-public class PinEntryFragment extends a.m.a.b_2 implements View.OnFocusChangeListener, View.OnKeyListener, TextWatcher {
+public class PinEntryFragment extends androidx.fragment.app.DialogFragment implements View.OnFocusChangeListener, View.OnKeyListener, TextWatcher {
 
     /**
      * The four visible boxes only display digits; the typed PIN lives in hiddenEditText, whose

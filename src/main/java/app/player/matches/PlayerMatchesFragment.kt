@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.log.core.AppLogger
-import app.main.common.utils.AppUtils
-import app.main.common.utils.DialogUtils
-import app.main.player.analytics.ApiCallback
+import app.logging.core.AppLogger
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -72,7 +72,7 @@ class PlayerMatchesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 activity?.let {
-                                    DialogUtils.showErrorMessage(it, getString(R.string.error_device_not_supported))
+                                    DialogUtils.showError(it, getString(R.string.error_device_not_supported))
                                 }
                             }
 
@@ -121,7 +121,7 @@ class PlayerMatchesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
         // first page and are taken from the previous response's page info afterwards.
         ApiClient.execute("getArrangeMatchHistory", NorviRex.apiService.getHistoryArrangeMatch(AppUtils.getDeviceId(activity), NorviRex.instance.accessToken2, 
                 if (isYourChallenges) "YOUR_CHALLENGES" else "CHALLENGES_FOR_YOU", nextPage, dateTime), object : ApiCallback {
-            override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse1: BaseResponse?) {
+            override fun onResponse(errorResponse: ErrorResponse?, baseResponse1: BaseResponse?) {
                 try {
                     // progressBar is a synthetic view reference. It may not be reachable if the
                     // view is gone before the response arrives, so failures here are caught.
@@ -322,11 +322,11 @@ class PlayerMatchesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
             if (data[pos].arrangeMatchId!! == -1) return
             val dialog = AppUtils.showProgressDialog(activity, true)
             ApiClient.execute("cancelChallenge", NorviRex.apiService.cancelChallenge(AppUtils.getDeviceId(activity), NorviRex.instance.currentUser!!.accessToken, data[pos].arrangeMatchId!!), object : ApiCallback {
-                override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+                override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                     AppUtils.dismissProgressDialog(dialog)
                     if (errorResponse != null) {
                         AppLogger.log("cancelChallenge err " + errorResponse)
-                        activity?.let { DialogUtils.showErrorMessage(it, errorResponse.message) }
+                        activity?.let { DialogUtils.showError(it, errorResponse.message) }
                         return
                     }
 
@@ -369,11 +369,11 @@ class PlayerMatchesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
             if (data[pos].arrangeMatchId!! == -1) return
             val dialog = AppUtils.showProgressDialog(activity, true)
             ApiClient.execute("rejectChallenge", NorviRex.apiService.rejectChallenge(AppUtils.getDeviceId(activity), NorviRex.instance.currentUser!!.accessToken, data[pos].arrangeMatchId!!), object : ApiCallback {
-                override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+                override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                     AppUtils.dismissProgressDialog(dialog)
                     if (errorResponse != null) {
                         AppLogger.log("rejectChallenge err " + errorResponse)
-                        activity?.let { DialogUtils.showErrorMessage(it, errorResponse.message) }
+                        activity?.let { DialogUtils.showError(it, errorResponse.message) }
                         return
                     }
 

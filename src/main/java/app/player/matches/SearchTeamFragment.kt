@@ -1,6 +1,6 @@
 package app.player.matches
 
-import a.i.b.b_2
+import androidx.core.content.ContextCompat
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -13,10 +13,10 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.core.common.utils.AppUtils
-import app.core.common.utils.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -151,8 +151,8 @@ class SearchTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
         img_tool_cross.visibility = View.VISIBLE
         tvNote.visibility = View.VISIBLE
         lnrScanTeam.visibility = View.VISIBLE
-        rvTeams.setBackgroundColor(b_2.d(activity!!, R.color.background_color_old))
-        rltMain.setBackgroundColor(b_2.d(activity!!, R.color.background_color_old))
+        rvTeams.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.background_color_old))
+        rltMain.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.background_color_old))
 
         rvTeams.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         rvTeams.addOnItemTouchListener(object : OnItemClickListener() {
@@ -218,7 +218,7 @@ class SearchTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
         requesting = true
 
         ApiClient.call("my_team",NorviRex.apiService.searchTeamByName(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2, edt_tool_search.text.toString(), nextPage, datetime), object : ApiCallback {
-            override fun onApiResponse(error: ErrorResponse?, result: BaseResponse?) {
+            override fun onResponse(error: ErrorResponse?, result: BaseResponse?) {
                 // The response can arrive after the fragment is detached, when its views are gone;
                 // touching them then would crash.
                 if (!isAdded) {

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentTransaction
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.analytics.ApiConstants
-import common.utils.AppUtils
-import logging.AppLogger
+import app.util.AppUtils
+import app.logging.core.AppLogger
 import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.api.response.BaseResponse
@@ -185,7 +185,7 @@ class SelectPlayerTeamDialog : DialogFragment() {
             if (ApiConstants.requestFilterId <= 0) -1 else ApiConstants.requestFilterId
         )
         ApiClient.enqueueCall("get_player_profile_mini", getPlayerProfileCall, object : ApiCallback {
-            override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 progressBar!!.setVisibility(View.GONE)
                 layContent!!.setVisibility(View.VISIBLE)
                 // The progress bar and content are toggled before this check, so a late response
@@ -279,7 +279,7 @@ class SelectPlayerTeamDialog : DialogFragment() {
             NorviRex.getApp().accessToken2, entityId!!.toString(), -1
         )
         ApiClient.enqueueCall("getTeamProfileInfo", getPlayerProfileCall, object : ApiCallback {
-            override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 progressBar!!.visibility = View.GONE
                 layContent!!.visibility = View.VISIBLE
                 if (!isAdded) {

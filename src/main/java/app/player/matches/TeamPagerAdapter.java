@@ -1,7 +1,7 @@
 package app.player.matches;
 
-import a.m.a.h_2;
-import a.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.norvirex.norvirex.team.TeamLeaderBoardFragment;
 
 import java.lang.ref.WeakReference;
 
-public class TeamPagerAdapter extends k_2 {
+public class TeamPagerAdapter extends FragmentStatePagerAdapter {
     public int count;
 
     /**
@@ -26,13 +26,13 @@ public class TeamPagerAdapter extends k_2 {
      */
     public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
-    public TeamPagerAdapter(h_2 fm, int totalCount) {
+    public TeamPagerAdapter(FragmentManager fm, int totalCount) {
         super(fm);
         count = totalCount;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
 
         // Positions above 5 yield null, so the count given to the constructor must not exceed 6.
         switch (position) {
@@ -57,13 +57,13 @@ public class TeamPagerAdapter extends k_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return count;
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.h(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Recorded after the superclass instantiates or reattaches the fragment, so lookups see
         // the instance actually shown.
         fragmentRefs.put(position, new WeakReference<>(fragment));
@@ -71,11 +71,11 @@ public class TeamPagerAdapter extends k_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Dropped before the superclass destroys the item, so getExistingFragment never returns a
         // removed page.
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     public Fragment getExistingFragment(int position) {

@@ -29,9 +29,9 @@ import app.search.AnalyticsHelper
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.analytics.ApiConstants
-import app.logging.Logger
-import app.utils.AppUtils
-import app.utils.DialogUtils
+import app.logging.core.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -157,7 +157,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
                             val pollAdapter: PollAnswersAdapter? = rvAnswers!!.adapter as PollAnswersAdapter?
                             if (pollAdapter?.selectedPosition == -1) {
                                 if (activity != null) {
-                                    DialogUtils.showErrorMessage(activity, getString(R.string.error_select_answer_poll))
+                                    DialogUtils.showError(activity, getString(R.string.error_select_answer_poll))
                                 }
                                 return
                             }
@@ -191,7 +191,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
         // Requests 12 records per page. Passing a null offset and datetime asks for the first
         // page.
         ApiClient.enqueue("getAllQuizPollData", NorviRex.apiService.getPollQuizData(AppUtils.getApiHeader(activity), NorviRex.getApp().getAccessToken2(), "quiz", listType, ApiConstants.recordType, offset, dateTime, 12), object : ApiCallback {
-            override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The fragment may be detached by the time the callback fires, and the view calls
                 // below need it attached.
                 if (!isAdded) {
@@ -307,7 +307,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
         loaded = false
         loading = true
         ApiClient.enqueue("getAllQuizPollData", NorviRex.apiService.getPollQuizData(AppUtils.getApiHeader(activity), NorviRex.getApp().getAccessToken2(), "poll", listType, ApiConstants.recordType, offset, dateTime, 12), object : ApiCallback {
-            override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (!isAdded) {
                     return
                 }
@@ -580,7 +580,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
                         R.id.btnAction -> requestPermissions(arrayOf(WRITE_EXTERNAL_STORAGE), 102)
                     }
                 }
-                AppUtils.showAlertDialog(activity, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg),
+                AppUtils.showPermissionDialog(activity, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg),
                         getString(R.string.im_ok), getString(R.string.not_now), clickListener, false)
             } else {
                 shareViewAsImage(view)
@@ -595,7 +595,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
                 // shareView was set by the share click before the permission was requested.
                 shareViewAsImage(shareView!!)
             } else {
-                activity?.let { DialogUtils.showErrorMessage(it, getString(R.string.permission_not_granted)) }
+                activity?.let { DialogUtils.showError(it, getString(R.string.permission_not_granted)) }
                 updateShareButton(true)
             }
         }
@@ -666,7 +666,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
         val jsonParser = GsonBuilder().create().fromJson(quizSurveyData.toString(), JsonObject::class.java)
 
         ApiClient.enqueue("submit-quiz_data", NorviRex.apiService.completeSurveyFactorData(AppUtils.getApiHeader(activity), NorviRex.getApp().getAccessToken2(), jsonParser), object : ApiCallback {
-            override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (!isAdded) {
                     return
                 }

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.norvirex.cau.R;
 import com.norvirex.norvirex.model.SponsorModel;
 
 import java.util.List;
 
-public class SponsorPagerAdapter extends a.a0.a.a_2 {
+public class SponsorPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public Context context;
     public LayoutInflater inflater;
     public View currentView;
@@ -28,19 +28,19 @@ public class SponsorPagerAdapter extends a.a0.a.a_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // Throws if the sponsors list is null; the list is used directly, not copied.
         return sponsors.size();
     }
 
     @Override
-    public boolean i(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are the inflated views themselves, as returned by h.
         return view == object;
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         SponsorModel sponsor = sponsors.get(position);
 
         // currentView ends up as the most recently instantiated page, which need not be the one on
@@ -75,7 +75,7 @@ public class SponsorPagerAdapter extends a.a0.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 }

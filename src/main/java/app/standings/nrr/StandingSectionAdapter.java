@@ -71,9 +71,9 @@ public class StandingSectionAdapter extends BaseSectionQuickAdapter<StandingSect
         // Only this exact highlightLimit value colors the team names in layout positions 0 through
         // 4; any other value leaves all rows black.
         if (highlightLimit == 60214 && helper.getLayoutPosition() <= 4) {
-            helper.setTextColor(R.id.txtStandingTeam, a.i.b.b_2.d(mContext, R.color.win_team));
+            helper.setTextColor(R.id.txtStandingTeam, androidx.core.content.ContextCompat.getColor(mContext, R.color.win_team));
         } else {
-            helper.setTextColor(R.id.txtStandingTeam, a.i.b.b_2.d(mContext, R.color.black_text));
+            helper.setTextColor(R.id.txtStandingTeam, androidx.core.content.ContextCompat.getColor(mContext, R.color.black_text));
         }
     }
 

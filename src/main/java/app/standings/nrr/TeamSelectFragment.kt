@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.AppLogger.Logger
+import app.logging.core.Logger
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.utils.AppUtils
-import app.utils.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.Button
@@ -100,7 +100,7 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         val linearLayoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvTeams).layoutManager = linearLayoutManager
 
-        if (AppUtils.isInternetAvailable(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             loadTeams(null, null, false)
         } else {
             requireView().findViewById<TextView>(R.id.tvError).visibility = View.VISIBLE
@@ -166,7 +166,7 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         // passes nextPage and datetime from the last response. 8 is the page size.
         val myTeams = NorviRex.apiService.getMyTeams(AppUtils.getAuthToken(activity), NorviRex.getApp().getAccessToken(), nextPageNumber, fromDateTime, 8)
         ApiClient.enqueue("my_team", myTeams, object : ApiCallback {
-            override fun onResult(err: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The callback can arrive after the view is gone, when requireView throws. The
                 // catch keeps that from stopping the response handling below.
                 try {
@@ -261,7 +261,7 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
     private fun openTeamVerification(team: Team, isTeamOwner: Boolean) {
         // Up to 100 players of the tapped team are fetched before the dialog opens.
         ApiClient.enqueue("get_team_player", NorviRex.apiService.getTeamPlayers(AppUtils.getAuthToken(activity), NorviRex.getApp().getAccessToken(), team.pk_teamID.toString(), 100), object : ApiCallback {
-            override fun onResult(ex: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(ex: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The response is dropped once the fragment is detached, because building the
                 // dialog needs its activity and string resources.
                 if (!isAdded) {

@@ -11,18 +11,18 @@ import com.norvirex.norvirex.tournament.TournamentFilterFragment;
 
 import java.lang.ref.WeakReference;
 
-public class TournamentFilterPagerAdapter extends a.m.a.k_2 {
+public class TournamentFilterPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     public int count;
 
     public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
-    public TournamentFilterPagerAdapter(Context context, a.m.a.h_2 fm, int totalCount) {
+    public TournamentFilterPagerAdapter(Context context, androidx.fragment.app.FragmentManager fm, int totalCount) {
         super(fm);
         count = totalCount;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
 
         Fragment fragment = new TournamentFilterFragment();
         Bundle args = new Bundle();
@@ -34,22 +34,22 @@ public class TournamentFilterPagerAdapter extends a.m.a.k_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return count;
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.h(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Weak entry so the adapter never keeps a page alive past the fragment manager.
         fragmentRefs.put(position, new WeakReference<>(fragment));
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     public Fragment getExistingFragment(int position) {

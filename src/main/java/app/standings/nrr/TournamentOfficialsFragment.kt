@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.main.common.util.AppUtils
-import app.main.common.util.DialogUtils
-import app.log.core.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.NorviRex
@@ -418,7 +418,7 @@ class TournamentOfficialsFragment : Fragment() {
     fun confirmRemoveOfficial(official: MatchOfficials?, position: Int) {
         // Removal happens only when the dialog's confirm button (btnAction) is pressed; cancel
         // does nothing.
-        AppUtils.showConfirmDialog(activity, getString(com.norvirex.cau.R.string.remove), getString(com.norvirex.cau.R.string.remove_city_confirmation,official?.name), "", true, 1, getString(
+        AppUtils.showAlertDialog(activity, getString(com.norvirex.cau.R.string.remove), getString(com.norvirex.cau.R.string.remove_city_confirmation,official?.name), "", true, 1, getString(
             com.norvirex.cau.R.string.btn_remove), getString(com.norvirex.cau.R.string.btn_cancel), View.OnClickListener { view ->
             if (view.id == com.norvirex.cau.R.id.btnAction) {
                 removeOfficial(official, position)

@@ -10,18 +10,18 @@ import com.norvirex.norvirex.tournament.TournamentFragment;
 
 import java.lang.ref.WeakReference;
 
-public class TournamentPagerAdapter extends a.m.a.k_2 {
+public class TournamentPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     public int count;
 
     public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
-    public TournamentPagerAdapter(a.m.a.h_2 fm, int totalCount) {
+    public TournamentPagerAdapter(androidx.fragment.app.FragmentManager fm, int totalCount) {
         super(fm);
         count = totalCount;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
 
         // Pages differ only by the position argument, so the fragment must read it to know what to
         // show.
@@ -36,22 +36,22 @@ public class TournamentPagerAdapter extends a.m.a.k_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return count;
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.h(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Kept weakly so destroyed pages can be collected.
         fragmentRefs.put(position, new WeakReference<>(fragment));
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     public Fragment getExistingFragment(int position) {

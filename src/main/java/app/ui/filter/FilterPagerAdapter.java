@@ -1,7 +1,7 @@
 package app.ui.filter;
 
-import a.m.a.h_2;
-import a.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Pager of filter pages that keeps weak references to live pages so they can be looked up without
  * holding them in memory.
  */
-public class FilterPagerAdapter extends k_2 {
+public class FilterPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Keyed by position; entries are added when a page is created and removed when it is
@@ -29,7 +29,7 @@ public class FilterPagerAdapter extends k_2 {
     public int count;
     public HashMap<Integer, String> filterMaps;
 
-    public FilterPagerAdapter(final Context context, h_2 fm, int count, HashMap<Integer, String> filterMaps) {
+    public FilterPagerAdapter(final Context context, FragmentManager fm, int count, HashMap<Integer, String> filterMaps) {
         super(fm);
         this.count = count;
         this.filterMaps = filterMaps;
@@ -39,15 +39,15 @@ public class FilterPagerAdapter extends k_2 {
      * Removes sparse array reference to the fragment after it has been destroyed.
      */
     @Override
-    public void a(final ViewGroup container, final int position, final Object object) {
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
         // Removed before the superclass call so the map never points at a page being torn down.
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     // Number of filter pages.
     @Override
-    public int d() {
+    public int getCount() {
         // Page count is fixed when the adapter is built, not taken from filterMaps.
         return count;
     }
@@ -56,8 +56,8 @@ public class FilterPagerAdapter extends k_2 {
      * Creates sparse array reference to the fragment.
      */
     @Override
-    public Object h(final ViewGroup container, final int position) {
-        Fragment fragment = (Fragment) super.h(container, position);
+    public Object instantiateItem(final ViewGroup container, final int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Weak references let a page be collected without this map keeping it alive.
         fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
         return fragment;
@@ -65,7 +65,7 @@ public class FilterPagerAdapter extends k_2 {
 
     // Builds the filter page for the given position from its filter map.
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         FilterFragment filterFragment = new FilterFragment();
         Bundle args = new Bundle();
         // A position missing from filterMaps puts a null string into the arguments.
