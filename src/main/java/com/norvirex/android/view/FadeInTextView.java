@@ -110,7 +110,7 @@ public class FadeInTextView extends TextView {
             animating = false;
 
             if (listener != null)
-                listener.onAnimationEnd();
+                listener.onTextAnimationEnd();
         }
     }
 
@@ -141,7 +141,7 @@ public class FadeInTextView extends TextView {
 
         int s = spannedText.length();
         if (listener != null)
-            listener.onAnimationStart();
+            listener.onTextAnimationStart();
 
         // One span per character; onDraw relies on span index i matching character position i to
         // stagger the start times.

@@ -1,6 +1,6 @@
 package com.norvirex.android.view;
 
-import a.n.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
  */
 public class QuickReturnFooterBehavior extends CoordinatorLayout.Behavior<View> {
 
-    public static final Interpolator interpolator = new b_2();
+    public static final Interpolator interpolator = new FastOutSlowInInterpolator();
 
     public int scrollDistance, state = STATE_IDLE;
     private static final int STATE_IDLE = 0,

@@ -9,11 +9,10 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.core.content.ContextCompat
-import com.helpers.app.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.cau.R
 import com.norvirex.norvirex.model.RunWagonModel
 import com.norvirex.norvirex.model.WagonWheelDataItem
-import j.j.l_2
 import java.math.BigDecimal
 import kotlin.math.acos
 import kotlin.math.cos
@@ -250,7 +249,7 @@ class WagonWheelImageView : CircleImageView {
             if (!fieldingWagonWheel) {
                 for (j in 0 until wagonSegments.size) {
                     // This call is repeated for each segment before its paint is built.
-                    l_2.j(wagonSegments)
+                    wagonSegments.sortDescending()
                     val paint2 =
                             if (j < 2) {
                                 createTextPaint(com.norvirex.android.R.color.orange_light, AppUtils.toPixelSize(context, 18), context.getString(R.string.font_sourcesans_pro_semibold))

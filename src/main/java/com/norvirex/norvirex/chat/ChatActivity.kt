@@ -17,9 +17,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.search.AnalyticsHelper
-import com.app.common.utils.AppUtils
-import com.app.common.utils.DialogUtils
-import com.logging.core.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.logging.core.Logger
 import com.norvirex.android.view.EditText
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.R
@@ -95,7 +95,7 @@ class ChatActivity : BaseActivity() {
         }
 
         try {
-            AnalyticsHelper.getInstance(this).logEvent("chat_window", "source", chatType, "userid ", currentUser?.Z())
+            AnalyticsHelper.getInstance(this).logEvent("chat_window", "source", chatType, "userid ", currentUser?.getUid())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -106,7 +106,7 @@ class ChatActivity : BaseActivity() {
 
         // setup recycler view to show chat messages
         val linearLayoutManager = LinearLayoutManager(this)
-        linearLayoutManager.I2(true)
+        linearLayoutManager.setStackFromEnd(true)
         messageRecyclerView.setLayoutManager(linearLayoutManager)
 
         // intialize the button to send message into the firebase realtime database
@@ -150,11 +150,11 @@ class ChatActivity : BaseActivity() {
                     messageType = "TEXT"
                 }
                 val chatMessage = ChatMessage(message, userName, userPhotoUrl,
-                        currentUser!!.Z(), timeStampGMT, true, marketPlaceId, messageType)
+                        currentUser!!.getUid(), timeStampGMT, true, marketPlaceId, messageType)
 
                 // send that message to the firebase realtime databse
                 val user = rootRef!!.child("messages")
-                        .child(currentUser!!.Z())
+                        .child(currentUser!!.getUid())
                         .child(chatType!!)
                         .child(playerId!!).push()
                 // The sender's copy goes under messages/<own uid>/<chatType>/<playerId>. This is
@@ -168,7 +168,7 @@ class ChatActivity : BaseActivity() {
                 // The copy under the other user's path is written with isRead false, while the
                 // sender's own copy was already written as read. Both copies get separate push
                 // keys, so they are never linked by key.
-                rootRef!!.child("messages").child(playerId!!).child(chatType!!).child(currentUser!!.Z()).push().setValue(chatMessage)
+                rootRef!!.child("messages").child(playerId!!).child(chatType!!).child(currentUser!!.getUid()).push().setValue(chatMessage)
 
                 // clear the edit text after sending message
                 editText.setText("")
@@ -249,7 +249,7 @@ class ChatActivity : BaseActivity() {
 
         val valueEventListener = object : ValueEventListener {
             override fun onCancelled(databaseError: DatabaseError) {
-                Logger.log("loadPost:onCancelled" + databaseError.g())
+                Logger.log("loadPost:onCancelled" + databaseError.getMessage())
             }
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
@@ -263,14 +263,14 @@ class ChatActivity : BaseActivity() {
                 userRef?.removeEventListener(this)
             }
         }
-        userRef?.d(valueEventListener)
+        userRef?.addValueEventListener(valueEventListener)
 
 
         // configure the firebase recycler adapter for a chat messages
         val messageSnapshotParser = SnapshotParser<ChatMessage> { snapshot -> snapshot.getValue(ChatMessage::class.java)!! }
         // This path must match the one that send writes the sender's copy to, or sent messages
         // won't show. It depends on playerId and chatType, so initChatState must run first.
-        messagesRef = rootRef!!.child("messages").child(currentUser!!.Z()).child(chatType!!).child(playerId!!)
+        messagesRef = rootRef!!.child("messages").child(currentUser!!.getUid()).child(chatType!!).child(playerId!!)
 
         val messagesQuery = messagesRef
         messagesQuery?.keepSynced(true)
@@ -323,17 +323,17 @@ class ChatActivity : BaseActivity() {
         }
 
         chatAdapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun d(positionStart: Int, itemCount: Int) {
-                super.d(positionStart, itemCount)
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                super.onItemRangeInserted(positionStart, itemCount)
                 val friendlyMessageCount = chatAdapter!!.itemCount
                 val lastVisiblePosition = messageRecyclerView.layoutManager as LinearLayoutManager
 
-                val lastVisiblePositionIndex = lastVisiblePosition.c2()
+                val lastVisiblePositionIndex = lastVisiblePosition.findLastCompletelyVisibleItemPosition()
                 // If the recycler view is initially being loaded or the
                 // user is at the bottom of the list, scroll to the bottom
                 // of the list to show the newly added message.
                 if (lastVisiblePositionIndex == -1 || positionStart >= friendlyMessageCount - 1 && lastVisiblePositionIndex == positionStart - 1) {
-                    messageRecyclerView.n1(positionStart)
+                    messageRecyclerView.scrollToPosition(positionStart)
                 }
             }
         })
@@ -387,7 +387,7 @@ class ChatActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat)
         supportActionBar!!.elevation = 0f
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_chat_activity)
 
         // initialize the chat related components

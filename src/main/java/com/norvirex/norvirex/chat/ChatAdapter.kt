@@ -11,15 +11,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import com.norvirex.android.util.AppUtils
-import com.norvirex.android.util.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.norvirex.R
 import app.chat.userlist.ChatUserViewHolder
 import com.norvirex.norvirex.model.ChatMessage
 import com.firebase.ui.database.FirebaseRecyclerAdapter
 import com.firebase.ui.database.FirebaseRecyclerOptions
 import com.google.firebase.auth.FirebaseUser
-import com.logging.util.Logger
+import app.logging.core.Logger
 
 class ChatAdapter(var context: Context, var currentUser: FirebaseUser?,
                    options: FirebaseRecyclerOptions<ChatMessage>) :
@@ -48,7 +48,7 @@ class ChatAdapter(var context: Context, var currentUser: FirebaseUser?,
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("Copied Text", chatMessage.text)
                 clipboard.setPrimaryClip(clip)
-                AppUtils.showMessage(context, context.getString(R.string.text_copy_msg), 2, true)
+                AppUtils.showToast(context, context.getString(R.string.text_copy_msg), 2, true)
 
                 true
             }
@@ -59,7 +59,7 @@ class ChatAdapter(var context: Context, var currentUser: FirebaseUser?,
                 // A tap acts by messageType: MOBILE_NUMBER opens the dialer, EMAIL_ADDRESS
                 // composes an email and WEBSITE opens the link. Any other type does nothing on
                 // tap.
-                if (!AppUtils.isNullOrEmpty(chatMessage.messageType)) {
+                if (!AppUtils.isEmptyString(chatMessage.messageType)) {
                     if (chatMessage.messageType == "MOBILE_NUMBER") {
                         try {
                             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:${chatMessage.text}"))
@@ -69,7 +69,7 @@ class ChatAdapter(var context: Context, var currentUser: FirebaseUser?,
                             context.startActivity(intent)
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            DialogUtils.showAlert(context as AppCompatActivity, context.getString(R.string.error_device_not_supported))
+                            DialogUtils.showMessage(context as AppCompatActivity, context.getString(R.string.error_device_not_supported))
                         }
                     } else if(chatMessage.messageType == "EMAIL_ADDRESS") {
                         AppUtils.sendEmail(context, chatMessage.text, "", "")
@@ -90,7 +90,7 @@ class ChatAdapter(var context: Context, var currentUser: FirebaseUser?,
             }
 
 
-            if (!AppUtils.isNullOrEmpty(chatMessage.messageType) && (chatMessage.messageType == "MOBILE_NUMBER"
+            if (!AppUtils.isEmptyString(chatMessage.messageType) && (chatMessage.messageType == "MOBILE_NUMBER"
                             || chatMessage.messageType == "EMAIL_ADDRESS" || chatMessage.messageType == "WEBSITE")) {
 
                 // A MOBILE_NUMBER message with spaces, such as "call me 12345", colours only the

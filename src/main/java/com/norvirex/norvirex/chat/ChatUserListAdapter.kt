@@ -2,7 +2,7 @@ package com.norvirex.norvirex.chat
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.ChatUserMessage
 

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager.widget.ViewPager
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.norvirex.R
 import app.chat.userlist.ChatUserListFragment
 import app.standings.nrr.TabPagerAdapter

@@ -6,12 +6,12 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import shared.core.data.network.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.search.AnalyticsHelper
-import shared.logging.core.Logger
-import shared.core.ui.utils.AppUtils
-import shared.core.ui.utils.DialogUtils
+import app.logging.core.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
@@ -110,14 +110,14 @@ class LiveContentsLandingActivity : BaseActivity() {
     }
 
     fun loadLiveContentData() {
-        val dialog = AppUtils.showProgress(this, true)
+        val dialog = AppUtils.showProgressDialog(this, true)
 
         val call = NorviRex.apiService.getLiveContestData(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2)
         ApiClient.makeApiCall("getLiveContentData", call, object : ApiCallback {
-            override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The progress dialog is dismissed first so it closes on both the error and the
                 // success paths.
-                AppUtils.hideProgress(dialog)
+                AppUtils.dismissProgressDialog(dialog)
                 // Any API error closes the screen rather than showing both contests with unknown
                 // availability.
                 if (errorResponse != null) {

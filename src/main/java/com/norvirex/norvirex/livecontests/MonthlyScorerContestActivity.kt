@@ -14,13 +14,13 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.content.Intent
-import shared.core.data.network.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.search.AnalyticsHelper
-import shared.logging.core.Logger
+import app.logging.core.Logger
 import androidx.core.content.ContextCompat
-import shared.core.ui.utils.AppUtils
-import shared.core.ui.utils.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
@@ -97,9 +97,9 @@ class MonthlyScorerContestActivity : BaseActivity() {
 
     fun loadStaticContent() {
         val call = NorviRex.apiService.getSqsText(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2)
-        val dialog = AppUtils.showProgress(this, true)
+        val dialog = AppUtils.showProgressDialog(this, true)
         ApiClient.makeApiCall("getSQSStaticContent", call, object : ApiCallback {
-            override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
                     Logger.log("getSQSStaticContent err $errorResponse")
                     DialogUtils.showError(this@MonthlyScorerContestActivity, errorResponse.message)
@@ -125,7 +125,7 @@ class MonthlyScorerContestActivity : BaseActivity() {
 
                 }
                 // Runs after both branches, so the progress dialog is always dismissed.
-                AppUtils.hideProgress(dialog)
+                AppUtils.dismissProgressDialog(dialog)
             }
         })
     }
@@ -218,7 +218,7 @@ class MonthlyScorerContestActivity : BaseActivity() {
                     }
                 }
             }
-            AppUtils.showAlertWithImage(this, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), action, false)
+            AppUtils.showPermissionDialog(this, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), action, false)
         }
     }
 

@@ -20,10 +20,10 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import c.n.a.e_2
-import com.norvirex.android.util.AppUtils
-import com.norvirex.android.util.DialogUtils
-import com.norvirex.networking.api.ApiCallback
+import com.orhanobut.logger.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -61,7 +61,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
 
 
     private fun setupListeners() {
-        rvList.k(object : OnItemClickListener() {
+        rvList.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
                 if (this@ScorerLeaderBoardActivityKt.adapter != null) {
@@ -87,7 +87,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                                 if (size!!-1 == position) {
                                     Handler().postDelayed(object : Runnable {
                                         override fun run() {
-                                            rvList.v1(position)
+                                            rvList.smoothScrollToPosition(position)
                                         }
                                     }, 500)
                                 }
@@ -150,13 +150,13 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
     }
 
     private fun loadFilters() {
-        val progressDialog = AppUtils.showProgress(this, true)
+        val progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.request("getSqsFilter", NorviRex.apiService.getSqsFilter(AppUtils.getDeviceId(this),
             if (NorviRex.getApp().isUserMissing) null else NorviRex.getApp().currentUser!!.accessToken), object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, result: BaseResponse?) {
-                AppUtils.dismissProgress(progressDialog)
+                AppUtils.dismissProgressDialog(progressDialog)
                 if (err != null) {
-                    e_2.b("getSqsFilter err $err")
+                    Logger.d("getSqsFilter err $err")
                     DialogUtils.showError(this@ScorerLeaderBoardActivityKt, err.message)
                     return
                 }
@@ -165,7 +165,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
 
                     if (result != null) {
                         val obj = result.jsonArray
-                        e_2.b("getSqsFilter" + obj)
+                        Logger.d("getSqsFilter" + obj)
                         if (obj != null) {
 
                             for (i in 0 until obj.length()) {
@@ -256,7 +256,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                 }
                 baseResponse = result
 
-                e_2.b("getScorerLeaderBoard JSON $result")
+                Logger.d("getScorerLeaderBoard JSON $result")
                 try {
                     // The empty state is hidden first. It is shown again below if the returned
                     // array is empty.
@@ -387,7 +387,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
     private fun setupToolbar() {
 
         supportActionBar!!.elevation = 0f
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_scorer_leaderboard)
 
         tvHeaderTitle.visibility = View.VISIBLE
@@ -448,7 +448,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
         super.onActivityResult(requestCode, resultCode, data)
 
         if (resultCode == RESULT_OK && requestCode == filterRequestCode) {
-            e_2.c("onActivityResult")
+            Logger.d("onActivityResult")
             if (data != null) {
                 handleFilterResult(data)
                 // Reloading as a swipe-refresh replaces the rows with the newly chosen month.
@@ -459,7 +459,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
 
     override fun onBackPressed() {
         setResult(RESULT_OK)
-        AppUtils.finishWithTransition(this)
+        AppUtils.finishWithAnimation(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -478,7 +478,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
     }
 
     override fun onLoadMoreRequested() {
-        e_2.b("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         // Another page is requested only when no request is in flight, the last response has
         // finished, and the server reports a next page. Otherwise, once loading has finished, the
         // footer is ended.
@@ -534,7 +534,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
             val strShareMsg = getString(R.string.share_scorer_leader_board, currentMonth, linkText)
             // The list is scrolled to the top first, and the capture waits 200 ms so that the
             // snapshot starts from the first rows.
-            rvList.v1(0)
+            rvList.smoothScrollToPosition(0)
             Handler().postDelayed(object : Runnable {
                 override fun run() {
                     // captureListBitmap may return null, and that null is passed straight to the
@@ -567,7 +567,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             shareLeaderBoard()
         } else {
-            AppUtils.showAlertWithImage(this, R.drawable.files_graphic,
+            AppUtils.showPermissionDialog(this, R.drawable.files_graphic,
                 getString(R.string.permission_title),
                 getString(R.string.file_permission_msg), getString(R.string.im_ok),
                 getString(R.string.not_now), object : View.OnClickListener {

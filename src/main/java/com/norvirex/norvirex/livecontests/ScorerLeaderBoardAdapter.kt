@@ -14,7 +14,7 @@ import com.norvirex.android.view.TextView
 import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.model.ScoreLeaderBoardModel
-import common.helper.app.utils.AppUtils
+import app.util.AppUtils
 
 /**
  * Binds leaderboard rows and expands the extra detail block only for the row of the signed-in
@@ -71,7 +71,7 @@ class ScorerLeaderBoardAdapter(layoutResId: Int, data: List<ScoreLeaderBoardMode
                 val tvValueScored = llBowlerRow.findViewById<View>(com.norvirex.norvirex.R.id.tvValueScored) as TextView
                 // These values are raw pixels, not dp.
                 llBowlerRow.setPadding(8, 8, 8, 8)
-                AppUtils.loadImageFromUrl(mContext, "https://media.example/android_resources/${item.detail!![count].image}", ivImage, true, true, -1, false, null, "s", "")
+                AppUtils.loadImage(mContext, "https://media.example/android_resources/${item.detail!![count].image}", ivImage, true, true, -1, false, null, "s", "")
                 tvTitleScored.text = item.detail!![count].text
                 tvValueScored.text = item.detail!![count].value
                 linearLayout.addView(llBowlerRow)
@@ -88,7 +88,7 @@ class ScorerLeaderBoardAdapter(layoutResId: Int, data: List<ScoreLeaderBoardMode
         if (AppUtils.isEmptyString(item.profilePhoto)) {
             imageView?.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player)
         } else {
-            AppUtils.loadImageFromUrl(mContext, item.profilePhoto, imageView, true, true, -1, false, null, "s", "user_profile/")
+            AppUtils.loadImage(mContext, item.profilePhoto, imageView, true, true, -1, false, null, "s", "user_profile/")
         }
     }
 }

@@ -25,15 +25,15 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.common.utils.DatePicker
-import com.app.common.utils.DialogUtils
-import com.app.common.utils.PrefKeys
-import com.app.common.utils.PreferenceStore
-import com.app.common.utils.Utils
+import app.core.common.utils.DatePicker
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
+import app.util.AppUtils
 import app.search.AnalyticsHelper
 import app.db.scoring.GroundTable
 import app.lookingfor.dialog.model.LookingForForm
-import com.app.main.network.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -60,7 +60,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.logging.core.Logger
+import app.logging.core.Logger
 import org.json.JSONException
 import retrofit2.Call
 import java.util.Date
@@ -128,10 +128,10 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
     }
 
     private fun loadEditData() {
-        dialog = Utils.showProgress(this, true)
+        dialog = AppUtils.showProgressDialog(this, true)
 
         ApiClient.enqueue("get_looking_for_edit_data", NorviRex.apiClient.getEditLookingFor(
-            Utils.getUserId(this),
+            AppUtils.getUserId(this),
             NorviRex.getApp().accessToken,
             postFeedId
         ),
@@ -139,8 +139,8 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                 override fun onResponse(err: ErrorResponse?, mainResponse: BaseResponse?) {
                     if (err != null) {
                         Logger.log("err ${err.message}")
-                        Utils.dismissDialog(dialog)
-                        DialogUtils.showMessageDialog(this@LookingForPostActivity, "", err.message)
+                        AppUtils.dismissDialog(dialog)
+                        DialogUtils.showAlert(this@LookingForPostActivity, "", err.message)
                         return
                     }
 
@@ -157,7 +157,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                         }
                     }
 
-                    Utils.dismissDialog(dialog)
+                    AppUtils.dismissDialog(dialog)
                     if (postType != null) {
                         showFieldsForPostType()
                     }
@@ -168,16 +168,16 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
     }
 
     private fun loadLookingForData() {
-        dialog = Utils.showProgress(this, true)
+        dialog = AppUtils.showProgressDialog(this, true)
 
         ApiClient.enqueue("get_looking_for_data",
-            NorviRex.apiClient.getLookingForTypeList(Utils.getUserId(this), NorviRex.getApp().accessToken),
+            NorviRex.apiClient.getLookingForTypeList(AppUtils.getUserId(this), NorviRex.getApp().accessToken),
             object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, mainResponse: BaseResponse?) {
                     if (err != null) {
                         Logger.log("err ${err.message}")
-                        Utils.dismissDialog(dialog)
-                        DialogUtils.showMessageDialog(this@LookingForPostActivity, "", err.message)
+                        AppUtils.dismissDialog(dialog)
+                        DialogUtils.showAlert(this@LookingForPostActivity, "", err.message)
                         return
                     }
 
@@ -216,7 +216,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                         }
                     }
 
-                    Utils.dismissDialog(dialog)
+                    AppUtils.dismissDialog(dialog)
                     // The type grid is built only when at least one type was parsed. An empty or
                     // missing "list" leaves the grid without an adapter.
                     if (postTypes.size > 0) {
@@ -278,22 +278,22 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                     }
 
 
-                    if (!Utils.isEmpty(postType.whatLabelText)) {
+                    if (!AppUtils.isEmptyString(postType.whatLabelText)) {
                         showWhatField()
                     }
-                    if (!Utils.isEmpty(postType.whenLabelText)) {
+                    if (!AppUtils.isEmptyString(postType.whenLabelText)) {
                         showWhenField()
                     }
-                    if (!Utils.isEmpty(postType.whereLabelText)) {
+                    if (!AppUtils.isEmptyString(postType.whereLabelText)) {
                         showWhereField()
                     }
-                    if (!Utils.isEmpty(postType.howLabelText)) {
+                    if (!AppUtils.isEmptyString(postType.howLabelText)) {
                         showHowField()
                     }
-                    if (!Utils.isEmpty(postType.commentLabelText)) {
+                    if (!AppUtils.isEmptyString(postType.commentLabelText)) {
                        showDescriptionField()
                     }
-                    if (!Utils.isEmpty(postType.ballTypeLabelText)) {
+                    if (!AppUtils.isEmptyString(postType.ballTypeLabelText)) {
                        showBallTypeFields()
                     }
 
@@ -349,7 +349,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
         findViewById<EditText>(R.id.etDateOrTime).onFocusChangeListener =
             View.OnFocusChangeListener { view, hasFocus ->
                 if (hasFocus) {
-                    Utils.hideKeyboard(this, view)
+                    AppUtils.hideKeyboard(this, view)
                     dateTimePicker.show(
                         this,
                         "yyyy-MM-dd",
@@ -361,7 +361,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
             }
 
         findViewById<EditText>(R.id.etDateOrTime).setOnClickListener {
-            Utils.hideKeyboard(this, it)
+            AppUtils.hideKeyboard(this, it)
             dateTimePicker.show(
                 this,
                 "yyyy-MM-dd",
@@ -394,8 +394,8 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                 } else {
                     setLimitedCityText(filterList)
                     // show too much cities error dialog
-                    Utils.dismissAllDialogs(this)
-                    DialogUtils.showMessageDialog(
+                    AppUtils.dismissAllDialogs(this)
+                    DialogUtils.showAlert(
                         this,
                         "",
                         getString(R.string.choose_location_limit_msg, maxCities.toString())
@@ -437,35 +437,35 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
     private fun isInputValid(): Boolean {
 
         if (postType == null) {
-            DialogUtils.showMessageDialog(this, "", getString(R.string.error_post_type, postType!!.iAmLabelText))
+            DialogUtils.showAlert(this, "", getString(R.string.error_post_type, postType!!.iAmLabelText))
             return false
         }
 
 
-        if (!Utils.isEmpty(postType.whatLabelText) && Utils.isEmpty(whatValue)) {
-            DialogUtils.showMessageDialog(this, "", getString(R.string.error_post_type, postType.whatLabelText))
+        if (!AppUtils.isEmptyString(postType.whatLabelText) && AppUtils.isEmptyString(whatValue)) {
+            DialogUtils.showAlert(this, "", getString(R.string.error_post_type, postType.whatLabelText))
             return false
         }
 
 
-        if (!Utils.isEmpty(postType.whenLabelText) && Utils.isEmpty(whenValue)) {
-            DialogUtils.showMessageDialog(this, "", getString(R.string.error_post_type, postType.whenLabelText))
+        if (!AppUtils.isEmptyString(postType.whenLabelText) && AppUtils.isEmptyString(whenValue)) {
+            DialogUtils.showAlert(this, "", getString(R.string.error_post_type, postType.whenLabelText))
             return false
         }
 
 
-        if (!Utils.isEmpty(postType.whereLabelText) && Utils.isEmpty(
+        if (!AppUtils.isEmptyString(postType.whereLabelText) && AppUtils.isEmptyString(
                 findViewById<MultiAutoCompleteTextView>(R.id.atWhere)
                     .text.toString()
             )
         ) {
-            DialogUtils.showMessageDialog(this, "", getString(R.string.error_post_type, postType.whereLabelText))
+            DialogUtils.showAlert(this, "", getString(R.string.error_post_type, postType.whereLabelText))
             return false
         }
 
 
-        if (!Utils.isEmpty(postType.howLabelText) && Utils.isEmpty(howValue)) {
-            DialogUtils.showMessageDialog(this, "", getString(R.string.error_post_type, postType.howLabelText))
+        if (!AppUtils.isEmptyString(postType.howLabelText) && AppUtils.isEmptyString(howValue)) {
+            DialogUtils.showAlert(this, "", getString(R.string.error_post_type, postType.howLabelText))
             return false
         }
 
@@ -522,26 +522,26 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
         findViewById<RecyclerView>(R.id.recycleLookingOptions).visibility = View.GONE
         findViewById<TextView>(R.id.tvIamLooking).text = getString(R.string.looking_for, postType.iAmValueText)
 
-        if (!Utils.isEmpty(postType.whatLabelText)) {
+        if (!AppUtils.isEmptyString(postType.whatLabelText)) {
             showWhatField()
         }
 
-        if (!Utils.isEmpty(postType.whenLabelText)) {
+        if (!AppUtils.isEmptyString(postType.whenLabelText)) {
             showWhenField()
         }
-        if (!Utils.isEmpty(postType.whereLabelText)) {
+        if (!AppUtils.isEmptyString(postType.whereLabelText)) {
             showWhereField()
         }
 
-        if (!Utils.isEmpty(postType.howLabelText)) {
+        if (!AppUtils.isEmptyString(postType.howLabelText)) {
             showHowField()
         }
 
-        if (!Utils.isEmpty(postType.commentLabelText)) {
+        if (!AppUtils.isEmptyString(postType.commentLabelText)) {
             showDescriptionField()
         }
 
-        if (!Utils.isEmpty(postType.ballTypeLabelText)) {
+        if (!AppUtils.isEmptyString(postType.ballTypeLabelText)) {
             showBallTypeFields()
         }
 
@@ -737,7 +737,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                 startService(it)
             }
 
-            progressDialog = Utils.showProgressDialog(this, getString(R.string.loadin_meta_data), false)
+            progressDialog = AppUtils.showProgressDialog(this, getString(R.string.loadin_meta_data), false)
 
             // The receiver is registered only once. The early return means this method can run
             // several times before cities arrive, and a second registration would be unbalanced
@@ -781,7 +781,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                     if (cities!![i].pkCityId == postType.whereSelectedValue!![k].toInt()) {
                         city = cities!![i]
 
-                        cityText = if (Utils.isEmpty(cityText)) {
+                        cityText = if (AppUtils.isEmptyString(cityText)) {
                             cities!![i].cityName
                         } else {
                             "$cityText, ${cities!![i].cityName}"
@@ -792,7 +792,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                 }
             }
 
-            if (!Utils.isEmpty(cityText)) {
+            if (!AppUtils.isEmptyString(cityText)) {
                 // The trailing comma lets the tokenizer treat the next pick as a new city.
                 findViewById<MultiAutoCompleteTextView>(R.id.atWhere).setText("$cityText,")
             }
@@ -823,13 +823,13 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
         // while the window is going away.
         if (progressDialog == null && !isFinishing) {
             try {
-                progressDialog = Utils.showProgressDialog(this, getString(R.string.loadin_ground_data), false)
+                progressDialog = AppUtils.showProgressDialog(this, getString(R.string.loadin_ground_data), false)
             } catch (e: Exception) {
             }
         }
 
         ApiClient.enqueue("get_metadata", NorviRex.apiClient.getAllGrounds(
-            Utils.getUserId(this),
+            AppUtils.getUserId(this),
             city!!.pkCityId,
             nextPage,
             datetime,
@@ -839,7 +839,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
             object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, mainResponse: BaseResponse?) {
                     if (err != null) {
-                        Utils.dismissDialog(progressDialog)
+                        AppUtils.dismissDialog(progressDialog)
                         Logger.log(err.message)
 
                         // On an error the grounds already stored in the local database are still
@@ -887,7 +887,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                         )
 
                     } else {
-                        Utils.dismissDialog(progressDialog)
+                        AppUtils.dismissDialog(progressDialog)
                         val pref = PreferenceStore.getInstance(this@LookingForPostActivity, PrefKeys.PREF_NAME_GLOBAL)
                         // The sync time is saved only after the final page, so a sync interrupted
                         // midway does not record a time. Later calls read this key back as
@@ -1023,33 +1023,33 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
         val jsonObject = JsonObject()
         jsonObject.addProperty("type", postType.type)
         jsonObject.addProperty("type_id", postType.typeId)
-        if (!Utils.isEmpty(postType.whatLabelText)) {
+        if (!AppUtils.isEmptyString(postType.whatLabelText)) {
             jsonObject.addProperty("what_value", whatValue)
         }
 
-        if (!Utils.isEmpty(postType.whenLabelText)) {
+        if (!AppUtils.isEmptyString(postType.whenLabelText)) {
             jsonObject.addProperty("when_value", whenValue)
         }
-        if (!Utils.isEmpty(postType.whereLabelText)) {
+        if (!AppUtils.isEmptyString(postType.whereLabelText)) {
             jsonObject.add("city_id",   buildCityIdsArray())
         }
 
-        if (!Utils.isEmpty(postType.howLabelText)) {
+        if (!AppUtils.isEmptyString(postType.howLabelText)) {
             jsonObject.addProperty("how_value", howValue)
         }
 
-        if (!Utils.isEmpty(findViewById<EditText>(R.id.edtPostDescription).text.toString())) {
+        if (!AppUtils.isEmptyString(findViewById<EditText>(R.id.edtPostDescription).text.toString())) {
             jsonObject.addProperty("comment_value", findViewById<EditText>(R.id.edtPostDescription).text.toString())
         }
 
         if (postType.typeId != null && postType.typeId == 3) { // ground
-            if (!Utils.isEmpty(findViewById<AutoCompleteTextView>(R.id.atGround).text.toString())) {
+            if (!AppUtils.isEmptyString(findViewById<AutoCompleteTextView>(R.id.atGround).text.toString())) {
                 jsonObject.addProperty("ground_id", getSelectedGroundId())
             }
         }
 
 
-        if (!Utils.isEmpty(postType.ballTypeLabelText)) {
+        if (!AppUtils.isEmptyString(postType.ballTypeLabelText)) {
             val ballTypeValue = JsonArray()
 
             // Ball types are sent as fixed ids: tennis 1, leather 2, other 3. These match the ids
@@ -1073,7 +1073,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
 
         Logger.log("request $jsonObject")
 
-        dialog = Utils.showProgress(this, true)
+        dialog = AppUtils.showProgressDialog(this, true)
 
         var apiCall : Call<JsonObject>
         // An update is the same request plus the post's "_id". The update and add endpoints are
@@ -1081,13 +1081,13 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
         if (isEditMode) {
             jsonObject.addProperty("_id", postFeedId)
             apiCall = NorviRex.apiClient.updateLookingFor(
-                Utils.getUserId(this),
+                AppUtils.getUserId(this),
                 NorviRex.getApp().accessToken,
                 jsonObject
             )
         } else {
            apiCall = NorviRex.apiClient.addLookingFor(
-                Utils.getUserId(this),
+                AppUtils.getUserId(this),
                 NorviRex.getApp().accessToken, jsonObject
             )
         }
@@ -1097,8 +1097,8 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                 override fun onResponse(err: ErrorResponse?, mainResponse: BaseResponse?) {
                     if (err != null) {
                         Logger.log("err $err")
-                        Utils.dismissDialog(dialog)
-                        DialogUtils.showMessageDialog(this@LookingForPostActivity, "", err.message)
+                        AppUtils.dismissDialog(dialog)
+                        DialogUtils.showAlert(this@LookingForPostActivity, "", err.message)
                         return
                     }
 
@@ -1127,7 +1127,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                     } else {
                         val intent = Intent()
                         intent.putExtra("extra_post_add_response", receivedResponse)
-                        Utils.dismissDialog(dialog)
+                        AppUtils.dismissDialog(dialog)
                         setResult(Activity.RESULT_OK, intent)
                         finish()
                     }
@@ -1143,7 +1143,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
     private fun finishWithCustomToken(mAuth: FirebaseAuth, receivedResponse: LookingPostAddPopUp?) {
         ApiClient.enqueue("get-custom-token",
             NorviRex.apiClient.createFirebaseCustomAuthToken(
-                Utils.getUserId(
+                AppUtils.getUserId(
                     this
                 ), NorviRex.getApp().accessToken
             ),
@@ -1153,7 +1153,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                         Logger.log("get-custom-token err $err")
                         val intent = Intent()
                         intent.putExtra("extra_post_add_response", receivedResponse)
-                        Utils.dismissDialog(dialog)
+                        AppUtils.dismissDialog(dialog)
                         setResult(Activity.RESULT_OK, intent)
                         finish()
                         return
@@ -1167,7 +1167,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
 
                             // optString returns an empty string for a missing key, so sign-in is
                             // attempted only when a token was actually sent.
-                            if (!Utils.isEmpty(firebaseCustomToken)) {
+                            if (!AppUtils.isEmptyString(firebaseCustomToken)) {
                                 mAuth.signInWithCustomToken(firebaseCustomToken)
                                     .addOnCompleteListener { }
                             }
@@ -1179,7 +1179,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
 
                     val intent = Intent()
                     intent.putExtra("extra_post_add_response", receivedResponse)
-                    Utils.dismissDialog(dialog)
+                    AppUtils.dismissDialog(dialog)
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 }
@@ -1222,7 +1222,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
             }
         }
 
-        Utils.showYesNoDialog(
+        AppUtils.showConfirmDialog(
             this,
             getString(R.string.remove),
             getString(R.string.remove_city_confirmation, cityName),
@@ -1247,7 +1247,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                     }
                 }
             }
-            Utils.showActionDialog(this, getString(R.string.chat_notification_title), getString(R.string.chat_looking_notification_msg), "", true, 3, getString(
+            AppUtils.showActionDialog(this, getString(R.string.chat_notification_title), getString(R.string.chat_looking_notification_msg), "", true, 3, getString(
                                         R.string.btn_enable), getString(R.string.not_now), l, false)
         }
     }

@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.events.ShowcaseView
 import app.ui.events.ViewActionListener
 
-import app.core.ui.util.DialogUtils
-import app.core.ui.util.AppUtils
-import app.core.ui.util.PrefKeys
-import app.core.ui.util.PreferenceStore
+import app.util.DialogUtils
+import app.util.AppUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
 
-import c.n.a.e_2
+import com.orhanobut.logger.Logger
 
-import app.core.data.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -125,9 +125,9 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
         showCase?.dismiss()
         showCase = ShowcaseView(this, view)
         showCase!!.setStyle(1)
-        showCase!!.setTitle(AppUtils.getStr(this, R.string.my_looking_post))
-        showCase!!.setText(AppUtils.getStr(this, R.string.my_looking_post_help))
-        showCase!!.setButtonText(AppUtils.getStr(this, R.string.guide_language))
+        showCase!!.setTitle(AppUtils.getLocalizedString(this, R.string.my_looking_post))
+        showCase!!.setText(AppUtils.getLocalizedString(this, R.string.my_looking_post_help))
+        showCase!!.setButtonText(AppUtils.getLocalizedString(this, R.string.guide_language))
         showCase!!.setCustomViewAction(R.id.tvShowCaseLanguage, viewActionListener)
         showCase!!.setTargetViewAction(view.id, viewActionListener)
         showCase!!.setDismissOnTouch(true)
@@ -198,13 +198,13 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
             override fun onResponse(errResp: ErrorResponse? , resp: BaseResponse?) {
                 AppUtils.dismissDialog(dialog)
                 if (errResp != null) {
-                    e_2.b("err $errResp")
+                    Logger.d("err $errResp")
                     DialogUtils.showMessage(this@MyLookingForPostListActivityKt, errResp.message)
                     AppUtils.dismissDialog(dialog)
                     return
                 }
 
-                e_2.b("removeMarketPlacePost ${resp!!.data}")
+                Logger.d("removeMarketPlacePost ${resp!!.data}")
                 // refreshing must be true before loadFeed so the response replaces the rows
                 // instead of appending them.
                 refreshing = true
@@ -227,13 +227,13 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
         ApiClient.enqueue("removeMarketPlacePost", call, object : ApiCallback {
             override fun onResponse(errResp: ErrorResponse? , resp: BaseResponse?) {
                 if (errResp != null) {
-                    e_2.b("err $errResp")
+                    Logger.d("err $errResp")
                     DialogUtils.showMessage(this@MyLookingForPostListActivityKt, errResp.message)
                     AppUtils.dismissDialog(dialog)
                     return
                 }
 
-                e_2.b("removeMarketPlacePost ${resp!!.data}")
+                Logger.d("removeMarketPlacePost ${resp!!.data}")
                 // notifyItemRemoved animates a single row. When the last row goes, the whole list
                 // is redrawn and the feed is reloaded, so the empty state is decided from a fresh
                 // server result.
@@ -261,7 +261,7 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
                 deletePost(lookingFor, position)
             }
         }
-        AppUtils.showConfirmDialog(this, getString(R.string.delete), getString(R.string.delete_looking_for_post_msg), "", true, 1
+        AppUtils.showAlertDialog(this, getString(R.string.delete), getString(R.string.delete_looking_for_post_msg), "", true, 1
                 , getString(R.string.btn_delete), getString(R.string.btn_cancel), clickListener, false)
     }
 
@@ -271,7 +271,7 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
                 closePost(lookingFor, position)
             }
         }
-        AppUtils.showConfirmDialog(this, getString(R.string.close_post), getString(R.string.close_looking_for_post_msg), "", true, 3
+        AppUtils.showAlertDialog(this, getString(R.string.close_post), getString(R.string.close_looking_for_post_msg), "", true, 3
                 , getString(R.string.btn_close), getString(R.string.btn_cancel), clickListener, false)
     }
 
@@ -328,7 +328,7 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
                     return
                 }
                 lastResponse = resp
-                e_2.b("getMyLookingForFeed $resp")
+                Logger.d("getMyLookingForFeed $resp")
 
                 try {
                     val feedList = resp!!.jsonArray
@@ -494,9 +494,9 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
         showCase?.dismiss()
         showCase = ShowcaseView(this, view)
         showCase!!.setStyle(1)
-        showCase!!.setTitle(AppUtils.getStr(this, R.string.edit_post_title))
-        showCase!!.setText(AppUtils.getStr(this, R.string.edit_post_title_help))
-        showCase!!.setButtonText(AppUtils.getStr(this, R.string.guide_language))
+        showCase!!.setTitle(AppUtils.getLocalizedString(this, R.string.edit_post_title))
+        showCase!!.setText(AppUtils.getLocalizedString(this, R.string.edit_post_title_help))
+        showCase!!.setButtonText(AppUtils.getLocalizedString(this, R.string.guide_language))
         showCase!!.setCustomViewAction(R.id.tvShowCaseLanguage, viewActionListener)
         showCase!!.setTargetViewAction(view.id, viewActionListener)
         showCase!!.setOffset(AppUtils.dpToPx(this, 0))
@@ -640,7 +640,7 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
      */
     override fun onLoadMoreRequested() {
 
-        e_2.b("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
 
         if (!loadingMore && loaded && lastResponse != null && lastResponse!!.hasPage() && lastResponse!!.page.hasNextPage()) {
             loadFeed(lastResponse!!.page.nextPage, lastResponse!!.page.datetime)

@@ -14,14 +14,14 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.logging.util.Logger
+import app.logging.core.Logger
 
-import com.norvirex.android.util.AppUtils
-import com.norvirex.android.util.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.android.util.PrefKeys
 import com.norvirex.android.util.PreferenceStore
 
-import com.norvirex.norvirex.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 
 import app.ui.events.ShowcaseView
@@ -73,7 +73,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
         super.onCreate(savedInstanceState)
         Fabric.with(this, Crashlytics())
         setContentView(R.layout.activity_choose_category)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.relevent_posts)
 
         postType = intent.extras!!.getString("extra_post_type")
@@ -85,7 +85,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
     }
 
     fun setupClickListeners() {
-        rvCategory.k(object : OnItemClickListener() {
+        rvCategory.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 if (adapter == null)
                     return
@@ -129,7 +129,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                 if (rvDashboard == null)
                     return@Runnable
 
-                val view = rvCategory.layoutManager!!.D(0)
+                val view = rvCategory.layoutManager!!.findViewByPosition(0)
                 showHelpShowcase(view!!.findViewById(R.id.view_background))
             }, 100)
         } catch (e: Exception) {
@@ -147,7 +147,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                 return
 
             val firstVisibleItemPosition =
-                rvCategory.layoutManager!!.D(0)
+                rvCategory.layoutManager!!.findViewByPosition(0)
 
             val container = firstVisibleItemPosition!!.findViewById<SwipeLayout>(R.id.foregroundView)
             adapter!!.startSwipeAnimation(container)
@@ -163,7 +163,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
         rvCategory.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // Values are in dp and converted to pixels: 6 on the left and right, 4 at the bottom, none
         // at the top.
-        rvCategory.setPadding(AppUtils.convertDp2Pixels(this, 6), 0, AppUtils.convertDp2Pixels(this, 6), AppUtils.convertDp2Pixels(this, 4))
+        rvCategory.setPadding(AppUtils.convertDpToPixel(this, 6), 0, AppUtils.convertDpToPixel(this, 6), AppUtils.convertDpToPixel(this, 4))
 
         // Without a network, the retry listener on the no-internet view starts the first load
         // instead of loading here.
@@ -189,10 +189,10 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             viewEmpty.layoutParams = layoutParams
             tvDetail.setPadding(
-                AppUtils.convertDp2Pixels(
+                AppUtils.convertDpToPixel(
                     this,
                     25
-                ), AppUtils.convertDp2Pixels(this, 25), AppUtils.convertDp2Pixels(this, 25), 0
+                ), AppUtils.convertDpToPixel(this, 25), AppUtils.convertDpToPixel(this, 25), 0
             )
             viewEmpty.setBackgroundResource(R.color.white)
             viewEmpty.visibility = View.VISIBLE
@@ -246,7 +246,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                 groundId
             ),
             object : ApiCallback {
-                override fun onResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
+                override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
 
                     progressBar!!.visibility = View.GONE
 
@@ -466,7 +466,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
             "get-custom-token",
             NorviRex.apiService.getCustomToken(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken),
             object : ApiCallback {
-                override fun onResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
+                override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (error != null) {
                         Logger.log("get-custom-token err $error")
                         return
@@ -488,7 +488,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                                 // still written with the empty value.
                                 var token = ""
                                 try {
-                                    token = FirebaseInstanceId.getInstance().d()
+                                    token = FirebaseInstanceId.getInstance().getToken()
                                     Log.d("token >> ", "is $token")
                                 } catch (ignore: Exception) {
                                 }
@@ -503,12 +503,12 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                                         user?.displayName,
                                         user?.phoneNumber,
                                         user?.photoUrl.toString(),
-                                        user?.Z(),
+                                        user?.getUid(),
                                         token
                                     )
                                     // The signed-in user's profile is written under the users
                                     // node, keyed by the user's id, before the chat opens.
-                                    reference.q("users").q(currentUser.userId).u(currentUser)
+                                    reference.child("users").child(currentUser.userId).setValue(currentUser)
 
                                     // After sign-in only the one-to-one chat is opened; a playerId
                                     // of 0 does not open the module list on this path.
@@ -566,12 +566,12 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
 
         showcaseView = ShowcaseView(this, swipe)
         showcaseView!!.setStyle(1)
-        showcaseView!!.setTitle(AppUtils.getLocaleString(this, R.string.looking_post_card_title))
-        showcaseView!!.setMessage(AppUtils.getLocaleString(this, R.string.looking_post_card_help))
-        showcaseView!!.setButtonText(AppUtils.getLocaleString(this, R.string.guide_language))
+        showcaseView!!.setTitle(AppUtils.getLocalizedString(this, R.string.looking_post_card_title))
+        showcaseView!!.setMessage(AppUtils.getLocalizedString(this, R.string.looking_post_card_help))
+        showcaseView!!.setButtonText(AppUtils.getLocalizedString(this, R.string.guide_language))
         showcaseView!!.setButtonClickListener(R.id.tvShowCaseLanguage, listener)
         showcaseView!!.setViewClickListener(swipe.id, listener)
-        showcaseView!!.setOffset(AppUtils.convertDp2Pixels(this, -4))
+        showcaseView!!.setOffset(AppUtils.convertDpToPixel(this, -4))
 
         showcaseView!!.show()
     }

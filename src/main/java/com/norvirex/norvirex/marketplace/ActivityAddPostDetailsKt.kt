@@ -18,12 +18,12 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import com.norvirex.android.util.AppUtils
-import com.norvirex.android.util.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.search.AnalyticsHelper
-import com.norvirex.norvirex.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import com.logger.util.Logger
+import app.logging.core.Logger
 import com.crashlytics.android.Crashlytics
 import com.norvirex.android.view.RichEditor
 import com.norvirex.norvirex.R
@@ -126,7 +126,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
         rEditorPostDescription.setInputEnabled(false)
 
         rEditorPostDescription.setOnDecorationChangeListener { text, _ ->
-            Logger.i("onStateChangeListener")
+            Logger.info("onStateChangeListener")
             openDescriptionEditor()
 
         }
@@ -143,7 +143,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
             }
 
             override fun onHtmlChange(text: String) {
-                Logger.i("HTMl Text " + text)
+                Logger.info("HTMl Text " + text)
             }
 
         })
@@ -161,7 +161,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
         tvTagsView.enableEditChipOnTouch(true, true)
 
         tvTagsView.setOnChipClickListener { chip, event ->
-            Logger.d("onChipClick: " + chip.a())
+            Logger.debug("onChipClick: " + chip.getText())
             // Only warns; the chip is kept. validateFields enforces the limit at submit time.
             if (tvTagsView.getChipValues().size > settingData?.tagselectionlimit ?: 5) {
                 DialogUtils.showAlert(this@ActivityAddPostDetailsKt, "", getString(R.string.msg_maximum_tags_allowed, settingData?.tagselectionlimit
@@ -170,7 +170,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
         }
 
         tvTagsView.setOnChipRemoveListener { chip ->
-            Logger.d("onChipRemoved: " + chip.a())
+            Logger.debug("onChipRemoved: " + chip.getText())
             tvTagsView.setSelection(tvTagsView.text.length)
         }
         tvTagsView.addTextChangedListener(object : TextWatcher {
@@ -302,7 +302,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
                 // "is_ad_draft" extra.
                 com.norvirex.cau.R.id.btnCancel -> {
                     setResult(Activity.RESULT_OK);
-                    AppUtils.finishWithTransition(this);
+                    AppUtils.finishWithAnimation(this);
                     backPressed = true
                 }
                 com.norvirex.cau.R.id.btnAction -> {
@@ -331,11 +331,11 @@ class ActivityAddPostDetailsKt : BaseActivity() {
         // The same condition as in the listener picks the dialog wording, so the message and the
         // flags chosen on save always agree.
         if (tournamentEdit!! && marketPlaceDetails?.marketPlaceData != null && marketPlaceDetails?.marketPlaceData!!.isActive == 1) {
-            AppUtils.showConfirmationDialog(this, getString(R.string.save_changes),
+            AppUtils.showAlertDialog(this, getString(R.string.save_changes),
                     getString(R.string.active_post_changes_apply),
                     "", true, 3, getString(R.string.btn_warning), getString(R.string.btn_cancel), listener, false)
         } else
-            AppUtils.showConfirmationDialog(this, getString(R.string.save_as_draft_title),
+            AppUtils.showAlertDialog(this, getString(R.string.save_as_draft_title),
                     getString(R.string.draft_post_msg),
                     "", true, 3, getString(R.string.btn_save_draft), getString(R.string.btn_discard), listener, false)
     }
@@ -375,7 +375,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
         }
 
 
-        if (!AppUtils.isValidText(edtPostTitle.text.toString().trim())) {
+        if (!AppUtils.isValidValue(edtPostTitle.text.toString().trim())) {
             if (showError) {
                 edtPostTitle.requestFocus()
                 scrollToView(edtPostTitle)
@@ -459,7 +459,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
             addPostRequest!!.title = edtPostTitle.text.toString()
             addPostRequest!!.description = rEditorPostDescription.html?.toString()
             addPostRequest!!.price = edtPrice.text.toString()
-            Logger.d("tags list " + getTagsAsString())
+            Logger.debug("tags list " + getTagsAsString())
             addPostRequest!!.tags = getTagsAsString()
 
 
@@ -507,7 +507,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        AppUtils.finishWithTransition(this)
+        AppUtils.finishWithAnimation(this)
         backPressed = true
     }
 
@@ -526,19 +526,19 @@ class ActivityAddPostDetailsKt : BaseActivity() {
 
         ApiClient.enqueue("upload_media",
                 NorviRex.apiService.uploadMediaWithIds(
-                        AppUtils.getAccessKey(this),
+                        AppUtils.getAccessToken(this),
                         token
                         , null, null, null, null, null, null, null, null, null, marketPlaceId, null, null, body), object : ApiCallback {
             override fun onResponse(serverError: ErrorResponse?, response: BaseResponse?) {
                 if (serverError != null) {
                     AppUtils.dismissDialog(progressDialog)
-                    Logger.d("err $serverError")
+                    Logger.debug("err $serverError")
                    DialogUtils.showError(this@ActivityAddPostDetailsKt,serverError.message)
 
                     return
                 }
                 val data = response!!.data as JsonObject
-                Logger.d("JSON " + data)
+                Logger.debug("JSON " + data)
                 response.jsonObject
                 // The head item is removed only after a successful upload. On a server error the
                 // chain stops and the item stays, so a later submit retries it first.
@@ -558,7 +558,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
         addPostRequest!!.tags = getTagsAsString()
 
         progressDialog = AppUtils.showProgressDialog(this, true)
-        Logger.d("JSON " + addPostRequest)
+        Logger.debug("JSON " + addPostRequest)
 
         // In edit mode the existing post id is copied into the request before it is sent, so the
         // update targets that post.
@@ -566,9 +566,9 @@ class ActivityAddPostDetailsKt : BaseActivity() {
             if (marketPlaceDetails?.marketPlaceData != null && addPostRequest != null)
                 addPostRequest!!.marketPlaceId = marketPlaceDetails?.marketPlaceData?.marketPlaceId
 
-            NorviRex.apiService.updateMarketPlace(AppUtils.getAccessKey(this), NorviRex.getApp().accessToken2, addPostRequest)
+            NorviRex.apiService.updateMarketPlace(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, addPostRequest)
         } else
-            NorviRex.apiService.addMarketPlace(AppUtils.getAccessKey(this), NorviRex.getApp().accessToken2, addPostRequest)
+            NorviRex.apiService.addMarketPlace(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, addPostRequest)
 
         ApiClient.enqueue("getAddMarketPlacePost",
                 service, object : ApiCallback {
@@ -576,7 +576,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
 
                 if (serverError != null) {
                     AppUtils.dismissDialog(progressDialog)
-                    Logger.d("addMarketPlacePost err $serverError")
+                    Logger.debug("addMarketPlacePost err $serverError")
                     DialogUtils.showError(this@ActivityAddPostDetailsKt,serverError.message)
                     return
                 }
@@ -588,7 +588,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
                 try {
 
                     val myStatObject = response!!.jsonObject
-                    Logger.d("JSON $myStatObject")
+                    Logger.debug("JSON $myStatObject")
 
                     // When editing, the id comes from addPostRequest, set before the request was
                     // sent; a null marketPlaceId there throws here. For a new post, optInt returns
@@ -657,16 +657,16 @@ class ActivityAddPostDetailsKt : BaseActivity() {
             return
 
         ApiClient.enqueue("getMarketPlaceTag",
-                NorviRex.apiService.searchMarketplaceTag(AppUtils.getAccessKey(this), NorviRex.getApp().accessToken2, searchStr), object : ApiCallback {
+                NorviRex.apiService.searchMarketplaceTag(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, searchStr), object : ApiCallback {
             override fun onResponse(serverError: ErrorResponse?, response: BaseResponse?) {
 
                 if (serverError != null) {
-                    Logger.d("err $serverError")
+                    Logger.debug("err $serverError")
                     return
                 }
 
                 val data: JsonArray = response!!.data as JsonArray
-                Logger.d("getMarketPlaceTag " + data)
+                Logger.debug("getMarketPlaceTag " + data)
                 try {
                     // Results replace the previous suggestions entirely. A TagModel with a null
                     // tagName throws here.
@@ -684,7 +684,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
                     // being set elsewhere.
                     tagAdapter!!.clear()
                     tagAdapter!!.addAll(tagNames!!)
-                    Logger.d("getMarketPlaceTag " + tagNames!!.size)
+                    Logger.debug("getMarketPlaceTag " + tagNames!!.size)
 
                 } catch (e: JSONException) {
                     e.printStackTrace()

@@ -15,17 +15,16 @@ import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.PagerAdapter
-import app.core.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.boost.dialog.MarketPlaceFeedFragment
 import app.boost.dialog.ValueCallback
 import app.search.AnalyticsHelper
-import app.core.common.view.GravitySnapHelper
-import app.core.common.view.PageChangeListener
-import app.core.common.util.AppUtils
-import app.core.common.util.DialogUtils
-import app.core.common.util.PrefKeys
-import app.core.common.util.PreferenceStore
+import core.helper.android.view.GravitySnapHelper
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
 import app.logging.core.Logger
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -88,7 +87,7 @@ class ActivityWhatsInMarketKt : BaseActivity() {
             proTagImageView.visibility = if (isPro) View.VISIBLE else View.GONE
 
             // Load profile photo if available
-            if (!AppUtils.isNullOrEmpty(testimonial.profilePhoto)) {
+            if (!AppUtils.isEmptyString(testimonial.profilePhoto)) {
                 AppUtils.loadImage(this@ActivityWhatsInMarketKt, testimonial.profilePhoto, imgPlayer, true, true, -1, false, null, "m", "user_profile/")
             } else {
                 imgPlayer.setImageResource(R.drawable.default_player)
@@ -139,7 +138,7 @@ class ActivityWhatsInMarketKt : BaseActivity() {
             val ivTips = rowView.findViewById<View>(R.id.ivTips) as SquaredImageView
 
             // Load the tip image, or fall back to the default one
-            if (!AppUtils.isNullOrEmpty(tips[position])) {
+            if (!AppUtils.isEmptyString(tips[position])) {
                 // An empty tip URL falls back to the default drawable instead of calling the image
                 // loader.
                 AppUtils.loadImage(this@ActivityWhatsInMarketKt, tips[position], ivTips, true, true, -1, false, null, "", "")

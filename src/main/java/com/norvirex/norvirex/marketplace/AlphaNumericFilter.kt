@@ -1,12 +1,12 @@
 package com.norvirex.norvirex.marketplace
 
-import c.k.a.e.b_2
+import com.hootsuite.nachos.validator.IllegalCharacterIdentifier
 
-class AlphaNumericFilter : b_2{
+class AlphaNumericFilter : IllegalCharacterIdentifier{
     /**
      * Returns true for any character other than A-Z, a-z, 0-9 and space. A null character throws.
      */
-    override fun a(character: Char?): Boolean {
+    override fun isCharacterIllegal(character: Char?): Boolean {
         // returns true for any character other than A-Z, a-z, 0-9 and space
         return (!Regex("[a-z0-9A-Z ]").matches(character!!.toString()))
     }

@@ -1,8 +1,8 @@
 package com.norvirex.norvirex.marketplace
 
-import c.n.a.e_2
-import com.norvirex.app.analytics.ApiCallback
-import com.norvirex.core.util.AppUtils
+import com.orhanobut.logger.Logger
+import app.analytics.ApiCallback
+import app.util.AppUtils
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.google.firebase.auth.FirebaseAuth
@@ -11,12 +11,12 @@ import org.json.JSONException
 /**
  * Exchanges the API response for a Firebase custom-token sign-in.
  */
-class CustomTokenCallback(private val auth: FirebaseAuth) : ApiCallback() {
+class CustomTokenCallback(private val auth: FirebaseAuth) : ApiCallback {
     override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
         when {
             // When the API reports an error, it is only logged and no sign-in is attempted.
             error != null -> {
-                e_2.b("get-custom-token err $error")
+                Logger.d("get-custom-token err $error")
                 return
             }
             else -> {
@@ -26,7 +26,7 @@ class CustomTokenCallback(private val auth: FirebaseAuth) : ApiCallback() {
                         val token = baseResponse.optString("firebase_token")
                         // Sign-in starts only when the response contains a non-empty
                         // firebase_token.
-                        if (!AppUtils.isEmpty(token)) {
+                        if (!AppUtils.isEmptyString(token)) {
                             auth.signInWithCustomToken(token)
                                 .addOnCompleteListener(SignInCompleteListener)
                         }

@@ -20,18 +20,18 @@ import android.widget.ArrayAdapter
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-import core.app.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.search.AnalyticsHelper
 import app.search.TournamentActionListener
 
-import core.app.common.utils.AppUtils
-import core.app.common.utils.DialogUtils
-import core.app.common.utils.PrefKeys
-import core.app.common.utils.PreferenceStore
-import core.app.imaging.ImageCropper
-import core.app.imaging.ImagePicker
-import core.logging.common.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
+import app.core.imaging.ImageCropper
+import app.core.imaging.ImagePicker
+import app.logging.core.Logger
 
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
@@ -215,7 +215,7 @@ class EditSellerProfileActivityKt : BaseActivity(), TournamentActionListener {
             if (AppUtils.isEmptyString(it.profilePhoto)) {
                 imgVPlayerProfilePicture.setImageResource(R.drawable.ic_placeholder_player)
             } else {
-                AppUtils.loadImageFromUrl(
+                AppUtils.loadImage(
                     this,
                     it.profilePhoto,
                     imgVPlayerProfilePicture,
@@ -339,7 +339,7 @@ class EditSellerProfileActivityKt : BaseActivity(), TournamentActionListener {
         val cities = NorviRex.getApp().database.activeCities
         val citySize = cities.size
         if (citySize == 0) {
-            PreferenceStore.getInstance(this, PrefKeys.syncDateTime)!!.setLong(
+            PreferenceStore.getInstance(this, PrefKeys.syncDateTime)!!.putLong(
                 "sync_date_time",
                 0
             )
@@ -425,11 +425,11 @@ class EditSellerProfileActivityKt : BaseActivity(), TournamentActionListener {
             edtEmail.text.toString(),
             edtWebsite.text.toString()
         )
-        val dialog = AppUtils.showLoader(this, true)
+        val dialog = AppUtils.showProgressDialog(this, true)
 
         ApiClient.execute("updateSellerProfile",
             NorviRex.apiService.updateSellerProfile(
-                AppUtils.getSessionKey(this),
+                AppUtils.getSessionToken(this),
                 NorviRex.getApp().accessToken2,
                 sellerRequest
             ),
@@ -491,10 +491,10 @@ class EditSellerProfileActivityKt : BaseActivity(), TournamentActionListener {
         val dataFile = File(selectedImagePath)
         val requestFile = ProgressRequestBody.createMultipartBodyPart(dataFile, null)
 
-        val dialog = AppUtils.showLoader(this, true)
+        val dialog = AppUtils.showProgressDialog(this, true)
         ApiClient.execute("upload_media",
             NorviRex.apiService.uploadMediaWithIds(
-                AppUtils.getSessionKey(this),
+                AppUtils.getSessionToken(this),
                 if (NorviRex.getApp().isUserMissing) null else NorviRex.getApp().currentUser!!.accessToken,
                 null,
                 null,

@@ -1,15 +1,15 @@
 package com.norvirex.norvirex.marketplace
 
-import lib.logging.core.Logger
-import lib.app.network.callback.ApiCallback
-import lib.app.core.util.AppUtils
+import app.logging.core.Logger
+import app.analytics.ApiCallback
+import app.util.AppUtils
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.google.firebase.auth.FirebaseAuth
 import org.json.JSONException
 
-class FirebaseTokenCallback(private val auth: FirebaseAuth) : ApiCallback() {
-    override fun onApiResponse(response: ErrorResponse?, baseResponse: BaseResponse?) {
+class FirebaseTokenCallback(private val auth: FirebaseAuth) : ApiCallback {
+    override fun onResponse(response: ErrorResponse?, baseResponse: BaseResponse?) {
         // An error response ends the call before the body is read, so `baseResponse!!` below is
         // only reached without an error.
         if (response != null) {

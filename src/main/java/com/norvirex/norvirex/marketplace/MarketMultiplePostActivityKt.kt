@@ -7,9 +7,9 @@ import android.view.MenuItem
 import android.view.View
 import app.analytics.ApiClient
 import app.standings.nrr.TabPagerAdapter
-import com.norvirex.core.util.AppUtils
-import com.norvirex.core.util.PrefKeys
-import com.norvirex.core.util.PreferenceStore
+import app.util.AppUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.R
 import kotlinx.android.synthetic.main.activity_market_multiple_post.*
@@ -77,7 +77,7 @@ class MarketMultiplePostActivityKt : BaseActivity() {
     }
 
     private fun addPageChangeListener() {
-        viewPager.c(PageChangeListener())
+        viewPager.addOnPageChangeListener(PageChangeListener())
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.base.android.utils.AppUtils;
+import app.util.AppUtils;
 import app.search.RefreshListener;
-import common.logging.core.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -215,7 +215,7 @@ public class MarketPlaceFilterFragment extends Fragment implements View.OnClickL
             }
 
             recyclerView.setAdapter(adapter);
-            recyclerView.k(new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The click position indexes the adapter's current data, which may be the

@@ -27,12 +27,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import shared.app.ui.text.span.CustomTypefaceSpan
-import shared.app.ui.util.DialogUtils
-import shared.app.ui.util.AppUtils
-import shared.app.image.ImageCropper
-import shared.app.image.ImagePicker
-import shared.log.core.AppLogger
+import com.norvirex.android.util.CustomTypefaceSpan
+import app.util.DialogUtils
+import app.util.AppUtils
+import app.core.imaging.ImageCropper
+import app.core.imaging.ImagePicker
+import app.logging.core.AppLogger
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -57,10 +57,10 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
-import shared.app.core.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.boost.dialog.ValueCallback
-import shared.app.core.dialog.AlertDialogFragment
+import app.insights.compare.AlertDialogFragment
 import app.search.AnalyticsHelper
 import app.search.TournamentActionListener
 
@@ -144,15 +144,15 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
                 for (i in permissions.indices) {
                     if (permissions[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            AppLogger.e("msg", "storage granted")
+                            AppLogger.error("msg", "storage granted")
                         }
                     } else if (permissions[i] == Manifest.permission.READ_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            AppLogger.e("msg", "READ granted")
+                            AppLogger.error("msg", "READ granted")
                         }
                     } else if (permissions[i] == Manifest.permission.CAMERA) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            AppLogger.e("msg", "CAMERA granted")
+                            AppLogger.error("msg", "CAMERA granted")
                             cameraPermissionGranted = true
                         }
                     }
@@ -237,7 +237,7 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
     private var postTitle: String? = ""
 
     private fun sharePost() {
-        val text = if (!AppUtils.isEmpty(shareLink)) {
+        val text = if (!AppUtils.isEmptyString(shareLink)) {
             getString(R.string.share_market_place_post, postTitle, shareLink)
         } else {
             getString(R.string.share_market_place_post, postTitle, "")
@@ -272,14 +272,14 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
             "copyMarketPost",
             call,
             object : ApiCallback {
-                override fun onResult(error: ErrorResponse?, response: BaseResponse?) {
+                override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (error != null) {
-                        AppLogger.d("err $error")
+                        AppLogger.debug("err $error")
                         DialogUtils.showMessage(this@SellerProfileActivityKt, error.message)
                         AppUtils.dismissDialog(progressDialog)
                         return
                     }
-                    AppLogger.d("copyMarketPost $response")
+                    AppLogger.debug("copyMarketPost $response")
                     val jsonObject = response!!.jsonObject
                     if (jsonObject != null) {
                         // The copied post opens straight in edit mode, using the new
@@ -299,7 +299,7 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
                 copyPost(marketPlaceId)
             }
         }
-        AppUtils.showConfirmDialog(
+        AppUtils.showAlertDialog(
             this,
             getString(R.string.copy_post),
             getString(R.string.copy_post_msg),
@@ -332,14 +332,14 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
             "removeMarketPlacePost",
             call,
             object : ApiCallback {
-                override fun onResult(error: ErrorResponse?, response: BaseResponse?) {
+                override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (error != null) {
-                        AppLogger.d("err $error")
+                        AppLogger.debug("err $error")
                         DialogUtils.showMessage(this@SellerProfileActivityKt, error.message)
                         AppUtils.dismissDialog(progressDialog)
                         return
                     }
-                    AppLogger.d("removeMarketPlacePost ${response!!.data}")
+                    AppLogger.debug("removeMarketPlacePost ${response!!.data}")
                     // This removes by the position captured when the menu opened. If the list
                     // changed while the request was in flight, the index may point at a different
                     // row.
@@ -391,10 +391,10 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
                 NorviRex.getApp().accessToken2
             ),
             object : ApiCallback {
-                override fun onResult(error: ErrorResponse?, response: BaseResponse?) {
+                override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
 
                     if (error != null) {
-                        AppLogger.d("err $error")
+                        AppLogger.debug("err $error")
 
                         return
                     }
@@ -434,11 +434,11 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
                 userId, NorviRex.getApp().database.currentCountryId
             ),
             object : ApiCallback {
-                override fun onResult(error: ErrorResponse?, response: BaseResponse?) {
+                override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
 
                     if (error != null) {
                         AppUtils.dismissDialog(progressDialog)
-                        AppLogger.d("err $error")
+                        AppLogger.debug("err $error")
                         DialogUtils.showMessage(this@SellerProfileActivityKt, error.message)
                         return
                     }
@@ -456,7 +456,7 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
                     // dismissed and the app bar listener still added below, so the screen never
                     // stays blocked on the spinner.
                     try {
-                        AppLogger.d("getMarketPlaceProfileDetails ${JSONObject(data.toString())}")
+                        AppLogger.debug("getMarketPlaceProfileDetails ${JSONObject(data.toString())}")
                         val gson = Gson()
                         profileModel =
                             gson.fromJson(
@@ -704,18 +704,18 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
             "getSavedPost",
             call,
             object : ApiCallback {
-                override fun onResult(error: ErrorResponse?, response: BaseResponse?) {
+                override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                     // The list is cleared before the error check, so a failed request shows the
                     // empty saved-post layout instead of stale entries.
                     savedPosts.clear()
                     if (error != null) {
-                        AppLogger.d("err $error")
+                        AppLogger.debug("err $error")
                         showSavedPosts()
                         AppUtils.dismissDialog(progressDialog)
                         return
                     }
 
-                    AppLogger.d("getSavedPost ${response!!.data}")
+                    AppLogger.debug("getSavedPost ${response!!.data}")
 
                     try {
 
@@ -870,18 +870,18 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
                 image
             ),
             object : ApiCallback {
-                override fun onResult(error: ErrorResponse?, response: BaseResponse?) {
+                override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
 
                     AppUtils.dismissDialog(progressDialog)
                     if (error != null) {
-                        AppLogger.d("err $error")
+                        AppLogger.debug("err $error")
                         DialogUtils.showMessage(this@SellerProfileActivityKt, error.message)
                         return
                     }
 
                     val jsonObject = response!!.data as JsonObject
 
-                    AppLogger.d("uploadPlayerProfilePic $jsonObject")
+                    AppLogger.debug("uploadPlayerProfilePic $jsonObject")
                     try {
                         NorviRex.getApp().currentUser
                     } catch (e: JSONException) {
@@ -915,16 +915,16 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
         findViewById<TextView>(R.id.tvLocation).text = profileModel!!.cityName
         findViewById<TextView>(R.id.tvMobileNumber).text = profileModel!!.mobile
         findViewById<TextView>(R.id.tvEmail).text =
-            if (AppUtils.isEmpty(profileModel!!.email)) "-" else profileModel!!.email
+            if (AppUtils.isEmptyString(profileModel!!.email)) "-" else profileModel!!.email
         findViewById<TextView>(R.id.tvWebsite).text =
-            if (AppUtils.isEmpty(profileModel!!.website)) "-" else profileModel!!.website
+            if (AppUtils.isEmptyString(profileModel!!.website)) "-" else profileModel!!.website
 
         // The name must be non-null here; it is used to build the collapsed title.
         setTitleSpannable(profileModel!!.name!!)
-        if (AppUtils.isEmpty(profileModel!!.profilePhoto)) {
+        if (AppUtils.isEmptyString(profileModel!!.profilePhoto)) {
             findViewById<CircleImageView>(R.id.imgPlayer).setImageResource(R.drawable.ic_placeholder_player)
         } else {
-            AppUtils.loadImageFromUrl(
+            AppUtils.loadImage(
                 this,
                 profileModel!!.profilePhoto,
                 findViewById<CircleImageView>(R.id.imgPlayer), false,
@@ -1114,7 +1114,7 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
         val str =
             if (post?.isActive != null && post.isActive!!.toInt() == 1) R.string.delete_active_post_msg else R.string.delete_post_msg
 
-        AppUtils.showConfirmDialog(
+        AppUtils.showAlertDialog(
             this, getString(R.string.delete),
             getString(str), "", true,
             1, getString(R.string.btn_delete), getString(R.string.btn_cancel), f, false
@@ -1373,9 +1373,9 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
         imagePicker!!.setImagePickListener(object : ImagePicker.ImagePickListener {
 
             override fun onImagePicked(imagePath: String) {
-                if (!AppUtils.isEmpty(imagePath)) {
+                if (!AppUtils.isEmptyString(imagePath)) {
                     selectedFile = File(imagePath)
-                    AppLogger.e("mCurrentSelectFile ", "- $selectedFile")
+                    AppLogger.error("mCurrentSelectFile ", "- $selectedFile")
                     // Crops are 800 by 800, a square for the circular profile photo.
                     imageCropper!!.setAspectRatio(800, 800)
                     imageCropper!!.setMaxSize(1, 1)
@@ -1400,7 +1400,7 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
         imageCropper!!.setImageCropListener { reason, imageFile, originalImageFile, imageFileUri ->
             selectedFile = null
             if (reason == ImageCropper.CropResult.success) {
-                if (imageFileUri != null && !AppUtils.isEmpty(imageFileUri.toString())) {
+                if (imageFileUri != null && !AppUtils.isEmptyString(imageFileUri.toString())) {
                     imagePath = imageFileUri.path
                     uploadProfileImage()
                     AppUtils.loadImage(
@@ -1462,10 +1462,10 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
             "setMarketPlaceFeedLike",
             call,
             object : ApiCallback {
-                override fun onResult(error: ErrorResponse?, response: BaseResponse?) {
+                override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
 
                     if (error != null) {
-                        AppLogger.d("err $error")
+                        AppLogger.debug("err $error")
 
                         return
                     }
@@ -1473,9 +1473,9 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
                         // A response with no JSON object ends here quietly, and the row stays in
                         // the list.
                         val jsonObject = response!!.jsonObject ?: return
-                        AppLogger.d("setMarketPlaceFeedLike $jsonObject")
+                        AppLogger.debug("setMarketPlaceFeedLike $jsonObject")
 
-                        AppLogger.d("POSITION  $position")
+                        AppLogger.debug("POSITION  $position")
                         AppUtils.showBookmarkAnimation(this@SellerProfileActivityKt, adapterView.findViewById(R.id.imgBookMark))
                         // The same position-based removal is used for saved posts. An empty list
                         // reloads from the server, which then shows the no-saved-post layout.

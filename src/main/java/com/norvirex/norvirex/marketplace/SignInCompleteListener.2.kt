@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.marketplace
 
-import lib.logging.core.Logger
+import app.logging.core.Logger
 import com.norvirex.norvirex.model.ChatUserModel
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -17,7 +17,7 @@ object SignInCompleteListener : OnCompleteListener<AuthResult> {
         // exception is swallowed and the empty token is written.
         var token = ""
         try {
-            token = FirebaseInstanceId.getInstance().d()
+            token = FirebaseInstanceId.getInstance().getToken()
         } catch (e: Exception) {
         }
         if (task.isSuccessful()) {
@@ -31,7 +31,7 @@ object SignInCompleteListener : OnCompleteListener<AuthResult> {
                     firebaseUser?.displayName,
                     firebaseUser?.phoneNumber,
                     firebaseUser?.photoUrl.toString(),
-                    firebaseUser?.Z(),
+                    firebaseUser?.getUid(),
                     token
             )
             // `setValue` replaces whatever was already stored under this user id.

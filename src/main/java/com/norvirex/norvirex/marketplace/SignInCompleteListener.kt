@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.marketplace
 
-import c.n.a.e_2
+import com.orhanobut.logger.Logger
 import com.norvirex.norvirex.model.ChatUserModel
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -13,33 +13,33 @@ import com.google.firebase.iid.FirebaseInstanceId
  */
 object SignInCompleteListener : OnCompleteListener<AuthResult> {
     override fun onComplete(task: Task<AuthResult>) {
-        e_2.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
+        Logger.d("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
         // If the token lookup throws, the token stays "" and sign-in handling continues.
         var currentToken: String? = ""
         try {
             val instance = FirebaseInstanceId.getInstance()
-            currentToken = instance.d()
+            currentToken = instance.getToken()
         } catch (e: Exception) {
         }
 
         when {
             task.isSuccessful -> {
                 val user = task.result!!.user
-                e_2.b("Firebase user ${user?.displayName}")
+                Logger.d("Firebase user ${user?.displayName}")
                 val database = FirebaseDatabase.getInstance()
                 val reference = database.reference
                 val chatUserModel = ChatUserModel(
                     user?.displayName,
                     user?.phoneNumber,
                     user?.photoUrl.toString(),
-                    user?.Z(),
+                    user?.getUid(),
                     currentToken
                 )
                 // setValue replaces any record already stored under this user id.
                 reference.child("users").child(chatUserModel.userId).setValue(chatUserModel)
 
             }
-            else -> e_2.b("Firebase aulth failed${task.exception!!.message}")
+            else -> Logger.d("Firebase aulth failed${task.exception!!.message}")
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.marketplace
 
-import a.i.a.n_2
+import androidx.core.app.ShareCompat
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -42,12 +42,12 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.teresaholfeld.stories.StoriesProgressView
-import com.app.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.search.AnalyticsHelper
-import com.app.core.utils.AppUtils
-import com.app.core.utils.DialogUtils
-import com.logging.core.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.logging.core.Logger
 import app.boost.dialog.MarketPlaceFeedFragment
 import kotlinx.android.synthetic.main.activity_market_media_story.*
 import org.json.JSONException
@@ -64,11 +64,11 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             Logger.log("event " + event.action)
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    storiesView.o()
+                    storiesView.pause()
                     return true
                 }
                 MotionEvent.ACTION_UP -> {
-                    storiesView.p()
+                    storiesView.resume()
                     return true
                 }
                 else -> return false
@@ -77,7 +77,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         }
     }
 
-    override fun n() {
+    override fun onNext() {
         pageIndex++
         val pageActual = pageIndex
 
@@ -95,7 +95,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
      * Going back never wraps: it stops at the first item. From index 0, previous becomes -1 and is
      * clamped back to 0, so the first item is shown again.
      */
-    override fun E() {
+    override fun onPrev() {
         var previous: Int = pageIndex
         if (previous >= 0) {
             previous--
@@ -118,17 +118,17 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         // consumed by SimpleOnGestureListener, so it always reaches o().
         next.setOnTouchListener { view, event ->
             if (gestureDetector?.onTouchEvent(event)!!) {
-                storiesView.r()
+                storiesView.skip()
                 return@setOnTouchListener true
             }
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    storiesView.o()
+                    storiesView.pause()
                     return@setOnTouchListener true
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    storiesView.p()
+                    storiesView.resume()
                     return@setOnTouchListener true
                 }
             }
@@ -138,17 +138,17 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         // Same event order as the next area, with q() handling a tap instead of r().
         previous.setOnTouchListener { view, event ->
             if (gestureDetector?.onTouchEvent(event)!!) {
-                storiesView.q()
+                storiesView.reverse()
                 return@setOnTouchListener true
             }
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    storiesView.o()
+                    storiesView.pause()
                     return@setOnTouchListener true
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    storiesView.p()
+                    storiesView.resume()
                     return@setOnTouchListener true
                 }
             }
@@ -167,13 +167,13 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
 
             override fun onCancel() {
                 if (storiesView != null) {
-                    storiesView.p()
+                    storiesView.resume()
                 }
             }
 
             override fun onDragStart() {
                 if (storiesView != null) {
-                    storiesView.o()
+                    storiesView.pause()
                 }
             }
 
@@ -239,7 +239,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                                         try {
                                             // If the token lookup fails, the user record is stored
                                             // with an empty token.
-                                            refreshedToken = FirebaseInstanceId.getInstance().d()
+                                            refreshedToken = FirebaseInstanceId.getInstance().getToken()
                                             Log.d("token >> ", "is $refreshedToken")
                                         } catch (ignored: Exception) {
                                         }
@@ -369,7 +369,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             }
             storiesView.setStoryDuration(5000L) // <- set a story duration
             storiesView.setStoriesListener(this) // <- set listener
-            storiesView.s() // <- start progress
+            storiesView.startStories() // <- start progress
             showMedia(pageIndex)
             ivMedia.setOnTouchListener(touchListener)
             updateBookmarkIcon()
@@ -517,21 +517,21 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             }
         } else if (marketPlaceFeed.marketPlaceData?.contactType!!.equals("EMAIL_ME", true)) {
             try {
-                val builder = n_2.d(this)
-                builder.j("message/rfc822")
+                val builder = ShareCompat.IntentBuilder.from(this)
+                builder.setType("message/rfc822")
                 // A missing email falls back to an empty recipient.
-                builder.a(marketPlaceFeed.marketPlaceData?.email ?: "")
-                builder.h(marketPlaceFeed.marketPlaceData?.title)
+                builder.addEmailTo(marketPlaceFeed.marketPlaceData?.email ?: "")
+                builder.setSubject(marketPlaceFeed.marketPlaceData?.title)
 
                 val userMsg: String = if (NorviRex.getApp().isUserMissing()) {
                     getString(R.string.market_contact_text_guest, marketPlaceFeed.marketPlaceData?.sellerName)
                 } else {
                     getString(R.string.market_contact_text, marketPlaceFeed.marketPlaceData?.sellerName, NorviRex.getApp().currentUser?.name)
                 }
-                builder.i(userMsg)
+                builder.setText(userMsg)
 
-                builder.g("Email")
-                builder.k()
+                builder.setChooserTitle("Email")
+                builder.startChooser()
             } catch (e: Exception) {
 
             }
@@ -556,16 +556,16 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         } else {
             // Hold the progress until the image is shown
             Handler().postDelayed({
-                storiesView.o()
+                storiesView.pause()
 
             }, 500)
             Logger.log("-----set Item for $pageIndex")
             Glide.with(this)
                 .load(marketPlaceFeed?.marketPlaceData?.marketPlaceMedia?.get(pageIndex)?.mediaUrl)
                 .apply(
-                    RequestOptions().m().b0(AppUtils.getDefaultPlaceholder(this))
+                    RequestOptions().dontTransform().placeholder(AppUtils.getDefaultPlaceholder(this))
                 )
-                .o(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
 
                     override fun onLoadFailed(
                         e: GlideException?,
@@ -589,7 +589,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                         Logger.log("-----Ready for $pageIndex")
                         ivMedia.setImageDrawable(resource)
                         Handler().postDelayed({
-                            storiesView.p()
+                            storiesView.resume()
 
                         }, 500)
                         return false
@@ -707,21 +707,21 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
     override fun onDestroy() {
         super.onDestroy()
         if (storiesView != null) {
-            storiesView.m()
+            storiesView.destroy()
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (storiesView != null) {
-            storiesView.p()
+            storiesView.resume()
         }
     }
 
     override fun onPause() {
         super.onPause()
         if (storiesView != null) {
-            storiesView.o()
+            storiesView.pause()
         }
     }
 }

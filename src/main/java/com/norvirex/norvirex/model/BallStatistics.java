@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.PrefKeys;
-import app.core.common.utils.PreferenceStore;
+import app.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 
 import app.db.scoring.BallStatisticsTable;
 

@@ -3,7 +3,7 @@ package com.norvirex.norvirex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.helper.app.util.AppUtils;
+import app.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -67,7 +67,7 @@ public class BookCoachModel implements Parcelable {
         // The age group is stored already wrapped for display. For example, "U-14" becomes "
         // (U-14)" with a leading space, and a missing or empty value becomes "" so appending it
         // adds nothing.
-        if (AppUtils.isNullOrEmpty(data.optString("age_group"))) {
+        if (AppUtils.isEmptyString(data.optString("age_group"))) {
             setAgrGroup("");
         } else {
             setAgrGroup(" (" + data.optString("age_group") + ")");

@@ -2,8 +2,7 @@ package com.norvirex.norvirex.model;
 
 import android.content.ContentValues;
 
-import app.core.data.json.BowlingTypeColumns;
-import app.core.data.db.BowlingTypeTable;
+import app.db.scoring.BowlingTypeTable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,10 +24,10 @@ public class BowlingType {
         // getInt and getString throw on a missing key, so one absent field stops parsing there and
         // the later fields keep their defaults (0 or null).
         try {
-            this.pkBowlingTypeId = obj.getInt(BowlingTypeColumns.PK_BOWLING_TYPE_ID);
-            this.isActive = obj.getInt(BowlingTypeColumns.IS_ACTIVE);
-            this.type = obj.getString(BowlingTypeColumns.TYPE);
-            this.typeCode = obj.getString(BowlingTypeColumns.TYPE_CODE);
+            this.pkBowlingTypeId = obj.getInt(BowlingTypeTable.PK_BOWLING_TYPE_ID);
+            this.isActive = obj.getInt(BowlingTypeTable.IS_ACTIVE);
+            this.type = obj.getString(BowlingTypeTable.TYPE);
+            this.typeCode = obj.getString(BowlingTypeTable.TYPE_CODE);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.norvirex.norvirex.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.helpers.common.util.AppUtils
+import app.util.AppUtils
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import org.json.JSONObject

@@ -5,8 +5,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.data.json.CityColumns;
-import app.core.data.db.CityTable;
+import app.db.scoring.CityTable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -42,12 +41,12 @@ public class City implements Parcelable, Comparable<City> {
      * aborting.
      */
     public City(JSONObject obj) {
-        this.pkCityId = obj.optInt(CityColumns.PK_CITY_ID);
-        this.fkStateId = obj.optInt(CityColumns.FK_STATE_ID);
-        this.fkCountryId = obj.optInt(CityColumns.FK_COUNTRY_ID);
-        this.isActive = obj.optInt(CityColumns.IS_ACTIVE);
-        this.cityName = obj.optString(CityColumns.CITY_NAME);
-        this.activeUsers = obj.optInt(CityColumns.ACTIVE_USERS);
+        this.pkCityId = obj.optInt(CityTable.PK_CITY_ID);
+        this.fkStateId = obj.optInt(CityTable.FK_STATE_ID);
+        this.fkCountryId = obj.optInt(CityTable.FK_COUNTRY_ID);
+        this.isActive = obj.optInt(CityTable.IS_ACTIVE);
+        this.cityName = obj.optString(CityTable.CITY_NAME);
+        this.activeUsers = obj.optInt(CityTable.ACTIVE_USERS);
     }
 
 

@@ -3,7 +3,6 @@ package com.norvirex.norvirex.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import core.shared.data.api.CountryJsonKeys;
 import app.db.scoring.CountryMasterColumns;
 
 import org.json.JSONObject;
@@ -29,14 +28,14 @@ public class Country {
      * cursor.
      */
     public Country(JSONObject jsonObject) {
-        pk_CountryId = jsonObject.optInt(CountryJsonKeys.COUNTRY_ID);
-        countryName = jsonObject.optString(CountryJsonKeys.COUNTRY_NAME);
-        mobileMaxLength = jsonObject.optInt(CountryJsonKeys.MOBILE_MAX_LENGTH);
-        mobileMinLength = jsonObject.optInt(CountryJsonKeys.MOBILE_MIN_LENGTH);
-        currencySymbol = jsonObject.optString(CountryJsonKeys.CURRENCY_SYMBOL);
-        countryCode = jsonObject.optString(CountryJsonKeys.COUNTRY_CODE);
-        isActive = jsonObject.optInt(CountryJsonKeys.IS_ACTIVE);
-        postion = jsonObject.optInt(CountryJsonKeys.POSITION);
+        pk_CountryId = jsonObject.optInt(CountryMasterColumns.COUNTRY_ID);
+        countryName = jsonObject.optString(CountryMasterColumns.COUNTRY_NAME);
+        mobileMaxLength = jsonObject.optInt(CountryMasterColumns.MOBILE_MAX_LENGTH);
+        mobileMinLength = jsonObject.optInt(CountryMasterColumns.MOBILE_MIN_LENGTH);
+        currencySymbol = jsonObject.optString(CountryMasterColumns.CURRENCY_SYMBOL);
+        countryCode = jsonObject.optString(CountryMasterColumns.COUNTRY_CODE);
+        isActive = jsonObject.optInt(CountryMasterColumns.IS_ACTIVE);
+        postion = jsonObject.optInt(CountryMasterColumns.POSITION);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.norvirex.norvirex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import core.shared.app.util.AppUtils;
+import app.util.AppUtils;
 
 import org.json.JSONObject;
 

@@ -3,8 +3,7 @@ package com.norvirex.norvirex.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.core.data.analytics.DismissTypeKeys;
-import app.core.data.db.DismissTypeTable;
+import app.db.scoring.DismissTypeTable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,11 +36,11 @@ public class DismissType {
      */
     public DismissType(JSONObject json) {
         try {
-            setPkDismissTypeId(json.getInt(DismissTypeKeys.PK_DISMISS_TYPE_ID));
-            setType(json.getString(DismissTypeKeys.TYPE));
-            setTypeCode(json.getString(DismissTypeKeys.TYPE_CODE));
-            setIsActive(json.getInt(DismissTypeKeys.IS_ACTIVE));
-            setDisplayTemplate(json.getString(DismissTypeKeys.DISPLAY_TEMPLATE));
+            setPkDismissTypeId(json.getInt(DismissTypeTable.PK_DISMISS_TYPE_ID));
+            setType(json.getString(DismissTypeTable.TYPE));
+            setTypeCode(json.getString(DismissTypeTable.TYPE_CODE));
+            setIsActive(json.getInt(DismissTypeTable.IS_ACTIVE));
+            setDisplayTemplate(json.getString(DismissTypeTable.DISPLAY_TEMPLATE));
         } catch (JSONException e) {
             e.printStackTrace();
         }

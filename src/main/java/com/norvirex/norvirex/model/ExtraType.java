@@ -2,7 +2,6 @@ package com.norvirex.norvirex.model;
 
 import android.content.ContentValues;
 
-import app.core.data.analytics.ExtraTypeKeys;
 import app.db.scoring.ExtraTypeTable;
 
 import org.json.JSONException;
@@ -24,10 +23,10 @@ public class ExtraType {
      */
     public ExtraType(JSONObject json) {
         try {
-            setPkExtraTypeId(json.getInt(ExtraTypeKeys.PK_EXTRA_TYPE_ID));
-            setIsActive(json.getInt(ExtraTypeKeys.IS_ACTIVE));
-            setType(json.getString(ExtraTypeKeys.TYPE));
-            setTypeCode(json.getString(ExtraTypeKeys.TYPE_CODE));
+            setPkExtraTypeId(json.getInt(ExtraTypeTable.PK_EXTRA_TYPE_ID));
+            setIsActive(json.getInt(ExtraTypeTable.IS_ACTIVE));
+            setType(json.getString(ExtraTypeTable.TYPE));
+            setTypeCode(json.getString(ExtraTypeTable.TYPE_CODE));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,6 @@ package com.norvirex.norvirex.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.core.data.json.GroundJsonKeys;
 import app.db.scoring.GroundTable;
 
 import org.json.JSONException;
@@ -50,17 +49,17 @@ public class Ground {
     public Ground(JSONObject jsonObject) {
         try {
 
-            this.pkGroundId = jsonObject.getInt(GroundJsonKeys.PK_GROUND_ID);
-            this.fkCityId = jsonObject.getInt(GroundJsonKeys.FK_CITY_ID);
-            this.isActive = jsonObject.optInt(GroundJsonKeys.IS_ACTIVE);
+            this.pkGroundId = jsonObject.getInt(GroundTable.PK_GROUND_ID);
+            this.fkCityId = jsonObject.getInt(GroundTable.FK_CITY_ID);
+            this.isActive = jsonObject.optInt(GroundTable.IS_ACTIVE);
             // Either key holds the name; getString throws if neither is present.
-            if (jsonObject.has(GroundJsonKeys.GROUND_NAME))
-                this.groundName = jsonObject.getString(GroundJsonKeys.GROUND_NAME);
+            if (jsonObject.has(GroundTable.GROUND_NAME))
+                this.groundName = jsonObject.getString(GroundTable.GROUND_NAME);
             else
                 this.groundName = jsonObject.getString("name");
 
-            this.latitude = jsonObject.optString(GroundJsonKeys.LATITUDE);
-            this.longitude = jsonObject.optString(GroundJsonKeys.LONGITUDE);
+            this.latitude = jsonObject.optString(GroundTable.LATITUDE);
+            this.longitude = jsonObject.optString(GroundTable.LONGITUDE);
 
             // A blank coordinate becomes 0; Double.valueOf throws NumberFormatException on other
             // non-numeric text, and the JSONException catch below does not stop that.

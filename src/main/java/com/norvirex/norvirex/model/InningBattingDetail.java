@@ -2,7 +2,7 @@ package com.norvirex.norvirex.model;
 
 import android.database.Cursor;
 
-import app.core.db.scoring.BattingInfoTable;
+import app.db.scoring.MatchPlayerBatTable;
 import app.db.scoring.MatchPlayingSquadTable;
 import app.db.scoring.PlayerTable;
 
@@ -164,26 +164,26 @@ public class InningBattingDetail {
      * these names. getColumnIndex returns -1 for a column the query does not select.
      */
     public InningBattingDetail(Cursor c) {
-        setMatchId(c.getInt(c.getColumnIndex(BattingInfoTable.fkMatchId)));
-        setTeamId(c.getInt(c.getColumnIndex(BattingInfoTable.fkTeamId)));
-        setPlyearId(c.getInt(c.getColumnIndex(BattingInfoTable.fkPlayerId)));
-        setOneRun(c.getInt(c.getColumnIndex(BattingInfoTable.oneRunCount)));
-        setTwoRun(c.getInt(c.getColumnIndex(BattingInfoTable.twoRunCount)));
-        setThreeRun(c.getInt(c.getColumnIndex(BattingInfoTable.threeRunCount)));
-        setFourRun(c.getInt(c.getColumnIndex(BattingInfoTable.fourRunCount)));
-        setSixRun(c.getInt(c.getColumnIndex(BattingInfoTable.sixRunCount)));
-        setOutType(c.getString(c.getColumnIndex(BattingInfoTable.status)));
-        setTotalRun(c.getInt(c.getColumnIndex(BattingInfoTable.runScored)));
-        setTotalBall(c.getInt(c.getColumnIndex(BattingInfoTable.ballFaced)));
-        setInning(c.getInt(c.getColumnIndex(BattingInfoTable.inning)));
-        setMinutes(c.getInt(c.getColumnIndex(BattingInfoTable.minutesBatted)));
+        setMatchId(c.getInt(c.getColumnIndex(MatchPlayerBatTable.FK_MATCH_ID)));
+        setTeamId(c.getInt(c.getColumnIndex(MatchPlayerBatTable.FK_TEAM_ID)));
+        setPlyearId(c.getInt(c.getColumnIndex(MatchPlayerBatTable.FK_PLAYER_ID)));
+        setOneRun(c.getInt(c.getColumnIndex(MatchPlayerBatTable.RN_1S)));
+        setTwoRun(c.getInt(c.getColumnIndex(MatchPlayerBatTable.RN_2S)));
+        setThreeRun(c.getInt(c.getColumnIndex(MatchPlayerBatTable.RN_3S)));
+        setFourRun(c.getInt(c.getColumnIndex(MatchPlayerBatTable.RN_4S)));
+        setSixRun(c.getInt(c.getColumnIndex(MatchPlayerBatTable.RN_6S)));
+        setOutType(c.getString(c.getColumnIndex(MatchPlayerBatTable.STATUS)));
+        setTotalRun(c.getInt(c.getColumnIndex(MatchPlayerBatTable.RUN_SCORED)));
+        setTotalBall(c.getInt(c.getColumnIndex(MatchPlayerBatTable.BALL_FACED)));
+        setInning(c.getInt(c.getColumnIndex(MatchPlayerBatTable.INNING)));
+        setMinutes(c.getInt(c.getColumnIndex(MatchPlayerBatTable.MINUTES_BATTED)));
         // The stored statuses "SB" and "NSB" are shown as "Not Out". The match ignores case, so
         // "sb" maps too. Any other status is kept as it is stored.
         if (getOutType().equalsIgnoreCase("SB") || getOutType().equalsIgnoreCase("NSB")) {
             setOutType("Not Out");
         }
 
-        setIsCaptain(c.getInt(c.getColumnIndex(MatchPlayingSquadTable.isCaptain)));
+        setIsCaptain(c.getInt(c.getColumnIndex(MatchPlayingSquadTable.IS_CAPTAIN)));
 
         // Only the value 1 marks the captain. Any other value leaves the name without the suffix.
         if (getIsCaptain() == 1) {

@@ -2,9 +2,9 @@ package com.norvirex.norvirex.model;
 
 import android.database.Cursor;
 
-import app.core.common.util.AppUtils;
-import app.core.db.scoring.BowlingInfoTable;
-import app.core.db.scoring.DismissalTable;
+import app.util.AppUtils;
+import app.db.scoring.MatchPlayerBowlTable;
+import app.db.scoring.DismissTypeTable;
 import app.db.scoring.FallOfWicketTable;
 import app.db.scoring.PlayerTable;
 
@@ -138,19 +138,19 @@ public class InningBowlingDetail {
      * This constructor reads a bowling row joined with the player table. dimisType is left null.
      */
     public InningBowlingDetail(Cursor c) {
-        setMatchId(c.getInt(c.getColumnIndex(BowlingInfoTable.fkMatchId)));
-        setTeamId(c.getInt(c.getColumnIndex(BowlingInfoTable.fkTeamId)));
-        setPlyearId(c.getInt(c.getColumnIndex(BowlingInfoTable.fkPlayerId)));
+        setMatchId(c.getInt(c.getColumnIndex(MatchPlayerBowlTable.FK_MATCH_ID)));
+        setTeamId(c.getInt(c.getColumnIndex(MatchPlayerBowlTable.FK_TEAM_ID)));
+        setPlyearId(c.getInt(c.getColumnIndex(MatchPlayerBowlTable.FK_PLAYER_ID)));
         setPlayerName(c.getString(c.getColumnIndex(PlayerTable.playerName)));
-        setTotalRun(c.getInt(c.getColumnIndex(BowlingInfoTable.runs)));
-        setTotalOver(c.getString(c.getColumnIndex(BowlingInfoTable.overs)));
-        setMaiden(c.getInt(c.getColumnIndex(BowlingInfoTable.maidens)));
-        setTotalWkt(c.getInt(c.getColumnIndex(BowlingInfoTable.wickets)));
-        setInning(c.getInt(c.getColumnIndex(BowlingInfoTable.inning)));
+        setTotalRun(c.getInt(c.getColumnIndex(MatchPlayerBowlTable.RUNS)));
+        setTotalOver(c.getString(c.getColumnIndex(MatchPlayerBowlTable.OVERS)));
+        setMaiden(c.getInt(c.getColumnIndex(MatchPlayerBowlTable.MAIDENS)));
+        setTotalWkt(c.getInt(c.getColumnIndex(MatchPlayerBowlTable.WICKETS)));
+        setInning(c.getInt(c.getColumnIndex(MatchPlayerBowlTable.INNING)));
         // Economy is calculated only when overs is non-empty, parses to a non-zero value, and runs
         // is non-zero. Otherwise it is 0. Float.valueOf throws NumberFormatException if overs is
         // not numeric text, so the empty-check must come first.
-        if (!(AppUtils.isNullOrEmpty(getTotalOver())) && Float.valueOf(getTotalOver()) != 0 && getTotalRun() != 0) {
+        if (!(AppUtils.isEmptyString(getTotalOver())) && Float.valueOf(getTotalOver()) != 0 && getTotalRun() != 0) {
             setEconomy(AppUtils.calculateEconomy(getTotalRun(), getTotalOver()));
         } else {
             setEconomy(0);
@@ -169,7 +169,7 @@ public class InningBowlingDetail {
         setPlayerName(c.getString(c.getColumnIndex(PlayerTable.playerName)));
         setTotalRun(c.getInt(c.getColumnIndex(FallOfWicketTable.totalRun)));
         setTotalOver(c.getString(c.getColumnIndex(FallOfWicketTable.totalOver)));
-        setDimisType(c.getString(c.getColumnIndex(DismissalTable.dimisType)));
+        setDimisType(c.getString(c.getColumnIndex(DismissTypeTable.dimisType)));
         setTotalWkt(c.getInt(c.getColumnIndex(FallOfWicketTable.totalWkt)));
         setInning(c.getInt(c.getColumnIndex(FallOfWicketTable.inning)));
     }

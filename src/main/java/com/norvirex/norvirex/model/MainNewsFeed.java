@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.norvirex.android.util.AppUtils;
-import app.calvalix.MediaPagerAdapter;
+import app.util.AppUtils;
+import app.live.streaming.MediaPagerAdapter;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.norvirex.norvirex.R;

@@ -82,12 +82,12 @@ public class Match implements Parcelable{
      */
     public ContentValues getContentValue() {
     	ContentValues contentValues = new ContentValues();
-		contentValues.put(MatchMasterTable.matchResult, getMatchResult());
-		contentValues.put(MatchMasterTable.winBy, getWinBy());
+		contentValues.put(MatchMasterTable.MATCH_RESULT, getMatchResult());
+		contentValues.put(MatchMasterTable.WIN_BY, getWinBy());
 		// fkWonTeamID is an int, so a match with no winner set is stored as 0, not NULL.
-		contentValues.put(MatchMasterTable.fkWonTeamId, getFkWonTeamID());
-		contentValues.put(MatchMasterTable.overs, getOvers());
-		contentValues.put(MatchMasterTable.oversPerBowler, getOversPerBowler());
+		contentValues.put(MatchMasterTable.FK_WON_TEAM_ID, getFkWonTeamID());
+		contentValues.put(MatchMasterTable.OVERS, getOvers());
+		contentValues.put(MatchMasterTable.OVERS_PER_BOWLER, getOversPerBowler());
 		return contentValues;
     }
     /**
@@ -99,47 +99,47 @@ public class Match implements Parcelable{
     	ContentValues contentValues = new ContentValues();
     	// The primary key is put first. An insert with this set fails or replaces a row if a match
     	// with the same id already exists, depending on the conflict rule the caller uses.
-    	contentValues.put(MatchMasterTable.pkMatchId, getPkMatchId());
-		contentValues.put(MatchMasterTable.matchType, getMatchType());		
-		contentValues.put(MatchMasterTable.ballType, getBallType());
-		contentValues.put(MatchMasterTable.matchResult, getMatchResult());
-		contentValues.put(MatchMasterTable.overs, getOvers());		
-		contentValues.put(MatchMasterTable.fkGroundId, getFkGroundId());
-		contentValues.put(MatchMasterTable.fkCityId, getFkCityId());
-		contentValues.put(MatchMasterTable.fkPomPlayerId, getFkPOMPlayerId());
-		contentValues.put(MatchMasterTable.fkBBoPlayerId, getFkBBoPlayerId());
-		contentValues.put(MatchMasterTable.fkBBaPlayerId, getFkBBaPlayerId());
-		contentValues.put(MatchMasterTable.fkBfPlayerId, getFkBFPlayerId());
+    	contentValues.put(MatchMasterTable.PK_MATCH_ID, getPkMatchId());
+		contentValues.put(MatchMasterTable.MATCH_TYPE, getMatchType());		
+		contentValues.put(MatchMasterTable.BALL_TYPE, getBallType());
+		contentValues.put(MatchMasterTable.MATCH_RESULT, getMatchResult());
+		contentValues.put(MatchMasterTable.OVERS, getOvers());		
+		contentValues.put(MatchMasterTable.FK_GROUND_ID, getFkGroundId());
+		contentValues.put(MatchMasterTable.FK_CITY_ID, getFkCityId());
+		contentValues.put(MatchMasterTable.FK_POM_PLAYER_ID, getFkPOMPlayerId());
+		contentValues.put(MatchMasterTable.FK_BBO_PLAYER_ID, getFkBBoPlayerId());
+		contentValues.put(MatchMasterTable.FK_BBA_PLAYER_ID, getFkBBaPlayerId());
+		contentValues.put(MatchMasterTable.FK_BF_PLAYER_ID, getFkBFPlayerId());
 		// Date strings are stored exactly as held. No format is checked or converted here.
-		contentValues.put(MatchMasterTable.matchDateTime, getMatchDateTime());
-		contentValues.put(MatchMasterTable.fkCreatedBy, getFkCreatedBy());
-		contentValues.put(MatchMasterTable.createdDate, getCreatedDate());
-		contentValues.put(MatchMasterTable.fkTournamentGroupId, getFkTournamentGroupId());
-		contentValues.put(MatchMasterTable.fkTournamentId, getFkTournamentId());
-		contentValues.put(MatchMasterTable.fkPathId, getFkPathId());
-		contentValues.put(MatchMasterTable.winBy, getWinBy());
-		contentValues.put(MatchMasterTable.modifiedDate, getModifiedDate());
-		contentValues.put(MatchMasterTable.inning, getInning());
-		contentValues.put(MatchMasterTable.currentInning, getCurrentInning());
+		contentValues.put(MatchMasterTable.MATCH_DATE_TIME, getMatchDateTime());
+		contentValues.put(MatchMasterTable.FK_CREATED_BY, getFkCreatedBy());
+		contentValues.put(MatchMasterTable.CREATED_DATE, getCreatedDate());
+		contentValues.put(MatchMasterTable.FK_TOURNAMENT_GROUP_ID, getFkTournamentGroupId());
+		contentValues.put(MatchMasterTable.FK_TOURNAMENT_ID, getFkTournamentId());
+		contentValues.put(MatchMasterTable.FK_PATH_ID, getFkPathId());
+		contentValues.put(MatchMasterTable.WIN_BY, getWinBy());
+		contentValues.put(MatchMasterTable.MODIFIED_DATE, getModifiedDate());
+		contentValues.put(MatchMasterTable.INNING, getInning());
+		contentValues.put(MatchMasterTable.CURRENT_INNING, getCurrentInning());
 
-		contentValues.put(MatchMasterTable.fkATeamId, getFkATeamID());
-		contentValues.put(MatchMasterTable.fkBTeamId, getFkBTeamID());
+		contentValues.put(MatchMasterTable.FK_A_TEAM_ID, getFkATeamID());
+		contentValues.put(MatchMasterTable.FK_B_TEAM_ID, getFkBTeamID());
 		
-		contentValues.put(MatchMasterTable.teamAName, getTeamAName());
-		contentValues.put(MatchMasterTable.teamBName, getTeamBName());
+		contentValues.put(MatchMasterTable.TEAM_A_NAME, getTeamAName());
+		contentValues.put(MatchMasterTable.TEAM_B_NAME, getTeamBName());
 		
-		contentValues.put(MatchMasterTable.fkTossWonTeamId, getFkTossWonTeamID());
-		contentValues.put(MatchMasterTable.fkBatFirstTeamId, getFkBatFirstTeamID());
-		contentValues.put(MatchMasterTable.fkFieldFirstTeamId, getFkFieldFirstTeamID());
-		contentValues.put(MatchMasterTable.fkWonTeamId, getFkWonTeamID());
-		contentValues.put(MatchMasterTable.type, getType());
-		contentValues.put(MatchMasterTable.fkTournamentRoundId, getFkTournamentRoundID());		
+		contentValues.put(MatchMasterTable.FK_TOSS_WON_TEAM_ID, getFkTossWonTeamID());
+		contentValues.put(MatchMasterTable.FK_BAT_FIRST_TEAM_ID, getFkBatFirstTeamID());
+		contentValues.put(MatchMasterTable.FK_FIELD_FIRST_TEAM_ID, getFkFieldFirstTeamID());
+		contentValues.put(MatchMasterTable.FK_WON_TEAM_ID, getFkWonTeamID());
+		contentValues.put(MatchMasterTable.TYPE, getType());
+		contentValues.put(MatchMasterTable.FK_TOURNAMENT_ROUND_ID, getFkTournamentRoundID());		
 		// overReduce is a String while isDL is an int. Both are written as given, and a null
 		// overReduce is stored as NULL.
-		contentValues.put(MatchMasterTable.overReduce, getOverReduce());
-		contentValues.put(MatchMasterTable.isDl, getIsDL());		
-		contentValues.put(MatchMasterTable.oversPerBowler, getOversPerBowler());
-		contentValues.put(MatchMasterTable.matchEndDateTime, getMatchEndDateTime());
+		contentValues.put(MatchMasterTable.OVER_REDUCE, getOverReduce());
+		contentValues.put(MatchMasterTable.IS_DL, getIsDL());		
+		contentValues.put(MatchMasterTable.OVERS_PER_BOWLER, getOversPerBowler());
+		contentValues.put(MatchMasterTable.MATCH_END_DATE_TIME, getMatchEndDateTime());
 		
 		return contentValues;
     }
@@ -149,8 +149,8 @@ public class Match implements Parcelable{
      */
     public ContentValues getContentValueForDL() {
     	ContentValues contentValues = new ContentValues();
-    	contentValues.put(MatchMasterTable.isDl, getIsDL());
-    	contentValues.put(MatchMasterTable.overReduce, getOverReduce());
+    	contentValues.put(MatchMasterTable.IS_DL, getIsDL());
+    	contentValues.put(MatchMasterTable.OVER_REDUCE, getOverReduce());
 		return contentValues;
     }
     /**
@@ -158,7 +158,7 @@ public class Match implements Parcelable{
      */
     public ContentValues getContentValueInning() {
     	ContentValues contentValues = new ContentValues();
-		contentValues.put(MatchMasterTable.currentInning, getCurrentInning());
+		contentValues.put(MatchMasterTable.CURRENT_INNING, getCurrentInning());
 		return contentValues;
     }
 	public String getCreatedDate() {
@@ -393,44 +393,44 @@ public class Match implements Parcelable{
     public JSONObject toJSON() {
     	JSONObject jsonObject = new JSONObject();
     	 try {
-    	    jsonObject.put(MatchMasterTable.pkMatchId, getPkMatchId());
-			jsonObject.put(MatchMasterTable.matchType, getMatchType());		
-			jsonObject.put(MatchMasterTable.ballType, getBallType());
-			jsonObject.put(MatchMasterTable.matchResult, getMatchResult());
-			jsonObject.put(MatchMasterTable.overs, getOvers());		
-			jsonObject.put(MatchMasterTable.fkGroundId, getFkGroundId());
-			jsonObject.put(MatchMasterTable.fkCityId, getFkCityId());
-			jsonObject.put(MatchMasterTable.fkPomPlayerId, getFkPOMPlayerId());
-			jsonObject.put(MatchMasterTable.fkBBoPlayerId, getFkBBoPlayerId());
-			jsonObject.put(MatchMasterTable.fkBBaPlayerId, getFkBBaPlayerId());
-			jsonObject.put(MatchMasterTable.fkBfPlayerId, getFkBFPlayerId());
-			jsonObject.put(MatchMasterTable.matchDateTime, getMatchDateTime());
-			jsonObject.put(MatchMasterTable.fkCreatedBy, getFkCreatedBy());
-			jsonObject.put(MatchMasterTable.createdDate, getCreatedDate());
-			jsonObject.put(MatchMasterTable.fkTournamentGroupId, getFkTournamentGroupId());
-			jsonObject.put(MatchMasterTable.fkTournamentId, getFkTournamentId());
-			jsonObject.put(MatchMasterTable.fkPathId, getFkPathId());
-			jsonObject.put(MatchMasterTable.winBy, getWinBy());
-			jsonObject.put(MatchMasterTable.modifiedDate, getModifiedDate());
-			jsonObject.put(MatchMasterTable.inning, getInning());
-			jsonObject.put(MatchMasterTable.currentInning, getCurrentInning());
+    	    jsonObject.put(MatchMasterTable.PK_MATCH_ID, getPkMatchId());
+			jsonObject.put(MatchMasterTable.MATCH_TYPE, getMatchType());		
+			jsonObject.put(MatchMasterTable.BALL_TYPE, getBallType());
+			jsonObject.put(MatchMasterTable.MATCH_RESULT, getMatchResult());
+			jsonObject.put(MatchMasterTable.OVERS, getOvers());		
+			jsonObject.put(MatchMasterTable.FK_GROUND_ID, getFkGroundId());
+			jsonObject.put(MatchMasterTable.FK_CITY_ID, getFkCityId());
+			jsonObject.put(MatchMasterTable.FK_POM_PLAYER_ID, getFkPOMPlayerId());
+			jsonObject.put(MatchMasterTable.FK_BBO_PLAYER_ID, getFkBBoPlayerId());
+			jsonObject.put(MatchMasterTable.FK_BBA_PLAYER_ID, getFkBBaPlayerId());
+			jsonObject.put(MatchMasterTable.FK_BF_PLAYER_ID, getFkBFPlayerId());
+			jsonObject.put(MatchMasterTable.MATCH_DATE_TIME, getMatchDateTime());
+			jsonObject.put(MatchMasterTable.FK_CREATED_BY, getFkCreatedBy());
+			jsonObject.put(MatchMasterTable.CREATED_DATE, getCreatedDate());
+			jsonObject.put(MatchMasterTable.FK_TOURNAMENT_GROUP_ID, getFkTournamentGroupId());
+			jsonObject.put(MatchMasterTable.FK_TOURNAMENT_ID, getFkTournamentId());
+			jsonObject.put(MatchMasterTable.FK_PATH_ID, getFkPathId());
+			jsonObject.put(MatchMasterTable.WIN_BY, getWinBy());
+			jsonObject.put(MatchMasterTable.MODIFIED_DATE, getModifiedDate());
+			jsonObject.put(MatchMasterTable.INNING, getInning());
+			jsonObject.put(MatchMasterTable.CURRENT_INNING, getCurrentInning());
 
-			jsonObject.put(MatchMasterTable.fkATeamId, getFkATeamID());
-			jsonObject.put(MatchMasterTable.fkBTeamId, getFkBTeamID());
+			jsonObject.put(MatchMasterTable.FK_A_TEAM_ID, getFkATeamID());
+			jsonObject.put(MatchMasterTable.FK_B_TEAM_ID, getFkBTeamID());
 			
-			jsonObject.put(MatchMasterTable.teamAName, getTeamAName());
-			jsonObject.put(MatchMasterTable.teamBName, getTeamBName());
+			jsonObject.put(MatchMasterTable.TEAM_A_NAME, getTeamAName());
+			jsonObject.put(MatchMasterTable.TEAM_B_NAME, getTeamBName());
 			
-			jsonObject.put(MatchMasterTable.fkTossWonTeamId, getFkTossWonTeamID());
-			jsonObject.put(MatchMasterTable.fkBatFirstTeamId, getFkBatFirstTeamID());
-			jsonObject.put(MatchMasterTable.fkFieldFirstTeamId, getFkFieldFirstTeamID());
-			jsonObject.put(MatchMasterTable.fkWonTeamId, getFkWonTeamID());
-			jsonObject.put(MatchMasterTable.type, getType());
-			jsonObject.put(MatchMasterTable.fkTournamentRoundId, getFkTournamentRoundID());		
-			jsonObject.put(MatchMasterTable.overReduce, getOverReduce());
-			jsonObject.put(MatchMasterTable.isDl, getIsDL());		
-			jsonObject.put(MatchMasterTable.oversPerBowler, getOversPerBowler());
-			jsonObject.put(MatchMasterTable.matchEndDateTime, getMatchEndDateTime());
+			jsonObject.put(MatchMasterTable.FK_TOSS_WON_TEAM_ID, getFkTossWonTeamID());
+			jsonObject.put(MatchMasterTable.FK_BAT_FIRST_TEAM_ID, getFkBatFirstTeamID());
+			jsonObject.put(MatchMasterTable.FK_FIELD_FIRST_TEAM_ID, getFkFieldFirstTeamID());
+			jsonObject.put(MatchMasterTable.FK_WON_TEAM_ID, getFkWonTeamID());
+			jsonObject.put(MatchMasterTable.TYPE, getType());
+			jsonObject.put(MatchMasterTable.FK_TOURNAMENT_ROUND_ID, getFkTournamentRoundID());		
+			jsonObject.put(MatchMasterTable.OVER_REDUCE, getOverReduce());
+			jsonObject.put(MatchMasterTable.IS_DL, getIsDL());		
+			jsonObject.put(MatchMasterTable.OVERS_PER_BOWLER, getOversPerBowler());
+			jsonObject.put(MatchMasterTable.MATCH_END_DATE_TIME, getMatchEndDateTime());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -635,45 +635,45 @@ public class Match implements Parcelable{
 		// For a NULL column, getInt returns 0 and getString returns null. After a database round
 		// trip, unset ints come back as 0 and unset strings as null. This differs from the JSON
 		// constructor, which gives "".
-		setPkMatchId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.pkMatchId)));
-		setMatchType(cursor.getString(cursor.getColumnIndex(MatchMasterTable.matchType)));
-		setBallType(cursor.getString(cursor.getColumnIndex(MatchMasterTable.ballType)));
-		setMatchResult(cursor.getString(cursor.getColumnIndex(MatchMasterTable.matchResult)));
-		setOvers(cursor.getString(cursor.getColumnIndex(MatchMasterTable.overs)));
-		setFkGroundId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkGroundId)));
-		setFkCityId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkCityId)));
-		setFkPOMPlayerId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkPomPlayerId)));
-		setFkBBoPlayerId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkBBoPlayerId)));
-		setFkBBaPlayerId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkBBaPlayerId)));
-		setFkBFPlayerId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkBfPlayerId)));
-		setMatchDateTime(cursor.getString(cursor.getColumnIndex(MatchMasterTable.matchDateTime)));		
-		setFkCreatedBy(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkCreatedBy)));		
-		setCreatedDate(cursor.getString(cursor.getColumnIndex(MatchMasterTable.createdDate)));		
-		setFkTournamentGroupId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkTournamentGroupId)));
-		setFkTournamentId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkTournamentId)));
-		setFkPathId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkPathId)));
-		setWinBy(cursor.getString(cursor.getColumnIndex(MatchMasterTable.winBy)));		
-		setModifiedDate(cursor.getString(cursor.getColumnIndex(MatchMasterTable.modifiedDate)));
+		setPkMatchId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.PK_MATCH_ID)));
+		setMatchType(cursor.getString(cursor.getColumnIndex(MatchMasterTable.MATCH_TYPE)));
+		setBallType(cursor.getString(cursor.getColumnIndex(MatchMasterTable.BALL_TYPE)));
+		setMatchResult(cursor.getString(cursor.getColumnIndex(MatchMasterTable.MATCH_RESULT)));
+		setOvers(cursor.getString(cursor.getColumnIndex(MatchMasterTable.OVERS)));
+		setFkGroundId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_GROUND_ID)));
+		setFkCityId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_CITY_ID)));
+		setFkPOMPlayerId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_POM_PLAYER_ID)));
+		setFkBBoPlayerId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_BBO_PLAYER_ID)));
+		setFkBBaPlayerId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_BBA_PLAYER_ID)));
+		setFkBFPlayerId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_BF_PLAYER_ID)));
+		setMatchDateTime(cursor.getString(cursor.getColumnIndex(MatchMasterTable.MATCH_DATE_TIME)));		
+		setFkCreatedBy(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_CREATED_BY)));		
+		setCreatedDate(cursor.getString(cursor.getColumnIndex(MatchMasterTable.CREATED_DATE)));		
+		setFkTournamentGroupId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_TOURNAMENT_GROUP_ID)));
+		setFkTournamentId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_TOURNAMENT_ID)));
+		setFkPathId(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_PATH_ID)));
+		setWinBy(cursor.getString(cursor.getColumnIndex(MatchMasterTable.WIN_BY)));		
+		setModifiedDate(cursor.getString(cursor.getColumnIndex(MatchMasterTable.MODIFIED_DATE)));
 		
-		setInning(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.inning)));	
-		setCurrentInning(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.currentInning)));
+		setInning(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.INNING)));	
+		setCurrentInning(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.CURRENT_INNING)));
 		
-		setFkATeamID(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkATeamId)));
-		setFkBTeamID(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkBTeamId)));
+		setFkATeamID(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_A_TEAM_ID)));
+		setFkBTeamID(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_B_TEAM_ID)));
 		
-		setTeamAName(cursor.getString(cursor.getColumnIndex(MatchMasterTable.teamAName)));
-		setTeamBName(cursor.getString(cursor.getColumnIndex(MatchMasterTable.teamBName)));		
+		setTeamAName(cursor.getString(cursor.getColumnIndex(MatchMasterTable.TEAM_A_NAME)));
+		setTeamBName(cursor.getString(cursor.getColumnIndex(MatchMasterTable.TEAM_B_NAME)));		
 		
-		setFkTossWonTeamID(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkTossWonTeamId)));
-		setFkBatFirstTeamID(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkBatFirstTeamId)));
-		setFkFieldFirstTeamID(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkFieldFirstTeamId)));
-		setFkWonTeamID(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkWonTeamId)));
-		setType(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.type)));
-		setFkTournamentRoundID(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.fkTournamentRoundId)));
-		setOverReduce(cursor.getString(cursor.getColumnIndex(MatchMasterTable.overReduce)));
-		setIsDL(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.isDl)));
-		setOversPerBowler(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.oversPerBowler)));
-		setMatchEndDateTime(cursor.getString(cursor.getColumnIndex(MatchMasterTable.matchEndDateTime)));
+		setFkTossWonTeamID(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_TOSS_WON_TEAM_ID)));
+		setFkBatFirstTeamID(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_BAT_FIRST_TEAM_ID)));
+		setFkFieldFirstTeamID(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_FIELD_FIRST_TEAM_ID)));
+		setFkWonTeamID(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_WON_TEAM_ID)));
+		setType(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.TYPE)));
+		setFkTournamentRoundID(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.FK_TOURNAMENT_ROUND_ID)));
+		setOverReduce(cursor.getString(cursor.getColumnIndex(MatchMasterTable.OVER_REDUCE)));
+		setIsDL(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.IS_DL)));
+		setOversPerBowler(cursor.getInt(cursor.getColumnIndex(MatchMasterTable.OVERS_PER_BOWLER)));
+		setMatchEndDateTime(cursor.getString(cursor.getColumnIndex(MatchMasterTable.MATCH_END_DATE_TIME)));
 		
     }
 

@@ -3,7 +3,7 @@ package com.norvirex.norvirex.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.base.common.utils.AppUtils;
+import app.util.AppUtils;
 import app.db.scoring.MatchAuditLogColumns;
 
 import java.util.Locale;

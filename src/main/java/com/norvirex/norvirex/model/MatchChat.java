@@ -3,7 +3,7 @@ package com.norvirex.norvirex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.base.common.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.norvirex.norvirex.NorviRex;

@@ -30,21 +30,21 @@ public class MatchNote {
 	 * not select, and reading index -1 throws, so every listed column must be present.
 	 */
 	public MatchNote(Cursor c) {
-		setPkMatchNoteID	(c.getInt(c.getColumnIndex(MatchNoteTable.pkMatchNoteId)));
-		setFkTeamId			(c.getInt(c.getColumnIndex(MatchNoteTable.fkTeamId)));
-		setFkMatchId		(c.getInt(c.getColumnIndex(MatchNoteTable.fkMatchId)));
-		setFkPlayerID		(c.getInt(c.getColumnIndex(MatchNoteTable.fkPlayerId)));
-		setInnings			(c.getInt(c.getColumnIndex(MatchNoteTable.inning)));
-		setDay				(c.getInt(c.getColumnIndex(MatchNoteTable.day)));
-		setRun				(c.getInt(c.getColumnIndex(MatchNoteTable.run)));
+		setPkMatchNoteID	(c.getInt(c.getColumnIndex(MatchNoteTable.PK_MATCH_NOTE_ID)));
+		setFkTeamId			(c.getInt(c.getColumnIndex(MatchNoteTable.FK_TEAM_ID)));
+		setFkMatchId		(c.getInt(c.getColumnIndex(MatchNoteTable.FK_MATCH_ID)));
+		setFkPlayerID		(c.getInt(c.getColumnIndex(MatchNoteTable.FK_PLAYER_ID)));
+		setInnings			(c.getInt(c.getColumnIndex(MatchNoteTable.INNING)));
+		setDay				(c.getInt(c.getColumnIndex(MatchNoteTable.DAY)));
+		setRun				(c.getInt(c.getColumnIndex(MatchNoteTable.RUN)));
 		// ball is held as a String, unlike run and day.
-		setBall				(c.getString(c.getColumnIndex(MatchNoteTable.ball)));
-		setFkMatchNoteTypeID(c.getInt(c.getColumnIndex(MatchNoteTable.fkMatchNoteTypeId)));
-		setFkCreatedBy		(c.getInt(c.getColumnIndex(MatchNoteTable.fkCreatedBy)));
-		setIsCloseOfPlay	(c.getInt(c.getColumnIndex(MatchNoteTable.isCloseOfPlay)));
-		setData				(c.getString(c.getColumnIndex(MatchNoteTable.data)));
-		setCreatedDate		(c.getString(c.getColumnIndex(MatchNoteTable.createdDate)));
-		setModifiedDate		(c.getString(c.getColumnIndex(MatchNoteTable.modifiedDate)));
+		setBall				(c.getString(c.getColumnIndex(MatchNoteTable.BALL)));
+		setFkMatchNoteTypeID(c.getInt(c.getColumnIndex(MatchNoteTable.FK_MATCH_NOTE_TYPE_ID)));
+		setFkCreatedBy		(c.getInt(c.getColumnIndex(MatchNoteTable.FK_CREATED_BY)));
+		setIsCloseOfPlay	(c.getInt(c.getColumnIndex(MatchNoteTable.IS_CLOSE_OF_PLAY)));
+		setData				(c.getString(c.getColumnIndex(MatchNoteTable.DATA)));
+		setCreatedDate		(c.getString(c.getColumnIndex(MatchNoteTable.CREATED_DATE)));
+		setModifiedDate		(c.getString(c.getColumnIndex(MatchNoteTable.MODIFIED_DATE)));
 	}
 	
 	public String getBall() {
@@ -59,20 +59,20 @@ public class MatchNote {
 	public ContentValues getContentValues() {
 		ContentValues alValues = new ContentValues();
 
-		alValues.put(MatchNoteTable.pkMatchNoteId, 		getPkMatchNoteID());
-		alValues.put(MatchNoteTable.fkMatchId, 			getFkMatchId());
-		alValues.put(MatchNoteTable.fkTeamId, 			getFkTeamId());
-		alValues.put(MatchNoteTable.fkPlayerId, 		getFkPlayerID());
-		alValues.put(MatchNoteTable.inning, 			getInnings());
-		alValues.put(MatchNoteTable.day, 				getDay());
-		alValues.put(MatchNoteTable.run, 				getRun());
-		alValues.put(MatchNoteTable.fkMatchNoteTypeId, 	getFkMatchNoteTypeID());
-		alValues.put(MatchNoteTable.fkCreatedBy, 		getFkCreatedBy());
-		alValues.put(MatchNoteTable.isCloseOfPlay, 		getIsCloseOfPlay());
+		alValues.put(MatchNoteTable.PK_MATCH_NOTE_ID, 		getPkMatchNoteID());
+		alValues.put(MatchNoteTable.FK_MATCH_ID, 			getFkMatchId());
+		alValues.put(MatchNoteTable.FK_TEAM_ID, 			getFkTeamId());
+		alValues.put(MatchNoteTable.FK_PLAYER_ID, 		getFkPlayerID());
+		alValues.put(MatchNoteTable.INNING, 			getInnings());
+		alValues.put(MatchNoteTable.DAY, 				getDay());
+		alValues.put(MatchNoteTable.RUN, 				getRun());
+		alValues.put(MatchNoteTable.FK_MATCH_NOTE_TYPE_ID, 	getFkMatchNoteTypeID());
+		alValues.put(MatchNoteTable.FK_CREATED_BY, 		getFkCreatedBy());
+		alValues.put(MatchNoteTable.IS_CLOSE_OF_PLAY, 		getIsCloseOfPlay());
 		// A null String is stored as SQL NULL.
-		alValues.put(MatchNoteTable.data, 				getData());
-		alValues.put(MatchNoteTable.createdDate, 		getCreatedDate());
-		alValues.put(MatchNoteTable.modifiedDate, 		getModifiedDate());
+		alValues.put(MatchNoteTable.DATA, 				getData());
+		alValues.put(MatchNoteTable.CREATED_DATE, 		getCreatedDate());
+		alValues.put(MatchNoteTable.MODIFIED_DATE, 		getModifiedDate());
 
 		return alValues;
 	}
@@ -194,20 +194,20 @@ public class MatchNote {
 		JSONObject alJsonObject = new JSONObject();
 		try {
 
-			alJsonObject.put(MatchNoteTable.pkMatchNoteId,		getPkMatchNoteID());
-			alJsonObject.put(MatchNoteTable.fkMatchId,			getFkMatchId());
-			alJsonObject.put(MatchNoteTable.fkTeamId,			getFkTeamId());
-			alJsonObject.put(MatchNoteTable.fkPlayerId,			getFkPlayerID());
-			alJsonObject.put(MatchNoteTable.inning,				getInnings());
-			alJsonObject.put(MatchNoteTable.day,				getDay());
-			alJsonObject.put(MatchNoteTable.run,				getRun());
-			alJsonObject.put(MatchNoteTable.ball,				getBall());
-			alJsonObject.put(MatchNoteTable.fkMatchNoteTypeId,	getFkMatchNoteTypeID());
-			alJsonObject.put(MatchNoteTable.fkCreatedBy,		getFkCreatedBy());
-			alJsonObject.put(MatchNoteTable.isCloseOfPlay,			getIsCloseOfPlay());
-			alJsonObject.put(MatchNoteTable.data,				getData());
-			alJsonObject.put(MatchNoteTable.createdDate,		getCreatedDate());
-			alJsonObject.put(MatchNoteTable.modifiedDate,		getModifiedDate());
+			alJsonObject.put(MatchNoteTable.PK_MATCH_NOTE_ID,		getPkMatchNoteID());
+			alJsonObject.put(MatchNoteTable.FK_MATCH_ID,			getFkMatchId());
+			alJsonObject.put(MatchNoteTable.FK_TEAM_ID,			getFkTeamId());
+			alJsonObject.put(MatchNoteTable.FK_PLAYER_ID,			getFkPlayerID());
+			alJsonObject.put(MatchNoteTable.INNING,				getInnings());
+			alJsonObject.put(MatchNoteTable.DAY,				getDay());
+			alJsonObject.put(MatchNoteTable.RUN,				getRun());
+			alJsonObject.put(MatchNoteTable.BALL,				getBall());
+			alJsonObject.put(MatchNoteTable.FK_MATCH_NOTE_TYPE_ID,	getFkMatchNoteTypeID());
+			alJsonObject.put(MatchNoteTable.FK_CREATED_BY,		getFkCreatedBy());
+			alJsonObject.put(MatchNoteTable.IS_CLOSE_OF_PLAY,			getIsCloseOfPlay());
+			alJsonObject.put(MatchNoteTable.DATA,				getData());
+			alJsonObject.put(MatchNoteTable.CREATED_DATE,		getCreatedDate());
+			alJsonObject.put(MatchNoteTable.MODIFIED_DATE,		getModifiedDate());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -221,19 +221,19 @@ public class MatchNote {
 	 * comes back as "".
 	 */
 	public MatchNote(JSONObject pJsonObject){
-		    setPkMatchNoteID	(pJsonObject.optInt(MatchNoteTable.pkMatchNoteId));
-			setFkTeamId			(pJsonObject.optInt(MatchNoteTable.fkTeamId));
-			setFkMatchId		(pJsonObject.optInt(MatchNoteTable.fkMatchId));
-			setFkPlayerID		(pJsonObject.optInt(MatchNoteTable.fkPlayerId));
-			setInnings			(pJsonObject.optInt(MatchNoteTable.inning));
-			setDay				(pJsonObject.optInt(MatchNoteTable.day));
-			setRun				(pJsonObject.optInt(MatchNoteTable.run));
-			setBall				(pJsonObject.optString(MatchNoteTable.ball));
-			setFkMatchNoteTypeID(pJsonObject.optInt(MatchNoteTable.fkMatchNoteTypeId));
-			setFkCreatedBy		(pJsonObject.optInt(MatchNoteTable.fkCreatedBy));
-			setIsCloseOfPlay	(pJsonObject.optInt(MatchNoteTable.isCloseOfPlay));
-			setData				(pJsonObject.optString(MatchNoteTable.data));
-			setCreatedDate		(pJsonObject.optString(MatchNoteTable.createdDate));
-			setModifiedDate		(pJsonObject.optString(MatchNoteTable.modifiedDate));
+		    setPkMatchNoteID	(pJsonObject.optInt(MatchNoteTable.PK_MATCH_NOTE_ID));
+			setFkTeamId			(pJsonObject.optInt(MatchNoteTable.FK_TEAM_ID));
+			setFkMatchId		(pJsonObject.optInt(MatchNoteTable.FK_MATCH_ID));
+			setFkPlayerID		(pJsonObject.optInt(MatchNoteTable.FK_PLAYER_ID));
+			setInnings			(pJsonObject.optInt(MatchNoteTable.INNING));
+			setDay				(pJsonObject.optInt(MatchNoteTable.DAY));
+			setRun				(pJsonObject.optInt(MatchNoteTable.RUN));
+			setBall				(pJsonObject.optString(MatchNoteTable.BALL));
+			setFkMatchNoteTypeID(pJsonObject.optInt(MatchNoteTable.FK_MATCH_NOTE_TYPE_ID));
+			setFkCreatedBy		(pJsonObject.optInt(MatchNoteTable.FK_CREATED_BY));
+			setIsCloseOfPlay	(pJsonObject.optInt(MatchNoteTable.IS_CLOSE_OF_PLAY));
+			setData				(pJsonObject.optString(MatchNoteTable.DATA));
+			setCreatedDate		(pJsonObject.optString(MatchNoteTable.CREATED_DATE));
+			setModifiedDate		(pJsonObject.optString(MatchNoteTable.MODIFIED_DATE));
 	}
 }

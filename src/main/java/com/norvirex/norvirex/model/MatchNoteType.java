@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.analytics.MatchNoteTypeKeys;
 import app.db.scoring.MatchNoteTypeTable;
 
 import org.json.JSONException;
@@ -28,11 +27,11 @@ public class MatchNoteType implements Parcelable {
 		try {
 			// Each get* throws on a missing key, ending the parse. For example, without
 			// displayTemplate, isActive also stays 0.
-			pkMatchNoteTypeID = jsonObject.getInt(MatchNoteTypeKeys.pkMatchNoteTypeId);
-			typeCode 		  = jsonObject.getString(MatchNoteTypeKeys.typeCode);
-			type 			  = jsonObject.getString(MatchNoteTypeKeys.type);
-			displayTemplate   = jsonObject.getString(MatchNoteTypeKeys.displayTemplate);
-			isActive		  = jsonObject.getInt(MatchNoteTypeKeys.isActive);
+			pkMatchNoteTypeID = jsonObject.getInt(MatchNoteTypeTable.PK_MATCH_NOTE_TYPE_ID);
+			typeCode 		  = jsonObject.getString(MatchNoteTypeTable.TYPE_CODE);
+			type 			  = jsonObject.getString(MatchNoteTypeTable.TYPE);
+			displayTemplate   = jsonObject.getString(MatchNoteTypeTable.DISPLAY_TEMPLATE);
+			isActive		  = jsonObject.getInt(MatchNoteTypeTable.IS_ACTIVE);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -44,13 +43,13 @@ public class MatchNoteType implements Parcelable {
 	public ContentValues getContentValue() {
 		ContentValues alValues = new ContentValues();
 
-		alValues.put(MatchNoteTypeTable.pkMatchNoteTypeId, getPkMatchNoteTypeID());
-		alValues.put(MatchNoteTypeTable.typeCode, getTypeCode());
-		alValues.put(MatchNoteTypeTable.type, getType());
-		alValues.put(MatchNoteTypeTable.displayTemplate, getDisplayTemplate());
-		alValues.put(MatchNoteTypeTable.isActive, getIsActive());
-		alValues.put(MatchNoteTypeTable.createdDate, getCreatedDate());
-		alValues.put(MatchNoteTypeTable.modifiedDate, getModifiedDate());
+		alValues.put(MatchNoteTypeTable.PK_MATCH_NOTE_TYPE_ID, getPkMatchNoteTypeID());
+		alValues.put(MatchNoteTypeTable.TYPE_CODE, getTypeCode());
+		alValues.put(MatchNoteTypeTable.TYPE, getType());
+		alValues.put(MatchNoteTypeTable.DISPLAY_TEMPLATE, getDisplayTemplate());
+		alValues.put(MatchNoteTypeTable.IS_ACTIVE, getIsActive());
+		alValues.put(MatchNoteTypeTable.CREATED_DATE, getCreatedDate());
+		alValues.put(MatchNoteTypeTable.MODIFIED_DATE, getModifiedDate());
 
 		return alValues;
 	}
@@ -154,12 +153,12 @@ public class MatchNoteType implements Parcelable {
 	 * the read throws.
 	 */
 	public MatchNoteType(Cursor cur){
-		setPkMatchNoteTypeID(cur.getInt(cur.getColumnIndex(MatchNoteTypeTable.pkMatchNoteTypeId)));
-		setTypeCode			(cur.getString(cur.getColumnIndex(MatchNoteTypeTable.typeCode)));
-		setType				(cur.getString(cur.getColumnIndex(MatchNoteTypeTable.type)));
-		setDisplayTemplate	(cur.getString(cur.getColumnIndex(MatchNoteTypeTable.displayTemplate)));
-		setCreatedDate		(cur.getString(cur.getColumnIndex(MatchNoteTypeTable.createdDate)));
-		setModifiedDate		(cur.getString(cur.getColumnIndex(MatchNoteTypeTable.modifiedDate)));
-		setIsActive(cur.getInt(cur.getColumnIndex(MatchNoteTypeTable.isActive)));
+		setPkMatchNoteTypeID(cur.getInt(cur.getColumnIndex(MatchNoteTypeTable.PK_MATCH_NOTE_TYPE_ID)));
+		setTypeCode			(cur.getString(cur.getColumnIndex(MatchNoteTypeTable.TYPE_CODE)));
+		setType				(cur.getString(cur.getColumnIndex(MatchNoteTypeTable.TYPE)));
+		setDisplayTemplate	(cur.getString(cur.getColumnIndex(MatchNoteTypeTable.DISPLAY_TEMPLATE)));
+		setCreatedDate		(cur.getString(cur.getColumnIndex(MatchNoteTypeTable.CREATED_DATE)));
+		setModifiedDate		(cur.getString(cur.getColumnIndex(MatchNoteTypeTable.MODIFIED_DATE)));
+		setIsActive(cur.getInt(cur.getColumnIndex(MatchNoteTypeTable.IS_ACTIVE)));
 	}
 }

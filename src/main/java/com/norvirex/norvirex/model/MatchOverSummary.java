@@ -3,7 +3,7 @@ package com.norvirex.norvirex.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.data.db.scoring.OverSummaryTable;
+import app.db.scoring.MatchOverSummaryTable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,25 +44,25 @@ public class MatchOverSummary {
 	 * missing column, and reading index -1 throws instead of giving a default.
 	 */
 	public MatchOverSummary(Cursor cursor) {
-		setPkMatchOverSummaryID(cursor.getInt(cursor.getColumnIndex(OverSummaryTable.pkMatchOverSummaryId)));
-		setFkTeamId(cursor.getInt(cursor.getColumnIndex(OverSummaryTable.fkTeamId)));
-		setFkMatchId(cursor.getInt(cursor.getColumnIndex(OverSummaryTable.fkMatchId)));
-		setInnings(cursor.getInt(cursor.getColumnIndex(OverSummaryTable.inning)));
-		setOver(cursor.getInt(cursor.getColumnIndex(OverSummaryTable.over)));
-		setRun(cursor.getInt(cursor.getColumnIndex(OverSummaryTable.run)));
-		setWicket(cursor.getInt(cursor.getColumnIndex(OverSummaryTable.wicket)));
-		setScore(cursor.getString(cursor.getColumnIndex(OverSummaryTable.score)));
-		setRunRate(cursor.getString(cursor.getColumnIndex(OverSummaryTable.runRate)));
-		setFkABatsmanID(cursor.getInt(cursor.getColumnIndex(OverSummaryTable.fkABatsmanId)));
-		setFkBBatsmanID(cursor.getInt(cursor.getColumnIndex(OverSummaryTable.fkBBatsmanId)));
-		setFkAbowlerID(cursor.getInt(cursor.getColumnIndex(OverSummaryTable.fkABowlerId)));
-		setFkBbowlerID(cursor.getInt(cursor.getColumnIndex(OverSummaryTable.fkBBowlerId)));
-		setBatsmanAData(cursor.getString(cursor.getColumnIndex(OverSummaryTable.batsmanAData)));
-		setBatsmanBData(cursor.getString(cursor.getColumnIndex(OverSummaryTable.batsmanBData)));
-		setBowlerAData(cursor.getString(cursor.getColumnIndex(OverSummaryTable.bowlerAData)));
-		setBowlerBData(cursor.getString(cursor.getColumnIndex(OverSummaryTable.bowlerBData)));
-		setCreatedDate(cursor.getString(cursor.getColumnIndex(OverSummaryTable.createdDate)));
-		setModifiedDate(cursor.getString(cursor.getColumnIndex(OverSummaryTable.modifiedDate)));
+		setPkMatchOverSummaryID(cursor.getInt(cursor.getColumnIndex(MatchOverSummaryTable.PK_MATCH_OVER_SUMMARY_ID)));
+		setFkTeamId(cursor.getInt(cursor.getColumnIndex(MatchOverSummaryTable.FK_TEAM_ID)));
+		setFkMatchId(cursor.getInt(cursor.getColumnIndex(MatchOverSummaryTable.FK_MATCH_ID)));
+		setInnings(cursor.getInt(cursor.getColumnIndex(MatchOverSummaryTable.INNING)));
+		setOver(cursor.getInt(cursor.getColumnIndex(MatchOverSummaryTable.OVER)));
+		setRun(cursor.getInt(cursor.getColumnIndex(MatchOverSummaryTable.RUN)));
+		setWicket(cursor.getInt(cursor.getColumnIndex(MatchOverSummaryTable.WICKET)));
+		setScore(cursor.getString(cursor.getColumnIndex(MatchOverSummaryTable.SCORE)));
+		setRunRate(cursor.getString(cursor.getColumnIndex(MatchOverSummaryTable.RUN_RATE)));
+		setFkABatsmanID(cursor.getInt(cursor.getColumnIndex(MatchOverSummaryTable.FK_A_BATSMAN_ID)));
+		setFkBBatsmanID(cursor.getInt(cursor.getColumnIndex(MatchOverSummaryTable.FK_B_BATSMAN_ID)));
+		setFkAbowlerID(cursor.getInt(cursor.getColumnIndex(MatchOverSummaryTable.FK_A_BOWLER_ID)));
+		setFkBbowlerID(cursor.getInt(cursor.getColumnIndex(MatchOverSummaryTable.FK_B_BOWLER_ID)));
+		setBatsmanAData(cursor.getString(cursor.getColumnIndex(MatchOverSummaryTable.BATSMAN_A_DATA)));
+		setBatsmanBData(cursor.getString(cursor.getColumnIndex(MatchOverSummaryTable.BATSMAN_B_DATA)));
+		setBowlerAData(cursor.getString(cursor.getColumnIndex(MatchOverSummaryTable.BOWLER_A_DATA)));
+		setBowlerBData(cursor.getString(cursor.getColumnIndex(MatchOverSummaryTable.BOWLER_B_DATA)));
+		setCreatedDate(cursor.getString(cursor.getColumnIndex(MatchOverSummaryTable.CREATED_DATE)));
+		setModifiedDate(cursor.getString(cursor.getColumnIndex(MatchOverSummaryTable.MODIFIED_DATE)));
 	}
 
 	/**
@@ -72,25 +72,25 @@ public class MatchOverSummary {
 	 */
 	public MatchOverSummary(JSONObject jsonObject) {
 		try {
-			setPkMatchOverSummaryID(jsonObject.getInt(OverSummaryTable.pkMatchOverSummaryId));
-			setFkTeamId(jsonObject.getInt(OverSummaryTable.fkTeamId));
-			setFkMatchId(jsonObject.getInt(OverSummaryTable.fkMatchId));
-			setInnings(jsonObject.getInt(OverSummaryTable.inning));
-			setOver(jsonObject.getInt(OverSummaryTable.over));
-			setRun(jsonObject.getInt(OverSummaryTable.run));
-			setWicket(jsonObject.getInt(OverSummaryTable.wicket));
-			setScore(jsonObject.getString(OverSummaryTable.score));
-			setRunRate(jsonObject.getString(OverSummaryTable.runRate));
-			setFkABatsmanID(jsonObject.getInt(OverSummaryTable.fkABatsmanId));
-			setFkBBatsmanID(jsonObject.getInt(OverSummaryTable.fkBBatsmanId));
-			setFkAbowlerID(jsonObject.getInt(OverSummaryTable.fkABowlerId));
-			setFkBbowlerID(jsonObject.getInt(OverSummaryTable.fkBBowlerId));
-			setBatsmanAData(jsonObject.getString(OverSummaryTable.batsmanAData));
-			setBatsmanBData(jsonObject.getString(OverSummaryTable.batsmanBData));
-			setBowlerAData(jsonObject.getString(OverSummaryTable.bowlerAData));
-			setBowlerBData(jsonObject.getString(OverSummaryTable.bowlerBData));
-			setCreatedDate(jsonObject.getString(OverSummaryTable.createdDate));
-			setModifiedDate(jsonObject.getString(OverSummaryTable.modifiedDate));
+			setPkMatchOverSummaryID(jsonObject.getInt(MatchOverSummaryTable.PK_MATCH_OVER_SUMMARY_ID));
+			setFkTeamId(jsonObject.getInt(MatchOverSummaryTable.FK_TEAM_ID));
+			setFkMatchId(jsonObject.getInt(MatchOverSummaryTable.FK_MATCH_ID));
+			setInnings(jsonObject.getInt(MatchOverSummaryTable.INNING));
+			setOver(jsonObject.getInt(MatchOverSummaryTable.OVER));
+			setRun(jsonObject.getInt(MatchOverSummaryTable.RUN));
+			setWicket(jsonObject.getInt(MatchOverSummaryTable.WICKET));
+			setScore(jsonObject.getString(MatchOverSummaryTable.SCORE));
+			setRunRate(jsonObject.getString(MatchOverSummaryTable.RUN_RATE));
+			setFkABatsmanID(jsonObject.getInt(MatchOverSummaryTable.FK_A_BATSMAN_ID));
+			setFkBBatsmanID(jsonObject.getInt(MatchOverSummaryTable.FK_B_BATSMAN_ID));
+			setFkAbowlerID(jsonObject.getInt(MatchOverSummaryTable.FK_A_BOWLER_ID));
+			setFkBbowlerID(jsonObject.getInt(MatchOverSummaryTable.FK_B_BOWLER_ID));
+			setBatsmanAData(jsonObject.getString(MatchOverSummaryTable.BATSMAN_A_DATA));
+			setBatsmanBData(jsonObject.getString(MatchOverSummaryTable.BATSMAN_B_DATA));
+			setBowlerAData(jsonObject.getString(MatchOverSummaryTable.BOWLER_A_DATA));
+			setBowlerBData(jsonObject.getString(MatchOverSummaryTable.BOWLER_B_DATA));
+			setCreatedDate(jsonObject.getString(MatchOverSummaryTable.CREATED_DATE));
+			setModifiedDate(jsonObject.getString(MatchOverSummaryTable.MODIFIED_DATE));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -270,25 +270,25 @@ public class MatchOverSummary {
 
 		JSONObject data = new JSONObject();
 		try {
-			data.put(OverSummaryTable.pkMatchOverSummaryId, getPkMatchOverSummaryID());
-			data.put(OverSummaryTable.fkMatchId, getFkMatchId());
-			data.put(OverSummaryTable.fkTeamId, getFkTeamId());
-			data.put(OverSummaryTable.inning, getInnings());
-			data.put(OverSummaryTable.over, getOver());
-			data.put(OverSummaryTable.run, getRun());
-			data.put(OverSummaryTable.wicket, getWicket());
-			data.put(OverSummaryTable.score, getScore());
-			data.put(OverSummaryTable.runRate, getRunRate());
-			data.put(OverSummaryTable.fkABatsmanId, getFkABatsmanID());
-			data.put(OverSummaryTable.fkBBatsmanId, getFkBBatsmanID());
-			data.put(OverSummaryTable.fkABowlerId, getFkAbowlerID());
-			data.put(OverSummaryTable.fkBBowlerId, getFkBbowlerID());
-			data.put(OverSummaryTable.batsmanAData, getBatsmanAData());
-			data.put(OverSummaryTable.batsmanBData, getBatsmanBData());
-			data.put(OverSummaryTable.bowlerAData, getBowlerAData());
-			data.put(OverSummaryTable.bowlerBData, getBowlerBData());
-			data.put(OverSummaryTable.createdDate, getCreatedDate());
-			data.put(OverSummaryTable.modifiedDate, getModifiedDate());
+			data.put(MatchOverSummaryTable.PK_MATCH_OVER_SUMMARY_ID, getPkMatchOverSummaryID());
+			data.put(MatchOverSummaryTable.FK_MATCH_ID, getFkMatchId());
+			data.put(MatchOverSummaryTable.FK_TEAM_ID, getFkTeamId());
+			data.put(MatchOverSummaryTable.INNING, getInnings());
+			data.put(MatchOverSummaryTable.OVER, getOver());
+			data.put(MatchOverSummaryTable.RUN, getRun());
+			data.put(MatchOverSummaryTable.WICKET, getWicket());
+			data.put(MatchOverSummaryTable.SCORE, getScore());
+			data.put(MatchOverSummaryTable.RUN_RATE, getRunRate());
+			data.put(MatchOverSummaryTable.FK_A_BATSMAN_ID, getFkABatsmanID());
+			data.put(MatchOverSummaryTable.FK_B_BATSMAN_ID, getFkBBatsmanID());
+			data.put(MatchOverSummaryTable.FK_A_BOWLER_ID, getFkAbowlerID());
+			data.put(MatchOverSummaryTable.FK_B_BOWLER_ID, getFkBbowlerID());
+			data.put(MatchOverSummaryTable.BATSMAN_A_DATA, getBatsmanAData());
+			data.put(MatchOverSummaryTable.BATSMAN_B_DATA, getBatsmanBData());
+			data.put(MatchOverSummaryTable.BOWLER_A_DATA, getBowlerAData());
+			data.put(MatchOverSummaryTable.BOWLER_B_DATA, getBowlerBData());
+			data.put(MatchOverSummaryTable.CREATED_DATE, getCreatedDate());
+			data.put(MatchOverSummaryTable.MODIFIED_DATE, getModifiedDate());
 
 		} catch (JSONException e) {
 			// On failure the partially filled object is still returned.
@@ -307,27 +307,27 @@ public class MatchOverSummary {
 		// it, leaving the database to assign one, while an existing id is kept so it is written
 		// back unchanged.
 		if (getPkMatchOverSummaryID() > 0) {
-			values.put(OverSummaryTable.pkMatchOverSummaryId, getPkMatchOverSummaryID());
+			values.put(MatchOverSummaryTable.PK_MATCH_OVER_SUMMARY_ID, getPkMatchOverSummaryID());
 		}
-		values.put(OverSummaryTable.fkMatchId, getFkMatchId());
-		values.put(OverSummaryTable.fkTeamId, getFkTeamId());
-		values.put(OverSummaryTable.inning, getInnings());
-		values.put(OverSummaryTable.over, getOver());
-		values.put(OverSummaryTable.run, getRun());
-		values.put(OverSummaryTable.wicket, getWicket());
+		values.put(MatchOverSummaryTable.FK_MATCH_ID, getFkMatchId());
+		values.put(MatchOverSummaryTable.FK_TEAM_ID, getFkTeamId());
+		values.put(MatchOverSummaryTable.INNING, getInnings());
+		values.put(MatchOverSummaryTable.OVER, getOver());
+		values.put(MatchOverSummaryTable.RUN, getRun());
+		values.put(MatchOverSummaryTable.WICKET, getWicket());
 		// ContentValues accepts null strings, which are stored as SQL NULL.
-		values.put(OverSummaryTable.score, getScore());
-		values.put(OverSummaryTable.runRate, getRunRate());
-		values.put(OverSummaryTable.fkABatsmanId, getFkABatsmanID());
-		values.put(OverSummaryTable.fkBBatsmanId, getFkBBatsmanID());
-		values.put(OverSummaryTable.fkABowlerId, getFkAbowlerID());
-		values.put(OverSummaryTable.fkBBowlerId, getFkBbowlerID());
-		values.put(OverSummaryTable.batsmanAData, getBatsmanAData());
-		values.put(OverSummaryTable.batsmanBData, getBatsmanBData());
-		values.put(OverSummaryTable.bowlerAData, getBowlerAData());
-		values.put(OverSummaryTable.bowlerBData, getBowlerBData());
-		values.put(OverSummaryTable.createdDate, getCreatedDate());
-		values.put(OverSummaryTable.modifiedDate, getModifiedDate());
+		values.put(MatchOverSummaryTable.SCORE, getScore());
+		values.put(MatchOverSummaryTable.RUN_RATE, getRunRate());
+		values.put(MatchOverSummaryTable.FK_A_BATSMAN_ID, getFkABatsmanID());
+		values.put(MatchOverSummaryTable.FK_B_BATSMAN_ID, getFkBBatsmanID());
+		values.put(MatchOverSummaryTable.FK_A_BOWLER_ID, getFkAbowlerID());
+		values.put(MatchOverSummaryTable.FK_B_BOWLER_ID, getFkBbowlerID());
+		values.put(MatchOverSummaryTable.BATSMAN_A_DATA, getBatsmanAData());
+		values.put(MatchOverSummaryTable.BATSMAN_B_DATA, getBatsmanBData());
+		values.put(MatchOverSummaryTable.BOWLER_A_DATA, getBowlerAData());
+		values.put(MatchOverSummaryTable.BOWLER_B_DATA, getBowlerBData());
+		values.put(MatchOverSummaryTable.CREATED_DATE, getCreatedDate());
+		values.put(MatchOverSummaryTable.MODIFIED_DATE, getModifiedDate());
 		return values;
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.db.scoring.MatchScoreTable;
-import app.util.AppLogger.Logger;
+import app.logging.core.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,27 +90,27 @@ public class MatchScore implements Parcelable {
      */
     public MatchScore(JSONObject match){
         try {
-            this.pkMatchDetId = match.getInt(MatchScoreTable.COLUMN_PK_MATCH_DET_ID);
-            this.fkTeamId = match.getInt(MatchScoreTable.COLUMN_FK_TEAM_ID);
-            this.fkMatchId = match.getInt(MatchScoreTable.COLUMN_FK_MATCH_ID);
-            this.inning = match.getInt(MatchScoreTable.COLUMN_INNING);
-            this.isDeclare = match.getInt(MatchScoreTable.COLUMN_IS_DECLARE);
-            this.isForfeited = match.getInt(MatchScoreTable.COLUMN_IS_FORFEITED);
-            this.isFollowOn = match.getInt(MatchScoreTable.COLUMN_IS_FOLLOWON);
-            this.totalRun = match.getInt(MatchScoreTable.COLUMN_TOTAL_RUN);
-            this.totalWicket = match.getInt(MatchScoreTable.COLUMN_TOTAL_WICKET);
-            this.totalExtra = match.getInt(MatchScoreTable.COLUMN_TOTAL_EXTRA);
-            this.penaltyRun = match.getInt(MatchScoreTable.COLUMN_PENALTY_RUN);
-            this.leadBy = match.getInt(MatchScoreTable.COLUMN_LEAD_BY);
-            this.trailBy = match.getInt(MatchScoreTable.COLUMN_TRAILBY);
-            this.inningStartTime = match.optString(MatchScoreTable.COLUMN_INNING_START_TIME);
-            this.inningEndTime = match.optString(MatchScoreTable.COLUMN_INNING_END_TIME);
-            this.oversPlayed = match.optString(MatchScoreTable.COLUMN_OVERS_PLAYED);
-            this.revisedTarget = match.optInt(MatchScoreTable.COLUMN_REVISED_TARGET);
-            this.revisedOvers = match.optString(MatchScoreTable.COLUMN_REVISED_OVER);
-            this.createdDate = match.optString(MatchScoreTable.COLUMN_CREATED_DATE);
-            this.modifiedDate = match.optString(MatchScoreTable.COLUMN_MODIFIED_DATE);
-            this.isAllOut = match.optInt(MatchScoreTable.COLUMN_IS_ALL_OUT);
+            this.pkMatchDetId = match.getInt(MatchScoreTable.PK_MATCH_SCORE_ID);
+            this.fkTeamId = match.getInt(MatchScoreTable.FK_TEAM_ID);
+            this.fkMatchId = match.getInt(MatchScoreTable.FK_MATCH_ID);
+            this.inning = match.getInt(MatchScoreTable.INNING);
+            this.isDeclare = match.getInt(MatchScoreTable.IS_DECLARE);
+            this.isForfeited = match.getInt(MatchScoreTable.IS_FORFEITED);
+            this.isFollowOn = match.getInt(MatchScoreTable.IS_FOLLOW_ON);
+            this.totalRun = match.getInt(MatchScoreTable.TOTAL_RUN);
+            this.totalWicket = match.getInt(MatchScoreTable.TOTAL_WICKET);
+            this.totalExtra = match.getInt(MatchScoreTable.TOTAL_EXTRA);
+            this.penaltyRun = match.getInt(MatchScoreTable.PENALTY_RUN);
+            this.leadBy = match.getInt(MatchScoreTable.LEAD_BY);
+            this.trailBy = match.getInt(MatchScoreTable.TRAIL_BY);
+            this.inningStartTime = match.optString(MatchScoreTable.INNING_START_TIME);
+            this.inningEndTime = match.optString(MatchScoreTable.INNING_END_TIME);
+            this.oversPlayed = match.optString(MatchScoreTable.OVERS_PLAYED);
+            this.revisedTarget = match.optInt(MatchScoreTable.REVISED_TARGET);
+            this.revisedOvers = match.optString(MatchScoreTable.REVISED_OVERS);
+            this.createdDate = match.optString(MatchScoreTable.CREATED_DATE);
+            this.modifiedDate = match.optString(MatchScoreTable.MODIFIED_DATE);
+            this.isAllOut = match.optInt(MatchScoreTable.IS_ALL_OUT);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -122,47 +122,47 @@ public class MatchScore implements Parcelable {
         // Every column named here must be in the cursor's projection, and the cursor must already
         // be positioned on a row.
         this.setPkMatchDetId(mCursor.getInt(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_PK_MATCH_DET_ID)));
+                .getColumnIndex(MatchScoreTable.PK_MATCH_SCORE_ID)));
         this.setFkMatchId(mCursor.getInt(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_FK_MATCH_ID)));
+                .getColumnIndex(MatchScoreTable.FK_MATCH_ID)));
         this.setFkTeamId(mCursor.getInt(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_FK_TEAM_ID)));
+                .getColumnIndex(MatchScoreTable.FK_TEAM_ID)));
         this.setInning(mCursor.getInt(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_INNING)));
+                .getColumnIndex(MatchScoreTable.INNING)));
         this.setIsDeclare(mCursor.getInt(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_IS_DECLARE)));
+                .getColumnIndex(MatchScoreTable.IS_DECLARE)));
         this.setIsForfeited(mCursor.getInt(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_IS_FORFEITED)));
+                .getColumnIndex(MatchScoreTable.IS_FORFEITED)));
         this.setIsFollowOn(mCursor.getInt(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_IS_FOLLOWON)));
+                .getColumnIndex(MatchScoreTable.IS_FOLLOW_ON)));
         this.setTotalRun(mCursor.getInt(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_TOTAL_RUN)));
+                .getColumnIndex(MatchScoreTable.TOTAL_RUN)));
         this.setTotalWicket(mCursor.getInt(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_TOTAL_WICKET)));
+                .getColumnIndex(MatchScoreTable.TOTAL_WICKET)));
         this.setTotalExtra(mCursor.getInt(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_TOTAL_EXTRA)));
+                .getColumnIndex(MatchScoreTable.TOTAL_EXTRA)));
         this.setPenaltyRun(mCursor.getInt(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_PENALTY_RUN)));
+                .getColumnIndex(MatchScoreTable.PENALTY_RUN)));
         this.setLeadBy(mCursor.getInt(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_LEAD_BY)));
+                .getColumnIndex(MatchScoreTable.LEAD_BY)));
             this.setTrailBy(mCursor.getInt(mCursor
-                    .getColumnIndex(MatchScoreTable.COLUMN_TRAILBY)));
+                    .getColumnIndex(MatchScoreTable.TRAIL_BY)));
             this.setInningStartTime(mCursor.getString(mCursor
-                    .getColumnIndex(MatchScoreTable.COLUMN_INNING_START_TIME)));
+                    .getColumnIndex(MatchScoreTable.INNING_START_TIME)));
             this.setInningEndTime(mCursor.getString(mCursor
-                    .getColumnIndex(MatchScoreTable.COLUMN_INNING_END_TIME)));
+                    .getColumnIndex(MatchScoreTable.INNING_END_TIME)));
             this.setOversPlayed(mCursor.getString(mCursor
-                    .getColumnIndex(MatchScoreTable.COLUMN_OVERS_PLAYED)));
+                    .getColumnIndex(MatchScoreTable.OVERS_PLAYED)));
         this.setRevisedTarget(mCursor.getInt(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_REVISED_TARGET)));
+                .getColumnIndex(MatchScoreTable.REVISED_TARGET)));
         this.setRevisedOvers(mCursor.getString(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_REVISED_OVER)));
+                .getColumnIndex(MatchScoreTable.REVISED_OVERS)));
             this.setCreatedDate(mCursor.getString(mCursor
-                    .getColumnIndex(MatchScoreTable.COLUMN_CREATED_DATE)));
+                    .getColumnIndex(MatchScoreTable.CREATED_DATE)));
         this.setModifiedDate(mCursor.getString(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_MODIFIED_DATE)));
+                .getColumnIndex(MatchScoreTable.MODIFIED_DATE)));
         this.setIsAllOut(mCursor.getInt(mCursor
-                .getColumnIndex(MatchScoreTable.COLUMN_IS_ALL_OUT)));
+                .getColumnIndex(MatchScoreTable.IS_ALL_OUT)));
     }
 
     /**
@@ -173,27 +173,27 @@ public class MatchScore implements Parcelable {
         // row share one naming.
         JSONObject matchObj = new JSONObject();
         try {
-            matchObj.put(MatchScoreTable.COLUMN_PK_MATCH_DET_ID, this.getPkMatchDetId());
-            matchObj.put(MatchScoreTable.COLUMN_FK_MATCH_ID, this.getFkMatchId());
-            matchObj.put(MatchScoreTable.COLUMN_FK_TEAM_ID, this.getFkTeamId());
-            matchObj.put(MatchScoreTable.COLUMN_INNING, this.getInning());
-            matchObj.put(MatchScoreTable.COLUMN_IS_DECLARE, this.getIsDeclare());
-            matchObj.put(MatchScoreTable.COLUMN_IS_FORFEITED, this.getIsForfeited());
-            matchObj.put(MatchScoreTable.COLUMN_IS_FOLLOWON, this.getIsFollowOn());
-            matchObj.put(MatchScoreTable.COLUMN_TOTAL_RUN, this.getTotalRun());
-            matchObj.put(MatchScoreTable.COLUMN_TOTAL_WICKET, this.getTotalWicket());
-            matchObj.put(MatchScoreTable.COLUMN_TOTAL_EXTRA, this.getTotalExtra());
-            matchObj.put(MatchScoreTable.COLUMN_PENALTY_RUN, this.getPenaltyRun());
-            matchObj.put(MatchScoreTable.COLUMN_LEAD_BY, this.getLeadBy());
-            matchObj.put(MatchScoreTable.COLUMN_TRAILBY, this.getTrailBy());
-            matchObj.put(MatchScoreTable.COLUMN_INNING_START_TIME, this.getInningStartTime());
-            matchObj.put(MatchScoreTable.COLUMN_INNING_END_TIME, this.getInningEndTime());
-            matchObj.put(MatchScoreTable.COLUMN_OVERS_PLAYED, this.getOversPlayed());
-            matchObj.put(MatchScoreTable.COLUMN_REVISED_TARGET, this.getRevisedTarget());
-            matchObj.put(MatchScoreTable.COLUMN_REVISED_OVER, this.getRevisedOvers());
-            matchObj.put(MatchScoreTable.COLUMN_CREATED_DATE, this.getCreatedDate());
-            matchObj.put(MatchScoreTable.COLUMN_MODIFIED_DATE, this.getModifiedDate());
-            matchObj.put(MatchScoreTable.COLUMN_IS_ALL_OUT, this.getIsAllOut());
+            matchObj.put(MatchScoreTable.PK_MATCH_SCORE_ID, this.getPkMatchDetId());
+            matchObj.put(MatchScoreTable.FK_MATCH_ID, this.getFkMatchId());
+            matchObj.put(MatchScoreTable.FK_TEAM_ID, this.getFkTeamId());
+            matchObj.put(MatchScoreTable.INNING, this.getInning());
+            matchObj.put(MatchScoreTable.IS_DECLARE, this.getIsDeclare());
+            matchObj.put(MatchScoreTable.IS_FORFEITED, this.getIsForfeited());
+            matchObj.put(MatchScoreTable.IS_FOLLOW_ON, this.getIsFollowOn());
+            matchObj.put(MatchScoreTable.TOTAL_RUN, this.getTotalRun());
+            matchObj.put(MatchScoreTable.TOTAL_WICKET, this.getTotalWicket());
+            matchObj.put(MatchScoreTable.TOTAL_EXTRA, this.getTotalExtra());
+            matchObj.put(MatchScoreTable.PENALTY_RUN, this.getPenaltyRun());
+            matchObj.put(MatchScoreTable.LEAD_BY, this.getLeadBy());
+            matchObj.put(MatchScoreTable.TRAIL_BY, this.getTrailBy());
+            matchObj.put(MatchScoreTable.INNING_START_TIME, this.getInningStartTime());
+            matchObj.put(MatchScoreTable.INNING_END_TIME, this.getInningEndTime());
+            matchObj.put(MatchScoreTable.OVERS_PLAYED, this.getOversPlayed());
+            matchObj.put(MatchScoreTable.REVISED_TARGET, this.getRevisedTarget());
+            matchObj.put(MatchScoreTable.REVISED_OVERS, this.getRevisedOvers());
+            matchObj.put(MatchScoreTable.CREATED_DATE, this.getCreatedDate());
+            matchObj.put(MatchScoreTable.MODIFIED_DATE, this.getModifiedDate());
+            matchObj.put(MatchScoreTable.IS_ALL_OUT, this.getIsAllOut());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -559,12 +559,12 @@ public class MatchScore implements Parcelable {
         // Covers only the columns that updateScore and updateTotalRun change on a normal delivery.
         // Wickets and overs are saved through their own methods.
         ContentValues contentValues = new ContentValues();
-        contentValues.put(MatchScoreTable.COLUMN_TOTAL_RUN, this.getTotalRun());
-        contentValues.put(MatchScoreTable.COLUMN_TOTAL_EXTRA, this.getTotalExtra());
-        contentValues.put(MatchScoreTable.COLUMN_PENALTY_RUN, this.getPenaltyRun());
-        contentValues.put(MatchScoreTable.COLUMN_LEAD_BY, this.getLeadBy());
-        contentValues.put(MatchScoreTable.COLUMN_TRAILBY, this.getTrailBy());
-        contentValues.put(MatchScoreTable.COLUMN_IS_ALL_OUT, this.getIsAllOut());
+        contentValues.put(MatchScoreTable.TOTAL_RUN, this.getTotalRun());
+        contentValues.put(MatchScoreTable.TOTAL_EXTRA, this.getTotalExtra());
+        contentValues.put(MatchScoreTable.PENALTY_RUN, this.getPenaltyRun());
+        contentValues.put(MatchScoreTable.LEAD_BY, this.getLeadBy());
+        contentValues.put(MatchScoreTable.TRAIL_BY, this.getTrailBy());
+        contentValues.put(MatchScoreTable.IS_ALL_OUT, this.getIsAllOut());
 
         return contentValues;
     }
@@ -574,7 +574,7 @@ public class MatchScore implements Parcelable {
      */
     public ContentValues getContentValueWicketUpdate(){
         ContentValues contentValues = new ContentValues();
-        contentValues.put(MatchScoreTable.COLUMN_TOTAL_WICKET, this.getTotalWicket());
+        contentValues.put(MatchScoreTable.TOTAL_WICKET, this.getTotalWicket());
         return contentValues;
     }
 
@@ -583,7 +583,7 @@ public class MatchScore implements Parcelable {
      */
     public ContentValues getContentValueOverUpdate(){
         ContentValues contentValues = new ContentValues();
-        contentValues.put(MatchScoreTable.COLUMN_OVERS_PLAYED, this.getOversPlayed());
+        contentValues.put(MatchScoreTable.OVERS_PLAYED, this.getOversPlayed());
         return contentValues;
     }
 
@@ -594,8 +594,8 @@ public class MatchScore implements Parcelable {
         // Only the revised overs and target are written, so the other score columns in the row are
         // left untouched.
         ContentValues contentValues = new ContentValues();
-        contentValues.put(MatchScoreTable.COLUMN_REVISED_OVER, this.getRevisedOvers());
-        contentValues.put(MatchScoreTable.COLUMN_REVISED_TARGET, this.getRevisedTarget());
+        contentValues.put(MatchScoreTable.REVISED_OVERS, this.getRevisedOvers());
+        contentValues.put(MatchScoreTable.REVISED_TARGET, this.getRevisedTarget());
         return contentValues;
     }
 
@@ -607,27 +607,27 @@ public class MatchScore implements Parcelable {
         // Includes the primary key, so inserting a row whose key already exists depends on the
         // conflict handling chosen by the caller.
         ContentValues contentValues = new ContentValues();
-        contentValues.put(MatchScoreTable.COLUMN_PK_MATCH_DET_ID,this.getPkMatchDetId());
-        contentValues.put(MatchScoreTable.COLUMN_FK_MATCH_ID,this.getFkMatchId());
-        contentValues.put(MatchScoreTable.COLUMN_FK_TEAM_ID, this.getFkTeamId());
-        contentValues.put(MatchScoreTable.COLUMN_INNING,this.getInning());
-        contentValues.put(MatchScoreTable.COLUMN_IS_DECLARE, this.getIsDeclare());
-        contentValues.put(MatchScoreTable.COLUMN_IS_FORFEITED, this.getIsForfeited());
-        contentValues.put(MatchScoreTable.COLUMN_IS_FOLLOWON, this.getIsFollowOn());
-        contentValues.put(MatchScoreTable.COLUMN_TOTAL_RUN,this.getTotalRun());
-        contentValues.put(MatchScoreTable.COLUMN_TOTAL_WICKET,this.getTotalWicket());
-        contentValues.put(MatchScoreTable.COLUMN_TOTAL_EXTRA, this.getTotalExtra());
-        contentValues.put(MatchScoreTable.COLUMN_PENALTY_RUN,this.getPenaltyRun());
-        contentValues.put(MatchScoreTable.COLUMN_LEAD_BY,this.getLeadBy());
-        contentValues.put(MatchScoreTable.COLUMN_TRAILBY,this.getTrailBy());
-        contentValues.put(MatchScoreTable.COLUMN_INNING_START_TIME,this.getInningStartTime());
-        contentValues.put(MatchScoreTable.COLUMN_INNING_END_TIME,this.getInningEndTime());
-        contentValues.put(MatchScoreTable.COLUMN_OVERS_PLAYED,this.getOversPlayed());
-        contentValues.put(MatchScoreTable.COLUMN_REVISED_TARGET, this.getRevisedTarget());
-        contentValues.put(MatchScoreTable.COLUMN_REVISED_OVER, this.getRevisedOvers());
-        contentValues.put(MatchScoreTable.COLUMN_CREATED_DATE, this.getCreatedDate());
-        contentValues.put(MatchScoreTable.COLUMN_MODIFIED_DATE, this.getModifiedDate());
-        contentValues.put(MatchScoreTable.COLUMN_IS_ALL_OUT, this.getIsAllOut());
+        contentValues.put(MatchScoreTable.PK_MATCH_SCORE_ID,this.getPkMatchDetId());
+        contentValues.put(MatchScoreTable.FK_MATCH_ID,this.getFkMatchId());
+        contentValues.put(MatchScoreTable.FK_TEAM_ID, this.getFkTeamId());
+        contentValues.put(MatchScoreTable.INNING,this.getInning());
+        contentValues.put(MatchScoreTable.IS_DECLARE, this.getIsDeclare());
+        contentValues.put(MatchScoreTable.IS_FORFEITED, this.getIsForfeited());
+        contentValues.put(MatchScoreTable.IS_FOLLOW_ON, this.getIsFollowOn());
+        contentValues.put(MatchScoreTable.TOTAL_RUN,this.getTotalRun());
+        contentValues.put(MatchScoreTable.TOTAL_WICKET,this.getTotalWicket());
+        contentValues.put(MatchScoreTable.TOTAL_EXTRA, this.getTotalExtra());
+        contentValues.put(MatchScoreTable.PENALTY_RUN,this.getPenaltyRun());
+        contentValues.put(MatchScoreTable.LEAD_BY,this.getLeadBy());
+        contentValues.put(MatchScoreTable.TRAIL_BY,this.getTrailBy());
+        contentValues.put(MatchScoreTable.INNING_START_TIME,this.getInningStartTime());
+        contentValues.put(MatchScoreTable.INNING_END_TIME,this.getInningEndTime());
+        contentValues.put(MatchScoreTable.OVERS_PLAYED,this.getOversPlayed());
+        contentValues.put(MatchScoreTable.REVISED_TARGET, this.getRevisedTarget());
+        contentValues.put(MatchScoreTable.REVISED_OVERS, this.getRevisedOvers());
+        contentValues.put(MatchScoreTable.CREATED_DATE, this.getCreatedDate());
+        contentValues.put(MatchScoreTable.MODIFIED_DATE, this.getModifiedDate());
+        contentValues.put(MatchScoreTable.IS_ALL_OUT, this.getIsAllOut());
 
         return contentValues;
     }

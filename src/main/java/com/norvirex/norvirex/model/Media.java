@@ -3,7 +3,7 @@ package com.norvirex.norvirex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.helper.app.util.AppUtils;
+import app.util.AppUtils;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;

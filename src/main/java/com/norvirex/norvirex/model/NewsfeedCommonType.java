@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.helper.app.util.AppUtils;
-import app.calvalix.MediaPagerAdapter;
+import app.util.AppUtils;
+import app.live.streaming.MediaPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,8 +3,8 @@ package com.norvirex.norvirex.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.core.db.scoring.PartnershipTable;
-import app.core.common.util.AppUtils;
+import app.db.scoring.PartnershipTable;
+import app.util.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,33 +55,33 @@ public class Partnership {
     // constructor
     public Partnership(Cursor cursor) {
 
-        setPkPartnershipId(cursor.getInt(cursor.getColumnIndex(PartnershipTable.pkPartnershipId)));
-        setFkTeamId(cursor.getInt(cursor.getColumnIndex(PartnershipTable.fkTeamId)));
-        setFkMatchId(cursor.getInt(cursor.getColumnIndex(PartnershipTable.fkMatchId)));
+        setPkPartnershipId(cursor.getInt(cursor.getColumnIndex(PartnershipTable.PK_PARTNERSHIP_ID)));
+        setFkTeamId(cursor.getInt(cursor.getColumnIndex(PartnershipTable.FK_TEAM_ID)));
+        setFkMatchId(cursor.getInt(cursor.getColumnIndex(PartnershipTable.FK_MATCH_ID)));
         // The column constant is named inning while the field is innings; both refer to the same
         // value.
-        setInnings(cursor.getInt(cursor.getColumnIndex(PartnershipTable.inning)));
-        setRuns(cursor.getInt(cursor.getColumnIndex(PartnershipTable.runs)));
-        setFkAPlayerId(cursor.getInt(cursor.getColumnIndex(PartnershipTable.fkAPlayerId)));
-        setFkBPlayerId(cursor.getInt(cursor.getColumnIndex(PartnershipTable.fkBPlayerId)));
-        setPlayerARuns(cursor.getInt(cursor.getColumnIndex(PartnershipTable.playerARuns)));
-        setPlayerBRuns(cursor.getInt(cursor.getColumnIndex(PartnershipTable.playerBRuns)));
-        setPlayerABalls(cursor.getInt(cursor.getColumnIndex(PartnershipTable.playerABalls)));
-        setPlayerBBalls(cursor.getInt(cursor.getColumnIndex(PartnershipTable.playerBBalls)));
+        setInnings(cursor.getInt(cursor.getColumnIndex(PartnershipTable.INNING)));
+        setRuns(cursor.getInt(cursor.getColumnIndex(PartnershipTable.RUNS)));
+        setFkAPlayerId(cursor.getInt(cursor.getColumnIndex(PartnershipTable.FK_A_PLAYER_ID)));
+        setFkBPlayerId(cursor.getInt(cursor.getColumnIndex(PartnershipTable.FK_B_PLAYER_ID)));
+        setPlayerARuns(cursor.getInt(cursor.getColumnIndex(PartnershipTable.PLAYER_A_RUNS)));
+        setPlayerBRuns(cursor.getInt(cursor.getColumnIndex(PartnershipTable.PLAYER_B_RUNS)));
+        setPlayerABalls(cursor.getInt(cursor.getColumnIndex(PartnershipTable.PLAYER_A_BALLS)));
+        setPlayerBBalls(cursor.getInt(cursor.getColumnIndex(PartnershipTable.PLAYER_B_BALLS)));
 
-        setFromRun(cursor.getInt(cursor.getColumnIndex(PartnershipTable.fromRun)));
-        setToRun(cursor.getInt(cursor.getColumnIndex(PartnershipTable.toRun)));
-        setForWicket(cursor.getString(cursor.getColumnIndex(PartnershipTable.forWicket)));
-        setStartDateTime(cursor.getString(cursor.getColumnIndex(PartnershipTable.startDateTime)));
-        setEndDateTime(cursor.getString(cursor.getColumnIndex(PartnershipTable.endDateTime)));
-        setCreatedDate(cursor.getString(cursor.getColumnIndex(PartnershipTable.createdDate)));
-        setModifiedDate(cursor.getString(cursor.getColumnIndex(PartnershipTable.modifiedDate)));
-        setOvers(cursor.getString(cursor.getColumnIndex(PartnershipTable.overs)));
-        setDuration(cursor.getString(cursor.getColumnIndex(PartnershipTable.duration)));
+        setFromRun(cursor.getInt(cursor.getColumnIndex(PartnershipTable.FROM_RUN)));
+        setToRun(cursor.getInt(cursor.getColumnIndex(PartnershipTable.TO_RUN)));
+        setForWicket(cursor.getString(cursor.getColumnIndex(PartnershipTable.FOR_WICKET)));
+        setStartDateTime(cursor.getString(cursor.getColumnIndex(PartnershipTable.START_DATE_TIME)));
+        setEndDateTime(cursor.getString(cursor.getColumnIndex(PartnershipTable.END_DATE_TIME)));
+        setCreatedDate(cursor.getString(cursor.getColumnIndex(PartnershipTable.CREATED_DATE)));
+        setModifiedDate(cursor.getString(cursor.getColumnIndex(PartnershipTable.MODIFIED_DATE)));
+        setOvers(cursor.getString(cursor.getColumnIndex(PartnershipTable.OVERS)));
+        setDuration(cursor.getString(cursor.getColumnIndex(PartnershipTable.DURATION)));
 
-        setFromOver(cursor.getString(cursor.getColumnIndex(PartnershipTable.fromOver)));
-        setToOver(cursor.getString(cursor.getColumnIndex(PartnershipTable.toOver)));
-        setRunRate(cursor.getString(cursor.getColumnIndex(PartnershipTable.runRate)));
+        setFromOver(cursor.getString(cursor.getColumnIndex(PartnershipTable.FROM_OVER)));
+        setToOver(cursor.getString(cursor.getColumnIndex(PartnershipTable.TO_OVER)));
+        setRunRate(cursor.getString(cursor.getColumnIndex(PartnershipTable.RUN_RATE)));
     }
 
     /**
@@ -93,30 +93,30 @@ public class Partnership {
     public Partnership(JSONObject partnership) {
         try {
 
-            pkPartnershipId = partnership.getInt(PartnershipTable.pkPartnershipId);
-            fkTeamId = partnership.getInt(PartnershipTable.fkTeamId);
-            fkMatchId = partnership.getInt(PartnershipTable.fkMatchId);
-            innings = partnership.getInt(PartnershipTable.inning);
-            runs = partnership.getInt(PartnershipTable.runs);
-            fkAPlayerId = partnership.getInt(PartnershipTable.fkAPlayerId);
-            fkBPlayerId = partnership.getInt(PartnershipTable.fkBPlayerId);
-            playerARuns = partnership.getInt(PartnershipTable.playerARuns);
-            playerBRuns = partnership.getInt(PartnershipTable.playerBRuns);
-            playerABalls = partnership.getInt(PartnershipTable.playerABalls);
-            playerBBalls = partnership.getInt(PartnershipTable.playerBBalls);
-            fromRun = partnership.getInt(PartnershipTable.fromRun);
-            toRun = partnership.getInt(PartnershipTable.toRun);
-            forWicket = partnership.optString(PartnershipTable.forWicket);
-            startDateTime = partnership.optString(PartnershipTable.startDateTime);
-            endDateTime = partnership.optString(PartnershipTable.endDateTime);
-            createdDate = partnership.optString(PartnershipTable.createdDate);
-            modifiedDate = partnership.optString(PartnershipTable.modifiedDate);
-            overs = partnership.optString(PartnershipTable.overs);
-            duration = partnership.optString(PartnershipTable.duration);
+            pkPartnershipId = partnership.getInt(PartnershipTable.PK_PARTNERSHIP_ID);
+            fkTeamId = partnership.getInt(PartnershipTable.FK_TEAM_ID);
+            fkMatchId = partnership.getInt(PartnershipTable.FK_MATCH_ID);
+            innings = partnership.getInt(PartnershipTable.INNING);
+            runs = partnership.getInt(PartnershipTable.RUNS);
+            fkAPlayerId = partnership.getInt(PartnershipTable.FK_A_PLAYER_ID);
+            fkBPlayerId = partnership.getInt(PartnershipTable.FK_B_PLAYER_ID);
+            playerARuns = partnership.getInt(PartnershipTable.PLAYER_A_RUNS);
+            playerBRuns = partnership.getInt(PartnershipTable.PLAYER_B_RUNS);
+            playerABalls = partnership.getInt(PartnershipTable.PLAYER_A_BALLS);
+            playerBBalls = partnership.getInt(PartnershipTable.PLAYER_B_BALLS);
+            fromRun = partnership.getInt(PartnershipTable.FROM_RUN);
+            toRun = partnership.getInt(PartnershipTable.TO_RUN);
+            forWicket = partnership.optString(PartnershipTable.FOR_WICKET);
+            startDateTime = partnership.optString(PartnershipTable.START_DATE_TIME);
+            endDateTime = partnership.optString(PartnershipTable.END_DATE_TIME);
+            createdDate = partnership.optString(PartnershipTable.CREATED_DATE);
+            modifiedDate = partnership.optString(PartnershipTable.MODIFIED_DATE);
+            overs = partnership.optString(PartnershipTable.OVERS);
+            duration = partnership.optString(PartnershipTable.DURATION);
 
-            fromOver = partnership.optString(PartnershipTable.fromOver);
-            toOver = partnership.optString(PartnershipTable.toOver);
-            runRate = partnership.optString(PartnershipTable.runRate);
+            fromOver = partnership.optString(PartnershipTable.FROM_OVER);
+            toOver = partnership.optString(PartnershipTable.TO_OVER);
+            runRate = partnership.optString(PartnershipTable.RUN_RATE);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -132,30 +132,30 @@ public class Partnership {
         // The primary key is put only when positive. A new partnership with id 0 leaves the column
         // out so the database can assign one, and a stored id is kept for replace or update calls.
         if (getPkPartnershipId() > 0)
-            values.put(PartnershipTable.pkPartnershipId, getPkPartnershipId());
-        values.put(PartnershipTable.fkTeamId, getFkTeamId());
-        values.put(PartnershipTable.fkMatchId, getFkMatchId());
-        values.put(PartnershipTable.inning, getInnings());
-        values.put(PartnershipTable.runs, getRuns());
-        values.put(PartnershipTable.fkAPlayerId, getFkAPlayerId());
-        values.put(PartnershipTable.fkBPlayerId, getFkBPlayerId());
-        values.put(PartnershipTable.playerARuns, getPlayerARuns());
-        values.put(PartnershipTable.playerBRuns, getPlayerBRuns());
-        values.put(PartnershipTable.playerABalls, getPlayerABalls());
-        values.put(PartnershipTable.playerBBalls, getPlayerBBalls());
-        values.put(PartnershipTable.fromRun, getFromRun());
-        values.put(PartnershipTable.toRun, getToRun());
-        values.put(PartnershipTable.forWicket, getForWicket());
-        values.put(PartnershipTable.startDateTime, getStartDateTime());
-        values.put(PartnershipTable.endDateTime, getEndDateTime());
-        values.put(PartnershipTable.createdDate, getCreatedDate());
-        values.put(PartnershipTable.modifiedDate, getModifiedDate());
-        values.put(PartnershipTable.overs, getOvers());
-        values.put(PartnershipTable.duration, getDuration());
+            values.put(PartnershipTable.PK_PARTNERSHIP_ID, getPkPartnershipId());
+        values.put(PartnershipTable.FK_TEAM_ID, getFkTeamId());
+        values.put(PartnershipTable.FK_MATCH_ID, getFkMatchId());
+        values.put(PartnershipTable.INNING, getInnings());
+        values.put(PartnershipTable.RUNS, getRuns());
+        values.put(PartnershipTable.FK_A_PLAYER_ID, getFkAPlayerId());
+        values.put(PartnershipTable.FK_B_PLAYER_ID, getFkBPlayerId());
+        values.put(PartnershipTable.PLAYER_A_RUNS, getPlayerARuns());
+        values.put(PartnershipTable.PLAYER_B_RUNS, getPlayerBRuns());
+        values.put(PartnershipTable.PLAYER_A_BALLS, getPlayerABalls());
+        values.put(PartnershipTable.PLAYER_B_BALLS, getPlayerBBalls());
+        values.put(PartnershipTable.FROM_RUN, getFromRun());
+        values.put(PartnershipTable.TO_RUN, getToRun());
+        values.put(PartnershipTable.FOR_WICKET, getForWicket());
+        values.put(PartnershipTable.START_DATE_TIME, getStartDateTime());
+        values.put(PartnershipTable.END_DATE_TIME, getEndDateTime());
+        values.put(PartnershipTable.CREATED_DATE, getCreatedDate());
+        values.put(PartnershipTable.MODIFIED_DATE, getModifiedDate());
+        values.put(PartnershipTable.OVERS, getOvers());
+        values.put(PartnershipTable.DURATION, getDuration());
 
-        values.put(PartnershipTable.fromOver, getFromOver());
-        values.put(PartnershipTable.toOver, getToOver());
-        values.put(PartnershipTable.runRate, getRunRate());
+        values.put(PartnershipTable.FROM_OVER, getFromOver());
+        values.put(PartnershipTable.TO_OVER, getToOver());
+        values.put(PartnershipTable.RUN_RATE, getRunRate());
 
         return values;
     }
@@ -166,7 +166,7 @@ public class Partnership {
      */
     public ContentValues getContentValuesEnd() {
         ContentValues values = new ContentValues();
-        values.put(PartnershipTable.endDateTime, getEndDateTime());
+        values.put(PartnershipTable.END_DATE_TIME, getEndDateTime());
         return values;
     }
 
@@ -492,7 +492,7 @@ public class Partnership {
      * and leaves overs unchanged.
      */
     public void updateOvers() {
-        if (AppUtils.isNullOrEmpty(overs)) {
+        if (AppUtils.isEmptyString(overs)) {
             overs = "0";
         }
         if (overs.contains(".")) {
@@ -521,29 +521,29 @@ public class Partnership {
 
             // The id is written even when it is 0, unlike getContentValues, which leaves out a
             // non-positive id.
-            json.put(PartnershipTable.pkPartnershipId, getPkPartnershipId());
-            json.put(PartnershipTable.fkTeamId, getFkTeamId());
-            json.put(PartnershipTable.fkMatchId, getFkMatchId());
-            json.put(PartnershipTable.inning, getInnings());
-            json.put(PartnershipTable.runs, getRuns());
-            json.put(PartnershipTable.fkAPlayerId, getFkAPlayerId());
-            json.put(PartnershipTable.fkBPlayerId, getFkBPlayerId());
-            json.put(PartnershipTable.playerARuns, getPlayerARuns());
-            json.put(PartnershipTable.playerBRuns, getPlayerBRuns());
-            json.put(PartnershipTable.playerABalls, getPlayerABalls());
-            json.put(PartnershipTable.playerBBalls, getPlayerBBalls());
-            json.put(PartnershipTable.fromRun, getFromRun());
-            json.put(PartnershipTable.toRun, getToRun());
-            json.put(PartnershipTable.forWicket, getForWicket());
-            json.put(PartnershipTable.startDateTime, getStartDateTime());
-            json.put(PartnershipTable.endDateTime, getEndDateTime());
-            json.put(PartnershipTable.createdDate, getCreatedDate());
-            json.put(PartnershipTable.modifiedDate, getModifiedDate());
-            json.put(PartnershipTable.overs, getOvers());
-            json.put(PartnershipTable.duration, getDuration());
-            json.put(PartnershipTable.fromOver, getFromOver());
-            json.put(PartnershipTable.toOver, getToOver());
-            json.put(PartnershipTable.runRate, getRunRate());
+            json.put(PartnershipTable.PK_PARTNERSHIP_ID, getPkPartnershipId());
+            json.put(PartnershipTable.FK_TEAM_ID, getFkTeamId());
+            json.put(PartnershipTable.FK_MATCH_ID, getFkMatchId());
+            json.put(PartnershipTable.INNING, getInnings());
+            json.put(PartnershipTable.RUNS, getRuns());
+            json.put(PartnershipTable.FK_A_PLAYER_ID, getFkAPlayerId());
+            json.put(PartnershipTable.FK_B_PLAYER_ID, getFkBPlayerId());
+            json.put(PartnershipTable.PLAYER_A_RUNS, getPlayerARuns());
+            json.put(PartnershipTable.PLAYER_B_RUNS, getPlayerBRuns());
+            json.put(PartnershipTable.PLAYER_A_BALLS, getPlayerABalls());
+            json.put(PartnershipTable.PLAYER_B_BALLS, getPlayerBBalls());
+            json.put(PartnershipTable.FROM_RUN, getFromRun());
+            json.put(PartnershipTable.TO_RUN, getToRun());
+            json.put(PartnershipTable.FOR_WICKET, getForWicket());
+            json.put(PartnershipTable.START_DATE_TIME, getStartDateTime());
+            json.put(PartnershipTable.END_DATE_TIME, getEndDateTime());
+            json.put(PartnershipTable.CREATED_DATE, getCreatedDate());
+            json.put(PartnershipTable.MODIFIED_DATE, getModifiedDate());
+            json.put(PartnershipTable.OVERS, getOvers());
+            json.put(PartnershipTable.DURATION, getDuration());
+            json.put(PartnershipTable.FROM_OVER, getFromOver());
+            json.put(PartnershipTable.TO_OVER, getToOver());
+            json.put(PartnershipTable.RUN_RATE, getRunRate());
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.app.core.utils.AppUtils;
+import app.util.AppUtils;
 import app.db.scoring.PlayerTable;
 import app.db.scoring.MatchPlayingSquadTable;
-import com.lib.logger.Logger;
+import app.logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -843,9 +843,9 @@ public class Player implements Parcelable, Comparator<Player>, Comparable<Player
         if (isSqad) {
             // The stored flag is numeric. Only 1 counts as a substitute, and any other value reads
             // as not a substitute.
-            setSubstitute(player.getInt(player.getColumnIndex(MatchPlayingSquadTable.isSubstitute)) == 1 ? true : false);
-            setIsCaptain(player.getInt(player.getColumnIndex(MatchPlayingSquadTable.isCaptain)));
-            setIsWicketKeeper(player.getInt(player.getColumnIndex(MatchPlayingSquadTable.isWicketKeeper)));
+            setSubstitute(player.getInt(player.getColumnIndex(MatchPlayingSquadTable.IS_SUBSTITUTE)) == 1 ? true : false);
+            setIsCaptain(player.getInt(player.getColumnIndex(MatchPlayingSquadTable.IS_CAPTAIN)));
+            setIsWicketKeeper(player.getInt(player.getColumnIndex(MatchPlayingSquadTable.IS_WICKET_KEEPER)));
             // Any row read through the squad join is marked as in the squad, whatever the table
             // holds.
             setIsInSquad(1);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.db.scoring.tables.BattingInfoTable;
+import app.db.scoring.MatchPlayerBatTable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public class PlayerBattingInfo implements Parcelable {
      */
     public ContentValues getContentValueBallUpdate() {
         ContentValues values = new ContentValues();
-        values.put(BattingInfoTable.ballFaced, getBallFaced());
+        values.put(MatchPlayerBatTable.BALL_FACED, getBallFaced());
         return values;
     }
 
@@ -66,32 +66,32 @@ public class PlayerBattingInfo implements Parcelable {
      */
     public ContentValues getContentValueOutUpdate() {
         ContentValues values = new ContentValues();
-        values.put(BattingInfoTable.status, getStatus());
-        values.put(BattingInfoTable.fkDismissTypeId, getFkDismissTypeId());
-        values.put(BattingInfoTable.fkBowlerId, getFkBowlerId());
-        values.put(BattingInfoTable.fkDAP1PlayerId, getFkDAP1PlayerId());
-        values.put(BattingInfoTable.fkDAP2PlayerId, getFkDAP2PlayerId());
-        values.put(BattingInfoTable.fkWkPlayerId, getFkWKPlayerId());
-        values.put(BattingInfoTable.isBrilliantCatch, getIsBrilliantCatch());
-        values.put(BattingInfoTable.outOther, getOutOther());
+        values.put(MatchPlayerBatTable.STATUS, getStatus());
+        values.put(MatchPlayerBatTable.FK_DISMISS_TYPE_ID, getFkDismissTypeId());
+        values.put(MatchPlayerBatTable.FK_BOWLER_ID, getFkBowlerId());
+        values.put(MatchPlayerBatTable.FK_DAP1_PLAYER_ID, getFkDAP1PlayerId());
+        values.put(MatchPlayerBatTable.FK_DAP2_PLAYER_ID, getFkDAP2PlayerId());
+        values.put(MatchPlayerBatTable.FK_WK_PLAYER_ID, getFkWKPlayerId());
+        values.put(MatchPlayerBatTable.IS_BRILLIANT_CATCH, getIsBrilliantCatch());
+        values.put(MatchPlayerBatTable.OUT_OTHER, getOutOther());
         return values;
     }
 
     public ContentValues getContentValueScoreUpdate() {
         ContentValues values = new ContentValues();
-        values.put(BattingInfoTable.runScored, getRunScored());
-        values.put(BattingInfoTable.zeroRunCount, getRn0s());
-        values.put(BattingInfoTable.oneRunCount, getRn1s());
-        values.put(BattingInfoTable.twoRunCount, getRn2s());
-        values.put(BattingInfoTable.threeRunCount, getRn3s());
-        values.put(BattingInfoTable.fourRunCount, getRn4s());
-        values.put(BattingInfoTable.sixRunCount, getRn6s());
+        values.put(MatchPlayerBatTable.RUN_SCORED, getRunScored());
+        values.put(MatchPlayerBatTable.RN_0S, getRn0s());
+        values.put(MatchPlayerBatTable.RN_1S, getRn1s());
+        values.put(MatchPlayerBatTable.RN_2S, getRn2s());
+        values.put(MatchPlayerBatTable.RN_3S, getRn3s());
+        values.put(MatchPlayerBatTable.RN_4S, getRn4s());
+        values.put(MatchPlayerBatTable.RN_6S, getRn6s());
         return values;
     }
 
     public ContentValues getContentValueStrikeUpdate() {
         ContentValues values = new ContentValues();
-        values.put(BattingInfoTable.status, getStatus());
+        values.put(MatchPlayerBatTable.STATUS, getStatus());
         return values;
     }
 
@@ -100,39 +100,39 @@ public class PlayerBattingInfo implements Parcelable {
         // The primary key is left out while it is 0 or below, so an insert of a new row lets the
         // table assign the id; once set, the same values can be used to replace the existing row.
         if (getPkPlayerBatId() > 0) {
-            values.put(BattingInfoTable.pkPlayerBatId, getPkPlayerBatId());
+            values.put(MatchPlayerBatTable.PK_PLAYER_BAT_ID, getPkPlayerBatId());
         }
-        values.put(BattingInfoTable.fkTeamId, getFkTeamId());
-        values.put(BattingInfoTable.fkMatchId, getFkMatchId());
-        values.put(BattingInfoTable.fkPlayerId, getFkPlayerId());
-        values.put(BattingInfoTable.runScored, getRunScored());
-        values.put(BattingInfoTable.ballFaced, getBallFaced());
-        values.put(BattingInfoTable.minutesBatted, getMinutesBatted());
-        values.put(BattingInfoTable.zeroRunCount, getRn0s());
-        values.put(BattingInfoTable.oneRunCount, getRn1s());
-        values.put(BattingInfoTable.twoRunCount, getRn2s());
-        values.put(BattingInfoTable.threeRunCount, getRn3s());
-        values.put(BattingInfoTable.fourRunCount, getRn4s());
-        values.put(BattingInfoTable.sixRunCount, getRn6s());
-        values.put(BattingInfoTable.strikeRate, getSr());
-        values.put(BattingInfoTable.status, getStatus());
-        values.put(BattingInfoTable.outOther, getOutOther());
-        values.put(BattingInfoTable.fkDismissTypeId, getFkDismissTypeId());
-        values.put(BattingInfoTable.fkBowlerId, getFkBowlerId());
-        values.put(BattingInfoTable.fkDAP1PlayerId, getFkDAP1PlayerId());
-        values.put(BattingInfoTable.fkDAP2PlayerId, getFkDAP2PlayerId());
-        values.put(BattingInfoTable.fkWkPlayerId, getFkWKPlayerId());
-        values.put(BattingInfoTable.isBrilliantCatch, getIsBrilliantCatch());
-        values.put(BattingInfoTable.createdDate, getCreatedDate());
-        values.put(BattingInfoTable.modifiedDate, getModifiedDate());
-        values.put(BattingInfoTable.inning, getInning());
-        values.put(BattingInfoTable.position, getPosition());
+        values.put(MatchPlayerBatTable.FK_TEAM_ID, getFkTeamId());
+        values.put(MatchPlayerBatTable.FK_MATCH_ID, getFkMatchId());
+        values.put(MatchPlayerBatTable.FK_PLAYER_ID, getFkPlayerId());
+        values.put(MatchPlayerBatTable.RUN_SCORED, getRunScored());
+        values.put(MatchPlayerBatTable.BALL_FACED, getBallFaced());
+        values.put(MatchPlayerBatTable.MINUTES_BATTED, getMinutesBatted());
+        values.put(MatchPlayerBatTable.RN_0S, getRn0s());
+        values.put(MatchPlayerBatTable.RN_1S, getRn1s());
+        values.put(MatchPlayerBatTable.RN_2S, getRn2s());
+        values.put(MatchPlayerBatTable.RN_3S, getRn3s());
+        values.put(MatchPlayerBatTable.RN_4S, getRn4s());
+        values.put(MatchPlayerBatTable.RN_6S, getRn6s());
+        values.put(MatchPlayerBatTable.SR, getSr());
+        values.put(MatchPlayerBatTable.STATUS, getStatus());
+        values.put(MatchPlayerBatTable.OUT_OTHER, getOutOther());
+        values.put(MatchPlayerBatTable.FK_DISMISS_TYPE_ID, getFkDismissTypeId());
+        values.put(MatchPlayerBatTable.FK_BOWLER_ID, getFkBowlerId());
+        values.put(MatchPlayerBatTable.FK_DAP1_PLAYER_ID, getFkDAP1PlayerId());
+        values.put(MatchPlayerBatTable.FK_DAP2_PLAYER_ID, getFkDAP2PlayerId());
+        values.put(MatchPlayerBatTable.FK_WK_PLAYER_ID, getFkWKPlayerId());
+        values.put(MatchPlayerBatTable.IS_BRILLIANT_CATCH, getIsBrilliantCatch());
+        values.put(MatchPlayerBatTable.CREATED_DATE, getCreatedDate());
+        values.put(MatchPlayerBatTable.MODIFIED_DATE, getModifiedDate());
+        values.put(MatchPlayerBatTable.INNING, getInning());
+        values.put(MatchPlayerBatTable.POSITION, getPosition());
         return values;
     }
 
     public ContentValues getContentValuesMinutesBated() {
         ContentValues values = new ContentValues();
-        values.put(BattingInfoTable.minutesBatted, getMinutesBatted());
+        values.put(MatchPlayerBatTable.MINUTES_BATTED, getMinutesBatted());
         return values;
     }
 
@@ -398,32 +398,32 @@ public class PlayerBattingInfo implements Parcelable {
     public JSONObject toJSON() {
         JSONObject object = new JSONObject();
         try {
-            object.put(BattingInfoTable.pkPlayerBatId, getPkPlayerBatId());
-            object.put(BattingInfoTable.fkTeamId, getFkTeamId());
-            object.put(BattingInfoTable.fkMatchId, getFkMatchId());
-            object.put(BattingInfoTable.fkPlayerId, getFkPlayerId());
-            object.put(BattingInfoTable.runScored, getRunScored());
-            object.put(BattingInfoTable.ballFaced, getBallFaced());
-            object.put(BattingInfoTable.minutesBatted, getMinutesBatted());
-            object.put(BattingInfoTable.zeroRunCount, getRn0s());
-            object.put(BattingInfoTable.oneRunCount, getRn1s());
-            object.put(BattingInfoTable.twoRunCount, getRn2s());
-            object.put(BattingInfoTable.threeRunCount, getRn3s());
-            object.put(BattingInfoTable.fourRunCount, getRn4s());
-            object.put(BattingInfoTable.sixRunCount, getRn6s());
-            object.put(BattingInfoTable.strikeRate, getSr());
-            object.put(BattingInfoTable.status, getStatus());
-            object.put(BattingInfoTable.outOther, getOutOther());
-            object.put(BattingInfoTable.fkDismissTypeId, getFkDismissTypeId());
-            object.put(BattingInfoTable.fkBowlerId, getFkBowlerId());
-            object.put(BattingInfoTable.fkDAP1PlayerId, getFkDAP1PlayerId());
-            object.put(BattingInfoTable.fkDAP2PlayerId, getFkDAP2PlayerId());
-            object.put(BattingInfoTable.fkWkPlayerId, getFkWKPlayerId());
-            object.put(BattingInfoTable.isBrilliantCatch, getIsBrilliantCatch());
-            object.put(BattingInfoTable.createdDate, getCreatedDate());
-            object.put(BattingInfoTable.modifiedDate, getModifiedDate());
-            object.put(BattingInfoTable.inning, getInning());
-            object.put(BattingInfoTable.position, getPosition());
+            object.put(MatchPlayerBatTable.PK_PLAYER_BAT_ID, getPkPlayerBatId());
+            object.put(MatchPlayerBatTable.FK_TEAM_ID, getFkTeamId());
+            object.put(MatchPlayerBatTable.FK_MATCH_ID, getFkMatchId());
+            object.put(MatchPlayerBatTable.FK_PLAYER_ID, getFkPlayerId());
+            object.put(MatchPlayerBatTable.RUN_SCORED, getRunScored());
+            object.put(MatchPlayerBatTable.BALL_FACED, getBallFaced());
+            object.put(MatchPlayerBatTable.MINUTES_BATTED, getMinutesBatted());
+            object.put(MatchPlayerBatTable.RN_0S, getRn0s());
+            object.put(MatchPlayerBatTable.RN_1S, getRn1s());
+            object.put(MatchPlayerBatTable.RN_2S, getRn2s());
+            object.put(MatchPlayerBatTable.RN_3S, getRn3s());
+            object.put(MatchPlayerBatTable.RN_4S, getRn4s());
+            object.put(MatchPlayerBatTable.RN_6S, getRn6s());
+            object.put(MatchPlayerBatTable.SR, getSr());
+            object.put(MatchPlayerBatTable.STATUS, getStatus());
+            object.put(MatchPlayerBatTable.OUT_OTHER, getOutOther());
+            object.put(MatchPlayerBatTable.FK_DISMISS_TYPE_ID, getFkDismissTypeId());
+            object.put(MatchPlayerBatTable.FK_BOWLER_ID, getFkBowlerId());
+            object.put(MatchPlayerBatTable.FK_DAP1_PLAYER_ID, getFkDAP1PlayerId());
+            object.put(MatchPlayerBatTable.FK_DAP2_PLAYER_ID, getFkDAP2PlayerId());
+            object.put(MatchPlayerBatTable.FK_WK_PLAYER_ID, getFkWKPlayerId());
+            object.put(MatchPlayerBatTable.IS_BRILLIANT_CATCH, getIsBrilliantCatch());
+            object.put(MatchPlayerBatTable.CREATED_DATE, getCreatedDate());
+            object.put(MatchPlayerBatTable.MODIFIED_DATE, getModifiedDate());
+            object.put(MatchPlayerBatTable.INNING, getInning());
+            object.put(MatchPlayerBatTable.POSITION, getPosition());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -439,32 +439,32 @@ public class PlayerBattingInfo implements Parcelable {
     public JSONObject toJSONForSync() {
         JSONObject object = new JSONObject();
         try {
-            object.put(BattingInfoTable.pkPlayerBatId, getPkPlayerBatId());
-            object.put(BattingInfoTable.fkTeamId, getFkTeamId());
-            object.put(BattingInfoTable.fkMatchId, getFkMatchId());
-            object.put(BattingInfoTable.fkPlayerId, getFkPlayerId());
-            object.put(BattingInfoTable.runScored, getRunScored());
-            object.put(BattingInfoTable.ballFaced, getBallFaced());
-            object.put(BattingInfoTable.minutesBatted, getMinutesBatted());
-            object.put(BattingInfoTable.zeroCount, getRn0s());
-            object.put(BattingInfoTable.oneCount, getRn1s());
-            object.put(BattingInfoTable.twoCount, getRn2s());
-            object.put(BattingInfoTable.threeCount, getRn3s());
-            object.put(BattingInfoTable.fourCount, getRn4s());
-            object.put(BattingInfoTable.sixCount, getRn6s());
-            object.put(BattingInfoTable.strikeRate, getSr());
-            object.put(BattingInfoTable.status, getStatus());
-            object.put(BattingInfoTable.outOther, getOutOther());
-            object.put(BattingInfoTable.fkDismissTypeId, getFkDismissTypeId());
-            object.put(BattingInfoTable.fkBowlerId, getFkBowlerId());
-            object.put(BattingInfoTable.fkDAP1PlayerId, getFkDAP1PlayerId());
-            object.put(BattingInfoTable.fkDAP2PlayerId, getFkDAP2PlayerId());
-            object.put(BattingInfoTable.fkWkPlayerId, getFkWKPlayerId());
-            object.put(BattingInfoTable.isBrilliantCatch, getIsBrilliantCatch());
-            object.put(BattingInfoTable.createdDate, getCreatedDate());
-            object.put(BattingInfoTable.modifiedDate, getModifiedDate());
-            object.put(BattingInfoTable.inning, getInning());
-            object.put(BattingInfoTable.position, getPosition());
+            object.put(MatchPlayerBatTable.PK_PLAYER_BAT_ID, getPkPlayerBatId());
+            object.put(MatchPlayerBatTable.FK_TEAM_ID, getFkTeamId());
+            object.put(MatchPlayerBatTable.FK_MATCH_ID, getFkMatchId());
+            object.put(MatchPlayerBatTable.FK_PLAYER_ID, getFkPlayerId());
+            object.put(MatchPlayerBatTable.RUN_SCORED, getRunScored());
+            object.put(MatchPlayerBatTable.BALL_FACED, getBallFaced());
+            object.put(MatchPlayerBatTable.MINUTES_BATTED, getMinutesBatted());
+            object.put(MatchPlayerBatTable.NUM_0S, getRn0s());
+            object.put(MatchPlayerBatTable.NUM_1S, getRn1s());
+            object.put(MatchPlayerBatTable.NUM_2S, getRn2s());
+            object.put(MatchPlayerBatTable.NUM_3S, getRn3s());
+            object.put(MatchPlayerBatTable.NUM_4S, getRn4s());
+            object.put(MatchPlayerBatTable.NUM_6S, getRn6s());
+            object.put(MatchPlayerBatTable.SR, getSr());
+            object.put(MatchPlayerBatTable.STATUS, getStatus());
+            object.put(MatchPlayerBatTable.OUT_OTHER, getOutOther());
+            object.put(MatchPlayerBatTable.FK_DISMISS_TYPE_ID, getFkDismissTypeId());
+            object.put(MatchPlayerBatTable.FK_BOWLER_ID, getFkBowlerId());
+            object.put(MatchPlayerBatTable.FK_DAP1_PLAYER_ID, getFkDAP1PlayerId());
+            object.put(MatchPlayerBatTable.FK_DAP2_PLAYER_ID, getFkDAP2PlayerId());
+            object.put(MatchPlayerBatTable.FK_WK_PLAYER_ID, getFkWKPlayerId());
+            object.put(MatchPlayerBatTable.IS_BRILLIANT_CATCH, getIsBrilliantCatch());
+            object.put(MatchPlayerBatTable.CREATED_DATE, getCreatedDate());
+            object.put(MatchPlayerBatTable.MODIFIED_DATE, getModifiedDate());
+            object.put(MatchPlayerBatTable.INNING, getInning());
+            object.put(MatchPlayerBatTable.POSITION, getPosition());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -652,31 +652,31 @@ public class PlayerBattingInfo implements Parcelable {
      * must include every column read here.
      */
     public PlayerBattingInfo(Cursor cursor) {
-        setPkPlayerBatId(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.pkPlayerBatId)));
-        setFkTeamId(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.fkTeamId)));
-        setFkMatchId(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.fkMatchId)));
-        setFkPlayerId(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.fkPlayerId)));
-        setRunScored(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.runScored)));
-        setBallFaced(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.ballFaced)));
-        setMinutesBatted(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.minutesBatted)));
-        setRn0s(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.zeroRunCount)));
-        setRn1s(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.oneRunCount)));
-        setRn2s(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.twoRunCount)));
-        setRn3s(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.threeRunCount)));
-        setRn4s(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.fourRunCount)));
-        setRn6s(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.sixRunCount)));
-        setStatus(cursor.getString(cursor.getColumnIndex(BattingInfoTable.status)));
-        setOutOther(cursor.getString(cursor.getColumnIndex(BattingInfoTable.outOther)));
-        setFkDismissTypeId(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.fkDismissTypeId)));
-        setFkBowlerId(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.fkBowlerId)));
-        setFkDAP1PlayerId(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.fkDAP1PlayerId)));
-        setFkDAP2PlayerId(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.fkDAP2PlayerId)));
-        setFkWKPlayerId(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.fkWkPlayerId)));
-        setIsBrilliantCatch(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.isBrilliantCatch)));
-        setCreatedDate(cursor.getString(cursor.getColumnIndex(BattingInfoTable.createdDate)));
-        setModifiedDate(cursor.getString(cursor.getColumnIndex(BattingInfoTable.modifiedDate)));
-        setInning(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.inning)));
-        setPosition(cursor.getInt(cursor.getColumnIndex(BattingInfoTable.position)));
+        setPkPlayerBatId(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.PK_PLAYER_BAT_ID)));
+        setFkTeamId(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.FK_TEAM_ID)));
+        setFkMatchId(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.FK_MATCH_ID)));
+        setFkPlayerId(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.FK_PLAYER_ID)));
+        setRunScored(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.RUN_SCORED)));
+        setBallFaced(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.BALL_FACED)));
+        setMinutesBatted(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.MINUTES_BATTED)));
+        setRn0s(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.RN_0S)));
+        setRn1s(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.RN_1S)));
+        setRn2s(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.RN_2S)));
+        setRn3s(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.RN_3S)));
+        setRn4s(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.RN_4S)));
+        setRn6s(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.RN_6S)));
+        setStatus(cursor.getString(cursor.getColumnIndex(MatchPlayerBatTable.STATUS)));
+        setOutOther(cursor.getString(cursor.getColumnIndex(MatchPlayerBatTable.OUT_OTHER)));
+        setFkDismissTypeId(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.FK_DISMISS_TYPE_ID)));
+        setFkBowlerId(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.FK_BOWLER_ID)));
+        setFkDAP1PlayerId(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.FK_DAP1_PLAYER_ID)));
+        setFkDAP2PlayerId(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.FK_DAP2_PLAYER_ID)));
+        setFkWKPlayerId(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.FK_WK_PLAYER_ID)));
+        setIsBrilliantCatch(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.IS_BRILLIANT_CATCH)));
+        setCreatedDate(cursor.getString(cursor.getColumnIndex(MatchPlayerBatTable.CREATED_DATE)));
+        setModifiedDate(cursor.getString(cursor.getColumnIndex(MatchPlayerBatTable.MODIFIED_DATE)));
+        setInning(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.INNING)));
+        setPosition(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.POSITION)));
         // Strike rate is runs per 100 balls, computed on load rather than read from the row, e.g.
         // 45 runs off 30 balls gives 45 * 100 / 30 = 150.0; the zero check keeps a batter with no
         // balls faced at 0 instead of dividing by zero.
@@ -690,50 +690,50 @@ public class PlayerBattingInfo implements Parcelable {
     }
 
     public PlayerBattingInfo(JSONObject c) {
-        this.pkPlayerBatId = c.optInt(BattingInfoTable.pkPlayerBatId);
-        this.fkTeamId = c.optInt(BattingInfoTable.fkTeamId);
-        this.fkMatchId = c.optInt(BattingInfoTable.fkMatchId);
-        this.fkPlayerId = c.optInt(BattingInfoTable.fkPlayerId);
-        this.runScored = c.optInt(BattingInfoTable.runScored);
-        this.ballFaced = c.optInt(BattingInfoTable.ballFaced);
-        this.minutesBatted = c.optInt(BattingInfoTable.minutesBatted);
+        this.pkPlayerBatId = c.optInt(MatchPlayerBatTable.PK_PLAYER_BAT_ID);
+        this.fkTeamId = c.optInt(MatchPlayerBatTable.FK_TEAM_ID);
+        this.fkMatchId = c.optInt(MatchPlayerBatTable.FK_MATCH_ID);
+        this.fkPlayerId = c.optInt(MatchPlayerBatTable.FK_PLAYER_ID);
+        this.runScored = c.optInt(MatchPlayerBatTable.RUN_SCORED);
+        this.ballFaced = c.optInt(MatchPlayerBatTable.BALL_FACED);
+        this.minutesBatted = c.optInt(MatchPlayerBatTable.MINUTES_BATTED);
         // Two key spellings are accepted for the run-bucket counts: the zeroRunCount family used
         // by toJSON and the zeroCount family used by toJSONForSync. The presence of zeroRunCount
         // alone picks the family, so a payload mixing the two reads the other five buckets as 0.
-        if (c.has(BattingInfoTable.zeroRunCount)) {
-            this.rn0s = c.optInt(BattingInfoTable.zeroRunCount);
-            this.rn1s = c.optInt(BattingInfoTable.oneRunCount);
-            this.rn2s = c.optInt(BattingInfoTable.twoRunCount);
-            this.rn3s = c.optInt(BattingInfoTable.threeRunCount);
-            this.rn4s = c.optInt(BattingInfoTable.fourRunCount);
-            this.rn6s = c.optInt(BattingInfoTable.sixRunCount);
+        if (c.has(MatchPlayerBatTable.RN_0S)) {
+            this.rn0s = c.optInt(MatchPlayerBatTable.RN_0S);
+            this.rn1s = c.optInt(MatchPlayerBatTable.RN_1S);
+            this.rn2s = c.optInt(MatchPlayerBatTable.RN_2S);
+            this.rn3s = c.optInt(MatchPlayerBatTable.RN_3S);
+            this.rn4s = c.optInt(MatchPlayerBatTable.RN_4S);
+            this.rn6s = c.optInt(MatchPlayerBatTable.RN_6S);
         } else {
-            this.rn0s = c.optInt(BattingInfoTable.zeroCount);
-            this.rn1s = c.optInt(BattingInfoTable.oneCount);
-            this.rn2s = c.optInt(BattingInfoTable.twoCount);
-            this.rn3s = c.optInt(BattingInfoTable.threeCount);
-            this.rn4s = c.optInt(BattingInfoTable.fourCount);
-            this.rn6s = c.optInt(BattingInfoTable.sixCount);
+            this.rn0s = c.optInt(MatchPlayerBatTable.NUM_0S);
+            this.rn1s = c.optInt(MatchPlayerBatTable.NUM_1S);
+            this.rn2s = c.optInt(MatchPlayerBatTable.NUM_2S);
+            this.rn3s = c.optInt(MatchPlayerBatTable.NUM_3S);
+            this.rn4s = c.optInt(MatchPlayerBatTable.NUM_4S);
+            this.rn6s = c.optInt(MatchPlayerBatTable.NUM_6S);
         }
 
         // optInt truncates the strike rate to a whole number, so 133.33 read back from toJSON
         // output becomes 133.0.
-        this.sr = c.optInt(BattingInfoTable.strikeRate);
+        this.sr = c.optInt(MatchPlayerBatTable.SR);
         // optString yields an empty string rather than null when the key is absent, so a row built
         // from JSON with no status gives false from every isStriker/isOut style check, as a null
         // status also does.
-        this.status = c.optString(BattingInfoTable.status);
-        this.outOther = c.optString(BattingInfoTable.outOther);
-        this.fkDismissTypeId = c.optInt(BattingInfoTable.fkDismissTypeId);
-        this.fkBowlerId = c.optInt(BattingInfoTable.fkBowlerId);
-        this.fkDAP1PlayerId = c.optInt(BattingInfoTable.fkDAP1PlayerId);
-        this.fkDAP2PlayerId = c.optInt(BattingInfoTable.fkDAP2PlayerId);
-        this.fkWKPlayerId = c.optInt(BattingInfoTable.fkWkPlayerId);
-        this.isBrilliantCatch = c.optInt(BattingInfoTable.isBrilliantCatch);
-        this.createdDate = c.optString(BattingInfoTable.createdDate);
-        this.modifiedDate = c.optString(BattingInfoTable.modifiedDate);
-        this.inning = c.optInt(BattingInfoTable.inning);
-        this.position = c.optInt(BattingInfoTable.position);
+        this.status = c.optString(MatchPlayerBatTable.STATUS);
+        this.outOther = c.optString(MatchPlayerBatTable.OUT_OTHER);
+        this.fkDismissTypeId = c.optInt(MatchPlayerBatTable.FK_DISMISS_TYPE_ID);
+        this.fkBowlerId = c.optInt(MatchPlayerBatTable.FK_BOWLER_ID);
+        this.fkDAP1PlayerId = c.optInt(MatchPlayerBatTable.FK_DAP1_PLAYER_ID);
+        this.fkDAP2PlayerId = c.optInt(MatchPlayerBatTable.FK_DAP2_PLAYER_ID);
+        this.fkWKPlayerId = c.optInt(MatchPlayerBatTable.FK_WK_PLAYER_ID);
+        this.isBrilliantCatch = c.optInt(MatchPlayerBatTable.IS_BRILLIANT_CATCH);
+        this.createdDate = c.optString(MatchPlayerBatTable.CREATED_DATE);
+        this.modifiedDate = c.optString(MatchPlayerBatTable.MODIFIED_DATE);
+        this.inning = c.optInt(MatchPlayerBatTable.INNING);
+        this.position = c.optInt(MatchPlayerBatTable.POSITION);
     }
 
 }

@@ -7,10 +7,10 @@ import android.os.Parcelable;
 
 import app.db.scoring.MatchPlayerBatTable;
 import app.db.scoring.MatchPlayerBowlTable;
-import app.core.common.utils.PrefKeys;
-import app.core.common.utils.PreferenceStore;
-import app.core.common.utils.AppUtils;
-import app.logging.api.Logger;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import app.util.AppUtils;
+import app.logging.core.Logger;
 
 import com.norvirex.norvirex.NorviRex;
 
@@ -54,12 +54,12 @@ public class PlayerBowlingInfo implements Parcelable {
      */
     public ContentValues getContentValueDateUpdate() {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(MatchPlayerBowlTable.modifiedDate, getModifiedDate());
+        contentValues.put(MatchPlayerBowlTable.MODIFIED_DATE, getModifiedDate());
         return contentValues;
     }
     public ContentValues getContentValueOverUpdate() {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(MatchPlayerBowlTable.overs, getOvers());
+        contentValues.put(MatchPlayerBowlTable.OVERS, getOvers());
         return contentValues;
     }
     /**
@@ -68,12 +68,12 @@ public class PlayerBowlingInfo implements Parcelable {
      */
     public ContentValues getContentValueRunGiven() {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(MatchPlayerBowlTable.runs, getRun());
-        contentValues.put(MatchPlayerBowlTable.zeroRunCount, getRn0s());
-        contentValues.put(MatchPlayerBowlTable.fourRunCount, getRn4s());
-        contentValues.put(MatchPlayerBowlTable.sixRunCount, getRn6s());
-        contentValues.put(MatchPlayerBowlTable.wides, getWide());
-        contentValues.put(MatchPlayerBowlTable.noBall, getNoBall());
+        contentValues.put(MatchPlayerBowlTable.RUNS, getRun());
+        contentValues.put(MatchPlayerBowlTable.RN_0S, getRn0s());
+        contentValues.put(MatchPlayerBowlTable.RN_4S, getRn4s());
+        contentValues.put(MatchPlayerBowlTable.RN_6S, getRn6s());
+        contentValues.put(MatchPlayerBowlTable.WIDES, getWide());
+        contentValues.put(MatchPlayerBowlTable.NO_BALL, getNoBall());
         return contentValues;
     }
     /**
@@ -81,8 +81,8 @@ public class PlayerBowlingInfo implements Parcelable {
      */
     public ContentValues getContentValueWicketUpdate() {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(MatchPlayerBowlTable.wickets, getWickets());
-        contentValues.put(MatchPlayerBowlTable.zeroRunCount, getRn0s());
+        contentValues.put(MatchPlayerBowlTable.WICKETS, getWickets());
+        contentValues.put(MatchPlayerBowlTable.RN_0S, getRn0s());
         return contentValues;
     }
 
@@ -97,25 +97,25 @@ public class PlayerBowlingInfo implements Parcelable {
         // A non-positive id is left out so the database can assign the primary key on insert.
         // Writing 0 here would collide across new rows.
         if (getPkPlayerBowlId() > 0)
-            contentValues.put(MatchPlayerBowlTable.pkPlayerBowlId, getPkPlayerBowlId());
+            contentValues.put(MatchPlayerBowlTable.PK_PLAYER_BOWL_ID, getPkPlayerBowlId());
 
-        contentValues.put(MatchPlayerBowlTable.fkTeamId, getFkTeamId());
-        contentValues.put(MatchPlayerBowlTable.fkMatchId, getFkMatchId());
-        contentValues.put(MatchPlayerBowlTable.fkPlayerId, getFkPlayerId());
-        contentValues.put(MatchPlayerBowlTable.overs, getOvers());
-        contentValues.put(MatchPlayerBowlTable.maidens, getMaidens());
-        contentValues.put(MatchPlayerBowlTable.zeroRunCount, getRn0s());
-        contentValues.put(MatchPlayerBowlTable.fourRunCount, getRn4s());
-        contentValues.put(MatchPlayerBowlTable.sixRunCount, getRn6s());
-        contentValues.put(MatchPlayerBowlTable.wides, getWide());
-        contentValues.put(MatchPlayerBowlTable.noBall, getNoBall());
-        contentValues.put(MatchPlayerBowlTable.runs, getRun());
-        contentValues.put(MatchPlayerBowlTable.wickets, getWickets());
-        contentValues.put(MatchPlayerBowlTable.economyRate, getEconomyRate());
+        contentValues.put(MatchPlayerBowlTable.FK_TEAM_ID, getFkTeamId());
+        contentValues.put(MatchPlayerBowlTable.FK_MATCH_ID, getFkMatchId());
+        contentValues.put(MatchPlayerBowlTable.FK_PLAYER_ID, getFkPlayerId());
+        contentValues.put(MatchPlayerBowlTable.OVERS, getOvers());
+        contentValues.put(MatchPlayerBowlTable.MAIDENS, getMaidens());
+        contentValues.put(MatchPlayerBowlTable.RN_0S, getRn0s());
+        contentValues.put(MatchPlayerBowlTable.RN_4S, getRn4s());
+        contentValues.put(MatchPlayerBowlTable.RN_6S, getRn6s());
+        contentValues.put(MatchPlayerBowlTable.WIDES, getWide());
+        contentValues.put(MatchPlayerBowlTable.NO_BALL, getNoBall());
+        contentValues.put(MatchPlayerBowlTable.RUNS, getRun());
+        contentValues.put(MatchPlayerBowlTable.WICKETS, getWickets());
+        contentValues.put(MatchPlayerBowlTable.ECONOMY_RATE, getEconomyRate());
 
-        contentValues.put(MatchPlayerBowlTable.createdDate, getCreatedDate());
-        contentValues.put(MatchPlayerBowlTable.modifiedDate, getModifiedDate());
-        contentValues.put(MatchPlayerBowlTable.inning, getInning());
+        contentValues.put(MatchPlayerBowlTable.CREATED_DATE, getCreatedDate());
+        contentValues.put(MatchPlayerBowlTable.MODIFIED_DATE, getModifiedDate());
+        contentValues.put(MatchPlayerBowlTable.INNING, getInning());
         return contentValues;
     }
 /**
@@ -123,7 +123,7 @@ public class PlayerBowlingInfo implements Parcelable {
  */
 public ContentValues getContentValuesMaidenUpdate() {
     ContentValues contentValues = new ContentValues();
-    contentValues.put(MatchPlayerBowlTable.maidens, getMaidens());
+    contentValues.put(MatchPlayerBowlTable.MAIDENS, getMaidens());
     return contentValues;
 }
     public String getCreatedDate() {
@@ -272,24 +272,24 @@ return createdDate;
     public JSONObject toJSON() {
         JSONObject jo = new JSONObject();
         try {
-            jo.put(MatchPlayerBowlTable.pkPlayerBowlId, getPkPlayerBowlId());
-            jo.put(MatchPlayerBowlTable.fkTeamId, getFkTeamId());
-            jo.put(MatchPlayerBowlTable.fkMatchId, getFkMatchId());
-            jo.put(MatchPlayerBowlTable.fkPlayerId, getFkPlayerId());
-            jo.put(MatchPlayerBowlTable.overs, getOvers());
+            jo.put(MatchPlayerBowlTable.PK_PLAYER_BOWL_ID, getPkPlayerBowlId());
+            jo.put(MatchPlayerBowlTable.FK_TEAM_ID, getFkTeamId());
+            jo.put(MatchPlayerBowlTable.FK_MATCH_ID, getFkMatchId());
+            jo.put(MatchPlayerBowlTable.FK_PLAYER_ID, getFkPlayerId());
+            jo.put(MatchPlayerBowlTable.OVERS, getOvers());
 
-            jo.put(MatchPlayerBowlTable.maidens, getMaidens());
-            jo.put(MatchPlayerBowlTable.zeroRunCount, getRn0s());
-            jo.put(MatchPlayerBowlTable.fourRunCount, getRn4s());
-            jo.put(MatchPlayerBowlTable.sixRunCount, getRn6s());
-            jo.put(MatchPlayerBowlTable.wides, getWide());
-            jo.put(MatchPlayerBowlTable.noBall, getNoBall());
-            jo.put(MatchPlayerBowlTable.runs, getRun());
-            jo.put(MatchPlayerBowlTable.wickets, getWickets());
-            jo.put(MatchPlayerBowlTable.economyRate, getEconomyRate());
-            jo.put(MatchPlayerBowlTable.createdDate, getCreatedDate());
-            jo.put(MatchPlayerBatTable.modifiedDate, getModifiedDate());
-            jo.put(MatchPlayerBatTable.inning, getInning());
+            jo.put(MatchPlayerBowlTable.MAIDENS, getMaidens());
+            jo.put(MatchPlayerBowlTable.RN_0S, getRn0s());
+            jo.put(MatchPlayerBowlTable.RN_4S, getRn4s());
+            jo.put(MatchPlayerBowlTable.RN_6S, getRn6s());
+            jo.put(MatchPlayerBowlTable.WIDES, getWide());
+            jo.put(MatchPlayerBowlTable.NO_BALL, getNoBall());
+            jo.put(MatchPlayerBowlTable.RUNS, getRun());
+            jo.put(MatchPlayerBowlTable.WICKETS, getWickets());
+            jo.put(MatchPlayerBowlTable.ECONOMY_RATE, getEconomyRate());
+            jo.put(MatchPlayerBowlTable.CREATED_DATE, getCreatedDate());
+            jo.put(MatchPlayerBatTable.MODIFIED_DATE, getModifiedDate());
+            jo.put(MatchPlayerBatTable.INNING, getInning());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -303,23 +303,23 @@ return createdDate;
     public JSONObject toJSONForSync() {
         JSONObject jo = new JSONObject();
         try {
-            jo.put(MatchPlayerBowlTable.pkPlayerBowlId, getPkPlayerBowlId());
-            jo.put(MatchPlayerBowlTable.fkTeamId, getFkTeamId());
-            jo.put(MatchPlayerBowlTable.fkMatchId, getFkMatchId());
-            jo.put(MatchPlayerBowlTable.fkPlayerId, getFkPlayerId());
-            jo.put(MatchPlayerBowlTable.overs, getOvers());
-            jo.put(MatchPlayerBowlTable.maidens, getMaidens());
-            jo.put(MatchPlayerBowlTable.zeroCount, getRn0s());
-            jo.put(MatchPlayerBowlTable.fourCount, getRn4s());
-            jo.put(MatchPlayerBowlTable.sixCount, getRn6s());
-            jo.put(MatchPlayerBowlTable.wides, getWide());
-            jo.put(MatchPlayerBowlTable.noBall, getNoBall());
-            jo.put(MatchPlayerBowlTable.runs, getRun());
-            jo.put(MatchPlayerBowlTable.wickets, getWickets());
-            jo.put(MatchPlayerBowlTable.economyRate, getEconomyRate());
-            jo.put(MatchPlayerBowlTable.createdDate, getCreatedDate());
-            jo.put(MatchPlayerBatTable.modifiedDate, getModifiedDate());
-            jo.put(MatchPlayerBatTable.inning, getInning());
+            jo.put(MatchPlayerBowlTable.PK_PLAYER_BOWL_ID, getPkPlayerBowlId());
+            jo.put(MatchPlayerBowlTable.FK_TEAM_ID, getFkTeamId());
+            jo.put(MatchPlayerBowlTable.FK_MATCH_ID, getFkMatchId());
+            jo.put(MatchPlayerBowlTable.FK_PLAYER_ID, getFkPlayerId());
+            jo.put(MatchPlayerBowlTable.OVERS, getOvers());
+            jo.put(MatchPlayerBowlTable.MAIDENS, getMaidens());
+            jo.put(MatchPlayerBowlTable.NUM_0S, getRn0s());
+            jo.put(MatchPlayerBowlTable.NUM_4S, getRn4s());
+            jo.put(MatchPlayerBowlTable.NUM_6S, getRn6s());
+            jo.put(MatchPlayerBowlTable.WIDES, getWide());
+            jo.put(MatchPlayerBowlTable.NO_BALL, getNoBall());
+            jo.put(MatchPlayerBowlTable.RUNS, getRun());
+            jo.put(MatchPlayerBowlTable.WICKETS, getWickets());
+            jo.put(MatchPlayerBowlTable.ECONOMY_RATE, getEconomyRate());
+            jo.put(MatchPlayerBowlTable.CREATED_DATE, getCreatedDate());
+            jo.put(MatchPlayerBatTable.MODIFIED_DATE, getModifiedDate());
+            jo.put(MatchPlayerBatTable.INNING, getInning());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -548,22 +548,22 @@ return createdDate;
      * is recomputed from runs and overs.
      */
     public PlayerBowlingInfo(Cursor fromServerCursor) {
-        setPkPlayerBowlId(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.pkPlayerBowlId)));
-        setFkTeamId(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.fkTeamId)));
-        setFkMatchId(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.fkMatchId)));
-        setFkPlayerId(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.fkPlayerId)));
-        setOvers(fromServerCursor.getString(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.overs)));
-        setMaidens(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.maidens)));
-        setRn0s(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.zeroRunCount)));
-        setRn4s(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.fourRunCount)));
-        setRn6s(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.sixRunCount)));
-        setWide(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.wides)));
-        setNoBall(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.noBall)));
-        setRun(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.runs)));
-        setWickets(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.wickets)));
-        setCreatedDate(fromServerCursor.getString(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.createdDate)));
-        setModifiedDate(fromServerCursor.getString(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.modifiedDate)));
-        setInning(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.inning)));
+        setPkPlayerBowlId(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.PK_PLAYER_BOWL_ID)));
+        setFkTeamId(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.FK_TEAM_ID)));
+        setFkMatchId(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.FK_MATCH_ID)));
+        setFkPlayerId(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.FK_PLAYER_ID)));
+        setOvers(fromServerCursor.getString(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.OVERS)));
+        setMaidens(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.MAIDENS)));
+        setRn0s(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.RN_0S)));
+        setRn4s(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.RN_4S)));
+        setRn6s(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.RN_6S)));
+        setWide(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.WIDES)));
+        setNoBall(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.NO_BALL)));
+        setRun(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.RUNS)));
+        setWickets(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.WICKETS)));
+        setCreatedDate(fromServerCursor.getString(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.CREATED_DATE)));
+        setModifiedDate(fromServerCursor.getString(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.MODIFIED_DATE)));
+        setInning(fromServerCursor.getInt(fromServerCursor.getColumnIndex(MatchPlayerBowlTable.INNING)));
         // Economy is forced to 0 when overs are empty or zero, which avoids dividing by zero
         // balls, and also when no runs were given.
         if (AppUtils.isEmptyString(getOvers()) || Float.valueOf(getOvers()) == 0 || getRun() == 0)
@@ -580,31 +580,31 @@ return createdDate;
      */
     public PlayerBowlingInfo(JSONObject fromServerCursor) {
         try {
-            pkPlayerBowlId = fromServerCursor.getInt(MatchPlayerBowlTable.pkPlayerBowlId);
-            fkTeamId = fromServerCursor.getInt(MatchPlayerBowlTable.fkTeamId);
-            fkMatchId = fromServerCursor.getInt(MatchPlayerBowlTable.fkMatchId);
-            fkPlayerId = fromServerCursor.getInt(MatchPlayerBowlTable.fkPlayerId);
-            overs = fromServerCursor.getString(MatchPlayerBowlTable.overs);
-            maidens = fromServerCursor.getInt(MatchPlayerBowlTable.maidens);
+            pkPlayerBowlId = fromServerCursor.getInt(MatchPlayerBowlTable.PK_PLAYER_BOWL_ID);
+            fkTeamId = fromServerCursor.getInt(MatchPlayerBowlTable.FK_TEAM_ID);
+            fkMatchId = fromServerCursor.getInt(MatchPlayerBowlTable.FK_MATCH_ID);
+            fkPlayerId = fromServerCursor.getInt(MatchPlayerBowlTable.FK_PLAYER_ID);
+            overs = fromServerCursor.getString(MatchPlayerBowlTable.OVERS);
+            maidens = fromServerCursor.getInt(MatchPlayerBowlTable.MAIDENS);
             // The presence of zeroRunCount selects the key set. Both key sets are assumed to be
             // complete.
-            if (fromServerCursor.has(MatchPlayerBowlTable.zeroRunCount)) {
-                rn0s = fromServerCursor.getInt(MatchPlayerBowlTable.zeroRunCount);
-                rn4s = fromServerCursor.getInt(MatchPlayerBowlTable.fourRunCount);
-                rn6s = fromServerCursor.getInt(MatchPlayerBowlTable.sixRunCount);
+            if (fromServerCursor.has(MatchPlayerBowlTable.RN_0S)) {
+                rn0s = fromServerCursor.getInt(MatchPlayerBowlTable.RN_0S);
+                rn4s = fromServerCursor.getInt(MatchPlayerBowlTable.RN_4S);
+                rn6s = fromServerCursor.getInt(MatchPlayerBowlTable.RN_6S);
             } else {
-                rn0s = fromServerCursor.getInt(MatchPlayerBowlTable.zeroCount);
-                rn4s = fromServerCursor.getInt(MatchPlayerBowlTable.fourCount);
-                rn6s = fromServerCursor.getInt(MatchPlayerBowlTable.sixCount);
+                rn0s = fromServerCursor.getInt(MatchPlayerBowlTable.NUM_0S);
+                rn4s = fromServerCursor.getInt(MatchPlayerBowlTable.NUM_4S);
+                rn6s = fromServerCursor.getInt(MatchPlayerBowlTable.NUM_6S);
             }
-            wide = fromServerCursor.getInt(MatchPlayerBowlTable.wides);
-            noBall = fromServerCursor.getInt(MatchPlayerBowlTable.noBall);
-            run = fromServerCursor.getInt(MatchPlayerBowlTable.runs);
-            wickets = fromServerCursor.getInt(MatchPlayerBowlTable.wickets);
-            economyRate = (float) fromServerCursor.getDouble(MatchPlayerBowlTable.economyRate);
-            createdDate = fromServerCursor.optString(MatchPlayerBowlTable.createdDate);
-            modifiedDate = fromServerCursor.optString(MatchPlayerBowlTable.modifiedDate);
-            inning = fromServerCursor.optInt(MatchPlayerBowlTable.inning);
+            wide = fromServerCursor.getInt(MatchPlayerBowlTable.WIDES);
+            noBall = fromServerCursor.getInt(MatchPlayerBowlTable.NO_BALL);
+            run = fromServerCursor.getInt(MatchPlayerBowlTable.RUNS);
+            wickets = fromServerCursor.getInt(MatchPlayerBowlTable.WICKETS);
+            economyRate = (float) fromServerCursor.getDouble(MatchPlayerBowlTable.ECONOMY_RATE);
+            createdDate = fromServerCursor.optString(MatchPlayerBowlTable.CREATED_DATE);
+            modifiedDate = fromServerCursor.optString(MatchPlayerBowlTable.MODIFIED_DATE);
+            inning = fromServerCursor.optInt(MatchPlayerBowlTable.INNING);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -627,13 +627,13 @@ return createdDate;
         // "2.0".
         setOvers((balls / 6) + "." + (balls % 6));
 
-        setRn0s(innerQuery.getInt(innerQuery.getColumnIndex(MatchPlayerBowlTable.zeroRunCount)));
-        setRn4s(innerQuery.getInt(innerQuery.getColumnIndex(MatchPlayerBowlTable.fourRunCount)));
-        setRn6s(innerQuery.getInt(innerQuery.getColumnIndex(MatchPlayerBowlTable.sixRunCount)));
-        setWide(innerQuery.getInt(innerQuery.getColumnIndex(MatchPlayerBowlTable.wides)));
-        setNoBall(innerQuery.getInt(innerQuery.getColumnIndex(MatchPlayerBowlTable.noBall)));
-        setRun(innerQuery.getInt(innerQuery.getColumnIndex(MatchPlayerBowlTable.runs)));
-        setWickets(innerQuery.getInt(innerQuery.getColumnIndex(MatchPlayerBowlTable.wickets)));
+        setRn0s(innerQuery.getInt(innerQuery.getColumnIndex(MatchPlayerBowlTable.RN_0S)));
+        setRn4s(innerQuery.getInt(innerQuery.getColumnIndex(MatchPlayerBowlTable.RN_4S)));
+        setRn6s(innerQuery.getInt(innerQuery.getColumnIndex(MatchPlayerBowlTable.RN_6S)));
+        setWide(innerQuery.getInt(innerQuery.getColumnIndex(MatchPlayerBowlTable.WIDES)));
+        setNoBall(innerQuery.getInt(innerQuery.getColumnIndex(MatchPlayerBowlTable.NO_BALL)));
+        setRun(innerQuery.getInt(innerQuery.getColumnIndex(MatchPlayerBowlTable.RUNS)));
+        setWickets(innerQuery.getInt(innerQuery.getColumnIndex(MatchPlayerBowlTable.WICKETS)));
         setCreatedDate(createdAt);
         setModifiedDate(updatedAt);
 

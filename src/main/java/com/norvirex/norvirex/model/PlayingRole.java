@@ -2,7 +2,6 @@ package com.norvirex.norvirex.model;
 
 import android.content.ContentValues;
 
-import app.core.data.analytics.PlayingRoleKeys;
 import app.db.scoring.PlayingRoleTable;
 
 import org.json.JSONException;
@@ -28,9 +27,9 @@ public class PlayingRole {
 	 */
 	public PlayingRole(JSONObject json) {
 		try {
-			pkPlayingRoleId = json.getInt(PlayingRoleKeys.pkPlayingRoleId);
-			 isActive = json.getInt(PlayingRoleKeys.isActive);
-			 role = json.getString(PlayingRoleKeys.role);
+			pkPlayingRoleId = json.getInt(PlayingRoleTable.PK_PLAYING_ROLE_ID);
+			 isActive = json.getInt(PlayingRoleTable.IS_ACTIVE);
+			 role = json.getString(PlayingRoleTable.ROLE);
 			
 			 }
 		 catch (JSONException e) {
@@ -75,9 +74,9 @@ public class PlayingRole {
 	 */
 	public ContentValues getContentValue() {
 		ContentValues val=new ContentValues();
-		val.put(PlayingRoleTable.pkPlayingRoleId, getPkPlayingRoleId());
-		val.put(PlayingRoleTable.isActive, getIsActive());
-		val.put(PlayingRoleTable.role, getRole());
+		val.put(PlayingRoleTable.PK_PLAYING_ROLE_ID, getPkPlayingRoleId());
+		val.put(PlayingRoleTable.IS_ACTIVE, getIsActive());
+		val.put(PlayingRoleTable.ROLE, getRole());
 		return val;
 	}
 	

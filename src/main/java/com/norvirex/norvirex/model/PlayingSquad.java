@@ -34,18 +34,18 @@ public class PlayingSquad {
 	{
 		try {
 			
-			pkSquadid=json.getInt(MatchPlayingSquadTable.pkSquadId);
-			this.fkMatchId=json.getInt(MatchPlayingSquadTable.fkMatchId);
-			 this.fkTeamId=json.getInt(MatchPlayingSquadTable.fkTeamId);
-			 this.fkPlayerId=json.getInt(MatchPlayingSquadTable.fkPlayerId);
-			 this.playerName=json.getString(MatchPlayingSquadTable.playerName);
-			 this.isCaptain=json.getInt(MatchPlayingSquadTable.isCaptain);
+			pkSquadid=json.getInt(MatchPlayingSquadTable.PK_SQUAD_ID);
+			this.fkMatchId=json.getInt(MatchPlayingSquadTable.FK_MATCH_ID);
+			 this.fkTeamId=json.getInt(MatchPlayingSquadTable.FK_TEAM_ID);
+			 this.fkPlayerId=json.getInt(MatchPlayingSquadTable.FK_PLAYER_ID);
+			 this.playerName=json.getString(MatchPlayingSquadTable.PLAYER_NAME);
+			 this.isCaptain=json.getInt(MatchPlayingSquadTable.IS_CAPTAIN);
 			// This field is spelled isWicketKeepe, but its key is
 			// MatchPlayingSquadTable.isWicketKeeper. Keep the key when renaming either one.
-			this.isWicketKeepe=json.getInt(MatchPlayingSquadTable.isWicketKeeper);
-			this.isSubstitute=json.getInt(MatchPlayingSquadTable.isSubstitute);
-			this.isActiveWicketKeeper=json.getInt(MatchPlayingSquadTable.isActiveWicketKeeper);
-			this.totalByeRun=json.getInt(MatchPlayingSquadTable.totalByeRun);
+			this.isWicketKeepe=json.getInt(MatchPlayingSquadTable.IS_WICKET_KEEPER);
+			this.isSubstitute=json.getInt(MatchPlayingSquadTable.IS_SUBSTITUTE);
+			this.isActiveWicketKeeper=json.getInt(MatchPlayingSquadTable.IS_ACTIVE_WICKET_KEEPER);
+			this.totalByeRun=json.getInt(MatchPlayingSquadTable.TOTAL_BYE_RUN);
 			
 			
 			
@@ -142,16 +142,16 @@ public class PlayingSquad {
 	public ContentValues getContentValues()
 	{
 		ContentValues contentValues = new ContentValues();
-		contentValues.put(MatchPlayingSquadTable.pkSquadId, getPkSquadid());
-		contentValues.put(MatchPlayingSquadTable.fkMatchId, getFkMatchId());
-		contentValues.put(MatchPlayingSquadTable.fkTeamId, getFkTeamId());
-		contentValues.put(MatchPlayingSquadTable.fkPlayerId, getFkPlayerId());
-		contentValues.put(MatchPlayingSquadTable.playerName, getPlayerName());
-		contentValues.put(MatchPlayingSquadTable.isCaptain, getIsCaptain());
-		contentValues.put(MatchPlayingSquadTable.isWicketKeeper, getIsWicketKeepe());
-		contentValues.put(MatchPlayingSquadTable.isSubstitute, getIsSubstitute());
-		contentValues.put(MatchPlayingSquadTable.isActiveWicketKeeper, getIsActiveWicketKeeper());
-		contentValues.put(MatchPlayingSquadTable.totalByeRun, getTotalByeRun());
+		contentValues.put(MatchPlayingSquadTable.PK_SQUAD_ID, getPkSquadid());
+		contentValues.put(MatchPlayingSquadTable.FK_MATCH_ID, getFkMatchId());
+		contentValues.put(MatchPlayingSquadTable.FK_TEAM_ID, getFkTeamId());
+		contentValues.put(MatchPlayingSquadTable.FK_PLAYER_ID, getFkPlayerId());
+		contentValues.put(MatchPlayingSquadTable.PLAYER_NAME, getPlayerName());
+		contentValues.put(MatchPlayingSquadTable.IS_CAPTAIN, getIsCaptain());
+		contentValues.put(MatchPlayingSquadTable.IS_WICKET_KEEPER, getIsWicketKeepe());
+		contentValues.put(MatchPlayingSquadTable.IS_SUBSTITUTE, getIsSubstitute());
+		contentValues.put(MatchPlayingSquadTable.IS_ACTIVE_WICKET_KEEPER, getIsActiveWicketKeeper());
+		contentValues.put(MatchPlayingSquadTable.TOTAL_BYE_RUN, getTotalByeRun());
 		
 		return contentValues;
 		
@@ -163,16 +163,16 @@ public class PlayingSquad {
 	public JSONObject toJson() {
 		JSONObject json = new JSONObject();
 		try {
-			json.put(MatchPlayingSquadTable.pkSquadId, getPkSquadid());
-			json.put(MatchPlayingSquadTable.fkMatchId, getFkMatchId());
-			json.put(MatchPlayingSquadTable.fkTeamId, getFkTeamId());
-			json.put(MatchPlayingSquadTable.fkPlayerId, getFkPlayerId());
-			json.put(MatchPlayingSquadTable.playerName, getPlayerName());
-			json.put(MatchPlayingSquadTable.isCaptain, getIsCaptain());
-			json.put(MatchPlayingSquadTable.isWicketKeeper, getIsWicketKeepe());
-			json.put(MatchPlayingSquadTable.isSubstitute, getIsSubstitute());
-			json.put(MatchPlayingSquadTable.isActiveWicketKeeper, getIsActiveWicketKeeper());
-			json.put(MatchPlayingSquadTable.totalByeRun, getTotalByeRun());
+			json.put(MatchPlayingSquadTable.PK_SQUAD_ID, getPkSquadid());
+			json.put(MatchPlayingSquadTable.FK_MATCH_ID, getFkMatchId());
+			json.put(MatchPlayingSquadTable.FK_TEAM_ID, getFkTeamId());
+			json.put(MatchPlayingSquadTable.FK_PLAYER_ID, getFkPlayerId());
+			json.put(MatchPlayingSquadTable.PLAYER_NAME, getPlayerName());
+			json.put(MatchPlayingSquadTable.IS_CAPTAIN, getIsCaptain());
+			json.put(MatchPlayingSquadTable.IS_WICKET_KEEPER, getIsWicketKeepe());
+			json.put(MatchPlayingSquadTable.IS_SUBSTITUTE, getIsSubstitute());
+			json.put(MatchPlayingSquadTable.IS_ACTIVE_WICKET_KEEPER, getIsActiveWicketKeeper());
+			json.put(MatchPlayingSquadTable.TOTAL_BYE_RUN, getTotalByeRun());
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -185,16 +185,16 @@ public class PlayingSquad {
 	 * not select, so every column used here must be in the projection.
 	 */
 	public PlayingSquad(Cursor cursor) {
-		setPkSquadid(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.pkSquadId)));
-		setFkMatchId(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.fkMatchId)));
-		setFkTeamId(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.fkTeamId)));
-		setFkPlayerId(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.fkPlayerId)));
-		setPlayerName(cursor.getString(cursor.getColumnIndex(MatchPlayingSquadTable.playerName)));
-		setIsCaptain(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.isCaptain)));
-		setIsWicketKeepe(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.isWicketKeeper)));
-		setIsSubstitute(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.isSubstitute)));
-		setIsActiveWicketKeeper(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.isActiveWicketKeeper)));
-		setTotalByeRun(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.totalByeRun))); 
+		setPkSquadid(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.PK_SQUAD_ID)));
+		setFkMatchId(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.FK_MATCH_ID)));
+		setFkTeamId(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.FK_TEAM_ID)));
+		setFkPlayerId(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.FK_PLAYER_ID)));
+		setPlayerName(cursor.getString(cursor.getColumnIndex(MatchPlayingSquadTable.PLAYER_NAME)));
+		setIsCaptain(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.IS_CAPTAIN)));
+		setIsWicketKeepe(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.IS_WICKET_KEEPER)));
+		setIsSubstitute(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.IS_SUBSTITUTE)));
+		setIsActiveWicketKeeper(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.IS_ACTIVE_WICKET_KEEPER)));
+		setTotalByeRun(cursor.getInt(cursor.getColumnIndex(MatchPlayingSquadTable.TOTAL_BYE_RUN))); 
 		
 	}
 	 

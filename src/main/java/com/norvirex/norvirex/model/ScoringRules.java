@@ -29,16 +29,16 @@ public class ScoringRules {
      * changeStrike. Saving a loaded object therefore stores 0 there.
      */
     public ScoringRules(Cursor cursor) {
-        setRunType(cursor.getString(cursor.getColumnIndex(ScoringRulesTable.runType)));
-        setExtraType(cursor.getString(cursor.getColumnIndex(ScoringRulesTable.extraType)));
-        setOutType(cursor.getString(cursor.getColumnIndex(ScoringRulesTable.outType)));
-        setUpdateBatsmanScore(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.countRunBatsman)));
-        setCountBallForBatsman(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.countBallBatsman)));
-        setCountBowlerRun(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.countRunBowler)));
-        setCountBallForBowler(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.countBallBowler)));
-        setUpdateToScore(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.updateScoreTeam)));
-        setUpdateOver(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.updateOver)));
-        setFormula(cursor.getString(cursor.getColumnIndex(ScoringRulesTable.formula)));
+        setRunType(cursor.getString(cursor.getColumnIndex(ScoringRulesTable.RUN_TYPE)));
+        setExtraType(cursor.getString(cursor.getColumnIndex(ScoringRulesTable.EXTRA_TYPE)));
+        setOutType(cursor.getString(cursor.getColumnIndex(ScoringRulesTable.OUT_TYPE)));
+        setUpdateBatsmanScore(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.COUNT_RUN_BATSMAN)));
+        setCountBallForBatsman(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.COUNT_BALL_BATSMAN)));
+        setCountBowlerRun(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.COUNT_RUN_BOWLER)));
+        setCountBallForBowler(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.COUNT_BALL_BOWLER)));
+        setUpdateToScore(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.UPDATE_SCORE_TEAM)));
+        setUpdateOver(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.UPDATE_OVER)));
+        setFormula(cursor.getString(cursor.getColumnIndex(ScoringRulesTable.FORMULA)));
     }
 
     /**
@@ -46,17 +46,17 @@ public class ScoringRules {
      */
     public ContentValues getContentValues() {
         ContentValues values = new ContentValues();
-        values.put(ScoringRulesTable.outType, getOutType());
-        values.put(ScoringRulesTable.runType, getRunType());
-        values.put(ScoringRulesTable.extraType, getExtraType());
-        values.put(ScoringRulesTable.countRunBatsman, getUpdateBatsmanScore());
-        values.put(ScoringRulesTable.countBallBatsman, getCountBallForBatsman());
-        values.put(ScoringRulesTable.countRunBowler, getCountBowlerRun());
-        values.put(ScoringRulesTable.countBallBowler, getCountBallForBowler());
-        values.put(ScoringRulesTable.updateScoreTeam, getUpdateToScore());
-        values.put(ScoringRulesTable.updateOver, getUpdateOver());
-        values.put(ScoringRulesTable.changeStrike, getStrikeChange());
-        values.put(ScoringRulesTable.formula, getFormula());
+        values.put(ScoringRulesTable.OUT_TYPE, getOutType());
+        values.put(ScoringRulesTable.RUN_TYPE, getRunType());
+        values.put(ScoringRulesTable.EXTRA_TYPE, getExtraType());
+        values.put(ScoringRulesTable.COUNT_RUN_BATSMAN, getUpdateBatsmanScore());
+        values.put(ScoringRulesTable.COUNT_BALL_BATSMAN, getCountBallForBatsman());
+        values.put(ScoringRulesTable.COUNT_RUN_BOWLER, getCountBowlerRun());
+        values.put(ScoringRulesTable.COUNT_BALL_BOWLER, getCountBallForBowler());
+        values.put(ScoringRulesTable.UPDATE_SCORE_TEAM, getUpdateToScore());
+        values.put(ScoringRulesTable.UPDATE_OVER, getUpdateOver());
+        values.put(ScoringRulesTable.CHANGE_STRIKE, getStrikeChange());
+        values.put(ScoringRulesTable.FORMULA, getFormula());
         return values;
     }
 

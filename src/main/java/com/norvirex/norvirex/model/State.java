@@ -3,7 +3,6 @@ package com.norvirex.norvirex.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.core.data.remote.JsonKeys;
 import app.db.scoring.StateMasterTable;
 
 import org.json.JSONException;
@@ -25,10 +24,10 @@ public class State {
      */
     public State(JSONObject jsonObject) {
         try {
-            pkStateId = jsonObject.getInt(JsonKeys.pkStateId);
-            fkCountryId = jsonObject.getInt(JsonKeys.fkCountryId);
-            isActive = jsonObject.getInt(JsonKeys.isActive);
-            stateName = jsonObject.getString(JsonKeys.stateName);
+            pkStateId = jsonObject.getInt(StateMasterTable.PK_STATE_ID);
+            fkCountryId = jsonObject.getInt(StateMasterTable.FK_COUNTRY_ID);
+            isActive = jsonObject.getInt(StateMasterTable.IS_ACTIVE);
+            stateName = jsonObject.getString(StateMasterTable.STATE_NAME);
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
@@ -40,10 +39,10 @@ public class State {
      */
     public ContentValues getContentValue() {
         ContentValues values = new ContentValues();
-        values.put(StateMasterTable.pkStateId, getPkStateId());
-        values.put(StateMasterTable.fkCountryId, getFkCountryId());
-        values.put(StateMasterTable.isActive, getIsActive());
-        values.put(StateMasterTable.stateName, getStateName());
+        values.put(StateMasterTable.PK_STATE_ID, getPkStateId());
+        values.put(StateMasterTable.FK_COUNTRY_ID, getFkCountryId());
+        values.put(StateMasterTable.IS_ACTIVE, getIsActive());
+        values.put(StateMasterTable.STATE_NAME, getStateName());
         return values;
     }
 
@@ -101,9 +100,9 @@ public class State {
      * the cursor must project all four columns.
      */
     public State(Cursor cursor) {
-        this.setPkStateId(cursor.getInt(cursor.getColumnIndex(StateMasterTable.pkStateId)));
-        this.setFkCountryId(cursor.getInt(cursor.getColumnIndex(StateMasterTable.fkCountryId)));
-        this.setIsActive(cursor.getInt(cursor.getColumnIndex(StateMasterTable.isActive)));
-        this.setStateName(cursor.getString(cursor.getColumnIndex(StateMasterTable.stateName)));
+        this.setPkStateId(cursor.getInt(cursor.getColumnIndex(StateMasterTable.PK_STATE_ID)));
+        this.setFkCountryId(cursor.getInt(cursor.getColumnIndex(StateMasterTable.FK_COUNTRY_ID)));
+        this.setIsActive(cursor.getInt(cursor.getColumnIndex(StateMasterTable.IS_ACTIVE)));
+        this.setStateName(cursor.getString(cursor.getColumnIndex(StateMasterTable.STATE_NAME)));
     }
 }

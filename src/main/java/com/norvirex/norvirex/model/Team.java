@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.db.scoring.TeamMasterTable;
-import app.core.common.utils.AppUtils;
+import app.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -102,13 +102,13 @@ public class Team implements Parcelable {
      */
     public ContentValues getContentValue() {
         ContentValues values = new ContentValues();
-        values.put(TeamMasterTable.pkTeamId, getPk_teamID());
-        values.put(TeamMasterTable.fkCityId, getFk_cityID());
-        values.put(TeamMasterTable.fkCreatedBy, getFk_createdBy());
-        values.put(TeamMasterTable.fkCaptainId, getFk_captainID());
-        values.put(TeamMasterTable.name, getName());
-        values.put(TeamMasterTable.teamLogo, getTeamLogoUrl());
-        values.put(TeamMasterTable.isCreatorTeamAdmin, getIsCreatorTeamAdmin());
+        values.put(TeamMasterTable.PK_TEAM_ID, getPk_teamID());
+        values.put(TeamMasterTable.FK_CITY_ID, getFk_cityID());
+        values.put(TeamMasterTable.FK_CREATED_BY, getFk_createdBy());
+        values.put(TeamMasterTable.FK_CAPTAIN_ID, getFk_captainID());
+        values.put(TeamMasterTable.NAME, getName());
+        values.put(TeamMasterTable.TEAM_LOGO, getTeamLogoUrl());
+        values.put(TeamMasterTable.IS_CREATOR_TEAM_ADMIN, getIsCreatorTeamAdmin());
         return values;
     }
 
@@ -223,15 +223,15 @@ public class Team implements Parcelable {
      * flag argument is not consulted. The logo comes from "logo", not the teamLogo column name.
      */
     public Team(JSONObject jsonObject, boolean isForSynkStoreInDb) {
-        setPk_teamID(jsonObject.optInt(TeamMasterTable.pkTeamId));
-        setName(jsonObject.optString(TeamMasterTable.name));
-        setFk_cityID(jsonObject.optInt(TeamMasterTable.fkCityId));
-        setFk_createdBy(jsonObject.optInt(TeamMasterTable.fkCreatedBy));
-        setFk_captainID(jsonObject.optInt(TeamMasterTable.fkCaptainId));
-        setIsCreatorTeamAdmin(jsonObject.optInt(TeamMasterTable.isCreatorTeamAdmin));
-        setIsActive(jsonObject.optInt(TeamMasterTable.isActive));
-        setCreatedDate(jsonObject.optString(TeamMasterTable.createdDate));
-        setModifiedDate(jsonObject.optString(TeamMasterTable.modifiedDate));
+        setPk_teamID(jsonObject.optInt(TeamMasterTable.PK_TEAM_ID));
+        setName(jsonObject.optString(TeamMasterTable.NAME));
+        setFk_cityID(jsonObject.optInt(TeamMasterTable.FK_CITY_ID));
+        setFk_createdBy(jsonObject.optInt(TeamMasterTable.FK_CREATED_BY));
+        setFk_captainID(jsonObject.optInt(TeamMasterTable.FK_CAPTAIN_ID));
+        setIsCreatorTeamAdmin(jsonObject.optInt(TeamMasterTable.IS_CREATOR_TEAM_ADMIN));
+        setIsActive(jsonObject.optInt(TeamMasterTable.IS_ACTIVE));
+        setCreatedDate(jsonObject.optString(TeamMasterTable.CREATED_DATE));
+        setModifiedDate(jsonObject.optString(TeamMasterTable.MODIFIED_DATE));
         setTeamLogoUrl(jsonObject.optString("logo"));
     }
 
@@ -249,13 +249,13 @@ public class Team implements Parcelable {
      * the read throws.
      */
     public Team(Cursor cursor) {
-        this.setPk_teamID(cursor.getInt(cursor.getColumnIndex(TeamMasterTable.pkTeamId)));
-        this.setFk_cityID(cursor.getInt(cursor.getColumnIndex(TeamMasterTable.fkCityId)));
-        this.setFk_createdBy(cursor.getInt(cursor.getColumnIndex(TeamMasterTable.fkCreatedBy)));
-        this.setFk_captainID(cursor.getInt(cursor.getColumnIndex(TeamMasterTable.fkCaptainId)));
-        this.setName(cursor.getString(cursor.getColumnIndex(TeamMasterTable.name)));
-        this.setTeamLogoUrl(cursor.getString(cursor.getColumnIndex(TeamMasterTable.teamLogo)));
-        this.setIsCreatorTeamAdmin(cursor.getInt(cursor.getColumnIndex(TeamMasterTable.isCreatorTeamAdmin)));
+        this.setPk_teamID(cursor.getInt(cursor.getColumnIndex(TeamMasterTable.PK_TEAM_ID)));
+        this.setFk_cityID(cursor.getInt(cursor.getColumnIndex(TeamMasterTable.FK_CITY_ID)));
+        this.setFk_createdBy(cursor.getInt(cursor.getColumnIndex(TeamMasterTable.FK_CREATED_BY)));
+        this.setFk_captainID(cursor.getInt(cursor.getColumnIndex(TeamMasterTable.FK_CAPTAIN_ID)));
+        this.setName(cursor.getString(cursor.getColumnIndex(TeamMasterTable.NAME)));
+        this.setTeamLogoUrl(cursor.getString(cursor.getColumnIndex(TeamMasterTable.TEAM_LOGO)));
+        this.setIsCreatorTeamAdmin(cursor.getInt(cursor.getColumnIndex(TeamMasterTable.IS_CREATOR_TEAM_ADMIN)));
     }
 
     /**
@@ -330,8 +330,8 @@ public class Team implements Parcelable {
      */
     public Team(JSONObject jsonObject) {
         setPk_teamID(jsonObject.optInt("team_id"));
-        if (AppUtils.isNullOrEmpty(jsonObject.optString("team_name")))
-            setName(jsonObject.optString(TeamMasterTable.name));
+        if (AppUtils.isEmptyString(jsonObject.optString("team_name")))
+            setName(jsonObject.optString(TeamMasterTable.NAME));
         else
             setName(jsonObject.optString("team_name"));
         setTeamLogoUrl(jsonObject.optString("logo"));

@@ -36,10 +36,10 @@ public class TeamPlayerMapping {
      */
     public ContentValues getContentValue() {
         ContentValues values = new ContentValues();
-        values.put(TeamPlayerMappingTable.fkTeamId, getFk_teamID());
-        values.put(TeamPlayerMappingTable.fkPlayerId, getFk_playerID());
-        values.put(TeamPlayerMappingTable.isTeamAdmin, getIsTeamAdmin());
-        values.put(TeamPlayerMappingTable.playerSkill, getPlayerSkill());
+        values.put(TeamPlayerMappingTable.FK_TEAM_ID, getFk_teamID());
+        values.put(TeamPlayerMappingTable.FK_PLAYER_ID, getFk_playerID());
+        values.put(TeamPlayerMappingTable.IS_TEAM_ADMIN, getIsTeamAdmin());
+        values.put(TeamPlayerMappingTable.PLAYER_SKILL, getPlayerSkill());
         return values;
     }
 
@@ -49,12 +49,12 @@ public class TeamPlayerMapping {
      */
     public ContentValues getContentValueAll() {
         ContentValues values = new ContentValues();
-        values.put(TeamPlayerMappingTable.pkMappingId, getPk_mappingID());
-        values.put(TeamPlayerMappingTable.fkTeamId, getFk_teamID());
-        values.put(TeamPlayerMappingTable.fkPlayerId, getFk_playerID());
-        values.put(TeamPlayerMappingTable.isTeamAdmin, getIsTeamAdmin());
-        values.put(TeamPlayerMappingTable.playerSkill, getPlayerSkill());
-        values.put(TeamPlayerMappingTable.isDeleted, getIsDeleted());
+        values.put(TeamPlayerMappingTable.PK_MAPPING_ID, getPk_mappingID());
+        values.put(TeamPlayerMappingTable.FK_TEAM_ID, getFk_teamID());
+        values.put(TeamPlayerMappingTable.FK_PLAYER_ID, getFk_playerID());
+        values.put(TeamPlayerMappingTable.IS_TEAM_ADMIN, getIsTeamAdmin());
+        values.put(TeamPlayerMappingTable.PLAYER_SKILL, getPlayerSkill());
+        values.put(TeamPlayerMappingTable.IS_DELETED, getIsDeleted());
         return values;
     }
 
@@ -64,8 +64,8 @@ public class TeamPlayerMapping {
      */
     public ContentValues getContentValueForSkillsAdmin() {
         ContentValues values = new ContentValues();
-        values.put(TeamPlayerMappingTable.playerSkill, getPlayerSkill());
-        values.put(TeamPlayerMappingTable.isTeamAdmin, getIsTeamAdmin());
+        values.put(TeamPlayerMappingTable.PLAYER_SKILL, getPlayerSkill());
+        values.put(TeamPlayerMappingTable.IS_TEAM_ADMIN, getIsTeamAdmin());
         return values;
     }
 

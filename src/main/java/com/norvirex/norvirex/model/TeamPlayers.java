@@ -293,16 +293,16 @@ public class TeamPlayers implements Parcelable {
 
         // Captain status is worked out by comparing this player with the team's captain id rather
         // than read from a stored flag.
-        if (getPlayerId() == cursor.getInt(cursor.getColumnIndex(TeamMasterTable.fkCaptainId))) {
+        if (getPlayerId() == cursor.getInt(cursor.getColumnIndex(TeamMasterTable.FK_CAPTAIN_ID))) {
             setIsCaptain(1);
         } else {
             setIsCaptain(0);
         }
         // Admin if the player created the team and the creator is marked team admin, or if the
         // mapping row itself marks the player as admin.
-        if ((getPlayerId() == cursor.getInt(cursor.getColumnIndex(TeamMasterTable.fkCreatedBy))
-                && cursor.getInt(cursor.getColumnIndex(TeamMasterTable.isCreatorTeamAdmin)) == 1) ||
-                cursor.getInt(cursor.getColumnIndex(TeamPlayerMappingTable.isTeamAdmin)) == 1) {
+        if ((getPlayerId() == cursor.getInt(cursor.getColumnIndex(TeamMasterTable.FK_CREATED_BY))
+                && cursor.getInt(cursor.getColumnIndex(TeamMasterTable.IS_CREATOR_TEAM_ADMIN)) == 1) ||
+                cursor.getInt(cursor.getColumnIndex(TeamPlayerMappingTable.IS_TEAM_ADMIN)) == 1) {
             setIsAdmin(1);
         } else {
             setIsAdmin(0);

@@ -74,12 +74,12 @@ public class UndoTransaction {
      * column, and reading that index throws.
      */
     public UndoTransaction(Cursor cursor) {
-        this.setPk_ID(cursor.getInt(cursor.getColumnIndex(UndoTransactionTable.pkTransactionId)));
-        this.setFk_matchID(cursor.getInt(cursor.getColumnIndex(UndoTransactionTable.fkMatchId)));
-        this.setFk_teamID(cursor.getInt(cursor.getColumnIndex(UndoTransactionTable.fkTeamId)));
-        this.setInning(cursor.getInt(cursor.getColumnIndex(UndoTransactionTable.inning)));
-        this.setBall(cursor.getString(cursor.getColumnIndex(UndoTransactionTable.ball)));
-        this.setTable_old_row(cursor.getString(cursor.getColumnIndex(UndoTransactionTable.tableOldRow)));
+        this.setPk_ID(cursor.getInt(cursor.getColumnIndex(UndoTransactionTable.PK_TRANSACTION_ID)));
+        this.setFk_matchID(cursor.getInt(cursor.getColumnIndex(UndoTransactionTable.FK_MATCH_ID)));
+        this.setFk_teamID(cursor.getInt(cursor.getColumnIndex(UndoTransactionTable.FK_TEAM_ID)));
+        this.setInning(cursor.getInt(cursor.getColumnIndex(UndoTransactionTable.INNING)));
+        this.setBall(cursor.getString(cursor.getColumnIndex(UndoTransactionTable.BALL)));
+        this.setTable_old_row(cursor.getString(cursor.getColumnIndex(UndoTransactionTable.TABLE_OLD_ROW)));
     }
 
     /**
@@ -100,11 +100,11 @@ public class UndoTransaction {
     public ContentValues getContentValues() {
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put(UndoTransactionTable.ball, this.getBall());
-        contentValues.put(UndoTransactionTable.fkMatchId, this.getFk_matchID());
-        contentValues.put(UndoTransactionTable.fkTeamId, this.getFk_teamID());
-        contentValues.put(UndoTransactionTable.inning, this.getInning());
-        contentValues.put(UndoTransactionTable.tableOldRow, this.getTable_old_row());
+        contentValues.put(UndoTransactionTable.BALL, this.getBall());
+        contentValues.put(UndoTransactionTable.FK_MATCH_ID, this.getFk_matchID());
+        contentValues.put(UndoTransactionTable.FK_TEAM_ID, this.getFk_teamID());
+        contentValues.put(UndoTransactionTable.INNING, this.getInning());
+        contentValues.put(UndoTransactionTable.TABLE_OLD_ROW, this.getTable_old_row());
 
         return contentValues;
     }

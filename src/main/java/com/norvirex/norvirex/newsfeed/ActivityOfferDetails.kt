@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.newsfeed
 
-import a.i.b.d.f_2
+import androidx.core.content.res.ResourcesCompat
 
 import android.app.Dialog
 import android.content.ClipData
@@ -17,17 +17,17 @@ import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 
-import c.n.a.e_2
+import com.orhanobut.logger.Logger
 
 import com.crashlytics.android.Crashlytics
 import com.norvirex.android.scratchoff.ScratchoffController
 import app.sketch.render.DensityMonitor.DensityListener
-import com.norvirex.android.util.AppUtils
-import com.norvirex.android.util.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
-import com.norvirex.norvirex.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
@@ -92,8 +92,8 @@ class ActivityOfferDetails : BaseActivity(), DensityListener, View.OnTouchListen
                     // On error the dialog is dismissed before returning, because the success
                     // path's dismiss below is never reached.
                     if (err != null) {
-                        e_2.b("err $err")
-                        DialogUtils.showErrorMessage(
+                        Logger.d("err $err")
+                        DialogUtils.showError(
                             this@ActivityOfferDetails, err.message
                         )
                         AppUtils.dismissDialog(progressDialog)
@@ -102,7 +102,7 @@ class ActivityOfferDetails : BaseActivity(), DensityListener, View.OnTouchListen
                     try {
                         // A parse or binding failure is only printed; the dialog is still
                         // dismissed below, leaving the screen with its layout defaults.
-                        e_2.b("getCouponDetails " + response!!.data.toString())
+                        Logger.d("getCouponDetails " + response!!.data.toString())
                         val jsonObject = response.jsonObject
                         offer = OfferModel(jsonObject)
                         bindOfferViews()
@@ -135,7 +135,7 @@ class ActivityOfferDetails : BaseActivity(), DensityListener, View.OnTouchListen
             setRevealOnTouch(true)
             setBrushSize(this@ActivityOfferDetails, 25)
             setOnRevealed(Runnable {
-                if (!AppUtils.isNullOrEmpty(offer?.merchantName) && !AppUtils.isNullOrEmpty(offer?.couponUrl)) {
+                if (!AppUtils.isEmptyString(offer?.merchantName) && !AppUtils.isEmptyString(offer?.couponUrl)) {
                     btnVisit.visibility = View.VISIBLE
                 }
                 redeemCoupon()
@@ -153,23 +153,23 @@ class ActivityOfferDetails : BaseActivity(), DensityListener, View.OnTouchListen
     private fun bindOfferViews() {
         if (offer != null) {
 
-            if (!AppUtils.isNullOrEmpty(offer?.couponHeading)) {
+            if (!AppUtils.isEmptyString(offer?.couponHeading)) {
                 tvDescription.text = offer?.couponHeading
             } else {
                 tvDescription.visibility = View.GONE
             }
 
-            if (!AppUtils.isNullOrEmpty(offer?.couponHeading)) {
+            if (!AppUtils.isEmptyString(offer?.couponHeading)) {
                 tvDescription.text = Html.fromHtml(offer?.couponHeading)
             } else {
                 tvDescription.visibility = View.GONE
             }
-            if (AppUtils.isNullOrEmpty(offer?.media)) {
+            if (AppUtils.isEmptyString(offer?.media)) {
                 imgMedia.setImageResource(R.drawable.ic_placeholder_player)
             } else {
                 AppUtils.loadImage(this, offer?.media, imgMedia, false, false, -1, false, null, "", "")
             }
-            if (!AppUtils.isNullOrEmpty(offer?.couponConditions)) {
+            if (!AppUtils.isEmptyString(offer?.couponConditions)) {
                 // Newlines become <br> and tabs are dropped before HTML parsing, since fromHtml
                 // would otherwise fold line breaks into spaces.
                 var conditions = Html.fromHtml(
@@ -189,18 +189,18 @@ class ActivityOfferDetails : BaseActivity(), DensityListener, View.OnTouchListen
                 btnVisit.visibility = View.GONE
             } else {
                 scratchView.visibility = View.GONE
-                if (!AppUtils.isNullOrEmpty(offer?.merchantName) && !AppUtils.isNullOrEmpty(offer?.couponUrl)) {
+                if (!AppUtils.isEmptyString(offer?.merchantName) && !AppUtils.isEmptyString(offer?.couponUrl)) {
                     btnVisit.visibility = View.VISIBLE
                 }
             }
 
             // An offer with no code hides the whole code row, so the visit button is the only
             // action left when a merchant name and URL exist.
-            if(!AppUtils.isNullOrEmpty(offer?.offerCode)) {
+            if(!AppUtils.isEmptyString(offer?.offerCode)) {
                 lnrScratchView.visibility = View.VISIBLE
                 tvOfferCode.text = offer?.offerCode
             }else{
-                if (!AppUtils.isNullOrEmpty(offer?.merchantName) && !AppUtils.isNullOrEmpty(offer?.couponUrl)) {
+                if (!AppUtils.isEmptyString(offer?.merchantName) && !AppUtils.isEmptyString(offer?.couponUrl)) {
                     btnVisit.visibility = View.VISIBLE
                 }
                 lnrScratchView.visibility = View.GONE
@@ -251,14 +251,14 @@ class ActivityOfferDetails : BaseActivity(), DensityListener, View.OnTouchListen
             object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     if (err != null) {
-                        e_2.b("err $err")
-                        DialogUtils.showErrorMessage(
+                        Logger.d("err $err")
+                        DialogUtils.showError(
                             this@ActivityOfferDetails, err.message
                         )
                         AppUtils.dismissDialog(progressDialog)
                         return
                     }
-                    e_2.b("updateCouponDetails $response")
+                    Logger.d("updateCouponDetails $response")
                     response!!.jsonObject
                     AppUtils.dismissDialog(progressDialog)
                 }
@@ -329,13 +329,13 @@ class ActivityOfferDetails : BaseActivity(), DensityListener, View.OnTouchListen
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                e_2.b("Observed ACTION_DOWN");
+                Logger.d("Observed ACTION_DOWN");
                 // While a finger is down the parent may not intercept moves, so scrolling does not
                 // steal scratch gestures; ACTION_UP gives control back.
                 view.getParent().requestDisallowInterceptTouchEvent(true);
             }
             MotionEvent.ACTION_UP -> {
-                e_2.b("Observed ACTION_UP");
+                Logger.d("Observed ACTION_UP");
                 view.getParent().requestDisallowInterceptTouchEvent(false);
             }
         }
@@ -348,7 +348,7 @@ class ActivityOfferDetails : BaseActivity(), DensityListener, View.OnTouchListen
             // The title is wrapped in a span with the roboto slab font across its full length.
             val s = SpannableString(title)
             s.setSpan(
-                f_2.b(applicationContext, R.font.roboto_slab_regular), 0, s.length,
+                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 

@@ -1,8 +1,8 @@
 package com.norvirex.norvirex.newsfeed;
 
-import core.app.android.utils.AppUtils;
-import core.log.util.Logger;
-import core.app.helper.api.ApiCallback;
+import app.util.AppUtils;
+import app.logging.core.Logger;
+import app.analytics.ApiCallback;
 
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the reply to the custom-token request and, when it carries a Firebase token, signs in
  * and hands these chat parameters on to the sign-in listener.
  */
-public class CustomTokenCallback extends ApiCallback {
+public class CustomTokenCallback implements ApiCallback {
 
     public final NewsFeedActivity activity;
     public final int playerId;
@@ -48,7 +48,7 @@ public class CustomTokenCallback extends ApiCallback {
 
                     if (!AppUtils.isEmptyString(token)) {
                         // authenticate with firebase and start intent
-                        NewsFeedActivity.getFirebaseAuth(activity).e(token)
+                        NewsFeedActivity.getFirebaseAuth(activity).signInWithCustomToken(token)
                                 .addOnCompleteListener(new FirebaseSignInListener(this));
                     }
                 }

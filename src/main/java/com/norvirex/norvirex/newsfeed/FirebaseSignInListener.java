@@ -6,7 +6,7 @@ import android.util.Log;
 import app.search.AnalyticsHelper;
 import core.remote.data.database.DatabaseNode;
 import core.remote.data.database.RemoteDatabase;
-import core.log.util.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.chat.ChatActivity;
@@ -36,21 +36,21 @@ public class FirebaseSignInListener implements OnCompleteListener<AuthResult> {
         // just without a token.
         String currentToken = "";
         try {
-            currentToken = FirebaseInstanceId.b().d();
+            currentToken = FirebaseInstanceId.getInstance().getToken();
             Log.d("token >> ", "is " + currentToken);
 
         } catch (Exception e) {
 
         }
         if (task.isSuccessful()) {
-            NewsFeedActivity.setFirebaseUser(tokenCallback.activity, task.getResult().J());
-            NewsFeedActivity.setTitleText(tokenCallback.activity, NewsFeedActivity.getFirebaseUser(tokenCallback.activity).Z());
+            NewsFeedActivity.setFirebaseUser(tokenCallback.activity, task.getResult().getUser());
+            NewsFeedActivity.setTitleText(tokenCallback.activity, NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getUid());
             Logger.log("Firebase user " + NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getDisplayName());
 
             DatabaseNode db = RemoteDatabase.getInstance().getRootReference();
             // getPhotoUrl() is dereferenced directly, so a signed-in user with no photo makes this
             // line throw.
-            ChatUserModel chatUserModel = new ChatUserModel(NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getDisplayName(), NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getPhoneNumber(), NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getPhotoUrl().toString(), NewsFeedActivity.getFirebaseUser(tokenCallback.activity).Z(), currentToken);
+            ChatUserModel chatUserModel = new ChatUserModel(NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getDisplayName(), NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getPhoneNumber(), NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getPhotoUrl().toString(), NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getUid(), currentToken);
             // The record is keyed by the user id, so signing in again overwrites the same node
             // instead of adding a duplicate.
             db.child("users").child(chatUserModel.getUserId()).setValue(chatUserModel);

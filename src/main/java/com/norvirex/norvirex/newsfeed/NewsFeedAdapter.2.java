@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.newsfeed;
 
-import a.i.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -19,9 +19,9 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.j_2;
-import c.g.a.s.k.f_2;
-import c.n.a.e_2;
+import com.ablanco.zoomy.Zoomy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.orhanobut.logger.Logger;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.norvirex.android.util.CircleIndicator;
@@ -54,8 +54,8 @@ import com.norvirex.norvirex.model.TournamentWinner;
 import com.norvirex.norvirex.model.User;
 import com.norvirex.norvirex.story.StoryAvatarAdapterKt;
 
-import common.helper.app.util.AppUtils;
-import common.helper.app.util.ChartColors;
+import app.util.AppUtils;
+import app.core.common.utils.ChartColors;
 import app.search.GlideHelper;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 bindSocialCounts(holder, data);
 
                 MultipleMatchItem matchItem = data.getMatchLive();
-                ((CardView) holder.getView(R.id.cvMatchStatus)).setCardBackgroundColor(b_2.d(mContext, R.color.red_text));
+                ((CardView) holder.getView(R.id.cvMatchStatus)).setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.red_text));
                 holder.setText(R.id.tvMatchStatus, mContext.getString(R.string.live));
                 // Stored in the emptyHtmlText field rather than a local because it is reused when
                 // the batting-team highlight is applied further down.
@@ -183,7 +183,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     teamBatting = matchItem.getTeamA();
                 }
                 // green color text for the batting team
-                holder.setText(com.norvirex.cau.R.id.tvTeamName, AppUtils.highlightTextWithColor(mContext, emptyHtmlText, teamBatting, b_2.d(mContext, R.color.green_background_color), 1.0f));
+                holder.setText(com.norvirex.cau.R.id.tvTeamName, AppUtils.highlightTextWithColor(mContext, emptyHtmlText, teamBatting, ContextCompat.getColor(mContext, R.color.green_background_color), 1.0f));
                 // The summary and its divider are shown together or hidden together.
                 if (!AppUtils.isEmptyString(matchItem.getMatchSummary())) {
                     holder.setGone(R.id.tvSummary, true);
@@ -199,7 +199,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
             case 2: {
                 bindSocialCounts(holder, data);
                 MultipleMatchItem matchUpcomingItem = data.getMatchUpcoming();
-                ((CardView) holder.getView(R.id.cvMatchStatus)).setCardBackgroundColor(b_2.d(mContext, R.color.orange_light));
+                ((CardView) holder.getView(R.id.cvMatchStatus)).setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.orange_light));
                 // Upcoming matches never show a summary, so the divider and summary are hidden to
                 // undo a live card's state on this recycled view.
                 holder.setGone(com.norvirex.cau.R.id.ivDivider, false);
@@ -207,7 +207,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 holder.setText(R.id.tvMatchStatus, mContext.getString(R.string.upcoming));
                 // Date part of the title; it is added to the highlight list below.
                 String desc3 = matchUpcomingItem.getCityName() + ", is about begin on " + AppUtils.changeDateFormat(matchUpcomingItem.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
-                e_2.c("Team A Logo:-" + matchUpcomingItem.getTeamALogo() + "\n" +
+                Logger.d("Team A Logo:-" + matchUpcomingItem.getTeamALogo() + "\n" +
                         "Team B Logo:-" + matchUpcomingItem.getTeamBLogo());
 
                 if (!AppUtils.isEmptyString(matchUpcomingItem.getTeamALogo())) {
@@ -255,7 +255,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 // Reused both in the title and in the match-info line.
                 String desc2 = matchPastItem.getCityName() + ", " + AppUtils.changeDateFormat(matchPastItem.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
 
-                ((CardView) holder.getView(R.id.cvMatchStatus)).setCardBackgroundColor(b_2.d(mContext, R.color.match_team_b_bg_color));
+                ((CardView) holder.getView(R.id.cvMatchStatus)).setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.match_team_b_bg_color));
                 holder.setText(R.id.tvMatchStatus, mContext.getString(R.string.result));
 
                 String tName2;
@@ -376,7 +376,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 } else {
                     AppUtils.loadImage(mContext, mainMatchItem.getPhoto(), ((SquaredImageView) holder.getView(com.norvirex.cau.R.id.ivPlayerPhoto)), true
                             , true, -1, false, null, "m", "user_profile/");
-                    e_2.a("Height:" + holder.getView(R.id.rlMainData).getLayoutParams().height
+                    Logger.d("Height:" + holder.getView(R.id.rlMainData).getLayoutParams().height
                             + "\nWidth:" + holder.getView(R.id.rlMainData).getLayoutParams().width);
                 }
 
@@ -824,7 +824,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 ViewPager mViewPager = holder.getView(R.id.imageViewPager);
                 // The counter always starts at page 1 on bind; the total comes from the item's
                 // pager adapter.
-                holder.setText(R.id.tvPager, String.valueOf(1) + "/" + data.getNewsFeedPagerAdapter().d());
+                holder.setText(R.id.tvPager, String.valueOf(1) + "/" + data.getNewsFeedPagerAdapter().getCount());
                 CircleIndicator indicator = holder.getView(com.norvirex.cau.R.id.indicator);
                 mViewPager.setAdapter(data.getNewsFeedPagerAdapter());
                 indicator.setViewPager(mViewPager);
@@ -878,9 +878,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, news.getMediaUrl(), (ImageView) holder.getView(R.id.ivNewsImage), true, true, -1, false, null, "l", "news_media/");
                     }
 
-                    j_2.a_2 gimp = new j_2.a_2((Activity) mContext);
-                    gimp.d((ImageView) holder.getView(R.id.ivNewsImage));
-                    gimp.b();
+                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
+                    gimp.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    gimp.register();
 
                 }
                 break;
@@ -897,7 +897,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     arrayListHighLightedTextList.add(tournament.getName());
                     arrayListHighLightedTextList.add(AppUtils.changeDateFormat(tournament.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy"));
 
-                    ((CardView) holder.getView(R.id.cvMatchStatus)).setCardBackgroundColor(b_2.d(mContext, R.color.orange_light));
+                    ((CardView) holder.getView(R.id.cvMatchStatus)).setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.orange_light));
                     holder.setText(R.id.tvMatchStatus, mContext.getString(R.string.upcoming));
                 } else if (tournament.getType() == 1) {
                     desc4 = tournament.getName() + ", " + tournament.getCityName() + "  is going on from " + AppUtils.changeDateFormat(tournament.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy") + " to " + AppUtils.changeDateFormat(tournament.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
@@ -905,7 +905,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     arrayListHighLightedTextList.add(AppUtils.changeDateFormat(tournament.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy"));
                     arrayListHighLightedTextList.add(AppUtils.changeDateFormat(tournament.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy"));
 
-                    ((CardView) holder.getView(R.id.cvMatchStatus)).setCardBackgroundColor(b_2.d(mContext, R.color.red_link));
+                    ((CardView) holder.getView(R.id.cvMatchStatus)).setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.red_link));
                     holder.setText(R.id.tvMatchStatus, mContext.getString(R.string.ongoing));
 
                 } else {
@@ -913,7 +913,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     arrayListHighLightedTextList.add(tournament.getName());
                     arrayListHighLightedTextList.add(AppUtils.changeDateFormat(tournament.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy"));
 
-                    ((CardView) holder.getView(R.id.cvMatchStatus)).setCardBackgroundColor(b_2.d(mContext, R.color.dark_gray));
+                    ((CardView) holder.getView(R.id.cvMatchStatus)).setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.dark_gray));
                     holder.setText(R.id.tvMatchStatus, mContext.getString(R.string.past));
                 }
 
@@ -928,9 +928,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     } else {
                         AppUtils.loadImage(mContext, tournament.getCoverPhoto(), tournamentImage, true, true, -1, false, null, "l", "tournament_cover/");
                     }
-                    j_2.a_2 gimp = new j_2.a_2((Activity) mContext);
-                    gimp.d(tournamentImage);
-                    gimp.b();
+                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
+                    gimp.target(tournamentImage);
+                    gimp.register();
                 }
 
                 break;
@@ -987,9 +987,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     } else {
                         AppUtils.loadImage(mContext, bookGroundModel.getMedia(), (ImageView) holder.getView(com.norvirex.cau.R.id.ivGround), true, true, -1, false, null, "l", "ground_media/");
                     }
-                    j_2.a_2 gimp = new j_2.a_2((Activity) mContext);
-                    gimp.d((ImageView) holder.getView(R.id.ivNewsImage));
-                    gimp.b();
+                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
+                    gimp.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    gimp.register();
                 }
 
                 holder.addOnClickListener(R.id.btnViewAll);
@@ -1043,9 +1043,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, bookCoachModel.getMedia(), (ImageView) holder.getView(com.norvirex.cau.R.id.ivGround), true, true, -1, false, null, "l", "coaching_center/");
                     }
 
-                    j_2.a_2 gimp = new j_2.a_2((Activity) mContext);
-                    gimp.d((ImageView) holder.getView(R.id.ivNewsImage));
-                    gimp.b();
+                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
+                    gimp.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    gimp.register();
                 }
                 holder.setText(R.id.btnViewAll, mContext.getString(R.string.view_other_academies));
                 holder.addOnClickListener(R.id.btnViewAll);
@@ -1109,9 +1109,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
                     AppUtils.loadImage(mContext, announcement.getPhoto(), imageView, true, false, -1, false, null, "", "newsfeed_content/");
 
-                    j_2.a_2 gimp = new j_2.a_2((Activity) mContext);
-                    gimp.d(imageView);
-                    gimp.b();
+                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
+                    gimp.target(imageView);
+                    gimp.register();
 
                     // The action button is configured only when a photo exists; without a photo
                     // its visibility is not touched.
@@ -1126,11 +1126,11 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         else
                             // button takes the dominant color of the photo
                             GlideHelper.withContext(imageView.getContext())
-                                    .f()
-                                    .t(announcement.getPhoto())
-                                    .j(new f_2<Bitmap>() {
+                                    .asBitmap()
+                                    .load(announcement.getPhoto())
+                                    .into(new SimpleTarget<Bitmap>() {
                                               @Override
-                                              public void b(Bitmap bitmap, c.g.a.s.l.d_2<? super Bitmap> transition) {
+                                              public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                                   if (bitmap != null) {
                                                       holder.setBackgroundColor(com.norvirex.cau.R.id.btnAction, ChartColors.getDominantColor(bitmap));
                                                   }
@@ -1166,9 +1166,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     imageView = ((ImageView) holder.getView(R.id.ivNewsImage));
                     AppUtils.loadImage(mContext, sponsor.getPhoto(), imageView, true, false, -1, false, null, "", "newsfeed_content/");
 
-                    j_2.a_2 gimp = new j_2.a_2((Activity) mContext);
-                    gimp.d(imageView);
-                    gimp.b();
+                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
+                    gimp.target(imageView);
+                    gimp.register();
 
                     // Here the size is set after the load is requested, using the same 52% ratio.
                     displayMetrics = mContext.getResources().getDisplayMetrics();
@@ -1184,11 +1184,11 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         else
                             // button takes the dominant color of the photo
                             GlideHelper.withContext(imageView.getContext())
-                                    .f()
-                                    .t(sponsor.getPhoto())
-                                    .j(new f_2<Bitmap>() {
+                                    .asBitmap()
+                                    .load(sponsor.getPhoto())
+                                    .into(new SimpleTarget<Bitmap>() {
                                               @Override
-                                              public void b(Bitmap bitmap, c.g.a.s.l.d_2<? super Bitmap> transition) {
+                                              public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                                   if (bitmap != null) {
                                                       holder.setBackgroundColor(com.norvirex.cau.R.id.btnAction, ChartColors.getDominantColor(bitmap));
                                                   }
@@ -1306,9 +1306,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 } else {
                     AppUtils.loadImage(mContext, quiz.getPhoto(), image, true, true, -1, false, null, "", "survey_media/");
 
-                    j_2.a_2 gimp = new j_2.a_2((Activity) mContext);
-                    gimp.d(image);
-                    gimp.b();
+                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
+                    gimp.target(image);
+                    gimp.register();
 
                     DisplayMetrics quizMetrics = mContext.getResources().getDisplayMetrics();
                     // 60% of width, e.g. 1080 px gives 648 px.
@@ -1384,7 +1384,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 // Trivia and rule cards share a layout; text color and background distinguish them
                 // and are set on every bind.
                 holder.setText(com.norvirex.cau.R.id.tvDetail, Html.fromHtml(trivia.getDescription().trim()));
-                holder.setTextColor(com.norvirex.cau.R.id.tvDetail, b_2.d(mContext, R.color.dark_bold_text));
+                holder.setTextColor(com.norvirex.cau.R.id.tvDetail, ContextCompat.getColor(mContext, R.color.dark_bold_text));
                 holder.setBackgroundRes(R.id.layCenterCard, R.color.trivia_bg);
                 break;
             }
@@ -1396,7 +1396,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 holder.setText(R.id.tvLabel, mContext.getString(R.string.rule));
                 holder.setText(com.norvirex.cau.R.id.tvTitle, rule.getTitle());
                 holder.setText(com.norvirex.cau.R.id.tvDetail, Html.fromHtml(rule.getDescription().trim()));
-                holder.setTextColor(com.norvirex.cau.R.id.tvDetail, b_2.d(mContext, R.color.white));
+                holder.setTextColor(com.norvirex.cau.R.id.tvDetail, ContextCompat.getColor(mContext, R.color.white));
                 holder.setBackgroundRes(R.id.layCenterCard, R.color.rule_bg);
                 break;
             }
@@ -1449,12 +1449,12 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 holder.setText(R.id.tvMatchDate, mContext.getString(R.string.match_date, AppUtils.changeDateFormat(winnerItem.getMatchDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")));
                 // Winner cards use dark text and dark lines, while runner-up cards use white.
                 // Every color is set because the layout is shared and recycled.
-                holder.setTextColor(R.id.tvWinner, b_2.d(mContext, R.color.dark_bold_text));
-                holder.setTextColor(com.norvirex.cau.R.id.tvTournamentName, b_2.d(mContext, R.color.dark_bold_text));
-                holder.setTextColor(com.norvirex.cau.R.id.tvTeamName, b_2.d(mContext, R.color.dark_bold_text));
-                holder.setTextColor(R.id.tvOppTeamName, b_2.d(mContext, R.color.dark_bold_text));
-                holder.setTextColor(R.id.tvMatchDate, b_2.d(mContext, R.color.dark_bold_text));
-                holder.setTextColor(R.id.tvVs, b_2.d(mContext, R.color.dark_bold_text));
+                holder.setTextColor(R.id.tvWinner, ContextCompat.getColor(mContext, R.color.dark_bold_text));
+                holder.setTextColor(com.norvirex.cau.R.id.tvTournamentName, ContextCompat.getColor(mContext, R.color.dark_bold_text));
+                holder.setTextColor(com.norvirex.cau.R.id.tvTeamName, ContextCompat.getColor(mContext, R.color.dark_bold_text));
+                holder.setTextColor(R.id.tvOppTeamName, ContextCompat.getColor(mContext, R.color.dark_bold_text));
+                holder.setTextColor(R.id.tvMatchDate, ContextCompat.getColor(mContext, R.color.dark_bold_text));
+                holder.setTextColor(R.id.tvVs, ContextCompat.getColor(mContext, R.color.dark_bold_text));
                 holder.setBackgroundRes(R.id.viewLeftLine, R.color.black_10_opacity);
                 holder.setBackgroundRes(R.id.viewRightLine, R.color.black_10_opacity);
                 break;
@@ -1483,12 +1483,12 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 holder.setText(com.norvirex.cau.R.id.tvTeamName, runnerUpItem.getTeamName());
                 holder.setText(R.id.tvOppTeamName, runnerUpItem.getOppositionTeamName());
                 holder.setText(R.id.tvMatchDate, mContext.getString(R.string.match_date, AppUtils.changeDateFormat(runnerUpItem.getMatchDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")));
-                holder.setTextColor(R.id.tvWinner, b_2.d(mContext, R.color.white));
-                holder.setTextColor(com.norvirex.cau.R.id.tvTournamentName, b_2.d(mContext, R.color.white));
-                holder.setTextColor(com.norvirex.cau.R.id.tvTeamName, b_2.d(mContext, R.color.white));
-                holder.setTextColor(R.id.tvOppTeamName, b_2.d(mContext, R.color.white));
-                holder.setTextColor(R.id.tvMatchDate, b_2.d(mContext, R.color.white));
-                holder.setTextColor(R.id.tvVs, b_2.d(mContext, R.color.white));
+                holder.setTextColor(R.id.tvWinner, ContextCompat.getColor(mContext, R.color.white));
+                holder.setTextColor(com.norvirex.cau.R.id.tvTournamentName, ContextCompat.getColor(mContext, R.color.white));
+                holder.setTextColor(com.norvirex.cau.R.id.tvTeamName, ContextCompat.getColor(mContext, R.color.white));
+                holder.setTextColor(R.id.tvOppTeamName, ContextCompat.getColor(mContext, R.color.white));
+                holder.setTextColor(R.id.tvMatchDate, ContextCompat.getColor(mContext, R.color.white));
+                holder.setTextColor(R.id.tvVs, ContextCompat.getColor(mContext, R.color.white));
                 holder.setBackgroundRes(R.id.viewLeftLine, R.color.white_10_opacity);
                 holder.setBackgroundRes(R.id.viewRightLine, R.color.white_10_opacity);
                 break;
@@ -1523,9 +1523,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, newsOnly.getMediaUrl(), (ImageView) holder.getView(R.id.ivNewsImage), true, false, -1, false, null, "", "news_media/");
                     }
 
-                    j_2.a_2 gimp = new j_2.a_2((Activity) mContext);
-                    gimp.d((ImageView) holder.getView(R.id.ivNewsImage));
-                    gimp.b();
+                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
+                    gimp.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    gimp.register();
                 }
                 break;
             }
@@ -1568,9 +1568,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     } else {
                         AppUtils.loadImage(mContext, stadiumOnly.getMediaUrl(), (ImageView) holder.getView(R.id.ivNewsImage), true, false, -1, false, null, "", "news_media/");
                     }
-                    j_2.a_2 gimp = new j_2.a_2((Activity) mContext);
-                    gimp.d((ImageView) holder.getView(R.id.ivNewsImage));
-                    gimp.b();
+                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
+                    gimp.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    gimp.register();
                 }
                 break;
             }
@@ -1590,7 +1590,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     displayMetrics = mContext.getResources().getDisplayMetrics();
                     // The banner pager is square: its height equals the screen width.
                     bannerPager.getLayoutParams().height = displayMetrics.widthPixels;
-                    holder.setText(R.id.tvPager, "1/" + bannerOnly.getNewsFeedPagerAdapter().d());
+                    holder.setText(R.id.tvPager, "1/" + bannerOnly.getNewsFeedPagerAdapter().getCount());
                     CircleIndicator bannerIndicator = holder.getView(com.norvirex.cau.R.id.indicator);
                     bannerPager.setAdapter(bannerOnly.getNewsFeedPagerAdapter());
                     bannerIndicator.setViewPager(bannerPager);
@@ -1606,11 +1606,11 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         } else if (!AppUtils.isEmptyString(bannerOnly.getMediaList().get(0).getMediaUrl())) {
                             // button takes the dominant color of the first banner
                             GlideHelper.withContext(mContext)
-                                    .f()
-                                    .t(bannerOnly.getMediaList().get(0).getMediaUrl())
-                                    .j(new f_2<Bitmap>() {
+                                    .asBitmap()
+                                    .load(bannerOnly.getMediaList().get(0).getMediaUrl())
+                                    .into(new SimpleTarget<Bitmap>() {
                                               @Override
-                                              public void b(Bitmap bitmap, c.g.a.s.l.d_2<? super Bitmap> transition) {
+                                              public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                                   if (bitmap != null) {
                                                       holder.setBackgroundColor(com.norvirex.cau.R.id.btnAction, ChartColors.getDominantColor(bitmap));
                                                   }
@@ -1626,12 +1626,12 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     }
                     final TextView tvPager = (TextView) holder.getView(R.id.tvPager);
                     // keep the page counter and the button colors in step with the shown banner
-                    bannerPager.c(new ViewPager.j_2() {
+                    bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
-                        public void O0(int position) {
-                            e_2.a("media size ---  " + bannerOnly.getMediaList().size());
+                        public void onPageSelected(int position) {
+                            Logger.d("media size ---  " + bannerOnly.getMediaList().size());
                             // The counter is 1-based, e.g. position 2 of 5 shows "3/5".
-                            tvPager.setText(String.valueOf(position + 1) + "/" + bannerPager.getAdapter().d());
+                            tvPager.setText(String.valueOf(position + 1) + "/" + bannerPager.getAdapter().getCount());
                             if (position < bannerOnly.getMediaList().size()
                                     && !AppUtils.isEmptyString(bannerOnly.getMediaList().get(position).getActionButtonColor())) {
                                 holder.setBackgroundColor(com.norvirex.cau.R.id.btnAction, Color.parseColor(bannerOnly.getMediaList().get(position).getActionButtonColor()));
@@ -1643,11 +1643,11 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         }
 
                         @Override
-                        public void J0(int state) {
+                        public void onPageScrollStateChanged(int state) {
                         }
 
                         @Override
-                        public void m(int position, float positionOffset, int positionOffsetPixels) {
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         }
                     });
                 } else {
@@ -1733,7 +1733,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     }
                 } else {
                     holder.setGone(com.norvirex.cau.R.id.lnrUnlockPro, true);
-                    holder.setText(com.norvirex.cau.R.id.tvUnlockQuickInsightsText, AppUtils.highlightTextWithColor(mContext, mContext.getString(R.string.unlock_quick_tips_msg), mContext.getString(R.string.unlock_quick_tips_title), b_2.d(mContext, R.color.yellow_text), 1.0f));
+                    holder.setText(com.norvirex.cau.R.id.tvUnlockQuickInsightsText, AppUtils.highlightTextWithColor(mContext, mContext.getString(R.string.unlock_quick_tips_msg), mContext.getString(R.string.unlock_quick_tips_title), ContextCompat.getColor(mContext, R.color.yellow_text), 1.0f));
                     holder.setGone(com.norvirex.cau.R.id.btnAction, true);
                     holder.setText(com.norvirex.cau.R.id.btnAction, mContext.getString(R.string.go_pro_today));
                     holder.setBackgroundRes(com.norvirex.cau.R.id.btnAction, R.color.win_team);

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.player.YouTubePlayerInitializer;
-import core.helper.android.util.AppUtils;
+import app.util.AppUtils;
 import core.helper.android.view.GravitySnapHelper;
-import core.logging.base.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -97,12 +97,12 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
             case 7: {
                 ViewPager viewPager = holder.getView(R.id.imageViewPager);
                 TextView tvPager = holder.getView(R.id.tvPager);
-                viewPager.c(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void O0(int i) {
+                    public void onPageSelected(int i) {
                         // The page index is zero-based, so it is shifted for display: page 0 of 3
                         // reads "1/3".
-                        tvPager.setText(String.valueOf(i + 1) + "/" + viewPager.getAdapter().d());
+                        tvPager.setText(String.valueOf(i + 1) + "/" + viewPager.getAdapter().getCount());
                     }
 
                     @Override
@@ -111,7 +111,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     }
 
                     @Override
-                    public void J0(int i) {
+                    public void onPageScrollStateChanged(int i) {
 
                     }
                 });
@@ -154,7 +154,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         }
                     }
                 });
-                dataViewer.k(new OnItemClickListener() {
+                dataViewer.addOnItemTouchListener(new OnItemClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         Player player;
@@ -220,7 +220,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         }
                     }
                 });
-                dataViewer.k(new OnItemClickListener() {
+                dataViewer.addOnItemTouchListener(new OnItemClickListener() {
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // The item is cast straight to NewsFeed.Match, so this row's nested
@@ -248,7 +248,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         }
                     }
                 });
-                dataViewer.k(new OnItemClickListener() {
+                dataViewer.addOnItemTouchListener(new OnItemClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         // Guests are prompted to log in before following a tournament.
@@ -291,7 +291,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         }
                     }
                 });
-                dataViewer.k(new OnItemClickListener() {
+                dataViewer.addOnItemTouchListener(new OnItemClickListener() {
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // The item is cast straight to NewsFeed.News, so this row's nested adapter
@@ -326,7 +326,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         }
                     }
                 });
-                dataViewer.k(new OnItemClickListener() {
+                dataViewer.addOnItemTouchListener(new OnItemClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         Player player;
@@ -365,7 +365,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 recycleAnswersResult.setNestedScrollingEnabled(false);
 
                 // The holder is passed so answer taps can be tied back to this feed row.
-                recycleAnswersResult.k(new PollAnswerClickListener(this, holder));
+                recycleAnswersResult.addOnItemTouchListener(new PollAnswerClickListener(this, holder));
                 break;
             }
             // Caches the pager view in the holder
@@ -391,7 +391,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 snapHelper.attachToRecyclerView(dataViewer);
                 holder.setGone(R.id.btnMore, false);
 
-                dataViewer.k(new OnItemClickListener() {
+                dataViewer.addOnItemTouchListener(new OnItemClickListener() {
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // The item is cast straight to OfferModel, so this row's adapter must hold
@@ -422,7 +422,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                             listener.onFeedPositionAction(viewType);
                     }
                 });
-                dataViewer.k(new OnItemClickListener() {
+                dataViewer.addOnItemTouchListener(new OnItemClickListener() {
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // The item is cast straight to RecentMarketPlaceAdsData, so this row's
@@ -476,7 +476,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     }
                 });
 
-                dataViewer.k(new OnItemClickListener() {
+                dataViewer.addOnItemTouchListener(new OnItemClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         Player player;
@@ -509,12 +509,12 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START, false);
                 snapHelper.attachToRecyclerView(dataViewer);
 
-                dataViewer.k(new OnItemClickListener() {
+                dataViewer.addOnItemTouchListener(new OnItemClickListener() {
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view1, int position) {
                         // The story item, its index and a view from the row's layout manager at
                         // that index are passed on together.
-                        listener.onStoryClick((StoryHome) adapter.getData().get(position), position, dataViewer.getLayoutManager().D(position));
+                        listener.onStoryClick((StoryHome) adapter.getData().get(position), position, dataViewer.getLayoutManager().findViewByPosition(position));
                     }
                 });
                 break;

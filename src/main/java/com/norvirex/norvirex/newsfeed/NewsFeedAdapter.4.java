@@ -4,11 +4,11 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import core.helper.android.util.AppUtils;
-import core.logging.AppLogger.Logger;
-import c.p.a.a.a.d_2;
-import c.p.a.a.a.e_2;
-import c.p.a.a.a.g.a_2;
+import app.util.AppUtils;
+import app.logging.core.Logger;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -137,8 +137,8 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
 
         public YouTubePlayerView playerView;
-        public e_2 youTubePlayer;
-        public d_2 playerState;
+        public YouTubePlayer youTubePlayer;
+        public PlayerConstants.PlayerState playerState;
         public String videoId;
 
         public NewsFeedViewHolder(View view, int viewType) {
@@ -146,11 +146,11 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
             // View types 13 (cricket tips) and 16 (cricket video) embed a YouTube player
             if (viewType == 13 || viewType == 16) {
                 playerView = view.findViewById(R.id.youtubePlayerView);
-                playerView.j(new a_2() {
+                playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
 
                     @Override
-                    public void b(e_2 youTubePlayer, float second) {
-                        super.b(youTubePlayer, second);
+                    public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
+                        super.onCurrentSecond(youTubePlayer, second);
                         // The callback runs outside normal binding, so a failure while storing the
                         // position is logged instead of crashing the player.
                         try {
@@ -173,20 +173,20 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     }
 
                     @Override
-                    public void g(e_2 youTubePlayer, d_2 state) {
-                        super.g(youTubePlayer, state);
-                        Logger.d("jsonObject stateeee " + state);
+                    public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
+                        super.onStateChange(youTubePlayer, state);
+                        Logger.debug("jsonObject stateeee " + state);
                         // The last reported state is kept so cueVideo can tell whether the player
                         // is idle.
                         playerState = state;
                     }
 
                     @Override
-                    public void h(e_2 youTubePlayer) {
+                    public void onReady(YouTubePlayer youTubePlayer) {
                         NewsFeedViewHolder.this.youTubePlayer = youTubePlayer;
                         // The video id is whatever cueVideo stored before the player was ready;
                         // this loads it from the start once the player exists.
-                        youTubePlayer.e(videoId, 0);
+                        youTubePlayer.cueVideo(videoId, 0);
                         // The mute state is applied again on ready, because setMuted calls made
                         // before this point returned early with no player.
                         setMuted(NewsFeedAdapter.this.isEnabled);
@@ -205,10 +205,10 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
             // Before the ready callback there is no player, so only the id is kept and the ready
             // callback loads it later.
             if (youTubePlayer == null) return;
-            Logger.d("jsonObject stateeee while playing" + playerState + " ID " + videoId);
+            Logger.debug("jsonObject stateeee while playing" + playerState + " ID " + videoId);
             // Only cue when the player is not already busy with a video
-            if (playerState == d_2.UNSTARTED || playerState == d_2.UNKNOWN || playerState == d_2.VIDEO_CUED || playerState == d_2.PAUSED)
-                youTubePlayer.f(videoId, 0);
+            if (playerState == PlayerConstants.PlayerState.UNSTARTED || playerState == PlayerConstants.PlayerState.UNKNOWN || playerState == PlayerConstants.PlayerState.VIDEO_CUED || playerState == PlayerConstants.PlayerState.PAUSED)
+                youTubePlayer.loadVideo(videoId, 0);
         }
 
         /**
@@ -220,7 +220,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 if (youTubePlayer == null) return;
                 // Enabled means muted, so volume 0; otherwise the volume is set to 70.
                 youTubePlayer.setVolume(isEnabled ? 0 : 70);
-                Logger.d("jsonObject muteUnmuteVolume" + playerState);
+                Logger.debug("jsonObject muteUnmuteVolume" + playerState);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.newsfeed;
 
-import lib.player.YouTubePlayerInitializer;
+import app.player.YouTubePlayerInitializer;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;

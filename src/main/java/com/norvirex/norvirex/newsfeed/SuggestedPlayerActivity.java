@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import base.core.ui.text.span.CustomTypefaceSpan2;
-import base.core.ui.utils.AppUtils;
-import base.core.ui.utils.DialogUtils;
-import base.core.data.api.ApiCallback;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.search.AnalyticsHelper;
-import base.logging.log.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -73,7 +73,7 @@ public class SuggestedPlayerActivity extends BaseActivity {
         // created when this flag is true.
         isSuggested = getIntent().getBooleanExtra("is_suggested", false);
         initRecyclerView();
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.suggested_player_to_follow));
 
         btnFindFriends.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class SuggestedPlayerActivity extends BaseActivity {
     public final void initAdapter() {
         adapter = new SuggestedPlayerAdapter(R.layout.raw_all_suggested_player, this, playerArrayList,false);
         recyclePlayers.setAdapter(adapter);
-        recyclePlayers.k(new OnItemClickListener() {
+        recyclePlayers.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Both follow and remove need a logged-in user; a guest gets only a login prompt.
@@ -146,7 +146,7 @@ public class SuggestedPlayerActivity extends BaseActivity {
         PlayerIdRequest request = new PlayerIdRequest(String.valueOf(player.getPkPlayerId()));
         ApiClient.enqueue("follow-player", NorviRex.apiService.followPlayer(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (err != null) {
                     Logger.log("err " + err);
                     return;
@@ -183,7 +183,7 @@ public class SuggestedPlayerActivity extends BaseActivity {
         // and remove requests.
         ApiClient.enqueue("follow-player", NorviRex.apiService.removeCricketerYouMayKnow(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (err != null) {
                     Logger.log("err " + err);
                     return;
@@ -218,7 +218,7 @@ public class SuggestedPlayerActivity extends BaseActivity {
             SpannableString s = new SpannableString(title);
             // The span covers the whole title, from index 0 to its length.
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             // Without an action bar the plain, unstyled title is used.

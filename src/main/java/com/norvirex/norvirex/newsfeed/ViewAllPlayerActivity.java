@@ -18,12 +18,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.search.AnalyticsHelper;
-import common.core.data.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
-import common.core.ui.text.span.CustomTypefaceSpan2;
-import common.core.ui.utils.AppUtils;
-import common.core.ui.utils.DialogUtils;
-import common.logging.core.Logger;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -92,7 +92,7 @@ public class ViewAllPlayerActivity extends BaseActivity implements SwipeRefreshL
 
         ApiClient.makeApiCall("follow-player", NorviRex.apiService.followPlayer(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), playerIdRequest), new ApiCallback() {
             @Override
-            public void onApiResponse(final ErrorResponse err, BaseResponse data) {
+            public void onResponse(final ErrorResponse err, BaseResponse data) {
 
                 if (err != null) {
                     Logger.log("err " + err);
@@ -129,15 +129,15 @@ public class ViewAllPlayerActivity extends BaseActivity implements SwipeRefreshL
      */
     public final void loadLikedPlayers(String newsFeedId) {
         // get player list
-        final Dialog dialog = AppUtils.showProgress(this, true);
+        final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiClient.makeApiCall("get-news-feed-like-user", isMarketPlace ? NorviRex.apiService.getMarketPlaceLikedUsers(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(),
                 newsFeedId) : NorviRex.apiService.getNewsFeedLikedUsers(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(),
                 newsFeedId), new ApiCallback() {
             @Override
-            public void onApiResponse(final ErrorResponse err, BaseResponse data) {
+            public void onResponse(final ErrorResponse err, BaseResponse data) {
                 // The progress dialog is hidden before checking for errors, so it closes on both
                 // success and failure.
-                AppUtils.hideProgress(dialog);
+                AppUtils.dismissProgressDialog(dialog);
                 if (err != null) {
                     Logger.log("err " + err);
                 } else {

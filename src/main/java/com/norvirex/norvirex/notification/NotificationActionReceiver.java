@@ -12,8 +12,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import common.core.ui.utils.AppUtils;
-import common.logging.core.Logger;
+import app.util.AppUtils;
+import app.logging.core.Logger;
 
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.scorecard.MatchScoreNotificationService;

@@ -26,16 +26,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.n.a.e_2;
-import core.shared.app.api.ApiCallManager;
-import core.shared.app.api.ApiCallback;
+import com.orhanobut.logger.Logger;
+import app.analytics.ApiClient;
+import app.analytics.ApiCallback;
 import app.media.swipe.MediaSwipeCallback;
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
-import core.shared.library.text.style.CustomTypefaceSpan2;
-import core.shared.library.utils.AppUtils;
-import core.shared.library.utils.PrefKeys;
-import core.shared.library.utils.PreferenceStore;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -119,14 +119,14 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                 return new OnItemSwipeListener() {
                     @Override
                     public void clearView(RecyclerView.ViewHolder viewHolder, int pos) {
-                        e_2.b("SWIPE", "View reset: " + pos);
+                        Logger.d("SWIPE", "View reset: " + pos);
                         BaseViewHolder holder = (BaseViewHolder) viewHolder;
                     }
 
                     @Override
                     public void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
-                        e_2.a("dx " + dX + "  dY  " + dY);
-                        e_2.a("width " + canvas.getWidth() + "  height  " + canvas.getHeight());
+                        Logger.d("dx " + dX + "  dY  " + dY);
+                        Logger.d("width " + canvas.getWidth() + "  height  " + canvas.getHeight());
                         canvas.drawColor(ContextCompat.getColor(NotificationActivity.this, R.color.colorPrimary));
                         Typeface typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_sourcesans_pro_regular));
                         Paint paint = new Paint();
@@ -139,13 +139,13 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
 
                     @Override
                     public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos) {
-                        e_2.b("SWIPE", "view swiped start: " + pos);
+                        Logger.d("SWIPE", "view swiped start: " + pos);
                         BaseViewHolder holder = (BaseViewHolder) viewHolder;
                     }
 
                     @Override
                     public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
-                        e_2.b("SWIPE", "View Swiped: " + pos);
+                        Logger.d("SWIPE", "View Swiped: " + pos);
                     }
                 };
             }
@@ -173,7 +173,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
 
         // The home button is handled in onOptionsItemSelected, where android.R.id.home finishes
         // the activity.
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(getString(R.string.title_notification_activity));
     }
@@ -243,7 +243,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
         // The model is read before the row is removed from the adapter, because removal shifts
         // every later position down by one.
         NotificationModel notificationModel = notifications.get(viewHolder.getAdapterPosition());
-        adapter.j(viewHolder.getAdapterPosition());
+        adapter.notifyItemRemoved(viewHolder.getAdapterPosition());
         deleteNotification(notificationModel);
     }
 
@@ -286,7 +286,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                 if (error != null) {
                     loaded = true;
                     loading = false;
-                    e_2.a("err " + error);
+                    Logger.d("err " + error);
                     if (notifications.size() == 0) {
                         emptyViewVisibility(true, error.getMessage());
                     }
@@ -297,7 +297,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                     response = baseResponse;
                     JsonArray jsonArray = (JsonArray) baseResponse.getData();
                     if (jsonArray != null) {
-                        e_2.a("jsonArray " + jsonArray.toString());
+                        Logger.d("jsonArray " + jsonArray.toString());
 
                         try {
                             ArrayList<NotificationModel> notifications = new ArrayList<>();
@@ -365,8 +365,8 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                                     @Override
                                     public void run() {
                                         try {
-                                            recycleNotification.v1(0);
-                                            View viewNotification = recycleNotification.getLayoutManager().D(0).findViewById(R.id.card_view);
+                                            recycleNotification.smoothScrollToPosition(0);
+                                            View viewNotification = recycleNotification.getLayoutManager().findViewByPosition(0).findViewById(R.id.card_view);
                                             showFirstItemTutorial(viewNotification);
                                         } catch (Exception e) {
 
@@ -379,8 +379,8 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                                 // dialog is offered only on the visits where the stored count is
                                 // exactly 1, 5 or 10, and only if system notifications are turned
                                 // off for the app.
-                                int count = PreferenceStore.getInstance(NotificationActivity.this, PrefKeys.PREF_NAME).getInteger("pref_dialog_shown_for_noti_settings_count");
-                                e_2.a("count " + count);
+                                int count = PreferenceStore.getInstance(NotificationActivity.this, PrefKeys.PREF_NAME).getInt("pref_dialog_shown_for_noti_settings_count");
+                                Logger.d("count " + count);
                                 if (!NotificationManagerCompat.from(NotificationActivity.this).areNotificationsEnabled() && (count == 1 || count == 5 || count == 10)) {
                                     View.OnClickListener listener = new View.OnClickListener() {
                                         @Override
@@ -396,7 +396,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                                 }
                                 // The counter is written back on every visit, whether or not the
                                 // dialog was shown.
-                                PreferenceStore.getInstance(NotificationActivity.this, PrefKeys.PREF_NAME).putInteger("pref_dialog_shown_for_noti_settings_count", ++count);
+                                PreferenceStore.getInstance(NotificationActivity.this, PrefKeys.PREF_NAME).putInt("pref_dialog_shown_for_noti_settings_count", ++count);
                             } else {
                                 // A refresh replaces the whole list, keeping the field and the
                                 // adapter's data the same rows. Load-more is turned back on
@@ -440,7 +440,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
 
         // This asks for up to 100 notifications of every type ("ALL"). nextPage and dateTime are
         // null for the first page and for a refresh.
-        ApiCallManager.enqueue("endorse-player", NorviRex.apiClient.getNotifications(userId, role, "ALL", 100, nextPage, dateTime), getNotificationCallback);
+        ApiClient.enqueue("endorse-player", NorviRex.apiClient.getNotifications(userId, role, "ALL", 100, nextPage, dateTime), getNotificationCallback);
     }
 
     @Override
@@ -469,11 +469,11 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                 progressBar.setVisibility(View.GONE);
                 // This stops the refresh circle only if it is spinning. The progress bar is hidden
                 // whatever the result.
-                if (swipeLayout.h()) {
+                if (swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
                 }
                 if (error != null) {
-                    e_2.a("err " + error);
+                    Logger.d("err " + error);
                 }
                 // This response is only logged. The row was already removed from the adapter when
                 // it was swiped, and it is not put back on failure.
@@ -481,7 +481,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
 
                     if (jsonObject != null) {
-                        e_2.a("jsonObject " + jsonObject.toString());
+                        Logger.d("jsonObject " + jsonObject.toString());
                     }
                 }
             }
@@ -489,7 +489,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
 
         String userId = AppUtils.getUserId(NotificationActivity.this);
         int role = NorviRex.getInstance().getRole();
-        ApiCallManager.enqueue("endorse-player", NorviRex.apiClient.deleteNotification(userId, role, notificationModel.getNotificationId()), deleteCallBack);
+        ApiClient.enqueue("endorse-player", NorviRex.apiClient.deleteNotification(userId, role, notificationModel.getNotificationId()), deleteCallBack);
     }
 
     @Override
@@ -499,7 +499,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
             // The span covers the whole title, from 0 to its length, so every character uses the
             // slab font.
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.updateActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else
             super.setTitle(title);
@@ -507,7 +507,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
 
     private void showFirstItemTutorial(View view) {
         if (view == null) {
-            e_2.a("VIEW NULL");
+            Logger.d("VIEW NULL");
             return;
         }
 
@@ -645,11 +645,11 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
-                if (swipeLayout.h()) {
+                if (swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
                 }
                 if (error != null) {
-                    e_2.a("err " + error);
+                    Logger.d("err " + error);
                 }
                 // The notification's target is opened only when a response body arrives. An error
                 // with no body leaves the user on this screen, with the row already shown as read.
@@ -657,7 +657,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
 
                     if (jsonObject != null) {
-                        e_2.a("jsonObject " + jsonObject.toString());
+                        Logger.d("jsonObject " + jsonObject.toString());
                     }
                     Intent i = AppUtils.getNotificationIntent(NotificationActivity.this, notification.getType(), notification.getSubType(), notification.getId(), notification.getMappingId(), true, false);
                     if (i != null) {
@@ -670,6 +670,6 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
 
         String userId = AppUtils.getUserId(NotificationActivity.this);
         int role = NorviRex.getInstance().getRole();
-        ApiCallManager.enqueue("endorse-player", NorviRex.apiClient.readNotification(userId, role, readNotificationRequest), markAsReadCallback);
+        ApiClient.enqueue("endorse-player", NorviRex.apiClient.readNotification(userId, role, readNotificationRequest), markAsReadCallback);
     }
 }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.core.base.util.AppUtils;
-import app.logging.applogger.Logger;
+import app.util.AppUtils;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

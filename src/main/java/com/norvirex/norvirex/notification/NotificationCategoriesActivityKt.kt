@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.notification
 
-import a.i.a.l_2
-import a.i.b.d.f_2
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.res.ResourcesCompat
 
 import android.app.Dialog
 import android.content.Intent
@@ -15,11 +15,11 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.norvirex.android.util.AppUtils
-import com.norvirex.android.util.DialogUtils
-import com.norvirex.norvirex.api.ApiCallback
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import c.n.a.e_2
+import com.orhanobut.logger.Logger
 import io.fabric.sdk.android.Fabric
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -48,7 +48,7 @@ class NotificationCategoriesActivityKt : BaseActivity() {
         super.onCreate(savedInstanceState)
         Fabric.with(this, Crashlytics())
         setContentView(R.layout.activity_notification)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.notifications_settings_title)
         setupRecyclerView()
 
@@ -64,7 +64,7 @@ class NotificationCategoriesActivityKt : BaseActivity() {
         }
         // The enable button shows only when the check returns false, and onActivityResult hides it
         // again when it turns true.
-        if (!l_2.c(this).a()) {
+        if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             btnDone.visibility = View.VISIBLE
             btnDone.text = (getString(R.string.enable_notifications))
 
@@ -77,7 +77,7 @@ class NotificationCategoriesActivityKt : BaseActivity() {
     private fun setupRecyclerView() {
         recycle_notification.layoutManager = LinearLayoutManager(this@NotificationCategoriesActivityKt, LinearLayoutManager.VERTICAL, false)
         swipeLayout.isEnabled = false
-        recycle_notification.k(object : OnItemClickListener() {
+        recycle_notification.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val intent = Intent(this@NotificationCategoriesActivityKt, NotificationSettingsActivityKt::class.java)
                 // The position indexes this activity's own list, which is also the list given to
@@ -101,18 +101,18 @@ class NotificationCategoriesActivityKt : BaseActivity() {
         // error and success paths hide it.
         progressDialog = AppUtils.showProgressDialog(this, true)
 
-        ApiClient.enqueue("get-notifications-settings", call, object : ApiCallback() {
+        ApiClient.enqueue("get-notifications-settings", call, object : ApiCallback {
 
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
-                    DialogUtils.showErrorMessage(this@NotificationCategoriesActivityKt, error.message)
-                    e_2.b("err " + error)
+                    DialogUtils.showError(this@NotificationCategoriesActivityKt, error.message)
+                    Logger.d("err " + error)
                     error.code
-                    AppUtils.hideProgressDialog(progressDialog)
+                    AppUtils.dismissProgressDialog(progressDialog)
                     return
                 }
                 val data = response!!.data as JsonArray
-                e_2.b("getAllRounds $data")
+                Logger.d("getAllRounds $data")
                 try {
                     // Clearing first keeps a retry from the no-internet view from adding the
                     // categories a second time.
@@ -135,13 +135,13 @@ class NotificationCategoriesActivityKt : BaseActivity() {
                     recycle_notification.adapter = notificationSettingsAdapter
                 }
 
-                AppUtils.hideProgressDialog(progressDialog)
+                AppUtils.dismissProgressDialog(progressDialog)
             }
         })
     }
 
     private fun showNotificationPermissionDialog() {
-        if (!l_2.c(this).a()) {
+        if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             val listener = View.OnClickListener { v ->
                 when (v.id) {
                     R.id.btnCancel -> AppUtils.dismissNotificationDialog(this@NotificationCategoriesActivityKt)
@@ -179,8 +179,8 @@ class NotificationCategoriesActivityKt : BaseActivity() {
     override fun setTitle(title: CharSequence?) {
         if (supportActionBar != null) {
             val s = SpannableString(title)
-            s.setSpan(f_2.b(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.z(s)
+            s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            supportActionBar!!.setTitle(s)
             AppUtils.applyActionBarTitle(s.toString(), supportActionBar, this@NotificationCategoriesActivityKt)
       } else
             super.setTitle(title)
@@ -226,7 +226,7 @@ class NotificationCategoriesActivityKt : BaseActivity() {
         if (requestCode == settingsRequestCode) {
             // The result code is not used; only the state read here on return decides whether the
             // enable button hides.
-            if (l_2.c(this).a()) {
+            if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 btnDone.visibility = View.GONE
             }
         }

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.quiz
 
-import a.i.b.d.f_2
+import androidx.core.content.res.ResourcesCompat
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -10,7 +10,7 @@ import android.text.SpannableString
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.main.common.utils.AppUtils
+import app.util.AppUtils
 import app.standings.nrr.TabPagerAdapter
 import app.quiz.poll.QuizPollFragment
 import com.norvirex.norvirex.R
@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.activity_team_selection.*
 
 @Suppress("DEPRECATION")
-class AllQuizPollActivityKt : AppCompatActivity(), TabLayout.e_2 {
+class AllQuizPollActivityKt : AppCompatActivity(), TabLayout.OnTabSelectedListener {
 
     private var pagerAdapter: TabPagerAdapter? = null
     private var nonAttemptedFragment: QuizPollFragment? = null
@@ -50,8 +50,8 @@ class AllQuizPollActivityKt : AppCompatActivity(), TabLayout.e_2 {
 
     private fun setupTabs() {
         layoutNoInternet.visibility = View.GONE
-        tabLayout.c(tabLayout.newTab().q(getString(R.string.title_on_going)))
-        tabLayout.c(tabLayout.newTab().q(getString(R.string.title_attempted)))
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.title_on_going)))
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.title_attempted)))
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL)
         // The tab count is read after both tabs are added, so the adapter is built for two pages.
@@ -60,9 +60,9 @@ class AllQuizPollActivityKt : AppCompatActivity(), TabLayout.e_2 {
         // position 1 is the attempted list.
         pagerAdapter!!.fragments.add(QuizPollFragment())
         pagerAdapter!!.fragments.add(QuizPollFragment())
-        pager.c(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+        pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         pager.adapter = pagerAdapter
-        tabLayout.b(this)
+        tabLayout.addOnTabSelectedListener(this)
 
         // Load the first tab once the pager has had time to create its fragments
         Handler().postDelayed({
@@ -88,17 +88,17 @@ class AllQuizPollActivityKt : AppCompatActivity(), TabLayout.e_2 {
         pager.currentItem = pos
     }
 
-    override fun h(tab: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
 
     }
 
     // Selecting a tab moves the pager and lazily sets up that tab's list.
-    override fun e(tab: TabLayout.Tab?) {
-        pager.currentItem = tab!!.f()
-        loadTabFragment(tab.f())
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+        pager.currentItem = tab!!.getPosition()
+        loadTabFragment(tab.getPosition())
     }
 
-    override fun c(tab: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
 
@@ -135,7 +135,7 @@ class AllQuizPollActivityKt : AppCompatActivity(), TabLayout.e_2 {
         else
             title = getString(R.string.title_polls_activity)
         supportActionBar!!.elevation = 0f
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // Tabs are built last because they need the inflated layout and the final isQuiz value.
         setupTabs()
     }
@@ -155,12 +155,12 @@ class AllQuizPollActivityKt : AppCompatActivity(), TabLayout.e_2 {
             val span = SpannableString(title)
             // The font span covers the whole title, from 0 to its length.
             span.setSpan(
-                    f_2.b(
+                    ResourcesCompat.getFont(
                             applicationContext,
                             R.font.roboto_slab_regular
                     ), 0, span.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.z(span)
+            supportActionBar!!.setTitle(span)
             AppUtils.setActionBarTitle(span.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)

@@ -32,13 +32,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lib.shared.ui.text.style.CustomTypefaceSpan2;
-import lib.shared.ui.utils.AppUtils;
-import lib.shared.ui.utils.DialogUtils;
-import lib.shared.core.api.ApiCallback;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.search.AnalyticsHelper;
-import lib.logging.core.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -139,7 +139,7 @@ public class PollActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         ApiCallback callback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse response) {
                 progressBar.setVisibility(View.GONE);
                 if (errorResponse != null) {
                     Logger.debug("err " + errorResponse);
@@ -231,7 +231,7 @@ public class PollActivity extends BaseActivity {
             // A selectedPosition of -1 means no answer has been chosen, so the vote is blocked
             // with an error and nothing is sent.
             if (answersAdapter.selectedPosition == -1) {
-                DialogUtils.showErrorMessage(this, getString(com.norvirex.norvirex.R.string.error_select_answer_poll));
+                DialogUtils.showError(this, getString(com.norvirex.norvirex.R.string.error_select_answer_poll));
                 return;
             }
         }
@@ -275,7 +275,7 @@ public class PollActivity extends BaseActivity {
         // With no answers, answersAdapter stays null, so a tap on btnVote returns without
         // submitting.
         if (question.getListAnswers().size() > 0) {
-            recycleAnswers.k(new OnItemClickListener() {
+            recycleAnswers.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     answersAdapter.setSelectedPosition(position);
@@ -421,7 +421,7 @@ public class PollActivity extends BaseActivity {
                     }
                 };
 
-                AppUtils.showPermissionAlert(this, com.norvirex.norvirex.R.drawable.files_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.file_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), listener, false);
+                AppUtils.showPermissionDialog(this, com.norvirex.norvirex.R.drawable.files_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.file_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), listener, false);
 
             } else {
                 shareResultView(mainView);
@@ -486,7 +486,7 @@ public class PollActivity extends BaseActivity {
 
         ApiCallback callback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
 
                 if (errorResponse != null) {
@@ -562,7 +562,7 @@ public class PollActivity extends BaseActivity {
         } else {
             initViews();
         }
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(getString(com.norvirex.norvirex.R.string.title_poll_activity));
 
@@ -610,7 +610,7 @@ public class PollActivity extends BaseActivity {
                 shareResultView(layShare);
 
             } else {
-                DialogUtils.showErrorMessage(this, getString(com.norvirex.norvirex.R.string.permission_not_granted));
+                DialogUtils.showError(this, getString(com.norvirex.norvirex.R.string.permission_not_granted));
             }
 
         }
@@ -626,7 +626,7 @@ public class PollActivity extends BaseActivity {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, this.getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);

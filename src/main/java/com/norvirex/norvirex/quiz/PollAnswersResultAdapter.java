@@ -5,8 +5,8 @@ import android.util.TypedValue;
 import android.view.animation.Animation;
 import android.widget.ProgressBar;
 
-import common.helper.app.util.AppUtils;
-import common.helper.app.util.ProgressBarAnimation;
+import app.util.AppUtils;
+import app.core.common.util.ProgressBarAnimation;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -21,15 +21,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.DialogUtils;
-import app.core.common.utils.PrefKeys;
-import app.core.common.utils.PreferenceStore;
-import app.core.common.view.span.CustomTypefaceSpan2;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import app.core.common.text.style.CustomTypefaceSpan2;
 import app.search.AnalyticsHelper;
-import app.core.service.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
-import app.logging.util.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -132,7 +132,7 @@ public class QuizActivity extends BaseActivity {
             showQuestion();
         }
 
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (getIntent().hasExtra("activity_title"))
             setTitle("QUIZ: " + getIntent().getExtras().getString("activity_title"));
         else
@@ -153,7 +153,7 @@ public class QuizActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
@@ -236,7 +236,7 @@ public class QuizActivity extends BaseActivity {
         if (question.getPhoto() == null) {
             ivQuestion.setImageResource(R.drawable.ic_placeholder_player);
         } else {
-            if (!AppUtils.isEmpty(question.getSource()))
+            if (!AppUtils.isEmptyString(question.getSource()))
                 tvSource.setText(getString(R.string.quiz_source_string, question.getSource()));
             else
                 tvSource.setText("");

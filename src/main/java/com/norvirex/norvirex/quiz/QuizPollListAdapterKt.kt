@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.logging.core.Logger
-import app.main.common.utils.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -95,7 +95,7 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isQuiz: Boolean, c: Context) 
                     recyclerView.adapter = item.pollAnswersResultAdapter
                 } else {
                     ivQuestion.visibility = View.VISIBLE
-                    Logger.d("question.photo ${item.photo}")
+                    Logger.debug("question.photo ${item.photo}")
                     if (item.photo == null)
                         ivQuestion.setImageResource(R.drawable.ic_placeholder_player)
                     else {
@@ -103,7 +103,7 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isQuiz: Boolean, c: Context) 
                         // The image height is 38% of the screen width, with truncation. For
                         // example, 1080 * 38 / 100 = 410 px.
                         val width = ((screenMetrics!!.widthPixels * 38) / 100)
-                        Logger.d("hhhh $width")
+                        Logger.debug("hhhh $width")
                         ivQuestion.layoutParams.height = width
                         ivQuestion.layoutParams.width = screenMetrics!!.widthPixels
                     }
@@ -122,7 +122,7 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isQuiz: Boolean, c: Context) 
         // Click listeners and the nested list setup are attached once per created holder, not on
         // every bind.
         val temp = super.onCreateDefViewHolder(parent, viewType)
-        Logger.d("viewType $viewType")
+        Logger.debug("viewType $viewType")
         when (viewType) {
             1 -> {
                 temp.addOnClickListener(R.id.btnStartQuiz)
@@ -134,20 +134,20 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isQuiz: Boolean, c: Context) 
                 // handles scrolling.
                 rvAnswer.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
                 rvAnswer.isNestedScrollingEnabled = false
-                rvAnswer.k(object : OnItemClickListener() {
+                rvAnswer.addOnItemTouchListener(object : OnItemClickListener() {
                     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         // layoutPosition is read when the click happens, so it reflects the row
                         // the holder currently shows.
-                        Logger.d("POS $position parent pos ${temp.layoutPosition}")
+                        Logger.debug("POS $position parent pos ${temp.layoutPosition}")
                         if (adapter is PollAnswersAdapter) {
                             val answer = adapter.data as List<*>
-                            Logger.d("Anwer adapter ${(answer[position] as QuizAnswer).answer}")
+                            Logger.debug("Anwer adapter ${(answer[position] as QuizAnswer).answer}")
                             // The chosen answer is stored on the row item's answersAdapter, so the
                             // selection stays with the item rather than the recycled holder.
                             this@QuizPollListAdapterKt.getItem(temp.layoutPosition)!!.answersAdapter.selectedPosition = position
                             Handler().postDelayed({ }, 500)
                         } else if (adapter is PollAnswersResultAdapter) {
-                            Logger.d("REsult adapter ")
+                            Logger.debug("REsult adapter ")
                         }
                     }
 

@@ -24,11 +24,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.base.utils.DialogUtils;
-import app.core.base.utils.AppUtils;
+import app.util.DialogUtils;
+import app.util.AppUtils;
 import app.search.AnalyticsHelper;
 import app.logging.core.Logger;
-import app.core.base.text.style.CustomTypefaceSpan2;
+import app.core.common.text.style.CustomTypefaceSpan2;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.DonutProgress;
@@ -93,7 +93,7 @@ public class QuizResultActivity extends BaseActivity {
         // Must run after ButterKnife.bind, because it writes into the bound views; it also reads
         // the intent extras, so a missing "extra_quiz_data" extra fails here.
         populateResultViews();
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(com.norvirex.norvirex.R.string.title_quiz_result_activity));
     }
 
@@ -413,7 +413,7 @@ public class QuizResultActivity extends BaseActivity {
                     }
                 }
             };
-            AppUtils.showGraphicDialog(QuizResultActivity.this, com.norvirex.norvirex.R.drawable.files_graphic, getString(com.norvirex.norvirex.R.string.permission_title),
+            AppUtils.showPermissionDialog(QuizResultActivity.this, com.norvirex.norvirex.R.drawable.files_graphic, getString(com.norvirex.norvirex.R.string.permission_title),
                     getString(com.norvirex.norvirex.R.string.file_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok),
                     getString(com.norvirex.norvirex.R.string.not_now), clickListener, false);
         } else
@@ -427,7 +427,7 @@ public class QuizResultActivity extends BaseActivity {
             SpannableString s = new SpannableString(title);
             // The span covers the whole title, from 0 to its length.
             s.setSpan(new CustomTypefaceSpan2(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);

@@ -19,13 +19,13 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.app.common.util.AppUtils;
-import core.app.common.util.DialogUtils;
-import core.app.main.api.ApiCallback;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.pin.ui.PinEntryFragment;
 
-import core.log.util.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
@@ -127,7 +127,7 @@ public class AddPlayerVerificationFragment extends PinEntryFragment implements V
         tvTitle.setText(getString(com.norvirex.norvirex.R.string.wants_to_add, selectedPlayer.getName()));
         tvDesc.setText(Html.fromHtml(getString(com.norvirex.norvirex.R.string.add_player_verify_msg, selectedPlayer.getName())));
         tvPlayerName.setText(selectedPlayer.getName());
-        if (!AppUtils.isNullOrEmpty(selectedPlayer.getPhoto())) {
+        if (!AppUtils.isEmptyString(selectedPlayer.getPhoto())) {
 
             AppUtils.loadImage(getContext(), selectedPlayer.getPhoto(), imgPlayer, true, true, -1, false, null, "s", "user_profile/");
         }
@@ -137,9 +137,9 @@ public class AddPlayerVerificationFragment extends PinEntryFragment implements V
         setPinVisible(false);
 
 
-        builder.p(canceView);
+        builder.setView(canceView);
 
-        return builder.a();
+        return builder.create();
     }
 
 
@@ -219,9 +219,9 @@ public class AddPlayerVerificationFragment extends PinEntryFragment implements V
     @Override
     public void show(FragmentManager fm, String tag) {
         try {
-            FragmentTransaction t = fm.a();
+            FragmentTransaction t = fm.beginTransaction();
             t.add(this, tag);
-            t.h();
+            t.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

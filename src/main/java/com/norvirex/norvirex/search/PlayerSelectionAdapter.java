@@ -2,7 +2,7 @@ package com.norvirex.norvirex.search;
 
 import android.content.Context;
 
-import core.app.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -47,7 +47,7 @@ public class PlayerSelectionAdapter extends BaseQuickAdapter<Player, BaseViewHol
         helper.setText(R.id.tvPlayerName, item.getName());
         CircleImageView imageView = helper.getView(com.norvirex.norvirex.R.id.ivPlayer);
 
-        if (AppUtils.isNullOrEmpty(item.getPhoto())) {
+        if (AppUtils.isEmptyString(item.getPhoto())) {
             imageView.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
         } else {
             AppUtils.loadImage(context, item.getPhoto(), imageView, true, true, -1, false, null, "m", "user_profile/");

@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.search;
 
-import a.b.a.e_2;
-import a.m.a.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Intent;
 import android.os.Build;
@@ -26,16 +26,16 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvirex.android.util.AppUtils;
-import com.norvirex.android.util.DialogUtils;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
 
-import com.norvirex.norvirex.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.analytics.ApiConstants;
 
-import app.logging.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * come in pages of 12 through the adapter's load-more hook. Only one of playerAdapter or
  * teamAdapter is used in a session.
  */
-public class SearchActivity extends e_2 implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
+public class SearchActivity extends AppCompatActivity implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.img_tool_back)
     public ImageView ivback;
     @BindView(R.id.img_tool_cross)
@@ -326,7 +326,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
             }
         });
 
-        recyclerView.k(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 AppUtils.hideKeyboard(SearchActivity.this,edtSearch);
@@ -347,12 +347,12 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                                 // Any existing dialog tagged with the "verify" string is removed
                                 // first, so at most one verification dialog is shown under that
                                 // tag.
-                                l_2 ft = getSupportFragmentManager().a();
-                                Fragment prev = getSupportFragmentManager().d(getString(com.norvirex.norvirex.R.string.verify));
+                                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                                Fragment prev = getSupportFragmentManager().findFragmentByTag(getString(com.norvirex.norvirex.R.string.verify));
                                 if (prev != null) {
-                                    ft.m(prev);
+                                    ft.remove(prev);
                                 }
-                                ft.f(null);
+                                ft.addToBackStack(null);
 
                                 AddPlayerVerificationFragment addPlayerVerificationFragment = AddPlayerVerificationFragment.newInstance(player, getIsAddScorer(SearchActivity.this), position);
                                 addPlayerVerificationFragment.setStyle(1, 0);
@@ -563,12 +563,12 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                                 setResult(RESULT_OK, intent);
                                 finish();
                             } else {
-                                l_2 ft = getSupportFragmentManager().a();
-                                Fragment prev = getSupportFragmentManager().d(getString(com.norvirex.norvirex.R.string.verify));
+                                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                                Fragment prev = getSupportFragmentManager().findFragmentByTag(getString(com.norvirex.norvirex.R.string.verify));
                                 if (prev != null) {
-                                    ft.m(prev);
+                                    ft.remove(prev);
                                 }
-                                ft.f(null);
+                                ft.addToBackStack(null);
 
                                 // Create and show the dialog.
                                 TeamVerificationFragment fragment = TeamVerificationFragment.newInstance(team, players, isAddCall);
@@ -576,12 +576,12 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                                 fragment.show(getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));
                             }
                         } else {
-                            l_2 ft = getSupportFragmentManager().a();
-                            Fragment prev = getSupportFragmentManager().d(getString(com.norvirex.norvirex.R.string.verify));
+                            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                            Fragment prev = getSupportFragmentManager().findFragmentByTag(getString(com.norvirex.norvirex.R.string.verify));
                             if (prev != null) {
-                                ft.m(prev);
+                                ft.remove(prev);
                             }
-                            ft.f(null);
+                            ft.addToBackStack(null);
 
                             // Create and show the dialog.
                             TeamVerificationFragment fragment = TeamVerificationFragment.newInstance(team, players, isAddCall);
@@ -623,12 +623,12 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                             teams.add(team);
                         }
 
-                        l_2 ft = getSupportFragmentManager().a();
-                        Fragment prev = getSupportFragmentManager().d(getString(com.norvirex.norvirex.R.string.verify));
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        Fragment prev = getSupportFragmentManager().findFragmentByTag(getString(com.norvirex.norvirex.R.string.verify));
                         if (prev != null) {
-                            ft.m(prev);
+                            ft.remove(prev);
                         }
-                        ft.f(null);
+                        ft.addToBackStack(null);
 
                         // Create and show the dialog.
                         TeamListFragment fragment = TeamListFragment.newInstance(player, teams);
@@ -714,7 +714,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                     // The response is stored before the adapter is touched, because
                     // onLoadMoreRequested and the item-click verification read it later.
                     setPlayerResponse(SearchActivity.this, baseResponse);
-                    Logger.logTag("SearchActivity", "response: " + baseResponse);
+                    Logger.logWithTag("SearchActivity", "response: " + baseResponse);
                     JsonArray jsonArray = (JsonArray) baseResponse.getData();
                     Logger.log("JSON " + jsonArray);
                     try {

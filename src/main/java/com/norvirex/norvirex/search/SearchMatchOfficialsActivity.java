@@ -25,10 +25,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.shared.base.utils.AppUtils;
+import app.util.AppUtils;
 import app.logging.core.Logger;
 
-import app.shared.features.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.analytics.ApiConstants;
 import app.pin.ui.VerifyOfficialDialog;
@@ -278,7 +278,7 @@ public class SearchMatchOfficialsActivity extends AppCompatActivity implements V
 
 		ApiCallback callback = new ApiCallback() {
 			@Override
-			public void onApiResponse(ErrorResponse err, BaseResponse res) {
+			public void onResponse(ErrorResponse err, BaseResponse res) {
 				dialogProgressBar.setVisibility(View.GONE);
 
 				// On an error the result is shown as empty: outside association mode the user may

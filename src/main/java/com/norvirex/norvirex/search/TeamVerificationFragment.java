@@ -1,8 +1,8 @@
 package com.norvirex.norvirex.search;
 
-import a.m.a.DialogFragment;
-import a.m.a.FragmentManager;
-import a.m.a.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import a.b.a.d_2;
+import androidx.appcompat.app.AlertDialog;
 
-import core.app.common.util.AppUtils;
-import core.logging.base.AppLogger;
+import app.util.AppUtils;
+import app.logging.core.AppLogger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -102,7 +102,7 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        d_2.a_2 alertDialogBuilder = new d_2.a_2(getActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogShowMessage = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_add_team_verify, null);
 
@@ -118,7 +118,7 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
         recyclePlayers.setAdapter(playerAdapter);
 
         if (isVerified) {
-            recyclePlayers.k(new OnItemClickListener() {
+            recyclePlayers.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -143,8 +143,8 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
             btnVerify.setVisibility(View.GONE);
         }
 
-        alertDialogBuilder.p(dialogShowMessage);
-        return alertDialogBuilder.a();
+        alertDialogBuilder.setView(dialogShowMessage);
+        return alertDialogBuilder.create();
     }
 
 
@@ -208,9 +208,9 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
     @Override
     public void show(FragmentManager fragmentManager, String tag) {
         try {
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(this, tag);
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

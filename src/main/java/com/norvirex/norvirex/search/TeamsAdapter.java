@@ -2,7 +2,7 @@ package com.norvirex.norvirex.search;
 
 import android.content.Context;
 
-import core.app.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,7 +27,7 @@ public class TeamsAdapter extends BaseQuickAdapter<TeamData, BaseViewHolder> {
         helper.setText(R.id.tvTeamName, team.getTeamName());
 
         final CircleImageView ivTeam = helper.getView(com.norvirex.norvirex.R.id.ivTeam);
-        if (AppUtils.isNullOrEmpty(team.getLogo())) {
+        if (AppUtils.isEmptyString(team.getLogo())) {
             ivTeam.setImageResource(com.norvirex.norvirex.R.drawable.about);
         } else {
             AppUtils.loadImage(context, team.getLogo(), ivTeam, true, true, -1, false, null, "m", "team_logo/");

@@ -14,15 +14,18 @@ import android.view.animation.AnimationUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import c.n.a.e_2
-import com.norvirex.android.util.AppUtils
+import com.orhanobut.logger.Logger
+import app.util.AppUtils
 import com.norvirex.android.view.PullDownLayout
 import app.search.AnalyticsHelper
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import app.standings.nrr.TabPagerAdapter
-import com.norvirex.norvirex.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
+import app.insights.NewsStoryFragment
+import app.insights.PollStoryFragment
+import app.insights.QuizStoryCardFragment
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.StoryHome
@@ -222,13 +225,13 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
 
     override fun onResume() {
         super.onResume()
-        e_2.b("onResume")
+        Logger.d("onResume")
         storiesView?.resume()
     }
 
     override fun onPostResume() {
         super.onPostResume()
-        e_2.b("onPostResume")
+        Logger.d("onPostResume")
         // onPostResume runs on every resume, so the flag makes sure the stories are fetched only
         // once for this activity instance.
         if (!storiesLoaded) {
@@ -249,13 +252,13 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
         ApiClient.enqueue("get_stories", call, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
-                    e_2.b("err $error")
+                    Logger.d("err $error")
                     // Any error closes the screen, because there is nothing to show without the
                     // story list.
                     finish()
                     return
                 }
-                e_2.b("stories detail response $response")
+                Logger.d("stories detail response $response")
                 try {
                     val gson = Gson()
 
@@ -375,7 +378,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
     }
 
     private val touchListener = View.OnTouchListener { v, event ->
-        e_2.b("event ${event.action}")
+        Logger.d("event ${event.action}")
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 storiesView.pause()
@@ -408,12 +411,12 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
                         }
 
                         if (error != null) {
-                            e_2.b("err $error")
+                            Logger.d("err $error")
                             return
                         }
 
                         try {
-                            e_2.b("save story response$response")
+                            Logger.d("save story response$response")
                             if (saveStatus == 1) {
                                 saveStatus = 0
                             } else {

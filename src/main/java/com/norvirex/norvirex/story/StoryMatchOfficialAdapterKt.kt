@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.MatchOfficials
 

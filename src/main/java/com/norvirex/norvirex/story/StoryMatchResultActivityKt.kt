@@ -13,10 +13,10 @@ import android.view.animation.AnimationUtils
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
-import app.client.common.util.AppUtils
+import app.util.AppUtils
 import app.search.AnalyticsHelper
 import app.standings.nrr.TabPagerAdapter
-import app.client.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.insights.BestPerformerFragment
 import app.insights.MatchAwardsFragment
@@ -40,7 +40,7 @@ import org.json.JSONException
 import retrofit2.Call
 
 @Suppress("DEPRECATION", "DEPRECATION", "UNUSED_VALUE", "LocalVariableName")
-class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a_2 {
+class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.StoriesListener {
 
     private var dataLoaded = false
     private var isSavedStory = false
@@ -53,7 +53,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a_2 
      * Moves to the next page. Once currentIndex reaches the adapter count it wraps to 0; with no
      * adapter it just keeps counting up.
      */
-    override fun n() {
+    override fun onNext() {
         currentIndex++
         if (pagerAdapter != null && currentIndex == pagerAdapter!!.count) {
             currentIndex = 0
@@ -66,7 +66,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a_2 
      * Moves to the previous page, clamped at 0, so going back from the first page leaves it where
      * it is.
      */
-    override fun E() {
+    override fun onPrev() {
         --currentIndex
         if (currentIndex < 0) {
             currentIndex = 0
@@ -89,11 +89,11 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a_2 
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    findViewById<StoriesProgressView>(R.id.storiesView).o()
+                    findViewById<StoriesProgressView>(R.id.storiesView).pause()
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    findViewById<StoriesProgressView>(R.id.storiesView).p()
+                    findViewById<StoriesProgressView>(R.id.storiesView).resume()
                 }
                 else -> return false
             }
@@ -115,16 +115,16 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a_2 
                 // reports the tap and the story skips forward without going through the
                 // pause/resume branch below.
                 if (gestureDetector.onTouchEvent(event)) {
-                    findViewById<StoriesProgressView>(R.id.storiesView).r()
+                    findViewById<StoriesProgressView>(R.id.storiesView).skip()
                     return true
                 }
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        findViewById<StoriesProgressView>(R.id.storiesView).o()
+                        findViewById<StoriesProgressView>(R.id.storiesView).pause()
                     }
 
                     MotionEvent.ACTION_UP -> {
-                        findViewById<StoriesProgressView>(R.id.storiesView).p()
+                        findViewById<StoriesProgressView>(R.id.storiesView).resume()
                     }
                     else -> return false
                 }
@@ -135,16 +135,16 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a_2 
             override fun onTouch(view: View, event: MotionEvent): Boolean {
                 // Same tap handling as the next zone, but a tap here steps back instead.
                 if (gestureDetector.onTouchEvent(event)) {
-                    findViewById<StoriesProgressView>(R.id.storiesView).q()
+                    findViewById<StoriesProgressView>(R.id.storiesView).reverse()
                     return true
                 }
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        findViewById<StoriesProgressView>(R.id.storiesView).o()
+                        findViewById<StoriesProgressView>(R.id.storiesView).pause()
                     }
 
                     MotionEvent.ACTION_UP -> {
-                        findViewById<StoriesProgressView>(R.id.storiesView).p()
+                        findViewById<StoriesProgressView>(R.id.storiesView).resume()
                     }
                     else -> return false
                 }
@@ -164,7 +164,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a_2 
             // Resets to page 0 and rebuilds the progress bar from the adapter count, so a restart
             // plays the same pages the fetch produced.
             currentIndex = 0
-            findViewById<StoriesProgressView>(R.id.storiesView).j()
+            findViewById<StoriesProgressView>(R.id.storiesView).clear()
             val viewPagerStories = findViewById<CustomViewPager>(R.id.viewPagerStories)
             viewPagerStories.currentItem = 0
             val adapter = pagerAdapter
@@ -173,7 +173,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a_2 
                 findViewById<StoriesProgressView>(R.id.storiesView).setStoriesCount(size)
             }
             findViewById<StoriesProgressView>(R.id.storiesView).setStoriesListener(this@StoryMatchResultActivityKt)
-            findViewById<StoriesProgressView>(R.id.storiesView).s()
+            findViewById<StoriesProgressView>(R.id.storiesView).startStories()
 
             try {
                 AnalyticsHelper.getInstance(this@StoryMatchResultActivityKt).logEvent("start_again_story")
@@ -182,7 +182,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a_2 
                 e.printStackTrace()
             }
         }
-        findViewById<LottieAnimationView>(R.id.lottieView).f(object : Animator.AnimatorListener{
+        findViewById<LottieAnimationView>(R.id.lottieView).addAnimatorListener(object : Animator.AnimatorListener{
             override fun onAnimationRepeat(animation: Animator?) {
             }
 
@@ -208,7 +208,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a_2 
               // findViewById returns null if the view is not in the layout, so every progress-view
               // call in these callbacks is guarded.
               if(findViewById<StoriesProgressView>(R.id.storiesView) != null) {
-                  findViewById<StoriesProgressView>(R.id.storiesView).o()
+                  findViewById<StoriesProgressView>(R.id.storiesView).pause()
               }
           }
 
@@ -217,7 +217,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a_2 
 
           override fun onCancel() {
               if(findViewById<StoriesProgressView>(R.id.storiesView) != null) {
-                  findViewById<StoriesProgressView>(R.id.storiesView).p()
+                  findViewById<StoriesProgressView>(R.id.storiesView).resume()
               }
           }
 
@@ -463,15 +463,15 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a_2 
         // and E(), which keep currentIndex and the progress bar in step.
         viewPagerStories3.setPagingEnabled(false)
         val viewPagerStories4 = findViewById<CustomViewPager>(R.id.viewPagerStories)
-        viewPagerStories4.c(object : ViewPager.j_2 {
-            override fun m(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        viewPagerStories4.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun O0(position: Int) {
+            override fun onPageSelected(position: Int) {
                 notifyFragmentOfPosition(position)
             }
 
-            override fun J0(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         }
@@ -487,7 +487,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a_2 
         // Each page is timed at 10000 ms, that is 10 seconds.
         storiesView.setStoryDuration(10000) // <- set a story duration
         storiesView.setStoriesListener(this@StoryMatchResultActivityKt) // <- set listener
-        storiesView.s() // <- start progress
+        storiesView.startStories() // <- start progress
 
         val viewPagerStories5 = findViewById<CustomViewPager>(R.id.viewPagerStories)
         viewPagerStories5.setOnTouchListener(touchListener)
@@ -532,7 +532,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a_2 
     override fun onDestroy() {
         super.onDestroy()
         if(findViewById<StoriesProgressView>(R.id.storiesView) != null) {
-            findViewById<StoriesProgressView>(R.id.storiesView).m()
+            findViewById<StoriesProgressView>(R.id.storiesView).destroy()
         }
     }
 
@@ -543,14 +543,14 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a_2 
     override fun onPause() {
         super.onPause()
         if(findViewById<StoriesProgressView>(R.id.storiesView) != null) {
-            findViewById<StoriesProgressView>(R.id.storiesView).o()
+            findViewById<StoriesProgressView>(R.id.storiesView).pause()
         }
     }
 
     override fun onResume() {
         super.onResume()
         if(findViewById<StoriesProgressView>(R.id.storiesView) != null) {
-            findViewById<StoriesProgressView>(R.id.storiesView).p()
+            findViewById<StoriesProgressView>(R.id.storiesView).resume()
         }
     }
     /**

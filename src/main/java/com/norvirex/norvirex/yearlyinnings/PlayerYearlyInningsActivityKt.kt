@@ -24,11 +24,11 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
-import app.core.common.util.AppUtils
-import app.core.common.util.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.search.AnalyticsHelper
 import app.standings.nrr.TabPagerAdapter
-import app.core.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.insights.stories.InningsStoryFragment
 import app.insights.stories.InningsStoryFragment2
@@ -70,7 +70,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
     var playerId: Int? = 0
     private var year = "2019"
 
-    override fun n() {
+    override fun onNext() {
         currentStory++
         if (currentStory == pagerAdapter?.count) {
             currentStory = 0
@@ -78,7 +78,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
         viewPagerStories.currentItem = currentStory
     }
 
-    override fun E() {
+    override fun onPrev() {
         currentStory--
         if (currentStory < 0) {
             currentStory = 0
@@ -104,7 +104,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
         // already finishing by then.
         Handler().postDelayed({
             if (!isFinishing) {
-                lottieView.p()
+                lottieView.playAnimation()
             }
         }, 1500)
 
@@ -136,16 +136,16 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
         next.setOnTouchListener { _, event ->
             val touchResult = gestureDetector!!.onTouchEvent(event)
             if (touchResult) {
-                storiesView.r()
+                storiesView.skip()
                 return@setOnTouchListener true
             } else {
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        storiesView.o()
+                        storiesView.pause()
                         return@setOnTouchListener true
                     }
                     MotionEvent.ACTION_UP -> {
-                        storiesView.p()
+                        storiesView.resume()
                         return@setOnTouchListener true
                     }
 
@@ -157,16 +157,16 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
         previous.setOnTouchListener { _, event ->
             val touchResult = gestureDetector!!.onTouchEvent(event)
             if (touchResult) {
-                storiesView.q()
+                storiesView.reverse()
                 return@setOnTouchListener true
             } else {
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        storiesView.o()
+                        storiesView.pause()
                         return@setOnTouchListener true
                     }
                     MotionEvent.ACTION_UP -> {
-                        storiesView.p()
+                        storiesView.resume()
                         return@setOnTouchListener true
                     }
 
@@ -190,7 +190,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
             // Resets to the first page and reapplies the story count, duration and listener, the
             // same as the first setup.
             currentStory = 0
-            storiesView.j()
+            storiesView.clear()
             viewPagerStories.currentItem = 0
 
             pagerAdapter?.let {
@@ -200,7 +200,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
             // s when absent, so 10 becomes 10000 ms and 7 becomes 7000 ms.
             storiesView.setStoryDuration(((yearlyInnings?.storyDuration ?: 10) * 1000).toLong()) // <- set a story duration
             storiesView.setStoriesListener(this) // <- set listener
-            storiesView.s() // <- start progress
+            storiesView.startStories() // <- start progress
 
             try {
                 // Analytics failures are caught so they never interrupt the restart.
@@ -210,7 +210,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
             }
         }
 
-        lottieView.f(object : Animator.AnimatorListener {
+        lottieView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
 
             }
@@ -232,7 +232,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
         haulerView.setCallback(object : PullDownLayout.Callback {
             override fun onPullCancel() {
                 if (storiesView != null) {
-                    storiesView.p()
+                    storiesView.resume()
                 }
             }
 
@@ -247,7 +247,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
 
             override fun onPullStart() {
                 if (storiesView != null) {
-                    storiesView.o()
+                    storiesView.pause()
                 }
             }
         })
@@ -365,14 +365,14 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
             val parentDir = this.packageName
             val storageDirectory = parentDir + File.separator + "SharedCards"
             val rootDir = File("${Environment.getExternalStorageDirectory()}${File.separator}$storageDirectory")
-            Logger.d("root Dir ${rootDir.absoluteFile}")
+            Logger.debug("root Dir ${rootDir.absoluteFile}")
             //If Directory (or file) exists
             if (rootDir.exists()) {
-                Logger.d("Delete Dir")
-                Logger.d("Delete Dir is ${rootDir.delete()}")
+                Logger.debug("Delete Dir")
+                Logger.debug("Delete Dir is ${rootDir.delete()}")
                 // Deletes the folder recursively, including any files inside it.
                 FileUtils.deleteDirectory(rootDir)
-                Logger.d("Delete Dir is is  ${Unit}")
+                Logger.debug("Delete Dir is is  ${Unit}")
             }
 
         } catch (e: Exception) {
@@ -395,14 +395,14 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
                     val gson = Gson()
                     // The payload must be a JSON object. Any other shape fails this cast.
                     val element: JsonObject = data?.data as JsonObject
-                    Logger.d("getInningsOfData $element")
+                    Logger.debug("getInningsOfData $element")
                     yearlyInnings = gson.fromJson(element.toString(), YearlyInningsModel::class.java)
                     // The story pages can only be built after the model is parsed, because which
                     // pages exist depends on which sections the model holds.
                     setupStories()
                     tvThankYouMessage.text = yearlyInnings?.thankYouMessage
                 } else {
-                    Logger.d("err $error")
+                    Logger.debug("err $error")
                     // On any API error the player's profile opens instead, and this screen closes.
                     val intent = Intent(this@PlayerYearlyInningsActivityKt, PlayerProfileActivity::class.java)
                     intent.putExtra("playerId", playerId!!)
@@ -574,8 +574,8 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
         viewPagerStories.offscreenPageLimit = pagerAdapter!!.count
         viewPagerStories.setClipToPadding(false)
         viewPagerStories.setPagingEnabled(false)
-        viewPagerStories.c(object : ViewPager.OnPageChangeListener {
-            override fun O0(position: Int) {
+        viewPagerStories.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
                 registerFragmentAt(position)
 
             }
@@ -584,7 +584,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
 
             }
 
-            override fun J0(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
@@ -596,7 +596,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
         // Same seconds-to-milliseconds conversion as on restart: no value gives 10000 ms.
         storiesView.setStoryDuration(((yearlyInnings?.storyDuration ?: 10) * 1000).toLong()) // <- set a story duration
         storiesView.setStoriesListener(this) // <- set listener
-        storiesView.s() // <- start progress
+        storiesView.startStories() // <- start progress
 
         viewPagerStories.setOnTouchListener(touchListener)
     }
@@ -607,14 +607,14 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
      * left to the pager.
      */
     val touchListener = View.OnTouchListener { _, event ->
-        Logger.d("event ${event.action}")
+        Logger.debug("event ${event.action}")
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                storiesView.o()
+                storiesView.pause()
                 true
             }
             MotionEvent.ACTION_UP -> {
-                storiesView.p()
+                storiesView.resume()
                 true
             }
             else -> false
@@ -624,21 +624,21 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
     override fun onResume() {
         super.onResume()
         if (storiesView != null) {
-            storiesView.p()
+            storiesView.resume()
         }
     }
 
     override fun onPause() {
         super.onPause()
         if (storiesView != null) {
-            storiesView.o()
+            storiesView.pause()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (storiesView != null) {
-            storiesView.m()
+            storiesView.destroy()
         }
     }
 

@@ -4,25 +4,25 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.MimeTypeMap;
 
-import c.n.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import n.c0;
-import n.d0;
-import n.i0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import okio.BufferedSink;
 
 /**
  * Upload body that streams a file and reports percent progress on the main thread.
  */
-public class ProgressRequestBody extends i0 {
+public class ProgressRequestBody extends RequestBody {
     public File mFile;
     public UploadCallbacks mListener;
-    public c0 contentType;
+    public MediaType contentType;
     /**
      * Bytes read per chunk, so progress is posted once for every 2048 bytes.
      */
@@ -33,12 +33,12 @@ public class ProgressRequestBody extends i0 {
     }
 
     // multipart form part named "file" carrying this body
-    public static d0.b_2 createMultipartBodyPart(File file, UploadCallbacks listener){
-        return  d0.b_2.c("file", file.getName(), ProgressRequestBody.create(file, listener));
+    public static MultipartBody.Part createMultipartBodyPart(File file, UploadCallbacks listener){
+        return  MultipartBody.Part.createFormData("file", file.getName(), ProgressRequestBody.create(file, listener));
     }
 
-    public static d0.b_2 createMultipartBodyPart(File file, String contentType, UploadCallbacks listener){
-        return  d0.b_2.c("file", file.getName(), ProgressRequestBody.create(file,contentType, listener));
+    public static MultipartBody.Part createMultipartBodyPart(File file, String contentType, UploadCallbacks listener){
+        return  MultipartBody.Part.createFormData("file", file.getName(), ProgressRequestBody.create(file,contentType, listener));
     }
 
     public static ProgressRequestBody create(File file, UploadCallbacks listener){
@@ -48,7 +48,7 @@ public class ProgressRequestBody extends i0 {
         // empty result.
         String extension = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath());
 
-        e_2.a("extension " + extension);
+        Logger.d("extension " + extension);
 
         // fall back to jpg when the path has no extension
         if (extension == null || extension.equalsIgnoreCase("")) {
@@ -61,11 +61,11 @@ public class ProgressRequestBody extends i0 {
         // still matches.
         type = mime.getMimeTypeFromExtension(extension.toLowerCase());
 
-        e_2.a("MIME type " + type);
+        Logger.d("MIME type " + type);
 
         // type can still be null if the extension is not known to MimeTypeMap.
-        body.contentType = c0.d(type);
-        e_2.a("contentType " + body.contentType);
+        body.contentType = MediaType.parse(type);
+        Logger.d("contentType " + body.contentType);
 
         return body;
     }
@@ -75,7 +75,7 @@ public class ProgressRequestBody extends i0 {
      */
     public static ProgressRequestBody create(File file,String contentType, UploadCallbacks listener){
         ProgressRequestBody body = new ProgressRequestBody(file, listener);
-        body.contentType = c0.d(contentType);
+        body.contentType = MediaType.parse(contentType);
 
         return body;
     }
@@ -86,12 +86,12 @@ public class ProgressRequestBody extends i0 {
     }
 
     // plain form field named "category"
-    public static d0.b_2 createMultipartBodyPartString(String category) {
-        return d0.b_2.b("category", category);
+    public static MultipartBody.Part createMultipartBodyPartString(String category) {
+        return MultipartBody.Part.createFormData("category", category);
     }
 
     @Override
-    public c0 contentType() {
+    public MediaType contentType() {
         return contentType;
     }
 

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.text.Html
 import android.view.View
 import android.widget.LinearLayout
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.cau.R
@@ -53,17 +53,17 @@ class LookingForAdapter(layoutResId: Int, dataList: List<LookingFor>) : BaseQuic
         // An empty photo still goes through the loader, with default_player as the placeholder, so
         // the view is reset rather than left showing an earlier image.
         if (AppUtils.isEmptyString(item.profilePhoto)) {
-            AppUtils.setImageFromUrl(mContext, "", helper.getView(R.id.imgPlayer), true,
+            AppUtils.loadImage(mContext, "", helper.getView(R.id.imgPlayer), true,
                 true, com.norvirex.norvirex.R.drawable.default_player, false, null, "m", "user_profile/")
         } else {
             var profilePic = item.profilePhoto
 
-            AppUtils.setImageFromUrl(mContext, profilePic, helper.getView(R.id.imgPlayer), true,
+            AppUtils.loadImage(mContext, profilePic, helper.getView(R.id.imgPlayer), true,
                 true, -1, false, null, "m", "user_profile/")
         }
 
         if(!AppUtils.isEmptyString(item.typeIcon)){
-            AppUtils.setImageFromUrl(mContext,item.typeIcon,helper.getView(R.id.ivTypeIcon),true,false, -1, false, null, "","")
+            AppUtils.loadImage(mContext,item.typeIcon,helper.getView(R.id.ivTypeIcon),true,false, -1, false, null, "","")
         }
 
         // The listeners capture layoutPosition at bind time and pass it to the ItemActionListener.
@@ -79,9 +79,9 @@ class LookingForAdapter(layoutResId: Int, dataList: List<LookingFor>) : BaseQuic
         // animate in.
         if(helper.layoutPosition>0) closeLoadAnimation()
 
-        AppUtils.setImageFromUrl(mContext,"https://media.example/android_resources/tennis.png" ,helper.getView(R.id.ivTennis),false,false, -1, false, null, "","")
-        AppUtils.setImageFromUrl(mContext,"https://media.example/android_resources/leather.png" ,helper.getView(R.id.ivLeather),false,false, -1, false, null, "","")
-        AppUtils.setImageFromUrl(mContext,"https://media.example/android_resources/other.png" ,helper.getView(R.id.ivOther),false,false, -1, false, null, "","")
+        AppUtils.loadImage(mContext,"https://media.example/android_resources/tennis.png" ,helper.getView(R.id.ivTennis),false,false, -1, false, null, "","")
+        AppUtils.loadImage(mContext,"https://media.example/android_resources/leather.png" ,helper.getView(R.id.ivLeather),false,false, -1, false, null, "","")
+        AppUtils.loadImage(mContext,"https://media.example/android_resources/other.png" ,helper.getView(R.id.ivOther),false,false, -1, false, null, "","")
         // Ball type ids 1, 2 and 3 map to tennis, leather and other. Each icon is shown only when
         // its id is in ballTypeIds.
         helper.setGone(R.id.ivTennis,item.ballTypeIds.contains(1))

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.cau.R
@@ -41,13 +41,13 @@ class MyLookingForAdapter(layoutResId: Int, dataList: List<LookingFor>) : BaseQu
         }
 
         if (AppUtils.isEmptyString(item.profilePhoto)) {
-            AppUtils.setImageFromUrl(mContext, "", helper.getView(R.id.imgPlayer), true,
+            AppUtils.loadImage(mContext, "", helper.getView(R.id.imgPlayer), true,
                 true, com.norvirex.norvirex.R.drawable.default_player, false, null, "m", "user_profile/")
         } else {
             var profilePic = item.profilePhoto
             // Unlike the empty case, no size or folder arguments are passed here, so profilePic is
             // loaded as given.
-            AppUtils.setImageFromUrl(mContext, profilePic, helper.getView(R.id.imgPlayer), true,
+            AppUtils.loadImage(mContext, profilePic, helper.getView(R.id.imgPlayer), true,
                 true, -1, false, null, "", "")
         }
 
@@ -64,9 +64,9 @@ class MyLookingForAdapter(layoutResId: Int, dataList: List<LookingFor>) : BaseQu
         val mainLayoutParams = helper.getView<LinearLayout>(R.id.lnrMainContent).layoutParams
         helper.getView<FrameLayout>(com.norvirex.norvirex.R.id.layClosed).layoutParams = mainLayoutParams
 
-        AppUtils.setImageFromUrl(mContext,"https://media.example/android_resources/tennis.png" ,helper.getView(R.id.ivTennis),false,false, -1, false, null, "","")
-        AppUtils.setImageFromUrl(mContext,"https://media.example/android_resources/leather.png" ,helper.getView(R.id.ivLeather),false,false, -1, false, null, "","")
-        AppUtils.setImageFromUrl(mContext,"https://media.example/android_resources/other.png" ,helper.getView(R.id.ivOther),false,false, -1, false, null, "","")
+        AppUtils.loadImage(mContext,"https://media.example/android_resources/tennis.png" ,helper.getView(R.id.ivTennis),false,false, -1, false, null, "","")
+        AppUtils.loadImage(mContext,"https://media.example/android_resources/leather.png" ,helper.getView(R.id.ivLeather),false,false, -1, false, null, "","")
+        AppUtils.loadImage(mContext,"https://media.example/android_resources/other.png" ,helper.getView(R.id.ivOther),false,false, -1, false, null, "","")
         // Ids 1, 2 and 3 select the tennis, leather and other ball icons. Each icon is visible
         // only when its id is in ballTypeIds.
         helper.setGone(R.id.ivTennis,item.ballTypeIds.contains(1))

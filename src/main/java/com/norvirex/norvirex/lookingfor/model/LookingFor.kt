@@ -3,7 +3,7 @@ package com.norvirex.norvirex.lookingfor.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.norvirex.core.util.AppUtils
+import app.util.AppUtils
 import org.json.JSONObject
 
 /**

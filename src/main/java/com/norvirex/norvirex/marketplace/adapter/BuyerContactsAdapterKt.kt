@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.spinner.MaterialSpinner
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.android.view.EditText
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.chipcloud.ChipCloud
-import com.norvirex.android.chips.ChipListener
-import com.norvirex.android.util.AppUtils
+import app.core.shared.chips.ChipListener
+import app.util.AppUtils
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.marketplace.model.CategoryData
 import com.norvirex.norvirex.marketplace.model.SubCategoryData
@@ -46,7 +46,7 @@ class CategoryAdapterKt(
         // reapplied during convert.
         chipCloud.setChipSelectionLimit(chipSelectionLimit)
         chipCloud.setChipListener(object : ChipListener {
-            override fun onChipSelected(position: Int) {
+            override fun chipSelected(position: Int) {
 
                 // Marks both the subcategory and its parent before the parent check, so the kept
                 // category holds the new chip.
@@ -70,12 +70,12 @@ class CategoryAdapterKt(
                 listener?.onSubCategorySelected(data[baseViewHolder.adapterPosition].subCategoryData!![position])
             }
 
-            override fun onChipDeselected(position: Int) {
+            override fun chipDeselected(position: Int) {
                 data[baseViewHolder.adapterPosition].subCategoryData!![position].isSelected = false
                 listener?.onSubCategoryDeselected(data[baseViewHolder.adapterPosition].subCategoryData!![position])
             }
 
-            override fun onChipsCleared() {
+            override fun chipSelectionCleared() {
                 listener?.onSelectionCleared()
             }
         })

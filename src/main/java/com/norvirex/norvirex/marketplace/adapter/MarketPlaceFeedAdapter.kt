@@ -10,12 +10,12 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat.getColor
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.b.a.j_2
-import c.n.a.e_2
+import com.ablanco.zoomy.Zoomy
+import com.orhanobut.logger.Logger
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.NorviRex
@@ -105,9 +105,9 @@ class MarketPlaceFeedAdapter(var listener: FeedEventListener?, dataList: List<Ma
                 val feedImage = helper.getView<View>(R.id.ivFullImage) as SquaredImageView
                 if (item.marketPlaceData?.isAvailable == 1) {
                     if (mContext is Activity) {
-                        val imageViewer = j_2.a_2(mContext as Activity)
-                        imageViewer.d(feedImage)
-                        imageViewer.b()
+                        val imageViewer = Zoomy.Builder(mContext as Activity)
+                        imageViewer.target(feedImage)
+                        imageViewer.register()
                     }
                 }
 
@@ -115,7 +115,7 @@ class MarketPlaceFeedAdapter(var listener: FeedEventListener?, dataList: List<Ma
                 // loaded, so a recycled view may keep its earlier image.
                 if (newsData?.marketPlaceMedia.isNullOrEmpty()) {
                     helper.setImageResource(R.id.ivFullImage, R.drawable.ic_placeholder_player)
-                } else if (newsData?.marketPlaceMedia?.size!! > 0 && !AppUtils.isNullOrEmpty(
+                } else if (newsData?.marketPlaceMedia?.size!! > 0 && !AppUtils.isEmptyString(
                         newsData.marketPlaceMedia!![0].mediaUrl
                     )
                 ) {
@@ -134,7 +134,7 @@ class MarketPlaceFeedAdapter(var listener: FeedEventListener?, dataList: List<Ma
                 }
 
 
-                if (!AppUtils.isNullOrEmpty(newsData?.actionButtonName)) {
+                if (!AppUtils.isEmptyString(newsData?.actionButtonName)) {
                     helper.setGone(R.id.layAction, true)
                     helper.setText(R.id.btnAction, newsData?.actionButtonName)
                 } else {
@@ -198,7 +198,7 @@ class MarketPlaceFeedAdapter(var listener: FeedEventListener?, dataList: List<Ma
                     val imgOne = helper.getView<ImageView>(R.id.ivImageOne)
                     var imageUri = ""
                     // Indexes 0 to 2 are safe here because size > 2 was checked above.
-                    if (!AppUtils.isNullOrEmpty(newsData?.marketPlaceMedia!![0].mediaUrl)) {
+                    if (!AppUtils.isEmptyString(newsData?.marketPlaceMedia!![0].mediaUrl)) {
                         imageUri = newsData.marketPlaceMedia!![0].mediaUrl
                         AppUtils.loadImage(
                             mContext,
@@ -215,7 +215,7 @@ class MarketPlaceFeedAdapter(var listener: FeedEventListener?, dataList: List<Ma
                     }
 
                     val imgTwo = helper.getView<ImageView>(R.id.ivImageTwo)
-                    if (!AppUtils.isNullOrEmpty(newsData.marketPlaceMedia!![1].mediaUrl)) {
+                    if (!AppUtils.isEmptyString(newsData.marketPlaceMedia!![1].mediaUrl)) {
                         imageUri = newsData.marketPlaceMedia!![1].mediaUrl
                         AppUtils.loadImage(
                             mContext,
@@ -232,7 +232,7 @@ class MarketPlaceFeedAdapter(var listener: FeedEventListener?, dataList: List<Ma
                     }
 
                     val imgThree = helper.getView<ImageView>(R.id.ivImageThree)
-                    if (!AppUtils.isNullOrEmpty(newsData.marketPlaceMedia!![2].mediaUrl)) {
+                    if (!AppUtils.isEmptyString(newsData.marketPlaceMedia!![2].mediaUrl)) {
                         imageUri = newsData.marketPlaceMedia!![2].mediaUrl
                         AppUtils.loadImage(
                             mContext,
@@ -365,7 +365,7 @@ class MarketPlaceFeedAdapter(var listener: FeedEventListener?, dataList: List<Ma
     inner class CustomViewHolder(playerView: View, viewType: Int) : BaseViewHolder(playerView)
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): CustomViewHolder {
-        e_2.b("VIEW TYPE $viewType")
+        Logger.d("VIEW TYPE $viewType")
         /**
          * Only the three types registered in init have layouts. Any other view type throws here.
          */

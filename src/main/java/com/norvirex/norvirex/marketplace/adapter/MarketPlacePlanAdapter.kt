@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.Html
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.view.TextView

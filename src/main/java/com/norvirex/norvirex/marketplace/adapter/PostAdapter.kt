@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.marketplace.adapter
 
 import androidx.core.content.ContextCompat
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.view.SquaredImageView
@@ -17,7 +17,7 @@ class PostAdapter(layoutResId: Int, data: ArrayList<Post>, var viewType: String)
         } else {
             val url = item.media
             val imgSellerIcon = helper.getView<SquaredImageView>(R.id.imgSellerIcon)
-            AppUtils.setImageFromUrl(mContext,
+            AppUtils.loadImage(mContext,
                 url,
                 imgSellerIcon,
                 true,

@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.marketplace.adapter
 
 import android.widget.RelativeLayout
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.norvirex.marketplace.model.MarketPlaceFeed
 
 /**
