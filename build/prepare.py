@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Build step run by Maven (generate-sources): brings the AARs, the resources and the sources together.
 
-1. copies src/main/java into target/src-main, less the files listed in excluded-sources.txt;
+1. copies src/main/java into target/src-main, less the files listed in excluded-sources.txt, and the
+   stand-ins in stubs/ beside them;
 2. unzips each AAR that copy-dependencies put in target/aars, extracts its classes into
    target/classes (androidx.test ones into target/test-classes), and rewrites the few resource
    forms Debian's aapt (v1) can't read;
@@ -44,6 +45,15 @@ def copy_sources():
             out = os.path.join(dst, os.path.relpath(full, src))
             os.makedirs(os.path.dirname(out), exist_ok=True)
             shutil.copy2(full, out)
+    # stand-ins for outside code that can't be had (see README): compiled with the app
+    stubs = os.path.join(ROOT, "stubs")
+    for d, _, files in os.walk(stubs):
+        for f in files:
+            if f.endswith((".java", ".kt")):
+                full = os.path.join(d, f)
+                out = os.path.join(dst, os.path.relpath(full, stubs))
+                os.makedirs(os.path.dirname(out), exist_ok=True)
+                shutil.copy2(full, out)
 
 
 def fix_values(text):
