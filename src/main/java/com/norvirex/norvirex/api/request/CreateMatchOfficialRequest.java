@@ -1,0 +1,8 @@
+package com.norvirex.norvirex.api.request;
+
+/**
+ * The body of booking/add-match-official. No code here builds one (the endpoint's callers are not in the app), so it
+ * declares no fields.
+ */
+public class CreateMatchOfficialRequest {
+}
