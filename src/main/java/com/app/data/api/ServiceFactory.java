@@ -1,5 +1,8 @@
 package com.app.data.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -10,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit services of the backend. The base URL is a setting: the system property
  * "norvirex.api.url" (the start command and the tests point it at the local stand-in backend),
- * else DEFAULT_BASE_URL.
+ * else DEFAULT_BASE_URL. Answers are handed to the callbacks on the main thread.
  */
 public final class ServiceFactory {
 
@@ -45,6 +48,7 @@ public final class ServiceFactory {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl())
                 .client(client.build())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(service);
