@@ -13,8 +13,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.text.Html;
 
-import com.helper.app.util.AppUtils;
-import com.logging.core.Logger;
+import app.util.AppUtils;
+import app.logging.core.Logger;
 
 import com.norvirex.norvirex.notification.NotificationActionReceiver;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
@@ -32,18 +32,18 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
-            Logger.log("data " + remoteMessage.X());
+            Logger.log("data " + remoteMessage.getData());
             Intent intent = new Intent();
             intent.setAction("intent_notification_broadcast");
             // Skips the "type" extra when X() is null or its text form is two characters or fewer,
             // such as an empty "{}". The broadcast is sent either way.
-            if (remoteMessage.X() != null && remoteMessage.X().toString().length() > 2) {
-                intent.putExtra("type", remoteMessage.X().get("type"));
+            if (remoteMessage.getData() != null && remoteMessage.getData().toString().length() > 2) {
+                intent.putExtra("type", remoteMessage.getData().get("type"));
             }
             sendBroadcast(intent);
             // When Y() is null the body starts as an empty string. A data payload can still
             // replace it with its "body" value.
-            showNotification(remoteMessage.Y() != null ? remoteMessage.Y().a() : "", remoteMessage.X());
+            showNotification(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "", remoteMessage.getData());
         } catch (Exception e) {
            e.printStackTrace();
         }
@@ -145,11 +145,11 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             // picture style wins at line 191 otherwise.
             if (largeIcon == null) {
                 NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                bigTextStyle.g(Html.fromHtml(message.trim()));
+                bigTextStyle.bigText(Html.fromHtml(message.trim()));
                 style = bigTextStyle;
             } else {
                 bigPictureStyle = new NotificationCompat.BigPictureStyle();
-                bigPictureStyle.h(largeIcon);
+                bigPictureStyle.bigPicture(largeIcon);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -213,24 +213,24 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             // instead of replacing each other. The same id goes to the action intents.
             final int id = new Random().nextInt(98999) + 1000;
             Logger.log("NUM " + id);
-            notificationBuilder.w(getNotificationIcon());
-            notificationBuilder.l(AppUtils.isEmptyString(title) ? getString(R.string.app_name) : title);
-            notificationBuilder.p(largeIcon);
-            notificationBuilder.y(bigPictureStyle != null ? bigPictureStyle : style);
-            notificationBuilder.k(Html.fromHtml(message.trim()));
-            notificationBuilder.f(true);
-            notificationBuilder.j(pendingIntent);
-            notificationBuilder.m(5);
-            notificationBuilder.A(new long[]{0});
+            notificationBuilder.setSmallIcon(getNotificationIcon());
+            notificationBuilder.setContentTitle(AppUtils.isEmptyString(title) ? getString(R.string.app_name) : title);
+            notificationBuilder.setLargeIcon(largeIcon);
+            notificationBuilder.setStyle(bigPictureStyle != null ? bigPictureStyle : style);
+            notificationBuilder.setContentText(Html.fromHtml(message.trim()));
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setDefaults(5);
+            notificationBuilder.setVibrate(new long[]{0});
 
-            notificationBuilder.B(1);
+            notificationBuilder.setVisibility(1);
             // Actions must be added before the notification is built at line 204.
             addNotificationActions(data, notificationBuilder, id, largeIcon);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.i(getResources().getColor(R.color.colorPrimaryDark));
+                notificationBuilder.setColor(getResources().getColor(R.color.colorPrimaryDark));
             }
-            Notification notification = notificationBuilder.b();
+            Notification notification = notificationBuilder.build();
             // Below Oreo the channel is not used, so sound is requested through the notification
             // defaults.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -261,28 +261,28 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             if (data.get("type").equalsIgnoreCase("ARRANGE_MATCH")) {
                 if (!AppUtils.isEmptyString(data.get("arrange_match_status"))) {
                     if (data.get("arrange_match_status").equalsIgnoreCase("ACCEPT")) {
-                        notificationBuilder.a(0, "VIEW CHALLENGE", buildActionIntent("ACTION_ONE", actionData, id, bitmap));
+                        notificationBuilder.addAction(0, "VIEW CHALLENGE", buildActionIntent("ACTION_ONE", actionData, id, bitmap));
                     } else if (data.get("arrange_match_status").equalsIgnoreCase("CALL")) {
-                        notificationBuilder.a(0, "CALL CAPTAIN", buildActionIntent("ACTION_ONE", actionData, id, bitmap));
+                        notificationBuilder.addAction(0, "CALL CAPTAIN", buildActionIntent("ACTION_ONE", actionData, id, bitmap));
                     }
                 }
             } else if (data.get("type").equalsIgnoreCase("ADMIN_NEWSFEED") || data.get("type").equalsIgnoreCase("MATCH") || data.get("type").equalsIgnoreCase("BATSMAN_TOURNAMENT")) {
                 // A button is added only for non-empty "button_N_push_text" values, so zero, one
                 // or two buttons are possible.
                 if (actionData.containsKey("button_1_push_text") && !AppUtils.isEmptyString(actionData.get("button_1_push_text"))) {
-                    notificationBuilder.a(0, actionData.get("button_1_push_text"), buildActionIntent("ACTION_ONE", actionData, id, bitmap));
+                    notificationBuilder.addAction(0, actionData.get("button_1_push_text"), buildActionIntent("ACTION_ONE", actionData, id, bitmap));
                 }
 
                 if (actionData.containsKey("button_2_push_text") && !AppUtils.isEmptyString(actionData.get("button_2_push_text"))) {
-                    notificationBuilder.a(0, actionData.get("button_2_push_text"), buildActionIntent("ACTION_TWO", actionData, id, bitmap));
+                    notificationBuilder.addAction(0, actionData.get("button_2_push_text"), buildActionIntent("ACTION_TWO", actionData, id, bitmap));
                 }
             } else {
                 if (actionData.containsKey("button_1_push_text") && !AppUtils.isEmptyString(actionData.get("button_1_push_text"))) {
-                    notificationBuilder.a(0, actionData.get("button_1_push_text"), buildActionIntent("ACTION_ONE", actionData, id, bitmap));
+                    notificationBuilder.addAction(0, actionData.get("button_1_push_text"), buildActionIntent("ACTION_ONE", actionData, id, bitmap));
                 }
 
                 if (actionData.containsKey("button_2_push_text") && !AppUtils.isEmptyString(actionData.get("button_2_push_text"))) {
-                    notificationBuilder.a(0, actionData.get("button_2_push_text"), buildActionIntent("ACTION_TWO", actionData, id, bitmap));
+                    notificationBuilder.addAction(0, actionData.get("button_2_push_text"), buildActionIntent("ACTION_TWO", actionData, id, bitmap));
                 }
             }
         }

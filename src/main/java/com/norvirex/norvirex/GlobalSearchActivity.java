@@ -27,15 +27,15 @@ import butterknife.ButterKnife;
 
 import app.search.AnalyticsHelper;
 import app.standings.nrr.TabPagerAdapter;
-import app.core.feature.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.pin.ui.PinEntryListener;
 import app.core.shared.chips.ChipListener;
-import app.core.shared.utils.AppUtils;
-import app.core.shared.utils.DialogUtils;
-import app.core.shared.utils.PrefKeys;
-import app.core.shared.utils.PreferenceStore;
-import app.logging.base.Logger;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -714,7 +714,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                     case 6: // section header
                         // A section header jumps to its category tab. Pager order here is player
                         // 0, tournament 1, match 2, team 3.
-                        if (!AppUtils.isEmpty(item.getType())) {
+                        if (!AppUtils.isEmptyString(item.getType())) {
                             if (item.getType().equals("player")) {
                                 viewPager.setCurrentItem(0);
                             } else if (item.getType().equals("tournament")) {
@@ -834,7 +834,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                             // The confirmation dialog and the analytics event happen only on
                             // follow, not on unfollow.
                             if (req.isFavourite == 1) {
-                                DialogUtils.showDialog(GlobalSearchActivity.this, "", jsonObject1.optString("message"));
+                                DialogUtils.showMessage(GlobalSearchActivity.this, "", jsonObject1.optString("message"));
                                 try {
                                     AnalyticsHelper.getInstance(GlobalSearchActivity.this).logEvent("global_follow_click",
                                             "destination", "tournament",
@@ -1067,8 +1067,8 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
 
     public final void performSearch() {
         // Free text is required unless a category search is running, where the query is not sent.
-        if (AppUtils.isEmpty(edtSearch.getText().toString()) && !categorySearch) {
-            DialogUtils.showToast(this, getString(R.string.search_validation));
+        if (AppUtils.isEmptyString(edtSearch.getText().toString()) && !categorySearch) {
+            DialogUtils.showMessage(this, getString(R.string.search_validation));
             return;
         }
         searchResponse = null;
@@ -1085,7 +1085,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
         txt_error.setVisibility(View.GONE);
         relTab.setVisibility(View.GONE);
         resetResults();
-        AppUtils.closeKeyboard(GlobalSearchActivity.this);
+        AppUtils.hideKeyboard(GlobalSearchActivity.this);
         delayTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1139,7 +1139,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
         // API category codes: teams 1, players 2, tournaments 3, matches 4. An unknown label gives
         // "" and an empty type gives null.
         String typeStr = null;
-        if (!AppUtils.isEmpty(type)) {
+        if (!AppUtils.isEmptyString(type)) {
             if (type.equalsIgnoreCase(getString(R.string.title_teams))) {
                 typeStr = "1";
             } else if (type.equalsIgnoreCase(getString(R.string.fr_players))) {
@@ -1215,7 +1215,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                     }
                     // Only an unrestricted screen goes back to QR mode and reloads recent
                     // searches.
-                    if (AppUtils.isEmpty(searchType)) {
+                    if (AppUtils.isEmptyString(searchType)) {
                         searchState = 0;
                         ivCross.setImageResource(R.drawable.ic_qr_code_icon_gray_24);
                         loadRecentSearches();

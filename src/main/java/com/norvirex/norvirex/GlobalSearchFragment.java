@@ -1,8 +1,8 @@
 package com.norvirex.norvirex;
 
-import a.b.a.e_2;
-import a.i.b.b_2;
-import a.m.a.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -24,10 +24,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.shared.base.utils.AppUtils;
-import app.shared.base.utils.DialogUtils;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import app.search.AnalyticsHelper;
-import app.shared.core.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.pin.ui.PinEntryListener;
 import app.logging.core.AppLogger;
@@ -153,7 +153,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
         playerList = new ArrayList<>();
         tournamentList = new ArrayList<>();
         matchList = new ArrayList<>();
-        layRoot.setBackgroundColor(b_2.d(getActivity(),R.color.background_color));
+        layRoot.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.background_color));
         return view;
     }
 
@@ -240,7 +240,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
             teamAdapter.setEnableLoadMore(true);
             recyclerView.setAdapter(teamAdapter);
             // Row clicks open the team profile. A tap on tvMembers loads the team's players first.
-            recyclerView.k(new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     super.onItemChildClick(adapter, view, position);
@@ -293,15 +293,15 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
      * dialog blocks input until the call returns.
      */
     public final void fetchAndShowPlayerTeams(Player item) {
-        Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
+        Dialog progressDialog = AppUtils.showProgressDialog(getActivity(), true);
         NorviRex.apiService.getPlayerTeams(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), item.getPkPlayerId(), null, null, null,
                 null, null, null, null, null).enqueue(new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errResponse, BaseResponse baseResponse) {
                 // The progress dialog is dismissed before the isAdded check, so it never outlives
                 // a detached fragment.
-                AppUtils.dismissProgress(progressDialog);
+                AppUtils.dismissProgressDialog(progressDialog);
                 if (!isAdded()) return;
 
                 if (errResponse != null) {
@@ -325,13 +325,13 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     // Any dialog already shown under the verify tag is removed first, so only one
                     // such dialog is on screen. The same tag is used for team verification, so
                     // each dialog replaces the other.
-                    l_2 ft = getActivity().getSupportFragmentManager().a();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-                    Fragment prev = getActivity().getSupportFragmentManager().d(getString(R.string.verify));
+                    Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(getString(R.string.verify));
                     if (prev != null) {
-                        ft.m(prev);
+                        ft.remove(prev);
                     }
-                    ft.f(null);
+                    ft.addToBackStack(null);
 
                     TeamListFragment dialogFragment = TeamListFragment.newInstance(item, list);
                     // Style 1 is passed with theme 0.
@@ -351,13 +351,13 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
      * the shared verify tag. isVerified is passed through unchanged.
      */
     public final void fetchAndShowTeamVerification(Team item, boolean isVerified) {
-        Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
+        Dialog progressDialog = AppUtils.showProgressDialog(getActivity(), true);
         NorviRex.apiService.getTeamPlayers(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 String.valueOf(item.getPk_teamID()), 100).enqueue(new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errResponse, BaseResponse baseResponse) {
-                AppUtils.dismissProgress(progressDialog);
+            public void onResponse(ErrorResponse errResponse, BaseResponse baseResponse) {
+                AppUtils.dismissProgressDialog(progressDialog);
                 // Callbacks that arrive after detach are ignored, because getActivity would be
                 // null.
                 if (!isAdded()) return;
@@ -381,13 +381,13 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     }
 
 
-                    l_2 ft = getActivity().getSupportFragmentManager().a();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-                    Fragment prev = getActivity().getSupportFragmentManager().d(getString(R.string.verify));
+                    Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(getString(R.string.verify));
                     if (prev != null) {
-                        ft.m(prev);
+                        ft.remove(prev);
                     }
-                    ft.f(null);
+                    ft.addToBackStack(null);
 
                     TeamVerificationFragment dialogFragment = TeamVerificationFragment.newInstance(item, list, isVerified);
                     dialogFragment.setStyle(1, 0);
@@ -443,7 +443,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
             // A tap on tvTeams opens the player's teams. Any other tap on a row opens the player
             // profile.
-            recyclerView.k(new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     super.onItemChildClick(adapter, view, position);
@@ -458,7 +458,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     if (adapter != null && adapter.getData().size() > 0) {
                         Player item = ((ArrayList<Player>) adapter.getData()).get(position);
 
-                        AppUtils.openPlayerProfile((e_2) getActivity(), item.getPkPlayerId(), null, null);
+                        AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), item.getPkPlayerId(), null, null);
 
                     }
                 }
@@ -547,7 +547,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     tournamentAdapter.notificationEnabled = true;
                     tournamentAdapter.setEnableLoadMore(true);
                     recyclerView.setAdapter(tournamentAdapter);
-                    recyclerView.k(new OnItemClickListener() {
+                    recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                         @Override
                         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                             super.onItemChildClick(adapter, view, position);
@@ -622,7 +622,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
         SetTournametAsFavoriteRequest request = new SetTournametAsFavoriteRequest(tournamentList.get(position).getTournamentId(), tournamentList.get(position).getIsFavourite() == 1 ? 0 : 1);
         ApiClient.enqueue("endorse-player", NorviRex.apiService.setTournamentAsFavorite(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errResponse, BaseResponse baseResponse) {
                 // On error the row keeps its old state and nothing is shown to the user.
                 if (errResponse != null) {
                     AppLogger.log("err " + errResponse);
@@ -692,7 +692,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     matchesAdapter.showNotificationIcon = true;
                     matchesAdapter.setEnableLoadMore(true);
                     recyclerView.setAdapter(matchesAdapter);
-                    recyclerView.k(new OnItemClickListener() {
+                    recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                         @Override
                         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                             super.onItemChildClick(adapter, view, position);

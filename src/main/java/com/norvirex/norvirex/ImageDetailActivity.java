@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.common.utils.AppUtils;
+import app.util.AppUtils;
 import app.search.GlideHelper;
 
 import uk.co.senab.photoview.PhotoView;
@@ -26,7 +26,7 @@ public class ImageDetailActivity extends AppCompatActivity {
         String userImageUrl = getIntent().getExtras().getString("userPicUrl", "");
         // With no URL a fixed drawable is shown and the spinner hidden; on the Glide path this
         // method never hides the progress bar.
-        if (AppUtils.isNullOrEmpty(userImageUrl)) {
+        if (AppUtils.isEmptyString(userImageUrl)) {
             photoView.setImageResource(R.drawable.about);
             progressBar.setVisibility(View.GONE);
         } else {

@@ -1,16 +1,16 @@
 package com.norvirex.norvirex;
 
-import app.core.feature.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
-import app.core.feature.insights.AlertDialogFragment;
+import app.insights.compare.AlertDialogFragment;
 import app.logging.core.AppLogger;
 import app.core.ui.showcase.ShowcaseGuide;
 import app.ui.events.ViewActionListener;
-import app.core.ui.recycler.EdgeSnapHelper;
-import app.core.ui.snackbar.SnackbarStyle;
-import app.core.ui.util.AppUtils;
-import app.core.ui.util.PrefKeys;
-import app.core.ui.util.PreferenceStore;
+import common.core.base.view.EdgeSnapHelper;
+import com.norvirex.core.view.SnackbarStyle;
+import app.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import app.core.ui.util.ProgressAnimation;
 
 import android.app.Activity;
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * same "only scorer" message as an empty match.
      */
     public final void checkScorerAndStartMatch() {
-        final Dialog loadingDialog1 = AppUtils.showLoadingDialog(this, true);
+        final Dialog loadingDialog1 = AppUtils.showProgressDialog(this, true);
         ApiCallback callBack = new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 AppUtils.dismissDialog(loadingDialog);
                 if (err != null) {
                     AppLogger.log("err " + err);
-                    AppUtils.showMessage(MainActivity.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(MainActivity.this, err.getMessage(), 1, false);
                 } else {
                     JsonObject jsonObject = (JsonObject) response.getData();
                     AppLogger.log("getTournamentDetail " + jsonObject);
@@ -668,7 +668,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void openInsights() {
         if (NorviRex.getInstance().isUserMissing()) {
             //Show please login message to see insights screen
-            AppUtils.showMessage(MainActivity.this, getString(R.string.please_login_msg), 3, false);
+            AppUtils.showToast(MainActivity.this, getString(R.string.please_login_msg), 3, false);
         } else {
             User user = NorviRex.getInstance().getCurrentUser();
             if (user.getIsPro() == 1) {
@@ -1094,7 +1094,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toggle.syncState();
 
         aboutUsFragment = new AboutUsFragment();
-        loadingDialog = AppUtils.showLoadingDialog(this, false);
+        loadingDialog = AppUtils.showProgressDialog(this, false);
 
         // Added with a tag so onBackPressed can find it. It is added to the back stack, so the
         // first state is recorded there.
@@ -1457,9 +1457,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         navHelpShowcase = new ShowcaseGuide(this, anchor);
         navHelpShowcase.setGravity(0);
-        navHelpShowcase.setTitleText(AppUtils.getText(this, R.string.side_menu_title));
-        navHelpShowcase.setDetailText(AppUtils.getText(this, R.string.side_menu_help));
-        navHelpShowcase.setLanguageText(AppUtils.getText(this, R.string.guide_language));
+        navHelpShowcase.setTitleText(AppUtils.getLocalizedString(this, R.string.side_menu_title));
+        navHelpShowcase.setDetailText(AppUtils.getLocalizedString(this, R.string.side_menu_help));
+        navHelpShowcase.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language));
 
         navHelpShowcase.setActionForView(R.id.tvShowCaseLanguage, listener);
         navHelpShowcase.setActionForTarget(anchor.getId(), listener);

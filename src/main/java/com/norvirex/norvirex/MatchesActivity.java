@@ -19,14 +19,14 @@ import butterknife.ButterKnife;
 
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
-import app.core.common.util.AppUtils;
-import app.core.common.util.DialogUtils;
-import app.core.common.util.PrefKeys;
-import app.core.common.util.PreferenceStore;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import app.search.MatchesPagerAdapter;
-import app.core.data.api.ApiCallManager;
-import app.core.data.api.ApiCallback;
-import app.log.core.Logger;
+import app.analytics.ApiClient;
+import app.analytics.ApiCallback;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.api.response.BaseResponse;
@@ -192,7 +192,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
                 @Override
                 public void run() {
                     showFilterShowcaseView(filterActionView);
-                    PreferenceStore.getPrefs(MatchesActivity.this, PrefKeys.PREF_FILE_NAME).setBoolean("pref_filter_help", true);
+                    PreferenceStore.getPrefs(MatchesActivity.this, PrefKeys.PREF_FILE_NAME).putBoolean("pref_filter_help", true);
                 }
             }, 100);
 
@@ -215,11 +215,11 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
                 @Override
                 public void run() {
                     showSearchShowcaseView(toolbar.findViewById(R.id.action_search));
-                    PreferenceStore.getPrefs(MatchesActivity.this, PrefKeys.PREF_FILE_NAME).setBoolean("pref_key_search_help", true);
+                    PreferenceStore.getPrefs(MatchesActivity.this, PrefKeys.PREF_FILE_NAME).putBoolean("pref_key_search_help", true);
                 }
             }, 100);
 
-            PreferenceStore.getPrefs(this, PrefKeys.PREF_FILE_NAME).setBoolean("pref_key_search_help", true);
+            PreferenceStore.getPrefs(this, PrefKeys.PREF_FILE_NAME).putBoolean("pref_key_search_help", true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,14 +346,14 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
             @Override
             public void onClick(View view) {
                 if (NorviRex.getApp().isGuestUser()) {
-                    DialogUtils.showInfo(MatchesActivity.this, getString(R.string.please_login_msg));
+                    DialogUtils.showInfoMessage(MatchesActivity.this, getString(R.string.please_login_msg));
                 } else {
                     Intent in = new Intent(MatchesActivity.this, StartMatchActivityNew.class);
                     startActivity(in);
                 }
             }
         });
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             showNoInternetLayout(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.mainLayoutForTab);
         }
         tabTitles.put(0, getString(R.string.title_matches));
@@ -407,7 +407,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
             public void onClick(View view) {
                 // Guests may filter every tab except My matches.
                 if (viewPager.getCurrentItem() == 0 && NorviRex.getApp().isGuestUser()) {
-                    DialogUtils.showInfo(MatchesActivity.this, getString(R.string.please_login_msg));
+                    DialogUtils.showInfoMessage(MatchesActivity.this, getString(R.string.please_login_msg));
                 } else {
                     onFilterClicked();
                 }
@@ -560,22 +560,22 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
 
     // Fetches the filter options of a tab, fills its lists and then opens the filter screen
     public void loadFilterOptions(int tabPosition) {
-        Dialog dialog = AppUtils.showProgress(this, true);
-        ApiCallManager.enqueue("upload_media", NorviRex.apiService.getFilterOptions(AppUtils.getUserKey(this),
+        Dialog dialog = AppUtils.showProgressDialog(this, true);
+        ApiClient.enqueue("upload_media", NorviRex.apiService.getFilterOptions(AppUtils.getUserToken(this),
                 NorviRex.getApp().isGuestUser()?null:NorviRex.getApp().getAccessToken(), tabPosition,
                 tabPosition == 0 ? "mymatches" : ""), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse result) {
-                AppUtils.dismissProgress(dialog);
+            public void onResponse(ErrorResponse err, BaseResponse result) {
+                AppUtils.dismissProgressDialog(dialog);
                 if (err != null) {
-                    Logger.e("err " + err);
+                    Logger.error("err " + err);
                     DialogUtils.showError(MatchesActivity.this, err.getMessage());
                     return;
                 }
 
                 try {
                     JSONObject mainObj = result.getJsonObject();
-                    Logger.d("", "onApiResponse: " + mainObj);
+                    Logger.debug("", "onApiResponse: " + mainObj);
 
                     // The old entries are cleared before the add loops below, so a second fetch
                     // replaces the options and does not add duplicates.
@@ -744,10 +744,10 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
         if (responseCode == RESULT_OK) {
             switch (requestCode) {
                 case 501:
-                    Logger.i("onActivityResult", "player profile");
+                    Logger.info("onActivityResult", "player profile");
                     if (data != null) {
 
-                        Logger.e("position = " + selectedTabPosition);
+                        Logger.error("position = " + selectedTabPosition);
 
                         if (selectedTabPosition == 0) {
                             myMatchesFragment = null;
@@ -821,7 +821,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
                 // Unlike the codes above, this result goes to every fragment the manager holds,
                 // not only the visible one.
                 case 4:
-                    Logger.i("MatchesActivity", "onActivityResult");
+                    Logger.info("MatchesActivity", "onActivityResult");
                     if (data != null) {
                         List<Fragment> allFragments = getSupportFragmentManager().getFragments();
                         for (Fragment fragment : allFragments) {
@@ -883,9 +883,9 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
 
         showcaseView = new ShowcaseView(this, searchView);
         showcaseView.setShape(0);
-        showcaseView.setTitle(AppUtils.getResString(this, R.string.search));
-        showcaseView.setContentText(AppUtils.getResString(this, R.string.search_help));
-        showcaseView.setButtonText(AppUtils.getResString(this, R.string.guide_language));
+        showcaseView.setTitle(AppUtils.getLocalizedString(this, R.string.search));
+        showcaseView.setContentText(AppUtils.getLocalizedString(this, R.string.search_help));
+        showcaseView.setButtonText(AppUtils.getLocalizedString(this, R.string.guide_language));
         showcaseView.setCloseButtonAction(R.id.tvShowCaseLanguage, listener);
         showcaseView.setTargetView(searchView.getId(), listener);
         showcaseView.setBoundsPadding(AppUtils.dpToPx(this, 4));
@@ -917,9 +917,9 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
 
         showcaseView = new ShowcaseView(this, filterView);
         showcaseView.setShape(0);
-        showcaseView.setTitle(AppUtils.getResString(this, R.string.filter_title));
-        showcaseView.setContentText(AppUtils.getResString(this, R.string.filter_help));
-        showcaseView.setButtonText(AppUtils.getResString(this, R.string.guide_language));
+        showcaseView.setTitle(AppUtils.getLocalizedString(this, R.string.filter_title));
+        showcaseView.setContentText(AppUtils.getLocalizedString(this, R.string.filter_help));
+        showcaseView.setButtonText(AppUtils.getLocalizedString(this, R.string.guide_language));
         showcaseView.setCloseButtonAction(R.id.tvShowCaseLanguage, listener);
         showcaseView.setTargetView(filterView.getId(), listener);
         showcaseView.setBoundsPadding(AppUtils.dpToPx(this, 4));

@@ -19,10 +19,10 @@ import butterknife.ButterKnife;
 
 import app.ui.events.ViewActionListener;
 import app.ui.events.ShowcaseView;
-import app.ui.common.utils.PreferenceStore;
-import app.ui.common.utils.PrefKeys;
-import app.ui.common.utils.AppUtils;
-import app.ui.common.utils.DialogUtils;
+import com.norvirex.android.util.PreferenceStore;
+import com.norvirex.android.util.PrefKeys;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import app.search.MatchesPagerAdapter;
 import app.logging.core.Logger;
 
@@ -43,7 +43,7 @@ import java.util.HashMap;
  * filter lists, joined filter strings and filter count, and currentPosition decides which set is
  * read or written.
  */
-public class MatchesFragmentHome extends Fragment implements TabLayout.e {
+public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSelectedListener {
 
     @BindView(R.id.pagerMatches)
     public ViewPager viewPager;
@@ -196,11 +196,11 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.e {
     }
 
     public void setupTabs() {
-        tabLayoutMatches.c(tabLayoutMatches.v().q(getString(R.string.fr_my_matches).toUpperCase()));
-        TabLayout.h tabLive = tabLayoutMatches.v().q(getString(R.string.fr_live_matches).toUpperCase());
-        tabLayoutMatches.c(tabLive);
-        tabLayoutMatches.c(tabLayoutMatches.v().q(getString(R.string.fr_Upcoming_matches).toUpperCase()));
-        tabLayoutMatches.c(tabLayoutMatches.v().q(getString(R.string.fr_past_matches).toUpperCase()));
+        tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.fr_my_matches).toUpperCase()));
+        TabLayout.Tab tabLive = tabLayoutMatches.newTab().setText(getString(R.string.fr_live_matches).toUpperCase());
+        tabLayoutMatches.addTab(tabLive);
+        tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.fr_Upcoming_matches).toUpperCase()));
+        tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.fr_past_matches).toUpperCase()));
         tabLayoutMatches.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayoutMatches.setTabGravity(TabLayout.GRAVITY_FILL);
 
@@ -211,14 +211,14 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.e {
         // while the user switches tabs.
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.i(tabLayoutMatches));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
 
         // The starting tab comes from the host intent's "position" extra and defaults to tab 0.
         final int position = getActivity().getIntent().getIntExtra("position", 0);
         viewPager.setCurrentItem(position);
         // The listener is added after setCurrentItem, so the initial selection does not reach it.
         // The delayed runnable below selects and loads the first tab by hand instead.
-        tabLayoutMatches.b(this);
+        tabLayoutMatches.addOnTabSelectedListener(this);
 
         fabStartMatch.setVisibility(View.GONE);
         fabStartMatch.setOnClickListener(new View.OnClickListener() {
@@ -258,23 +258,23 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.e {
     }
 
     @Override
-    public void e(TabLayout.h tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Moves the pager, refreshes the options menu, then loads the tab. The filter help appears
         // only for tabs 1 to 3.
-        viewPager.setCurrentItem(tab.f());
+        viewPager.setCurrentItem(tab.getPosition());
         getActivity().invalidateOptionsMenu();
-        selectTab(tab.f());
-        if (tab.f() > 0) {
+        selectTab(tab.getPosition());
+        if (tab.getPosition() > 0) {
             showFilterHelp();
         }
     }
 
     @Override
-    public void c(TabLayout.h tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void h(TabLayout.h tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     /**
@@ -358,7 +358,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.e {
                 if (data != null) {
                     // This result goes to every child fragment of the manager, not just the
                     // current page.
-                    for (Fragment fragment : getChildFragmentManager().g()) {
+                    for (Fragment fragment : getChildFragmentManager().getFragments()) {
                         if (fragment != null)
                             fragment.onActivityResult(requestCode, resultCode, data);
                     }
@@ -378,7 +378,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.e {
             case 501:
                 Logger.logEvent("onActivityResult", "player profile");
                 if (data != null) {
-                    Logger.logMessage("position = " + currentPosition);
+                    Logger.log("position = " + currentPosition);
                     if (currentPosition == 0) {
                         myMatchesFragment = null;
                         applyFilterResult(data);
@@ -507,7 +507,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.e {
             return;
         }
         try {
-            appBarLayout.r(true, true);
+            appBarLayout.setExpanded(true, true);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -22,14 +22,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.base.common.util.PrefKeys;
-import app.base.common.util.PreferenceStore;
-import app.base.common.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import app.util.AppUtils;
 import app.analytics.ApiClient;
-import app.base.core.analytics.ApiCallback;
+import app.analytics.ApiCallback;
 import app.boost.listener.LiveMatchResumer;
 import app.boost.listener.MatchItemListener;
-import app.logging.applogger.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -182,7 +182,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         showEmptyState(false, "");
         ApiCallback callback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponsePrm) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponsePrm) {
                 // The response can arrive after the fragment is detached; touching views or
                 // calling getString then would fail.
                 if (getActivity() == null || !isAdded()) {

@@ -20,13 +20,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.common.util.AppUtils;
-import app.core.common.util.DialogUtils;
-import app.core.data.api.ApiCallback;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.boost.listener.LiveMatchResumer;
 import app.boost.listener.MatchItemListener;
-import app.log.base.AppLogger;
+import app.logging.core.AppLogger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -137,7 +137,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
         ApiClient.call("get_matches", NorviRex.apiService.getMyMatches(AppUtils.getRequestHeader(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 teamFilter, statusFilter, groundFilter, dateFilter, seriesFilter, nextPageId, datetime), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse message) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse message) {
                 // The response can arrive after the fragment is detached. Touching views or
                 // calling getString then would fail, so the result is dropped.
                 if (!isAdded()) {

@@ -19,12 +19,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.common.util.AppUtils;
-import app.core.main.api.ApiCallback;
+import app.util.AppUtils;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.boost.listener.LiveMatchResumer;
 import app.boost.listener.MatchItemListener;
-import app.log.base.AppLogger;
+import app.logging.core.AppLogger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

@@ -25,15 +25,15 @@ import butterknife.ButterKnife;
 
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
-import common.app.base.utils.AppUtils;
-import common.app.base.utils.DialogUtils;
-import common.app.base.utils.PrefKeys;
-import common.app.base.utils.PreferenceStore;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import app.search.AnalyticsHelper;
 import app.standings.nrr.TabPagerAdapter;
-import common.app.main.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
-import common.log.core.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.api.response.BaseResponse;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * tournaments. The tab index is used throughout to pick the filter lists, id strings and counter.
  * Reordering the pages in onViewCreated would silently mix up filters.
  */
-public class MyCricketFragmentHome extends Fragment implements TabLayout.e_2 {
+public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSelectedListener {
     @BindView(com.norvirex.cau.R.id.tabLayoutTournament)
     public TabLayout tabLayoutTournament;
     @BindView(R.id.pagerTournament)
@@ -178,7 +178,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.e_2 {
 
         btnContact.setOnClickListener(v12 -> {
             if (NorviRex.getInstance().isUserMissing()) {
-                DialogUtils.showInfo(getActivity(), getString(R.string.please_login_msg));
+                DialogUtils.showInfoMessage(getActivity(), getString(R.string.please_login_msg));
                 return;
             }
             View.OnClickListener listener = v1 -> {
@@ -271,16 +271,16 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.e_2 {
      * fills the my-tournament lists. Otherwise entries are kept only when tab is -1.
      */
     public void getTournamentFilterData(int tab, String type) {
-        Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
         ApiClient.call("player_filter_data", NorviRex.apiService.getPlayerFilterData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tab, type), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse message, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse message, BaseResponse baseResponse) {
                 // The response can arrive after the fragment is detached. Stopping here avoids
                 // calling getActivity() and getString() without a host.
                 if (!isAdded()) {
                     return;
                 }
-                AppUtils.dismissProgress(dialog);
+                AppUtils.dismissProgressDialog(dialog);
                 if (message != null) {
                     Logger.log("err " + message);
                     DialogUtils.showError(getActivity(), message.getMessage());
@@ -445,17 +445,17 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.e_2 {
     }
 
     public void getMatchFilterData(int tab) {
-        Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
         // Tab 0 asks for the user's own matches (0, "mymatches"). Every other tab asks for the
         // general set (-1, ""). The access token is sent as null for a guest.
         ApiClient.call("upload_media", NorviRex.apiService.getMatchFilterData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().isUserMissing() ? null : NorviRex.getInstance().getAccessToken2(), tab == 0 ? 0 : -1,tab==0?"mymatches":""), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse message, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse message, BaseResponse baseResponse) {
                 if (!isAdded()) {
                     return;
                 }
 
-                AppUtils.dismissProgress(dialog);
+                AppUtils.dismissProgressDialog(dialog);
                 if (message != null) {
                     Logger.log("err " + message);
                     DialogUtils.showError(getActivity(), message.getMessage());
@@ -727,7 +727,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.e_2 {
         // My matches and my tournaments are per-user, so guests are told to log in and nothing is
         // fetched.
         if ((pagerTournament.getCurrentItem() == 0 || pagerTournament.getCurrentItem() == 1) && NorviRex.getInstance().isUserMissing()) {
-            DialogUtils.showInfo(getActivity(), getString(R.string.please_login_msg));
+            DialogUtils.showInfoMessage(getActivity(), getString(R.string.please_login_msg));
             return;
         }
 
@@ -1058,7 +1058,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.e_2 {
         if (user != null) {
             cityId = user.getCityId();
         } else {
-            cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getInteger("pref_city_id");
+            cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getInt("pref_city_id");
         }
 
         model.setId(String.valueOf(cityId));
@@ -1111,12 +1111,12 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.e_2 {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void h(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -1126,14 +1126,14 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.e_2 {
      * start-match text. When hideTopBar is set, the banner stays hidden on every tab.
      */
     @Override
-    public void e(TabLayout.Tab tab) {
-        selectedTab = tab.f();
-        pagerTournament.setCurrentItem(tab.f());
-        loadTabData(tab.f());
+    public void onTabSelected(TabLayout.Tab tab) {
+        selectedTab = tab.getPosition();
+        pagerTournament.setCurrentItem(tab.getPosition());
+        loadTabData(tab.getPosition());
         if (hideTopBar) {
             lnr_top.setVisibility(View.GONE);
         } else {
-            if (tab.f() == 1 || tab.f() == 3) {
+            if (tab.getPosition() == 1 || tab.getPosition() == 3) {
                 lnr_top.setVisibility(View.VISIBLE);
                 tvTopTitle.setText(getString(R.string.tournament_host_mesg));
                 btnRegister.setText(getString(R.string.register));

@@ -10,8 +10,8 @@ import android.view.animation.AnimationUtils;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import com.norvirex.android.util.AppUtils;
-import com.logging.util.Logger;
+import app.util.AppUtils;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -243,7 +243,7 @@ public class MyMatchesAdapter extends BaseQuickAdapter<MultipleMatchItem, BaseVi
                 // With no event text the summary shows the start time reformatted twice, once
                 // inside the message and once as the part passed for highlighting; the same
                 // pattern must be used for both so they match.
-                holder.setText(R.id.tvSummary, AppUtils.getSpannedText(context, context.getString(R.string.upcoming_match_time_msg, AppUtils.changeDateFormat(item.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "E, dd MMM, hh:mm a")), AppUtils.changeDateFormat(item.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "E, dd MMM, hh:mm a")));
+                holder.setText(R.id.tvSummary, AppUtils.getHighlightedText(context, context.getString(R.string.upcoming_match_time_msg, AppUtils.changeDateFormat(item.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "E, dd MMM, hh:mm a")), AppUtils.changeDateFormat(item.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "E, dd MMM, hh:mm a")));
 
             } else
                 holder.setText(R.id.tvSummary, item.getMatchEvent());

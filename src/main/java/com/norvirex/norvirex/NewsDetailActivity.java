@@ -36,15 +36,15 @@ import butterknife.ButterKnife;
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
 import app.core.common.text.style.CustomTypefaceSpan2;
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.DialogUtils;
-import app.core.common.utils.PrefKeys;
-import app.core.common.utils.PreferenceStore;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import app.search.AnalyticsHelper;
 import app.dialog.call.MediaSlideAdapter;
-import app.core.feature.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
-import app.lib.log.Logger;
+import app.logging.core.Logger;
 
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.util.CircleIndicator;
@@ -113,7 +113,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
             isAssociationNews = getIntent().getExtras().getBoolean("isAssociationNews", false);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The title is a single space, not an empty string, so the expanded bar shows no title.
         // The app-title span replaces it only once the bar is fully collapsed.
         collapsing_toolbar.setTitle(" ");
@@ -252,12 +252,12 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
     }
 
     public final void setupAppBarListener() {
-        appBarLayout.b(new AppBarLayout.e_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             private boolean isCollapsed = false;
             private int scrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The scroll range is read once, on the first offset callback, and -1 marks it as
                 // not yet read. The app bar counts as collapsed only when the offset equals minus
                 // the range. For example, with a range of 400, an offset of -400 shows the title.
@@ -489,7 +489,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                         : NorviRex.apiService.getNewsDetail(AppUtils.getDeviceId(NewsDetailActivity.this), NorviRex.getInstance().getAccessToken2(), newsId),
                 new ApiCallback() {
                     @Override
-                    public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                    public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                         progressBar.setVisibility(View.GONE);
                         collapsing_toolbar.setVisibility(View.VISIBLE);
 
@@ -580,10 +580,10 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 
         helpShowCase = new ShowcaseView(NewsDetailActivity.this, anchor);
         helpShowCase.setShape(0);
-        helpShowCase.setTitle(AppUtils.getLocaleString(NewsDetailActivity.this, R.string.share_help_title));
-        helpShowCase.setDescription(AppUtils.getLocaleString(NewsDetailActivity.this, R.string.share_help));
+        helpShowCase.setTitle(AppUtils.getLocalizedString(NewsDetailActivity.this, R.string.share_help_title));
+        helpShowCase.setDescription(AppUtils.getLocalizedString(NewsDetailActivity.this, R.string.share_help));
 
-        helpShowCase.setLanguageText(AppUtils.getLocaleString(NewsDetailActivity.this, R.string.guide_language));
+        helpShowCase.setLanguageText(AppUtils.getLocalizedString(NewsDetailActivity.this, R.string.guide_language));
         helpShowCase.addClickListener(R.id.tvShowCaseLanguage, viewActionListener);
         helpShowCase.setTargetClickListener(anchor.getId(), viewActionListener);
         helpShowCase.setOuterPadding(AppUtils.dpToPx(NewsDetailActivity.this, 4));
@@ -712,7 +712,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                     }
                 };
 
-                AppUtils.showAlertDialogWithImage(NewsDetailActivity.this, R.drawable.files_graphic, getString(R.string.permission_title),
+                AppUtils.showPermissionDialog(NewsDetailActivity.this, R.drawable.files_graphic, getString(R.string.permission_title),
                         getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), onClickListener, false);
             }
 
@@ -732,7 +732,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 if (ContextCompat.checkSelfPermission(NewsDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                     shareNewsImage(pagerImages.getChildAt(0), layNewsDetails);
                 else
-                    DialogUtils.showToast(NewsDetailActivity.this, getString(R.string.permission_not_granted));
+                    DialogUtils.showMessage(NewsDetailActivity.this, getString(R.string.permission_not_granted));
                 break;
         }
         super.onRequestPermissionsResult(requestCode, p, grantResults);

@@ -27,11 +27,11 @@ import butterknife.ButterKnife;
 
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
-import app.ui.util.AppUtils;
-import app.ui.util.DialogUtils;
-import app.ui.util.PrefKeys;
-import app.ui.util.PreferenceStore;
-import app.logging.AppLogger;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import app.logging.core.AppLogger;
 import app.analytics.ApiClient;
 import app.analytics.ApiCallback;
 
@@ -126,8 +126,8 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                     if (rvNews != null) {
                         // The 200 ms delay lets the list lay out its first row before the row is
                         // looked up as the overlay anchor.
-                        if (rvNews.getLayoutManager().D(0) != null) {
-                            showHelpOverlay(rvNews.getLayoutManager().D(0));
+                        if (rvNews.getLayoutManager().findViewByPosition(0) != null) {
+                            showHelpOverlay(rvNews.getLayoutManager().findViewByPosition(0));
                         }
                     }
                 }
@@ -232,7 +232,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
         showEmptyState(false, "");
         ApiCallback callback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse result) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse result) {
                 progressBar.setVisibility(View.GONE);
                 rvNews.setVisibility(View.VISIBLE);
 
@@ -281,7 +281,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                             newsAdapter.setEnableLoadMore(true);
                             rvNews.setAdapter(newsAdapter);
 
-                            rvNews.k(new OnItemClickListener() {
+                            rvNews.addOnItemTouchListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                     super.onItemChildClick(adapter, view, position);
@@ -404,7 +404,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                     }
                 }
             };
-            AppUtils.showAlertDialogWithImage(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), clickListener, false);
+            AppUtils.showPermissionDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), clickListener, false);
         }
     }
 
@@ -417,7 +417,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     shareNews(shareView);
                 } else {
-                    DialogUtils.showToast(getActivity(), getString(R.string.permission_not_granted));
+                    DialogUtils.showMessage(getActivity(), getString(R.string.permission_not_granted));
                 }
                 break;
             }
@@ -440,8 +440,8 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
                     // After the language picker opens, the overlay is shown again on the first
                     // row, provided that row still exists.
-                    if (rvNews.getLayoutManager().D(0) != null) {
-                        showHelpOverlay(rvNews.getLayoutManager().D(0));
+                    if (rvNews.getLayoutManager().findViewByPosition(0) != null) {
+                        showHelpOverlay(rvNews.getLayoutManager().findViewByPosition(0));
                     }
                 }
 

@@ -5,7 +5,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 
-import core.helper.app.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -47,7 +47,7 @@ public class NewsLisAdapter extends BaseQuickAdapter<NewsFeed.News, BaseViewHold
             if (AppUtils.isEmptyString(news.getMediaUrl())) {
                 imgMedia.setImageResource(R.drawable.about);
             } else {
-                AppUtils.loadImageFromUrl(context, news.getMediaUrl(), imgMedia, false, false, -1, false, null, "l", "news_media/");
+                AppUtils.loadImage(context, news.getMediaUrl(), imgMedia, false, false, -1, false, null, "l", "news_media/");
             }
 
             // The share click listener is registered twice in this branch; the adapter routes it
@@ -64,7 +64,7 @@ public class NewsLisAdapter extends BaseQuickAdapter<NewsFeed.News, BaseViewHold
             if (AppUtils.isEmptyString(news.getMediaUrl())) {
                 imgMedia.setImageResource(R.drawable.about);
             } else {
-                AppUtils.loadImageFromUrl(context, news.getMediaUrl(), imgMedia, false, false, -1, false, null, "l", "news_media/");
+                AppUtils.loadImage(context, news.getMediaUrl(), imgMedia, false, false, -1, false, null, "l", "news_media/");
             }
         }
     }

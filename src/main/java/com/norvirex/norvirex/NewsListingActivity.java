@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.helper.app.utils.AppUtils;
+import app.util.AppUtils;
 import app.search.NewsPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Hosts two news tabs, local and international, in a pager kept in step with the tab strip.
  */
-public class NewsListingActivity extends BaseActivity implements TabLayout.e_2 {
+public class NewsListingActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
 
     @BindView(com.norvirex.cau.R.id.toolbar)
     public Toolbar toolbar;
@@ -44,7 +44,7 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.e_2 {
         setContentView(R.layout.activity_news_listing);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0);
         setTitle(getString(R.string.cricket_news));
 
@@ -65,12 +65,12 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.e_2 {
             }
         });
 
-        TabLayout.Tab localTab = tabLayoutNews.v();
-        localTab.q(getString(R.string.local));
-        tabLayoutNews.c(localTab);
-        TabLayout.Tab internationalTab = tabLayoutNews.v();
-        internationalTab.q(getString(R.string.international));
-        tabLayoutNews.c(internationalTab);
+        TabLayout.Tab localTab = tabLayoutNews.newTab();
+        localTab.setText(getString(R.string.local));
+        tabLayoutNews.addTab(localTab);
+        TabLayout.Tab internationalTab = tabLayoutNews.newTab();
+        internationalTab.setText(getString(R.string.international));
+        tabLayoutNews.addTab(internationalTab);
         // Tabs are added before the adapter is built because the adapter is sized from
         // getTabCount(), here 2.
         tabLayoutNews.setTabGravity(0);
@@ -81,8 +81,8 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.e_2 {
         // switching between them.
         pagerNews.setOffscreenPageLimit(1);
         pagerNews.setAdapter(pagerAdapter);
-        pagerNews.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutNews));
-        tabLayoutNews.b(this);
+        pagerNews.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutNews));
+        tabLayoutNews.addOnTabSelectedListener(this);
 
         // The starting tab from the "position" extra (default 0) is applied after a one-second
         // delay, giving the pager time to attach its pages first.
@@ -110,7 +110,7 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.e_2 {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -118,15 +118,15 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.e_2 {
      * Selecting a tab moves the pager to match it.
      */
     @Override
-    public void e(TabLayout.Tab tab) {
-        pagerNews.setCurrentItem(tab.f());
+    public void onTabSelected(TabLayout.Tab tab) {
+        pagerNews.setCurrentItem(tab.getPosition());
 
         // The second tab's fragment loads its news only on its first selection; once newsFragment
         // is cached, later selections skip the fetch. If the fragment is not cached yet, nothing
         // is fetched and the next selection tries again.
-        if ((tab.f() == 1)) {
+        if ((tab.getPosition() == 1)) {
             if (newsFragment == null) {
-                newsFragment = (NewsFragment) pagerAdapter.getCachedFragment(tab.f());
+                newsFragment = (NewsFragment) pagerAdapter.getCachedFragment(tab.getPosition());
                 if (newsFragment != null) {
                     newsFragment.fetchNews(null, null, false);
                 }
@@ -135,7 +135,7 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.e_2 {
     }
 
     @Override
-    public void h(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.norvirex.norvirex;
 
 import android.widget.ImageView;
 
-import core.helper.app.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -20,7 +20,7 @@ public class NewsPhotosAdapter extends BaseQuickAdapter<Media, BaseViewHolder> {
             imgMedia.setImageResource(R.drawable.about);
         } else {
             // Unlike the news list, this call passes true for both flags.
-            AppUtils.loadImageFromUrl(mContext, item.getMediaUrl(), imgMedia, true, true, -1, false, null, "l", "news_media/");
+            AppUtils.loadImage(mContext, item.getMediaUrl(), imgMedia, true, true, -1, false, null, "l", "news_media/");
         }
 
     }

@@ -9,11 +9,11 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.multidex.MultiDex;
 
-import c.n.a.e_2;
+import com.orhanobut.logger.Logger;
 
-import com.app.core.util.AppUtils;
-import com.app.core.util.PrefKeys;
-import com.app.core.util.PreferenceStore;
+import app.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import com.app.data.api.ApiInterceptor;
 import app.analytics.ApiService;
 import com.app.data.api.ServiceFactory;
@@ -172,7 +172,7 @@ public class NorviRex extends Application {
                 });
             }
             else{
-                e_2.a(" subscribe return");
+                Logger.d(" subscribe return");
             }
         } catch (MqttException e) {
             e.printStackTrace();
@@ -251,7 +251,7 @@ public class NorviRex extends Application {
     }
 
     public final void logFromHeroes(final String msg) {
-        e_2.a("MQTT LOG: "+ msg);
+        Logger.d("MQTT LOG: "+ msg);
     }
 
     public void clearTrueProfile() {
@@ -363,7 +363,7 @@ public class NorviRex extends Application {
     public User getCurrentUser() {
         if (currentUser == null) {
             String userJson = PreferenceStore.open(this, PrefKeys.PREFERENCE_NAME).getString("current_user");
-            e_2.b("Raw user data from preference: '%s'", userJson);
+            Logger.d("Raw user data from preference: '%s'", userJson);
             if (userJson.trim().length() == 0)
                 return null;
             saveCurrentUser(new Gson().fromJson(userJson, JsonObject.class));
@@ -394,11 +394,11 @@ public class NorviRex extends Application {
             // initialize firebase
             FirebaseApp.initializeApp(this);
 
-            c.i.s.g_2.a(this);
+            com.facebook.appevents.AppEventsLogger.activateApp(this);
 
             cacheManager = new MatchDataStore(getApplicationContext());
 
-            e_2.e(getString(R.string.app_name)).f(c.n.a.d_2.NONE);
+            Logger.init(getString(R.string.app_name)).logLevel(com.orhanobut.logger.LogLevel.NONE);
 
         }catch(IOException e){
             e.printStackTrace();
@@ -416,7 +416,7 @@ public class NorviRex extends Application {
     public TrueProfile getTrueProfile() {
         if (trueProfile == null) {
             String trueProfileJson = PreferenceStore.open(this, PrefKeys.PREFERENCE_NAME).getString("true_profile");
-            e_2.b("Raw user data from preference: '%s'", trueProfileJson);
+            Logger.d("Raw user data from preference: '%s'", trueProfileJson);
             if (trueProfileJson.trim().length() == 0)
                 return null;
             try {
@@ -455,7 +455,7 @@ public class NorviRex extends Application {
         // "cha-57-1700000000000". The millisecond suffix makes each new client id differ from the
         // last one.
         clientId = clientIdPrefix +"-"+new Random().nextInt(101)+"-"+System.currentTimeMillis();
-        e_2.a("clientId "+clientId);
+        Logger.d("clientId "+clientId);
 
 
         mqttClient = new MqttAndroidClient(getApplicationContext(), "wss://mqtt.example:8884", clientId);
@@ -466,7 +466,7 @@ public class NorviRex extends Application {
 
                 // The payload is decoded with the platform default charset, while publishing here
                 // encodes as UTF-8.
-                e_2.a("Message: " + topic + " : " + new String(message.getPayload()));
+                Logger.d("Message: " + topic + " : " + new String(message.getPayload()));
                 logFromHeroes(getString(R.string.message_arrived));
                 broadcastMqttMessage(topic, new String(message.getPayload()));
             }
@@ -494,7 +494,7 @@ public class NorviRex extends Application {
                     if (scope.equals(MatchScope.MATCH)) {
                         logFromHeroes(getString(R.string.reconnect_to)  + serverURI);
 
-                        e_2.a("isWidget "+isWidget);
+                        Logger.d("isWidget "+isWidget);
 
                         // The mode is read from the field when the callback runs, not from the
                         // widgetMode parameter, so a later subscribe call that changes the mode
@@ -556,7 +556,7 @@ public class NorviRex extends Application {
                     // above.
                     if (scope.equals(MatchScope.MATCH)) {
 
-                        e_2.a("isWidget "+isWidget);
+                        Logger.d("isWidget "+isWidget);
 
                         if(getWidgetMode(NorviRex.this)==0){
                             subscribeTopic(eventTopicPrefix + eventId);
@@ -590,10 +590,10 @@ public class NorviRex extends Application {
 
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                    e_2.a(exception.getMessage());
+                    Logger.d(exception.getMessage());
                     exception.printStackTrace();
-                    e_2.a(asyncActionToken.getException().getMessage());
-                    e_2.a(asyncActionToken.c().b());
+                    Logger.d(asyncActionToken.getException().getMessage());
+                    Logger.d(asyncActionToken.c().b());
                     logFromHeroes(getString(R.string.failed_to_connect)  + "wss://mqtt.example:8884");
                 }
 
@@ -637,7 +637,7 @@ public class NorviRex extends Application {
         if (auth != null) {
             FirebaseUser firebaseUser = auth.getCurrentUser();
             if(firebaseUser != null) {
-                e_2.a("UID " + firebaseUser.getUid());
+                Logger.d("UID " + firebaseUser.getUid());
                 FirebaseDatabase.getInstance().getReference().child("users").child(firebaseUser.getUid()).child("token").setValue("");
             }
 
@@ -683,7 +683,7 @@ public class NorviRex extends Application {
      */
     public void publishRawMessage(final String message){
         try{
-            e_2.a("CHVA:  "+message);
+            Logger.d("CHVA:  "+message);
             logFromHeroes(message);
 
             MqttMessage msg = null;
@@ -766,7 +766,7 @@ public class NorviRex extends Application {
                 });
             }
             else{
-                AppUtils.showMessage(this,getString(R.string.error_not_connected_chat),3, true);
+                AppUtils.showToast(this,getString(R.string.error_not_connected_chat),3, true);
                 connectMqtt(matchScope, matchId, false, widgetMode);
             }
 

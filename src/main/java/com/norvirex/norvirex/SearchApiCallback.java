@@ -2,9 +2,9 @@ package com.norvirex.norvirex;
 
 import android.view.View;
 
-import app.core.common.utils.DialogUtils;
+import app.util.DialogUtils;
 import app.standings.nrr.TabPagerAdapter;
-import app.core.main.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.logging.core.Logger;
 
 import com.norvirex.norvirex.api.response.BaseResponse;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Handles one search request; searchType names the tab being paged and loadingMore tells a fresh
  * search from a next-page fetch.
  */
-public class SearchApiCallback extends ApiCallback {
+public class SearchApiCallback implements ApiCallback {
 
     public final GlobalSearchActivity activity;
     public final boolean loadingMore;
@@ -37,7 +37,7 @@ public class SearchApiCallback extends ApiCallback {
 
 
     @Override
-    public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+    public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
         // Hidden first so the spinner stops on both the error and the success path.
         activity.progressBar.setVisibility(View.GONE);
         if (errorResponse != null) {

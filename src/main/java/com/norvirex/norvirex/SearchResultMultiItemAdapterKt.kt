@@ -10,8 +10,8 @@ import android.widget.ImageView
 
 import androidx.cardview.widget.CardView
 
-import app.common.helper.utils.AppUtils
-import app.logging.util.Logger
+import app.util.AppUtils
+import app.logging.core.Logger
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -58,7 +58,7 @@ class SearchResultMultiItemAdapterKt protected constructor() :
                     // With an empty skill the role label is hidden. Otherwise it is shown with an
                     // icon picked by the first matching substring, in the order All Rounder,
                     // Wicket keeper, Bowler, Batsman.
-                    if (AppUtils.isEmpty(player.playerSkill)) {
+                    if (AppUtils.isEmptyString(player.playerSkill)) {
                         holder.setGone(R.id.tvPlayingRole, false)
                     } else {
                         holder.setGone(R.id.tvPlayingRole, true)
@@ -157,7 +157,7 @@ class SearchResultMultiItemAdapterKt protected constructor() :
 
                     // Without a cover photo a bundled image is shown, so the recycled view never
                     // keeps another tournament's cover.
-                    if (AppUtils.isEmpty(tournamentModel.coverPhoto)) {
+                    if (AppUtils.isEmptyString(tournamentModel.coverPhoto)) {
                         imgThumb.setImageResource(R.drawable.about)
                     } else {
                         AppUtils.loadImage(
@@ -276,12 +276,12 @@ class SearchResultMultiItemAdapterKt protected constructor() :
                     // A missing round name becomes "" so the visibility check below can hide the
                     // label.
                     val tournamentRoundName =
-                        if (!AppUtils.isEmpty(match.tournamentRoundName)) match.tournamentRoundName!! else ""
+                        if (!AppUtils.isEmptyString(match.tournamentRoundName)) match.tournamentRoundName!! else ""
 
                     // The fallback text is used when there is no summary. Otherwise the event is
                     // appended in brackets, for example "Won by 5 runs (Final)".
                     val matchSummary =
-                        if (AppUtils.isEmpty(match.matchSummary)) "Match summary will be here" else match.matchSummary + if (AppUtils.isEmpty(
+                        if (AppUtils.isEmptyString(match.matchSummary)) "Match summary will be here" else match.matchSummary + if (AppUtils.isEmptyString(
                                 match.matchEvent
                             )
                         ) "" else " (" + match.matchEvent + ")"
@@ -289,7 +289,7 @@ class SearchResultMultiItemAdapterKt protected constructor() :
 
                     // The round name is passed through Html.fromHtml, so markup in it is rendered
                     // rather than shown as text.
-                    if (!AppUtils.isEmpty(tournamentRoundName)) {
+                    if (!AppUtils.isEmptyString(tournamentRoundName)) {
                         holder.setGone(R.id.tvRoundName, true)
                         holder.setText(R.id.tvRoundName, Html.fromHtml(tournamentRoundName))
                     } else {
@@ -355,7 +355,7 @@ class SearchResultMultiItemAdapterKt protected constructor() :
                             )
 
                             holder.setText(R.id.tvMatchStatus, "RESULT")
-                            if (!AppUtils.isEmpty(match.tournamentName)) {
+                            if (!AppUtils.isEmptyString(match.tournamentName)) {
                                 holder.setText(R.id.tvTournamentTitle, match.tournamentName)
                             } else {
                                 holder.setText(R.id.tvTournamentTitle, "Individual Match")
@@ -526,7 +526,7 @@ class SearchResultMultiItemAdapterKt protected constructor() :
                                 mContext.getString(R.string.font_sourcesans_pro_regular)
                             )
 
-                            if (!AppUtils.isEmpty(match.tournamentName)) {
+                            if (!AppUtils.isEmptyString(match.tournamentName)) {
                                 holder.setText(R.id.tvTournamentTitle, match.tournamentName)
                             } else {
                                 holder.setText(R.id.tvTournamentTitle, "Individual Match")
@@ -535,7 +535,7 @@ class SearchResultMultiItemAdapterKt protected constructor() :
                             // An empty event type means the match is plainly upcoming. STUMPS or
                             // HOLD, matched ignoring case, replace the label with the event type
                             // itself and use a grey card.
-                            if (AppUtils.isEmpty(match.matchEventType)) {
+                            if (AppUtils.isEmptyString(match.matchEventType)) {
                                 holder.setText(R.id.tvMatchStatus, "UPCOMING")
                                 viewMatchStatus.setCardBackgroundColor(
                                     ContextCompat.getColor(
@@ -575,7 +575,7 @@ class SearchResultMultiItemAdapterKt protected constructor() :
                             // With no event, the summary shows the start time formatted twice. The
                             // first copy fills the message placeholder and the second is passed to
                             // formatText with the message.
-                            if (AppUtils.isEmpty(match.matchEvent)) {
+                            if (AppUtils.isEmptyString(match.matchEvent)) {
                                 holder.setText(
                                     R.id.tvSummary,
                                     AppUtils.formatText(
@@ -670,7 +670,7 @@ class SearchResultMultiItemAdapterKt protected constructor() :
                                 mContext.getString(R.string.font_sourcesans_pro_regular)
                             )
 
-                            if (!AppUtils.isEmpty(match.tournamentName)) {
+                            if (!AppUtils.isEmptyString(match.tournamentName)) {
                                 holder.setText(R.id.tvTournamentTitle, match.tournamentName)
                             } else {
                                 holder.setText(R.id.tvTournamentTitle, "Individual Match")
@@ -678,7 +678,7 @@ class SearchResultMultiItemAdapterKt protected constructor() :
 
                             // The live card follows the same rule: STUMPS or HOLD show the event
                             // type on grey, and everything else shows "LIVE" on red.
-                            if (AppUtils.isEmpty(match.matchEventType)) {
+                            if (AppUtils.isEmptyString(match.matchEventType)) {
                                 holder.setText(R.id.tvMatchStatus, "LIVE")
                                 viewMatchStatus.setCardBackgroundColor(
                                     ContextCompat.getColor(
@@ -885,14 +885,14 @@ class SearchResultMultiItemAdapterKt protected constructor() :
                     holder.setText(R.id.tvCity, team.cityName)
                     holder.setText(R.id.tvCaptain, team.captainName)
                     // Captain and city labels are hidden when their text is empty.
-                    holder.setGone(R.id.tvCaptain, !AppUtils.isEmpty(team.captainName))
-                    holder.setGone(R.id.tvCity, !AppUtils.isEmpty(team.cityName))
+                    holder.setGone(R.id.tvCaptain, !AppUtils.isEmptyString(team.captainName))
+                    holder.setGone(R.id.tvCity, !AppUtils.isEmptyString(team.cityName))
                     holder.setText(R.id.tvMembers, Html.fromHtml(mContext.getString(R.string.member)))
                     // The members link reports through the adapter's child-click listener.
                     holder.addOnClickListener(R.id.tvMembers)
 
                     //set team logo image
-                    if (!AppUtils.isEmpty(team.teamLogoUrl)) {
+                    if (!AppUtils.isEmptyString(team.teamLogoUrl)) {
                         AppUtils.loadImage(
                             mContext,
                             team.teamLogoUrl,

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex;
 
-import ui.base.activity.BaseActivity;
+import com.norvirex.norvirex.BaseActivity;
 
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
@@ -15,14 +15,14 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import common.helpers.app.utils.AppUtils;
-import common.helpers.app.utils.PrefKeys;
-import common.helpers.app.utils.PreferenceStore;
+import app.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import app.search.AnalyticsHelper;
-import common.helpers.core.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.db.scoring.CountryMasterColumns;
-import common.logging.logger.Logger;
+import app.logging.core.Logger;
 
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.view.Button;
@@ -401,15 +401,15 @@ public class SplashActivity extends BaseActivity {
                 // Skipped while finishing, as showing a dialog on a finishing activity can fail
                 // with a window token error.
                 if (!isFinishing())
-                    AppUtils.showAlertDialog(this, title, message, "", "CANCEL", onClickListener, true, cancelListener);
+                    AppUtils.showPermissionDialog(this, title, message, "", "CANCEL", onClickListener, true, cancelListener);
                 break;
             case 2:
                 if (!isFinishing())
-                    AppUtils.showAlertDialog(this, title, message, "UPDATE", "CANCEL", onClickListener, true, cancelListener);
+                    AppUtils.showPermissionDialog(this, title, message, "UPDATE", "CANCEL", onClickListener, true, cancelListener);
                 break;
             case 3:
                 if (!isFinishing())
-                    AppUtils.showAlertDialog(this, title, message, "UPDATE", "NOT NOW", onClickListener, true, cancelListener);
+                    AppUtils.showPermissionDialog(this, title, message, "UPDATE", "NOT NOW", onClickListener, true, cancelListener);
                 break;
         }
     }
@@ -434,7 +434,7 @@ public class SplashActivity extends BaseActivity {
         Logger.print("appLinkData " + appLinkUri);
         // A deep link opens its target screen for a result; with no link, or an unmatched one, the
         // main screen opens and the splash finishes.
-        if (appLinkUri != null && !AppUtils.isEmpty(appLinkUri.toString())) {
+        if (appLinkUri != null && !AppUtils.isEmptyString(appLinkUri.toString())) {
 
             String link = appLinkUri.toString();
             if (link.contains("www"))

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
  * Tournament home screen holding a tab layout over a ViewPager, a collapsing toolbar and an error
  * layout with retry, contact and register actions.
  */
-public class TournamentFragmentHome extends Fragment implements TabLayout.e_2 {
+public class TournamentFragmentHome extends Fragment implements TabLayout.OnTabSelectedListener {
 
     @BindView(R.id.pagerTournament)
     public ViewPager pagerTournament;

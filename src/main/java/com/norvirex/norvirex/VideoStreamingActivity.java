@@ -2,7 +2,7 @@ package com.norvirex.norvirex;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import core.log.output.AppLogger;
+import app.logging.core.AppLogger;
 
 import android.app.ProgressDialog;
 import android.media.MediaPlayer;
@@ -27,7 +27,7 @@ public class VideoStreamingActivity extends AppCompatActivity {
   public final void setupActionBar() {
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.l();
+      actionBar.hide();
     }
   }
 

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex;
 
-import a.m.a.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import android.content.Intent;
 import android.graphics.Paint;
@@ -17,16 +17,16 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvirex.android.util.AppUtils;
-import com.norvirex.android.util.DialogUtils;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
-import com.util.AppLogger.Logger;
+import app.logging.core.Logger;
 import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
-import c.p.a.a.a.d_2;
-import c.p.a.a.a.e_2;
-import c.p.a.a.a.g.a_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.api.response.BaseResponse;
@@ -76,8 +76,8 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
     public int cityId;
     public MainNewsFeed mNewsFeed;
     public YouTubePlayerView playerView;
-    public d_2 playerState;
-    public e_2 youTubePlayer;
+    public PlayerState playerState;
+    public YouTubePlayer youTubePlayer;
     public float videoSeek = 0;
     @BindView(com.norvirex.cau.R.id.ivShare)
     public ImageView ivShare;
@@ -109,7 +109,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppUtils.isEmpty(videoId)) {
+                if (!AppUtils.isEmptyString(videoId)) {
                     AppUtils.shareText(VideoYouTubePlayerActivity.this,
                             getString(R.string.share_youtube_video, videoId) +
                                     getString(R.string.share_via_app));
@@ -169,12 +169,12 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                 // The seek defaults to "0". A non-numeric value throws, and the catch below then
                 // skips the rest of this block, including player setup.
                 String timeSec = getIntent().getExtras().getString("video_seek_seconds", "0");
-                if (!AppUtils.isEmpty(timeSec)) {
+                if (!AppUtils.isEmptyString(timeSec)) {
                     videoSeek = Float.parseFloat(timeSec);
                 }
             }
 
-            Logger.d("Video second" + videoSeek);
+            Logger.debug("Video second" + videoSeek);
             playerView = findViewById(R.id.youtube_player_view);
             initPlayer();
 
@@ -199,23 +199,23 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
         switch (mNewsFeed.getItemType()) {
             case 13: {
                 cricketTips = mNewsFeed.getCricketTips();
-                if (!AppUtils.isEmpty(cricketTips.getActionText())) {
+                if (!AppUtils.isEmptyString(cricketTips.getActionText())) {
                     tvActionButton.setText(cricketTips.getActionText());
                 }
                 break;
             }
             case 16: {
                 cricketTips = mNewsFeed.getCricketVideo();
-                if (!AppUtils.isEmpty(cricketTips.getActionText())) {
+                if (!AppUtils.isEmptyString(cricketTips.getActionText())) {
                     tvActionButton.setText(cricketTips.getActionText());
                 }
                 break;
             }
         }
 
-        Logger.d("get feed fdata");
+        Logger.debug("get feed fdata");
         if (cricketTips != null) {
-            if (!AppUtils.isEmpty(cricketTips.getActionText())) {
+            if (!AppUtils.isEmptyString(cricketTips.getActionText())) {
                 tvActionButton.setVisibility(View.VISIBLE);
                 tvActionButton.setPaintFlags(tvActionButton.getPaintFlags()
                         | Paint.UNDERLINE_TEXT_FLAG);
@@ -294,41 +294,41 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
             DialogUtils.showMessage(this, "", getString(streams.get(0).isOfficial() == 1 ? R.string.msg_official_stream : R.string.msg_unofficial_stream));
         }
 
-        playerView.getPlayerUiController().r(isLive);
-        playerView.j(new a_2() {
+        playerView.getPlayerUiController().enableLiveVideoUi(isLive);
+        playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
 
             @Override
-            public void b(e_2 youTubePlayer, float second) {
-                super.b(youTubePlayer, second);
+            public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
+                super.onCurrentSecond(youTubePlayer, second);
                 // This keeps the latest second value the player reports, used both as the start
                 // position and when switching streams.
                 videoSeek = second;
             }
 
             @Override
-            public void g(e_2 youTubePlayer, d_2 state) {
-                super.g(youTubePlayer, state);
-                Logger.d("state " + state);
+            public void onStateChange(YouTubePlayer youTubePlayer, PlayerState state) {
+                super.onStateChange(youTubePlayer, state);
+                Logger.debug("state " + state);
                 playerState = state;
                 // The screen closes at the end of the video with no transition animation.
-                if (state == d_2.ENDED) {
+                if (state == PlayerState.ENDED) {
                     overridePendingTransition(0, 0);
                     finish();
                 }
             }
 
             @Override
-            public void h(e_2 youTubePlayer) {
-                super.h(youTubePlayer);
+            public void onReady(YouTubePlayer youTubePlayer) {
+                super.onReady(youTubePlayer);
                 // keep the player and start the video from the saved position
                 VideoYouTubePlayerActivity.this.youTubePlayer = youTubePlayer;
                 // Starts from videoSeek, so a seek passed in the intent or an earlier position is
                 // resumed.
-                VideoYouTubePlayerActivity.this.youTubePlayer.f(videoId, videoSeek);
+                VideoYouTubePlayerActivity.this.youTubePlayer.loadVideo(videoId, videoSeek);
             }
 
         });
-        getLifecycle().a(playerView);
+        getLifecycle().addObserver(playerView);
     }
 
     public final void setupActionClick() {
@@ -479,7 +479,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     startActivity(intent);
                     AppUtils.applyTransition(this, true);
                 } else {
-                    DialogUtils.showAlert(this, getString(R.string.please_login_msg));
+                    DialogUtils.showMessage(this, getString(R.string.please_login_msg));
                 }
             } else if (type.equalsIgnoreCase("REGISTER_ACADEMY")) {
                 if (!NorviRex.getInstance().isUserMissing()) {
@@ -487,7 +487,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     startActivity(intent);
                     AppUtils.applyTransition(this, true);
                 } else {
-                    DialogUtils.showAlert(this, getString(R.string.please_login_msg));
+                    DialogUtils.showMessage(this, getString(R.string.please_login_msg));
                 }
             } else if (type.equalsIgnoreCase("REGISTER_SHOP")) {
                 if (!NorviRex.getInstance().isUserMissing()) {
@@ -495,7 +495,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     startActivity(intent);
                     AppUtils.applyTransition(this, true);
                 } else {
-                    DialogUtils.showAlert(this, getString(R.string.please_login_msg));
+                    DialogUtils.showMessage(this, getString(R.string.please_login_msg));
                 }
             } else if (type.equalsIgnoreCase("REGISTER_UMPIRE")) {
                 if (!NorviRex.getInstance().isUserMissing()) {
@@ -503,7 +503,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     startActivity(intent);
                     AppUtils.applyTransition(this, true);
                 } else {
-                    DialogUtils.showAlert(this, getString(R.string.please_login_msg));
+                    DialogUtils.showMessage(this, getString(R.string.please_login_msg));
                 }
             } else if (type.equalsIgnoreCase("REGISTER_SCORER")) {
                 if (!NorviRex.getInstance().isUserMissing()) {
@@ -511,7 +511,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     startActivity(intent);
                     AppUtils.applyTransition(this, true);
                 } else {
-                    DialogUtils.showAlert(this, getString(R.string.please_login_msg));
+                    DialogUtils.showMessage(this, getString(R.string.please_login_msg));
                 }
             } else if (type.equalsIgnoreCase("REGISTER_COMMENTATOR")) {
                 if (!NorviRex.getInstance().isUserMissing()) {
@@ -519,7 +519,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     startActivity(intent);
                     AppUtils.applyTransition(this, true);
                 } else {
-                    DialogUtils.showAlert(this, getString(R.string.please_login_msg));
+                    DialogUtils.showMessage(this, getString(R.string.please_login_msg));
                 }
             } else if (type.equalsIgnoreCase("FIND_FRIENDS")) {
                 if (!NorviRex.getInstance().isUserMissing()) {
@@ -528,7 +528,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     startActivity(intent);
                     AppUtils.applyTransition(this, true);
                 } else {
-                    DialogUtils.showAlert(this, getString(R.string.please_login_msg));
+                    DialogUtils.showMessage(this, getString(R.string.please_login_msg));
                 }
             } else if (type.equalsIgnoreCase("MY_PROFILE")) {
                 if (!NorviRex.getInstance().isUserMissing()) {
@@ -539,7 +539,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     startActivity(intent);
                     AppUtils.applyTransition(this, true);
                 } else {
-                    DialogUtils.showAlert(this, getString(R.string.please_login_msg));
+                    DialogUtils.showMessage(this, getString(R.string.please_login_msg));
                 }
             } else if (type.equalsIgnoreCase("MY_STATS")) {
                 if (!NorviRex.getInstance().isUserMissing()) {
@@ -550,7 +550,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     startActivity(intent);
                     AppUtils.applyTransition(this, true);
                 } else {
-                    DialogUtils.showAlert(this, getString(R.string.please_login_msg));
+                    DialogUtils.showMessage(this, getString(R.string.please_login_msg));
                 }
             } else if (type.equalsIgnoreCase("MY_AWARDS")) {
                 if (!NorviRex.getInstance().isUserMissing()) {
@@ -561,7 +561,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     startActivity(intent);
                     AppUtils.applyTransition(this, true);
                 } else {
-                    DialogUtils.showAlert(this, getString(R.string.please_login_msg));
+                    DialogUtils.showMessage(this, getString(R.string.please_login_msg));
                 }
             } else if (type.equalsIgnoreCase("MY_BADGES")) {
                 if (!NorviRex.getInstance().isUserMissing()) {
@@ -572,7 +572,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     startActivity(intent);
                     AppUtils.applyTransition(this, true);
                 } else {
-                    DialogUtils.showAlert(this, getString(R.string.please_login_msg));
+                    DialogUtils.showMessage(this, getString(R.string.please_login_msg));
                 }
             } else if (type.equalsIgnoreCase("MY_CRICKET_PROFILE")) {
                 if (!NorviRex.getInstance().isUserMissing()) {
@@ -582,11 +582,11 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     startActivity(intent);
                     AppUtils.applyTransition(this, true);
                 } else {
-                    DialogUtils.showAlert(this, getString(R.string.please_login_msg));
+                    DialogUtils.showMessage(this, getString(R.string.please_login_msg));
                 }
             } else if (type.equalsIgnoreCase("POLLS")) {
                 if (NorviRex.getInstance().isUserMissing()) {
-                    DialogUtils.showAlert(this, getString(R.string.please_login_msg));
+                    DialogUtils.showMessage(this, getString(R.string.please_login_msg));
                 } else {
                     Intent intent = new Intent(this, AllQuizPollActivityKt.class);
                     intent.putExtra("extra_is_quiz", false);
@@ -595,7 +595,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                 }
             } else if (type.equalsIgnoreCase("QUIZZES")) {
                 if (NorviRex.getInstance().isUserMissing()) {
-                    DialogUtils.showAlert(this, getString(R.string.please_login_msg));
+                    DialogUtils.showMessage(this, getString(R.string.please_login_msg));
                 } else {
                     Intent intent = new Intent(this, AllQuizPollActivityKt.class);
                     intent.putExtra("extra_is_quiz", true);
@@ -636,7 +636,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                 AppUtils.applyTransition(this, true);
             } else if (type.equalsIgnoreCase("MY_TEAMS")) {
                 if (NorviRex.getInstance().isUserMissing()) {
-                    DialogUtils.showAlert(this, getString(R.string.please_login_msg));
+                    DialogUtils.showMessage(this, getString(R.string.please_login_msg));
                 } else {
                     // redirect to teams fragment
                     Intent intent = new Intent(VideoYouTubePlayerActivity.this, TeamsActivityKt.class);
@@ -725,14 +725,14 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
         request.addProperty("tournament_id", tournamentId);
         request.addProperty("type", "premium-impression");
 
-        Logger.d(request);
+        Logger.debug(request);
         NorviRex.apiService.postSponsorEvent(AppUtils.getRequestHeader(this), NorviRex.getInstance().getAccessToken2(), request).enqueue(new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
-                    Logger.d("getSponsorsList err " + err);
+                    Logger.debug("getSponsorsList err " + err);
                 }
-                AppUtils.exitActivity(VideoYouTubePlayerActivity.this);
+                AppUtils.finishActivity(VideoYouTubePlayerActivity.this);
             }
         });
     }
@@ -753,25 +753,25 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
-                    Logger.d("getSponsorsList err " + err);
+                    Logger.debug("getSponsorsList err " + err);
                 } else {
                     try {
                         JSONObject json = response.getJsonObject();
                         if (json != null) {
-                            Logger.d("getSponsorsList " + json);
+                            Logger.debug("getSponsorsList " + json);
 
                             long datetime = json.optLong("serverdatetime");
-                            Logger.d("datetime " + datetime);
+                            Logger.debug("datetime " + datetime);
                             PreferenceStore preferenceStore = PreferenceStore.open(VideoYouTubePlayerActivity.this, PrefKeys.PREF_NAME);
                             // The server time is stored before merging, so the next request sends
                             // it and gets only the changes since then.
                             preferenceStore.putLong("tournament_ad_date_time-" + tournamentId, datetime);
                             String oldData = preferenceStore.getString("tournament_ad_data-" + tournamentId);
-                            Logger.d("oldData " + oldData);
+                            Logger.debug("oldData " + oldData);
                             JSONArray newData = json.optJSONArray("ad_sponsors");
                             // With no cached list, or an empty one, the server list is stored and
                             // shown as is.
-                            if (AppUtils.isEmpty(oldData) || new JSONArray(oldData).length() == 0) {
+                            if (AppUtils.isEmptyString(oldData) || new JSONArray(oldData).length() == 0) {
                                 preferenceStore.putString("tournament_ad_data-" + tournamentId, newData.toString());
                                 showSponsors(newData, tournamentId, true, 0);
                             } else {
@@ -840,7 +840,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
     }
 
     public final void handleRedirect(String redirectUrl, final MainNewsFeed feed) {
-        if (!AppUtils.isEmpty(redirectUrl)) {
+        if (!AppUtils.isEmptyString(redirectUrl)) {
             // A target with neither "http" nor "www" is treated as a phone number. ACTION_DIAL
             // only fills in the dialer, so the user still places the call.
             if (!redirectUrl.contains("http") && !redirectUrl.contains("www")) {
@@ -873,7 +873,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                         }
                     }
                 };
-                AppUtils.showOptionDialog(this, getString(R.string.call_now),
+                AppUtils.showDialog(this, getString(R.string.call_now),
                         getString(R.string.title_call_person), "", Boolean.TRUE, 3,
                         getString(R.string.btn_warning), getString(R.string.btn_cancel), listener, false);
             } else {
@@ -902,7 +902,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
         request.addProperty("is_viewed", eventName.equalsIgnoreCase("NEWS_FEED_VIEW") ? 1 : 0);
         request.addProperty("is_clicked", eventName.equalsIgnoreCase("NEWS_FEED_CLICK") ? 1 : 0);
         request.addProperty("is_called", eventName.equalsIgnoreCase("FEED_CALL_YES") ? 1 : 0);
-        Logger.d("request " + request);
+        Logger.debug("request " + request);
 
         postFeedEvent(request);
 
@@ -913,11 +913,11 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
-                    Logger.d("err " + err);
+                    Logger.debug("err " + err);
                 } else {
                     try {
                         JSONObject json = response.getJsonObject();
-                        Logger.e(json.toString());
+                        Logger.error(json.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -966,15 +966,15 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     clickedIds.add(currentSponsor.getSponsorId());
                     // With no description, the site opens directly and a visit is posted. With
                     // neither a description nor a site, only the click id is recorded.
-                    if (AppUtils.isEmpty(currentSponsor.getDescription())) {
-                        if (!AppUtils.isEmpty(currentSponsor.getSiteUrl())) {
+                    if (AppUtils.isEmptyString(currentSponsor.getDescription())) {
+                        if (!AppUtils.isEmptyString(currentSponsor.getSiteUrl())) {
                             trackSponsorVisit(currentSponsor);
                             AppUtils.openUrl(VideoYouTubePlayerActivity.this, currentSponsor.getSiteUrl());
                         }
                         return;
                     }
-                    Logger.d("PAGE DETAIL " + currentIndex);
-                    h_2 fm = getSupportFragmentManager();
+                    Logger.debug("PAGE DETAIL " + currentIndex);
+                    FragmentManager fm = getSupportFragmentManager();
 
                     SponsorDialogFragment sponsorFragmentDialog = SponsorDialogFragment.newInstance();
                     sponsorFragmentDialog.setStyle(1, 0);
@@ -1002,7 +1002,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
             return;
         }
 
-        h_2 fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         RateNorvirexFragment rateNorvirexFragment = RateNorvirexFragment.newInstance("");
         Bundle args = new Bundle();
         rateNorvirexFragment.setArguments(args);
@@ -1063,9 +1063,9 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
         videoId = streams.get(position).getStreamingUrl();
         // The switch is sent to the existing player only once it has been handed over and its
         // state is known.
-        if (playerState != d_2.UNKNOWN && youTubePlayer != null) {
-            Logger.d("videoId " + videoId + " And " + videoSeek);
-            youTubePlayer.f(videoId, videoSeek);
+        if (playerState != PlayerState.UNKNOWN && youTubePlayer != null) {
+            Logger.debug("videoId " + videoId + " And " + videoSeek);
+            youTubePlayer.loadVideo(videoId, videoSeek);
         }
         initPlayer();
     }
@@ -1077,7 +1077,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
         if ((impressionIds.size() > 0) || clickedIds.size() > 0)
             reportImpressions();
         else
-            AppUtils.exitActivity(this);
+            AppUtils.finishActivity(this);
     }
 
     /**
@@ -1090,12 +1090,12 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
         request.addProperty("tournament_id", tournamentId);
         request.addProperty("ad_sponsor_id", sponsor.getSponsorId());
         request.addProperty("type", "premium-visit");
-        Logger.d(request);
+        Logger.debug(request);
         ApiClient.request("get-tournament-sponsor-detail", NorviRex.apiService.postSponsorEvent(AppUtils.getRequestHeader(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
-                    Logger.d("getSponsorsList err " + err);
+                    Logger.debug("getSponsorsList err " + err);
                 }
             }
         });

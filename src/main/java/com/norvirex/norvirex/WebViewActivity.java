@@ -2,10 +2,10 @@ package com.norvirex.norvirex;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import core.app.base.text.style.CustomTypefaceSpan2;
-import core.app.base.util.AppUtils;
-import core.app.base.util.DialogUtils;
-import core.log.output.AppLogger;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.logging.core.AppLogger;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -198,7 +198,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     initViews();
     // Called without a null check, unlike setTitle, so the layout's theme must supply an action
     // bar.
-    getSupportActionBar().t(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     showNotificationAlert(getIntent());
     // Runs after initViews, so the app name shows until the first page finishes.
     setTitle(getString(R.string.app_name));
@@ -235,7 +235,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         // The font span covers the whole title, from 0 to its length.
         spannableTitle.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)),
             0, spannableTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        getSupportActionBar().z(spannableTitle);
+        getSupportActionBar().setTitle(spannableTitle);
         String titleOfActionbar = spannableTitle.toString();
         AppUtils.applyActionBarTitle(titleOfActionbar, getSupportActionBar(), this);
       } else {

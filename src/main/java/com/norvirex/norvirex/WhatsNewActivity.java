@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.app.base.util.AppUtils;
+import app.util.AppUtils;
 
 import com.norvirex.android.view.Button;
 

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.core.base.util.Utils;
+import app.util.AppUtils;
 import common.core.base.view.EdgeSnapHelper;
 import common.core.feature.home.DashboardItem;
 import common.core.feature.home.PollAdapter;
 import common.core.feature.home.PromotingAdapter;
 import common.core.feature.home.QuizAdapter;
-import common.core.feature.home.TeamAdapter;
-import common.logging.log.AppLogger;
+import com.norvirex.norvirex.matches.TeamAdapter;
+import app.logging.core.AppLogger;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -61,7 +61,7 @@ public class DashboardAdapter extends BaseMultiItemQuickAdapter<DashboardItem, B
     public void convert(BaseViewHolder holder, DashboardItem
             item) {
         holder.setText(R.id.tvTitle, item.getTitle());
-        if (!Utils.isEmpty(item.getDescription()))
+        if (!AppUtils.isEmptyString(item.getDescription()))
         {
             // In this adapter library, setGone(id, true) makes the view VISIBLE and false makes it
             // GONE. An empty or null description therefore hides the text view instead of leaving

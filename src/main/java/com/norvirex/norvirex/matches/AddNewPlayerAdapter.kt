@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.matches
 
 import android.widget.ImageView
-import com.app.common.util.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.view.TextView

@@ -35,11 +35,11 @@ import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.db.scoring.PlayerTable;
 import app.db.scoring.TeamPlayerMappingTable;
-import app.imagepicker.ImageCropper;
-import app.imagepicker.ImagePicker;
-import app.logging.Logger;
-import app.utils.AppUtils;
-import app.utils.DialogUtils;
+import app.core.imaging.ImageCropper;
+import app.core.imaging.ImagePicker;
+import app.logging.core.Logger;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
@@ -222,7 +222,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
             @Override
             public boolean onEditorAction(android.widget.TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    AppUtils.hideSoftKeyboard(getActivity());
+                    AppUtils.hideKeyboard(getActivity());
                     return true;
                 } else {
                     return false;
@@ -479,7 +479,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
             }
         };
 
-        AppUtils.showAlertDialog(getActivity(), "Why phone number?", getString(com.norvirex.norvirex.R.string.why_need_user_number)
+        AppUtils.showConfirmDialog(getActivity(), "Why phone number?", getString(com.norvirex.norvirex.R.string.why_need_user_number)
                 , "OK", "", positiveOnClickListener, true);
     }
 
@@ -534,7 +534,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
         ApiClient.enqueue("check_player_exist", NorviRex.apiClient.checkPlayerExist(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getApp().getAccessToken(), checkPlayerExistRequest), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 // The dialog is dismissed first so it never outlives the request on any branch.
                 AppUtils.dismissProgressDialog(pDialog);
                 if (err != null) {
@@ -581,7 +581,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                                                 isDefaultPlayer = 1;
                                             }
                                             TeamPlayerMapping playerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isDefaultPlayer, player.getPlayerSkill());
-                                            NorviRex.getApp().database.insertData(TeamPlayerMappingTable.tableName, new ContentValues[]{playerMapping.getContentValue()});
+                                            NorviRex.getApp().database.insertData(TeamPlayerMappingTable.TABLE_NAME, new ContentValues[]{playerMapping.getContentValue()});
                                         }
                                         // true marks the result "from_search", as if the player
                                         // had been chosen through search.
@@ -596,7 +596,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                         };
 
 
-                        AppUtils.showAlertDialog(getActivity(), title, msg
+                        AppUtils.showConfirmDialog(getActivity(), title, msg
                                 , "YES", "NO", positiveOnClickListener, true);
 
 
@@ -621,7 +621,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
         ApiClient.enqueue("create_player", NorviRex.apiClient.createPlayer(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getApp().getAccessToken(), createPlayerRequest), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 AppUtils.dismissProgressDialog(pDialog);
                 if (err != null) {
                     Logger.log("err " + err);
@@ -641,7 +641,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                             isDefaultPlayer = 1;
                         }
                         TeamPlayerMapping playerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isDefaultPlayer, player.getPlayerSkill());
-                        NorviRex.getApp().database.insertData(TeamPlayerMappingTable.tableName, new ContentValues[]{playerMapping.getContentValue()});
+                        NorviRex.getApp().database.insertData(TeamPlayerMappingTable.TABLE_NAME, new ContentValues[]{playerMapping.getContentValue()});
 
                         // With a cropped photo, the result is returned only after the upload
                         // succeeds. Without one, it is returned right away.
@@ -668,7 +668,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
         ApiClient.enqueue("create_user", NorviRex.apiClient.createUser(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getApp().getAccessToken(), createUserRequest), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 AppUtils.dismissProgressDialog(pDialog);
                 if (err != null) {
                     Logger.log("err " + err);
@@ -890,7 +890,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
         final Dialog pDialog = AppUtils.showProgressDialog(getActivity(), true);
         ApiClient.enqueue("upload_media", NorviRex.apiClient.uploadMedia(AppUtils.getDeviceId(getActivity()), accessToken, player.getPkPlayerId(), null, null, null, null, null, null, null, null, null, null, null, filePart), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 AppUtils.dismissProgressDialog(pDialog);
                 if (err != null) {
                     Logger.log("err " + err);

@@ -32,17 +32,17 @@ import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.base.util.AppUtils;
-import app.core.base.util.DialogUtils;
-import app.core.base.util.PrefKeys;
-import app.core.base.util.PreferenceStore;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import app.search.TournamentActionListener;
 import app.db.scoring.TeamMasterTable;
 import app.db.scoring.TeamPlayerMappingTable;
-import app.core.main.network.ApiCallManager;
-import app.core.main.network.ApiCallback;
-import app.core.media.ImageCropper;
-import app.core.media.ImagePicker;
+import app.analytics.ApiClient;
+import app.analytics.ApiCallback;
+import app.core.imaging.ImageCropper;
+import app.core.imaging.ImagePicker;
 import app.logging.core.Logger;
 
 import butterknife.BindView;
@@ -264,7 +264,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         if (!NorviRex.getInstance().isUserMissing()) {
             cityId = NorviRex.getInstance().getCurrentUser().getCityId();
         } else {
-            cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_FILE_NAME).getInteger("pref_city_id");
+            cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_FILE_NAME).getInt("pref_city_id");
         }
 
         if (hostActivity.getIntent().hasExtra("city_id")) {
@@ -476,17 +476,17 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         final AddTeamRequest addTeamRequest = new AddTeamRequest(etSearchName.getText().toString().trim(),
                 String.valueOf(cityId), String.valueOf(tournamentId));
 
-        final Dialog dialog = AppUtils.showProgress(hostActivity, true);
+        final Dialog dialog = AppUtils.showProgressDialog(hostActivity, true);
         ApiCallback addTeamCallback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 // Returns before dismissing the progress dialog, so a response after detach leaves
                 // the dialog as it is.
                 if (!isAdded()) {
                     return;
                 }
 
-                AppUtils.dismissProgress(dialog);
+                AppUtils.dismissProgressDialog(dialog);
                 if (err != null) {
                     Logger.log("err " + err);
                     DialogUtils.showError(getActivity(), err.getMessage());
@@ -506,7 +506,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                         } else {
                             // Without a logo the team is cached straight away. With a logo it is
                             // cached in uploadLogo after the URL is set.
-                            NorviRex.getInstance().cacheManager.insertOrUpdate(TeamMasterTable.tableName, new ContentValues[]{team.getContentValue()});
+                            NorviRex.getInstance().cacheManager.insertOrUpdate(TeamMasterTable.TABLE_NAME, new ContentValues[]{team.getContentValue()});
                             if (getHostActivity() != null)
                                 routeNewTeam(team);
                         }
@@ -517,7 +517,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
             }
         };
 
-        ApiCallManager.enqueue("add_team", NorviRex.apiService.addTeam(AppUtils.getRequestHeader(hostActivity), NorviRex.getInstance().getAccessToken2(), addTeamRequest),
+        ApiClient.enqueue("add_team", NorviRex.apiService.addTeam(AppUtils.getRequestHeader(hostActivity), NorviRex.getInstance().getAccessToken2(), addTeamRequest),
                 addTeamCallback);
     }
 
@@ -536,7 +536,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
         ApiCallback addPlayerToTeamCallback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (err != null) {
                     Logger.log("err " + err);
                     DialogUtils.showError(getActivity(), err.getMessage());
@@ -609,7 +609,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
         // Uses the activity if attached, otherwise the static host, because this can run from a
         // result after the host changed.
-        ApiCallManager.enqueue("add_player_to_team", NorviRex.apiService.addPlayerToTeam(AppUtils.getRequestHeader(getContextOrHost()), NorviRex.getInstance().getAccessToken2(), addPlayerToTeamRequest),
+        ApiClient.enqueue("add_player_to_team", NorviRex.apiService.addPlayerToTeam(AppUtils.getRequestHeader(getContextOrHost()), NorviRex.getInstance().getAccessToken2(), addPlayerToTeamRequest),
                 addPlayerToTeamCallback);
     }
 
@@ -620,11 +620,11 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
     private void uploadLogo(final Team team) {
         final MultipartBody.Part part = ProgressRequestBody.createMultipartBodyPart(new File(selectedImagePath), null);
 
-        final Dialog dialog = AppUtils.showProgress(hostActivity, true);
+        final Dialog dialog = AppUtils.showProgressDialog(hostActivity, true);
         ApiCallback imageUploadCallback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
-                AppUtils.dismissProgress(dialog);
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
+                AppUtils.dismissProgressDialog(dialog);
                 if (err != null) {
                     Logger.log("err " + err);
                     DialogUtils.showError(getActivity(), err.getMessage());
@@ -636,7 +636,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                         JSONObject jsonObject = new JSONObject(json.toString());
                         String imageUrl = jsonObject.optString("url");
                         team.setTeamLogoUrl(imageUrl);
-                        NorviRex.getInstance().cacheManager.insertOrUpdate(TeamMasterTable.tableName, new ContentValues[]{team.getContentValue()});
+                        NorviRex.getInstance().cacheManager.insertOrUpdate(TeamMasterTable.TABLE_NAME, new ContentValues[]{team.getContentValue()});
                         if (getHostActivity() != null)
                             routeNewTeam(team);
                     } catch (JSONException e) {
@@ -647,7 +647,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         };
 
         // The access token is sent only for a signed-in user, otherwise null.
-        ApiCallManager.enqueue("upload_media", NorviRex.apiService.uploadMedia(AppUtils.getRequestHeader(hostActivity),
+        ApiClient.enqueue("upload_media", NorviRex.apiService.uploadMedia(AppUtils.getRequestHeader(hostActivity),
                 !NorviRex.getInstance().isUserMissing() ? NorviRex.getInstance().getAccessToken2() : null,
                 null, team.getPk_teamID(), null,
                 null,
@@ -863,11 +863,11 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
     public void onStop() {
         // Cancels pending calls by tag so no callback runs against a stopped fragment.
         // "get-tournaments-by-scorer" is cancelled although this fragment never enqueues it.
-        ApiCallManager.cancel("add_player_to_team");
-        ApiCallManager.cancel("add_team");
-        ApiCallManager.cancel("upload_media");
-        ApiCallManager.cancel("get-tournaments-by-scorer");
-        ApiCallManager.cancel("check_user_create_match");
+        ApiClient.cancel("add_player_to_team");
+        ApiClient.cancel("add_team");
+        ApiClient.cancel("upload_media");
+        ApiClient.cancel("get-tournaments-by-scorer");
+        ApiClient.cancel("check_user_create_match");
         super.onStop();
     }
 
@@ -876,14 +876,14 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
      * does nothing more than close it.
      */
     private void checkUserCreateMatch(int currentTeamId, int oppTeamId, int tournamentId) {
-        final Dialog dialog = AppUtils.showProgress(hostActivity, true);
+        final Dialog dialog = AppUtils.showProgressDialog(hostActivity, true);
         final CheckUserCreateMatchRequest checkUserCreateMatchRequest = new CheckUserCreateMatchRequest(currentTeamId, oppTeamId, tournamentId);
         final ApiCallback getApiCallback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 // Dismissed before the isAdded check, unlike createTeam, so the dialog closes even
                 // after detach.
-                AppUtils.dismissProgress(dialog);
+                AppUtils.dismissProgressDialog(dialog);
                 if (!isAdded()) {
                     return;
                 }
@@ -911,7 +911,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                 }
             }
         };
-        ApiCallManager.enqueue("check_user_create_match", NorviRex.apiService.checkUserCreateMatch(AppUtils.getRequestHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), checkUserCreateMatchRequest), getApiCallback);
+        ApiClient.enqueue("check_user_create_match", NorviRex.apiService.checkUserCreateMatch(AppUtils.getRequestHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), checkUserCreateMatchRequest), getApiCallback);
     }
 
     private Context getContextOrHost() {
@@ -1096,7 +1096,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
             TeamPlayerMapping teamPlayerMapping = new TeamPlayerMapping(currentTeam.getPk_teamID(), players.get(i).getPkPlayerId(), isTeamAdmin ? 1 : 0, players.get(i).getPlayerSkill());
             teamPlayersValues[i] = teamPlayerMapping.getContentValue();
         }
-        NorviRex.getInstance().cacheManager.insertOrUpdate(TeamPlayerMappingTable.tableName, teamPlayersValues);
+        NorviRex.getInstance().cacheManager.insertOrUpdate(TeamPlayerMappingTable.TABLE_NAME, teamPlayersValues);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.matches;
 
-import a.b.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.common.font.span.CustomTypefaceSpan2;
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.DialogUtils;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import app.standings.nrr.TabPagerAdapter;
 import app.boost.listener.SquadFragment;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Screen for picking the captain, wicket keeper and, when substitutes exist, a substitute, each on
  * its own tab; every exit returns RESULT_OK with the chosen ids.
  */
-public class CaptainSelectionActivity extends e_2 implements TabLayout.e_2 {
+public class CaptainSelectionActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
     @BindView(R.id.recyclerCaptain)
     public RecyclerView recyclerCaptain;
@@ -75,7 +75,7 @@ public class CaptainSelectionActivity extends e_2 implements TabLayout.e_2 {
         team = getIntent().getParcelableExtra("selected_team_name");
         teamName = team.getName();
         setTitle(getString(R.string.title_playing_captain, teamName));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         // An id of 0 is what the screen passes on when nothing was chosen for that role.
@@ -98,7 +98,7 @@ public class CaptainSelectionActivity extends e_2 implements TabLayout.e_2 {
 
         tabLayout.setTabMode(0);
 
-        tabLayout.b(this);
+        tabLayout.addOnTabSelectedListener(this);
         tabLayout.setupWithViewPager(viewPager);
 
 
@@ -106,15 +106,15 @@ public class CaptainSelectionActivity extends e_2 implements TabLayout.e_2 {
 
         // Keeps every tab's fragment alive so a role picked on one tab is not lost after swiping
         // away from it.
-        viewPager.setOffscreenPageLimit(pagerAdapter.d());
-        viewPager.c(new TabLayout.i_2(tabLayout));
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Custom tab views must be set after the pager is attached, since setupWithViewPager
         // rebuilds the tabs.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.h_2 tab = tabLayout.u(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null)
-                tab.m(pagerAdapter.createTabView(i, this));
+                tab.setCustomView(pagerAdapter.createTabView(i, this));
         }
 
 
@@ -196,14 +196,14 @@ public class CaptainSelectionActivity extends e_2 implements TabLayout.e_2 {
      * Highlights the chosen tab and builds its fragment's list the first time that tab is shown.
      */
     @Override
-    public void e(TabLayout.h_2 tab) {
-        View view = tab.d();
+    public void onTabSelected(TabLayout.Tab tab) {
+        View view = tab.getCustomView();
         if (view != null) {
 
             view.setBackgroundResource(R.drawable.round_corner_green_fill);
-            ((TextView) view.findViewById(R.id.tvTabText)).setTextColor(a.i.b.b_2.d(this, R.color.white));
+            ((TextView) view.findViewById(R.id.tvTabText)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.white));
         }
-        loadTabFragment(tab.f());
+        loadTabFragment(tab.getPosition());
     }
 
     /**
@@ -251,18 +251,18 @@ public class CaptainSelectionActivity extends e_2 implements TabLayout.e_2 {
      * Returns a tab that is no longer selected to the gray style.
      */
     @Override
-    public void h(TabLayout.h_2 tab) {
-        View view = tab.d();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        View view = tab.getCustomView();
 
         if (view != null) {
 
             view.setBackgroundResource(R.drawable.round_corner_gray_fill);
-            ((TextView) view.findViewById(R.id.tvTabText)).setTextColor(a.i.b.b_2.d(this, R.color.black_text));
+            ((TextView) view.findViewById(R.id.tvTabText)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.black_text));
         }
     }
 
     @Override
-    public void c(TabLayout.h_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -314,7 +314,7 @@ public class CaptainSelectionActivity extends e_2 implements TabLayout.e_2 {
         if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.applyActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else
             super.setTitle(title);

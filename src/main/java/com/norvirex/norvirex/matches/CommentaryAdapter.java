@@ -2,7 +2,7 @@ package com.norvirex.norvirex.matches;
 
 import android.content.Context;
 
-import app.core.common.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

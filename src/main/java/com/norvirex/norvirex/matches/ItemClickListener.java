@@ -3,7 +3,7 @@ package com.norvirex.norvirex.matches;
 import android.content.Intent;
 import android.view.View;
 
-import app.core.common.utils.AppUtils;
+import app.util.AppUtils;
 import ui.base.activity.BaseActivity2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -44,9 +44,9 @@ public class ItemClickListener extends OnItemClickListener {
             ConfirmDialogListener listener = new ConfirmDialogListener(this, player, position);
 
             if (player.getIsInSquad() == 1 && !player.isSubstitute()) {
-                AppUtils.showAlertDialog(fragment.getActivity(), fragment.getString(R.string.alert_title_remove_player), fragment.getString(R.string.alert_msg_remove_player_from_squad, player.getName()), "YES", "NO", listener, false);
+                AppUtils.showConfirmDialog(fragment.getActivity(), fragment.getString(R.string.alert_title_remove_player), fragment.getString(R.string.alert_msg_remove_player_from_squad, player.getName()), "YES", "NO", listener, false);
             } else {
-                AppUtils.showAlertDialog(fragment.getActivity(), fragment.getString(R.string.alert_title_add_player), fragment.getString(R.string.alert_msg_add_player_to_squad, player.getName()), "YES", "NO", listener, false);
+                AppUtils.showConfirmDialog(fragment.getActivity(), fragment.getString(R.string.alert_title_add_player), fragment.getString(R.string.alert_msg_add_player_to_squad, player.getName()), "YES", "NO", listener, false);
             }
         }
     }

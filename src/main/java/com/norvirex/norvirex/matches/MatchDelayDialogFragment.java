@@ -1,9 +1,9 @@
 package com.norvirex.norvirex.matches;
 
-import a.b.a.d_2;
-import a.m.a.b_2;
-import a.m.a.h_2;
-import a.m.a.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -11,12 +11,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.n.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import com.norvirex.android.view.EditText;
 import com.norvirex.android.view.RadioButton;
@@ -28,7 +28,7 @@ import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt;
  * Dialog that collects a match delay reason and an optional description, then hands both to the
  * host activity that opened it.
  */
-public class MatchDelayDialogFragment extends b_2 {
+public class MatchDelayDialogFragment extends DialogFragment {
 
     @BindView(R.id.btnOk)
     public TextView btnOk;
@@ -63,7 +63,7 @@ public class MatchDelayDialogFragment extends b_2 {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        d_2.a_2 alertDialog = new d_2.a_2(getActivity());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_match_delay, null);
@@ -118,7 +118,7 @@ public class MatchDelayDialogFragment extends b_2 {
             // The network check comes first, so with no connection the user sees the offline toast
             // even if no reason is picked.
             if (AppUtils.isNetworkAvailable(getActivity())) {
-                e_2.a("REASON " + selectedReason);
+                Logger.d("REASON " + selectedReason);
                 if (AppUtils.isEmptyString(selectedReason)) {
                     AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.delay_validation), 1, false);
                 } else {
@@ -140,15 +140,15 @@ public class MatchDelayDialogFragment extends b_2 {
             }
         });
         btnCancel.setOnClickListener(view1 -> getDialog().dismiss());
-        alertDialog.p(view);
+        alertDialog.setView(view);
 
-        return alertDialog.a();
+        return alertDialog.create();
     }
 
     @Override
-    public void show(h_2 fm, String tag) {
-        l_2 ft = fm.a();
-        ft.d(this, tag);
-        ft.h();
+    public void show(FragmentManager fm, String tag) {
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.common.text.span.CustomTypefaceSpan2;
-import app.core.common.util.AppUtils;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.AppUtils;
 import app.search.RefreshListener;
 import app.standings.nrr.TabPagerAdapter;
 import app.ui.filter.FilterCategory;
@@ -39,7 +39,7 @@ import java.util.Comparator;
  * Shows one filter tab per category and returns the chosen selections to the caller when Apply is
  * pressed.
  */
-public class MatchFilterActivity extends BaseActivity implements TabLayout.e_2,
+public class MatchFilterActivity extends BaseActivity implements TabLayout.OnTabSelectedListener,
         View.OnClickListener, RefreshListener {
 
     @BindView(R.id.pagerMatches)
@@ -265,34 +265,34 @@ public class MatchFilterActivity extends BaseActivity implements TabLayout.e_2,
         // type and match type tabs are always added.
         if (tournaments.size() > 0) {
             pagerAdapter.addFragmentWithArguments(new MatchFilterFragment(),
-                    buildFilterArguments(FilterCategory.TOURNAMENT, pagerAdapter.d()),
+                    buildFilterArguments(FilterCategory.TOURNAMENT, pagerAdapter.getCount()),
                     getString(R.string.tab_tournament));
         }
 
         if (statuses.size() > 0) {
             pagerAdapter.addFragmentWithArguments(new MatchFilterFragment(),
-                    buildFilterArguments(FilterCategory.STATUS, pagerAdapter.d()),
+                    buildFilterArguments(FilterCategory.STATUS, pagerAdapter.getCount()),
                     getString(R.string.tab_title_status));
         }
 
         if (teams.size() > 0) {
             pagerAdapter.addFragmentWithArguments(new MatchFilterFragment(),
-                    buildFilterArguments(FilterCategory.TEAMS, pagerAdapter.d()),
+                    buildFilterArguments(FilterCategory.TEAMS, pagerAdapter.getCount()),
                     getString(R.string.tab_title_teams));
         }
 
         pagerAdapter.addFragmentWithArguments(new MatchFilterFragment(),
-                buildFilterArguments(FilterCategory.LOCATION, pagerAdapter.d()),
+                buildFilterArguments(FilterCategory.LOCATION, pagerAdapter.getCount()),
                 getString(R.string.location));
         pagerAdapter.addFragmentWithArguments(new MatchFilterFragment(),
-                buildFilterArguments(FilterCategory.BALL_TYPE, pagerAdapter.d()),
+                buildFilterArguments(FilterCategory.BALL_TYPE, pagerAdapter.getCount()),
                 getString(R.string.tab_ball_type));
         pagerAdapter.addFragmentWithArguments(new MatchFilterFragment(),
-                buildFilterArguments(FilterCategory.MATCH_TYPE, pagerAdapter.d()),
+                buildFilterArguments(FilterCategory.MATCH_TYPE, pagerAdapter.getCount()),
                 getString(R.string.match_type));
 
         // More than three tabs will not fit at fixed width, so the tab row scrolls.
-        if (pagerAdapter.d() > 3){
+        if (pagerAdapter.getCount() > 3){
             tabLayoutMatches.setTabMode(TabLayout.MODE_SCROLLABLE);
         } else {
             tabLayoutMatches.setTabMode(TabLayout.MODE_FIXED);
@@ -300,12 +300,12 @@ public class MatchFilterActivity extends BaseActivity implements TabLayout.e_2,
 
         // Keeps every tab's fragment alive. resetFilters reads the cached fragments, and an
         // evicted one would be skipped.
-        viewPager.setOffscreenPageLimit(pagerAdapter.d());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         tabLayoutMatches.setupWithViewPager(viewPager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(
-                new TabLayout.i_2(tabLayoutMatches));
-        tabLayoutMatches.b(this);
+        viewPager.addOnPageChangeListener(
+                new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
+        tabLayoutMatches.addOnTabSelectedListener(this);
 
         fabStartMatch.setVisibility(View.GONE);
 
@@ -317,8 +317,8 @@ public class MatchFilterActivity extends BaseActivity implements TabLayout.e_2,
         btnReset.setVisibility(View.VISIBLE);
         btnReset.setOnClickListener(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(0.0F);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (AppUtils.isEmptyString(activityTitle)) {
             setTitle(getString(R.string.activity_filter_title));
         } else {
@@ -345,17 +345,17 @@ public class MatchFilterActivity extends BaseActivity implements TabLayout.e_2,
 
 
     @Override
-    public void e(TabLayout.h_2 tab) {
-        viewPager.setCurrentItem(tab.f());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void c(TabLayout.h_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void h(TabLayout.h_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -370,7 +370,7 @@ public class MatchFilterActivity extends BaseActivity implements TabLayout.e_2,
         if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(mTitle);
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.updateActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(mTitle);
@@ -425,7 +425,7 @@ public class MatchFilterActivity extends BaseActivity implements TabLayout.e_2,
      */
     public final void resetFilters() {
         if (pagerAdapter != null) {
-            for (int i = 0; i < pagerAdapter.d(); i++) {
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 MatchFilterFragment matchFilterFragment = (MatchFilterFragment) pagerAdapter.getCachedFragment(i);
 
                 if (matchFilterFragment != null && matchFilterFragment.adapter != null && !matchFilterFragment.filterType.equals(FilterCategory.STATUS)) {

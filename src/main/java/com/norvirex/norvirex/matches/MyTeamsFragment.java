@@ -30,10 +30,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.android.util.AppUtils;
-import app.core.android.util.DialogUtils;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import app.analytics.ApiClient;
-import app.core.main.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiConstants;
 import app.boost.listener.AddTeamFragment;
 import app.logging.core.Logger;
@@ -257,7 +257,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         });
 
         // Registers the click listener on the main list.
-        mRecyclerView.k(new OnItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
@@ -330,7 +330,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         // Registers the click listener on the search-result list. The handling matches the main
         // list.
-        mRecyclerViewSearch.k(new OnItemClickListener() {
+        mRecyclerViewSearch.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
@@ -487,9 +487,9 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         FragmentManager fm = getFragmentManager();
         if (fm != null) {
             FragmentTransaction ft = fm.beginTransaction();
-            ft.n(com.norvirex.norvirex.R.id.fragment_container, fragment);
-            ft.f(fragmentTag);
-            ft.g();
+            ft.replace(com.norvirex.norvirex.R.id.fragment_container, fragment);
+            ft.addToBackStack(fragmentTag);
+            ft.commit();
         }
     }
 
@@ -541,7 +541,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 NorviRex.getInstance().getAccessToken2(),
                 page, datetime, 12), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, final BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, final BaseResponse baseResponse) {
                 // The response can arrive after the fragment is detached, and the view and
                 // getString need it attached.
                 if (!isAdded()) {
@@ -672,7 +672,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         NorviRex.apiService.getMyTeams(AppUtils.getDeviceId(activity), NorviRex.getInstance().getAccessToken2(),
                                 page, datetime, 12), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, final BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, final BaseResponse baseResponse) {
                 // Unlike the other loaders there is no isAdded() check here, so a late reply
                 // touches the views directly.
                 progressBar.setVisibility(View.GONE);
@@ -778,14 +778,14 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
      */
     public final void openTournamentSelection() {
 
-        Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
 
         ApiClient.enqueue("get-tournaments-by-scorer", NorviRex.apiService.getTournamentsByScorer(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, final BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, final BaseResponse baseResponse) {
 
-                AppUtils.dismissProgress(dialog);
+                AppUtils.dismissProgressDialog(dialog);
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
                     openFragmentContainer();
@@ -833,7 +833,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 NorviRex.getInstance().getAccessToken2(), String.valueOf(team.getPk_teamID()), 100))
                 .enqueue(new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
                 if (!isAdded()) {
                     return;
@@ -867,10 +867,10 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(getString(com.norvirex.norvirex.R.string.verify));
                         if (prev != null) {
-                            ft.m(prev);
+                            ft.remove(prev);
                         }
 
-                        ft.f(null);
+                        ft.addToBackStack(null);
 
                         TeamVerificationFragment fragmentVerifyTeam = TeamVerificationFragment.newInstance(team, playersList, isAdmin);
                         fragmentVerifyTeam.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -908,7 +908,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 NorviRex.getInstance().getAccessToken2(), searchText,
                 page, datetime, 12), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, final BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, final BaseResponse baseResponse) {
                 if (!isAdded()) {
                     return;
                 }
@@ -1033,7 +1033,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         ApiClient.enqueue("follow-team", NorviRex.apiService.followTeam(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), teamId, 0), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
                 } else {

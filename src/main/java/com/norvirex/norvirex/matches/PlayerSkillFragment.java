@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvirex.android.util.AppUtils;
+import app.util.AppUtils;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CheckableFrameLayout;
@@ -235,7 +235,7 @@ public class PlayerSkillFragment extends DialogFragment implements View.OnClickL
         // Name and photo are read from selectedPlayer even outside the null check above.
         tvPlayerName.setText(selectedPlayer.getName());
 
-        if (!AppUtils.isNullOrEmpty(selectedPlayer.getProfilePhoto()))
+        if (!AppUtils.isEmptyString(selectedPlayer.getProfilePhoto()))
             AppUtils.loadImage(getContext(), selectedPlayer.getProfilePhoto(), imgPlayer, true, true, -1, false, null, "m", "user_profile/");
 
         // Only admins see the remove action.
@@ -436,6 +436,6 @@ public class PlayerSkillFragment extends DialogFragment implements View.OnClickL
     public void show(FragmentManager manager, String tag) {
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 }

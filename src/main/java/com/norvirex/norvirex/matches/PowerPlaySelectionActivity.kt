@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import com.app.common.util.AppUtils
+import app.util.AppUtils
 import app.search.AnalyticsHelper
-import com.app.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -20,7 +20,7 @@ import com.norvirex.norvirex.model.PowerPlayOver
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.logging.core.AppLogger
+import app.logging.core.AppLogger
 import com.selection.core.ItemSelectionListener
 import com.selection.core.SelectionManager
 import io.fabric.sdk.android.Fabric
@@ -50,7 +50,7 @@ class PowerPlaySelectionActivity : BaseActivity() {
 
         // A tap toggles one over; a long press hands off to the selection manager so that further
         // overs can be marked.
-        recycleOvers.k(object : OnItemClickListener() {
+        recycleOvers.addOnItemTouchListener(object : OnItemClickListener() {
 
             override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 super.onItemLongClick(adapter, view, position)
@@ -77,7 +77,7 @@ class PowerPlaySelectionActivity : BaseActivity() {
 
         selectionListener = ItemSelectionHandler()
         selectionManager = SelectionManager.create(this, selectionListener!!)
-        recycleOvers.k(selectionManager!!)
+        recycleOvers.addOnItemTouchListener(selectionManager!!)
     }
 
     var selectionListener: ItemSelectionListener? = null
@@ -204,7 +204,7 @@ class PowerPlaySelectionActivity : BaseActivity() {
         Fabric.with(this, Crashlytics())
         setContentView(R.layout.activity_power_play_selection)
         supportActionBar!!.elevation = 0f
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_select_power_play)
         // Listeners are set before the extras are loaded, so the selection manager exists before
         // any adapter is attached.
@@ -261,7 +261,7 @@ class PowerPlaySelectionActivity : BaseActivity() {
                     AppLogger.log("submitPowerPlayDetail err " + err.toString())
                     // On a failed save the screen stays open, so the user can try again without
                     // losing the marks.
-                    AppUtils.showMessage(this@PowerPlaySelectionActivity, err.message, 1, false)
+                    AppUtils.showToast(this@PowerPlaySelectionActivity, err.message, 1, false)
                     return@ApiCallback
                 }
 

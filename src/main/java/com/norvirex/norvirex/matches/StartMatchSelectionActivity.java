@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.matches;
 
-import a.b.a.e_2;
-import a.i.b.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -26,12 +26,12 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.f.a.g_2;
+import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator;
 import app.core.common.text.style.CustomTypefaceSpan2;
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.DialogUtils;
-import app.core.common.widget.GravitySnapHelper;
-import app.core.main.network.ApiCallback;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import core.helper.android.view.GravitySnapHelper;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * tournament_round_id on to StartMatchActivityNew. A tournamentId or roundId of 0 means nothing is
  * chosen yet.
  */
-public class StartMatchSelectionActivity extends e_2 implements View.OnClickListener {
+public class StartMatchSelectionActivity extends AppCompatActivity implements View.OnClickListener {
 
     public TournamentSelectionAdapter tournamentAdapter;
     public RoundSelectionAdapter roundAdapter;
@@ -125,7 +125,7 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        c.n.a.e_2.a("ONCLICK");
+        com.orhanobut.logger.Logger.d("ONCLICK");
         switch (v.getId()) {
             case R.id.btn_next:
                 // Next is checked in order: first a tournament must be chosen, then a round, but
@@ -133,10 +133,10 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
                 // "Add New Round" entry, so rounds.size() > 1 means at least one real round.
                 if (isTournamentMatch && tournamentId == 0) //not chose tournament and selected option tournament match
                 {
-                    DialogUtils.showErrorMessage(this, getString(R.string.error_select_tournament));
+                    DialogUtils.showError(this, getString(R.string.error_select_tournament));
                 } else if (isTournamentMatch && tournamentId != 0 && rounds.size() > 1 && roundId == 0) // chose tournament and no rounds select
                 {
-                    DialogUtils.showErrorMessage(this, getString(R.string.error_select_tournament_round));
+                    DialogUtils.showError(this, getString(R.string.error_select_tournament_round));
                 } else {
                     if (isTournamentMatch) {
                         // A size of 1 means the list holds only the "Add New Round" entry. The
@@ -211,7 +211,7 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
         setContentView(R.layout.activity_start_match);
         ButterKnife.bind(this);
         setTitle(getTitle());
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
     }
 
@@ -222,7 +222,7 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
      */
     public final void selectTournamentCard(CardView cardTournament) {
 
-        cardTournament.setCardBackgroundColor(b_2.d(this, R.color.green_background_color));
+        cardTournament.setCardBackgroundColor(ContextCompat.getColor(this, R.color.green_background_color));
         cardTournament.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
         cardTournament.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cardTournament.setCardElevation(10);
@@ -230,7 +230,7 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
 
     public final void unselectTournamentCard(CardView cardTournament) {
 
-        cardTournament.setCardBackgroundColor(b_2.d(this, R.color.raw_background));
+        cardTournament.setCardBackgroundColor(ContextCompat.getColor(this, R.color.raw_background));
         cardTournament.findViewById(R.id.imgSelected).setVisibility(View.GONE);
         cardTournament.findViewById(R.id.cvSelectedBackground).setVisibility(View.GONE);
         cardTournament.setCardElevation(4);
@@ -238,7 +238,7 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
 
     public final void selectIndividualCard(CardView cardIndividual) {
 
-        cardIndividual.setCardBackgroundColor(b_2.d(this, R.color.green_background_color));
+        cardIndividual.setCardBackgroundColor(ContextCompat.getColor(this, R.color.green_background_color));
         cardIndividual.findViewById(R.id.imgSelected1).setVisibility(View.VISIBLE);
         cardIndividual.findViewById(R.id.cvSelectedBackground1).setVisibility(View.VISIBLE);
         cardIndividual.setCardElevation(10);
@@ -246,7 +246,7 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
 
     public final void unselectIndividualCard(CardView cardIndividual) {
 
-        cardIndividual.setCardBackgroundColor(b_2.d(this, R.color.raw_background));
+        cardIndividual.setCardBackgroundColor(ContextCompat.getColor(this, R.color.raw_background));
         cardIndividual.findViewById(R.id.imgSelected1).setVisibility(View.GONE);
         cardIndividual.findViewById(R.id.cvSelectedBackground1).setVisibility(View.GONE);
         cardIndividual.setCardElevation(4);
@@ -294,7 +294,7 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
             cardIndividual.setVisibility(View.GONE);
         }
         nestedScrollView.setSmoothScrollingEnabled(true);
-        nestedScrollView.s(0);
+        nestedScrollView.fullScroll(0);
 
         ivIndividual.setOnClickListener(this);
         ivTournament.setOnClickListener(this);
@@ -305,14 +305,14 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
         recyclerViewTournament.setLayoutManager(linearLayoutManager);
         recyclerViewTournament.setOnFlingListener(null);
         GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START, false);
-        snapHelper.b(recyclerViewTournament);
+        snapHelper.attachToRecyclerView(recyclerViewTournament);
 
         LinearLayoutManager linearLayoutManagerRounds = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         // A three-column staggered grid replaces linearLayoutManagerRounds, which is never
         // attached.
         recyclerViewRound.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         recyclerViewRound.setOnFlingListener(null);
-        recyclerViewRound.k(new OnItemClickListener() {
+        recyclerViewRound.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (roundAdapter!=null){
@@ -334,7 +334,7 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
             }
         });
         GravitySnapHelper snapHelperRounds = new GravitySnapHelper(Gravity.START, false);
-        snapHelperRounds.b(recyclerViewRound);
+        snapHelperRounds.attachToRecyclerView(recyclerViewRound);
         // The individual card is hidden unconditionally, so only the tournament path is reachable
         // from this screen.
         cardIndividual.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
 
         // This check is always true, since the adapter is created just above.
         if (tournamentAdapter != null) {
-            recyclerViewTournament.k(new OnItemClickListener() {
+            recyclerViewTournament.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, final int position) {
                     onTournamentSelected(position);
@@ -430,10 +430,10 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
     public final void loadRounds(int tournamentId) {
         this.tournamentId = tournamentId;
         roundId = 0;
-        final Dialog dialog = AppUtils.showProgress(this, true);
+        final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiCallback callback = new ApiCallback() {
-            public void onApiResponse(final ErrorResponse errorResponse, final BaseResponse baseResponse) {
-                AppUtils.dismissProgress(dialog);
+            public void onResponse(final ErrorResponse errorResponse, final BaseResponse baseResponse) {
+                AppUtils.dismissProgressDialog(dialog);
 
                 Round needToAddRound = new Round();
                 needToAddRound.setHasGroup(0);
@@ -442,7 +442,7 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
                 // On an error, any previously loaded rounds are discarded. Only the add entry is
                 // shown, along with the condition text.
                 if (errorResponse != null) {   //error response
-                    c.n.a.e_2.a("err " + errorResponse);
+                    com.orhanobut.logger.Logger.d("err " + errorResponse);
                     rounds.clear();
                     txt_round_error.setVisibility(View.GONE);
                     recyclerViewRound.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
                     // A malformed payload is only printed. In that case the old adapter stays in
                     // place over the cleared rounds list.
                     JSONArray jsonArray = new JSONArray(baseResponse.getData().toString());
-                    c.n.a.e_2.a("jsonArray " + jsonArray);
+                    com.orhanobut.logger.Logger.d("jsonArray " + jsonArray);
                     rounds.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -495,10 +495,10 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                g_2 animatorCompat = g_2.c(nestedScrollView);
+                ViewPropertyObjectAnimator animatorCompat = ViewPropertyObjectAnimator.animate(nestedScrollView);
                 int scrollToPos = view.getTop();
-                animatorCompat.g(scrollToPos);
-                ObjectAnimator animator = animatorCompat.d();
+                animatorCompat.scrollY(scrollToPos);
+                ObjectAnimator animator = animatorCompat.get();
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.play(animator);
                 animatorSet.setDuration(SCROLL_DURATION_MS);
@@ -538,7 +538,7 @@ public class StartMatchSelectionActivity extends e_2 implements View.OnClickList
             // action bar.
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.updateActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else
             super.setTitle(title);

@@ -1,13 +1,13 @@
 package com.norvirex.norvirex.matches;
 
-import a.i.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import c.h.a.n.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -44,7 +44,7 @@ public class TeamAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
             holder.setImageResource(R.id.imgTeamLogo, R.drawable.about);
         } else {
             SquaredImageView imgProfile = holder.getView(R.id.imgTeamLogo);
-            AppUtils.loadImageFromUrl(mContext, team.getTeamLogoUrl(), imgProfile, true, true, -1, false, null,
+            AppUtils.loadImage(mContext, team.getTeamLogoUrl(), imgProfile, true, true, -1, false, null,
                     "m", "team_logo/");
         }
 

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import a.i.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import c.h.a.n.AppUtils;
-import c.h.a.n.PrefKeys;
-import c.h.a.n.PreferenceStore;
+import app.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -136,7 +136,7 @@ public class TeamPlayerAdapter extends BaseQuickAdapter<TeamPlayers, BaseViewHol
     if (player.getProfilePhoto() == null) {//set default profile picture
       holder.setImageResource(com.norvirex.cau.R.id.imgPlayer, R.drawable.default_player);
     } else {
-      AppUtils.loadImageFromUrl(mContext, player.getProfilePhoto(), imagView, true, true, -1, false, null,
+      AppUtils.loadImage(mContext, player.getProfilePhoto(), imagView, true, true, -1, false, null,
               "s", "user_profile/");
     }
 

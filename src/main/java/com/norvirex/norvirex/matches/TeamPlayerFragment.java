@@ -20,14 +20,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.DialogUtils;
-import app.core.data.api.ApiCallback;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.db.scoring.MatchPlayingSquadTable;
 import app.db.scoring.PlayerTable;
 import app.db.scoring.TeamPlayerMappingTable;
-import app.logging.util.Logger;
+import app.logging.core.Logger;
 import ui.base.activity.BaseActivity2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -249,7 +249,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         progressBar.setVisibility(View.VISIBLE);
         ApiClient.enqueue("get_team_player", NorviRex.apiService.removePlayerFromSquad(AppUtils.getApiHeader(getContext()), NorviRex.getInstance().getAccessToken2(), squadId, teamId, player.getPkPlayerId()), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse object) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse object) {
                 progressBar.setVisibility(View.GONE);
 
                 if (errorResponse != null) {
@@ -280,7 +280,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         progressBar.setVisibility(View.VISIBLE);
         ApiClient.enqueue("get_team_player", NorviRex.apiService.addPlayerToSquad(AppUtils.getApiHeader(getContext()), NorviRex.getInstance().getAccessToken2(), squadId, teamId, player.getPkPlayerId(), player.isSubstitute() ? 1 : 0), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse object) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse object) {
                 // The response can arrive after the fragment is detached; returning early avoids
                 // touching its views then.
                 if (!isAdded()) {
@@ -327,7 +327,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                         NorviRex.getInstance();
                         NorviRex.database.insertAll(PlayerTable.tableName, contentPlayerValue);
                         NorviRex.getInstance();
-                        NorviRex.database.insertAll(TeamPlayerMappingTable.tableName, contentValue);
+                        NorviRex.database.insertAll(TeamPlayerMappingTable.TABLE_NAME, contentValue);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -342,18 +342,18 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
      */
     public final void saveTeamPlayerToDb(Player player) {
         ContentValues values = new ContentValues();
-        values.put(MatchPlayingSquadTable.fkMatchId, squadId);
-        values.put(MatchPlayingSquadTable.fkTeamId, teamId);
-        values.put(MatchPlayingSquadTable.fkPlayerId, player.getPkPlayerId());
-        values.put(MatchPlayingSquadTable.playerName, player.getName());
-        values.put(MatchPlayingSquadTable.isCaptain, 0);
-        values.put(MatchPlayingSquadTable.isWicketKeeper, 0);
-        values.put(MatchPlayingSquadTable.isSubstitute, 0);
-        values.put(MatchPlayingSquadTable.isActiveWicketKeeper, 0);
-        values.put(MatchPlayingSquadTable.totalByeRun, 0);
+        values.put(MatchPlayingSquadTable.FK_MATCH_ID, squadId);
+        values.put(MatchPlayingSquadTable.FK_TEAM_ID, teamId);
+        values.put(MatchPlayingSquadTable.FK_PLAYER_ID, player.getPkPlayerId());
+        values.put(MatchPlayingSquadTable.PLAYER_NAME, player.getName());
+        values.put(MatchPlayingSquadTable.IS_CAPTAIN, 0);
+        values.put(MatchPlayingSquadTable.IS_WICKET_KEEPER, 0);
+        values.put(MatchPlayingSquadTable.IS_SUBSTITUTE, 0);
+        values.put(MatchPlayingSquadTable.IS_ACTIVE_WICKET_KEEPER, 0);
+        values.put(MatchPlayingSquadTable.TOTAL_BYE_RUN, 0);
 
         NorviRex.getInstance();
-        NorviRex.database.insert(MatchPlayingSquadTable.tableName, values);
+        NorviRex.database.insert(MatchPlayingSquadTable.TABLE_NAME, values);
     }
 
     public final void showEmptyState(boolean show, String msg) {
@@ -414,8 +414,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         final Dialog dialog = AppUtils.showProgressDialog(this.getActivity(), true);
         ApiClient.enqueue("add_player_team", NorviRex.apiService.addPlayersToTeam(AppUtils.getApiHeader(this.getActivity()), NorviRex.getInstance().getAccessToken2(), playerDetailRequest), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse object) {
-                AppUtils.hideProgressDialog(dialog);
+            public void onResponse(ErrorResponse errorResponse, BaseResponse object) {
+                AppUtils.dismissProgressDialog(dialog);
 
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
@@ -492,7 +492,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             for (int j = 0; j < playerAdapter.getData().size(); j++) {
                 Player currentPlayer = playerAdapter.getData().get(j);
                 if (currentPlayer.getPkPlayerId() == player.getPkPlayerId()) {
-                    DialogUtils.showAlert(getActivity(), getString(com.norvirex.norvirex.R.string.alert_msg_player_already_in_squade, player.getName()));
+                    DialogUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.alert_msg_player_already_in_squade, player.getName()));
                     isExist = true;
                     break;
                 }

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import a.i.b.b_2;
+import androidx.core.content.ContextCompat;
 
-import core.common.base.util.AppUtils;
-import core.common.base.util.PrefKeys;
-import core.common.base.util.PreferenceStore;
+import app.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -89,7 +89,7 @@ public class TeamPlayerSectionAdapter extends BaseSectionQuickAdapter<MemberSect
         // Runs after the skill text is set, so a captain's role line always reads "Captain" and
         // hides any skill names.
         if (player.getIsCaptain() == 1) {
-            helper.setTextColor(com.norvirex.cau.R.id.tvPlayerName, b_2.d(mContext, R.color.green_background_color));
+            helper.setTextColor(com.norvirex.cau.R.id.tvPlayerName, ContextCompat.getColor(mContext, R.color.green_background_color));
             helper.setGone(R.id.tvplayerRoll, true);
             helper.setText(R.id.tvplayerRoll, "Captain");
             helper.setGone(R.id.imgCaptain, true);

@@ -1,13 +1,13 @@
 package com.norvirex.norvirex.matches;
 
-import a.i.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import core.common.base.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -89,7 +89,7 @@ public class TeamSectionAdapter extends BaseSectionQuickAdapter<TeamsSection, Ba
 
         CardView cardView = (CardView) helper.itemView;
 
-        cardView.setCardBackgroundColor(b_2.d(mContext, com.norvirex.norvirex.R.color.raw_background));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.raw_background));
         helper.getView(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.GONE);
         helper.getView(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.GONE);
         cardView.setCardElevation(4.0f);
@@ -119,7 +119,7 @@ public class TeamSectionAdapter extends BaseSectionQuickAdapter<TeamsSection, Ba
             return;
 
         CardView cardView = (CardView) helper.itemView;
-        cardView.setCardBackgroundColor(b_2.d(mContext, com.norvirex.norvirex.R.color.green_background_color));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.green_background_color));
         helper.getView(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.VISIBLE);
         helper.getView(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cardView.setCardElevation(10.0f);

@@ -17,7 +17,7 @@ import app.boost.listener.AddTeamFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.common.base.util.AppUtils;
+import app.util.AppUtils;
 
 import com.norvirex.cau.R;
 import com.norvirex.norvirex.BaseActivity;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Tab screen for picking teams; with a tournament id above zero a tournament-teams tab comes
  * before the search tab.
  */
-public class TeamSelectionActivity extends BaseActivity implements TabLayout.e_2, AddOrSearchTeamFragment.OnSearchQueryListener {
+public class TeamSelectionActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, AddOrSearchTeamFragment.OnSearchQueryListener {
     @BindView(R.id.tabLayout)
     public TabLayout tabLayout;
     @BindView(R.id.pager)
@@ -115,10 +115,10 @@ public class TeamSelectionActivity extends BaseActivity implements TabLayout.e_2
         pagerAdapter.addFragment(addOrSearchTeamFragment, getString(com.norvirex.norvirex.R.string.search));
         tabLayout.setupWithViewPager(viewPager);
         // Keeps every page alive so cached fragments stay reachable by index.
-        viewPager.setOffscreenPageLimit(pagerAdapter.d());
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.b(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         Handler firstTimeHandler = new Handler();
         // Delayed so the first page's fragment has time to be created before it is captured and
@@ -132,18 +132,18 @@ public class TeamSelectionActivity extends BaseActivity implements TabLayout.e_2
     }
 
     @Override
-    public void e(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.f());
-        onPageSelected(tab.f());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
+        onPageSelected(tab.getPosition());
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void h(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -160,8 +160,8 @@ public class TeamSelectionActivity extends BaseActivity implements TabLayout.e_2
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(0.0f);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setElevation(0.0f);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getIntent().getBooleanExtra("MainActivity", false);
         setTitle(getIntent().getStringExtra("activity_title"));
         setupTabs();

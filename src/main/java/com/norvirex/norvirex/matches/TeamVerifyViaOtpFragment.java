@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.matches;
 
-import a.m.a.h_2;
-import a.m.a.l_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,14 +15,14 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.core.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.pin.ui.PinEntryFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.common.lib.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -112,11 +112,11 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
     public final void updateResendState(boolean enabled) {
         if (enabled) {
             btnResendCode.setVisibility(View.VISIBLE);
-            btnResendCode.setTextColor(a.i.b.b_2.d(getActivity(), com.norvirex.norvirex.R.color.win_team));
+            btnResendCode.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.win_team));
             btnResendCode.setEnabled(true);
             tvTimer.setVisibility(View.GONE);
         } else {
-            btnResendCode.setTextColor(a.i.b.b_2.d(getActivity(), com.norvirex.norvirex.R.color.gray_divider));
+            btnResendCode.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.gray_divider));
             btnResendCode.setEnabled(false);
             tvTimer.setVisibility(View.VISIBLE);
         }
@@ -127,7 +127,7 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
      * outcome.
      */
     public final void sendOtpToPlayer(Player player){
-        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("country_code", player.getCountryCode());
         jsonObject.addProperty("mobile", player.getMobile());
@@ -136,18 +136,18 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
         jsonObject.addProperty("team_a_name", teamA.getName());
         jsonObject.addProperty("team_b_name", teamB.getName());
 
-        c.n.a.e_2.a("send OTP requuest " + jsonObject);
+        com.orhanobut.logger.Logger.d("send OTP requuest " + jsonObject);
         ApiCallback apiCallback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                AppUtils.dismissProgress(dialog);
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                AppUtils.dismissProgressDialog(dialog);
                 if (errorResponse != null) {
-                    c.n.a.e_2.b("OTP in response: %s", errorResponse.getCode());
+                    com.orhanobut.logger.Logger.d("OTP in response: %s", errorResponse.getCode());
                     AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
                 } else {
                     // Success handling for both initial and resend
 
-                    c.n.a.e_2.b("OTP in response: %s", baseResponse);
+                    com.orhanobut.logger.Logger.d("OTP in response: %s", baseResponse);
                     JsonObject jObjData = (JsonObject) baseResponse.getData();
                     try {
                         // Turns the dialog into its code-entry phase. The list is hidden, the pin
@@ -169,7 +169,7 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
                         JSONObject jsonObject = new JSONObject(jObjData.toString());
                         String msg = jsonObject.optString("message");
                         AppUtils.showToast(getActivity(), msg, 2, true);
-                        AppUtils.findMatch(jObjData.D("message").n(), "\\d{5}");
+                        AppUtils.findMatch(jObjData.get("message").getAsString(), "\\d{5}");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -199,7 +199,7 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
      * shows a toast, so the user can retry without leaving the dialog.
      */
     public final void verifyOtp(Player player, String otp){
-        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("country_code", player.getCountryCode());
         jsonObject.addProperty("mobile", player.getMobile());
@@ -207,17 +207,17 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
         jsonObject.addProperty("team_b_id", teamB.getPk_teamID());
 
         // Logged before the OTP is added so the code does not reach the log
-        c.n.a.e_2.a("verify requuest " + jsonObject);
+        com.orhanobut.logger.Logger.d("verify requuest " + jsonObject);
         jsonObject.addProperty("otp", otp);
         ApiCallback apiCallback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                AppUtils.dismissProgress(dialog);
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                AppUtils.dismissProgressDialog(dialog);
                 if (errorResponse != null) {
-                    c.n.a.e_2.b("OTP Verify response: %s", errorResponse.getCode());
+                    com.orhanobut.logger.Logger.d("OTP Verify response: %s", errorResponse.getCode());
                     AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
                 } else {
-                    c.n.a.e_2.b("OTP Verify response: %s", baseResponse);
+                    com.orhanobut.logger.Logger.d("OTP Verify response: %s", baseResponse);
                     JsonObject jObjData = (JsonObject) baseResponse.getData();
                     try {
                         // Only checks that the response data parses as JSON
@@ -310,9 +310,9 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        a.b.a.d_2.a_2 builder = new a.b.a.d_2.a_2(getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         rootView = getActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_team_otp_verify, null);
-        c.n.a.e_2.a("onCreateDialog ");
+        com.orhanobut.logger.Logger.d("onCreateDialog ");
         ButterKnife.bind(this, rootView);
         btnResendCode.setOnClickListener(this);
         btnVerify.setOnClickListener(this);
@@ -326,7 +326,7 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
         recyclePlayers.setAdapter(playerAdapter);
         // Selecting a player reveals the number layout and the verify button. Deselecting hides
         // them, so verify cannot be pressed in phase one without a selection.
-        recyclePlayers.k(new OnItemClickListener() {
+        recyclePlayers.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Handle player selection
@@ -363,8 +363,8 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
         updateResendState(false);
 
 
-        builder.p(rootView);
-        Dialog dialog = builder.a();
+        builder.setView(rootView);
+        Dialog dialog = builder.create();
         // Not cancelable, so back presses and outside taps do nothing. The dialog closes only
         // through ivClose or after a successful verify.
         dialog.setCancelable(false);
@@ -396,13 +396,13 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
     }
 
     @Override
-    public void show(h_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Commits through a transaction started on the given manager, and any exception from the
         // commit is caught and printed.
         try {
-            l_2 ft = manager.a();
-            ft.d(this, tag);
-            ft.h();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,18 +22,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lib.app.common.text.style.CustomTypefaceSpan2;
-import lib.app.common.utils.PrefKeys;
-import lib.app.common.utils.DialogUtils;
-import lib.app.common.utils.PreferenceStore;
-import lib.app.common.utils.AppUtils;
-import lib.app.core.api.ApiCallManager;
-import lib.app.core.api.ApiCallback;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import com.norvirex.android.util.PrefKeys;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PreferenceStore;
+import app.util.AppUtils;
+import app.analytics.ApiClient;
+import app.analytics.ApiCallback;
 import app.live.streaming.MediaUploader;
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
 
-import lib.logging.core.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
@@ -348,7 +348,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
             teamAScore.setInning(2);
             teamBScore.setInning(1);
         } else {
-            DialogUtils.showErrorMessage(this, getString(R.string.msg_select_toss_won_team));
+            DialogUtils.showError(this, getString(R.string.msg_select_toss_won_team));
         }
     }
 
@@ -375,7 +375,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
             teamAScore.setInning(1);
             teamBScore.setInning(2);
         } else {
-            DialogUtils.showErrorMessage(this, getString(R.string.msg_select_toss_won_team));
+            DialogUtils.showError(this, getString(R.string.msg_select_toss_won_team));
         }
     }
 
@@ -384,7 +384,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
         // An id of 0 means no toss winner has been chosen yet; resetTossSelection uses the same
         // sentinel for the bat and field ids.
         if (match.getFkTossWonTeamID() == 0) {
-            DialogUtils.showErrorMessage(this, getString(R.string.select_team_toss_won));
+            DialogUtils.showError(this, getString(R.string.select_team_toss_won));
             return false;
         }
 
@@ -398,20 +398,20 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final boolean validateTossInputs() {
         if (!AppUtils.isNetworkAvailable(TossActivity.this)) {
-            DialogUtils.showErrorMessage(TossActivity.this,
+            DialogUtils.showError(TossActivity.this,
                     getString(R.string.error_internet));
             return false;
         }
 
         if (match.getFkTossWonTeamID() == 0) {
-            DialogUtils.showErrorMessage(TossActivity.this,
+            DialogUtils.showError(TossActivity.this,
                     getString(R.string.select_team_toss_won));
             return false;
         }
 
 
         if (match.getFkBatFirstTeamID() == 0) {
-            DialogUtils.showErrorMessage(TossActivity.this,
+            DialogUtils.showError(TossActivity.this,
                     getString(R.string.select_team_fielf_or_bat));
             return false;
         }
@@ -428,7 +428,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
                 if (view.getId() == com.norvirex.cau.R.id.btnAction) {
                     finish();
-                    AppUtils.applyFinishTransition(TossActivity.this);
+                    AppUtils.applyExitAnimation(TossActivity.this);
                 }
             }
         };
@@ -454,7 +454,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
 
         // The progress dialog is hidden only inside the callback, so a call cancelled in onStop
         // may leave it showing.
-        final Dialog dialog = AppUtils.showProgress(TossActivity.this, true);
+        final Dialog dialog = AppUtils.showProgressDialog(TossActivity.this, true);
         String decision = "bat";
 
         // The server gets only the toss winner and "bat" or "field"; the decision is "bat" exactly
@@ -469,14 +469,14 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
 
         UpdateTossDetailsRequest request = new UpdateTossDetailsRequest(match.getPkMatchId(), match.getFkTossWonTeamID(), decision);
         Logger.debug("TOSS REQUEST " + request.toString());
-        ApiCallManager.enqueue("update_toss", NorviRex.apiService.updateTossDetails(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken(), request), new ApiCallback() {
+        ApiClient.enqueue("update_toss", NorviRex.apiService.updateTossDetails(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken(), request), new ApiCallback() {
             @Override
-            public void onComplete(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                AppUtils.hideProgress(dialog);
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                AppUtils.dismissProgressDialog(dialog);
 
                 if (errorResponse != null) {
                     Logger.debug("err " + errorResponse);
-                    DialogUtils.showErrorMessage(TossActivity.this, errorResponse.getMessage());
+                    DialogUtils.showError(TossActivity.this, errorResponse.getMessage());
                 } else {
                     JSONObject jsonObject = null;
                     int isMatchSyncBallScore = 0, isVideoAnalyst = 0, isLiveStreamingEnable = 0, isFiveBall = 0, isLiveMatchEditScore = 0;
@@ -531,7 +531,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
                     intent.putExtras(bundle);
                     startActivity(intent);
                     finish();
-                    AppUtils.applyStartTransition(TossActivity.this, true);
+                    AppUtils.applyStartAnimation(TossActivity.this, true);
                 }
             }
         });
@@ -554,14 +554,14 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
     public void onStop() {
         // Cancels the toss request by its tag when the screen stops, so the callback that starts
         // the innings screen should not fire after the user has left.
-        ApiCallManager.cancel("update_toss");
+        ApiClient.cancel("update_toss");
         super.onStop();
     }
 
     @OnClick(R.id.btnVirtualToss)
     public void btnVirtualToss(View view) {
         startActivity(new Intent(this, CoinFlipActivityKt.class));
-        AppUtils.applyStartTransition(this, true);
+        AppUtils.applyStartAnimation(this, true);
     }
 
     @Override

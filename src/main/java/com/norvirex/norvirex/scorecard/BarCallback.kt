@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.scorecard
 
-import com.norvirex.android.widget.SnackbarStyle
+import com.norvirex.core.view.SnackbarStyle
 
 /**
  * Closes the snackbar when its action is tapped.

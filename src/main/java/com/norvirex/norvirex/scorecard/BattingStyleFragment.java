@@ -18,11 +18,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.h.a.n.AppUtils;
+import app.util.AppUtils;
 import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.db.scoring.PlayerTable;
-import c.n.a.AppLogger;
+import app.logging.core.AppLogger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
@@ -121,7 +121,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
         ButterKnife.bind(this, bottomNavigation);
         tvTitle.setText(getString(com.norvirex.norvirex.R.string.title_batting_style));
         String str = getString(com.norvirex.norvirex.R.string.desc_bowling_style, player.getName());
-        tvDesc.setText(AppUtils.formatHighlightedText(getActivity(), str, player.getName()));
+        tvDesc.setText(AppUtils.formatSpannable(getActivity(), str, player.getName()));
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         setupHandViews();
@@ -213,10 +213,10 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
             case R.id.btnOk:
 
                 // With no hand chosen, an error message is shown and the dialog stays open.
-                if (!AppUtils.isStringEmpty(battingStyle))
+                if (!AppUtils.isEmptyString(battingStyle))
                     updateBattingStyle();
                 else
-                    AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_select_batting_style),
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_select_batting_style),
                       1, true);
 
                 break;
@@ -242,7 +242,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
 
                 if (err != null) {
                     AppLogger.log("err " + err);
-                    AppUtils.showMessage(getActivity(), err.getMessage(), 1, false);
+                    AppUtils.showToast(getActivity(), err.getMessage(), 1, false);
                     return;
                 }
 
@@ -264,7 +264,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
                       .update(PlayerTable.TABLE_NAME, values,
                         PlayerTable.PK_PLAYER_ID + "==\'" + player.getPkPlayerId() + "\'", null);
 
-                    AppUtils.showMessage(getActivity(), "Player profile successfully updated.",
+                    AppUtils.showToast(getActivity(), "Player profile successfully updated.",
                       2, false);
 
                 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.h.a.n.AppUtils;
+import app.util.AppUtils;
 
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.R;
@@ -71,7 +71,7 @@ public class BowlingScoreDetailActivity extends AppCompatActivity {
 
         headerView.setBackgroundColor(ContextCompat.getColor(this, R.color.header_color));
         txt_title.setText(teamName);
-        if (!AppUtils.isStringEmpty(bowlingJson)) {
+        if (!AppUtils.isEmptyString(bowlingJson)) {
             parseBowlingDetails(bowlingJson);
         }
 

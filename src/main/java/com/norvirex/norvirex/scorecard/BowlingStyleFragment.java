@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvirex.android.util.AppUtils;
-import com.norvirex.norvirex.network.ApiCallback;
+import app.util.AppUtils;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.db.scoring.PlayerTable;
 
-import com.common.logging.AppLogger;
+import app.logging.core.AppLogger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -99,7 +99,7 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
                 if (adapter != null && adapter.selectedItem != null) {
                     updateProfile();
                 } else {
-                    AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_select_bowling_style), 1, true);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_select_bowling_style), 1, true);
                 }
                 break;
         }
@@ -212,11 +212,11 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
                 NorviRex.getInstance().getAccessToken2(),
                 updatePlayerRequest), new ApiCallback() {
             @Override
-            public void onResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.dismissProgressDialog(progressDialog);
                 if (errorResponse != null) {
                     AppLogger.log("err " + errorResponse);
-                    AppUtils.showMessage(getActivity(), errorResponse.getMessage(), 1, false);
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
                 } else {
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
                     AppLogger.log("JSON " + jsonObject);
@@ -231,7 +231,7 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
                                 null);
                     }
 
-                    AppUtils.showMessage(getActivity(), "Player profile successfully updated.", 2, false);
+                    AppUtils.showToast(getActivity(), "Player profile successfully updated.", 2, false);
                     // Only these two host activities are told about the updated player; any other
                     // host just gets the message.
                     if (getActivity() != null && getActivity() instanceof TeamPlayerActivity) {

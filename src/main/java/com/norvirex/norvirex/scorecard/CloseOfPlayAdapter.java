@@ -2,7 +2,7 @@ package com.norvirex.norvirex.scorecard;
 
 import android.app.Activity;
 
-import app.core.common.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

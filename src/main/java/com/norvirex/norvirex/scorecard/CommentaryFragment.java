@@ -17,13 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.DialogUtils;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import app.analytics.ApiClient;
 import app.search.CommentaryPagerAdapter;
 import app.search.InningSpinnerAdapter;
 import app.live.streaming.OverCommentaryFragment;
-import app.logging.base.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.CommentaryDetailFragment;
@@ -71,7 +71,7 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnTryAgain:
-                if (!AppUtils.isInternetAvailable(getActivity())) {
+                if (!AppUtils.isNetworkAvailable(getActivity())) {
                     DialogUtils.showMessage(getActivity(), getString(R.string.alert_no_internet_found));
                     layNoInternet.setVisibility(View.VISIBLE);
                     return;
@@ -253,7 +253,7 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
                 InningSpinnerAdapter adapter = new InningSpinnerAdapter(getContext(), R.layout.raw_custom_spinner_item_for_commentary, inningsData, tempSpinner, matchType);
                 spinnerTeamName.setAdapter(adapter);
                 spinnerTeamName.setSelection(pos);
-                Logger.i("pos selection " + pos);
+                Logger.info("pos selection " + pos);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,7 +294,7 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
         MatchInning matchInning;
         CommentaryDetailFragment wickets, full, boundary;
         OverCommentaryFragment overs;
-        Logger.d("Position", "onItemSelected: " + position);
+        Logger.debug("Position", "onItemSelected: " + position);
 
         // The first selection event comes from setSelection while the spinner is populated, and
         // the pager is already loading that inning, so it is skipped once.

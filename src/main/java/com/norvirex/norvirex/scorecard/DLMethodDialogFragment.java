@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.common.android.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CheckBox;
@@ -181,13 +181,13 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
 
-        builder.p(view);
-        return builder.a();
+        builder.setView(view);
+        return builder.create();
     }
 
     public final void resetCardView(View view) {
         CardView cardView = ((CardView) view);
-        cardView.setCardBackgroundColor(ContextCompat.d(getActivity(), com.norvirex.norvirex.R.color.background_color));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
         view.findViewById(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.GONE);
         view.findViewById(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.GONE);
         cardView.setCardElevation(4);
@@ -199,9 +199,9 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
      */
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -322,7 +322,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                             // or less. For example, a margin of 151 on 150 gives 0, and this is
                             // rejected.
                             if (target <= 0) {
-                                AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_proper_run), 1, true);
+                                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_proper_run), 1, true);
                                 return;
                             }
                             resultType = 4;
@@ -422,19 +422,19 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
      */
     public final boolean validateContinueOvers() {
         if (AppUtils.isEmptyString(edtOversCont.getText().toString())) {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_blank), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_blank), 1, true);
             return false;
         }
 
         // Overs are compared as decimals. This orders correctly only because the ball digit is
         // kept to 0 to 5.
         if (Double.parseDouble(edtOversCont.getText().toString()) <= Double.parseDouble(batScore.getOversPlayed())) {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_not_less), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_not_less), 1, true);
             return false;
         }
 
         if (Double.parseDouble(edtOversCont.getText().toString()) > Double.parseDouble(match.getOvers())) {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_not_more), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_not_more), 1, true);
             return false;
         }
 
@@ -444,11 +444,11 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
             if (arr.length > 1) {
                 int over = Integer.parseInt(arr[1]);
                 if (over > 5) {
-                    AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_round), 1, true);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_round), 1, true);
                     return false;
                 }
             } else if (arr.length == 1) {
-                AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
                 return false;
             }
         }
@@ -461,23 +461,23 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
      */
     public final boolean validateContinueRevisedTarget() {
         if (AppUtils.isEmptyString(edtOversCont.getText().toString()) || AppUtils.isEmptyString(edtRunsCont.getText().toString())) {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_or_run_blank), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_or_run_blank), 1, true);
             return false;
         }
 
         // For example, with 140 scored, a revised target of 140 fails and 141 passes.
         if (Integer.parseInt(edtRunsCont.getText().toString()) <= batScore.getTotalRun()) {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_revised_target_not_less), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_revised_target_not_less), 1, true);
             return false;
         }
 
         if (Double.parseDouble(edtOversCont.getText().toString()) <= Double.parseDouble(batScore.getOversPlayed())) {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_revised_over_not_less), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_revised_over_not_less), 1, true);
             return false;
         }
 
         if (Double.parseDouble(edtOversCont.getText().toString()) > Double.parseDouble(match.getOvers())) {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_revised_over_not_more), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_revised_over_not_more), 1, true);
             return false;
         }
 
@@ -486,11 +486,11 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
             if (arr.length > 1) {
                 int over = Integer.parseInt(arr[1]);
                 if (over > 5) {
-                    AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_round), 1, true);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_round), 1, true);
                     return false;
                 }
             } else if (arr.length == 1) {
-                AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
                 return false;
             }
         }
@@ -504,22 +504,22 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
      */
     public final boolean validateEndOvers() {
         if (AppUtils.isEmptyString(edtOversEnd.getText().toString()) || AppUtils.isEmptyString(edtRunsEnd.getText().toString())) {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_or_run_blank), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_or_run_blank), 1, true);
             return false;
         }
 
         if (Double.parseDouble(edtOversEnd.getText().toString()) > Double.parseDouble(match.getOvers())) {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_not_more), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_not_more), 1, true);
             return false;
         }
 
         if (Integer.parseInt(edtRunsEnd.getText().toString()) < 1) {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_run_not_more), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_run_not_more), 1, true);
             return false;
         }
 
         if (Double.parseDouble(edtOversEnd.getText().toString()) <= 0) {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
             return false;
         }
 
@@ -529,11 +529,11 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
             if (arr.length > 1) {
                 int over = Integer.parseInt(arr[1]);
                 if (over > 5) {
-                    AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_round), 1, true);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_round), 1, true);
                     return false;
                 }
             } else if (arr.length == 1) {
-                AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
                 return false;
             }
         }
@@ -551,17 +551,17 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         }
 
         if (AppUtils.isEmptyString(edtRunsWin.getText().toString())) {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_win_run_blank), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_win_run_blank), 1, true);
             return false;
         }
 
         if (Integer.parseInt(edtRunsWin.getText().toString()) < 1) {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_win_run_blank), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_win_run_blank), 1, true);
             return false;
         }
 
         if (selectedTeamId < 1) {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_win_select_team), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_win_select_team), 1, true);
             return false;
         }
         return true;
@@ -628,7 +628,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
      */
     public final void selectCard(View view) {
         CardView cardView = ((CardView) view);
-        cardView.setCardBackgroundColor(ContextCompat.d(getActivity(), com.norvirex.norvirex.R.color.green_background_color));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.green_background_color));
         view.findViewById(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.VISIBLE);
         view.findViewById(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cardView.setCardElevation(10);

@@ -1,12 +1,12 @@
 package com.norvirex.norvirex.scorecard
 
-import a.b.a.d_2
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 
 /**
  * Closes the given dialog on any click.
  */
-class DismissButtonListener(private val dialog: d_2) : View.OnClickListener {
+class DismissButtonListener(private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
     }

@@ -1,8 +1,8 @@
 package com.norvirex.norvirex.scorecard;
 
-import a.m.a.b_2;
-import a.m.a.h_2;
-import a.m.a.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.n.a.e_2;
-import core.helper.app.util.AppUtils;
+import com.orhanobut.logger.Logger;
+import app.util.AppUtils;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.RadioButton;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Dialog that shows the match scores and the result text, then either ends the match through the
  * host activity or returns to the last over.
  */
-public class EndMatchDialogFragment extends b_2 {
+public class EndMatchDialogFragment extends DialogFragment {
     @BindView(R.id.btnEndMatch)
     public Button btnEndMatch;
     @BindView(R.id.btnLastOver)
@@ -145,11 +145,11 @@ public class EndMatchDialogFragment extends b_2 {
         // The key is the literal "No"; when it is absent, auto-dismiss on a tie stays enabled.
         suppressAutoResult = bundle.getBoolean("No");
 
-        e_2.a("wonBy >> " + wonBy);
+        Logger.d("wonBy >> " + wonBy);
 
         winTeamMatchDetId = bundle.getInt("win_team_match_detail_id", 0);
 
-        e_2.a("winTeamMatchDetailId " + winTeamMatchDetId);
+        Logger.d("winTeamMatchDetailId " + winTeamMatchDetId);
 
         // The result is computed from the scores only when no winner was passed and the reason is
         // not a fixed outcome; an empty reason is treated as "no preset result" by decideResult.
@@ -205,12 +205,12 @@ public class EndMatchDialogFragment extends b_2 {
      * Function used to show dialog
      */
     @Override
-    public void show(h_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
 
         // Commits the add through the manager's transaction instead of the default show.
-        l_2 transaction = manager.a();
-        transaction.d(this, tag);
-        transaction.h();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     public final void populateScores() {

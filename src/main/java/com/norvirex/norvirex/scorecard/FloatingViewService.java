@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.norvirex.android.util.AppUtils;
+import app.util.AppUtils;
 import com.orhanobut.logger.Logger;
 
 import com.norvirex.android.view.CircleImageView;
@@ -314,8 +314,8 @@ public class FloatingViewService extends Service {
             JSONArray jsonArrayTeamAInning = teamAObj.optJSONArray("innings");
             JSONArray jsonArrayTeamBInning = teamBObj.optJSONArray("innings");
 
-            AppUtils.setImageFromUrl(this, teamALogoUrl, teamALogo, true, true, -1, false, null, "s", "team_logo/");
-            AppUtils.setImageFromUrl(this, teamBLogoUrl, teamBLogo, true, true, -1, false, null, "s", "team_logo/");
+            AppUtils.loadImage(this, teamALogoUrl, teamALogo, true, true, -1, false, null, "s", "team_logo/");
+            AppUtils.loadImage(this, teamBLogoUrl, teamBLogo, true, true, -1, false, null, "s", "team_logo/");
 
             if (jsonArrayTeamAInning != null && jsonArrayTeamAInning.length() > 0) {
                 for (int i = 0; i < jsonArrayTeamAInning.length(); i++) {

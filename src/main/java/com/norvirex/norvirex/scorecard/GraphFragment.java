@@ -41,20 +41,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.common.tooltip.ToolTipHelper;
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.DialogUtils;
+import app.tooltip.ToolTipHelper;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import app.search.PositionListener;
 import app.search.SpannedUpdateListener;
-import app.core.features.charts.ChartMarkerView;
+import app.insights.chart.ChartMarkerView;
 import app.core.features.charts.PartnershipValueFormatter;
-import app.core.features.filters.FilterDialogFragment;
+import app.insights.compare.FilterDialogFragment;
 import app.insights.compare.TypeOfRunsFilterDialog;
-import app.core.features.network.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
-import app.core.features.players.PlayerSpinnerAdapter;
+import app.standings.nrr.PlayerSpinnerAdapter;
 import app.core.features.wagon.PlayerDataSpinnerAdapter;
-import app.logging.base.AppLogger;
+import app.logging.core.AppLogger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.SquaredImageView;
@@ -1615,7 +1615,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             progressBar.setVisibility(View.VISIBLE);
         ApiClient.enqueue("get_match_over_summary_graph", NorviRex.apiService.getMatchOverSummaryGraph(AppUtils.getApiHeader(getContext()), NorviRex.getInstance().getAccessToken2(), matchId), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The progress bar is hidden on every response, success or error. Stages later in
                 // the chain show it again.
                 progressBar.setVisibility(View.GONE);
@@ -1690,7 +1690,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             progressBar.setVisibility(View.VISIBLE);
         ApiClient.enqueue("get-match-partnership-data", NorviRex.apiService.getMatchPartnershipData(AppUtils.getApiHeader(getContext()), NorviRex.getInstance().getAccessToken2(), matchId), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 if (errorResponse != null) {
                     if (isAutoRefresh) {
@@ -1746,7 +1746,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             progressBar.setVisibility(View.VISIBLE);
         ApiClient.enqueue("get-match-how-to-out-data", NorviRex.apiService.getMatchHowToOutData(AppUtils.getApiHeader(getContext()), NorviRex.getInstance().getAccessToken2(), matchId), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 if (errorResponse != null) {
                     if (isAutoRefresh) {
@@ -1797,7 +1797,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             progressBar.setVisibility(View.VISIBLE);
         ApiClient.enqueue("get-match-type-of-run-data", NorviRex.apiService.getMatchTypeOfRunData(AppUtils.getApiHeader(getContext()), NorviRex.getInstance().getAccessToken2(), matchId), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 if (errorResponse != null) {
                     if (isAutoRefresh) {
@@ -1831,7 +1831,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             progressBar.setVisibility(View.VISIBLE);
         ApiClient.enqueue("get-match-wagon-wheel-data", NorviRex.apiService.getMatchWagonWheelData(AppUtils.getApiHeader(getContext()), NorviRex.getInstance().getAccessToken2(), matchId), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 if (errorResponse != null) {
                     if (isAutoRefresh) {
@@ -1852,7 +1852,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                             // Both degrees and percentage are "0", or both are empty, which means
                             // the shot has no plotted position.
-                            if ((wagonWheelDataItem.getWagonDegrees().equalsIgnoreCase("0") && wagonWheelDataItem.getWagonPercentage().equalsIgnoreCase("0")) || (AppUtils.isEmpty(wagonWheelDataItem.getWagonDegrees()) && AppUtils.isEmpty(wagonWheelDataItem.getWagonPercentage()))) {
+                            if ((wagonWheelDataItem.getWagonDegrees().equalsIgnoreCase("0") && wagonWheelDataItem.getWagonPercentage().equalsIgnoreCase("0")) || (AppUtils.isEmptyString(wagonWheelDataItem.getWagonDegrees()) && AppUtils.isEmptyString(wagonWheelDataItem.getWagonPercentage()))) {
                                 // item has no plotted shot position
                             } else {
                                 isAllZeros = true;
@@ -2313,8 +2313,8 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 // on the ground and are skipped.
                 if ((item.getWagonDegrees().equalsIgnoreCase("0")
                         && item.getWagonPercentage().equalsIgnoreCase("0"))
-                        || (AppUtils.isEmpty(item.getWagonDegrees())
-                        && AppUtils.isEmpty(item.getWagonPercentage()))) {
+                        || (AppUtils.isEmptyString(item.getWagonDegrees())
+                        && AppUtils.isEmptyString(item.getWagonPercentage()))) {
                     continue;
                 }
 
@@ -2477,7 +2477,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             for (int i = 0; i < matchGraphData.getWicket().size(); i++) {
                 MatchGraphDataWickets matchGraphDataWickets = (MatchGraphDataWickets) matchGraphData.getWicket().get(i);
                 // Wicket commentaries are joined one per line.
-                if (AppUtils.isEmpty(message)) {
+                if (AppUtils.isEmptyString(message)) {
                     message = matchGraphDataWickets.getCommentary();
                 } else {
                     message += "\n" + matchGraphDataWickets.getCommentary();
@@ -2496,7 +2496,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             String message = "";
             for (int i = 0; i < matchGraphData.getWicket().size(); i++) {
                 MatchGraphDataWickets matchGraphDataWickets = (MatchGraphDataWickets) matchGraphData.getWicket().get(i);
-                if (AppUtils.isEmpty(message)) {
+                if (AppUtils.isEmptyString(message)) {
                     message = matchGraphDataWickets.getCommentary();
                 } else {
                     message += "\n" + matchGraphDataWickets.getCommentary();
@@ -2568,7 +2568,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 }
             };
 
-            AppUtils.showGraphicDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg),
+            AppUtils.showPermissionDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg),
                     getString(R.string.im_ok), getString(R.string.not_now), onOkDeleteButtonClick, false);
         }
     }

@@ -32,13 +32,13 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.ui.utils.AppUtils;
-import app.core.ui.utils.DialogUtils;
-import app.core.ui.pager.PageChangeListener;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.norvirex.marketplace.PageChangeListener;
 import app.analytics.ApiClient;
-import app.core.data.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.search.AnalyticsHelper;
-import app.log.core.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
@@ -161,9 +161,9 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
         // Remembers the page under the pager position and its title. sharePage and the permission
         // callback read these later.
-        heroPager.c(new ViewPager.j_2() {
+        heroPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void m(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // getChildAt takes a child index, not an adapter position. The two match only
                 // while the children are in page order.
                 currentPage = heroPager.getChildAt(position);
@@ -171,12 +171,12 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void J0(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void O0(int i) {
+            public void onPageSelected(int i) {
 
             }
         });
@@ -211,7 +211,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
         ApiCallback callback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 rel_progress.setVisibility(View.GONE);
                 if (errorResponse != null) {
                     // An API error puts its own message into the empty state and leaves the
@@ -693,7 +693,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                                 }
                             };
 
-                            AppUtils.showGraphicDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), listener, false);
+                            AppUtils.showPermissionDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), listener, false);
                         }
                     }
                 }
@@ -783,7 +783,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                         }
                     };
 
-                    AppUtils.showGraphicDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), listener, false);
+                    AppUtils.showPermissionDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), listener, false);
                 }
             }
         }
@@ -928,7 +928,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
         ApiCallback callback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 rel_progress.setVisibility(View.GONE);
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
@@ -938,7 +938,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
                 if (jsonObject != null) {
                     Logger.log("jsonObject " + jsonObject.toString());
-                    Logger.log("API CALLED" + jsonObject.D("total_endorse_count"));
+                    Logger.log("API CALLED" + jsonObject.get("total_endorse_count"));
 
                     try {
                         AppUtils.animateView(getContext(), btnLike);
@@ -1066,7 +1066,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         Logger.log("request " + request.toString());
         ApiCallback callback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 rel_progress.setVisibility(View.GONE);
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
@@ -1136,7 +1136,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                         shareScorecardImage(shareView, shareTitle);
                 } else {
                     // Shown when the permission is still not granted after the request.
-                    DialogUtils.showErrorMessage(getActivity(), "" + getString(R.string.permission_not_granted));
+                    DialogUtils.showError(getActivity(), "" + getString(R.string.permission_not_granted));
                 }
                 break;
         }

@@ -35,12 +35,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.app.android.util.AppUtils;
+import app.util.AppUtils;
 
-import com.app.main.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 
-import com.debug.log.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.GifView;
 import com.norvirex.android.view.TextView;
@@ -200,7 +200,7 @@ public class LeanBackActivity extends AppCompatActivity implements SwipeRefreshL
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue);
 
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         switchTheme.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class LeanBackActivity extends AppCompatActivity implements SwipeRefreshL
         // The request tag "get_mini_score" must match the tag cancelled in onStop.
         ApiClient.enqueue("get_mini_score", NorviRex.api.getMiniScore(AppUtils.getDeviceId(LeanBackActivity.this), NorviRex.getApp().getAccessToken(), matchId + ""), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse error, BaseResponse response) {
+            public void onResponse(ErrorResponse error, BaseResponse response) {
                 // The progress bar is hidden on both success and error.
                 progressBar.setVisibility(View.GONE);
 
@@ -558,7 +558,7 @@ public class LeanBackActivity extends AppCompatActivity implements SwipeRefreshL
 
                 recyclerView.setAdapter(new RecentOverAdapter(this, R.layout.raw_recent_over, recentOverList));
                 // The list holds at least one element here, so the argument is never below zero.
-                recyclerView.n1(recentOverList.size() - 1);
+                recyclerView.scrollToPosition(recentOverList.size() - 1);
             }
 
             JSONArray jsonArrayCommentary = jsonObject.optJSONArray("commentary_with_over_summary");

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.PagerAdapter
 
 import app.search.AnalyticsHelper
-import app.main.common.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.live.streaming.LiveStreamTermsDialog
 
-import app.main.ui.utils.AppUtils
-import app.main.ui.utils.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.logging.core.Logger
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -110,7 +110,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
                 currentInning,
                 matchId.toString()
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(result: ErrorResponse?, resp: BaseResponse?) {
                     // Once the activity is finishing, the callback returns before touching the
                     // dialog or views, since the screen may already be torn down.
@@ -218,7 +218,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
             // The terms checkbox is checked before plan selection, so an unchecked box always
             // produces the terms warning even when no plan is picked.
             if (!cbTerms.isChecked) {
-                DialogUtils.showWarningMessage(this, getString(R.string.error_term_condition))
+                DialogUtils.showWarning(this, getString(R.string.error_term_condition))
                 return@setOnClickListener
             }
             if (selectedPlan != null) {
@@ -247,11 +247,11 @@ class LiveStreamPlansActivityKt : BaseActivity() {
                         startActivity(intent)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        DialogUtils.showErrorMessage(this, getString(R.string.error_device_not_supported))
+                        DialogUtils.showError(this, getString(R.string.error_device_not_supported))
                     }
                 }
             } else {
-                DialogUtils.showErrorMessage(this, getString(R.string.error_select_plan))
+                DialogUtils.showError(this, getString(R.string.error_select_plan))
             }
         }
 
@@ -283,7 +283,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
         // Payment is blocked only when it is explicitly disabled
         if (landing?.isEnableForPayment == 0) {
             landing?.errorMessage?.let {
-                DialogUtils.showErrorMessage(this@LiveStreamPlansActivityKt, it)
+                DialogUtils.showError(this@LiveStreamPlansActivityKt, it)
             }
             return
         }

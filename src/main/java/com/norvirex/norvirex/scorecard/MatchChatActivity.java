@@ -26,13 +26,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.core.common.text.style.CustomTypefaceSpan2;
-import app.core.common.util.AppUtils;
-import app.core.common.util.DialogUtils;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 
-import app.core.network.api.ApiCallManager;
-import app.core.network.api.ApiCallback;
+import app.analytics.ApiClient;
+import app.analytics.ApiCallback;
 
-import app.logging.logger.AppLogger;
+import app.logging.core.AppLogger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.view.CircleImageView;
@@ -42,6 +42,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.chat.ChatAdapter;
 import com.norvirex.norvirex.model.MatchChat;
 import com.norvirex.norvirex.model.MatchInning;
 
@@ -114,7 +115,7 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_match_chat);
 
         ButterKnife.bind(this);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.title_chat_activity));
 
         init();
@@ -152,7 +153,7 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
 
         ivSend.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.I2(true);
+        layoutManager.setStackFromEnd(true);
         recycleChat.setLayoutManager(layoutManager);
 
         // Both arguments are null, which asks for the first page. Later calls pass the next page
@@ -176,12 +177,12 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
      * cancel it.
      */
     public final void getMatchChat(Long nextPage, Long datetime) {
-        Dialog dialog = AppUtils.showProgress(MatchChatActivity.this, true);
-        ApiCallManager.call("get_match_chat",
+        Dialog dialog = AppUtils.showProgressDialog(MatchChatActivity.this, true);
+        ApiClient.call("get_match_chat",
                 NorviRex.apiClient.getMatchChat(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(), matchId, nextPage, datetime), new ApiCallback() {
                     @Override
-                    public void onApiResponse(ErrorResponse err, BaseResponse response) {
-                        AppUtils.dismissProgress(dialog);
+                    public void onResponse(ErrorResponse err, BaseResponse response) {
+                        AppUtils.dismissProgressDialog(dialog);
                         if (err != null) {
                             AppLogger.log("err " + err);
                             // On error the empty state is shown. The message depends on whether
@@ -288,7 +289,7 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
 
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
@@ -365,7 +366,7 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
             // from others leave any draft in place.
             if (matchChat.getUserId() == NorviRex.getApp().getCurrentUser().getUserId())
                 edtChat.setText("");
-            recycleChat.n1(chatAdapter.getItemCount() - 1);
+            recycleChat.scrollToPosition(chatAdapter.getItemCount() - 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -493,7 +494,7 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
             case com.norvirex.cau.R.id.ivSend:
                 if (AppUtils.isNetworkAvailable(MatchChatActivity.this)) {
                     if (AppUtils.isEmptyString(edtChat.getText().toString())) {
-                        DialogUtils.showToast(this, getString(R.string.error_chat_text_blank));
+                        DialogUtils.showMessage(this, getString(R.string.error_chat_text_blank));
                     } else {
                         MatchChat chatObject = new MatchChat();
                         chatObject.setUserId(NorviRex.getApp().getCurrentUser().getUserId());
@@ -513,7 +514,7 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
                         NorviRex.getApp().publishMatchChat(chatObject);
                     }
                 } else {
-                    DialogUtils.showToast(this, getString(R.string.alert_no_internet_found));
+                    DialogUtils.showMessage(this, getString(R.string.alert_no_internet_found));
                 }
                 break;
 
@@ -530,7 +531,7 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
     public void onStop() {
         // Cancels an in-flight page request so its callback does not update views after the screen
         // stops.
-        ApiCallManager.cancel("get_match_chat");
+        ApiClient.cancel("get_match_chat");
         super.onStop();
     }
 
@@ -570,7 +571,7 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
             if (isSend) {
                 edtChat.setText("");
             } else {
-                DialogUtils.showToast(MatchChatActivity.this, getString(R.string.error_msg_not_sent));
+                DialogUtils.showMessage(MatchChatActivity.this, getString(R.string.error_msg_not_sent));
             }
         }
     };

@@ -14,8 +14,8 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.helper.app.util.AppUtils;
-import common.logging.core.Logger;
+import app.util.AppUtils;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.EditText;
@@ -148,8 +148,8 @@ public class MatchEventDialogFragment extends DialogFragment {
 
                     }
                     Logger.log("REASON " + strReason);
-                    if (AppUtils.isEmpty(strReason)) {
-                        AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.event_validation), 1, false);
+                    if (AppUtils.isEmptyString(strReason)) {
+                        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.event_validation), 1, false);
                     } else if (strReason.equalsIgnoreCase(getString(com.norvirex.norvirex.R.string.opt_event_other))) {
                         if (AppUtils.isValidEditText(edtDesc)) {
                             // The dialog is dismissed before the listener is called, so the
@@ -157,7 +157,7 @@ public class MatchEventDialogFragment extends DialogFragment {
                             getDialog().dismiss();
                             listener.onEventSelected(strReason, edtDesc.getText().toString());
                         } else {
-                            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.other_event_validation), 1, false);
+                            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.other_event_validation), 1, false);
                         }
                     } else {
                         getDialog().dismiss();
@@ -166,7 +166,7 @@ public class MatchEventDialogFragment extends DialogFragment {
                         listener.onEventSelected(strReason, edtDesc.getText().toString());
                     }
                 } else {
-                    AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.alert_no_internet_found), 1, false);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.alert_no_internet_found), 1, false);
                 }
             }
         });
@@ -191,7 +191,7 @@ public class MatchEventDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
 

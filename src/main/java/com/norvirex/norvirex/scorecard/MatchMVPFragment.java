@@ -26,10 +26,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvirex.android.util.AppUtils;
-import com.norvirex.norvirex.api.ApiCallManager;
-import com.norvirex.norvirex.api.ApiCallback;
-import com.common.log.Logger;
+import app.util.AppUtils;
+import app.analytics.ApiClient;
+import app.analytics.ApiCallback;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -113,7 +113,7 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
     public void onStop() {
         // Cancels by the same tag used in loadMvpData, so the two strings must stay equal or the
         // request keeps running after the fragment stops.
-        ApiCallManager.cancelCall("get_mvp_player_data");
+        ApiClient.cancelCall("get_mvp_player_data");
         super.onStop();
     }
 
@@ -134,11 +134,11 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
      * again.
      */
     public void loadMvpData() {
-        ApiCallManager.enqueue("get_mvp_player_data", NorviRex.apiService.getMvpPlayerData(
+        ApiClient.enqueue("get_mvp_player_data", NorviRex.apiService.getMvpPlayerData(
                         AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),matchId),
                 new ApiCallback() {
                     @Override
-                    public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                    public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
                         if (errorResponse != null) {
                             Logger.log("get_mvp_player_data err " + errorResponse);

@@ -6,7 +6,7 @@ import android.text.Html;
 import android.widget.TextView;
 
 import com.norvirex.android.text.HtmlTagHandler;
-import com.common.log.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -1,10 +1,10 @@
 package com.norvirex.norvirex.scorecard;
 
-import a.m.a.b_2;
-import a.m.a.h_2;
-import a.m.a.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import a.b.a.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Dialog;
 import android.os.Build;
@@ -19,13 +19,13 @@ import android.widget.RadioGroup;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import app.common.util.AppUtils;
+import app.util.AppUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.n.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.EditText;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * reason, last hour, or a free-text note. It reads the arguments "bat_match_detail",
  * "bowl_match_detail" and "match", and onCreateDialog expects all three to be present.
  */
-public class MatchNotesDialogFragment extends b_2 implements View.OnClickListener {
+public class MatchNotesDialogFragment extends DialogFragment implements View.OnClickListener {
     @BindView(R.id.btnOk)
     public Button btnOk;
     @BindView(R.id.btnCancel)
@@ -142,8 +142,8 @@ public class MatchNotesDialogFragment extends b_2 implements View.OnClickListene
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        d_2.a_2 builder =
-                new d_2.a_2(getActivity());
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // The view is bound before the arguments are read and before the listeners are set. Every
         // field used below is null until ButterKnife.bind runs.
@@ -187,17 +187,17 @@ public class MatchNotesDialogFragment extends b_2 implements View.OnClickListene
             }
         });
 
-        builder.p(view);
+        builder.setView(view);
 
-        return builder.a();
+        return builder.create();
     }
 
     // Adds the dialog through its own transaction
     @Override
-    public void show(h_2 manager, String tag) {
-        l_2 ft = manager.a();
-        ft.d(this, tag);
-        ft.h();
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -331,7 +331,7 @@ public class MatchNotesDialogFragment extends b_2 implements View.OnClickListene
             NorviRex.getApp().cacheManager.insertMatchNote(match, batMatchScore, object.toString(), NorviRex.getApp().cacheManager.getNoteTypeId("NEWBALL"));
         } else if (lastHourSelected) {
             //last hour of match
-            e_2.a("last-hour");
+            Logger.d("last-hour");
             JSONObject object = new JSONObject();
             try {
                 object.put("over", batMatchScore.getOversPlayed());
@@ -342,7 +342,7 @@ public class MatchNotesDialogFragment extends b_2 implements View.OnClickListene
             NorviRex.getApp().cacheManager.insertMatchNote(match, batMatchScore, object.toString(), NorviRex.getApp().cacheManager.getNoteTypeId("LAST_HOUR"));
         } else if (otherSelected) {
             //note other options and note
-            e_2.a("other");
+            Logger.d("other");
             JSONObject object = new JSONObject();
             try {
                 object.put("over", batMatchScore.getOversPlayed());
@@ -361,7 +361,7 @@ public class MatchNotesDialogFragment extends b_2 implements View.OnClickListene
      * reasons apart.
      */
     public final void submitOldBallReason(int radioButtonId) {
-        e_2.a("lost");
+        Logger.d("lost");
         JSONObject object = new JSONObject();
         try {
             object.put("over", batMatchScore.getOversPlayed());
@@ -376,15 +376,15 @@ public class MatchNotesDialogFragment extends b_2 implements View.OnClickListene
                 NorviRex.getApp().cacheManager.insertMatchNote(match, batMatchScore, object.toString(), NorviRex.getApp().cacheManager.getNoteTypeId("OLDBALL-LOST"));
                 break;
             case com.norvirex.norvirex.R.id.rbDShaped:
-                e_2.a("d-shaped");
+                Logger.d("d-shaped");
                 NorviRex.getApp().cacheManager.insertMatchNote(match, batMatchScore, object.toString(), NorviRex.getApp().cacheManager.getNoteTypeId("OLDBALL-DSHAPED"));
                 break;
             case com.norvirex.norvirex.R.id.rbDamagedCondition:
-                e_2.a("damaged");
+                Logger.d("damaged");
                 NorviRex.getApp().cacheManager.insertMatchNote(match, batMatchScore, object.toString(), NorviRex.getApp().cacheManager.getNoteTypeId("OLDBALL-DAMAGED"));
                 break;
             case com.norvirex.norvirex.R.id.rbWetCondition:
-                e_2.a("wet");
+                Logger.d("wet");
                 NorviRex.getApp().cacheManager.insertMatchNote(match, batMatchScore, object.toString(), NorviRex.getApp().cacheManager.getNoteTypeId("OLDBALL-WET"));
                 break;
         }

@@ -13,10 +13,10 @@ import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 
-import app.common.view.base.BaseActivity2;
-import app.common.view.utils.AppUtils;
-import app.common.data.api.ApiCallback;
-import app.common.data.ActivityCallbacks;
+import ui.base.activity.BaseActivity2;
+import app.util.AppUtils;
+import app.analytics.ApiCallback;
+import com.norvirex.norvirex.ActivityCallbacks;
 import app.logging.core.Logger;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.api.request.ProgressRequestBody;
@@ -80,7 +80,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 String.valueOf(currentMatch.getFkGroundId())).enqueue(new ApiCallback() {
 
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // An error response prompts the user to set the ground location; a success
                 // response is only logged.
                 if (errorResponse != null) {
@@ -403,7 +403,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // granted.
         if (requestStoragePermissionIfNeeded(MatchScoreCardActivity.this)) {
             syncMatchJson();
-            AppUtils.showCustomAlertDialog(this, getString(com.norvirex.norvirex.R.string.leve_scoring_no_internet_title), getString(com.norvirex.norvirex.R.string.leve_scoring_no_internet_msg),
+            AppUtils.showActionDialog(this, getString(com.norvirex.norvirex.R.string.leve_scoring_no_internet_title), getString(com.norvirex.norvirex.R.string.leve_scoring_no_internet_msg),
                     "", "OK, minimise", ""
                     , "", true, btnListener, true);
         }
@@ -455,8 +455,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 return;
             }
         } else {
-            if (drawer.C(5)) {
-                drawer.h();
+            if (drawer.isDrawerOpen(5)) {
+                drawer.closeDrawers();
             } else {
                 View.OnClickListener btnListener = new View.OnClickListener() {
                     @Override
@@ -475,7 +475,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             // Online leave calls endScoring; offline leave saves the match JSON
                             // and offers to minimise the app instead.
                             if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
-                                leaveProgressDialog = AppUtils.showProgress(MatchScoreCardActivity.this, true);
+                                leaveProgressDialog = AppUtils.showProgressDialog(MatchScoreCardActivity.this, true);
                                 endScoring(MatchScoreCardActivity.this, true, getBowlingInningDetId(MatchScoreCardActivity.this), false);
                             } else {
                                 showNoInternetLeaveDialog();
@@ -583,7 +583,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                 if (AppUtils.isNetworkAvailable(this)) {
 
-                    progressDialog = AppUtils.showProgress(this, true);
+                    progressDialog = AppUtils.showProgressDialog(this, true);
 
                     Logger.debug("battingTeamMatchDetail.getFkMatchId() " + battingMatchScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchScore.getFkTeamId());
                     // The flags are reset and the declared message set before the sync starts.

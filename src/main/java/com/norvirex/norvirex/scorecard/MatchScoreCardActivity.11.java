@@ -5,9 +5,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
-import app.shared.base.activity.BaseActivity2;
-import app.shared.base.util.AppUtils;
-import app.shared.feature.ActivityCallbacks;
+import ui.base.activity.BaseActivity2;
+import app.util.AppUtils;
+import com.norvirex.norvirex.ActivityCallbacks;
 import app.insights.compare.DroppedCatchPlayerDialog;
 import app.live.streaming.ChangeScorerDialog;
 
@@ -166,7 +166,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             fillScoringRuleData();
             //End over DB entry
             if (!scoringRuleData.battingTeamMatchDetail.getOversPlayed().contains(".")) {
-                c.n.a.e_2.a("OVER SUMMARY ENTRY " + scoringRuleData.battingTeamMatchDetail.getOversPlayed());
+                com.orhanobut.logger.Logger.d("OVER SUMMARY ENTRY " + scoringRuleData.battingTeamMatchDetail.getOversPlayed());
                 if (NorviRex.getInstance().cacheManager != null) {
 
                     EndOverSummary overSummary = NorviRex.getInstance().cacheManager.getOverSummary(scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.bowler.getPkPlayerId(), scoringRuleData.currentBall.getCurrentOver(), scoringRuleData.battingTeamMatchDetail.getInning());
@@ -188,7 +188,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // swapped at once and the sync is left for later.
         if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
             progressDialog = AppUtils.showProgressDialog(MatchScoreCardActivity.this, true);
-            c.n.a.e_2.a("battingTeamMatchDetail.getFkMatchId() " + battingMatchScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchScore.getFkTeamId());
+            com.orhanobut.logger.Logger.d("battingTeamMatchDetail.getFkMatchId() " + battingMatchScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchScore.getFkTeamId());
             // These three fields tell the sync completion that this is a normal innings change,
             // not a match end. endMatch sets them the other way.
             isEndingInning = false;
@@ -313,7 +313,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             fillScoringRuleData();
             //End over DB entry
             if (!scoringRuleData.battingTeamMatchDetail.getOversPlayed().contains(".")) {
-                c.n.a.e_2.a("OVER SUMMARY ENTRY " + scoringRuleData.battingTeamMatchDetail.getOversPlayed());
+                com.orhanobut.logger.Logger.d("OVER SUMMARY ENTRY " + scoringRuleData.battingTeamMatchDetail.getOversPlayed());
                 if (NorviRex.getInstance().cacheManager != null) {
 
                     EndOverSummary overSummary = NorviRex.getInstance().cacheManager.getOverSummary(scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.bowler.getPkPlayerId(), scoringRuleData.currentBall.getCurrentOver(), scoringRuleData.battingTeamMatchDetail.getInning());
@@ -332,7 +332,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
             progressDialog = AppUtils.showProgressDialog(MatchScoreCardActivity.this, true);
-            c.n.a.e_2.a("battingTeamMatchDetail.getFkMatchId() " + battingMatchScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchScore.getFkTeamId());
+            com.orhanobut.logger.Logger.d("battingTeamMatchDetail.getFkMatchId() " + battingMatchScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchScore.getFkTeamId());
             // isEndingInning true together with declaredMessage carrying the result marks this
             // sync as a match end for whoever handles its completion.
             isEndingInning = true;
@@ -419,7 +419,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.n.a.e_2.a("WIN ID >> " + MatchScoreCardActivity.getSelectedWinTeamId(MatchScoreCardActivity.this));
+                com.orhanobut.logger.Logger.d("WIN ID >> " + MatchScoreCardActivity.getSelectedWinTeamId(MatchScoreCardActivity.this));
                 // 0 means no team picked yet, so the dialog stays open and the user is prompted.
                 if (MatchScoreCardActivity.getSelectedWinTeamId(MatchScoreCardActivity.this) != 0) {
                     dialog.dismiss();
@@ -523,7 +523,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // Scoring is closed after the scoreboard starts, so going back does not return to this
         // screen.
         finish();
-        AppUtils.applyExitAnimation(this, true);
+        AppUtils.applyBackTransition(this, true);
     }
 
     public class MqttEventReceiver extends BroadcastReceiver {

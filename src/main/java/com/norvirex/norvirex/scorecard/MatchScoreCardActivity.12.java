@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import app.core.common.activity.BaseActivity;
-import app.core.common.util.AppUtils;
-import app.core.scoring.ActivityCallbacks;
+import com.norvirex.norvirex.BaseActivity;
+import app.util.AppUtils;
+import com.norvirex.norvirex.ActivityCallbacks;
 import app.db.scoring.BallStatisticsTable;
 import app.db.scoring.BattingDurationTable;
 import app.db.scoring.FallOfWicketTable;
@@ -30,9 +30,9 @@ import app.db.scoring.MatchPlayerBatTable;
 import app.db.scoring.MatchPlayerBowlTable;
 import app.db.scoring.MatchPlayingSquadTable;
 import app.db.scoring.MatchScoreTable;
-import app.core.scoring.db.PartnershipTable;
+import app.db.scoring.PartnershipTable;
 import app.scoring.BallEventProcessor;
-import app.logging.util.Logger;
+import app.logging.core.Logger;
 import com.norvirex.android.view.RadioButton;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -172,16 +172,16 @@ public class MatchScoreCardActivity extends BaseActivity
             syncObj.put("current_inning", currentMatch.getCurrentInning());
             syncObj.put("is_over_finish", isEventPending);
             JSONArray array = NorviRex.getApp().database.getMatchMasterJson(currentMatch.getPkMatchId());
-            syncObj.put(MatchMasterTable.tableName, array);
+            syncObj.put(MatchMasterTable.TABLE_NAME, array);
 
             array = NorviRex.getApp().database.getMatchScoreJson(currentMatch.getPkMatchId());
-            syncObj.put(MatchScoreTable.tableName, array);
+            syncObj.put(MatchScoreTable.TABLE_NAME, array);
 
             array = NorviRex.getApp().database.getMatchPlayerBatJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
-            syncObj.put(MatchPlayerBatTable.tableName, array);
+            syncObj.put(MatchPlayerBatTable.TABLE_NAME, array);
 
             array = NorviRex.getApp().database.getMatchPlayerBowlJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
-            syncObj.put(MatchPlayerBowlTable.tableName, array);
+            syncObj.put(MatchPlayerBowlTable.TABLE_NAME, array);
 
             array = NorviRex.getApp().database.getBallStatisticsJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
             syncObj.put(BallStatisticsTable.tableName, array);
@@ -193,16 +193,16 @@ public class MatchScoreCardActivity extends BaseActivity
             syncObj.put(FallOfWicketTable.tableName, array);
 
             array = NorviRex.getApp().database.getPartnershipJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
-            syncObj.put(PartnershipTable.tableName, array);
+            syncObj.put(PartnershipTable.TABLE_NAME, array);
 
             array = NorviRex.getApp().database.getMatchNoteJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
-            syncObj.put(MatchNoteTable.tableName, array);
+            syncObj.put(MatchNoteTable.TABLE_NAME, array);
 
             array = NorviRex.getApp().database.getMatchOverSummaryJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
-            syncObj.put(MatchOverSummaryTable.tableName, array);
+            syncObj.put(MatchOverSummaryTable.TABLE_NAME, array);
 
             array = NorviRex.getApp().database.getPlayingSquadJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
-            syncObj.put(MatchPlayingSquadTable.tableName, array);
+            syncObj.put(MatchPlayingSquadTable.TABLE_NAME, array);
 
             // The full payload is logged before it is written, so every table dump appears in the
             // log.
@@ -436,7 +436,7 @@ public class MatchScoreCardActivity extends BaseActivity
 
                 NorviRex.getApp().database.updateMatchScore(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
                 if (AppUtils.isNetworkAvailable(this)) {
-                    progressDialog = AppUtils.showProgress(this, true);
+                    progressDialog = AppUtils.showProgressDialog(this, true);
                     Logger.log("battingTeamMatchDetail.getFkMatchId() " + battingMatchScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchScore.getFkTeamId());
                     this.isEndingInning = false;
                     this.declaredMessage = getString(R.string.opt_innings_declared);
@@ -528,7 +528,7 @@ public class MatchScoreCardActivity extends BaseActivity
         // appears until a type is set.
         if (null == currentBowler || currentBowler.getFkBowlingTypeId() <= 0 || currentBowler.getFkBowlingTypeId() == 15) {
             if (null != currentBowler) {
-                getSupportFragmentManager().a().f(null);
+                getSupportFragmentManager().beginTransaction().addToBackStack(null);
                 BowlingStyleFragment fragment = BowlingStyleFragment.newInstance(currentBowler, 0);
                 fragment.setCancelable(false);
                 fragment.setStyle(1, 0);
@@ -586,7 +586,7 @@ public class MatchScoreCardActivity extends BaseActivity
         gridAdapter.refreshData(ballTypeTexts);
         if (null != ballTypeTexts && ballTypeTexts.size() > 0) {
 
-            lvItems.n1(ballTypeTexts.size() - 1);
+            lvItems.scrollToPosition(ballTypeTexts.size() - 1);
             Logger.log("SYNC BALL " + matchSyncBall);
             // Forces a sync interval of at least 1 so the modulo below never divides by zero. An
             // interval of 1 syncs after every ball.

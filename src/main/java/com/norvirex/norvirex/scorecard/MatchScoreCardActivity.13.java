@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.cricket.common.base.BaseActivity;
-import app.cricket.common.utils.AppUtils;
-import app.cricket.common.utils.PrefKeys;
-import app.cricket.common.utils.PreferenceStore;
-import app.cricket.scoring.ActivityCallbacks;
+import com.norvirex.norvirex.BaseActivity;
+import app.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import com.norvirex.norvirex.ActivityCallbacks;
 import app.db.scoring.MatchPlayerBowlTable;
 import app.scoring.BallEventProcessor;
 import app.live.streaming.MediaUploader;
@@ -358,9 +358,9 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
                             currentBowler.getBowlingInfo().setModifiedDate(AppUtils.getCurrentDateTime());
 
                             NorviRex.getInstance().cacheManager.updateRecords(
-                                    MatchPlayerBowlTable.tableName,
+                                    MatchPlayerBowlTable.TABLE_NAME,
                                     currentBowler.getBowlingInfo().getContentValueDateUpdate(),
-                                    MatchPlayerBowlTable.pkPlayerBowlId + "=='"
+                                    MatchPlayerBowlTable.PK_PLAYER_BOWL_ID + "=='"
                                             + currentBowler.getBowlingInfo().getPkPlayerBowlId() + "'", null);
                         }
                         tvBowlerName.setText(currentBowler.getName());

@@ -24,8 +24,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvirex.android.base.BaseActivity;
-import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.BaseActivity;
+import app.util.AppUtils;
 import com.norvirex.norvirex.ActivityCallbacks;
 import app.search.AnalyticsHelper;
 import app.live.streaming.MediaUploader;
@@ -387,7 +387,7 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
 
         //set state when activity restoring
         if (savedInstanceState != null) {
-            c.n.a.e_2.a("RECALL");
+            com.orhanobut.logger.Logger.d("RECALL");
             isInningResumed = true;
             isFreeHit = false;
 
@@ -512,10 +512,10 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
                 break;
             case R.id.btn_setting:
                 // Toggles the settings drawer on the end edge.
-                if (drawer.C(GravityCompat.END)) {
-                    drawer.d(GravityCompat.END);
+                if (drawer.isDrawerOpen(GravityCompat.END)) {
+                    drawer.closeDrawer(GravityCompat.END);
                 } else {
-                    drawer.K(GravityCompat.END);
+                    drawer.openDrawer(GravityCompat.END);
                 }
                 break;
             case R.id.btn_back:
@@ -568,7 +568,7 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        c.n.a.e_2.a("STATE RESTORE");
+        com.orhanobut.logger.Logger.d("STATE RESTORE");
         if (mediaUploader != null)
             mediaUploader.onRestore(savedInstanceState);
 
@@ -663,7 +663,7 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
         outState.putParcelable("extra_ball_statistics", currentBall);
         outState.putInt("extra_request_code", pendingRequestCode);
         outState.putInt("extra_bowling_side", ballIndex2);
-        c.n.a.e_2.a("STATE SAVE");
+        com.orhanobut.logger.Logger.d("STATE SAVE");
         if (mediaUploader != null)
             mediaUploader.onSave(outState);
 

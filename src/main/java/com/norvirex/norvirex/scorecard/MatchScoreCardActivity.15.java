@@ -15,15 +15,15 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import common.helper.app.base.BaseActivity2;
-import common.helper.app.util.AppUtils;
-import common.helper.app.util.PrefKeys;
-import common.helper.app.util.PreferenceStore;
-import common.helper.scoring.ActivityCallbacks;
+import ui.base.activity.BaseActivity2;
+import app.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import com.norvirex.norvirex.ActivityCallbacks;
 import app.analytics.ApiClient;
 import app.db.scoring.MatchDataStore;
 import app.live.streaming.MediaUploader;
-import common.logging.core.AppLogger;
+import app.logging.core.AppLogger;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -348,7 +348,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
         }, 1000);
 
-        PreferenceStore.getPreferences(this, PrefKeys.PREF_FILE).setBoolean(PrefKeys.SCORING_HELP_SHOWN, true);
+        PreferenceStore.getPreferences(this, PrefKeys.PREF_FILE).putBoolean(PrefKeys.SCORING_HELP_SHOWN, true);
     }
 
     /**

@@ -17,11 +17,11 @@ import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 
-import app.log.core.AppLogger;
-import app.shared.data.ActivityCallbacks;
-import app.shared.ui.base.BaseActivity2;
+import app.logging.core.AppLogger;
+import com.norvirex.norvirex.ActivityCallbacks;
+import ui.base.activity.BaseActivity2;
 import app.shared.ui.guide.GuideOverlay;
-import app.shared.ui.utils.AppUtils;
+import app.util.AppUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CheckBox;
 import com.norvirex.android.view.EditText;
@@ -499,7 +499,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      * currentBall 5, shown as "3.5".
      */
     public final void restoreBallAndOver() {
-        AppLogger.info("setBallAndOver= " + currentOver);
+        AppLogger.i("setBallAndOver= " + currentOver);
 
         if (battingMatchScore.getOversPlayed().contains(".")) {
             if (lastBallStatistics.getBall().contains(".")) {
@@ -534,13 +534,13 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
             currentOver++;
         }
-        AppLogger.info("RESUME BALL " + currentBall);
+        AppLogger.i("RESUME BALL " + currentBall);
 
         // Only balls that count move the ball on. Wides and no-balls leave it unchanged.
         if (lastBallStatistics.getIsCountBall() == 1) {
             currentBall++;
         }
-        AppLogger.info("RESUME BALL>> " + currentBall);
+        AppLogger.i("RESUME BALL>> " + currentBall);
 
         // After six legal balls the counter rolls into the next over.
         if (currentBall >= 6) {
@@ -548,7 +548,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             currentOver++;
         }
 
-        AppLogger.info("end setBallAndOver= " + currentOver);
+        AppLogger.i("end setBallAndOver= " + currentOver);
         // Force-end-over is hidden in the middle of an over (balls 1 to 5). It is shown at an over
         // boundary.
         if (currentBall <= 5 && currentBall != 0) {

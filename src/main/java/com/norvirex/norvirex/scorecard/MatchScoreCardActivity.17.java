@@ -12,15 +12,15 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
-import app.core.common.ActivityCallbacks;
+import com.norvirex.norvirex.ActivityCallbacks;
 import app.search.AnalyticsHelper;
-import app.core.common.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.db.scoring.BattingDurationTable;
-import app.core.ui.base.BaseActivity2;
+import ui.base.activity.BaseActivity2;
 import app.core.ui.base.LocationSettingsBuilder;
-import app.core.ui.utils.AppUtils;
-import app.tools.logger.Logger;
+import app.util.AppUtils;
+import app.logging.core.Logger;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.api.request.ProgressRequestBody;
 import com.norvirex.norvirex.api.response.BaseResponse;
@@ -294,7 +294,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         NorviRex.getInstance().getAccessToken2(), currentMatch.getPkMatchId() + ""),
                 new ApiCallback() {
                     @Override
-                    public void onApiResponse(ErrorResponse errorResponse, BaseResponse data) {
+                    public void onResponse(ErrorResponse errorResponse, BaseResponse data) {
                         if (errorResponse != null) {
                             Logger.debug("err " + errorResponse);
                         } else {
@@ -546,7 +546,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             }
                         }
                     };
-                    AppUtils.showConfirmationDialog(MatchScoreCardActivity.this,
+                    AppUtils.showAlertDialog(MatchScoreCardActivity.this,
                             getString(com.norvirex.norvirex.R.string.sync_fail_no_internet),
                             getString(com.norvirex.norvirex.R.string.sync_fail_msg_no_internet), "",
                             "OK, I will minimise", "Try Again Now",

@@ -13,10 +13,10 @@ import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 
-import app.common.core.base.BaseActivity;
-import app.common.core.util.AppUtils;
-import app.common.lib.ActivityCallbacks;
-import app.common.lib.api.ApiCallback;
+import com.norvirex.norvirex.BaseActivity;
+import app.util.AppUtils;
+import com.norvirex.norvirex.ActivityCallbacks;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.logging.core.Logger;
 import com.norvirex.android.view.Button;
@@ -167,7 +167,7 @@ public class MatchScoreCardActivity extends BaseActivity implements
         setAddAnotherBallMenuVisible(true);
         // Opens the settings drawer from the end edge and shows both end buttons. The first
         // button's label becomes the given text.
-        drawer.K(GravityCompat.END);
+        drawer.openDrawer(GravityCompat.END);
         btnEndOverInning.setVisibility(View.VISIBLE);
         btnEndOverInning1.setVisibility(View.VISIBLE);
         btnEndOverInning.setText(playerOutName);
@@ -278,14 +278,14 @@ public class MatchScoreCardActivity extends BaseActivity implements
         SetMatchStartInningRequest request = new SetMatchStartInningRequest(matchId + "", teamId + "",
                 hMatch.getCurrentInning() + "", nextInning ? "1" : "0");
         Logger.log("request " + request.toString());
-        final Dialog dialog = AppUtils.showProgress(this, true);
+        final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiClient.enqueueCall("set_end_inning", NorviRex.apiClient.setEndInning(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getCurrentAccessToken(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The progress dialog is closed first so it never stays on screen, whichever
                 // branch follows.
-                AppUtils.hideProgress(dialog);
+                AppUtils.dismissProgressDialog(dialog);
 
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
@@ -379,12 +379,12 @@ public class MatchScoreCardActivity extends BaseActivity implements
     public final void requestMatchPause(final String selectedOption, final String customText) {
         MatchPauseRequest request = new MatchPauseRequest(String.valueOf(hMatch.getPkMatchId()), selectedOption, customText);
         Logger.log("request " + request.toString());
-        final Dialog dialog = AppUtils.showProgress(this, true);
+        final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiClient.enqueueCall("set_pause_inning", NorviRex.apiClient.setMatchPause(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getCurrentAccessToken(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                AppUtils.hideProgress(dialog);
+                AppUtils.dismissProgressDialog(dialog);
 
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
@@ -511,12 +511,12 @@ public class MatchScoreCardActivity extends BaseActivity implements
     public final void verifyUserTokenForPause(final boolean isResumeInning) {
         CheckUserTokenRequest request = new CheckUserTokenRequest(String.valueOf(hMatch.getPkMatchId()), 0);
         Logger.log("request " + request.toString());
-        final Dialog dialog = AppUtils.showProgress(this, true);
+        final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiClient.enqueueCall("set_pause_inning", NorviRex.apiClient.checkUserToken(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getCurrentAccessToken(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                AppUtils.hideProgress(dialog);
+                AppUtils.dismissProgressDialog(dialog);
 
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);

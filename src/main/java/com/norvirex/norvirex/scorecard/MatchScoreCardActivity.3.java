@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import common.app.core.ActivityCallbacks;
-import common.app.core.api.ApiCallback;
+import com.norvirex.norvirex.ActivityCallbacks;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.scoring.UndoBallHandler;
-import common.app.ui.activity.BaseActivity2;
-import common.app.ui.utils.AppUtils;
-import common.logging.util.Logger;
+import ui.base.activity.BaseActivity2;
+import app.util.AppUtils;
+import app.logging.core.Logger;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.request.ProgressRequestBody;
@@ -263,9 +263,9 @@ public class MatchScoreCardActivity extends BaseActivity2  implements OverComple
         if (currentMatch.getCurrentInning() > 1) {
             NorviRex.getInstance().cacheManager.addMatchMessage(scoringRuleData, "Innings Started", 0);
         }
-        final Dialog dialog = AppUtils.showProgress(MatchScoreCardActivity.this, true);
+        final Dialog dialog = AppUtils.showProgressDialog(MatchScoreCardActivity.this, true);
 
-        ApiClient.post("set_start_inning", NorviRex.apiService.setMatchStartInning(AppUtils.getApiToken(MatchScoreCardActivity.this), NorviRex.getInstance().getAccessToken2(), setMatchStartInningRequest), new ApiCallback() {
+        ApiClient.post("set_start_inning", NorviRex.apiService.setMatchStartInning(AppUtils.getApiKey(MatchScoreCardActivity.this), NorviRex.getInstance().getAccessToken2(), setMatchStartInningRequest), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 // On an error the dialog is dismissed and the method returns. The innings state is
@@ -273,7 +273,7 @@ public class MatchScoreCardActivity extends BaseActivity2  implements OverComple
                 if (err != null) {
                     AppUtils.dismissDialog(dialog);
                     Logger.log("err " + err);
-                    AppUtils.showMessage(MatchScoreCardActivity.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(MatchScoreCardActivity.this, err.getMessage(), 1, false);
 
                     return;
                 }
@@ -288,7 +288,7 @@ public class MatchScoreCardActivity extends BaseActivity2  implements OverComple
                     // valid JSON. If it is not, the success message and setInningState are
                     // skipped.
                     new JSONObject(jsonObject.toString());
-                    AppUtils.showMessage(MatchScoreCardActivity.this, getString(R.string.inning_start), 2, false);
+                    AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.inning_start), 2, false);
                     setInningState(MatchScoreCardActivity.this, false, getCurrentInning(MatchScoreCardActivity.this), false);
                 } catch (JSONException e) {
                     e.printStackTrace();

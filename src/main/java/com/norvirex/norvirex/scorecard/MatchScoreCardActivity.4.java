@@ -10,12 +10,12 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 
-import app.core.ui.base.BaseActivity2;
-import app.core.ui.utils.AppUtils;
+import ui.base.activity.BaseActivity2;
+import app.util.AppUtils;
 import app.ui.events.ShowcaseView;
-import app.core.data.ActivityCallbacks;
+import com.norvirex.norvirex.ActivityCallbacks;
 import app.scoring.UndoBallHandler;
-import app.logging.util.AppLogger;
+import app.logging.core.AppLogger;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -535,7 +535,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         };
         // The same text is shown in the alert and handed to the share sheet when the action button
         // is pressed.
-        AppUtils.showAlert(this, getString(R.string.alert_title_share_score), shareText, "", Boolean.TRUE, 4,
+        AppUtils.showAlertDialog(this, getString(R.string.alert_title_share_score), shareText, "", Boolean.TRUE, 4,
                 getString(R.string.btn_share), "", shareListener, false);
     }
 }

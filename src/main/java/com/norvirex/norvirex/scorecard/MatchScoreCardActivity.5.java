@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import core.common.app.base.BaseActivity2;
+import ui.base.activity.BaseActivity2;
 import app.ui.events.ShowcaseView;
-import core.common.app.util.AppUtils;
-import core.common.app.util.PrefKeys;
-import core.common.app.util.PreferenceStore;
-import core.common.lib.ActivityCallbacks;
+import app.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import com.norvirex.norvirex.ActivityCallbacks;
 import app.db.scoring.MatchAuditLogColumns;
 import app.db.scoring.MatchMasterTable;
 import app.live.streaming.MediaUploader;
@@ -146,7 +146,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
         };
 
-        AppUtils.showActionAlert(this, getString(R.string.batter_low), getString(R.string.batter_low_mesg), "",
+        AppUtils.showDialog(this, getString(R.string.batter_low), getString(R.string.batter_low_mesg), "",
                 Boolean.TRUE, 4, getString(R.string.change_scorer), getString(R.string.not_now), onClickOkOrCancel, false
         );
 
@@ -163,7 +163,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
         };
 
-        AppUtils.showGraphicAlert(this, R.drawable.live_stream_battery_low_graphic,
+        AppUtils.showPermissionDialog(this, R.drawable.live_stream_battery_low_graphic,
                 getString(R.string.batter_low), getString(R.string.alert_msg_streaming_phone_battery_low),
                 getString(R.string.btn_ok), "", onClickOkOrCancel, false
         );
@@ -179,7 +179,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
         };
 
-        AppUtils.showGraphicAlert(this, R.drawable.live_streaming_stopped_graphic,
+        AppUtils.showPermissionDialog(this, R.drawable.live_streaming_stopped_graphic,
                 getString(R.string.streaming_stops), getString(R.string.alert_msg_streaming_stops),
                 getString(R.string.btn_ok), "", onClickOkOrCancel, false
         );
@@ -338,7 +338,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         lvItems.setAdapter(gridAdapter);
         // The strip scrolls to its last ball only when there is more than one entry.
         if (lvItems != null && ballTypeTexts != null && ballTypeTexts.size() > 1) {
-            lvItems.n1(ballTypeTexts.size() - 1);
+            lvItems.scrollToPosition(ballTypeTexts.size() - 1);
         }
         // If the first innings starts before the scheduled match time, the match time is moved
         // back to the innings start. That keeps stored match times from ever being later than
@@ -353,9 +353,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     currentMatch.setMatchDateTime(battingMatchScore.getInningStartTime());
                     NorviRex.getInstance();
                     NorviRex.cacheManager.updateRecord(
-                            MatchMasterTable.tableName,
+                            MatchMasterTable.TABLE_NAME,
                             currentMatch.getContentValueAll()
-                            , MatchMasterTable.pkMatchId + "=='" + currentMatch.getPkMatchId() + "'",
+                            , MatchMasterTable.PK_MATCH_ID + "=='" + currentMatch.getPkMatchId() + "'",
                             null
                     );
                 }
@@ -418,9 +418,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
             guideView = new ShowcaseView(this, target);
             guideView.setPosition(position);
-            guideView.setTitle(AppUtils.getLocaleString(this, title));
-            guideView.setContentText(AppUtils.getLocaleString(this, content));
-            guideView.setLanguageText(AppUtils.getLocaleString(this, R.string.guide_language));
+            guideView.setTitle(AppUtils.getLocalizedString(this, title));
+            guideView.setContentText(AppUtils.getLocalizedString(this, content));
+            guideView.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language));
             guideView.setOffset(AppUtils.dpToPx(this, offset));
             guideView.setActionListener(target.getId(), guideListener);
             guideView.show();
@@ -537,7 +537,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         NorviRex.cacheManager.updateMatchScore(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
         if (AppUtils.isNetworkAvailable(this)) {
             progressDialog = AppUtils.showProgressDialog(MatchScoreCardActivity.this, true);
-            c.n.a.e_2.a("battingTeamMatchDetail.getFkMatchId() " + battingMatchScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchScore.getFkTeamId());
+            com.orhanobut.logger.Logger.d("battingTeamMatchDetail.getFkMatchId() " + battingMatchScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchScore.getFkTeamId());
             // These flags and declaredMessage are set before the sync starts. Its completion path
             // reads them.
             isEndingInning = false;

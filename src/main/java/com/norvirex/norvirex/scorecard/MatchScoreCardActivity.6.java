@@ -21,13 +21,13 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import core.base.BaseActivity2;
-import core.util.AppUtils;
+import ui.base.activity.BaseActivity2;
+import app.util.AppUtils;
 import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.db.scoring.MatchPlayerBowlTable;
-import app.search.ActivityCallbacks;
-import lib.log.DebugLog;
+import com.norvirex.norvirex.ActivityCallbacks;
+import app.logging.core.Logger;
 import com.norvirex.android.util.CustomTypefaceSpan;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
@@ -373,8 +373,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             int totalMaidens = NorviRex.cacheManager.getBowlerMaidens(battingMatchScore.getFkTeamId(), currentBowler.getBowlingInfo().getFkMatchId(), currentBowler.getBowlingInfo().getFkPlayerId(), battingMatchScore.getInning());
             currentBowler.getBowlingInfo().setMaidens(totalMaidens);
             NorviRex.getInstance();
-            NorviRex.cacheManager.updateRecord(MatchPlayerBowlTable.tableName, currentBowler.getBowlingInfo().getContentValuesMaidenUpdate(),
-                    MatchPlayerBowlTable.pkPlayerBowlId + "==" + "'" + currentBowler.getBowlingInfo().getPkPlayerBowlId() + "' And " + MatchPlayerBowlTable.inning + "==" + "'" + currentBowler.getBowlingInfo().getInning() + "'", null);
+            NorviRex.cacheManager.updateRecord(MatchPlayerBowlTable.TABLE_NAME, currentBowler.getBowlingInfo().getContentValuesMaidenUpdate(),
+                    MatchPlayerBowlTable.PK_PLAYER_BOWL_ID + "==" + "'" + currentBowler.getBowlingInfo().getPkPlayerBowlId() + "' And " + MatchPlayerBowlTable.INNING + "==" + "'" + currentBowler.getBowlingInfo().getInning() + "'", null);
         }
     }
 
@@ -451,21 +451,21 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             JsonObject request = new JsonObject();
             request.addProperty("match_id", currentMatch.getPkMatchId());
             request.addProperty("to_player_id", nextBowler.getPkPlayerId());
-            DebugLog.log("request " + request.toString());
-            Dialog requestTokenDialog = AppUtils.showProgress(this, true);
+            Logger.log("request " + request.toString());
+            Dialog requestTokenDialog = AppUtils.showProgressDialog(this, true);
             ApiClient.request("generateScoringToken", NorviRex.apiService.generateScoringToken(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
                 @Override
-                public void onComplete(ErrorResponse errResponse, BaseResponse response) {
+                public void onResponse(ErrorResponse errResponse, BaseResponse response) {
                     if (errResponse != null) {
-                        AppUtils.dismissProgress(requestTokenDialog);
-                        DebugLog.log("generateScoringToken err " + errResponse);
+                        AppUtils.dismissProgressDialog(requestTokenDialog);
+                        Logger.log("generateScoringToken err " + errResponse);
                         AppUtils.showToast(MatchScoreCardActivity.this, errResponse.getMessage(), 1, false);
                     } else {
                         // The progress dialog is dismissed on both paths before the response is
                         // read, so a parse failure does not leave it showing.
-                        AppUtils.dismissProgress(requestTokenDialog);
+                        AppUtils.dismissProgressDialog(requestTokenDialog);
                         JsonObject jsonObject = (JsonObject) response.getData();
-                        DebugLog.log("generateScoringToken jsonObject " + jsonObject.toString());
+                        Logger.log("generateScoringToken jsonObject " + jsonObject.toString());
                         JSONObject object = null;
                         try {
                             object = new JSONObject(jsonObject.toString());

@@ -15,11 +15,11 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import app.core.common.base.BaseActivity2;
-import app.core.common.utils.AppUtils;
-import app.core.shared.ActivityCallbacks;
+import ui.base.activity.BaseActivity2;
+import app.util.AppUtils;
+import com.norvirex.norvirex.ActivityCallbacks;
 import app.search.AnalyticsHelper;
-import app.core.shared.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.scoring.UndoBallHandler;
 import app.logging.core.Logger;
@@ -224,14 +224,14 @@ public class MatchScoreCardActivity extends BaseActivity2
         if (currentBall != null) {
             btnEndOverInning.setVisibility(View.GONE);
             btnEndOverInning1.setVisibility(View.GONE);
-            Logger.d("BEFORE UNDO BALL " + currentBall2);
-            Logger.d("BEFORE UNDO OVER " + currentOver);
+            Logger.debug("BEFORE UNDO BALL " + currentBall2);
+            Logger.debug("BEFORE UNDO OVER " + currentOver);
 
             undoBallHandler.restoreUndo(currentBall.getBall(), scoringRuleData);
 
             // if undo after bowler change need to restore bowler too
             if (scoringRuleData.prevBowler != null && scoringRuleData.currentBall != null && scoringRuleData.currentBall.getIsCountBall() == 1) {
-                Logger.d("scoringRuleData.prevBowler " + scoringRuleData.prevBowler.getName());
+                Logger.debug("scoringRuleData.prevBowler " + scoringRuleData.prevBowler.getName());
 
                 // Strike is inverted relative to its state after restoreUndo, reversing the
                 // end-of-over swap. This assumes both batsmen are non-null whenever prevBowler is
@@ -301,8 +301,8 @@ public class MatchScoreCardActivity extends BaseActivity2
             }
 
             syncBallsIfNeeded();
-            Logger.d("AFTER UNDO BALL " + currentBall2);
-            Logger.d("AFTER UNDO OVER " + currentOver);
+            Logger.debug("AFTER UNDO BALL " + currentBall2);
+            Logger.debug("AFTER UNDO OVER " + currentOver);
         } else {
             AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.undo_mesg), 1, false);
         }
@@ -433,7 +433,7 @@ public class MatchScoreCardActivity extends BaseActivity2
             // isInningEnded is set before the sync starts. Offline, neither the flag nor the sync
             // changes, and only a toast is shown.
             isInningEnded = true;
-            leaveProgressDialog = AppUtils.showProgress(this, true);
+            leaveProgressDialog = AppUtils.showProgressDialog(this, true);
             // leaveProgressDialog is kept in a field so that it can be dismissed after the sync
             // this call starts.
             startSyncService(true, ballIndex, false);
@@ -598,25 +598,25 @@ public class MatchScoreCardActivity extends BaseActivity2
         // The match id is sent as a string, together with the current overs value of the match.
         UpdateMatchOversRequest updateMatchOversRequest = new UpdateMatchOversRequest(String.valueOf(currentMatch.getPkMatchId()), currentMatch.getOvers());
 
-        Logger.d("request " + updateMatchOversRequest.toString());
-        Dialog progressDialog = AppUtils.showProgress(this, true);
+        Logger.debug("request " + updateMatchOversRequest.toString());
+        Dialog progressDialog = AppUtils.showProgressDialog(this, true);
         ApiClient.enqueue("update_match_over", NorviRex.apiService.updateMatchOvers(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), updateMatchOversRequest),
                 new ApiCallback() {
                     @Override
-                    public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                    public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                         // The progress dialog is dismissed on both the error path and the success
                         // path.
                         if (errorResponse != null) {
-                            AppUtils.dismissProgress(progressDialog);
-                            Logger.d("err " + errorResponse);
+                            AppUtils.dismissProgressDialog(progressDialog);
+                            Logger.debug("err " + errorResponse);
                             AppUtils.showToast(MatchScoreCardActivity.this, errorResponse.getMessage(), 1, false);
 
                         } else {
-                            AppUtils.dismissProgress(progressDialog);
+                            AppUtils.dismissProgressDialog(progressDialog);
                             // The success data is assumed to be a JsonObject. Its "message" field
                             // is shown, or an empty string if it is missing.
                             JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                            Logger.d("jsonObject " + jsonObject.toString());
+                            Logger.debug("jsonObject " + jsonObject.toString());
                             try {
                                 JSONObject jsonObjectResult = new JSONObject(jsonObject.toString());
                                 AppUtils.showToast(MatchScoreCardActivity.this, jsonObjectResult.optString("message"), 2, false);

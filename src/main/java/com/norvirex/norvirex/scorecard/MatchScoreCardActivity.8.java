@@ -12,12 +12,12 @@ import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 
-import app.core.ui.base.BaseActivity2;
-import app.core.ui.utils.AppUtils;
-import app.core.ui.utils.PrefKeys;
-import app.core.ui.utils.PreferenceStore;
+import ui.base.activity.BaseActivity2;
+import app.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import app.ui.events.ShowcaseView;
-import app.core.search.ActivityCallbacks;
+import com.norvirex.norvirex.ActivityCallbacks;
 import app.search.AnalyticsHelper;
 import app.live.streaming.MatchSettingsDialog;
 import app.live.streaming.MediaUploader;
@@ -729,7 +729,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         // Runs after every item, including unknown ids, so the drawer is always closed and the
         // selection is reported as handled.
-        drawer.f(navigationView);
+        drawer.closeDrawer(navigationView);
         return true;
     }
 

@@ -12,14 +12,14 @@ import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 
-import common.core.app.base.BaseActivity;
-import common.core.app.util.AppUtils;
-import common.core.app.util.PrefKeys;
-import common.core.app.util.PreferenceStore;
-import common.core.feature.ActivityCallbacks;
-import common.core.feature.db.PartnershipTable;
+import com.norvirex.norvirex.BaseActivity;
+import app.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import com.norvirex.norvirex.ActivityCallbacks;
+import app.db.scoring.PartnershipTable;
 import app.live.streaming.RunInputDialog;
-import common.logging.lib.Logger;
+import app.logging.core.Logger;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -194,7 +194,7 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
 
         // Prevent rapid double-taps within 1 second
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
-            AppUtils.showMessage(MatchScoreCardActivity.this, getString(R.string.wrong_click), 3, false);
+            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.wrong_click), 3, false);
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
@@ -438,10 +438,10 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
 
 
     public void btnShareClick(View v) {
-        if (AppUtils.isInternetAvailable(MatchScoreCardActivity.this)) {
+        if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
             retryMatchSync();
         } else {
-            AppUtils.showMessage(MatchScoreCardActivity.this, getString(R.string.alert_no_internet_found), 1, true);
+            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.alert_no_internet_found), 1, true);
         }
     }
 
@@ -485,14 +485,14 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
         }
         Logger.info("resumeOver= " + oversPlayed);
         if (isMatchYetToStart()) {
-            AppUtils.showMessage(MatchScoreCardActivity.this, getString(R.string.undo_mesg), 1, false);
+            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.undo_mesg), 1, false);
             return;
         }
 
         // Undo is refused with the same message used before the match starts, unless isBallStale
         // allows it.
         if (!isBallStale()) {
-            AppUtils.showMessage(MatchScoreCardActivity.this, getString(R.string.undo_mesg), 1, false);
+            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.undo_mesg), 1, false);
             return;
         }
 
@@ -506,7 +506,7 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
             }
         };
 
-        AppUtils.showConfirmDialog(this, getString(R.string.undo_title), getString(R.string.alert_msg_confirmed_undo), "", true, 3, getString(R.string.btn_warning), getString(R.string.btn_cancel), confirmedUndoAction, false);
+        AppUtils.showAlertDialog(this, getString(R.string.undo_title), getString(R.string.alert_msg_confirmed_undo), "", true, 3, getString(R.string.btn_warning), getString(R.string.btn_cancel), confirmedUndoAction, false);
 
     }
 
@@ -632,8 +632,8 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
             partnership.setEndDateTime(AppUtils.getCurrentDateTime());
             // Save in database
             NorviRex.getInstance();
-            NorviRex.cacheManager.updatePartnership(PartnershipTable.tableName, partnership.getContentValuesEnd(),
-                    PartnershipTable.pkPartnershipId + "=='" + partnership.getPkPartnershipId()
+            NorviRex.cacheManager.updatePartnership(PartnershipTable.TABLE_NAME, partnership.getContentValuesEnd(),
+                    PartnershipTable.PK_PARTNERSHIP_ID + "=='" + partnership.getPkPartnershipId()
                             + "'", null);
         }
     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.n.a.e_2;
+import com.orhanobut.logger.Logger;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.RadioButton;
@@ -37,11 +37,11 @@ import com.norvirex.norvirex.model.ScoringRuleData;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.model.UndoRuleData;
 import com.google.android.material.navigation.NavigationView;
-import core.app.common.base.BaseActivity;
+import com.norvirex.norvirex.BaseActivity;
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
-import core.app.common.util.AppUtils;
-import core.app.cricket.ActivityCallbacks;
+import app.util.AppUtils;
+import com.norvirex.norvirex.ActivityCallbacks;
 import app.scoring.BallEventProcessor;
 import app.scoring.UndoBallHandler;
 import app.live.streaming.MediaUploader;
@@ -267,7 +267,7 @@ public class MatchScoreCardActivity extends BaseActivity
     public void onLocationFound(Location location) {
         // Once a location arrives, the ground coordinates are updated and location updates stop,
         // so only the first fix is used.
-        e_2.a("Found location " + location.getLatitude() + " " + location.getLongitude());
+        Logger.d("Found location " + location.getLatitude() + " " + location.getLongitude());
         updateGroundLatLong(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
         stopLocationUpdates();
     }

@@ -1,8 +1,8 @@
 package com.norvirex.norvirex.scorecard;
 
-import a.i.a.NotificationCompat;
-import a.i.b.ContextCompat;
-import a.r.a.LocalBroadcastManager;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -20,8 +20,8 @@ import android.os.IBinder;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import common.helper.app.util.AppUtils;
-import common.logging.core.Logger;
+import app.util.AppUtils;
+import app.logging.core.Logger;
 
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -67,16 +67,16 @@ public class MatchScoreNotificationService extends Service {
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
-        notificationBuilder.t(true);
-        notificationBuilder.w(R.mipmap.app_logo);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setSmallIcon(R.mipmap.app_logo);
 
-        notificationBuilder.u(Notification.PRIORITY_MIN);
-        notificationBuilder.g(Notification.CATEGORY_SERVICE);
+        notificationBuilder.setPriority(Notification.PRIORITY_MIN);
+        notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
 
         // The foreground notification uses the fixed id 103, which is separate from the score
         // notification posted under matchId. cancelNotification only cancels matchId, so this one
         // stays until the service stops being foreground.
-        startForeground(103, notificationBuilder.b());
+        startForeground(103, notificationBuilder.build());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MatchScoreNotificationService extends Service {
                 Logger.log(b);
                 String data = b.getString("json_data");
 
-                if (!AppUtils.isEmpty(data)) {
+                if (!AppUtils.isEmptyString(data)) {
                     // This runs first because it sets matchId, which the connect and subscribe
                     // calls below depend on.
                     buildRemoteViews(data);
@@ -178,7 +178,7 @@ public class MatchScoreNotificationService extends Service {
                     expandedRemoteViews.setViewVisibility(R.id.tvPlayerAScore, View.VISIBLE);
 
                     //batsman and runs view for expanded view
-                    if (!AppUtils.isEmpty(joBatsmenA.optString("status")) && joBatsmenA.optString("status").equalsIgnoreCase("SB")) {
+                    if (!AppUtils.isEmptyString(joBatsmenA.optString("status")) && joBatsmenA.optString("status").equalsIgnoreCase("SB")) {
                         expandedRemoteViews.setTextViewText(R.id.tvPlayerAName, joBatsmenA.optString("name"));
                         expandedRemoteViews.setImageViewResource(R.id.ivStrickerPlayerA, R.drawable.striker);
                     } else if (joBatsmenA.has("player_name")) {
@@ -204,7 +204,7 @@ public class MatchScoreNotificationService extends Service {
                     expandedRemoteViews.setViewVisibility(R.id.tvPlayerBScore, View.VISIBLE);
 
                     //batsman and runs view for expanded view
-                    if (!AppUtils.isEmpty(joBatsmenB.optString("status")) && joBatsmenB.optString("status").equalsIgnoreCase("SB")) {
+                    if (!AppUtils.isEmptyString(joBatsmenB.optString("status")) && joBatsmenB.optString("status").equalsIgnoreCase("SB")) {
                         expandedRemoteViews.setTextViewText(R.id.tvPlayerBName, joBatsmenB.optString("name"));
                         expandedRemoteViews.setImageViewResource(R.id.ivStrickerPlayerB, R.drawable.striker);
                     } else if (joBatsmenB.has("player_name")) {
@@ -243,8 +243,8 @@ public class MatchScoreNotificationService extends Service {
             if (matchType == 3) {
                 JSONObject matchSummary = joNew.optJSONObject("match_summary");
                 String typeDesc = joNew.optString("match_event");
-                if (matchSummary != null && !AppUtils.isEmpty(matchSummary.optString("summary").trim())) {
-                    String summary = matchSummary.optString("summary").trim() + (AppUtils.isEmpty(typeDesc) ? "" : " (" + typeDesc + ")");
+                if (matchSummary != null && !AppUtils.isEmptyString(matchSummary.optString("summary").trim())) {
+                    String summary = matchSummary.optString("summary").trim() + (AppUtils.isEmptyString(typeDesc) ? "" : " (" + typeDesc + ")");
 
                     expandedRemoteViews.setTextViewText(R.id.tvWinBy, summary);
                     expandedRemoteViews.setViewVisibility(R.id.tvWinBy, View.VISIBLE);
@@ -282,12 +282,12 @@ public class MatchScoreNotificationService extends Service {
 
         // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent, so a tap
         // opens the latest match id.
-        mBuilder.j(PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-        mBuilder.z(getResources().getString(R.string.score));
-        mBuilder.t(true);
-        mBuilder.w(R.drawable.ic_notification);
-        mBuilder.m(4);
+        mBuilder.setTicker(getResources().getString(R.string.score));
+        mBuilder.setOngoing(true);
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
+        mBuilder.setDefaults(4);
         mBuilder.setVibrate(new long[]{0});
 
         Intent closeIntent = new Intent(getApplicationContext(), NotificationActionReceiver.class);
@@ -295,13 +295,13 @@ public class MatchScoreNotificationService extends Service {
         closeIntent.putExtra("id", matchId);
         // The delete intent uses matchId as its request code, which keeps one PendingIntent per
         // match.
-        mBuilder.n(PendingIntent.getBroadcast(this, matchId, closeIntent, 0));
+        mBuilder.setDeleteIntent(PendingIntent.getBroadcast(this, matchId, closeIntent, 0));
 
         if (matchType == 1)
-            mBuilder.t(true);
+            mBuilder.setOngoing(true);
 
 
-        Notification notification = mBuilder.b();
+        Notification notification = mBuilder.build();
         // The custom views are attached to the built Notification rather than through the builder.
         // Both must already be built by buildRemoteViews, or they will be null here.
         notification.contentView = normalRemoteViews;
@@ -326,7 +326,7 @@ public class MatchScoreNotificationService extends Service {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.i(getResources().getColor(R.color.colorPrimaryDark));
+            mBuilder.setColor(getResources().getColor(R.color.colorPrimaryDark));
         }
         if (notificationManager != null)
             notificationManager.notify(matchId, notification);

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import butterknife.ButterKnife
 import app.live.streaming.MatchVideoListFragment
 import app.standings.nrr.TabPagerAdapter
-import app.main.core.utils.AppUtils
+import app.util.AppUtils
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.StreamDetails

@@ -27,13 +27,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.common.utils.AppUtils;
+import app.util.AppUtils;
 import app.analytics.ApiClient;
-import app.core.main.network.ApiCallback;
+import app.analytics.ApiCallback;
 import app.search.AnalyticsHelper;
 import app.live.streaming.ImageSliderDialogFragment;
-import app.core.common.utils.DialogUtils;
-import app.logging.base.Logger;
+import app.util.DialogUtils;
+import app.logging.core.Logger;
 import io.fabric.sdk.android.Fabric;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -155,9 +155,9 @@ public class MediaFragment extends Fragment implements
      * arrives, remove(position) can drop a different item or throw.
      */
     public final void removeMedia(Media media, int position) {
-        Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
+        Dialog progressDialog = AppUtils.showProgressDialog(getActivity(), true);
         String loginUserId = NorviRex.getInstance().getAccessToken2();
-        String sessionToken = AppUtils.getSessionKey(getActivity());
+        String sessionToken = AppUtils.getSessionToken(getActivity());
         ApiClient.enqueue("remove-match-media", NorviRex.apiService.removeMatchMedia(sessionToken, loginUserId, media.getUploadedById(), media.getMediaId(), media.getType()), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -166,13 +166,13 @@ public class MediaFragment extends Fragment implements
                     // run, so the dialog is not left showing.
                     AppUtils.dismissDialog(progressDialog);
                     Logger.log("err " + errorResponse);
-                    DialogUtils.showAlert(getActivity(), errorResponse.getMessage());
+                    DialogUtils.showMessage(getActivity(), errorResponse.getMessage());
                 } else {
                     Logger.log("remove-match-media " + baseResponse.getData());
                     try {
                         AppUtils.dismissDialog(progressDialog);
                         JSONObject mediaObject = new JSONObject(baseResponse.getData().toString());
-                        DialogUtils.showAlertWithTitle(getActivity(), "", mediaObject.optString("message"));
+                        DialogUtils.showMessageWithTitle(getActivity(), "", mediaObject.optString("message"));
                         // Removing from the adapter's data also removes it from mediaList, because
                         // the adapter was built on that same list.
                         mediaAdapter.getData().remove(position);
@@ -288,7 +288,7 @@ public class MediaFragment extends Fragment implements
 
         String matchMedia = "get_match_media";
 
-        ApiClient.enqueue(matchMedia, NorviRex.apiService.getMatchMedia(AppUtils.getSessionKey(getActivity()), NorviRex.getInstance().getAccessToken2(),
+        ApiClient.enqueue(matchMedia, NorviRex.apiService.getMatchMedia(AppUtils.getSessionToken(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 matchId, nextPage, datetime), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -346,7 +346,7 @@ public class MediaFragment extends Fragment implements
 
         String matchMedia = "get_match_media";
         ApiClient.enqueue(matchMedia,
-                NorviRex.apiService.getFilteredMatchMedia(AppUtils.getSessionKey(getActivity()),
+                NorviRex.apiService.getFilteredMatchMedia(AppUtils.getSessionToken(getActivity()),
                         NorviRex.getInstance().getAccessToken2(),
                         entityId, teamId, filterType, filterValue, filterName, filterDate, filterKey, nextPage, datetime), new ApiCallback() {
                     @Override
@@ -391,7 +391,7 @@ public class MediaFragment extends Fragment implements
         isDataLoaded = false;
         showEmptyView(false);
         String teamMedia = "get_team_media";
-        ApiClient.enqueue(teamMedia, NorviRex.apiService.getTeamMedia(AppUtils.getSessionKey(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId),
+        ApiClient.enqueue(teamMedia, NorviRex.apiService.getTeamMedia(AppUtils.getSessionToken(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId),
                 filterType, filterValue, filterName, filterDate, filterKey, nextPage, dateTime), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -498,7 +498,7 @@ public class MediaFragment extends Fragment implements
                                 // Sharing through DownloadManager and external storage is blocked
                                 // on emulators, which get an alert instead.
                                 if (AppUtils.isEmulator()) {
-                                    DialogUtils.showAlert(getActivity(), "You can not check in emulator this functionality");
+                                    DialogUtils.showMessage(getActivity(), "You can not check in emulator this functionality");
                                 } else {
                                     Intent shareIntent = new Intent("android.intent.action.SEND");
                                     shareIntent.setType("image/*");

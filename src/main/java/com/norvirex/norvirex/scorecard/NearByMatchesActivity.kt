@@ -11,20 +11,20 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.core.backend.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 
-import app.core.android.base.BaseActivity2
-import app.core.android.base.LocationSettingsBuilder
-import app.core.android.utils.AppUtils
+import ui.base.activity.BaseActivity2
+import app.core.ui.base.LocationSettingsBuilder
+import app.util.AppUtils
 import app.core.android.utils.ClusterRenderer
-import app.core.android.utils.DialogUtils
-import app.core.android.widget.GravitySnapHelper
-import c.j.f.a.b.a_2
-import c.j.f.a.b.c_2
+import app.util.DialogUtils
+import core.helper.android.view.GravitySnapHelper
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterManager
 import app.logging.core.Logger
 
-import a.i.b.b_2
+import androidx.core.content.ContextCompat
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -61,7 +61,7 @@ class NearByMatchesActivity : BaseActivity2(), OnMapReadyCallback {
     /**
      * Created only in onMapReady, so every use before the map is ready must tolerate null.
      */
-    private var clusterManager: c_2<GroundClusterItem>? = null
+    private var clusterManager: ClusterManager<GroundClusterItem>? = null
     /**
      * Cluster item titles hold indexes into this list, so it must be refilled in the same order
      * the items are added to the cluster manager.
@@ -73,11 +73,11 @@ class NearByMatchesActivity : BaseActivity2(), OnMapReadyCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_near_by_matches)
 
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         setupRecyclerView()
 
-        val mapFragment = supportFragmentManager.c(R.id.map) as SupportMapFragment
+        val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
         // Balanced power accuracy with a 5 second interval; each location update triggers a new
         // nearby fetch.
@@ -149,7 +149,7 @@ class NearByMatchesActivity : BaseActivity2(), OnMapReadyCallback {
 
                             // clusterManager is still null if the map is not ready, so markers
                             // from this response are skipped while the list is still filled.
-                            clusterManager?.e()
+                            clusterManager?.clearItems()
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 for (i in 0 until jsonArray.length()) {
                                     val jObject = jsonArray.getJSONObject(i)
@@ -161,7 +161,7 @@ class NearByMatchesActivity : BaseActivity2(), OnMapReadyCallback {
                                         i.toString(),
                                         matchItem.groundName, i
                                     )
-                                    clusterManager?.d(offsetItem)
+                                    clusterManager?.addItem(offsetItem)
                                 }
                                 // The camera centers on the last match parsed, not on the device;
                                 // an empty result leaves the map untouched.
@@ -186,7 +186,7 @@ class NearByMatchesActivity : BaseActivity2(), OnMapReadyCallback {
         // listener is already set.
         recyclerMatches.onFlingListener = null
 
-        recyclerMatches.k(object : OnItemClickListener() {
+        recyclerMatches.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 // The adapter holds whichever list showMatches last passed in, so position is
                 // relative to that subset, not to arrayList.
@@ -230,7 +230,7 @@ class NearByMatchesActivity : BaseActivity2(), OnMapReadyCallback {
         mMap.setOnMarkerClickListener(clusterManager)
         // Info windows show the marker snippet inside the default frame because getInfoWindow
         // returns null.
-        clusterManager!!.h().h(object : GoogleMap.InfoWindowAdapter {
+        clusterManager!!.getMarkerCollection().setOnInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
             override fun getInfoWindow(marker: Marker): View? {
                 return null
             }
@@ -242,15 +242,15 @@ class NearByMatchesActivity : BaseActivity2(), OnMapReadyCallback {
                 return info
             }
         })
-        mMap.setInfoWindowAdapter(clusterManager!!.i())
-        clusterManager!!.j(object : c_2.c_3<GroundClusterItem> {
-            override fun a(cluster: a_2<GroundClusterItem>?): Boolean {
+        mMap.setInfoWindowAdapter(clusterManager!!.getMarkerManager())
+        clusterManager!!.setOnClusterClickListener(object : ClusterManager.OnClusterClickListener<GroundClusterItem> {
+            override fun onClusterClick(cluster: Cluster<GroundClusterItem>?): Boolean {
 
                 val groundClusterItems = ArrayList<MultipleMatchItem>()
                 // Each member's title is parsed back into an index into arrayList; a title that is
                 // not a number throws here.
-                val list = cluster!!.b() as ArrayList<GroundClusterItem>
-                for (position in 0 until cluster.c()) {
+                val list = cluster!!.getItems() as ArrayList<GroundClusterItem>
+                for (position in 0 until cluster.getSize()) {
                     groundClusterItems.add(arrayList[Integer.parseInt(list[position].title)])
                 }
                 showMatches(groundClusterItems)
@@ -261,8 +261,8 @@ class NearByMatchesActivity : BaseActivity2(), OnMapReadyCallback {
             }
         })
 
-        clusterManager!!.k(object : c_2.e_2<GroundClusterItem> {
-            override fun a(clusterItem: GroundClusterItem?): Boolean {
+        clusterManager!!.setOnClusterItemClickListener(object : ClusterManager.OnClusterItemClickListener<GroundClusterItem> {
+            override fun onClusterItemClick(clusterItem: GroundClusterItem?): Boolean {
                 // process item click event here
 
                 if (clusterItem!!.title != null) {
@@ -311,18 +311,18 @@ class NearByMatchesActivity : BaseActivity2(), OnMapReadyCallback {
             // Tapping empty map hides the card strip until another marker or cluster is tapped.
             recyclerMatches.visibility = View.GONE
         }
-        clusterManager = c_2(this, mMap)
-        clusterManager?.l(ClusterRenderer(this, mMap, clusterManager))
+        clusterManager = ClusterManager(this, mMap)
+        clusterManager?.setRenderer(ClusterRenderer(this, mMap, clusterManager))
         // The cluster manager reclusters on camera idle, so markers regroup after each zoom or
         // pan.
         mMap.setOnCameraIdleListener(clusterManager)
 
         // My-location display requires both permissions; without them the map works but shows no
         // blue dot.
-        if (b_2.a(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ) == PackageManager.PERMISSION_GRANTED && b_2.a(
+            ) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED

@@ -1,12 +1,12 @@
 package com.norvirex.norvirex.scorecard
 
-import a.i.b.b_2
+import androidx.core.content.ContextCompat
 
 import android.content.Context
 
 import androidx.cardview.widget.CardView
 
-import app.core.android.utils.AppUtils
+import app.util.AppUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -33,8 +33,8 @@ class OverBallAdaperKt(mContext: Context, layoutResId: Int, data: List<OverBall>
 
         if (item.dismissTypeId > 0) {
             holder.setText(R.id.tvBallText, NorviRex.getApp().cacheManager.getDismissTypeName(item.dismissTypeId))
-            card.setCardBackgroundColor(b_2.d(mContext, R.color.start_match_bg_overlay_color))
-            cardTop.setCardBackgroundColor(b_2.d(mContext, R.color.start_match_bg_overlay_color))
+            card.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.start_match_bg_overlay_color))
+            cardTop.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.start_match_bg_overlay_color))
             if (!AppUtils.isEmptyString(item.extraTypeCode)) {
                 // A wicket on an extra shows both runs; for example code "WD" with extraRun 1 and
                 // run 0 gives "WD+1".
@@ -51,30 +51,30 @@ class OverBallAdaperKt(mContext: Context, layoutResId: Int, data: List<OverBall>
         } else if (!AppUtils.isEmptyString(item.extraTypeCode)) {
             val extra = item.extraRun + item.run
             holder.setText(R.id.tvBallText, item.extraTypeCode)
-            card.setCardBackgroundColor(b_2.d(mContext, R.color.ball_wide_no))
-            cardTop.setCardBackgroundColor(b_2.d(mContext, R.color.ball_wide_no))
+            card.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.ball_wide_no))
+            cardTop.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.ball_wide_no))
             if (extra > 0) {
                 holder.setGone(R.id.tvExtraText, true)
                 holder.setText(R.id.tvExtraText, "+$extra")
             }
         } else if (item.run == 0) {
             holder.setText(R.id.tvBallText, item.run.toString())
-            card.setCardBackgroundColor(b_2.d(mContext, R.color.sign_up_text_light))
-            cardTop.setCardBackgroundColor(b_2.d(mContext, R.color.sign_up_text_light))
+            card.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.sign_up_text_light))
+            cardTop.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.sign_up_text_light))
         } else {
 
             // A boundary that is not exactly 4 runs gets the six color.
             if (item.isBoundry != null && item.isBoundry == 1) {
                 if (item.run == 4) {
-                    card.setCardBackgroundColor(b_2.d(mContext, R.color.ball_four))
-                    cardTop.setCardBackgroundColor(b_2.d(mContext, R.color.ball_four))
+                    card.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.ball_four))
+                    cardTop.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.ball_four))
                 } else {
-                    card.setCardBackgroundColor(b_2.d(mContext, R.color.ball_six))
-                    cardTop.setCardBackgroundColor(b_2.d(mContext, R.color.ball_six))
+                    card.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.ball_six))
+                    cardTop.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.ball_six))
                 }
             } else {
-                card.setCardBackgroundColor(b_2.d(mContext, R.color.dark_gray))
-                cardTop.setCardBackgroundColor(b_2.d(mContext, R.color.dark_gray))
+                card.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.dark_gray))
+                cardTop.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.dark_gray))
             }
             holder.setText(R.id.tvBallText, item.run.toString())
         }

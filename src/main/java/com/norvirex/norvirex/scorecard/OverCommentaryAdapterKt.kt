@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.scorecard
 
-import a.m.a.c_2
+import androidx.fragment.app.FragmentActivity
 
 import android.content.Context
 import android.text.Html
@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.OverCommentaryData
 
-class OverCommentaryAdapterKt(layoutResId: Int, data: List<OverCommentaryData>?, context: c_2?) : BaseQuickAdapter<OverCommentaryData, BaseViewHolder>(layoutResId, data) {
+class OverCommentaryAdapterKt(layoutResId: Int, data: List<OverCommentaryData>?, context: FragmentActivity?) : BaseQuickAdapter<OverCommentaryData, BaseViewHolder>(layoutResId, data) {
     private var context: Context
 
     init {

@@ -1,8 +1,8 @@
 package com.norvirex.norvirex.scorecard;
 
-import a.m.a.b_2;
-import a.m.a.h_2;
-import a.m.a.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvirex.android.util.AppUtils;
+import app.util.AppUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -30,7 +30,7 @@ import com.norvirex.norvirex.model.Player;
  * Dialog shown when an over or an innings ends. It reads everything from its arguments, and the
  * is_over_complete flag picks between the over summary and the innings summary.
  */
-public class OverCompleteFragment extends b_2 {
+public class OverCompleteFragment extends DialogFragment {
     @BindView(R.id.tvEntOver)
     public TextView tvEntOver;
     @BindView(com.norvirex.cau.R.id.tvExtras)
@@ -259,12 +259,12 @@ public class OverCompleteFragment extends b_2 {
     }
 
     @Override
-    public void show(h_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // The fragment is added through a transaction on the given manager under the tag, and that
         // transaction is committed.
-        l_2 ft = manager.a();
-        ft.d(this, tag);
-        ft.h();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     private boolean isOverComplete() {

@@ -8,9 +8,9 @@ import android.text.TextWatcher
 import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import common.helpers.app.utils.DialogUtils
-import common.helpers.app.utils.Utils
-import common.logging.app.Logger
+import app.util.DialogUtils
+import app.util.AppUtils
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.BaseActivity
@@ -105,7 +105,7 @@ class PenaltyRunActivityKt : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_panelty_run)
 
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.elevation = 0.0f
         // All three parcelables and the bonus flag must be in the extras; each `!!` throws if a
         // key is missing, so callers must always supply them.
@@ -160,7 +160,7 @@ class PenaltyRunActivityKt : BaseActivity() {
         // The checks run in order: runs entered, then a team chosen, then a reason chosen. Only
         // the first failing check shows an error.
         btnOk.setOnClickListener {
-            if (!Utils.isEmptyString(etRuns.text.toString())) {
+            if (!AppUtils.isEmptyString(etRuns.text.toString())) {
                 if (bonus) {
                     val otherBonus = etOther.text.toString()
                     showConfirmDialog(otherBonus)
@@ -172,7 +172,7 @@ class PenaltyRunActivityKt : BaseActivity() {
                         // A visible etOther in penalty mode means the last item ("other") is
                         // selected. Blank text falls back to the generic other-reason string.
                         if (etOther.visibility == View.VISIBLE) {
-                            reasonForPenaltyText = if (Utils.isEmptyString(etOther.text.toString()))
+                            reasonForPenaltyText = if (AppUtils.isEmptyString(etOther.text.toString()))
                                 getString(R.string.other_reason)
                             else
                                 etOther.text.toString()
@@ -180,7 +180,7 @@ class PenaltyRunActivityKt : BaseActivity() {
                             // A selectionIndex of -1 is the value set in the setup methods and
                             // means no reason has been tapped yet.
                             if (adapter!!.selectionIndex == -1) {
-                                Utils.hideSoftKeyboard(this, etRuns)
+                                AppUtils.hideKeyboard(this, etRuns)
                                 DialogUtils.showError(this, getString(R.string.error_select_reason))
                             } else
                                 reasonForPenaltyText =
@@ -188,21 +188,21 @@ class PenaltyRunActivityKt : BaseActivity() {
                         }
                         // This stays empty only when the no-selection error above was shown, so no
                         // dialog opens in that case.
-                        if (!Utils.isEmptyString(reasonForPenaltyText)) {
+                        if (!AppUtils.isEmptyString(reasonForPenaltyText)) {
                             showConfirmDialog(reasonForPenaltyText)
                         }
                     } else {
-                        Utils.hideSoftKeyboard(this, etRuns)
+                        AppUtils.hideKeyboard(this, etRuns)
                         DialogUtils.showError(this, getString(R.string.error_select_team_for_penalty))
                     }
                 }
             } else {
-                Utils.hideSoftKeyboard(this, etRuns)
+                AppUtils.hideKeyboard(this, etRuns)
                 DialogUtils.showError(this, getString(R.string.error_enter_penalty_run))
             }
         }
 
-        recyclerViewReasons.k(object : OnItemClickListener() {
+        recyclerViewReasons.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adptr: BaseQuickAdapter<*, *>, view: View, i: Int) {
 
                 if (adapter!!.multiSelect)
@@ -231,23 +231,23 @@ class PenaltyRunActivityKt : BaseActivity() {
 
             if (bonus) {
                 teamId = battinTeamDetail.fkTeamId
-                teamName = Utils.getTeamName(match, battinTeamDetail)
+                teamName = AppUtils.getTeamName(match, battinTeamDetail)
                 // runText shows the new total followed by its parts. For example, totalRun 120
                 // with "5" entered gives "125 (120+5)".
                 runText = "${battinTeamDetail.totalRun + etRuns.text.toString().toInt()} (${battinTeamDetail.totalRun}+${etRuns.text})"
             } else {
                 teamId = bowlingTeamDetail.fkTeamId
-                teamName = Utils.getTeamName(match, bowlingTeamDetail)
+                teamName = AppUtils.getTeamName(match, bowlingTeamDetail)
                 runText = "${bowlingTeamDetail.totalRun + etRuns.text.toString().toInt()} (${bowlingTeamDetail.totalRun}+${etRuns.text})"
             }
         } else {
             if (bonus) {
                 teamId = bowlingTeamDetail.fkTeamId
-                teamName = Utils.getTeamName(match, bowlingTeamDetail)
+                teamName = AppUtils.getTeamName(match, bowlingTeamDetail)
                 runText = "${bowlingTeamDetail.totalRun + etRuns.text.toString().toInt()} (${bowlingTeamDetail.totalRun}+${etRuns.text})"
             } else {
                 teamId = battinTeamDetail.fkTeamId
-                teamName = Utils.getTeamName(match, battinTeamDetail)
+                teamName = AppUtils.getTeamName(match, battinTeamDetail)
                 runText = "${battinTeamDetail.totalRun + etRuns.text.toString().toInt()} (${battinTeamDetail.totalRun}+${etRuns.text})"
             }
         }
@@ -257,7 +257,7 @@ class PenaltyRunActivityKt : BaseActivity() {
         val onWarningClick = View.OnClickListener {
             if (it.id == R.id.btnAction) {
 
-                Utils.hideKeyboard(this)
+                AppUtils.hideKeyboard(this)
                 val intent = Intent()
                 // Runs are sent as an Int parsed from the field, so the text must hold a whole
                 // number.
@@ -272,37 +272,37 @@ class PenaltyRunActivityKt : BaseActivity() {
         val changes = ArrayList<String>()
         changes.add(teamName)
         changes.add(runText)
-        Utils.showAlertDialog(this, getString(R.string.update_score), getString(R.string.update_penalty_run_msg, teamName, runText), "",
+        AppUtils.showAlertDialog(this, getString(R.string.update_score), getString(R.string.update_penalty_run_msg, teamName, runText), "",
             false, 3, getString(R.string.btn_warning), getString(R.string.btn_cancel), onWarningClick, false)
         // The preview under the form is refreshed here too, so it matches the values that were
         // just confirmed.
         tvRunChanges.visibility = View.VISIBLE
-        tvRunChanges.text = Utils.getHighlightedText(this, getString(R.string.update_penalty_run_msg_info, teamName, runText), changes)
+        tvRunChanges.text = AppUtils.getHighlightedText(this, getString(R.string.update_penalty_run_msg_info, teamName, runText), changes)
     }
 
     // This must use the same team-to-credit rule as showConfirmDialog so the preview matches what
     // gets submitted. With no team checked, the else branch is taken and it previews the batting
     // team.
     private fun updateRunChanges() {
-        if (!Utils.isEmptyString(etRuns.text.toString())) {
+        if (!AppUtils.isEmptyString(etRuns.text.toString())) {
             var runText = ""
             var teamName = ""
             if (rbTeamA.isChecked) {
 
                 if (bonus) {
-                    teamName = Utils.getTeamName(match, battinTeamDetail)
+                    teamName = AppUtils.getTeamName(match, battinTeamDetail)
                     runText = "${battinTeamDetail.totalRun + etRuns.text.toString().toInt()} (${battinTeamDetail.totalRun}+${etRuns.text})"
                 } else {
-                    teamName = Utils.getTeamName(match, bowlingTeamDetail)
+                    teamName = AppUtils.getTeamName(match, bowlingTeamDetail)
                     runText = "${bowlingTeamDetail.totalRun + etRuns.text.toString().toInt()} (${bowlingTeamDetail.totalRun}+${etRuns.text})"
                 }
 
             } else {
                 if (bonus) {
-                    teamName = Utils.getTeamName(match, bowlingTeamDetail)
+                    teamName = AppUtils.getTeamName(match, bowlingTeamDetail)
                     runText = "${bowlingTeamDetail.totalRun + etRuns.text.toString().toInt()} (${bowlingTeamDetail.totalRun}+${etRuns.text})"
                 } else {
-                    teamName = Utils.getTeamName(match, battinTeamDetail)
+                    teamName = AppUtils.getTeamName(match, battinTeamDetail)
                     runText = "${battinTeamDetail.totalRun + etRuns.text.toString().toInt()} (${battinTeamDetail.totalRun}+${etRuns.text})"
                 }
 
@@ -312,7 +312,7 @@ class PenaltyRunActivityKt : BaseActivity() {
             changes.add(teamName)
             changes.add(runText)
             tvRunChanges.visibility = View.VISIBLE
-            tvRunChanges.text = Utils.getHighlightedText(this, getString(R.string.update_penalty_run_msg_info, teamName, runText), changes)
+            tvRunChanges.text = AppUtils.getHighlightedText(this, getString(R.string.update_penalty_run_msg_info, teamName, runText), changes)
         } else {
             // When the runs field is empty the preview is hidden rather than showing a stale
             // total.
@@ -323,7 +323,7 @@ class PenaltyRunActivityKt : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         when (item!!.itemId) {
             android.R.id.home -> {
-                Utils.hideKeyboard(this)
+                AppUtils.hideKeyboard(this)
                 finish()
             }
         }

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.scorecard;
 
-import a.m.a.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import android.widget.ImageButton;
 import android.widget.RadioButton;
@@ -16,7 +16,7 @@ import com.norvirex.cau.R;
  * Penalty-run dialog views. Ids come from two R classes, so each id has to exist in the package it
  * is bound from.
  */
-public class PenaltyRunFragment extends b_2 {
+public class PenaltyRunFragment extends DialogFragment {
 
     @BindView(com.norvirex.norvirex.R.id.btnHelp)
     public ImageButton btnHelp;

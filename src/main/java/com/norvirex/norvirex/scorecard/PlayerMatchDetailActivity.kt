@@ -16,12 +16,12 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 
-import com.norvirex.android.util.AppUtils
-import com.norvirex.android.util.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.standings.nrr.TabPagerAdapter
-import com.norvirex.norvirex.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import com.utils.log.Logger
+import app.logging.core.Logger
 
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.BaseActivity
@@ -202,7 +202,7 @@ class PlayerMatchDetailActivity : BaseActivity(),View.OnClickListener, TabLayout
                     // When isValidString is true an empty URL is passed with the default player
                     // drawable as placeholder; otherwise the profile_photo value is passed with no
                     // placeholder (-1).
-                    if (AppUtils.isValidString(jsonObj.optString("profile_photo"))) {
+                    if (AppUtils.isValidValue(jsonObj.optString("profile_photo"))) {
                         AppUtils.loadImage(this@PlayerMatchDetailActivity, "", imgPlayer, true, true, R.drawable.default_player, false, null, "m", "user_profile/")
                     } else {
                         AppUtils.loadImage(this@PlayerMatchDetailActivity, jsonObj.optString("profile_photo"), imgPlayer, true, true,

@@ -8,7 +8,7 @@ import android.widget.RatingBar
 import androidx.appcompat.widget.AppCompatRatingBar
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.android.view.EditText
 import com.norvirex.cau.R
 import com.norvirex.norvirex.model.MatchServicesData
@@ -32,7 +32,7 @@ class RateMatchOfficialAdapterKt(layoutResId: Int, data: MutableList<MatchServic
         if (AppUtils.isEmptyString(item.profilePhoto)) {
             ivImage.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player)
         } else {
-            AppUtils.setImageFromUrl(
+            AppUtils.loadImage(
                 mContext,
                 item.profilePhoto,
                 ivImage,

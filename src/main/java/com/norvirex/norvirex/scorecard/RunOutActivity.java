@@ -18,11 +18,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import a.i.b.b_2;
+import androidx.core.content.ContextCompat;
 
-import app.common.base.text.span.CustomTypefaceSpan2;
-import app.common.base.utils.AppUtils;
-import app.common.base.utils.DialogUtils;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.EditText;
@@ -158,7 +158,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(com.norvirex.norvirex.R.layout.activity_run_out);
         ButterKnife.bind(this);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getIntent().getStringExtra("title"));
         // Kept static so submitOut can compare it with the overs played to detect the last ball of
         // the innings.
@@ -176,7 +176,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.updateActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
@@ -589,7 +589,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
      */
     public final void unselectCard(View view) {
         CardView cv = (CardView) view;
-        cv.setCardBackgroundColor(b_2.d(this, android.R.color.white));
+        cv.setCardBackgroundColor(ContextCompat.getColor(this, android.R.color.white));
         view.findViewById(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.GONE);
         view.findViewById(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.GONE);
         cv.setCardElevation(4f);
@@ -600,7 +600,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
      */
     public final void selectCard(View view) {
         CardView cv = (CardView) view;
-        cv.setCardBackgroundColor(b_2.d(this, com.norvirex.norvirex.R.color.green_background_color));
+        cv.setCardBackgroundColor(ContextCompat.getColor(this, com.norvirex.norvirex.R.color.green_background_color));
         view.findViewById(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.VISIBLE);
         view.findViewById(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cv.setCardElevation(10f);

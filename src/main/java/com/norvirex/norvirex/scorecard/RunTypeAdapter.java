@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.scorecard;
 
-import a.i.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 
@@ -46,49 +46,49 @@ public class RunTypeAdapter extends BaseQuickAdapter<StatesModel, BaseViewHolder
             // getTitle and getType are read without a null check here, so a model with either one
             // null throws.
             if (model.getTitle().equalsIgnoreCase("dots")) {
-                view.setCardBackgroundColor(ContextCompat.d(this.context, com.norvirex.norvirex.R.color.white));
-                helper.setTextColor(R.id.tvTitle, ContextCompat.d(this.context, com.norvirex.norvirex.R.color.black_text));
-                helper.setTextColor(com.norvirex.norvirex.R.id.tvValue, ContextCompat.d(this.context, com.norvirex.norvirex.R.color.black_text));
+                view.setCardBackgroundColor(ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.white));
+                helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.black_text));
+                helper.setTextColor(com.norvirex.norvirex.R.id.tvValue, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.black_text));
             } else if (!model.getTitle().equalsIgnoreCase("1's") && !model.getType().equalsIgnoreCase("DC")) {
                 if (!model.getTitle().equalsIgnoreCase("2's") && !model.getType().equalsIgnoreCase("BC")) {
                     // A "3's" title is matched by title alone, with no type code.
                     if (!model.getTitle().equalsIgnoreCase("3's")) {
                         if (!model.getTitle().equalsIgnoreCase("4's") && !model.getType().equalsIgnoreCase("RL")) {
                             if (model.getTitle().equalsIgnoreCase("6's") || model.getType().equalsIgnoreCase("RS")) {
-                                view.setCardBackgroundColor(ContextCompat.d(this.context, com.norvirex.norvirex.R.color.light_red));
-                                helper.setTextColor(R.id.tvTitle, ContextCompat.d(this.context, com.norvirex.norvirex.R.color.white));
-                                helper.setTextColor(com.norvirex.norvirex.R.id.tvValue, ContextCompat.d(this.context, com.norvirex.norvirex.R.color.white));
+                                view.setCardBackgroundColor(ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.light_red));
+                                helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.white));
+                                helper.setTextColor(com.norvirex.norvirex.R.id.tvValue, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.white));
                                 return;
                             }
                             // A title and type that match none of the tests keep whatever colours
                             // the layout or a recycled view already had.
                             return;
                         }
-                        view.setCardBackgroundColor(ContextCompat.d(this.context, com.norvirex.norvirex.R.color.dark_pink));
-                        helper.setTextColor(R.id.tvTitle, ContextCompat.d(this.context, com.norvirex.norvirex.R.color.white));
-                        helper.setTextColor(com.norvirex.norvirex.R.id.tvValue, ContextCompat.d(this.context, com.norvirex.norvirex.R.color.white));
+                        view.setCardBackgroundColor(ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.dark_pink));
+                        helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.white));
+                        helper.setTextColor(com.norvirex.norvirex.R.id.tvValue, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.white));
                         return;
                     }
-                    view.setCardBackgroundColor(ContextCompat.d(this.context, com.norvirex.norvirex.R.color.purpal));
-                    helper.setTextColor(R.id.tvTitle, ContextCompat.d(this.context, com.norvirex.norvirex.R.color.white));
-                    helper.setTextColor(com.norvirex.norvirex.R.id.tvValue, ContextCompat.d(this.context, com.norvirex.norvirex.R.color.white));
+                    view.setCardBackgroundColor(ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.purpal));
+                    helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.white));
+                    helper.setTextColor(com.norvirex.norvirex.R.id.tvValue, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.white));
                     return;
                 }
-                view.setCardBackgroundColor(ContextCompat.d(this.context, com.norvirex.norvirex.R.color.orange1));
-                helper.setTextColor(R.id.tvTitle, ContextCompat.d(this.context, com.norvirex.norvirex.R.color.white));
-                helper.setTextColor(com.norvirex.norvirex.R.id.tvValue, ContextCompat.d(this.context, com.norvirex.norvirex.R.color.white));
+                view.setCardBackgroundColor(ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.orange1));
+                helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.white));
+                helper.setTextColor(com.norvirex.norvirex.R.id.tvValue, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.white));
                 return;
             } else {
-                view.setCardBackgroundColor(ContextCompat.d(this.context, com.norvirex.norvirex.R.color.ocean));
-                helper.setTextColor(R.id.tvTitle, ContextCompat.d(this.context, com.norvirex.norvirex.R.color.white));
-                helper.setTextColor(com.norvirex.norvirex.R.id.tvValue, ContextCompat.d(this.context, com.norvirex.norvirex.R.color.white));
+                view.setCardBackgroundColor(ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.ocean));
+                helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.white));
+                helper.setTextColor(com.norvirex.norvirex.R.id.tvValue, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.white));
                 return;
             }
         }
         helper.setText(R.id.tvTitle, model.getTitle());
         helper.setText(com.norvirex.norvirex.R.id.tvValue, model.getValue());
-        view.setCardBackgroundColor(ContextCompat.d(this.context, com.norvirex.norvirex.R.color.background_color_old));
-        helper.setTextColor(R.id.tvTitle, ContextCompat.d(this.context, com.norvirex.norvirex.R.color.black_text));
-        helper.setTextColor(com.norvirex.norvirex.R.id.tvValue, ContextCompat.d(this.context, com.norvirex.norvirex.R.color.black_text));
+        view.setCardBackgroundColor(ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.background_color_old));
+        helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.black_text));
+        helper.setTextColor(com.norvirex.norvirex.R.id.tvValue, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.black_text));
     }
 }

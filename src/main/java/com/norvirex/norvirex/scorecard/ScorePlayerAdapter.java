@@ -1,13 +1,13 @@
 package com.norvirex.norvirex.scorecard;
 
-import a.i.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import common.helper.app.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,13 +28,13 @@ public class ScorePlayerAdapter extends BaseQuickAdapter<Player, BaseViewHolder>
      * the other state.
      */
     public final void selectItem(View item) {
-        ((CardView) item.findViewById(R.id.card_view)).setCardBackgroundColor(ContextCompat.d(this.context, R.color.green_background_color));
+        ((CardView) item.findViewById(R.id.card_view)).setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.green_background_color));
         item.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
         item.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
     }
 
     public final void deselectItem(View item) {
-        ((CardView) item.findViewById(R.id.card_view)).setCardBackgroundColor(ContextCompat.d(this.context, android.R.color.white));
+        ((CardView) item.findViewById(R.id.card_view)).setCardBackgroundColor(ContextCompat.getColor(this.context, android.R.color.white));
         item.findViewById(R.id.imgSelected).setVisibility(View.GONE);
         item.findViewById(R.id.cvSelectedBackground).setVisibility(View.GONE);
     }

@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.common.log.Logger
-import com.norvirex.android.util.AppUtils
-import com.norvirex.android.util.DialogUtils
+import app.logging.core.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.android.util.PrefKeys
 import com.norvirex.android.util.PreferenceStore
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
-import com.norvirex.norvirex.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
@@ -62,12 +62,12 @@ class SelectionDialogFragmentKt : DialogFragment(){
                 NorviRex.getApp().accessToken2,
                 jsonObject
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, baseResponseModel: BaseResponse?) {
                     AppUtils.dismissDialog(progressDialog)
                     if (err != null) {
                         Logger.log("err $err")
-                        AppUtils.showMessage(activity, err.message, 1, true)
+                        AppUtils.showToast(activity, err.message, 1, true)
                         // The dialog closes on both error and success, so a failed report is not
                         // retried from here.
                         dialog!!.dismiss()
@@ -77,7 +77,7 @@ class SelectionDialogFragmentKt : DialogFragment(){
                     try {
                         Logger.log("Response  " + baseResponseModel?.data)
                         val jsonObject = baseResponseModel?.jsonObject
-                        AppUtils.showMessage(activity, jsonObject?.optString("message"), 2, true)
+                        AppUtils.showToast(activity, jsonObject?.optString("message"), 2, true)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -112,12 +112,12 @@ class SelectionDialogFragmentKt : DialogFragment(){
                 NorviRex.getApp().accessToken2,
                 jsonObject
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, baseResponseModel: BaseResponse?) {
                     AppUtils.dismissDialog(progressDialog)
                     if (err != null) {
                         Logger.log("err $err")
-                        AppUtils.showMessage(activity, err.message, 1, true)
+                        AppUtils.showToast(activity, err.message, 1, true)
                         dialog!!.dismiss()
                         return
                     }
@@ -178,7 +178,7 @@ class SelectionDialogFragmentKt : DialogFragment(){
 
                     tvTitle!!.text = title
 
-                    if (!AppUtils.isEmpty(message)) {
+                    if (!AppUtils.isEmptyString(message)) {
                         tvDesc.visibility = View.VISIBLE
                         tvDesc.text = message
                     } else {
@@ -252,15 +252,15 @@ class SelectionDialogFragmentKt : DialogFragment(){
 
             // A selectedIndex of -1 means no row has been tapped yet.
             if (adapter == null || adapter!!.getSelectedIndex() < 0) {
-                AppUtils.showMessage(activity, getString(R.string.error_select_option), 3, true)
+                AppUtils.showToast(activity, getString(R.string.error_select_option), 3, true)
                 return@setOnClickListener
             }
 
             // The last option, or the second to last one outside tournaments, requires a written comment
             if (adapter!!.getSelectedIndex() == adapter!!.data.size - 1 || (adapter!!.getSelectedIndex() == adapter!!.data.size - 2 && !type.equals("tournament"))) {
 
-                if (AppUtils.isEmpty(etComments.text.toString())) {
-                    AppUtils.showMessage(activity, getString(R.string.error_write_comment), 3, true)
+                if (AppUtils.isEmptyString(etComments.text.toString())) {
+                    AppUtils.showToast(activity, getString(R.string.error_write_comment), 3, true)
                     return@setOnClickListener
                 }
 
@@ -284,7 +284,7 @@ class SelectionDialogFragmentKt : DialogFragment(){
                     // this case.
                     if (matchId > 0) {
                         var comment = ""
-                        if (!AppUtils.isEmpty(etComments.text.toString())) {
+                        if (!AppUtils.isEmptyString(etComments.text.toString())) {
                             comment = etComments.text.toString()
                         }
                         reportMatch(filterList[adapter!!.getSelectedIndex()].id, comment)
@@ -301,7 +301,7 @@ class SelectionDialogFragmentKt : DialogFragment(){
                 startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
-                DialogUtils.showAlert(activity, getString(R.string.error_device_not_supported))
+                DialogUtils.showMessage(activity, getString(R.string.error_device_not_supported))
             }
 
         }
@@ -344,14 +344,14 @@ class SelectionDialogFragmentKt : DialogFragment(){
         Logger.log("deleteTournament Request " + mainObject.toString())
         val call = NorviRex.client.deleteTournament(AppUtils.getAccessToken(activity), NorviRex.getApp().accessToken2, mainObject)
         val progressDialog = AppUtils.showProgressDialog(activity, true)
-        ApiClient.enqueue("deleteTournament",call,object :ApiCallback(){
+        ApiClient.enqueue("deleteTournament",call,object :ApiCallback{
             override fun onResponse(err: ErrorResponse?, baseResponseModel: BaseResponse?) {
                 // This stops the callback from touching the dialog or activity after the fragment
                 // has been removed.
                 if (!isAdded) return
                 if (err != null) {
                     Logger.log("err $err")
-                    activity?.let { DialogUtils.showAlert(it, err.message) }
+                    activity?.let { DialogUtils.showMessage(it, err.message) }
                     AppUtils.dismissDialog(progressDialog)
                     dialog?.dismiss()
                     return

@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.scorecard;
 
-import a.b.a.AppCompatActivity;
-import a.m.a.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Fragment;
 import android.content.Intent;
@@ -34,15 +34,15 @@ public class ShareMediaActivity extends AppCompatActivity {
         setContentView((int) R.layout.activity_share_media);
         ButterKnife.bind(this);
         setTitle(getString(R.string.title_share_media));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The fragment is added on every create; after a restore this adds another on top of the
         // one the manager already brought back.
-        FragmentTransaction childFragmentManager = getSupportFragmentManager().a();
+        FragmentTransaction childFragmentManager = getSupportFragmentManager().beginTransaction();
         MediaFragment mediaFragment = new MediaFragment();
         this.mediaFragment = mediaFragment;
-        childFragmentManager.n(R.id.container, mediaFragment);
-        childFragmentManager.g();
-        getSupportActionBar().t(true);
+        childFragmentManager.replace(R.id.container, mediaFragment);
+        childFragmentManager.commit();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -40,14 +40,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.base.util.AppUtils;
-import app.core.base.util.DialogUtils;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import app.search.AnalyticsHelper;
-import app.core.main.RefreshScoreBoard;
+import common.app.service.RefreshScoreBoard;
 import app.search.RefreshableFragment;
-import app.core.main.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
-import app.core.main.dialog.AlertDialogFragment;
+import app.insights.compare.AlertDialogFragment;
 import app.live.streaming.MatchOfficialRatingDialog;
 import app.live.streaming.ScoreCardBottomSheetFragment;
 import app.logging.core.AppLogger;
@@ -485,7 +485,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             String ballType = jsonObject.optString("ball_type");
             // Title-cases the ball type, e.g. "TENNIS" becomes "Tennis". If it is empty, only the
             // label is hidden, and the later setText still writes "( ball)" into the hidden view.
-            if (!AppUtils.isEmpty(ballType)) {
+            if (!AppUtils.isEmptyString(ballType)) {
                 ballType = ballType.toLowerCase();
                 ballType = ballType.substring(0, 1).toUpperCase() + ballType.substring(1);
             } else {
@@ -498,9 +498,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 ((ScoreBoardActivity) getActivity()).matchInning = matchInning;
             }
             String matchEvent = jsonObject.optString("match_event");
-            if (!AppUtils.isEmpty(tournamentName)) {
+            if (!AppUtils.isEmptyString(tournamentName)) {
                 String tourname = tournamentName +
-                        (AppUtils.isEmpty(tournamentRoundName) ? "" : " (" + tournamentRoundName + ")");
+                        (AppUtils.isEmptyString(tournamentRoundName) ? "" : " (" + tournamentRoundName + ")");
                 txt_tournament.setText(tourname);
             } else {
                 txt_tournament.setText("Individual match");
@@ -510,16 +510,16 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             ((ScoreBoardActivity) getActivity()).tournamentText = txt_tournament.getText().toString();
             JSONObject matchSummaryJson = jsonObject.optJSONObject("match_summary");
             String requiredRunRate = "";
-            if (matchSummaryJson != null && !AppUtils.isEmpty(matchSummaryJson.optString("summary").trim())) {
+            if (matchSummaryJson != null && !AppUtils.isEmptyString(matchSummaryJson.optString("summary").trim())) {
                 String matchSummary = matchSummaryJson.optString("summary").trim();
                 requiredRunRate = matchSummaryJson.optString("rrr");
 
-                String summary = matchSummary + (AppUtils.isEmpty(matchEvent) ? "" : (" (" + matchEvent) + ")");
+                String summary = matchSummary + (AppUtils.isEmptyString(matchEvent) ? "" : (" (" + matchEvent) + ")");
                 txtWinBy.setText(summary);
                 ((ScoreBoardActivity) getActivity()).setMatchSummary(summary);
                 // The server sends "-" when there is no target, so that value hides the target row
                 // the same way an empty value does.
-                if (AppUtils.isEmpty(matchSummaryJson.optString("target")) || matchSummaryJson.optString("target").equalsIgnoreCase("-")) {
+                if (AppUtils.isEmptyString(matchSummaryJson.optString("target")) || matchSummaryJson.optString("target").equalsIgnoreCase("-")) {
                     tvTarget.setVisibility(View.GONE);
                     tvTargetTitle.setVisibility(View.GONE);
                 } else {
@@ -553,7 +553,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             // STUMPS and HOLD take precedence over status, so a paused live match shows a grey
             // card. It does not start live updates. Any other non-live status is treated as a
             // result and additionally pulls the full summary.
-            if (!AppUtils.isEmpty(matchEventType) && (matchEventType.equalsIgnoreCase("STUMPS") || matchEventType.equalsIgnoreCase("HOLD"))) {
+            if (!AppUtils.isEmptyString(matchEventType) && (matchEventType.equalsIgnoreCase("STUMPS") || matchEventType.equalsIgnoreCase("HOLD"))) {
                 tvMatchType.setText(matchEventType);
                 cvMatchStatus.setCardBackgroundColor(Color.parseColor("#72797f"));
                 ((ScoreBoardActivity) getActivity()).setTitle(teamA + " vs " + teamB);
@@ -574,7 +574,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 loadSummary(false);
             }
 
-            if (!AppUtils.isEmpty(matchEventType) && matchEventType.equalsIgnoreCase("INNING-BREAK")) {
+            if (!AppUtils.isEmptyString(matchEventType) && matchEventType.equalsIgnoreCase("INNING-BREAK")) {
                 try {
                     AnalyticsHelper.getInstance(getActivity()).logEvent("innings_break",
                             "matchid",
@@ -681,7 +681,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             }
             // A required rate ending in "0.00" is skipped, e.g. "0.00" once the chase needs
             // nothing more.
-            if (currentInning > 1 && !AppUtils.isEmpty(requiredRunRate) && !requiredRunRate.endsWith("0.00")) {
+            if (currentInning > 1 && !AppUtils.isEmptyString(requiredRunRate) && !requiredRunRate.endsWith("0.00")) {
                 String rrr = "Required Run Rate " + requiredRunRate;
                 txtRunRate.append("\n" + rrr);
             }
@@ -794,13 +794,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             setCommentary(commentaryArray, isRefresh, isNewUI);
 
             txtRecentOver.setText(jsonObject.optString("recent_over"));
-            if (!AppUtils.isEmpty(jsonObject.getString("last_wicket")) && !jsonObject.getString("last_wicket").equalsIgnoreCase("-")) {
+            if (!AppUtils.isEmptyString(jsonObject.getString("last_wicket")) && !jsonObject.getString("last_wicket").equalsIgnoreCase("-")) {
                 txtLastWkt.setText(jsonObject.optString("last_wicket"));
             } else {
                 txtLastWkt.setVisibility(View.GONE);
                 txtLastWktTitle.setVisibility(View.GONE);
             }
-            if (!AppUtils.isEmpty(jsonObject.getString("current_partnership"))) {
+            if (!AppUtils.isEmptyString(jsonObject.getString("current_partnership"))) {
                 txtPtnr.setText(jsonObject.optString("current_partnership"));
                 tvCurrentPartnership.setText(jsonObject.optString("current_partnership"));
             } else {
@@ -893,7 +893,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (isAdded()) {
-                    lottieInsights.p();
+                    lottieInsights.playAnimation();
                     if (Build.VERSION.SDK_INT >= 24) {
                         textSwitchesStatement.setText(Html.fromHtml(statement, Html.FROM_HTML_MODE_COMPACT));
                     } else {
@@ -973,7 +973,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      */
     private void bindTeamAHeader(boolean isRefresh, JSONObject team, MatchInning matchInning1) {
         if (!isRefresh) {
-            if (AppUtils.isEmpty(team.optString("logo"))) {
+            if (AppUtils.isEmptyString(team.optString("logo"))) {
                 imgTeamA.setImageResource(R.drawable.ic_placeholder_player);
             } else {
                 getActivity().getIntent().putExtra("team_A_logo", team.optString("logo"));
@@ -984,7 +984,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             tvTeamAName.setText(teamAName);
 
             String score = matchInning1.getScoreSummary();
-            if (!AppUtils.isEmpty(score)) {
+            if (!AppUtils.isEmptyString(score)) {
                 // Scores containing "&", such as multi-innings or HTML-escaped text, are unescaped
                 // before display.
                 if (score.contains("&")) {
@@ -997,7 +997,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             if (isScoreAll) {
                 tvTeamAOver.setText("");
             } else {
-                if (!AppUtils.isEmpty(matchInning1.getOverSummary())) {
+                if (!AppUtils.isEmptyString(matchInning1.getOverSummary())) {
                     tvTeamAOver.setText((matchInning1.getIsAllOut() == 1 ? getString(R.string.all_out) : "") + matchInning1.getOverSummary());
                 } else {
                     tvTeamAOver.setText("");
@@ -1019,7 +1019,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
     public void bindTeamBHeader(boolean isRefresh, JSONObject team, String overSummary) {
 
         if (!isRefresh) {
-            if (AppUtils.isEmpty(team.optString("logo"))) {
+            if (AppUtils.isEmptyString(team.optString("logo"))) {
                 imgTeamB.setImageResource(R.drawable.ic_placeholder_player);
             } else {
                 getActivity().getIntent().putExtra("team_B_logo", team.optString("logo"));
@@ -1028,13 +1028,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             teamBName = team.optString("name");
             txtTeamB.setText(teamBName);
             String score = team.optString("summary").trim();
-            if (!AppUtils.isEmpty(score)) {
+            if (!AppUtils.isEmptyString(score)) {
                 txtTeamBScore.setText(score);
             }
             if (score.equalsIgnoreCase("Yet To Bat")) {
                 txtTeamBRunRate.setText("");
             } else {
-                if (!AppUtils.isEmpty(overSummary)) {
+                if (!AppUtils.isEmptyString(overSummary)) {
                     txtTeamBRunRate.setText(overSummary);
                 } else {
                     txtTeamBRunRate.setText("");
@@ -1173,7 +1173,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         View v = getActivity().getLayoutInflater().inflate(R.layout.raw_score, null);
         LinearLayout scoreLayout = (LinearLayout) v.findViewById(com.norvirex.cau.R.id.lnr_main);
         TextView txtTeamName = (TextView) v.findViewById(R.id.txt_out_type);
-        if (!AppUtils.isEmpty(score.optString("team_name"))) {
+        if (!AppUtils.isEmptyString(score.optString("team_name"))) {
             txtTeamName.setText(score.optString("team_name"));
 
             AppUtils.setFont(getActivity(), txtTeamName, getString(R.string.font_sourcesans_pro_italic));
@@ -1185,7 +1185,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         TextView txtBatsmanName = (TextView) v.findViewById(R.id.txtName);
 
         txtBatsmanName.setTextColor(getResources().getColor(R.color.green_background_color));
-        if (!AppUtils.isEmpty(score.optString("status")) && score.optString("status").equalsIgnoreCase("SB")) {
+        if (!AppUtils.isEmptyString(score.optString("status")) && score.optString("status").equalsIgnoreCase("SB")) {
             txtBatsmanName.setText(score.optString("name") + "*");
         } else if (score.has("player_name")) {
             txtBatsmanName.setText(score.optString("player_name") + (score.optInt("is_out") == 0 ? "*" : ""));
@@ -1303,7 +1303,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         }
 
         TextView txtTeamName = (TextView) v.findViewById(R.id.txt_out_type);
-        if (!AppUtils.isEmpty(scores.optString("team_name"))) {
+        if (!AppUtils.isEmptyString(scores.optString("team_name"))) {
             txtTeamName.setText(scores.optString("team_name"));
             txtTeamName.setPadding(AppUtils.dpToPx(getActivity(), 12), 0, AppUtils.dpToPx(getActivity(), 12), AppUtils.dpToPx(getActivity(), 3));
             txtTeamName.setVisibility(View.VISIBLE);
@@ -1628,7 +1628,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                 }
 
                                 String ballType = jsonObjectScore.optString("ball_type");
-                                if (!AppUtils.isEmpty(ballType)) {
+                                if (!AppUtils.isEmptyString(ballType)) {
                                     ballType = ballType.toLowerCase();
                                     ballType = ballType.substring(0, 1).toUpperCase() + ballType.substring(1);
                                 } else {
@@ -1637,9 +1637,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                 ((ScoreBoardActivity) getActivity()).tournamentRoundId = jsonObjectScore.optInt("tournament_round_id");
                                 currentInning = jsonObjectScore.optInt("current_inning");
                                 String matchEvent = jsonObjectScore.optString("match_event");
-                                if (!AppUtils.isEmpty(tournamentName)) {
+                                if (!AppUtils.isEmptyString(tournamentName)) {
                                     String tourname = tournamentName +
-                                            (AppUtils.isEmpty(tournamentRoundName) ? "" : " (" + tournamentRoundName + ")");
+                                            (AppUtils.isEmptyString(tournamentRoundName) ? "" : " (" + tournamentRoundName + ")");
                                     txt_tournament.setText(tourname);
                                 } else {
                                     txt_tournament.setText("Individual match");
@@ -1647,9 +1647,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                 ((ScoreBoardActivity) getActivity()).startDateTime = AppUtils.formatDate(jsonObjectScore.optString("start_datetime"), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy hh:mm aa");
                                 ((ScoreBoardActivity) getActivity()).tournamentText = txt_tournament.getText().toString();
                                 JSONObject matchSummaryJson = jsonObjectScore.optJSONObject("match_summary");
-                                if (matchSummaryJson != null && !AppUtils.isEmpty(matchSummaryJson.optString("summary").trim())) {
+                                if (matchSummaryJson != null && !AppUtils.isEmptyString(matchSummaryJson.optString("summary").trim())) {
                                     String matchSummary = matchSummaryJson.optString("summary").trim();
-                                    String summary = matchSummary + (AppUtils.isEmpty(matchEvent) ? "" : (" (" + matchEvent) + ")");
+                                    String summary = matchSummary + (AppUtils.isEmptyString(matchEvent) ? "" : (" (" + matchEvent) + ")");
                                     txtWinBy.setText(summary);
                                     ((ScoreBoardActivity) getActivity()).setMatchSummary(summary);
                                 } else {
@@ -1910,12 +1910,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             DialogUtils.showMessage(getActivity(), getString(R.string.please_login_msg));
         } else {
 
-            if (!AppUtils.isEmpty(txtWinBy.getText().toString()) && txtWinBy.getText().toString().contains(getString(R.string.abandoned_match))) {
+            if (!AppUtils.isEmptyString(txtWinBy.getText().toString()) && txtWinBy.getText().toString().contains(getString(R.string.abandoned_match))) {
                 DialogUtils.showMessage(getActivity(), getString(R.string.no_match_insight_available));
                 return;
             }
 
-            if (!AppUtils.isEmpty(txtWinBy.getText().toString()) && txtWinBy.getText().toString().contains(getString(R.string.walkover))) {
+            if (!AppUtils.isEmptyString(txtWinBy.getText().toString()) && txtWinBy.getText().toString().contains(getString(R.string.walkover))) {
                 DialogUtils.showMessage(getActivity(), getString(R.string.no_match_insight_available));
                 return;
 
@@ -2169,13 +2169,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark,
                 R.color.blue);
-        commentaryRecyclerView.k(new OnItemClickListener() {
+        commentaryRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
                 if (view.getId() == com.norvirex.cau.R.id.ivPlay && adapter != null) {
                     String url = ((CommentaryModel) adapter.getData().get(position)).getVideoUrl();
-                    if (!AppUtils.isEmpty(url)) {
+                    if (!AppUtils.isEmptyString(url)) {
                         Intent intent = new Intent(getActivity(), VideoStreamingActivity.class);
                         intent.putExtra("extra_video_url", url);
                         startActivity(intent);

@@ -3,7 +3,7 @@ package com.norvirex.norvirex.scorecard;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import common.app.util.helper.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,7 +28,7 @@ public class TeamAroundAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
         if (item.getTeamLogoUrl() != null) {
             // A null logo URL falls back to a fixed drawable, so no row keeps an image left over
             // from a recycled view.
-            AppUtils.loadImageFromUrl(activity, item.getTeamLogoUrl(), ((ImageView) helper.getView(com.norvirex.norvirex.R.id.imgTeamLogo)), false, false, -1, false, null, "m", "team_logo/");
+            AppUtils.loadImage(activity, item.getTeamLogoUrl(), ((ImageView) helper.getView(com.norvirex.norvirex.R.id.imgTeamLogo)), false, false, -1, false, null, "m", "team_logo/");
         } else {
             helper.setImageResource(com.norvirex.norvirex.R.id.imgTeamLogo, com.norvirex.norvirex.R.drawable.about);
         }

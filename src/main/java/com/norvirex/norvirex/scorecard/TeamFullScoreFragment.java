@@ -27,14 +27,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.app.data.RefreshScoreBoard;
+import common.app.service.RefreshScoreBoard;
 import app.analytics.ApiClient;
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
-import common.app.ui.util.AppUtils;
-import common.app.ui.util.PrefKeys;
-import common.app.ui.util.PreferenceStore;
-import common.logging.core.Logger;
+import app.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -376,7 +376,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                         intent.putExtra("isBatsman", true);
                         // The cast assumes this fragment is hosted by ScoreBoardActivity.
                         intent.putExtra("match", ((ScoreBoardActivity) getActivity()).match);
-                        intent.putExtra("extra_tournament_name", AppUtils.isEmpty(((ScoreBoardActivity) getActivity()).tournamentName) ? getString(R.string.individual_match) : ((ScoreBoardActivity) getActivity()).tournamentName);
+                        intent.putExtra("extra_tournament_name", AppUtils.isEmptyString(((ScoreBoardActivity) getActivity()).tournamentName) ? getString(R.string.individual_match) : ((ScoreBoardActivity) getActivity()).tournamentName);
                         startActivity(intent);
                     }
 
@@ -448,7 +448,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                     intent.putExtra("extra_match_innings", inningNumber);
                     intent.putExtra("isBatsman", false);
                     intent.putExtra("match", ((ScoreBoardActivity) getActivity()).match);
-                    intent.putExtra("extra_tournament_name", AppUtils.isEmpty(((ScoreBoardActivity) getActivity()).tournamentName) ? getString(R.string.individual_match) : ((ScoreBoardActivity) getActivity()).tournamentName);
+                    intent.putExtra("extra_tournament_name", AppUtils.isEmptyString(((ScoreBoardActivity) getActivity()).tournamentName) ? getString(R.string.individual_match) : ((ScoreBoardActivity) getActivity()).tournamentName);
                     startActivity(intent);
                 }
             });
@@ -687,7 +687,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                 // The language button opens the guide in another language, then shows the same
                 // guide again on the same row. Tapping the row itself only closes the guide.
                 if (actionId == R.id.tvShowCaseLanguage) {
-                    AppUtils.openLanguageGuide(getActivity());
+                    AppUtils.openGuideLanguage(getActivity());
                     dismissAnalysisHelp();
                     showAnalysisHelpOn(view);
                 } else if (actionId == view.getId()) {

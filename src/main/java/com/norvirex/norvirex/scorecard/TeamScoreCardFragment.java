@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.scorecard;
 
-import a.m.a.l_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,8 +23,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.app.util.helper.AppUtils;
-import common.app.service.api.ApiCallback;
+import app.util.AppUtils;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import common.app.service.RefreshScoreBoard;
 
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.log.core.Logger;
+import app.logging.core.Logger;
 
 /**
  * Shows match details for one scorecard page and hosts the per-inning TeamFullScoreFragment
@@ -125,7 +125,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         try {
             refreshListener = (RefreshScoreBoard) context;
         } catch (ClassCastException ex) {
-            Logger.logTag("TAG", "must implement RefreshScroreBoard");
+            Logger.logWithTag("TAG", "must implement RefreshScroreBoard");
         }
     }
 
@@ -254,7 +254,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
 
         ApiCallback apiCall = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 // On error the host listener gets a null result and the error message.
                 if (err != null) {
                     Logger.log("err " + err);
@@ -297,7 +297,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
     }
 
     public final void setupRecyclerViews() {
-        Logger.logTag("INIT ", "position " + position);
+        Logger.logWithTag("INIT ", "position " + position);
         View headerBatting = getActivity().getLayoutInflater().inflate(R.layout.raw_battin_score_card_header, null);
 
         // Sponsors are laid out three per row, and nested scrolling is off so the outer scroll
@@ -385,7 +385,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         scrollView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         TeamFullScoreFragment teamFullScoreFragment = new TeamFullScoreFragment();
-        l_2 ft = getChildFragmentManager().a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putParcelable("match_inning", matchInning);
         // A null points object is passed on as an empty string, never as null.
@@ -398,20 +398,20 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
 
         switch (position) {
             case 1:
-                ft.n(R.id.lay1stInn, teamFullScoreFragment);
-                ft.j();
+                ft.replace(R.id.lay1stInn, teamFullScoreFragment);
+                ft.commitNowAllowingStateLoss();
                 break;
             case 2:
-                ft.n(R.id.lay2ndInn, teamFullScoreFragment);
-                ft.j();
+                ft.replace(R.id.lay2ndInn, teamFullScoreFragment);
+                ft.commitNowAllowingStateLoss();
                 break;
             case 3:
-                ft.n(R.id.lay3rdInn, teamFullScoreFragment);
-                ft.j();
+                ft.replace(R.id.lay3rdInn, teamFullScoreFragment);
+                ft.commitNowAllowingStateLoss();
                 break;
             case 4:
-                ft.n(R.id.lay4thInn, teamFullScoreFragment);
-                ft.j();
+                ft.replace(R.id.lay4thInn, teamFullScoreFragment);
+                ft.commitNowAllowingStateLoss();
                 break;
         }
         inningPosition = position;
@@ -432,16 +432,16 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         // method ends.
         switch (inningPosition) {
             case 1:
-                teamFullScoreFragment = (TeamFullScoreFragment) getChildFragmentManager().c(R.id.lay1stInn);
+                teamFullScoreFragment = (TeamFullScoreFragment) getChildFragmentManager().findFragmentById(R.id.lay1stInn);
                 break;
             case 2:
-                teamFullScoreFragment = (TeamFullScoreFragment) getChildFragmentManager().c(R.id.lay2ndInn);
+                teamFullScoreFragment = (TeamFullScoreFragment) getChildFragmentManager().findFragmentById(R.id.lay2ndInn);
                 break;
             case 3:
-                teamFullScoreFragment = (TeamFullScoreFragment) getChildFragmentManager().c(R.id.lay3rdInn);
+                teamFullScoreFragment = (TeamFullScoreFragment) getChildFragmentManager().findFragmentById(R.id.lay3rdInn);
                 break;
             case 4:
-                teamFullScoreFragment = (TeamFullScoreFragment) getChildFragmentManager().c(R.id.lay4thInn);
+                teamFullScoreFragment = (TeamFullScoreFragment) getChildFragmentManager().findFragmentById(R.id.lay4thInn);
                 break;
         }
         if (teamFullScoreFragment != null) {

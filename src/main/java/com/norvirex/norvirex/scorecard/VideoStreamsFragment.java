@@ -74,7 +74,7 @@ public class VideoStreamsFragment extends DialogFragment implements View.OnClick
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
     View dialogLayout = getActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_video_streams, null);
-    c.n.a.e_2.a("onCreateDialog ");
+    com.orhanobut.logger.Logger.d("onCreateDialog ");
     // The views must be bound before they are used below, because the layout is inflated here
     // rather than in onCreateView.
     ButterKnife.bind(this, dialogLayout);

@@ -15,14 +15,14 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
 import app.ui.events.ShowcaseView
 import app.ui.events.ViewActionListener
-import common.app.base.utils.AppUtils
-import common.app.base.utils.DialogUtils
-import common.app.base.utils.PrefKeys
-import common.app.base.utils.PreferenceStore
-import common.app.main.ActivityCallbacks
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
+import com.norvirex.norvirex.ActivityCallbacks
 import app.insights.compare.DroppedCatchPlayerDialog
 import app.live.streaming.ScoringState
-import common.logging.core.Logger
+import app.logging.core.Logger
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Player
@@ -60,14 +60,14 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         ivGround.edit = false
         ivGround.boundary = ScoringState.inningsCompleted
 
-        if (AppUtils.isEmpty(ScoringState.commentary) && AppUtils.isEmpty(ScoringState.status)) {
+        if (AppUtils.isEmptyString(ScoringState.commentary) && AppUtils.isEmptyString(ScoringState.status)) {
             ivGround.run = 0
             ivWK.visibility = View.VISIBLE
         } else {
             // Reached when either extra is non-empty. If only "out_type" is set and
             // "extra_wagon_run" is absent, this parses an empty or null string.
             ivGround.run = ScoringState.commentary.toInt()
-            if (ivGround.run == 0 && AppUtils.isEmpty(ScoringState.status)) {
+            if (ivGround.run == 0 && AppUtils.isEmptyString(ScoringState.status)) {
                 ivWK.visibility = View.VISIBLE
             } else {
                 ivWK.visibility = View.GONE
@@ -97,7 +97,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
 
         // The switches show when oversPlayed is empty or at most 1. A null matchScore falls
         // through to the 1.0 default, which also counts as "at most 1".
-        if (AppUtils.isEmpty(ScoringState.matchScore?.oversPlayed) ||  (ScoringState.matchScore?.oversPlayed?.toDouble() ?: 1.0) <= 1) {
+        if (AppUtils.isEmptyString(ScoringState.matchScore?.oversPlayed) ||  (ScoringState.matchScore?.oversPlayed?.toDouble() ?: 1.0) <= 1) {
             switchWagon.visibility = View.VISIBLE
             switchWagonDot.visibility = View.VISIBLE
         } else {
@@ -213,7 +213,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         })
 
         switchWagon.setOnCheckedChangeListener { buttonView, isChecked ->
-            PreferenceStore.getPrefs(this@WagonWheelActivityKt, PrefKeys.PREF_NAME)!!.setBoolean("waagon_eneble-${ScoringState.overId}", isChecked.not())
+            PreferenceStore.getPrefs(this@WagonWheelActivityKt, PrefKeys.PREF_NAME)!!.putBoolean("waagon_eneble-${ScoringState.overId}", isChecked.not())
             // Turning a switch on disables the wagon wheel for this match. After the help dialog,
             // OK finishes the screen right away with the current selection.
             if (isChecked) {
@@ -226,7 +226,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         }
 
         switchWagonDot.setOnCheckedChangeListener { buttonView, isChecked ->
-            PreferenceStore.getPrefs(this@WagonWheelActivityKt, PrefKeys.PREF_NAME)!!.setBoolean("waagon_eneble_dot_ball-${ScoringState.overId}", isChecked.not())
+            PreferenceStore.getPrefs(this@WagonWheelActivityKt, PrefKeys.PREF_NAME)!!.putBoolean("waagon_eneble_dot_ball-${ScoringState.overId}", isChecked.not())
             if (isChecked) {
                 AppUtils.showAlertDialog(this@WagonWheelActivityKt, this@WagonWheelActivityKt.getString(R.string.title_wagon_wheel), getString(R.string.wagon_wheel_enable_dot_help), "", true, 4, getString(R.string.btn_ok), "", View.OnClickListener { v ->
                     if (v.id == com.norvirex.cau.R.id.btnAction) {
@@ -345,7 +345,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
                     600
             )
             invalidateOptionsMenu()
-            PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME)!!.setBoolean("key_wk_ww_help", true)
+            PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME)!!.putBoolean("key_wk_ww_help", true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -363,7 +363,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
                     600
             )
             invalidateOptionsMenu()
-            PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME)!!.setBoolean("pref_key_ww_settings", true)
+            PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME)!!.putBoolean("pref_key_ww_settings", true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -551,7 +551,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         }
 
         if (ScoringState.ballsInOver > 0) {
-            if (!AppUtils.isEmpty(str)) {
+            if (!AppUtils.isEmptyString(str)) {
                 str += " and " + getString(R.string.run_missed_by, ScoringState.ballsInOver.toString(),
                         NorviRex.getInstance().cacheManager.getPlayerName(ScoringState.wickets)
                 )
@@ -563,7 +563,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         }
 
         if (ScoringState.legalBalls > 0) {
-            if (!AppUtils.isEmpty(str)) {
+            if (!AppUtils.isEmptyString(str)) {
                 str += " and " + getString(R.string.run_saved_by, ScoringState.legalBalls.toString(),
                         NorviRex.getInstance().cacheManager.getPlayerName(ScoringState.extras)
                 )
@@ -574,7 +574,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
             }
         }
 
-        if (!AppUtils.isEmpty(str)) {
+        if (!AppUtils.isEmptyString(str)) {
             tvFielderStatment.visibility = View.VISIBLE
             tvFielderStatment.text = str
         }

@@ -16,12 +16,12 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.app.ui.feedback.SnackbarStyle;
-import common.app.ui.utils.AppUtils;
-import common.app.data.api.ApiCallback;
+import com.norvirex.core.view.SnackbarStyle;
+import app.util.AppUtils;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.search.RefreshableFragment;
-import common.logging.core.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
@@ -158,7 +158,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
             tvOfficialName.setText(matchOfficial.getName());
             tvOfficialType.setText(matchOfficial.getMatchServiceType());
             if (matchOfficial.getProfilePhoto() != null) {
-                AppUtils.loadImageFromUrl(getActivity(), matchOfficial.getProfilePhoto(), imgOfficial, false, false, -1, false, null, "s", "services_media/");
+                AppUtils.loadImage(getActivity(), matchOfficial.getProfilePhoto(), imgOfficial, false, false, -1, false, null, "s", "services_media/");
             } else {
                 imgOfficial.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
             }
@@ -210,7 +210,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
 
         // The view is attached before the listener is set. The listener then runs only on later
         // changes, so a preloaded edit rating below one star is left as is until the bar changes.
-        localBuilder.p(localView);
+        localBuilder.setView(localView);
         // A rating below one star is not allowed
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -220,7 +220,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
                     ratingBar.setRating(1.0f);
             }
         });
-        return localBuilder.a();
+        return localBuilder.create();
     }
 
 
@@ -240,7 +240,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
         }
         // The progress dialog is dismissed only inside the callback. A cancelled call therefore
         // relies on onStop teardown.
-        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
         GiveRating request = new GiveRating(ratingBar.getRating(), matchOfficial.getMatchServiceType(),
                 matchOfficial.getServiceId(), ratingId, edtReviewMessage.getText().toString().trim(), matchId);
 
@@ -249,19 +249,19 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
         ApiClient.processRequest("giveRate", NorviRex.apiService.giveRating(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
                 // After detach, getActivity() and getDialog() are unusable, so the response is
                 // dropped, including the progress dismissal.
                 if (!isAdded()) {
                     return;
                 }
-                AppUtils.dismissProgress(dialog);
+                AppUtils.dismissProgressDialog(dialog);
                 if (error != null) {
                     Logger.log("err " + error);
                     // On error the dialog closes first. The snackbar is then shown on the
                     // activity, so it stays visible after the dialog is gone.
                     dismiss();
-                    AppUtils.showSnackBar(getActivity(), SnackbarStyle.Position.BOTTOM, 5000L, "", error.getMessage(), 1, true, "", null, "", null);
+                    AppUtils.showSnackbar(getActivity(), SnackbarStyle.Position.BOTTOM, 5000L, "", error.getMessage(), 1, true, "", null, "", null);
                 } else {
                     Logger.log("giveRate " + baseResponse);
 
@@ -297,7 +297,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
         if (matchOfficial == null) {
             return;
         }
-        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("rating", ratingBar.getRating());
@@ -306,8 +306,8 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
         ApiClient.processRequest("updateRating", NorviRex.apiService.updateRating(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), ratingId,
                 matchOfficial.getMatchServiceType(), jsonObject), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
-                AppUtils.dismissProgress(dialog);
+            public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
+                AppUtils.dismissProgressDialog(dialog);
                 if (error != null) {
                     Logger.log("err " + error);
                     AppUtils.showToast(getActivity(), error.getMessage(), 1, true);
@@ -356,9 +356,9 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
 
     @Override
     public void show(FragmentManager manager, String paramString) {
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, paramString);
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
 }

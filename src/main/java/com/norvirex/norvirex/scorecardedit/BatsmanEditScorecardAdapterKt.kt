@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.scorecardedit
 
-import a.i.b.b_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Paint
 import android.view.View
@@ -22,7 +22,7 @@ class BatsmanEditScorecardAdapterKt(var context: Context, layoutResId: Int, data
         tvName.paintFlags = tvName.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         // Edited players are shown in green, others in the normal text colour.
         helper.setTextColor(
-                R.id.tvName, b_2.d(
+                R.id.tvName, ContextCompat.getColor(
                 context, if (item.isEdited)
             com.norvirex.norvirex.R.color.green_background_color else com.norvirex.norvirex.R.color.black_text
         )

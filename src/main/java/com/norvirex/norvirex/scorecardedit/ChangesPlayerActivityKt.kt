@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
@@ -48,7 +48,7 @@ class ChangesPlayerActivityKt : BaseActivity() {
         playerAdapter!!.notifyDataSetChanged()
 
         // Tapping only changes the selection; the result is sent when Done is pressed.
-        recyclePlayers!!.k(object : OnItemClickListener() {
+        recyclePlayers!!.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 selectedPlayer = players[position]
                 playerAdapter!!.setSelectedPosition(position)
@@ -73,7 +73,7 @@ class ChangesPlayerActivityKt : BaseActivity() {
         }
         playerAdapter!!.notifyDataSetChanged()
 
-        recyclePlayers!!.k(object : OnItemClickListener() {
+        recyclePlayers!!.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 selectedPlayer = players[position]
                 playerAdapter!!.setSelectedPosition(position)
@@ -97,7 +97,7 @@ class ChangesPlayerActivityKt : BaseActivity() {
         parentPosition = intent.extras!!.getInt("extra_parent_position")
 
         supportActionBar!!.elevation = 0f
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
 
         recyclePlayers.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)

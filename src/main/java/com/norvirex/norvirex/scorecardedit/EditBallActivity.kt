@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.RadioGroup
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import com.norvirex.android.util.AppUtils
-import com.norvirex.android.util.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.CheckBox
 import com.norvirex.android.view.EditText
@@ -183,7 +183,7 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
         if (bowler.photo == null)
             findViewById<SquaredImageView>(R.id.ivBowler).setImageResource(R.drawable.ic_placeholder_player)
         else
-            AppUtils.loadImageFromUrl(this, bowler.photo, findViewById<SquaredImageView>(R.id.ivBowler), true, true, -1, false, null, "m", "user_profile/")
+            AppUtils.loadImage(this, bowler.photo, findViewById<SquaredImageView>(R.id.ivBowler), true, true, -1, false, null, "m", "user_profile/")
 
         // Batsman 1 is always the ball's striker and batsman 2 its non-striker, as stored on the
         // ball.
@@ -192,7 +192,7 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
         if (striker.photo == null)
             imgPlayer1.setImageResource(R.drawable.ic_placeholder_player)
         else
-            AppUtils.loadImageFromUrl(this, striker.photo, imgPlayer1, true, true, -1, false, null, "m", "user_profile/")
+            AppUtils.loadImage(this, striker.photo, imgPlayer1, true, true, -1, false, null, "m", "user_profile/")
 
 
         nonStriker = database.getPlayerFromID(ball.nsbPlayerID)
@@ -201,7 +201,7 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
         if (nonStriker.photo == null)
             imgPlayer2.setImageResource(R.drawable.ic_placeholder_player)
         else
-            AppUtils.loadImageFromUrl(this, nonStriker.photo, imgPlayer2, true, true, -1, false, null, "m", "user_profile/")
+            AppUtils.loadImage(this, nonStriker.photo, imgPlayer2, true, true, -1, false, null, "m", "user_profile/")
 
     }
 

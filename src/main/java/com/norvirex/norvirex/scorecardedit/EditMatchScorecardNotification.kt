@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.text.Html
 import android.view.MenuItem
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.base.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.core.common.utils.AppUtils
-import app.debug.log.Logger
+import app.util.AppUtils
+import app.logging.core.Logger
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R

@@ -3,7 +3,7 @@ package com.norvirex.norvirex.scorecardedit
 import android.content.Context
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import app.core.common.utils.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.norvirex.NorviRex

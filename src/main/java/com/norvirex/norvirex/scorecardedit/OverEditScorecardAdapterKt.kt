@@ -65,7 +65,7 @@ class OverEditScorecardAdapterKt(layoutResId: Int, list: MutableList<OverComment
         var recyclerViewBatsman: RecyclerView = viewHolder.getView<RecyclerView>(R.id.recycleBatsman)
         recyclerViewBall.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerViewBatsman.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        recyclerViewBall.k(object : OnItemClickListener() {
+        recyclerViewBall.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 // layoutPosition is read at click time, not creation, so the over index follows
                 // holder reuse.
@@ -73,7 +73,7 @@ class OverEditScorecardAdapterKt(layoutResId: Int, list: MutableList<OverComment
                 callback?.onOverBallAction(ball, position, viewHolder.layoutPosition, innings)
             }
         })
-        recyclerViewBatsman.k(object : OnItemClickListener() {
+        recyclerViewBatsman.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 val batsman = data[viewHolder.layoutPosition].batsmen!![position]
                 callback?.onPlayerAction(batsman, position, viewHolder.layoutPosition, innings)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 
-import app.core.common.util.DialogUtils
+import app.util.DialogUtils
 
 import com.norvirex.cau.R
 import com.norvirex.norvirex.BaseActivity

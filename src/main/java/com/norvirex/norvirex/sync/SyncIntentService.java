@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 
-import core.app.common.util.AppUtils;
-import core.app.data.network.ApiCallback;
+import app.util.AppUtils;
+import app.analytics.ApiCallback;
 import app.analytics.UploadService;
 import app.db.scoring.BallStatisticsTable;
 import app.db.scoring.BattingDurationTable;
@@ -19,8 +19,8 @@ import app.db.scoring.MatchPlayerBowlTable;
 import app.db.scoring.MatchPlayingSquadTable;
 import app.db.scoring.MatchScoreTable;
 import app.db.scoring.MatchOverSummaryTable;
-import core.app.data.tables.PartnershipTable;
-import core.logging.base.AppLogger;
+import app.db.scoring.PartnershipTable;
+import app.logging.core.AppLogger;
 
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.api.response.BaseResponse;
@@ -38,8 +38,8 @@ import java.io.OutputStreamWriter;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import n.MediaType;
-import n.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +54,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class SyncIntentService extends IntentService {
     public UploadService uploadService;
 
-    public Gson gson = new GsonBuilder().b();
+    public Gson gson = new GsonBuilder().create();
 
     public SyncIntentService() {
         super(SyncIntentService.class.getName());
@@ -107,19 +107,19 @@ public class SyncIntentService extends IntentService {
 
             NorviRex.getInstance();
             JSONArray matchMasterArray = NorviRex.database.getMatchMasterData(matchId);
-            syncObject.put(MatchMasterTable.tableName, matchMasterArray);
+            syncObject.put(MatchMasterTable.TABLE_NAME, matchMasterArray);
 
             NorviRex.getInstance();
             JSONArray matchScoreArray = NorviRex.database.getMatchScoreData(matchId);
-            syncObject.put(MatchScoreTable.tableName, matchScoreArray);
+            syncObject.put(MatchScoreTable.TABLE_NAME, matchScoreArray);
 
             NorviRex.getInstance();
             JSONArray battingInfoArray = NorviRex.database.getBattingData(matchId, mCurrentInning);
-            syncObject.put(MatchPlayerBatTable.tableName, battingInfoArray);
+            syncObject.put(MatchPlayerBatTable.TABLE_NAME, battingInfoArray);
 
             NorviRex.getInstance();
             JSONArray bowlingInfoArray = NorviRex.database.getBowlingData(matchId, mCurrentInning);
-            syncObject.put(MatchPlayerBowlTable.tableName, bowlingInfoArray);
+            syncObject.put(MatchPlayerBowlTable.TABLE_NAME, bowlingInfoArray);
 
             NorviRex.getInstance();
             JSONArray ballRunStatisticsArray = NorviRex.database.getBallStatisticsData(matchId, mCurrentInning);
@@ -135,19 +135,19 @@ public class SyncIntentService extends IntentService {
 
             NorviRex.getInstance();
             JSONArray partnershipArray = NorviRex.database.getPartnershipData(matchId, mCurrentInning);
-            syncObject.put(PartnershipTable.tableName, partnershipArray);
+            syncObject.put(PartnershipTable.TABLE_NAME, partnershipArray);
 
             NorviRex.getInstance();
             JSONArray matchNoteArray = NorviRex.database.getMatchNoteData(matchId, mCurrentInning);
-            syncObject.put(MatchNoteTable.tableName, matchNoteArray);
+            syncObject.put(MatchNoteTable.TABLE_NAME, matchNoteArray);
 
             NorviRex.getInstance();
             JSONArray matchOverSummaryArray = NorviRex.database.getOverSummaryData(matchId, mCurrentInning);
-            syncObject.put(MatchOverSummaryTable.tableName, matchOverSummaryArray);
+            syncObject.put(MatchOverSummaryTable.TABLE_NAME, matchOverSummaryArray);
 
             NorviRex.getInstance();
             JSONArray matchPlayingSquadArray = NorviRex.database.getPlayingSquadData(matchId, mCurrentInning);
-            syncObject.put(MatchPlayingSquadTable.tableName, matchPlayingSquadArray);
+            syncObject.put(MatchPlayingSquadTable.TABLE_NAME, matchPlayingSquadArray);
 
             AppLogger.debug(syncObject.toString());
         } catch (JSONException e) {
@@ -159,7 +159,7 @@ public class SyncIntentService extends IntentService {
         Call<BaseResponse> call = NorviRex.apiService.postSyncData(AppUtils.getDeviceId(this), accessToken, jsonObject);
         call.enqueue(new ApiCallback() {
             @Override
-            public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
                 Intent intentAliveBroadcast = new Intent();
                 intentAliveBroadcast.setAction("intent_sync_event_broadcast");
@@ -178,7 +178,7 @@ public class SyncIntentService extends IntentService {
                     uploadService = retrofit.create(UploadService.class);
 
 
-                    if (AppUtils.isNullOrEmpty(errorResponse.getHelpLink())) {
+                    if (AppUtils.isEmptyString(errorResponse.getHelpLink())) {
                         notifySyncFailure(matchId, syncObject.toString(), intentAliveBroadcast);
                     } else {
                         saveRequestAndCompress(syncObject.toString(), getApplicationContext(), errorResponse.getHelpLink(), intentAliveBroadcast);
@@ -200,7 +200,7 @@ public class SyncIntentService extends IntentService {
         AppLogger.debug("exist  " + zipFile.exists());
         AppLogger.debug("path " + zipFile.getAbsolutePath());
         AppLogger.debug("NAME " + zipFile.getName());
-        RequestBody reqBodyFile = RequestBody.create(MediaType.d("application/zip; charset=utf-8"), zipFile);
+        RequestBody reqBodyFile = RequestBody.create(MediaType.parse("application/zip; charset=utf-8"), zipFile);
         AppLogger.debug("lenth " + zipFile.length());
 
 
@@ -244,7 +244,7 @@ public class SyncIntentService extends IntentService {
                 try {
                     JSONObject json = new JSONObject(String.valueOf(response.body()));
                     String signedUrl = json.optString("signed_url");
-                    if (!AppUtils.isNullOrEmpty(signedUrl)) {
+                    if (!AppUtils.isEmptyString(signedUrl)) {
                         saveRequestAndCompress(requestJson, getApplicationContext(), signedUrl, intent);
                     } else {
                         intent.putExtra("sync_status", false);
@@ -307,7 +307,7 @@ public class SyncIntentService extends IntentService {
                 int BUFFER_SIZE = 2048;
                 byte[] bytesIn = new byte[BUFFER_SIZE];
 
-                AppLogger.verbose("Compress", "Adding: " + filePath);
+                AppLogger.v("Compress", "Adding: " + filePath);
 
                 FileInputStream fileInputStream = new FileInputStream(filePath);
                 BufferedInputStream origin = new BufferedInputStream(fileInputStream, BUFFER_SIZE);

@@ -4,15 +4,15 @@ import android.app.IntentService;
 import android.content.ContentValues;
 import android.content.Intent;
 
-import app.core.common.util.PrefKeys;
-import app.core.common.util.PreferenceStore;
-import app.core.common.util.AppUtils;
-import app.core.data.api.ApiCallback;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import app.util.AppUtils;
+import app.analytics.ApiCallback;
 import app.analytics.ApiConstants;
 import app.db.scoring.PlayerTable;
 import app.db.scoring.TeamMasterTable;
 import app.db.scoring.TeamPlayerMappingTable;
-import app.lib.logger.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.api.response.BaseResponse;
@@ -38,7 +38,7 @@ public class TeamsDataIntentService extends IntentService {
     public final void fetchPlayers(Long nextPage, Long datetime) {
         NorviRex.apiService.getMyPlayers(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), nextPage, datetime, 100).enqueue(new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse br) {
+            public void onResponse(ErrorResponse err, BaseResponse br) {
                 if (err != null) {
                     Logger.log("getMyPlayers err " + err);
                     // An error stops paging without calling stopSelf.
@@ -91,7 +91,7 @@ public class TeamsDataIntentService extends IntentService {
     public final void fetchTeams(Long nextPage, Long datetime) {
         NorviRex.apiService.getMyTeams(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), nextPage, datetime, 100).enqueue(new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse br) {
+            public void onResponse(ErrorResponse err, BaseResponse br) {
                 if (err != null) {
                     Logger.log("getMyTeams err " + err);
                     fetchPlayers(null, null);
@@ -110,7 +110,7 @@ public class TeamsDataIntentService extends IntentService {
                         // page is stored, and later pages add to it.
                         if (nextPage == null && datetime == null) {
                             //clear team and players data
-                            NorviRex.getInstance().cacheManager.clearTable(TeamMasterTable.tableName);
+                            NorviRex.getInstance().cacheManager.clearTable(TeamMasterTable.TABLE_NAME);
                             NorviRex.getInstance().cacheManager.deleteUserTeamData(NorviRex.getInstance().getCurrentUser());
                         }
                         ContentValues[] teamsCV = new ContentValues[teamArray.length()];
@@ -121,7 +121,7 @@ public class TeamsDataIntentService extends IntentService {
                             //for each team get a list of all players
                             fetchTeamPlayers(team);
                         }
-                        NorviRex.getInstance().cacheManager.insertAll(TeamMasterTable.tableName, teamsCV);
+                        NorviRex.getInstance().cacheManager.insertAll(TeamMasterTable.TABLE_NAME, teamsCV);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -143,7 +143,7 @@ public class TeamsDataIntentService extends IntentService {
                 : NorviRex.apiService.getTeamPlayers(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), String.valueOf(team.getPk_teamID()), 100))
                 .enqueue(new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse br) {
+            public void onResponse(ErrorResponse err, BaseResponse br) {
                 if (err != null) {
                     Logger.log("getTeamPlayer err " + err);
                     return;
@@ -175,13 +175,13 @@ public class TeamsDataIntentService extends IntentService {
                         // per captain flagged.
                         if (isCaptain != 0) {
                             team.setFk_captainID(player.getPkPlayerId());
-                            NorviRex.getInstance().cacheManager.update(TeamMasterTable.tableName, team.getContentValue(), TeamMasterTable.pkTeamId + "=='" + team.getPk_teamID() + "'", null);
+                            NorviRex.getInstance().cacheManager.update(TeamMasterTable.TABLE_NAME, team.getContentValue(), TeamMasterTable.PK_TEAM_ID + "=='" + team.getPk_teamID() + "'", null);
                         }
 
                     }
 
                     NorviRex.getInstance().cacheManager.insertAll(PlayerTable.tableName, playersCV);
-                    NorviRex.getInstance().cacheManager.insertAll(TeamPlayerMappingTable.tableName, mappingCV);
+                    NorviRex.getInstance().cacheManager.insertAll(TeamPlayerMappingTable.TABLE_NAME, mappingCV);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
