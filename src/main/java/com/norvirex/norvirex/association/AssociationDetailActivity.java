@@ -28,9 +28,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.logging.core.Logger;
+import app.logging.core.Logger;
 import app.standings.nrr.TabPagerAdapter;
-import lib.shared.app.network.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
@@ -38,11 +38,11 @@ import app.ui.events.ViewActionListener;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import lib.shared.ui.text.span.CustomTypefaceSpan2;
-import lib.shared.ui.util.AppUtils;
-import lib.shared.ui.util.DialogUtils;
-import lib.shared.ui.util.PrefKeys;
-import lib.shared.ui.util.PreferenceStore;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.TextView;
@@ -161,7 +161,7 @@ public class AssociationDetailActivity extends BaseActivity implements TabLayout
         ButterKnife.bind(AssociationDetailActivity.this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The intent must carry extras with "association_id". The title and position extras are
         // optional.
@@ -863,9 +863,9 @@ public class AssociationDetailActivity extends BaseActivity implements TabLayout
         ShowcaseView scv = new ShowcaseView(this, anchor);
         showcaseHelper = scv;
         scv.setPosition(0);
-        scv.setTitle(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.title_filter_help));
-        scv.setDescription(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.filter_help));
-        scv.setSecondaryText(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.guide_language));
+        scv.setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.title_filter_help));
+        scv.setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.filter_help));
+        scv.setSecondaryText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
         scv.setSecondaryAction(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
         scv.setPrimaryAction(anchor.getId(), viewActionListener);
         scv.setOffset(AppUtils.dpToPx(this, 4));
@@ -903,9 +903,9 @@ public class AssociationDetailActivity extends BaseActivity implements TabLayout
         ShowcaseView scv = new ShowcaseView(this, anchor);
         showcaseHelper = scv;
         scv.setPosition(0);
-        scv.setTitle(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.share_help_title));
-        scv.setDescription(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.share_help));
-        scv.setSecondaryText(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.guide_language));
+        scv.setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.share_help_title));
+        scv.setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.share_help));
+        scv.setSecondaryText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
         scv.setSecondaryAction(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
         scv.setPrimaryAction(anchor.getId(), viewActionListener);
         scv.setOffset(AppUtils.dpToPx(this, 4));

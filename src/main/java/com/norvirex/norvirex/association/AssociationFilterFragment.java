@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.shared.base.utils.AppUtils;
+import app.util.AppUtils;
 import app.search.RefreshListener;
 import app.ui.filter.FilterCategory;
 
@@ -28,7 +28,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.filter.FilterAdapter;
 import com.norvirex.norvirex.model.FilterModel;
 
-import common.logging.core.AppLogger;
+import app.logging.core.AppLogger;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
@@ -191,11 +191,11 @@ public class AssociationFilterFragment extends Fragment implements View.OnClickL
                     // The outer fields are named explicitly because the listener's own adapter and
                     // position parameters shadow them.
                     AssociationFilterFragment.this.adapter.toggleItem(position);
-                    ((AssociationFilterActivity) getActivity()).setTabIconState(AssociationFilterFragment.this.position, !AppUtils.isEmpty(AssociationFilterFragment.this.adapter.getSelectedIds()));
+                    ((AssociationFilterActivity) getActivity()).setTabIconState(AssociationFilterFragment.this.position, !AppUtils.isEmptyString(AssociationFilterFragment.this.adapter.getSelectedIds()));
                 }
             });
 
-            ((AssociationFilterActivity) getActivity()).setTabIconState(position, !AppUtils.isEmpty(adapter.getSelectedIds()));
+            ((AssociationFilterActivity) getActivity()).setTabIconState(position, !AppUtils.isEmptyString(adapter.getSelectedIds()));
         }
         return view;
     }

@@ -17,9 +17,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.shared.base.utils.AppUtils;
+import app.util.AppUtils;
 import app.analytics.ApiClient;
-import common.shared.app.network.ApiCallback;
+import app.analytics.ApiCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -31,7 +31,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.AssociationModel;
 import com.google.gson.JsonArray;
 
-import common.logging.core.AppLogger;
+import app.logging.core.AppLogger;
 
 import java.util.ArrayList;
 
@@ -178,7 +178,7 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
 
                         NorviRex.getInstance().getAccessToken2(), tabPosition, nextPage, datetime), new ApiCallback() {
             @Override
-            public void onApiResponse(final ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(final ErrorResponse err, BaseResponse baseResponse) {
                 // The views are touched before the isAdded check, so this callback assumes the
                 // bound views still exist.
                 progressBar.setVisibility(View.GONE);

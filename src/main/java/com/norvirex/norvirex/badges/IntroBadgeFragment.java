@@ -1,8 +1,8 @@
 package com.norvirex.norvirex.badges;
 
-import a.m.a.b_2;
-import a.m.a.h_2;
-import a.m.a.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.norvirex.android.util.AppUtils;
+import app.util.AppUtils;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Dialog that introduces badges. The two badge entry points (button and image) only dismiss when
  * already hosted by BadgesActivity, so the badges screen is never stacked on itself.
  */
-public class IntroBadgeFragment extends b_2 {
+public class IntroBadgeFragment extends DialogFragment {
 
     @BindView(R.id.tvDetail)
     public TextView tvDetail;
@@ -97,11 +97,11 @@ public class IntroBadgeFragment extends b_2 {
     }
 
     @Override
-    public void show(h_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            l_2 ft = manager.a();
-            ft.d(this, tag);
-            ft.h();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

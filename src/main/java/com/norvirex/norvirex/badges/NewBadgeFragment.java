@@ -1,8 +1,8 @@
 package com.norvirex.norvirex.badges;
 
-import a.m.a.b_2;
-import a.m.a.h_2;
-import a.m.a.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.Manifest;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.norvirex.android.util.AppUtils;
+import app.util.AppUtils;
 import app.badges.pager.NewBadgePagerAdapter;
 
 import com.norvirex.norvirex.NorviRex;
@@ -43,7 +43,7 @@ import nl.dionsegijn.konfetti.KonfettiView;
  * Dialog that pages through newly earned badges. It needs arguments "badges_list" (non-null) and
  * an optional "position" (default 0).
  */
-public class NewBadgeFragment extends b_2 implements ViewPager.OnPageChangeListener {
+public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPageChangeListener {
 
     @BindView(R.id.viewPagerBadge)
     public ViewPager viewPagerBadge;
@@ -88,7 +88,7 @@ public class NewBadgeFragment extends b_2 implements ViewPager.OnPageChangeListe
 
         badgeAdapter = new NewBadgePagerAdapter(getActivity(), badges, player);
         viewPagerBadge.setAdapter(badgeAdapter);
-        viewPagerBadge.c(this);
+        viewPagerBadge.addOnPageChangeListener(this);
         viewPagerBadge.setCurrentItem(position);
         // Arrows hide at the ends, e.g. with 3 badges and position 2, left shows and right hides.
         ivLeft.setVisibility((position == 0) ? View.GONE : View.VISIBLE);
@@ -139,12 +139,12 @@ public class NewBadgeFragment extends b_2 implements ViewPager.OnPageChangeListe
 
     @OnClick({R.id.ivLeft})
     public void ivLeft(View v) {
-        viewPagerBadge.d(View.FOCUS_LEFT);
+        viewPagerBadge.arrowScroll(View.FOCUS_LEFT);
     }
 
     @OnClick({R.id.ivRight})
     public void ivRight(View v) {
-        viewPagerBadge.d(View.FOCUS_RIGHT);
+        viewPagerBadge.arrowScroll(View.FOCUS_RIGHT);
     }
 
     /**
@@ -152,7 +152,7 @@ public class NewBadgeFragment extends b_2 implements ViewPager.OnPageChangeListe
      * page.
      */
     @Override
-    public void O0(int i) {
+    public void onPageSelected(int i) {
         ivLeft.setVisibility((i == 0) ? View.GONE : View.VISIBLE);
         ivRight.setVisibility((i == badges.size() - 1) ? View.GONE : View.VISIBLE);
 
@@ -172,7 +172,7 @@ public class NewBadgeFragment extends b_2 implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void J0(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -182,7 +182,7 @@ public class NewBadgeFragment extends b_2 implements ViewPager.OnPageChangeListe
             case 102:
                 // 102 is the request code used in shareView. Permission is checked again rather
                 // than read from grantResults, then the page that is current now is shared.
-                if (a.i.b.b_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     shareBitmap(viewPagerBadge.findViewWithTag("myview" + viewPagerBadge.getCurrentItem()));
                 } else {
                     AppUtils.showToast(getActivity(), getString(R.string.permission_not_granted), Toast.LENGTH_LONG, false);
@@ -198,7 +198,7 @@ public class NewBadgeFragment extends b_2 implements ViewPager.OnPageChangeListe
         if (Build.VERSION.SDK_INT < 23) {
             shareBitmap(view);
         } else {
-            if (a.i.b.b_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 shareBitmap(view);
             } else { // show permission dialog
                 View.OnClickListener listener = new View.OnClickListener() {
@@ -215,18 +215,18 @@ public class NewBadgeFragment extends b_2 implements ViewPager.OnPageChangeListe
                         }
                     }
                 };
-                AppUtils.showActionDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg),
+                AppUtils.showPermissionDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg),
                         getString(R.string.im_ok), getString(R.string.not_now), listener, false);
             }
         }
     }
 
     @Override
-    public void show(h_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            l_2 ft = manager.a();
-            ft.d(this, tag);
-            ft.h();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.norvirex.norvirex.badges;
 
 import android.content.Context;
 
-import com.norvirex.android.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,7 +33,7 @@ public class PlayerBadgesLeaderboardAdapter extends BaseQuickAdapter<Player, Bas
         SquaredImageView imgProfile = helper.getView(R.id.ivPlayer);
         // With no photo, an empty URL is passed with default_player as the placeholder. A real
         // photo is loaded with size "m" from the "user_profile/" folder.
-        if (AppUtils.isEmpty(item.getPhoto())) {
+        if (AppUtils.isEmptyString(item.getPhoto())) {
             AppUtils.loadImage(mContext, "", imgProfile, true, true, R.drawable.default_player, false, null, "", "");
         } else {
             AppUtils.loadImage(mContext, item.getPhoto(), imgProfile, true, true, -1, false, null, "m", "user_profile/");

@@ -12,14 +12,14 @@ import android.view.MenuItem
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import core.app.common.util.AppUtils
-import core.app.common.util.DialogUtils
-import core.app.image.ImageCropper
-import core.app.image.ImagePicker
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.core.imaging.ImageCropper
+import app.core.imaging.ImagePicker
 import app.search.TournamentActionListener
-import core.app.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import core.log.util.Logger
+import app.logging.core.Logger
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
@@ -66,7 +66,7 @@ class AddCoachActivityKt : BaseActivity(), TournamentActionListener {
         imagePicker = ImagePicker(this)
         imagePicker!!.setListener(object : ImagePicker.ImagePickListener {
             override fun onImageSelected(imagePath: String) {
-                if (!AppUtils.isEmpty(imagePath)) {
+                if (!AppUtils.isEmptyString(imagePath)) {
                     selectedFile = File(imagePath)
                     Logger.logWithTag("mCurrentSelectFile ", "- $selectedFile")
                     // The picked image is cropped to a square of 800 x 800, whatever size the
@@ -97,7 +97,7 @@ class AddCoachActivityKt : BaseActivity(), TournamentActionListener {
                 // result.
                 selectedFile = null
                 if (cropResult == ImageCropper.CropResult.success) {
-                    if (imageUri != null && !AppUtils.isEmpty(imageUri.toString())) {
+                    if (imageUri != null && !AppUtils.isEmptyString(imageUri.toString())) {
                         // Stores the cropped file's path, which uploadProfileImage later reads. A
                         // failed crop leaves any earlier path in place.
                         profileImagePath = imageUri.path
@@ -164,7 +164,7 @@ class AddCoachActivityKt : BaseActivity(), TournamentActionListener {
         edt_playerName.setText(coach!!.name)
         etPhoneNumber.setText(coach!!.mobile)
         edtAboutCoach.setText(coach!!.playerSkills)
-        AppUtils.loadImageWithPath(this@AddCoachActivityKt,
+        AppUtils.loadImage(this@AddCoachActivityKt,
             coach!!.profilePhoto, imgVPlayerProfilePicture, true, true, -1, false, null, "m",
             "services_media/")
     }
@@ -187,13 +187,13 @@ class AddCoachActivityKt : BaseActivity(), TournamentActionListener {
         val dialog = AppUtils.showProgressDialog(this, true)
 
         val call = NorviRex.apiService.addCoachServices(
-            AppUtils.getUserKey(this),
+            AppUtils.getUserToken(this),
             NorviRex.getInstance().accessToken2,
             request
         )
 
         val tag = "create_tournament_registration"
-        ApiClient.enqueue(tag, call, object : ApiCallback() {
+        ApiClient.enqueue(tag, call, object : ApiCallback {
             override fun onResponse(
                 errorResponse: ErrorResponse?,
                 successResponse: BaseResponse?
@@ -210,7 +210,7 @@ class AddCoachActivityKt : BaseActivity(), TournamentActionListener {
 
                     // With no cropped photo the screen closes right away. Otherwise it closes only
                     // after the upload succeeds.
-                    if (AppUtils.isEmpty(profileImagePath)) {
+                    if (AppUtils.isEmptyString(profileImagePath)) {
                         setResult(Activity.RESULT_OK)
                         finish()
                     } else {
@@ -239,13 +239,13 @@ class AddCoachActivityKt : BaseActivity(), TournamentActionListener {
 
         val dialog = AppUtils.showProgressDialog(this, true)
         val call = NorviRex.apiService.updateCoachServicesDetail(
-            AppUtils.getUserKey(this),
+            AppUtils.getUserToken(this),
             NorviRex.getInstance().accessToken2,
             request
         )
 
         val tag = "create_tournament_registration"
-        ApiClient.enqueue(tag, call, object : ApiCallback() {
+        ApiClient.enqueue(tag, call, object : ApiCallback {
             override fun onResponse(
                 errorResponse: ErrorResponse?,
                 successResponse: BaseResponse?
@@ -263,7 +263,7 @@ class AddCoachActivityKt : BaseActivity(), TournamentActionListener {
                         false
                     )
 
-                    if (AppUtils.isEmpty(profileImagePath)) {
+                    if (AppUtils.isEmptyString(profileImagePath)) {
                         setResult(Activity.RESULT_OK)
                         finish()
                     } else {
@@ -285,13 +285,13 @@ class AddCoachActivityKt : BaseActivity(), TournamentActionListener {
         val video = ProgressRequestBody.createMultipartBodyPart(selectedFile, null)
         val dialog = AppUtils.showProgressDialog(this, true)
         val call = NorviRex.apiService.uploadMediaWithIds(
-            AppUtils.getUserKey(this), if (NorviRex.getInstance().isUserMissing) null else NorviRex.getInstance().currentUser.accessToken,
+            AppUtils.getUserToken(this), if (NorviRex.getInstance().isUserMissing) null else NorviRex.getInstance().currentUser.accessToken,
             null, null, null, null, null,
             reqId, null, null, null,
             null, null, null, video
         )
         val tag = "upload_media"
-        ApiClient.enqueue(tag, call, object : ApiCallback() {
+        ApiClient.enqueue(tag, call, object : ApiCallback {
             override fun onResponse(
                 errorResponse: ErrorResponse?,
                 successResponse: BaseResponse?

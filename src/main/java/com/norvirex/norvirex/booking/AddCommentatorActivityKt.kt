@@ -19,17 +19,17 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.common.base.utils.AppUtils
-import app.common.base.utils.DialogUtils
-import app.common.base.utils.PrefKeys
-import app.common.base.utils.PreferenceStore
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
 import app.search.AnalyticsHelper
 import app.search.TournamentActionListener
-import app.common.core.network.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.common.media.ImageCropper
-import app.common.media.ImagePicker
-import app.logging.output.AppLogger
+import app.core.imaging.ImageCropper
+import app.core.imaging.ImagePicker
+import app.logging.core.AppLogger
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.MetaDataIntentService
@@ -177,7 +177,7 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
             if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera()
             } else {
-                DialogUtils.showToast(this,
+                DialogUtils.showMessage(this,
                         "You need to grant camera permission to use camera")
             }
         } else {
@@ -232,14 +232,14 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
                     imageCropper!!.setCropEnabled(true)
                     imageCropper!!.crop(mCurrentSelectFile)
                 } else {
-                    DialogUtils.showToast(this@AddCommentatorActivityKt,
+                    DialogUtils.showMessage(this@AddCommentatorActivityKt,
                             "select image file error")
                 }
 
             }
 
             override fun onImagePickError() {
-                DialogUtils.showToast(this@AddCommentatorActivityKt, "select image file error")
+                DialogUtils.showMessage(this@AddCommentatorActivityKt, "select image file error")
             }
         })
 
@@ -258,9 +258,9 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
                                 croppedUri, imgVPlayerProfilePicture, true, true)
                     }
                 } else if (result == ImageCropper.CropResult.error_illegal_input_file) {
-                    DialogUtils.showToast(this@AddCommentatorActivityKt, "input file error")
+                    DialogUtils.showMessage(this@AddCommentatorActivityKt, "input file error")
                 } else if (result == ImageCropper.CropResult.error_illegal_out_file) {
-                    DialogUtils.showToast(this@AddCommentatorActivityKt, "output file error")
+                    DialogUtils.showMessage(this@AddCommentatorActivityKt, "output file error")
                 }
 
             }
@@ -337,7 +337,7 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
                 startService(intent)
             }
 
-            mProgressDialog = AppUtils.showLoadingDialog(this@AddCommentatorActivityKt,
+            mProgressDialog = AppUtils.showProgressDialog(this@AddCommentatorActivityKt,
                     getString(R.string.loadin_meta_data), false)
 
             // Registered once; onPause unregisters it, so a sync that finishes while the screen is
@@ -379,7 +379,7 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
     private fun fetchCommentatorProfile() {
 
         // The trailing 3 selects the commentator service type, as in the add and update requests.
-        val call = NorviRex.apiService.getMyServicesData(AppUtils.getApiToken(this), NorviRex.getApp().accessToken2, 3)
+        val call = NorviRex.apiService.getMyServicesData(AppUtils.getApiKey(this), NorviRex.getApp().accessToken2, 3)
         val dialog = AppUtils.showProgressDialog(this@AddCommentatorActivityKt, true)
         ApiClient.request("get_commentator", call, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
@@ -409,7 +409,7 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
         // Service id 0 marks a new entry; the trailing 3 is the commentator service type.
         val umpireRequest = AddUmpireRequest(edt_playerName.text.toString(), cityId, 0, etPhoneNumber.text.toString(), edtMatches.text.toString(), edtMonths.text.toString(), edtDay.text.toString(), edtExp.text.toString(), 3)
         val dialog = AppUtils.showProgressDialog(this@AddCommentatorActivityKt, true)
-        ApiClient.request("create_scorer", NorviRex.apiService.addUmpireServices(AppUtils.getApiToken(this),
+        ApiClient.request("create_scorer", NorviRex.apiService.addUmpireServices(AppUtils.getApiKey(this),
                 NorviRex.getApp().accessToken2, umpireRequest), object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissDialog(dialog)
@@ -448,7 +448,7 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
         edtDay.setText(commentator!!.pricePerDay)
         edtExp.setText(commentator!!.experience)
 
-        AppUtils.loadImageFromUrl(this@AddCommentatorActivityKt, commentator!!.profilePhoto,
+        AppUtils.loadImage(this@AddCommentatorActivityKt, commentator!!.profilePhoto,
                 imgVPlayerProfilePicture, false, false, -1,
                 false, null, "s", "services_media/")
     }
@@ -487,7 +487,7 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
                 edtDay.text.toString(), edtExp.text.toString(), 3)
 
         val dialog = AppUtils.showProgressDialog(this@AddCommentatorActivityKt, true)
-        ApiClient.request("update_scorer", NorviRex.apiService.updateUmpireServicesDetail(AppUtils.getApiToken(this),
+        ApiClient.request("update_scorer", NorviRex.apiService.updateUmpireServicesDetail(AppUtils.getApiKey(this),
                 NorviRex.getApp().accessToken2, umpireRequest), object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissDialog(dialog)
@@ -497,7 +497,7 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
                 }
                 val json = response!!.jsonObject
                 AppLogger.log("Response$json")
-                DialogUtils.showSuccessToast(this@AddCommentatorActivityKt, json.optString("message"))
+                DialogUtils.showSuccessMessage(this@AddCommentatorActivityKt, json.optString("message"))
                 // In edit mode without a new photo the screen closes right after the success
                 // toast.
                 if (AppUtils.isEmptyString(profilePhotoPath)) {
@@ -583,7 +583,7 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
 
         // The access token is sent only when a user is logged in; serviceId ties the uploaded file
         // to the service just saved.
-        ApiClient.request("upload_media", NorviRex.apiService.uploadMediaWithIds(AppUtils.getApiToken(this),
+        ApiClient.request("upload_media", NorviRex.apiService.uploadMediaWithIds(AppUtils.getApiKey(this),
                 if (!NorviRex.getApp().isUserMissing()) NorviRex.getApp().currentUser!!.accessToken else null,
                 null, null, null, null,
                 null, serviceId, null, null, null,

@@ -26,16 +26,16 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
-import app.core.common.text.span.CustomTypefaceSpan
-import app.core.common.utils.AppUtils
-import app.core.common.utils.DialogUtils
-import app.core.common.utils.PrefKeys
-import app.core.common.utils.PreferenceStore
+import com.norvirex.android.util.CustomTypefaceSpan
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
 import app.core.imaging.ImagePicker
 import app.core.imaging.ImageCropper
 import app.core.support.permission.runtime.request.PermissionManager
 import app.logging.core.Logger
-import app.core.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.search.TournamentActionListener
 
@@ -88,7 +88,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
 
         title = getString(R.string.register_live_stream_provider)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         setupViews()
         setupImagePickers()
@@ -117,7 +117,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
-            supportActionBar?.z(s)
+            supportActionBar?.setTitle(s)
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)
@@ -347,7 +347,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
 
         // The published message shows only when both flags from the intent are 1. A new
         // registration keeps the defaults of 0 and gets the other message.
-        AppUtils.showMessageDialog(this, "", if (isPublished == 1 && isActive == 1) {
+        AppUtils.showAlertDialog(this, "", if (isPublished == 1 && isActive == 1) {
                 getString(R.string.success_register_academy_msg_published)
             } else {
                 getString(R.string.success_register_live_stream_provider_msg)
@@ -371,14 +371,14 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
             ilCompanyName.error = getString(R.string.error_valid_company_name)
             etCompanyName.requestFocus()
             scrollToView(etCompanyName)
-            DialogUtils.showAlertDialog(this, "", getString(R.string.error_valid_company_name))
+            DialogUtils.showAlert(this, "", getString(R.string.error_valid_company_name))
             return false
         } else {
             if (!AppUtils.isValidName(name)) {
                 ilCompanyName.error = getString(R.string.error_please_valid_name)
                 etCompanyName.requestFocus()
                 scrollToView(etCompanyName)
-                DialogUtils.showAlertDialog(this, "", getString(R.string.error_please_valid_name))
+                DialogUtils.showAlert(this, "", getString(R.string.error_please_valid_name))
                 return false
             }
         }
@@ -388,7 +388,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
             ilAddress.error = getString(R.string.enter_address)
             etAddress.requestFocus()
             scrollToView(etAddress)
-            DialogUtils.showAlertDialog(this, "", getString(R.string.enter_address))
+            DialogUtils.showAlert(this, "", getString(R.string.enter_address))
             return false
         }
 
@@ -396,7 +396,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
         if (city.isEmpty()) {
             ilCity.error = getString(R.string.error_valid_city)
             atCity.requestFocus()
-            DialogUtils.showAlertDialog(this, "", getString(R.string.error_valid_city))
+            DialogUtils.showAlert(this, "", getString(R.string.error_valid_city))
             return false
         }
 
@@ -405,12 +405,12 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
             ilContactPersonName.error = getString(R.string.error_valid_contact_person_name)
             etContactPersonName.requestFocus()
             scrollToView(etContactPersonName)
-            DialogUtils.showAlertDialog(this, "", getString(R.string.error_valid_contact_person_name))
+            DialogUtils.showAlert(this, "", getString(R.string.error_valid_contact_person_name))
             return false
         } else if (!AppUtils.isValidName(contactPersonName)) {
             ilContactPersonName.error = getString(R.string.error_please_valid_name)
             etContactPersonName.requestFocus()
-            DialogUtils.showAlertDialog(this, "", getString(R.string.error_please_valid_name))
+            DialogUtils.showAlert(this, "", getString(R.string.error_please_valid_name))
             scrollToView(etContactPersonName)
             return false
         }
@@ -421,7 +421,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
         // so this check mainly catches numbers that are too short.
         if (providerNumber.length > mobileMaxLength || providerNumber.length < mobileMinLength) {
             ilProviderNumber.error = getString(R.string.error_valid_contact_person_number)
-            DialogUtils.showAlertDialog(this, "", getString(R.string.error_valid_contact_person_number))
+            DialogUtils.showAlert(this, "", getString(R.string.error_valid_contact_person_number))
             scrollToView(etContactPersonName)
             etProviderNumber.requestFocus()
             return false
@@ -433,20 +433,20 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
         if (!URLUtil.isValidUrl(etYoutubeLink.text.toString())) {
             ilYoutubeLink.error = getString(R.string.error_valid_url)
             etYoutubeLink.requestFocus()
-            DialogUtils.showAlertDialog(this, "", getString(R.string.error_valid_url))
+            DialogUtils.showAlert(this, "", getString(R.string.error_valid_url))
             scrollToView(etYoutubeLink)
             return false
         }
 
         // validate logo and cover image
         if (AppUtils.isEmptyString(logoPath) && !detailsLoaded) {
-            DialogUtils.showAlertDialog(this, "", getString(R.string.error_logo_validation))
-            tournamentScrollView.N(0, 0)
+            DialogUtils.showAlert(this, "", getString(R.string.error_logo_validation))
+            tournamentScrollView.smoothScrollTo(0, 0)
             return false
         }
         if (AppUtils.isEmptyString(coverPath) && !detailsLoaded) {
-            DialogUtils.showAlertDialog(this, "", getString(R.string.error_cover_validation))
-            tournamentScrollView.N(0, 0)
+            DialogUtils.showAlert(this, "", getString(R.string.error_cover_validation))
+            tournamentScrollView.smoothScrollTo(0, 0)
             return false
         }
 
@@ -495,7 +495,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
                     if (error != null) {
                         AppUtils.dismissDialog(progressDialog)
                         val message = error.message
-                        DialogUtils.showAlertDialog(this@AddLiveStreamProviderActivityKt, "", message)
+                        DialogUtils.showAlert(this@AddLiveStreamProviderActivityKt, "", message)
                         // An upload error still moves on to the cover and then to the success
                         // dialog. The provider record already exists by this point, so a failed
                         // image does not stop the flow, and the user sees the error alert and then
@@ -651,7 +651,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
         // Zero means no known city, so the server is never called without a valid city_id.
         if (cityId == 0) {
 
-            DialogUtils.showAlertDialog(this, "", getString(R.string.city_no_available))
+            DialogUtils.showAlert(this, "", getString(R.string.city_no_available))
             return
         }
 
@@ -689,7 +689,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
                     if (error != null) {
                         AppUtils.dismissDialog(progressDialog)
                         val message = error.message
-                        DialogUtils.showAlertDialog(this@AddLiveStreamProviderActivityKt, "", message)
+                        DialogUtils.showAlert(this@AddLiveStreamProviderActivityKt, "", message)
                         return
                     }
 
@@ -780,13 +780,13 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
                         imageCropper?.cropCircle(pickedFile)
 
                 } else {
-                    DialogUtils.showToast(this@AddLiveStreamProviderActivityKt, "select image file error");
+                    DialogUtils.showMessage(this@AddLiveStreamProviderActivityKt, "select image file error");
                     return
                 }
             }
 
             override fun onImagePickError() {
-                DialogUtils.showToast(
+                DialogUtils.showMessage(
                     this@AddLiveStreamProviderActivityKt,
                     getString(R.string.error_select_file)
                 )
@@ -818,7 +818,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
                                 // flag makes sure it is sent after the next save.
                                 logoPath = resultUri.path
                                 imgCircleIcon.visibility = View.VISIBLE
-                                AppUtils.loadImageUri(
+                                AppUtils.loadImageFromUri(
                                     this@AddLiveStreamProviderActivityKt,
                                     resultUri,
                                     imgCircleIcon,
@@ -829,7 +829,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
                                 coverUploadNeeded = true
                                 coverPath = resultUri.path
                                 imgVProfilePicture.visibility = View.VISIBLE
-                                AppUtils.loadImageUri(
+                                AppUtils.loadImageFromUri(
                                     this@AddLiveStreamProviderActivityKt,
                                     resultUri,
                                     imgVProfilePicture,
@@ -842,10 +842,10 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
                         }
                     }
                     ImageCropper.CropResult.error_illegal_input_file -> {
-                        DialogUtils.showToast(this@AddLiveStreamProviderActivityKt, "input file error");
+                        DialogUtils.showMessage(this@AddLiveStreamProviderActivityKt, "input file error");
                     }
                     ImageCropper.CropResult.error_illegal_out_file -> {
-                        DialogUtils.showToast(this@AddLiveStreamProviderActivityKt, "output file error");
+                        DialogUtils.showMessage(this@AddLiveStreamProviderActivityKt, "output file error");
                     }
                     else -> {
                     }
@@ -875,7 +875,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
                 startService(intent3)
             }
 
-            progressDialog = AppUtils.showProgressDialogWithMessage(
+            progressDialog = AppUtils.showProgressDialog(
                 this,
                 getString(R.string.loadin_meta_data), false
             )

@@ -18,17 +18,17 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.core.base.util.AppUtils
-import app.core.base.util.DialogUtils
-import app.core.base.util.PrefKeys
-import app.core.base.util.PreferenceStore
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
 import app.search.AnalyticsHelper
 import app.search.TournamentActionListener
-import app.core.common.network.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.core.media.ImageCropper
-import app.core.media.ImagePicker
-import app.lib.log.Logger
+import app.core.imaging.ImageCropper
+import app.core.imaging.ImagePicker
+import app.logging.core.Logger
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.MetaDataIntentService
@@ -188,7 +188,7 @@ class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
         imagePicker = ImagePicker(this)
         imagePicker.setImagePickListener(object : ImagePicker.ImagePickListener {
             override fun onImagePicked(imageFile: String) {
-                if (!AppUtils.isNullOrEmpty(imageFile))
+                if (!AppUtils.isEmptyString(imageFile))
                 {
                     selectedFile = File(imageFile)
                     Logger.logWithTag("mCurrentSelectFile ", "- $selectedFile")
@@ -216,7 +216,7 @@ class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
                 selectedFile = null
                 if (result == ImageCropper.CropResult.success) {
                     if (imageUri != null) {
-                        if (!AppUtils.isNullOrEmpty(imageUri.toString())) {
+                        if (!AppUtils.isEmptyString(imageUri.toString())) {
                             // A successful crop is what satisfies the photo requirement in
                             // validateForm when adding.
                             photoPath = imageUri.path
@@ -281,7 +281,7 @@ class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
             } else {
                 startService(intentService)
             }
-            progressDialog = AppUtils.showLoadingDialog(this, getString(R.string.loadin_meta_data), false)
+            progressDialog = AppUtils.showProgressDialog(this, getString(R.string.loadin_meta_data), false)
             // The null check keeps the receiver from being registered twice if this runs again
             // before it fires.
             if (syncReceiver == null) {
@@ -327,7 +327,7 @@ class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
      */
     private fun validateForm(): Boolean {
         // A photo is required only when adding; an existing profile keeps its stored photo.
-        if (AppUtils.isNullOrEmpty(photoPath) && !editMode) {
+        if (AppUtils.isEmptyString(photoPath) && !editMode) {
             DialogUtils.showErrorDialog(this, "", getString(R.string.error_Please_add_profile_photo))
             return false
         }
@@ -460,7 +460,7 @@ class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
 
                 // With no cropped photo, the flow ends with the success dialog. Otherwise the
                 // dialog is shown only after the upload finishes.
-                if (AppUtils.isNullOrEmpty(photoPath)) {
+                if (AppUtils.isEmptyString(photoPath)) {
                     showSuccessMessage()
                 } else {
                     uploadMedia(serviceId)
@@ -497,7 +497,7 @@ class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
 
                 // Without a new photo the screen closes at once. Otherwise it closes after the
                 // photo upload for the existing service id.
-                if (AppUtils.isNullOrEmpty(photoPath)) {
+                if (AppUtils.isEmptyString(photoPath)) {
                     setResult(RESULT_OK)
                     finish()
                 } else {
@@ -561,7 +561,7 @@ class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
 
         // Loads the stored photo from the "services_media/" folder, so an edit without a new photo
         // still shows the current one.
-        AppUtils.loadImageFromUrl(this, img, imgVPlayerProfilePicture, false, false, -1, false, null, "s", "services_media/")
+        AppUtils.loadImage(this, img, imgVPlayerProfilePicture, false, false, -1, false, null, "s", "services_media/")
     }
 
     private fun showSuccessMessage() {

@@ -32,16 +32,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import core.app.common.ui.BaseFragment;
-import core.app.common.ui.LocationSettingsBuilder;
-import core.app.common.util.PrefKeys;
-import core.app.common.util.PreferenceStore;
-import core.app.common.util.AppUtils;
-import core.app.common.util.DialogUtils;
+import app.core.common.base.BaseFragment;
+import app.core.ui.base.LocationSettingsBuilder;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import app.analytics.ApiClient;
-import core.app.service.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.search.AnalyticsHelper;
-import core.log.common.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -205,7 +205,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
         updateEmptyView(false, "");
 
         ApiClient.request("get_book_coach", NorviRex.apiClient.getBookCoaches(
-                AppUtils.getAuthKey(getActivity()),
+                AppUtils.getAuthToken(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 cityId,
                 latitude, longitude, sortValue,
@@ -429,12 +429,12 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
      */
     public final void contactCoach(BookCoachModel coach) {
 
-        final Dialog dialog = AppUtils.showLoadingDialog(getActivity(), true);
+        final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
         // The centre id is sent as a string, together with the fixed service type "5".
         ServicesContactLogRequest req = new ServicesContactLogRequest("" + coach.getCenterId(),
                 "5", coach.getContactNumber(), coach.getContactPersonName());
         ApiClient.request("get_book_service", NorviRex.apiClient.logServiceContact(
-                AppUtils.getAuthKey(getActivity()),
+                AppUtils.getAuthToken(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), req), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse response) {
@@ -444,7 +444,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                 }
                 // Without a contact number the user is sent to the contact form tagged "COACH"
                 // instead of the dialler.
-                if (!AppUtils.isEmpty(coach.getContactNumber())) {
+                if (!AppUtils.isEmptyString(coach.getContactNumber())) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + coach.getContactNumber()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -516,7 +516,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
      * then reloads from the first page as a refresh.
      */
     public void filterByCity(String cityId) {
-        if (AppUtils.isEmpty(cityId)) {
+        if (AppUtils.isEmptyString(cityId)) {
             this.cityId = defaultCityId;
         } else {
             this.cityId = cityId;
@@ -622,7 +622,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                 }
 
                 if (addresses != null && addresses.size() > 0) {
-                    if (!AppUtils.isEmpty(addresses.get(0).getAddressLine(0))) {
+                    if (!AppUtils.isEmptyString(addresses.get(0).getAddressLine(0))) {
 
                         String address = addresses.get(0).getAddressLine(0);
                         cityId = NorviRex.getInstance().database.getCityId(addresses.get(0).getLocality());
@@ -690,10 +690,10 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
      * cached list unless an empty reply leaves it empty.
      */
     public void loadSortOptions() {
-        final Dialog dialog = AppUtils.showLoadingDialog(getActivity(), true);
+        final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
 
         ApiClient.request("getEcosystemSortByList", NorviRex.apiClient.getSortByList(
-                AppUtils.getAuthKey(getActivity()),
+                AppUtils.getAuthToken(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), "ACADEMY"), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse response) {

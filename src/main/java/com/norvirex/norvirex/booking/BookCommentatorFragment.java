@@ -26,11 +26,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.norvirex.android.util.AppUtils;
-import com.norvirex.android.util.DialogUtils;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.android.util.PrefKeys;
-import com.norvirex.norvirex.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.search.AnalyticsHelper;
 
@@ -52,7 +52,7 @@ import com.google.gson.JsonObject;
 
 import io.fabric.sdk.android.Fabric;
 
-import com.app.logging.AppLogger;
+import app.logging.core.AppLogger;
 
 import java.util.ArrayList;
 
@@ -359,7 +359,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                 AppUtils.dismissDialog(dialog);
                 if (null != errorResponse) {
                     AppLogger.log("err " + errorResponse);
-                    DialogUtils.showErrorMessage(getActivity(), errorResponse.getMessage());
+                    DialogUtils.showError(getActivity(), errorResponse.getMessage());
                     return;
                 }
 
@@ -432,7 +432,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                         getActivity().startActivity(callIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        DialogUtils.showErrorMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported));
+                        DialogUtils.showError(getActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported));
                     }
                 } else {
                     Intent addBookingIntent = new Intent(getActivity(), ContactUsActivity.class);

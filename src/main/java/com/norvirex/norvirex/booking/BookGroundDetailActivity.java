@@ -35,15 +35,15 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.h.a.e.BaseActivity2;
-import c.h.a.e.LocationHelper;
+import ui.base.activity.BaseActivity2;
+import app.core.common.base.LocationHelper;
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
-import c.h.a.l.a.CustomTypefaceSpan;
-import c.h.a.n.AppUtils;
-import c.h.a.n.DialogUtils;
-import c.h.a.n.PrefKeys;
-import c.h.a.n.PreferenceStore;
+import com.norvirex.android.util.CustomTypefaceSpan;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.standings.nrr.TabPagerAdapter;
@@ -235,7 +235,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
     public void onLocationChanged(Location location) {
         // The detail request needs the device position for the distance, so it waits for a fix
         // here, or for onLocationFailed.
-        c.n.a.e_2.a("Found location " + location.getLatitude() + " " + location.getLongitude());
+        com.orhanobut.logger.Logger.d("Found location " + location.getLatitude() + " " + location.getLongitude());
         currentLatitude = location.getLatitude();
         currentLongitude = location.getLongitude();
 
@@ -308,7 +308,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
                 mainLayout.setVisibility(View.VISIBLE);
 
                 if (err != null) {
-                    c.n.a.e_2.a("getGroundDetail " + err);
+                    com.orhanobut.logger.Logger.e("getGroundDetail " + err);
                     toggleEmptyView(true, err.getMessage());
 
                     // On error the main layout is hidden again right after being shown above, so
@@ -316,7 +316,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
                     mainLayout.setVisibility(View.GONE);
                     return;
                 } else {
-                    c.n.a.e_2.a("getGroundDetail " + response);
+                    com.orhanobut.logger.Logger.d("getGroundDetail " + response);
                 }
 
                 JsonObject groundObject = (JsonObject) response.getData();
@@ -334,13 +334,13 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
 
                             tvAddress.setText(address);
 
-                            if (!AppUtils.isEmpty(jsonObjectOverview.optString("description"))) {
+                            if (!AppUtils.isEmptyString(jsonObjectOverview.optString("description"))) {
 
                             }
 
                             // A missing or empty price is shown as "-", not as a bare currency
                             // sign.
-                            if (AppUtils.isEmpty(jsonObjectOverview.optString("price"))) {
+                            if (AppUtils.isEmptyString(jsonObjectOverview.optString("price"))) {
                                 tvCost.setText("-");
                             } else {
                                 tvCost.setText(getResources().getString(com.norvirex.norvirex.R.string.rupees) + jsonObjectOverview.optString("price"));
@@ -355,16 +355,16 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
                             // The stored ground position is only replaced when the field is
                             // non-empty. Otherwise the defaults, or values from an earlier load,
                             // stay.
-                            if (!AppUtils.isEmpty(jsonObjectOverview.optString("latitude"))) {
+                            if (!AppUtils.isEmptyString(jsonObjectOverview.optString("latitude"))) {
                                 latitude = jsonObjectOverview.optDouble("latitude");
                             }
-                            if (!AppUtils.isEmpty(jsonObjectOverview.optString("longitude"))) {
+                            if (!AppUtils.isEmptyString(jsonObjectOverview.optString("longitude"))) {
                                 longitude = jsonObjectOverview.optDouble("longitude");
                             }
 
                             // A distance that is missing or exactly 0 hides the label. For example
                             // "3.2" is shown as "3.2Km".
-                            if (AppUtils.isEmpty(jsonObjectOverview.optString("distance")) || jsonObjectOverview.optDouble("distance") == 0) {
+                            if (AppUtils.isEmptyString(jsonObjectOverview.optString("distance")) || jsonObjectOverview.optDouble("distance") == 0) {
                                 tvKms.setVisibility(View.GONE);
                             } else {
                                 tvKms.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
         // once the bar is fully collapsed.
         collapsing_toolbar.setTitle(" ");
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyTitleFont();
 
 
@@ -598,13 +598,13 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
                 AppUtils.dismissDialog(progressDialog);
                 // A failed log is only written out. Dialling still goes ahead.
                 if (err != null) {
-                    c.n.a.e_2.a("servicesContactLog err " + err);
+                    com.orhanobut.logger.Logger.e("servicesContactLog err " + err);
 
                 }
 
                 // The primary number comes first, then the secondary. With neither, the contact
                 // screen opens. ACTION_DIAL only opens the dialer and needs no call permission.
-                if (!AppUtils.isEmpty(primaryMobile)) {
+                if (!AppUtils.isEmptyString(primaryMobile)) {
                     try {
                         Intent sendIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + primaryMobile));
                         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -614,7 +614,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
                         DialogUtils.showError(BookGroundDetailActivity.this, getString(com.norvirex.norvirex.R.string.error_device_not_supported));
                     }
 
-                } else if (!AppUtils.isEmpty(secondaryMobile)) {
+                } else if (!AppUtils.isEmptyString(secondaryMobile)) {
                     try {
                         Intent sendIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + secondaryMobile));
                         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -713,7 +713,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
                     // The button mode is read back from its localized label, so it must match the
                     // text set in loadGroundDetail.
                     if (contactButton.getText().toString().equals(getString(com.norvirex.norvirex.R.string.btn_promote))) {
-                        DialogUtils.showPromoteDialog(BookGroundDetailActivity.this, groundId, "GROUND", new ValueCallback() {
+                        DialogUtils.showPromote(BookGroundDetailActivity.this, groundId, "GROUND", new ValueCallback() {
                             @Override
                             public void onSuccess(Object data) {
 
@@ -770,12 +770,12 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        c.n.a.e_2.a("requestCode " + requestCode);
+        com.orhanobut.logger.Logger.d("requestCode " + requestCode);
         // 102 is the request code used in checkPermissionAndShare.
         if (requestCode == 102) {
 
             // Received permission result for storage permission.
-            if (a.i.b.b_2.a(BookGroundDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(BookGroundDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 // The first child of the image pager is captured. With no media it may be null,
                 // and then the share goes ahead with no image.
                 shareGroundImage(pagerImages.getChildAt(0));
@@ -803,7 +803,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
      */
     private void applyTitleFont() {
         // For an empty name the old titleSpan, if any, is kept.
-        if (AppUtils.isEmpty(groundName)) {
+        if (AppUtils.isEmptyString(groundName)) {
         } else {
             titleSpan = new SpannableString(groundName);
             CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan(BookGroundDetailActivity.this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular));
@@ -834,7 +834,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
 
             String shareMsg = null;
             // Without a URL the share text still has the ground name, with an empty link.
-            if (!AppUtils.isEmpty(shareUrl)) {
+            if (!AppUtils.isEmptyString(shareUrl)) {
                 shareMsg = getString(com.norvirex.norvirex.R.string.share_ground, groundName, shareUrl) + " " + getString(com.norvirex.norvirex.R.string.share_via_app);
             } else {
                 shareMsg = getString(com.norvirex.norvirex.R.string.share_ground, groundName, "") + " " + getString(com.norvirex.norvirex.R.string.share_via_app);
@@ -862,7 +862,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
         // on Marshmallow and above the storage permission is checked before sharing the image
         if (Build.VERSION.SDK_INT < 23) {
             shareGroundImage(pagerImages.getChildAt(0));
-        } else if (a.i.b.b_2.a(BookGroundDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else if (androidx.core.content.ContextCompat.checkSelfPermission(BookGroundDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             shareGroundImage(pagerImages.getChildAt(0));
         } else {
             // Permission is missing and must be requested.
@@ -874,7 +874,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
                     }
                 }
             };
-            AppUtils.showImageDialog(this, com.norvirex.norvirex.R.drawable.files_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.file_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), clickListener, false);
+            AppUtils.showPermissionDialog(this, com.norvirex.norvirex.R.drawable.files_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.file_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), clickListener, false);
         }
     }
 
@@ -911,9 +911,9 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
 
         helpShowcase = new ShowcaseView(this, anchor);
         helpShowcase.setStyle(1);
-        helpShowcase.setTitle(AppUtils.getResString(this, com.norvirex.norvirex.R.string.promote_title_help));
-        helpShowcase.setMessage(AppUtils.getResString(this, com.norvirex.norvirex.R.string.promote_help));
-        helpShowcase.setSubtitle(AppUtils.getResString(this, com.norvirex.norvirex.R.string.guide_language));
+        helpShowcase.setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.promote_title_help));
+        helpShowcase.setMessage(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.promote_help));
+        helpShowcase.setSubtitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
 
         helpShowcase.setActionListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
 

@@ -32,14 +32,14 @@ import butterknife.OnClick;
 
 import app.core.common.base.BaseFragment;
 import app.core.common.base.LocationRequestHelper;
-import app.core.common.utils.PrefKeys;
-import app.core.common.utils.DialogUtils;
-import app.core.common.utils.PreferenceStore;
-import app.core.common.utils.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PreferenceStore;
+import app.util.AppUtils;
 import app.analytics.ApiClient;
-import app.core.helpers.network.ApiCallback;
+import app.analytics.ApiCallback;
 import app.search.AnalyticsHelper;
-import app.external.logging.AppLogger;
+import app.logging.core.AppLogger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -123,12 +123,12 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
         // instead.
         latitude = PreferenceStore.getInstance(getActivity(), PrefKeys.APP_PREFS).getDouble("key_eco_latitude");
         longitude = PreferenceStore.getInstance(getActivity(), PrefKeys.APP_PREFS).getDouble("key_eco_longitude");
-        int cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.APP_PREFS).getInteger("key_eco_system_city_id");
+        int cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.APP_PREFS).getInt("key_eco_system_city_id");
         if (cityId == 0) {
             if (NorviRex.getInstance().getCurrentUser() != null)
                 cityId = NorviRex.getInstance().getCurrentUser().getCityId();
             else
-                cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.APP_PREFS).getInteger("pref_city_id");
+                cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.APP_PREFS).getInt("pref_city_id");
         }
 
         loadGroundsFor(String.valueOf(cityId), latitude, longitude);
@@ -261,7 +261,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
 
         ApiCallback apiCallback = new ApiCallback() {
             @Override
-            public void success(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The response can arrive after the fragment is detached. In that case the views
                 // and getString can no longer be used, so the callback stops before touching
                 // either.
@@ -525,17 +525,17 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
      * error the user sees the message and no dialog appears.
      */
     public void fetchSortOptions() {
-        Dialog progressDialog = AppUtils.showLoader(getActivity(), true);
+        Dialog progressDialog = AppUtils.showProgressDialog(getActivity(), true);
         ApiCallback apiCallback = new ApiCallback() {
             @Override
-            public void success(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (!isAdded())
                     return;
 
                 AppUtils.dismissDialog(progressDialog);
                 if (errorResponse != null) {
                     AppLogger.log("err " + errorResponse);
-                    DialogUtils.showErrorMessage(getActivity(), errorResponse.getMessage());
+                    DialogUtils.showError(getActivity(), errorResponse.getMessage());
                 } else {
                     try {
                         JSONArray jsonArray = baseResponse.getJsonArray();
@@ -651,7 +651,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
                     System.out.println(address);
                 }
 
-                PreferenceStore.getInstance(getActivity(), PrefKeys.APP_PREFS).putInteger("key_eco_system_city_id", cityId);
+                PreferenceStore.getInstance(getActivity(), PrefKeys.APP_PREFS).putInt("key_eco_system_city_id", cityId);
                 PreferenceStore.getInstance(getActivity(), PrefKeys.APP_PREFS).putString("key_eco_system_address", city);
 
                 this.cityId = String.valueOf(cityId);

@@ -28,11 +28,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.shared.common.utils.AppUtils;
-import app.shared.common.utils.DialogUtils;
-import app.shared.common.utils.PrefKeys;
-import app.shared.common.utils.PreferenceStore;
-import app.shared.services.api.ApiCallback;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.search.AnalyticsHelper;
 import app.logging.core.AppLogger;
@@ -165,7 +165,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
 
                 if (view.getId() == R.id.btn_contact) {
                     if (NorviRex.getInstance().isUserMissing()) {
-                        DialogUtils.showInfo(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+                        DialogUtils.showInfoMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                     } else {
                         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                             @Override
@@ -252,7 +252,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
 
     public void loadForCity(String cityId) {
         // An empty city id falls back to defaultCityId, which is "-1" for a signed-in user.
-        if (AppUtils.isEmpty(cityId))
+        if (AppUtils.isEmptyString(cityId))
             this.cityId = defaultCityId;
         else
             this.cityId = cityId;
@@ -531,7 +531,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
                 }
                 JsonObject scorerLogObject = (JsonObject) baseResponse.getData();
                 AppLogger.log("servicesContactLog " + scorerLogObject);
-                if (!AppUtils.isEmpty(mobile)) {
+                if (!AppUtils.isEmptyString(mobile)) {
                     try {
                         // ACTION_DIAL only fills in the number in the dialer and does not place
                         // the call, so no call permission is needed.
@@ -600,7 +600,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
     @OnClick(R.id.btn_contact)
     public void registerClicked() {
         if (NorviRex.getInstance().isUserMissing()) {
-            DialogUtils.showInfo(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            DialogUtils.showInfoMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
             startActivity(new Intent(getActivity(), AddScorerActivityKt.class));
         }
@@ -624,7 +624,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
     @OnClick(com.norvirex.norvirex.R.id.btnActionTwo)
     public void contactUsClicked() {
         if (NorviRex.getInstance().isUserMissing()) {
-            DialogUtils.showInfo(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            DialogUtils.showInfoMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
             startActivity(new Intent(getActivity(), AddScorerActivityKt.class));
         }

@@ -23,21 +23,21 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.n.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.crashlytics.android.Crashlytics;
-import com.norvirex.android.util.DialogUtils;
+import app.util.DialogUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
-import com.norvirex.android.util.Utils;
+import app.util.AppUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
 import com.norvirex.cau.R;
 import app.search.AnalyticsHelper;
 import com.norvirex.norvirex.NorviRex;
-import com.norvirex.norvirex.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
@@ -191,7 +191,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
      * one as a fresh load.
      */
     public void setFilter(String filter) {
-        if (Utils.isEmptyString(filter)) {
+        if (AppUtils.isEmptyString(filter)) {
             currentFilter = defaultFilter;
         } else {
             currentFilter = filter;
@@ -246,10 +246,10 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
         loading = true;
         showEmptyState(false, "");
 
-        ApiClient.enqueue("getLiveStreamProviderList", NorviRex.apiService.getLiveStreamProviderList(Utils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
-                Utils.isEmptyString(cityId) ? "-1" : cityId, selectedFilter, nextPage, datetime), new ApiCallback() {
+        ApiClient.enqueue("getLiveStreamProviderList", NorviRex.apiService.getLiveStreamProviderList(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
+                AppUtils.isEmptyString(cityId) ? "-1" : cityId, selectedFilter, nextPage, datetime), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse response_) {
+            public void onResponse(ErrorResponse err, BaseResponse response_) {
                 // Responses can arrive after the fragment is detached, when the views can no
                 // longer be used.
                 if (!isAdded())
@@ -261,7 +261,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                     loaded = true;
                     loading = false;
 
-                    e_2.a("getLiveStreamProviderList err " + err);
+                    Logger.e("getLiveStreamProviderList err " + err);
                     mSwipeRefreshLayout.setRefreshing(false);
 
                     // A failed fresh load must not leave rows from the previous filter on screen,
@@ -283,7 +283,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                     // A failed first page for a specific city falls back to all cities by pressing
                     // Reset Filter. Any other failure shows the server's message as the empty
                     // state.
-                    if (nextPage == null && !Utils.isEmptyString(cityId))
+                    if (nextPage == null && !AppUtils.isEmptyString(cityId))
                         btnAction.callOnClick();
                     else {
                         setEmptyState(BookStreamProviderFragment.this, true, err.getMessage());
@@ -307,7 +307,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                 JsonArray jsonArrayTournament = ((JsonArray) response_.getData());
                 try {
                     JSONArray jsonArray = new JSONArray(jsonArrayTournament.toString());
-                    e_2.a("getTournamentOrganizerList " + response_);
+                    Logger.d("getTournamentOrganizerList " + response_);
 
                     Gson gson = new Gson();
                     if (jsonArray.length() > 0) {
@@ -399,24 +399,24 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
      * failed request keeps the old ones.
      */
     public void loadSortOptions() {
-        Dialog dialog = Utils.showProgress(getActivity(), true);
-        ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortByList(Utils.getDeviceId(getActivity()),
+        Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
+        ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), "LIVE_STREAM_PROVIDER"), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse response_) {
+            public void onResponse(ErrorResponse err, BaseResponse response_) {
                 if (!isAdded())
                     return;
 
-                Utils.dismissProgress(dialog);
+                AppUtils.dismissProgressDialog(dialog);
                 if (err != null) {
-                    e_2.a("err " + err);
+                    Logger.e("err " + err);
                     DialogUtils.showError(getActivity(), err.getMessage());
                     return;
                 }
 
                 try {
                     JSONArray jsonArray = response_.getJsonArray();
-                    e_2.b("", "getEcosystemSortByList: " + jsonArray);
+                    Logger.d("", "getEcosystemSortByList: " + jsonArray);
 
                     getSortOptions(BookStreamProviderFragment.this).clear();
 
@@ -527,7 +527,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                 // A child click on img_pic opens the provider's logo full screen.
                 StreamProviderModel organizerModel = (StreamProviderModel) getAdapter(BookStreamProviderFragment.this).getData().get(position);
                 if (view.getId() == com.norvirex.norvirex.R.id.img_pic) {
-                    Utils.showFullImage(getActivity(), organizerModel.getLogo());
+                    AppUtils.showFullImage(getActivity(), organizerModel.getLogo());
                 }
             }
 
@@ -634,13 +634,13 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
 
         // City priority: the city saved for the ecosystem screens, then the signed-in user's city,
         // then the stored app city. A value of 0 counts as unset.
-        int cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_FILE).getInteger("key_eco_system_city_id");
+        int cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_FILE).getInt("key_eco_system_city_id");
         if (cityId == 0) {
             //get select city from user
             if (NorviRex.getInstance().getCurrentUser() != null) {
                 cityId = NorviRex.getInstance().getCurrentUser().getCityId();
             } else {
-                cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_FILE).getInteger("pref_city_id");
+                cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_FILE).getInt("pref_city_id");
             }
         }
         // The initial load is not marked fresh, because no adapter exists yet. The first response

@@ -28,10 +28,10 @@ import butterknife.OnClick;
 
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
-import com.norvirex.android.util.AppUtils;
-import com.norvirex.android.util.DialogUtils;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import app.analytics.ApiClient;
-import com.norvirex.app.network.ApiCallback;
+import app.analytics.ApiCallback;
 import app.search.AnalyticsHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -53,7 +53,7 @@ import com.google.gson.JsonObject;
 
 import io.fabric.sdk.android.Fabric;
 
-import com.logging.core.AppLogger;
+import app.logging.core.AppLogger;
 
 import java.util.ArrayList;
 
@@ -115,13 +115,13 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
         super.onViewCreated(view, savedInstanceState);
         // The ecosystem city id takes priority; 0 means none was stored, and the code then falls
         // back as described below.
-        int city_id = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getInteger("key_eco_system_city_id");
+        int city_id = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getInt("key_eco_system_city_id");
         // Fall back to the user's city, then to the stored city
         if (city_id == 0) {
             if (NorviRex.getInstance().getCurrentUser() != null) {
                 city_id = NorviRex.getInstance().getCurrentUser().getCityId();
             } else {
-                city_id = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getInteger("pref_city_id");
+                city_id = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getInt("pref_city_id");
             }
         }
         // The city id is passed as the filter id, so the first load is filtered by city.
@@ -157,7 +157,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 BookGroundModel model = (BookGroundModel) BookTournamentOrganizerFragment.this.adapter.getData().get(position);
                 if (view.getId() == R.id.btn_contact) {
                     if (NorviRex.getInstance().isUserMissing()) {
-                        DialogUtils.showInfo(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+                        DialogUtils.showInfoMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                     } else {
 
                         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
@@ -300,7 +300,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
 
         ApiCallback apiCallback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 // The response can arrive after the fragment is detached; touching views or
                 // calling getString then would fail, so it is ignored.
                 if (!isAdded())
@@ -514,7 +514,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
     @OnClick(R.id.btn_contact)
     public void registerClicked() {
         if (NorviRex.getInstance().isUserMissing()) {
-            DialogUtils.showInfo(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            DialogUtils.showInfoMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
             Intent i = new Intent(getActivity(), AddCommentatorActivityKt.class);
             startActivity(i);
@@ -524,7 +524,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
     @OnClick(com.norvirex.norvirex.R.id.btnActionTwo)
     public void contactUsClicked() {
         if (NorviRex.getInstance().isUserMissing()) {
-            DialogUtils.showInfo(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            DialogUtils.showInfoMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
             // Tournament registration is handled by whichever host activity holds this fragment;
             // any other host ignores the click.
@@ -553,16 +553,16 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
 
 
     public void fetchSortOptions() {
-        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
         ApiCallback apiCallback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (!isAdded()) {
                     return;
                 }
                 // The progress dialog is hidden only while the fragment is attached, because the
                 // response is dropped after detach.
-                AppUtils.hideProgress(dialog);
+                AppUtils.dismissProgressDialog(dialog);
 
                 if (err != null) {
 
@@ -619,7 +619,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
     }
 
     private void contactOrganizer(String serviceId, final String mobile, final String name) {
-        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
 
         // contactType is sent with the log request so the server records which kind of service was
         // contacted.
@@ -627,8 +627,8 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
 
         ApiCallback apiCallback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
-                AppUtils.hideProgress(dialog);
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
+                AppUtils.dismissProgressDialog(dialog);
 
                 if (err != null) {
                     AppLogger.log("servicesContactLog err " + err);

@@ -26,13 +26,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.norvirex.android.util.AppConstants;
-import com.norvirex.android.util.MessageUtils;
-import com.norvirex.android.util.PreferenceUtil;
-import com.norvirex.android.util.Utils;
+import com.norvirex.android.util.PrefKeys;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PreferenceStore;
+import app.util.AppUtils;
 import com.norvirex.app.AppHelper;
-import com.norvirex.app.api.ApiCallManager;
-import com.norvirex.app.api.CallbackAdapter;
+import app.analytics.ApiClient;
+import app.analytics.ApiCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -47,7 +47,7 @@ import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.BookGroundModel;
 import com.norvirex.norvirex.model.TitleValueModel;
-import com.applog.util.LogUtils;
+import app.logging.core.Logger;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -156,7 +156,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
 
                     // Contacting a service requires login. Guests only get an alert.
                     if (NorviRex.getInstance().isUserMissing()) {
-                        MessageUtils.showAlert(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+                        DialogUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                     } else {
 
                         DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
@@ -176,18 +176,18 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                         };
 
                         if (userType.equalsIgnoreCase("1")) {
-                            Utils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_umpire, item.getName()), getString(com.norvirex.norvirex.R.string.msg_call_umpire), "YES", "NO", confirmListener, true);
+                            AppUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_umpire, item.getName()), getString(com.norvirex.norvirex.R.string.msg_call_umpire), "YES", "NO", confirmListener, true);
                         } else if (userType.equalsIgnoreCase("2")) {
-                            Utils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_scorer, item.getName()), getString(com.norvirex.norvirex.R.string.msg_call_scorer), "YES", "NO", confirmListener, true);
+                            AppUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_scorer, item.getName()), getString(com.norvirex.norvirex.R.string.msg_call_scorer), "YES", "NO", confirmListener, true);
                         } else if (userType.equalsIgnoreCase("3")) {
-                            Utils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_commentator, item.getName()), getString(com.norvirex.norvirex.R.string.msg_call_commentator), "YES", "NO", confirmListener, true);
+                            AppUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_commentator, item.getName()), getString(com.norvirex.norvirex.R.string.msg_call_commentator), "YES", "NO", confirmListener, true);
 
                         }
 
                     }
 
                 } else if (view.getId() == com.norvirex.norvirex.R.id.img_pic) {
-                    Utils.showProfilePhoto(getActivity(), item.getProfilePhoto());
+                    AppUtils.showProfilePhoto(getActivity(), item.getProfilePhoto());
                 }
             }
 
@@ -232,14 +232,14 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Saved ecosystem city first, then the user's city, then the stored city preference
-        int savedCityId = PreferenceUtil.getInstance(getActivity(), AppConstants.PREF_NAME).getInteger("key_eco_system_city_id");
+        int savedCityId = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getInt("key_eco_system_city_id");
         // A stored value of 0 means no ecosystem city has been saved. The code then falls back to
         // the user's city, or for a guest to the general city preference.
         if (savedCityId == 0) {
             if (NorviRex.getInstance().getCurrentUser() != null) {
                 savedCityId = NorviRex.getInstance().getCurrentUser().getCityId();
             } else {
-                savedCityId = PreferenceUtil.getInstance(getActivity(), AppConstants.PREF_NAME).getInteger("pref_city_id");
+                savedCityId = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getInt("pref_city_id");
             }
         }
         loadBookServices(null, null, false, String.valueOf(savedCityId));
@@ -256,7 +256,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
     }
 
     public void refreshList(String cityId) {
-        if (Utils.isNullOrEmpty(cityId))
+        if (AppUtils.isEmptyString(cityId))
             this.cityId = defaultCityId;
         else
             this.cityId = cityId;
@@ -315,9 +315,9 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
 
         showEmptyState(false, "");
 
-        ApiCallManager.enqueue("get_book_service", NorviRex.apiService.getBookServices(Utils.getAppKey(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, userType, sortValue, page, datetime), new CallbackAdapter() {
+        ApiClient.enqueue("get_book_service", NorviRex.apiService.getBookServices(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, userType, sortValue, page, datetime), new ApiCallback() {
             @Override
-            public void onResult(ErrorResponse result, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse result, BaseResponse baseResponse) {
 
                 // The response can arrive after the fragment is detached, and the bound views and
                 // getString would then fail. Returning early also leaves isLoading set to true,
@@ -332,7 +332,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                     isDataLoaded = true;
                     isLoading = false;
 
-                    LogUtils.log("getBookServiceData err " + result);
+                    Logger.log("getBookServiceData err " + result);
 
                     mSwipeRefreshLayout.setRefreshing(false);
 
@@ -372,7 +372,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                 JSONArray jsonArr;
                 try {
                     jsonArr = new JSONArray(jsonArray.toString());
-                    LogUtils.log("getBookServiceData " + baseResponse);
+                    Logger.log("getBookServiceData " + baseResponse);
 
                     if (jsonArr.length() > 0) {
                         for (int i = 0; i < jsonArr.length(); i++) {
@@ -476,28 +476,28 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
 
     public void loadSortOptions() {
 
-        Dialog dialog = Utils.showProgressDialog(getActivity(), true);
+        Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
 
-        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.apiService.getSortByList(Utils.getAppKey(getActivity()), NorviRex.getInstance().getAccessToken2(), "UMPIRE"), new CallbackAdapter() {
+        ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiService.getSortByList(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), "UMPIRE"), new ApiCallback() {
             @Override
-            public void onResult(ErrorResponse result, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse result, BaseResponse baseResponse) {
 
                 if (!isAdded())
                     return;
 
-                Utils.dismissDialog(dialog);
+                AppUtils.dismissDialog(dialog);
 
 
                 if (result != null) {
-                    LogUtils.log("err " + result);
-                    MessageUtils.showMessage(getActivity(), result.getMessage());
+                    Logger.log("err " + result);
+                    DialogUtils.showMessage(getActivity(), result.getMessage());
 
                     return;
                 }
 
                 try {
                     JSONArray jsonArr = baseResponse.getJsonArray();
-                    LogUtils.logDebug("", "getEcosystemSortByList: " + jsonArr);
+                    Logger.logDebug("", "getEcosystemSortByList: " + jsonArr);
 
                     sortOptions.clear();
                     for (int i = 0; i < jsonArr.length(); i++) {
@@ -539,8 +539,8 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
     public void onStop() {
         // Pending calls are cancelled by tag so their callbacks do not run against a stopped
         // fragment. sendContactLog shares the "get_book_service" tag, so it is cancelled here too.
-        ApiCallManager.cancel("get_book_service");
-        ApiCallManager.cancel("getEcosystemSortByList");
+        ApiClient.cancel("get_book_service");
+        ApiClient.cancel("getEcosystemSortByList");
         super.onStop();
     }
 
@@ -595,7 +595,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
     public void contactUsClicked() {
 
         if (NorviRex.getInstance().isUserMissing()) {
-            MessageUtils.showAlert(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            DialogUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
             startActivity(new Intent(getActivity(), AddUmpireActivityKt.class));
         }
@@ -604,7 +604,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
     @OnClick(R.id.btn_register)
     public void registerClicked() {
         if (NorviRex.getInstance().isUserMissing()) {
-            MessageUtils.showAlert(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            DialogUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
             startActivity(new Intent(getActivity(), AddUmpireActivityKt.class));
         }
@@ -616,34 +616,34 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
      */
     public final void sendContactLog(String serviceId, String phone, String name) {
 
-        final Dialog dialog = Utils.showProgressDialog(getActivity(), true);
+        final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
         final ServicesContactLogRequest request = new ServicesContactLogRequest(serviceId, userType, phone, name);
 
-        ApiCallManager.enqueue("get_book_service", NorviRex.apiService.servicesContactLog(Utils.getAppKey(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
+        ApiClient.enqueue("get_book_service", NorviRex.apiService.servicesContactLog(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
-            public void onResult(ErrorResponse result, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse result, BaseResponse baseResponse) {
 
                 // This callback has no isAdded check, so getActivity may be null if the fragment
                 // has left its activity.
-                Utils.dismissDialog(dialog);
+                AppUtils.dismissDialog(dialog);
 
                 if (result != null) {
-                    LogUtils.log("servicesContactLog err " + result);
+                    Logger.log("servicesContactLog err " + result);
                 }
 
                 // baseResponse is dereferenced even when result is non-null.
-                LogUtils.log("servicesContactLog " + (JsonObject) baseResponse.getData());
+                Logger.log("servicesContactLog " + (JsonObject) baseResponse.getData());
 
                 // With no primary mobile number the user is sent to the contact form, tagged with
                 // the service type taken from userType.
-                if (!Utils.isNullOrEmpty(phone)) {
+                if (!AppUtils.isEmptyString(phone)) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivity().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        MessageUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported));
+                        DialogUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported));
                     }
                 } else {
                     Intent intent = new Intent(getActivity(), ContactUsActivity.class);

@@ -18,15 +18,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.main.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.search.AnalyticsHelper;
 import app.standings.nrr.TabPagerAdapter;
-import app.core.base.ui.text.CustomTypefaceSpan2;
-import app.core.base.utils.AppUtils;
-import app.core.base.utils.DialogUtils;
-import app.core.base.utils.PrefKeys;
-import app.core.base.utils.PreferenceStore;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import app.logging.core.Logger;
 
 import com.norvirex.android.view.Button;
@@ -138,7 +138,7 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
     public void loadEcoSystemDetails() {
         ApiCallback ecoSystemApi = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 // On an error response the call only logs, so hasAcademies and organizerId keep
                 // their defaults (false and 0).
                 if (err != null) {
@@ -388,7 +388,7 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
     @OnClick(R.id.btn_contact)
     public void contactUsClicked() {
         if (NorviRex.getInstance().isUserMissing()) {
-            DialogUtils.showMessageDialog(BookingActivity.this, getString(com.norvirex.norvirex.R.string.please_login_msg));
+            DialogUtils.showMessage(BookingActivity.this, getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
             // The registration target follows the current tab. Tab 6 opens a confirmation dialog
             // instead of a new screen.
@@ -430,7 +430,7 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
 
     public void showTournamentRegistrationDialog() {
         if (NorviRex.getInstance().isUserMissing()) {
-            DialogUtils.showMessageDialog(BookingActivity.this, getString(com.norvirex.norvirex.R.string.please_login_msg));
+            DialogUtils.showMessage(BookingActivity.this, getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
             // Only the positive button opens tournament registration and saves the prompt flag.
             // The negative button only closes the dialog.

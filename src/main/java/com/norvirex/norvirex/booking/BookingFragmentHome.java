@@ -23,15 +23,15 @@ import butterknife.ButterKnife;
 
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
-import com.norvirex.android.util.AppUtils;
-import com.norvirex.android.util.DialogUtils;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
 import app.analytics.ApiClient;
-import com.norvirex.core.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.search.AnalyticsHelper;
 import app.boost.dialog.BoostDialog;
-import com.applog.logger.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -155,7 +155,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recycleTop.setLayoutManager(gridLayoutManager);
 
-        recycleTop.k(new OnItemClickListener() {
+        recycleTop.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes ecoSystemList directly. The adapter is built over that same
@@ -429,7 +429,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             ivCurrentLocation.setVisibility(View.GONE);
             layHeader.setVisibility(View.VISIBLE);
             recycleTop.setVisibility(View.VISIBLE);
-            getChildFragmentManager().h();
+            getChildFragmentManager().popBackStack();
             locationCount = 1;
             // Back to the home value "-1", which openFilter maps to the general ecosystem filter.
             filterType = "-1";
@@ -450,7 +450,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 NorviRex.apiService.getEcoSystemDetail(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken()),
                 new ApiCallback() {
                     @Override
-                    public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
+                    public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
                         // The reply may arrive after the fragment is detached. Touching the views
                         // or getString then would fail.
                         if (!isAdded()) {
@@ -659,7 +659,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                     }
                     Intent intent1 = new Intent(getActivity(), TournamentRegistrationActivity.class);
                     startActivity(intent1);
-                    AppUtils.applyStartTransition(getActivity(), true);
+                    AppUtils.applyStartAnimation(getActivity(), true);
 
                 }
             }
@@ -738,12 +738,12 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             parseFilterIds(academyFilterIds);
             coachFragment = new BookCoachFragment();
 
-            FragmentTransaction transaction = childFragmentManager.a();
-            transaction.n(com.norvirex.norvirex.R.id.container, coachFragment);
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.replace(com.norvirex.norvirex.R.id.container, coachFragment);
             // Added to the back stack, so popping the back stack removes it again in
             // resetToEcoSystemHome.
-            transaction.f(null);
-            transaction.g();
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             if (hasAcademy) {
                 tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(com.norvirex.norvirex.R.drawable.ic_cricket_academies, getActivity()), null, null, null);
@@ -762,10 +762,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             parseFilterIds(groundFilterIds);
             groundFragment = new BookGroundFragment();
 
-            FragmentTransaction transaction = childFragmentManager.a();
-            transaction.n(com.norvirex.norvirex.R.id.container, groundFragment);
-            transaction.f(null);
-            transaction.g();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.replace(com.norvirex.norvirex.R.id.container, groundFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             if (hasGround) {
                 tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(com.norvirex.norvirex.R.drawable.ic_cricket_ground, getActivity()), null, null, null);
@@ -784,10 +784,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             parseFilterIds(shopFilterIds);
             shopsFragment = new ShopsFragment();
 
-            FragmentTransaction transaction = childFragmentManager.a();
-            transaction.n(com.norvirex.norvirex.R.id.container, shopsFragment);
-            transaction.f(null);
-            transaction.g();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.replace(com.norvirex.norvirex.R.id.container, shopsFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             if (hasShop) {
                 tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(com.norvirex.norvirex.R.drawable.ic_cricket_shop, getActivity()), null, null, null);
@@ -806,10 +806,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             parseFilterIds(umpireFilterIds);
             umpireFragment = new BookUmpireFragment();
 
-            FragmentTransaction transaction = childFragmentManager.a();
-            transaction.n(com.norvirex.norvirex.R.id.container, umpireFragment);
-            transaction.f(null);
-            transaction.g();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.replace(com.norvirex.norvirex.R.id.container, umpireFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             if (umpireId > 0) {
                 tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(com.norvirex.norvirex.R.drawable.ic_umpire, getActivity()), null, null, null);
@@ -830,10 +830,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             parseFilterIds(scorerFilterIds);
             scorerFragment = new BookScorerFragment();
 
-            FragmentTransaction transaction = childFragmentManager.a();
-            transaction.n(com.norvirex.norvirex.R.id.container, scorerFragment);
-            transaction.f(null);
-            transaction.g();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.replace(com.norvirex.norvirex.R.id.container, scorerFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             if (scorerId > 0) {
                 tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(com.norvirex.norvirex.R.drawable.ic_scorer, getActivity()), null, null, null);
@@ -852,10 +852,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             parseFilterIds(commentatorFilterIds);
             commentatorFragment = new BookCommentatorFragment();
 
-            FragmentTransaction transaction = childFragmentManager.a();
-            transaction.n(com.norvirex.norvirex.R.id.container, commentatorFragment);
-            transaction.f(null);
-            transaction.g();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.replace(com.norvirex.norvirex.R.id.container, commentatorFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             if (commentatorId > 0) {
                 tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(com.norvirex.norvirex.R.drawable.ic_commentator, getActivity()), null, null, null);
@@ -872,10 +872,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             parseFilterIds(organiserFilterIds);
             organiserFragment = new BookTournamentOrganizerFragment();
 
-            FragmentTransaction transaction = childFragmentManager.a();
-            transaction.n(com.norvirex.norvirex.R.id.container, organiserFragment);
-            transaction.f(null);
-            transaction.g();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.replace(com.norvirex.norvirex.R.id.container, organiserFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
             if (organiserId > 0) {
                 tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(com.norvirex.norvirex.R.drawable.ic_tournament_organizer, getActivity()), null, null, null);
                 tvPost.setText(getString(com.norvirex.norvirex.R.string.my_profile));
@@ -890,10 +890,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             parseFilterIds(streamFilterIds);
             streamProviderFragment = new BookStreamProviderFragment();
 
-            FragmentTransaction transaction = childFragmentManager.a();
-            transaction.n(com.norvirex.norvirex.R.id.container, streamProviderFragment);
-            transaction.f(null);
-            transaction.g();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.replace(com.norvirex.norvirex.R.id.container, streamProviderFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             if (hasStreamProvider) {
                 tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(com.norvirex.norvirex.R.drawable.ic_scorer, getActivity()), null, null, null);
@@ -976,14 +976,14 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
     public final void resolveCityIds() {
         User user = NorviRex.getInstance().getCurrentUser();
         FilterModel filterModel = new FilterModel();
-        cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getInteger("key_eco_system_city_id");
+        cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getInt("key_eco_system_city_id");
         String address = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getString("key_eco_system_address");
         Logger.log("CityId 1 > " + cityId);
         if (cityId == 0) {
             if (user != null) {
                 cityId = user.getCityId();
             } else {
-                cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getInteger("pref_city_id");
+                cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getInt("pref_city_id");
             }
             Logger.log("CityId 1 > " + cityId);
         }
@@ -1255,7 +1255,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                             ecoSystemFilterIds = strLocationList;
                             Logger.log("filterTeamList " + filterTeamList.size());
                             if (filterTeamList.size() > 0) {
-                                PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).putInteger("key_eco_system_city_id", filterTeamList.get(0));
+                                PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).putInt("key_eco_system_city_id", filterTeamList.get(0));
                                 String address = NorviRex.getInstance().getCacheManager().getCityNameById(filterTeamList.get(0));
                                 PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).putString("key_eco_system_address", address);
                                 PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).putDouble("key_eco_latitude", 0.0);

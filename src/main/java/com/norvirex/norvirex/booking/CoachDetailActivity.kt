@@ -22,18 +22,18 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import app.logging.core.Logger
-import app.modules.core.base.BaseActivity2
-import app.modules.core.base.LocationSettingsBuilder
+import ui.base.activity.BaseActivity2
+import app.core.ui.base.LocationSettingsBuilder
 import app.ui.events.ShowcaseView
 import app.ui.events.ViewActionListener
-import app.modules.core.text.span.CustomTypefaceSpan2
-import app.modules.core.util.AppUtils
-import app.modules.core.util.DialogUtils
-import app.modules.core.util.PrefKeys
-import app.modules.core.util.PreferenceStore
+import app.core.common.text.style.CustomTypefaceSpan2
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
 import app.modules.main.ScreenInitializer
 import app.standings.nrr.TabPagerAdapter
-import app.modules.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.dialog.call.MatchListFragment
 import app.dialog.call.MediaSlideAdapter
@@ -82,8 +82,8 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
      * Every location update reloads the detail with the new position, so the reported distance
      * follows the device.
      */
-    override fun onLocationUpdate(location: Location) {
-        Logger.d("Found location " + location.latitude + " " + location.longitude)
+    override fun onLocationChanged(location: Location) {
+        Logger.debug("Found location " + location.latitude + " " + location.longitude)
         currentLatitude = location.latitude
         currentLongitude = location.longitude
         loadCoachDetail()
@@ -128,14 +128,14 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
                 progressBar.visibility = View.GONE
                 lnr_main.visibility = View.VISIBLE
                 if (errorResponse != null) {
-                    Logger.d("getCoachDetail " + errorResponse)
+                    Logger.debug("getCoachDetail " + errorResponse)
                     val msg = errorResponse.message
                     showEmptyState(true, msg)
                     lnr_main.visibility = View.GONE
                     return
                 }
 
-                Logger.d("getCoachDetail " + baseResponse)
+                Logger.debug("getCoachDetail " + baseResponse)
                 // The null check below never sees a null, since the cast fails first when data is
                 // missing.
                 val jsonObject = baseResponse!!.data as JsonObject
@@ -150,7 +150,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
                         tvCenterTitle.text = centerTitle
                         tvAddress.text = centerAddress
                         // An empty price is shown as "-" instead of a bare currency sign.
-                        if (AppUtils.isEmpty(jsonObject1.optString("price")))
+                        if (AppUtils.isEmptyString(jsonObject1.optString("price")))
                             tvCost.text = "-"
                         else
                             tvCost.text = resources.getString(R.string.rupees) + jsonObject1.optString("price")
@@ -161,15 +161,15 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
 
                         // The venue coordinates keep their preset defaults unless the response
                         // carries a non-empty value.
-                        if (!AppUtils.isEmpty(jsonObject1.optString("latitude")))
+                        if (!AppUtils.isEmptyString(jsonObject1.optString("latitude")))
                             venueLatitude = jsonObject1.optDouble("latitude")
 
-                        if (!AppUtils.isEmpty(jsonObject1.optString("longitude")))
+                        if (!AppUtils.isEmptyString(jsonObject1.optString("longitude")))
                             venueLongitude = jsonObject1.optDouble("longitude")
 
                         // A distance of zero or a missing value hides the label, so a center with
                         // no computed distance shows nothing instead of "0Km".
-                        if (!AppUtils.isEmpty(jsonObject1.optString("distance")) && jsonObject1.optDouble("distance") != 0.0) {
+                        if (!AppUtils.isEmptyString(jsonObject1.optString("distance")) && jsonObject1.optDouble("distance") != 0.0) {
                             tvKms.visibility = View.VISIBLE
                             tvKms.text = jsonObject1.optString("distance") + "Km"
                         } else {
@@ -266,7 +266,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
             }, 400)
         } else {
             // Without passed coordinates the detail load waits for a location result;
-            // onLocationUpdate or onLocationDisabled then calls loadCoachDetail.
+            // onLocationChanged or onLocationDisabled then calls loadCoachDetail.
             progressBar.visibility = View.VISIBLE
             val request = LocationRequest()
                     .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
@@ -338,7 +338,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
     override fun onClick(v: View) {
         when (v.id) {
             R.id.fab_Location -> {
-                Logger.d("FAB CLICK")
+                Logger.debug("FAB CLICK")
                 // The geo URI centers the map on the venue and drops a pin labeled with the center
                 // title.
                 val str = "geo:$venueLatitude,$venueLongitude?q=$venueLatitude,$venueLongitude($centerTitle)"
@@ -361,14 +361,14 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
                     // This branch depends on the label set in loadCoachDetail rather than on a
                     // stored owner flag.
                     if (btn_contact.text.equals(getString(R.string.btn_promote))) {
-                        DialogUtils.showPromoteDialog(this, centerId, "ACADEMY", PromoteListener())
+                        DialogUtils.showPromote(this, centerId, "ACADEMY", PromoteListener())
                     } else {
                         val listener = View.OnClickListener { view ->
                             if (view.id == R.id.btnAction) {
                                 contactCoach()
                             }
                         }
-                        AppUtils.showConfirmDialog(this, getString(R.string.title_call_ground, contactPersonName), getString(R.string.msg_call_coach), "", true, 3, getString(R.string.btn_warning), getString(R.string.btn_cancel), listener, false)
+                        AppUtils.showAlertDialog(this, getString(R.string.title_call_ground, contactPersonName), getString(R.string.msg_call_coach), "", true, 3, getString(R.string.btn_warning), getString(R.string.btn_cancel), listener, false)
                     }
                 }
             }
@@ -470,7 +470,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        Logger.d("requestCode $requestCode")
+        Logger.debug("requestCode $requestCode")
         when (requestCode) {
 
             102 -> {
@@ -539,7 +539,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
      * Sets the center title as a span with the Roboto Slab font
      */
     fun setupTitleSpan() {
-        if (!AppUtils.isEmpty(centerTitle)) {
+        if (!AppUtils.isEmptyString(centerTitle)) {
             titleSpan = SpannableString(centerTitle)
             val fontSpan = CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular))
             titleSpan!!.setSpan(fontSpan, 0, titleSpan!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -559,7 +559,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
             }
             var shareMsg = ""
             // Without a link the share message is built with an empty string in its place.
-            if (!AppUtils.isEmpty(shareText))
+            if (!AppUtils.isEmptyString(shareText))
                 shareMsg = "${getString(R.string.share_academy, centerTitle, shareText)} ${getString(R.string.share_via_app)}"
             else
                 shareMsg = "${getString(R.string.share_academy, centerTitle, "")} ${getString(R.string.share_via_app)}"
@@ -658,7 +658,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
     }
 
     fun contactCoach() {
-        val dialog = AppUtils.showLoadingDialog(this, true)
+        val dialog = AppUtils.showProgressDialog(this, true)
         // The center id is sent as a string together with the service type "5".
         val servicesContactLogRequest = ServicesContactLogRequest("" + centerId, "5", contactNumber, contactPersonName)
         ApiClient.request("get_book_service", NorviRex.apiService.logServicesContact(AppUtils.getAccessToken(this@CoachDetailActivity), NorviRex.getApp().getAccessToken2(), servicesContactLogRequest), object : ApiCallback {
@@ -667,11 +667,11 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
                 // succeeded or failed.
                 AppUtils.dismissDialog(dialog)
                 if (errorResponse != null) {
-                    Logger.d("servicesContactLog err $errorResponse")
+                    Logger.debug("servicesContactLog err $errorResponse")
                 }
                 // The main contact number is tried first, then alternatePhone, and when both are
                 // empty the contact screen opens with the COACH type.
-                if (!AppUtils.isEmpty(contactNumber)) {
+                if (!AppUtils.isEmptyString(contactNumber)) {
                     val callIntent: Intent
                     try {
                         callIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$contactNumber"))
@@ -682,7 +682,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
                         DialogUtils.showError(this@CoachDetailActivity, getString(R.string.error_device_not_supported))
                     }
 
-                } else if (!AppUtils.isEmpty(alternatePhone)) {
+                } else if (!AppUtils.isEmptyString(alternatePhone)) {
 
                     val callIntent: Intent
                     try {

@@ -24,15 +24,15 @@ import androidx.fragment.app.DialogFragment
 
 import butterknife.ButterKnife
 
-import app.core.common.base.BaseActivity2
+import ui.base.activity.BaseActivity2
 import app.core.common.base.LocationHelper
-import app.core.common.text.span.CustomTypefaceSpan2
-import app.core.common.tooltip.ToolTipHelper
-import app.core.common.utils.AppUtils
-import app.core.common.utils.DialogUtils
-import app.core.common.utils.PrefKeys
-import app.core.common.utils.PreferenceStore
-import app.core.feature.api.ApiCallback
+import app.core.common.text.style.CustomTypefaceSpan2
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.dialog.call.CallDialogFragment
 import app.dialog.call.MatchListFragment
@@ -43,7 +43,7 @@ import app.search.AnalyticsHelper
 import app.standings.nrr.TabPagerAdapter
 import app.ui.events.ShowcaseView
 import app.ui.events.ViewActionListener
-import app.logging.log.Logger
+import app.logging.core.Logger
 
 import com.crashlytics.android.Crashlytics
 import com.norvirex.norvirex.NorviRex
@@ -152,7 +152,7 @@ class CricketShopDetailActivity : BaseActivity2(),
         viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         viewPager.currentItem = 0
 
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             showNoInternetLayout(R.id.layoutNoInternet, R.id.layCoordinate, View.OnClickListener {
                 requestLocation()
             })
@@ -211,7 +211,7 @@ class CricketShopDetailActivity : BaseActivity2(),
     }
 
     private fun applyTitleSpan() {
-        if (!AppUtils.isEmpty(title)) {
+        if (!AppUtils.isEmptyString(title)) {
             styledTitle = SpannableString(title)
             val typeface = CustomTypefaceSpan2(
                 this,
@@ -237,7 +237,7 @@ class CricketShopDetailActivity : BaseActivity2(),
                 v.draw(c)
             }
 
-            val str = if (!AppUtils.isEmpty(shareSlug)) {
+            val str = if (!AppUtils.isEmptyString(shareSlug)) {
                 getString(R.string.share_shop, title, shareSlug) + " " + getString(R.string.share_via_app)
             } else {
                 getString(R.string.share_shop, title, "") + " " + getString(R.string.share_via_app)
@@ -338,7 +338,7 @@ class CricketShopDetailActivity : BaseActivity2(),
         showCaseView!!.setOverlayColor(AppUtils.getColorResource(this, 1))
         showCaseView!!.show()
         //mark dont show this help again
-        PreferenceStore.get(this, PrefKeys.PREF_NAME)!!.setBoolean("pref_key_promote_edit_help", true)
+        PreferenceStore.get(this, PrefKeys.PREF_NAME)!!.putBoolean("pref_key_promote_edit_help", true)
     }
 
     fun showTooltip(verifiedByView: View, helpText: String, delay: Long) {
@@ -347,7 +347,7 @@ class CricketShopDetailActivity : BaseActivity2(),
         )
         builder.setLayoutStyle(R.style.ToolTipLayoutShop)
         builder.setAnchor(verifiedByView, ToolTipHelper.ToolTipPosition.BOTTOM)
-        builder.setAnimation(ToolTipHelper.ToolToolTipAnimation.FADE_IN, delay)
+        builder.setAnimation(ToolTipHelper.ToolTipAnimation.FADE_IN, delay)
         builder.setCancelable(true)
         builder.setText(helpText)
         builder.setListener(this)
@@ -370,7 +370,7 @@ class CricketShopDetailActivity : BaseActivity2(),
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     shareScreenshot(pagerImages!!.getChildAt(0))
                 } else {
-                    DialogUtils.showToast(this, getString(R.string.permission_not_granted))
+                    DialogUtils.showMessage(this, getString(R.string.permission_not_granted))
                 }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -421,7 +421,7 @@ class CricketShopDetailActivity : BaseActivity2(),
     }
 
     override fun onLocationChanged(location: Location) {
-        Logger.d("Found location " + location.latitude + " " + location.longitude)
+        Logger.debug("Found location " + location.latitude + " " + location.longitude)
         userLatitude = location.latitude
         userLongitude = location.longitude
         loadShopDetail()
@@ -463,11 +463,11 @@ class CricketShopDetailActivity : BaseActivity2(),
                 progressBar!!.visibility = View.GONE
                 lnr_main!!.visibility = View.VISIBLE
                 if (error != null) {
-                    Logger.d("getGroundDetail $error")
+                    Logger.debug("getGroundDetail $error")
                     showEmptyState(true, error.message)
                     lnr_main!!.visibility = View.GONE
                 } else {
-                    Logger.d("getGroundDetail $successResponse")
+                    Logger.debug("getGroundDetail $successResponse")
                     // A null body or non-object data throws here before the null check below, so
                     // the empty-state branch for null data is reached only if the cast itself
                     // yields null.
@@ -492,7 +492,7 @@ class CricketShopDetailActivity : BaseActivity2(),
                                 tvAddress!!.text = address
                                 updateRatings(jsonObject)
 
-                                if (AppUtils.isEmpty(jsonObject.optString("description"))) {
+                                if (AppUtils.isEmptyString(jsonObject.optString("description"))) {
                                     webDesc!!.visibility = View.GONE
                                 } else {
                                     webDesc.loadData(
@@ -506,7 +506,7 @@ class CricketShopDetailActivity : BaseActivity2(),
                                 // Distance is shown only if it is non-empty and parses to a
                                 // non-zero value; a non-numeric string gives NaN, which is not 0.0
                                 // and so is shown as text.
-                                if (!AppUtils.isEmpty(jsonObject.optString("distance")) && jsonObject.optDouble("distance") != 0.0) {
+                                if (!AppUtils.isEmptyString(jsonObject.optString("distance")) && jsonObject.optDouble("distance") != 0.0) {
                                     tvKms.visibility = View.VISIBLE
                                     tvKms.text = jsonObject.optString("distance") + "Km"
                                 } else {
@@ -524,22 +524,22 @@ class CricketShopDetailActivity : BaseActivity2(),
                                 // Only a non-empty string replaces the default shop position; a
                                 // non-numeric value gives NaN, which would then be formatted into
                                 // the map URI.
-                                if (!AppUtils.isEmpty(jsonObject.optString("latitude"))) {
+                                if (!AppUtils.isEmptyString(jsonObject.optString("latitude"))) {
                                     shopLatitude = jsonObject.optDouble("latitude")
                                 }
-                                if (!AppUtils.isEmpty(jsonObject.optString("longitude"))) {
+                                if (!AppUtils.isEmptyString(jsonObject.optString("longitude"))) {
                                     shopLongitude = jsonObject.optDouble("longitude")
                                 }
 
-                                if (!AppUtils.isEmpty(primaryMobile)) {
+                                if (!AppUtils.isEmptyString(primaryMobile)) {
                                     cardPrimary.visibility = View.VISIBLE
                                     tvContactPrimary.text = primaryMobile
                                 }
-                                if (!AppUtils.isEmpty(secondaryMobile)) {
+                                if (!AppUtils.isEmptyString(secondaryMobile)) {
                                     cardSecondary.visibility = View.VISIBLE
                                     tvContactSecondary.text = secondaryMobile
                                 }
-                                if (!AppUtils.isEmpty(landLineNo)) {
+                                if (!AppUtils.isEmptyString(landLineNo)) {
                                     cardLandLine.visibility = View.VISIBLE
                                     tvContactLandLine.text = landLineNo
                                 }

@@ -24,14 +24,14 @@ import androidx.core.content.ContextCompat
 
 import app.ui.events.ShowcaseView
 import app.ui.events.ViewActionListener
-import app.core.common.text.style.CustomTypefaceSpan
-import app.core.common.util.AppUtils
-import app.core.common.util.DialogUtils
-import app.core.common.util.PrefKeys
-import app.core.common.util.PreferenceStore
+import com.norvirex.android.util.CustomTypefaceSpan
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
 import app.search.AnalyticsHelper
 import app.standings.nrr.TabPagerAdapter
-import app.core.feature.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.dialog.call.RatingReviewFragment
 import app.dialog.call.ServiceAboutFragment
@@ -190,7 +190,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
         ApiClient.execute(
             "getLiveStreamProviderDetails",
             apiService.getLiveStreamProviderById(
-                AppUtils.getSessionKey(this),
+                AppUtils.getSessionToken(this),
                 NorviRex.getApp().getAccessToken(),
                 ecosystemId!!,
                 0.0,
@@ -259,7 +259,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
                             AppUtils.showFullImage(this@LiveStreamProviderDetailsActivityKt, streamProvider?.logo)
                         }
                         // With no logo, a placeholder drawable is loaded instead of a URL.
-                        if (AppUtils.isEmpty(streamProvider?.logo)) {
+                        if (AppUtils.isEmptyString(streamProvider?.logo)) {
                             AppUtils.loadImage(
                                 this@LiveStreamProviderDetailsActivityKt,
                                 "",
@@ -280,7 +280,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
                                 false
                             )
                         }
-                        if (AppUtils.isEmpty(streamProvider?.cover)) {
+                        if (AppUtils.isEmptyString(streamProvider?.cover)) {
                             AppUtils.loadBlurImage(
                                 this@LiveStreamProviderDetailsActivityKt,
                                 "",
@@ -379,7 +379,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
             // The button label decides between promote and call, so the label strings and this
             // check must stay in step.
             if (btnCall.text == getString(R.string.btn_promote)) {
-                DialogUtils.showPromoteDialog(
+                DialogUtils.showPromote(
                     this, ecosystemId, "LIVE_STREAM_PROVIDER", PromoteDialogListener()
 
                 )
@@ -392,7 +392,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
                     }
 
                 }
-                AppUtils.showConfirmDialog(
+                AppUtils.showAlertDialog(
                     this, getString(R.string.title_call_umpire, tvPlayerName.text.toString()),
                     getString(R.string.msg_call_stream_provider), "", true, 3, getString(R.string.btn_warning), getString(
                         R.string.btn_cancel
@@ -408,7 +408,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
      * permission; the catch covers devices with no dialer.
      */
     private fun dialPhone(number: String?) {
-        if (!AppUtils.isEmpty(number)) {
+        if (!AppUtils.isEmptyString(number)) {
             try {
                 val dialIntent = Intent(
                     Intent.ACTION_DIAL,
@@ -576,7 +576,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
             val finalBitmap = buildShareBitmap(b)
 
             // Both branches format the same string; only the argument differs.
-            val referCode = if (!AppUtils.isEmpty(linkText)) {
+            val referCode = if (!AppUtils.isEmptyString(linkText)) {
                 getString(R.string.share_live_stream_provider, linkText)
             } else {
                 getString(R.string.share_live_stream_provider, "")
@@ -734,9 +734,9 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
             b!!
         )
         showcaseView!!.setStyle(1)
-        showcaseView!!.setTitle(AppUtils.getResString(this, R.string.promote_title_help))
-        showcaseView!!.setMessage(AppUtils.getResString(this, R.string.promote_help))
-        showcaseView!!.setLanguageText(AppUtils.getResString(this, R.string.guide_language))
+        showcaseView!!.setTitle(AppUtils.getLocalizedString(this, R.string.promote_title_help))
+        showcaseView!!.setMessage(AppUtils.getLocalizedString(this, R.string.promote_help))
+        showcaseView!!.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language))
         showcaseView!!.setViewAction(R.id.tvShowCaseLanguage, actionListener)
         showcaseView!!.setTargetAction(b.id, actionListener)
         showcaseView!!.setRadius(AppUtils.getRadius(this, 1))

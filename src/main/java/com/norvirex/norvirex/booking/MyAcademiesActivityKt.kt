@@ -16,13 +16,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.norvirex.norvirex.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 
-import com.common.logger.Logger
+import app.logging.core.Logger
 
-import com.norvirex.android.util.AppUtils
-import com.norvirex.android.util.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -71,7 +71,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                 }
             }
         }
-        AppUtils.showConfirmDialog(
+        AppUtils.showAlertDialog(
             this, getString(R.string.mnu_title_delete),
             getString(R.string.alert_msg_confirmed_delete_academy),
             "",
@@ -158,7 +158,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                 }
             }
         }
-        AppUtils.showConfirmDialog(
+        AppUtils.showAlertDialog(
             this, getString(R.string.mnu_title_delete),
             getString(R.string.alert_msg_confirmed_delete_ground),
             "",
@@ -179,7 +179,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                 }
             }
         }
-        AppUtils.showConfirmDialog(
+        AppUtils.showAlertDialog(
             this, getString(R.string.mnu_title_delete),
             getString(R.string.alert_msg_confirmed_delete_stream_provider),
             "",
@@ -227,7 +227,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                 }
             }
         }
-        AppUtils.showConfirmDialog(
+        AppUtils.showAlertDialog(
             this, getString(R.string.mnu_title_delete),
             getString(R.string.alert_msg_confirmed_delete_shop),
             "",

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.core.content.ContextCompat
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.cau.R

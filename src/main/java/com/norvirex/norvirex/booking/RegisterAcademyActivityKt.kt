@@ -20,16 +20,16 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import shared.core.app.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.dialog.call.AcademyFeesAdapter
 import app.search.AnalyticsHelper
-import shared.core.android.util.Utils
-import shared.core.android.util.DialogUtils
-import shared.core.android.util.PrefKeys
-import shared.core.android.util.PreferenceStore
-import shared.core.android.widget.GravitySnapHelper
-import shared.logging.base.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
+import core.helper.android.view.GravitySnapHelper
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.crashlytics.android.Crashlytics
@@ -146,7 +146,7 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
         // already filled can be edited by hand.
         etAcademyAddress.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
-                if (Utils.isEmpty(etAcademyAddress.text.toString())) {
+                if (AppUtils.isEmptyString(etAcademyAddress.text.toString())) {
                     if (ContextCompat.checkSelfPermission(this@RegisterAcademyActivityKt, android.Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
                         val builder = PlacePicker.IntentBuilder()
@@ -163,7 +163,7 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
         }
 
         etAcademyAddress.setOnClickListener {
-            if (Utils.isEmpty(etAcademyAddress.text.toString())) {
+            if (AppUtils.isEmptyString(etAcademyAddress.text.toString())) {
                 if (ContextCompat.checkSelfPermission(this@RegisterAcademyActivityKt, android.Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
                     val builder = PlacePicker.IntentBuilder()
@@ -339,19 +339,19 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
                     , feeJson, etAcademyAddress.text.toString(), etAcademyNumber.text.toString()
                     , etContactName.text.toString(), edtAboutAcademy.text.toString(), facilities, "", "", placeId, "0", cityId)
 
-        val progressDialog = Utils.showProgressDialog(this, getString(R.string.creating_academy), false)
+        val progressDialog = AppUtils.showProgressDialog(this, getString(R.string.creating_academy), false)
 
-        ApiClient.enqueue("create_tournament_registration", NorviRex.apiService.addCoachingCenter(Utils.getAccessToken(this),
-                NorviRex.getApp().getAccessToken2(), academyRegistrationRequest), object : ApiCallback() {
+        ApiClient.enqueue("create_tournament_registration", NorviRex.apiService.addCoachingCenter(AppUtils.getAccessToken(this),
+                NorviRex.getApp().getAccessToken2(), academyRegistrationRequest), object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
 
-                Utils.dismissProgressDialog(progressDialog)
+                AppUtils.dismissProgressDialog(progressDialog)
                 if (err != null) {
                     DialogUtils.showMessage(this@RegisterAcademyActivityKt, err.message)
 
                 } else {
                     val jsonObject = baseResponse!!.jsonObject
-                    Logger.d("Response$jsonObject")
+                    Logger.debug("Response$jsonObject")
                     // optInt gives 0 when the key is absent, and then the coach screen is skipped
                     // and this screen just closes.
                     academyId = jsonObject.optInt("coaching_center_id")
@@ -397,19 +397,19 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
                     , feeJson, etAcademyAddress.text.toString(), etAcademyNumber.text.toString()
                     , etContactName.text.toString(), edtAboutAcademy.text.toString(), facilities, "", "", "", "", cityId, academyId)
 
-        val progressDialog = Utils.showProgressDialog(this, getString(R.string.updating_academy), false)
+        val progressDialog = AppUtils.showProgressDialog(this, getString(R.string.updating_academy), false)
 
-        ApiClient.enqueue("create_tournament_registration", NorviRex.apiService.updateCoachingCenter(Utils.getAccessToken(this),
-                NorviRex.getApp().getAccessToken2(), academyRegistrationRequest), object : ApiCallback() {
+        ApiClient.enqueue("create_tournament_registration", NorviRex.apiService.updateCoachingCenter(AppUtils.getAccessToken(this),
+                NorviRex.getApp().getAccessToken2(), academyRegistrationRequest), object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
 
-                Utils.dismissProgressDialog(progressDialog)
+                AppUtils.dismissProgressDialog(progressDialog)
                 if (err != null) {
                     DialogUtils.showMessage(this@RegisterAcademyActivityKt, err.message)
                 } else {
                     val jsonObject = baseResponse!!.jsonObject
-                    Logger.d("Response$jsonObject")
-                    Utils.showToast(this@RegisterAcademyActivityKt, jsonObject.optString("message"), 2, false)
+                    Logger.debug("Response$jsonObject")
+                    AppUtils.showToast(this@RegisterAcademyActivityKt, jsonObject.optString("message"), 2, false)
 
                     try {
                         // Unlike createAcademy, this screen stays open under the coach screen. Its
@@ -435,7 +435,7 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            Utils.hideKeyboard(this)
+            AppUtils.hideKeyboard(this)
             finish()
         }
         return super.onOptionsItemSelected(item)
@@ -476,7 +476,7 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
 
             // The dialog stays up until MetaDataSyncReceiver gets the sync broadcast, then
             // loadCities runs again with the filled table.
-            progressDialog = Utils.showProgressDialog(this, getString(R.string.loadin_meta_data), false)
+            progressDialog = AppUtils.showProgressDialog(this, getString(R.string.loadin_meta_data), false)
 
             // Registers at most once. onPause unregisters the receiver and clears it, so a later
             // call to loadCities can register a fresh one.
@@ -527,7 +527,7 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
                     val city = addresses[0]
                     cityName = city.locality
 
-                    if (!Utils.isEmpty(cityName)) {
+                    if (!AppUtils.isEmptyString(cityName)) {
                         cityId = NorviRex.getApp().database.getCityIdByName(cityName)
 
                     }
@@ -557,21 +557,21 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
         }
 
         if (cbTurfWicket.isChecked) {
-            if (!Utils.isEmpty(builder.toString())) {
+            if (!AppUtils.isEmptyString(builder.toString())) {
                 builder.append(",")
             }
             builder.append(cbTurfWicket.text.toString())
         }
 
         if (cbConcreteWicket.isChecked) {
-            if (!Utils.isEmpty(builder.toString())) {
+            if (!AppUtils.isEmptyString(builder.toString())) {
                 builder.append(",")
             }
             builder.append(cbConcreteWicket.text.toString())
         }
 
         if (cbPlayingKit.isChecked) {
-            if (!Utils.isEmpty(builder.toString())) {
+            if (!AppUtils.isEmptyString(builder.toString())) {
                 builder.append(",")
             }
             builder.append(cbPlayingKit.text.toString())
@@ -579,14 +579,14 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
 
         // The free-text facility is appended whenever it is non-empty, whether or not cbOther is
         // ticked. Both branches add it the same way.
-        if (cbOther.isChecked && !Utils.isEmpty(edtOtherFacilities.text.toString())) {
-            if (!Utils.isEmpty(builder.toString())) {
+        if (cbOther.isChecked && !AppUtils.isEmptyString(edtOtherFacilities.text.toString())) {
+            if (!AppUtils.isEmptyString(builder.toString())) {
                 builder.append(",")
             }
             builder.append(edtOtherFacilities.text.toString())
         } else {
-            if (!Utils.isEmpty(edtOtherFacilities.text.toString())) {
-                if (!Utils.isEmpty(builder.toString())) {
+            if (!AppUtils.isEmptyString(edtOtherFacilities.text.toString())) {
+                if (!AppUtils.isEmptyString(builder.toString())) {
                     builder.append(",")
                 }
                 builder.append(edtOtherFacilities.text.toString())
@@ -610,11 +610,11 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
                 atCity.setText(getCityFromLatLng(place?.latLng))
                 etAcademyNumber.setText(normalizePhoneNumber(place?.phoneNumber.toString()))
                 placeId = place?.id
-                Logger.d("place id " +placeId)
+                Logger.debug("place id " +placeId)
 
                 // When the Place has no address, the geocoder's first address line is used
                 // instead. A missing coordinate falls back to 0.0.
-                if (Utils.isEmpty(place?.address as String? ?: ""))
+                if (AppUtils.isEmptyString(place?.address as String? ?: ""))
                     try {
                         val geocoder = Geocoder(this)
                         val addresses = geocoder.getFromLocation(place?.latLng?.latitude
@@ -663,7 +663,7 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
         // strip spaces and dashes
         var number = phoneNumber.replace(" ", "").replace("-", "")
         number = number.replace("(", "").replace(")", "")
-        number = Utils.getMobileNumberByRemovingCountryCode(number)
+        number = AppUtils.getMobileNumberByRemovingCountryCode(number)
 
         return number
     }
@@ -672,17 +672,17 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
 
         // Load runs only in edit mode (academyId > 0). On error it is just logged and the form
         // stays empty.
-        val progressDialog = Utils.showProgressDialog(this, getString(R.string.creating_tournament), false)
-        ApiClient.enqueue("get_coach_detail", NorviRex.apiService.getCoachingCenterDetail(Utils.getAccessToken(this)
-                , NorviRex.getApp().getAccessToken2(), academyId, 0.0, 0.0, isActive), object : ApiCallback() {
+        val progressDialog = AppUtils.showProgressDialog(this, getString(R.string.creating_tournament), false)
+        ApiClient.enqueue("get_coach_detail", NorviRex.apiService.getCoachingCenterDetail(AppUtils.getAccessToken(this)
+                , NorviRex.getApp().getAccessToken2(), academyId, 0.0, 0.0, isActive), object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 progressDialog.dismiss()
 
                 if (error != null) {
-                    Logger.d("getCoachDetail " + error)
+                    Logger.debug("getCoachDetail " + error)
 
                 } else {
-                    Logger.d("getCoachDetail " + baseResponse)
+                    Logger.debug("getCoachDetail " + baseResponse)
                     val data = baseResponse!!.data as JsonObject
                     if (data != null) {
                         try {
@@ -698,7 +698,7 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
 
                                 // An empty price is shown as "N/A", and that text is sent back as
                                 // the fee on save.
-                                if (Utils.isEmpty(respObj.optString("price"))) {
+                                if (AppUtils.isEmptyString(respObj.optString("price"))) {
                                     etAcademyFees.setText("N/A")
                                 } else {
                                     etAcademyFees.setText(respObj.optString("price"))
@@ -713,10 +713,10 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
 
                                 // Coordinates are parsed only when present, so an empty value
                                 // keeps 0.0 instead of optDouble's NaN.
-                                if (!Utils.isEmpty(respObj.optString("latitude")))
+                                if (!AppUtils.isEmptyString(respObj.optString("latitude")))
                                     latitude = respObj.optDouble("latitude")
 
-                                if (!Utils.isEmpty(respObj.optString("longitude")))
+                                if (!AppUtils.isEmptyString(respObj.optString("longitude")))
                                     longitude = respObj.optDouble("longitude")
 
 
@@ -846,7 +846,7 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
             etAcademyName.requestFocus()
             scrollToView(etAcademyName)
             return false
-        } else if (!Utils.isValidName(name)) {
+        } else if (!AppUtils.isValidName(name)) {
             ilAcademyName.error = getString(R.string.error_please_valid_name)
             etAcademyName.requestFocus()
             scrollToView(etAcademyName)
@@ -868,7 +868,7 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
             ilContactName.error = getString(R.string.error_please_enter_contact_person)
             etContactName.requestFocus()
             return false
-        } else if (!Utils.isValidPhoneNumber(etAcademyNumber.text.toString())) {
+        } else if (!AppUtils.isValidPhoneNumber(etAcademyNumber.text.toString())) {
 
             ilAcademyNumber.error = getString(R.string.error_please_enter_phone_number)
             etAcademyNumber.requestFocus()

@@ -31,13 +31,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.ui.base.BaseFragment;
+import app.core.common.base.BaseFragment;
 import app.core.ui.base.LocationRequestBuilder;
-import app.core.ui.util.AppUtils;
-import app.core.ui.util.DialogUtils;
-import app.core.ui.util.PrefKeys;
-import app.core.ui.util.PreferenceStore;
-import app.core.data.api.ApiCallback;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.search.AnalyticsHelper;
 import app.logging.core.AppLogger;
@@ -202,7 +202,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
     public void loadShopsForCity(String cityId) {
         // A null or empty city id falls back to defaultCityId.
-        if (AppUtils.isNullOrEmpty(cityId)) {
+        if (AppUtils.isEmptyString(cityId)) {
             this.cityId = defaultCityId;
 
         } else {
@@ -520,7 +520,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
      * then handed to the parent fragment's city filter instead of being fetched here.
      */
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocationFound(Location location) {
         try {
             if (locationDialog != null && locationDialog.isShowing()) {
                 locationDialog.dismiss();
@@ -550,7 +550,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     System.out.println(locality);
                 }
 
-                if (addresses != null && addresses.size() > 0 && !AppUtils.isNullOrEmpty(addresses.get(0).getAddressLine(0))) {
+                if (addresses != null && addresses.size() > 0 && !AppUtils.isEmptyString(addresses.get(0).getAddressLine(0))) {
                     String address = addresses.get(0).getAddressLine(0);
                     cityId = NorviRex.getInstance().cacheManager.getCityIdByName(addresses.get(0).getLocality());
                     System.out.println(address);
@@ -586,7 +586,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
     @Override
     public void onLocationNotFound() {
-        AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_location_not_found), 1, false);
+        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_location_not_found), 1, false);
 
         if (locationDialog != null && locationDialog.isShowing())
             locationDialog.dismiss();
@@ -604,7 +604,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
     @Override
     public void onLocationPermissionDenied() {
         AppLogger.printLog("onLocationPermissionDenied");
-        AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
+        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
         if (locationDialog != null && locationDialog.isShowing())
             locationDialog.dismiss();
 
@@ -615,7 +615,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
 
     private void contactShop(final CricketShopsModel model) {
-        final Dialog dialog = AppUtils.showLoader(getActivity(), true);
+        final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
 
         ServicesContactLogRequest servicesContactLog = new ServicesContactLogRequest(model.getShopId() + "", "6", model.getPrimaryMobile(), model.getContactPersonName());
         ApiCallback apiCallback = new ApiCallback() {
@@ -624,7 +624,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
             // user from reaching the shop.
             @Override
             public void onResponse(ErrorResponse err, BaseResponse responseData) {
-                AppUtils.hideLoader(dialog);
+                AppUtils.dismissProgressDialog(dialog);
 
                 if (err != null) {
                     AppLogger.printLog("servicesContactLog err " + err);
@@ -632,7 +632,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
                 // A shop with no primary mobile number sends the user to the contact screen with
                 // type "SHOP" instead of the dialer.
-                if (!AppUtils.isNullOrEmpty(model.getPrimaryMobile())) {
+                if (!AppUtils.isEmptyString(model.getPrimaryMobile())) {
                     try {
                         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + model.getPrimaryMobile()));
                         // The dialer is started with a new-task flag; if no app can handle the
@@ -642,7 +642,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                         startActivity(callIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        DialogUtils.showErrorAlert(getActivity(), "", getString(com.norvirex.norvirex.R.string.error_device_not_supported));
+                        DialogUtils.showErrorDialog(getActivity(), "", getString(com.norvirex.norvirex.R.string.error_device_not_supported));
                     }
                 } else {
                     Intent intent = new Intent(getActivity(), ContactUsActivity.class);
@@ -767,17 +767,17 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
     }
 
     public void fetchSortOptions() {
-        final Dialog dialog=AppUtils.showLoader(getActivity(),true);
+        final Dialog dialog=AppUtils.showProgressDialog(getActivity(),true);
         final ApiCallback apiCallback = new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (!isAdded())
                     return;
 
-                AppUtils.hideLoader(dialog);
+                AppUtils.dismissProgressDialog(dialog);
                 if (err != null) {
                     AppLogger.printLog("err " + err);
-                    DialogUtils.showErrorAlert(getActivity(), "", err.getMessage());
+                    DialogUtils.showErrorDialog(getActivity(), "", err.getMessage());
                     return;
                 }
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -89,7 +89,7 @@ class SortByDialogFragmentKt : DialogFragment() {
             requireView().findViewById<TextView>(R.id.tvTitle).text = bundle.getString("dialog_title", null)
 
             val tvInfoMsg = requireView().findViewById<TextView>(R.id.tvInfoMsg)
-            if (bundle.containsKey("filterExtraNote") && AppUtils.isNullOrEmpty(bundle.getString("filterExtraNote", ""))
+            if (bundle.containsKey("filterExtraNote") && AppUtils.isEmptyString(bundle.getString("filterExtraNote", ""))
                     .not()
             ) {
                 tvInfoMsg.visibility = View.VISIBLE

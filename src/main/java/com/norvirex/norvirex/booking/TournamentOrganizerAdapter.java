@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.util.SparseBooleanArray;
 
-import core.app.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

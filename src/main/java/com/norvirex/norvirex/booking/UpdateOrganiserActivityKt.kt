@@ -16,15 +16,15 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import shared.app.common.utils.AppUtils
-import shared.app.common.utils.DialogUtils
-import shared.app.common.utils.PrefKeys
-import shared.app.common.utils.PreferenceStore
-import shared.app.core.api.ApiCallback
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import shared.app.media.ImageCropper
-import shared.app.media.ImagePicker
-import shared.logging.core.Logger
+import app.core.imaging.ImageCropper
+import app.core.imaging.ImagePicker
+import app.logging.core.Logger
 import com.norvirex.android.view.MultiAutoCompleteTextView
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
@@ -96,7 +96,7 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
             override fun onImagePicked(imageName: String) {
                 if (!AppUtils.isEmptyString(imageName)) {
                     selectedFile = File(imageName)
-                    Logger.d("mCurrentSelectFile ", "- $selectedFile")
+                    Logger.debug("mCurrentSelectFile ", "- $selectedFile")
                     // Gallery and camera picks are delivered at up to 1000x1000 and then cropped
                     // to an 800x800 square.
                     imageCropper!!.setOutputSize(800, 800)
@@ -206,7 +206,7 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
     private fun getTypedCityNames(): Collection<String> {
         val remove_list = splitCityText()
         val list = ArrayList(remove_list)
-        Logger.d("list before sort $list")
+        Logger.debug("list before sort $list")
         val set_city = ArrayList<String>()
         // Keeps the first occurrence of each name in typed order; the comparison is
         // case-sensitive, so "Pune" and "pune" both stay.
@@ -215,7 +215,7 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
                 set_city.add(list[i])
             }
         }
-        Logger.d("list after sort $set_city")
+        Logger.debug("list after sort $set_city")
         return set_city
     }
 
@@ -254,29 +254,29 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
 
     fun fetchOrganiserDetails() {
         val activity = this
-        val progressDialog = AppUtils.showLoader(activity, true)
+        val progressDialog = AppUtils.showProgressDialog(activity, true)
         ApiClient.enqueue(
             "getTournamentOrganizerDetails",
             NorviRex.apiService.getTournamentOrganizerDetail(
-                AppUtils.getAppKey(this),
+                AppUtils.getAppToken(this),
                 NorviRex.getApp().accessToken2,
                 ecosystemId!!
             ),
             object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, resp: BaseResponse?) {
                     if (err != null) {
-                        AppUtils.hideLoader(progressDialog)
-                        Logger.d("err $err")
+                        AppUtils.dismissProgressDialog(progressDialog)
+                        Logger.debug("err $err")
                         DialogUtils.showError(activity, err.message)
                         return
                     }
-                    Logger.d("getTournamentOrganizerDetails $resp")
+                    Logger.debug("getTournamentOrganizerDetails $resp")
 
                     // The loader is hidden on every exit path of this callback: early on error or
                     // missing body, otherwise after the fields are filled.
                     val jsonObject = resp!!.jsonObject
                     if (jsonObject == null){
-                        AppUtils.hideLoader(progressDialog)
+                        AppUtils.dismissProgressDialog(progressDialog)
                         DialogUtils.showError(activity, "Please try again.")
                         return
                     }
@@ -295,14 +295,14 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    AppUtils.hideLoader(progressDialog)
+                    AppUtils.dismissProgressDialog(progressDialog)
                 }
             })
     }
 
     private fun setCityText(list: ArrayList<String>) {
         val sb = StringBuilder()
-        Logger.d("remove list $list")
+        Logger.debug("remove list $list")
         for (city in list) {
             // Every name, the last included, is followed by ", " so the comma tokenizer starts a
             // fresh token and the next suggestion can be picked straight away.
@@ -310,7 +310,7 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
         }
         atCity.setText(sb.toString())
         atCity.setSelection(sb.toString().length)
-        Logger.d("remove duplicate $sb")
+        Logger.debug("remove duplicate $sb")
     }
 
     fun showCameraPermissionDialog() {
@@ -414,7 +414,7 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
             } else {
                 startService(intent)
             }
-            progressDialog = AppUtils.showLoaderWithMessage(
+            progressDialog = AppUtils.showProgressDialog(
                 this,
                 getString(R.string.loadin_meta_data),
                 false
@@ -434,7 +434,7 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
             // sync broadcast arrives.
             return
         }
-        Logger.d(
+        Logger.debug(
             "city size " + cities!!.size
         )
 
@@ -532,26 +532,26 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
         json.addProperty("note", edtAboutCoach.text.toString())
         json.addProperty("is_allow_contact", if (cbContact.isChecked) 1 else 0)
         //log request
-        Logger.d("request $json")
+        Logger.debug("request $json")
         val activity = this
-        val progressDialog = AppUtils.showLoader(activity, true)
+        val progressDialog = AppUtils.showProgressDialog(activity, true)
         ApiClient.enqueue(
             "updateCoachDetail",
             NorviRex.apiService.updateTournamentOrganizer(
-                AppUtils.getAppKey(this),
+                AppUtils.getAppToken(this),
                 NorviRex.getApp().accessToken2,
                 json
             ), object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, resp: BaseResponse?) {
-                    AppUtils.hideLoader(progressDialog)
+                    AppUtils.dismissProgressDialog(progressDialog)
                     if (err != null) {
                         DialogUtils.showError(activity, err.message)
                         return
                     }
                     val jsonObject = resp!!.jsonObject
-                    Logger.d("updateCoachDetail Response$jsonObject")
+                    Logger.debug("updateCoachDetail Response$jsonObject")
 
-                    AppUtils.showMessage(
+                    AppUtils.showToast(
                         activity,
                         jsonObject.optString("message"),
                         2,
@@ -578,11 +578,11 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
             file,
             null
         )
-        val progressDialog = AppUtils.showLoader(activity, true)
+        val progressDialog = AppUtils.showProgressDialog(activity, true)
         ApiClient.enqueue(
             "upload_media",
             NorviRex.apiService.uploadMediaWithIds(
-                AppUtils.getAppKey(this),
+                AppUtils.getAppToken(this),
                 if (NorviRex.getApp().isUserMissing) null else NorviRex.getApp().currentUser!!.accessToken,
                 null,
                 null,
@@ -600,16 +600,16 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
             ),
             object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, resp: BaseResponse?) {
-                    AppUtils.hideLoader(progressDialog)
+                    AppUtils.dismissProgressDialog(progressDialog)
                     if (err != null) {
-                        Logger.d("err $err")
+                        Logger.debug("err $err")
                         DialogUtils.showError(activity, err.message)
                         return
                     }
                     // The cast fails if the response data is not a JSON object, so the screen
                     // would not close.
                     val json = resp!!.data as JsonObject
-                    Logger.d("JSON " + json)
+                    Logger.debug("JSON " + json)
 
                     setResult(RESULT_OK)
                     activity.finish()

@@ -1,10 +1,10 @@
 package com.norvirex.norvirex.booking;
 
-import a.m.a.b_2;
-import a.m.a.h_2;
-import a.m.a.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import a.b.a.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -16,13 +16,13 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.app.common.feedback.SnackbarStyle;
-import core.app.common.util.AppUtils;
-import core.app.data.api.ApiCallback;
+import com.norvirex.core.view.SnackbarStyle;
+import app.util.AppUtils;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.search.RefreshableFragment;
 
-import core.logging.output.AppLogger;
+import app.logging.core.AppLogger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.EditText;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * Dialog for writing a rating and review, or a reply to a review.
  */
-public class WriteReviewFragment extends b_2 implements View.OnClickListener {
+public class WriteReviewFragment extends DialogFragment implements View.OnClickListener {
 
     @BindView(R.id.btnOk)
     public Button btnOk;
@@ -126,7 +126,7 @@ public class WriteReviewFragment extends b_2 implements View.OnClickListener {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The dialog is built from an inflated layout that ButterKnife binds to this fragment's
         // fields before anything uses them.
-        final d_2.a_2 alertDialogBuilder = new d_2.a_2(getActivity());
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
         View view = getActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_rate_review, null);
 
@@ -189,7 +189,7 @@ public class WriteReviewFragment extends b_2 implements View.OnClickListener {
 
         final float width = getActivity().getResources().getDisplayMetrics().widthPixels * 30 / 100;
 
-        alertDialogBuilder.p(view);
+        alertDialogBuilder.setView(view);
 
         // Keep the rating at a minimum of one star
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -201,7 +201,7 @@ public class WriteReviewFragment extends b_2 implements View.OnClickListener {
             }
         });
 
-        return alertDialogBuilder.a();
+        return alertDialogBuilder.create();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class WriteReviewFragment extends b_2 implements View.OnClickListener {
      */
 
     public final void submitRating() {
-        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
 
         // The trimmed comment is sent along with the rating, type, id and the ratingId from the
         // arguments (0 when absent).
@@ -228,14 +228,14 @@ public class WriteReviewFragment extends b_2 implements View.OnClickListener {
                 NorviRex.apiService.giveRating(AppUtils.getRequestHeader(getActivity()),
                         NorviRex.getInstance().getAccessToken2(), giveRating), new ApiCallback() {
                     @Override
-                    public void onApiResponse(ErrorResponse error, BaseResponse success) {
+                    public void onResponse(ErrorResponse error, BaseResponse success) {
 
                         // The response can arrive after the fragment is detached; returning early
                         // avoids touching getActivity or the dialog.
                         if (!isAdded()) {
                             return;
                         }
-                        AppUtils.dismissProgress(dialog);
+                        AppUtils.dismissProgressDialog(dialog);
 
                         if (error != null) {
                             AppLogger.log("err " + error);
@@ -282,7 +282,7 @@ public class WriteReviewFragment extends b_2 implements View.OnClickListener {
      */
 
     public final void updateRating() {
-        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
 
 
         JsonObject mJsonObject = new JsonObject();
@@ -294,13 +294,13 @@ public class WriteReviewFragment extends b_2 implements View.OnClickListener {
                 NorviRex.apiService.updateRating(AppUtils.getRequestHeader(getActivity()),
                         NorviRex.getInstance().getAccessToken2(), ratingId, ecosystemType, mJsonObject), new ApiCallback() {
                     @Override
-                    public void onApiResponse(ErrorResponse error, BaseResponse success) {
+                    public void onResponse(ErrorResponse error, BaseResponse success) {
 
-                        AppUtils.dismissProgress(dialog);
+                        AppUtils.dismissProgressDialog(dialog);
 
                         if (error != null) {
                             AppLogger.log("err " + error);
-                            AppUtils.showMessage(getActivity(), error.getMessage(), 1, true);
+                            AppUtils.showToast(getActivity(), error.getMessage(), 1, true);
                             return;
                         }
 
@@ -339,11 +339,11 @@ public class WriteReviewFragment extends b_2 implements View.OnClickListener {
     public final boolean validateInput() {
         // A reply needs text but no rating, while a rating needs a value above zero but no text.
         if (isReply && !AppUtils.hasText(edtReviewMessage)) {
-            AppUtils.showMessage(getActivity(), "Please write comment", 1, true);
+            AppUtils.showToast(getActivity(), "Please write comment", 1, true);
             return false;
 
         } else if (!isReply && ratingBar.getRating() <= 0) {
-            AppUtils.showMessage(getActivity(), "Please give rating", 1, true);
+            AppUtils.showToast(getActivity(), "Please give rating", 1, true);
             return false;
         }
 
@@ -358,11 +358,11 @@ public class WriteReviewFragment extends b_2 implements View.OnClickListener {
      * @param tag
      */
     @Override
-    public void show(h_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // The dialog is added through a fragment transaction under the given tag and committed.
-        l_2 fragmentTransaction = manager.a();
-        fragmentTransaction.d(this, tag);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = manager.beginTransaction();
+        fragmentTransaction.add(this, tag);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 }

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 import app.search.RefreshListener;
 import app.ui.filter.FilterPagerAdapter;
-import app.log.core.AppLogger;
+import app.logging.core.AppLogger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -68,8 +68,8 @@ public class FilterActivity extends BaseActivity implements TabLayout.OnTabSelec
     public void onTabSelected(TabLayout.Tab tab) {
         // Tab position and pager page are kept in step in both directions: this call moves the
         // pager, and the page-change listener registered in onCreate moves the tabs.
-        viewPager.setCurrentItem(tab.f());
-        tab.f();
+        viewPager.setCurrentItem(tab.getPosition());
+        tab.getPosition();
     }
 
     @Override
@@ -137,9 +137,9 @@ public class FilterActivity extends BaseActivity implements TabLayout.OnTabSelec
 
         // Tabs must exist before the adapter is built, because the adapter takes the tab count.
         for (int i = 0; i < filterMap.size(); i++) {
-            TabLayout.Tab tab = tabLayoutMatches.v();
-            tab.q(filterMap.get(i));
-            tabLayoutMatches.c(tab);
+            TabLayout.Tab tab = tabLayoutMatches.newTab();
+            tab.setText(filterMap.get(i));
+            tabLayoutMatches.addTab(tab);
         }
 
         tabLayoutMatches.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -148,8 +148,8 @@ public class FilterActivity extends BaseActivity implements TabLayout.OnTabSelec
         // dropped off-screen could otherwise come back null.
         viewPager.setOffscreenPageLimit(tabLayoutMatches.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
-        tabLayoutMatches.b(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
+        tabLayoutMatches.addOnTabSelectedListener(this);
         fabStartMatch.setVisibility(View.GONE);
         if (!AppUtils.isNetworkAvailable(this)) {
             showNoInternet(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.mainLayoutForTab);
@@ -164,7 +164,7 @@ public class FilterActivity extends BaseActivity implements TabLayout.OnTabSelec
         btnReset.setOnClickListener(this);
         getSupportActionBar().setElevation(0f);
 
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 

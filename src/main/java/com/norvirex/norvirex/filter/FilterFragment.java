@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.main.android.utils.AppUtils;
+import app.util.AppUtils;
 import app.analytics.ApiClient;
-import app.main.shared.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.search.RefreshListener;
 import app.logging.core.Logger;
 
@@ -692,7 +692,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                     recyclerView.setIndexBarVisibility(false);
                 }
 
-                recyclerView.k(new OnItemClickListener() {
+                recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter adapter1, View view, int position) {
                         // In single-select mode every check is cleared before the tapped row is

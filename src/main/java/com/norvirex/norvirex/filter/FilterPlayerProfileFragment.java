@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 
 import app.search.RefreshListener;
 import app.ui.filter.FilterCategory;
-import app.core.base.util.AppUtils;
-import app.logging.base.Logger;
+import app.util.AppUtils;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -251,11 +251,11 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
                     // The fragment's adapter is used, not the callback's parameter, which shadows
                     // it.
                     FilterPlayerProfileFragment.this.adapter.toggleItem(position);
-                    ((FilterPlayerProfileActivity) getActivity()).updateTabIcon(getPosition(FilterPlayerProfileFragment.this), !AppUtils.isEmpty(FilterPlayerProfileFragment.this.adapter.getSelectedIds()));
+                    ((FilterPlayerProfileActivity) getActivity()).updateTabIcon(getPosition(FilterPlayerProfileFragment.this), !AppUtils.isEmptyString(FilterPlayerProfileFragment.this.adapter.getSelectedIds()));
                 }
             });
 
-            ((FilterPlayerProfileActivity) getActivity()).updateTabIcon(position, !AppUtils.isEmpty(adapter.getSelectedIds()));
+            ((FilterPlayerProfileActivity) getActivity()).updateTabIcon(position, !AppUtils.isEmptyString(adapter.getSelectedIds()));
 
 
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import app.core.base.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -60,7 +60,7 @@ public class AttackingPlayerAdapter extends BaseQuickAdapter<TopBatsman, BaseVie
         if(item.getProfilePhoto()==null){
             holder.setImageResource(R.id.ivPlayer, R.drawable.default_player);
         } else {
-            AppUtils.loadImageFromUrl(mContext, item.getProfilePhoto(), ivPlayer,true, true, -1, false, null, "s", "user_profile/");
+            AppUtils.loadImage(mContext, item.getProfilePhoto(), ivPlayer,true, true, -1, false, null, "s", "user_profile/");
         }
 
         // getIsPlayerPro must not be null, or unboxing throws.
@@ -76,7 +76,7 @@ public class AttackingPlayerAdapter extends BaseQuickAdapter<TopBatsman, BaseVie
 
             // The scoring-region line is hidden when empty and otherwise filled from a formatted
             // string resource.
-            if (AppUtils.isEmpty(item.getScoringRegion())) {
+            if (AppUtils.isEmptyString(item.getScoringRegion())) {
                 holder.setGone(R.id.tvScoringRegion, false);
             } else {
                 holder.setGone(R.id.tvScoringRegion, true);
@@ -89,7 +89,7 @@ public class AttackingPlayerAdapter extends BaseQuickAdapter<TopBatsman, BaseVie
             holder.addOnClickListener(R.id.tvTopPlayerWagonWheel);
             holder.addOnClickListener(R.id.ivPlayer);
 
-            if (!AppUtils.isEmpty(item.getBattingHand())) {
+            if (!AppUtils.isEmptyString(item.getBattingHand())) {
                 holder.setGone(R.id.tvBattingHand, true);
                 // Only the opening parenthesis is prepended to the hand.
                 holder.setText(R.id.tvBattingHand, "(" + item.getBattingHand());
@@ -117,7 +117,7 @@ public class AttackingPlayerAdapter extends BaseQuickAdapter<TopBatsman, BaseVie
 
 
             // Both branches leave the hand/style view shown; only the text differs.
-            if (!AppUtils.isEmpty(item.getBowlingStyle())) {
+            if (!AppUtils.isEmptyString(item.getBowlingStyle())) {
                 holder.setGone(R.id.tvBattingHand, true);
                 holder.setText(R.id.tvBattingHand, "(" + item.getBowlingStyle());
             } else {

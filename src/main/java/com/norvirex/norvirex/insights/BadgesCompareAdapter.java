@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import app.core.base.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -44,7 +44,7 @@ public class BadgesCompareAdapter extends BaseQuickAdapter<Gamification, BaseVie
             holder.setImageResource(com.norvirex.norvirex.R.id.ivBadge,com.norvirex.norvirex.R.drawable.ic_placeholder_player);
         }else{
             ImageView ivBadge = holder.getView(com.norvirex.norvirex.R.id.ivBadge);
-            AppUtils.loadImageFromUrl(mContext, item.getIcon(), ivBadge,true, true, -1, false, null, "m", "gamification_icon/");
+            AppUtils.loadImage(mContext, item.getIcon(), ivBadge,true, true, -1, false, null, "m", "gamification_icon/");
         }
 
         holder.setBackgroundColor(com.norvirex.norvirex.R.id.lnrPlayerA, Color.parseColor(graphConfig.getColor().get(0)));

@@ -2,7 +2,7 @@ package com.norvirex.norvirex.insights
 
 import androidx.core.content.ContextCompat
 
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import app.core.base.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -61,29 +61,29 @@ public class BestBatsmanAdapter extends BaseQuickAdapter<TopBatsman, BaseViewHol
         if(item.getProfilePhoto()==null){
             holder.setImageResource(R.id.ivPlayer, R.drawable.default_player);
         } else {
-            AppUtils.loadImageFromUrl(mContext, item.getProfilePhoto(), ivPlayer,true, true, -1, false, null, "s", "user_profile/");
+            AppUtils.loadImage(mContext, item.getProfilePhoto(), ivPlayer,true, true, -1, false, null, "s", "user_profile/");
         }
 
         android.widget.TextView score = (TextView) holder.getView(R.id.tvPlayerData);
         if(battingMode) {
             // An asterisk marks not out (isOut 0), e.g. "R: 45* | ". Each segment passes "|" and a
             // grey colour to the span helper so the separators appear grey.
-            score.setText(AppUtils.getColoredSpannable(mContext,"R: " + item.getTotalRuns() + (item.getIsOut()==0?"*":"")+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
-            score.append(AppUtils.getColoredSpannable(mContext,"B: " + item.getBalls()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
-            score.append(AppUtils.getColoredSpannable(mContext,"0s: " + item.get_0s()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
-            score.append(AppUtils.getColoredSpannable(mContext,"4s: " + item.get4s()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
-            score.append(AppUtils.getColoredSpannable(mContext,"6s: " + item.get6s()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
+            score.setText(AppUtils.getColoredSpannableText(mContext,"R: " + item.getTotalRuns() + (item.getIsOut()==0?"*":"")+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
+            score.append(AppUtils.getColoredSpannableText(mContext,"B: " + item.getBalls()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
+            score.append(AppUtils.getColoredSpannableText(mContext,"0s: " + item.get_0s()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
+            score.append(AppUtils.getColoredSpannableText(mContext,"4s: " + item.get4s()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
+            score.append(AppUtils.getColoredSpannableText(mContext,"6s: " + item.get6s()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
             // The last field has no trailing separator.
             score.append("SR: " + item.getSR());
 
         } else {
-            score.setText(AppUtils.getColoredSpannable(mContext,"Ov: " + item.getOvers()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
-            score.append(AppUtils.getColoredSpannable(mContext,"M: " + item.getMaidens()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
-            score.append(AppUtils.getColoredSpannable(mContext,"R: " + item.getTotalRuns()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
-            score.append(AppUtils.getColoredSpannable(mContext,"W: " + item.getWickets()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
-            score.append(AppUtils.getColoredSpannable(mContext,"0s: " + item.get_0s()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
-            score.append(AppUtils.getColoredSpannable(mContext,"4s: " + item.get4s()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
-            score.append(AppUtils.getColoredSpannable(mContext,"6s: " + item.get6s()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
+            score.setText(AppUtils.getColoredSpannableText(mContext,"Ov: " + item.getOvers()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
+            score.append(AppUtils.getColoredSpannableText(mContext,"M: " + item.getMaidens()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
+            score.append(AppUtils.getColoredSpannableText(mContext,"R: " + item.getTotalRuns()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
+            score.append(AppUtils.getColoredSpannableText(mContext,"W: " + item.getWickets()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
+            score.append(AppUtils.getColoredSpannableText(mContext,"0s: " + item.get_0s()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
+            score.append(AppUtils.getColoredSpannableText(mContext,"4s: " + item.get4s()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
+            score.append(AppUtils.getColoredSpannableText(mContext,"6s: " + item.get6s()+" | ","|",ContextCompat.getColor(mContext,R.color.gray_text),1));
             score.append("Eco: " + item.getEconomyRate());
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.orhanobut.logger.Logger
 
 import com.chad.library.adapter.base.BaseQuickAdapter

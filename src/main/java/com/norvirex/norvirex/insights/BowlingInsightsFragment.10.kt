@@ -10,12 +10,12 @@ import android.widget.TableLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import core.helper.app.tooltip.ToolTipHelper
-import core.helper.app.utils.AppUtils
-import core.helper.app.utils.ChartColors
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
+import app.core.common.utils.ChartColors
 import app.search.PositionListener
 import app.search.SpannedUpdateListener
-import core.helper.base.chart.ChartMarkerView
+import app.insights.chart.ChartMarkerView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.BowlingInsights
 import com.norvirex.norvirex.model.FilterModel

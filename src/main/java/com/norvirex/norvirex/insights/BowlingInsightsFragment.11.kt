@@ -10,11 +10,11 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.core.FragmentCallback
-import app.common.core.ViewCallback
-import app.common.core.chart.ChartMarkerView
+import app.sketch.callback.ViewCallback
+import app.insights.chart.ChartMarkerView
 import app.analytics.ApiClient
-import app.common.ui.dialog.DialogUtils
-import app.common.ui.tooltip.ToolTipHelper
+import app.util.DialogUtils
+import app.tooltip.ToolTipHelper
 import butterknife.OnClick
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.search.PositionListener
 import app.search.SpannedUpdateListener
 import butterknife.OnClick
-import core.common.app.tooltip.ToolTipHelper
-import core.common.app.utils.AppUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.android.view.WagonWheelImageView

@@ -9,8 +9,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import app.core.common.tooltip.ToolTipHelper
-import app.core.common.utils.AppUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
 import app.search.PositionListener
 import app.search.SpannedUpdateListener
 import com.norvirex.norvirex.R

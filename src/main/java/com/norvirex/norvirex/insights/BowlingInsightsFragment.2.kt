@@ -10,13 +10,13 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.ui.ToolTipHelper
-import app.core.common.utils.AppUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
 import app.search.PositionListener
 import app.search.SpannedUpdateListener
-import app.core.data.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.logging.base.AppLogger
+import app.logging.core.AppLogger
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.VerticalTextView
 import com.norvirex.norvirex.NorviRex

@@ -11,11 +11,11 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.search.PositionListener
 import app.search.SpannedUpdateListener
-import common.base.app.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import common.base.ui.tooltip.ToolTipHelper
-import common.base.ui.util.AppUtils
-import common.logging.core.AppLogger
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
+import app.logging.core.AppLogger
 import com.airbnb.lottie.LottieAnimationView
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.NorviRex
@@ -105,7 +105,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener, SpannedUpdateListe
                         } catch (e: Exception) {
                         }
 
-                        requireView().findViewById<LottieAnimationView>(R.id.animationViewStatsYearByYear).p()
+                        requireView().findViewById<LottieAnimationView>(R.id.animationViewStatsYearByYear).playAnimation()
                     }
                 }
             })

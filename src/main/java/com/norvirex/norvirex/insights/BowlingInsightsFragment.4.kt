@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.norvirex.android.tooltip.ToolTipHelper
-import com.norvirex.android.util.GridSpacingDecoration
+import app.tooltip.ToolTipHelper
+import app.ui.decoration.GridSpacingDecoration
 import app.search.PositionListener
 import com.norvirex.norvirex.R
 import app.search.SpannedUpdateListener
-import com.norvirex.norvirex.chart.MatchIndexAxisFormatter
+import app.core.insights.charts.MatchIndexAxisFormatter
 import com.norvirex.norvirex.chart.OverIndexAxisFormatter
 import com.norvirex.norvirex.model.LastMatch
 import com.github.mikephil.charting.data.Entry

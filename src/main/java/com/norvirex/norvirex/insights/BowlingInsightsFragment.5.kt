@@ -5,8 +5,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.search.PositionListener
 import app.search.SpannedUpdateListener
-import app.search.base.chart.XAxisValueFormatter
-import app.search.common.widget.ToolTipHelper
+import app.chart.XAxisValueFormatter
+import app.tooltip.ToolTipHelper
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.LastMatch
 import com.github.mikephil.charting.charts.PieChart

@@ -12,8 +12,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.tooltip.ToolTipHelper
-import app.common.core.utils.AppUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
 import app.search.PositionListener
 import app.search.SpannedUpdateListener
 import app.insights.compare.AnalysisFilterDialog

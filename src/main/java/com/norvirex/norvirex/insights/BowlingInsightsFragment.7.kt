@@ -6,10 +6,10 @@ import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.base.ui.tooltip.ToolTipHelper
+import app.tooltip.ToolTipHelper
 import app.search.PositionListener
 import app.search.SpannedUpdateListener
-import app.base.util.chart.ChartMarkerView
+import app.insights.chart.ChartMarkerView
 import app.base.util.chart.LabelValueFormatter
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.R

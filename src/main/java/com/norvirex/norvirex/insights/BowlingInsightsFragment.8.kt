@@ -20,7 +20,7 @@ import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.PieEntry
 import com.google.gson.Gson
-import common.util.app.tooltip.ToolTipHelper
+import app.tooltip.ToolTipHelper
 import app.search.PositionListener
 import app.search.SpannedUpdateListener
 

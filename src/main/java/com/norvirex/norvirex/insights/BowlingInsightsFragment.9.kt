@@ -5,15 +5,15 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
 import androidx.fragment.app.Fragment
-import lib.app.ui.tooltip.ToolTipHelper
-import lib.app.ui.util.AppUtils
-import lib.app.ui.util.ChartColors
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
+import app.core.common.utils.ChartColors
 import app.search.SpannedUpdateListener
 import app.search.PositionListener
-import lib.app.core.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import lib.app.core.chart.ChartMarkerView
-import lib.logging.core.AppLogger
+import app.insights.chart.ChartMarkerView
+import app.logging.core.AppLogger
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
@@ -169,7 +169,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener, SpannedUpdateListe
         )
 
         ApiClient.execute("getBallWiseBoundaryPercentage", apiCall, object : ApiCallback {
-            override fun onResult(errorResponse: ErrorResponse?, response: BaseResponse?) {
+            override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 // The callback can arrive after the fragment has been detached, and the synthetic
                 // view lookups below would then fail, so the result is dropped.
                 if (!isAdded) {
@@ -225,7 +225,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener, SpannedUpdateListe
         )
 
         ApiClient.execute("getBallWiseOutPercentage", apiCall, object : ApiCallback {
-            override fun onResult(errorResponse: ErrorResponse?, response: BaseResponse?) {
+            override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 // The same detachment guard as in the boundary request is needed, because the
                 // views below are touched through synthetic lookups.
                 if (!isAdded) {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import c.n.a.e
+import com.orhanobut.logger.Logger
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
@@ -26,11 +26,11 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.PieEntry
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import common.helpers.android.tooltip.ToolTipHelper
-import common.helpers.android.utils.AppUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
 import app.search.PositionListener
 import app.search.SpannedUpdateListener
-import common.helpers.base.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 
 /**
@@ -132,7 +132,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                 currentFormTitle,
                 bowlingPositionTitle,
                 dateTo
-            ), object : ApiCallback() {
+            ), object : ApiCallback {
                 override fun onResponse(error: ErrorResponse?, data: BaseResponse?) {
                     // The response can arrive after the fragment is detached, and requireView()
                     // would then throw, so late callbacks are dropped here.
@@ -142,7 +142,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                     // On any error the whole card is hidden, so a failed request leaves no stale
                     // or half-filled section on screen.
                     if (error != null) {
-                        e.b("err $error")
+                        Logger.e("err $error")
                         requireView().findViewById<CardView>(R.id.cardPerformanceAgainstBatsmen).visibility =
                             View.GONE
                         return
@@ -154,7 +154,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                     // This cast throws if the response body is null or is not a JSON object; only
                     // the error branch above is handled.
                     val gsonObject: JsonObject = data?.data as JsonObject
-                    e.b("getPerformanceAgainstBatsmen $gsonObject")
+                    Logger.d("getPerformanceAgainstBatsmen $gsonObject")
 
                     // The parsed model replaces any earlier result in ballWiseBoundary, so only
                     // the latest response is kept.

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.view.CircleImageView
 import com.norvirex.cau.R
-import com.norvirex.common.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.norvirex.model.PlayerDataItem
 import java.util.ArrayList
 
@@ -23,7 +23,7 @@ class BowlingOptionsPreMatchAdapterKt(
         val circleImageView: CircleImageView = holder.getView(R.id.ivPlayerIcon)
         val card: CardView = holder.getView(R.id.cardView)
 
-        if (!AppUtils.isEmpty(playerDataItem.profilePhoto)) {
+        if (!AppUtils.isEmptyString(playerDataItem.profilePhoto)) {
             AppUtils.loadImage(
                 mContext,
                 playerDataItem.profilePhoto,

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.view.SquaredFrameLayout
 import com.norvirex.android.view.TextView
-import com.norvirex.common.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.CaptaincyGridPlayerData
 import com.norvirex.norvirex.model.PlayerDataItem

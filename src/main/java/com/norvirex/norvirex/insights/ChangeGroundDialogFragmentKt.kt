@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.insights
 
-import a.m.a.b_2
-import a.m.a.h_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.TextView
-import com.norvirex.common.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.norvirex.R
 import app.search.SpannedUpdateListener
 import app.analytics.ApiClient
@@ -29,7 +29,7 @@ import com.norvirex.norvirex.model.BookGroundModel
  * Single-choice ground picker dialog; the chosen position is passed back through
  * SpannedUpdateListener when Done is tapped.
  */
-class ChangeGroundDialogFragmentKt : b_2() {
+class ChangeGroundDialogFragmentKt : DialogFragment() {
     private var title: String = ""
     private var filterType: String = ""
     private var groundData: MutableList<BookGroundModel> = arrayListOf()
@@ -103,7 +103,7 @@ class ChangeGroundDialogFragmentKt : b_2() {
             val titleView = requireView().findViewById<TextView>(R.id.tvTitle)
             titleView.text = title
             if (args.containsKey("filterExtraNote")) {
-                if (!AppUtils.isEmpty(args.getString("filterExtraNote", ""))) {
+                if (!AppUtils.isEmptyString(args.getString("filterExtraNote", ""))) {
                     val noteTextView = requireView().findViewById<TextView>(R.id.tvInfoMsg)
                     noteTextView.visibility = View.VISIBLE
                     noteTextView.text = args.getString("filterExtraNote", "")
@@ -120,7 +120,7 @@ class ChangeGroundDialogFragmentKt : b_2() {
 
         requireView().findViewById<Button>(R.id.btnCancel).text = getString(R.string.btn_cancel)
 
-        requireView().findViewById<RecyclerView>(R.id.rvFilters).k(object : OnItemClickListener() {
+        requireView().findViewById<RecyclerView>(R.id.rvFilters).addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Uses the adapter row data so the toggled item matches the position clicked.
                 groundAdapter?.toggleSelection(position, adapter!!.data[position] as BookGroundModel)
@@ -160,13 +160,13 @@ class ChangeGroundDialogFragmentKt : b_2() {
 
     }
 
-    override fun show(manager: h_2, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
             // Adding the dialog through a transaction lets a failure, such as after state is
             // saved, be logged instead of crashing.
-            val ft = manager.a()
-            ft.d(this, tag)
-            ft.h()
+            val ft = manager.beginTransaction()
+            ft.add(this, tag)
+            ft.commitAllowingStateLoss()
         } catch (ignore: Exception) {
             ignore.printStackTrace()
         }

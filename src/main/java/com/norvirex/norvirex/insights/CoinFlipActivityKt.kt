@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import app.search.AnalyticsHelper
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.android.animation.FlipAnimation
 import com.norvirex.android.view.Button
 import com.norvirex.norvirex.BaseActivity
@@ -33,7 +33,7 @@ class CoinFlipActivityKt : BaseActivity() {
         setContentView(R.layout.raw_dialog_coin_flip)
 
         supportActionBar!!.elevation = 0f
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_toss_activity)
 
         // The result controls stay hidden until the first flip finishes.

@@ -8,12 +8,12 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.data.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.insights.compare.InsightType
-import app.core.common.tooltip.ToolTipHelper
-import app.core.common.utils.AppUtils
-import app.core.common.utils.DialogUtils
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -71,7 +71,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
     private var yearIds: String? = null
 
     override fun onLoadMoreRequested() {
-        Logger.d("onLoadMoreRequested")
+        Logger.debug("onLoadMoreRequested")
         // Paging continues only when no request is running, the last one finished, and the server
         // reported a next page. Otherwise the footer is set to "no more", but only once a load has
         // completed, so a request still in flight is not cut short.
@@ -231,7 +231,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
                     // joinCheckedIds. The result is the list of names, not ids, joined with
                     // commas.
                     filterCount++
-                    name = if (AppUtils.isEmpty(name)) innings.name else name + "," + innings.name
+                    name = if (AppUtils.isEmptyString(name)) innings.name else name + "," + innings.name
                 }
             }
         }
@@ -289,7 +289,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
 
                     } else {
                         baseResponse = response
-                        Logger.d("getBattingInsightsAllCurrentForm JSON $response")
+                        Logger.debug("getBattingInsightsAllCurrentForm JSON $response")
                         try {
                             setEmptyState(false, "")
                             val data = response!!.jsonArray
@@ -414,7 +414,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
 
                     } else {
                         baseResponse = response
-                        Logger.d("getBattingInsightsAllCurrentForm JSON $response")
+                        Logger.debug("getBattingInsightsAllCurrentForm JSON $response")
                         try {
                             setEmptyState(false, "")
                             val data = response!!.jsonArray
@@ -587,7 +587,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
                                 loadTeamFilters(response!!)
                                 return
                             }
-                            Logger.d("get-player-filter-insights " + response?.data)
+                            Logger.debug("get-player-filter-insights " + response?.data)
                             val data = response?.jsonArray
                             parseFilterResponse(data)
 
@@ -596,8 +596,8 @@ class CurrentFormViewAllActivity : BaseActivity(),
                         }
 
                     } else {
-                        Logger.d("err $error")
-                        DialogUtils.showErrorMessage(
+                        Logger.debug("err $error")
+                        DialogUtils.showError(
                             this@CurrentFormViewAllActivity,
                             error.message
                         )
@@ -612,7 +612,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
     private fun loadTeamFilters(response: BaseResponse) {
         try {
             val jsonObject = response.jsonObject
-            Logger.d("getTeamFilter response: " + jsonObject)
+            Logger.debug("getTeamFilter response: " + jsonObject)
             tournamentFilters.clear()
             yearFilters.clear()
             if (jsonObject != null) {
@@ -671,7 +671,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
                     if (associationId.equals(this.associationId, ignoreCase = true)) {
                         if (associationYearId.equals(this.associationYearId, ignoreCase = true)) {
                             val filterPlayerProfile = FilterPlayerProfile(data.getJSONObject(i))
-                            if (AppUtils.isEmpty(tournamentIds)) {
+                            if (AppUtils.isEmptyString(tournamentIds)) {
                                 filterCount++
                                 tournamentIds = filterPlayerProfile.tournamentId
                             } else if (!tournamentIds!!.contains(filterPlayerProfile.tournamentId)) {
@@ -693,7 +693,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
                 //load filter all tournament
                 for (i in filterData.indices) {
                     val filterPlayerProfile = filterData[i]
-                    if (!AppUtils.isEmpty(filterPlayerProfile.tournamentId)) {
+                    if (!AppUtils.isEmptyString(filterPlayerProfile.tournamentId)) {
                         val innings = FilterModel()
                         // A tournament is pre-checked only when tournamentIds holds exactly its
                         // id. A comma-joined list of several ids never matches here.
@@ -791,7 +791,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
                     // item. syncFilterIds relies on this to build the badge number, so filterCount
                     // must be zeroed before a new sync, or the count keeps growing.
                     filterCount++
-                    joined = if (AppUtils.isEmpty(joined)) model.id else "$joined,${model.id}"
+                    joined = if (AppUtils.isEmptyString(joined)) model.id else "$joined,${model.id}"
                 }
             }
         }
@@ -831,7 +831,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
             // list. Team rows do nothing on a simple tap.
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (lastMatchesAdapter != null) {
-                    AppUtils.showConfirmDialog(this@CurrentFormViewAllActivity,
+                    AppUtils.showAlertDialog(this@CurrentFormViewAllActivity,
                         getString(R.string.mnu_title_full_scoreboard),
                         getString(R.string.confirm_view_scoreboard),
                         "", true, 3,

@@ -1,8 +1,8 @@
 package com.norvirex.norvirex.insights
 
 import app.analytics.ApiCallback
-import c.n.a.e_2
-import core.util.AppUtils
+import com.orhanobut.logger.Logger
+import app.util.AppUtils
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.ChatUserModel
@@ -14,11 +14,11 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.iid.FirebaseInstanceId
 import org.json.JSONException
 
-class CustomTokenCallback(private val auth: FirebaseAuth) : ApiCallback() {
-    override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
+class CustomTokenCallback(private val auth: FirebaseAuth) : ApiCallback {
+    override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
         // When there is an error response, only a log line is written and sign-in is skipped.
         if (errorResponse != null) {
-            e_2.b("get-custom-token err $errorResponse")
+            Logger.e("get-custom-token err $errorResponse")
         } else {
 
             try {
@@ -41,31 +41,31 @@ class CustomTokenCallback(private val auth: FirebaseAuth) : ApiCallback() {
 
     object AuthCompleteListener : OnCompleteListener<AuthResult> {
         override fun onComplete(task: Task<AuthResult>) {
-            e_2.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
+            Logger.d("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
             // If fetching the instance token throws, it stays "" and the user record is still
             // written with it.
             var token = ""
             try {
-                token = FirebaseInstanceId.getInstance().d()
+                token = FirebaseInstanceId.getInstance().getToken()
             } catch (ex: Exception) {
             }
 
             // The user record is written only after a successful sign-in.
             if (task.isSuccessful) {
                 val user = task.result!!.user
-                e_2.b("Firebase user ${user?.displayName}")
+                Logger.d("Firebase user ${user?.displayName}")
 
                 val database = FirebaseDatabase.getInstance()
                 val myRef = database.reference
                 val ChatUserModel = ChatUserModel(user?.displayName,
                         user?.phoneNumber,
                         user?.photoUrl.toString(),
-                        user?.Z(),
+                        user?.getUid(),
                         token)
                 // One record per user id under "users". Writing again replaces the stored value.
                 myRef.child("users").child(ChatUserModel.userId).setValue(ChatUserModel)
             } else {
-                e_2.b("Firebase aulth failed" + task.exception!!.message)
+                Logger.e("Firebase aulth failed" + task.exception!!.message)
             }
         }
 

@@ -2,7 +2,7 @@ package com.norvirex.norvirex.insights
 
 import android.app.Activity
 import android.text.Html
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.norvirex.R

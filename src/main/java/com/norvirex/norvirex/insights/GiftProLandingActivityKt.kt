@@ -8,12 +8,12 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.ScrollView
-import app.core.common.utils.AppUtils
+import app.util.AppUtils
 import app.search.AnalyticsHelper
-import app.core.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.insights.compare.RegisterUserDialog
-import app.logging.logger.AppLogger
+import app.logging.core.AppLogger
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.BaseActivity
@@ -172,20 +172,20 @@ class GiftProLandingActivityKt : BaseActivity() {
     }
 
     private fun fetchLandingDetail() {
-        val loading = AppUtils.showProgress(this, true)
+        val loading = AppUtils.showProgressDialog(this, true)
         ApiClient.makeRequest(
             "getGiftProLandingDetail",
             NorviRex.apiService.getGiftProScreenData(
                 AppUtils.getDeviceId(this),
                 NorviRex.getApp().accessToken2
             ), object : ApiCallback {
-                override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
+                override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                     // Once the activity is finishing, the callback returns without touching the
                     // views. This also skips hiding the progress dialog.
                     if (isFinishing) {
                         return
                     }
-                    AppUtils.hideProgress(loading)
+                    AppUtils.dismissProgressDialog(loading)
                     if (error != null) {
                         AppLogger.log("getGiftProLandingDetail err $error")
                         AppUtils.showToast(
@@ -251,7 +251,7 @@ class GiftProLandingActivityKt : BaseActivity() {
         tvError.visibility = View.GONE
         layNoPlayerFound.visibility = View.GONE
 
-        val loading = AppUtils.showProgress(this, true)
+        val loading = AppUtils.showProgressDialog(this, true)
         ApiClient.makeRequest(
             "getPlayerProfileByMobile",
             NorviRex.apiService.getPlayerProfileByMobile(
@@ -260,11 +260,11 @@ class GiftProLandingActivityKt : BaseActivity() {
                 NorviRex.getApp().currentUser.countryCode,
                 edtNumber.text.toString()
             ), object : ApiCallback {
-                override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
+                override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (isFinishing) {
                         return
                     }
-                    AppUtils.hideProgress(loading)
+                    AppUtils.dismissProgressDialog(loading)
                     // Any error from the lookup is shown as "no player found", along with the
                     // option to register that number.
                     if (error != null) {
@@ -341,7 +341,7 @@ class GiftProLandingActivityKt : BaseActivity() {
         if (currentPlayer?.photo == null) {
             imgPlayer.setImageResource(R.drawable.ic_placeholder_player)
         } else {
-            AppUtils.loadImageFromUrl(
+            AppUtils.loadImage(
                 this,
                 currentPlayer?.photo,
                 imgPlayer,

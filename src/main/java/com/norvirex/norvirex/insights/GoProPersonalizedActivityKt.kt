@@ -8,9 +8,9 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
-import c.n.a.e_2
-import c.o.a.d_2
-import c.o.a.f_2
+import com.orhanobut.logger.Logger
+import com.paytm.pgsdk.PaytmOrder
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
@@ -31,14 +31,14 @@ import com.google.gson.JsonParser
 import com.razorpay.Checkout
 import com.razorpay.PaymentData
 import com.razorpay.PaymentResultWithDataListener
-import core.app.common.util.AppUtils
-import core.app.common.util.DialogUtils
-import core.app.common.util.PrefKeys
-import core.app.common.util.PreferenceStore
-import core.app.common.view.PageChangeListener
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
+import com.norvirex.norvirex.marketplace.PageChangeListener
 import app.search.AnalyticsHelper
 import app.standings.nrr.TabPagerAdapter
-import core.app.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.insights.compare.GoProInsightsFragment
 import app.insights.compare.GoProPersonalizedFragment
@@ -50,7 +50,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashMap
 
-class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener {
+class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, PaymentResultWithDataListener {
     var pagerAdapter: TabPagerAdapter? = null
     var progressDialog: Dialog? = null
     private var isProFromTypeId: Int = -1
@@ -66,7 +66,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
     private var planId = 1
     private var planPrice: String = ""
     var paytmParams: PayTmRequestParams? = null
-    private var paytmService: c.o.a.e_2? = null
+    private var paytmService: com.paytm.pgsdk.PaytmPGService? = null
 
     private var selectedPaymentMethodId: Int? = -1
     private var selectedPaymentOptionId: Int? = -1
@@ -90,8 +90,8 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_go_pro_personalized)
-        supportActionBar!!.t(true)
-        supportActionBar!!.v(0f)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setElevation(0f)
         title = getString(R.string.become_pro)
         readIntentExtras()
         setupCharts()
@@ -114,7 +114,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
     }
 
     fun onPaymentSelect(paymentId: Int?, packageId: Int, tag: String?, methodId: Int?, optionId: Int?, isSubscribe: Boolean) {
-        e_2.b("paymentId $paymentId")
+        Logger.d("paymentId $paymentId")
         isPaymentTypeOne = paymentId != null && paymentId == 1
         isSubscriptionFlow = isSubscribe
 
@@ -214,15 +214,15 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
         }
 
         ApiClient.makeApiCall("getsubscription_id", NorviRex.apiService.createSubscription(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, postParam), object : ApiCallback {
-            override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
+            override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 errorResponse?.let {
-                    e_2.b("err $errorResponse")
+                    Logger.e("err $errorResponse")
                     AppUtils.showToast(applicationContext, errorResponse.message, 1, false)
                     AppUtils.dismissProgressDialog(progressDialog)
                     return
                 }
                 val result = response!!.data as JsonObject
-                e_2.b("getsubscription_id $result")
+                Logger.d("getsubscription_id $result")
                 try {
                     val obj = response.jsonObject
                     val subscriptionId = obj.optString("id")
@@ -264,8 +264,8 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
         tvHeaderTitle.setPadding((18 * AppUtils.getScreenDensity(this)).toInt(), 0, 0, 0)
     }
 
-    override fun o() {
-        e_2.b("AddPaymentRequestKt onBackPressedCancelTransaction")
+    override fun onBackPressedCancelTransaction() {
+        Logger.d("AddPaymentRequestKt onBackPressedCancelTransaction")
         updatePaymentRequest("BACK_PRESSED", null, null, true)
     }
 
@@ -333,17 +333,17 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
         summaryFragment = GoProPersonalizedFragment()
         pagerAdapter!!.addFragment(summaryFragment!!, "")
         viewPager.adapter = pagerAdapter
-        viewPager.offscreenPageLimit = pagerAdapter!!.d()
+        viewPager.offscreenPageLimit = pagerAdapter!!.getCount()
 
         viewPager.setClipToPadding(false)
         viewPager.setPadding((18 * AppUtils.getScreenDensity(this)).toInt(), 0, (18 * AppUtils.getScreenDensity(this)).toInt(), 0)
         viewPager.setPageTransformer(false, PageChangeListener(this, false))
-        viewPager.c(object : ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun O0(position: Int) {
-                if (position + 1 == pagerAdapter?.d()) {
+            override fun onPageSelected(position: Int) {
+                if (position + 1 == pagerAdapter?.getCount()) {
                     tvHeaderTitle.text = personalizedModel?.proPersonalizedCardData?.lastCardHeaderText
                 } else {
                     tvHeaderTitle.text = personalizedModel?.proPersonalizedCardData?.headerText
@@ -368,7 +368,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
                 }
             }
 
-            override fun J0(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
     }
@@ -381,15 +381,15 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
         }
 
         ApiClient.makeApiCall("getMatchQuickInsights", quickInsightsCall, object : ApiCallback {
-            override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
+            override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 errorResponse?.let {
-                    e_2.b("getMatchQuickInsights err $errorResponse")
+                    Logger.e("getMatchQuickInsights err $errorResponse")
                     return
                 }
                 try {
                     val jsonschemaStandings = response!!.jsonObject
 
-                    e_2.b("getMatchQuickInsights JSON $jsonschemaStandings")
+                    Logger.d("getMatchQuickInsights JSON $jsonschemaStandings")
 
                     val gson = Gson()
                     pagerAdapter = TabPagerAdapter(supportFragmentManager, 0)
@@ -443,7 +443,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
                     }
 
 
-                    if (pagerAdapter != null && pagerAdapter!!.d() > 0) {
+                    if (pagerAdapter != null && pagerAdapter!!.getCount() > 0) {
                         if (personalizedModel?.claimTShirtData != null && personalizedModel?.claimTShirtData?.isDisplay == 1) {
                             pagerAdapter!!.addFragment(InsightsLandingFragment.newInstance("CLAIM_T_SHIRT", personalizedModel?.claimTShirtData), "")
                         }
@@ -454,7 +454,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
                         summaryFragment = GoProPersonalizedFragment()
                         pagerAdapter!!.addFragment(summaryFragment!!, "")
                         viewPager.adapter = pagerAdapter
-                        viewPager.offscreenPageLimit = pagerAdapter!!.d()
+                        viewPager.offscreenPageLimit = pagerAdapter!!.getCount()
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -472,15 +472,15 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
         val getGoProContent = NorviRex.apiService.getInsightsStaticContent(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, proFromType, type)
         progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.makeApiCall("getGoProContent", getGoProContent, object : ApiCallback {
-            override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+            override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 err?.let {
-                    e_2.b("err $it")
-                    DialogUtils.showErrorMessage(this@GoProPersonalizedActivityKt, err.message)
+                    Logger.e("err $it")
+                    DialogUtils.showError(this@GoProPersonalizedActivityKt, err.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                     return
                 }
                 val result = response!!.data as JsonObject
-                e_2.b("getGoProContent $result")
+                Logger.d("getGoProContent $result")
 
                 try {
                     val gson = Gson()
@@ -497,15 +497,15 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
 
     private fun fetchPricingPlans() {
         ApiClient.makeApiCall("getPricingPlans", NorviRex.apiService.getPricingPaymentOptions(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2), object : ApiCallback {
-            override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+            override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 err?.let {
-                    e_2.b("err $it")
-                    DialogUtils.showErrorMessage(this@GoProPersonalizedActivityKt, err.message)
+                    Logger.e("err $it")
+                    DialogUtils.showError(this@GoProPersonalizedActivityKt, err.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                     return
                 }
                 val result = response!!.data as JsonObject
-                e_2.b("getPricingPlans $result")
+                Logger.d("getPricingPlans $result")
                 try {
                     val gson = Gson()
                     pricingPlans = gson.fromJson(result.toString(), InsightPricingPlanPaymentKt::class.java)
@@ -560,15 +560,15 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
         val paymentReq = AddPaymentRequestKt(packageId, paymentId, tag, 0, methodId, optionId)
 
         ApiClient.makeApiCall("AddPaymentRequestKt", NorviRex.apiService.addCricInsightsPayment(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, paymentReq), object : ApiCallback {
-            override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
+            override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 errorResponse?.let {
-                    e_2.b("err $it")
+                    Logger.e("err $it")
                     AppUtils.showToast(applicationContext, errorResponse.message, 1, false)
                     AppUtils.dismissProgressDialog(progressDialog)
                     return
                 }
                 val result = response!!.data as JsonObject
-                e_2.b("AddPaymentRequestKt $result")
+                Logger.d("AddPaymentRequestKt $result")
                 try {
                     val gson = Gson()
                     paytmParams = gson.fromJson(result.toString(), PayTmRequestParams::class.java)
@@ -594,9 +594,9 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
 
     private fun startPaytmTransaction(paytmTransactionParams: PayTmRequestParams) {
         paytmService = if (paytmTransactionParams.isProduction != null && paytmTransactionParams.isProduction == 0) {
-            c.o.a.e_2.e()
+            com.paytm.pgsdk.PaytmPGService.getStagingService()
         } else {
-            c.o.a.e_2.c()
+            com.paytm.pgsdk.PaytmPGService.getProductionService()
         }
         val map = HashMap<String, String>()
         map["MID"] = paytmTransactionParams.mid
@@ -608,39 +608,39 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
         map["CALLBACK_URL"] = paytmTransactionParams.callbackUrl
         map["CHECKSUMHASH"] = paytmTransactionParams.checksum
         map["INDUSTRY_TYPE_ID"] = paytmTransactionParams.industryTypeId
-        val order = d_2(map)
-        paytmService!!.g(order, null)
-        paytmService!!.h(this, true, true, this)
+        val order = PaytmOrder(map)
+        paytmService!!.initialize(order, null)
+        paytmService!!.startPaymentTransaction(this, true, true, this)
     }
 
-    override fun Y0() {
+    override fun networkNotAvailable() {
         val title = getString(R.string.payment_fail)
         val message = getString(R.string.something_wrong)
         showPaymentStatus(false, title, message)
     }
 
-    override fun o1(p0: String?) {
+    override fun clientAuthenticationFailed(p0: String?) {
         val title = getString(R.string.payment_fail)
         val message = getString(R.string.something_wrong)
         showPaymentStatus(false, title, message)
     }
 
-    override fun g1(p0: Int, p1: String?, p2: String?) {
+    override fun onErrorLoadingWebPage(p0: Int, p1: String?, p2: String?) {
         val title = getString(R.string.payment_fail)
         val message = getString(R.string.something_wrong)
         showPaymentStatus(false, title, message)
     }
 
-    override fun i1(p0: String?, p1: Bundle?) {
-        e_2.b("AddPaymentRequestKt onTransactionCancel")
+    override fun onTransactionCancel(p0: String?, p1: Bundle?) {
+        Logger.d("AddPaymentRequestKt onTransactionCancel")
         updatePaymentRequest("", p1, null, true)
     }
 
-    override fun t1(p0: Bundle?) {
+    override fun onTransactionResponse(p0: Bundle?) {
         updatePaymentRequest("", p0, null, true)
     }
 
-    override fun u0(p0: String?) {
+    override fun someUIErrorOccurred(p0: String?) {
         val title = getString(R.string.payment_fail)
         val message = getString(R.string.something_wrong)
         showPaymentStatus(false, title, message)
@@ -676,14 +676,14 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
 
         ApiClient.makeApiCall("updatePaymentRequest", NorviRex.apiService.updatePaymentStatus(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, updateReq),
                 object : ApiCallback {
-                    override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
+                    override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                         errorResponse?.let {
-                            e_2.b("err $it")
+                            Logger.e("err $it")
                             AppUtils.showToast(applicationContext, errorResponse.message, 1, false)
                             AppUtils.dismissProgressDialog(progressDialog)
                             return
                         }
-                        e_2.b("updatePaymentRequest $response")
+                        Logger.d("updatePaymentRequest $response")
 
                         if (cancel) {
                             if (bundle != null) {
@@ -778,8 +778,8 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
     }
 
     override fun onPaymentSuccess(razorpayPaymentID: String?, paymentData: PaymentData) {
-        e_2.b("success $razorpayPaymentID")
-        e_2.b("success data " + paymentData.data.toString())
+        Logger.d("success $razorpayPaymentID")
+        Logger.d("success data " + paymentData.data.toString())
 
         val jobj = JsonParser().parse(paymentData.data.toString()) as JsonObject
         jobj.addProperty("STATUS", "TXN_SUCCESS")
@@ -797,8 +797,8 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
     }
 
     override fun onPaymentError(code: Int, s: String?, paymentData: PaymentData) {
-        e_2.b("int $code  Strig $s")
-        e_2.b("Error data " + paymentData.data.toString())
+        Logger.e("int $code  Strig $s")
+        Logger.e("Error data " + paymentData.data.toString())
 
         val jobj = JsonParser().parse(paymentData.data.toString()) as JsonObject
         jobj.addProperty("STATUS", "TXN_FAILURE")
@@ -830,14 +830,14 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
 
         ApiClient.makeApiCall("updateSubcriptionPaymentRequest", NorviRex.apiService.activateSubscription(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, obj),
                 object : ApiCallback {
-                    override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
+                    override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                         errorResponse?.let {
-                            e_2.b("err $it")
+                            Logger.e("err $it")
                             AppUtils.showToast(applicationContext, errorResponse.message, 1, false)
                             AppUtils.dismissProgressDialog(progressDialog)
                             return
                         }
-                        e_2.b("updateSubcriptionPaymentRequest $response")
+                        Logger.d("updateSubcriptionPaymentRequest $response")
 
                         if (success) {
                             val title = getString(R.string.payment_successful)

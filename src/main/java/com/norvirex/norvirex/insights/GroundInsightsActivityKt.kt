@@ -8,7 +8,7 @@ import android.view.View
 
 import app.search.AnalyticsHelper
 import app.insights.compare.TournamentInsightsFragment
-import app.core.ui.utils.AppUtils
+import app.util.AppUtils
 
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.R
@@ -41,7 +41,7 @@ class GroundInsightsActivityKt : BaseActivity() {
 
         // Offline, both loading and the sample note wait for the retry click. Online, they run at
         // once.
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             M1(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.rtlMainContainer, View.OnClickListener {
                 loadInsights()
                 updateSampleNote()

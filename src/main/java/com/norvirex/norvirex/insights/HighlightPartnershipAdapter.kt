@@ -3,7 +3,7 @@ package com.norvirex.norvirex.insights
 import android.graphics.Color
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.view.SquaredImageView
@@ -137,7 +137,7 @@ class HighlightPartnershipAdapter(layoutId: Int, itemPlayer: MutableList<Highlig
             val playerAPhoto: SquaredImageView = holder.getView(com.norvirex.norvirex.R.id.ivPlayerAPhoto)
 
             // Both null and empty photo strings fall back to the placeholder.
-            if (AppUtils.isEmpty(item.playerAProfilePhoto)) {
+            if (AppUtils.isEmptyString(item.playerAProfilePhoto)) {
                 playerAPhoto.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player)
             } else {
                 AppUtils.loadImage(
@@ -155,7 +155,7 @@ class HighlightPartnershipAdapter(layoutId: Int, itemPlayer: MutableList<Highlig
             }
 
             val playerBPhoto: SquaredImageView = holder.getView(com.norvirex.norvirex.R.id.ivPlayerBPhoto)
-            if (AppUtils.isEmpty(item.playerBProfilePhoto)) {
+            if (AppUtils.isEmptyString(item.playerBProfilePhoto)) {
                 playerBPhoto.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player)
             } else {
                 AppUtils.loadImage(

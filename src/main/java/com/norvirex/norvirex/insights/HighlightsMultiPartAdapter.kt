@@ -13,7 +13,7 @@ import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.GraphConfig
 import com.norvirex.norvirex.model.HighlightsPlayerData
-import com.norvirex.android.utils.AppUtils
+import app.util.AppUtils
 
 class HighlightsMultiPartAdapter(highlightsData: MutableList<HighlightsPlayerData>, val graphConfig: GraphConfig?) :
     BaseMultiItemQuickAdapter<HighlightsPlayerData, BaseViewHolder>(highlightsData) {
@@ -70,7 +70,7 @@ class HighlightsMultiPartAdapter(highlightsData: MutableList<HighlightsPlayerDat
                 if (item.profilePhoto == null) {
                     helper.setImageResource(R.id.ivPlayer, R.drawable.ic_placeholder_player)
                 } else {
-                    AppUtils.loadImageFromUrl(mContext, item.profilePhoto, ivPlayer, true, true,
+                    AppUtils.loadImage(mContext, item.profilePhoto, ivPlayer, true, true,
                         -1, false, null, "m", "user_profile/")
                 }
                 helper.setText(R.id.tvPlayerName, item.name)
@@ -105,7 +105,7 @@ class HighlightsMultiPartAdapter(highlightsData: MutableList<HighlightsPlayerDat
                 if (item.logo == null) {
                     helper.setImageResource(R.id.ivPlayer, R.drawable.ic_placeholder_player)
                 } else {
-                    AppUtils.loadImageFromUrl(mContext, item.logo, ivPlayer, true, true, -1,
+                    AppUtils.loadImage(mContext, item.logo, ivPlayer, true, true, -1,
                         false, null, "m", "team_logo/")
                 }
 
@@ -141,14 +141,14 @@ class HighlightsMultiPartAdapter(highlightsData: MutableList<HighlightsPlayerDat
                 if (AppUtils.isEmptyString(item.playerAProfilePhoto)) {
                     ivPlayerAPhoto.setImageResource(R.drawable.ic_placeholder_player)
                 } else {
-                    AppUtils.loadImageFromUrl(mContext, item.playerAProfilePhoto, ivPlayerAPhoto, true, true,
+                    AppUtils.loadImage(mContext, item.playerAProfilePhoto, ivPlayerAPhoto, true, true,
                         -1, false, null, "m", "user_profile/")
                 }
                 val ivPlayerBPhoto = helper.getView<View>(R.id.ivPlayerBPhoto) as SquaredImageView
                 if (AppUtils.isEmptyString(item.playerBProfilePhoto)) {
                     ivPlayerBPhoto.setImageResource(R.drawable.ic_placeholder_player)
                 } else {
-                    AppUtils.loadImageFromUrl(mContext, item.playerBProfilePhoto, ivPlayerBPhoto, true, true,
+                    AppUtils.loadImage(mContext, item.playerBProfilePhoto, ivPlayerBPhoto, true, true,
                         -1, false, null, "m", "user_profile/")
                 }
 
@@ -218,7 +218,7 @@ class HighlightsMultiPartAdapter(highlightsData: MutableList<HighlightsPlayerDat
         } else {
             helper.setGone(R.id.tvScoringRegion, true)
             helper.setText(R.id.tvScoringRegion,
-                AppUtils.getSpannableString(mContext, mContext.getString(R.string.scoring_region, item.scoringRegion),
+                AppUtils.getSpannableText(mContext, mContext.getString(R.string.scoring_region, item.scoringRegion),
                     item.scoringRegion, ContextCompat.getColor(mContext, R.color.yellow_text), 1F))
         }
     }
@@ -259,7 +259,7 @@ class HighlightsMultiPartAdapter(highlightsData: MutableList<HighlightsPlayerDat
         } else {
             helper.setGone(R.id.tvScoringRegion, true)
             helper.setText(R.id.tvScoringRegion,
-                AppUtils.getSpannableString(mContext, mContext.getString(R.string.wicket_type_out, item.wicketType),
+                AppUtils.getSpannableText(mContext, mContext.getString(R.string.wicket_type_out, item.wicketType),
                     item.wicketType, ContextCompat.getColor(mContext, R.color.yellow_text), 1F))
         }
     }

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.recyclerview.widget.LinearLayoutManager
-import core.heroes.app.util.AppUtils
+import app.util.AppUtils
 import app.search.AnalyticsHelper
-import core.log.app.AppLogger
-import core.heroes.base.api.ApiCallManager
-import core.heroes.base.api.CallbackAdapter
+import app.logging.core.AppLogger
+import app.analytics.ApiClient
+import app.analytics.ApiCallback
 import io.fabric.sdk.android.Fabric
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.crashlytics.android.Crashlytics
@@ -56,13 +56,13 @@ class InsightsFaqsActivity : BaseActivity() {
      * The language code is passed to the API as given. This class only ever sends "en" or "hn".
      */
     fun fetchFaqs(lang: String?) {
-        val dialog = AppUtils.showProgress(this, true)
+        val dialog = AppUtils.showProgressDialog(this, true)
         val call = NorviRex.apiService.getMatchInsightsFaq(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, lang)
-        ApiCallManager.enqueue("get_match_insights_faqs", call, object : CallbackAdapter {
-            override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
+        ApiClient.enqueue("get_match_insights_faqs", call, object : ApiCallback {
+            override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 // The progress dialog is dismissed before the error check, so it closes on both
                 // the failure and the success path.
-                AppUtils.dismissProgress(dialog)
+                AppUtils.dismissProgressDialog(dialog)
                 if (error != null) {
                     AppLogger.debug("err $error")
                     return
@@ -130,7 +130,7 @@ class InsightsFaqsActivity : BaseActivity() {
                     fetchFaqs("hn")
                 } else {
                     isHindi = false
-                    item.title = AppUtils.getSpanText(this, getString(R.string.hindi), getString(R.string.hindi))!!
+                    item.title = AppUtils.getStyledText(this, getString(R.string.hindi), getString(R.string.hindi))!!
                     fetchFaqs("en")
                 }
             }

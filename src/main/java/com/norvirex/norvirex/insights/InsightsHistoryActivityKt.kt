@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.insights
 
-import a.i.b.d.f_2
+import androidx.core.content.res.ResourcesCompat
 import android.os.Bundle
 import android.os.Handler
 import android.text.Spannable
@@ -11,7 +11,7 @@ import app.insights.compare.InsightHistoryFragment
 import app.insights.compare.InsightsHistoryFragment
 import app.insights.compare.TournamentHistoryFragment
 import app.standings.nrr.TabPagerAdapter
-import core.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
@@ -19,7 +19,7 @@ import com.norvirex.norvirex.model.ProPopUps
 import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.activity_team_selection.*
 
-class InsightsHistoryActivityKt : BaseActivity(), TabLayout.e_2 {
+class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     private var pagerAdapter: TabPagerAdapter? = null
 
@@ -39,8 +39,8 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.e_2 {
         setSupportActionBar(toolbar)
 
         title = getString(R.string.profile_explored_past)
-        supportActionBar!!.v(0f)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setElevation(0f)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         if (!AppUtils.isNetworkAvailable(this)) {
             app_bar_layout.setExpanded(false)
@@ -112,12 +112,12 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.e_2 {
             pagerAdapter!!.addFragment(TournamentHistoryFragment(), tournamentTitle)
         }
 
-        pager.c(TabLayout.i_2(tabLayout))
+        pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         pager.adapter = pagerAdapter
         // Keeps every page alive (e.g. 4 pages means limit 4). Loads are started only once per
         // fragment, so pages that are destroyed and rebuilt would not reload.
-        pager.offscreenPageLimit = pagerAdapter!!.d()
-        tabLayout.b(this)
+        pager.offscreenPageLimit = pagerAdapter!!.getCount()
+        tabLayout.addOnTabSelectedListener(this)
 
         tabLayout.setupWithViewPager(pager)
 
@@ -207,17 +207,17 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.e_2 {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun c(tab: TabLayout.h_2?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
 
     }
 
-    override fun e(tab: TabLayout.h_2?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         // Switching pages also triggers the lazy first load for that tab.
-        pager.currentItem = tab!!.f()
-        initTabFragment(tab.f())
+        pager.currentItem = tab!!.getPosition()
+        initTabFragment(tab.getPosition())
     }
 
-    override fun h(tab: TabLayout.h_2?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
 
     }
 
@@ -243,11 +243,11 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.e_2 {
             // Apply the title font
             val s = SpannableString(title)
             // The font span covers the whole title, from 0 to its length.
-            s.setSpan(f_2.b(applicationContext, R.font.roboto_slab_regular),
+            s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
                 0,
                 s.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.z(s)
+            supportActionBar!!.setTitle(s)
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)

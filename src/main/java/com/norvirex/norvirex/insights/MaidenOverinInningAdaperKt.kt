@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.insights
 
 import android.content.Context
-import core.util.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.norvirex.R

@@ -20,18 +20,18 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.RadioGroup
 import androidx.core.content.ContextCompat
-import com.app.common.util.AppUtils
-import com.app.common.util.DialogUtils
-import com.app.common.util.PrefKeys
-import com.app.common.util.PreferenceStore
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
 import app.search.AnalyticsHelper
-import com.app.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.db.scoring.PlayerTable
-import com.logging.core.AppLogger
-import c.o.a.d_2
-import c.o.a.e_2
-import c.o.a.f_2
+import app.logging.core.AppLogger
+import com.paytm.pgsdk.PaytmOrder
+import com.paytm.pgsdk.PaytmPGService
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback
 import com.crashlytics.android.Crashlytics
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
@@ -59,7 +59,7 @@ import kotlinx.android.synthetic.main.activity_make_payment.view.*
 import org.json.JSONException
 import org.json.JSONObject
 
-class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener {
+class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, PaymentResultWithDataListener {
 
     private var planId: Int? = 0
     private var planPrice: String? = ""
@@ -75,7 +75,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
     var responseJson: JSONObject? = null
     private var linkText: String? = null
     private var captureView: View? = null
-    private var paytmService: e_2? = null
+    private var paytmService: PaytmPGService? = null
     var paymentDone = false
     private var tagForEvent: String? = ""
     private var couponCode: String? = ""
@@ -93,8 +93,8 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
         setContentView(R.layout.activity_make_payment)
         AnalyticsHelper.getInstance(this@MakePaymentActivityKt)
         Fabric.with(this, Crashlytics())
-        supportActionBar!!.t(true)
-        supportActionBar!!.v(0f)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setElevation(0f)
         setupPaymentDetails()
         setupClickListeners()
         rbUpi.setChecked(true)
@@ -206,7 +206,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
                     )
                     userProfile.putExtra("playerId", user.userId)
                     startActivity(userProfile)
-                    AppUtils.setTransitionAnimation(this@MakePaymentActivityKt, true)
+                    AppUtils.setTransition(this@MakePaymentActivityKt, true)
                 }
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -229,7 +229,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
                     activityNewsFeed.putExtra("extra_parent_position", 1)
                     activityNewsFeed.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(activityNewsFeed)
-                    AppUtils.setTransitionAnimation(this@MakePaymentActivityKt, true)
+                    AppUtils.setTransition(this@MakePaymentActivityKt, true)
                 }
                 AppUtils.dismissProgressDialog(progressDialog)
             } else {
@@ -335,10 +335,10 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
 
         paytmService = if (params.isProduction != null && params.isProduction == 0) {
             //Staging
-            e_2.e()
+            PaytmPGService.getStagingService()
         } else {
             //Production
-            e_2.c()
+            PaytmPGService.getProductionService()
         }
         // Parameter names follow the Paytm order format; all values come from the server response,
         // including the checksum, so nothing is changed on the client.
@@ -353,11 +353,11 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
         paytmParamsList["CHECKSUMHASH"] = params.checksum
         paytmParamsList["INDUSTRY_TYPE_ID"] = params.industryTypeId
 
-        val order = d_2(paytmParamsList)
+        val order = PaytmOrder(paytmParamsList)
         // The order must be set on the service before it is started; this activity is passed as
         // the callback for the transaction.
-        paytmService!!.g(order, null)
-        paytmService!!.h(this, true, true, this)
+        paytmService!!.initialize(order, null)
+        paytmService!!.startPaymentTransaction(this, true, true, this)
 
     }
 
@@ -472,7 +472,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
                 NorviRex.getApp().getAccessToken2(),
                 addPaymentRequest
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
                     if (err != null) {
                         AppLogger.log("err $err")
@@ -520,7 +520,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
                 AppUtils.getAccessToken(this),
                 NorviRex.getApp().getAccessToken2(), addPaymentRequest
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
                     if (err != null) {
                         AppLogger.log("err $err")
@@ -570,7 +570,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
                 NorviRex.getApp().accessToken2,
                 addPaymentRequest
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
                     if (err != null) {
                         AppLogger.log("AddLiveStreamPaymentRequestKt err $err")
@@ -700,7 +700,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
                 NorviRex.getApp().accessToken2,
                 addPaymentRequest
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(
                     err: ErrorResponse?,
                     response: BaseResponse
@@ -737,12 +737,12 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
      * Paytm errors that end with no response bundle show a general failure and skip the server
      * update, so paymentDone stays false.
      */
-    override fun Y0() {
+    override fun networkNotAvailable() {
         val title = getString(R.string.payment_fail)
         showPaymentStatus(false, title, getString(R.string.something_wrong))
     }
 
-    override fun g1(errorCode: Int, description: String?, failingUrl: String?) {
+    override fun onErrorLoadingWebPage(errorCode: Int, description: String?, failingUrl: String?) {
         val title = getString(R.string.payment_fail)
         showPaymentStatus(false, title, getString(R.string.something_wrong))
     }
@@ -790,7 +790,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
                 NorviRex.getApp().accessToken2,
                 json
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(
                     err: ErrorResponse?,
                     response: BaseResponse
@@ -879,7 +879,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
         progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue(
             "updatePaymentRequest", call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
                     if (err != null) {
                         AppLogger.log("err $err")
@@ -956,7 +956,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
         progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue(
             "updateLiveStreamPaymentRequest", call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
                     if (err != null) {
                         AppLogger.log("updateLiveStreamPaymentRequesterr $err")
@@ -1030,7 +1030,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
         progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue(
             "updatePaymentRequest", call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
                     if (err != null) {
                         AppLogger.log("err $err")
@@ -1250,7 +1250,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
                     NorviRex.getApp().accessToken2,
                     request
                 ),
-                object : ApiCallback() {
+                object : ApiCallback {
                     override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
                         if (err != null) {
                             AppLogger.log("err $err")
@@ -1296,12 +1296,12 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
         return true
     }
 
-    override fun o1(message: String?) {
+    override fun clientAuthenticationFailed(message: String?) {
         val title = getString(R.string.payment_fail)
         showPaymentStatus(false, title, getString(R.string.something_wrong))
     }
 
-    override fun o() {
+    override fun onBackPressedCancelTransaction() {
         AppLogger.log("AddPaymentRequestKt onBackPressedCancelTransaction")
         // A back press inside the Paytm screen reports the status "BACK_PRESSED" with a null
         // bundle; bundleToJson then returns an empty object and no success or failure screen is
@@ -1309,18 +1309,18 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
         handlePaymentResult("BACK_PRESSED", null, null, true)
     }
 
-    override fun i1(inErrorMsg: String?, inResponse: Bundle?) {
+    override fun onTransactionCancel(inErrorMsg: String?, inResponse: Bundle?) {
         AppLogger.log("AddPaymentRequestKt onTransactionCancel")
         // Paytm cancel and response callbacks pass an empty status; the outcome is read from the
         // bundle's RESPCODE after the server update.
         handlePaymentResult("", inResponse, null, true)
     }
 
-    override fun t1(inResponse: Bundle?) {
+    override fun onTransactionResponse(inResponse: Bundle?) {
         handlePaymentResult("", inResponse, null, true)
     }
 
-    override fun u0(inErrorMessage: String?) {
+    override fun someUIErrorOccurred(inErrorMessage: String?) {
         val title = getString(R.string.payment_fail)
         showPaymentStatus(false, title, getString(R.string.something_wrong))
     }
@@ -1412,7 +1412,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
         }
             val intent = Intent(this@MakePaymentActivityKt, ClaimTShirtActivityKt::class.java)
             startActivity(intent)
-            AppUtils.setTransitionAnimation(this@MakePaymentActivityKt, true)
+            AppUtils.setTransition(this@MakePaymentActivityKt, true)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
@@ -1448,7 +1448,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
             intent.putExtra("extra_parent_position", 0)
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
-            AppUtils.setTransitionAnimation(this@MakePaymentActivityKt, true)
+            AppUtils.setTransition(this@MakePaymentActivityKt, true)
         }
 
         layoutClaimTShirt.tvMessage.setOnClickListener{
@@ -1512,7 +1512,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
             }
         } else {
             // streaming app is not installed: show the download steps
-            supportActionBar?.l()
+            supportActionBar?.hide()
             layoutPaymentStatus.visibility = View.GONE
             lnrPayment.visibility = View.GONE
             layoutClaimTShirt.visibility = View.GONE
@@ -1565,7 +1565,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
         ApiClient.enqueue(
             "applyPromoCode",
             call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
                     if (err != null) {
                         DialogUtils.showError(this@MakePaymentActivityKt, err.message)
@@ -1576,7 +1576,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
                     val jsonOject1 = response.data as JsonObject
                     val jsonObject = JSONObject(jsonOject1.toString())
                     AppLogger.log("applyPromoCode $jsonObject")
-                    DialogUtils.showSuccess(
+                    DialogUtils.showSuccessMessage(
                         this@MakePaymentActivityKt,
                         jsonObject.optString("message").toString()
                     )
@@ -1642,7 +1642,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
                         )
                     }
                 }
-                AppUtils.showConfirmationDialog(
+                AppUtils.showPermissionDialog(
                     this,
                     R.drawable.files_graphic,
                     getString(R.string.permission_title),
@@ -1830,7 +1830,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
         val firebaseAuth = FirebaseAuth.getInstance()
         // A custom token is requested only when no Firebase user is signed in; CustomTokenCallback
         // uses it to sign in.
-        val currentUser = firebaseAuth.c()
+        val currentUser = firebaseAuth.getCurrentUser()
         if (currentUser == null) {
             requestCustomToken(firebaseAuth)
         }

@@ -1,11 +1,11 @@
 package com.norvirex.norvirex.insights
 
-import a.i.b.b_2
+import androidx.core.content.ContextCompat
 import android.text.Html
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
-import app.core.base.util.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.norvirex.R
@@ -31,7 +31,7 @@ class MatchFieldingInsightsAdapterKt(layoutResId: Int, data: MutableList<Fieldin
             params.setMargins(0, AppUtils.dpToPx(mContext, 6), 0, 0)
         // The data!! here assumes every bound item is non-null, although the lines above tolerate
         // a null item through safe calls.
-        if (AppUtils.isEmpty(data!!.profilePhoto))
+        if (AppUtils.isEmptyString(data!!.profilePhoto))
             holder.setImageResource(com.norvirex.cau.R.id.ivPlayerPhoto, R.drawable.ic_placeholder_player)
         else
             AppUtils.loadImage(mContext, data.profilePhoto, holder.getView<ImageView>(com.norvirex.cau.R.id.ivPlayerPhoto), true, true, -1, false, null, "m", "user_profile/")
@@ -42,13 +42,13 @@ class MatchFieldingInsightsAdapterKt(layoutResId: Int, data: MutableList<Fieldin
         // Each highlighted line formats a string resource with the value and then colours that
         // same value inside the result, so region, bowler and batsman names render in the win_team
         // colour.
-        holder.setText(R.id.tvDropRegion, AppUtils.getHighlightedText(mContext, mContext.getString(R.string.region, data.region), data.region, b_2.d(mContext, R.color.win_team), 1f))
-        holder.setText(R.id.tvDropBowler, AppUtils.getHighlightedText(mContext, mContext.getString(R.string.drop_bowler, data.bowlerName), data.bowlerName, b_2.d(mContext, R.color.win_team), 1f))
+        holder.setText(R.id.tvDropRegion, AppUtils.getHighlightedText(mContext, mContext.getString(R.string.region, data.region), data.region, ContextCompat.getColor(mContext, R.color.win_team), 1f))
+        holder.setText(R.id.tvDropBowler, AppUtils.getHighlightedText(mContext, mContext.getString(R.string.drop_bowler, data.bowlerName), data.bowlerName, ContextCompat.getColor(mContext, R.color.win_team), 1f))
         // The statement is parsed as HTML markup; the view is kept only when the statement is
         // neither null nor blank.
         holder.setText(R.id.tvAfterScoreStatement, Html.fromHtml(data.statement))
         holder.setGone(R.id.tvAfterScoreStatement, (!data.statement.isNullOrBlank()))
-        holder.setText(R.id.tvDropBatsman, AppUtils.getHighlightedText(mContext, mContext.getString(R.string.drop_batsman, data.batsmanName), data.batsmanName, b_2.d(mContext, R.color.win_team), 1f))
+        holder.setText(R.id.tvDropBatsman, AppUtils.getHighlightedText(mContext, mContext.getString(R.string.drop_batsman, data.batsmanName), data.batsmanName, ContextCompat.getColor(mContext, R.color.win_team), 1f))
 
         if (insightsType == "dropped_catch") {
             holder.setText(R.id.tvDroppedAtText, data.droppedAtText)

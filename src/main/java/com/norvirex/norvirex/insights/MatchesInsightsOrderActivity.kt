@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.logging.core.Logger
-import app.shared.common.tooltip.ToolTipHelper
-import app.shared.common.util.AppUtils
-import app.shared.network.api.ApiCallback
+import app.tooltip.ToolTipHelper
+import app.util.AppUtils
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -50,7 +50,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_player_matches)
         Fabric.with(this, Crashlytics())
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_activity_past_orders)
         rvMatches!!.layoutManager = LinearLayoutManager(this)
         matchList = ArrayList()
@@ -149,7 +149,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
                             matchesAdapter!!.setEnableLoadMore(true)
                             matchesAdapter!!.showInfoIcon=true
                             rvMatches!!.adapter = matchesAdapter
-                            rvMatches!!.k(object : OnItemClickListener() {
+                            rvMatches!!.addOnItemTouchListener(object : OnItemClickListener() {
                                 override fun onSimpleItemClick(
                                     adapter: BaseQuickAdapter<*, *>?,
                                     view: View?,
@@ -454,7 +454,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.d("My matches", "onActivityResult")
+        Logger.debug("My matches", "onActivityResult")
     }
 
     override fun onRefresh() {

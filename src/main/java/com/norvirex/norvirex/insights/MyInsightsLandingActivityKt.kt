@@ -7,13 +7,13 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
-import app.core.base.util.AppUtils
-import app.core.base.widget.PageChangeListener
+import app.util.AppUtils
+import com.norvirex.norvirex.marketplace.PageChangeListener
 import app.standings.nrr.TabPagerAdapter
-import app.core.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.insights.compare.InsightsLandingFragment
-import c.n.a.e_2
+import com.orhanobut.logger.Logger
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.BaseActivity
@@ -34,8 +34,8 @@ class MyInsightsLandingActivityKt : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_go_pro_personalized)
-        supportActionBar!!.t(true)
-        supportActionBar!!.v(0f)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setElevation(0f)
         title = this.getString(R.string.nav_my_insights)
 
         applyHeaderPadding()
@@ -73,16 +73,16 @@ class MyInsightsLandingActivityKt : BaseActivity() {
     }
     private fun loadStaticContent() {
         ApiClient.enqueue("getMyInsightsStaticContent", NorviRex.apiService.getMyInsightsStaticScreen(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2), object : ApiCallback {
-            override fun onApiResponse(ex: ErrorResponse?, result: BaseResponse?) {
+            override fun onResponse(ex: ErrorResponse?, result: BaseResponse?) {
 
                 if(ex != null){
-                    e_2.b("getMyInsightsStaticContent err $ex")
+                    Logger.e("getMyInsightsStaticContent err $ex")
                     return
                 }
                 // A null error is taken to mean a non-null result; the result!! fails if both are
                 // null.
                 val jsonObject = result!!.jsonObject
-                e_2.b("getMyInsightsStaticContent JSON $jsonObject")
+                Logger.d("getMyInsightsStaticContent JSON $jsonObject")
                 try {
                     val gson = Gson()
                     // This adapter is replaced straight away inside setupPagerContent.

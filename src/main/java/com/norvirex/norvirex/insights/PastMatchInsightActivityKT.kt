@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import app.core.common.util.AppUtils
+import app.util.AppUtils
 import app.search.AnalyticsHelper
 import app.standings.nrr.TabPagerAdapter
 import app.core.feature.insights.MatchBattingInsightFragment

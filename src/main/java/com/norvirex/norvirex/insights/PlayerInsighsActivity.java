@@ -25,19 +25,19 @@ import butterknife.ButterKnife;
 
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
-import app.core.common.text.span.CustomTypefaceSpan2;
-import app.core.common.util.AppUtils;
-import app.core.common.util.DialogUtils;
-import app.core.common.util.PrefKeys;
-import app.core.common.util.PreferenceStore;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import app.search.AnalyticsHelper;
 import app.standings.nrr.TabPagerAdapter;
-import app.core.feature.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.insights.compare.BattingInsightsFragment;
 import app.insights.compare.FaceOffFragment;
 import app.insights.compare.PlayerFaceOffFragment;
-import app.logging.util.Logger;
+import app.logging.core.Logger;
 
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.view.SquaredImageView;
@@ -152,7 +152,7 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
         setContentView(com.norvirex.norvirex.R.layout.activity_player_insights);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupViews();
         initDefaultInnings();
         initListeners();
@@ -199,7 +199,7 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
         updateFragmentAt(tab.getPosition());
         collapsing_toolbar.setTitle(" ");
         try {
-            AnalyticsHelper.getInstance(PlayerInsighsActivity.this).logEvent("pro_player_insights_activity", "tabName", tab.g().toString().toUpperCase(),"playerId", String.valueOf(playerId));
+            AnalyticsHelper.getInstance(PlayerInsighsActivity.this).logEvent("pro_player_insights_activity", "tabName", tab.getText().toString().toUpperCase(),"playerId", String.valueOf(playerId));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,7 +218,7 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
 
     public final void initListeners() {
 
-        appBarLayout.b(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                            @Override
                            public void onOffsetChanged(final AppBarLayout appBarLayout, final int verticalOffset) {
 
@@ -260,7 +260,7 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
 
         // The app bar is expanded first and the guide is delayed a second so the anchor is laid
         // out and on screen.
-        appBarLayout.r(true, true);
+        appBarLayout.setExpanded(true, true);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -308,7 +308,7 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
                 FilterModel model = ballTypeFilters.get(i);
                 if (model.isCheck()) {
                     checkedFilterCount++;
-                    if (AppUtils.isNullOrEmpty(ballTypeIds))
+                    if (AppUtils.isEmptyString(ballTypeIds))
                         ballTypeIds = model.getName();
                     else
                         ballTypeIds += "," + model.getName();
@@ -331,7 +331,7 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
                 FilterModel model = listFilterBallType.get(i);
                 if (model.isCheck()) {
                     checkedFilterCount++;
-                    if (AppUtils.isNullOrEmpty(ballTypeIds))
+                    if (AppUtils.isEmptyString(ballTypeIds))
                         ballTypeIds = model.getId();
                     else
                         ballTypeIds += "," + model.getId();
@@ -370,7 +370,7 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
                                 } else if (associationId.equalsIgnoreCase(PlayerInsighsActivity.this.associationId) && associationYearId.equalsIgnoreCase(PlayerInsighsActivity.this.associationYearId)) {
                                     FilterPlayerProfile playerProfile = new FilterPlayerProfile(data.getJSONObject(i));
 
-                                    if (AppUtils.isNullOrEmpty(tournamentIds)) {
+                                    if (AppUtils.isEmptyString(tournamentIds)) {
                                         checkedFilterCount++;
                                         tournamentIds = playerProfile.getTournamentId();
                                     } else if (!tournamentIds.contains(playerProfile.getTournamentId())){
@@ -389,7 +389,7 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
                                 tournamentFilters = new ArrayList<>();
                                 for (int i = 0; i < playerProfiles.size(); i++) {
                                     FilterPlayerProfile playerProfile = playerProfiles.get(i);
-                                    if (!AppUtils.isNullOrEmpty(playerProfile.getTournamentId())) {
+                                    if (!AppUtils.isEmptyString(playerProfile.getTournamentId())) {
                                         FilterModel filter = new FilterModel();
 
                                         // Only an exact match against the whole joined string
@@ -475,8 +475,8 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
                             txtBattingStyle.setText(playerInsights.getBattingHand());
                             txtBattingOrder.setText(playerInsights.getPlayingRole());
 
-                            if (AppUtils.isNullOrEmpty(playerInsights.getProfilePhoto())) {
-                                AppUtils.loadPlaceholderImage(PlayerInsighsActivity.this, "", com.norvirex.norvirex.R.drawable.ic_placeholder_player, null, 600, 200, imgPlayer);
+                            if (AppUtils.isEmptyString(playerInsights.getProfilePhoto())) {
+                                AppUtils.loadBlurImage(PlayerInsighsActivity.this, "", com.norvirex.norvirex.R.drawable.ic_placeholder_player, null, 600, 200, imgPlayer);
                             } else {
                                 AppUtils.loadImage(PlayerInsighsActivity.this, playerInsights.getProfilePhoto(), imgPlayer, false, false, -1, false, null, "m", "user_profile/");
                             }
@@ -526,7 +526,7 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
         tabLayoutScoreCard.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayoutScoreCard.setTabMode(TabLayout.MODE_FIXED);
 
-        tabLayoutScoreCard.b(this);
+        tabLayoutScoreCard.addOnTabSelectedListener(this);
 
         FragmentManager manager = getSupportFragmentManager();
         currentPosition = getIntent().getIntExtra("position", 0);
@@ -545,7 +545,7 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         tabLayoutScoreCard.setupWithViewPager(viewPager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutScoreCard));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutScoreCard));
         viewPager.setCurrentItem(currentPosition);
         collapsing_toolbar.setTitle(" ");
 
@@ -816,7 +816,7 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
         if (getSupportActionBar() != null) {
             SpannableString ss = new SpannableString(title);
             ss.setSpan(new CustomTypefaceSpan2(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(ss);
+            getSupportActionBar().setTitle(ss);
             AppUtils.setActionBarTitle(ss.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
@@ -824,7 +824,7 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
     }
 
     public final void showFilterTutorial(final View anchor) {
-        appBarLayout.r(true, true);
+        appBarLayout.setExpanded(true, true);
         if (anchor == null) {
             return;
         }
@@ -848,9 +848,9 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
         dismissTutorial();
         tutorial = new ShowcaseView(this, anchor);
         tutorial.setPosition(0);
-        tutorial.setTitleText(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.filter_help_insights_title));
-        tutorial.setDetailText(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.filter_help_detail_insights));
-        tutorial.setLanguageLabel(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.guide_language));
+        tutorial.setTitleText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.filter_help_insights_title));
+        tutorial.setDetailText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.filter_help_detail_insights));
+        tutorial.setLanguageLabel(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
         tutorial.addViewActionListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
         tutorial.setTargetActionListener(anchor.getId(), viewActionListener);
         tutorial.setOffset(AppUtils.dpToPx(this, 4));
@@ -858,7 +858,7 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
     }
 
     public final void showTabTutorial(final View anchor) {
-        appBarLayout.r(true, true);
+        appBarLayout.setExpanded(true, true);
         if (anchor == null) {
             return;
         }
@@ -880,9 +880,9 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
         dismissTutorial();
         tutorial = new ShowcaseView(this, anchor);
         tutorial.setPosition(1);
-        tutorial.setTitleText(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.tab_help_title));
-        tutorial.setDetailText(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.tab_help));
-        tutorial.setLanguageLabel(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.guide_language));
+        tutorial.setTitleText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.tab_help_title));
+        tutorial.setDetailText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.tab_help));
+        tutorial.setLanguageLabel(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
         tutorial.addViewActionListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
         tutorial.setTargetActionListener(anchor.getId(), viewActionListener);
         tutorial.setOffset(AppUtils.dpToPx(this, -4));

@@ -2,7 +2,7 @@ package com.norvirex.norvirex.insights
 
 import android.content.Context
 import android.graphics.Color
-import app.core.common.util.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.cau.R

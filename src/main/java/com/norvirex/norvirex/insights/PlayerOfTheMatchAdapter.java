@@ -1,11 +1,11 @@
 package com.norvirex.norvirex.insights;
 
-import a.i.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.widget.ImageView;
 
-import app.helper.android.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -49,13 +49,13 @@ public class PlayerOfTheMatchAdapter extends BaseQuickAdapter<PlayerOfTheMatch, 
         TextView tvTeam=holder.getView(R.id.tvTeam);
         // Only the player's own team name is tinted, so it reads as the highlighted side of the
         // pairing.
-        tvTeam.setText(AppUtils.highlightText(mContext, dataModel.getTeamName() + " VS "+dataModel.getOppositeTeamName(), dataModel.getTeamName(), b_2.d(mContext,R.color.win_team), 1f));
+        tvTeam.setText(AppUtils.highlightText(mContext, dataModel.getTeamName() + " VS "+dataModel.getOppositeTeamName(), dataModel.getTeamName(), ContextCompat.getColor(mContext,R.color.win_team), 1f));
 
         TextView tvDateGround=holder.getView(R.id.tvDateGround);
         // Input must match the ISO-like pattern exactly; "2023-05-01T10:00:00" becomes
         // "01/05/2023".
         String date= AppUtils.changeDateFormat(dataModel.getMatchDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
-        tvDateGround.setText(AppUtils.highlightText(mContext, date +" | " + dataModel.getGroundName(), "|", b_2.d(mContext,R.color.gray_text), 1f));
+        tvDateGround.setText(AppUtils.highlightText(mContext, date +" | " + dataModel.getGroundName(), "|", ContextCompat.getColor(mContext,R.color.gray_text), 1f));
 
         // A null or empty list hides the section; recycled holders would otherwise keep showing
         // the previous item's stats.
@@ -94,9 +94,9 @@ public class PlayerOfTheMatchAdapter extends BaseQuickAdapter<PlayerOfTheMatch, 
         for (int i = 0; i < list.size(); i++) {
             if(i>0)
                 tvBattingStates.append("\n");
-            tvBattingStates.append(AppUtils.highlightText(mContext, list.get(i).getRuns()+"("+list.get(i).getBallFaced()+") | ", "|", b_2.d(mContext,R.color.gray_text), 1f));
-            tvBattingStates.append(AppUtils.highlightText(mContext, list.get(i).get4s()+"(4s) | ", "|", b_2.d(mContext,R.color.gray_text), 1f));
-            tvBattingStates.append(AppUtils.highlightText(mContext, list.get(i).get6s()+"(6s) | ", "|", b_2.d(mContext,R.color.gray_text), 1f));
+            tvBattingStates.append(AppUtils.highlightText(mContext, list.get(i).getRuns()+"("+list.get(i).getBallFaced()+") | ", "|", ContextCompat.getColor(mContext,R.color.gray_text), 1f));
+            tvBattingStates.append(AppUtils.highlightText(mContext, list.get(i).get4s()+"(4s) | ", "|", ContextCompat.getColor(mContext,R.color.gray_text), 1f));
+            tvBattingStates.append(AppUtils.highlightText(mContext, list.get(i).get6s()+"(6s) | ", "|", ContextCompat.getColor(mContext,R.color.gray_text), 1f));
             tvBattingStates.append(list.get(i).getSR()+" SR");
         }
     }
@@ -114,10 +114,10 @@ public class PlayerOfTheMatchAdapter extends BaseQuickAdapter<PlayerOfTheMatch, 
         for (int i = 0; i < list.size(); i++) {
             if(i>0)
                 tvBowlingStates.append("\n");
-            tvBowlingStates.append(AppUtils.highlightText(mContext, list.get(i).getOvers()+" Ov | ", "|", b_2.d(mContext,R.color.gray_text), 1f));
-            tvBowlingStates.append(AppUtils.highlightText(mContext, list.get(i).getMaidens()+" M | ", "|", b_2.d(mContext,R.color.gray_text), 1f));
-            tvBowlingStates.append(AppUtils.highlightText(mContext, list.get(i).getRuns()+" R | ", "|", b_2.d(mContext,R.color.gray_text), 1f));
-            tvBowlingStates.append(AppUtils.highlightText(mContext, list.get(i).getWickets()+"W | ", "|", b_2.d(mContext,R.color.gray_text), 1f));
+            tvBowlingStates.append(AppUtils.highlightText(mContext, list.get(i).getOvers()+" Ov | ", "|", ContextCompat.getColor(mContext,R.color.gray_text), 1f));
+            tvBowlingStates.append(AppUtils.highlightText(mContext, list.get(i).getMaidens()+" M | ", "|", ContextCompat.getColor(mContext,R.color.gray_text), 1f));
+            tvBowlingStates.append(AppUtils.highlightText(mContext, list.get(i).getRuns()+" R | ", "|", ContextCompat.getColor(mContext,R.color.gray_text), 1f));
+            tvBowlingStates.append(AppUtils.highlightText(mContext, list.get(i).getWickets()+"W | ", "|", ContextCompat.getColor(mContext,R.color.gray_text), 1f));
             tvBowlingStates.append(list.get(i).getEconomy()+" E");
         }
     }

@@ -10,14 +10,14 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TableRow
-import app.core.common.utils.AppUtils
+import app.util.AppUtils
 import app.core.common.utils.ChartColors
-import app.core.common.utils.DialogUtils
+import app.util.DialogUtils
 import app.search.AnalyticsHelper
 import app.search.PositionListener
-import app.core.main.chart.ChartMarkerView
-import app.core.main.dialog.FilterDialogFragment
-import app.core.main.network.ApiCallback
+import app.insights.chart.ChartMarkerView
+import app.insights.compare.FilterDialogFragment
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.logging.core.Logger
 import com.crashlytics.android.Crashlytics
@@ -351,22 +351,22 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), PositionListener {
 
         // The dialog is kept in a field so the callback can dismiss it on both the error path and
         // the success path.
-        progressDialog = AppUtils.showProgress(this, true)
+        progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue(
             "getPlayerTypesOfWicketsData",
             callTypeOfWicket,
             object : ApiCallback {
-                override fun onApiResponse(error: ErrorResponse?, mBaseResponse: BaseResponse?) {
+                override fun onResponse(error: ErrorResponse?, mBaseResponse: BaseResponse?) {
 
                     // On error the progress dialog is dismissed here, because the return skips the
                     // dismissal at the end.
                     if (error != null) {
                         Logger.debug("err $error")
-                        DialogUtils.showErrorMessage(
+                        DialogUtils.showError(
                             this@PlayerTypesOfWicketsActivityKt,
                             error.getMessage()
                         )
-                        AppUtils.dismissProgress(progressDialog)
+                        AppUtils.dismissProgressDialog(progressDialog)
                         hasData = false
                         return
                     }
@@ -409,7 +409,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), PositionListener {
                         e.printStackTrace()
                     }
 
-                    AppUtils.dismissProgress(progressDialog)
+                    AppUtils.dismissProgressDialog(progressDialog)
                 }
             })
     }

@@ -2,7 +2,7 @@ package com.norvirex.norvirex.insights;
 
 import android.widget.ImageView;
 
-import app.helper.android.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

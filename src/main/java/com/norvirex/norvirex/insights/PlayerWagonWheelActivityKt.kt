@@ -13,14 +13,14 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.util.Logger
-import app.main.base.utils.AppUtils
-import app.main.base.utils.DialogUtils
+import app.logging.core.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.search.AnalyticsHelper
 import app.search.PositionListener
-import app.main.core.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import app.main.core.filter.FilterDialogFragment
+import app.insights.compare.FilterDialogFragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.crashlytics.android.Crashlytics
@@ -90,7 +90,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), PositionListener {
         AnalyticsHelper.getInstance(this)
         Fabric.with(this, Crashlytics())
         setContentView(R.layout.activity_player_wagon_wheel)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         readIntentExtras()
         loadWagonWheelData()
@@ -223,7 +223,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), PositionListener {
         ApiClient.enqueue("getBatsmanWagonWheelData", call, object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, responseBody: BaseResponse?) {
                 if (err != null) {
-                    Logger.d("err $err")
+                    Logger.debug("err $err")
                     val message = err.message
                     DialogUtils.showMessage(this@PlayerWagonWheelActivityKt, message)
                     AppUtils.dismissDialog(progressDialog)
@@ -232,7 +232,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), PositionListener {
                 // A successful response is expected to carry a JSON object; a null body or a
                 // different data type throws here.
                 val jsonObject: JsonObject = responseBody!!.data as JsonObject
-                Logger.d("getBatsmanWagonWheelData $jsonObject")
+                Logger.debug("getBatsmanWagonWheelData $jsonObject")
                 try {
                     val gson = Gson()
                     wagonWheelData = gson.fromJson(jsonObject.toString(), WagonWheelData::class.java)

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.core.common.util.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.norvirex.R
@@ -41,7 +41,7 @@ class ProFeaturesAdapterKt(
 
         // The same colour tints the card and the Go Pro text. It must parse as a colour string, or
         // Color.parseColor throws.
-        if (AppUtils.isNotEmptyString(model?.backgroundColor)) {
+        if (AppUtils.isNotEmpty(model?.backgroundColor)) {
             holder.setBackgroundColor(R.id.card, Color.parseColor(model?.backgroundColor))
             holder.setTextColor(R.id.btnGoPro, Color.parseColor(model?.backgroundColor))
         }

@@ -5,7 +5,7 @@ import android.text.Html
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
-import common.helper.app.util.AppUtils
+import app.util.AppUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

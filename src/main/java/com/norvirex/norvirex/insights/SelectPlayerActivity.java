@@ -29,12 +29,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.search.AnalyticsHelper;
-import core.app.main.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
-import core.app.ui.text.span.CustomTypefaceSpan;
-import core.app.ui.utils.AppUtils;
-import core.app.ui.utils.DialogUtils;
-import core.logging.base.Logger;
+import com.norvirex.android.util.CustomTypefaceSpan;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -125,7 +125,7 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
         Fabric.with(this, new Crashlytics());
         setContentView(com.norvirex.norvirex.R.layout.fragment_select_player);
         ButterKnife.bind(this);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (getIntent().hasExtra("isComapre")) {
             isCompare = getIntent().getBooleanExtra("isComapre", false);
@@ -271,7 +271,7 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
 
     public final void onSearchSubmitted() {
         String text = edtSearch.getText().toString();
-        if (AppUtils.isEmpty(text)) {
+        if (AppUtils.isEmptyString(text)) {
             DialogUtils.showError(SelectPlayerActivity.this, getString(com.norvirex.norvirex.R.string.search_validation));
         } else {
             AppUtils.hideKeyboard(SelectPlayerActivity.this);
@@ -369,7 +369,7 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
                 NorviRex.getInstance().getAccessToken(), selectedTeamId, isSample ? "sample" : "", page, date, 12) : NorviRex.apiService.getMyTeams(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken(), page, date), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err_response, final BaseResponse success_response) {
+            public void onResponse(ErrorResponse err_response, final BaseResponse success_response) {
                 progressBar.setVisibility(View.GONE);
                 swipeLayout.setRefreshing(false);
                 if (err_response != null) {
@@ -464,16 +464,16 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
      * must be dismissed on each exit path: error, missing data, and success.
      */
     public final void getFaceOff() {
-        final Dialog progressDialog = AppUtils.showProgress(this, true);
+        final Dialog progressDialog = AppUtils.showProgressDialog(this, true);
 
         ApiClient.makeRequest("get_player_profile_insights", NorviRex.apiService.getPlayerProfileInsights(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken(), playerId, isSample ? "sample" : "", isCompare ? "Compare" : "FaceOff"), new ApiCallback() {
-            @Override public void onApiResponse(ErrorResponse err_response, BaseResponse success_response) {
+            @Override public void onResponse(ErrorResponse err_response, BaseResponse success_response) {
                 if (err_response != null) {
                     if (swipeLayout.isRefreshing()) {
                         swipeLayout.setRefreshing(false);
                     }
-                    AppUtils.dismissProgress(progressDialog);
+                    AppUtils.dismissProgressDialog(progressDialog);
                     Logger.log("err " + err_response);
                     DialogUtils.showError(SelectPlayerActivity.this, err_response.getMessage());
                     return;
@@ -484,7 +484,7 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
                 // string for missing keys.
                 JsonArray arrData = (JsonArray) success_response.getData();
                 if (arrData == null) {
-                    AppUtils.dismissProgress(progressDialog);
+                    AppUtils.dismissProgressDialog(progressDialog);
                     DialogUtils.showError(SelectPlayerActivity.this, "Please try again.");
                     return;
                 }
@@ -513,7 +513,7 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
                     e.printStackTrace();
                 }
 
-                AppUtils.dismissProgress(progressDialog);
+                AppUtils.dismissProgressDialog(progressDialog);
                 if (swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
                 }
@@ -606,7 +606,7 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, s.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.applyTitleStyle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);

@@ -6,7 +6,7 @@ import android.text.Html
 import android.view.View
 import android.widget.LinearLayout
 
-import common.helper.app.util.AppUtils
+import app.util.AppUtils
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -54,7 +54,7 @@ class StatementAdapter(context: Context, itemPlayer: List<TitleValueModel>) : Ba
 
                     // An item's own extra note takes priority; the shared last-inning count is
                     // only shown when there is no note and the count is above zero.
-                    if (!AppUtils.isEmpty(extraNote)) {
+                    if (!AppUtils.isEmptyString(extraNote)) {
                         setGone(R.id.tvDescription, true)
                         setText(R.id.tvDescription, extraNote)
                     } else if (lastInningCount > 0) {
@@ -70,14 +70,14 @@ class StatementAdapter(context: Context, itemPlayer: List<TitleValueModel>) : Ba
 
                     // The divider is hidden when the value is empty, since there is nothing under
                     // the title to separate.
-                    if (AppUtils.isEmpty(value)) {
+                    if (AppUtils.isEmptyString(value)) {
                         setGone(R.id.ivDivider, false)
                     } else {
                         setGone(R.id.ivDivider, true)
                     }
                     // A statement row with no note leaves the description visibility as the
                     // recycled holder had it.
-                    if (!AppUtils.isEmpty(extraNote)) {
+                    if (!AppUtils.isEmptyString(extraNote)) {
                         setGone(R.id.tvDescription, true)
                         setText(R.id.tvDescription, extraNote)
                     }

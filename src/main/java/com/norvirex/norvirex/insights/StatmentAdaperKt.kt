@@ -1,13 +1,13 @@
 package com.norvirex.norvirex.insights
 
-import a.m.a.c_2
+import androidx.fragment.app.FragmentActivity
 
 import android.os.Build
 import android.text.Html
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
-import common.helper.app.util.AppUtils
+import app.util.AppUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -17,7 +17,7 @@ import com.norvirex.norvirex.R
 /**
  * Binds each string as a title-only HTML card; the value and divider views are always hidden.
  */
-class StatmentAdaperKt(activity: c_2, layoutResId: Int, data: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
+class StatmentAdaperKt(activity: FragmentActivity, layoutResId: Int, data: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder, data: String) {
         holder.run {
             setGone(R.id.tvValue, false)

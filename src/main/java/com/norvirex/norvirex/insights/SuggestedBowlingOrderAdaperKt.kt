@@ -7,8 +7,8 @@ import androidx.cardview.widget.CardView
 
 import androidx.core.content.ContextCompat
 
-import common.helper.app.util.AppUtils
-import c.n.a.e_2
+import app.util.AppUtils
+import com.orhanobut.logger.Logger
 
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -73,7 +73,7 @@ class SuggestedBowlingOrderAdaperKt(batsmans: List<SuggestedBowlingSection>, var
     override fun convertHead(helper: BaseViewHolder, item: SuggestedBowlingSection) {
         helper.run {
             setText(R.id.tvHeader, item.header)
-            e_2.b(item.header)
+            Logger.d(item.header)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.ImageView;
 
-import com.norvirex.android.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -45,7 +45,7 @@ public class TeamCombinationAdapter extends BaseQuickAdapter<TeamPlayerCombinati
         if (combination.getProfilePhoto() == null) {
             helper.setImageResource(R.id.ivPlayer, R.drawable.default_player);
         } else {
-            AppUtils.loadImageFromUrl(mContext, combination.getProfilePhoto(), ivPlayer, true, true, -1, false, null, "m", "user_profile/");
+            AppUtils.loadImage(mContext, combination.getProfilePhoto(), ivPlayer, true, true, -1, false, null, "m", "user_profile/");
         }
 
         setSkillIcon(helper, combination.getPlayerSkill());

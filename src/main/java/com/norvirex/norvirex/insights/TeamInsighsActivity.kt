@@ -13,18 +13,19 @@ import androidx.appcompat.widget.Toolbar
 import com.crashlytics.android.Crashlytics
 import app.ui.events.ShowcaseView
 import app.ui.events.ViewActionListener
-import com.norvirex.android.text.span.CustomTypefaceSpan
-import com.norvirex.android.util.AppUtils
-import com.norvirex.android.util.DialogUtils
+import com.norvirex.android.util.CustomTypefaceSpan
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.android.util.PrefKeys
 import com.norvirex.android.util.PreferenceStore
 import com.norvirex.android.view.TextView
 import app.search.AnalyticsHelper
+import app.insights.compare.TeamInsightsFragment
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import app.standings.nrr.TabPagerAdapter
-import com.norvirex.norvirex.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
@@ -36,7 +37,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.logging.core.Logger
+import app.logging.core.Logger
 import io.fabric.sdk.android.Fabric
 import kotlinx.android.synthetic.main.activity_team_insights.*
 import org.json.JSONException
@@ -342,8 +343,8 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                             "yyyy-MM-dd'T'HH:mm:ss",
                             "yyyy-MM-dd")
                     val logo = jsonArrayRes.optString("logo")
-                    if (AppUtils.isNullOrEmpty(logo)) {
-                        AppUtils.loadPlaceholderImage(this@TeamInsighsActivity,
+                    if (AppUtils.isEmptyString(logo)) {
+                        AppUtils.loadBlurImage(this@TeamInsighsActivity,
                             "",
                             R.drawable.ic_placeholder_player,
                             null,
@@ -475,7 +476,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                 if (filterModel.isCheck) {
                     //Just for check how many checked filter we have.
                     filterCount++
-                    if (AppUtils.isNullOrEmpty(ids)) {
+                    if (AppUtils.isEmptyString(ids)) {
                         ids = filterModel.id
                     } else {
                         ids = ids + "," + filterModel.id

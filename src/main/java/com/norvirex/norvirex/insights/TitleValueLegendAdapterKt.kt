@@ -2,7 +2,7 @@ package com.norvirex.norvirex.insights
 
 import android.graphics.Color
 
-import common.helper.app.util.AppUtils
+import app.util.AppUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import com.norvirex.android.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -62,7 +62,7 @@ public class TopBowlerAdapter extends BaseQuickAdapter<TopBowler, BaseViewHolder
             helper.setImageResource(R.id.ivPlayer, R.drawable.default_player);
         } else {
             // Bowler photos request size "m", while the batsman adapters request "s".
-            AppUtils.loadImageFromUrl(mContext, bowler.getProfilePhoto(), ivPlayer, true, true, -1, false, null, "m", "user_profile/");
+            AppUtils.loadImage(mContext, bowler.getProfilePhoto(), ivPlayer, true, true, -1, false, null, "m", "user_profile/");
         }
 
         // These listeners are registered before the visibility calls below. The wagon-wheel and

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import com.norvirex.android.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -63,7 +63,7 @@ public class TopThreeBatsmanAdapter extends BaseQuickAdapter<TopBatsman, BaseVie
         if (batsman.getProfilePhoto() == null) {
             helper.setImageResource(R.id.ivPlayer, R.drawable.default_player);
         } else {
-            AppUtils.loadImageFromUrl(mContext, batsman.getProfilePhoto(), ivPlayer, true, true, -1, false, null, "s", "user_profile/");
+            AppUtils.loadImage(mContext, batsman.getProfilePhoto(), ivPlayer, true, true, -1, false, null, "s", "user_profile/");
         }
 
         helper.addOnClickListener(R.id.ivPlayer);

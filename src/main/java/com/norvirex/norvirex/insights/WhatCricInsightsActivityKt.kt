@@ -34,12 +34,12 @@ import com.norvirex.norvirex.model.ProWhatYouGetModel
 import com.norvirex.norvirex.model.Testimonials
 import com.google.gson.Gson
 import app.search.AnalyticsHelper
-import core.base.common.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import core.base.ui.util.AppUtils
-import core.base.ui.widget.EdgeSnapHelper
-import core.base.ui.widget.PageChangeListener
-import core.log.util.AppLogger
+import app.util.AppUtils
+import common.core.base.view.EdgeSnapHelper
+import com.norvirex.norvirex.marketplace.PageChangeListener
+import app.logging.core.AppLogger
 import kotlinx.android.synthetic.main.pro_what_cric_insights.*
 import org.json.JSONException
 import kotlin.math.roundToInt
@@ -157,11 +157,11 @@ class WhatCricInsightsActivityKt : BaseActivity() {
     }
 
     fun loadWhatYouGetData() {
-        val dialog: Dialog = AppUtils.showProgress(this, true)
+        val dialog: Dialog = AppUtils.showProgressDialog(this, true)
 
-        ApiClient.enqueue("getInsightsWhatYouGetData", NorviRex.apiService.getInsightsWhatYouGetData(AppUtils.getRequestKey(this), NorviRex.getApp().accessToken2), object : ApiCallback() {
-            public override fun onApiResponse(error: ErrorResponse?, serverResponse: BaseResponse?) {
-                AppUtils.dismissProgress(dialog)
+        ApiClient.enqueue("getInsightsWhatYouGetData", NorviRex.apiService.getInsightsWhatYouGetData(AppUtils.getRequestKey(this), NorviRex.getApp().accessToken2), object : ApiCallback {
+            public override fun onResponse(error: ErrorResponse?, serverResponse: BaseResponse?) {
+                AppUtils.dismissProgressDialog(dialog)
 
                 // On error the progress dialog is already gone and nothing is shown, so the screen
                 // stays empty.

@@ -27,9 +27,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.shared.android.utils.AppUtils;
+import app.util.AppUtils;
 import app.analytics.ApiClient;
-import core.shared.network.api.ApiCallback;
+import app.analytics.ApiCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.logging.base.AppLogger;
+import app.logging.core.AppLogger;
 
 /**
  * Paged list of awards for a tournament or its matches, loaded from the awards API. A share button
@@ -276,7 +276,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                                                     }
                                                 };
 
-                                                AppUtils.showAlertDialog(getActivity(), com.norvirex.norvirex.R.drawable.files_graphic,
+                                                AppUtils.showPermissionDialog(getActivity(), com.norvirex.norvirex.R.drawable.files_graphic,
                                                         getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.file_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), listener, false);
                                             }
                                         }

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import common.app.core.utils.AppUtils;
-import common.app.core.utils.DialogUtils;
-import common.app.network.api.ApiCallback;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
-import common.logging.logger.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -77,9 +77,9 @@ public class AwardsAdapter extends BaseQuickAdapter<AwardModel, BaseViewHolder> 
             // are no stats rather than left blank.
             if (award.getIsTournamentAward() == 1) {
                 String summary = "";
-                if (!AppUtils.isEmpty(award.getStats()))
+                if (!AppUtils.isEmptyString(award.getStats()))
                     summary = summary + "<font color='#FFFFFF'>Stats</font> <br/>" + award.getStats();
-                if (AppUtils.isEmpty(award.getStats())) {
+                if (AppUtils.isEmptyString(award.getStats())) {
                     holder.setGone(com.norvirex.norvirex.R.id.tvSummary, false);
                 } else {
                     holder.setGone(com.norvirex.norvirex.R.id.tvSummary, true);
@@ -92,9 +92,9 @@ public class AwardsAdapter extends BaseQuickAdapter<AwardModel, BaseViewHolder> 
                 String fieldingSummary = award.getFieldTournamentSummary();
                 // Each section header is prefixed by two line breaks only if earlier text exists.
                 // With batting empty and bowling present, the result starts directly at "Bowling".
-                String summary = (AppUtils.isEmpty(battingSummary) ? "" : "<font color='#FFFFFF'>Batting</font> <br/>" + battingSummary);
-                summary = summary + (AppUtils.isEmpty(bowlingSummary) ? "" : (summary.toString().length() == 0 ? "<font color='#FFFFFF'>Bowling</font> <br/>" : "<br/><br/><font color='#FFFFFf'>Bowling</font> <br/>") + bowlingSummary);
-                summary = summary + (AppUtils.isEmpty(fieldingSummary) ? "" : (summary.toString().length() == 0 ? "<font color='#FFFFFF'>Fielding</font> <br/>" : "<br/><br/><font color='#FFFFFF'>Fielding</font> <br/>") + fieldingSummary);
+                String summary = (AppUtils.isEmptyString(battingSummary) ? "" : "<font color='#FFFFFF'>Batting</font> <br/>" + battingSummary);
+                summary = summary + (AppUtils.isEmptyString(bowlingSummary) ? "" : (summary.toString().length() == 0 ? "<font color='#FFFFFF'>Bowling</font> <br/>" : "<br/><br/><font color='#FFFFFf'>Bowling</font> <br/>") + bowlingSummary);
+                summary = summary + (AppUtils.isEmptyString(fieldingSummary) ? "" : (summary.toString().length() == 0 ? "<font color='#FFFFFF'>Fielding</font> <br/>" : "<br/><br/><font color='#FFFFFF'>Fielding</font> <br/>") + fieldingSummary);
                 holder.setText(com.norvirex.norvirex.R.id.tvSummary, Html.fromHtml(summary));
             }
 
@@ -102,7 +102,7 @@ public class AwardsAdapter extends BaseQuickAdapter<AwardModel, BaseViewHolder> 
 
             // Title text and summary background share the same colour string. Color.parseColor
             // throws IllegalArgumentException on a value it cannot parse.
-            if (!AppUtils.isEmpty(award.getTitleColor())) {
+            if (!AppUtils.isEmptyString(award.getTitleColor())) {
                 holder.setTextColor(R.id.tvTitle, Color.parseColor(award.getTitleColor()));
                 holder.setBackgroundColor(com.norvirex.norvirex.R.id.tvSummary, Color.parseColor(award.getTitleColor()));
             }
@@ -110,7 +110,7 @@ public class AwardsAdapter extends BaseQuickAdapter<AwardModel, BaseViewHolder> 
             ImageView imgLogo = holder.getView(com.norvirex.norvirex.R.id.img_logo);
             // With no icon URL, a bundled drawable is shown. Setting it explicitly keeps a
             // recycled row from keeping the previous award's image.
-            if (AppUtils.isEmpty(award.getMobileIcon())) {
+            if (AppUtils.isEmptyString(award.getMobileIcon())) {
                 imgLogo.setImageResource(com.norvirex.norvirex.R.drawable.about);
             } else {
                 AppUtils.loadImage(context, award.getMobileIcon(), imgLogo, false, false, -1, false, null, "", "");
@@ -130,9 +130,9 @@ public class AwardsAdapter extends BaseQuickAdapter<AwardModel, BaseViewHolder> 
 
             if (award.getIsTournamentAward() == 1) {
                 String summary = "";
-                if (!AppUtils.isEmpty(award.getStats()))
+                if (!AppUtils.isEmptyString(award.getStats()))
                     summary = summary + "<font color='#FFFFFF'>Stats</font> <br/>" + award.getStats();
-                if (AppUtils.isEmpty(award.getStats())) {
+                if (AppUtils.isEmptyString(award.getStats())) {
                     holder.setGone(com.norvirex.norvirex.R.id.tvSummary, false);
                 } else {
                     holder.setGone(com.norvirex.norvirex.R.id.tvSummary, true);
@@ -145,17 +145,17 @@ public class AwardsAdapter extends BaseQuickAdapter<AwardModel, BaseViewHolder> 
                 String battingSummary = award.getBatSummary();
                 String bowlingSummary = award.getBowlSummary();
 
-                String summary = (AppUtils.isEmpty(battingSummary) ? "" : "<font color='#FFFFFF'>Batting</font> <br/>" + battingSummary);
-                summary = summary + (AppUtils.isEmpty(bowlingSummary) ? "" : (summary.toString().length() == 0 ? "<font color='#FFFFFF'>Bowling</font> <br/>" : "<br/><br/><font color='#FFFFFF'>Bowling</font> <br/>") + bowlingSummary);
+                String summary = (AppUtils.isEmptyString(battingSummary) ? "" : "<font color='#FFFFFF'>Batting</font> <br/>" + battingSummary);
+                summary = summary + (AppUtils.isEmptyString(bowlingSummary) ? "" : (summary.toString().length() == 0 ? "<font color='#FFFFFF'>Bowling</font> <br/>" : "<br/><br/><font color='#FFFFFF'>Bowling</font> <br/>") + bowlingSummary);
                 holder.setText(com.norvirex.norvirex.R.id.tvSummary, Html.fromHtml(summary));
             }
-            if (!AppUtils.isEmpty(award.getTitleColor())) {
+            if (!AppUtils.isEmptyString(award.getTitleColor())) {
                 holder.setTextColor(R.id.tvTitle, Color.parseColor(award.getTitleColor()));
                 holder.setBackgroundColor(com.norvirex.norvirex.R.id.tvSummary, Color.parseColor(award.getTitleColor()));
             }
 
             ImageView imgLogo = holder.getView(com.norvirex.norvirex.R.id.img_logo);
-            if (AppUtils.isEmpty(award.getMobileIcon())) {
+            if (AppUtils.isEmptyString(award.getMobileIcon())) {
                 imgLogo.setImageResource(com.norvirex.norvirex.R.drawable.about);
             } else {
                 AppUtils.loadImage(context, award.getMobileIcon(), imgLogo, false, false, -1, false, null, "", "");
@@ -205,7 +205,7 @@ public class AwardsAdapter extends BaseQuickAdapter<AwardModel, BaseViewHolder> 
             holder.setText(com.norvirex.norvirex.R.id.tvEndorse, "Like");
 
         // Awards with an empty tournament name are labelled as an individual match.
-        holder.setText(com.norvirex.norvirex.R.id.tvTournament, AppUtils.isEmpty(award.getTournamentName()) ? "Individual match" : award.getTournamentName());
+        holder.setText(com.norvirex.norvirex.R.id.tvTournament, AppUtils.isEmptyString(award.getTournamentName()) ? "Individual match" : award.getTournamentName());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.login;
 
-import a.b.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -27,15 +27,15 @@ import butterknife.ButterKnife;
 
 import app.search.TournamentActionListener;
 import app.widgets.ToolbarSpinnerAdapter;
-import common.app.main.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.db.scoring.PlayerTable;
 import app.db.scoring.TeamPlayerMappingTable;
-import common.app.media.ImageCropper;
-import common.app.media.ImagePicker;
-import common.app.ui.text.style.CustomTypefaceSpan;
-import common.app.ui.util.AppUtils;
-import common.app.ui.util.DialogUtils;
+import app.core.imaging.ImageCropper;
+import app.core.imaging.ImagePicker;
+import com.norvirex.android.util.CustomTypefaceSpan;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
@@ -59,7 +59,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.util.ArrayList;
 
-import n.d0;
+import okhttp3.MultipartBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ import org.json.JSONObject;
  * "Selected Player" intent extra and the team under "team_name", and both must be present before
  * Done is pressed, because the update callback dereferences them.
  */
-public class EditPlayerProfileActivity extends e_2 implements View.OnClickListener, TournamentActionListener, AdapterView.OnItemSelectedListener {
+public class EditPlayerProfileActivity extends AppCompatActivity implements View.OnClickListener, TournamentActionListener, AdapterView.OnItemSelectedListener {
 
     @BindView(R.id.edt_playerName)
     public EditText edtPlayerName;
@@ -120,7 +120,7 @@ public class EditPlayerProfileActivity extends e_2 implements View.OnClickListen
     }
 
     public final void setupViews() {
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         rel_player.setVisibility(View.VISIBLE);
         rel_team.setVisibility(View.GONE);
         imgVPlayerProfilePicture.setOnClickListener(this);
@@ -144,7 +144,7 @@ public class EditPlayerProfileActivity extends e_2 implements View.OnClickListen
                 etPhoneNumber.setSelection(etPhoneNumber.getText().toString().trim().length());
             }
             if (!AppUtils.isEmptyString(selectedPlayer.getProfilePhoto())) {
-                AppUtils.loadImageFromUrl(this, selectedPlayer.getProfilePhoto(), imgVPlayerProfilePicture, true, true, -1, false, null, "m", "user_profile/");
+                AppUtils.loadImage(this, selectedPlayer.getProfilePhoto(), imgVPlayerProfilePicture, true, true, -1, false, null, "m", "user_profile/");
             }
         }
 
@@ -208,19 +208,19 @@ public class EditPlayerProfileActivity extends e_2 implements View.OnClickListen
                 // always square.
                 if (!AppUtils.isEmptyString(path)) {
                     selectedFile = new File(path);
-                    c.n.a.e_2.c("mCurrentSelectFile ", "- " + selectedFile);
+                    com.orhanobut.logger.Logger.d("mCurrentSelectFile ", "- " + selectedFile);
                     imageCropper.setOutputSize(800, 800);
                     imageCropper.setAspectRatio(1, 1);
                     imageCropper.setScale(true);
                     imageCropper.crop(selectedFile);
                 } else {
-                    DialogUtils.showErrorMessage(EditPlayerProfileActivity.this, "select image file error");
+                    DialogUtils.showError(EditPlayerProfileActivity.this, "select image file error");
                 }
             }
 
             @Override
             public void onError() {
-                DialogUtils.showErrorMessage(EditPlayerProfileActivity.this, "select image file error");
+                DialogUtils.showError(EditPlayerProfileActivity.this, "select image file error");
             }
         });
 
@@ -236,16 +236,16 @@ public class EditPlayerProfileActivity extends e_2 implements View.OnClickListen
                     if (uri != null && !AppUtils.isEmptyString(
                             String.valueOf(uri))) {
                         imagePath = uri.getPath();
-                        c.n.a.e_2.c("imagePath", "= " + imagePath);
+                        com.orhanobut.logger.Logger.d("imagePath", "= " + imagePath);
                         imgVPlayerProfilePicture.setVisibility(View.VISIBLE);
                         AppUtils.loadImageFromUri(EditPlayerProfileActivity.this, uri, imgVPlayerProfilePicture, true, true);
                     } else {
                         imgVPlayerProfilePicture.setBackgroundResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
                     }
                 } else if (result == ImageCropper.CropResult.error_illegal_input_file) {
-                    DialogUtils.showErrorMessage(EditPlayerProfileActivity.this, "input file error");
+                    DialogUtils.showError(EditPlayerProfileActivity.this, "input file error");
                 } else if (result == ImageCropper.CropResult.error_illegal_out_file) {
-                    DialogUtils.showErrorMessage(EditPlayerProfileActivity.this, "output file error");
+                    DialogUtils.showError(EditPlayerProfileActivity.this, "output file error");
                 }
             }
         });
@@ -261,11 +261,11 @@ public class EditPlayerProfileActivity extends e_2 implements View.OnClickListen
             public void onClick(View view) {
                 int viewId = view.getId();
                 if (viewId == R.id.btnAction) {
-                    a.i.a.a_2.r(EditPlayerProfileActivity.this, new String[]{android.Manifest.permission.CAMERA}, 23);
+                    androidx.core.app.ActivityCompat.requestPermissions(EditPlayerProfileActivity.this, new String[]{android.Manifest.permission.CAMERA}, 23);
                 }
             }
         };
-        AppUtils.showAlertDialog(this, com.norvirex.norvirex.R.drawable.camera_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.camera_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), listener, false);
+        AppUtils.showPermissionDialog(this, com.norvirex.norvirex.R.drawable.camera_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.camera_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), listener, false);
     }
 
     public final void showImageSourceDialog() {
@@ -302,7 +302,7 @@ public class EditPlayerProfileActivity extends e_2 implements View.OnClickListen
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
-                DialogUtils.showErrorMessage(this, "You need to grant camera permission to use camera");
+                DialogUtils.showError(this, "You need to grant camera permission to use camera");
             }
         } else {
             imagePicker.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -359,18 +359,18 @@ public class EditPlayerProfileActivity extends e_2 implements View.OnClickListen
         } else {
             updatePlayerRequest = new UpdatePlayerRequest(tvCountryCode.getText().toString(), countryId, etPhoneNumber.getText().toString(), edtPlayerName.getText().toString().trim(), String.valueOf(selectedPlayer.getPlayerId()));
         }
-        final Dialog dialog = AppUtils.showProgress(this, true);
+        final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiClient.enqueue("update_player", NorviRex.apiService.updatePlayer(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), updatePlayerRequest), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse response) {
-                AppUtils.hideProgress(dialog);
+            public void onResponse(ErrorResponse err, BaseResponse response) {
+                AppUtils.dismissProgressDialog(dialog);
 
                 if (err != null) {
-                    c.n.a.e_2.a("err " + err);
-                    DialogUtils.showErrorMessage(EditPlayerProfileActivity.this, err.getMessage());
+                    com.orhanobut.logger.Logger.e("err " + err);
+                    DialogUtils.showError(EditPlayerProfileActivity.this, err.getMessage());
                 } else {
                     JsonObject jsonObject = (JsonObject) response.getData();
-                    c.n.a.e_2.a("JSON " + jsonObject);
+                    com.orhanobut.logger.Logger.d("JSON " + jsonObject);
 
                     try {
                         JSONObject data = new JSONObject(jsonObject.toString());
@@ -407,24 +407,24 @@ public class EditPlayerProfileActivity extends e_2 implements View.OnClickListen
     }
 
     public final void uploadPlayerPhoto(final Player player) {
-        d0.b_2 fileToUpload = ProgressRequestBody.createMultipartBodyPart(new File(imagePath), null);
+        MultipartBody.Part fileToUpload = ProgressRequestBody.createMultipartBodyPart(new File(imagePath), null);
 
-        final Dialog dialog = AppUtils.showProgress(this, true);
+        final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiClient.enqueue("upload_media",
                 NorviRex.apiService.uploadMedia(
                         AppUtils.getDeviceId(this),
                         NorviRex.getInstance().isUserMissing() ? null : NorviRex.getInstance().getAccessToken2(),
                         player.getPkPlayerId(), null, null, null, null, null, null, null, null, null, null, null, fileToUpload), new ApiCallback() {
                     @Override
-                    public void onApiResponse(ErrorResponse err, BaseResponse response) {
-                        AppUtils.hideProgress(dialog);
+                    public void onResponse(ErrorResponse err, BaseResponse response) {
+                        AppUtils.dismissProgressDialog(dialog);
 
                         if (err != null) {
-                            c.n.a.e_2.a("err " + err);
-                            DialogUtils.showErrorMessage(EditPlayerProfileActivity.this, err.getMessage());
+                            com.orhanobut.logger.Logger.e("err " + err);
+                            DialogUtils.showError(EditPlayerProfileActivity.this, err.getMessage());
                         } else {
                             JsonObject jsonObject = (JsonObject) response.getData();
-                            c.n.a.e_2.a("JSON " + jsonObject);
+                            com.orhanobut.logger.Logger.d("JSON " + jsonObject);
 
                             try {
                                 JSONObject data = new JSONObject(jsonObject.toString());
@@ -566,7 +566,7 @@ public class EditPlayerProfileActivity extends e_2 implements View.OnClickListen
             s.setSpan(new CustomTypefaceSpan(this,
                     getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, s.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            this.getSupportActionBar().z(s);
+            this.getSupportActionBar().setTitle(s);
             AppUtils.setActionBarTitle(s.toString(), this.getSupportActionBar(), EditPlayerProfileActivity.this);
         } else {
             super.setTitle(title);
@@ -577,19 +577,19 @@ public class EditPlayerProfileActivity extends e_2 implements View.OnClickListen
 
         String feedback = getString(com.norvirex.norvirex.R.string.change_player_name, previousPlayerName, player.getName(), player.getMobile());
 
-        final Dialog dialog = AppUtils.showProgress(this, true);
+        final Dialog dialog = AppUtils.showProgressDialog(this, true);
 
         ContactUsRequest request = new ContactUsRequest(NorviRex.getInstance().getCurrentUser().getName(),
                 NorviRex.getInstance().getCurrentUser().getMobile(), feedback, "CHANGE_PLAYER_NAME", NorviRex.getInstance().getCurrentUser().getCountryCode());
 
         ApiClient.enqueue("contact_us", NorviRex.apiService.contactUs(AppUtils.getDeviceId(this), request), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse response) {
-                AppUtils.hideProgress(dialog);
+            public void onResponse(ErrorResponse err, BaseResponse response) {
+                AppUtils.dismissProgressDialog(dialog);
 
                 if (err != null) {
-                    c.n.a.e_2.a("writeContactApi err " + err);
-                    DialogUtils.showErrorMessage(EditPlayerProfileActivity.this, err.getMessage());
+                    com.orhanobut.logger.Logger.e("writeContactApi err " + err);
+                    DialogUtils.showError(EditPlayerProfileActivity.this, err.getMessage());
                 } else {
                     AppUtils.showToast(EditPlayerProfileActivity.this, getString(com.norvirex.norvirex.R.string.remove_from_match_msg), 2, true);
                     finishWithSelectedPlayer();
@@ -601,7 +601,7 @@ public class EditPlayerProfileActivity extends e_2 implements View.OnClickListen
     public void checkCameraPermission() {
         // When permission is missing, the rationale dialog is shown first, and the system prompt
         // appears only after the action button is tapped.
-        if (a.i.b.b_2.a(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             showCameraPermissionRationale();
         } else {
             openCamera();

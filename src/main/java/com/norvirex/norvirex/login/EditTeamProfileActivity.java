@@ -1,9 +1,9 @@
 package com.norvirex.norvirex.login;
 
-import a.b.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import a.i.a.a_2;
-import a.i.b.b_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -35,18 +35,18 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.app.base.text.style.CustomTypefaceSpan2;
-import core.app.base.utils.AppUtils;
-import core.app.base.utils.DialogUtils;
-import core.app.base.utils.PrefKeys;
-import core.app.base.utils.PreferenceStore;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import app.search.TournamentActionListener;
-import core.app.data.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.db.scoring.TeamMasterTable;
-import core.app.media.ImageCropper;
-import core.app.media.ImagePicker;
-import core.logging.impl.AppLogger;
+import app.core.imaging.ImageCropper;
+import app.core.imaging.ImagePicker;
+import app.logging.core.AppLogger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CheckBox;
@@ -70,12 +70,12 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.util.ArrayList;
 
-import n.d0;
+import okhttp3.MultipartBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EditTeamProfileActivity extends e_2 implements View.OnClickListener, TournamentActionListener {
+public class EditTeamProfileActivity extends AppCompatActivity implements View.OnClickListener, TournamentActionListener {
     @BindView(com.norvirex.norvirex.R.id.tvAddTeamLogoText)
     public TextView tvAddTeamLogoText;
     @BindView(R.id.btnAdd)
@@ -110,7 +110,7 @@ public class EditTeamProfileActivity extends e_2 implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(com.norvirex.norvirex.R.layout.fragment_add_team);
         setTitle(getString(com.norvirex.norvirex.R.string.edit_team_profile));
-        getSupportActionBar().v(0);
+        getSupportActionBar().setElevation(0);
 
         ButterKnife.bind(this);
         initViews();
@@ -120,7 +120,7 @@ public class EditTeamProfileActivity extends e_2 implements View.OnClickListener
     public final void initViews() {
         cbAddMySelf.setVisibility(View.GONE);
         tvAddTeamLogoText.setVisibility(View.INVISIBLE);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tvCircleOverlayButton.setText(getString(com.norvirex.norvirex.R.string.btn_edit));
         btnDone.setText(getString(com.norvirex.norvirex.R.string.title_update));
@@ -191,7 +191,7 @@ public class EditTeamProfileActivity extends e_2 implements View.OnClickListener
                         AppLogger.d("imagePath", "= " + selectedImagePath);
                         //load to circular imageview
                         imgVTeamProfilePicture.setVisibility(View.VISIBLE);
-                        AppUtils.loadImageUri(EditTeamProfileActivity.this, outputFileUri, imgVTeamProfilePicture, true, true);
+                        AppUtils.loadImageFromUri(EditTeamProfileActivity.this, outputFileUri, imgVTeamProfilePicture, true, true);
                     } else {
                         //reset to default
                         imgVTeamProfilePicture.setBackgroundResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
@@ -256,7 +256,7 @@ public class EditTeamProfileActivity extends e_2 implements View.OnClickListener
     }
 
     public void checkCameraPermission() {
-        int permissionCheck = b_2.a(EditTeamProfileActivity.this, Manifest.permission.CAMERA);
+        int permissionCheck = ContextCompat.checkSelfPermission(EditTeamProfileActivity.this, Manifest.permission.CAMERA);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             showCameraPermissionRationale();
         } else {
@@ -272,13 +272,13 @@ public class EditTeamProfileActivity extends e_2 implements View.OnClickListener
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.btnAction) {
-                    a_2.r(EditTeamProfileActivity.this, new String[]
+                    ActivityCompat.requestPermissions(EditTeamProfileActivity.this, new String[]
                             {Manifest.permission.CAMERA}, 23);
                 }
             }
         };
 
-        AppUtils.showPermissionRationale(EditTeamProfileActivity.this,
+        AppUtils.showPermissionDialog(EditTeamProfileActivity.this,
                 com.norvirex.norvirex.R.drawable.camera_graphic, getString(com.norvirex.norvirex.R.string.permission_title),
                 getString(com.norvirex.norvirex.R.string.camera_permission_msg),
                 getString(com.norvirex.norvirex.R.string.im_ok),
@@ -348,7 +348,7 @@ public class EditTeamProfileActivity extends e_2 implements View.OnClickListener
                 startService(intent);
             }
 
-            progressDialog = AppUtils.showLoadingDialog(this, getString(com.norvirex.norvirex.R.string.loadin_meta_data), false);
+            progressDialog = AppUtils.showProgressDialog(this, getString(com.norvirex.norvirex.R.string.loadin_meta_data), false);
 
             // This guard keeps the receiver from being registered twice if loadCities runs again
             // before a sync broadcast arrives.
@@ -450,7 +450,7 @@ public class EditTeamProfileActivity extends e_2 implements View.OnClickListener
                     if (!TextUtils.isEmpty(selectedImagePath) && logoChanged) {
                         uploadTeamLogo();
                     } else {
-                        DialogUtils.showMessageDialog(EditTeamProfileActivity.this, "",
+                        DialogUtils.showAlert(EditTeamProfileActivity.this, "",
                                 "Team Successfully updated.");
                         NorviRex.getInstance().cacheManager.insertOrUpdate(TeamMasterTable.tableName,
                                 new ContentValues[]{team.getContentValue()});
@@ -475,7 +475,7 @@ public class EditTeamProfileActivity extends e_2 implements View.OnClickListener
         // selectedImagePath is either the cropper's output path or the path returned by the
         // gallery screen.
         final File file = new File(selectedImagePath);
-        d0.b_2 filePart = ProgressRequestBody.createMultipartBodyPart(file, null);
+        MultipartBody.Part filePart = ProgressRequestBody.createMultipartBodyPart(file, null);
 
         final Dialog progressDialog = AppUtils.showProgressDialog(this, true);
         // The access token is sent only when a user is present. Otherwise null is passed.
@@ -499,7 +499,7 @@ public class EditTeamProfileActivity extends e_2 implements View.OnClickListener
                     // URL is blanked rather than left as it was.
                     team.setTeamLogoUrl(jsonObject.optString("url"));
 
-                    AppUtils.showMessage(EditTeamProfileActivity.this, "Team Successfully updated.", 2, false);
+                    AppUtils.showToast(EditTeamProfileActivity.this, "Team Successfully updated.", 2, false);
                     NorviRex.getInstance().cacheManager.insertOrUpdate(TeamMasterTable.tableName,
                             new ContentValues[]{team.getContentValue()});
                     // A name change goes on to the contact request, which finishes the activity
@@ -541,7 +541,7 @@ public class EditTeamProfileActivity extends e_2 implements View.OnClickListener
                     DialogUtils.showError(EditTeamProfileActivity.this, err.getMessage());
                     return;
                 } else {
-                    AppUtils.showMessage(EditTeamProfileActivity.this, getString(com.norvirex.norvirex.R.string.remove_from_match_msg), 2, true);
+                    AppUtils.showToast(EditTeamProfileActivity.this, getString(com.norvirex.norvirex.R.string.remove_from_match_msg), 2, true);
                     finishWithResult();
                 }
             }
@@ -631,7 +631,7 @@ public class EditTeamProfileActivity extends e_2 implements View.OnClickListener
         if (getSupportActionBar() != null) {
             SpannableString mNewTitle = new SpannableString(title);
             mNewTitle.setSpan(new CustomTypefaceSpan2(EditTeamProfileActivity.this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, mNewTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(mNewTitle);
+            getSupportActionBar().setTitle(mNewTitle);
             AppUtils.setupActionBarTitle(mNewTitle.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);

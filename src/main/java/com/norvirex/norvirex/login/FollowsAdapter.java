@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import core.common.ui.util.AppUtils;
-import core.logging.base.Logger;
+import app.util.AppUtils;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -42,7 +42,7 @@ public class FollowsAdapter extends BaseQuickAdapter<Player, BaseViewHolder> {
     Logger.log("name "+player.getName());
     holder.setText(R.id.tvPlayerName, player.getName());
     CircleImageView ivPlayerImage = holder.getView(com.norvirex.norvirex.R.id.ivPlayer);
-    if (AppUtils.isEmpty(player.getPhoto())) {
+    if (AppUtils.isEmptyString(player.getPhoto())) {
       ivPlayerImage.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
     } else {
       AppUtils.loadImage(context, player.getPhoto(), ivPlayerImage, true, true, -1, false, null, "s","user_profile/");

@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.search.AnalyticsHelper;
-import core.common.service.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.common.ui.util.AppUtils;
-import core.common.ui.util.DialogUtils;
-import core.logging.base.Logger;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -108,7 +108,7 @@ public class FollowsListFragment extends Fragment {
         Player player = (Player) adapter.getData().get(position);
         if (view.getId() == R.id.btnFollow) {
           if (NorviRex.getInstance().isUserMissing()) {
-            DialogUtils.showAlert(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            DialogUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
             return;
           }
 
@@ -131,7 +131,7 @@ public class FollowsListFragment extends Fragment {
           }
         } else if (view.getId() == com.norvirex.norvirex.R.id.tvBlock) {
           if (NorviRex.getInstance().isUserMissing()) {
-            DialogUtils.showAlert(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            DialogUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
             return;
           }
 

@@ -35,16 +35,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.common.utils.AppUtils;
+import app.util.AppUtils;
 import app.core.common.utils.ImageTransformation;
 import app.analytics.ApiClient;
-import app.core.main.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiConstants;
 import app.search.AnalyticsHelper;
 import app.search.GlideHelper;
 import app.search.GlideRequestBuilder;
-import app.core.main.insights.AlertDialogFragment;
-import app.log.output.Logger;
+import app.insights.compare.AlertDialogFragment;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
@@ -159,10 +159,10 @@ public class MiniPlayerProfileFragment extends DialogFragment {
         } else {
             intent.putExtra("myProfile", false);
         }
-        if(!AppUtils.isEmpty(associationId)){
+        if(!AppUtils.isEmptyString(associationId)){
             intent.putExtra("association_id", associationId);
         }
-        if(!AppUtils.isEmpty(associationsYears)){
+        if(!AppUtils.isEmptyString(associationsYears)){
             intent.putExtra("associations_years", associationsYears);
         }
         intent.putExtra("playerId", playerId);
@@ -180,7 +180,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
     @OnClick(R.id.btnViewInsights)
     public void btnViewInsights(View view){
         if(NorviRex.getInstance().isUserMissing()){
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 3,false);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 3,false);
         } else {
             User user = NorviRex.getInstance().getCurrentUser();
             // Pro users on a valid device go to insights. Pro users on another device see an
@@ -281,7 +281,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                 , playerId, ApiConstants.filterId <= 0 ? -1 : ApiConstants.filterId);
         ApiClient.enqueue("get_player_profile_mini", call, new ApiCallback() {
             @Override
-            public void onResult(ErrorResponse error, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
                 // The progress bar is hidden before the isAdded check. A response that arrives
                 // after the fragment is detached touches no other view.
                 progressBar.setVisibility(View.GONE);
@@ -289,16 +289,16 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                     return;
                 }
                 if (error != null) {
-                    Logger.d("err " + error);
-                    AppUtils.showMessage(getActivity(), error.getMessage(),1,false);
+                    Logger.debug("err " + error);
+                    AppUtils.showToast(getActivity(), error.getMessage(),1,false);
                     return;
                 }
 
                 try {
                     JSONObject jsonObject = baseResponse.getJsonObject();
-                    Logger.d("getPlayerProfileApi " + jsonObject);
+                    Logger.debug("getPlayerProfileApi " + jsonObject);
                     tvPlayerName.setText(jsonObject.optString("name"));
-                    if(AppUtils.isEmpty(jsonObject.optString("city_name"))){
+                    if(AppUtils.isEmptyString(jsonObject.optString("city_name"))){
                         tvCity.setText("");
                     } else {
                         tvCity.setText("("+jsonObject.optString("city_name")+")");
@@ -313,16 +313,16 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                     // spin". If all three are empty, the skills line is hidden.
                     StringBuilder skillsStringBuilder = new StringBuilder();
                     skillsStringBuilder.append(jsonObject.optString("playing_role"));
-                    if(!AppUtils.isEmpty(skillsStringBuilder.toString())){
+                    if(!AppUtils.isEmptyString(skillsStringBuilder.toString())){
                         skillsStringBuilder.append("\n");
                     }
 
                     skillsStringBuilder.append(jsonObject.optString("batting_hand"));
-                    if(!AppUtils.isEmpty(skillsStringBuilder.toString())){
+                    if(!AppUtils.isEmptyString(skillsStringBuilder.toString())){
                         skillsStringBuilder.append(", ");
                     }
                     skillsStringBuilder.append(jsonObject.optString("bowling_style"));
-                    if(AppUtils.isEmpty(skillsStringBuilder.toString())){
+                    if(AppUtils.isEmptyString(skillsStringBuilder.toString())){
                         tvSkills.setVisibility(View.GONE);
                     } else {
                         tvSkills.setText(skillsStringBuilder.toString());
@@ -334,7 +334,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                         ivProTag.setVisibility(View.GONE);
                     }
                     
-                    if(!AppUtils.isEmpty(jsonObject.optString("association_tag"))){
+                    if(!AppUtils.isEmptyString(jsonObject.optString("association_tag"))){
                         tvAssociationTag.setVisibility(View.VISIBLE);
                         tvAssociationTag.setText(jsonObject.optString("association_tag"));
                     } else {
@@ -354,7 +354,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                         NorviRex.getInstance().saveCurrentUser(user.toJson());
                     }
 
-                    if (!AppUtils.isEmpty(profilePhotoUrl)) {
+                    if (!AppUtils.isEmptyString(profilePhotoUrl)) {
                         GlideRequestBuilder<Drawable> req = GlideHelper.withFragment(getActivity()).load(profilePhotoUrl);
                         req.applyTransform(new ImageTransformation(getContext(), 1f, 0.25f));
                         req.into(ivPlayerPhoto);
@@ -417,7 +417,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
 
     @OnClick(R.id.ivPlayerPhoto)
     public void ivPlayerPhoto(View view){
-        if (!AppUtils.isEmpty(profilePhotoUrl)) {
+        if (!AppUtils.isEmptyString(profilePhotoUrl)) {
             AppUtils.showFullScreenImage(getActivity(), profilePhotoUrl);
         }
     }
@@ -463,7 +463,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                 }
             };
 
-            AppUtils.showConfirmDialog(getActivity(),
+            AppUtils.showAlertDialog(getActivity(),
                     getString(com.norvirex.norvirex.R.string.following), getString(com.norvirex.norvirex.R.string.alert_msg_unfollow, tvPlayerName.getText().toString()),
                     "", true, 3,
                     getString(com.norvirex.norvirex.R.string.btn_warning), getString(com.norvirex.norvirex.R.string.btn_cancel),
@@ -507,22 +507,22 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                 call,
                 new ApiCallback() {
                     @Override
-                    public void onResult(@Nullable ErrorResponse error, @Nullable BaseResponse baseResponse) {
+                    public void onResponse(@Nullable ErrorResponse error, @Nullable BaseResponse baseResponse) {
                         if (!isAdded()) return;
                         if (error != null) {
-                            Logger.d("err " + error);
+                            Logger.debug("err " + error);
                             return;
                         }
 
                         JsonObject jsonObject = (JsonObject) baseResponse.getData();
                         if (jsonObject != null) {
-                            Logger.d("jsonObject " + jsonObject.toString());
+                            Logger.debug("jsonObject " + jsonObject.toString());
 
                             // The flip happens only after the server answers with data. An error
                             // or an empty body leaves the button state unchanged.
                             followStatus = followStatus == 1 ? 0 : 1;
                             if (followStatus == 1) {
-                                AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.follow_player_msg),2,true);
+                                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.follow_player_msg),2,true);
                             }
 
                             updateFollowButton();
@@ -593,7 +593,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
             Bitmap finalBitmap = composeShareImage(bitmap);
 
             String shareMsg = "";
-            if (!AppUtils.isEmpty(shareUrl)) {
+            if (!AppUtils.isEmptyString(shareUrl)) {
                 if (isMyProfile) {
                     shareMsg = getString(com.norvirex.norvirex.R.string.share_my_profile_deep_link, shareUrl);
                     shareMsg = shareMsg + getString(com.norvirex.norvirex.R.string.share_via_app);
@@ -631,7 +631,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Logger.d("requestCode " + requestCode);
+        Logger.debug("requestCode " + requestCode);
         if (requestCode == 102) {
             // The permission is checked again here rather than by reading grantResults, which can
             // be empty when the request is interrupted.
@@ -639,7 +639,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                 shareProfileImage(layContent);
             } else {
                 updateCardVisibility(true);
-                AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted),1,false);
+                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted),1,false);
             }
         }
 

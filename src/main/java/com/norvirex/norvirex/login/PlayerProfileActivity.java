@@ -36,19 +36,19 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.main.common.text.style.CustomTypefaceSpan2;
-import app.main.common.utils.DialogUtils;
-import app.main.common.utils.PrefKeys;
-import app.main.common.utils.PreferenceStore;
-import app.main.common.utils.AppUtils;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import app.util.AppUtils;
 import app.search.AnalyticsHelper;
 import app.standings.nrr.TabPagerAdapter;
-import app.main.core.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.analytics.ApiConstants;
 import app.analytics.ApiService;
 import app.db.scoring.PlayerTable;
-import app.main.core.dialog.AlertDialogFragment;
+import app.insights.compare.AlertDialogFragment;
 import app.main.media.picker.image.camera.ImageCaptureHelper;
 import app.logging.core.Logger;
 
@@ -197,7 +197,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         ButterKnife.bind(this);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.black_text));
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // When a player id is passed in, all other extras are read from the intent. Without one,
         // the logged-in user's own profile is shown. If there is no logged-in user either,
@@ -270,7 +270,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
             @Override
             public void onClick(View view) {
 
-                DialogUtils.showInfo(PlayerProfileActivity.this, getString(R.string.msg_under_development));
+                DialogUtils.showInfoMessage(PlayerProfileActivity.this, getString(R.string.msg_under_development));
             }
         });
 
@@ -371,15 +371,15 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
      * holds data, the menu's filter action opens the screen directly, without fetching again.
      */
     public void loadFilterData() {
-        final Dialog progressDialog = AppUtils.showProgress(PlayerProfileActivity.this, true);
+        final Dialog progressDialog = AppUtils.showProgressDialog(PlayerProfileActivity.this, true);
         ApiService apiService = NorviRex.apiService;
         Call<JsonObject> call = apiService.getPlayerFilter(AppUtils.getApiHeader(PlayerProfileActivity.this), NorviRex.getInstance().getAccessToken2(), playerId);
 
         ApiClient.makeApiCall("player_filter_data", call, new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse response) {
+            public void onResponse(ErrorResponse err, BaseResponse response) {
 
-                AppUtils.dismissProgress(progressDialog);
+                AppUtils.dismissProgressDialog(progressDialog);
                 if (err != null) {
                     Logger.log("err " + err);
                     DialogUtils.showError(PlayerProfileActivity.this, err.getMessage());
@@ -523,7 +523,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
 
     private void loadPlayerProfile() {
-        final Dialog progressDialog = AppUtils.showProgress(PlayerProfileActivity.this, true);
+        final Dialog progressDialog = AppUtils.showProgressDialog(PlayerProfileActivity.this, true);
         ApiService apiService = NorviRex.apiService;
         // A positive association id in ApiConstants is sent as is; otherwise -1 is sent.
         Call<JsonObject> call = apiService.getPlayerProfileInfo(AppUtils.getApiHeader(this), NorviRex.getInstance().getAccessToken2(), playerId,
@@ -531,12 +531,12 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
         ApiClient.makeApiCall("get_player_profile", call, new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse response) {
+            public void onResponse(ErrorResponse err, BaseResponse response) {
                 // On failure the app bar listener is still attached, so the collapsed title keeps
                 // working without profile data. An empty data body shows a retry message and
                 // returns without attaching it.
                 if (err != null) {
-                    AppUtils.dismissProgress(progressDialog);
+                    AppUtils.dismissProgressDialog(progressDialog);
                     Logger.log("err " + err);
                     DialogUtils.showError(PlayerProfileActivity.this, err.getMessage());
                     addAppBarOffsetListener();
@@ -545,7 +545,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
                 JsonObject jsonObject = (JsonObject) response.getData();
                 if (jsonObject == null) {
-                    AppUtils.dismissProgress(progressDialog);
+                    AppUtils.dismissProgressDialog(progressDialog);
                     DialogUtils.showError(PlayerProfileActivity.this, "Please try again.");
                     return;
                 }
@@ -705,7 +705,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                     e.printStackTrace();
                 }
 
-                AppUtils.dismissProgress(progressDialog);
+                AppUtils.dismissProgressDialog(progressDialog);
                 addAppBarOffsetListener();
             }
         });
@@ -897,7 +897,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                 break;
             case R.id.tvInsight:
                 if (NorviRex.getInstance().isUserMissing()) {
-                    DialogUtils.showInfo(this, getString(R.string.please_login_msg));
+                    DialogUtils.showInfoMessage(this, getString(R.string.please_login_msg));
                 } else {
                     User user = NorviRex.getInstance().getCurrentUser();
                     if (user.getIsPro() == 1) {
@@ -918,7 +918,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                                     intent.putExtra("playerId", playerId);
                                     startActivity(intent);
                                 } else {
-                                    DialogUtils.showInfo(this, getString(R.string.no_player_insights));
+                                    DialogUtils.showInfoMessage(this, getString(R.string.no_player_insights));
                                 }
                             }
                         } else {
@@ -967,7 +967,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
         ApiClient.makeApiCall("follow-player", call, new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse response) {
+            public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
                     Logger.log("err " + err);
                 } else {
@@ -1155,7 +1155,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                         }
                     }
                 };
-                AppUtils.showAlertWithImage(PlayerProfileActivity.this, R.drawable.files_graphic, getString(R.string.permission_title),
+                AppUtils.showPermissionDialog(PlayerProfileActivity.this, R.drawable.files_graphic, getString(R.string.permission_title),
                         getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), onClickListener, false);
             }
         }
@@ -1225,7 +1225,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
             SpannableString s = new SpannableString(title);
             CustomTypefaceSpan2 customTypefaceSpan2 = new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular));
             s.setSpan(customTypefaceSpan2, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), PlayerProfileActivity.this);
         } else {
             super.setTitle(title);
@@ -1282,7 +1282,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
     private void uploadProfilePhoto() {
 
         MultipartBody.Part fileToUpload = ProgressRequestBody.createMultipartBodyPart(new File(imagePath), null);
-        final Dialog progressDialog = AppUtils.showProgress(PlayerProfileActivity.this, true);
+        final Dialog progressDialog = AppUtils.showProgressDialog(PlayerProfileActivity.this, true);
 
         // call API
         ApiService apiService = NorviRex.apiService;
@@ -1294,8 +1294,8 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
         ApiClient.makeApiCall("upload_media", call, new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse response) {
-                AppUtils.dismissProgress(progressDialog);
+            public void onResponse(ErrorResponse err, BaseResponse response) {
+                AppUtils.dismissProgressDialog(progressDialog);
                 if (err != null) {
                     Logger.log("err " + err);
                     DialogUtils.showError(PlayerProfileActivity.this, err.getMessage());

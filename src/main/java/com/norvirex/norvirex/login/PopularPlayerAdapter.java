@@ -5,7 +5,7 @@ import android.text.Html;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.norvirex.android.helper.AppUtils;
+import app.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.cau.R;
 import com.norvirex.norvirex.model.Player;
@@ -42,7 +42,7 @@ public class PopularPlayerAdapter extends BaseQuickAdapter<Player, BaseViewHolde
         helper.addOnClickListener(com.norvirex.norvirex.R.id.imgPlayerLogo);
 
         // With no skill, the role label is hidden entirely.
-        if (AppUtils.isEmpty(item.getPlayerSkill())) {
+        if (AppUtils.isEmptyString(item.getPlayerSkill())) {
             helper.setGone(R.id.tvPlayingRole, false);
         } else {
             helper.setGone(R.id.tvPlayingRole, true);

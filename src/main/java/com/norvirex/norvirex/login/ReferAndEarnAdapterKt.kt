@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.login
 
 import androidx.core.content.ContextCompat
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.cau.R

@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.login;
 
-import a.i.b.ContextCompat;
-import a.m.a.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 
 import android.Manifest;
 import android.content.Intent;
@@ -26,14 +26,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.util.AppUtils;
-import common.util.DialogUtils;
-import logging.Logger;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.logging.core.Logger;
 import app.analytics.ApiClient;
 import app.analytics.ApiCallback;
 import app.search.AnalyticsHelper;
 import app.standings.nrr.TabPagerAdapter;
-import app.insights.AlertDialogFragment;
+import app.insights.compare.AlertDialogFragment;
 
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -175,50 +175,50 @@ public class StateFragment extends Fragment implements View.OnClickListener {
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.b(new TabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void e(TabLayout.h_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                View view = tab.d();
+                View view = tab.getCustomView();
                 if (view != null) {
                     view.setBackgroundResource(R.drawable.round_corner_green_fill);
                     TextView tabTextView = (TextView) view.findViewById(R.id.tvTabText);
-                    tabTextView.setTextColor(ContextCompat.d(getActivity(), R.color.white));
+                    tabTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                     tabTextView.setPadding(10, 10, 10, 10);
                 }
 
             }
 
             @Override
-            public void h(TabLayout.h_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
-                View view = tab.d();
+                View view = tab.getCustomView();
                 if (view != null) {
                     view.setBackgroundResource(R.drawable.round_corner_gray_fill);
                     TextView tabTextView = (TextView) view.findViewById(R.id.tvTabText);
-                    tabTextView.setTextColor(ContextCompat.d(getActivity(), R.color.black_text));
+                    tabTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_text));
                 }
 
             }
 
             @Override
-            public void c(TabLayout.h_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setAdapter(pagerAdapter);
         // The offscreen limit equals the page count, which keeps every tab fragment alive so the
         // cached lookups in loadTabFragments can find all four.
-        viewPager.setOffscreenPageLimit(pagerAdapter.d());
-        viewPager.c(new TabLayout.i_2(tabLayout));
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Custom tab views are set after the pager is linked, because setupWithViewPager recreates
         // the tabs from the adapter.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.h_2 tab = tabLayout.u(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.m(pagerAdapter.createTabView(i, getActivity()));
+                tab.setCustomView(pagerAdapter.createTabView(i, getActivity()));
             }
         }
     }
@@ -313,7 +313,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
      */
     ApiCallback mPlayerStatsCallback = new ApiCallback() {
         @Override
-        public void onComplete(ErrorResponse error, BaseResponse baseResponse) {
+        public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
             progressBar.setVisibility(View.GONE);
             if (error != null) {
                 Logger.log("err " + error);
@@ -494,11 +494,11 @@ public class StateFragment extends Fragment implements View.OnClickListener {
             // Request code 102: after storage permission is granted, the root view is captured as
             // a bitmap. The returned bitmap is not used here.
             case 102:
-                if (ContextCompat.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     if (rootView != null)
                         getViewBitmap(rootView);
                 } else {
-                    DialogUtils.showErrorMessage(getActivity(), getString(R.string.permission_not_granted));
+                    DialogUtils.showError(getActivity(), getString(R.string.permission_not_granted));
                 }
 
                 break;

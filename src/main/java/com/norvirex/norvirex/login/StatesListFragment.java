@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.helper.app.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -24,7 +24,7 @@ import com.norvirex.norvirex.model.StatesModel;
 
 import java.util.List;
 
-import core.logger.base.Logger;
+import app.logging.core.Logger;
 
 /**
  * Shows one category of player statistics in a grid. The category is fixed by the SortOrder passed

@@ -27,12 +27,12 @@ import butterknife.OnClick;
 
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
-import app.core.common.util.AppUtils;
-import app.core.common.util.PrefKeys;
-import app.core.common.util.PreferenceStore;
-import app.core.network.api.ApiCallback;
+import app.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
-import c.n.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -107,7 +107,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
     // Shows the arrange match tour only once; the shown state is kept in preferences
     public final void showArrangeGuide(final View view) {
         if (view == null) {
-            e_2.a("VIEW NULL");
+            Logger.d("VIEW NULL");
             return;
         }
         boolean arrangeMatchTourPlayerList = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getBoolean("key_arrage_match", false);
@@ -154,7 +154,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
     public final void fetchSearchedTeams(String query) {
         ApiClient.call("get_teams", NorviRex.apiService.getSearchTeams(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), searchKey, query), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse r) {
+            public void onResponse(ErrorResponse err, BaseResponse r) {
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
 
@@ -163,7 +163,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                     // retry the same page.
                     canLoadMore = true;
                     requestInFlight = false;
-                    e_2.a("getPlayerTeams err " + err);
+                    Logger.e("getPlayerTeams err " + err);
                     if (adapter != null) {
                         adapter.loadMoreFail();
                     }
@@ -183,7 +183,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 try {
                     JSONArray arrayGroups = new JSONArray(jsonArray.toString());
 
-                    e_2.a("getPlayerTeams " + jsonArray);
+                    Logger.d("getPlayerTeams " + jsonArray);
                     for (int i = 0; i < arrayGroups.length(); i++) {
                         JSONObject o = arrayGroups.getJSONObject(i);
                         temp.add(new TeamData(o));
@@ -260,13 +260,13 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         ApiClient.call("get_teams", NorviRex.apiService.getTeamsByFilter(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), typeId, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, nextPage, datetime), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse r) {
+            public void onResponse(ErrorResponse err, BaseResponse r) {
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 if (err != null) {
                     canLoadMore = true;
                     requestInFlight = false;
-                    e_2.a("getPlayerTeams err " + err);
+                    Logger.e("getPlayerTeams err " + err);
                     if (adapter != null) {
                         adapter.loadMoreFail();
                     }
@@ -282,7 +282,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 JsonArray jsonArray = (JsonArray) r.getData();
                 try {
                     JSONArray arrayGroups = new JSONArray(jsonArray.toString());
-                    e_2.a("getPlayerTeams " + jsonArray);
+                    Logger.d("getPlayerTeams " + jsonArray);
                     for (int i = 0; i < arrayGroups.length(); i++) {
                         JSONObject o = arrayGroups.getJSONObject(i);
                         temp.add(new TeamData(o));
@@ -336,7 +336,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             return;
         ApiClient.call("get_teams", NorviRex.apiService.getTeamsAroundCity(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), NorviRex.getInstance().getCurrentUser().getCityId(), searchText, nextPage, date), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse r) {
+            public void onResponse(ErrorResponse err, BaseResponse r) {
                 // The callback can arrive after the fragment has been detached. In that case the
                 // views and getString must not be touched.
                 if (!isAdded())
@@ -348,7 +348,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 if (err != null) {
                     canLoadMore = true;
                     requestInFlight = false;
-                    e_2.a("getPlayerTeams err " + err);
+                    Logger.e("getPlayerTeams err " + err);
                     if (adapter != null) {
                         adapter.loadMoreFail();
                     }
@@ -368,7 +368,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 JsonArray jsonArray = (JsonArray) r.getData();
                 try {
                     JSONArray arrayGroups = new JSONArray(jsonArray.toString());
-                    e_2.a("getPlayerTeams " + jsonArray);
+                    Logger.d("getPlayerTeams " + jsonArray);
                     for (int i = 0; i < arrayGroups.length(); i++) {
                         JSONObject o = arrayGroups.getJSONObject(i);
                         temp.add(new TeamData(o));
@@ -398,7 +398,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                                 @Override
                                 public void run() {
                                     try {
-                                        showArrangeGuide(recyclerView.getLayoutManager().D(0));
+                                        showArrangeGuide(recyclerView.getLayoutManager().findViewByPosition(0));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -522,11 +522,11 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             User user = NorviRex.getInstance().getCurrentUser();
             tourGuide = new ShowcaseView(getActivity(), view);
             tourGuide.setHighlightType(1);
-            tourGuide.setTitle(AppUtils.getLocaleString(getActivity(), com.norvirex.norvirex.R.string.fr_teams_around_you));
+            tourGuide.setTitle(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.fr_teams_around_you));
             // The description needs the current user's city name. If no user is signed in this
             // throws, and the catch below skips the tour.
             tourGuide.setDescription(AppUtils.getLocaleString(getActivity(), com.norvirex.norvirex.R.string.help_arrange_match, NorviRex.cacheManager.getCityNameById(user.getCityId())));
-            tourGuide.setLanguageText(AppUtils.getLocaleString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
+            tourGuide.setLanguageText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
             tourGuide.setDismissOnTouch(true);
             tourGuide.setShowActionButtons(true);
             tourGuide.addClickListener(view.getId(), viewActionListener);
@@ -557,7 +557,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         ButterKnife.bind(this, view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        recyclerView.k(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The listener receives the adapter that was clicked, but the team is read from
@@ -590,7 +590,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             public void afterTextChanged(Editable s) {
                 // Each edit re-filters the rows already loaded on the client; it does not start a
                 // new server request.
-                recyclerView.r1(50, 50);
+                recyclerView.smoothScrollBy(50, 50);
                 refreshTeamList();
                 // Without page data there is nothing more to fetch, so load-more stays off after
                 // re-filtering.
@@ -615,7 +615,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
     @Override
     public void onLoadMoreRequested() {
-        e_2.a("LOAD MORE " + lastResponse.getPage().hasNextPage());
+        Logger.d("LOAD MORE " + lastResponse.getPage().hasNextPage());
         // Paging is gated by two flags: requestInFlight stops a second request while one is
         // running, and canLoadMore stays false from the start of a fetch until its callback
         // finishes, so a scroll during that time cannot start an overlapping page request.

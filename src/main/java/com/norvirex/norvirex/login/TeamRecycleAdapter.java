@@ -3,7 +3,7 @@ package com.norvirex.norvirex.login;
 import android.content.Context;
 import android.text.TextUtils;
 
-import core.helper.app.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -25,12 +25,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.h.a.n.AppUtils;
-import c.h.a.n.DialogUtils;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.insights.compare.AlertDialogFragment;
-import c.n.a.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -104,7 +104,7 @@ public class TeamStatsFragment extends Fragment {
                     captureView(rootView);
                 }
             } else {
-                DialogUtils.showFailedMessage(getActivity(), getString(R.string.permission_not_granted));
+                DialogUtils.showError(getActivity(), getString(R.string.permission_not_granted));
             }
         }
 
@@ -153,7 +153,7 @@ public class TeamStatsFragment extends Fragment {
 
         ApiClient.makeApiCall("get_team_stats", callRecentMatch, new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
                 // The list is made visible first and hidden again only when the call fails and
                 // nothing is already loaded.
                 recyclerBatsmen.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class TeamStatsFragment extends Fragment {
                 if (adapter != null) {
                     adapter.setNewData(new ArrayList());
                     adapter.notifyDataSetChanged();
-                    recyclerBatsmen.getRecycledViewPool().b();
+                    recyclerBatsmen.getRecycledViewPool().clear();
                 }
                 adapter = null;
                 // The list is cleared because fetchTeamStats only appends. Without this, a reload
@@ -231,7 +231,7 @@ public class TeamStatsFragment extends Fragment {
         adapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, statesList);
         recyclerBatsmen.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerBatsmen.setAdapter(adapter);
-        recyclerBatsmen.k(new OnItemClickListener() {
+        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             }

@@ -23,15 +23,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.norvirex.android.util.AppUtils;
-import com.norvirex.android.util.DialogUtils;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
 import app.search.AnalyticsHelper;
-import com.norvirex.norvirex.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.db.scoring.PlayerTable;
-import c.n.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.view.Button;
@@ -266,7 +266,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         ResendOtpRequest request = new ResendOtpRequest(phoneNumber, countryCode);
         ApiClient.enqueue("resend_otp", NorviRex.apiService.resendOtp(AppUtils.getDeviceId(this), request), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.dismissDialog(dialog);
                 TextView tvError = findViewById(R.id.tvError);
                 tvError.setVisibility(View.GONE);
@@ -282,10 +282,10 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     applyResendState(false);
                     startCountdown();
-                    e_2.b("verify otp response: %s", baseResponse);
+                    Logger.d("verify otp response: %s", baseResponse);
 
                     JsonObject obj = (JsonObject) baseResponse.getData();
-                    String message = obj.D("message").n();
+                    String message = obj.get("message").getAsString();
                     String code = AppUtils.extractMatch(message, "\\d{5}");
                     if (code != null) {
                         etCode.setText(code);
@@ -301,13 +301,13 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             gifImageView.setVisibility(View.GONE);
 
             btnResend.setVisibility(View.VISIBLE);
-            btnResend.setTextColor(a.i.b.b_2.d(this, R.color.red_link));
+            btnResend.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.red_link));
             btnResend.setEnabled(true);
 
             tvTimer.setVisibility(View.GONE);
         } else {
             gifImageView.setVisibility(View.VISIBLE);
-            btnResend.setTextColor(a.i.b.b_2.d(this, R.color.gray_divider));
+            btnResend.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.gray_divider));
             btnResend.setEnabled(false);
 
             btnLoginViaOTP.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         if (!validateCode()) {
             return;
         }
-        final Dialog dialog = AppUtils.showLoader(this, true);
+        final Dialog dialog = AppUtils.showProgressDialog(this, true);
         if (isResetFlow) {
             VerifyOtpRequest request = new VerifyOtpRequest(countryCode
                     , phoneNumber
@@ -331,12 +331,12 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                     , NorviRex.getInstance().getAccessToken2()
                     , request), new ApiCallback() {
                 @Override
-                public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                     AppUtils.dismissDialog(dialog);
                     if (errorResponse != null) {
                         DialogUtils.showError(VerificationActivity.this, errorResponse.getMessage());
                     } else {
-                        e_2.b("verify User otp: %s", baseResponse);
+                        Logger.d("verify User otp: %s", baseResponse);
                         try {
                             JsonObject obj = (JsonObject) baseResponse.getData();
                             if (obj != null) {
@@ -370,12 +370,12 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                     , NorviRex.getInstance().getAccessToken2()
                     , request), new ApiCallback() {
                 @Override
-                public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                     AppUtils.dismissDialog(dialog);
                     if (errorResponse != null) {
                         DialogUtils.showError(VerificationActivity.this, errorResponse.getMessage());
                     } else {
-                        e_2.b("verify User otp: %s", baseResponse);
+                        Logger.d("verify User otp: %s", baseResponse);
                         try {
                             JsonObject obj = (JsonObject) baseResponse.getData();
                             if (obj != null) {
@@ -420,12 +420,12 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                     , etCode.getText().toString().trim());
             ApiClient.enqueue("verify_otp", NorviRex.apiService.verifyOtp(AppUtils.getDeviceId(this), request), new ApiCallback() {
                 @Override
-                public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                     AppUtils.dismissDialog(dialog);
                     if (errorResponse != null) {
                         DialogUtils.showError(VerificationActivity.this, errorResponse.getMessage());
                     } else {
-                        e_2.b("verify otp response: %s", baseResponse);
+                        Logger.d("verify otp response: %s", baseResponse);
                         JsonObject obj = (JsonObject) baseResponse.getData();
                         obj.addProperty("access_token", baseResponse.getAccessToken());
                         NorviRex.getInstance().saveCurrentUser((JsonObject) baseResponse.getData());
@@ -472,7 +472,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 
     public void onOtpReceived(String otp) {
         try {
-            e_2.a("onOTPReceived  -- " + otp);
+            Logger.d("onOTPReceived  -- " + otp);
             etCode.setText(otp);
             etCode.setSelection(etCode.getText().length());
             btnVerifyOtp.performClick();
@@ -560,7 +560,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(Void aVoid) {
                 // Successfully started retriever, expect broadcast intent
-                e_2.a("Successfully started retriever");
+                Logger.d("Successfully started retriever");
             }
         });
 
@@ -568,7 +568,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Exception e) {
                 // Failed to start retriever, inspect Exception for more details
-                e_2.a("Failed to start retriever");
+                Logger.e("Failed to start retriever");
             }
         });
     }

@@ -22,13 +22,13 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.debug.log.Logger
-import app.shared.common.text.span.CustomTypefaceSpan
-import app.shared.common.util.AppUtils
-import app.shared.common.util.DialogUtils
+import app.logging.core.Logger
+import com.norvirex.android.util.CustomTypefaceSpan
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.search.AnalyticsHelper
 import app.dialog.call.MediaSlideAdapter
-import app.shared.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -53,7 +53,7 @@ import com.google.gson.JsonObject
 
 import io.fabric.sdk.android.Fabric
 
-import a.i.b.b_2
+import androidx.core.content.ContextCompat
 
 import kotlinx.android.synthetic.main.activity_premium_feature.*
 
@@ -94,7 +94,7 @@ class PremiumFeatureActivity : BaseActivity() {
         // collapsed.
         collapsing_toolbar.title = " "
         setSupportActionBar(toolbar)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         initViews()
         invalidateOptionsMenu()
     }
@@ -171,7 +171,7 @@ class PremiumFeatureActivity : BaseActivity() {
                 AppUtils.dismissProgressDialog(progressDialog)
                 if (err != null) {
                     Logger.log("err $err")
-                    DialogUtils.showToast(this@PremiumFeatureActivity, err.message)
+                    DialogUtils.showMessage(this@PremiumFeatureActivity, err.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
                     Logger.logObject(baseResponse)
@@ -200,7 +200,7 @@ class PremiumFeatureActivity : BaseActivity() {
                 AppUtils.dismissProgressDialog(progressDialog)
                 if (err != null) {
                     Logger.log("err $err")
-                    DialogUtils.showToast(this@PremiumFeatureActivity, err.message)
+                    DialogUtils.showMessage(this@PremiumFeatureActivity, err.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
                     Logger.logObject(baseResponse)
@@ -223,7 +223,7 @@ class PremiumFeatureActivity : BaseActivity() {
                 AppUtils.dismissProgressDialog(progressDialog)
                 if (err != null) {
                     Logger.log("err $err")
-                    DialogUtils.showToast(this@PremiumFeatureActivity, err.message)
+                    DialogUtils.showMessage(this@PremiumFeatureActivity, err.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
                     Logger.logObject(baseResponse)
@@ -246,7 +246,7 @@ class PremiumFeatureActivity : BaseActivity() {
                 AppUtils.dismissProgressDialog(progressDialog)
                 if (err != null) {
                     Logger.log("err $err")
-                    DialogUtils.showToast(this@PremiumFeatureActivity, err.message)
+                    DialogUtils.showMessage(this@PremiumFeatureActivity, err.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
                     Logger.logObject(baseResponse)
@@ -269,7 +269,7 @@ class PremiumFeatureActivity : BaseActivity() {
                 AppUtils.dismissProgressDialog(progressDialog)
                 if (err != null) {
                     Logger.log("err $err")
-                    DialogUtils.showToast(this@PremiumFeatureActivity, err.message)
+                    DialogUtils.showMessage(this@PremiumFeatureActivity, err.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
                     Logger.logObject(baseResponse)
@@ -292,7 +292,7 @@ class PremiumFeatureActivity : BaseActivity() {
                 AppUtils.dismissProgressDialog(progressDialog)
                 if (err != null) {
                     Logger.log("err $err")
-                    DialogUtils.showToast(this@PremiumFeatureActivity, err.message)
+                    DialogUtils.showMessage(this@PremiumFeatureActivity, err.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
                     Logger.logObject(baseResponse)
@@ -315,7 +315,7 @@ class PremiumFeatureActivity : BaseActivity() {
                 AppUtils.dismissProgressDialog(progressDialog)
                 if (err != null) {
                     Logger.log("err $err")
-                    DialogUtils.showToast(this@PremiumFeatureActivity, err.message)
+                    DialogUtils.showMessage(this@PremiumFeatureActivity, err.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
                     Logger.logObject(baseResponse)
@@ -335,7 +335,7 @@ class PremiumFeatureActivity : BaseActivity() {
         // this becomes null, so setupFeatureByType loads nothing and the title stays unset.
         featureType = intent.getStringExtra("PREMIUM_FEATURE_TYPE")
 
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // Nested scrolling is turned off so the feature list scrolls together with the collapsing
         // app bar instead of on its own.
@@ -347,7 +347,7 @@ class PremiumFeatureActivity : BaseActivity() {
                 // Each footer item is a Content. actionType is compared case-sensitively, and an
                 // action type that matches no branch is ignored.
                 val content = adapter.data[position] as Content
-                if (!AppUtils.isNullOrEmpty(content.action)) {
+                if (!AppUtils.isEmptyString(content.action)) {
                     Logger.log(content.action)
                     if (content.actionType.equals("pdf") || content.actionType.equals("app")) {
                         // For "pdf" and "app", action is treated as a URI and handed to any
@@ -371,7 +371,7 @@ class PremiumFeatureActivity : BaseActivity() {
                         val intent = Intent(this@PremiumFeatureActivity, NewsDetailActivity::class.java)
                         intent.putExtra("newsId", Integer.parseInt(content.action))
                         startActivity(intent)
-                    } else if (content.actionType.equals("url") && !AppUtils.isNullOrEmpty(content.action)) {
+                    } else if (content.actionType.equals("url") && !AppUtils.isEmptyString(content.action)) {
                         openUrl(content.action)
                     }
                 }
@@ -385,7 +385,7 @@ class PremiumFeatureActivity : BaseActivity() {
                     R.id.btnAction -> {
                         if (adapter != null) {
                             val content = adapter.data[position] as Content
-                            if (!AppUtils.isNullOrEmpty(content.action)) {
+                            if (!AppUtils.isEmptyString(content.action)) {
                                 Logger.log(content.action)
                                 if (content.actionType.equals("pdf") || content.actionType.equals("app")) {
                                     val i = Intent(Intent.ACTION_VIEW, Uri.parse(content.action))
@@ -405,7 +405,7 @@ class PremiumFeatureActivity : BaseActivity() {
                                     val intent = Intent(this@PremiumFeatureActivity, NewsDetailActivity::class.java)
                                     intent.putExtra("newsId", Integer.parseInt(content.action))
                                     startActivity(intent)
-                                } else if (content.actionType.equals("url") && !AppUtils.isNullOrEmpty(content.action)) {
+                                } else if (content.actionType.equals("url") && !AppUtils.isEmptyString(content.action)) {
                                     openUrl(content.action)
                                 }
                             }
@@ -502,7 +502,7 @@ class PremiumFeatureActivity : BaseActivity() {
 
     // When title is empty or null, the spannable is left unset.
     private fun buildTitleSpannable() {
-        if (!AppUtils.isNullOrEmpty(title)) {
+        if (!AppUtils.isEmptyString(title)) {
             titleSpannable = SpannableString(title)
 
             // The typeface span covers the whole title, from index 0 to its length.
@@ -520,7 +520,7 @@ class PremiumFeatureActivity : BaseActivity() {
 
             // linkText is set just before sharing from the menu. When it is empty, an empty string
             // fills its slot in the share text.
-            val shareLink = if (!AppUtils.isNullOrEmpty(linkText))
+            val shareLink = if (!AppUtils.isEmptyString(linkText))
                 getString(R.string.share_premium_feature, title, linkText)
             else
                 getString(R.string.share_premium_feature, title, "")
@@ -546,7 +546,7 @@ class PremiumFeatureActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareFeatureImage(pagerImages!!.getChildAt(0))
         } else {
-            if (b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 shareFeatureImage(pagerImages!!.getChildAt(0))
             } else {
                 AppUtils.showPermissionDialog(this, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), View.OnClickListener { view ->
@@ -619,10 +619,10 @@ class PremiumFeatureActivity : BaseActivity() {
                 // Rechecks the live permission state instead of reading grantResults. The outcome
                 // is the same whether the user answered the dialog or the permission was already
                 // held.
-                if (b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     shareFeatureImage(pagerImages!!.getChildAt(0))
                 } else {
-                    DialogUtils.showToast(this, getString(R.string.permission_not_granted))
+                    DialogUtils.showMessage(this, getString(R.string.permission_not_granted))
                 }
             }
         }

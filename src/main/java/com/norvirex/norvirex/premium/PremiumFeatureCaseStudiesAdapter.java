@@ -2,7 +2,7 @@ package com.norvirex.norvirex.premium;
 
 import android.content.Context;
 
-import app.core.base.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

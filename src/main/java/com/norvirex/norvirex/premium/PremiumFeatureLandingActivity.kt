@@ -8,10 +8,10 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 
-import app.core.common.utils.AppUtils
-import app.core.common.utils.DialogUtils
-import app.core.common.utils.PrefKeys
-import app.core.common.utils.PreferenceStore
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
 import app.search.AnalyticsHelper
 
 import com.norvirex.norvirex.BaseActivity
@@ -31,7 +31,7 @@ class PremiumFeatureLandingActivity : BaseActivity() {
         setContentView(R.layout.activity_premium_feature_landing)
         setTitle(getString(R.string.menu_premium_feature))
         supportActionBar!!.elevation = 0f
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
 
         // A tournament-match launch hides the player section; without the extra, the default false
@@ -40,7 +40,7 @@ class PremiumFeatureLandingActivity : BaseActivity() {
             layPlayer.visibility = View.GONE
         }
 
-        AppUtils.loadImageFromUrl(
+        AppUtils.loadImage(
             this,
             "https://media.scorebook.example/android_resources/scorebook_pro_banner.png",
             imgInsights,
@@ -53,7 +53,7 @@ class PremiumFeatureLandingActivity : BaseActivity() {
             ""
         )
 
-        AppUtils.loadImageFromUrl(
+        AppUtils.loadImage(
             this,
             "https://media.scorebook.example/android_resources/power_promote_banner.png",
             imgPower,
@@ -66,7 +66,7 @@ class PremiumFeatureLandingActivity : BaseActivity() {
             ""
         )
 
-        AppUtils.loadImageFromUrl(
+        AppUtils.loadImage(
             this,
             "https://media.scorebook.example/android_resources/super_sponsor_banner.png",
             imgSuper,
@@ -79,7 +79,7 @@ class PremiumFeatureLandingActivity : BaseActivity() {
             ""
         )
 
-        AppUtils.loadImageFromUrl(
+        AppUtils.loadImage(
             this,
             "https://media.scorebook.example/android_resources/your_app_banner.png",
             imgYourApp,
@@ -93,7 +93,7 @@ class PremiumFeatureLandingActivity : BaseActivity() {
         )
 
 
-        AppUtils.loadImageFromUrl(
+        AppUtils.loadImage(
             this,
             "https://media.scorebook.example/android_resources/live_streaming_banner.png",
             imgLiveStreming,
@@ -106,7 +106,7 @@ class PremiumFeatureLandingActivity : BaseActivity() {
             ""
         )
 
-        AppUtils.loadImageFromUrl(
+        AppUtils.loadImage(
             this,
             "https://media.scorebook.example/android_resources/tournament_plus.png",
             imgTournamentPlus,
@@ -119,7 +119,7 @@ class PremiumFeatureLandingActivity : BaseActivity() {
             ""
         )
 
-        AppUtils.loadImageFromUrl(
+        AppUtils.loadImage(
             this,
             "https://media.scorebook.example/android_resources/score_ticker_banner.png",
             imgScoreTicker,
@@ -132,7 +132,7 @@ class PremiumFeatureLandingActivity : BaseActivity() {
             ""
         )
 
-        AppUtils.loadImageFromUrl(
+        AppUtils.loadImage(
             this,
             "https://media.scorebook.example/android_resources/embed_code_banner.png",
             imgEmbedCode,
@@ -213,7 +213,7 @@ class PremiumFeatureLandingActivity : BaseActivity() {
                 startActivity(dial)
             } catch (e: Exception) {
                 e.printStackTrace()
-                DialogUtils.showErrorMessage(this@PremiumFeatureLandingActivity, getString(R.string.error_device_not_supported))
+                DialogUtils.showError(this@PremiumFeatureLandingActivity, getString(R.string.error_device_not_supported))
             }
         }
 
@@ -237,7 +237,7 @@ class PremiumFeatureLandingActivity : BaseActivity() {
                     PreferenceStore.getInstance(this, PrefKeys.PREF_NAME)!!
                 // Trial users are sent to the Go Pro screen like non-Pro users, so only full Pro
                 // users reach profile editing.
-                if (preferenceStore.getInteger("pref_is_trial_pro") == 1) {
+                if (preferenceStore.getInt("pref_is_trial_pro") == 1) {
                     // user on pro trial, open the Pro details screen
                     val intent = Intent(this, GoProActivityKt::class.java)
                     intent.putExtra("pro_from_tag", tag)

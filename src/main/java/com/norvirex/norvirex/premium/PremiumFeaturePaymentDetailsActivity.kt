@@ -19,11 +19,11 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.core.app.util.AppUtils
-import common.core.app.util.DialogUtils
-import common.core.network.api.ApiCallback
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import common.log.core.Logger
+import app.logging.core.Logger
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.BaseActivity
@@ -53,7 +53,7 @@ class PremiumFeaturePaymentDetailsActivity : BaseActivity() {
         setContentView(R.layout.activity_payment_details)
 
         title = getString(R.string.payment_details)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
 
         setUpRecyclerView()
@@ -170,17 +170,17 @@ class PremiumFeaturePaymentDetailsActivity : BaseActivity() {
             AppUtils.getDeviceId(this),
             NorviRex.getApp().accessToken2
         )
-        progressDialog = AppUtils.showProgress(this, true)
+        progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue("get-power-pramote-data", call, object : ApiCallback {
-            override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
 
                 // The progress dialog is dismissed before either branch so it never stays up after
                 // a response.
-                AppUtils.dismissProgress(progressDialog)
+                AppUtils.dismissProgressDialog(progressDialog)
                 if (errorResponse != null) {
                     Logger.error("err $errorResponse")
-                    DialogUtils.showErrorMessage(this@PremiumFeaturePaymentDetailsActivity, errorResponse.message)
-                    AppUtils.dismissProgress(progressDialog)
+                    DialogUtils.showError(this@PremiumFeaturePaymentDetailsActivity, errorResponse.message)
+                    AppUtils.dismissProgressDialog(progressDialog)
                     return
                 }
                 Logger.debug(baseResponse)
@@ -343,7 +343,7 @@ class PremiumFeaturePaymentDetailsActivity : BaseActivity() {
                     saveOrShareQrCode()
                 } else {
                     setIconsVisible(true)
-                    DialogUtils.showErrorMessage(this, getString(R.string.permission_not_granted))
+                    DialogUtils.showError(this, getString(R.string.permission_not_granted))
                 }
             }
         }

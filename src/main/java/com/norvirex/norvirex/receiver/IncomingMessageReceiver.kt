@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import common.logging.util.Logger
+import app.logging.core.Logger
 
 import com.norvirex.norvirex.login.VerificationActivity
 import com.google.android.gms.auth.api.phone.SmsRetriever

@@ -7,7 +7,7 @@ import android.text.SpannableString
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
-import app.main.base.util.AppUtils
+import app.util.AppUtils
 import app.player.matches.PlayerMatchesFragment
 import app.standings.nrr.TabPagerAdapter
 import com.norvirex.norvirex.R

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import shared.app.ui.util.AppUtils;
-import shared.app.ui.util.DialogUtils;
-import shared.logging.output.AppLogger;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.logging.core.AppLogger;
 
-import shared.app.data.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.core.app.utils.AppUtils;
+import app.util.AppUtils;
 import app.analytics.ApiClient;
-import common.core.network.api.ApiCallback;
-import common.log.debug.Logger;
+import app.analytics.ApiCallback;
+import app.logging.core.Logger;
 import ui.base.activity.BaseActivity2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -161,7 +161,7 @@ public class MeamberFragment extends Fragment {
                 if (playerAdapter != null) {
                     playerAdapter.setNewData(new ArrayList<TeamPlayers>());
                     playerAdapter.notifyDataSetChanged();
-                    recyclerView.getRecycledViewPool().b();
+                    recyclerView.getRecycledViewPool().clear();
                 }
                 showEmptyView(false);
                 // Clearing the adapter makes the next response build a fresh adapter instead of
@@ -204,7 +204,7 @@ public class MeamberFragment extends Fragment {
         // in.
         ApiClient.callApi("get_association_players", NorviRex.apiService.getAssociationPlayers(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), playerType, playerRole), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The response can arrive after the fragment is detached. Touching the views then
                 // would fail, so the callback stops.
                 if (!isAdded()) {
@@ -252,7 +252,7 @@ public class MeamberFragment extends Fragment {
                         // Item clicks resolve the player from the adapter type. A plain adapter
                         // indexes players by position, and a section adapter skips header rows,
                         // whose t is null.
-                        recyclerView.k(new OnItemClickListener() {
+                        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                             @Override
                             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                                 Logger.log("on click");
@@ -349,7 +349,7 @@ public class MeamberFragment extends Fragment {
             playerAdapter = new TeamPlayerAdapter(com.norvirex.norvirex.R.layout.raw_team_player, players, getActivity());
             recyclerView.setAdapter(playerAdapter);
 
-            recyclerView.k(new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     Logger.log("on click");
@@ -414,7 +414,7 @@ public class MeamberFragment extends Fragment {
         // is sent.
         ApiClient.callApi("get_association_players", NorviRex.apiService.getTeamPlayers(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), type, filter, filterType, tournamentId, pagination), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 if (errorResponse != null) {
@@ -483,7 +483,7 @@ public class MeamberFragment extends Fragment {
                             sectionAdapter = new TeamPlayerSectionAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_team_player, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, mSec);
                             recyclerView.setAdapter(sectionAdapter);
 
-                            recyclerView.k(new OnItemClickListener() {
+                            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                                     Logger.log("on click");

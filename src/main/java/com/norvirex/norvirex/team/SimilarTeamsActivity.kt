@@ -10,11 +10,11 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import core.app.common.util.AppUtils
-import core.app.common.util.DialogUtils
-import core.app.data.api.ApiCallback
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import core.logging.logger.Logger
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.R
@@ -133,24 +133,24 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
             }
         }
         // result only reacts to btnAction. Cancel just closes the alert.
-        AppUtils.showAlert(this@SimilarTeamsActivity, getString(R.string.add_teams), getString(R.string.alert_msg_confirmed_add_team, team.name), "", true, 3, getString(R.string.btn_warning), getString(R.string.btn_cancel), result, false)
+        AppUtils.showAlertDialog(this@SimilarTeamsActivity, getString(R.string.add_teams), getString(R.string.alert_msg_confirmed_add_team, team.name), "", true, 3, getString(R.string.btn_warning), getString(R.string.btn_cancel), result, false)
     }
 
     private fun checkUserCreateMatch(teamId: Int, team: Team, tournamentId: Int) {
-        val progress = AppUtils.showProgress(this@SimilarTeamsActivity, false)
+        val progress = AppUtils.showProgressDialog(this@SimilarTeamsActivity, false)
         // The trailing 0 is passed as-is in the request. The tournamentId argument only steers how
         // an error is handled below.
         val request = CheckUserCreateMatchRequest(teamId, team.pk_teamID, 0)
         ApiClient.callApi("check_user_create_match", NorviRex.apiService.checkUserCanCreateMatch(AppUtils.getDeviceId(this@SimilarTeamsActivity), NorviRex.getApp().accessToken2, request), object : ApiCallback {
-            override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
-                AppUtils.dismissProgress(progress)
+            override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
+                AppUtils.dismissProgressDialog(progress)
                 if (error != null) {
-                    Logger.d("err $error")
+                    Logger.debug("err $error")
                     // Outside a tournament, a server refusal is final and the user is asked to
                     // pick another team. Inside a tournament, the refusal is ignored and the usual
                     // ownership rules decide.
                     if (tournamentId == 0) {
-                        AppUtils.showAlert(this@SimilarTeamsActivity, getString(R.string.msg_team_selection), error.message, "", true, 3, getString(R.string.btn_another_team), "", null, false)
+                        AppUtils.showAlertDialog(this@SimilarTeamsActivity, getString(R.string.msg_team_selection), error.message, "", true, 3, getString(R.string.btn_another_team), "", null, false)
                     } else {
                         // Only this error path also accepts teams already in selectedTeamIds. The
                         // success path below checks ownership alone.
@@ -168,7 +168,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                         }
                     }
                 } else {
-                    Logger.d("Response  ${response!!.data.toString()}")
+                    Logger.debug("Response  ${response!!.data.toString()}")
                     if (isTeamOwnedByUser(team)) {
                         //owned by me
                         val intent = Intent()
@@ -213,7 +213,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
         // Requests pages of 12 teams matching the passed name and city. nextPage and datetime are
         // both null for the first page and come from the previous response's page info after that.
         ApiClient.callApi("my_team", NorviRex.apiService.getSimilarTeamsExists(AppUtils.getDeviceId(this@SimilarTeamsActivity), NorviRex.getApp().accessToken2, teamName, cityId!!, nextPage, datetime, 12), object : ApiCallback {
-            override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
+            override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 progressBar.visibility = View.GONE
 
                 if (error != null) {
@@ -230,7 +230,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                     }
                 } else {
                     baseResponse = response
-                    Logger.d("JSON $response")
+                    Logger.debug("JSON $response")
                     try {
                         val jsonArray = response!!.jsonArray
                         val teamArrayList = ArrayList<Team>()
@@ -301,7 +301,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
     }
 
     override fun onLoadMoreRequested() {
-        Logger.d("onLoadMoreRequested")
+        Logger.debug("onLoadMoreRequested")
         // Refuses to page while a request is in flight, before the previous page has settled, or
         // when the last response had no further page. In that case it only marks load-more as
         // ended once a load has completed, so a pending request can still finish normally.
@@ -344,25 +344,25 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
     private fun loadTeamPlayers(selectedTeam: Team, isAddTeam: Boolean) {
         // Fetches up to 100 players of the chosen team.
         ApiClient.callApi("getTeamPlayer", NorviRex.apiService.getTeamPlayers(AppUtils.getDeviceId(this@SimilarTeamsActivity), NorviRex.getApp().accessToken2, "" + selectedTeam.pk_teamID, 100), object : ApiCallback {
-            override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
+            override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 // The error text depends on why the players were needed: adding to a tournament,
                 // starting a match, or just viewing members.
                 if (error != null) {
-                    Logger.d("getTeamPlayer err $error")
+                    Logger.debug("getTeamPlayer err $error")
                     if (isAddTeam) {
                         if (isTournamentMatch) {
-                            DialogUtils.showErrorMessage(this@SimilarTeamsActivity, getString(R.string.not_team_player_add_tournament))
+                            DialogUtils.showError(this@SimilarTeamsActivity, getString(R.string.not_team_player_add_tournament))
                         } else {
-                            DialogUtils.showErrorMessage(this@SimilarTeamsActivity, getString(R.string.not_team_player_start_match))
+                            DialogUtils.showError(this@SimilarTeamsActivity, getString(R.string.not_team_player_start_match))
                         }
                     } else {
-                        DialogUtils.showErrorMessage(this@SimilarTeamsActivity, getString(R.string.no_team_players))
+                        DialogUtils.showError(this@SimilarTeamsActivity, getString(R.string.no_team_players))
                     }
                 } else {
 
                     val jsonArray = response!!.data as JsonArray
                     try {
-                        Logger.d("getTeamPlayer $jsonArray")
+                        Logger.debug("getTeamPlayer $jsonArray")
                         val players = ArrayList<Player>()
                         val jArray = JSONArray(jsonArray.toString())
                         val userId = NorviRex.getApp().currentUser!!.userId

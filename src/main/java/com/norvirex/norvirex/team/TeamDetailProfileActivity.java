@@ -44,14 +44,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.logging.core.Logger;
-import app.main.feature.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.search.AnalyticsHelper;
-import app.main.feature.dialog.AlertDialogFragment;
+import app.insights.compare.AlertDialogFragment;
 import app.player.matches.TeamPagerAdapter;
-import app.main.common.text.span.CustomTypefaceSpan2;
-import app.main.common.utils.AppUtils;
-import app.main.common.utils.DialogUtils;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
@@ -269,7 +269,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                 }
             }
         };
-        AppUtils.showConfirmationDialog(this, getString(com.norvirex.norvirex.R.string.cancel_challenge), getString(com.norvirex.norvirex.R.string.cancel_challenge_msg, teamName), "", false, 3, getString(com.norvirex.norvirex.R.string.btn_warning), getString(com.norvirex.norvirex.R.string.btn_cancel), nagativeButtonClick, false);
+        AppUtils.showAlertDialog(this, getString(com.norvirex.norvirex.R.string.cancel_challenge), getString(com.norvirex.norvirex.R.string.cancel_challenge_msg, teamName), "", false, 3, getString(com.norvirex.norvirex.R.string.btn_warning), getString(com.norvirex.norvirex.R.string.btn_cancel), nagativeButtonClick, false);
     }
 
     public final void showChallengeDialog() {
@@ -288,7 +288,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
             }
         };
 
-        AppUtils.showConfirmationDialog(this, getString(com.norvirex.norvirex.R.string.challenge), getString(com.norvirex.norvirex.R.string.challenge_request_msg, teamName), "", false, 3, getString(com.norvirex.norvirex.R.string.btn_warning), getString(com.norvirex.norvirex.R.string.btn_cancel), challengeButtonClick, false);
+        AppUtils.showAlertDialog(this, getString(com.norvirex.norvirex.R.string.challenge), getString(com.norvirex.norvirex.R.string.challenge_request_msg, teamName), "", false, 3, getString(com.norvirex.norvirex.R.string.btn_warning), getString(com.norvirex.norvirex.R.string.btn_cancel), challengeButtonClick, false);
 
     }
 
@@ -503,7 +503,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                 }
             }
         };
-        AppUtils.showConfirmationDialog(this, getString(com.norvirex.norvirex.R.string.title_team_leave), getString(com.norvirex.norvirex.R.string.leave_team_msg, teamName), "", true, 3, getString(com.norvirex.norvirex.R.string.btn_warning), getString(com.norvirex.norvirex.R.string.btn_cancel), nagativeButtonClick, false);
+        AppUtils.showAlertDialog(this, getString(com.norvirex.norvirex.R.string.title_team_leave), getString(com.norvirex.norvirex.R.string.leave_team_msg, teamName), "", true, 3, getString(com.norvirex.norvirex.R.string.btn_warning), getString(com.norvirex.norvirex.R.string.btn_cancel), nagativeButtonClick, false);
     }
 
 
@@ -706,7 +706,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                 if (tvChallenge.getText().toString().equalsIgnoreCase(getString(com.norvirex.norvirex.R.string.challenge))) {
                     showChallengeDialog();
                 } else if (tvChallenge.getText().toString().equalsIgnoreCase(getString(com.norvirex.norvirex.R.string.btn_accept_reject))) {
-                    showSendChallengeDialog(false, getString(com.norvirex.norvirex.R.string.accept_challenge), AppUtils.getSpannableMessage(this, getString(com.norvirex.norvirex.R.string.accept_challenge_msg, teamName + "'s"), (teamName + "'s")), null);
+                    showSendChallengeDialog(false, getString(com.norvirex.norvirex.R.string.accept_challenge), AppUtils.getHighlightedText(this, getString(com.norvirex.norvirex.R.string.accept_challenge_msg, teamName + "'s"), (teamName + "'s")), null);
                 } else if (tvChallenge.getText().toString().equalsIgnoreCase(getString(com.norvirex.norvirex.R.string.call))) {
                     dialPhone();
                 } else if (tvChallenge.getText().toString().equalsIgnoreCase(getString(com.norvirex.norvirex.R.string.btn_cancel_challenge))) {
@@ -772,7 +772,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                         }
                     }
                 };
-                AppUtils.showPermissionRationale(this, com.norvirex.norvirex.R.drawable.files_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.file_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), listener, false);
+                AppUtils.showPermissionDialog(this, com.norvirex.norvirex.R.drawable.files_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.file_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), listener, false);
             }
         }
     }
@@ -815,7 +815,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
 
             // Build share command
             String shareCommand;
-            if (!AppUtils.isEmpty(shareLink)) {
+            if (!AppUtils.isEmptyString(shareLink)) {
                 // The current tab position indexes team_array, so that array needs an entry for
                 // each of the six tabs, in tab order. The deep link text is used only when
                 // shareLink was built first by the share click.
@@ -1043,12 +1043,12 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                         teamName = teamData.getTeamName();
                         setTitleText(teamName);
                         tvPlayerName.setText(teamName);
-                        if (AppUtils.isEmpty(teamData.getLogo())) {
-                            AppUtils.loadImage(TeamDetailProfileActivity.this, "", com.norvirex.norvirex.R.drawable.ic_placeholder_player, null, 600, 200, imgBlurBackground);
+                        if (AppUtils.isEmptyString(teamData.getLogo())) {
+                            AppUtils.loadBlurImage(TeamDetailProfileActivity.this, "", com.norvirex.norvirex.R.drawable.ic_placeholder_player, null, 600, 200, imgBlurBackground);
                             imgPlayer.setImageResource(com.norvirex.norvirex.R.drawable.about);
                         } else {
-                            AppUtils.loadImage(TeamDetailProfileActivity.this, teamData.getLogo(), -1, null, 600, 200, imgBlurBackground);
-                            AppUtils.loadCircleImage(TeamDetailProfileActivity.this, teamData.getLogo(), imgPlayer, true, true, -1, false, null, "m", "team_logo/");
+                            AppUtils.loadBlurImage(TeamDetailProfileActivity.this, teamData.getLogo(), -1, null, 600, 200, imgBlurBackground);
+                            AppUtils.loadImage(TeamDetailProfileActivity.this, teamData.getLogo(), imgPlayer, true, true, -1, false, null, "m", "team_logo/");
                         }
                         imgPlayer.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1067,11 +1067,11 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                         // tab may already have been created before the response arrived.
                         updateFragmentAt(0);
 
-                        if (isArrangeMatch && !AppUtils.isEmpty(teamData.getArrangeMatchStatusNote())) {
+                        if (isArrangeMatch && !AppUtils.isEmptyString(teamData.getArrangeMatchStatusNote())) {
                             Typeface type = Typeface.createFromAsset(getAssets(), getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_italic));
                             tvDetail.setTypeface(type);
                         }
-                        if (!AppUtils.isEmpty(teamData.getCity())) {
+                        if (!AppUtils.isEmptyString(teamData.getCity())) {
                             tvDetail.setVisibility(View.VISIBLE);
                             tvDetail.setText(teamData.getCity());
                         } else
@@ -1214,7 +1214,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                                     }
                                 }
                             };
-                            AppUtils.showConfirmationDialog(TeamDetailProfileActivity.this, getString(com.norvirex.norvirex.R.string.title_team_leave), jsonObjectReq.optString("message"), "", true, 3, getString(com.norvirex.norvirex.R.string.btn_warning), getString(com.norvirex.norvirex.R.string.btn_cancel), nagativeButtonClick, false);
+                            AppUtils.showAlertDialog(TeamDetailProfileActivity.this, getString(com.norvirex.norvirex.R.string.title_team_leave), jsonObjectReq.optString("message"), "", true, 3, getString(com.norvirex.norvirex.R.string.btn_warning), getString(com.norvirex.norvirex.R.string.btn_cancel), nagativeButtonClick, false);
 
                         } else {
                             DialogUtils.showInfo(TeamDetailProfileActivity.this, "", jsonObjectReq.optString("message"));
@@ -1284,7 +1284,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                 FilterModel fm = list.get(i);
                 if (fm.isCheck()) {
                     filterCount++;
-                    if (AppUtils.isEmpty(ids))
+                    if (AppUtils.isEmptyString(ids))
                         ids = fm.getId();
                     else
                         ids += "," + fm.getId();
@@ -1501,8 +1501,8 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
             tvPlayerName.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.norvirex.norvirex.R.drawable.ic_squad_captain, 0);
             tvPlayerName.setCompoundDrawablePadding(10);
 
-            if (!AppUtils.isEmpty(b.optString("profile_photo")))
-                AppUtils.loadCircleImage(this, b.optString("profile_photo"), imgPlayer, true, true, -1, false, null, "s", "user_profile/");
+            if (!AppUtils.isEmptyString(b.optString("profile_photo")))
+                AppUtils.loadImage(this, b.optString("profile_photo"), imgPlayer, true, true, -1, false, null, "s", "user_profile/");
             btnPositive.setText(getString(com.norvirex.norvirex.R.string.call));
 
             btnNegative.setText(getString(com.norvirex.norvirex.R.string.btn_later));
@@ -1551,7 +1551,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
     public final void dialPhone() {
         if (teamData != null) {
             String number = teamData.getMobile();
-            if (!AppUtils.isEmpty(number)) {
+            if (!AppUtils.isEmptyString(number)) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -21,11 +21,11 @@ import butterknife.ButterKnife;
 
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
-import app.core.data.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
-import app.core.common.util.AppUtils;
-import app.core.common.util.PrefKeys;
-import app.core.common.util.PreferenceStore;
+import app.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import app.core.common.scroll.MotionListener;
 import app.core.common.scroll.MotionState;
 import app.logging.core.AppLogger;
@@ -121,7 +121,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         isFielderMode = getArguments().getBoolean("fielder", false);
 
         recyclerBatsmen.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerBatsmen.k(new OnItemClickListener() {
+        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Inside the selection activity a tap picks the player. Everywhere else it expands
@@ -228,7 +228,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         ApiClient.enqueue("get_bat_leader_board", NorviRex.apiService.getTeamBattingLeaderboard(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),teamId, -1,seasonId, -1, gameType,matchFormat, filterCodes.get(spinnerFilter.getSelectedItemPosition()),page,datetime), new ApiCallback() {
             @Override
-            public void onApiResponse(final ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(final ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 recyclerBatsmen.setVisibility(View.VISIBLE);
 
@@ -417,7 +417,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                             leaderBoardAdapter.setEnableLoadMore(true);
                             // After a filter change the view scrolls back to the top, so the new
                             // ranking is seen from its first row.
-                            recyclerBatsmen.n1(0);
+                            recyclerBatsmen.scrollToPosition(0);
                         } else {
                             // Load-more pages are added only through the adapter. Whether
                             // leaderBoardModels also grows depends on whether it is still the
@@ -468,7 +468,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         ApiClient.enqueue("get_bowl_leader_board", NorviRex.apiService.getTeamBowlingLeaderboard(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),teamId, -1,seasonId,-1, gameType,matchFormat, filterCodes.get(spinnerFilter.getSelectedItemPosition()),page,datetime), new ApiCallback() {
             @Override
-            public void onApiResponse(final ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(final ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 recyclerBatsmen.setVisibility(View.VISIBLE);
                 if (errorResponse != null) {
@@ -585,7 +585,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                             leaderBoardModels.addAll(array);
                             leaderBoardAdapter.setNewData(array);
                             leaderBoardAdapter.setEnableLoadMore(true);
-                            recyclerBatsmen.n1(0);
+                            recyclerBatsmen.scrollToPosition(0);
                         } else {
                             leaderBoardAdapter.addData(array);
                             // A full notifyDataSetChanged after addData rebinds every row, not
@@ -621,7 +621,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         ApiClient.enqueue("get_field_leader_board", NorviRex.apiService.getTeamFieldingLeaderboard(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),teamId, -1,seasonId, -1, gameType,matchFormat, filterCodes.get(spinnerFilter.getSelectedItemPosition()),page,datetime), new ApiCallback() {
             @Override
-            public void onApiResponse(final ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(final ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 recyclerBatsmen.setVisibility(View.VISIBLE);
                 if (errorResponse != null) {
@@ -735,7 +735,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                             leaderBoardModels.addAll(array);
                             leaderBoardAdapter.setNewData(array);
                             leaderBoardAdapter.setEnableLoadMore(true);
-                            recyclerBatsmen.n1(0);
+                            recyclerBatsmen.scrollToPosition(0);
                         } else {
                             leaderBoardAdapter.addData(array);
                             leaderBoardAdapter.notifyDataSetChanged();
@@ -924,8 +924,8 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                         // Row 0 is looked up after a further 100 ms. If that row is not attached
                         // yet, the tour is silently skipped and will be tried again on the next
                         // successful load.
-                        if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().D(0) != null) {
-                            showCardHelpOn(recyclerBatsmen.getLayoutManager().D(0).findViewById(com.norvirex.norvirex.R.id.card_view));
+                        if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().findViewByPosition(0) != null) {
+                            showCardHelpOn(recyclerBatsmen.getLayoutManager().findViewByPosition(0).findViewById(com.norvirex.norvirex.R.id.card_view));
 
                         }
                     }
@@ -1006,8 +1006,8 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                     public void run() {
 
 
-                        if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().D(0) != null) {
-                            showMiniProfileHelpOn(recyclerBatsmen.getLayoutManager().D(0).findViewById(R.id.img_player));
+                        if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().findViewByPosition(0) != null) {
+                            showMiniProfileHelpOn(recyclerBatsmen.getLayoutManager().findViewByPosition(0).findViewById(R.id.img_player));
 
                         }
                     }

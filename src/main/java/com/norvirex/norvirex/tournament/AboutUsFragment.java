@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.common.utils.AppUtils;
-import app.core.common.snap.GravitySnapHelper;
+import app.util.AppUtils;
+import core.helper.android.view.GravitySnapHelper;
 import app.analytics.ApiConstants;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

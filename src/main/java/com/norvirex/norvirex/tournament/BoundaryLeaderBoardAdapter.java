@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 
-import com.norvirex.android.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

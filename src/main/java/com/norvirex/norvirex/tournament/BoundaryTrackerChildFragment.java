@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvirex.android.util.AppUtils;
+import app.util.AppUtils;
 
 import app.analytics.ApiClient;
 
@@ -156,7 +156,7 @@ public class BoundaryTrackerChildFragment extends Fragment {
 
       @Override
       public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-        AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), ((Player) adapter.getData().get(position)).getPkPlayerId(), null, null);
+        AppUtils.openPlayerProfile((androidx.appcompat.app.AppCompatActivity) getActivity(), ((Player) adapter.getData().get(position)).getPkPlayerId(), null, null);
       }
     });
 
@@ -182,10 +182,10 @@ public class BoundaryTrackerChildFragment extends Fragment {
       @Override
       public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         int diff = Math.abs(scrollY - oldScrollY);
-        c.n.a.e_2.a("Diff " + diff);
+        com.orhanobut.logger.Logger.d("Diff " + diff);
 
         if (scrollY > oldScrollY && diff > 5) {
-          c.n.a.e_2.a("Scroll DOWN");
+          com.orhanobut.logger.Logger.d("Scroll DOWN");
           // Acts only when the parent is a BoundaryTrackerFragment. In any other parent the scroll
           // only logs.
           if (getParentFragment() != null && getParentFragment() instanceof BoundaryTrackerFragment) {
@@ -197,7 +197,7 @@ public class BoundaryTrackerChildFragment extends Fragment {
         }
 
         if (scrollY < oldScrollY && diff > 5) {
-          c.n.a.e_2.a("Scroll UP");
+          com.orhanobut.logger.Logger.d("Scroll UP");
           if (getParentFragment() != null && getParentFragment() instanceof BoundaryTrackerFragment) {
             if (((BoundaryTrackerFragment) getParentFragment()).tabLayout.getVisibility() == View.GONE) {
               AppUtils.showView(((BoundaryTrackerFragment) getParentFragment()).tabLayout);
@@ -207,13 +207,13 @@ public class BoundaryTrackerChildFragment extends Fragment {
         }
 
         if (scrollY == 0) {
-          c.n.a.e_2.a("TOP SCROLL");
+          com.orhanobut.logger.Logger.d("TOP SCROLL");
         }
 
         // This is the bottom only when the content is no taller than the scroll view. For taller
         // content the right side is negative and never equals scrollY.
         if (scrollY == (v.getMeasuredHeight() - v.getChildAt(0).getMeasuredHeight())) {
-          c.n.a.e_2.a("BOTTOM SCROLL");
+          com.orhanobut.logger.Logger.d("BOTTOM SCROLL");
         }
       }
     };

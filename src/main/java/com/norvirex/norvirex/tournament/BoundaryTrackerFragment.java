@@ -27,12 +27,12 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.app.base.util.AppUtils;
+import app.util.AppUtils;
 import app.standings.nrr.TabPagerAdapter;
 import app.standings.nrr.TeamSpinnerAdapter;
-import common.app.feature.network.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
-import common.logging.core.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * Hosts two BoundaryTrackerChildFragment pages, sixes at index 0 and fours at index 1, fills both
  * from one boundary request, and offers a team filter whose first entry, id -1, means all teams.
  */
-public class BoundaryTrackerFragment extends Fragment implements TabLayout.e, AdapterView.OnItemSelectedListener {
+public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTabSelectedListener, AdapterView.OnItemSelectedListener {
     public View rootView;
 
     @BindView(com.norvirex.cau.R.id.tabLayout)
@@ -122,7 +122,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.e, Ad
     }
 
     @Override
-    public void c(TabLayout.h tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -132,8 +132,8 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.e, Ad
      * so it must contain tvTabText.
      */
     @Override
-    public void e(TabLayout.h mTab) {
-        View view = mTab.d();
+    public void onTabSelected(TabLayout.Tab mTab) {
+        View view = mTab.getCustomView();
         if (view != null) {
             view.setBackgroundResource(R.drawable.round_corner_green_fill);
             TextView tab = view.findViewById(R.id.tvTabText);
@@ -148,8 +148,8 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.e, Ad
      * on selection.
      */
     @Override
-    public void h(TabLayout.h mTab) {
-        View view = mTab.d();
+    public void onTabUnselected(TabLayout.Tab mTab) {
+        View view = mTab.getCustomView();
         if (view != null) {
             view.setBackgroundResource(R.drawable.round_corner_gray_fill);
             TextView tab = view.findViewById(R.id.tvTabText);
@@ -243,7 +243,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.e, Ad
                         // Shows the whole-tracker empty state only for the unfiltered view with
                         // both totals exactly "0". A single team with no boundaries still shows
                         // its zero counters.
-                        if (!AppUtils.isStringEmpty(totalFourRuns) && !AppUtils.isStringEmpty(totalSixRuns)) {
+                        if (!AppUtils.isEmptyString(totalFourRuns) && !AppUtils.isEmptyString(totalSixRuns)) {
                             //empty UI if -> total_four=0, total_six=0 and teamid = -1
                             if (totalFourRuns.equalsIgnoreCase("0") && totalSixRuns.equalsIgnoreCase("0") && teamId == -1) {
                                 setEmptyState(true);
@@ -414,20 +414,20 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.e, Ad
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.b(this);
+        tabLayout.addOnTabSelectedListener(this);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setAdapter(pagerAdapter);
         // Keeps both pages alive, so getCachedFragment can return either page whichever tab is
         // showing.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-        viewPager.c(new TabLayout.i(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Custom tab views are set after setupWithViewPager, because that call rebuilds the tabs
         // from the adapter.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.h tabItem = tabLayout.u(i);
+            TabLayout.Tab tabItem = tabLayout.getTabAt(i);
             if (tabItem != null)
-                tabItem.m(pagerAdapter.createTabView(i, getActivity()));
+                tabItem.setCustomView(pagerAdapter.createTabView(i, getActivity()));
         }
 
     }

@@ -25,10 +25,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.n.a.e_2
+import com.orhanobut.logger.Logger
 
-import com.norvirex.android.util.AppUtils
-import com.norvirex.android.util.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.android.view.Button
 import app.search.AnalyticsHelper
 import com.norvirex.norvirex.BaseActivity
@@ -36,7 +36,7 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import app.widgets.ToolbarSpinnerAdapter
-import com.norvirex.norvirex.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import com.norvirex.norvirex.api.request.GenerateNrrRequest
 import com.norvirex.norvirex.api.response.BaseResponse
@@ -259,7 +259,7 @@ class CalculateNRRActivityKt : BaseActivity() {
     }
 
     internal fun fetchMyTeams(page: Long?, datetime: Long?) {
-        loadingDialog = AppUtils.showProgress(this@CalculateNRRActivityKt, true)
+        loadingDialog = AppUtils.showProgressDialog(this@CalculateNRRActivityKt, true)
 
         val apiInterface = NorviRex.apiService
         val call = apiInterface.getTournamentTeams(
@@ -269,13 +269,13 @@ class CalculateNRRActivityKt : BaseActivity() {
             datetime, 20
         )
         ApiClient.enqueue("my_team", call, object : ApiCallback {
-            override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
+            override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
-                    AppUtils.dismissProgress(loadingDialog)
-                    e_2.b("generate_nrr err: %s", error)
+                    AppUtils.dismissProgressDialog(loadingDialog)
+                    Logger.e("generate_nrr err: %s", error)
                     DialogUtils.showError(this@CalculateNRRActivityKt, error.message)
                 } else {
-                    e_2.b("JSON $response")
+                    Logger.d("JSON $response")
                     try {
                         if (response != null) {
                             val responseArray = response!!.jsonArray
@@ -294,7 +294,7 @@ class CalculateNRRActivityKt : BaseActivity() {
                             if (response.hasPage() && response.page.hasNextPage()) {
                                 fetchMyTeams(response.page.getNextPage(), response.page.getDatetime())
                             } else {
-                                AppUtils.dismissProgress(loadingDialog)
+                                AppUtils.dismissProgressDialog(loadingDialog)
                                 setupTeamAutoComplete()
                             }
                         } else {
@@ -302,10 +302,10 @@ class CalculateNRRActivityKt : BaseActivity() {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        AppUtils.dismissProgress(loadingDialog)
+                        AppUtils.dismissProgressDialog(loadingDialog)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        AppUtils.dismissProgress(loadingDialog)
+                        AppUtils.dismissProgressDialog(loadingDialog)
                     }
                 }
             }
@@ -322,7 +322,7 @@ class CalculateNRRActivityKt : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        loadingDialog = AppUtils.showProgress(this@CalculateNRRActivityKt, true)
+        loadingDialog = AppUtils.showProgressDialog(this@CalculateNRRActivityKt, true)
 
         val runs = if (rbBatFirst.isChecked) 1 else 2
         val nrrRequest = GenerateNrrRequest(
@@ -336,14 +336,14 @@ class CalculateNRRActivityKt : BaseActivity() {
             NorviRex.getInstance().accessToken2, nrrRequest
         )
         ApiClient.enqueue("generate_nrr", call, object : ApiCallback {
-            override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
-                AppUtils.dismissProgress(loadingDialog)
+            override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
+                AppUtils.dismissProgressDialog(loadingDialog)
                 if (error != null) {
-                    e_2.b("generate_nrr err: %s", error)
+                    Logger.e("generate_nrr err: %s", error)
                     DialogUtils.showError(this@CalculateNRRActivityKt, error.message)
                 } else {
                     if (response != null) {
-                        e_2.f(response.data.toString())
+                        Logger.json(response.data.toString())
                         val jsonObject = response.jsonObject
                         if (jsonObject != null) {
                             val isShare = jsonObject.optInt("is_share")
@@ -503,13 +503,13 @@ class CalculateNRRActivityKt : BaseActivity() {
             NorviRex.getInstance().accessToken2, tournament!!.tournamentId, myTeamId
         )
         ApiClient.enqueue("get_standing", call, object : ApiCallback {
-            override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
+            override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
-                    e_2.b("standings err: %s", error)
+                    Logger.e("standings err: %s", error)
                     DialogUtils.showError(this@CalculateNRRActivityKt, error.message)
                 } else {
                     if (response != null) {
-                        e_2.f(response.data.toString())
+                        Logger.json(response.data.toString())
                         standingList.clear()
                         val arrStandings = response.data as JsonArray
                         gson = Gson()
@@ -521,7 +521,7 @@ class CalculateNRRActivityKt : BaseActivity() {
                             )
                             standingList.add(entity)
                         }
-                        e_2.b("Standings: %s", standingList.toString())
+                        Logger.d("Standings: %s", standingList.toString())
                         val adapter = StandingTeamAdapter(
                             this@CalculateNRRActivityKt,
                             R.layout.raw_team_standings,
@@ -554,7 +554,7 @@ class CalculateNRRActivityKt : BaseActivity() {
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        e_2.b("requestCode $requestCode")
+        Logger.d("requestCode $requestCode")
         if (requestCode == 102) {
             if (ContextCompat.checkSelfPermission(
                     this,

@@ -14,12 +14,12 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.network.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.analytics.ApiConstants
 
-import app.core.common.utils.AppUtils
-import app.core.common.utils.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -245,9 +245,9 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                 Logger.debug("OnTextChanged --> " + s.toString().length)
                 // Clearing the field drops the adapter and reloads the full unfiltered list from
                 // the first page.
-                if (AppUtils.isNullOrEmpty(s.toString())) {
+                if (AppUtils.isEmptyString(s.toString())) {
                     groundAdapter = null
-                    if (AppUtils.isNullOrEmpty(s.toString())) {
+                    if (AppUtils.isEmptyString(s.toString())) {
                         fetchAwardList(null, null)
                     }
                 }
@@ -359,7 +359,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
             android.R.id.home -> {
 
                 // Back navigation runs before the default handling below.
-                AppUtils.navigateBack(this)
+                AppUtils.goBack(this)
             }
         }
         return super.onOptionsItemSelected(item)

@@ -3,7 +3,7 @@ package com.norvirex.norvirex.tournament
 import android.app.Activity
 import android.widget.ImageView
 
-import common.helpers.android.utils.AppUtils
+import app.util.AppUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -36,13 +36,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import shared.core.base.text.style.CustomTypefaceSpan2;
-import shared.core.base.util.AppUtils;
-import shared.core.base.util.DialogUtils;
-import shared.core.app.api.ApiCallback;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.live.streaming.ImageSliderDialogFragment;
-import shared.logging.core.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.android.util.CustomTypefaceSpan;
 import com.norvirex.android.view.Button;
@@ -120,22 +120,22 @@ public class InviteFriendsActivity extends AppCompatActivity {
             llRootLayout.setVisibility(View.GONE);
             return;
         }
-        final Dialog dialog = AppUtils.showProgress(this, true);
+        final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiCallback callback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse response) {
+            public void onResponse(ErrorResponse err, BaseResponse response) {
                 // Each exit path dismisses the dialog itself, except a JSONException, which leaves
                 // it showing.
                 if (err != null) {
                     Logger.log("err " + err);
-                    AppUtils.dismissProgress(dialog);
-                    DialogUtils.showErrorMessage(InviteFriendsActivity.this, err.getMessage());
+                    AppUtils.dismissProgressDialog(dialog);
+                    DialogUtils.showError(InviteFriendsActivity.this, err.getMessage());
                 } else {
                     Logger.debug(TAG, "onApiResponse: " + response.getData());
                     JsonObject respData = (JsonObject) response.getData();
                     if (respData == null) {
-                        AppUtils.dismissProgress(dialog);
-                        DialogUtils.showErrorMessage(InviteFriendsActivity.this, "Please try again.");
+                        AppUtils.dismissProgressDialog(dialog);
+                        DialogUtils.showError(InviteFriendsActivity.this, "Please try again.");
                         return;
                     }
                     try {
@@ -178,7 +178,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
                         }
                         invalidateOptionsMenu();
                         AppUtils.loadImage(getApplicationContext(), imageUrl, imgPricePhoto, false, false, -1, false, null, "", "");
-                        AppUtils.dismissProgress(dialog);
+                        AppUtils.dismissProgressDialog(dialog);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -214,7 +214,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
         // on the callback, after they are in place.
         loadInviteeGift();
         setTitle(getString(R.string.title_game_is_on));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Gifts scroll horizontally.
         LinearLayoutManager layoutManager = new LinearLayoutManager(InviteFriendsActivity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -335,7 +335,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
                     }
                 };
 
-                AppUtils.showActionDialog(this, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg),
+                AppUtils.showPermissionDialog(this, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg),
                         getString(R.string.im_ok), getString(R.string.not_now), positiveButtonClick, false);
 
                 return false;
@@ -418,7 +418,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
                             intent.setPackage(target);
                             // The file goes out through the app's ".provider" FileProvider
                             // authority rather than a raw file path.
-                            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.e(InviteFriendsActivity.this, getApplicationContext().getPackageName() + ".provider", innerShareFile));
+                            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(InviteFriendsActivity.this, getApplicationContext().getPackageName() + ".provider", innerShareFile));
                             startActivity(Intent.createChooser(intent, "Share via"));
                         } else {
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
@@ -432,7 +432,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
                         intent.setType("image/*");
                         intent.setPackage(target);
                         intent.putExtra(Intent.EXTRA_TEXT, msg);
-                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.e(InviteFriendsActivity.this, getApplicationContext().getPackageName() + ".provider", innerShareFile));
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(InviteFriendsActivity.this, getApplicationContext().getPackageName() + ".provider", innerShareFile));
                         startActivity(Intent.createChooser(intent, "Share via"));
                     }
 
@@ -530,7 +530,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.updateActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);

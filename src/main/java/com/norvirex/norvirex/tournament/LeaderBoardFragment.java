@@ -24,11 +24,11 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.app.base.utils.AppUtils;
-import core.app.base.utils.DialogUtils;
-import core.logging.applogger.Logger;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.logging.core.Logger;
 
-import core.app.main.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.standings.nrr.StatCategory;
 import app.standings.nrr.TabPagerAdapter;

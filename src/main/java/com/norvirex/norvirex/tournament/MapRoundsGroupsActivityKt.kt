@@ -17,13 +17,13 @@ import android.widget.RelativeLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.norvirex.norvirex.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 
-import com.norvirex.android.util.AppUtils
-import com.norvirex.android.util.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 
-import com.common.log.AppLogger
+import app.logging.core.AppLogger
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -336,7 +336,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
                     // Only these two codes offer the confirm dialog. It is wired to clickListener,
                     // which handles btnAction alone. Any other error just hides the group panel.
                     if (error.code == 23011 || error.code == 23044) {
-                        AppUtils.showConfirmDialog(this@MapRoundsGroupsActivityKt, getString(R.string.groups), error.message, "", false, 3,
+                        AppUtils.showAlertDialog(this@MapRoundsGroupsActivityKt, getString(R.string.groups), error.message, "", false, 3,
                                 getString(R.string.btn_yes_sure), getString(R.string.btn_cancel), clickListener, false)
                     }
                 } else {

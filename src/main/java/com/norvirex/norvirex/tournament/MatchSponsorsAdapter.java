@@ -3,7 +3,7 @@ package com.norvirex.norvirex.tournament;
 import android.content.Context;
 import android.widget.ImageView;
 
-import core.app.base.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import common.helpers.android.utils.AppUtils
+import app.util.AppUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

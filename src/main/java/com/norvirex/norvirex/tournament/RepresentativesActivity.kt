@@ -16,13 +16,13 @@ import com.norvirex.norvirex.model.RepresentativeModel
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import common.app.base.utils.AppUtils
-import common.app.main.api.ApiCallback
+import app.util.AppUtils
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.analytics.ApiConstants
 import app.standings.nrr.RepresentativeListFragment
 import app.standings.nrr.TabPagerAdapter
-import common.logging.core.Logger
+import app.logging.core.Logger
 import kotlinx.android.synthetic.main.activity_representatives.*
 import org.json.JSONException
 

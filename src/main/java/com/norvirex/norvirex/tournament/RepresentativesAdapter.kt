@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.view.CircleImageView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.RepresentativeListModel
-import common.app.base.utils.AppUtils
+import app.util.AppUtils
 
 /**
  * RepresentativesAdapter RecyclerView Adapter

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.cau.R
 import com.norvirex.norvirex.model.ScorerModelKt
-import common.app.base.utils.AppUtils
+import app.util.AppUtils
 
 /**
  * ScorerAdapterKt RecyclerView Adapter

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.tournament;
 
-import com.norvirex.android.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,7 +32,7 @@ public class SponsorAdapter extends BaseSectionQuickAdapter<SponsorSection, Base
 
         // Loads the sponsor logo from its URL into the square image view, passing the "m" size and
         // the "tournament_sponsor/" folder.
-        AppUtils.loadImageFromUrl(mContext, sponsorModel.getLogo(), ivSponnsorIcon, false, false, -1, false, null, "m", "tournament_sponsor/");
+        AppUtils.loadImage(mContext, sponsorModel.getLogo(), ivSponnsorIcon, false, false, -1, false, null, "m", "tournament_sponsor/");
     }
 
     @Override

@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.norvirex.android.util.AppUtils;
-import com.norvirex.norvirex.api.ApiCallback;
+import app.util.AppUtils;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.standings.nrr.SponsorPagerAdapter;
 
@@ -34,7 +34,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import c.n.a.e_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Dialog that pages through sponsors starting at a given position, with left and right arrows and
@@ -90,7 +90,7 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
 
         // Registers this fragment as the page change listener so arrows and the visit button
         // follow swipes.
-        viewPagerBadge.c(this);
+        viewPagerBadge.addOnPageChangeListener(this);
         viewPagerBadge.setCurrentItem(position);
 
         // Arrows are hidden at the ends: with 3 sponsors, position 0 hides left and position 2
@@ -149,12 +149,12 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
     public void ivLeft(View view) {
         // Moves one page in the given direction, the same as a swipe, which then fires
         // onPageSelected.
-        viewPagerBadge.d(View.FOCUS_LEFT);
+        viewPagerBadge.arrowScroll(View.FOCUS_LEFT);
     }
 
     @OnClick(R.id.ivRight)
     public void ivRight(View view) {
-        viewPagerBadge.d(View.FOCUS_RIGHT);
+        viewPagerBadge.arrowScroll(View.FOCUS_RIGHT);
     }
 
 
@@ -182,15 +182,15 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
         }
 
 
-        e_2.a(jsonObject);
+        Logger.d(jsonObject);
 
         ApiClient.makeApiCall("get-tournament-sponsor-detail", NorviRex.apiService.getTournamentSponsorDetail(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), jsonObject), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse error, BaseResponse body) {
+            public void onResponse(ErrorResponse error, BaseResponse body) {
                 // Errors are only logged; a failed visit report does not stop the site from
                 // opening.
                 if (error != null) {
-                    e_2.a("getSponsorsList err " + error);
+                    Logger.e("getSponsorsList err " + error);
                 }
 
             }
@@ -204,7 +204,7 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
         try {
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(this, tag);
-            ft.h();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvirex.android.util.AppUtils;
+import app.util.AppUtils;
 import app.analytics.ApiClient;
-import com.norvirex.network.api.ApiCallback;
-import c.n.a.e_2;
+import app.analytics.ApiCallback;
+import com.orhanobut.logger.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -162,10 +162,10 @@ public class SponsorsFragment extends Fragment {
             public void onResponse(ErrorResponse error, BaseResponse result) {
                 progressBar.setVisibility(View.GONE);
                 if (error != null) {
-                    e_2.a("getSponsorsList err " + error);
+                    Logger.e("getSponsorsList err " + error);
                 } else {
                     try {
-                        e_2.a("getTournamentSponsorViewerCount " + result.getJsonObject());
+                        Logger.d("getTournamentSponsorViewerCount " + result.getJsonObject());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -192,15 +192,15 @@ public class SponsorsFragment extends Fragment {
                 recyclerView.setVisibility(View.VISIBLE);
 
                 if (error != null) {
-                    e_2.a("getSponsorsList err " + error);
+                    Logger.e("getSponsorsList err " + error);
                     SponsorsFragment.this.showEmptyState(true);
                     recyclerView.setVisibility(View.GONE);
                 } else {
                     try {
                         JSONArray data = result.getJsonArray();
-                        e_2.a("getSponsorsList Data " + data);
+                        Logger.d("getSponsorsList Data " + data);
                         if (data != null && mSponsorCategory != null && "PREMIUM".equalsIgnoreCase(mSponsorCategory)) {
-                            e_2.a(data.toString());
+                            Logger.d(data.toString());
                             SponsorsFragment.this.loadPremiumSponsors(data, tournamentId);
                         } else {
                             ArrayList<Media> list = new ArrayList<>();

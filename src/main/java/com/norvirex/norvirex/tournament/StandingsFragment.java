@@ -23,11 +23,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.cricket.base.utils.AppUtils;
-import app.cricket.base.utils.DialogUtils;
-import app.cricket.base.utils.PrefKeys;
-import app.cricket.base.utils.PreferenceStore;
-import app.cricket.main.api.ApiCallback;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.standings.nrr.NrrInfoDialog;
 import app.standings.nrr.StandingSectionAdapter;
@@ -119,7 +119,7 @@ public class StandingsFragment extends Fragment {
         updateEmptyState(false, false, false);
         ApiClient.enqueue("get_standing", NorviRex.apiService.getStandings(AppUtils.getCurrentUtcDate(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The callback can arrive after the fragment is detached; touching views or
                 // calling getString then would fail, so the result is dropped.
                 if (!isAdded()) {
@@ -250,7 +250,7 @@ public class StandingsFragment extends Fragment {
 
         ApiClient.enqueue("get_rounds", NorviRex.apiService.getRounds(AppUtils.getCurrentUtcDate(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // Failures are ignored here, which leaves the empty state as the caller set it.
                 if (errorResponse != null) {
                     return;
@@ -282,7 +282,7 @@ public class StandingsFragment extends Fragment {
     public final void loadGroups() {
         ApiClient.enqueue("get_groups", NorviRex.apiService.getGroups(AppUtils.getCurrentUtcDate(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (errorResponse != null) {
                     return;
                 }
@@ -318,7 +318,7 @@ public class StandingsFragment extends Fragment {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                nestedScrollView.N(0, view.getBottom());
+                nestedScrollView.smoothScrollTo(0, view.getBottom());
 
             }
         }, 700);
@@ -352,7 +352,7 @@ public class StandingsFragment extends Fragment {
             // tapped, so it assumes that host.
             if (isBonusEnabled && tournamentType != 3) {
                 ivImage.setVisibility(View.VISIBLE);
-                AppUtils.loadImageFromUrl(getActivity(), "https://media.scoreboard.example/android_resources/create_point_table_blank_state.png", ivImage, true, true,
+                AppUtils.loadImage(getActivity(), "https://media.scoreboard.example/android_resources/create_point_table_blank_state.png", ivImage, true, true,
                         -1, false, null, "", "");
                 tvTitle.setText(com.norvirex.norvirex.R.string.standing_blank_state_step_1);
                 btnAction.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public class StandingsFragment extends Fragment {
         // user last selected.
         ApiClient.enqueue("enable-tournament-share-pin", NorviRex.apiService.setBonusPointOption(AppUtils.getCurrentUtcDate(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId, (switchBonusPoint.isChecked() ? 1 : 0)), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The reply may arrive after the fragment has left its activity, and the activity
                 // cast below needs it attached.
                 if (!isAdded()) {
@@ -395,7 +395,7 @@ public class StandingsFragment extends Fragment {
                 }
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
-                    DialogUtils.showErrorMessage(getActivity(), errorResponse.getMessage());
+                    DialogUtils.showError(getActivity(), errorResponse.getMessage());
                 } else {
                     try {
                         Logger.log("enable_bonus_point_option" + baseResponse.getJsonObject().toString());
@@ -557,7 +557,7 @@ public class StandingsFragment extends Fragment {
                     // Without a team list there is nothing to calculate, so the screen is not
                     // opened.
                     if (arrayTeams == null) {
-                        DialogUtils.showErrorMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_no_teams_in_tounrnament));
+                        DialogUtils.showError(getActivity(), getString(com.norvirex.norvirex.R.string.error_no_teams_in_tounrnament));
                         return;
                     }
                     Intent intent = new Intent(getActivity(), CalculateNRRActivityKt.class);

@@ -23,15 +23,15 @@ import butterknife.ButterKnife;
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
 import app.core.common.text.style.CustomTypefaceSpan2;
-import app.core.common.util.AppUtils;
-import app.core.common.util.DialogUtils;
-import app.core.common.util.PrefKeys;
-import app.core.common.util.PreferenceStore;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import app.search.AnalyticsHelper;
 import app.standings.nrr.TournamentPagerAdapter;
-import app.core.main.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
-import app.logging.util.Logger;
+import app.logging.core.Logger;
 
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.view.TextView;
@@ -166,7 +166,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
             @Override
             public void onClick(View view) {
                 if (NorviRex.getApp().isGuestUser()) {
-                    DialogUtils.showAlert(TournamentActivity.this, getString(com.norvirex.norvirex.R.string.please_login_msg));
+                    DialogUtils.showMessage(TournamentActivity.this, getString(com.norvirex.norvirex.R.string.please_login_msg));
                     return;
                 }
                 View.OnClickListener positiveListener = new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
                         }
                     }
                 };
-                AppUtils.showConfirmDialog(TournamentActivity.this, "2131889168", "2131889246", "", false, 3, getString(com.norvirex.norvirex.R.string.register), getString(com.norvirex.norvirex.R.string.btn_cancel), positiveListener, true);
+                AppUtils.showAlertDialog(TournamentActivity.this, "2131889168", "2131889246", "", false, 3, getString(com.norvirex.norvirex.R.string.register), getString(com.norvirex.norvirex.R.string.btn_cancel), positiveListener, true);
             }
         });
 
@@ -292,11 +292,11 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
      * them first. The filter screen opens only after a non-null response.
      */
     public void loadFilterData(int type, String category) {
-        Dialog progressDialog = AppUtils.showProgress(this, true);
+        Dialog progressDialog = AppUtils.showProgressDialog(this, true);
         ApiClient.enqueue("player_filter_data", NorviRex.apiService.getPlayerFilterData(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(), type, category), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                AppUtils.dismissProgress(progressDialog);
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                AppUtils.dismissProgressDialog(progressDialog);
                 if (errorResponse != null) {
                     Logger.error("err " + errorResponse);
                     DialogUtils.showError(TournamentActivity.this, errorResponse.getMessage());
@@ -541,7 +541,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
             public void onClick(View v) {
                 // The "my" tab needs a logged-in user. The other tabs allow guests to filter.
                 if (pagerTournament.getCurrentItem() == 0 && NorviRex.getApp().isGuestUser()) {
-                    DialogUtils.showAlert(TournamentActivity.this, getString(com.norvirex.norvirex.R.string.please_login_msg));
+                    DialogUtils.showMessage(TournamentActivity.this, getString(com.norvirex.norvirex.R.string.please_login_msg));
                     return;
                 }
                 handleFilterClick();
@@ -645,7 +645,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
             cityId = user.getCityId();
         } else {
             // Guests fall back to the stored city preference.
-            cityId = PreferenceStore.getInstance(this, PrefKeys.PREFS_NAME).getInteger("pref_city_id");
+            cityId = PreferenceStore.getInstance(this, PrefKeys.PREFS_NAME).getInt("pref_city_id");
         }
         filterModel.setId(String.valueOf(cityId));
 
@@ -711,9 +711,9 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
         }
         showCaseView = new ShowcaseView(this, anchor);
         showCaseView.setShapeType(0);
-        showCaseView.setTitle(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.filter));
-        showCaseView.setMessage(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.filter_help));
-        showCaseView.setButtonText(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.guide_language));
+        showCaseView.setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.filter));
+        showCaseView.setMessage(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.filter_help));
+        showCaseView.setButtonText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
         showCaseView.setViewAction(com.norvirex.norvirex.R.id.tvShowCaseLanguage, listener);
         showCaseView.setViewAction(anchor.getId(), listener);
         showCaseView.setContentMargin(AppUtils.dpToPx(this, 4));
@@ -733,7 +733,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
                 }
             }
         };
-        AppUtils.showConfirmDialog(this, getString(com.norvirex.norvirex.R.string.tournament), getString(com.norvirex.norvirex.R.string.info_tournament), "", true, 4, getString(com.norvirex.norvirex.R.string.btn_ok), "", onOkPositive, false);
+        AppUtils.showAlertDialog(this, getString(com.norvirex.norvirex.R.string.tournament), getString(com.norvirex.norvirex.R.string.info_tournament), "", true, 4, getString(com.norvirex.norvirex.R.string.btn_ok), "", onOkPositive, false);
     }
 
     public final void showSearchShowcase(final View anchor) {
@@ -759,9 +759,9 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
         }
         showCaseView = new ShowcaseView(this, anchor);
         showCaseView.setShapeType(0);
-        showCaseView.setTitle(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.search));
-        showCaseView.setMessage(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.search_help));
-        showCaseView.setButtonText(AppUtils.getStringRes(this, com.norvirex.norvirex.R.string.guide_language));
+        showCaseView.setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.search));
+        showCaseView.setMessage(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.search_help));
+        showCaseView.setButtonText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
         showCaseView.setViewAction(com.norvirex.norvirex.R.id.tvShowCaseLanguage, listener);
         showCaseView.setViewAction(anchor.getId(), listener);
         showCaseView.setContentMargin(AppUtils.dpToPx(this, 4));

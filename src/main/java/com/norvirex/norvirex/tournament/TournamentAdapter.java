@@ -1,13 +1,13 @@
 package com.norvirex.norvirex.tournament;
 
-import a.i.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import app.shared.base.util.AppUtils;
+import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -57,7 +57,7 @@ public class TournamentAdapter extends BaseQuickAdapter<TournamentModel, BaseVie
 		if (AppUtils.isEmptyString(model.getCoverPhoto())) {
 			imgProfile.setImageResource(R.drawable.about);
 		} else {
-			AppUtils.loadImageFromUrl(context, model.getCoverPhoto(), imgProfile, false, false, -1, false, null, "l", "tournament_cover/");
+			AppUtils.loadImage(context, model.getCoverPhoto(), imgProfile, false, false, -1, false, null, "l", "tournament_cover/");
 		}
 
 		CardView cvMatchStatus = holder.getView(R.id.cvMatchStatus);
@@ -68,17 +68,17 @@ public class TournamentAdapter extends BaseQuickAdapter<TournamentModel, BaseVie
 			//live
 			holder.setGone(com.norvirex.cau.R.id.tvMatchType, true);
 			holder.setText(com.norvirex.cau.R.id.tvMatchType, "Ongoing");
-			cvMatchStatus.setCardBackgroundColor(b_2.d(context, R.color.red_text));
+			cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(context, R.color.red_text));
 		} else if (model.getType() == 2) {
 			//upcoming
 			holder.setGone(com.norvirex.cau.R.id.tvMatchType, true);
 			holder.setText(com.norvirex.cau.R.id.tvMatchType, "Upcoming");
-			cvMatchStatus.setCardBackgroundColor(b_2.d(context, R.color.orange_light));
+			cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange_light));
 		} else {
 			//past
 			holder.setGone(com.norvirex.cau.R.id.tvMatchType, true);
 			holder.setText(com.norvirex.cau.R.id.tvMatchType, "Past");
-			cvMatchStatus.setCardBackgroundColor(b_2.d(context, R.color.dark_gray));
+			cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(context, R.color.dark_gray));
 		}
 
 		if(notificationEnabled){

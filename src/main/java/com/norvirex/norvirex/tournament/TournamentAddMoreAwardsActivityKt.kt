@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.tournament
 
-import a.i.b.ContextCompat
-import a.i.b.d.ResourcesCompat
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -16,11 +16,11 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.h.a.n.AppUtils
-import c.h.a.n.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import c.n.a.Logger
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.crashlytics.android.Crashlytics
@@ -34,7 +34,7 @@ import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.AwardListModel
 import com.norvirex.norvirex.model.Player
-import g.a.a.a.Fabric
+import io.fabric.sdk.android.Fabric
 import kotlinx.android.synthetic.main.activity_add_more_awards_in_tournament.*
 import org.json.JSONArray
 import org.json.JSONObject
@@ -65,7 +65,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener,
         super.onCreate(savedInstanceState)
         Fabric.with(this, Crashlytics())
         setContentView(R.layout.activity_add_more_awards_in_tournament)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_add_awards)
         tournamentId = intent.extras!!.getInt("tournament_id", 0)
 
@@ -206,7 +206,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener,
                 AppUtils.dismissProgressDialog(builder)
                 if (error != null) {
                     Logger.debug("err $error")
-                    DialogUtils.showErrorMessage(this@TournamentAddMoreAwardsActivityKt, error.message)
+                    DialogUtils.showError(this@TournamentAddMoreAwardsActivityKt, error.message)
                     return
                 }
                 try {
@@ -294,10 +294,10 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener,
      */
     fun validateInput(): Boolean {
         if (AppUtils.isEmptyString(etAwardName.text.toString())){
-            DialogUtils.showErrorMessage(this, getString(R.string.error_select_award_name))
+            DialogUtils.showError(this, getString(R.string.error_select_award_name))
             return false
         }else if (playerId == 0){
-            DialogUtils.showErrorMessage(this, getString(R.string.error_select_player))
+            DialogUtils.showError(this, getString(R.string.error_select_player))
             return false
         }
         return true
@@ -351,7 +351,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener,
                 AppUtils.dismissProgressDialog(builder)
                 if (error != null) {
                     Logger.debug("err $error")
-                    DialogUtils.showErrorMessage(this@TournamentAddMoreAwardsActivityKt,error.message)
+                    DialogUtils.showError(this@TournamentAddMoreAwardsActivityKt,error.message)
                     return
                 }
                 try {
@@ -399,7 +399,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener,
                 if (error != null) {
                     searchReady = true
                     Logger.error("searchTournamentPlayer Error:$error")
-                    DialogUtils.showErrorMessage(this@TournamentAddMoreAwardsActivityKt,error.message)
+                    DialogUtils.showError(this@TournamentAddMoreAwardsActivityKt,error.message)
                     rvSearchResult.visibility = View.GONE
                     return
                 }
@@ -478,7 +478,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener,
         if (supportActionBar != null) {
             val titl = SpannableString(title)
         titl.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, titl.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        supportActionBar!!.z(titl)
+        supportActionBar!!.setTitle(titl)
         AppUtils.setupTitle(titl.toString(), supportActionBar, this)
     }else {
         super.setTitle(title)

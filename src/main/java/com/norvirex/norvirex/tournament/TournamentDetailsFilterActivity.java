@@ -18,8 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.shared.base.text.style.CustomTypefaceSpan2;
-import app.shared.base.util.AppUtils;
+import app.core.common.text.style.CustomTypefaceSpan2;
+import app.util.AppUtils;
 import app.search.RefreshListener;
 import app.standings.nrr.TabPagerAdapter;
 
@@ -38,7 +38,7 @@ import java.util.Comparator;
  * Lets the user pick teams and statuses over two tabs and hands both lists back as a result on
  * apply.
  */
-public class TournamentDetailsFilterActivity extends BaseActivity implements TabLayout.e_2, View.OnClickListener,RefreshListener {
+public class TournamentDetailsFilterActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener,RefreshListener {
 	@BindView(R.id.pagerMatches)
 	public ViewPager viewPager;
 	@BindView(R.id.tabLayoutMatches)
@@ -187,11 +187,11 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Tab
 
 		// Both pages are kept alive, so the cached fragments stay the ones holding the current
 		// selection.
-		viewPager.setOffscreenPageLimit(filterPagerAdapter.d());
+		viewPager.setOffscreenPageLimit(filterPagerAdapter.getCount());
 		viewPager.setAdapter(filterPagerAdapter);
-		viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
+		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
 
-		tabLayoutMatches.b(this);
+		tabLayoutMatches.addOnTabSelectedListener(this);
 		tabLayoutMatches.setupWithViewPager(viewPager);
 
 		fabStartMatch.setVisibility(View.GONE);
@@ -206,8 +206,8 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Tab
 		btnReset.setOnClickListener(this);
 
 		setSupportActionBar(toolbar);
-		getSupportActionBar().v(0F);
-		getSupportActionBar().t(true);
+		getSupportActionBar().setElevation(0F);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		setTitle(getString(R.string.filter_title));
 		// This half-second wait is what gives the fragments time to exist before they get their
@@ -243,7 +243,7 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Tab
 			SpannableString s2 = new SpannableString(title);
 			s2.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s2.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			getSupportActionBar().z(s2);
+			getSupportActionBar().setTitle(s2);
 			AppUtils.updateActionBarTitle(s2.toString(), getSupportActionBar(), this);
 
 		} else {
@@ -262,21 +262,21 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Tab
 			tabIcon.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.shape_active_tab);
 		else
 			tabIcon.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.shape_normal_tab);
-		tabIcon.setCompoundDrawablePadding(AppUtils.convertDpToPixels(this, 2));
+		tabIcon.setCompoundDrawablePadding(AppUtils.convertDpToPixel(this, 2));
 	}
 	@Override
-	public void e(TabLayout.Tab tab) {
-		viewPager.setCurrentItem(tab.f());
-		attachFragments(tab.f());
-	}
-
-	@Override
-	public void c(TabLayout.Tab tab) {
-
+	public void onTabSelected(TabLayout.Tab tab) {
+		viewPager.setCurrentItem(tab.getPosition());
+		attachFragments(tab.getPosition());
 	}
 
 	@Override
-	public void h(TabLayout.Tab tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
+
+	}
+
+	@Override
+	public void onTabUnselected(TabLayout.Tab tab) {
 
 	}
 

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.helper.app.util.AppUtils;
+import app.util.AppUtils;
 import app.search.RefreshListener;
-import core.logging.android.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

@@ -20,15 +20,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import core.helper.app.util.AppUtils;
-import core.helper.app.util.DialogUtils;
-import core.helper.app.util.PrefKeys;
-import core.helper.app.util.PreferenceStore;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import app.search.AnalyticsHelper;
-import core.helper.base.api.ApiCallManager;
-import core.helper.base.api.ApiCallback;
+import app.analytics.ApiClient;
+import app.analytics.ApiCallback;
 import app.boost.dialog.ValueCallback;
-import core.logging.android.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -135,9 +135,9 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
             call = NorviRex.apiService.getTournaments(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), groupId, searchQuery, filterKey, this.status, nextPage, datetime, AppUtils.isEmptyString(cachedTournamentJson));
         }
 
-        ApiCallManager.enqueue("get_tournament", call, new ApiCallback() {
+        ApiClient.enqueue("get_tournament", call, new ApiCallback() {
             @Override
-            public void success(final ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onResponse(final ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The response can arrive after the fragment is detached, and then its views and
                 // getString can't be used.
                 if (!isAdded()) {
@@ -147,7 +147,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 recycleTournament.setVisibility(View.VISIBLE);
                 if (errorResponse != null) {
                     dataLoaded = true;
-                    Logger.d("err " + errorResponse);
+                    Logger.debug("err " + errorResponse);
                     mSwipeRefreshLayout.setRefreshing(false);
                     // On an error, rows already shown are dropped and the pending load-more is
                     // marked failed.
@@ -172,7 +172,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                     }
                 } else {
                     ArrayList<TournamentModel> result = new ArrayList<>();
-                    Logger.d("getTournamentList " + baseResponse);
+                    Logger.debug("getTournamentList " + baseResponse);
 
                     JsonArray jsonArray = (JsonArray) baseResponse.getData();
                     updateEmptyView(false, "");
@@ -314,7 +314,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
 
     @Override
     public void onLoadMoreRequested() {
-        Logger.d("LOAD MORE " + dataLoaded);
+        Logger.debug("LOAD MORE " + dataLoaded);
         // The next page is requested only when the previous request has finished and the last
         // response says another page exists. That request reuses the same datetime, so all pages
         // come from the same snapshot.
@@ -369,7 +369,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
             try {
                 ArrayList<TournamentModel> result = new ArrayList<>();
                 JSONArray jsonArray1 = new JSONArray(cachedTournamentJson);
-                Logger.d("old data " + jsonArray1.toString());
+                Logger.debug("old data " + jsonArray1.toString());
                 for (int i = 0; i < jsonArray1.length(); i++) {
                     JSONObject c = jsonArray1.getJSONObject(i);
                     TournamentModel tournamentModel = new TournamentModel(c);
@@ -423,7 +423,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            Logger.d("fregmrnt result");
+            Logger.debug("fregmrnt result");
             // Request code 5 is the one used when opening TournamentMatchesActivity from a row.
             // That screen can ask for a reload by setting "is_refresh".
             if (requestCode == 5 && data != null) {
@@ -449,12 +449,12 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         if (getArguments().getString("association_id", "-1") != null) {
             associationId = getArguments().getString("association_id", "-1");
         }
-        Logger.d("POS" + position);
+        Logger.debug("POS" + position);
 
         // Guests see the login view instead of the list in TournamentActivity and
         // NewsFeedActivity, except on tabs 1 and 2. In any other host they still load the list.
         if (NorviRex.getInstance().isUserMissing() && (position != 1 && position != 2)) {
-            Logger.d("POS >> " + position);
+            Logger.debug("POS >> " + position);
             if (getActivity() instanceof TournamentActivity) {
                 vHide.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -545,7 +545,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 if (position < 0) {
                     return;
                 }
-                Logger.d("position " + position);
+                Logger.debug("position " + position);
 
                 if (view.getId() == R.id.btnFollow) {
                     if (NorviRex.getInstance().isUserMissing()) {
@@ -594,18 +594,18 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
     public final void toggleFavourite(final int position) {
         if (tournamentAdapter.getData().size() > position) {
             final SetTournametAsFavoriteRequest request = new SetTournametAsFavoriteRequest(tournamentAdapter.getData().get(position).getTournamentId(), tournamentAdapter.getData().get(position).getIsFavourite() == 1 ? 0 : 1);
-            ApiCallManager.enqueue("endorse-player", NorviRex.apiService.setTournamentAsFavorite(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+            ApiClient.enqueue("endorse-player", NorviRex.apiService.setTournamentAsFavorite(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
                 @Override
-                public void success(final ErrorResponse errorResponse, BaseResponse baseResponse) {
+                public void onResponse(final ErrorResponse errorResponse, BaseResponse baseResponse) {
                     if (!isAdded()) {
                         return;
                     }
                     if (errorResponse != null) {
-                        Logger.d("err " + errorResponse);
+                        Logger.debug("err " + errorResponse);
                     } else {
                         JsonObject jsonObject = (JsonObject) baseResponse.getData();
                         if (jsonObject != null) {
-                            Logger.d("jsonObject " + jsonObject.toString());
+                            Logger.debug("jsonObject " + jsonObject.toString());
                             try {
                                 JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                                 // The list can shrink or be replaced while the request is pending,
@@ -614,7 +614,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                                     return;
                                 }
                                 if (request.isFavourite == 1) {
-                                    DialogUtils.showMessageDialog(getActivity(), "", jsonObject1.optString("message"));
+                                    DialogUtils.showAlert(getActivity(), "", jsonObject1.optString("message"));
                                     if (tournamentAdapter.getData().size() > 0) {
                                         tournamentAdapter.getData().get(position).setIsFavourite(request.isFavourite);
                                         tournamentAdapter.notifyItemChanged(position);
@@ -663,7 +663,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
     public void onStop() {
         // Cancels the list request by its tag. The favourite call uses a different tag, so it is
         // not cancelled here and relies on the isAdded check instead.
-        ApiCallManager.cancelCall("get_tournament");
+        ApiClient.cancelCall("get_tournament");
         super.onStop();
     }
 }

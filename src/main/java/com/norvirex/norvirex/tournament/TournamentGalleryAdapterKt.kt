@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -41,7 +41,7 @@ class TournamentGalleryAdapterKt(
         }
         holder.getView<ImageView>(R.id.image).let {
                     // Throws if a null item is bound.
-                    AppUtils.loadImageFromUrl(mContext, item!!.url, it, true, true, -1, false, null, "", "default/")
+                    AppUtils.loadImage(mContext, item!!.url, it, true, true, -1, false, null, "", "default/")
         }
     }
 

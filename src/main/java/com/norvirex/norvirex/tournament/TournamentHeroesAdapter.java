@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.tournament;
 
-import a.i.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.helper.android.util.AppUtils;
-import common.logging.core.Logger;
+import app.util.AppUtils;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

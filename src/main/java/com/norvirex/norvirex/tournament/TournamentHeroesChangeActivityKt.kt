@@ -14,13 +14,13 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.common.logging.Logger
+import app.logging.core.Logger
 import com.crashlytics.android.Crashlytics
-import com.norvirex.android.util.AppUtils
+import app.util.AppUtils
 import com.norvirex.android.util.showMessage
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
-import com.norvirex.norvirex.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import com.norvirex.norvirex.api.request.SetTournamentHeroRequest
 import com.norvirex.norvirex.api.request.UpdateTournamentAwardRequestKt
@@ -391,17 +391,17 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
         // awards exist only in memory and would be lost. Leaving happens only when the action
         // button is tapped.
         if (hasNewAwards()) {
-            AppUtils.showConfirmDialog(
+            AppUtils.showAlertDialog(
                 this, getString(R.string.tournament_awards),
                 getString(R.string.msg_tournament_awar_go_back), "", false, 3,
                 getString(R.string.btn_no_later), getString(R.string.btn_try_that), View.OnClickListener {
                     if (it.id == R.id.btnAction) {
-                        AppUtils.navigateBack(this)
+                        AppUtils.goBack(this)
                     }
                 }, false
             )
         } else
-            AppUtils.navigateBack(this)
+            AppUtils.goBack(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -489,7 +489,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
                 val list = awardAdapter!!.data
                 val player = list[position] as Player
                 if (view.id == R.id.ivDelete) {
-                    AppUtils.showConfirmDialog(
+                    AppUtils.showAlertDialog(
                         this@TournamentHeroesChangeActivityKt,
                         getString(R.string.mnu_title_delete),
                         getString(R.string.alert_msg_confirm_delete_award),
@@ -592,7 +592,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
                 startActivityForResult(intent, bowlerRequestCode)
             }
             R.id.ivDeleteHero -> {
-                AppUtils.showConfirmDialog(
+                AppUtils.showAlertDialog(
                     this,
                     getString(R.string.mnu_title_delete),
                     getString(R.string.alert_msg_confirm_delete_hero),
@@ -610,7 +610,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
                 )
             }
             R.id.ivDeleteBatsman -> {
-                AppUtils.showConfirmDialog(
+                AppUtils.showAlertDialog(
                     this,
                     getString(R.string.mnu_title_delete),
                     getString(R.string.alert_msg_confirm_delete_hero),
@@ -628,7 +628,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
                 )
             }
             R.id.ivDeleteBowler -> {
-                AppUtils.showConfirmDialog(
+                AppUtils.showAlertDialog(
                     this,
                     getString(R.string.mnu_title_delete),
                     getString(R.string.alert_msg_confirm_delete_hero),
@@ -661,7 +661,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
                 for (i in newTournamentAwards.indices)
                     message += "" + newTournamentAwards[i].playerName + " as " + newTournamentAwards[i].awardText + ","
 
-                AppUtils.showConfirmDialog(
+                AppUtils.showAlertDialog(
                     this,
                     getString(R.string.confirmation),
                     getString(R.string.confirm_msg_set_tournament_awards),
@@ -798,12 +798,12 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
         for (i in newTournamentAwards.indices) {
             val requestObject = JsonObject()
 
-            requestObject.v("tournament_id", tournamentId)
-            requestObject.v("tournament_award_id", newTournamentAwards[i].tournamentAwardId)
-            requestObject.v("player_id", newTournamentAwards[i].pkPlayerId)
-            requestObject.w("award_text", newTournamentAwards[i].awardText)
+            requestObject.addProperty("tournament_id", tournamentId)
+            requestObject.addProperty("tournament_award_id", newTournamentAwards[i].tournamentAwardId)
+            requestObject.addProperty("player_id", newTournamentAwards[i].pkPlayerId)
+            requestObject.addProperty("award_text", newTournamentAwards[i].awardText)
 
-            requestArray.t(requestObject)
+            requestArray.add(requestObject)
         }
 
         Logger.log("request $requestArray")

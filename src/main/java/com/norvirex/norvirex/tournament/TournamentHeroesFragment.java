@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.tournament;
 
-import a.i.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -28,12 +28,12 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.n.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.norvirex.android.pager.PageChangeListener;
-import com.norvirex.android.util.AppUtils;
-import com.norvirex.android.util.DialogUtils;
+import com.norvirex.norvirex.marketplace.PageChangeListener;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -43,7 +43,7 @@ import com.norvirex.norvirex.api.request.EndorsePlayerRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.Player;
-import com.norvirex.network.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -107,26 +107,26 @@ public class TournamentHeroesFragment extends Fragment
     public final void setupViewPager() {
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.G2(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         viewPager = rootView.findViewById(R.id.overlap_pager);
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // page scrolled: remember the view of the page being shown
             @Override
-            public void m(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 // The first argument is the leftmost visible page position, so during a swipe this
                 // can name the page being left.
                 currentPageView = viewPager.getChildAt(i);
             }
 
             @Override
-            public void J0(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void O0(int i) {
+            public void onPageSelected(int i) {
 
             }
         });
@@ -143,7 +143,7 @@ public class TournamentHeroesFragment extends Fragment
                 @Override
                 public void run() {
                     if (hasLoaded) {
-                        e_2.a("END LOAD MORE");
+                        Logger.d("END LOAD MORE");
                     }
                 }
             }, 1500);
@@ -164,7 +164,7 @@ public class TournamentHeroesFragment extends Fragment
 
             // The button that opens the heroes editor appears only when allowed and the host
             // activity's pager has more than 5 pages; its result comes back as request code 5.
-            if (showSetAction && getActivity() instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).pagerAdapter.d() > 5) {
+            if (showSetAction && getActivity() instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).pagerAdapter.getCount() > 5) {
                 btnAction.setVisibility(View.VISIBLE);
                 btnAction.setText(getString(R.string.set_tournament_heroes));
                 btnAction.setOnClickListener(new View.OnClickListener() {
@@ -205,14 +205,14 @@ public class TournamentHeroesFragment extends Fragment
                 NorviRex.getInstance().getAccessToken(),
                 endorsePlayerRequest), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 rel_progress.setVisibility(View.GONE);
                 if (err != null) {
-                    e_2.a("err " + err);
+                    Logger.e("err " + err);
                 } else {
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
                     if (jsonObject != null) {
-                        e_2.a("jsonObject " + jsonObject.toString());
+                        Logger.d("jsonObject " + jsonObject.toString());
                         JSONObject jsonObject1 = null;
                         try {
                             jsonObject1 = new JSONObject(jsonObject.toString());
@@ -240,26 +240,26 @@ public class TournamentHeroesFragment extends Fragment
 
     }
 
-    public class HeroesPagerAdapter extends a.a0.a.a_2 {
+    public class HeroesPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         public HeroesPagerAdapter(boolean flag) {
         }
 
         // number of pages
         @Override
-        public int d() {
+        public int getCount() {
             return players.size();
         }
 
         // whether the page view belongs to the given object
         @Override
-        public boolean i(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         // creates the page at the given position
         @Override
-        public View h(final ViewGroup container, int position) {
+        public View instantiateItem(final ViewGroup container, int position) {
             final View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.raw_heroes_new_match, container, false);
 
             TextView tvTitle = itemView.findViewById(com.norvirex.cau.R.id.tvTitle);
@@ -288,7 +288,7 @@ public class TournamentHeroesFragment extends Fragment
 
             tvTeamName.setText(player.getTeamName());
 
-            e_2.a("GET ENDORSE:" + player.getEndorse() + " IS LOGGED IN ENDORSE:" + player.getIsEndorsed());
+            Logger.d("GET ENDORSE:" + player.getEndorse() + " IS LOGGED IN ENDORSE:" + player.getIsEndorsed());
 
             ivProTag.setVisibility(
                     player.getIsPlayerPro() == 1 ? View.VISIBLE : View.GONE);
@@ -410,7 +410,7 @@ public class TournamentHeroesFragment extends Fragment
 
                     // Without storage permission the dialog's OK button asks for it with request
                     // code 1, handled in onRequestPermissionsResult.
-                    if (b_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         shareScreenshot(currentPageView);
                     } else {
@@ -424,7 +424,7 @@ public class TournamentHeroesFragment extends Fragment
                             }
                         };
 
-                        AppUtils.showImageDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), listener, false);
+                        AppUtils.showPermissionDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), listener, false);
 
 
                     }
@@ -450,7 +450,7 @@ public class TournamentHeroesFragment extends Fragment
 
         // removes the page view from the container
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -483,19 +483,19 @@ public class TournamentHeroesFragment extends Fragment
             Bitmap footerBitmap = Bitmap.createBitmap(screenShoot.getWidth(), screenShoot.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas composedCanvas = new Canvas(footerBitmap);
 
-            composedCanvas.drawColor(b_2.d(getActivity(), R.color.dark_gray));
+            composedCanvas.drawColor(ContextCompat.getColor(getActivity(), R.color.dark_gray));
             composedCanvas.drawBitmap(screenShoot, 0, 0, null);
             Bitmap headerBitmap = Bitmap.createBitmap(screenShoot.getWidth(), AppUtils.dpToPx(getActivity(), 30), Bitmap.Config.ARGB_8888);
             Canvas headerCanvas = new Canvas(headerBitmap);
 
             Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_sourcesans_pro_italic));
             Paint headerTextPaint = new Paint();
-            headerTextPaint.setColor(b_2.d(getActivity(), R.color.white));
+            headerTextPaint.setColor(ContextCompat.getColor(getActivity(), R.color.white));
             headerTextPaint.setTextAlign(Paint.Align.CENTER);
             headerTextPaint.setTypeface(tf);
             headerTextPaint.setTextSize(AppUtils.dpToPx(getActivity(), 12));
 
-            headerCanvas.drawColor(b_2.d(getActivity(), R.color.dark_gray));
+            headerCanvas.drawColor(ContextCompat.getColor(getActivity(), R.color.dark_gray));
             headerCanvas.drawText(tournamentName, headerCanvas.getWidth() / 2, AppUtils.dpToPx(getActivity(), 20), headerTextPaint);
 
             // The final image adds 120 px of width and 90 px plus the header height; the
@@ -503,7 +503,7 @@ public class TournamentHeroesFragment extends Fragment
             Bitmap headerFinalBitmap = Bitmap.createBitmap(screenShoot.getWidth() + 120, screenShoot.getHeight() + headerBitmap.getHeight() + 90, Bitmap.Config.ARGB_8888);
             Canvas headerFinalCanvas = new Canvas(headerFinalBitmap);
 
-            headerFinalCanvas.drawColor(b_2.d(getActivity(), R.color.dark_gray));
+            headerFinalCanvas.drawColor(ContextCompat.getColor(getActivity(), R.color.dark_gray));
             headerFinalCanvas.drawBitmap(screenShoot, 60, headerBitmap.getHeight() + 20, null);
             // The header is as wide as the screenshot, so this x works out to 50, placing it 10 px
             // right of the screenshot's 60 px offset.
@@ -558,12 +558,12 @@ public class TournamentHeroesFragment extends Fragment
 
             Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_sourcesans_pro_regular));
             Paint textPaint = new Paint();
-            textPaint.setColor(b_2.d(getActivity(), R.color.gray_text));
+            textPaint.setColor(ContextCompat.getColor(getActivity(), R.color.gray_text));
             textPaint.setTextAlign(Paint.Align.CENTER);
             textPaint.setTypeface(tf);
             textPaint.setTextSize(AppUtils.dpToPx(getActivity(), 14));
 
-            composedCanvas.drawColor(b_2.d(getActivity(), R.color.background_color_old));
+            composedCanvas.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color_old));
             composedCanvas.drawText(getString(R.string.website_link), composedCanvas.getWidth() / 2, 50, textPaint);
 
             // The logo is drawn at y 30 and the content at logo height plus 50, while the output
@@ -572,7 +572,7 @@ public class TournamentHeroesFragment extends Fragment
             Bitmap resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + headerLogo.getHeight() + footerHeight, Bitmap.Config.ARGB_8888);
             Canvas resultCanvas = new Canvas(resultBitmap);
 
-            resultCanvas.drawColor(b_2.d(getActivity(), R.color.white));
+            resultCanvas.drawColor(ContextCompat.getColor(getActivity(), R.color.white));
             resultCanvas.drawBitmap(headerLogo, (bitmap.getWidth() / 2) - (headerLogo.getWidth() / 2), 30, null);
             resultCanvas.drawBitmap(bitmap, 0, headerLogo.getHeight() + 50, null);
             resultCanvas.drawBitmap(footerBitmap, 0, headerLogo.getHeight() + bitmap.getHeight() + 10, null);
@@ -597,7 +597,7 @@ public class TournamentHeroesFragment extends Fragment
 
         ApiClient.enqueue("get_matches", NorviRex.apiService.get_matches(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId, next_page,datetime), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
 
                 // The callback can arrive after the fragment is detached; touching views or
                 // getString then would fail, so it is dropped.
@@ -609,7 +609,7 @@ public class TournamentHeroesFragment extends Fragment
                 if (err != null) {
                     hasLoaded = true;
                     isLoading = false;
-                    e_2.a("getLiveMatches err " + err);
+                    Logger.e("getLiveMatches err " + err);
                     showEmptyState(true,err.getMessage());
 
                 } else {
@@ -621,7 +621,7 @@ public class TournamentHeroesFragment extends Fragment
                     try {
                         showEmptyState(false, "");
                         JSONArray jsonArrayTournaments = new JSONArray(jsonArray.toString());
-                        e_2.a("getLiveMatches " + isLoadingFromAPI + " >" + jsonArray);
+                        Logger.d("getLiveMatches " + isLoadingFromAPI + " >" + jsonArray);
 
                         // Each successful response replaces the whole list rather than appending,
                         // so a "next page" load shows only that page's heroes, not the earlier
@@ -635,7 +635,7 @@ public class TournamentHeroesFragment extends Fragment
                         }
                         players.addAll(players1);
 
-                        e_2.a("activity not null");
+                        Logger.d("activity not null");
                         pagerAdapter = new HeroesPagerAdapter(false);
                         viewPager.setAdapter(pagerAdapter);
                         // Every page stays attached at once, which lets endorsePlayer find the
@@ -647,7 +647,7 @@ public class TournamentHeroesFragment extends Fragment
                         viewPager.setPadding((int) (AppUtils.getDensity(getActivity()) * 35), (int) (AppUtils.getDensity(getActivity()) * 25),
                                 (int) (AppUtils.getDensity(getActivity()) * 35), (int) (AppUtils.getDensity(getActivity()) * 25));
                         if (getActivity() != null)
-                            viewPager.Q(false, new PageChangeListener(getActivity(), true));
+                            viewPager.setPageTransformer(false, new PageChangeListener(getActivity(), true));
 
 
                     } catch (JSONException e) {
@@ -679,15 +679,15 @@ public class TournamentHeroesFragment extends Fragment
                 txtBatting.append("\n");
 
             spn = AppUtils.highlightText(getActivity(), player.getHeroesBattingInfo().get(j).getBatRun() + " | "
-                    , "|", b_2.d(getActivity(), R.color.white_50_opacity), 1);
+                    , "|", ContextCompat.getColor(getActivity(), R.color.white_50_opacity), 1);
             txtBatting.append(spn);
 
             spn = AppUtils.highlightText(getActivity(), player.getHeroesBattingInfo().get(j).getBatFour() + " | "
-                    , "|", b_2.d(getActivity(), R.color.white_50_opacity), 1);
+                    , "|", ContextCompat.getColor(getActivity(), R.color.white_50_opacity), 1);
             txtBatting.append(spn);
 
             spn = AppUtils.highlightText(getActivity(), player.getHeroesBattingInfo().get(j).getBatSix() + " | "
-                    , "|", b_2.d(getActivity(), R.color.white_50_opacity), 1);
+                    , "|", ContextCompat.getColor(getActivity(), R.color.white_50_opacity), 1);
             txtBatting.append(spn);
 
             spn = player.getHeroesBattingInfo().get(j).getStrikeRate();
@@ -706,22 +706,22 @@ public class TournamentHeroesFragment extends Fragment
                 txtBowling.append("\n");
 
             spn = AppUtils.highlightText(getActivity(), player.getHeroesBowlingInfo().get(j).getBowlOver() + " | "
-                    , "|", b_2.d(getActivity(), R.color.white_50_opacity), 1);
+                    , "|", ContextCompat.getColor(getActivity(), R.color.white_50_opacity), 1);
             txtBowling.append(spn);
 
             spn = AppUtils.highlightText(getActivity(), player.getHeroesBowlingInfo().get(j).getMaidenOvers() + " | "
-                    , "|", b_2.d(getActivity(), R.color.white_50_opacity), 1);
+                    , "|", ContextCompat.getColor(getActivity(), R.color.white_50_opacity), 1);
             txtBowling.append(spn);
 
             // An empty bowling run value drops that segment, so the line has one fewer " | " part.
             if (!AppUtils.isEmptyString(player.getHeroesBowlingInfo().get(j).getBowlRun())) {
                 spn = AppUtils.highlightText(getActivity(), player.getHeroesBowlingInfo().get(j).getBowlRun() + " | "
-                        , "|", b_2.d(getActivity(), R.color.white_50_opacity), 1);
+                        , "|", ContextCompat.getColor(getActivity(), R.color.white_50_opacity), 1);
                 txtBowling.append(spn);
             }
 
             spn = AppUtils.highlightText(getActivity(), player.getHeroesBowlingInfo().get(j).getBowlWicket() + " | "
-                    , "|", b_2.d(getActivity(), R.color.white_50_opacity), 1);
+                    , "|", ContextCompat.getColor(getActivity(), R.color.white_50_opacity), 1);
             txtBowling.append(spn);
 
             spn = player.getHeroesBowlingInfo().get(j).getBowlEco();
@@ -736,19 +736,19 @@ public class TournamentHeroesFragment extends Fragment
         txtBowling.setText("");
         CharSequence spn;
         spn = AppUtils.highlightText(getActivity(), player.getScoreInfoField().getCathches() + " | "
-                , "|", b_2.d(getActivity(), R.color.white_50_opacity), 1);
+                , "|", ContextCompat.getColor(getActivity(), R.color.white_50_opacity), 1);
         txtBowling.append(spn);
 
         spn = AppUtils.highlightText(getActivity(), player.getScoreInfoField().getRunOuts() + " | "
-                , "|", b_2.d(getActivity(), R.color.white_50_opacity), 1);
+                , "|", ContextCompat.getColor(getActivity(), R.color.white_50_opacity), 1);
         txtBowling.append(spn);
 
         spn = AppUtils.highlightText(getActivity(), player.getScoreInfoField().getStumpings() + " | "
-                , "|", b_2.d(getActivity(), R.color.white_50_opacity), 1);
+                , "|", ContextCompat.getColor(getActivity(), R.color.white_50_opacity), 1);
         txtBowling.append(spn);
 
         spn = AppUtils.highlightText(getActivity(), player.getScoreInfoField().getRunSaved() + " | "
-                , "|", b_2.d(getActivity(), R.color.white_50_opacity), 1);
+                , "|", ContextCompat.getColor(getActivity(), R.color.white_50_opacity), 1);
         txtBowling.append(spn);
 
 
@@ -774,7 +774,7 @@ public class TournamentHeroesFragment extends Fragment
                 // An empty grantResults means the request was interrupted, so nothing is shared or
                 // reported.
                 if (grantResults.length > 0) {
-                    if (b_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         shareScreenshot(currentPageView);
                     } else {

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.tournament;
 
-import a.m.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,7 +41,7 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.norvirex.norvirex.R.layout.activity_moments_of_match);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ButterKnife.bind(this);
         // Values other than 0, 1 or 2 add no fragment, and the Done button then returns an empty
         // result intent.
@@ -50,9 +50,9 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
         if (position == 0) {
             this.setTitle(getString(com.norvirex.norvirex.R.string.tournament_hero_selection_title));
             final LeaderBoardListFragment leaderBoardListFragment = LeaderBoardListFragment.newInstance(StatCategory.MVP);
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.b(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
-            ft.g();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
+            ft.commit();
             // The delay of 500 ms gives the fragment time to commit and create its spinners before
             // they are hidden. The isAdded check skips the work if the fragment is gone by then.
             new Handler().postDelayed(new Runnable() {
@@ -69,9 +69,9 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
         } else if (position == 1) {
             this.setTitle(getString(com.norvirex.norvirex.R.string.tournament_batsman_selection_title));
             final LeaderBoardListFragment leaderBoardListFragment = LeaderBoardListFragment.newInstance(StatCategory.BATTING);
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.b(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
-            ft.g();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
+            ft.commit();
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (leaderBoardListFragment.isAdded()) {
@@ -84,9 +84,9 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
         } else if (position == 2) {
             this.setTitle(getString(com.norvirex.norvirex.R.string.tournament_bowler_selection_title));
             final LeaderBoardListFragment leaderBoardListFragment = LeaderBoardListFragment.newInstance(StatCategory.BOWLING);
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.b(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
-            ft.g();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
+            ft.commit();
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (leaderBoardListFragment.isAdded()) {

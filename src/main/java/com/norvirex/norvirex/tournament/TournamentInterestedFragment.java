@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.tournament;
 
-import a.m.a.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import android.view.View;
 
@@ -14,7 +14,7 @@ import com.norvirex.cau.R;
  * Dialog-style fragment that holds OK and Cancel buttons and an interest text field. The fields
  * are filled by the generated view binding.
  */
-public class TournamentInterestedFragment extends b_2 implements View.OnClickListener {
+public class TournamentInterestedFragment extends DialogFragment implements View.OnClickListener {
 
     @BindView(R.id.btnOk)
     public Button btnOk;

@@ -18,9 +18,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.app.core.util.AppUtils;
-import common.app.core.util.DialogUtils;
-import common.logging.core.AppLogger;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.logging.core.AppLogger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -33,7 +33,7 @@ import com.norvirex.norvirex.model.TournamentModel;
 import com.norvirex.norvirex.notification.NotificationSettingsActivityKt;
 import com.google.gson.JsonArray;
 
-import common.app.network.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.analytics.ApiConstants;
 

@@ -19,15 +19,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.main.base.util.AppUtils;
-import app.main.base.util.DialogUtils;
-import app.main.base.util.PrefKeys;
-import app.main.base.util.PreferenceStore;
-import app.main.feature.api.ApiCallback;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.boost.listener.LiveMatchResumer;
 import app.boost.listener.MatchItemListener;
-import app.logger.core.AppLogger;
+import app.logging.core.AppLogger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -186,7 +186,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
 
         if (errorResponse != null) {
           responseLoaded = true;
-          AppLogger.d("getTournamentMatches err " + errorResponse);
+          AppLogger.debug("getTournamentMatches err " + errorResponse);
           if (matchesAdapter != null) {
             matchesAdapter.loadMoreFail();
           }
@@ -197,7 +197,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
           }
           // No visible effect here apart from clearing allowEmptyState. setEmptyState(true) runs
           // next whatever this check finds.
-          if (canEdit && getActivity() != null && getActivity() instanceof TournamentMatchesActivity && academyList.size() == 0 && allowEmptyState && AppUtils.isValidString(groundId) && AppUtils.isValidString(playerName)) {
+          if (canEdit && getActivity() != null && getActivity() instanceof TournamentMatchesActivity && academyList.size() == 0 && allowEmptyState && AppUtils.isValidValue(groundId) && AppUtils.isValidValue(playerName)) {
             allowEmptyState = false;
           }
           setEmptyState(true);
@@ -216,7 +216,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
         JSONArray data = null;
         try {
           data = new JSONArray(jsonArray.toString());
-          AppLogger.d("getTournamentMatches " + jsonArray);
+          AppLogger.debug("getTournamentMatches " + jsonArray);
           for (int i = 0; i < data.length(); i++) {
             JSONObject jsonObject = data.getJSONObject(i);
             matches.add(new MultipleMatchItem(jsonObject));
@@ -253,7 +253,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                   academyList.addAll(matches);
                   matchesAdapter.setNewData(matches);
                   matchesAdapter.setEnableLoadMore(true);
-                  recyclerView.n1(0);
+                  recyclerView.scrollToPosition(0);
                 }
               }, 500);
             } else {
@@ -326,7 +326,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
 
     resumer = new LiveMatchResumer(getActivity(), inflater, this);
 
-    AppLogger.d("onCreateView");
+    AppLogger.debug("onCreateView");
     setupListeners();
     return rootView;
   }
@@ -387,7 +387,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                   @Override
                   public void run() {
                     if (((TournamentMatchesActivity) getActivity()).drawerLayout != null)
-                      ((TournamentMatchesActivity) getActivity()).drawerLayout.L(GravityCompat.END, true);
+                      ((TournamentMatchesActivity) getActivity()).drawerLayout.closeDrawer(GravityCompat.END, true);
                   }
                 }, 1000);
               }
@@ -409,7 +409,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
   }
 
   public final void setupListeners() {
-    recyclerView.k(new OnItemClickListener() {
+    recyclerView.addOnItemTouchListener(new OnItemClickListener() {
       @Override
       public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Both handlers read the row from matchesAdapter at the clicked position and check first

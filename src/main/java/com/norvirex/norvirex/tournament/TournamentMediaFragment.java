@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.tournament;
 
-import a.m.a.l_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import lib.app.common.util.AppUtils;
-import lib.app.common.util.DialogUtils;
-import lib.logging.core.AppLogger;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.logging.core.AppLogger;
 
-import lib.app.core.api.ApiCallback;
+import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.live.streaming.ImageSliderDialogFragment;
 
@@ -162,7 +162,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
 
     ApiCallback apiCallback = new ApiCallback() {
       @Override
-      public void onResult(ErrorResponse callError, BaseResponse baseResponse) {
+      public void onResponse(ErrorResponse callError, BaseResponse baseResponse) {
         if (!isAdded()) {
           return;
         }
@@ -230,7 +230,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
       adapter.setEnableLoadMore(true);
 
       recyclerView.setAdapter(adapter);
-      recyclerView.k(new OnItemClickListener() {
+      recyclerView.addOnItemTouchListener(new OnItemClickListener() {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, final View view, final int position) {
           super.onItemChildClick(adapter, view, position);
@@ -252,7 +252,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
             Bundle arguments = new Bundle();
             arguments.putParcelableArrayList("images", (ArrayList) TournamentMediaFragment.this.adapter.getData());
             arguments.putInt("position", position);
-            l_2 transaction = getActivity().getSupportFragmentManager().a();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             slideshow = ImageSliderDialogFragment.newInstance();
             slideshow.setArguments(arguments);
             slideshow.show(transaction, "slideshow");
@@ -275,7 +275,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
         // mediaList are separate lists.
         adapter.setNewData(mediaList1);
         adapter.setEnableLoadMore(true);
-        recyclerView.n1(0);
+        recyclerView.scrollToPosition(0);
       } else {
         adapter.addData(mediaList1);
         adapter.notifyDataSetChanged();
@@ -358,10 +358,10 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
    * captured when the user taps, so it must still match when the reply arrives.
    */
   public final void deleteMedia(final Media media, final int pos) {
-    final Dialog dialog = AppUtils.showProgress(getActivity(), true);
+    final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
     ApiCallback callback = new ApiCallback() {
       @Override
-      public void onResult(ErrorResponse err, BaseResponse baseResponse) {
+      public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
         if (err != null) {
           AppUtils.dismissDialog(dialog);
           AppLogger.log("err " + err);

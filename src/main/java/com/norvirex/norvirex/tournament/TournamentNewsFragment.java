@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import lib.core.android.util.AppUtils;
-import lib.core.base.api.ApiCallManager;
-import lib.core.base.api.ApiCallback;
+import app.util.AppUtils;
+import app.analytics.ApiClient;
+import app.analytics.ApiCallback;
 import app.analytics.ApiConstants;
-import lib.debug.log.AppLogger;
+import app.logging.core.AppLogger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -138,8 +138,8 @@ public class TournamentNewsFragment extends Fragment implements BaseQuickAdapter
 
     @Override
     public void onStop() {
-        ApiCallManager.cancel("get_tournament_media");
-        ApiCallManager.cancel("get-all-local-news");
+        ApiClient.cancel("get_tournament_media");
+        ApiClient.cancel("get-all-local-news");
         super.onStop();
 
     }
@@ -149,7 +149,7 @@ public class TournamentNewsFragment extends Fragment implements BaseQuickAdapter
      * screen knows which source the item belongs to.
      */
     public final void setupRecyclerView() {
-        recyclerView.k(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
@@ -216,7 +216,7 @@ public class TournamentNewsFragment extends Fragment implements BaseQuickAdapter
         updateEmptyView(false);
         // The same tag is used for both endpoints, so onStop cancels either one. Association news
         // uses ApiConstants.ASSOCIATION_ID instead of tournamentId.
-        ApiCallManager.enqueue("get-all-local-news", (isAssociationNews ?
+        ApiClient.enqueue("get-all-local-news", (isAssociationNews ?
                         NorviRex.apiService.getAssociationNews(AppUtils.getDeviceId(getActivity()),
                                 NorviRex.getInstance().getAccessToken2(),
                                 ApiConstants.ASSOCIATION_ID, nextPage, dateTime) :
@@ -227,7 +227,7 @@ public class TournamentNewsFragment extends Fragment implements BaseQuickAdapter
 
                 new ApiCallback() {
                     @Override
-                    public void onResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                    public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                         progressBar.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         // On error the flags are reset so that paging can be retried. The blank
@@ -292,7 +292,7 @@ public class TournamentNewsFragment extends Fragment implements BaseQuickAdapter
                                     newsList.addAll(newList);
                                     adapter.setNewData(newList);
                                     adapter.setEnableLoadMore(true);
-                                    recyclerView.n1(0);
+                                    recyclerView.scrollToPosition(0);
                                 } else {
                                     adapter.addData(newList);
                                     adapter.notifyDataSetChanged();

@@ -34,16 +34,16 @@ import butterknife.OnClick;
 
 import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
-import app.core.base.utils.PrefKeys;
-import app.core.base.utils.PreferenceStore;
-import app.core.base.utils.AppUtils;
-import app.core.base.utils.DialogUtils;
-import app.core.main.api.ApiCallManager;
-import app.core.main.api.ApiCallback;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.analytics.ApiClient;
+import app.analytics.ApiCallback;
 import app.search.AnalyticsHelper;
-import app.core.main.alerts.AlertDialogFragment;
+import app.insights.compare.AlertDialogFragment;
 import app.standings.nrr.SelectionDialogFragment;
-import app.log.base.AppLogger;
+import app.logging.core.AppLogger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -276,7 +276,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             progressBar.setVisibility(View.VISIBLE);
         hasLoadedPages = false;
         isLoading = true;
-        ApiCallManager.enqueue("my_team", NorviRex.apiService.getMyTeams(
+        ApiClient.enqueue("my_team", NorviRex.apiService.getMyTeams(
                 AppUtils.getAccessToken(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 tournamentId,
@@ -386,7 +386,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         // The dialog is cancelable. The response is ignored if the fragment has detached by the
         // time it arrives.
         final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
-        ApiCallManager.enqueue("delete_match", NorviRex.apiService.deleteTeam(
+        ApiClient.enqueue("delete_match", NorviRex.apiService.deleteTeam(
                 AppUtils.getAccessToken(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 String.valueOf(team.getPk_teamID())), new ApiCallback() {
@@ -627,7 +627,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     @Override
                     public void run() {
                         if (teamAdapter != null)
-                            recyclerView.n1(teamAdapter.getItemCount() - 1);
+                            recyclerView.scrollToPosition(teamAdapter.getItemCount() - 1);
                     }
                 });
 
@@ -666,13 +666,13 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         AddTeamsToTournamentRequestKt request = new AddTeamsToTournamentRequestKt(teams, String.valueOf(tournamentId));
 
         progressDialog = AppUtils.showProgressDialog(getActivity(), true);
-        ApiCallManager.enqueue("add_tournament_team", NorviRex.apiService.addTeamsToTournament(AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+        ApiClient.enqueue("add_tournament_team", NorviRex.apiService.addTeamsToTournament(AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(progressDialog);
                 if (err != null) {
                     AppLogger.log("err " + err);
-                    DialogUtils.showErrorMessage(getActivity(), err.getMessage());
+                    DialogUtils.showError(getActivity(), err.getMessage());
                     AppUtils.dismissDialog(progressDialog);
                     return;
                 }
@@ -696,7 +696,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     deleteTeamFromTournament(team.getPk_teamID(), inx);
             }
         };
-        AppUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.remove), getString(com.norvirex.norvirex.R.string.alert_msg_confirmed_delete_team), "", true, 1, getString(com.norvirex.norvirex.R.string.btn_remove), getString(com.norvirex.norvirex.R.string.btn_cancel), okListener, false);
+        AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.remove), getString(com.norvirex.norvirex.R.string.alert_msg_confirmed_delete_team), "", true, 1, getString(com.norvirex.norvirex.R.string.btn_remove), getString(com.norvirex.norvirex.R.string.btn_cancel), okListener, false);
     }
 
 
@@ -704,12 +704,12 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
         Call<JsonObject> call = NorviRex.apiService.removeTeamFromTournament(AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, teamId);
         progressDialog = AppUtils.showProgressDialog(getActivity(), true);
-        ApiCallManager.enqueue("deleteTeamFromTournament", call, new ApiCallback() {
+        ApiClient.enqueue("deleteTeamFromTournament", call, new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
                     AppLogger.log("err " + err);
-                    DialogUtils.showErrorMessage(getActivity(), err.getMessage());
+                    DialogUtils.showError(getActivity(), err.getMessage());
                     AppUtils.dismissDialog(progressDialog);
                     return;
                 } else {
@@ -754,12 +754,12 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         // This progress dialog is not cancelable. It is dismissed on both the error path and the
         // success path.
         progressDialog = AppUtils.showProgressDialog(getActivity(), false);
-        ApiCallManager.enqueue("get_tournament_detail", call, new ApiCallback() {
+        ApiClient.enqueue("get_tournament_detail", call, new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
                     AppLogger.log("err " + err);
-                    DialogUtils.showErrorMessage(getActivity(), err.getMessage());
+                    DialogUtils.showError(getActivity(), err.getMessage());
                     AppUtils.dismissDialog(progressDialog);
                     return;
                 } else {
@@ -851,7 +851,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         jsonObject.addProperty("tournament_id",tournamentId);
         // The server expects 1 or 0, not a boolean.
         jsonObject.addProperty("is_enable", switchSharePin.isChecked() ? 1 : 0);
-        ApiCallManager.enqueue("enable-tournament-share-pin", NorviRex.apiService.enableTournamentSharePin(AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(), jsonObject), new ApiCallback() {
+        ApiClient.enqueue("enable-tournament-share-pin", NorviRex.apiService.enableTournamentSharePin(AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(), jsonObject), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (!isAdded())
@@ -880,9 +880,9 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     public void onStop() {
         // Only these three calls are cancelled on stop. The others may still complete after the
         // fragment stops, which is why several callbacks check isAdded.
-        ApiCallManager.cancelCall("getTournamentTeamsGroupWise");
-        ApiCallManager.cancelCall("enable-tournament-share-pin");
-        ApiCallManager.cancelCall("getTournamentSharePin");
+        ApiClient.cancelCall("getTournamentTeamsGroupWise");
+        ApiClient.cancelCall("enable-tournament-share-pin");
+        ApiClient.cancelCall("getTournamentSharePin");
         super.onStop();
     }
 
@@ -896,7 +896,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             progressBar.setVisibility(View.VISIBLE);
 
 
-        ApiCallManager.enqueue("getTournamentTeamsGroupWise", NorviRex.apiService.getTournamentTeamsGroupWise(AppUtils.getAccessToken(getActivity())
+        ApiClient.enqueue("getTournamentTeamsGroupWise", NorviRex.apiService.getTournamentTeamsGroupWise(AppUtils.getAccessToken(getActivity())
                 , NorviRex.getInstance().getAccessToken2(), tournamentId), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
@@ -1089,7 +1089,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
 
     public void fetchSharePin() {
-        ApiCallManager.enqueue("getTournamentSharePin", NorviRex.apiService.getTournamentSharePin( AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(),tournamentId), new ApiCallback() {
+        ApiClient.enqueue("getTournamentSharePin", NorviRex.apiService.getTournamentSharePin( AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(),tournamentId), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (!isAdded())
@@ -1097,7 +1097,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
                 if (err != null) {
                     AppLogger.log(" checkGroundLatLong err " + err);
-                    DialogUtils.showErrorMessage(getActivity(), err.getMessage());
+                    DialogUtils.showError(getActivity(), err.getMessage());
                     return;
                 }
                 try {
@@ -1142,14 +1142,14 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             tvLangChange.setVisibility(View.VISIBLE);
             tvMsg.setMovementMethod(new ScrollingMovementMethod());
 
-            if (AppUtils.isNullOrEmpty(object.optString("positive_button")))
+            if (AppUtils.isEmptyString(object.optString("positive_button")))
                 btnPositive.setVisibility(View.GONE);
             else {
                 btnPositive.setVisibility(View.VISIBLE);
                 btnPositive.setText(object.optString("positive_button"));
             }
 
-            if (AppUtils.isNullOrEmpty(object.optString("negative_button")))
+            if (AppUtils.isEmptyString(object.optString("negative_button")))
                 btnNegative.setVisibility(View.GONE);
             else {
                 btnNegative.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.user
 
-import a.i.b.ContextCompat
+import androidx.core.content.ContextCompat
 
 import android.app.Dialog
 import android.content.Intent
@@ -19,13 +19,13 @@ import android.widget.AdapterView
 
 import butterknife.ButterKnife
 
-import c.h.a.n.AppUtils
-import c.h.a.n.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import app.search.AnalyticsHelper
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.widgets.ToolbarSpinnerAdapter
-import c.n.a.Logger
+import app.logging.core.Logger
 
 import com.crashlytics.android.Crashlytics
 import com.norvirex.android.view.TextView
@@ -42,7 +42,7 @@ import com.norvirex.norvirex.model.Country
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 
-import g.a.a.a.Fabric
+import io.fabric.sdk.android.Fabric
 
 import kotlinx.android.synthetic.main.activity_sign_up.*
 
@@ -250,7 +250,7 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
         }
 
         if (TextUtils.isEmpty(tvCountryCode.text.toString().trim { it <= ' ' })) {
-            DialogUtils.showErrorMessage(this, getString(R.string.error_country_code))
+            DialogUtils.showError(this, getString(R.string.error_country_code))
             return false
         }
         return true
@@ -262,7 +262,7 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
         val countryCode: String = tvCountryCode.text.toString()
         val phoneNumber: String = etPhoneNumber.text.toString()
 
-        val dialog = AppUtils.showProgress(this@ChangeNumberActivity, true)
+        val dialog = AppUtils.showProgressDialog(this@ChangeNumberActivity, true)
         val signRequest = SigninRequest(phoneNumber, countryCode, countryId)
         // This is sent with the device id and the current access token, because it changes the
         // number of an already signed-in user.
@@ -271,11 +271,11 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
         // The "sign_in" tag lets onStop cancel this call, so the callback does not run after the
         // screen stops.
         ApiClient.enqueue("sign_in", call, object : ApiCallback {
-            override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
 
                 AppUtils.dismissDialog(dialog)
                 if (errorResponse != null) {
-                    Logger.d("sign in response: %s", errorResponse.code)
+                    Logger.debug("sign in response: %s", errorResponse.code)
                     // On error, the alert offers Contact Us. That path opens a MERGE_PROFILE
                     // request carrying both the old and new numbers, marks a merge as pending, and
                     // closes this screen.
@@ -297,7 +297,7 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
                             getString(R.string.btn_cancel),
                             clickListenerNumber, false)
                 } else {
-                    Logger.d("sign in response: %s", baseResponse)
+                    Logger.debug("sign in response: %s", baseResponse)
                     // A successful response is assumed to carry a JSON object in data. A null
                     // response or a non-object payload throws here and is not caught.
                     val `object` = baseResponse!!.data

@@ -23,20 +23,20 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.PagerAdapter
-import c.b.a.j_2
-import c.n.a.e_2
+import com.ablanco.zoomy.Zoomy
+import com.orhanobut.logger.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.decoration.SpacingItemDecoration
-import com.norvirex.android.util.AppUtils
-import com.norvirex.android.util.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import com.norvirex.android.util.PrefKeys
 import com.norvirex.android.util.PreferenceStore
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.MetaDataIntentService
 import com.norvirex.norvirex.R
-import com.norvirex.norvirex.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
@@ -88,10 +88,10 @@ class ClaimTShirtActivityKt : BaseActivity() {
                 )
             }
 
-            val builder = j_2.a_2(this@ClaimTShirtActivityKt)
-            builder.d(ivBackground)
-            builder.c { v -> }
-            builder.b()
+            val builder = Zoomy.Builder(this@ClaimTShirtActivityKt)
+            builder.target(ivBackground)
+            builder.tapListener { v -> }
+            builder.register()
 
 
             container.addView(rowView)
@@ -126,9 +126,9 @@ class ClaimTShirtActivityKt : BaseActivity() {
         jsonObject.addProperty("city_id", cityId)
         jsonObject.addProperty("pincode", edtPinCode.text.toString())
         jsonObject.addProperty("is_pro_feature", 1)
-        e_2.b("request " + jsonObject.toString())
+        Logger.d("request " + jsonObject.toString())
 
-        val dialog = AppUtils.showProgress(this, true)
+        val dialog = AppUtils.showProgressDialog(this, true)
 
         val call = NorviRex.apiService.addClaimTshirtData(
             AppUtils.getDeviceId(this),
@@ -136,7 +136,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
             jsonObject
         )
         ApiClient.enqueue("addClaimTShirtData", call, object : ApiCallback {
-            override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 val jsonResponse: JSONObject?
 
                 if (err == null) {
@@ -144,7 +144,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
                     setTitle(getString(R.string.btn_claim_your_t_shirt))
                     jsonResponse = baseResponse?.jsonObject
                     if (jsonResponse != null) {
-                        e_2.b("addClaimTShirtData $jsonResponse")
+                        Logger.d("addClaimTShirtData $jsonResponse")
                     }
 
                     tvTitle.text = jsonResponse?.optString("success_screen_title")
@@ -169,11 +169,11 @@ class ClaimTShirtActivityKt : BaseActivity() {
                     layoutSuccess.visibility = View.VISIBLE
                     scrollView.visibility = View.GONE
 
-                    AppUtils.hideProgress(dialog)
+                    AppUtils.dismissProgressDialog(dialog)
                 } else {
-                    AppUtils.hideProgress(dialog)
-                    e_2.b("addClaimTShirtData err $err")
-                    DialogUtils.showToast(
+                    AppUtils.dismissProgressDialog(dialog)
+                    Logger.e("addClaimTShirtData err $err")
+                    DialogUtils.showMessage(
                         this@ClaimTShirtActivityKt,
                         err.message
                     )
@@ -339,7 +339,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
                 startActivity(callIntent)
             } catch (e: Exception) {
                 e.printStackTrace()
-                DialogUtils.showToast(
+                DialogUtils.showMessage(
                     this@ClaimTShirtActivityKt,
                     getString(R.string.error_device_not_supported)
                 )
@@ -363,12 +363,12 @@ class ClaimTShirtActivityKt : BaseActivity() {
      */
     private fun fetchClaimData() {
 
-        val dialog = AppUtils.showProgress(this, true)
+        val dialog = AppUtils.showProgressDialog(this, true)
 
         val call =
             NorviRex.apiService.getClaimTshirtData(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken)
         ApiClient.enqueue("getClaimTShirtsData", call, object : ApiCallback {
-            override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 val responseObject: JsonObject?
                 val jsonResponse: JSONObject?
                 if (err == null) {
@@ -377,7 +377,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
                     responseObject = baseResponse!!.data as JsonObject
                     jsonResponse = baseResponse.jsonObject
                     if (jsonResponse != null) {
-                        e_2.b("getClaimTShirtsData $jsonResponse")
+                        Logger.d("getClaimTShirtsData $jsonResponse")
                         // Only JSONException is caught. A Gson parse failure is a different
                         // exception, so it is not caught here and the progress dialog below is not
                         // hidden.
@@ -438,11 +438,11 @@ class ClaimTShirtActivityKt : BaseActivity() {
                             e.printStackTrace()
                         }
                     }
-                    AppUtils.hideProgress(dialog)
+                    AppUtils.dismissProgressDialog(dialog)
                 } else {
-                    AppUtils.hideProgress(dialog)
-                    e_2.b("err $err")
-                    DialogUtils.showToast(
+                    AppUtils.dismissProgressDialog(dialog)
+                    Logger.e("err $err")
+                    DialogUtils.showMessage(
                         this@ClaimTShirtActivityKt,
                         err.message
                     )
@@ -665,7 +665,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
                 )
             }
             return false
-        } else if (!AppUtils.isValidText(edtNumber.text.toString().trim { it <= ' ' })) {
+        } else if (!AppUtils.isValidValue(edtNumber.text.toString().trim { it <= ' ' })) {
             if (showErrors) {
                 edtNumber.requestFocus()
                 scrollToView(edtNumber)

@@ -21,18 +21,18 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 
-import app.core.common.util.AppUtils
-import app.core.common.util.DialogUtils
-import app.core.common.util.PrefKeys
-import app.core.common.util.PreferenceStore
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceStore
 import app.core.common.util.ProgressBarAnimation
 import app.search.AnalyticsHelper
 import app.standings.nrr.TabPagerAdapter
-import app.core.main.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.invite.contacts.ContactsInviteFragment
 import app.invite.contacts.SuggestedPlayersFragment
-import app.log.console.Logger
+import app.logging.core.Logger
 
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.TextView
@@ -84,7 +84,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
         NorviRex.getApp().accessToken2
       ), object : ApiCallback {
 
-        override fun onResult(
+        override fun onResponse(
           responseError: ErrorResponse?,
           response: BaseResponse?
         ) {
@@ -154,7 +154,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
         }
       }
 
-    AppUtils.showConfirmDialog(
+    AppUtils.showAlertDialog(
       this@ConnectionsActivityKt,
       getString(R.string.remove),
       getString(R.string.contats_remove_msg),
@@ -325,7 +325,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
         NorviRex.getApp().accessToken2
       ), object : ApiCallback {
 
-        override fun onResult(
+        override fun onResponse(
           responseError: ErrorResponse?,
           response: BaseResponse?
         ) {
@@ -383,7 +383,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
             invalidateOptionsMenu()
             Logger.debug("jsonObject ${jsonObject.toString()}")
 
-            DialogUtils.showMessageDialog(
+            DialogUtils.showAlert(
               this@ConnectionsActivityKt, "",
               jsonObject.optString("message")
             )

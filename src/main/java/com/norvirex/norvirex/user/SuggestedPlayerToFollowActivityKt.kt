@@ -8,11 +8,11 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.search.AnalyticsHelper
-import lib.core.services.api.ApiCallback
+import app.analytics.ApiCallback
 import app.analytics.ApiClient
-import lib.core.ui.utils.AppUtils
-import lib.core.ui.utils.DialogUtils
-import lib.logging.base.Logger
+import app.util.AppUtils
+import app.util.DialogUtils
+import app.logging.core.Logger
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -29,7 +29,7 @@ import com.norvirex.norvirex.newsfeed.NewsFeedActivity
 import com.norvirex.norvirex.tournament.AssociationMainActivity
 import com.google.gson.JsonObject
 
-import vendor.crash.sdk.core.CrashReporter
+import crash.reporting.sdk.core.CrashReporter
 
 import kotlinx.android.synthetic.main.activity_suggested_players_follow.*
 
@@ -108,7 +108,7 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity() {
                         // A confirmation message is shown only after a follow, not after an
                         // unfollow.
                         if (player.isFollow == 1) {
-                            DialogUtils.showMessageDialog(this@SuggestedPlayerToFollowActivityKt, "", getString(R.string.follow_player_msg))
+                            DialogUtils.showAlert(this@SuggestedPlayerToFollowActivityKt, "", getString(R.string.follow_player_msg))
                         }
 
 
@@ -213,7 +213,7 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity() {
                     // Users who are not logged in are shown a login prompt, and no request is
                     // made.
                     if (NorviRex.getApp().isUserMissing) {
-                        DialogUtils.showLoginDialog(this@SuggestedPlayerToFollowActivityKt, getString(R.string.please_login_msg))
+                        DialogUtils.showLoginMessage(this@SuggestedPlayerToFollowActivityKt, getString(R.string.please_login_msg))
                         return
                     }
 

@@ -1,8 +1,8 @@
 package com.norvirex.norvirex.user
 
 import androidx.core.content.ContextCompat
-import com.norvirex.android.util.AppUtils
-import com.norvirex.android.util.DialogUtils
+import app.util.AppUtils
+import app.util.DialogUtils
 import net.glxn.qrgen.android.QRCode
 
 import android.Manifest
@@ -134,7 +134,7 @@ class ViewScanTagActivityKt : BaseActivity() {
             if (AppUtils.isEmptyString(user.profilePhoto)) {
                 imgPlayer.setImageResource(R.drawable.ic_placeholder_player)
             } else {
-                AppUtils.loadImageFromUrl(this@ViewScanTagActivityKt, user.profilePhoto, imgPlayer, false,
+                AppUtils.loadImage(this@ViewScanTagActivityKt, user.profilePhoto, imgPlayer, false,
                         false, -1, false, null, "m", "user_profile/")
             }
 
@@ -154,7 +154,7 @@ class ViewScanTagActivityKt : BaseActivity() {
                 if (AppUtils.isEmptyString(team.teamLogoUrl)) {
                     imgPlayer.setImageResource(R.drawable.ic_placeholder_player)
                 } else {
-                    AppUtils.loadImageFromUrl(this@ViewScanTagActivityKt, team.teamLogoUrl, imgPlayer, false,
+                    AppUtils.loadImage(this@ViewScanTagActivityKt, team.teamLogoUrl, imgPlayer, false,
                             false, -1, false, null, "m", "team_logo/")
                 }
 
@@ -265,7 +265,7 @@ class ViewScanTagActivityKt : BaseActivity() {
             if (result == PackageManager.PERMISSION_GRANTED) {
                 saveOrShareImage()
             } else {
-                AppUtils.showAlertWithImage(this@ViewScanTagActivityKt, R.drawable.files_graphic,
+                AppUtils.showPermissionDialog(this@ViewScanTagActivityKt, R.drawable.files_graphic,
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
                     getString(R.string.im_ok),
@@ -299,7 +299,7 @@ class ViewScanTagActivityKt : BaseActivity() {
                 } else {
                     setActionsVisible(true)
                     val message = getString(R.string.permission_not_granted)
-                    DialogUtils.showErrorMessage(this@ViewScanTagActivityKt, message)
+                    DialogUtils.showError(this@ViewScanTagActivityKt, message)
                 }
             }
         }
