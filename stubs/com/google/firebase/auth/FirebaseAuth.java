@@ -1,0 +1,22 @@
+// Stand-in for Firebase Authentication's FirebaseAuth (not served here): nobody is ever signed in.
+package com.google.firebase.auth;
+
+/** Firebase sign-in; with this stand-in no Firebase user exists, so getCurrentUser() is null. */
+public class FirebaseAuth {
+
+    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+
+    private FirebaseUser currentUser;
+
+    public static FirebaseAuth getInstance() {
+        return INSTANCE;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public void signOut() {
+        currentUser = null;
+    }
+}
