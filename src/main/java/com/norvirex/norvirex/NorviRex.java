@@ -52,9 +52,15 @@ import org.json.JSONException;
 public class NorviRex extends Application {
 
     public static ApiService apiService;
+    // Other names callers use for apiService and cacheManager; onCreate points them at the same
+    // objects.
+    public static ApiService apiClient, client, api, app;
+    public static MatchDataStore database, datastore, matchDataStore;
     public final String insightsTopicPrefix="matchinsights-";
     public final String eventTopicPrefix="matchevent-";
     public   String scorerAlertTopicPrefix="matchScorerAlert-";
+    // The scorer screens' names for scorerAlertTopicPrefix.
+    public String mqttTopicPrefix = scorerAlertTopicPrefix, scorerAlertTopic = scorerAlertTopicPrefix;
     public String clientId;
     public String videoTopicPrefix = "matchvideo-";
     public MqttAndroidClient mqttClient;
@@ -104,6 +110,31 @@ public class NorviRex extends Application {
         return getCurrentUser().getAccessToken();
     }
 
+    // Other names callers use for getAccessToken2.
+    public String getAccessToken() {
+        return getAccessToken2();
+    }
+
+    public String getToken() {
+        return getAccessToken2();
+    }
+
+    public String getApiToken() {
+        return getAccessToken2();
+    }
+
+    public String getCurrentAccessToken() {
+        return getAccessToken2();
+    }
+
+    public String getUserToken() {
+        return getAccessToken2();
+    }
+
+    public String getStrAccessToken2() {
+        return getAccessToken2();
+    }
+
     public static int getMatchId(NorviRex norviRex) {
         return norviRex.matchId;
     }
@@ -121,6 +152,10 @@ public class NorviRex extends Application {
         return instance;
     }
 
+    public static NorviRex getApp() {
+        return getInstance();
+    }
+
     /**
      * Stores the profile as Gson JSON under "true_profile". This must stay in step with the key
      * that getTrueProfile and clearTrueProfile use.
@@ -133,6 +168,27 @@ public class NorviRex extends Application {
         PreferenceStore.open(this, PrefKeys.PREFERENCE_NAME).putString("true_profile", json);
 
         this.trueProfile = trueProfile;
+    }
+
+    /**
+     * The MQTT broker: the system property "norvirex.mqtt.uri" (the start command and the tests
+     * point it at a local broker), else the app's own broker.
+     */
+    public static String mqttBrokerUri() {
+        return System.getProperty("norvirex.mqtt.uri", "wss://mqtt.example:8884");
+    }
+
+    // Other names callers use for connectMqtt, subscribeWidgetTopics and unsubscribeMatchTopics.
+    public void subscribeMqttTopic(final MatchScope scope, final int eventId, final boolean isWidget, final int widgetMode) {
+        connectMqtt(scope, eventId, isWidget, widgetMode);
+    }
+
+    public void subscribeMatch(int matchId, int widgetMode) {
+        subscribeWidgetTopics(matchId, widgetMode);
+    }
+
+    public void unsubscribeMqtt() {
+        unsubscribeMatchTopics();
     }
 
     public void subscribeWidgetTopics(int matchId, int widgetMode){
@@ -382,6 +438,7 @@ public class NorviRex extends Application {
         super.onCreate();
 
         apiService = ServiceFactory.create(ApiService.class, new ApiInterceptor());
+        apiClient = client = api = app = apiService;
 
         // Innings 0 is seeded with an empty list, so callers can fetch it without a null check.
         ballStatsByInnings.put(0, new ArrayList<BallStatistics>());
@@ -397,6 +454,7 @@ public class NorviRex extends Application {
             com.facebook.appevents.AppEventsLogger.activateApp(this);
 
             cacheManager = new MatchDataStore(getApplicationContext());
+            database = datastore = matchDataStore = cacheManager;
 
             Logger.init(getString(R.string.app_name)).logLevel(com.orhanobut.logger.LogLevel.NONE);
 
@@ -458,7 +516,7 @@ public class NorviRex extends Application {
         Logger.d("clientId "+clientId);
 
 
-        mqttClient = new MqttAndroidClient(getApplicationContext(), "wss://mqtt.example:8884", clientId);
+        mqttClient = new MqttAndroidClient(getApplicationContext(), mqttBrokerUri(), clientId);
         mqttClient.setCallback(new MqttCallbackExtended() {
 
             @Override
@@ -593,8 +651,8 @@ public class NorviRex extends Application {
                     Logger.d(exception.getMessage());
                     exception.printStackTrace();
                     Logger.d(asyncActionToken.getException().getMessage());
-                    Logger.d(asyncActionToken.c().b());
-                    logFromHeroes(getString(R.string.failed_to_connect)  + "wss://mqtt.example:8884");
+                    Logger.d(asyncActionToken.getClient().getServerURI());
+                    logFromHeroes(getString(R.string.failed_to_connect)  + mqttBrokerUri());
                 }
 
             });
@@ -610,6 +668,30 @@ public class NorviRex extends Application {
 
     public boolean isUserMissing() {
         return getCurrentUser() == null;
+    }
+
+    /** No user is signed in. */
+    public boolean isGuestUser() {
+        return isUserMissing();
+    }
+
+    /** The app was opened for a match widget (a widget mode is set), not as a signed-in user. */
+    public boolean isWidgetUser() {
+        return widgetMode != -1;
+    }
+
+    public User getUser() {
+        return getCurrentUser();
+    }
+
+    public User getUserInfo() {
+        return getCurrentUser();
+    }
+
+    /** The signed-in user's playing role id, -1 without a user. */
+    public int getRole() {
+        User user = getCurrentUser();
+        return user == null ? -1 : user.getPkPlayingRoleId();
     }
 
 
