@@ -1,0 +1,213 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norvirex.norvirex.R;
+
+/**
+ * Messages to the user: a dialog with an OK button (plain, error, warning, login-required and
+ * titled messages), or a toast where the screen may close right after (success messages, short
+ * notes). A dialog needs a running activity: from any other context the message is a toast.
+ */
+public final class DialogUtils {
+
+    /** Told when the user goes on with a promotion from the promote dialog. */
+    public interface PromoteCallback {
+        void onPromote();
+    }
+
+    private DialogUtils() {
+    }
+
+    public static void showMessage(Context context, String message) {
+        showDialog(context, null, message);
+    }
+
+    /** A message under a title; an empty title shows the message alone. */
+    public static void showMessage(Context context, String title, String message) {
+        showDialog(context, title, message);
+    }
+
+    public static void showAlert(Context context, String title, String message) {
+        showDialog(context, title, message);
+    }
+
+    public static void showInfo(Context context, String title, String message) {
+        showDialog(context, title, message);
+    }
+
+    public static void showMessageWithTitle(Context context, String title, String message) {
+        showDialog(context, title, message);
+    }
+
+    public static void showTitledMessage(Context context, String title, String message) {
+        showDialog(context, title, message);
+    }
+
+    public static void showDialog(Context context, String message) {
+        showDialog(context, null, message);
+    }
+
+    public static void showNotice(Context context, String message) {
+        showDialog(context, null, message);
+    }
+
+    public static void showInfoMessage(Context context, String message) {
+        showDialog(context, null, message);
+    }
+
+    public static void showError(Context context, String message) {
+        showErrorDialog(context, null, message);
+    }
+
+    public static void showErrorDialog(Context context, String message) {
+        showErrorDialog(context, null, message);
+    }
+
+    /** An error under the given title, or under "Error" when the title is empty. */
+    public static void showErrorDialog(Context context, String title, String message) {
+        if (context == null) {
+            return;
+        }
+        showDialog(context, TextUtils.isEmpty(title) ? context.getString(R.string.core_dialog_title_error) : title, message);
+    }
+
+    public static void showWarning(Context context, String message) {
+        if (context == null) {
+            return;
+        }
+        showDialog(context, context.getString(R.string.core_dialog_title_warning), message);
+    }
+
+    /** For a guest: the action needs a logged-in user. */
+    public static void showLoginPrompt(Context context, String message) {
+        if (context == null) {
+            return;
+        }
+        showDialog(context, context.getString(R.string.core_dialog_title_login), message);
+    }
+
+    public static void showLoginMessage(Context context, String message) {
+        showLoginPrompt(context, message);
+    }
+
+    public static void showLoginRequired(Context context, String message) {
+        showLoginPrompt(context, message);
+    }
+
+    /** Success is told in a toast: the screen often closes right after it. */
+    public static void showSuccessMessage(Context context, String message) {
+        toast(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static void showSuccessMessage(Context context, String title, String message) {
+        toast(context, titled(title, message), Toast.LENGTH_SHORT);
+    }
+
+    public static void showSuccess(Context context, String title, String message) {
+        toast(context, titled(title, message), Toast.LENGTH_SHORT);
+    }
+
+    public static void showInfoToast(Context context, String message) {
+        toast(context, message, Toast.LENGTH_SHORT);
+    }
+
+    /** A toast kept for about the given time: a long toast above two seconds, else a short one. */
+    public static void showToast(Context context, String message, int durationMillis) {
+        toast(context, message, durationMillis > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * The promote dialog for an ecosystem entry (an academy, shop, ground or service provider of
+     * the given id and type): "Promote" tells the callback.
+     */
+    public static void showPromote(Context context, Integer id, String type, final PromoteCallback callback) {
+        showPromoteDialog(context, type, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (view.getId() == R.id.btnAction && callback != null) {
+                    callback.onPromote();
+                }
+            }
+        });
+    }
+
+    /**
+     * The promote dialog for an ecosystem entry: the listener gets the clicked button, R.id.btnAction
+     * ("Promote") or R.id.btnCancel.
+     */
+    public static void showPromote(Context context, Integer id, String type, View.OnClickListener listener) {
+        showPromoteDialog(context, type, listener);
+    }
+
+    private static void showPromoteDialog(Context context, String type, final View.OnClickListener listener) {
+        Activity activity = activityOf(context);
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_promote_core, null);
+        TextView message = view.findViewById(R.id.tvPromoteMessage);
+        String what = TextUtils.isEmpty(type) ? "" : type.replace('_', ' ').toLowerCase(java.util.Locale.ROOT);
+        message.setText(activity.getString(R.string.core_promote_message, what));
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+            }
+        };
+        view.findViewById(R.id.btnAction).setOnClickListener(click);
+        view.findViewById(R.id.btnCancel).setOnClickListener(click);
+        dialog.show();
+    }
+
+    private static String titled(String title, String message) {
+        return TextUtils.isEmpty(title) ? message : title + "\n" + message;
+    }
+
+    private static void showDialog(Context context, String title, String message) {
+        if (context == null) {
+            return;
+        }
+        Activity activity = activityOf(context);
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            toast(context, titled(title, message), Toast.LENGTH_LONG);
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setMessage(message == null ? "" : message)
+                .setPositiveButton(android.R.string.ok, null);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        builder.show();
+    }
+
+    private static void toast(Context context, String message, int length) {
+        if (context == null || TextUtils.isEmpty(message)) {
+            return;
+        }
+        Toast.makeText(context.getApplicationContext(), message, length).show();
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+}
