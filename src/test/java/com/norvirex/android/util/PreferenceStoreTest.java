@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -11,9 +12,11 @@ import androidx.test.core.app.ApplicationProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Settings one screen writes and another reads back (booking location, sync time, no-ball flag). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PreferenceStoreTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
