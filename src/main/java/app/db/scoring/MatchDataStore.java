@@ -11,7 +11,6 @@ import app.logging.core.AppLogger;
 import app.logging.core.Logger;
 import app.util.AppUtils;
 import app.util.RawJsonReader;
-import app.utils.CricketUtils;
 
 import com.norvirex.cau.R;
 import com.norvirex.norvirex.NorviRex;
@@ -95,14 +94,14 @@ public class MatchDataStore {
 
             //revert player status
             ContentValues placeholderValue = new ContentValues();
-            placeholderValue.put(MatchPlayerBatTable.status, "NOTOUT");
+            placeholderValue.put(MatchPlayerBatTable.STATUS, "NOTOUT");
             // The dismiss type is reset to the value read back for this batsman and inning rather
             // than cleared, so the row keeps whatever type the inning lookup returns.
-            placeholderValue.put(MatchPlayerBatTable.fkDismissTypeId, getInningValue(fkMatchId, teamId, currentBatsmanId, inning));
-            String whereClause = MatchPlayerBatTable.fkTeamId + "=='" + teamId +
-                    "' And " + MatchPlayerBatTable.fkMatchId + "=='" + fkMatchId + "' And " + MatchPlayerBatTable.inning + "=='" + inning + "' " +
-                    "And " + MatchPlayerBatTable.fkPlayerId + "=='" + currentBatsmanId + "'";
-            count = database.update(MatchPlayerBatTable.tableName,
+            placeholderValue.put(MatchPlayerBatTable.FK_DISMISS_TYPE_ID, getInningValue(fkMatchId, teamId, currentBatsmanId, inning));
+            String whereClause = MatchPlayerBatTable.FK_TEAM_ID + "=='" + teamId +
+                    "' And " + MatchPlayerBatTable.FK_MATCH_ID + "=='" + fkMatchId + "' And " + MatchPlayerBatTable.INNING + "=='" + inning + "' " +
+                    "And " + MatchPlayerBatTable.FK_PLAYER_ID + "=='" + currentBatsmanId + "'";
+            count = database.update(MatchPlayerBatTable.TABLE_NAME,
                     placeholderValue,
                     whereClause,
                     null);
@@ -110,9 +109,9 @@ public class MatchDataStore {
             Logger.log("UPDATE MATCH Player BAT OF " + currentBatsmanId + "  IS " + count);
 
             //delete fall of wicket record by matchId, teamId and pkPlayerId (batsmanId)
-            whereClause = FallOfWicketTable.fkMatchId + "=='" + fkMatchId + "' And " + FallOfWicketTable.fkTeamId +
-                    "=='" + teamId + "' And " + FallOfWicketTable.fkBatsmanId + "=='" + pkPlayerId + "'";
-            Logger.log("DELETE PLAYER RECORD idFallOfWicket " + database.delete(FallOfWicketTable.tableName, whereClause, null));
+            whereClause = FallOfWicketTable.FK_MATCH_ID + "=='" + fkMatchId + "' And " + FallOfWicketTable.FK_TEAM_ID +
+                    "=='" + teamId + "' And " + FallOfWicketTable.FK_DISMISS_PLAYER_ID + "=='" + pkPlayerId + "'";
+            Logger.log("DELETE PLAYER RECORD idFallOfWicket " + database.delete(FallOfWicketTable.TABLE_NAME, whereClause, null));
 
             // Both the status update and the delete commit together; if either throws
             // SQLiteException the transaction ends unmarked and neither change is kept, while the
@@ -161,9 +160,9 @@ public class MatchDataStore {
         Cursor cursor = null;
         try {
             database.beginTransaction();
-            cursor = database.query(false, MatchPlayingSquadTable.tableName, null,
-                    MatchPlayingSquadTable.fkTeamId + "=='" + teamId + "' And " + MatchPlayingSquadTable.fkMatchId + "=='" + matchId + "' And " + MatchPlayingSquadTable.isWicketKeeper + "=='1' " +
-                            "And " + MatchPlayingSquadTable.isActiveWicketKeeper + "=='1'", null,
+            cursor = database.query(false, MatchPlayingSquadTable.TABLE_NAME, null,
+                    MatchPlayingSquadTable.FK_TEAM_ID + "=='" + teamId + "' And " + MatchPlayingSquadTable.FK_MATCH_ID + "=='" + matchId + "' And " + MatchPlayingSquadTable.IS_WICKET_KEEPER + "=='1' " +
+                            "And " + MatchPlayingSquadTable.IS_ACTIVE_WICKET_KEEPER + "=='1'", null,
                     null, null, null, null);
             // Only the first matching row is used; the filter requires both keeper flags set to 1,
             // so a squad with no active wicketkeeper returns null.
@@ -230,7 +229,7 @@ public class MatchDataStore {
             Cursor cursor = database.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    list.add(String.valueOf(cursor.getInt(cursor.getColumnIndex(TeamMasterTable.pkTeamId))));
+                    list.add(String.valueOf(cursor.getInt(cursor.getColumnIndex(TeamMasterTable.PK_TEAM_ID))));
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -258,9 +257,9 @@ public class MatchDataStore {
         // beginTransaction itself skips the finally block.
         database.beginTransaction();
         try {
-            cursor = database.query(false, BallStatisticsTable.tableName, null,
-                    BallStatisticsTable.fkTeamId + "=='" + fkTeamId + "' And " + BallStatisticsTable.fkMatchId + "=='" + fkMatchId +
-                            "' And " + BallStatisticsTable.overPlayed + "=='" + overPlayed + "' And " + BallStatisticsTable.inning + "=='" + inning + "'", null,
+            cursor = database.query(false, BallStatisticsTable.TABLE_NAME, null,
+                    BallStatisticsTable.FK_TEAM_ID + "=='" + fkTeamId + "' And " + BallStatisticsTable.FK_MATCH_ID + "=='" + fkMatchId +
+                            "' And " + BallStatisticsTable.CURRENT_OVER + "=='" + overPlayed + "' And " + BallStatisticsTable.INNING + "=='" + inning + "'", null,
                     null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 // Moving to the last row and then calling moveToNext runs the loop body exactly
@@ -282,18 +281,21 @@ public class MatchDataStore {
         return objStatistics;
     }
 
-    public void insertOverSummary(int fkMatchId, int fkTeamId, int overNumber, int run) {
+    /**
+     * Opens a batting spell: a batting-duration row for the player starting now, with no end time.
+     */
+    public void insertOverSummary(int fkMatchId, int fkTeamId, int fkPlayerId, int inning) {
         ContentValues overSummaryValue = new ContentValues();
 
-        overSummaryValue.put(BattingDurationTable.fkMatchId, fkMatchId);
-        overSummaryValue.put(BattingDurationTable.fkTeamId, fkTeamId);
-        overSummaryValue.put(BattingDurationTable.overNumber, overNumber);
-        overSummaryValue.put(BattingDurationTable.createdDate, AppUtils.getCurrentDateTime());
-        overSummaryValue.put(BattingDurationTable.runs, run);
+        overSummaryValue.put(BattingDurationTable.FK_MATCH_ID, fkMatchId);
+        overSummaryValue.put(BattingDurationTable.FK_TEAM_ID, fkTeamId);
+        overSummaryValue.put(BattingDurationTable.FK_PLAYER_ID, fkPlayerId);
+        overSummaryValue.put(BattingDurationTable.START_DATE_TIME, AppUtils.getCurrentDateTime());
+        overSummaryValue.put(BattingDurationTable.INNING, inning);
 
         ContentValues insertValue[] = new ContentValues[1];
         insertValue[0] = overSummaryValue;
-        insertAll(BattingDurationTable.tableName, insertValue);
+        insertAll(BattingDurationTable.TABLE_NAME, insertValue);
     }
 
     /**
@@ -307,8 +309,8 @@ public class MatchDataStore {
             database.beginTransaction();
             // The filter uses CityTable's isActive column name on the state table, so it relies on
             // both tables naming that column the same way.
-            cursor = database.query(false, StateMasterTable.tableName, null,
-                    CityTable.isActive + "=='" + 1 + "'", null,
+            cursor = database.query(false, StateMasterTable.TABLE_NAME, null,
+                    CityTable.IS_ACTIVE + "=='" + 1 + "'", null,
                     null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -339,14 +341,14 @@ public class MatchDataStore {
         HashSet<Integer> list = new HashSet<>();
         try {
             database.beginTransaction();
-            cursor = database.query(false, BallStatisticsTable.tableName, null,
-                    BallStatisticsTable.fkMatchId + "=='" + fkMatchId + "' And "
-                            + BallStatisticsTable.inning + "=='" + inning + "' And " + BallStatisticsTable.overPlayed + "=='" + overPlayed + "'", null,
+            cursor = database.query(false, BallStatisticsTable.TABLE_NAME, null,
+                    BallStatisticsTable.FK_MATCH_ID + "=='" + fkMatchId + "' And "
+                            + BallStatisticsTable.INNING + "=='" + inning + "' And " + BallStatisticsTable.CURRENT_OVER + "=='" + overPlayed + "'", null,
                     null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
 
                 do {
-                    list.add(cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.pkBallStatisticsId)));
+                    list.add(cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.PK_MATCH_STAT_ID)));
                 } while (cursor.moveToNext());
 
                 cursor.close();
@@ -395,24 +397,24 @@ public class MatchDataStore {
             database.beginTransaction();
 
             // Check if the column is empty
-            Cursor cursor = database.query(false, MatchScoreTable.tableName, null,
-                    MatchScoreTable.fkMatchId + "=='" + matchId + "'" +
-                            " AND " + MatchScoreTable.inning + "=='" + inningNumber + "'", null,
+            Cursor cursor = database.query(false, MatchScoreTable.TABLE_NAME, null,
+                    MatchScoreTable.FK_MATCH_ID + "=='" + matchId + "'" +
+                            " AND " + MatchScoreTable.INNING + "=='" + inningNumber + "'", null,
                     null, null, null, null);
 
             // Stays empty when no score row exists, which sends the code on to an update that then
             // matches nothing.
             String currentValue = "";
             if (cursor != null && cursor.moveToFirst()) {
-                currentValue = cursor.getString(cursor.getColumnIndex(MatchScoreTable.inningEndTime));
+                currentValue = cursor.getString(cursor.getColumnIndex(MatchScoreTable.INNING_END_TIME));
                 cursor.close();
             }
 
             // If the column is empty, update it with the new value
             if (AppUtils.isEmptyString(currentValue)) {
                 ContentValues values = new ContentValues();
-                values.put(MatchScoreTable.inningEndTime, newValue);
-                database.update(MatchScoreTable.tableName, values, MatchScoreTable.fkMatchId + "=='" + matchId + "'" + " AND " + MatchScoreTable.inning + "=='" + inningNumber + "'", null);
+                values.put(MatchScoreTable.INNING_END_TIME, newValue);
+                database.update(MatchScoreTable.TABLE_NAME, values, MatchScoreTable.FK_MATCH_ID + "=='" + matchId + "'" + " AND " + MatchScoreTable.INNING + "=='" + inningNumber + "'", null);
             }
 
             database.setTransactionSuccessful();
@@ -429,9 +431,9 @@ public class MatchDataStore {
         Cursor cursor = null;
         try {
             database.beginTransaction();
-            cursor = database.query(false, PartnershipTable.tableName, null,
-                    PartnershipTable.fkMatchId + "=='" + fkMatchId + "' And " +
-                            PartnershipTable.fkTeamId + "=='" + fkTeamId + "'", null,
+            cursor = database.query(false, PartnershipTable.TABLE_NAME, null,
+                    PartnershipTable.FK_MATCH_ID + "=='" + fkMatchId + "' And " +
+                            PartnershipTable.FK_TEAM_ID + "=='" + fkTeamId + "'", null,
                     null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 // Same pattern as getLastBallStatistics: only the last returned row for the match
@@ -456,21 +458,21 @@ public class MatchDataStore {
 
         //Fall of wicket table update
         ContentValues fallOfWicket = new ContentValues();
-        fallOfWicket.put(FallOfWicketTable.fkMatchId, scoringRuleData.battingTeamMatchDetail.getFkMatchId());
-        fallOfWicket.put(FallOfWicketTable.fkTeamId, scoringRuleData.battingTeamMatchDetail.getFkTeamId());
-        fallOfWicket.put(FallOfWicketTable.totalRun, scoringRuleData.battingTeamMatchDetail.getTotalRun());
+        fallOfWicket.put(FallOfWicketTable.FK_MATCH_ID, scoringRuleData.battingTeamMatchDetail.getFkMatchId());
+        fallOfWicket.put(FallOfWicketTable.FK_TEAM_ID, scoringRuleData.battingTeamMatchDetail.getFkTeamId());
+        fallOfWicket.put(FallOfWicketTable.RUN, scoringRuleData.battingTeamMatchDetail.getTotalRun());
         // A total of 0 is stored as 1, so a fall of wicket row always carries a wicket count of at
         // least 1.
-        fallOfWicket.put(FallOfWicketTable.totalWicket, scoringRuleData.battingTeamMatchDetail.getTotalWicket() == 0 ? 1 : scoringRuleData.battingTeamMatchDetail.getTotalWicket());
-        fallOfWicket.put(FallOfWicketTable.oversPlayed, scoringRuleData.battingTeamMatchDetail.getOversPlayed());
-        fallOfWicket.put(FallOfWicketTable.fkBatsmanId, scoringRuleData.dismissedBatsman.getPkPlayerId());
-        fallOfWicket.put(FallOfWicketTable.fkDismissTypeId, scoringRuleData.dismissedBatsman.getBattingInfo().getFkDismissTypeId());
-        fallOfWicket.put(FallOfWicketTable.createdDate, AppUtils.getCurrentDateTime());
-        fallOfWicket.put(FallOfWicketTable.inning, scoringRuleData.battingTeamMatchDetail.getInning());
+        fallOfWicket.put(FallOfWicketTable.WICKET, scoringRuleData.battingTeamMatchDetail.getTotalWicket() == 0 ? 1 : scoringRuleData.battingTeamMatchDetail.getTotalWicket());
+        fallOfWicket.put(FallOfWicketTable.OVER, scoringRuleData.battingTeamMatchDetail.getOversPlayed());
+        fallOfWicket.put(FallOfWicketTable.FK_DISMISS_PLAYER_ID, scoringRuleData.dismissedBatsman.getPkPlayerId());
+        fallOfWicket.put(FallOfWicketTable.FK_DISMISS_TYPE_ID, scoringRuleData.dismissedBatsman.getBattingInfo().getFkDismissTypeId());
+        fallOfWicket.put(FallOfWicketTable.CREATED_DATE, AppUtils.getCurrentDateTime());
+        fallOfWicket.put(FallOfWicketTable.INNING, scoringRuleData.battingTeamMatchDetail.getInning());
         // Any earlier record is deleted before the new one is inserted, so repeating the call does
         // not leave duplicates.
         deleteFallOfWicket(scoringRuleData);
-        insertAll(FallOfWicketTable.tableName, new ContentValues[]{fallOfWicket});
+        insertAll(FallOfWicketTable.TABLE_NAME, new ContentValues[]{fallOfWicket});
 
     }
 
@@ -522,20 +524,20 @@ public class MatchDataStore {
      */
     public void insertInningRecord(ScoringRuleData scoringRuleData, String data, int isCloseOfPlay) {
         ContentValues value = new ContentValues();
-        value.put(MatchNoteTable.fkMatchId, scoringRuleData.battingTeamMatchDetail.getFkMatchId());
-        value.put(MatchNoteTable.fkTeamId, scoringRuleData.battingTeamMatchDetail.getFkTeamId());
-        value.put(MatchNoteTable.inning, scoringRuleData.battingTeamMatchDetail.getInning());
-        value.put(MatchNoteTable.fkPlayerId, 0);
-        value.put(MatchNoteTable.day, AppUtils.getMatchDay(scoringRuleData.match.getMatchDateTime()));
-        value.put(MatchNoteTable.fkCreatedBy, NorviRex.getInstance().getCurrentUser().getUserId());
-        value.put(MatchNoteTable.run, scoringRuleData.battingTeamMatchDetail.getTotalRun());
-        value.put(MatchNoteTable.ball, scoringRuleData.battingTeamMatchDetail.getOversPlayed());
+        value.put(MatchNoteTable.FK_MATCH_ID, scoringRuleData.battingTeamMatchDetail.getFkMatchId());
+        value.put(MatchNoteTable.FK_TEAM_ID, scoringRuleData.battingTeamMatchDetail.getFkTeamId());
+        value.put(MatchNoteTable.INNING, scoringRuleData.battingTeamMatchDetail.getInning());
+        value.put(MatchNoteTable.FK_PLAYER_ID, 0);
+        value.put(MatchNoteTable.DAY, AppUtils.getMatchDay(scoringRuleData.match.getMatchDateTime()));
+        value.put(MatchNoteTable.FK_CREATED_BY, NorviRex.getInstance().getCurrentUser().getUserId());
+        value.put(MatchNoteTable.RUN, scoringRuleData.battingTeamMatchDetail.getTotalRun());
+        value.put(MatchNoteTable.BALL, scoringRuleData.battingTeamMatchDetail.getOversPlayed());
         NorviRex.getInstance();
-        value.put(MatchNoteTable.fkMatchNoteTypeId, NorviRex.cacheManager.getMatchNoteTypeId("INNING"));
-        value.put(MatchNoteTable.data, AppUtils.buildInningNoteData(data).toString());
-        value.put(MatchNoteTable.isCloseOfPlay, isCloseOfPlay);
-        value.put(MatchNoteTable.createdDate, AppUtils.getCurrentDateTime());
-        insertAll(MatchNoteTable.tableName, new ContentValues[]{value});
+        value.put(MatchNoteTable.FK_MATCH_NOTE_TYPE_ID, NorviRex.cacheManager.getNoteTypeId("INNING"));
+        value.put(MatchNoteTable.DATA, AppUtils.buildInningNoteData(data).toString());
+        value.put(MatchNoteTable.IS_CLOSE_OF_PLAY, isCloseOfPlay);
+        value.put(MatchNoteTable.CREATED_DATE, AppUtils.getCurrentDateTime());
+        insertAll(MatchNoteTable.TABLE_NAME, new ContentValues[]{value});
     }
 
     /**
@@ -544,20 +546,20 @@ public class MatchDataStore {
      */
     public void insertInningStart(int matchId, String inningStartTime, String data, int isCloseOfPlay) {
         ContentValues value = new ContentValues();
-        value.put(MatchNoteTable.fkMatchId, matchId);
-        value.put(MatchNoteTable.fkTeamId, 0);
-        value.put(MatchNoteTable.inning, 1);
-        value.put(MatchNoteTable.fkPlayerId, 0);
-        value.put(MatchNoteTable.day, AppUtils.getMatchDay(inningStartTime));
-        value.put(MatchNoteTable.fkCreatedBy, NorviRex.getInstance().getCurrentUser().getUserId());
-        value.put(MatchNoteTable.run, 0);
-        value.put(MatchNoteTable.ball, "");
+        value.put(MatchNoteTable.FK_MATCH_ID, matchId);
+        value.put(MatchNoteTable.FK_TEAM_ID, 0);
+        value.put(MatchNoteTable.INNING, 1);
+        value.put(MatchNoteTable.FK_PLAYER_ID, 0);
+        value.put(MatchNoteTable.DAY, AppUtils.getMatchDay(inningStartTime));
+        value.put(MatchNoteTable.FK_CREATED_BY, NorviRex.getInstance().getCurrentUser().getUserId());
+        value.put(MatchNoteTable.RUN, 0);
+        value.put(MatchNoteTable.BALL, "");
         NorviRex.getInstance();
-        value.put(MatchNoteTable.fkMatchNoteTypeId, NorviRex.cacheManager.getMatchNoteTypeId("INNING"));
-        value.put(MatchNoteTable.data, AppUtils.buildInningNoteData(data).toString());
-        value.put(MatchNoteTable.isCloseOfPlay, isCloseOfPlay);
-        value.put(MatchNoteTable.createdDate, AppUtils.getCurrentDateTime());
-        insertAll(MatchNoteTable.tableName, new ContentValues[]{value});
+        value.put(MatchNoteTable.FK_MATCH_NOTE_TYPE_ID, NorviRex.cacheManager.getNoteTypeId("INNING"));
+        value.put(MatchNoteTable.DATA, AppUtils.buildInningNoteData(data).toString());
+        value.put(MatchNoteTable.IS_CLOSE_OF_PLAY, isCloseOfPlay);
+        value.put(MatchNoteTable.CREATED_DATE, AppUtils.getCurrentDateTime());
+        insertAll(MatchNoteTable.TABLE_NAME, new ContentValues[]{value});
     }
 
     public ArrayList<BallStatistics> getBallStatisticsForInning(int matchId, int inning) {
@@ -587,8 +589,8 @@ public class MatchDataStore {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
-            Cursor cursor = database.query(false, MatchMasterTable.tableName, null,
-                    MatchMasterTable.pkMatchId + "==" + matchId, null,
+            Cursor cursor = database.query(false, MatchMasterTable.TABLE_NAME, null,
+                    MatchMasterTable.PK_MATCH_ID + "==" + matchId, null,
                     null, null, null, null);
             // When no row matches, the transaction is marked successful before returning null; the
             // finally block still ends it.
@@ -615,9 +617,9 @@ public class MatchDataStore {
         Cursor cursor;
         try {
             database.beginTransaction();
-            cursor = database.query(false, BallStatisticsTable.tableName, null,
-                    BallStatisticsTable.fkTeamId + "=='" + fkTeamId + "' And " + BallStatisticsTable.fkMatchId + "=='" + fkMatchId +
-                            "' And " + BallStatisticsTable.overPlayed + "=='" + overPlayed + "' And " + BallStatisticsTable.inning + "=='" + inning + "'", null,
+            cursor = database.query(false, BallStatisticsTable.TABLE_NAME, null,
+                    BallStatisticsTable.FK_TEAM_ID + "=='" + fkTeamId + "' And " + BallStatisticsTable.FK_MATCH_ID + "=='" + fkMatchId +
+                            "' And " + BallStatisticsTable.CURRENT_OVER + "=='" + overPlayed + "' And " + BallStatisticsTable.INNING + "=='" + inning + "'", null,
                     null, null, null, null);
             // Rows come back in SQLite's natural order for that over, team and inning; an empty
             // result gives an empty list.
@@ -645,7 +647,7 @@ public class MatchDataStore {
         database = dbHelper.getReadableDatabase();
         ArrayList<MatchAuditLog> scoreLogBeforeDate = new ArrayList<>();
         // Single '=' is used here, which SQLite treats the same as '=='.
-        Cursor squadCursor = database.query(MatchAuditLogColumns.tableName, null, MatchAuditLogColumns.fkMatchId + "='" + matchId + "'", null, null, null, null);
+        Cursor squadCursor = database.query(MatchAuditLogColumns.TABLE_NAME, null, MatchAuditLogColumns.FK_MATCH_ID + "='" + matchId + "'", null, null, null, null);
         if (squadCursor == null)
             return scoreLogBeforeDate;
 
@@ -662,27 +664,27 @@ public class MatchDataStore {
     public void insertIntervalRecord(ScoringRuleData scoringRuleData, String data, int isCloseOfPlay) {
 
         ContentValues value = new ContentValues();
-        value.put(MatchNoteTable.fkMatchId, scoringRuleData.battingTeamMatchDetail.getFkMatchId());
-        value.put(MatchNoteTable.fkTeamId, scoringRuleData.battingTeamMatchDetail.getFkTeamId());
-        value.put(MatchNoteTable.inning, scoringRuleData.battingTeamMatchDetail.getInning());
-        value.put(MatchNoteTable.fkPlayerId, 0);
-        value.put(MatchNoteTable.day, AppUtils.getMatchDay(scoringRuleData.match.getMatchDateTime()));
-        value.put(MatchNoteTable.fkCreatedBy, NorviRex.getInstance().getCurrentUser().getUserId());
-        value.put(MatchNoteTable.run, scoringRuleData.battingTeamMatchDetail.getTotalRun());
-        value.put(MatchNoteTable.ball, scoringRuleData.battingTeamMatchDetail.getOversPlayed());
+        value.put(MatchNoteTable.FK_MATCH_ID, scoringRuleData.battingTeamMatchDetail.getFkMatchId());
+        value.put(MatchNoteTable.FK_TEAM_ID, scoringRuleData.battingTeamMatchDetail.getFkTeamId());
+        value.put(MatchNoteTable.INNING, scoringRuleData.battingTeamMatchDetail.getInning());
+        value.put(MatchNoteTable.FK_PLAYER_ID, 0);
+        value.put(MatchNoteTable.DAY, AppUtils.getMatchDay(scoringRuleData.match.getMatchDateTime()));
+        value.put(MatchNoteTable.FK_CREATED_BY, NorviRex.getInstance().getCurrentUser().getUserId());
+        value.put(MatchNoteTable.RUN, scoringRuleData.battingTeamMatchDetail.getTotalRun());
+        value.put(MatchNoteTable.BALL, scoringRuleData.battingTeamMatchDetail.getOversPlayed());
         NorviRex.getInstance();
-        value.put(MatchNoteTable.fkMatchNoteTypeId, NorviRex.cacheManager.getMatchNoteTypeId("INTERVAL"));
-        value.put(MatchNoteTable.data, AppUtils.buildIntervalNoteData(scoringRuleData, data).toString());
-        value.put(MatchNoteTable.isCloseOfPlay, isCloseOfPlay);
-        value.put(MatchNoteTable.createdDate, AppUtils.getCurrentDateTime());
-        insertAll(MatchNoteTable.tableName, new ContentValues[]{value});
+        value.put(MatchNoteTable.FK_MATCH_NOTE_TYPE_ID, NorviRex.cacheManager.getNoteTypeId("INTERVAL"));
+        value.put(MatchNoteTable.DATA, AppUtils.buildIntervalNoteData(scoringRuleData, data).toString());
+        value.put(MatchNoteTable.IS_CLOSE_OF_PLAY, isCloseOfPlay);
+        value.put(MatchNoteTable.CREATED_DATE, AppUtils.getCurrentDateTime());
+        insertAll(MatchNoteTable.TABLE_NAME, new ContentValues[]{value});
     }
     /**
      * The cursor must be positioned on a row with the template column, a "bname" column and both
      * dap player id columns; an empty template returns "".
      */
     public final String buildCommentary(Cursor c) {
-        String commentary = c.getString(c.getColumnIndex(CommentaryTemplateTable.template));
+        String commentary = c.getString(c.getColumnIndex(DismissTypeTable.DISPLAY_TEMPLATE));
         Logger.log( "template " + commentary);
         if (AppUtils.isEmptyString(commentary))
             return "";
@@ -694,20 +696,20 @@ public class MatchDataStore {
         }
 
         if (commentary.contains("fielder_name")) {
-            String s = getUserName(c.getInt(c.getColumnIndex(MatchPlayerBatTable.fkDap1PlayerId)));
+            String s = getUserName(c.getInt(c.getColumnIndex(MatchPlayerBatTable.FK_DAP1_PLAYER_ID)));
             commentary = commentary.replace("{{fielder_name}}", s);
         }
 
         // The wicketkeeper name is read from the same first dap player column as the fielder name.
         if (commentary.contains("wicketkeeper_name")) {
-            String s = getUserName(c.getInt(c.getColumnIndex(MatchPlayerBatTable.fkDap1PlayerId)));
+            String s = getUserName(c.getInt(c.getColumnIndex(MatchPlayerBatTable.FK_DAP1_PLAYER_ID)));
             commentary = commentary.replace("{{wicketkeeper_name}}", s);
         }
 
         if (commentary.contains("fielders")) {
             String name = "";
-            String s1 = getUserName(c.getInt(c.getColumnIndex(MatchPlayerBatTable.fkDap1PlayerId)));
-            String s2 = getUserName(c.getInt(c.getColumnIndex(MatchPlayerBatTable.fkDap2PlayerId)));
+            String s1 = getUserName(c.getInt(c.getColumnIndex(MatchPlayerBatTable.FK_DAP1_PLAYER_ID)));
+            String s2 = getUserName(c.getInt(c.getColumnIndex(MatchPlayerBatTable.FK_DAP2_PLAYER_ID)));
             // Names are joined only when both are non-empty: "A" and "B" give "A, B", "" and "B"
             // give "B", "A" and "" give "A".
             if (s2.length() > 0) {
@@ -761,26 +763,26 @@ public class MatchDataStore {
     public void insertPenaltyEvent(Match match, MatchScore matchScore, BallStatistics ballStatistics,
                                    int penaltyType, int penaltyTeamID, String description, String shortName) {
         ContentValues values = new ContentValues();
-        values.put(MatchNoteTable.fkMatchId, matchScore.getFkMatchId());
-        values.put(MatchNoteTable.fkTeamId, matchScore.getFkTeamId());
-        values.put(MatchNoteTable.inning, matchScore.getInning());
-        values.put(MatchNoteTable.fkPlayerId, 0);
-        values.put(MatchNoteTable.day, AppUtils.getMatchDay(match.getMatchDateTime()));
-        values.put(MatchNoteTable.fkCreatedBy, NorviRex.getInstance().getCurrentUser().getUserId());
-        values.put(MatchNoteTable.run, penaltyType);
-        values.put(MatchNoteTable.ball, matchScore.getOversPlayed());
+        values.put(MatchNoteTable.FK_MATCH_ID, matchScore.getFkMatchId());
+        values.put(MatchNoteTable.FK_TEAM_ID, matchScore.getFkTeamId());
+        values.put(MatchNoteTable.INNING, matchScore.getInning());
+        values.put(MatchNoteTable.FK_PLAYER_ID, 0);
+        values.put(MatchNoteTable.DAY, AppUtils.getMatchDay(match.getMatchDateTime()));
+        values.put(MatchNoteTable.FK_CREATED_BY, NorviRex.getInstance().getCurrentUser().getUserId());
+        values.put(MatchNoteTable.RUN, penaltyType);
+        values.put(MatchNoteTable.BALL, matchScore.getOversPlayed());
         // The value of getInstance() is discarded here. The type lookup goes through the static
         // matchDataStore field, not through this instance.
         NorviRex.getInstance();
-        values.put(MatchNoteTable.fkMatchNoteTypeId,
+        values.put(MatchNoteTable.FK_MATCH_NOTE_TYPE_ID,
                 NorviRex.matchDataStore.getNoteTypeId("PENALTY"));
-        values.put(MatchNoteTable.data, AppUtils.buildPenaltyNoteData(penaltyTeamID, ballStatistics, penaltyType,
+        values.put(MatchNoteTable.DATA, AppUtils.buildPenaltyNoteData(penaltyTeamID, ballStatistics, penaltyType,
                 description, shortName).toString());
-        values.put(MatchNoteTable.isCloseOfPlay, 0);
-        values.put(MatchNoteTable.createdDate, AppUtils.getCurrentDateTime());
+        values.put(MatchNoteTable.IS_CLOSE_OF_PLAY, 0);
+        values.put(MatchNoteTable.CREATED_DATE, AppUtils.getCurrentDateTime());
 
         ContentValues[] v = {values};
-        insertAll(MatchNoteTable.tableName, v);
+        insertAll(MatchNoteTable.TABLE_NAME, v);
     }
 
     /**
@@ -796,9 +798,9 @@ public class MatchDataStore {
         try {
             database.beginTransaction();
 
-            Cursor cursor = database.query(false, MatchPlayerBatTable.tableName, null, MatchPlayerBatTable.fkMatchId
-                            + "=='" + fkMatchID + "' And " + MatchPlayerBatTable.fkTeamId + "=='" + fkTeamID + "' And "
-                            + MatchPlayerBatTable.inning + "=='" + inning + "' And " + MatchPlayerBatTable.fkPlayerId
+            Cursor cursor = database.query(false, MatchPlayerBatTable.TABLE_NAME, null, MatchPlayerBatTable.FK_MATCH_ID
+                            + "=='" + fkMatchID + "' And " + MatchPlayerBatTable.FK_TEAM_ID + "=='" + fkTeamID + "' And "
+                            + MatchPlayerBatTable.INNING + "=='" + inning + "' And " + MatchPlayerBatTable.FK_PLAYER_ID
                             + "=='" + playerID + "'", null, null, null, null,
 
                     null);
@@ -831,7 +833,7 @@ public class MatchDataStore {
             Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(code)});
 
             if (cursor != null && cursor.moveToFirst()) {
-                noteTypeID = cursor.getInt(cursor.getColumnIndex(MatchNoteTypeTable.pkMatchNoteTypeId));
+                noteTypeID = cursor.getInt(cursor.getColumnIndex(MatchNoteTypeTable.PK_MATCH_NOTE_TYPE_ID));
                 cursor.close();
             }
 
@@ -851,23 +853,23 @@ public class MatchDataStore {
      */
     public void insertPartnershipEvent(Match match, MatchScore matchScore, Partnership partnership) {
         ContentValues values = new ContentValues();
-        values.put(MatchNoteTable.fkMatchId, matchScore.getFkMatchId());
-        values.put(MatchNoteTable.fkTeamId, matchScore.getFkTeamId());
-        values.put(MatchNoteTable.inning, matchScore.getInning());
-        values.put(MatchNoteTable.fkPlayerId, 0);
-        values.put(MatchNoteTable.day, AppUtils.getMatchDay(match.getMatchDateTime()));
-        values.put(MatchNoteTable.fkCreatedBy, NorviRex.getInstance().getCurrentUser().getUserId());
-        values.put(MatchNoteTable.run, partnership.getRuns());
-        values.put(MatchNoteTable.ball, matchScore.getOversPlayed());
+        values.put(MatchNoteTable.FK_MATCH_ID, matchScore.getFkMatchId());
+        values.put(MatchNoteTable.FK_TEAM_ID, matchScore.getFkTeamId());
+        values.put(MatchNoteTable.INNING, matchScore.getInning());
+        values.put(MatchNoteTable.FK_PLAYER_ID, 0);
+        values.put(MatchNoteTable.DAY, AppUtils.getMatchDay(match.getMatchDateTime()));
+        values.put(MatchNoteTable.FK_CREATED_BY, NorviRex.getInstance().getCurrentUser().getUserId());
+        values.put(MatchNoteTable.RUN, partnership.getRuns());
+        values.put(MatchNoteTable.BALL, matchScore.getOversPlayed());
         NorviRex.getInstance();
-        values.put(MatchNoteTable.fkMatchNoteTypeId,
+        values.put(MatchNoteTable.FK_MATCH_NOTE_TYPE_ID,
                 NorviRex.matchDataStore.getNoteTypeId("PARTNERSHIP"));
-        values.put(MatchNoteTable.data, AppUtils.buildPartnershipNoteData(match, matchScore, partnership).toString());
-        values.put(MatchNoteTable.isCloseOfPlay, 0);
-        values.put(MatchNoteTable.createdDate, AppUtils.getCurrentDateTime());
+        values.put(MatchNoteTable.DATA, AppUtils.buildPartnershipNoteData(match, matchScore, partnership).toString());
+        values.put(MatchNoteTable.IS_CLOSE_OF_PLAY, 0);
+        values.put(MatchNoteTable.CREATED_DATE, AppUtils.getCurrentDateTime());
 
         ContentValues[] mC = {values};
-        insertAll(MatchNoteTable.tableName, mC);
+        insertAll(MatchNoteTable.TABLE_NAME, mC);
     }
 
     /**
@@ -895,10 +897,10 @@ public class MatchDataStore {
                     // An empty string marks the first id, so no leading comma is written.
                     if (outBatterIds.equalsIgnoreCase("")) {
                         outBatterIds = "" + cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable
-                                .fkPlayerId));
+                                .FK_PLAYER_ID));
                     } else {
                         outBatterIds = outBatterIds + "," + cursor.getInt(cursor.getColumnIndex
-                                (MatchPlayerBatTable.fkPlayerId));
+                                (MatchPlayerBatTable.FK_PLAYER_ID));
                     }
                 } while (cursor.moveToNext());
                 cursor.close();
@@ -923,9 +925,9 @@ public class MatchDataStore {
         int count = 0;
         try {
             database.beginTransaction();
-            Cursor cursor = database.query(false, MatchPlayerBatTable.tableName,
-                    null, MatchPlayerBatTable.fkMatchId + "=='" + fkMatchID + "' And " + MatchPlayerBatTable.fkTeamId
-                            + "=='" + fkTeamId + "' And " + MatchPlayerBatTable.inning + "=='" + inning + "'",
+            Cursor cursor = database.query(false, MatchPlayerBatTable.TABLE_NAME,
+                    null, MatchPlayerBatTable.FK_MATCH_ID + "=='" + fkMatchID + "' And " + MatchPlayerBatTable.FK_TEAM_ID
+                            + "=='" + fkTeamId + "' And " + MatchPlayerBatTable.INNING + "=='" + inning + "'",
                     null, null, null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -949,23 +951,23 @@ public class MatchDataStore {
      */
     public void insertPlayerEvent(Match match, MatchScore matchScore, Player player) {
         ContentValues values = new ContentValues();
-        values.put(MatchNoteTable.fkMatchId, matchScore.getFkMatchId());
-        values.put(MatchNoteTable.fkTeamId, matchScore.getFkTeamId());
-        values.put(MatchNoteTable.inning, matchScore.getInning());
-        values.put(MatchNoteTable.fkPlayerId, player.getPkPlayerId());
-        values.put(MatchNoteTable.day, AppUtils.getMatchDay(match.getMatchDateTime()));
-        values.put(MatchNoteTable.fkCreatedBy, NorviRex.getInstance().getCurrentUser().getUserId());
-        values.put(MatchNoteTable.run, player.getBattingInfo().getRunScored());
-        values.put(MatchNoteTable.ball, matchScore.getOversPlayed());
+        values.put(MatchNoteTable.FK_MATCH_ID, matchScore.getFkMatchId());
+        values.put(MatchNoteTable.FK_TEAM_ID, matchScore.getFkTeamId());
+        values.put(MatchNoteTable.INNING, matchScore.getInning());
+        values.put(MatchNoteTable.FK_PLAYER_ID, player.getPkPlayerId());
+        values.put(MatchNoteTable.DAY, AppUtils.getMatchDay(match.getMatchDateTime()));
+        values.put(MatchNoteTable.FK_CREATED_BY, NorviRex.getInstance().getCurrentUser().getUserId());
+        values.put(MatchNoteTable.RUN, player.getBattingInfo().getRunScored());
+        values.put(MatchNoteTable.BALL, matchScore.getOversPlayed());
         NorviRex.getInstance();
-        values.put(MatchNoteTable.fkMatchNoteTypeId,
+        values.put(MatchNoteTable.FK_MATCH_NOTE_TYPE_ID,
                 NorviRex.matchDataStore.getNoteTypeId("PLAYER"));
-        values.put(MatchNoteTable.data, AppUtils.buildPlayerNoteData(match, matchScore, player).toString());
-        values.put(MatchNoteTable.isCloseOfPlay, 0);
-        values.put(MatchNoteTable.createdDate, AppUtils.getCurrentDateTime());
+        values.put(MatchNoteTable.DATA, AppUtils.buildPlayerNoteData(match, matchScore, player).toString());
+        values.put(MatchNoteTable.IS_CLOSE_OF_PLAY, 0);
+        values.put(MatchNoteTable.CREATED_DATE, AppUtils.getCurrentDateTime());
 
         ContentValues[] mC = {values};
-        insertAll(MatchNoteTable.tableName, mC);
+        insertAll(MatchNoteTable.TABLE_NAME, mC);
     }
 
     /**
@@ -990,10 +992,10 @@ public class MatchDataStore {
                 do {
                     if (battedIds.equalsIgnoreCase("")) {
                         battedIds = "" + cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable
-                                .fkPlayerId));
+                                .FK_PLAYER_ID));
                     } else {
                         battedIds = battedIds + "," + cursor.getInt(cursor.getColumnIndex
-                                (MatchPlayerBatTable.fkPlayerId));
+                                (MatchPlayerBatTable.FK_PLAYER_ID));
                     }
                 } while (cursor.moveToNext());
                 cursor.close();
@@ -1018,8 +1020,8 @@ public class MatchDataStore {
         MatchScore matchScore = null;
         try {
             database.beginTransaction();
-            Cursor cursor = database.query(false, MatchScoreTable.tableName, null, MatchScoreTable.fkMatchId +
-                            "=='" + fk_matchID + "' And " + MatchScoreTable.inning + "=='" + inning + "'",
+            Cursor cursor = database.query(false, MatchScoreTable.TABLE_NAME, null, MatchScoreTable.FK_MATCH_ID +
+                            "=='" + fk_matchID + "' And " + MatchScoreTable.INNING + "=='" + inning + "'",
                     null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -1040,22 +1042,22 @@ public class MatchDataStore {
      */
     public void insertTeamScoreEvent(Match match, MatchScore matchScore) {
         ContentValues values = new ContentValues();
-        values.put(MatchNoteTable.fkMatchId, matchScore.getFkMatchId());
-        values.put(MatchNoteTable.fkTeamId, matchScore.getFkTeamId());
-        values.put(MatchNoteTable.inning, matchScore.getInning());
-        values.put(MatchNoteTable.fkPlayerId, 0);
-        values.put(MatchNoteTable.day, AppUtils.getMatchDay(match.getMatchDateTime()));
-        values.put(MatchNoteTable.fkCreatedBy, NorviRex.getInstance().getCurrentUser().getUserId());
-        values.put(MatchNoteTable.run, matchScore.getTotalRun());
-        values.put(MatchNoteTable.ball, matchScore.getOversPlayed());
+        values.put(MatchNoteTable.FK_MATCH_ID, matchScore.getFkMatchId());
+        values.put(MatchNoteTable.FK_TEAM_ID, matchScore.getFkTeamId());
+        values.put(MatchNoteTable.INNING, matchScore.getInning());
+        values.put(MatchNoteTable.FK_PLAYER_ID, 0);
+        values.put(MatchNoteTable.DAY, AppUtils.getMatchDay(match.getMatchDateTime()));
+        values.put(MatchNoteTable.FK_CREATED_BY, NorviRex.getInstance().getCurrentUser().getUserId());
+        values.put(MatchNoteTable.RUN, matchScore.getTotalRun());
+        values.put(MatchNoteTable.BALL, matchScore.getOversPlayed());
         NorviRex.getInstance();
-        values.put(MatchNoteTable.fkMatchNoteTypeId,
+        values.put(MatchNoteTable.FK_MATCH_NOTE_TYPE_ID,
                 NorviRex.matchDataStore.getNoteTypeId("TEAM"));
-        values.put(MatchNoteTable.data, AppUtils.buildTeamNoteData(match, matchScore).toString());
-        values.put(MatchNoteTable.isCloseOfPlay, 0);
-        values.put(MatchNoteTable.createdDate, AppUtils.getCurrentDateTime());
+        values.put(MatchNoteTable.DATA, AppUtils.buildTeamNoteData(match, matchScore).toString());
+        values.put(MatchNoteTable.IS_CLOSE_OF_PLAY, 0);
+        values.put(MatchNoteTable.CREATED_DATE, AppUtils.getCurrentDateTime());
         ContentValues[] contentValues = {values};
-        insertAll(MatchNoteTable.tableName, contentValues);
+        insertAll(MatchNoteTable.TABLE_NAME, contentValues);
     }
 
     /**
@@ -1072,13 +1074,13 @@ public class MatchDataStore {
 
             // getPkMatchDetId is compared with pkMatchScoreId, the same id that insertMatchScore
             // stores through setPkMatchDetId.
-            whereClause = MatchScoreTable.pkMatchScoreId + "=='" + matchScore.getPkMatchDetId() + "'"
-                    + " AND " + MatchScoreTable.fkTeamId + "=='" + matchScore.getFkTeamId() + "'";
-            Cursor cursor = database.query(false, MatchScoreTable.tableName, null, whereClause, null,
+            whereClause = MatchScoreTable.PK_MATCH_SCORE_ID + "=='" + matchScore.getPkMatchDetId() + "'"
+                    + " AND " + MatchScoreTable.FK_TEAM_ID + "=='" + matchScore.getFkTeamId() + "'";
+            Cursor cursor = database.query(false, MatchScoreTable.TABLE_NAME, null, whereClause, null,
                     null, null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
-                reqFieldValue = cursor.getString(cursor.getColumnIndex(MatchScoreTable.inningStartTime));
+                reqFieldValue = cursor.getString(cursor.getColumnIndex(MatchScoreTable.INNING_START_TIME));
                 cursor.close();
             }
             database.setTransactionSuccessful();
@@ -1102,8 +1104,8 @@ public class MatchDataStore {
         try {
             database.beginTransaction();
 
-            String whereClause = CountryMasterColumns.pkCountryId + "=='" + countryId + "'";
-            Cursor cursor = database.query(false, CountryMasterColumns.tableName, null, whereClause,
+            String whereClause = CountryMasterColumns.COUNTRY_ID + "=='" + countryId + "'";
+            Cursor cursor = database.query(false, CountryMasterColumns.TABLE_NAME, null, whereClause,
                     null, null, null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -1126,21 +1128,21 @@ public class MatchDataStore {
      */
     public void insertMatchNote(Match match, MatchScore matchScore, String data, int matchNoteTypeId) {
         ContentValues values = new ContentValues();
-        values.put(MatchNoteTable.fkMatchId, match.getPkMatchId());
-        values.put(MatchNoteTable.fkTeamId, matchScore.getFkTeamId());
-        values.put(MatchNoteTable.inning, matchScore.getInning());
-        values.put(MatchNoteTable.fkPlayerId, 0);
-        values.put(MatchNoteTable.day, AppUtils.getMatchDay(match.getMatchDateTime()));
-        values.put(MatchNoteTable.fkCreatedBy, NorviRex.getInstance().getCurrentUser().getUserId());
-        values.put(MatchNoteTable.run, matchScore.getTotalRun());
-        values.put(MatchNoteTable.ball, matchScore.getOversPlayed());
-        values.put(MatchNoteTable.fkMatchNoteTypeId, matchNoteTypeId);
-        values.put(MatchNoteTable.data, data);
-        values.put(MatchNoteTable.isCloseOfPlay, 0);
-        values.put(MatchNoteTable.createdDate, AppUtils.getCurrentDateTime());
+        values.put(MatchNoteTable.FK_MATCH_ID, match.getPkMatchId());
+        values.put(MatchNoteTable.FK_TEAM_ID, matchScore.getFkTeamId());
+        values.put(MatchNoteTable.INNING, matchScore.getInning());
+        values.put(MatchNoteTable.FK_PLAYER_ID, 0);
+        values.put(MatchNoteTable.DAY, AppUtils.getMatchDay(match.getMatchDateTime()));
+        values.put(MatchNoteTable.FK_CREATED_BY, NorviRex.getInstance().getCurrentUser().getUserId());
+        values.put(MatchNoteTable.RUN, matchScore.getTotalRun());
+        values.put(MatchNoteTable.BALL, matchScore.getOversPlayed());
+        values.put(MatchNoteTable.FK_MATCH_NOTE_TYPE_ID, matchNoteTypeId);
+        values.put(MatchNoteTable.DATA, data);
+        values.put(MatchNoteTable.IS_CLOSE_OF_PLAY, 0);
+        values.put(MatchNoteTable.CREATED_DATE, AppUtils.getCurrentDateTime());
 
         ContentValues[] mcntentValues = {values};
-        insertAll(MatchNoteTable.tableName, mcntentValues);
+        insertAll(MatchNoteTable.TABLE_NAME, mcntentValues);
     }
 
     /**
@@ -1153,11 +1155,11 @@ public class MatchDataStore {
         try {
             database.beginTransaction();
 
-            Cursor cursor = database.query(false, MatchPlayerBowlTable.tableName,
-                    null, MatchPlayerBowlTable.fkMatchId + "=='" + fkMatchID + "' And "
-                            + MatchPlayerBowlTable.fkTeamId + "=='" + fkTeamID + "' And "
-                            + MatchPlayerBowlTable.inning + "=='" + inning + "' And " +
-                            MatchPlayerBowlTable.fkPlayerId + "=='" + playerID + "'", null, null,
+            Cursor cursor = database.query(false, MatchPlayerBowlTable.TABLE_NAME,
+                    null, MatchPlayerBowlTable.FK_MATCH_ID + "=='" + fkMatchID + "' And "
+                            + MatchPlayerBowlTable.FK_TEAM_ID + "=='" + fkTeamID + "' And "
+                            + MatchPlayerBowlTable.INNING + "=='" + inning + "' And " +
+                            MatchPlayerBowlTable.FK_PLAYER_ID + "=='" + playerID + "'", null, null,
                     null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -1212,22 +1214,22 @@ public class MatchDataStore {
      */
     public MatchScore insertMatchScore(MatchScore matchScore) {
         ContentValues values = new ContentValues();
-        values.put(MatchScoreTable.fkMatchId, matchScore.getFkMatchId());
-        values.put(MatchScoreTable.fkTeamId, matchScore.getFkTeamId());
-        values.put(MatchScoreTable.inning, matchScore.getInning());
-        values.put(MatchScoreTable.oversPlayed, matchScore.getOversPlayed());
-        values.put(MatchScoreTable.totalExtra, matchScore.getTotalExtra());
-        values.put(MatchScoreTable.totalRun, matchScore.getTotalRun());
-        values.put(MatchScoreTable.totalWicket, matchScore.getTotalWicket());
-        values.put(MatchScoreTable.penaltyRun, matchScore.getPenaltyRun());
-        values.put(MatchScoreTable.isDeclare, matchScore.getIsDeclare());
-        values.put(MatchScoreTable.isForfeited, matchScore.getIsForfeited());
-        values.put(MatchScoreTable.isFollowOn, matchScore.getIsFollowOn());
-        values.put(MatchScoreTable.leadBy, matchScore.getLeadBy());
-        values.put(MatchScoreTable.trailBy, matchScore.getTrailBy());
+        values.put(MatchScoreTable.FK_MATCH_ID, matchScore.getFkMatchId());
+        values.put(MatchScoreTable.FK_TEAM_ID, matchScore.getFkTeamId());
+        values.put(MatchScoreTable.INNING, matchScore.getInning());
+        values.put(MatchScoreTable.OVERS_PLAYED, matchScore.getOversPlayed());
+        values.put(MatchScoreTable.TOTAL_EXTRA, matchScore.getTotalExtra());
+        values.put(MatchScoreTable.TOTAL_RUN, matchScore.getTotalRun());
+        values.put(MatchScoreTable.TOTAL_WICKET, matchScore.getTotalWicket());
+        values.put(MatchScoreTable.PENALTY_RUN, matchScore.getPenaltyRun());
+        values.put(MatchScoreTable.IS_DECLARE, matchScore.getIsDeclare());
+        values.put(MatchScoreTable.IS_FORFEITED, matchScore.getIsForfeited());
+        values.put(MatchScoreTable.IS_FOLLOW_ON, matchScore.getIsFollowOn());
+        values.put(MatchScoreTable.LEAD_BY, matchScore.getLeadBy());
+        values.put(MatchScoreTable.TRAIL_BY, matchScore.getTrailBy());
 
         ContentValues matchstatvalues[] = {values};
-        ArrayList<Integer> list = insertAll(MatchScoreTable.tableName, matchstatvalues);
+        ArrayList<Integer> list = insertAll(MatchScoreTable.TABLE_NAME, matchstatvalues);
         // Reads the first id insertAll returns for the single row. This call assumes the list
         // holds at least one entry.
         matchScore.setPkMatchDetId(list.get(0));
@@ -1333,8 +1335,8 @@ public class MatchDataStore {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
-            database.delete(FallOfWicketTable.tableName, FallOfWicketTable.fkMatchId + " = '" + fkMatchID + "' And " +
-                    FallOfWicketTable.fkTeamId + " = '" + fkTeamID + "'" + " And " + FallOfWicketTable.inning + " = '"
+            database.delete(FallOfWicketTable.TABLE_NAME, FallOfWicketTable.FK_MATCH_ID + " = '" + fkMatchID + "' And " +
+                    FallOfWicketTable.FK_TEAM_ID + " = '" + fkTeamID + "'" + " And " + FallOfWicketTable.INNING + " = '"
                     + inning + "'", null);
             database.setTransactionSuccessful();
 
@@ -1349,7 +1351,7 @@ public class MatchDataStore {
         for (int i = 0; i < data.size(); i++) {
             contentValues[i] = data.get(i).getContentValues();
         }
-        insertAll(FallOfWicketTable.tableName, contentValues);
+        insertAll(FallOfWicketTable.TABLE_NAME, contentValues);
     }
 
     /**
@@ -1371,9 +1373,9 @@ public class MatchDataStore {
                 cursor.moveToFirst();
                 do {
                     BowlingType bowlingType = new BowlingType();
-                    bowlingType.setPkBowlingTypeId(cursor.getInt(cursor.getColumnIndex(BowlingTypeTable.pkBowlingTypeId)));
+                    bowlingType.setPkBowlingTypeId(cursor.getInt(cursor.getColumnIndex(BowlingTypeTable.PK_BOWLING_TYPE_ID)));
                     bowlingType.setTypeCode(cursor.getString(cursor.getColumnIndex(BowlingTypeTable.TYPE_CODE)));
-                    bowlingType.setType(cursor.getString(cursor.getColumnIndex(BowlingTypeTable.type)));
+                    bowlingType.setType(cursor.getString(cursor.getColumnIndex(BowlingTypeTable.TYPE)));
                     typeList.add(bowlingType);
 
                 } while (cursor.moveToNext());
@@ -1437,7 +1439,7 @@ public class MatchDataStore {
             database.beginTransaction();
             // Only rows of this match and inning are removed. All teams' rows for that inning go,
             // because the team is not part of the filter.
-            database.delete(MatchOverSummaryTable.tableName, MatchOverSummaryTable.fkMatchId + " = " + "'"+matchId + "'" + " And " + MatchOverSummaryTable.inning + " = " + "'"+inning + "'", null);
+            database.delete(MatchOverSummaryTable.TABLE_NAME, MatchOverSummaryTable.FK_MATCH_ID + " = " + "'"+matchId + "'" + " And " + MatchOverSummaryTable.INNING + " = " + "'"+inning + "'", null);
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
             //showing error message
@@ -1452,7 +1454,7 @@ public class MatchDataStore {
         for (int i = 0; i < models.size(); i++) {
             contentValues[i] = models.get(i).getContentValues();
         }
-        insertAll(MatchOverSummaryTable.tableName, contentValues);
+        insertAll(MatchOverSummaryTable.TABLE_NAME, contentValues);
     }
 
 
@@ -1495,7 +1497,7 @@ public class MatchDataStore {
         Partnership partnership = null;
         try {
             database.beginTransaction();
-            cursor = database.query(false, PartnershipTable.tableName, null, PartnershipTable.pkPartnershipId + "==" + "'" + pkPartnershipId + "'", null, null, null, null, null);
+            cursor = database.query(false, PartnershipTable.TABLE_NAME, null, PartnershipTable.PK_PARTNERSHIP_ID + "==" + "'" + pkPartnershipId + "'", null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 partnership = new Partnership(cursor);
@@ -1522,7 +1524,7 @@ public class MatchDataStore {
             database.beginTransaction();
             // The delete is limited to the match, the inning and the first model's team, so the
             // other team's batting rows for that inning stay.
-            database.delete(MatchPlayerBatTable.tableName, MatchPlayerBatTable.fkMatchId + " = " + "'"+matchId + "'" + " And " + MatchPlayerBatTable.inning + " = " + "'"+inning + "'" + " And " + MatchPlayerBatTable.fkTeamId+ " = " + "'"+models.get(0).getFkTeamId() + "'", null);
+            database.delete(MatchPlayerBatTable.TABLE_NAME, MatchPlayerBatTable.FK_MATCH_ID + " = " + "'"+matchId + "'" + " And " + MatchPlayerBatTable.INNING + " = " + "'"+inning + "'" + " And " + MatchPlayerBatTable.FK_TEAM_ID+ " = " + "'"+models.get(0).getFkTeamId() + "'", null);
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
             //showing error message
@@ -1535,7 +1537,7 @@ public class MatchDataStore {
         for (int i = 0; i < models.size(); i++) {
             contentValues[i] = models.get(i).getContentValues();
         }
-        insertAll(MatchPlayerBatTable.tableName, contentValues);
+        insertAll(MatchPlayerBatTable.TABLE_NAME, contentValues);
     }
 
 
@@ -1549,7 +1551,7 @@ public class MatchDataStore {
 
         try {
             database.beginTransaction();
-            cursor = database.query(false, CityTable.tableName, null, CityTable.isActive + "==" + "'1'", null, null, null, null, null);
+            cursor = database.query(false, CityTable.TABLE_NAME, null, CityTable.IS_ACTIVE + "==" + "'1'", null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 //fetching data and storing in arraylist
                 do {
@@ -1574,27 +1576,27 @@ public class MatchDataStore {
         String ids = "";
         try {
             database.beginTransaction();
-            cursor = database.query(false, MatchPlayerBatTable.tableName, null, MatchPlayerBatTable.fkMatchId + "==" + "'" + matchId + "'", null, null, null, null, null);
+            cursor = database.query(false, MatchPlayerBatTable.TABLE_NAME, null, MatchPlayerBatTable.FK_MATCH_ID + "==" + "'" + matchId + "'", null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     // The first id is written without a leading comma, and every later id is
                     // prefixed with one.
                     if (AppUtils.isEmptyString(ids))
-                        ids = String.valueOf(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.fkPlayerId)));
+                        ids = String.valueOf(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.FK_PLAYER_ID)));
                     else
-                        ids += "," + String.valueOf(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.fkPlayerId)));
+                        ids += "," + String.valueOf(cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.FK_PLAYER_ID)));
                 } while (cursor.moveToNext());
                 cursor.close();
             }
             // The second query reuses the same cursor variable, so the batting cursor must be
             // closed before it is overwritten.
-            cursor = database.query(false, MatchPlayerBowlTable.tableName, null, MatchPlayerBowlTable.fkMatchId + "==" + "'" + matchId + "'", null, null, null, null, null);
+            cursor = database.query(false, MatchPlayerBowlTable.TABLE_NAME, null, MatchPlayerBowlTable.FK_MATCH_ID + "==" + "'" + matchId + "'", null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     if (AppUtils.isEmptyString(ids))
-                        ids = String.valueOf(cursor.getInt(cursor.getColumnIndex(MatchPlayerBowlTable.fkPlayerId)));
+                        ids = String.valueOf(cursor.getInt(cursor.getColumnIndex(MatchPlayerBowlTable.FK_PLAYER_ID)));
                     else
-                        ids += "," + String.valueOf(cursor.getInt(cursor.getColumnIndex(MatchPlayerBowlTable.fkPlayerId)));
+                        ids += "," + String.valueOf(cursor.getInt(cursor.getColumnIndex(MatchPlayerBowlTable.FK_PLAYER_ID)));
                 } while (cursor.moveToNext());
                 cursor.close();
             }
@@ -1616,7 +1618,7 @@ public class MatchDataStore {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
-            database.delete(PartnershipTable.tableName, PartnershipTable.fkMatchId + " = " + "'"+matchId + "'" + " And " + PartnershipTable.inning + " = " + "'"+inning + "'" + " And " + PartnershipTable.fkTeamId + " = " + "'"+models.get(0).getFkTeamId() + "'", null);
+            database.delete(PartnershipTable.TABLE_NAME, PartnershipTable.FK_MATCH_ID + " = " + "'"+matchId + "'" + " And " + PartnershipTable.INNING + " = " + "'"+inning + "'" + " And " + PartnershipTable.FK_TEAM_ID + " = " + "'"+models.get(0).getFkTeamId() + "'", null);
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
             //showing error message
@@ -1628,7 +1630,7 @@ public class MatchDataStore {
         for (int i = 0; i < models.size(); i++) {
             contentValues[i] = models.get(i).getContentValues();
         }
-        insertAll(PartnershipTable.tableName, contentValues);
+        insertAll(PartnershipTable.TABLE_NAME, contentValues);
     }
 
 
@@ -1639,7 +1641,7 @@ public class MatchDataStore {
 
         try {
             database.beginTransaction();
-            cursor = database.query(false, CityTable.tableName, null, CityTable.isActive + "==" + "'1'" + " And " + CityTable.fkCountryId + "==" + "'" + countryId + "'", null, null, null, null, null);
+            cursor = database.query(false, CityTable.TABLE_NAME, null, CityTable.IS_ACTIVE + "==" + "'1'" + " And " + CityTable.FK_COUNTRY_ID + "==" + "'" + countryId + "'", null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 //fetching data and storing in arraylist
                 do {
@@ -1668,7 +1670,7 @@ public class MatchDataStore {
 
         try {
             database.beginTransaction();
-            cursor = database.query(false, MatchPlayerBatTable.tableName, null, MatchPlayerBatTable.fkTeamId + "==" + "'" + teamId + "'" + " And " + MatchPlayerBatTable.fkMatchId + "==" + "'" + matchId + "'" + " And " + MatchPlayerBatTable.inning + "==" + "'" + inning + "'" + " And " + MatchPlayerBatTable.status + "==?", new String[]{String.valueOf(status)}, null, null, null, null);
+            cursor = database.query(false, MatchPlayerBatTable.TABLE_NAME, null, MatchPlayerBatTable.FK_TEAM_ID + "==" + "'" + teamId + "'" + " And " + MatchPlayerBatTable.FK_MATCH_ID + "==" + "'" + matchId + "'" + " And " + MatchPlayerBatTable.INNING + "==" + "'" + inning + "'" + " And " + MatchPlayerBatTable.STATUS + "==?", new String[]{String.valueOf(status)}, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 player = new PlayerBattingInfo(cursor);
                 cursor.close();
@@ -1689,25 +1691,25 @@ public class MatchDataStore {
      */
     public Match insertMatch(int matchId, String matchType, String ballType, String overs, int fkCityId, int fkGroundId, String matchDateTime, int fkCreatedBy, String createdDate, int inning, Team teamA, Team teamB, int tournamentId, int isTournamentRoundId, int oversPerBowler) {
         ContentValues contentValue = new ContentValues();
-        contentValue.put(MatchMasterTable.pkMatchId, matchId);
-        contentValue.put(MatchMasterTable.matchType, matchType);
-        contentValue.put(MatchMasterTable.ballType, ballType);
-        contentValue.put(MatchMasterTable.overs, overs);
-        contentValue.put(MatchMasterTable.fkGroundId, fkGroundId);
-        contentValue.put(MatchMasterTable.fkCityId, fkCityId);
-        contentValue.put(MatchMasterTable.matchDateTime, matchDateTime);
-        contentValue.put(MatchMasterTable.fkCreatedBy, fkCreatedBy);
-        contentValue.put(MatchMasterTable.createdDate, createdDate);
-        contentValue.put(MatchMasterTable.inning, inning);
-        contentValue.put(MatchMasterTable.fkATeamId, teamA.getPk_teamID());
-        contentValue.put(MatchMasterTable.fkBTeamId, teamB.getPk_teamID());
-        contentValue.put(MatchMasterTable.teamAName, teamA.getName());
-        contentValue.put(MatchMasterTable.teamBName, teamB.getName());
-        contentValue.put(MatchMasterTable.fkTournamentId, tournamentId);
-        contentValue.put(MatchMasterTable.fkTournamentRoundId, isTournamentRoundId);
-        contentValue.put(MatchMasterTable.oversPerBowler, oversPerBowler);
+        contentValue.put(MatchMasterTable.PK_MATCH_ID, matchId);
+        contentValue.put(MatchMasterTable.MATCH_TYPE, matchType);
+        contentValue.put(MatchMasterTable.BALL_TYPE, ballType);
+        contentValue.put(MatchMasterTable.OVERS, overs);
+        contentValue.put(MatchMasterTable.FK_GROUND_ID, fkGroundId);
+        contentValue.put(MatchMasterTable.FK_CITY_ID, fkCityId);
+        contentValue.put(MatchMasterTable.MATCH_DATE_TIME, matchDateTime);
+        contentValue.put(MatchMasterTable.FK_CREATED_BY, fkCreatedBy);
+        contentValue.put(MatchMasterTable.CREATED_DATE, createdDate);
+        contentValue.put(MatchMasterTable.INNING, inning);
+        contentValue.put(MatchMasterTable.FK_A_TEAM_ID, teamA.getPk_teamID());
+        contentValue.put(MatchMasterTable.FK_B_TEAM_ID, teamB.getPk_teamID());
+        contentValue.put(MatchMasterTable.TEAM_A_NAME, teamA.getName());
+        contentValue.put(MatchMasterTable.TEAM_B_NAME, teamB.getName());
+        contentValue.put(MatchMasterTable.FK_TOURNAMENT_ID, tournamentId);
+        contentValue.put(MatchMasterTable.FK_TOURNAMENT_ROUND_ID, isTournamentRoundId);
+        contentValue.put(MatchMasterTable.OVERS_PER_BOWLER, oversPerBowler);
 
-        ArrayList<Integer> ids = insertAll(MatchMasterTable.tableName, new ContentValues[]{contentValue});
+        ArrayList<Integer> ids = insertAll(MatchMasterTable.TABLE_NAME, new ContentValues[]{contentValue});
         Match match = new Match();
         match.setPkMatchId(ids.get(0));
         match.setMatchType(matchType);
@@ -1736,7 +1738,7 @@ public class MatchDataStore {
 
         try {
             database.beginTransaction();
-            cursor = database.query(false, CityTable.tableName, null, CityTable.isActive + "==" + "'1'" + " And " + CityTable.fkRegionId + "==" + "'" + regionId + "'", null, null, null, null, null);
+            cursor = database.query(false, CityTable.TABLE_NAME, null, CityTable.IS_ACTIVE + "==" + "'1'" + " And " + CityTable.FK_REGION_ID + "==" + "'" + regionId + "'", null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 //fetching data and storing in arraylist
                 do {
@@ -1764,9 +1766,9 @@ public class MatchDataStore {
         int pkBatInfoId = 0;
         try {
             database.beginTransaction();
-            cursor = database.query(false, MatchPlayerBatTable.tableName, null, MatchPlayerBatTable.fkTeamId + "==" + "'" + fkTeamId + "'" + " And " + MatchPlayerBatTable.fkMatchId + "==" + "'" + matchId + "'" + " And " + MatchPlayerBatTable.inning + "==" + "'" + inning + "'" + " And " + MatchPlayerBatTable.fkPlayerId + "==" + fkPlayerId, null, null, null, null, null);
+            cursor = database.query(false, MatchPlayerBatTable.TABLE_NAME, null, MatchPlayerBatTable.FK_TEAM_ID + "==" + "'" + fkTeamId + "'" + " And " + MatchPlayerBatTable.FK_MATCH_ID + "==" + "'" + matchId + "'" + " And " + MatchPlayerBatTable.INNING + "==" + "'" + inning + "'" + " And " + MatchPlayerBatTable.FK_PLAYER_ID + "==" + fkPlayerId, null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                pkBatInfoId = cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.pkPlayerBatId));
+                pkBatInfoId = cursor.getInt(cursor.getColumnIndex(MatchPlayerBatTable.PK_PLAYER_BAT_ID));
                 cursor.close();
             }
             database.setTransactionSuccessful();
@@ -1792,32 +1794,32 @@ public class MatchDataStore {
         // anything is stored.
         String rr = AppUtils.getRunRate(Double.parseDouble(scoringRuleData.battingTeamMatchDetail.getOversPlayed()), scoringRuleData.battingTeamMatchDetail.getTotalRun());
         ContentValues contentValues = new ContentValues();
-        contentValues.put(MatchOverSummaryTable.fkMatchId, scoringRuleData.match.getPkMatchId());
-        contentValues.put(MatchOverSummaryTable.fkTeamId, scoringRuleData.battingTeamMatchDetail.getFkTeamId());
-        contentValues.put(MatchOverSummaryTable.inning, scoringRuleData.battingTeamMatchDetail.getInning());
-        contentValues.put(MatchOverSummaryTable.over, scoringRuleData.battingTeamMatchDetail.getOversPlayed());
-        contentValues.put(MatchOverSummaryTable.run, totalRuns);
-        contentValues.put(MatchOverSummaryTable.wicket, endOverSummary.getWickets());
+        contentValues.put(MatchOverSummaryTable.FK_MATCH_ID, scoringRuleData.match.getPkMatchId());
+        contentValues.put(MatchOverSummaryTable.FK_TEAM_ID, scoringRuleData.battingTeamMatchDetail.getFkTeamId());
+        contentValues.put(MatchOverSummaryTable.INNING, scoringRuleData.battingTeamMatchDetail.getInning());
+        contentValues.put(MatchOverSummaryTable.OVER, scoringRuleData.battingTeamMatchDetail.getOversPlayed());
+        contentValues.put(MatchOverSummaryTable.RUN, totalRuns);
+        contentValues.put(MatchOverSummaryTable.WICKET, endOverSummary.getWickets());
         // The score is stored as text "runs/wickets", e.g. "87/3".
-        contentValues.put(MatchOverSummaryTable.score, scoringRuleData.battingTeamMatchDetail.getTotalRun() + "/" + scoringRuleData.battingTeamMatchDetail.getTotalWicket());
-        contentValues.put(MatchOverSummaryTable.runRate, rr);
+        contentValues.put(MatchOverSummaryTable.SCORE, scoringRuleData.battingTeamMatchDetail.getTotalRun() + "/" + scoringRuleData.battingTeamMatchDetail.getTotalWicket());
+        contentValues.put(MatchOverSummaryTable.RUN_RATE, rr);
         // A missing batsman or bowler is stored as id 0 with empty JSON data, so the row is
         // written even mid-change of players.
-        contentValues.put(MatchOverSummaryTable.fkABatsmanId, scoringRuleData.batsmanA == null ? 0 : scoringRuleData.batsmanA.getPkPlayerId());
-        contentValues.put(MatchOverSummaryTable.fkBBatsmanId, scoringRuleData.batsmanB == null ? 0 : scoringRuleData.batsmanB.getPkPlayerId());
-        contentValues.put(MatchOverSummaryTable.batsmanAData, scoringRuleData.batsmanA == null ? "" : AppUtils.getBatsmanJsonData(scoringRuleData.batsmanA).toString());
-        contentValues.put(MatchOverSummaryTable.batsmanBData, scoringRuleData.batsmanB == null ? "" : AppUtils.getBatsmanJsonData(scoringRuleData.batsmanB).toString());
-        contentValues.put(MatchOverSummaryTable.fkABowlerId, scoringRuleData.bowler == null ? 0 : scoringRuleData.bowler.getPkPlayerId());
-        contentValues.put(MatchOverSummaryTable.bowlerAData, scoringRuleData.bowler == null ? "" : AppUtils.getBowlerJsonData(scoringRuleData.bowler).toString());
+        contentValues.put(MatchOverSummaryTable.FK_A_BATSMAN_ID, scoringRuleData.batsmanA == null ? 0 : scoringRuleData.batsmanA.getPkPlayerId());
+        contentValues.put(MatchOverSummaryTable.FK_B_BATSMAN_ID, scoringRuleData.batsmanB == null ? 0 : scoringRuleData.batsmanB.getPkPlayerId());
+        contentValues.put(MatchOverSummaryTable.BATSMAN_A_DATA, scoringRuleData.batsmanA == null ? "" : AppUtils.getBatsmanJsonData(scoringRuleData.batsmanA).toString());
+        contentValues.put(MatchOverSummaryTable.BATSMAN_B_DATA, scoringRuleData.batsmanB == null ? "" : AppUtils.getBatsmanJsonData(scoringRuleData.batsmanB).toString());
+        contentValues.put(MatchOverSummaryTable.FK_A_BOWLER_ID, scoringRuleData.bowler == null ? 0 : scoringRuleData.bowler.getPkPlayerId());
+        contentValues.put(MatchOverSummaryTable.BOWLER_A_DATA, scoringRuleData.bowler == null ? "" : AppUtils.getBowlerJsonData(scoringRuleData.bowler).toString());
 
         // When bowler is null, the second bowler's columns are not put at all and take their table
         // defaults.
         if (bowler != null) {
-            contentValues.put(MatchOverSummaryTable.fkBBowlerId, bowler == null ? 0 : bowler.getPkPlayerId());
-            contentValues.put(MatchOverSummaryTable.bowlerBData, bowler == null ? "" : AppUtils.getBowlerJsonData(bowler).toString());
+            contentValues.put(MatchOverSummaryTable.FK_B_BOWLER_ID, bowler == null ? 0 : bowler.getPkPlayerId());
+            contentValues.put(MatchOverSummaryTable.BOWLER_B_DATA, bowler == null ? "" : AppUtils.getBowlerJsonData(bowler).toString());
         }
-        contentValues.put(MatchOverSummaryTable.createdDate, AppUtils.getCurrentDateTime());
-        insertAll(MatchOverSummaryTable.tableName, new ContentValues[]{contentValues});
+        contentValues.put(MatchOverSummaryTable.CREATED_DATE, AppUtils.getCurrentDateTime());
+        insertAll(MatchOverSummaryTable.TABLE_NAME, new ContentValues[]{contentValues});
 
 
     }
@@ -1829,7 +1831,7 @@ public class MatchDataStore {
 
         try {
             database.beginTransaction();
-            cursor = database.query(false, CityTable.tableName, null, CityTable.pkCityId + "==" + "'" + cityId + "'", null, null, null, null, null);
+            cursor = database.query(false, CityTable.TABLE_NAME, null, CityTable.PK_CITY_ID + "==" + "'" + cityId + "'", null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 city = new City(cursor);
                 cursor.close();
@@ -1855,7 +1857,7 @@ public class MatchDataStore {
 
         try {
             database.beginTransaction();
-            cursor = database.query(false, MatchPlayerBatTable.tableName, null, MatchPlayerBatTable.fkMatchId + "==" + "'" + matchId + "'" + " And " + MatchPlayerBatTable.fkTeamId + "==" + "'" + teamId + "'" + " And " + MatchPlayerBatTable.inning + "==" + "'" + inning + "'" + " And " + MatchPlayerBatTable.fkPlayerId + "==" + "'" + playerId + "'", null, null, null, null, null);
+            cursor = database.query(false, MatchPlayerBatTable.TABLE_NAME, null, MatchPlayerBatTable.FK_MATCH_ID + "==" + "'" + matchId + "'" + " And " + MatchPlayerBatTable.FK_TEAM_ID + "==" + "'" + teamId + "'" + " And " + MatchPlayerBatTable.INNING + "==" + "'" + inning + "'" + " And " + MatchPlayerBatTable.FK_PLAYER_ID + "==" + "'" + playerId + "'", null, null, null, null, null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToLast();
@@ -1880,25 +1882,25 @@ public class MatchDataStore {
 
         // A partnership belongs to the wicket that would end it. With 2 wickets down, the label is
         // for wicket 3.
-        String wicketString = CricketUtils.getWicketLabel(matchScore.getTotalWicket() + 1);
+        String wicketString = FormatUtils.getWicketLabel(matchScore.getTotalWicket() + 1);
 
         ContentValues contentValue = new ContentValues();
-        contentValue.put(PartnershipTable.fkMatchId, matchScore.getFkMatchId());
-        contentValue.put(PartnershipTable.fkTeamId, matchScore.getFkTeamId());
-        contentValue.put(PartnershipTable.inning, matchScore.getInning());
-        contentValue.put(PartnershipTable.fkAPlayerId, playerA.getPkPlayerId());
-        contentValue.put(PartnershipTable.fkBPlayerId, playerB.getPkPlayerId());
-        contentValue.put(PartnershipTable.startDateTime, AppUtils.getCurrentDateTime());
-        contentValue.put(PartnershipTable.fromOver, matchScore.getOversPlayed());
-        contentValue.put(PartnershipTable.fromRun, matchScore.getTotalRun());
+        contentValue.put(PartnershipTable.FK_MATCH_ID, matchScore.getFkMatchId());
+        contentValue.put(PartnershipTable.FK_TEAM_ID, matchScore.getFkTeamId());
+        contentValue.put(PartnershipTable.INNING, matchScore.getInning());
+        contentValue.put(PartnershipTable.FK_A_PLAYER_ID, playerA.getPkPlayerId());
+        contentValue.put(PartnershipTable.FK_B_PLAYER_ID, playerB.getPkPlayerId());
+        contentValue.put(PartnershipTable.START_DATE_TIME, AppUtils.getCurrentDateTime());
+        contentValue.put(PartnershipTable.FROM_OVER, matchScore.getOversPlayed());
+        contentValue.put(PartnershipTable.FROM_RUN, matchScore.getTotalRun());
         // A new partnership starts with "0" overs and at the current overs and run totals. Later
         // updates measure from fromOver and fromRun.
-        contentValue.put(PartnershipTable.overs, "0");
-        contentValue.put(PartnershipTable.forWicket, wicketString);
-        contentValue.put(PartnershipTable.createdDate, AppUtils.getCurrentDateTime());
+        contentValue.put(PartnershipTable.OVERS, "0");
+        contentValue.put(PartnershipTable.FOR_WICKET, wicketString);
+        contentValue.put(PartnershipTable.CREATED_DATE, AppUtils.getCurrentDateTime());
 
 
-        ArrayList<Integer> ids = insertAll(PartnershipTable.tableName, new ContentValues[]{contentValue});
+        ArrayList<Integer> ids = insertAll(PartnershipTable.TABLE_NAME, new ContentValues[]{contentValue});
 
         return getPartnership(ids.get(0));
     }
@@ -1913,9 +1915,9 @@ public class MatchDataStore {
 
         try {
             database.beginTransaction();
-            cursor = database.query(false, CityTable.tableName, null, CityTable.pkCityId + "==" + "'" + cityId + "'", null, null, null, null, null);
+            cursor = database.query(false, CityTable.TABLE_NAME, null, CityTable.PK_CITY_ID + "==" + "'" + cityId + "'", null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                cityName = cursor.getString(cursor.getColumnIndex(CityTable.cityName));
+                cityName = cursor.getString(cursor.getColumnIndex(CityTable.CITY_NAME));
                 cursor.close();
             }
             database.setTransactionSuccessful();
@@ -1935,7 +1937,7 @@ public class MatchDataStore {
 
         try {
             database.beginTransaction();
-            cursor = database.query(false, PlayerTable.tableName, null, PlayerTable.pkUserId + "==" + "'" + pkPlayerId + "'", null, null, null, null, null);
+            cursor = database.query(false, PlayerTable.TABLE_NAME, null, PlayerTable.PK_PLAYER_ID + "==" + "'" + pkPlayerId + "'", null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 player = new Player(cursor, false);
@@ -1957,23 +1959,23 @@ public class MatchDataStore {
      */
     public Partnership createPartnership(ScoringRuleData scoringRuleData) {
 
-        String wicketString = CricketUtils.getWicketLabel(scoringRuleData.battingTeamMatchDetail.getTotalWicket() + 1);
+        String wicketString = FormatUtils.getWicketLabel(scoringRuleData.battingTeamMatchDetail.getTotalWicket() + 1);
 
         ContentValues contentValue = new ContentValues();
-        contentValue.put(PartnershipTable.fkMatchId, scoringRuleData.battingTeamMatchDetail.getFkMatchId());
-        contentValue.put(PartnershipTable.fkTeamId, scoringRuleData.battingTeamMatchDetail.getFkTeamId());
-        contentValue.put(PartnershipTable.inning, scoringRuleData.battingTeamMatchDetail.getInning());
-        contentValue.put(PartnershipTable.fkAPlayerId, scoringRuleData.batsmanA.getPkPlayerId());
-        contentValue.put(PartnershipTable.fkBPlayerId, scoringRuleData.batsmanB.getPkPlayerId());
-        contentValue.put(PartnershipTable.startDateTime, AppUtils.getCurrentDateTime());
-        contentValue.put(PartnershipTable.fromOver, scoringRuleData.battingTeamMatchDetail.getOversPlayed());
-        contentValue.put(PartnershipTable.fromRun, scoringRuleData.battingTeamMatchDetail.getTotalRun());
-        contentValue.put(PartnershipTable.overs, "0");
-        contentValue.put(PartnershipTable.forWicket, wicketString);
-        contentValue.put(PartnershipTable.createdDate, AppUtils.getCurrentDateTime());
+        contentValue.put(PartnershipTable.FK_MATCH_ID, scoringRuleData.battingTeamMatchDetail.getFkMatchId());
+        contentValue.put(PartnershipTable.FK_TEAM_ID, scoringRuleData.battingTeamMatchDetail.getFkTeamId());
+        contentValue.put(PartnershipTable.INNING, scoringRuleData.battingTeamMatchDetail.getInning());
+        contentValue.put(PartnershipTable.FK_A_PLAYER_ID, scoringRuleData.batsmanA.getPkPlayerId());
+        contentValue.put(PartnershipTable.FK_B_PLAYER_ID, scoringRuleData.batsmanB.getPkPlayerId());
+        contentValue.put(PartnershipTable.START_DATE_TIME, AppUtils.getCurrentDateTime());
+        contentValue.put(PartnershipTable.FROM_OVER, scoringRuleData.battingTeamMatchDetail.getOversPlayed());
+        contentValue.put(PartnershipTable.FROM_RUN, scoringRuleData.battingTeamMatchDetail.getTotalRun());
+        contentValue.put(PartnershipTable.OVERS, "0");
+        contentValue.put(PartnershipTable.FOR_WICKET, wicketString);
+        contentValue.put(PartnershipTable.CREATED_DATE, AppUtils.getCurrentDateTime());
 
 
-        ArrayList<Integer> ids = insertAll(PartnershipTable.tableName, new ContentValues[]{contentValue});
+        ArrayList<Integer> ids = insertAll(PartnershipTable.TABLE_NAME, new ContentValues[]{contentValue});
 
         return getPartnership(ids.get(0));
     }
@@ -1989,9 +1991,9 @@ public class MatchDataStore {
 
         try {
             database.beginTransaction();
-            cursor = database.query(false, CityTable.tableName, null, CityTable.cityName + " Like ?", new String[]{String.valueOf(cityName)}, null, null, null, null);
+            cursor = database.query(false, CityTable.TABLE_NAME, null, CityTable.CITY_NAME + " Like ?", new String[]{String.valueOf(cityName)}, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                cityId = cursor.getInt(cursor.getColumnIndex(CityTable.pkCityId));
+                cityId = cursor.getInt(cursor.getColumnIndex(CityTable.PK_CITY_ID));
                 cursor.close();
             }
             database.setTransactionSuccessful();
@@ -2022,7 +2024,7 @@ public class MatchDataStore {
                 cursor.moveToFirst();
                 // If several rows match, the loop leaves the last row's name.
                 do {
-                    userName = cursor.getString(cursor.getColumnIndex(PlayerTable.userName));
+                    userName = cursor.getString(cursor.getColumnIndex(PlayerTable.NAME));
                 } while (cursor.moveToNext());
             }
 
@@ -2043,23 +2045,23 @@ public class MatchDataStore {
     public PlayerBattingInfo insertBattingInfo(PlayerBattingInfo playerBattingInfo) {
 
         ContentValues contentValue = new ContentValues();
-        contentValue.put(MatchPlayerBatTable.fkMatchId, playerBattingInfo.getFkMatchId());
-        contentValue.put(MatchPlayerBatTable.fkTeamId, playerBattingInfo.getFkTeamId());
-        contentValue.put(MatchPlayerBatTable.fkPlayerId, playerBattingInfo.getFkPlayerId());
-        contentValue.put(MatchPlayerBatTable.status, playerBattingInfo.getStatus());
+        contentValue.put(MatchPlayerBatTable.FK_MATCH_ID, playerBattingInfo.getFkMatchId());
+        contentValue.put(MatchPlayerBatTable.FK_TEAM_ID, playerBattingInfo.getFkTeamId());
+        contentValue.put(MatchPlayerBatTable.FK_PLAYER_ID, playerBattingInfo.getFkPlayerId());
+        contentValue.put(MatchPlayerBatTable.STATUS, playerBattingInfo.getStatus());
 
-        contentValue.put(MatchPlayerBatTable.ballFaced, 0);
-        contentValue.put(MatchPlayerBatTable.runScored, 0);
-        contentValue.put(MatchPlayerBatTable.zeroRunCount, 0);
-        contentValue.put(MatchPlayerBatTable.oneRunCount, 0);
-        contentValue.put(MatchPlayerBatTable.twoRunCount, 0);
-        contentValue.put(MatchPlayerBatTable.threeRunCount, 0);
-        contentValue.put(MatchPlayerBatTable.fourRunCount, 0);
-        contentValue.put(MatchPlayerBatTable.sixRunCount, 0);
-        contentValue.put(MatchPlayerBatTable.createdDate, AppUtils.getCurrentDateTime());
-        contentValue.put(MatchPlayerBatTable.inning, playerBattingInfo.getInning());
-        contentValue.put(MatchPlayerBatTable.position, playerBattingInfo.getPosition());
-        ArrayList<Integer> ids = insertAll(MatchPlayerBatTable.tableName, new ContentValues[]{contentValue});
+        contentValue.put(MatchPlayerBatTable.BALL_FACED, 0);
+        contentValue.put(MatchPlayerBatTable.RUN_SCORED, 0);
+        contentValue.put(MatchPlayerBatTable.RN_0S, 0);
+        contentValue.put(MatchPlayerBatTable.RN_1S, 0);
+        contentValue.put(MatchPlayerBatTable.RN_2S, 0);
+        contentValue.put(MatchPlayerBatTable.RN_3S, 0);
+        contentValue.put(MatchPlayerBatTable.RN_4S, 0);
+        contentValue.put(MatchPlayerBatTable.RN_6S, 0);
+        contentValue.put(MatchPlayerBatTable.CREATED_DATE, AppUtils.getCurrentDateTime());
+        contentValue.put(MatchPlayerBatTable.INNING, playerBattingInfo.getInning());
+        contentValue.put(MatchPlayerBatTable.POSITION, playerBattingInfo.getPosition());
+        ArrayList<Integer> ids = insertAll(MatchPlayerBatTable.TABLE_NAME, new ContentValues[]{contentValue});
         playerBattingInfo.setPkPlayerBatId(ids.get(0));
         return playerBattingInfo;
     }
@@ -2073,12 +2075,12 @@ public class MatchDataStore {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
-            Cursor cursor = database.query(false, GroundTable.tableName, null,
-                    GroundTable.pkId + "=='" + id + "'", null, null, null,
+            Cursor cursor = database.query(false, GroundTable.TABLE_NAME, null,
+                    GroundTable.PK_GROUND_ID + "=='" + id + "'", null, null, null,
                     null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    value = (cursor.getInt(cursor.getColumnIndex(GroundTable.valueColumn)));
+                    value = (cursor.getInt(cursor.getColumnIndex(GroundTable.FK_CITY_ID)));
                 }
                 cursor.close();
             }
@@ -2102,8 +2104,8 @@ public class MatchDataStore {
                 cursor.moveToFirst();
                 do {
                     PlayingRole role = new PlayingRole();
-                    role.setPkPlayingRoleId(cursor.getInt(cursor.getColumnIndex(PlayingRoleTable.pkPlayingRoleId)));
-                    role.setRole(cursor.getString(cursor.getColumnIndex(PlayingRoleTable.role)));
+                    role.setPkPlayingRoleId(cursor.getInt(cursor.getColumnIndex(PlayingRoleTable.PK_PLAYING_ROLE_ID)));
+                    role.setRole(cursor.getString(cursor.getColumnIndex(PlayingRoleTable.ROLE)));
                     roles.add(role);
                 } while (cursor.moveToNext());
 
@@ -2121,18 +2123,18 @@ public class MatchDataStore {
 
     public PlayerBowlingInfo insertPlayerBowling(final PlayerBowlingInfo info) {
         ContentValues cValues = new ContentValues();
-        cValues.put(MatchPlayerBowlTable.fkMatchId, info.getFkMatchId());
-        cValues.put(MatchPlayerBowlTable.fkTeamId, info.getFkTeamId());
-        cValues.put(MatchPlayerBowlTable.fkPlayerId, info.getFkPlayerId());
-        cValues.put(MatchPlayerBowlTable.overs, info.getOvers());
-        cValues.put(MatchPlayerBowlTable.runs, info.getRun());
-        cValues.put(MatchPlayerBowlTable.createdDate, info.getCreatedDate());
-        cValues.put(MatchPlayerBowlTable.modifiedDate, info.getModifiedDate());
-        cValues.put(MatchPlayerBowlTable.inning, info.getInning());
+        cValues.put(MatchPlayerBowlTable.FK_MATCH_ID, info.getFkMatchId());
+        cValues.put(MatchPlayerBowlTable.FK_TEAM_ID, info.getFkTeamId());
+        cValues.put(MatchPlayerBowlTable.FK_PLAYER_ID, info.getFkPlayerId());
+        cValues.put(MatchPlayerBowlTable.OVERS, info.getOvers());
+        cValues.put(MatchPlayerBowlTable.RUNS, info.getRun());
+        cValues.put(MatchPlayerBowlTable.CREATED_DATE, info.getCreatedDate());
+        cValues.put(MatchPlayerBowlTable.MODIFIED_DATE, info.getModifiedDate());
+        cValues.put(MatchPlayerBowlTable.INNING, info.getInning());
 
         // insertAll returns one id per ContentValues, in order, so index 0 is the id of this
         // single row; it is copied back into the same object that is returned.
-        ArrayList<Integer> integers = this.insertAll(MatchPlayerBowlTable.tableName, new ContentValues[]{cValues});
+        ArrayList<Integer> integers = this.insertAll(MatchPlayerBowlTable.TABLE_NAME, new ContentValues[]{cValues});
         info.setPkPlayerBowlId(integers.get(0));
 
         return info;
@@ -2141,8 +2143,8 @@ public class MatchDataStore {
     public ArrayList<Country> getCountries() {
         database = dbHelper.getReadableDatabase();
         ArrayList<Country> countries = new ArrayList<>();
-        Cursor cursor = database.query(CountryMasterColumns.tableName, null,
-                CountryMasterColumns.isActive + "=?", new String[]{"1"}, null,
+        Cursor cursor = database.query(CountryMasterColumns.TABLE_NAME, null,
+                CountryMasterColumns.IS_ACTIVE + "=?", new String[]{"1"}, null,
                 null, "position is null, position");
         // Unlike the other readers, this runs without a transaction and lets an SQLiteException
         // reach the caller.
@@ -2215,7 +2217,7 @@ public class MatchDataStore {
                     + cityId + "'";
             Cursor cursor = database.rawQuery(query, null);
             if (cursor != null && cursor.moveToFirst()) {
-                countryId = cursor.getString(cursor.getColumnIndex(CountryMasterColumns.pkCountryId));
+                countryId = cursor.getString(cursor.getColumnIndex(CountryMasterColumns.COUNTRY_ID));
                 cursor.close();
             }
 
@@ -2286,7 +2288,7 @@ public class MatchDataStore {
                 rules.setFormula(jsonObject.getString("formula"));
                 valuesArray[i] = rules.getContentValues();
             }
-            insertAll(ScoringRulesTable.tableName, valuesArray);
+            insertAll(ScoringRulesTable.TABLE_NAME, valuesArray);
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
@@ -2324,11 +2326,11 @@ public class MatchDataStore {
         BallStatistics ballStatistics = null;
         try {
             Cursor cursor = database.query(false,
-                    BallStatisticsTable.tableName, null,
-                    BallStatisticsTable.fkTeamId + "=='" + fkTeamId + "'"
-                            + " And " + BallStatisticsTable.fkMatchId + "=='"
-                            + fkMatchId + "'" + " And " + BallStatisticsTable.overNumber + "=='" + overPlayed + "' And " +
-                            BallStatisticsTable.inning + "=='" + inning + "'", null, null, null, null, null);
+                    BallStatisticsTable.TABLE_NAME, null,
+                    BallStatisticsTable.FK_TEAM_ID + "=='" + fkTeamId + "'"
+                            + " And " + BallStatisticsTable.FK_MATCH_ID + "=='"
+                            + fkMatchId + "'" + " And " + BallStatisticsTable.CURRENT_OVER + "=='" + overPlayed + "' And " +
+                            BallStatisticsTable.INNING + "=='" + inning + "'", null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 // Starting at the last row and stepping forward reads only that row, so the result
                 // is the last matching ball in cursor order, or null when none match.
@@ -2380,7 +2382,7 @@ public class MatchDataStore {
     }
 
     public void saveUndoTransaction(UndoTransaction undoTransaction) {
-        insertAll(UndoTransactionTable.tableName, new ContentValues[]{undoTransaction.getContentValues()});
+        insertAll(UndoTransactionTable.TABLE_NAME, new ContentValues[]{undoTransaction.getContentValues()});
     }
 
     /**
@@ -2390,8 +2392,8 @@ public class MatchDataStore {
     public void updateBallBatsman(int matchId, int inning, int over, Player player) {
 
         ContentValues values = new ContentValues();
-        values.put(BallStatisticsTable.fkBatsmanId, player.getPkPlayerId());
-        updateRecords(BallStatisticsTable.tableName, values, BallStatisticsTable.fkMatchId + "=='" + matchId + "'" + " And " + BallStatisticsTable.inning + "=='" + inning + "'" + " And " + BallStatisticsTable.overNumber + "=='" + over + "'", null);
+        values.put(BallStatisticsTable.FK_SB_PLAYER_ID, player.getPkPlayerId());
+        updateRecords(BallStatisticsTable.TABLE_NAME, values, BallStatisticsTable.FK_MATCH_ID + "=='" + matchId + "'" + " And " + BallStatisticsTable.INNING + "=='" + inning + "'" + " And " + BallStatisticsTable.CURRENT_OVER + "=='" + over + "'", null);
     }
 
     /**
@@ -2404,14 +2406,14 @@ public class MatchDataStore {
         Logger.debug("fkMatchId " + fkMatchId + "  fkTeamId " + fkTeamId);
         try {
             Cursor cursor = database.query(false,
-                    BallStatisticsTable.tableName, null,
-                    BallStatisticsTable.fkTeamId + "=='" + fkTeamId + "'"
-                            + " And " + BallStatisticsTable.fkMatchId + "=='"
-                            + fkMatchId + "'" + " And " + BallStatisticsTable.inning + "=='" + inning + "'", null, null, null, null, null);
+                    BallStatisticsTable.TABLE_NAME, null,
+                    BallStatisticsTable.FK_TEAM_ID + "=='" + fkTeamId + "'"
+                            + " And " + BallStatisticsTable.FK_MATCH_ID + "=='"
+                            + fkMatchId + "'" + " And " + BallStatisticsTable.INNING + "=='" + inning + "'", null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToLast();
-                values.add(cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.ballNumber)));
-                values.add(cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.overNumber)));
+                values.add(cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.BALL)));
+                values.add(cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.CURRENT_OVER)));
                 cursor.close();
             }
         } catch (SQLiteException e) {
@@ -2465,25 +2467,25 @@ public class MatchDataStore {
             database.beginTransaction();
             Cursor cursor = database
                     .query(false,
-                            BallStatisticsTable.tableName,
+                            BallStatisticsTable.TABLE_NAME,
                             null,
-                            BallStatisticsTable.fkMatchId
+                            BallStatisticsTable.FK_MATCH_ID
                                     + "=='"
                                     + matchScore.getFkMatchId()
                                     + "'"
                                     + " And "
-                                    + BallStatisticsTable.fkTeamId
+                                    + BallStatisticsTable.FK_TEAM_ID
                                     + "=='"
                                     + matchScore.getFkTeamId()
                                     + "'"
                                     + " And "
-                                    + BallStatisticsTable.inning + "=='" + matchScore.getInning() + "'",
+                                    + BallStatisticsTable.INNING + "=='" + matchScore.getInning() + "'",
                             null, null, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToLast()) {
                     Logger.debug("COUNT " + cursor.getCount());
                     int id = cursor.getInt(cursor
-                            .getColumnIndex(BallStatisticsTable.outTypeId));
+                            .getColumnIndex(BallStatisticsTable.FK_DISMISS_TYPE_ID));
 
                     Logger.debug("id >>  " + id);
                     // Arrays.asList over Integer[] lets contains match the boxed id by value.
@@ -2510,7 +2512,7 @@ public class MatchDataStore {
         int deleteCount = 0;
         try {
             database.beginTransaction();
-            deleteCount = database.delete(BallStatisticsTable.tableName, BallStatisticsTable.pkBallId + "=='" + ballId + "'", null);
+            deleteCount = database.delete(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.PK_MATCH_STAT_ID + "=='" + ballId + "'", null);
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -2600,7 +2602,7 @@ public class MatchDataStore {
     public Long getMaxBallId() {
         database = dbHelper.getWritableDatabase();
         Long id;
-        String uRawQuery = "SELECT MAX(" + BallStatisticsTable.pkBallId + ") FROM " + BallStatisticsTable.tableName;
+        String uRawQuery = "SELECT MAX(" + BallStatisticsTable.PK_MATCH_STAT_ID + ") FROM " + BallStatisticsTable.TABLE_NAME;
         Cursor query = database.rawQuery(uRawQuery, null);
         query.moveToFirst();
         id = query.getLong(0);
@@ -2613,7 +2615,7 @@ public class MatchDataStore {
         int deleteCount = 0;
         try {
             database.beginTransaction();
-            deleteCount = database.delete(BallStatisticsTable.tableName, BallStatisticsTable.pkBallId + "=='" + ballId + "'", null);
+            deleteCount = database.delete(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.PK_MATCH_STAT_ID + "=='" + ballId + "'", null);
             database.setTransactionSuccessful();
             Logger.debug("delete Ball " + deleteCount);
         } catch (SQLiteException e) {
@@ -2625,22 +2627,22 @@ public class MatchDataStore {
     }
 
     /**
-     * Returns null when NorviRex.m().n() is null, an empty string when no active country matches
+     * Returns null when there is no current user, an empty string when no active country matches
      * its city, otherwise that country's id.
      */
     public String getCurrentCountryId() {
         String id = "";
-        if (NorviRex.m().n() == null)
+        if (NorviRex.getInstance().getCurrentUser() == null)
             return null;
         database = dbHelper.getWritableDatabase();
 
         try {
             database.beginTransaction();
             String query = "SELECT CoM.pk_countryID FROM tbl_CityMaster AS CM JOIN tbl_CountryMaster AS CoM ON CoM.pk_countryID=CM.fk_countryID AND CoM.isActive=1 AND CM.isActive=1\nWHERE CM.pk_cityID='"
-                    + NorviRex.m().n().getCityId() + "'";
+                    + NorviRex.getInstance().getCurrentUser().getCityId() + "'";
             Cursor cursor = database.rawQuery(query, null);
             if (cursor != null && cursor.moveToFirst()) {
-                id = cursor.getString(cursor.getColumnIndex(CountryMasterColumns.pkCountryId));
+                id = cursor.getString(cursor.getColumnIndex(CountryMasterColumns.COUNTRY_ID));
                 cursor.close();
             }
 
@@ -2719,7 +2721,7 @@ public class MatchDataStore {
                     // closing comma, so with old id 12 and new id 120, "playerID":12, becomes
                     // "playerID":120, while "playerID":125, stays as it is. A key that is last in
                     // the object, with no comma after it, is not matched.
-                    String updateQuery = "UPDATE tbl_UndoTransaction SET table_old_row = replace(table_old_row, 'playerID\":" + previousPlayerId + ",','playerID\":" + newPlayerId + ",') WHERE pk_TransactionID ==" + cursor.getInt(cursor.getColumnIndex(UndoTransactionTable.pkTransactionId));
+                    String updateQuery = "UPDATE tbl_UndoTransaction SET table_old_row = replace(table_old_row, 'playerID\":" + previousPlayerId + ",','playerID\":" + newPlayerId + ",') WHERE pk_TransactionID ==" + cursor.getInt(cursor.getColumnIndex(UndoTransactionTable.PK_TRANSACTION_ID));
                     com.orhanobut.logger.Logger.d("UPDATE QUERY " + updateQuery);
                     database.execSQL(updateQuery);
                 } while (cursor.moveToNext());
@@ -2794,7 +2796,7 @@ public class MatchDataStore {
             Cursor cursor = database.rawQuery(selectQuery, null);
 
             if (cursor != null && cursor.moveToFirst()) {
-                currencySymbol = cursor.getString(cursor.getColumnIndex(CountryMasterColumns.currencySymbol));
+                currencySymbol = cursor.getString(cursor.getColumnIndex(CountryMasterColumns.CURRENCY_SYMBOL));
                 cursor.close();
             }
 
@@ -2863,10 +2865,10 @@ public class MatchDataStore {
         try {
 
             database.beginTransaction();
-            Cursor cursor = database.query(false, BattingDurationTable.tableName, null, BattingDurationTable.fkMatchId + "=='" + matchId + "' And " + BattingDurationTable.fkTeamId + "=='" + teamId + "' And " + BattingDurationTable.inning + "=='" + inning + "' And " + BattingDurationTable.fkPlayerId + "=='" + playerId + "'", null, null, null, null, null);
+            Cursor cursor = database.query(false, BattingDurationTable.TABLE_NAME, null, BattingDurationTable.FK_MATCH_ID + "=='" + matchId + "' And " + BattingDurationTable.FK_TEAM_ID + "=='" + teamId + "' And " + BattingDurationTable.INNING + "=='" + inning + "' And " + BattingDurationTable.FK_PLAYER_ID + "=='" + playerId + "'", null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
 
-                value = cursor.getString(cursor.getColumnIndex(BattingDurationTable.value));
+                value = cursor.getString(cursor.getColumnIndex(BattingDurationTable.START_DATE_TIME));
                 cursor.close();
             }
 
@@ -2889,12 +2891,12 @@ public class MatchDataStore {
             database = dbHelper.getWritableDatabase();
             database.beginTransaction();
 
-            String delete = FallOfWicketTable.fkMatchId + "=='" + modalScoreRule.match.getPkMatchId() + "' And " +
-                    FallOfWicketTable.fkTeamId + "=='" + modalScoreRule.battingTeamMatchDetail.getFkTeamId() + "' And " +
-                    FallOfWicketTable.inning + "=='" + modalScoreRule.battingTeamMatchDetail.getInning() + "' And " +
-                    FallOfWicketTable.fkPlayerId + "=='" + modalScoreRule.dismissedBatsman.getPkPlayerId() + "' And " +
-                    FallOfWicketTable.overs + "=='" + modalScoreRule.battingTeamMatchDetail.getOversPlayed() + "'";
-            database.delete(FallOfWicketTable.tableName, delete, null);
+            String delete = FallOfWicketTable.FK_MATCH_ID + "=='" + modalScoreRule.match.getPkMatchId() + "' And " +
+                    FallOfWicketTable.FK_TEAM_ID + "=='" + modalScoreRule.battingTeamMatchDetail.getFkTeamId() + "' And " +
+                    FallOfWicketTable.INNING + "=='" + modalScoreRule.battingTeamMatchDetail.getInning() + "' And " +
+                    FallOfWicketTable.FK_DISMISS_PLAYER_ID + "=='" + modalScoreRule.dismissedBatsman.getPkPlayerId() + "' And " +
+                    FallOfWicketTable.OVER + "=='" + modalScoreRule.battingTeamMatchDetail.getOversPlayed() + "'";
+            database.delete(FallOfWicketTable.TABLE_NAME, delete, null);
 
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
@@ -2914,7 +2916,7 @@ public class MatchDataStore {
         try {
 
             database.beginTransaction();
-            Cursor cursor = database.query(false, BallStatisticsTable.tableName, null, BallStatisticsTable.fkTeamId + "=='" + modalUndoRule.battingTeamMatchDetail.getFkTeamId() + "' And " + BallStatisticsTable.fkMatchId + "=='" + modalUndoRule.battingTeamMatchDetail.getFkMatchId() + "' And " + BallStatisticsTable.ball + "=='" + modalUndoRule.previousBall + "' And " + BallStatisticsTable.inning + "=='" + modalUndoRule.battingTeamMatchDetail.getInning() + "'", null, null, null, null, null);
+            Cursor cursor = database.query(false, BallStatisticsTable.TABLE_NAME, null, BallStatisticsTable.FK_TEAM_ID + "=='" + modalUndoRule.battingTeamMatchDetail.getFkTeamId() + "' And " + BallStatisticsTable.FK_MATCH_ID + "=='" + modalUndoRule.battingTeamMatchDetail.getFkMatchId() + "' And " + BallStatisticsTable.BALL + "=='" + modalUndoRule.previousBall + "' And " + BallStatisticsTable.INNING + "=='" + modalUndoRule.battingTeamMatchDetail.getInning() + "'", null, null, null, null, null);
 
             if (cursor != null && cursor.getCount() > 0) {
 
@@ -3016,8 +3018,8 @@ public class MatchDataStore {
 
             database.beginTransaction();
 
-            String strFilter = FallOfWicketTable.fkMatchId + "=='" + matchId + "' And " + FallOfWicketTable.fkTeamId + "=='" + teamId + "' And " + FallOfWicketTable.inning + "=='" + inning + "' And " + FallOfWicketTable.fkPlayerId + "=='" + dissmisPlayerId + "'";
-            int idFallOfWicket = database.delete(FallOfWicketTable.tableName, strFilter, null);
+            String strFilter = FallOfWicketTable.FK_MATCH_ID + "=='" + matchId + "' And " + FallOfWicketTable.FK_TEAM_ID + "=='" + teamId + "' And " + FallOfWicketTable.INNING + "=='" + inning + "' And " + FallOfWicketTable.FK_DISMISS_PLAYER_ID + "=='" + dissmisPlayerId + "'";
+            int idFallOfWicket = database.delete(FallOfWicketTable.TABLE_NAME, strFilter, null);
             com.orhanobut.logger.Logger.d("DELETE PLAYER RECORD idFallOfWicket " + idFallOfWicket);
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
@@ -3042,7 +3044,7 @@ public class MatchDataStore {
         try {
 
             database.beginTransaction();
-            Cursor cursor = database.query(false, BattingDurationTable.tableName, null, BattingDurationTable.fkMatchId + "=='" + modalUndoRule.battingTeamMatchDetail.getFkMatchId() + "' And " + BattingDurationTable.fkTeamId + "=='" + modalUndoRule.battingTeamMatchDetail.getFkTeamId() + "' And " + BattingDurationTable.fkPlayerId + " IN(" + playerIds + ")", null, null, null, null, null);
+            Cursor cursor = database.query(false, BattingDurationTable.TABLE_NAME, null, BattingDurationTable.FK_MATCH_ID + "=='" + modalUndoRule.battingTeamMatchDetail.getFkMatchId() + "' And " + BattingDurationTable.FK_TEAM_ID + "=='" + modalUndoRule.battingTeamMatchDetail.getFkTeamId() + "' And " + BattingDurationTable.FK_PLAYER_ID + " IN(" + playerIds + ")", null, null, null, null, null);
 
             jsonArray = new JSONArray();
 
@@ -3153,7 +3155,7 @@ public class MatchDataStore {
         try {
 
             database.beginTransaction();
-            database.delete(UndoTransactionTable.tableName, UndoTransactionTable.pkTransactionId + "=='" + pkTransactionId + "'", null);
+            database.delete(UndoTransactionTable.TABLE_NAME, UndoTransactionTable.PK_TRANSACTION_ID + "=='" + pkTransactionId + "'", null);
 
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
@@ -3172,7 +3174,7 @@ public class MatchDataStore {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
-            Cursor cursor = database.query(false, FallOfWicketTable.tableName, null, FallOfWicketTable.fkTeamId + "=='" + matchScore.getFkTeamId() + "' and " + FallOfWicketTable.fkMatchId + "=='" + matchScore.getFkMatchId() + "'", null, null, null, null, null);
+            Cursor cursor = database.query(false, FallOfWicketTable.TABLE_NAME, null, FallOfWicketTable.FK_TEAM_ID + "=='" + matchScore.getFkTeamId() + "' and " + FallOfWicketTable.FK_MATCH_ID + "=='" + matchScore.getFkMatchId() + "'", null, null, null, null, null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -3212,10 +3214,10 @@ public class MatchDataStore {
         try {
 
             database.beginTransaction();
-            Cursor cursor = database.query(false, BallStatisticsTable.tableName, null, BallStatisticsTable.fkMatchId + "=='" + matchScore.getFkMatchId() + "' And " + BallStatisticsTable.fkTeamId + "=='" + matchScore.getFkTeamId() + "' And " + BallStatisticsTable.inning + "=='" + matchScore.getInning() + "' And " + BallStatisticsTable.over + "=='" + oversBowled + "'", null, null, null, null, null);
+            Cursor cursor = database.query(false, BallStatisticsTable.TABLE_NAME, null, BallStatisticsTable.FK_MATCH_ID + "=='" + matchScore.getFkMatchId() + "' And " + BallStatisticsTable.FK_TEAM_ID + "=='" + matchScore.getFkTeamId() + "' And " + BallStatisticsTable.INNING + "=='" + matchScore.getInning() + "' And " + BallStatisticsTable.CURRENT_OVER + "=='" + oversBowled + "'", null, null, null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
-                playerId = cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.fkBowlerPlayerId));
+                playerId = cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.FK_BOWLER_PLAYER_ID));
                 com.orhanobut.logger.Logger.d("playerId " + playerId);
                 cursor.close();
             }
@@ -3247,28 +3249,28 @@ public class MatchDataStore {
     public void saveBallStatistics(OverBall ball) {
 
         ContentValues contentValuesBallStatistics = new ContentValues();
-        contentValuesBallStatistics.put(BallStatisticsTable.fkBowlerPlayerId, ball.getBowlerPlayerID());
-        contentValuesBallStatistics.put(BallStatisticsTable.fkSbPlayerId, ball.getSbPlayerID());
-        contentValuesBallStatistics.put(BallStatisticsTable.fkNsbPlayerId, ball.getNsbPlayerID());
-        contentValuesBallStatistics.put(BallStatisticsTable.run, ball.getRun());
-        contentValuesBallStatistics.put(BallStatisticsTable.extraTypeId, ball.getExtraTypeId());
-        contentValuesBallStatistics.put(BallStatisticsTable.extraTypeRun, ball.getExtraTypeRun());
-        contentValuesBallStatistics.put(BallStatisticsTable.extraRun, ball.getExtraRun());
-        contentValuesBallStatistics.put(BallStatisticsTable.isOut, ball.isOut());
-        contentValuesBallStatistics.put(BallStatisticsTable.dismissTypeId, ball.getDismissTypeId());
-        contentValuesBallStatistics.put(BallStatisticsTable.dismissPlayerId, ball.getDismissPlayerId());
-        contentValuesBallStatistics.put(BallStatisticsTable.isBoundary, ball.isBoundry());
-        contentValuesBallStatistics.put(BallStatisticsTable.wagonPart, ball.getWagonPart());
-        contentValuesBallStatistics.put(BallStatisticsTable.wagonDegrees, ball.getWagonDegrees());
-        contentValuesBallStatistics.put(BallStatisticsTable.wagonPercentage, ball.getWagonPercentage());
-        contentValuesBallStatistics.put(BallStatisticsTable.dcPlayerId, ball.getDcPlayerId());
-        contentValuesBallStatistics.put(BallStatisticsTable.fkRsPlayerId, ball.getFkRSPlayerID());
-        contentValuesBallStatistics.put(BallStatisticsTable.savedRuns, ball.getSavedRuns());
-        contentValuesBallStatistics.put(BallStatisticsTable.fkRmPlayerId, ball.getFkRMPlayerID());
-        contentValuesBallStatistics.put(BallStatisticsTable.missedRuns, ball.getMissedRuns());
+        contentValuesBallStatistics.put(BallStatisticsTable.FK_BOWLER_PLAYER_ID, ball.getBowlerPlayerID());
+        contentValuesBallStatistics.put(BallStatisticsTable.FK_SB_PLAYER_ID, ball.getSbPlayerID());
+        contentValuesBallStatistics.put(BallStatisticsTable.FK_NSB_PLAYER_ID, ball.getNsbPlayerID());
+        contentValuesBallStatistics.put(BallStatisticsTable.RUN, ball.getRun());
+        contentValuesBallStatistics.put(BallStatisticsTable.FK_EXTRA_TYPE_ID, ball.getExtraTypeId());
+        contentValuesBallStatistics.put(BallStatisticsTable.EXTRA_TYPE_RUN, ball.getExtraTypeRun());
+        contentValuesBallStatistics.put(BallStatisticsTable.EXTRA_RUN, ball.getExtraRun());
+        contentValuesBallStatistics.put(BallStatisticsTable.IS_OUT, ball.isOut());
+        contentValuesBallStatistics.put(BallStatisticsTable.FK_DISMISS_TYPE_ID, ball.getDismissTypeId());
+        contentValuesBallStatistics.put(BallStatisticsTable.FK_DISMISS_PLAYER_ID, ball.getDismissPlayerId());
+        contentValuesBallStatistics.put(BallStatisticsTable.IS_BOUNDARY, ball.isBoundry());
+        contentValuesBallStatistics.put(BallStatisticsTable.WAGON_PART, ball.getWagonPart());
+        contentValuesBallStatistics.put(BallStatisticsTable.WAGON_DEGREES, ball.getWagonDegrees());
+        contentValuesBallStatistics.put(BallStatisticsTable.WAGON_PERCENTAGE, ball.getWagonPercentage());
+        contentValuesBallStatistics.put(BallStatisticsTable.FK_DROP_PLAYER_ID, ball.getDcPlayerId());
+        contentValuesBallStatistics.put(BallStatisticsTable.FK_RS_PLAYER_ID, ball.getFkRSPlayerID());
+        contentValuesBallStatistics.put(BallStatisticsTable.SAVED_RUNS, ball.getSavedRuns());
+        contentValuesBallStatistics.put(BallStatisticsTable.FK_RM_PLAYER_ID, ball.getFkRMPlayerID());
+        contentValuesBallStatistics.put(BallStatisticsTable.MISSED_RUNS, ball.getMissedRuns());
         // Writes to the existing row matched by the match stat id. This updates a row and never
         // inserts a new one.
-        updateRecords(BallStatisticsTable.tableName, contentValuesBallStatistics, BallStatisticsTable.pkBallStatId + "=='" + ball.getMatchStatId() + "'", null);
+        updateRecords(BallStatisticsTable.TABLE_NAME, contentValuesBallStatistics, BallStatisticsTable.PK_MATCH_STAT_ID + "=='" + ball.getMatchStatId() + "'", null);
 
     }
 
@@ -3281,7 +3283,7 @@ public class MatchDataStore {
 
             // Only notes of type 1 and 25 are removed, and other note types for the inning are
             // kept.
-            result = database.delete(MatchNoteTable.tableName, MatchNoteTable.fkMatchId + "=='" + matchId + "' And " + MatchNoteTable.fkTeamId + "=='" + pkTeamId + "' And " + MatchNoteTable.inning + "=='" + inningNo + "' And (fk_matchNoteTypeID=1 OR fk_matchNoteTypeID=25)", null);
+            result = database.delete(MatchNoteTable.TABLE_NAME, MatchNoteTable.FK_MATCH_ID + "=='" + matchId + "' And " + MatchNoteTable.FK_TEAM_ID + "=='" + pkTeamId + "' And " + MatchNoteTable.INNING + "=='" + inningNo + "' And (fk_matchNoteTypeID=1 OR fk_matchNoteTypeID=25)", null);
             // The transaction is marked successful before the log line runs, so the log never
             // affects the commit.
             database.setTransactionSuccessful();
@@ -3302,8 +3304,8 @@ public class MatchDataStore {
 			this.database.beginTransaction();
 			// Returns an empty JSONObject when no row matches team, match and inning. Only the
 			// first matching row is read.
-			Cursor cursor = this.database.query(false, MatchScoreTable.tableName, null, MatchScoreTable.fkTeamId + "=='" + matchScore.getFkTeamId() + "' And " + MatchScoreTable.fkMatchId
-					+ "=='" + matchScore.getFkMatchId() + "' And " + MatchScoreTable.inning + "=='" + matchScore.getInning() + "'", null, null, null, null, null);
+			Cursor cursor = this.database.query(false, MatchScoreTable.TABLE_NAME, null, MatchScoreTable.FK_TEAM_ID + "=='" + matchScore.getFkTeamId() + "' And " + MatchScoreTable.FK_MATCH_ID
+					+ "=='" + matchScore.getFkMatchId() + "' And " + MatchScoreTable.INNING + "=='" + matchScore.getInning() + "'", null, null, null, null, null);
 			// Every read in this class opens a write transaction and marks it successful, so reads
 			// also commit through the shared database field.
 			if (cursor != null && cursor.getCount() > 0) {
@@ -3332,8 +3334,8 @@ public class MatchDataStore {
 		this.database = db;
 		try {
 			this.database.beginTransaction();
-			Cursor cursor = this.database.query(false, ScoringRulesTable.tableName, null, ScoringRulesTable.runType + "==? And " + ScoringRulesTable.extraType
-					+ "==? And " + ScoringRulesTable.outType + "==?", new String[] { String.valueOf(runType), String.valueOf(extraType), String.valueOf(outType) }, null, null, null, null);
+			Cursor cursor = this.database.query(false, ScoringRulesTable.TABLE_NAME, null, ScoringRulesTable.RUN_TYPE + "==? And " + ScoringRulesTable.EXTRA_TYPE
+					+ "==? And " + ScoringRulesTable.OUT_TYPE + "==?", new String[] { String.valueOf(runType), String.valueOf(extraType), String.valueOf(outType) }, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				sr = new ScoringRule(cursor);
@@ -3349,7 +3351,7 @@ public class MatchDataStore {
 	}
 
 	public void updateBallStatistics(long id, ContentValues values) {
-		updateRecords(BallStatisticsTable.tableName, values, BallStatisticsTable.pkBallStatisticsId + "=='" + id + "'", null);
+		updateRecords(BallStatisticsTable.TABLE_NAME, values, BallStatisticsTable.PK_MATCH_STAT_ID + "=='" + id + "'", null);
 	}
 
 	public void deleteMatchNotes(ScoringRuleData ruleData) {
@@ -3358,8 +3360,8 @@ public class MatchDataStore {
 			this.database.beginTransaction();
 			// Deletes all notes for the batting team's inning in this match. The count is logged
 			// only after the delete commits.
-			int res = this.database.delete(MatchNoteTable.tableName, MatchNoteTable.fkMatchId + "=='" + ruleData.match.getPkMatchId() + "' And " + MatchNoteTable.fkTeamId + "=='"
-					+ ruleData.battingTeamMatchDetail.getFkTeamId() + "' And " + MatchNoteTable.inning + "=='" + ruleData.battingTeamMatchDetail.getInning() + "'", null);
+			int res = this.database.delete(MatchNoteTable.TABLE_NAME, MatchNoteTable.FK_MATCH_ID + "=='" + ruleData.match.getPkMatchId() + "' And " + MatchNoteTable.FK_TEAM_ID + "=='"
+					+ ruleData.battingTeamMatchDetail.getFkTeamId() + "' And " + MatchNoteTable.INNING + "=='" + ruleData.battingTeamMatchDetail.getInning() + "'", null);
 			this.database.setTransactionSuccessful(); 
 			Logger.log("deleteMatchNotes Records " + res);
 		} catch (SQLiteException e) {
@@ -3377,8 +3379,8 @@ public class MatchDataStore {
 		JSONArray notes = new JSONArray();
 		try {
 			this.database.beginTransaction();
-			cu = this.database.query(false, MatchNoteTable.tableName, null, MatchNoteTable.fkTeamId + "=='" + undoRuleData.battingTeamMatchDetail.getFkTeamId() + "' And "
-					+ MatchNoteTable.fkMatchId + "=='" + undoRuleData.battingTeamMatchDetail.getFkMatchId() + "' And " + MatchNoteTable.inning + "=='"
+			cu = this.database.query(false, MatchNoteTable.TABLE_NAME, null, MatchNoteTable.FK_TEAM_ID + "=='" + undoRuleData.battingTeamMatchDetail.getFkTeamId() + "' And "
+					+ MatchNoteTable.FK_MATCH_ID + "=='" + undoRuleData.battingTeamMatchDetail.getFkMatchId() + "' And " + MatchNoteTable.INNING + "=='"
 					+ undoRuleData.battingTeamMatchDetail.getInning() + "'", null, null, null, null, null);
 			// Each matching note becomes one array entry. The result is an empty array when there
 			// are none.
@@ -3411,7 +3413,7 @@ public class MatchDataStore {
 		this.database = db;
 		try {
 			this.database.beginTransaction();
-			Cursor cursor = this.database.query(false, MatchScoreTable.tableName, null, MatchScoreTable.fkMatchId + "=='" + matchId + "'", null, null, null, null, null);
+			Cursor cursor = this.database.query(false, MatchScoreTable.TABLE_NAME, null, MatchScoreTable.FK_MATCH_ID + "=='" + matchId + "'", null, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
@@ -3448,7 +3450,7 @@ public class MatchDataStore {
 	 */
 
 	public void updatePlayerBatting(int newStrike, ContentValues values) {
-		updateRecords(MatchPlayerBatTable.tableName, values, MatchPlayerBatTable.pkPlayerBatId + "=='" + newStrike + "'", null);
+		updateRecords(MatchPlayerBatTable.TABLE_NAME, values, MatchPlayerBatTable.PK_PLAYER_BAT_ID + "=='" + newStrike + "'", null);
 	}
 
 	public void deleteMatchScores(int matchId) {
@@ -3456,7 +3458,7 @@ public class MatchDataStore {
 		this.database = db;
 		try {
 			this.database.beginTransaction();
-			this.database.delete(MatchScoreTable.tableName, MatchScoreTable.fkMatchId + "=='" + matchId + "'", null);
+			this.database.delete(MatchScoreTable.TABLE_NAME, MatchScoreTable.FK_MATCH_ID + "=='" + matchId + "'", null);
 			this.database.setTransactionSuccessful();
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -3473,9 +3475,9 @@ public class MatchDataStore {
 			this.database.beginTransaction();
 			// Reads the summary for the over before the current one. For example, a current over
 			// of 5 queries over 4.
-			Cursor cursor = this.database.query(false, MatchOverSummaryTable.tableName, null, MatchOverSummaryTable.fkTeamId + "=='"
-					+ undoRuleData.battingTeamMatchDetail.getFkTeamId() + "' And " + MatchOverSummaryTable.fkMatchId + "=='" + undoRuleData.battingTeamMatchDetail.getFkMatchId()
-					+ "' And " + MatchOverSummaryTable.inning + "=='" + undoRuleData.battingTeamMatchDetail.getInning() + "' And " + MatchOverSummaryTable.over + "=='"
+			Cursor cursor = this.database.query(false, MatchOverSummaryTable.TABLE_NAME, null, MatchOverSummaryTable.FK_TEAM_ID + "=='"
+					+ undoRuleData.battingTeamMatchDetail.getFkTeamId() + "' And " + MatchOverSummaryTable.FK_MATCH_ID + "=='" + undoRuleData.battingTeamMatchDetail.getFkMatchId()
+					+ "' And " + MatchOverSummaryTable.INNING + "=='" + undoRuleData.battingTeamMatchDetail.getInning() + "' And " + MatchOverSummaryTable.OVER + "=='"
 					+ (undoRuleData.ballStatistics.getCurrentOver() - 1) + "'", null, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -3499,10 +3501,10 @@ public class MatchDataStore {
 		this.database = db;
 		try {
 			this.database.beginTransaction();
-			Cursor cursor = this.database.query(false, CityTable.tableName, null, CityTable.fkStateId + "=='" + stateId + "'", null, null, null, null, null);
+			Cursor cursor = this.database.query(false, CityTable.TABLE_NAME, null, CityTable.FK_STATE_ID + "=='" + stateId + "'", null, null, null, null, null);
 			// Returns the first city found for the state, or 0 when there is none.
 			if (cursor != null && cursor.moveToFirst()) {
-				cityId = cursor.getInt(cursor.getColumnIndex(CityTable.pkCityId));
+				cityId = cursor.getInt(cursor.getColumnIndex(CityTable.PK_CITY_ID));
 				cursor.close();
 			}
 			this.database.setTransactionSuccessful();
@@ -3515,9 +3517,9 @@ public class MatchDataStore {
 	}
 
 	public void updateBattingDuration(int matchId, int bowlingTeamId, int newOutId, int inningNumber, ContentValues values) {
-		updateRecords(BattingDurationTable.tableName, values, BattingDurationTable.fkMatchId + "=='" + matchId + "' And " + BattingDurationTable.fkTeamId + "=='"
-				+ bowlingTeamId + "' And " + BattingDurationTable.fkPlayerId + "=='" + newOutId + "' And " + BattingDurationTable.inning + "=='" + inningNumber + "' And "
-				+ BattingDurationTable.isCompleted + "==''", null);
+		updateRecords(BattingDurationTable.TABLE_NAME, values, BattingDurationTable.FK_MATCH_ID + "=='" + matchId + "' And " + BattingDurationTable.FK_TEAM_ID + "=='"
+				+ bowlingTeamId + "' And " + BattingDurationTable.FK_PLAYER_ID + "=='" + newOutId + "' And " + BattingDurationTable.INNING + "=='" + inningNumber + "' And "
+				+ BattingDurationTable.END_DATE_TIME + "==''", null);
 
 	}
 
@@ -3576,7 +3578,7 @@ public class MatchDataStore {
 			this.database.beginTransaction();
 			// Filters only on match id, so inningNumber is not applied and balls from all innings
 			// are returned.
-			Cursor cursor = this.database.query(false, BallStatisticsTable.tableName, null, BallStatisticsTable.fkMatchId + "=='" + matchId + "'", null, null, null, null, null);
+			Cursor cursor = this.database.query(false, BallStatisticsTable.TABLE_NAME, null, BallStatisticsTable.FK_MATCH_ID + "=='" + matchId + "'", null, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
@@ -3596,7 +3598,7 @@ public class MatchDataStore {
 
 
 	public void updateBattingDurationById(int idInning, ContentValues values) {
-		updateRecords(BattingDurationTable.tableName, values, BattingDurationTable.pkBattingDurationId + "=='" + idInning + "'", null);
+		updateRecords(BattingDurationTable.TABLE_NAME, values, BattingDurationTable.PK_BAT_DUR_ID + "=='" + idInning + "'", null);
 	}
 
 	public void deleteLookupData() {
@@ -3606,9 +3608,9 @@ public class MatchDataStore {
 			this.database.beginTransaction();
 			// A where clause of "1" matches every row, so state, city and ground data are all
 			// emptied together.
-			int idState = database.delete(StateMasterTable.tableName, "1", null);
-			int idCity = database.delete(CityTable.tableName, "1", null);
-			int idGround = database.delete(GroundTable.tableName, "1", null);
+			int idState = database.delete(StateMasterTable.TABLE_NAME, "1", null);
+			int idCity = database.delete(CityTable.TABLE_NAME, "1", null);
+			int idGround = database.delete(GroundTable.TABLE_NAME, "1", null);
 			Logger.log("idState " + idState + " idCity " + idCity + " idGround " + idGround);
 			this.database.setTransactionSuccessful();
 		} catch (SQLiteException e) {
@@ -3634,9 +3636,9 @@ public class MatchDataStore {
 		final String ids = ballStatisticsBeforeSwitch.getFkSbPlayerId() + "," + ballStatisticsBeforeSwitch.getFkNsbPlayerId();
 		try {
 			this.database.beginTransaction();
-			Cursor cursor = this.database.query(false, MatchPlayerBatTable.tableName, null, MatchPlayerBatTable.fkTeamId + "=='" + ballStatisticsBeforeSwitch.getFkTeamId() + "' And "
-					+ MatchPlayerBatTable.fkMatchId + "=='" + ballStatisticsBeforeSwitch.getFkMatchId() + "' And " + MatchPlayerBatTable.inning + "=='"
-					+ ballStatisticsBeforeSwitch.getInning() + "' And " + MatchPlayerBatTable.fkPlayerId + " IN(" + ids + ")", null, null, null, null, null);
+			Cursor cursor = this.database.query(false, MatchPlayerBatTable.TABLE_NAME, null, MatchPlayerBatTable.FK_TEAM_ID + "=='" + ballStatisticsBeforeSwitch.getFkTeamId() + "' And "
+					+ MatchPlayerBatTable.FK_MATCH_ID + "=='" + ballStatisticsBeforeSwitch.getFkMatchId() + "' And " + MatchPlayerBatTable.INNING + "=='"
+					+ ballStatisticsBeforeSwitch.getInning() + "' And " + MatchPlayerBatTable.FK_PLAYER_ID + " IN(" + ids + ")", null, null, null, null, null);
 			batInfo = new JSONArray();
 			// The cursor is read without a null check here, unlike the other queries in this
 			// class. The result is an empty array when neither player has a row, and null only if
@@ -3664,7 +3666,7 @@ public class MatchDataStore {
 		try {
 			this.database.beginTransaction();
 			// Filters on match id only, so inningNumber does not narrow the result.
-			Cursor cursor = this.database.query(false, BattingDurationTable.tableName, null, BattingDurationTable.fkMatchId + "=='" + matchId + "'", null, null, null, null, null);
+			Cursor cursor = this.database.query(false, BattingDurationTable.TABLE_NAME, null, BattingDurationTable.FK_MATCH_ID + "=='" + matchId + "'", null, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
@@ -3691,7 +3693,7 @@ public class MatchDataStore {
 	 *            values needs to be updated
 	 */
 	public void updateBowlingInfoById(int id, ContentValues values) {
-		updateRecords(MatchPlayerBowlTable.tableName, values, MatchPlayerBowlTable.pkPlayerBowlId + "=='" + id + "'", null);
+		updateRecords(MatchPlayerBowlTable.TABLE_NAME, values, MatchPlayerBowlTable.PK_PLAYER_BOWL_ID + "=='" + id + "'", null);
 	}
 
 	public void deleteOverSummary(MatchOverSummary overSummary) {
@@ -3699,9 +3701,9 @@ public class MatchDataStore {
 		this.database = db;
 		try {
 			this.database.beginTransaction();
-			int id = this.database.delete(MatchOverSummaryTable.tableName, MatchOverSummaryTable.fkMatchId + "=='" + overSummary.getFkMatchId() + "' And "
-					+ MatchOverSummaryTable.fkTeamId + "=='" + overSummary.getFkTeamId() + "' And " + MatchOverSummaryTable.inning + "=='" + overSummary.getInnings() + "' And "
-					+ MatchOverSummaryTable.over + ">" + overSummary.getOver(), null);
+			int id = this.database.delete(MatchOverSummaryTable.TABLE_NAME, MatchOverSummaryTable.FK_MATCH_ID + "=='" + overSummary.getFkMatchId() + "' And "
+					+ MatchOverSummaryTable.FK_TEAM_ID + "=='" + overSummary.getFkTeamId() + "' And " + MatchOverSummaryTable.INNING + "=='" + overSummary.getInnings() + "' And "
+					+ MatchOverSummaryTable.OVER + ">" + overSummary.getOver(), null);
 			Logger.log("DELETE OVER SUMMARY Record " + id);
 			this.database.setTransactionSuccessful();
 		} catch (SQLiteException e) {
@@ -3731,8 +3733,8 @@ public class MatchDataStore {
 		this.database = db;
 		try {
 			this.database.beginTransaction();
-			Cursor cursor = this.database.query(false, MatchPlayerBowlTable.tableName, null, MatchPlayerBowlTable.fkPlayerId + "=='" + bowlerId + "' And "
-					+ MatchPlayerBowlTable.fkTeamId + "=='" + bowlingTeamId + "' And " + MatchPlayerBowlTable.fkMatchId + "=='" + matchId + "' And " + MatchPlayerBowlTable.inning
+			Cursor cursor = this.database.query(false, MatchPlayerBowlTable.TABLE_NAME, null, MatchPlayerBowlTable.FK_PLAYER_ID + "=='" + bowlerId + "' And "
+					+ MatchPlayerBowlTable.FK_TEAM_ID + "=='" + bowlingTeamId + "' And " + MatchPlayerBowlTable.FK_MATCH_ID + "=='" + matchId + "' And " + MatchPlayerBowlTable.INNING
 					+ "=='" + inn + "'", null, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -3763,7 +3765,7 @@ public class MatchDataStore {
 		try {
 			this.database.beginTransaction();
 			// Filters on match id only, so inningNumber does not narrow the result.
-			Cursor cursor = this.database.query(false, FallOfWicketTable.tableName, null, FallOfWicketTable.fkMatchId + "=='" + matchId + "'", null, null, null, null, null);
+			Cursor cursor = this.database.query(false, FallOfWicketTable.TABLE_NAME, null, FallOfWicketTable.FK_MATCH_ID + "=='" + matchId + "'", null, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
@@ -3799,9 +3801,9 @@ public class MatchDataStore {
 		try {
 			this.database.beginTransaction();
 			ContentValues values = new ContentValues();
-			values.put(MatchPlayerBatTable.isBrilliantCatch, Integer.valueOf(1));
-			database.update(MatchPlayerBatTable.tableName, values, MatchPlayerBatTable.fkTeamId + "=='" + teamId + "' And " + MatchPlayerBatTable.fkMatchId + "=='" + matchId
-					+ "' And " + MatchPlayerBatTable.inning + "=='" + inningNumber + "' And " + MatchPlayerBatTable.fkPlayerId + "=='" + playerId + "'", null);
+			values.put(MatchPlayerBatTable.IS_BRILLIANT_CATCH, Integer.valueOf(1));
+			database.update(MatchPlayerBatTable.TABLE_NAME, values, MatchPlayerBatTable.FK_TEAM_ID + "=='" + teamId + "' And " + MatchPlayerBatTable.FK_MATCH_ID + "=='" + matchId
+					+ "' And " + MatchPlayerBatTable.INNING + "=='" + inningNumber + "' And " + MatchPlayerBatTable.FK_PLAYER_ID + "=='" + playerId + "'", null);
 			this.database.setTransactionSuccessful();
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -3818,8 +3820,8 @@ public class MatchDataStore {
 		this.database = db;
 		try {
 			this.database.beginTransaction();
-			int id = this.database.delete(MatchOverSummaryTable.tableName, MatchOverSummaryTable.fkMatchId + "=='" + d.match.getPkMatchId() + "' And "
-					+ MatchOverSummaryTable.fkTeamId + "=='" + d.bowlingTeamMatchDetail.getFkTeamId() + "' And " + MatchOverSummaryTable.inning + "=='"
+			int id = this.database.delete(MatchOverSummaryTable.TABLE_NAME, MatchOverSummaryTable.FK_MATCH_ID + "=='" + d.match.getPkMatchId() + "' And "
+					+ MatchOverSummaryTable.FK_TEAM_ID + "=='" + d.bowlingTeamMatchDetail.getFkTeamId() + "' And " + MatchOverSummaryTable.INNING + "=='"
 					+ d.bowlingTeamMatchDetail.getInning() + "'", null);
 			Logger.log("DELETE OVER SUMMARY Record " + id);
 			this.database.setTransactionSuccessful();
@@ -3838,9 +3840,9 @@ public class MatchDataStore {
 			this.database.beginTransaction();
 			// The team comes from the bowling side, while match and inning come from the batting
 			// side's detail.
-			Cursor cursor = this.database.query(false, MatchPlayerBowlTable.tableName, null, MatchPlayerBowlTable.fkTeamId + "=='"
-					+ undoRuleData.bowlingTeamMatchDetail.getFkTeamId() + "' And " + MatchPlayerBowlTable.fkMatchId + "=='" + undoRuleData.battingTeamMatchDetail.getFkMatchId()
-					+ "' And " + MatchPlayerBowlTable.inning + "=='" + undoRuleData.battingTeamMatchDetail.getInning() + "' And " + MatchPlayerBowlTable.fkPlayerId + "=='"
+			Cursor cursor = this.database.query(false, MatchPlayerBowlTable.TABLE_NAME, null, MatchPlayerBowlTable.FK_TEAM_ID + "=='"
+					+ undoRuleData.bowlingTeamMatchDetail.getFkTeamId() + "' And " + MatchPlayerBowlTable.FK_MATCH_ID + "=='" + undoRuleData.battingTeamMatchDetail.getFkMatchId()
+					+ "' And " + MatchPlayerBowlTable.INNING + "=='" + undoRuleData.battingTeamMatchDetail.getInning() + "' And " + MatchPlayerBowlTable.FK_PLAYER_ID + "=='"
 					+ undoRuleData.bowler.getPkPlayerId() + "'", null, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -3851,9 +3853,9 @@ public class MatchDataStore {
 			// The previous bowler's row is added second, and only when that bowler differs from
 			// the current one. Otherwise the same figures would appear twice.
 			if (undoRuleData.previousBowler != null && undoRuleData.previousBowler.getPkPlayerId() != undoRuleData.bowler.getPkPlayerId()) {
-				cursor = this.database.query(false, MatchPlayerBowlTable.tableName, null, MatchPlayerBowlTable.fkTeamId + "=='"
-						+ undoRuleData.bowlingTeamMatchDetail.getFkTeamId() + "' And " + MatchPlayerBowlTable.fkMatchId + "=='" + undoRuleData.battingTeamMatchDetail.getFkMatchId()
-						+ "' And " + MatchPlayerBowlTable.inning + "=='" + undoRuleData.battingTeamMatchDetail.getInning() + "' And " + MatchPlayerBowlTable.fkPlayerId + "=='"
+				cursor = this.database.query(false, MatchPlayerBowlTable.TABLE_NAME, null, MatchPlayerBowlTable.FK_TEAM_ID + "=='"
+						+ undoRuleData.bowlingTeamMatchDetail.getFkTeamId() + "' And " + MatchPlayerBowlTable.FK_MATCH_ID + "=='" + undoRuleData.battingTeamMatchDetail.getFkMatchId()
+						+ "' And " + MatchPlayerBowlTable.INNING + "=='" + undoRuleData.battingTeamMatchDetail.getInning() + "' And " + MatchPlayerBowlTable.FK_PLAYER_ID + "=='"
 						+ undoRuleData.previousBowler.getPkPlayerId() + "'", null, null, null, null, null);
 				if (cursor != null && cursor.getCount() > 0) {
 					cursor.moveToFirst();
@@ -3878,7 +3880,7 @@ public class MatchDataStore {
 		this.database = db;
 		try {
 			this.database.beginTransaction();
-			Cursor cursor = this.database.query(false, MatchMasterTable.tableName, null, MatchMasterTable.pkMatchId + "=='" + matchId + "'", null, null, null, null, null);
+			Cursor cursor = this.database.query(false, MatchMasterTable.TABLE_NAME, null, MatchMasterTable.PK_MATCH_ID + "=='" + matchId + "'", null, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
@@ -3930,18 +3932,18 @@ public class MatchDataStore {
 		this.database = db;
 		try {
 			this.database.beginTransaction();
-			int idDur = this.database.delete(BattingDurationTable.tableName, BattingDurationTable.fkMatchId + "=='" + matchId + "' And " + BattingDurationTable.fkTeamId
-					+ "=='" + teamId + "' And " + BattingDurationTable.inning + "=='" + inning + "' And " + BattingDurationTable.fkPlayerId + "=='" + playerId + "'", null);
+			int idDur = this.database.delete(BattingDurationTable.TABLE_NAME, BattingDurationTable.FK_MATCH_ID + "=='" + matchId + "' And " + BattingDurationTable.FK_TEAM_ID
+					+ "=='" + teamId + "' And " + BattingDurationTable.INNING + "=='" + inning + "' And " + BattingDurationTable.FK_PLAYER_ID + "=='" + playerId + "'", null);
 
-			int idBat = this.database.delete(MatchPlayerBatTable.tableName, MatchPlayerBatTable.fkMatchId + "=='" + matchId + "' And " + MatchPlayerBatTable.fkTeamId + "=='" + teamId
-					+ "' And " + MatchPlayerBatTable.inning + "=='" + inning + "' And " + MatchPlayerBatTable.fkPlayerId + "=='" + playerId + "'", null);
+			int idBat = this.database.delete(MatchPlayerBatTable.TABLE_NAME, MatchPlayerBatTable.FK_MATCH_ID + "=='" + matchId + "' And " + MatchPlayerBatTable.FK_TEAM_ID + "=='" + teamId
+					+ "' And " + MatchPlayerBatTable.INNING + "=='" + inning + "' And " + MatchPlayerBatTable.FK_PLAYER_ID + "=='" + playerId + "'", null);
 
-			int idPart = this.database.delete(PartnershipTable.tableName, PartnershipTable.fkMatchId + "=='" + matchId + "' And " + PartnershipTable.fkTeamId + "=='" + teamId
-					+ "' And " + PartnershipTable.inning + "=='" + inning + "' And (" + PartnershipTable.fkAPlayerId + "=='" + playerId + "' OR " + PartnershipTable.fkBPlayerId + "=='"
+			int idPart = this.database.delete(PartnershipTable.TABLE_NAME, PartnershipTable.FK_MATCH_ID + "=='" + matchId + "' And " + PartnershipTable.FK_TEAM_ID + "=='" + teamId
+					+ "' And " + PartnershipTable.INNING + "=='" + inning + "' And (" + PartnershipTable.FK_A_PLAYER_ID + "=='" + playerId + "' OR " + PartnershipTable.FK_B_PLAYER_ID + "=='"
 					+ playerId + "')", null);
 
-			int idFallOfWicket = this.database.delete(FallOfWicketTable.tableName, FallOfWicketTable.fkMatchId + "=='" + matchId + "' And " + FallOfWicketTable.fkTeamId + "=='"
-					+ teamId + "' And " + FallOfWicketTable.inning + "=='" + inning + "' And " + FallOfWicketTable.wicketNumber + "=='" + wicketNumber + "'", null);
+			int idFallOfWicket = this.database.delete(FallOfWicketTable.TABLE_NAME, FallOfWicketTable.FK_MATCH_ID + "=='" + matchId + "' And " + FallOfWicketTable.FK_TEAM_ID + "=='"
+					+ teamId + "' And " + FallOfWicketTable.INNING + "=='" + inning + "' And " + FallOfWicketTable.WICKET + "=='" + wicketNumber + "'", null);
 
 			Logger.log("DELETE PLAYER RECORD idDur " + idDur);
 			Logger.log("DELETE PLAYER RECORD idBat " + idBat);
@@ -3963,9 +3965,9 @@ public class MatchDataStore {
 			this.database.beginTransaction();
 			// Newest row first, limited to 1, so this returns the latest undo entry for that ball.
 			// If there is none, an empty UndoTransaction is returned.
-			Cursor cursor = this.database.query(false, UndoTransactionTable.tableName, null, UndoTransactionTable.ball + "==? AND "
-					+ UndoTransactionTable.fkMatchId + "=='" + matchId + "' AND " + UndoTransactionTable.inning + "=='" + inningNumber + "' AND " + UndoTransactionTable.fkTeamId
-					+ "=='" + battingTeamId + "'", new String[] { String.valueOf(overId) }, null, null, UndoTransactionTable.pkTransactionId + " DESC", "1");
+			Cursor cursor = this.database.query(false, UndoTransactionTable.TABLE_NAME, null, UndoTransactionTable.BALL + "==? AND "
+					+ UndoTransactionTable.FK_MATCH_ID + "=='" + matchId + "' AND " + UndoTransactionTable.INNING + "=='" + inningNumber + "' AND " + UndoTransactionTable.FK_TEAM_ID
+					+ "=='" + battingTeamId + "'", new String[] { String.valueOf(overId) }, null, null, UndoTransactionTable.PK_TRANSACTION_ID + " DESC", "1");
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				undoTransaction = new UndoTransaction(cursor);
@@ -3989,15 +3991,15 @@ public class MatchDataStore {
      */
     public void updateBallDismissDetails(OverBall liveOverBall, int matchId, int inning) {
         ContentValues values = new ContentValues();
-        values.put(MatchPlayerBatTable.fkBowlerId, liveOverBall.getBowlerPlayerID());
-        values.put(MatchPlayerBatTable.fkDismissTypeId, liveOverBall.getDismissTypeId());
-        values.put(MatchPlayerBatTable.fkDap1PlayerId, liveOverBall.getDAP1Player());
-        values.put(MatchPlayerBatTable.fkDap2PlayerId, liveOverBall.getDAP2Player());
+        values.put(MatchPlayerBatTable.FK_BOWLER_ID, liveOverBall.getBowlerPlayerID());
+        values.put(MatchPlayerBatTable.FK_DISMISS_TYPE_ID, liveOverBall.getDismissTypeId());
+        values.put(MatchPlayerBatTable.FK_DAP1_PLAYER_ID, liveOverBall.getDAP1Player());
+        values.put(MatchPlayerBatTable.FK_DAP2_PLAYER_ID, liveOverBall.getDAP2Player());
         // The dismissed player's batting row is found by match, inning, team and dismissed player
         // id, so the ball must carry the dismissed player's team. If no row matches, nothing is
         // updated.
-        updateRecords(MatchPlayerBatTable.tableName, values, MatchPlayerBatTable.fkMatchId + "=='" + matchId + "' And " + MatchPlayerBatTable.inning + "=='" + inning +
-                "' And " + MatchPlayerBatTable.fkTeamId + "=='" + liveOverBall.getTeamId() + "' And " + MatchPlayerBatTable.fkPlayerId + "=='" + liveOverBall.getDismissPlayerId() + "'", null);
+        updateRecords(MatchPlayerBatTable.TABLE_NAME, values, MatchPlayerBatTable.FK_MATCH_ID + "=='" + matchId + "' And " + MatchPlayerBatTable.INNING + "=='" + inning +
+                "' And " + MatchPlayerBatTable.FK_TEAM_ID + "=='" + liveOverBall.getTeamId() + "' And " + MatchPlayerBatTable.FK_PLAYER_ID + "=='" + liveOverBall.getDismissPlayerId() + "'", null);
     }
 
     /**
@@ -4060,7 +4062,7 @@ public class MatchDataStore {
 
             Cursor detIdCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(type)});
             if (detIdCursor != null && detIdCursor.moveToFirst()) {
-                dismissTypeId = detIdCursor.getInt(detIdCursor.getColumnIndex(DismissTypeTable.pkDismissTypeId));
+                dismissTypeId = detIdCursor.getInt(detIdCursor.getColumnIndex(DismissTypeTable.PK_DISMISS_TYPE_ID));
                 detIdCursor.close();
             }
             database.setTransactionSuccessful();
@@ -4089,7 +4091,7 @@ public class MatchDataStore {
 
             Cursor detIdCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(extraTypeCode)});
             if (detIdCursor != null && detIdCursor.moveToFirst()) {
-                extraTypeId = detIdCursor.getInt(detIdCursor.getColumnIndex(ExtraTypeTable.pkExtraTypeId));
+                extraTypeId = detIdCursor.getInt(detIdCursor.getColumnIndex(ExtraTypeTable.PK_EXTRA_TYPE_ID));
                 detIdCursor.close();
             }
             database.setTransactionSuccessful();
@@ -4117,7 +4119,7 @@ public class MatchDataStore {
 
             Cursor dismissTypeCursor = database.rawQuery(selectQuery, null);
             if (dismissTypeCursor != null && dismissTypeCursor.moveToFirst()) {
-                type = dismissTypeCursor.getString(dismissTypeCursor.getColumnIndex(DismissTypeTable.typeCode));
+                type = dismissTypeCursor.getString(dismissTypeCursor.getColumnIndex(DismissTypeTable.TYPE_CODE));
                 dismissTypeCursor.close();
             }
             database.setTransactionSuccessful();
@@ -4141,7 +4143,7 @@ public class MatchDataStore {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
-            Cursor dismissTypeCursor = database.query(DismissTypeTable.tableName, null, DismissTypeTable.pkDismissTypeId + "='" + dismissTypeId + "'", null, null, null, null);
+            Cursor dismissTypeCursor = database.query(DismissTypeTable.TABLE_NAME, null, DismissTypeTable.PK_DISMISS_TYPE_ID + "='" + dismissTypeId + "'", null, null, null, null);
             if (dismissTypeCursor != null && dismissTypeCursor.moveToFirst()) {
                 dismissType = new DismissType(dismissTypeCursor);
                 dismissTypeCursor.close();
@@ -4166,7 +4168,7 @@ public class MatchDataStore {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
-            Cursor matchScoreCursor = database.query(false, MatchScoreTable.tableName, null, MatchScoreTable.fkMatchId + "=='" + matchId + "'", null, null, null, null, null);
+            Cursor matchScoreCursor = database.query(false, MatchScoreTable.TABLE_NAME, null, MatchScoreTable.FK_MATCH_ID + "=='" + matchId + "'", null, null, null, null, null);
             // The count is checked first because the do-while reads the first row unconditionally.
             // An empty result therefore returns an empty array rather than failing on an empty
             // cursor.
@@ -4201,7 +4203,7 @@ public class MatchDataStore {
             database.beginTransaction();
             // Rows are filtered by match only. The inning argument does not narrow the result, so
             // all innings are returned.
-            Cursor matchQtOverSummaryCursor = database.query(false, MatchOverSummaryTable.tableName, null, MatchOverSummaryTable.fkMatchId + "=='" + matchId + "'", null, null, null, null, null);
+            Cursor matchQtOverSummaryCursor = database.query(false, MatchOverSummaryTable.TABLE_NAME, null, MatchOverSummaryTable.FK_MATCH_ID + "=='" + matchId + "'", null, null, null, null, null);
             if (matchQtOverSummaryCursor != null && matchQtOverSummaryCursor.getCount() > 0) {
                 matchQtOverSummaryCursor.moveToFirst();
                 do {
@@ -4232,7 +4234,7 @@ public class MatchDataStore {
         try {
             database.beginTransaction();
             // Batting rows come back ordered by batting position, for every inning of the match.
-            Cursor matchPlayerBatCursor = database.query(false, MatchPlayerBatTable.tableName, null, MatchPlayerBatTable.fkMatchId + "=='" + matchId + "'", null, null, null, MatchPlayerBatTable.position, null);
+            Cursor matchPlayerBatCursor = database.query(false, MatchPlayerBatTable.TABLE_NAME, null, MatchPlayerBatTable.FK_MATCH_ID + "=='" + matchId + "'", null, null, null, MatchPlayerBatTable.POSITION, null);
             if (matchPlayerBatCursor != null && matchPlayerBatCursor.getCount() > 0) {
                 matchPlayerBatCursor.moveToFirst();
                 do {
@@ -4262,7 +4264,7 @@ public class MatchDataStore {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
-            Cursor partnershipCursor = database.query(false, PartnershipTable.tableName, null, PartnershipTable.fkMatchId + "=='" + matchId + "'", null, null, null, null, null);
+            Cursor partnershipCursor = database.query(false, PartnershipTable.TABLE_NAME, null, PartnershipTable.FK_MATCH_ID + "=='" + matchId + "'", null, null, null, null, null);
             if (partnershipCursor != null && partnershipCursor.getCount() > 0) {
                 partnershipCursor.moveToFirst();
                 do {
@@ -4292,7 +4294,7 @@ public class MatchDataStore {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
-            Cursor matchPlayerBowlCursor = database.query(false, MatchPlayerBowlTable.tableName, null, MatchPlayerBowlTable.fkMatchId + "=='" + matchId + "'", null, null, null, null, null);
+            Cursor matchPlayerBowlCursor = database.query(false, MatchPlayerBowlTable.TABLE_NAME, null, MatchPlayerBowlTable.FK_MATCH_ID + "=='" + matchId + "'", null, null, null, null, null);
             if (matchPlayerBowlCursor != null && matchPlayerBowlCursor.getCount() > 0) {
                 matchPlayerBowlCursor.moveToFirst();
                 do {
@@ -4363,7 +4365,7 @@ public class MatchDataStore {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
-            Cursor matchNoteCursor = database.query(false, MatchNoteTable.tableName, null, MatchNoteTable.fkMatchId + "=='" + matchId + "'", null, null, null, null, null);
+            Cursor matchNoteCursor = database.query(false, MatchNoteTable.TABLE_NAME, null, MatchNoteTable.FK_MATCH_ID + "=='" + matchId + "'", null, null, null, null, null);
             if (matchNoteCursor != null && matchNoteCursor.getCount() > 0) {
                 matchNoteCursor.moveToFirst();
                 do {
@@ -4386,11 +4388,11 @@ public class MatchDataStore {
      */
     public final int getInningValue(int matchId, int inning, int ball, int teamId) {
         int runs = 0;
-        Cursor fowCursor = database.query(false, FallOfWicketTable.tableName, null, FallOfWicketTable.fkMatchId + "=='"
-                + matchId + "' AND " + FallOfWicketTable.fkTeamId + "=='" + teamId + "' AND " + FallOfWicketTable.inning + "=='" + inning + "' AND " +
-                FallOfWicketTable.ball + "=='" + ball + "'", null, null, null, null, null);
+        Cursor fowCursor = database.query(false, FallOfWicketTable.TABLE_NAME, null, FallOfWicketTable.FK_MATCH_ID + "=='"
+                + matchId + "' AND " + FallOfWicketTable.FK_TEAM_ID + "=='" + teamId + "' AND " + FallOfWicketTable.INNING + "=='" + inning + "' AND " +
+                FallOfWicketTable.OVER + "=='" + ball + "'", null, null, null, null, null);
         if (fowCursor != null && fowCursor.moveToFirst()) {
-            runs = fowCursor.getInt(fowCursor.getColumnIndex(FallOfWicketTable.runs));
+            runs = fowCursor.getInt(fowCursor.getColumnIndex(FallOfWicketTable.RUN));
             fowCursor.close();
 
         }
@@ -4410,9 +4412,9 @@ public class MatchDataStore {
         try {
             database.beginTransaction();
             // An empty name is returned when the id is unknown.
-            Cursor groundCursor = database.query(false, GroundTable.tableName, null, GroundTable.pkGroundId + "=='" + groundId + "'", null, null, null, null, null);
+            Cursor groundCursor = database.query(false, GroundTable.TABLE_NAME, null, GroundTable.PK_GROUND_ID + "=='" + groundId + "'", null, null, null, null, null);
             if (groundCursor != null && groundCursor.moveToFirst()) {
-                groundName = groundCursor.getString(groundCursor.getColumnIndex(GroundTable.groundName));
+                groundName = groundCursor.getString(groundCursor.getColumnIndex(GroundTable.GROUND_NAME));
                 groundCursor.close();
             }
             database.setTransactionSuccessful();
@@ -4437,8 +4439,8 @@ public class MatchDataStore {
             database.beginTransaction();
             // Only grounds flagged active (1) in the given city are returned. When there are none,
             // the list is empty.
-            Cursor groundCursor = database.query(false, GroundTable.tableName, null,
-                    GroundTable.fkCityId + "=='" + cityId + "' And " + GroundTable.isActive + "=='" + 1 + "'", null, null,
+            Cursor groundCursor = database.query(false, GroundTable.TABLE_NAME, null,
+                    GroundTable.FK_CITY_ID + "=='" + cityId + "' And " + GroundTable.IS_ACTIVE + "=='" + 1 + "'", null, null,
                     null, null, null);
             if (groundCursor != null && groundCursor.moveToFirst()) {
                 do {
@@ -4506,7 +4508,7 @@ public class MatchDataStore {
         try {
             database = dbHelper.getWritableDatabase();
             database.beginTransaction();
-            int n = database.delete(TeamMasterTable.tableName, TeamMasterTable.pkTeamId + "=='" + teamId + "'", null);
+            int n = database.delete(TeamMasterTable.TABLE_NAME, TeamMasterTable.PK_TEAM_ID + "=='" + teamId + "'", null);
             database.setTransactionSuccessful();
             AppLogger.e("deleteTeam ID " + n);
         } catch (SQLiteException e) {
@@ -4588,31 +4590,31 @@ public class MatchDataStore {
             database.beginTransaction();
             // Each batsman's records are matched on the match, team and inning of
             // currentMatchScore. newfrontPlayer is not read here.
-            database.delete(BattingDurationTable.tableName, BattingDurationTable.fkMatchId + "=='" + currentMatchScore.getFkMatchId() + "' And " + BattingDurationTable.fkTeamId + "=='" +
-                    currentMatchScore.getFkTeamId() + "' And " + BattingDurationTable.inning + "=='" + currentMatchScore.getInning() + "' And " + BattingDurationTable.fkPlayerId + "=='" + playerA + "'", null);
-            database.delete(BattingDurationTable.tableName, BattingDurationTable.fkMatchId + "=='" + currentMatchScore.getFkMatchId() + "' And " + BattingDurationTable.fkTeamId + "=='" +
-                    currentMatchScore.getFkTeamId() + "' And " + BattingDurationTable.inning + "=='" + currentMatchScore.getInning() + "' And " + BattingDurationTable.fkPlayerId + "=='" + playerB + "'", null);
+            database.delete(BattingDurationTable.TABLE_NAME, BattingDurationTable.FK_MATCH_ID + "=='" + currentMatchScore.getFkMatchId() + "' And " + BattingDurationTable.FK_TEAM_ID + "=='" +
+                    currentMatchScore.getFkTeamId() + "' And " + BattingDurationTable.INNING + "=='" + currentMatchScore.getInning() + "' And " + BattingDurationTable.FK_PLAYER_ID + "=='" + playerA + "'", null);
+            database.delete(BattingDurationTable.TABLE_NAME, BattingDurationTable.FK_MATCH_ID + "=='" + currentMatchScore.getFkMatchId() + "' And " + BattingDurationTable.FK_TEAM_ID + "=='" +
+                    currentMatchScore.getFkTeamId() + "' And " + BattingDurationTable.INNING + "=='" + currentMatchScore.getInning() + "' And " + BattingDurationTable.FK_PLAYER_ID + "=='" + playerB + "'", null);
 
-            database.delete(MatchPlayerBatTable.tableName, MatchPlayerBatTable.fkMatchId + "=='" + currentMatchScore.getFkMatchId() + "' And " + MatchPlayerBatTable.fkTeamId + "=='" +
-                    currentMatchScore.getFkTeamId() + "' And " + MatchPlayerBatTable.inning + "=='" + currentMatchScore.getInning() + "' And " + MatchPlayerBatTable.fkPlayerId + "=='" + playerA + "'", null);
-            database.delete(MatchPlayerBatTable.tableName, MatchPlayerBatTable.fkMatchId + "=='" + currentMatchScore.getFkMatchId() + "' And " + MatchPlayerBatTable.fkTeamId + "=='" +
-                    currentMatchScore.getFkTeamId() + "' And " + MatchPlayerBatTable.inning + "=='" + currentMatchScore.getInning() + "' And " + MatchPlayerBatTable.fkPlayerId + "=='" + playerB + "'", null);
+            database.delete(MatchPlayerBatTable.TABLE_NAME, MatchPlayerBatTable.FK_MATCH_ID + "=='" + currentMatchScore.getFkMatchId() + "' And " + MatchPlayerBatTable.FK_TEAM_ID + "=='" +
+                    currentMatchScore.getFkTeamId() + "' And " + MatchPlayerBatTable.INNING + "=='" + currentMatchScore.getInning() + "' And " + MatchPlayerBatTable.FK_PLAYER_ID + "=='" + playerA + "'", null);
+            database.delete(MatchPlayerBatTable.TABLE_NAME, MatchPlayerBatTable.FK_MATCH_ID + "=='" + currentMatchScore.getFkMatchId() + "' And " + MatchPlayerBatTable.FK_TEAM_ID + "=='" +
+                    currentMatchScore.getFkTeamId() + "' And " + MatchPlayerBatTable.INNING + "=='" + currentMatchScore.getInning() + "' And " + MatchPlayerBatTable.FK_PLAYER_ID + "=='" + playerB + "'", null);
 
             // A partnership is removed if the player appears on either side, so each call also
             // removes the partnership the two batsmen shared.
-            database.delete(PartnershipTable.tableName, PartnershipTable.fkMatchId + "=='" + currentMatchScore.getFkMatchId() + "' And " + PartnershipTable.fkTeamId + "=='" +
-                    currentMatchScore.getFkTeamId() + "' And " + PartnershipTable.inning + "=='" + currentMatchScore.getInning() + "' And (" + PartnershipTable.fkAPlayerId + "=='" + playerA + "' OR " + PartnershipTable.fkBPlayerId
+            database.delete(PartnershipTable.TABLE_NAME, PartnershipTable.FK_MATCH_ID + "=='" + currentMatchScore.getFkMatchId() + "' And " + PartnershipTable.FK_TEAM_ID + "=='" +
+                    currentMatchScore.getFkTeamId() + "' And " + PartnershipTable.INNING + "=='" + currentMatchScore.getInning() + "' And (" + PartnershipTable.FK_A_PLAYER_ID + "=='" + playerA + "' OR " + PartnershipTable.FK_B_PLAYER_ID
                     + "=='" + playerA + "')", null);
-            database.delete(PartnershipTable.tableName, PartnershipTable.fkMatchId + "=='" + currentMatchScore.getFkMatchId() + "' And " + PartnershipTable.fkTeamId + "=='" +
-                    currentMatchScore.getFkTeamId() + "' And " + PartnershipTable.inning + "=='" + currentMatchScore.getInning() + "' And (" + PartnershipTable.fkAPlayerId + "=='" + playerB + "' OR " + PartnershipTable.fkBPlayerId
+            database.delete(PartnershipTable.TABLE_NAME, PartnershipTable.FK_MATCH_ID + "=='" + currentMatchScore.getFkMatchId() + "' And " + PartnershipTable.FK_TEAM_ID + "=='" +
+                    currentMatchScore.getFkTeamId() + "' And " + PartnershipTable.INNING + "=='" + currentMatchScore.getInning() + "' And (" + PartnershipTable.FK_A_PLAYER_ID + "=='" + playerB + "' OR " + PartnershipTable.FK_B_PLAYER_ID
                     + "=='" + playerB + "')", null);
 
             // Bowling rows are matched on battingTeam's team id, not on the current score's team.
             // Only rows with no runs and no overs are removed. Overs may be stored as '0' or
             // '0.0', so both forms are matched.
-            database.delete(MatchPlayerBowlTable.tableName, MatchPlayerBowlTable.fkMatchId + "=='" + currentMatchScore.getFkMatchId() + "' And " + MatchPlayerBowlTable.fkTeamId + "=='" +
-                    battingTeam.getFkTeamId() + "' And " + MatchPlayerBowlTable.inning + "=='" + currentMatchScore.getInning() + "' And " + MatchPlayerBowlTable.runs +
-                    "=='0' And (" + MatchPlayerBowlTable.overs + "=='0' OR " + MatchPlayerBowlTable.overs + "=='0.0')", null);
+            database.delete(MatchPlayerBowlTable.TABLE_NAME, MatchPlayerBowlTable.FK_MATCH_ID + "=='" + currentMatchScore.getFkMatchId() + "' And " + MatchPlayerBowlTable.FK_TEAM_ID + "=='" +
+                    battingTeam.getFkTeamId() + "' And " + MatchPlayerBowlTable.INNING + "=='" + currentMatchScore.getInning() + "' And " + MatchPlayerBowlTable.RUNS +
+                    "=='0' And (" + MatchPlayerBowlTable.OVERS + "=='0' OR " + MatchPlayerBowlTable.OVERS + "=='0.0')", null);
 
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
@@ -4632,7 +4634,7 @@ public class MatchDataStore {
             database = dbHelper.getWritableDatabase();
             database.beginTransaction();
             // Every undo record of the match is removed, whatever its inning.
-            int n = database.delete(UndoTransactionTable.tableName, UndoTransactionTable.fkMatchId + "=='" + matchId + "'",
+            int n = database.delete(UndoTransactionTable.TABLE_NAME, UndoTransactionTable.FK_MATCH_ID + "=='" + matchId + "'",
                     null);
             database.setTransactionSuccessful();
             AppLogger.e("delete undo data ID " + n);
@@ -4656,7 +4658,7 @@ public class MatchDataStore {
         try {
             // The id is compared unquoted here, unlike the other lookups. The result is null when
             // no team has this id.
-            Cursor teamCursor = database.query(false, TeamMasterTable.tableName, null, TeamMasterTable.pkTeamId + "==" + teamId, null, null, null, null, null);
+            Cursor teamCursor = database.query(false, TeamMasterTable.TABLE_NAME, null, TeamMasterTable.PK_TEAM_ID + "==" + teamId, null, null, null, null, null);
             if (teamCursor.moveToFirst()) {
                 team = new Team(teamCursor);
                 teamCursor.close();
@@ -4682,7 +4684,7 @@ public class MatchDataStore {
             if (user != null) {
                 // Every user except this id is deleted. With a null user, nothing is deleted, but
                 // the transaction still commits.
-                int n = database.delete(UserMasterTable.tableName, UserMasterTable.pkUserId + " NOT IN (" + user.getUserId() + ")", null);
+                int n = database.delete(PlayerTable.TABLE_NAME, PlayerTable.PK_PLAYER_ID + " NOT IN (" + user.getUserId() + ")", null);
                 AppLogger.e("DELETE USERS " + n);
             }
             database.setTransactionSuccessful();
@@ -4711,7 +4713,7 @@ public class MatchDataStore {
      * @param values | Key: Column name, Value: new value
      */
     public void updateInningRecordById(int id, ContentValues values) {
-        updateRecords(FallOfWicketTable.tableName, values, FallOfWicketTable.pkFallOfWicketId + "=='" + id + "'", null);
+        updateRecords(FallOfWicketTable.TABLE_NAME, values, FallOfWicketTable.PK_FALL_WICKET_ID + "=='" + id + "'", null);
     }
 
     /**
@@ -4721,7 +4723,7 @@ public class MatchDataStore {
      * @param values | Key: Column name, Value: new value
      */
     public void updateOverSummaryRecordById(int id, ContentValues values) {
-        updateRecords(MatchOverSummaryTable.tableName, values, MatchOverSummaryTable.pkMatchOverSummaryId + "=='" + id + "'", null);
+        updateRecords(MatchOverSummaryTable.TABLE_NAME, values, MatchOverSummaryTable.PK_MATCH_OVER_SUMMARY_ID + "=='" + id + "'", null);
     }
 
     /**
@@ -4733,7 +4735,7 @@ public class MatchDataStore {
     public void updateExtraRecordById(int id, ContentValues values) {
         // The row is selected by the score table's match id column, so every score row of that
         // match receives the values.
-        updateRecords(MatchScoreTable.tableName, values, MatchScoreTable.pkMatchId + "=='" + id + "'", null);
+        updateRecords(MatchScoreTable.TABLE_NAME, values, MatchScoreTable.FK_MATCH_ID + "=='" + id + "'", null);
     }
 
     /**
@@ -4785,8 +4787,8 @@ public class MatchDataStore {
 
                 // The penalty is looked up with the team id taken from the ball rows. If no score
                 // row matches, the total is kept without a penalty.
-                Cursor penaltyCursor = database.rawQuery("select penaltyRun from tbl_MatchScore where " + MatchScoreTable.fkMatchId + " = '" + matchId +
-                        "' And " + MatchScoreTable.inning + " = '" + inning + "' And " + MatchScoreTable.fkTeamId + " = '" + teamId + "'", null);
+                Cursor penaltyCursor = database.rawQuery("select penaltyRun from tbl_MatchScore where " + MatchScoreTable.FK_MATCH_ID + " = '" + matchId +
+                        "' And " + MatchScoreTable.INNING + " = '" + inning + "' And " + MatchScoreTable.FK_TEAM_ID + " = '" + teamId + "'", null);
                 if (penaltyCursor != null && penaltyCursor.moveToFirst()) {
                     penaltyRuns = penaltyCursor.getInt(penaltyCursor.getColumnIndex("penaltyRun"));
                     totalRunScored = totalRunScored + penaltyRuns;
@@ -4819,15 +4821,15 @@ public class MatchDataStore {
         // Only the total and extras columns change. Trail and lead keep their stored values unless
         // resetTrail is set.
         ContentValues values = new ContentValues();
-        values.put(MatchScoreTable.totalRun, totalRun);
-        values.put(MatchScoreTable.totalExtra, totalExtras);
+        values.put(MatchScoreTable.TOTAL_RUN, totalRun);
+        values.put(MatchScoreTable.TOTAL_EXTRA, totalExtras);
         if (resetTrail) {
-            values.put(MatchScoreTable.trailBy, 0);
-            values.put(MatchScoreTable.leadBy, 0);
+            values.put(MatchScoreTable.TRAIL_BY, 0);
+            values.put(MatchScoreTable.LEAD_BY, 0);
         }
 
-        updateRecords(MatchScoreTable.tableName, values, MatchScoreTable.fkMatchId + " = '" + matchId + "' And " + MatchScoreTable.inning + " = '" + inning +
-                "' And " + MatchScoreTable.fkTeamId + " = '" + teamId + "'", null);
+        updateRecords(MatchScoreTable.TABLE_NAME, values, MatchScoreTable.FK_MATCH_ID + " = '" + matchId + "' And " + MatchScoreTable.INNING + " = '" + inning +
+                "' And " + MatchScoreTable.FK_TEAM_ID + " = '" + teamId + "'", null);
     }
 
     /**
@@ -4865,14 +4867,14 @@ public class MatchDataStore {
     public long insertBallStatistics(BallStatistics ballStatistics) {
         ContentValues[] ballByBallValues = new ContentValues[1];
         ballByBallValues[0] = ballStatistics.getContentValues();
-        return insertOrReplaceAll(BallStatisticsTable.tableName, ballByBallValues);
+        return insertOrReplaceAll(BallStatisticsTable.TABLE_NAME, ballByBallValues);
     }
 
     /**
      * The key is compared as quoted text, and the values replace only the columns they contain.
      */
     public void updateByPk(int pkPartnershipId, ContentValues values) {
-        updateRecords(PartnershipTable.tableName, values, PartnershipTable.pkPartnershipId + "=='" + pkPartnershipId + "'", null);
+        updateRecords(PartnershipTable.TABLE_NAME, values, PartnershipTable.PK_PARTNERSHIP_ID + "=='" + pkPartnershipId + "'", null);
     }
 
     // sums the batting spans of a player in an inning and stores the result in minutes (at least 1)
@@ -4880,12 +4882,12 @@ public class MatchDataStore {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
-            Cursor cursor = database.query(false, BattingDurationTable.tableName, null, BattingDurationTable.fk_MatchId + "=='" + matchId + "' And " + BattingDurationTable.fk_TeamId + "=='" + teamId + "' And " + BattingDurationTable.inning + "=='" + inningNo + "' And " + BattingDurationTable.fk_PlayerId + "=='" + playerId + "'", null, null, null, null, null);
+            Cursor cursor = database.query(false, BattingDurationTable.TABLE_NAME, null, BattingDurationTable.FK_MATCH_ID + "=='" + matchId + "' And " + BattingDurationTable.FK_TEAM_ID + "=='" + teamId + "' And " + BattingDurationTable.INNING + "=='" + inningNo + "' And " + BattingDurationTable.FK_PLAYER_ID + "=='" + playerId + "'", null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 long totalDiff = 0;
                 while (true) {
-                    String startDate = cursor.getString(cursor.getColumnIndex(BattingDurationTable.startDateTime));
-                    String endDate = cursor.getString(cursor.getColumnIndex(BattingDurationTable.endDateTime));
+                    String startDate = cursor.getString(cursor.getColumnIndex(BattingDurationTable.START_DATE_TIME));
+                    String endDate = cursor.getString(cursor.getColumnIndex(BattingDurationTable.END_DATE_TIME));
 
                     long lStartDate = AppUtils.parseDateMillis(endDate, "yyyy-MM-dd'T'HH:mm:ss");
                     long lEndDate = AppUtils.parseDateMillis(startDate, "yyyy-MM-dd'T'HH:mm:ss");
@@ -4940,7 +4942,7 @@ public class MatchDataStore {
                 cursor.moveToLast();
                 do {
                     playerBowlingInfo = new PlayerBowlingInfo(cursor);
-                    Cursor cur2 = database.query(false, BallStatisticsTable.tableName, null, BallStatisticsTable.fk_MatchId + "=='" + matchId + "' And " + BallStatisticsTable.fk_PlayerId + "=='" + playerBowlingInfo.getFkPlayerId() + "' And " + BallStatisticsTable.inning + "=='" + inningNo + "'", null, null, null, null, null);
+                    Cursor cur2 = database.query(false, BallStatisticsTable.TABLE_NAME, null, BallStatisticsTable.FK_MATCH_ID + "=='" + matchId + "' And " + BallStatisticsTable.FK_BOWLER_PLAYER_ID + "=='" + playerBowlingInfo.getFkPlayerId() + "' And " + BallStatisticsTable.INNING + "=='" + inningNo + "'", null, null, null, null, null);
 
                     if (cur2 != null && cur2.getCount() == 0) {
                         int count = database.delete(MatchPlayerBowlTable.TABLE_NAME, MatchPlayerBowlTable.FK_MATCH_ID + "=='" + matchId + "' And " + MatchPlayerBowlTable.FK_TEAM_ID + "=='" + teamId + "' And " + MatchPlayerBowlTable.INNING + "=='" + inningNo + "' And " + MatchPlayerBowlTable.FK_PLAYER_ID + "=='" + playerBowlingInfo.getFkPlayerId() + "'", null);
@@ -4986,7 +4988,7 @@ public class MatchDataStore {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    strExtra.append(cursor.getString(cursor.getColumnIndex(ExtraTypeTable.typeCode)).toLowerCase());
+                    strExtra.append(cursor.getString(cursor.getColumnIndex(ExtraTypeTable.TYPE_CODE)).toLowerCase());
                     strExtra.append(" ");
                     strExtra.append(cursor.getInt(cursor.getColumnIndex("teamExtra")));
                     extra = extra + cursor.getInt(cursor.getColumnIndex("teamExtra"));
@@ -5285,19 +5287,19 @@ public class MatchDataStore {
         }
 
         ContentValues updatePartnershipValues = new ContentValues();
-        updatePartnershipValues.put(PartnershipTable.forWicket, forWicket);
-        updatePartnershipValues.put(PartnershipTable.runs, runs);
-        updatePartnershipValues.put(PartnershipTable.overs, scoringRuleData.partnership.getOvers());
-        updatePartnershipValues.put(PartnershipTable.runRate, curOversPartnership);
-        updatePartnershipValues.put(PartnershipTable.playerARuns, a_player_runs);
-        updatePartnershipValues.put(PartnershipTable.playerBRuns, b_player_runs);
-        updatePartnershipValues.put(PartnershipTable.playerABalls, a_player_balls);
-        updatePartnershipValues.put(PartnershipTable.playerBBalls, b_player_balls);
-        updatePartnershipValues.put(PartnershipTable.duration, duration);
-        updatePartnershipValues.put(PartnershipTable.endDateTime, endDateTime);
-        updatePartnershipValues.put(PartnershipTable.toOver, scoringRuleData.battingTeamMatchDetail.getOversPlayed());
-        updatePartnershipValues.put(PartnershipTable.toRun, scoringRuleData.battingTeamMatchDetail.getTotalRun());
-        updateRecords(PartnershipTable.tableName, updatePartnershipValues, PartnershipTable.pkPartnershipId + "=='" + scoringRuleData.partnership.getPkPartnershipId() + "'", null);
+        updatePartnershipValues.put(PartnershipTable.FOR_WICKET, forWicket);
+        updatePartnershipValues.put(PartnershipTable.RUNS, runs);
+        updatePartnershipValues.put(PartnershipTable.OVERS, scoringRuleData.partnership.getOvers());
+        updatePartnershipValues.put(PartnershipTable.RUN_RATE, curOversPartnership);
+        updatePartnershipValues.put(PartnershipTable.PLAYER_A_RUNS, a_player_runs);
+        updatePartnershipValues.put(PartnershipTable.PLAYER_B_RUNS, b_player_runs);
+        updatePartnershipValues.put(PartnershipTable.PLAYER_A_BALLS, a_player_balls);
+        updatePartnershipValues.put(PartnershipTable.PLAYER_B_BALLS, b_player_balls);
+        updatePartnershipValues.put(PartnershipTable.DURATION, duration);
+        updatePartnershipValues.put(PartnershipTable.END_DATE_TIME, endDateTime);
+        updatePartnershipValues.put(PartnershipTable.TO_OVER, scoringRuleData.battingTeamMatchDetail.getOversPlayed());
+        updatePartnershipValues.put(PartnershipTable.TO_RUN, scoringRuleData.battingTeamMatchDetail.getTotalRun());
+        updateRecords(PartnershipTable.TABLE_NAME, updatePartnershipValues, PartnershipTable.PK_PARTNERSHIP_ID + "=='" + scoringRuleData.partnership.getPkPartnershipId() + "'", null);
     }
 
     // updates runs, balls and run rate of the current partnership, leaving its timing fields as they are
@@ -5334,15 +5336,15 @@ public class MatchDataStore {
         }
 
         ContentValues updatePartnershipValues = new ContentValues();
-        updatePartnershipValues.put(PartnershipTable.runs, runs);
-        updatePartnershipValues.put(PartnershipTable.overs, scoringRuleData.partnership.getOvers());
-        updatePartnershipValues.put(PartnershipTable.runRate, curOversPartnership);
-        updatePartnershipValues.put(PartnershipTable.playerARuns, a_player_runs);
-        updatePartnershipValues.put(PartnershipTable.playerBRuns, b_player_runs);
-        updatePartnershipValues.put(PartnershipTable.playerABalls, a_player_balls);
-        updatePartnershipValues.put(PartnershipTable.playerBBalls, b_player_balls);
+        updatePartnershipValues.put(PartnershipTable.RUNS, runs);
+        updatePartnershipValues.put(PartnershipTable.OVERS, scoringRuleData.partnership.getOvers());
+        updatePartnershipValues.put(PartnershipTable.RUN_RATE, curOversPartnership);
+        updatePartnershipValues.put(PartnershipTable.PLAYER_A_RUNS, a_player_runs);
+        updatePartnershipValues.put(PartnershipTable.PLAYER_B_RUNS, b_player_runs);
+        updatePartnershipValues.put(PartnershipTable.PLAYER_A_BALLS, a_player_balls);
+        updatePartnershipValues.put(PartnershipTable.PLAYER_B_BALLS, b_player_balls);
 
-        updateRecords(PartnershipTable.tableName, updatePartnershipValues, PartnershipTable.pkPartnershipId + "=='" + scoringRuleData.partnership.getPkPartnershipId() + "'", null);
+        updateRecords(PartnershipTable.TABLE_NAME, updatePartnershipValues, PartnershipTable.PK_PARTNERSHIP_ID + "=='" + scoringRuleData.partnership.getPkPartnershipId() + "'", null);
     }
 
     /**

@@ -25,9 +25,9 @@ public class EndOverSummary {
      * without it getColumnIndex returns -1 and the read fails.
      */
     public EndOverSummary(Cursor cursor){
-        setRuns(cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.RUNS)));
-        setExtraTypeRuns(cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.EXTRA_TYPE_RUNS)));
-        setWickets(cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.WICKETS)));
+        setRuns(cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.RUN)));
+        setExtraTypeRuns(cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.EXTRA_TYPE_RUN)));
+        setWickets(cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.IS_OUT)));
         setBalls(cursor.getInt(cursor.getColumnIndex("balls")));
         setExtraRun(cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.EXTRA_RUN)));
     }

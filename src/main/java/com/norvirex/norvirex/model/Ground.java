@@ -37,13 +37,13 @@ public class Ground {
      * makes the getters fail.
      */
     public Ground(Cursor cursor) {
-        this.setPkGroundId(cursor.getInt(cursor.getColumnIndex(GroundTable.COLUMN_PK_GROUND_ID)));
-        this.setFkCityId(cursor.getInt(cursor.getColumnIndex(GroundTable.COLUMN_FK_CITY_ID)));
-        this.setIsActive(cursor.getInt(cursor.getColumnIndex(GroundTable.COLUMN_IS_ACTIVE)));
-        this.setGroundName(cursor.getString(cursor.getColumnIndex(GroundTable.COLUMN_GROUND_NAME)));
+        this.setPkGroundId(cursor.getInt(cursor.getColumnIndex(GroundTable.PK_GROUND_ID)));
+        this.setFkCityId(cursor.getInt(cursor.getColumnIndex(GroundTable.FK_CITY_ID)));
+        this.setIsActive(cursor.getInt(cursor.getColumnIndex(GroundTable.IS_ACTIVE)));
+        this.setGroundName(cursor.getString(cursor.getColumnIndex(GroundTable.GROUND_NAME)));
         // The setters keep the double and string forms of each coordinate in step.
-        this.setLatitude(cursor.getDouble(cursor.getColumnIndex(GroundTable.COLUMN_LATITUDE)));
-        this.setLongitude(cursor.getDouble(cursor.getColumnIndex(GroundTable.COLUMN_LONGITUDE)));
+        this.setLatitude(cursor.getDouble(cursor.getColumnIndex(GroundTable.LATITUDE)));
+        this.setLongitude(cursor.getDouble(cursor.getColumnIndex(GroundTable.LONGITUDE)));
     }
 
     public Ground(JSONObject jsonObject) {
@@ -82,13 +82,13 @@ public class Ground {
     public ContentValues getContentValue() {
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put(GroundTable.COLUMN_PK_GROUND_ID, this.getPkGroundId());
-        contentValues.put(GroundTable.COLUMN_FK_CITY_ID, this.getFkCityId());
-        contentValues.put(GroundTable.COLUMN_IS_ACTIVE, this.getIsActive());
-        contentValues.put(GroundTable.COLUMN_GROUND_NAME, this.getGroundName());
+        contentValues.put(GroundTable.PK_GROUND_ID, this.getPkGroundId());
+        contentValues.put(GroundTable.FK_CITY_ID, this.getFkCityId());
+        contentValues.put(GroundTable.IS_ACTIVE, this.getIsActive());
+        contentValues.put(GroundTable.GROUND_NAME, this.getGroundName());
         // The double forms are stored, so a coordinate that was blank in the JSON is saved as 0.
-        contentValues.put(GroundTable.COLUMN_LATITUDE, this.getLatitude());
-        contentValues.put(GroundTable.COLUMN_LONGITUDE, this.getLongitude());
+        contentValues.put(GroundTable.LATITUDE, this.getLatitude());
+        contentValues.put(GroundTable.LONGITUDE, this.getLongitude());
 
         return contentValues;
     }

@@ -188,9 +188,9 @@ public class InningBattingDetail {
         // Only the value 1 marks the captain. Any other value leaves the name without the suffix.
         if (getIsCaptain() == 1) {
 
-            setPlayerName(c.getString(c.getColumnIndex(PlayerTable.playerName)) + " (c)");
+            setPlayerName(c.getString(c.getColumnIndex(PlayerTable.NAME)) + " (c)");
         } else {
-            setPlayerName(c.getString(c.getColumnIndex(PlayerTable.playerName)));
+            setPlayerName(c.getString(c.getColumnIndex(PlayerTable.NAME)));
         }
 
         // If runs or balls is zero, the strike rate stays 0. The zero-ball check also keeps the

@@ -141,7 +141,7 @@ public class InningBowlingDetail {
         setMatchId(c.getInt(c.getColumnIndex(MatchPlayerBowlTable.FK_MATCH_ID)));
         setTeamId(c.getInt(c.getColumnIndex(MatchPlayerBowlTable.FK_TEAM_ID)));
         setPlyearId(c.getInt(c.getColumnIndex(MatchPlayerBowlTable.FK_PLAYER_ID)));
-        setPlayerName(c.getString(c.getColumnIndex(PlayerTable.playerName)));
+        setPlayerName(c.getString(c.getColumnIndex(PlayerTable.NAME)));
         setTotalRun(c.getInt(c.getColumnIndex(MatchPlayerBowlTable.RUNS)));
         setTotalOver(c.getString(c.getColumnIndex(MatchPlayerBowlTable.OVERS)));
         setMaiden(c.getInt(c.getColumnIndex(MatchPlayerBowlTable.MAIDENS)));
@@ -163,14 +163,14 @@ public class InningBowlingDetail {
      * totalWkt hold the values from that row, and economy stays 0.
      */
     public InningBowlingDetail(Cursor c, boolean d) {
-        setMatchId(c.getInt(c.getColumnIndex(FallOfWicketTable.fkMatchId)));
-        setTeamId(c.getInt(c.getColumnIndex(FallOfWicketTable.fkTeamId)));
-        setPlyearId(c.getInt(c.getColumnIndex(PlayerTable.pkPlayerId)));
-        setPlayerName(c.getString(c.getColumnIndex(PlayerTable.playerName)));
-        setTotalRun(c.getInt(c.getColumnIndex(FallOfWicketTable.totalRun)));
-        setTotalOver(c.getString(c.getColumnIndex(FallOfWicketTable.totalOver)));
-        setDimisType(c.getString(c.getColumnIndex(DismissTypeTable.dimisType)));
-        setTotalWkt(c.getInt(c.getColumnIndex(FallOfWicketTable.totalWkt)));
-        setInning(c.getInt(c.getColumnIndex(FallOfWicketTable.inning)));
+        setMatchId(c.getInt(c.getColumnIndex(FallOfWicketTable.FK_MATCH_ID)));
+        setTeamId(c.getInt(c.getColumnIndex(FallOfWicketTable.FK_TEAM_ID)));
+        setPlyearId(c.getInt(c.getColumnIndex(PlayerTable.PK_PLAYER_ID)));
+        setPlayerName(c.getString(c.getColumnIndex(PlayerTable.NAME)));
+        setTotalRun(c.getInt(c.getColumnIndex(FallOfWicketTable.RUN)));
+        setTotalOver(c.getString(c.getColumnIndex(FallOfWicketTable.OVER)));
+        setDimisType(c.getString(c.getColumnIndex(DismissTypeTable.TYPE)));
+        setTotalWkt(c.getInt(c.getColumnIndex(FallOfWicketTable.WICKET)));
+        setInning(c.getInt(c.getColumnIndex(FallOfWicketTable.INNING)));
     }
 }

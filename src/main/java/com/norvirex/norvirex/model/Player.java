@@ -815,28 +815,28 @@ public class Player implements Parcelable, Comparator<Player>, Comparable<Player
      * -1 fails.
      */
     public Player(Cursor player, boolean isSqad) {
-        setPkPlayerId(player.getInt(player.getColumnIndex(PlayerTable.pkPlayerId)));
-        setFkUserTypeId(player.getInt(player.getColumnIndex(PlayerTable.fkUserTypeId)));
-        setName(player.getString(player.getColumnIndex(PlayerTable.name)));
-        setEmail(player.getString(player.getColumnIndex(PlayerTable.email)));
-        setCountryCode(player.getString(player.getColumnIndex(PlayerTable.countryCode)));
-        setMobile(player.getString(player.getColumnIndex(PlayerTable.mobile)));
-        setPassword(player.getString(player.getColumnIndex(PlayerTable.password)));
-        setFacebookId(player.getString(player.getColumnIndex(PlayerTable.facebookId)));
-        setGoogleId(player.getString(player.getColumnIndex(PlayerTable.googleId)));
-        setPlayerSkill(player.getString(player.getColumnIndex(PlayerTable.playerSkill)));
-        setFkBowlingTypeId(player.getInt(player.getColumnIndex(PlayerTable.fkBowlingTypeId)));
-        setBattingHand(player.getString(player.getColumnIndex(PlayerTable.battingHand)));
-        setPhoto(player.getString(player.getColumnIndex(PlayerTable.photo)));
-        setDOB(player.getString(player.getColumnIndex(PlayerTable.dob)));
-        setCreatedDate(player.getString(player.getColumnIndex(PlayerTable.createdDate)));
-        setModifiedDate(player.getString(player.getColumnIndex(PlayerTable.modifiedDate)));
-        setFkCityId(player.getInt(player.getColumnIndex(PlayerTable.fkCityId)));
-        setFkPlayingRoleId(player.getInt(player.getColumnIndex(PlayerTable.fkPlayingRoleId)));
-        setIsActive(player.getInt(player.getColumnIndex(PlayerTable.isActive)));
-        setIsVerified(player.getInt(player.getColumnIndex(PlayerTable.isVerified)));
-        setFkPathId(player.getInt(player.getColumnIndex(PlayerTable.fkPathId)));
-        setPhotoType(player.getString(player.getColumnIndex(PlayerTable.photoType)));
+        setPkPlayerId(player.getInt(player.getColumnIndex(PlayerTable.PK_PLAYER_ID)));
+        setFkUserTypeId(player.getInt(player.getColumnIndex(PlayerTable.FK_USER_TYPE_ID)));
+        setName(player.getString(player.getColumnIndex(PlayerTable.NAME)));
+        setEmail(player.getString(player.getColumnIndex(PlayerTable.EMAIL)));
+        setCountryCode(player.getString(player.getColumnIndex(PlayerTable.COUNTRY_CODE)));
+        setMobile(player.getString(player.getColumnIndex(PlayerTable.MOBILE)));
+        setPassword(player.getString(player.getColumnIndex(PlayerTable.PASSWORD)));
+        setFacebookId(player.getString(player.getColumnIndex(PlayerTable.FACEBOOK_ID)));
+        setGoogleId(player.getString(player.getColumnIndex(PlayerTable.GOOGLE_ID)));
+        setPlayerSkill(player.getString(player.getColumnIndex(PlayerTable.PLAYER_SKILL)));
+        setFkBowlingTypeId(player.getInt(player.getColumnIndex(PlayerTable.FK_BOWLING_TYPE_ID)));
+        setBattingHand(player.getString(player.getColumnIndex(PlayerTable.BATTING_HAND)));
+        setPhoto(player.getString(player.getColumnIndex(PlayerTable.PHOTO)));
+        setDOB(player.getString(player.getColumnIndex(PlayerTable.DOB)));
+        setCreatedDate(player.getString(player.getColumnIndex(PlayerTable.CREATED_DATE)));
+        setModifiedDate(player.getString(player.getColumnIndex(PlayerTable.MODIFIED_DATE)));
+        setFkCityId(player.getInt(player.getColumnIndex(PlayerTable.FK_CITY_ID)));
+        setFkPlayingRoleId(player.getInt(player.getColumnIndex(PlayerTable.FK_PLAYING_ROLE_ID)));
+        setIsActive(player.getInt(player.getColumnIndex(PlayerTable.IS_ACTIVE)));
+        setIsVerified(player.getInt(player.getColumnIndex(PlayerTable.IS_VERIFIED)));
+        setFkPathId(player.getInt(player.getColumnIndex(PlayerTable.FK_PATH_ID)));
+        setPhotoType(player.getString(player.getColumnIndex(PlayerTable.PHOTO_TYPE)));
         // Squad columns are read only when the cursor comes from a join with
         // MatchPlayingSquadTable. Passing isSqad true for a plain player query makes those lookups
         // fail.
@@ -851,7 +851,7 @@ public class Player implements Parcelable, Comparator<Player>, Comparable<Player
             setIsInSquad(1);
         }
 
-        setCountryId(player.getInt(player.getColumnIndex(PlayerTable.countryId)));
+        setCountryId(player.getInt(player.getColumnIndex(PlayerTable.FK_COUNTRY_ID)));
     }
 
     public int getIsSecured() {
@@ -877,18 +877,18 @@ public class Player implements Parcelable, Comparator<Player>, Comparable<Player
      */
     public ContentValues getContentValue() {
         ContentValues iContentValue = new ContentValues();
-        iContentValue.put(PlayerTable.pkPlayerId, this.getPkPlayerId());
-        iContentValue.put(PlayerTable.name, this.getName());
-        iContentValue.put(PlayerTable.photo, this.getPhoto());
-        iContentValue.put(PlayerTable.countryCode, this.getCountryCode());
-        iContentValue.put(PlayerTable.mobile, this.getMobile());
-        iContentValue.put(PlayerTable.isVerified, this.getIsVerified());
-        iContentValue.put(PlayerTable.playerSkill, this.getPlayerSkill());
-        iContentValue.put(PlayerTable.fkCityId, this.getFkCityId());
-        iContentValue.put(PlayerTable.countryId, this.getCountryId());
-        iContentValue.put(PlayerTable.fkPlayingRoleId, this.getFkPlayingRoleId());
-        iContentValue.put(PlayerTable.fkBowlingTypeId, this.getFkBowlingTypeId());
-        iContentValue.put(PlayerTable.battingHand, this.getBattingHand());
+        iContentValue.put(PlayerTable.PK_PLAYER_ID, this.getPkPlayerId());
+        iContentValue.put(PlayerTable.NAME, this.getName());
+        iContentValue.put(PlayerTable.PHOTO, this.getPhoto());
+        iContentValue.put(PlayerTable.COUNTRY_CODE, this.getCountryCode());
+        iContentValue.put(PlayerTable.MOBILE, this.getMobile());
+        iContentValue.put(PlayerTable.IS_VERIFIED, this.getIsVerified());
+        iContentValue.put(PlayerTable.PLAYER_SKILL, this.getPlayerSkill());
+        iContentValue.put(PlayerTable.FK_CITY_ID, this.getFkCityId());
+        iContentValue.put(PlayerTable.FK_COUNTRY_ID, this.getCountryId());
+        iContentValue.put(PlayerTable.FK_PLAYING_ROLE_ID, this.getFkPlayingRoleId());
+        iContentValue.put(PlayerTable.FK_BOWLING_TYPE_ID, this.getFkBowlingTypeId());
+        iContentValue.put(PlayerTable.BATTING_HAND, this.getBattingHand());
         return iContentValue;
     }
 

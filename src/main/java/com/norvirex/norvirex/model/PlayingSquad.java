@@ -41,7 +41,7 @@ public class PlayingSquad {
 			 this.playerName=json.getString(MatchPlayingSquadTable.PLAYER_NAME);
 			 this.isCaptain=json.getInt(MatchPlayingSquadTable.IS_CAPTAIN);
 			// This field is spelled isWicketKeepe, but its key is
-			// MatchPlayingSquadTable.isWicketKeeper. Keep the key when renaming either one.
+			// MatchPlayingSquadTable.IS_WICKET_KEEPER. Keep the key when renaming either one.
 			this.isWicketKeepe=json.getInt(MatchPlayingSquadTable.IS_WICKET_KEEPER);
 			this.isSubstitute=json.getInt(MatchPlayingSquadTable.IS_SUBSTITUTE);
 			this.isActiveWicketKeeper=json.getInt(MatchPlayingSquadTable.IS_ACTIVE_WICKET_KEEPER);

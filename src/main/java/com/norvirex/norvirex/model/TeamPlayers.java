@@ -288,8 +288,8 @@ public class TeamPlayers implements Parcelable {
      * fails.
      */
     public TeamPlayers(Cursor cursor) {
-        setPlayerId(cursor.getInt(cursor.getColumnIndex(PlayerTable.pkPlayerId)));
-        setIsVerified(cursor.getInt(cursor.getColumnIndex(PlayerTable.isVerified)));
+        setPlayerId(cursor.getInt(cursor.getColumnIndex(PlayerTable.PK_PLAYER_ID)));
+        setIsVerified(cursor.getInt(cursor.getColumnIndex(PlayerTable.IS_VERIFIED)));
 
         // Captain status is worked out by comparing this player with the team's captain id rather
         // than read from a stored flag.
@@ -307,14 +307,14 @@ public class TeamPlayers implements Parcelable {
         } else {
             setIsAdmin(0);
         }
-        setCountryCod(cursor.getString(cursor.getColumnIndex(PlayerTable.countryCode)));
-        setMobile(cursor.getString(cursor.getColumnIndex(PlayerTable.mobile)));
+        setCountryCod(cursor.getString(cursor.getColumnIndex(PlayerTable.COUNTRY_CODE)));
+        setMobile(cursor.getString(cursor.getColumnIndex(PlayerTable.MOBILE)));
         setName(cursor.getString(cursor.getColumnIndex("userName")));
-        setProfilePhoto(cursor.getString(cursor.getColumnIndex(PlayerTable.profilePhoto)));
-        setPlayerSkills(cursor.getString(cursor.getColumnIndex(PlayerTable.playerSkill)));
+        setProfilePhoto(cursor.getString(cursor.getColumnIndex(PlayerTable.PHOTO)));
+        setPlayerSkills(cursor.getString(cursor.getColumnIndex(PlayerTable.PLAYER_SKILL)));
         // countryId is a String field, so the int column is turned into text; a NULL column reads
         // as 0 and gives "0".
-        setCountryId(cursor.getInt(cursor.getColumnIndex(PlayerTable.countryId)) + "");
+        setCountryId(cursor.getInt(cursor.getColumnIndex(PlayerTable.FK_COUNTRY_ID)) + "");
 
     }
 

@@ -104,24 +104,24 @@ public class User {
         ContentValues contentValues = new ContentValues();
         // The user id goes in as a column value. Whether it acts as the row key depends on the
         // table that receives these values.
-        contentValues.put(PlayerTable.COLUMN_USER_ID, getUserId());
-        contentValues.put(PlayerTable.COLUMN_NAME, getName());
-        contentValues.put(PlayerTable.COLUMN_PLAYER_SKILL, getPlayerSkill());
-        contentValues.put(PlayerTable.COLUMN_IS_VERIFIED, getIsVerified());
-        contentValues.put(PlayerTable.COLUMN_COUNTRY_CODE, getCountryCode());
-        contentValues.put(PlayerTable.COLUMN_MOBILE, getMobile());
-        contentValues.put(PlayerTable.COLUMN_PROFILE_PHOTO, getProfilePhoto());
-        contentValues.put(PlayerTable.COLUMN_PLAYING_ROLE_ID, getPkPlayingRoleId());
-        contentValues.put(PlayerTable.COLUMN_BATTING_HAND, getBattingHand());
-        contentValues.put(PlayerTable.COLUMN_BOWLING_TYPE_ID, getPkBowlingTypeId());
-        contentValues.put(PlayerTable.COLUMN_DOB, getDob());
-        contentValues.put(PlayerTable.COLUMN_CITY_ID, getCityId());
-        contentValues.put(PlayerTable.COLUMN_COUNTRY_ID, getCountryId());
+        contentValues.put(PlayerTable.PK_PLAYER_ID, getUserId());
+        contentValues.put(PlayerTable.NAME, getName());
+        contentValues.put(PlayerTable.PLAYER_SKILL, getPlayerSkill());
+        contentValues.put(PlayerTable.IS_VERIFIED, getIsVerified());
+        contentValues.put(PlayerTable.COUNTRY_CODE, getCountryCode());
+        contentValues.put(PlayerTable.MOBILE, getMobile());
+        contentValues.put(PlayerTable.PHOTO, getProfilePhoto());
+        contentValues.put(PlayerTable.FK_PLAYING_ROLE_ID, getPkPlayingRoleId());
+        contentValues.put(PlayerTable.BATTING_HAND, getBattingHand());
+        contentValues.put(PlayerTable.FK_BOWLING_TYPE_ID, getPkBowlingTypeId());
+        contentValues.put(PlayerTable.DOB, getDob());
+        contentValues.put(PlayerTable.FK_CITY_ID, getCityId());
+        contentValues.put(PlayerTable.FK_COUNTRY_ID, getCountryId());
 
-        contentValues.put(PlayerTable.COLUMN_IS_PRO, getIsPro());
-        contentValues.put(PlayerTable.COLUMN_IS_VALID_DEVICE, getIsValidDevice());
-        contentValues.put(PlayerTable.COLUMN_SELLER_ID, getSellerId());
-        contentValues.put(PlayerTable.COLUMN_GENDER, getGender());
+        contentValues.put(PlayerTable.IS_PRO, getIsPro());
+        contentValues.put(PlayerTable.IS_VALID_DEVICE, getIsValidDevice());
+        contentValues.put(PlayerTable.SELLER_ID, getSellerId());
+        contentValues.put(PlayerTable.GENDER, getGender());
         return contentValues;
     }
 
