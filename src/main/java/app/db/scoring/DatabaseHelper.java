@@ -54,7 +54,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             {2, "Caught out", "CT", "c {{fielder_name}} b {{bowler_name}}"},
             {3, "Stumped", "ST", "st {{wicketkeeper_name}} b {{bowler_name}}"},
             {4, "Caught behind", "CB", "c {{wicketkeeper_name}} b {{bowler_name}}"},
-            {5, "LBW", "LBW"},
+            {5, "LBW", "LBW", "lbw b {{bowler_name}}"},
             {6, "Run out", "RO", "run out ({{fielders}})"},
             {7, "Mankaded", "MK", "run out (mankad) b {{bowler_name}}"},
             {8, "Hit wicket", "HW", "hit wicket b {{bowler_name}}"},
