@@ -680,10 +680,6 @@ public class NorviRex extends Application {
         return widgetMode != -1;
     }
 
-    public User getUser() {
-        return getCurrentUser();
-    }
-
     public User getUserInfo() {
         return getCurrentUser();
     }
