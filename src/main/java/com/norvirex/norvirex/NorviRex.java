@@ -431,6 +431,11 @@ public class NorviRex extends Application {
         return cacheManager;
     }
 
+    // Kotlin callers read getApp().database (a static field is not reachable through an instance there).
+    public MatchDataStore getDatabase() {
+        return database;
+    }
+
     @Override
     public void onCreate() {
         // apiService is replaced here with an intercepted instance. The service built in the
