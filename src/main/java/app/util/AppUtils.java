@@ -85,6 +85,8 @@ import com.norvirex.norvirex.model.PlayerBowlingInfo;
 import com.norvirex.norvirex.model.ScoringRuleData;
 import com.norvirex.norvirex.model.Team;
 
+import app.search.TournamentActionListener;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -655,6 +657,13 @@ public final class AppUtils {
                 new int[]{R.id.btnCancel, R.id.btnAction}, new CharSequence[]{negative, positive}, listener, cancelable);
     }
 
+    /** Title, message and two buttons (btnAction, btnCancel), as for a server-sent pop-up. */
+    public static Dialog showAlertDialog(Context context, CharSequence title, CharSequence message, CharSequence positive,
+                                         CharSequence negative, boolean showIcon, View.OnClickListener listener,
+                                         boolean cancelable) {
+        return showAlertDialog(context, title, message, "", showIcon, DIALOG_INFO, positive, negative, listener, cancelable);
+    }
+
     public static Dialog showDialog(Context context, CharSequence title, CharSequence message, CharSequence note,
                                     boolean showIcon, int kind, CharSequence positive, CharSequence negative,
                                     View.OnClickListener listener, boolean cancelable) {
@@ -767,6 +776,72 @@ public final class AppUtils {
             loadImage(context, iconUrl, icon, false, false, -1, false, null, "", "");
         }
         return dialog;
+    }
+
+    /**
+     * Lets the user pick where a picture comes from: "Take photo" calls
+     * listener.onScrollToTop(), "Choose photo from gallery" onRefreshRequested(); with
+     * includeVideo also "Record video" (onDismiss()) and "Choose photos or videos" (onRetry()).
+     */
+    public static void showImagePickerDialog(Context context, TournamentActionListener listener, boolean includeVideo,
+                                             String title) {
+        showSourceChooser(context, listener, includeVideo, title, true, true);
+    }
+
+    public static void showImageChooser(Context context, TournamentActionListener listener, boolean includeVideo,
+                                        String title) {
+        showImagePickerDialog(context, listener, includeVideo, title);
+    }
+
+    public static void showImageSourceDialog(Context context, TournamentActionListener listener, boolean includeVideo,
+                                             String title) {
+        showImagePickerDialog(context, listener, includeVideo, title);
+    }
+
+    /** The gallery choices of {@link #showImagePickerDialog} only. */
+    public static void showGalleryChooserDialog(Context context, TournamentActionListener listener, boolean includeVideo,
+                                                String title) {
+        showSourceChooser(context, listener, includeVideo, title, false, true);
+    }
+
+    /** The camera choices of {@link #showImagePickerDialog} only. */
+    public static void showChooserDialog(Context context, TournamentActionListener listener, boolean includeVideo,
+                                         String title) {
+        showSourceChooser(context, listener, includeVideo, title, true, false);
+    }
+
+    private static void showSourceChooser(Context context, final TournamentActionListener listener, boolean includeVideo,
+                                          String title, boolean camera, boolean gallery) {
+        if (context == null || listener == null || !canShowWindow(context)) {
+            return;
+        }
+        final List<String> labels = new ArrayList<>();
+        final List<Runnable> actions = new ArrayList<>();
+        if (camera) {
+            labels.add(context.getString(R.string.apputils_take_photo));
+            actions.add(listener::onScrollToTop);
+            if (includeVideo) {
+                labels.add(context.getString(R.string.apputils_record_video));
+                actions.add(listener::onDismiss);
+            }
+        }
+        if (gallery) {
+            labels.add(context.getString(R.string.apputils_choose_photo));
+            actions.add(listener::onRefreshRequested);
+            if (includeVideo) {
+                labels.add(context.getString(R.string.apputils_choose_media));
+                actions.add(listener::onRetry);
+            }
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (!isEmptyString(title)) {
+            builder.setTitle(title);
+        }
+        builder.setItems(labels.toArray(new String[0]), (dialog, which) -> {
+            dialog.dismiss();
+            actions.get(which).run();
+        });
+        lastDialog = new WeakReference<>(builder.show());
     }
 
     private static int dialogIcon(int kind) {
@@ -1034,15 +1109,7 @@ public final class AppUtils {
         applyTransition(activity, false);
     }
 
-    public static void exitActivity(Context context) {
-        finishActivity(context);
-    }
-
     public static void finishWithAnimation(Context context) {
-        finishActivity(context);
-    }
-
-    public static void finishWithTransition(Context context) {
         finishActivity(context);
     }
 
@@ -1059,10 +1126,6 @@ public final class AppUtils {
     }
 
     public static void goBack(Context context) {
-        finishActivity(context);
-    }
-
-    public static void navigateBack(Context context) {
         finishActivity(context);
     }
 
@@ -1167,12 +1230,17 @@ public final class AppUtils {
     }
 
     /** sp to pixels, for Paint text sizes. */
-    public static float convertSpToPixels(Context context, float sp) {
+    public static float convertSpToPixels(Context context, int sp) {
         return context == null ? sp : spToPx(context.getResources(), sp);
     }
 
-    public static float toPixelSize(Context context, float sp) {
+    public static float toPixelSize(Context context, int sp) {
         return convertSpToPixels(context, sp);
+    }
+
+    /** dp to pixels, unrounded, for Paint text sizes given in dp. */
+    public static float convertDpToPixel(Resources resources, float dp) {
+        return dpToPxFloat(resources, dp);
     }
 
     public static float getScreenDensity(Context context) {
@@ -1229,7 +1297,7 @@ public final class AppUtils {
     }
 
     /** Typeface from an asset path such as "fonts/SourceSansPro-Regular.otf"; null when missing. */
-    public static Typeface getTypeface(Context context, String fontPath) {
+    static Typeface getTypeface(Context context, String fontPath) {
         if (context == null || isEmptyString(fontPath)) {
             return null;
         }
@@ -1718,7 +1786,7 @@ public final class AppUtils {
     // ------------------------------------------------------------------------------------------
 
     /** Legal balls in an overs value: "4.3" gives 27, "12" gives 72; empty or bad text gives 0. */
-    public static int oversToBalls(String overs) {
+    static int oversToBalls(String overs) {
         if (isEmptyString(overs)) {
             return 0;
         }
@@ -2085,6 +2153,12 @@ public final class AppUtils {
         }
         options = applySize(options, size);
         Glide.with(context).load(source).apply(options).into(imageView);
+    }
+
+    public static void setImageFromUrl(Context context, String url, ImageView imageView, boolean showPlaceholder,
+                                       boolean showOnError, int placeholderRes, boolean isFile, File file, String size,
+                                       String folder) {
+        loadImage(context, url, imageView, showPlaceholder, showOnError, placeholderRes, isFile, file, size, folder);
     }
 
     public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView, boolean showPlaceholder,
@@ -2844,7 +2918,7 @@ public final class AppUtils {
     // ------------------------------------------------------------------------------------------
 
     /** "hi" or "en", English until the user switches. */
-    public static String getGuideLanguage(Context context) {
+    static String getGuideLanguage(Context context) {
         if (context == null) {
             return LANGUAGE_ENGLISH;
         }
@@ -2937,9 +3011,9 @@ public final class AppUtils {
         return guideResources(context).getString(stringRes, formatArgs);
     }
 
-    /** The string in the guide language, its HTML markup rendered. */
-    public static Spanned getHtmlText(Context context, int stringRes) {
-        return fromHtml(getLocalizedString(context, stringRes));
+    /** The text of the string in the guide language, its HTML markup resolved ("&amp;" gives "&"). */
+    public static String getHtmlText(Context context, int stringRes) {
+        return fromHtml(getLocalizedString(context, stringRes)).toString();
     }
 
     static Resources guideResources(Context context) {
@@ -3130,14 +3204,6 @@ public final class AppUtils {
         }
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isInternetAvailable(Context context) {
-        return isNetworkAvailable(context);
     }
 
     /** True while one of the app's own services of that class runs. */
