@@ -435,7 +435,7 @@ public class BallStatistics implements Parcelable {
         this.fkCreatedBy = fkCreatedBy;
         this.fkExtraTypeId = fkExtraTypeId;
         // On a no ball the extra type run is dropped when the match's scoring preference is set
-        if (fkExtraTypeId == NorviRex.getApp().database.getExtraType("NB")) {
+        if (fkExtraTypeId == NorviRex.getApp().database.getExtraTypeIdByCode("NB")) {
             // This reads the preference keyed by the match id as a string, so fkMatchId must be
             // assigned before this point. Moving the fkMatchId assignment below this check would
             // make it read the wrong key. A match with no stored preference counts as false, so
@@ -616,7 +616,7 @@ public class BallStatistics implements Parcelable {
         this.fkCreatedBy = fkCreatedBy;
         this.fkExtraTypeId = fkExtraTypeId;
         // On a no ball the extra type run is dropped when the match's scoring preference is set
-        if (fkExtraTypeId == NorviRex.getApp().database.getExtraType("NB")) {
+        if (fkExtraTypeId == NorviRex.getApp().database.getExtraTypeIdByCode("NB")) {
             // The match id was assigned above, so the preference key refers to this ball's match.
             // A missing key defaults to false, so extraTypeRun is kept.
             boolean is_no_ball_call = PreferenceStore.getInstance(NorviRex.getApp().getApplicationContext(), PrefKeys.SCORING_PREF).getBoolean("" + this.getFkMatchId(), false);
