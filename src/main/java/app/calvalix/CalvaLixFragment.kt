@@ -272,13 +272,13 @@ class CalvaLixFragment : Fragment(), DatePicker.DatePickerCallback {
         // Any earlier tooltip is dismissed first so two overlays never stack.
         tooltip?.dismiss()
         tooltip = ShowcaseView(activity, anchorView)
-        tooltip!!.setStyle(1)
+        tooltip!!.setShape(1)
         tooltip!!.setTitle(AppUtils.getLocalizedString(activity, R.string.location_change))
-        tooltip!!.setContentText(AppUtils.getLocalizedString(activity, R.string.top_performers_location_change_help))
-        tooltip!!.setButtonText(AppUtils.getLocalizedString(activity, R.string.guide_language))
-        tooltip!!.setButtonClickListener(R.id.tvShowCaseLanguage, viewActionListener)
-        tooltip!!.setTargetClickListener(anchorView.id, viewActionListener)
-        tooltip!!.setContentMargin(showcasePadding)
+        tooltip!!.setDescription(AppUtils.getLocalizedString(activity, R.string.top_performers_location_change_help))
+        tooltip!!.setLanguageText(AppUtils.getLocalizedString(activity, R.string.guide_language))
+        tooltip!!.addClickListener(R.id.tvShowCaseLanguage, viewActionListener)
+        tooltip!!.addClickListener(anchorView.id, viewActionListener)
+        tooltip!!.setHighlightPadding(showcasePadding)
         tooltip!!.show()
     }
 

@@ -1278,13 +1278,13 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         // Any tutorial on screen is dismissed first so only one ShowcaseView is shown at a time.
         tutorial?.dismiss()
         tutorial = ShowcaseView(activity, locationView)
-        tutorial!!.setStyle(1)
+        tutorial!!.setShape(1)
         tutorial!!.setTitle(AppUtils.getLocalizedString(activity, R.string.location_change))
-        tutorial!!.setMessage(AppUtils.getLocalizedString(activity, R.string.looking_location_change_help))
-        tutorial!!.setButtonText(AppUtils.getLocalizedString(activity, R.string.guide_language))
-        tutorial!!.setButtonListener(R.id.tvShowCaseLanguage, tutorialActionPost)
-        tutorial!!.setTargetListener(locationView.id, tutorialActionPost)
-        tutorial!!.setOffset(AppUtils.dpToPx(activity, -4))
+        tutorial!!.setDescription(AppUtils.getLocalizedString(activity, R.string.looking_location_change_help))
+        tutorial!!.setLanguageText(AppUtils.getLocalizedString(activity, R.string.guide_language))
+        tutorial!!.addClickListener(R.id.tvShowCaseLanguage, tutorialActionPost)
+        tutorial!!.addClickListener(locationView.id, tutorialActionPost)
+        tutorial!!.setHighlightPadding(AppUtils.dpToPx(activity, -4))
 
         tutorial!!.show()
     }
@@ -1320,15 +1320,15 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
 
         tutorial?.dismiss()
         tutorial = ShowcaseView(activity, optionsView)
-        tutorial!!.setStyle(1)
+        tutorial!!.setShape(1)
         tutorial!!.setTitle(AppUtils.getLocalizedString(activity, R.string.looking_post))
-        tutorial!!.setMessage(AppUtils.getLocalizedString(activity, R.string.looking_post_help))
-        tutorial!!.setButtonText(AppUtils.getLocalizedString(activity, R.string.guide_language))
-        tutorial!!.setButtonListener(R.id.tvShowCaseLanguage, tutorialActionPost)
-        tutorial!!.setTargetListener(optionsView.id, tutorialActionPost)
-        tutorial!!.setCancelable(true)
-        tutorial!!.setOutsideTouch(true)
-        tutorial!!.setOffset(AppUtils.dpToPx(activity, 4))
+        tutorial!!.setDescription(AppUtils.getLocalizedString(activity, R.string.looking_post_help))
+        tutorial!!.setLanguageText(AppUtils.getLocalizedString(activity, R.string.guide_language))
+        tutorial!!.addClickListener(R.id.tvShowCaseLanguage, tutorialActionPost)
+        tutorial!!.addClickListener(optionsView.id, tutorialActionPost)
+        tutorial!!.setDismissOnTouch(true)
+        tutorial!!.setDismissOnTouch(true)
+        tutorial!!.setHighlightPadding(AppUtils.dpToPx(activity, 4))
 
         tutorial!!.show()
     }
@@ -1359,13 +1359,13 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
 
         tutorial?.dismiss()
         tutorial = ShowcaseView(activity, cardView)
-        tutorial!!.setStyle(1)
+        tutorial!!.setShape(1)
         tutorial!!.setTitle(AppUtils.getLocalizedString(activity, R.string.looking_post_card_title))
-        tutorial!!.setMessage(AppUtils.getLocalizedString(activity, R.string.looking_post_card_help))
-        tutorial!!.setButtonText(AppUtils.getLocalizedString(activity, R.string.guide_language))
-        tutorial!!.setButtonListener(R.id.tvShowCaseLanguage, tutorialActionPost)
-        tutorial!!.setTargetListener(cardView.id, tutorialActionPost)
-        tutorial!!.setOffset(AppUtils.dpToPx(activity, -4))
+        tutorial!!.setDescription(AppUtils.getLocalizedString(activity, R.string.looking_post_card_help))
+        tutorial!!.setLanguageText(AppUtils.getLocalizedString(activity, R.string.guide_language))
+        tutorial!!.addClickListener(R.id.tvShowCaseLanguage, tutorialActionPost)
+        tutorial!!.addClickListener(cardView.id, tutorialActionPost)
+        tutorial!!.setHighlightPadding(AppUtils.dpToPx(activity, -4))
 
         tutorial!!.show()
     }
@@ -1474,13 +1474,13 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         tutorial?.dismiss()
         tutorial = ShowcaseView(activity, locationView)
         // Style 0, unlike the style 1 used by the other tutorials.
-        tutorial!!.setStyle(0)
+        tutorial!!.setShape(0)
         tutorial!!.setTitle(AppUtils.getLocalizedString(activity, R.string.looking_my_post_title))
-        tutorial!!.setMessage(AppUtils.getLocalizedString(activity, R.string.looking_my_post_help))
-        tutorial!!.setButtonText(AppUtils.getLocalizedString(activity, R.string.guide_language))
-        tutorial!!.setButtonListener(R.id.tvShowCaseLanguage, tutorialActionPost)
-        tutorial!!.setTargetListener(locationView.id, tutorialActionPost)
-        tutorial!!.setOffset(AppUtils.dpToPx(activity, -4))
+        tutorial!!.setDescription(AppUtils.getLocalizedString(activity, R.string.looking_my_post_help))
+        tutorial!!.setLanguageText(AppUtils.getLocalizedString(activity, R.string.guide_language))
+        tutorial!!.addClickListener(R.id.tvShowCaseLanguage, tutorialActionPost)
+        tutorial!!.addClickListener(locationView.id, tutorialActionPost)
+        tutorial!!.setHighlightPadding(AppUtils.dpToPx(activity, -4))
 
         tutorial!!.show()
     }

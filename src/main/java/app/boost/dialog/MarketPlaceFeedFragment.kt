@@ -360,15 +360,15 @@ class MarketPlaceFeedFragment : Fragment(),
         tourView?.dismiss()
         tourView = ShowcaseView(activity, targetView)
         tourView?.apply {
-            setStyle(1)
+            setShape(1)
             setTitle(AppUtils.getLocalizedString(activity, R.string.ad_post))
-            setContentText(AppUtils.getLocalizedString(activity, R.string.ad_post_help))
-            setButtonText(AppUtils.getLocalizedString(activity, R.string.guide_language))
-            addViewListener(R.id.tvShowCaseLanguage, tourListener)
-            addTargetViewListener(targetView.id, tourListener)
-            setCancelable(true)
+            setDescription(AppUtils.getLocalizedString(activity, R.string.ad_post_help))
+            setLanguageText(AppUtils.getLocalizedString(activity, R.string.guide_language))
+            addClickListener(R.id.tvShowCaseLanguage, tourListener)
+            addClickListener(targetView.id, tourListener)
             setDismissOnTouch(true)
-            setContentOffset(AppUtils.dpToPx(activity, 4))
+            setDismissOnTouch(true)
+            setHighlightPadding(AppUtils.dpToPx(activity, 4))
         }
         tourView?.show()
     }
@@ -1123,13 +1123,13 @@ class MarketPlaceFeedFragment : Fragment(),
         tourView?.dismiss()
         tourView = ShowcaseView(activity, targetView)
         tourView?.apply {
-            setStyle(1)
+            setShape(1)
             setTitle(AppUtils.getLocalizedString(activity, R.string.location_change))
-            setContentText(AppUtils.getLocalizedString(activity, R.string.location_change_help))
-            setButtonText(AppUtils.getLocalizedString(activity, R.string.guide_language))
-            addViewListener(R.id.tvShowCaseLanguage, tourListener)
-            addTargetViewListener(targetView.id, tourListener)
-            setContentOffset(AppUtils.dpToPx(activity, -4))
+            setDescription(AppUtils.getLocalizedString(activity, R.string.location_change_help))
+            setLanguageText(AppUtils.getLocalizedString(activity, R.string.guide_language))
+            addClickListener(R.id.tvShowCaseLanguage, tourListener)
+            addClickListener(targetView.id, tourListener)
+            setHighlightPadding(AppUtils.dpToPx(activity, -4))
         }
         tourView?.show()
     }

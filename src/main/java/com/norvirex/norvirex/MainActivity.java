@@ -4,7 +4,7 @@ import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.insights.compare.AlertDialogFragment;
 import app.logging.core.AppLogger;
-import app.core.ui.showcase.ShowcaseGuide;
+import app.ui.events.ShowcaseView;
 import app.ui.events.ViewActionListener;
 import common.core.base.view.EdgeSnapHelper;
 import com.norvirex.core.view.SnackbarStyle;
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public String selectedTeamIds = "";
     public String selectedStatusIds = "";
     public int filterCount = 0;
-    public ShowcaseGuide navHelpShowcase;
+    public ShowcaseView navHelpShowcase;
     public TournamentModel tournamentModel;
     public int isSmartNrrEnabled;
 
@@ -1455,18 +1455,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             navHelpShowcase.dismiss();
         }
 
-        navHelpShowcase = new ShowcaseGuide(this, anchor);
-        navHelpShowcase.setGravity(0);
-        navHelpShowcase.setTitleText(AppUtils.getLocalizedString(this, R.string.side_menu_title));
-        navHelpShowcase.setDetailText(AppUtils.getLocalizedString(this, R.string.side_menu_help));
+        navHelpShowcase = new ShowcaseView(this, anchor);
+        navHelpShowcase.setShape(0);
+        navHelpShowcase.setTitle(AppUtils.getLocalizedString(this, R.string.side_menu_title));
+        navHelpShowcase.setDescription(AppUtils.getLocalizedString(this, R.string.side_menu_help));
         navHelpShowcase.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language));
 
-        navHelpShowcase.setActionForView(R.id.tvShowCaseLanguage, listener);
-        navHelpShowcase.setActionForTarget(anchor.getId(), listener);
+        navHelpShowcase.addClickListener(R.id.tvShowCaseLanguage, listener);
+        navHelpShowcase.addClickListener(anchor.getId(), listener);
 
-        navHelpShowcase.setCancelable(true);
-        navHelpShowcase.setBlockTouches(true);
-        navHelpShowcase.setMargin(AppUtils.dpToPx(this, 4));
+        navHelpShowcase.setDismissOnTouch(true);
+        navHelpShowcase.setDismissOnTouch(true);
+        navHelpShowcase.setHighlightPadding(AppUtils.dpToPx(this, 4));
         navHelpShowcase.show();
     }
 

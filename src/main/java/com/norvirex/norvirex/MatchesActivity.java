@@ -884,11 +884,11 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
         showcaseView = new ShowcaseView(this, searchView);
         showcaseView.setShape(0);
         showcaseView.setTitle(AppUtils.getLocalizedString(this, R.string.search));
-        showcaseView.setContentText(AppUtils.getLocalizedString(this, R.string.search_help));
-        showcaseView.setButtonText(AppUtils.getLocalizedString(this, R.string.guide_language));
-        showcaseView.setCloseButtonAction(R.id.tvShowCaseLanguage, listener);
-        showcaseView.setTargetView(searchView.getId(), listener);
-        showcaseView.setBoundsPadding(AppUtils.dpToPx(this, 4));
+        showcaseView.setDescription(AppUtils.getLocalizedString(this, R.string.search_help));
+        showcaseView.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language));
+        showcaseView.addClickListener(R.id.tvShowCaseLanguage, listener);
+        showcaseView.addClickListener(searchView.getId(), listener);
+        showcaseView.setHighlightPadding(AppUtils.dpToPx(this, 4));
         showcaseView.show();
     }
 
@@ -918,11 +918,11 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
         showcaseView = new ShowcaseView(this, filterView);
         showcaseView.setShape(0);
         showcaseView.setTitle(AppUtils.getLocalizedString(this, R.string.filter_title));
-        showcaseView.setContentText(AppUtils.getLocalizedString(this, R.string.filter_help));
-        showcaseView.setButtonText(AppUtils.getLocalizedString(this, R.string.guide_language));
-        showcaseView.setCloseButtonAction(R.id.tvShowCaseLanguage, listener);
-        showcaseView.setTargetView(filterView.getId(), listener);
-        showcaseView.setBoundsPadding(AppUtils.dpToPx(this, 4));
+        showcaseView.setDescription(AppUtils.getLocalizedString(this, R.string.filter_help));
+        showcaseView.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language));
+        showcaseView.addClickListener(R.id.tvShowCaseLanguage, listener);
+        showcaseView.addClickListener(filterView.getId(), listener);
+        showcaseView.setHighlightPadding(AppUtils.dpToPx(this, 4));
         showcaseView.show();
     }
 

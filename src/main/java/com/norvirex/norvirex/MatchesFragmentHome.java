@@ -176,12 +176,12 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
         dismissFilterPopup();
 
         showcaseView = new ShowcaseView(getActivity(),anchor);
-        showcaseView.setStyle(0);
+        showcaseView.setShape(0);
         showcaseView.setTitle(AppUtils.getLocalizedString(getActivity(),R.string.filter_title));
         showcaseView.setDescription(AppUtils.getLocalizedString(getActivity(),R.string.filter_help));
         showcaseView.setLanguageText(AppUtils.getLocalizedString(getActivity(),R.string.guide_language));
         showcaseView.addClickListener(R.id.tvShowCaseLanguage, onclick);
-        showcaseView.setTargetClickListener(anchor.getId(), onclick);
+        showcaseView.addClickListener(anchor.getId(), onclick);
         showcaseView.setHighlightPadding(AppUtils.convertDpToPixel(getActivity(),4));
         showcaseView.show();
 

@@ -1085,22 +1085,22 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         ViewActionListener listener = (id, view1) -> {
             if (id == R.id.tvShowCaseLanguage) {
                 AppUtils.toggleGuideLanguage(getActivity());
-                filterTooltip.hide();
+                filterTooltip.dismiss();
                 showFilterShowcase(((NewsFeedActivity) getActivity()).filterMenuView);
             } else if (id == view.getId()) {
-                filterTooltip.hide();
+                filterTooltip.dismiss();
             }
         };
         if (filterTooltip != null) {
-            filterTooltip.hide();
+            filterTooltip.dismiss();
         }
         filterTooltip = new ShowcaseView(getActivity(), view);
         filterTooltip.setShape(0);
         filterTooltip.setTitle(AppUtils.getGuideString(getActivity(), R.string.filter));
         filterTooltip.setDescription(AppUtils.getGuideString(getActivity(), R.string.filter_help));
         filterTooltip.setLanguageText(AppUtils.getGuideString(getActivity(), R.string.guide_language));
-        filterTooltip.addTargetClickListener(R.id.tvShowCaseLanguage, listener);
-        filterTooltip.addTargetClickListener(view.getId(), listener);
+        filterTooltip.addClickListener(R.id.tvShowCaseLanguage, listener);
+        filterTooltip.addClickListener(view.getId(), listener);
         filterTooltip.setHighlightPadding(AppUtils.dpToPx(getActivity(), 4));
         filterTooltip.show();
 
@@ -1154,23 +1154,23 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
             public void onViewAction(int id, View view) {
                 if (id == R.id.tvShowCaseLanguage) {
                     AppUtils.toggleGuideLanguage(getActivity());
-                    filterTooltip.hide();
+                    filterTooltip.dismiss();
                     showSearchShowcase(anchor);
                 } else if (id == anchor.getId()) {
-                    filterTooltip.hide();
+                    filterTooltip.dismiss();
                 }
             }
         };
         if (filterTooltip != null) {
-            filterTooltip.hide();
+            filterTooltip.dismiss();
         }
         filterTooltip = new ShowcaseView(getActivity(), anchor);
         filterTooltip.setShape(0);
         filterTooltip.setTitle(AppUtils.getGuideString(getActivity(), R.string.search));
         filterTooltip.setDescription(AppUtils.getGuideString(getActivity(), R.string.search_help));
         filterTooltip.setLanguageText(AppUtils.getGuideString(getActivity(), R.string.guide_language));
-        filterTooltip.addTargetClickListener(R.id.tvShowCaseLanguage, listener);
-        filterTooltip.addTargetClickListener(anchor.getId(), listener);
+        filterTooltip.addClickListener(R.id.tvShowCaseLanguage, listener);
+        filterTooltip.addClickListener(anchor.getId(), listener);
         filterTooltip.setHighlightPadding(AppUtils.dpToPx(getActivity(), 4));
         filterTooltip.show();
 

@@ -562,11 +562,11 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 // texts are reloaded in the chosen language.
                 if (viewId == R.id.tvShowCaseLanguage) {
                     AppUtils.showLanguageDialog(NewsDetailActivity.this);
-                    helpShowCase.hide();
+                    helpShowCase.dismiss();
                     showShareHelp(anchor);
                 } else if (viewId == anchor.getId()) {
                     if (helpShowCase != null) {
-                        helpShowCase.hide();
+                        helpShowCase.dismiss();
                     }
                 }
             }
@@ -575,7 +575,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
         // Any earlier guide is hidden before a new one is created, so that only one overlay is
         // attached at a time.
         if (helpShowCase != null) {
-            helpShowCase.hide();
+            helpShowCase.dismiss();
         }
 
         helpShowCase = new ShowcaseView(NewsDetailActivity.this, anchor);
@@ -585,8 +585,8 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 
         helpShowCase.setLanguageText(AppUtils.getLocalizedString(NewsDetailActivity.this, R.string.guide_language));
         helpShowCase.addClickListener(R.id.tvShowCaseLanguage, viewActionListener);
-        helpShowCase.setTargetClickListener(anchor.getId(), viewActionListener);
-        helpShowCase.setOuterPadding(AppUtils.dpToPx(NewsDetailActivity.this, 4));
+        helpShowCase.addClickListener(anchor.getId(), viewActionListener);
+        helpShowCase.setHighlightPadding(AppUtils.dpToPx(NewsDetailActivity.this, 4));
         helpShowCase.show();
     }
 

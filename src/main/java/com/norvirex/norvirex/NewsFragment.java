@@ -458,11 +458,11 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
         }
 
         showCaseView = new ShowcaseView(getActivity(), viewAnchor);
-        showCaseView.setMode(1);
-        showCaseView.setTitleText(AppUtils.getLocalizedString(getActivity(), R.string.news_card_title_help));
-        showCaseView.setDescriptionText(AppUtils.getLocalizedString(getActivity(), R.string.news_card_detail_help));
+        showCaseView.setShape(1);
+        showCaseView.setTitle(AppUtils.getLocalizedString(getActivity(), R.string.news_card_title_help));
+        showCaseView.setDescription(AppUtils.getLocalizedString(getActivity(), R.string.news_card_detail_help));
         showCaseView.setLanguageText(AppUtils.getLocalizedString(getActivity(), R.string.guide_language));
-        showCaseView.setActionListener(viewAnchor.getId(), actionListener);
+        showCaseView.addClickListener(viewAnchor.getId(), actionListener);
 
         showCaseView.show();
     }

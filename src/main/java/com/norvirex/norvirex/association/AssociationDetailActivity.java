@@ -862,13 +862,13 @@ public class AssociationDetailActivity extends BaseActivity implements TabLayout
 
         ShowcaseView scv = new ShowcaseView(this, anchor);
         showcaseHelper = scv;
-        scv.setPosition(0);
+        scv.setShape(0);
         scv.setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.title_filter_help));
         scv.setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.filter_help));
-        scv.setSecondaryText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
-        scv.setSecondaryAction(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
-        scv.setPrimaryAction(anchor.getId(), viewActionListener);
-        scv.setOffset(AppUtils.dpToPx(this, 4));
+        scv.setLanguageText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
+        scv.addClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
+        scv.addClickListener(anchor.getId(), viewActionListener);
+        scv.setHighlightPadding(AppUtils.dpToPx(this, 4));
 
         showcaseHelper.show();
     }
@@ -902,13 +902,13 @@ public class AssociationDetailActivity extends BaseActivity implements TabLayout
 
         ShowcaseView scv = new ShowcaseView(this, anchor);
         showcaseHelper = scv;
-        scv.setPosition(0);
+        scv.setShape(0);
         scv.setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.share_help_title));
         scv.setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.share_help));
-        scv.setSecondaryText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
-        scv.setSecondaryAction(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
-        scv.setPrimaryAction(anchor.getId(), viewActionListener);
-        scv.setOffset(AppUtils.dpToPx(this, 4));
+        scv.setLanguageText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
+        scv.addClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
+        scv.addClickListener(anchor.getId(), viewActionListener);
+        scv.setHighlightPadding(AppUtils.dpToPx(this, 4));
 
         showcaseHelper.show();
     }

@@ -910,17 +910,17 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
         }
 
         helpShowcase = new ShowcaseView(this, anchor);
-        helpShowcase.setStyle(1);
+        helpShowcase.setShape(1);
         helpShowcase.setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.promote_title_help));
-        helpShowcase.setMessage(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.promote_help));
-        helpShowcase.setSubtitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
+        helpShowcase.setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.promote_help));
+        helpShowcase.setLanguageText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
 
-        helpShowcase.setActionListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
+        helpShowcase.addClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
 
-        helpShowcase.setDismissListener(anchor.getId(), viewActionListener);
-        helpShowcase.setSingleShot(true);
-        helpShowcase.setAutoHide(true);
-        helpShowcase.setOffset(AppUtils.getMarginDp(this, 1));
+        helpShowcase.addClickListener(anchor.getId(), viewActionListener);
+        helpShowcase.setDismissOnTouch(true);
+        helpShowcase.setDismissOnTouch(true);
+        helpShowcase.setHighlightPadding(AppUtils.getMarginDp(this, 1));
         helpShowcase.show();
         PreferenceStore.getInstance(this, PrefKeys.PREFS_NAME).putBoolean("pref_key_promote_edit_help", true);
     }

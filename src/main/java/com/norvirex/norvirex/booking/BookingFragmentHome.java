@@ -1034,13 +1034,13 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             showcase.dismiss();
         }
         showcase = new ShowcaseView(getActivity(), view);
-        showcase.setStyle(1);
+        showcase.setShape(1);
         showcase.setTitle(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.your_location));
         showcase.setDescription(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.your_location_help));
-        showcase.setLanguageLabel(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
-        showcase.setViewClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
-        showcase.setViewClickListener(view.getId(), viewActionListener);
-        showcase.setContentPadding(AppUtils.dpToPx(getActivity(), 4));
+        showcase.setLanguageText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
+        showcase.addClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
+        showcase.addClickListener(view.getId(), viewActionListener);
+        showcase.setHighlightPadding(AppUtils.dpToPx(getActivity(), 4));
         showcase.show();
     }
 
@@ -1076,15 +1076,15 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             showcase.dismiss();
         }
         showcase = new ShowcaseView(getActivity(), view);
-        showcase.setStyle(1);
+        showcase.setShape(1);
 
         showcase.setTitle(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.sort));
 
         showcase.setDescription(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.sort_help));
-        showcase.setLanguageLabel(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
-        showcase.setViewClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
-        showcase.setViewClickListener(view.getId(), viewActionListener);
-        showcase.setContentPadding(AppUtils.dpToPx(getActivity(), 4));
+        showcase.setLanguageText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
+        showcase.addClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
+        showcase.addClickListener(view.getId(), viewActionListener);
+        showcase.setHighlightPadding(AppUtils.dpToPx(getActivity(), 4));
         showcase.show();
     }
 

@@ -328,13 +328,13 @@ class CricketShopDetailActivity : BaseActivity2(),
             showCaseView!!.dismiss()
         }
         showCaseView = ShowcaseView(this, b)
-        showCaseView!!.setStep(1)
-        showCaseView!!.setTitleText(AppUtils.getLocalizedString(this, R.string.promote_title_help))
-        showCaseView!!.setDetailText(AppUtils.getLocalizedString(this, R.string.promote_help))
-        showCaseView!!.setButtonText(AppUtils.getLocalizedString(this, R.string.guide_language))
+        showCaseView!!.setShape(1)
+        showCaseView!!.setTitle(AppUtils.getLocalizedString(this, R.string.promote_title_help))
+        showCaseView!!.setDescription(AppUtils.getLocalizedString(this, R.string.promote_help))
+        showCaseView!!.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language))
 
-        showCaseView!!.addViewAction(R.id.tvShowCaseLanguage, listener)
-        showCaseView!!.addTargetAction(b.id, listener)
+        showCaseView!!.addClickListener(R.id.tvShowCaseLanguage, listener)
+        showCaseView!!.addClickListener(b.id, listener)
         showCaseView!!.setOverlayColor(AppUtils.getColorResource(this, 1))
         showCaseView!!.show()
         //mark dont show this help again

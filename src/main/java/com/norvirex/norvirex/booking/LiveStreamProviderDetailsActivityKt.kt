@@ -733,13 +733,13 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
             this,
             b!!
         )
-        showcaseView!!.setStyle(1)
+        showcaseView!!.setShape(1)
         showcaseView!!.setTitle(AppUtils.getLocalizedString(this, R.string.promote_title_help))
-        showcaseView!!.setMessage(AppUtils.getLocalizedString(this, R.string.promote_help))
+        showcaseView!!.setDescription(AppUtils.getLocalizedString(this, R.string.promote_help))
         showcaseView!!.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language))
-        showcaseView!!.setViewAction(R.id.tvShowCaseLanguage, actionListener)
-        showcaseView!!.setTargetAction(b.id, actionListener)
-        showcaseView!!.setRadius(AppUtils.getRadius(this, 1))
+        showcaseView!!.addClickListener(R.id.tvShowCaseLanguage, actionListener)
+        showcaseView!!.addClickListener(b.id, actionListener)
+        showcaseView!!.setHighlightRadius(AppUtils.getRadius(this, 1))
         showcaseView!!.show()
 
         val prefs = PreferenceStore.getPreferences(this, PrefKeys.PREFERENCE_NAME)!!

@@ -847,13 +847,13 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
 
         dismissTutorial();
         tutorial = new ShowcaseView(this, anchor);
-        tutorial.setPosition(0);
-        tutorial.setTitleText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.filter_help_insights_title));
-        tutorial.setDetailText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.filter_help_detail_insights));
-        tutorial.setLanguageLabel(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
-        tutorial.addViewActionListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
-        tutorial.setTargetActionListener(anchor.getId(), viewActionListener);
-        tutorial.setOffset(AppUtils.dpToPx(this, 4));
+        tutorial.setShape(0);
+        tutorial.setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.filter_help_insights_title));
+        tutorial.setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.filter_help_detail_insights));
+        tutorial.setLanguageText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
+        tutorial.addClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
+        tutorial.addClickListener(anchor.getId(), viewActionListener);
+        tutorial.setHighlightPadding(AppUtils.dpToPx(this, 4));
         tutorial.show();
     }
 
@@ -879,13 +879,13 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
 
         dismissTutorial();
         tutorial = new ShowcaseView(this, anchor);
-        tutorial.setPosition(1);
-        tutorial.setTitleText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.tab_help_title));
-        tutorial.setDetailText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.tab_help));
-        tutorial.setLanguageLabel(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
-        tutorial.addViewActionListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
-        tutorial.setTargetActionListener(anchor.getId(), viewActionListener);
-        tutorial.setOffset(AppUtils.dpToPx(this, -4));
+        tutorial.setShape(1);
+        tutorial.setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.tab_help_title));
+        tutorial.setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.tab_help));
+        tutorial.setLanguageText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
+        tutorial.addClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
+        tutorial.addClickListener(anchor.getId(), viewActionListener);
+        tutorial.setHighlightPadding(AppUtils.dpToPx(this, -4));
         tutorial.show();
     }
 

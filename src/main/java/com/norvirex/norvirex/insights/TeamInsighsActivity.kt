@@ -576,13 +576,13 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
         tabHelpTour = ShowcaseView(this, target)
         tabHelpTour!!.apply {
-            withStyle(1)
-            withTitle(AppUtils.getLocalizedString(this@TeamInsighsActivity, R.string.tab_help_title))
-            withContent(AppUtils.getLocalizedString(this@TeamInsighsActivity, R.string.tab_help))
-            withButtonText(AppUtils.getLocalizedString(this@TeamInsighsActivity, R.string.guide_language))
-            addViewAction(R.id.tvShowCaseLanguage, listener)
-            addTargetAction(target.id, listener)
-            withOffset(AppUtils.dpToPx(this@TeamInsighsActivity, -4))
+            setShape(1)
+            setTitle(AppUtils.getLocalizedString(this@TeamInsighsActivity, R.string.tab_help_title))
+            setDescription(AppUtils.getLocalizedString(this@TeamInsighsActivity, R.string.tab_help))
+            setLanguageText(AppUtils.getLocalizedString(this@TeamInsighsActivity, R.string.guide_language))
+            addClickListener(R.id.tvShowCaseLanguage, listener)
+            addClickListener(target.id, listener)
+            setHighlightPadding(AppUtils.dpToPx(this@TeamInsighsActivity, -4))
         }
         tabHelpTour!!.show()
     }

@@ -494,21 +494,21 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                     // control to the host activity's next step, but only when the host is the
                     // arrange-match screen.
                     if (actionId == view.getId()) {
-                        tourGuide.hide();
+                        tourGuide.dismiss();
                         if (getActivity() instanceof ArrangeMatchActivityKt)
                             ((ArrangeMatchActivityKt) getActivity()).showNextTourStep();
                     } else if (actionId == com.norvirex.norvirex.R.id.tvShowCaseLanguage) {
                         // Switching the guide language rebuilds the tour so its text is loaded
                         // again in the new language.
                         AppUtils.switchGuideLanguage(getActivity());
-                        tourGuide.hide();
+                        tourGuide.dismiss();
                         showArrangeMatchTour(view);
                     } else if (actionId == R.id.btnNext) {
-                        tourGuide.hide();
+                        tourGuide.dismiss();
                         if (getActivity() instanceof ArrangeMatchActivityKt)
                             ((ArrangeMatchActivityKt) getActivity()).showNextTourStep();
                     } else if (actionId == R.id.btnSkip) {
-                        tourGuide.hide();
+                        tourGuide.dismiss();
                     }
                 }
 
@@ -517,18 +517,18 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             // Only one showcase is kept. Any earlier one is hidden before it is replaced, so
             // overlays do not stack when the tour is rebuilt.
             if (tourGuide != null)
-                tourGuide.hide();
+                tourGuide.dismiss();
 
             User user = NorviRex.getInstance().getCurrentUser();
             tourGuide = new ShowcaseView(getActivity(), view);
-            tourGuide.setHighlightType(1);
+            tourGuide.setShape(1);
             tourGuide.setTitle(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.fr_teams_around_you));
             // The description needs the current user's city name. If no user is signed in this
             // throws, and the catch below skips the tour.
             tourGuide.setDescription(AppUtils.getLocaleString(getActivity(), com.norvirex.norvirex.R.string.help_arrange_match, NorviRex.cacheManager.getCityNameById(user.getCityId())));
             tourGuide.setLanguageText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
             tourGuide.setDismissOnTouch(true);
-            tourGuide.setShowActionButtons(true);
+            tourGuide.setActionButtonsVisible(true);
             tourGuide.addClickListener(view.getId(), viewActionListener);
             tourGuide.show();
 

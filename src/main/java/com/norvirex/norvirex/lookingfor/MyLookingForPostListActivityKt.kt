@@ -124,15 +124,15 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
 
         showCase?.dismiss()
         showCase = ShowcaseView(this, view)
-        showCase!!.setStyle(1)
+        showCase!!.setShape(1)
         showCase!!.setTitle(AppUtils.getLocalizedString(this, R.string.my_looking_post))
-        showCase!!.setText(AppUtils.getLocalizedString(this, R.string.my_looking_post_help))
-        showCase!!.setButtonText(AppUtils.getLocalizedString(this, R.string.guide_language))
-        showCase!!.setCustomViewAction(R.id.tvShowCaseLanguage, viewActionListener)
-        showCase!!.setTargetViewAction(view.id, viewActionListener)
+        showCase!!.setTitle(AppUtils.getLocalizedString(this, R.string.my_looking_post_help))
+        showCase!!.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language))
+        showCase!!.addClickListener(R.id.tvShowCaseLanguage, viewActionListener)
+        showCase!!.addClickListener(view.id, viewActionListener)
         showCase!!.setDismissOnTouch(true)
-        showCase!!.setOverlayClickable(true)
-        showCase!!.setOffset(AppUtils.dpToPx(this, 4))
+        showCase!!.setDismissOnTouch(true)
+        showCase!!.setHighlightPadding(AppUtils.dpToPx(this, 4))
         showCase!!.show()
     }
 
@@ -493,13 +493,13 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
 
         showCase?.dismiss()
         showCase = ShowcaseView(this, view)
-        showCase!!.setStyle(1)
+        showCase!!.setShape(1)
         showCase!!.setTitle(AppUtils.getLocalizedString(this, R.string.edit_post_title))
-        showCase!!.setText(AppUtils.getLocalizedString(this, R.string.edit_post_title_help))
-        showCase!!.setButtonText(AppUtils.getLocalizedString(this, R.string.guide_language))
-        showCase!!.setCustomViewAction(R.id.tvShowCaseLanguage, viewActionListener)
-        showCase!!.setTargetViewAction(view.id, viewActionListener)
-        showCase!!.setOffset(AppUtils.dpToPx(this, 0))
+        showCase!!.setTitle(AppUtils.getLocalizedString(this, R.string.edit_post_title_help))
+        showCase!!.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language))
+        showCase!!.addClickListener(R.id.tvShowCaseLanguage, viewActionListener)
+        showCase!!.addClickListener(view.id, viewActionListener)
+        showCase!!.setHighlightPadding(AppUtils.dpToPx(this, 0))
         showCase!!.show()
     }
 

@@ -565,13 +565,13 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
         }
 
         showcaseView = ShowcaseView(this, swipe)
-        showcaseView!!.setStyle(1)
+        showcaseView!!.setShape(1)
         showcaseView!!.setTitle(AppUtils.getLocalizedString(this, R.string.looking_post_card_title))
-        showcaseView!!.setMessage(AppUtils.getLocalizedString(this, R.string.looking_post_card_help))
-        showcaseView!!.setButtonText(AppUtils.getLocalizedString(this, R.string.guide_language))
-        showcaseView!!.setButtonClickListener(R.id.tvShowCaseLanguage, listener)
-        showcaseView!!.setViewClickListener(swipe.id, listener)
-        showcaseView!!.setOffset(AppUtils.convertDpToPixel(this, -4))
+        showcaseView!!.setDescription(AppUtils.getLocalizedString(this, R.string.looking_post_card_help))
+        showcaseView!!.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language))
+        showcaseView!!.addClickListener(R.id.tvShowCaseLanguage, listener)
+        showcaseView!!.addClickListener(swipe.id, listener)
+        showcaseView!!.setHighlightPadding(AppUtils.convertDpToPixel(this, -4))
 
         showcaseView!!.show()
     }

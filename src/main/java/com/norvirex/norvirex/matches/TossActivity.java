@@ -611,28 +611,28 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
                 // are reloaded in the chosen language.
                 if (actionId == R.id.tvShowCaseLanguage) {
                     AppUtils.showLanguageOptions(TossActivity.this);
-                    showcaseView.hide();
+                    showcaseView.dismiss();
                     showShowcase(anchor);
                 } else if (actionId == anchor.getId()) {
                     if (showcaseView != null) {
-                        showcaseView.hide();
+                        showcaseView.dismiss();
                     }
                 }
             }
         };
 
         if (showcaseView != null) {
-            showcaseView.hide();
+            showcaseView.dismiss();
         }
 
         showcaseView = new ShowcaseView(this, anchor);
 
         showcaseView.setShape(1);
-        showcaseView.setTitleText(AppUtils.getLocalizedString(TossActivity.this, R.string.virtual_toss_help_title));
-        showcaseView.setDescriptionText(AppUtils.getLocalizedString(TossActivity.this, R.string.virtual_toss_help));
+        showcaseView.setTitle(AppUtils.getLocalizedString(TossActivity.this, R.string.virtual_toss_help_title));
+        showcaseView.setDescription(AppUtils.getLocalizedString(TossActivity.this, R.string.virtual_toss_help));
         showcaseView.setLanguageText(AppUtils.getLocalizedString(TossActivity.this, R.string.guide_language));
         showcaseView.addClickListener(R.id.tvShowCaseLanguage, actionListener);
-        showcaseView.setTargetClickListener(anchor.getId(), actionListener);
+        showcaseView.addClickListener(anchor.getId(), actionListener);
         showcaseView.setHighlightPadding(AppUtils.dpToPx(this, 0));
         showcaseView.show();
     }

@@ -583,12 +583,12 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
             helpOverlay.dismiss();
         }
         helpOverlay = new ShowcaseView(this, view);
-        helpOverlay.setStyle(1);
+        helpOverlay.setShape(1);
         helpOverlay.setTitle(AppUtils.getLocalizedString(this, R.string.noti_delete_help_title));
         helpOverlay.setDescription(AppUtils.getLocalizedString(this, R.string.delete_noti_help_detail));
         helpOverlay.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language));
-        helpOverlay.setNextButtonVisible(true);
-        helpOverlay.setSkipButtonVisible(true);
+        helpOverlay.setActionButtonsVisible(true);
+        helpOverlay.setActionButtonsVisible(true);
         helpOverlay.addClickListener(view.getId(), viewActionListener);
         helpOverlay.show();
 
@@ -617,13 +617,13 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
             }
         };
         helpOverlay = new ShowcaseView(this, view);
-        helpOverlay.setStyle(0);
+        helpOverlay.setShape(0);
         helpOverlay.setTitle(AppUtils.getLocalizedString(this, R.string.notification_settings_help_title));
         helpOverlay.setDescription(AppUtils.getLocalizedString(this, R.string.notification_settings_help));
         helpOverlay.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language));
         // This adds 4 dp of padding around the small toolbar icon target.
-        helpOverlay.setTargetPadding(AppUtils.dpToPx(this, 4));
-        helpOverlay.setTargetClickListener(view.getId(), viewActionListener);
+        helpOverlay.setHighlightPadding(AppUtils.dpToPx(this, 4));
+        helpOverlay.addClickListener(view.getId(), viewActionListener);
         helpOverlay.addClickListener(R.id.tvShowCaseLanguage, viewActionListener);
         helpOverlay.show();
     }

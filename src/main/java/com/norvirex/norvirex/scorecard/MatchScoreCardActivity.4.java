@@ -510,7 +510,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public void hideShowcase() {
         ShowcaseView view = showcaseView;
         if (view != null) {
-            view.hide();
+            view.dismiss();
         }
     }
 

@@ -698,15 +698,15 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
 
         ShowcaseView showcaseView = new ShowcaseView(getActivity(), view);
         helpTutorial = showcaseView;
-        showcaseView.setStyle(1);
+        showcaseView.setShape(1);
         showcaseView.setTitle(AppUtils.getLocalizedString(getActivity(), R.string.player_analysis_help_title));
-        showcaseView.setDetailText(AppUtils.getLocalizedString(getActivity(), R.string.player_analysis_help_detail));
-        showcaseView.setButtonText(AppUtils.getLocalizedString(getActivity(), R.string.guide_language));
+        showcaseView.setDescription(AppUtils.getLocalizedString(getActivity(), R.string.player_analysis_help_detail));
+        showcaseView.setLanguageText(AppUtils.getLocalizedString(getActivity(), R.string.guide_language));
         showcaseView.addClickListener(R.id.tvShowCaseLanguage, handler);
         showcaseView.addClickListener(view.getId(), handler);
         showcaseView.setDismissOnTouch(true);
-        showcaseView.setHideOnTouchOutside(true);
-        showcaseView.setMarginTop(AppUtils.getShowcaseMargin(getActivity(), -4));
+        showcaseView.setDismissOnTouch(true);
+        showcaseView.setHighlightPadding(AppUtils.getShowcaseMargin(getActivity(), -4));
 
         helpTutorial.show();
     }

@@ -379,24 +379,24 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
                 // Tapping the highlighted target closes the guide. Tapping the language button
                 // marks the guide as shown and re-shows this showcase, so its text reloads in the
                 // chosen language.
-                ScoringState.showCase!!.hide()
+                ScoringState.showCase!!.dismiss()
             } else if (viewId == R.id.tvShowCaseLanguage) {
                 AppUtils.markGuideShown(this@WagonWheelActivityKt)
-                ScoringState.showCase!!.hide()
+                ScoringState.showCase!!.dismiss()
                 showFielderShowcase(view)
             }
         }
         // ScoringState holds only one showcase at a time, so any earlier one is hidden before it
         // is replaced.
         if (ScoringState.showCase != null) {
-            ScoringState.showCase!!.hide()
+            ScoringState.showCase!!.dismiss()
         }
         ScoringState.showCase = ShowcaseView(this, view)
-        ScoringState.showCase!!.setStyle(1)
+        ScoringState.showCase!!.setShape(1)
         ScoringState.showCase!!.setTitle(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.settings_for_fielders))
-        ScoringState.showCase!!.setMessage(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.settings_msg_for_fielders))
-        ScoringState.showCase!!.setButtonText(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.guide_language))
-        ScoringState.showCase!!.setTargetView(view.id, actionListener)
+        ScoringState.showCase!!.setDescription(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.settings_msg_for_fielders))
+        ScoringState.showCase!!.setLanguageText(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.guide_language))
+        ScoringState.showCase!!.addClickListener(view.id, actionListener)
         ScoringState.showCase!!.show()
     }
 
@@ -407,12 +407,12 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         val actionListener = ViewActionListener { viewId, actionView ->
             when (viewId) {
                 view.id -> {
-                    ScoringState.showCase!!.hide()
+                    ScoringState.showCase!!.dismiss()
                     showSettingsShowcase()
                 }
                 R.id.tvShowCaseLanguage -> {
                     AppUtils.markGuideShown(this@WagonWheelActivityKt)
-                    ScoringState.showCase!!.hide()
+                    ScoringState.showCase!!.dismiss()
                     if (ivWK != null) {
                         showWicketKeeperShowcase(ivWK)
                     }
@@ -420,14 +420,14 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
             }
         }
         if (ScoringState.showCase != null) {
-            ScoringState.showCase!!.hide()
+            ScoringState.showCase!!.dismiss()
         }
         ScoringState.showCase = ShowcaseView(this, view)
-        ScoringState.showCase!!.setStyle(1)
+        ScoringState.showCase!!.setShape(1)
         ScoringState.showCase!!.setTitle(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.wicket_keeper_title))
-        ScoringState.showCase!!.setMessage(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.wicketKeeper_help))
-        ScoringState.showCase!!.setButtonText(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.guide_language))
-        ScoringState.showCase!!.setTargetView(view.id, actionListener)
+        ScoringState.showCase!!.setDescription(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.wicketKeeper_help))
+        ScoringState.showCase!!.setLanguageText(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.guide_language))
+        ScoringState.showCase!!.addClickListener(view.id, actionListener)
         ScoringState.showCase!!.show()
     }
 

@@ -858,7 +858,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
 
     public void dismissHelpTour() {
         if (helpTour != null) {
-            helpTour.hide();
+            helpTour.dismiss();
         }
     }
 
@@ -950,7 +950,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
             public void onViewAction(int actionId, View view) {
                 if (actionId == com.norvirex.norvirex.R.id.tvShowCaseLanguage) {
                     AppUtils.showLanguageDialog(getActivity());
-                    helpTour.hide();
+                    helpTour.dismiss();
                     // After the language dialog the tour is rebuilt on the same anchor, so its
                     // text is reloaded in the chosen language.
                     showCardHelpOn(anchor);
@@ -970,7 +970,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         // Any overlay already on screen is hidden before a new one is created, so two tours never
         // overlap.
         if (helpTour != null) {
-            helpTour.hide();
+            helpTour.dismiss();
 
         }
         if (getActivity() == null) {
@@ -979,16 +979,16 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         }
 
         helpTour = new ShowcaseView(getActivity(), anchor);
-        helpTour.setShapeType(1);
+        helpTour.setShape(1);
         helpTour.setTitle(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.tab_help_title));
         helpTour.setDescription(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.more_stat_help));
-        helpTour.setLanguageButtonText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
+        helpTour.setLanguageText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
 
-        helpTour.setViewClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, actionListener);
-        helpTour.setTargetClickListener(anchor.getId(), actionListener);
-        helpTour.setShowNextButton(true);
-        helpTour.setShowSkipButton(true);
-        helpTour.setTargetPadding(AppUtils.dpToPx(getActivity(), 4));
+        helpTour.addClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, actionListener);
+        helpTour.addClickListener(anchor.getId(), actionListener);
+        helpTour.setActionButtonsVisible(true);
+        helpTour.setActionButtonsVisible(true);
+        helpTour.setHighlightPadding(AppUtils.dpToPx(getActivity(), 4));
 
         helpTour.show();
 
@@ -1047,7 +1047,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         };
 
         if (helpTour != null) {
-            helpTour.hide();
+            helpTour.dismiss();
 
         }
         if (getActivity() == null) {
@@ -1056,14 +1056,14 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         }
 
         helpTour = new ShowcaseView(getActivity(), anchor);
-        helpTour.setShapeType(0);
+        helpTour.setShape(0);
         helpTour.setTitle(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.tab_help_title));
         helpTour.setDescription(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.mini_profile_help));
-        helpTour.setLanguageButtonText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
+        helpTour.setLanguageText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
 
-        helpTour.setViewClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, actionListener);
-        helpTour.setTargetClickListener(anchor.getId(), actionListener);
-        helpTour.setTargetPadding(AppUtils.dpToPx(getActivity(), 0));
+        helpTour.addClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, actionListener);
+        helpTour.addClickListener(anchor.getId(), actionListener);
+        helpTour.setHighlightPadding(AppUtils.dpToPx(getActivity(), 0));
 
         helpTour.show();
 

@@ -710,13 +710,13 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
             showCaseView.dismiss();
         }
         showCaseView = new ShowcaseView(this, anchor);
-        showCaseView.setShapeType(0);
+        showCaseView.setShape(0);
         showCaseView.setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.filter));
-        showCaseView.setMessage(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.filter_help));
-        showCaseView.setButtonText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
-        showCaseView.setViewAction(com.norvirex.norvirex.R.id.tvShowCaseLanguage, listener);
-        showCaseView.setViewAction(anchor.getId(), listener);
-        showCaseView.setContentMargin(AppUtils.dpToPx(this, 4));
+        showCaseView.setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.filter_help));
+        showCaseView.setLanguageText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
+        showCaseView.addClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, listener);
+        showCaseView.addClickListener(anchor.getId(), listener);
+        showCaseView.setHighlightPadding(AppUtils.dpToPx(this, 4));
 
         showCaseView.show();
     }
@@ -758,13 +758,13 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
             showCaseView.dismiss();
         }
         showCaseView = new ShowcaseView(this, anchor);
-        showCaseView.setShapeType(0);
+        showCaseView.setShape(0);
         showCaseView.setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.search));
-        showCaseView.setMessage(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.search_help));
-        showCaseView.setButtonText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
-        showCaseView.setViewAction(com.norvirex.norvirex.R.id.tvShowCaseLanguage, listener);
-        showCaseView.setViewAction(anchor.getId(), listener);
-        showCaseView.setContentMargin(AppUtils.dpToPx(this, 4));
+        showCaseView.setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.search_help));
+        showCaseView.setLanguageText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
+        showCaseView.addClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, listener);
+        showCaseView.addClickListener(anchor.getId(), listener);
+        showCaseView.setHighlightPadding(AppUtils.dpToPx(this, 4));
 
         showCaseView.show();
     }

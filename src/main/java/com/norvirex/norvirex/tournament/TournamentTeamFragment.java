@@ -1051,12 +1051,12 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             }
 
             showcaseView = new ShowcaseView(getActivity(), view);
-            showcaseView.setStyle(1);
+            showcaseView.setShape(1);
             showcaseView.setTitle(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.add_teams));
             showcaseView.setDescription(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.add_teams_help));
-            showcaseView.setLanguageLabel(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
-            showcaseView.setCloseOnTouch(true);
-            showcaseView.setActionButton(view.getId(), listener);
+            showcaseView.setLanguageText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
+            showcaseView.setDismissOnTouch(true);
+            showcaseView.addClickListener(view.getId(), listener);
             showcaseView.show();
         } catch (Exception e) {
             e.printStackTrace();
