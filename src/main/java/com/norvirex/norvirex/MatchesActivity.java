@@ -354,7 +354,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
             }
         });
         if (!AppUtils.isNetworkAvailable(this)) {
-            showNoInternetLayout(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.mainLayoutForTab);
+            showNoInternetView(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.mainLayoutForTab);
         }
         tabTitles.put(0, getString(R.string.title_matches));
 

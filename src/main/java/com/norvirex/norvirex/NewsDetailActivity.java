@@ -418,7 +418,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
         switch (v.getId()) {
             case R.id.btnArticle:
                 Logger.log("URL " + newsLink);
-                openLink(newsLink);
+                openUrl(newsLink);
                 break;
 
             case com.norvirex.cau.R.id.ivWhatsApp:

@@ -50,7 +50,7 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.OnTab
 
         //check internet connection
         if (!AppUtils.isNetworkAvailable(this)) {
-            showNoInternetLayout(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.mainLayoutForTab);
+            showNoInternetView(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.mainLayoutForTab);
         } else {
             vHide.setVisibility(View.GONE);
         }

@@ -883,7 +883,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(redirectUrl));
                     startActivity(intent);
                 } else {
-                    openLink(redirectUrl);
+                    openUrl(redirectUrl);
                 }
             }
         }

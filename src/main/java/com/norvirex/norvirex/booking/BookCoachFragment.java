@@ -657,7 +657,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
             LocationSettingsBuilder builder = new LocationSettingsBuilder();
             builder.addRequest(locationRequest);
             builder.setTimeoutMillis(3000);
-            checkLocationSettings(builder.build());
+            requestLocationUpdates(builder.build());
         } else {
             requestLocationPermission();
         }

@@ -208,7 +208,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
         // With no network the retry listener starts the same location and detail flow that runs
         // directly when the network is available.
         if (!AppUtils.isNetworkAvailable(this)) {
-            showNoInternetLayout(R.id.layoutNoInternet, R.id.layCoordinate, new View.OnClickListener() {
+            showNoInternetView(R.id.layoutNoInternet, R.id.layCoordinate, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadLocation();
@@ -466,7 +466,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
             // The location lookup is capped at 3 seconds. A failure or a timeout is expected to
             // reach onLocationFailed, which still loads the detail without a position.
             helper.setTimeout(3000);
-            requestLocation(helper.build());
+            requestLocationUpdates(helper.build());
         }
     }
 
@@ -949,7 +949,6 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
 
     }
 
-    @Override
     public void onDataChanged() {
 
     }

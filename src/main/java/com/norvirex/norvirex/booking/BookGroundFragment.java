@@ -692,7 +692,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
                 Toast.LENGTH_LONG, false);
         if (locationDialog != null && locationDialog.isShowing())
             locationDialog.dismiss();
-        removeLocationUpdates();
+        stopLocationUpdates();
         clearLocationPrefs();
     }
 

@@ -275,7 +275,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
             val builder = LocationSettingsBuilder()
             builder.addLocationRequest(request)
             builder.setMaxWaitTime(3000)
-            requestLocationSettings(builder.build())
+            requestLocationUpdates(builder.build())
         }
     }
 
@@ -450,7 +450,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
         if (!AppUtils.isNetworkAvailable(this)) {
             // When offline the retry action runs the same location-then-load path as the first
             // start.
-            showNoInternet(R.id.layoutNoInternet, R.id.layCoordinate, View.OnClickListener { fetchLocationAndLoad() })
+            showNoInternetView(R.id.layoutNoInternet, R.id.layCoordinate, View.OnClickListener { fetchLocationAndLoad() })
         } else {
             fetchLocationAndLoad()
         }
@@ -609,13 +609,13 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
         loadCoachDetail()
     }
 
-    override fun onNoNetworkRetry() {
+    override fun onRetry() {
     }
 
     override fun onLocationPermissionDenied() {
     }
 
-    override fun onLocationSettingsFailed() {
+    override fun onLocationFailed() {
     }
 
     private fun showShowcase(view: View?) {

@@ -153,7 +153,7 @@ class CricketShopDetailActivity : BaseActivity2(),
         viewPager.currentItem = 0
 
         if (!AppUtils.isNetworkAvailable(this)) {
-            showNoInternetLayout(R.id.layoutNoInternet, R.id.layCoordinate, View.OnClickListener {
+            showNoInternetView(R.id.layoutNoInternet, R.id.layCoordinate, View.OnClickListener {
                 requestLocation()
             })
         } else {

@@ -119,7 +119,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
         btnEdit.setOnClickListener(this)
         // With no network, the load runs only from the retry action of the no-internet layout.
         if (!AppUtils.isNetworkAvailable(this)) {
-            showNoInternet(R.id.layoutNoInternet, R.id.container) {
+            showNoInternetView(R.id.layoutNoInternet, R.id.container) {
                 loadStreamProviderDetails()
             }
         } else {

@@ -762,7 +762,6 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         fetchShops(null, null, true,cityId);
     }
 
-    @Override
     public void onFilterDismissed() {
     }
 

@@ -152,7 +152,7 @@ public class FilterActivity extends BaseActivity implements TabLayout.OnTabSelec
         tabLayoutMatches.addOnTabSelectedListener(this);
         fabStartMatch.setVisibility(View.GONE);
         if (!AppUtils.isNetworkAvailable(this)) {
-            showNoInternet(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.mainLayoutForTab);
+            showNoInternetView(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.mainLayoutForTab);
         }
         // The empty list is replaced at once, and the extra may be null; getSelectedTeamIds covers
         // that case.

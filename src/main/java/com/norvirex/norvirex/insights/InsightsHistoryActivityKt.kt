@@ -44,7 +44,7 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListene
 
         if (!AppUtils.isNetworkAvailable(this)) {
             app_bar_layout.setExpanded(false)
-            showNoInternetLayout(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.mainLayoutForTab, View.OnClickListener {
+            showNoInternetView(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.mainLayoutForTab, View.OnClickListener {
                 app_bar_layout.setExpanded(true)
                 setupTabs()
 

@@ -282,7 +282,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         btnRetry.setOnClickListener(this);
 
         if (!AppUtils.isNetworkAvailable(PlayerProfileActivity.this)) {
-            showNoInternet(R.id.layoutNoInternet, R.id.container, new View.OnClickListener() {
+            showNoInternetView(R.id.layoutNoInternet, R.id.container, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     loadPlayerProfile();

@@ -102,7 +102,7 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
         setupToolbar()
 
         if (!AppUtils.isNetworkAvailable(this)) {
-            showNoInternet(
+            showNoInternetView(
                 R.id.layoutNoInternet,
                 R.id.nestedScrollView,
                 View.OnClickListener {

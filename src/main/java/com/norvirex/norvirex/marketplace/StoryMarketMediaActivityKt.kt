@@ -537,7 +537,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             }
         } else if (marketPlaceFeed.marketPlaceData?.contactType!!.equals("WEBSITE", true)) {
             if (!AppUtils.isEmptyString(marketPlaceFeed.marketPlaceData?.websiteUrl)) {
-                openWebUrl(marketPlaceFeed.marketPlaceData?.websiteUrl)
+                openUrl(marketPlaceFeed.marketPlaceData?.websiteUrl)
             }
         }
 

@@ -310,7 +310,7 @@ public class MatchFilterActivity extends BaseActivity implements TabLayout.OnTab
         fabStartMatch.setVisibility(View.GONE);
 
         if (!AppUtils.isNetworkAvailable(this)) {
-            showNoInternetLayout(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.mainLayoutForTab);
+            showNoInternetView(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.mainLayoutForTab);
         }
         btnApply.setVisibility(View.VISIBLE);
         btnApply.setOnClickListener(this);

@@ -163,7 +163,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
         // check internet connection is available or not
         if (!AppUtils.isNetworkAvailable(this)) {
             progressBar.setVisibility(View.GONE);
-            showNoInternetLayout(R.id.layoutNoInternet, R.id.swipeLayout, v -> {
+            showNoInternetView(R.id.layoutNoInternet, R.id.swipeLayout, v -> {
                 // retry to load data if click on retry
                 initData();
             });

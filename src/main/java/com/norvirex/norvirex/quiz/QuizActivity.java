@@ -110,7 +110,7 @@ public class QuizActivity extends BaseActivity {
         if (quizModel == null) {
             if (!AppUtils.isNetworkAvailable(this)) {
                 progressBar.setVisibility(View.GONE);
-                norviRexAlert(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.layMain, new View.OnClickListener() {
+                showNoInternetView(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.layMain, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         init();
@@ -295,7 +295,7 @@ public class QuizActivity extends BaseActivity {
 
                 if (!AppUtils.isNetworkAvailable(this)) {
                     progressBar.setVisibility(View.GONE);
-                    norviRexAlert(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.layMain, new View.OnClickListener() {
+                    showNoInternetView(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.layMain, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 

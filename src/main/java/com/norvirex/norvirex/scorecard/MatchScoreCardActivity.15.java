@@ -167,7 +167,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
     @Override
-    public void onPlayerEventSelected(String updateType, Player player, Integer runs) {
+    public void onPlayerSelected(String updateType, Player player, Integer runs) {
         if (updateType == null) {
             return;
         }

@@ -107,7 +107,7 @@ class MatchYoutubeVideosActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
         pager.adapter = commonPagerAdapter
 
         if (!AppUtils.isNetworkAvailable(this)) {
-            showNoInternetLayout(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.mainLayoutForTab)
+            showNoInternetView(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.mainLayoutForTab)
         } else {
             findViewById<View>(R.id.layoutNoInternet).visibility = View.GONE
         }

@@ -85,7 +85,7 @@ class NearByMatchesActivity : BaseActivity2(), OnMapReadyCallback {
         val builder = LocationSettingsBuilder()
         builder.setLocationRequest(request)
         builder.setMaxWaitTime(3000)
-        startLocationUpdates(builder.build())
+        requestLocationUpdates(builder.build())
     }
 
     /**
@@ -334,13 +334,13 @@ class NearByMatchesActivity : BaseActivity2(), OnMapReadyCallback {
     override fun onLocationPermissionDenied() {
     }
 
-    override fun onLocationSettingsDenied() {
+    override fun onLocationDisabled() {
     }
 
     override fun onLocationUnavailable() {
     }
 
-    override fun onLocationRequestFailed() {
+    override fun onLocationFailed() {
     }
 
     override fun onLocationServiceConnected() {

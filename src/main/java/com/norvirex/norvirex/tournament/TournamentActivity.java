@@ -147,7 +147,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
         vHide.setVisibility(View.GONE);
         lnr_btm.setVisibility(View.VISIBLE);
         if (!AppUtils.isNetworkAvailable(this)) {
-            showNoInternetLayout(R.id.layoutNoInternet, R.id.mainLayoutForTab);
+            showNoInternetView(R.id.layoutNoInternet, R.id.mainLayoutForTab);
         } else
             vHide.setVisibility(View.GONE);
 

@@ -150,7 +150,7 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
         })
 
         if (!AppUtils.isNetworkAvailable(this)) {
-            showNoInternet(com.norvirex.cau.R.id.layoutNoInternet, R.id.layoutSignUp)
+            showNoInternetView(com.norvirex.cau.R.id.layoutNoInternet, R.id.layoutSignUp)
         }
 
         // This listener is added here and never removed in this class.

@@ -111,7 +111,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                   if (!AppUtils.isNetworkAvailable(this@ConnectionsActivityKt)) {
                     // Without a network the no-internet layout is shown, and its retry action goes
                     // straight to requestContactSync.
-                    showNoInternetLayout(com.norvirex.cau.R.id.layoutNoInternet,
+                    showNoInternetView(com.norvirex.cau.R.id.layoutNoInternet,
                       com.norvirex.cau.R.id.mainLayoutForTab,
                       object : View.OnClickListener {
                         override fun onClick(v: View?) {
@@ -362,7 +362,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
               .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                   if (!AppUtils.isNetworkAvailable(this@ConnectionsActivityKt)) {
-                    showNoInternetLayout(com.norvirex.cau.R.id.layoutNoInternet,
+                    showNoInternetView(com.norvirex.cau.R.id.layoutNoInternet,
                       R.id.container,
                       object : View.OnClickListener {
                         override fun onClick(v: View?) {
