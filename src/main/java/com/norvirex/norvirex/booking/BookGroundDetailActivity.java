@@ -208,7 +208,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
         // With no network the retry listener starts the same location and detail flow that runs
         // directly when the network is available.
         if (!AppUtils.isNetworkAvailable(this)) {
-            showNoInternetLayout(R.id.layoutNoInternet, R.id.layCoordinate, new View.OnClickListener() {
+            showNoInternetView(R.id.layoutNoInternet, R.id.layCoordinate, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadLocation();
@@ -466,7 +466,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
             // The location lookup is capped at 3 seconds. A failure or a timeout is expected to
             // reach onLocationFailed, which still loads the detail without a position.
             helper.setTimeout(3000);
-            requestLocation(helper.build());
+            requestLocationUpdates(helper.build());
         }
     }
 
@@ -910,17 +910,17 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
         }
 
         helpShowcase = new ShowcaseView(this, anchor);
-        helpShowcase.setStyle(1);
+        helpShowcase.setShape(1);
         helpShowcase.setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.promote_title_help));
-        helpShowcase.setMessage(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.promote_help));
-        helpShowcase.setSubtitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
+        helpShowcase.setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.promote_help));
+        helpShowcase.setLanguageText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language));
 
-        helpShowcase.setActionListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
+        helpShowcase.addClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, viewActionListener);
 
-        helpShowcase.setDismissListener(anchor.getId(), viewActionListener);
-        helpShowcase.setSingleShot(true);
-        helpShowcase.setAutoHide(true);
-        helpShowcase.setOffset(AppUtils.getMarginDp(this, 1));
+        helpShowcase.addClickListener(anchor.getId(), viewActionListener);
+        helpShowcase.setDismissOnTouch(true);
+        helpShowcase.setDismissOnTouch(true);
+        helpShowcase.setHighlightPadding(AppUtils.getMarginDp(this, 1));
         helpShowcase.show();
         PreferenceStore.getInstance(this, PrefKeys.PREFS_NAME).putBoolean("pref_key_promote_edit_help", true);
     }
@@ -949,7 +949,6 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
 
     }
 
-    @Override
     public void onDataChanged() {
 
     }
