@@ -46,8 +46,7 @@ import stand.backend.StandInBackend;
  * start.screens (how many screens to follow, default 8), start.out (default target/start).
  */
 @RunWith(RobolectricTestRunner.class)
-// The manifest names NorviRex; until it is in the build the plain Application stands in here.
-@Config(qualifiers = "w360dp-h640dp", application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
     private static File data;
@@ -82,6 +81,12 @@ public class StartApp {
         say("== Application " + app.getClass().getName() + " started");
         say("   backend stand-in " + backend.url() + " answering from " + data.getAbsolutePath());
         say("   MQTT broker " + broker.uri());
+        if (app instanceof NorviRex) {
+            say("   apiService " + (NorviRex.apiService != null ? "built for " + ServiceFactory.baseUrl() : "missing")
+                    + ", local database " + (NorviRex.cacheManager != null ? "open" : "missing")
+                    + ", user " + (((NorviRex) app).isUserMissing() ? "none (guest)" : "signed in"));
+        }
+
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null)
             say("The manifest names no launcher activity.");
