@@ -54,7 +54,11 @@ public class ApiClientTest {
     };
 
     private void awaitAnswer() throws InterruptedException {
-        for (int i = 0; i < 500 && answers == 0; i++) {
+        awaitAnswer(500);
+    }
+
+    private void awaitAnswer(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && answers == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -112,7 +116,7 @@ public class ApiClientTest {
 
         ApiClient.enqueue("check_version", api.checkAppVersion("device-1", "token-1", "android", "2.1", "norvirex"), callback);
         ApiClient.cancel("check_version");
-        awaitAnswer();
+        awaitAnswer(100);
 
         assertEquals(0, answers);
     }

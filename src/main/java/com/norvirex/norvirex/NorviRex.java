@@ -527,11 +527,9 @@ public class NorviRex extends Application {
             @Override
             public void messageArrived(String topic, MqttMessage message) throws Exception {
 
-                // The payload is decoded with the platform default charset, while publishing here
-                // encodes as UTF-8.
-                Logger.d("Message: " + topic + " : " + new String(message.getPayload()));
+                Logger.d("Message: " + topic + " : " + new String(message.getPayload(), "UTF-8"));
                 logFromHeroes(getString(R.string.message_arrived));
-                broadcastMqttMessage(topic, new String(message.getPayload()));
+                broadcastMqttMessage(topic, new String(message.getPayload(), "UTF-8"));
             }
 
             @Override

@@ -115,11 +115,11 @@ public class NorviRexTest {
 
         MqttClient scorer = new MqttClient(broker.uri(), "scorer", new MemoryPersistence());
         scorer.connect();
-        scorer.publish("chat-match-42", "{\"msg\": \"Well played\"}".getBytes(StandardCharsets.UTF_8), 0, false);
+        scorer.publish("chat-match-42", "{\"msg\": \"Well played, Zoë\"}".getBytes(StandardCharsets.UTF_8), 0, false);
         scorer.disconnect();
         runUntil(() -> got[0] != null);
 
         assertEquals("chat-match-42", got[0].getStringExtra("extra_topic"));
-        assertEquals("{\"msg\": \"Well played\"}", got[0].getStringExtra("extra_mqtt_msg"));
+        assertEquals("{\"msg\": \"Well played, Zoë\"}", got[0].getStringExtra("extra_mqtt_msg"));
     }
 }
