@@ -1520,6 +1520,10 @@ public final class AppUtils {
         return highlightText(context, text, part);
     }
 
+    public static SpannableString getStyledText(Context context, CharSequence text, List<? extends CharSequence> parts) {
+        return highlightText(context, text, parts);
+    }
+
     public static SpannableString getStyledTitle(Context context, CharSequence text, CharSequence part) {
         return highlightText(context, text, part);
     }
@@ -1606,6 +1610,11 @@ public final class AppUtils {
 
     public static Spanned getFormattedText(String html) {
         return fromHtml(html);
+    }
+
+    /** Names shown on one line: ["A", "B"] gives "A, B". */
+    public static String getFormattedText(List<String> names) {
+        return listToString(names);
     }
 
     /** The visible text of the HTML, without tags. */
