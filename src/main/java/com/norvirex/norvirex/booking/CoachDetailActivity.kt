@@ -609,7 +609,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
         loadCoachDetail()
     }
 
-    override fun onRetry() {
+    override fun onNoNetworkRetry() {
     }
 
     override fun onLocationPermissionDenied() {
