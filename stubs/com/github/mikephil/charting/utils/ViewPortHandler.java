@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart 3.0.x (not served here): keeps the data it is handed; draws nothing.
+package com.github.mikephil.charting.utils;
+
+public class ViewPortHandler {
+}
