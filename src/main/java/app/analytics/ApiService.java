@@ -3818,4 +3818,99 @@ public interface ApiService {
     Call<JsonObject> getTournamentGroundDetailsData(@Header("udid") String udid, @Header("Authorization") String token,
                                                @Path("tournamentId") int tournamentId);
 
+    // ---- part insights: endpoints the insights, Pro and payment screens call ----
+
+    @GET("player/get-player-profile/{playerId}")
+    Call<JsonObject> getPlayerProfile(@Header("udid") String udid, @Header("Authorization") String token,
+                                      @Path("playerId") int playerId);
+
+    @GET("insights/player/get-player-filters/{playerId}")
+    Call<JsonObject> getPlayerFilters(@Header("udid") String udid, @Header("Authorization") String token,
+                                      @Path("playerId") int playerId);
+
+    @GET("insights/team/get-compare-teams/{teamId}")
+    Call<JsonObject> getCompareTeams(@Header("udid") String udid, @Header("Authorization") String token,
+                                     @Path("teamId") int teamId, @Query("type") String type,
+                                     @Query("pageno") Long pageno, @Query("datetime") Long datetime,
+                                     @Query("pagesize") int pagesize);
+
+    @GET("insights/team/get-team-overall-comparison/{teamAId}/{teamBId}")
+    Call<JsonObject> getTeamOverAllComparison(@Header("udid") String udid, @Header("Authorization") String token,
+                                              @Path("teamAId") int teamAId, @Path("teamBId") int teamBId);
+
+    @GET("insights/team/get-team-types-of-runs-scored-comparison/{teamAId}/{teamBId}")
+    Call<JsonObject> getTeamTypesOfRunsScoredComparison(@Header("udid") String udid, @Header("Authorization") String token,
+                                                        @Path("teamAId") int teamAId, @Path("teamBId") int teamBId);
+
+    @GET("insights/tournament/get-tournament-ground-insights-data/{tournamentId}/{groundId}")
+    Call<JsonObject> getTournamentInsightsData(@Header("udid") String udid, @Header("Authorization") String token,
+                                               @Path("tournamentId") int tournamentId, @Path("groundId") int groundId,
+                                               @Query("type") String type);
+
+    @GET("insights/player/get-player-types-of-wickets/{playerId}/{teamId}")
+    Call<JsonObject> getPlayerTypesOfWickets(@Header("udid") String udid, @Header("Authorization") String token,
+                                             @Path("playerId") int playerId, @Path("teamId") int teamId);
+
+    @GET("insights/player/get-types-of-wickets/{playerId}")
+    Call<JsonObject> getTypesOfWickets(@Header("udid") String udid, @Header("Authorization") String token,
+                                       @Path("playerId") int playerId, @Query("ballType") String ballType,
+                                       @Query("matchInning") int matchInning);
+
+    @GET("insights/tournament/get-bowling-type-of-wicket/{tournamentId}/{groundId}")
+    Call<JsonObject> getBowlingTypeOfWicket(@Header("udid") String udid, @Header("Authorization") String token,
+                                            @Path("tournamentId") int tournamentId, @Path("groundId") int groundId,
+                                            @Query("playerId") int playerId, @Query("matchId") int matchId,
+                                            @Query("matchInning") int matchInning, @Query("type") String type);
+
+    @GET("insights/match/get-player-over-type-of-wicket/{matchId}/{playerId}")
+    Call<JsonObject> getPlayerOverTypeOfWicket(@Header("udid") String udid, @Header("Authorization") String token,
+                                               @Path("matchId") int matchId, @Path("playerId") int playerId,
+                                               @Query("overs") String overs, @Query("matchInning") int matchInning,
+                                               @Query("type") String type);
+
+    @POST("cricinsightspayment/add-payment-request")
+    Call<JsonObject> addPaymentRequest(@Header("udid") String udid, @Header("Authorization") String token,
+                                       @Body AddPaymentRequestKt body);
+
+    @POST("cricinsightspayment/update-payment-request")
+    Call<JsonObject> updatePaymentRequest(@Header("udid") String udid, @Header("Authorization") String token,
+                                          @Body UpdatePaymentRequestKt body);
+
+    @POST("cricinsightspayment/get-subscription-id")
+    Call<JsonObject> getSubscriptionId(@Header("udid") String udid, @Header("Authorization") String token,
+                                       @Body JsonObject body);
+
+    @POST("cricinsightspayment/update-subscription-payment-request")
+    Call<JsonObject> updateSubscriptionPaymentRequest(@Header("udid") String udid, @Header("Authorization") String token,
+                                                      @Body JsonObject body);
+
+    @POST("cricinsightspayment/apply-promo-code")
+    Call<JsonObject> applyPromoCode(@Header("udid") String udid, @Header("Authorization") String token,
+                                    @Body JsonObject body);
+
+    @POST("livestream/add-live-stream-payment-request")
+    Call<JsonObject> addLiveStreamPaymentRequest(@Header("udid") String udid, @Header("Authorization") String token,
+                                                 @Body AddPaymentRequestKt body);
+
+    @POST("livestream/update-live-stream-payment-request")
+    Call<JsonObject> updateLiveStreamPaymentRequest(@Header("udid") String udid, @Header("Authorization") String token,
+                                                    @Body UpdatePaymentRequestKt body);
+
+    @POST("marketplace/add-marketplace-payment-request")
+    Call<JsonObject> addMarketPlacePaymentRequest(@Header("udid") String udid, @Header("Authorization") String token,
+                                                  @Body JsonObject body);
+
+    @POST("marketplace/update-marketplace-payment-request")
+    Call<JsonObject> updateMarketPlacePaymentRequest(@Header("udid") String udid, @Header("Authorization") String token,
+                                                     @Body UpdatePaymentRequestKt body);
+
+    @PUT("user/update-user-profile")
+    Call<JsonObject> updateUserProfile(@Header("udid") String udid, @Header("Authorization") String token,
+                                       @Body UpdateProfileRequest body);
+
+    @GET("user/get-custom-token")
+    Call<JsonObject> getCustomToken(@Header("udid") String udid, @Header("Authorization") String token);
+
+    @GET("premium/get-power-promote-data")
+    Call<JsonObject> getPowerPromoteData(@Header("udid") String udid, @Header("Authorization") String token);
 }
