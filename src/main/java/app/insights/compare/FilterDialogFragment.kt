@@ -20,7 +20,7 @@ import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.cau.R
-import com.norvirex.norvirex.InsightsFilter
+import app.search.PositionListener as InsightsFilter
 import com.norvirex.norvirex.filter.FilterAdapter
 import com.norvirex.norvirex.model.FilterModel
 
