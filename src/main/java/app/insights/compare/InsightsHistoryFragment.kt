@@ -156,7 +156,7 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
      * Loads one page of insight history, 12 items per call; null cursor and datetime request the
      * first page.
      */
-    private fun loadMatches(nextPage: Long?, datetime: Long?, isRefresh: Boolean) {
+    fun loadMatches(nextPage: Long?, datetime: Long?, isRefresh: Boolean) {
 
         // The full-screen spinner is shown only before the first completed load; paging and
         // refresh rely on their own indicators.
@@ -421,7 +421,7 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
      * Same flow as loadMatches, but against the trial data list for "MATCH", 10 items per call,
      * and it switches later refresh and paging to this mode.
      */
-    private fun loadPastMatches(nextPage: Long?, datetime: Long?, isRefresh: Boolean) {
+    fun loadPastMatches(nextPage: Long?, datetime: Long?, isRefresh: Boolean) {
 
         // Set before the call so a refresh or load-more triggered while it runs uses this endpoint
         // too.

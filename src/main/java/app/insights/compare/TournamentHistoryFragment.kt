@@ -95,7 +95,7 @@ class TournamentHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLi
      * Fetches one page of tournament insight history, 12 per page. Pass null paging values to
      * start from the first page; clearList replaces the shown rows instead of appending.
      */
-    private fun loadInsightHistory(nextPage: Long?, datetime: Long?, clearList: Boolean) {
+    fun loadInsightHistory(nextPage: Long?, datetime: Long?, clearList: Boolean) {
         // The blocking progress bar shows only while no load has finished yet, which is the first
         // load. Refresh and load-more calls have their own indicators, so it stays hidden for
         // them.
@@ -417,7 +417,7 @@ class TournamentHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLi
     /**
      * Same flow as loadInsightHistory, but uses sample trial data with pages of 10.
      */
-    private fun loadTrialData(nextPage: Long?, datetime: Long?, clearList: Boolean) {
+    fun loadTrialData(nextPage: Long?, datetime: Long?, clearList: Boolean) {
         // This flag never resets in this class. Once trial data is loaded, refresh and load-more
         // also use trial data.
         useTrialData = true

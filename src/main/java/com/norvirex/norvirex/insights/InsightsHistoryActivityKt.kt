@@ -156,7 +156,7 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListene
                     if (playerFragment != null) {
                         if (trialMode) {
                             // The player load passes true and the team load passes false.
-                            playerFragment!!.startTrialInsightLoad("PLAYER".toLowerCase(), true)
+                            playerFragment!!.startInsightLoadV2("PLAYER".toLowerCase(), true)
                         } else {
                             playerFragment!!.startInsightLoad("PLAYER".toLowerCase(), true)
                         }
@@ -167,7 +167,7 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListene
                     teamFragment = pagerAdapter!!.getCachedFragment(position) as InsightHistoryFragment?
                     if (teamFragment != null) {
                         if (trialMode) {
-                            teamFragment!!.startTrialInsightLoad("TEAM".toLowerCase(), false)
+                            teamFragment!!.startInsightLoadV2("TEAM".toLowerCase(), false)
                         } else {
                             teamFragment!!.startInsightLoad("TEAM".toLowerCase(), false)
                         }

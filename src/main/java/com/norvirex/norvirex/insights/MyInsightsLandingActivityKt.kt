@@ -118,11 +118,11 @@ class MyInsightsLandingActivityKt : BaseActivity() {
         }
 
         if (insightsModel?.claimTShirtData?.isDisplay == 1)
-            insightsModel?.claimTShirtData.let {
+            insightsModel?.claimTShirtData?.let {
                 pagerAdapter!!.addFragment(InsightsLandingFragment.newInstance("CLAIM_T_SHIRT",it), "")
             }
         if (insightsModel?.partnerShopData?.isDisplay == 1)
-            insightsModel?.partnerShopData.let {
+            insightsModel?.partnerShopData?.let {
                 pagerAdapter!!.addFragment(InsightsLandingFragment.newInstance("PARTNER_SHOP",it), "")
             }
         // With no page to show, the screen closes instead of displaying an empty pager.
