@@ -1296,7 +1296,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 					AppLogger.e("err $errorResponse")
 					// On error the loader is hidden and the empty state shows the server message;
 					// no card visibility is changed on this path.
-					applyEmptyState(true, errorResponse.getMessage())
+					showEmptyState(true, errorResponse.getMessage())
 					return
 				}
 
@@ -1339,7 +1339,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 				if (tournamentInsights!!.highlights != null && tournamentInsights!!.highlights!!.highlightsData!!.isNotEmpty()) {
 					cardHighlights.visibility = View.VISIBLE
 					tvHighlights.text = tournamentInsights!!.highlights!!.graphConfig!!.name
-					highlightsPlayers = mapHighlightsPlayers(tournamentInsights!!.highlights!!.highlightsData!!)
+					highlightsPlayers = toPlayerHighlights(tournamentInsights!!.highlights!!.highlightsData!!)
 					highlightsAdapter = HighlightsMultiPartAdapter(highlightsPlayers!!, tournamentInsights!!.highlights!!.graphConfig!!)
 					rvHighlights.adapter = highlightsAdapter
 				} else {
@@ -1351,7 +1351,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 				if (tournamentInsights!!.typesOfWickets != null && tournamentInsights!!.typesOfWickets!!.data != null
 					&& tournamentInsights!!.typesOfWickets!!.data!!.all.isNotEmpty()
 				) {
-					loadTypeOfWickets(tournamentInsights!!.typesOfWickets!!.data!!.all)
+					bindTypeOfWicketsChart(tournamentInsights!!.typesOfWickets!!.data!!.all)
 					tvTypeOfWickets.text = tournamentInsights!!.typesOfWickets!!.graphConfig!!.name
 					ivShareTypeOfWickets.visibility = View.VISIBLE
 					ivFilterTypeOfWickets.visibility = View.VISIBLE
@@ -1369,7 +1369,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 				}
 
 				if (tournamentInsights!!.winningCounts != null && tournamentInsights!!.winningCounts!!.data != null) {
-					loadWinningCount(tournamentInsights!!.winningCounts!!.data)
+					bindWinningCountChart(tournamentInsights!!.winningCounts!!.data)
 					tvWinningCount.text = tournamentInsights!!.winningCounts!!.graphConfig!!.name
 					ivShareWinningCount.visibility = View.VISIBLE
 				} else {
@@ -1401,7 +1401,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 				if (tournamentInsights!!.extras != null && tournamentInsights!!.extras!!.data!!.isNotEmpty()) {
 					cardExtras.visibility = View.VISIBLE
 					tvExtras.text = tournamentInsights!!.extras!!.graphConfig!!.name
-					applyFilterList(tournamentInsights!!.extras!!.data!!)
+					showExtrasGraph(tournamentInsights!!.extras!!.data!!)
 					ivShareExtras.visibility = View.VISIBLE
 					// The extras filter icon stays hidden even when extras data exists.
 					ivFilterExtra.visibility = View.GONE
@@ -1419,12 +1419,12 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 
 				// Statement lists use safe calls, so a missing bowlingInsightsStatements passes
 				// null to applyListUpdate instead of throwing.
-				applyListUpdate(
+				setStatementData(
 					tournamentInsights!!.bowlingInsightsStatements?.extras,
 					rvExtrasStatement, rawExtrasDivider, 0
 				)
 
-				applyListUpdate(
+				setStatementData(
 					tournamentInsights!!.bowlingInsightsStatements?.boundaries,
 					rvBoundariesStatement, rawBoundariesDivider, 0
 				)
@@ -1433,7 +1433,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 				// been bound.
 				lnrInsightData.visibility = View.VISIBLE
 				AppUtils.dismissProgressDialog(dialog)
-				applyEmptyState(false, "")
+				showEmptyState(false, "")
 			}
 		})
 	}
