@@ -229,7 +229,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         Bundle myTournamentBundle = new Bundle();
         myTournamentBundle.putInt("position", 0);
 
-        pagerAdapter.addFragmentWithArgs(tournamentMyFragment, myTournamentBundle, getString(R.string.my_tournaments).toUpperCase());
+        pagerAdapter.addFragmentWithArguments(tournamentMyFragment, myTournamentBundle, getString(R.string.my_tournaments).toUpperCase());
 
         MatchesLiveFragment liveMatchesFragment = new MatchesLiveFragment();
         pagerAdapter.addFragment(liveMatchesFragment, getString(R.string.matches).toUpperCase());
@@ -237,7 +237,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         final TournamentFragment tournamentFragment = new TournamentFragment();
         Bundle tournamentBundle = new Bundle();
         tournamentBundle.putInt("position", 1);
-        pagerAdapter.addFragmentWithArgs(tournamentFragment, tournamentBundle, getString(R.string.title_tournament).toUpperCase());
+        pagerAdapter.addFragmentWithArguments(tournamentFragment, tournamentBundle, getString(R.string.title_tournament).toUpperCase());
 
 
         tabLayoutTournament.setupWithViewPager(pagerTournament);
@@ -595,7 +595,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                 case 99: {
                     // Result codes 99, 1793 and 1794 are passed on only to the page on screen, and
                     // only if it is visible.
-                    Fragment fragment = pagerAdapter.getFragment(pagerTournament.getCurrentItem());
+                    Fragment fragment = pagerAdapter.getCachedFragment(pagerTournament.getCurrentItem());
                     if (fragment != null && fragment.isVisible()) {
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }
@@ -606,7 +606,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                 // filter opens.
                 case 501:
                     if (data != null && pagerAdapter != null) {
-                        Fragment fragment = pagerAdapter.getFragment(selectedTab);
+                        Fragment fragment = pagerAdapter.getCachedFragment(selectedTab);
                         if (fragment != null && fragment.getActivity() != null) {
                             // Stores the new selection first, then passes the rebuilt id and name
                             // strings to that tab's fragment. The cast for each index follows the
@@ -617,7 +617,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                             } else if (selectedTab == 1) {
                                 ((TournamentFragment) fragment).applyFilters(myTournamentLocationIds, myTournamentBallTypeNames, myTournamentStatusIds, "");
                             } else if (selectedTab == 2) {
-                                ((MatchesLiveFragment) fragment).applyLiveFilters(liveCityIds, liveBallTypeNames, liveMatchTypeIds, liveStatusId);
+                                ((MatchesLiveFragment) fragment).loadMatchesWithFilter(liveCityIds, liveBallTypeNames, liveMatchTypeIds, liveStatusId);
 
                             } else if (selectedTab == 3) {
                                 ((TournamentFragment) fragment).applyFilters(tournamentLocationIds, tournamentBallTypeNames, tournamentStatusIds, tournamentCategoryIds);
@@ -628,7 +628,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                     break;
                 case 1793:
                 case 1794: {
-                    Fragment fragment = pagerAdapter.getFragment(pagerTournament.getCurrentItem());
+                    Fragment fragment = pagerAdapter.getCachedFragment(pagerTournament.getCurrentItem());
                     if (fragment != null && fragment.isVisible()) {
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }
@@ -810,12 +810,12 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         }
     }
 
-    public void showFilterGuide() {
+    public void showFilterTooltipCurrent() {
         if (((NewsFeedActivity) getActivity()).filterMenuView != null)
             showFilterShowcase(((NewsFeedActivity) getActivity()).filterMenuView);
     }
 
-    public void showSearchGuide() {
+    public void showSearchTooltipCurrent() {
         if (((NewsFeedActivity) getActivity()).toolbar != null)
             showSearchShowcase(((NewsFeedActivity) getActivity()).toolbar.findViewById(R.id.action_search));
         else Logger.log("search null");
@@ -871,7 +871,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                 if (selectedTab > 0) showFilterHelp();
                 else {
                     if (myMatchesFragment == null) {
-                        myMatchesFragment = (MatchesMyMatchesFragment) pagerAdapter.getFragment(selectedTab);
+                        myMatchesFragment = (MatchesMyMatchesFragment) pagerAdapter.getCachedFragment(selectedTab);
                         myMatchesFragment.setFilters(locationIds, tournamentIds, ballTypeNames, matchTypeIds, teamIds);
                     }
                 }
@@ -1037,7 +1037,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         }
         getActivity().invalidateOptionsMenu();
 
-        Fragment fragment = pagerAdapter.getFragment(selectedTab);
+        Fragment fragment = pagerAdapter.getCachedFragment(selectedTab);
         if (fragment != null && fragment.getActivity() != null) {
             ((TournamentFragment) fragment).applyFilters(tournamentLocationIds, tournamentBallTypeNames, tournamentStatusIds, tournamentCategoryIds);
         }
@@ -1185,7 +1185,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         if (!isAdded() || getActivity() == null) return;
         btnFloatMap.setVisibility(View.GONE);
         getActivity().invalidateOptionsMenu();
-        Fragment fragment = pagerAdapter.getFragment(selectedTab);
+        Fragment fragment = pagerAdapter.getCachedFragment(selectedTab);
 
         if (fragment == null || fragment.getActivity() == null) return;
 
@@ -1208,7 +1208,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                 liveMatchesFragment.loadMatchesDelayed(liveCityIds, liveBallTypeNames, liveMatchTypeIds, true);
             }
             if (liveMatchesFragment != null) {
-                liveMatchesFragment.refreshMatches();
+                liveMatchesFragment.onRefresh();
             }
         } else if (selectedTab == 3) {
             if (categoryTournamentFragment == null) {
@@ -1219,7 +1219,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                 categoryTournamentFragment.applyFilters(tournamentLocationIds, tournamentBallTypeNames, "1", tournamentCategoryIds);
             }
             if (categoryTournamentFragment != null) {
-                categoryTournamentFragment.refreshNewsFeed();
+                categoryTournamentFragment.onRefresh();
             }
         }
     }
