@@ -43,7 +43,7 @@ import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import crash.reporting.sdk.core.CrashReporter;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         AnalyticsHelper.getInstance(SplashActivity.this);
-        CrashReporter.init(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         appLinkUri = getIntent().getData();
         versionText = (TextView) findViewById(R.id.splash_txt_version);
         tryButton = (Button) findViewById(R.id.btn_try);
@@ -255,7 +255,7 @@ public class SplashActivity extends BaseActivity {
      * nothing but still counts as success.
      */
     public final void fetchCountryList(String fetchRequest) {
-        ApiClient.call("get_metadata", NorviRex.apiService.getMetadata(fetchRequest), new ApiCallback() {
+        ApiClient.call("get_metadata", NorviRex.apiService.getAllCountries(fetchRequest), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse response) {
                 if (errorResponse == null) {
@@ -477,7 +477,7 @@ public class SplashActivity extends BaseActivity {
                 startActivityForResult(intentLeaderBoard, 1);
 
 
-            } else if (appLinkUri.toString().contains("http://matchapp.example/player-profile/") || appLinkUri.toString().contains("https://matchapp.example/player-profile/")) {
+            } else if (link.contains("http://matchapp.example/player-profile/") || link.contains("https://matchapp.example/player-profile/")) {
                 String playerId = path.get(1);
                 int player_id = Integer.parseInt(playerId.replaceAll("[-+.^:,]", ""));
 
