@@ -174,7 +174,6 @@ public class SplashActivityTest {
 
         assertNotNull(dialog);
         assertTrue(texts(dialog).contains("Please update"));
-        activity.showUpdateDialog("Update", "Please update", 2);
         dialog.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
