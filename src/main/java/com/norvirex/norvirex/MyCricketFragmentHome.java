@@ -272,7 +272,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
      */
     public void getTournamentFilterData(int tab, String type) {
         Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
-        ApiClient.call("player_filter_data", NorviRex.apiService.getPlayerFilterData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tab, type), new ApiCallback() {
+        ApiClient.call("player_filter_data", NorviRex.apiService.getTournamentsFilter(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tab, type), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse message, BaseResponse baseResponse) {
                 // The response can arrive after the fragment is detached. Stopping here avoids
@@ -448,7 +448,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
         // Tab 0 asks for the user's own matches (0, "mymatches"). Every other tab asks for the
         // general set (-1, ""). The access token is sent as null for a guest.
-        ApiClient.call("upload_media", NorviRex.apiService.getMatchFilterData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().isUserMissing() ? null : NorviRex.getInstance().getAccessToken2(), tab == 0 ? 0 : -1,tab==0?"mymatches":""), new ApiCallback() {
+        ApiClient.call("upload_media", NorviRex.apiService.getMatchesFilter(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().isUserMissing() ? null : NorviRex.getInstance().getAccessToken2(), tab == 0 ? 0 : -1,tab==0?"mymatches":""), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse message, BaseResponse baseResponse) {
                 if (!isAdded()) {
