@@ -43,7 +43,7 @@ import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import io.fabric.sdk.android.Fabric;
+import crash.reporting.sdk.core.CrashReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         AnalyticsHelper.getInstance(SplashActivity.this);
-        Fabric.with(this, new Crashlytics());
+        CrashReporter.init(this, new Crashlytics());
         appLinkUri = getIntent().getData();
         versionText = (TextView) findViewById(R.id.splash_txt_version);
         tryButton = (Button) findViewById(R.id.btn_try);
