@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -100,6 +101,15 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
         pagerAdapter.addFragment(new MatchesFragmentHome(), getString(R.string.title_matches));
         pagerAdapter.addFragment(new TournamentFragmentHome(), getString(R.string.title_tournament));
         pagerAdapter.addFragment(new BookingFragmentHome(), getString(R.string.title_booking));
+        // A page loads once its view exists, if it is the page shown (the first page on start).
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle savedInstanceState) {
+                if (f == pagerAdapter.getCachedFragment(viewPager.getCurrentItem())) {
+                    onPageShown(viewPager.getCurrentItem());
+                }
+            }
+        }, false);
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -116,8 +126,6 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
                 onPageShown(viewPager.getCurrentItem());
             }
         });
-        // The first page loads once the pager has made its fragments' views.
-        viewPager.post(() -> onPageShown(viewPager.getCurrentItem()));
     }
 
     @Override
