@@ -150,6 +150,34 @@ public class SplashActivityTest {
         assertEquals(AssociationMainActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    private static void allTexts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) allTexts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void theHomeShowsMyMatchesFromTheBackend() throws Exception {
+        backend.answer("GET", "match/get-my-matches", "{\"status\": true, \"data\": [{\"match_id\": 31, \"team_a\": \"River XI\","
+                + " \"team_b\": \"Hill Stars\", \"city_name\": \"Pune\", \"ground_name\": \"Deccan Gymkhana\", \"overs\": 20,"
+                + " \"status\": \"past\", \"match_result\": \"River XI won by 12 runs\"}]}");
+        signIn();
+
+        ActivityController<AssociationMainActivity> home = Robolectric.buildActivity(AssociationMainActivity.class).setup();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 300 && !shown.contains("River XI"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            shown.clear();
+            allTexts(home.get().getWindow().getDecorView(), shown);
+        }
+
+        assertTrue(shown.contains("River XI"));
+        assertTrue(shown.contains("Hill Stars"));
+        home.pause().stop().destroy();
+    }
+
     @Test
     public void maintenanceShowsItsMessageAndGoesNowhere() throws Exception {
         backend.answer("GET", "setting/check-app-version/android/1.0", "{\"status\": true, \"data\": {\"code\": 1,"
