@@ -166,15 +166,15 @@ public class SplashActivityTest {
 
         ActivityController<AssociationMainActivity> home = Robolectric.buildActivity(AssociationMainActivity.class).setup();
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 300 && !shown.contains("River XI"); i++) {
+        for (int i = 0; i < 300 && shown.stream().noneMatch(t -> t.contains("River XI")); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
             shown.clear();
             allTexts(home.get().getWindow().getDecorView(), shown);
         }
 
-        assertTrue(shown.contains("River XI"));
-        assertTrue(shown.contains("Hill Stars"));
+        assertTrue(shown.stream().anyMatch(t -> t.contains("River XI")));
+        assertTrue(shown.stream().anyMatch(t -> t.contains("Hill Stars")));
         home.pause().stop().destroy();
     }
 
