@@ -2,20 +2,34 @@ package app.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.response.BaseResponse;
+import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.model.User;
+
+import org.json.JSONObject;
+
+import app.analytics.ApiCallback;
+import app.analytics.ApiClient;
+import app.boost.dialog.ValueCallback;
 
 /**
  * Messages to the user: a dialog with an OK button (plain, error, warning, login-required and
  * titled messages), or a toast where the screen may close right after (success messages, short
  * notes). A dialog needs a running activity: from any other context the message is a toast.
+ * Also the market's seller payment checks and the tournament invite, which ask the server first.
  */
 public final class DialogUtils {
 
@@ -170,6 +184,118 @@ public final class DialogUtils {
         view.findViewById(R.id.btnAction).setOnClickListener(click);
         view.findViewById(R.id.btnCancel).setOnClickListener(click);
         dialog.show();
+    }
+
+    /**
+     * Whether the current user, a seller, must choose a paid plan before posting on the market:
+     * the server's seller payment flow for the user's seller id and no post (-1). The callback
+     * gets the BaseResponse ("is_payment_flag", "plan_id") or, after the error is shown, the
+     * ErrorResponse. With askServer false (not a seller yet) it gets null at once.
+     */
+    public static void checkPaymentFlag(Context context, ValueCallback callback, boolean askServer) {
+        checkSellerPaymentFlow(context, currentSellerId(), -1, callback, askServer);
+    }
+
+    public static void showSellerCheck(Context context, ValueCallback callback, boolean askServer) {
+        checkSellerPaymentFlow(context, currentSellerId(), -1, callback, askServer);
+    }
+
+    public static void checkSellerPlan(Context context, ValueCallback callback, boolean askServer) {
+        checkSellerPaymentFlow(context, currentSellerId(), -1, callback, askServer);
+    }
+
+    /** The seller payment flow for one of the seller's posts (a null id counts as -1). */
+    public static void checkSellerPayment(Context context, Integer sellerId, Integer marketPlaceId, ValueCallback callback) {
+        checkSellerPaymentFlow(context, sellerId == null ? -1 : sellerId, marketPlaceId == null ? -1 : marketPlaceId,
+                callback, true);
+    }
+
+    private static int currentSellerId() {
+        User user = NorviRex.getApp() == null ? null : NorviRex.getApp().getCurrentUser();
+        return user == null ? -1 : user.getSellerId();
+    }
+
+    private static void checkSellerPaymentFlow(final Context context, int sellerId, int marketPlaceId,
+                                               final ValueCallback callback, boolean askServer) {
+        if (!askServer) {
+            if (callback != null) {
+                callback.onSuccess(null);
+            }
+            return;
+        }
+        final Dialog progress = AppUtils.showProgressDialog(context, true);
+        ApiClient.enqueue("check-seller-payment-flow", NorviRex.apiService.checkSellerPaymentFlow(
+                AppUtils.getDeviceId(context), NorviRex.getApp().getAccessToken2(), sellerId, marketPlaceId),
+                new ApiCallback() {
+                    @Override
+                    public void onResponse(ErrorResponse err, BaseResponse response) {
+                        AppUtils.dismissDialog(progress);
+                        if (err != null) {
+                            showError(context, err.getMessage());
+                            if (callback != null) {
+                                callback.onError(err);
+                            }
+                            return;
+                        }
+                        if (callback != null) {
+                            callback.onSuccess(response);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Invites to a tournament: the server's share pin of the tournament, shown with a Share button
+     * that sends the invite text. The callback gets the BaseResponse, or the ErrorResponse after
+     * the error is shown.
+     */
+    public static void showInviteDialog(final Context context, int tournamentId, final String type, final ValueCallback callback) {
+        final Dialog progress = AppUtils.showProgressDialog(context, true);
+        ApiClient.enqueue("share-tournament-pin", NorviRex.apiService.shareTournamentPin(
+                AppUtils.getDeviceId(context), NorviRex.getApp().getAccessToken2(), tournamentId),
+                new ApiCallback() {
+                    @Override
+                    public void onResponse(ErrorResponse err, BaseResponse response) {
+                        AppUtils.dismissDialog(progress);
+                        if (err != null) {
+                            showError(context, err.getMessage());
+                            if (callback != null) {
+                                callback.onError(err);
+                            }
+                            return;
+                        }
+                        showShareDialog(context, type, response);
+                        if (callback != null) {
+                            callback.onSuccess(response);
+                        }
+                    }
+                });
+    }
+
+    private static void showShareDialog(final Context context, String type, BaseResponse response) {
+        JSONObject data = response == null ? null : response.getJsonObject();
+        String message = response == null ? "" : response.getMessage();
+        String pin = data == null ? "" : data.optString("pin", data.optString("share_pin", ""));
+        final String text = data != null && data.has("share_text") ? data.optString("share_text")
+                : (TextUtils.isEmpty(pin) ? message : context.getString(R.string.core_invite_text, type, pin));
+        final Activity activity = activityOf(context);
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.core_invite_title)
+                .setMessage(TextUtils.isEmpty(message) ? text : message + "\n\n" + text)
+                .setPositiveButton(R.string.core_invite_share, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent send = new Intent(Intent.ACTION_SEND);
+                        send.setType("text/plain");
+                        send.putExtra(Intent.EXTRA_TEXT, text);
+                        activity.startActivity(Intent.createChooser(send, activity.getString(R.string.core_invite_share)));
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     private static String titled(String title, String message) {
