@@ -350,20 +350,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
         }
     };
-    public static int hBallNo = 1;
-    public static int hOverNo = 1;
     public static int TOTAL_WICKET = 0;
     public static int TOTAL_RUN = 0;
     public static int TOTAL_EXTRA = 0;
-    public static Player hStriker;
-    public static Player hNonStriker;
-    public static Player hBowler;
-    public static Partnership hPartnership;
-    public static MatchScore hBattingTeamMatchDetail;
-    public static Match hMatch;
-    public static UndoRuleData hUndoData;
-    public static MatchScore hBowlingTeamMatchDetail;
-    public static ScoringRuleData hScoringRuleData = new ScoringRuleData();
     public boolean mCurrentBatsmanHitAndRun;
     public MatchScore tossWinnerMatchDetail;
     public MatchScore tossLooserMatchDetail;
@@ -377,7 +366,6 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public int mSelectedOption;
     public MqttEventReceiver mqttEventReceiver;
     public boolean isRefreshScoreboard = false;
-    public static BallStatistics currentBallStatistics;
     public boolean isOutApplied = false;
     public boolean isActionPending = false;
     public ShowcaseView showcaseView;
@@ -388,7 +376,6 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public int selectedStriker = 0;
     public boolean isSynced = false;
     public Dialog leaveProgressDialog;
-    public static UndoBallHandler undoBallHandler = new UndoBallHandler();
     public static final int REQUEST_CODE_TAKE_MEDIA_OF_THE_MATCH = 100;
     public static final String EXTRA_SHARE_TEXT = "extra_share_text";
     public MatchScore bowlingScoreSnapshot;
@@ -400,7 +387,6 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public static int awayTeamRemaing;
     public boolean isOverDialogShowing = false;
     public boolean isOutBatsmanPending = false;
-    public MediaUploader resultHandler;
     /**
      * Set when a bowler is picked partway through an over, so the new over is still owed after the
      * current one ends.
@@ -427,7 +413,6 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      */
     public int pendingResultCode = -1;
     public boolean isFollowOnRequest = false;
-    public MediaUploader mediaUploader;
     public boolean isRefreshing = false;
     public static BallStatistics lastBallStatistics;
     public boolean isResultPending = false;
@@ -611,38 +596,38 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
     /**
      * Copies the shared scoring data into the static fields the rest of the screen reads, then
-     * points the undo snapshot at the same objects. Call this after hScoringRuleData changes so
-     * the views and undo agree. hUndoData must already be set, because it is written without a
+     * points the undo snapshot at the same objects. Call this after scoringRuleData changes so
+     * the views and undo agree. undoRuleData must already be set, because it is written without a
      * null check.
      */
     public final void refreshScoreState() {
         // The TOTAL_* counters are read from the batting detail at this moment. They go stale
         // until the next refresh.
-        hBattingTeamMatchDetail = hScoringRuleData.battingTeamMatchDetail;
-        TOTAL_WICKET = hScoringRuleData.battingTeamMatchDetail.getTotalWicket();
-        TOTAL_RUN = hScoringRuleData.battingTeamMatchDetail.getTotalRun();
-        TOTAL_EXTRA = hScoringRuleData.battingTeamMatchDetail.getTotalExtra();
-        hStriker = hScoringRuleData.batsmanA;
-        hNonStriker = hScoringRuleData.batsmanB;
-        hBowler = hScoringRuleData.bowler;
-        hPartnership = hScoringRuleData.partnership;
-        hBowlingTeamMatchDetail = hScoringRuleData.bowlingTeamMatchDetail;
-        hMatch = hScoringRuleData.match;
+        battingMatchScore = scoringRuleData.battingTeamMatchDetail;
+        TOTAL_WICKET = scoringRuleData.battingTeamMatchDetail.getTotalWicket();
+        TOTAL_RUN = scoringRuleData.battingTeamMatchDetail.getTotalRun();
+        TOTAL_EXTRA = scoringRuleData.battingTeamMatchDetail.getTotalExtra();
+        strikerPlayer = scoringRuleData.batsmanA;
+        nonStrikerPlayer = scoringRuleData.batsmanB;
+        currentBowler = scoringRuleData.bowler;
+        currentPartnership = scoringRuleData.partnership;
+        bowlingMatchScore = scoringRuleData.bowlingTeamMatchDetail;
+        currentMatch = scoringRuleData.match;
 
         // The undo fields are set to the current objects, not copies. Later changes made through
-        // hBowler and the other fields also show in hUndoData unless those objects are replaced.
-        hUndoData.bowler = hBowler;
-        hUndoData.playerA = hStriker;
-        hUndoData.playerB = hNonStriker;
-        hUndoData.battingTeamMatchDetail = hBattingTeamMatchDetail;
-        hUndoData.bowlingTeamMatchDetail = hBowlingTeamMatchDetail;
-        hUndoData.match = hMatch;
+        // currentBowler and the other fields also show in undoRuleData unless those objects are replaced.
+        undoRuleData.bowler = currentBowler;
+        undoRuleData.playerA = strikerPlayer;
+        undoRuleData.playerB = nonStrikerPlayer;
+        undoRuleData.battingTeamMatchDetail = battingMatchScore;
+        undoRuleData.bowlingTeamMatchDetail = bowlingMatchScore;
+        undoRuleData.match = currentMatch;
 
         refreshScoreboardViews();
     }
 
     public final void updateGroundLatLong(String latitude, String longitude) {
-        SetGroundLatLongRequest request = new SetGroundLatLongRequest(latitude, longitude, String.valueOf(hMatch.getFkGroundId()));
+        SetGroundLatLongRequest request = new SetGroundLatLongRequest(latitude, longitude, String.valueOf(currentMatch.getFkGroundId()));
         NorviRex.apiClient.setGroundLatLong(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getCurrentAccessToken(), request).enqueue(new ApiCallback() {
             @Override
@@ -683,56 +668,56 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      * cleared, so an undo can only restore a bowler change that happened at one of those points.
      */
     public final void recordUndoState() {
-        // hBallNo == 1 together with hOverNo > 1 means a new over has started. The bowler who was
+        // currentBall2 == 1 together with currentOver > 1 means a new over has started. The bowler who was
         // current until now becomes previousBowler before the new bowler is recorded. This order
         // matters: assigning bowler first would make both fields point at the new bowler.
-        if (hBallNo == 1 && hOverNo > 1) {
-            hUndoData.previousBowler = hUndoData.bowler;
-            hUndoData.bowler = hScoringRuleData.bowler;
-            hUndoData.playerA = hScoringRuleData.batsmanA;
-            hUndoData.playerB = hScoringRuleData.batsmanB;
-            hUndoData.battingTeamMatchDetail = hScoringRuleData.battingTeamMatchDetail;
-            hUndoData.bowlingTeamMatchDetail = hScoringRuleData.bowlingTeamMatchDetail;
-            hUndoData.match = hScoringRuleData.match;
-        } else if (hOverNo >= 1 && mAddNoBall) {
+        if (currentBall2 == 1 && currentOver > 1) {
+            undoRuleData.previousBowler = undoRuleData.bowler;
+            undoRuleData.bowler = scoringRuleData.bowler;
+            undoRuleData.playerA = scoringRuleData.batsmanA;
+            undoRuleData.playerB = scoringRuleData.batsmanB;
+            undoRuleData.battingTeamMatchDetail = scoringRuleData.battingTeamMatchDetail;
+            undoRuleData.bowlingTeamMatchDetail = scoringRuleData.bowlingTeamMatchDetail;
+            undoRuleData.match = scoringRuleData.match;
+        } else if (currentOver >= 1 && mAddNoBall) {
             mAddNoBall = false;
-            hUndoData.previousBowler = hUndoData.bowler;
-            hUndoData.bowler = hScoringRuleData.bowler;
-            hUndoData.playerA = hScoringRuleData.batsmanA;
-            hUndoData.playerB = hScoringRuleData.batsmanB;
-            hUndoData.battingTeamMatchDetail = hScoringRuleData.battingTeamMatchDetail;
-            hUndoData.bowlingTeamMatchDetail = hScoringRuleData.bowlingTeamMatchDetail;
-            hUndoData.match = hScoringRuleData.match;
+            undoRuleData.previousBowler = undoRuleData.bowler;
+            undoRuleData.bowler = scoringRuleData.bowler;
+            undoRuleData.playerA = scoringRuleData.batsmanA;
+            undoRuleData.playerB = scoringRuleData.batsmanB;
+            undoRuleData.battingTeamMatchDetail = scoringRuleData.battingTeamMatchDetail;
+            undoRuleData.bowlingTeamMatchDetail = scoringRuleData.bowlingTeamMatchDetail;
+            undoRuleData.match = scoringRuleData.match;
         } else
-            hUndoData.previousBowler = null;
+            undoRuleData.previousBowler = null;
     }
 
     /**
-     * Only the three player rows are null-guarded. Title, score and over rows assume hMatch and
-     * hBattingTeamMatchDetail are set.
+     * Only the three player rows are null-guarded. Title, score and over rows assume currentMatch and
+     * battingMatchScore are set.
      */
     public void refreshScoreboardViews() {
 
-        tvTitle.setText(AppUtils.getMatchTitle(hMatch, hBattingTeamMatchDetail));
+        tvTitle.setText(AppUtils.getMatchTitle(currentMatch, battingMatchScore));
 
-        if (hBowler != null) {
-            tvBowlerName.setText(hBowler.getName());
+        if (currentBowler != null) {
+            tvBowlerName.setText(currentBowler.getName());
             // Bowler line reads overs-maidens-runs-wickets; for example 3.2 overs, 0 maidens, 21
             // runs, 1 wicket shows as "3.2-0-21-1".
-            tvBowlerStat.setText(hBowler.getBowlingInfo().getOvers() + "-" + hBowler.getBowlingInfo().getMaidens() + "-"
-                    + hBowler.getBowlingInfo().getRun() + "-" + hBowler.getBowlingInfo().getWickets());
-        }   if (hStriker != null) {
-            tvStrikerName.setText(hStriker.getName());
+            tvBowlerStat.setText(currentBowler.getBowlingInfo().getOvers() + "-" + currentBowler.getBowlingInfo().getMaidens() + "-"
+                    + currentBowler.getBowlingInfo().getRun() + "-" + currentBowler.getBowlingInfo().getWickets());
+        }   if (strikerPlayer != null) {
+            tvStrikerName.setText(strikerPlayer.getName());
             // Batter line reads runs(balls); for example 34 runs from 27 balls shows as "34(27)".
-            tvStrikerRunAndBall.setText(hStriker.getBattingInfo().getRunScored() + "(" + hStriker.getBattingInfo().getBallFaced() + ")");
+            tvStrikerRunAndBall.setText(strikerPlayer.getBattingInfo().getRunScored() + "(" + strikerPlayer.getBattingInfo().getBallFaced() + ")");
         }
-        if (hNonStriker != null) {
-            tvNonStrikerName.setText(hNonStriker.getName());
-            tvNonStrikerRunAndBall.setText(hNonStriker.getBattingInfo().getRunScored() + "(" + hNonStriker.getBattingInfo().getBallFaced() + ")");
+        if (nonStrikerPlayer != null) {
+            tvNonStrikerName.setText(nonStrikerPlayer.getName());
+            tvNonStrikerRunAndBall.setText(nonStrikerPlayer.getBattingInfo().getRunScored() + "(" + nonStrikerPlayer.getBattingInfo().getBallFaced() + ")");
         }
 
         // Team total is shown as runs/wickets; for example 142 for 5 shows as "142/5".
-        tvRunStatics.setText(hBattingTeamMatchDetail.getTotalRun() + "/" + hBattingTeamMatchDetail.getTotalWicket());
+        tvRunStatics.setText(battingMatchScore.getTotalRun() + "/" + battingMatchScore.getTotalWicket());
 
         updateOverStatics();
         updateScoreSummary();
@@ -748,7 +733,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public final void requestEndInning(final int matchId, final int teamId, final boolean nextInning, final String scoringType, final boolean leaveMatch) {
         // Ids and flags are sent as strings; nextInning is encoded as "1" or "0".
         SetMatchStartInningRequest request = new SetMatchStartInningRequest(matchId + "", teamId + "",
-                hMatch.getCurrentInning() + "", nextInning ? "1" : "0");
+                currentMatch.getCurrentInning() + "", nextInning ? "1" : "0");
         Logger.log("request " + request.toString());
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiClient.enqueueCall("set_end_inning", NorviRex.apiClient.setEndInning(AppUtils.getDeviceId(this),
@@ -773,7 +758,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         MatchScore usedMatchDetail;
                         // When the next inning starts, the side that was bowling becomes the
                         // batting side.
-                        usedMatchDetail = hBowlingTeamMatchDetail;
+                        usedMatchDetail = bowlingMatchScore;
 
                         // With no inning start time cached, the new inning is created from
                         // scratch. Start and end times are stamped with the current time and saved
@@ -785,20 +770,20 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             NorviRex.getInstance().cacheManager.updateMatchDetail(usedMatchDetail.getPkMatchDetId(), usedMatchDetail.getContentValues());
                             createMatchStartInning(MatchScoreCardActivity.this, usedMatchDetail.getFkMatchId(), usedMatchDetail.getFkTeamId(), nextInning, scoringType, leaveMatch);
                         } else {
-                            updateInning(MatchScoreCardActivity.this);
+                            reverseTeamScore();
                         }
                     } else {
                         // If the bowling side has no start time, it has not batted. With
                         // leaveMatch the activity returns RESULT_OK and closes; otherwise the
                         // end-match dialog is shown.
-                        if (NorviRex.getInstance().cacheManager.getInningStartTime(hBowlingTeamMatchDetail).equalsIgnoreCase("")) {
+                        if (NorviRex.getInstance().cacheManager.getInningStartTime(bowlingMatchScore).equalsIgnoreCase("")) {
                             if (leaveMatch) {
                                 setResult(RESULT_OK);
                                 finish();
                             } else
-                                showEndMatchDialog(MatchScoreCardActivity.this);
+                                showEndMatchDialog();
                         } else {
-                            updateInningDetails(MatchScoreCardActivity.this, "", scoringType, 0);
+                            decideMatchResult("", scoringType, 0);
                         }
                     }
 
@@ -848,7 +833,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      * is shown again, if allowed, so the scorer can retry.
      */
     public final void requestMatchPause(final String selectedOption, final String customText) {
-        MatchPauseRequest request = new MatchPauseRequest(String.valueOf(hMatch.getPkMatchId()), selectedOption, customText);
+        MatchPauseRequest request = new MatchPauseRequest(String.valueOf(currentMatch.getPkMatchId()), selectedOption, customText);
         Logger.log("request " + request.toString());
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiClient.enqueueCall("set_pause_inning", NorviRex.apiClient.setMatchPause(AppUtils.getDeviceId(this),
@@ -865,8 +850,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         MatchEventDialogFragment alertDialog = MatchEventDialogFragment.newInstance();
                         alertDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                         Bundle bundle = new Bundle();
-                        bundle.putParcelable("bat_match_detail", hBattingTeamMatchDetail);
-                        bundle.putParcelable("match", hMatch);
+                        bundle.putParcelable("bat_match_detail", battingMatchScore);
+                        bundle.putParcelable("match", currentMatch);
                         alertDialog.setArguments(bundle);
                         alertDialog.show(fm, "fragment_alert");
 
@@ -899,18 +884,18 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             endOfDay = 0;
                         }
 
-                        NorviRex.getInstance().cacheManager.insertMatchEvent(hScoringRuleData, eventName, endOfDay);
+                        NorviRex.getInstance().cacheManager.insertMatchEvent(scoringRuleData, eventName, endOfDay);
 
                         // The first upload is made with its boolean flag false; the dialog buttons
                         // may upload again with it true.
-                        uploadInningData(MatchScoreCardActivity.this, false, getInningNumber(MatchScoreCardActivity.this), false);
+                        startSyncService(false, ballIndex, false);
                     }
                     View.OnClickListener listener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             switch (v.getId()) {
                                 case R.id.btnNatural:
-                                    uploadInningData(MatchScoreCardActivity.this, true, getInningNumber(MatchScoreCardActivity.this), false);
+                                    startSyncService(true, ballIndex, false);
                                     break;
                                 case com.norvirex.cau.R.id.btnNegative:
                                     if (isSessionActive(MatchScoreCardActivity.this)) {
@@ -920,7 +905,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                                     break;
                                 case com.norvirex.cau.R.id.btnPositive:
                                     if (isLeaveEvent) {
-                                        uploadInningData(MatchScoreCardActivity.this, true, getInningNumber(MatchScoreCardActivity.this), false);
+                                        startSyncService(true, ballIndex, false);
                                         break;
                                     }
                                     // The session flag is cleared before leaving or minimising so
@@ -928,7 +913,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                                     if (isSessionActive(MatchScoreCardActivity.this)) {
                                         setSessionActive(MatchScoreCardActivity.this, false);
                                     }
-                                    uploadInningData(MatchScoreCardActivity.this, false, getInningNumber(MatchScoreCardActivity.this), false);
+                                    startSyncService(false, ballIndex, false);
                                     // Minimise launches the home screen as a new task, so this
                                     // activity stays alive in the background.
                                     Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -967,10 +952,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         Bundle extras = intent.getExtras();
         if (extras != null) {
             if (extras.getBoolean("extra_is_extra_runs", false)) {
-                handleExtraRuns(extras.getString("run_type"), extras.getString("extra_wagon_run"), extras.getBoolean("extra_is_bye"),
+                addExtraBall(extras.getString("run_type"), extras.getString("extra_wagon_run"), extras.getBoolean("extra_is_bye"),
                         extras.getBoolean("extra_is_leg_bye"), extras.getBoolean("extra_is_boundary"), intent);
             } else if (extras.getBoolean("extra_is_out", false)) {
-                handleOut(intent);
+                addWicket(intent);
             }
         }
     }
@@ -980,7 +965,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      * current batters have batting records and, on resume, asks for any missing batter or bowler.
      */
     public final void verifyUserTokenForPause(final boolean isResumeInning) {
-        CheckUserTokenRequest request = new CheckUserTokenRequest(String.valueOf(hMatch.getPkMatchId()), 0);
+        CheckUserTokenRequest request = new CheckUserTokenRequest(String.valueOf(currentMatch.getPkMatchId()), 0);
         Logger.log("request " + request.toString());
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiClient.enqueueCall("set_pause_inning", NorviRex.apiClient.checkUserToken(AppUtils.getDeviceId(this),
@@ -995,14 +980,14 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 } else {
                     // A batting record is added only when a non-empty lookup result comes back for
                     // that batter in this inning. A null batter is skipped.
-                    if (hScoringRuleData.batsmanA != null && !AppUtils.isEmptyString(NorviRex.getInstance().cacheManager.getBattingRecord(hScoringRuleData.match.getPkMatchId(), hScoringRuleData.battingTeamMatchDetail.getFkTeamId(),
-                            hScoringRuleData.battingTeamMatchDetail.getInning(), hScoringRuleData.batsmanA.getPkPlayerId())))
-                        NorviRex.getInstance().cacheManager.addBattingRecord(hScoringRuleData.battingTeamMatchDetail.getFkMatchId(), hScoringRuleData.battingTeamMatchDetail.getFkTeamId(),
-                                hScoringRuleData.batsmanA.getPkPlayerId(), hMatch.getCurrentInning());
-                    if (hScoringRuleData.batsmanB != null && !AppUtils.isEmptyString(NorviRex.getInstance().cacheManager.getBattingRecord(hScoringRuleData.match.getPkMatchId(), hScoringRuleData.battingTeamMatchDetail.getFkTeamId(),
-                            hScoringRuleData.battingTeamMatchDetail.getInning(), hScoringRuleData.batsmanB.getPkPlayerId())))
-                        NorviRex.getInstance().cacheManager.addBattingRecord(hScoringRuleData.battingTeamMatchDetail.getFkMatchId(), hScoringRuleData.battingTeamMatchDetail.getFkTeamId(),
-                                hScoringRuleData.batsmanB.getPkPlayerId(), hMatch.getCurrentInning());
+                    if (scoringRuleData.batsmanA != null && !AppUtils.isEmptyString(NorviRex.getInstance().cacheManager.getBattingRecord(scoringRuleData.match.getPkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
+                            scoringRuleData.battingTeamMatchDetail.getInning(), scoringRuleData.batsmanA.getPkPlayerId())))
+                        NorviRex.getInstance().cacheManager.addBattingRecord(scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
+                                scoringRuleData.batsmanA.getPkPlayerId(), currentMatch.getCurrentInning());
+                    if (scoringRuleData.batsmanB != null && !AppUtils.isEmptyString(NorviRex.getInstance().cacheManager.getBattingRecord(scoringRuleData.match.getPkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
+                            scoringRuleData.battingTeamMatchDetail.getInning(), scoringRuleData.batsmanB.getPkPlayerId())))
+                        NorviRex.getInstance().cacheManager.addBattingRecord(scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
+                                scoringRuleData.batsmanB.getPkPlayerId(), currentMatch.getCurrentInning());
 
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
 
@@ -1012,10 +997,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     // when no batter is needed and none is set.
                     if (isResumeInning) {
                         if (needsBatsmanSelection(MatchScoreCardActivity.this)) {
-                            selectBatsman(MatchScoreCardActivity.this);
+                            showStrikerSelectionDialog();
                         } else {
-                            if (hBowler == null) {
-                                selectBowler(MatchScoreCardActivity.this);
+                            if (currentBowler == null) {
+                                openBowlerSelection();
                             }
                         }
                     }
@@ -1088,9 +1073,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
           // The striker and non-striker ids come from each player's own batting flags, not from
           // which field holds them. If strikerPlayer is flagged as non-striker, nonStrikerPlayer's
           // id is used as striker.
-          currentBallStatistics = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
+          currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                     strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getBallTime(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "wide_ball", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "wide_ball", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
 
             ballTypeText.setText(extraRunType);
             ballTypeText.setType("extra");
@@ -1103,17 +1088,17 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                 scoringRule = NorviRex.getInstance().cacheManager.getScoringRule(runType, "no_ball_bye", "0");
                 // No-ball byes record their runs as extras, with 0 batsman runs.
-                currentBallStatistics = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
+                currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                         strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                        strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getBallTime(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "no_ball_bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+                        strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "no_ball_bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
 
             } else if (isLegBye) {
                 int extraType_id = NorviRex.getInstance().cacheManager.getBallTypeId("NB-LB");
 
                 scoringRule = NorviRex.getInstance().cacheManager.getScoringRule(runType, "no_ball_bye", "0");
-                currentBallStatistics = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
+                currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                         strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                        strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getBallTime(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "no_ball_leg_bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+                        strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "no_ball_leg_bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
             } else {
 
                 int extraType_id = NorviRex.getInstance().cacheManager.getBallTypeId("NB");
@@ -1121,9 +1106,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 scoringRule = NorviRex.getInstance().cacheManager.getScoringRule(runType, "no_ball", "0");
                 // On a plain no-ball the runs go in the batsman-run slot and the extra-run slot is
                 // 0. This matches the split addWicket makes for "no_ball".
-                currentBallStatistics = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
+                currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                         strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                        strikerPlayer : nonStrikerPlayer).getPkPlayerId(), Integer.parseInt(extraRun), NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, 0, 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getBallTime(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "no_ball", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+                        strikerPlayer : nonStrikerPlayer).getPkPlayerId(), Integer.parseInt(extraRun), NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, 0, 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "no_ball", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
 
             }
 
@@ -1135,9 +1120,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             scoringRule = NorviRex.getInstance().cacheManager.getScoringRule(runType, "leg_bye", "0");
           // A leg bye passes 0 in the slot where wides and no-balls pass 1. It records its runs as
           // extras.
-          currentBallStatistics = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
+          currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                     strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 0, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getBallTime(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "leg_bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 0, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "leg_bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
 
             ballTypeText.setText(extraRunType);
             ballTypeText.setType("extra");
@@ -1146,9 +1131,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             scoringRule = NorviRex.getInstance().cacheManager.getScoringRule(runType, "0", "0");
             // Five or seven runs are credited to the batsman with ball type id 0, boundary forced
             // to 0 and extra type "0". The label type is therefore "run", not "extra".
-            currentBallStatistics = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
+            currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                     strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), Integer.parseInt(extraRun), NorviRex.getInstance().getCurrentUser().getUserId(), 0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getBallTime(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "0", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), Integer.parseInt(extraRun), NorviRex.getInstance().getCurrentUser().getUserId(), 0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "0", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
 
             ballTypeText.setText(extraRunType);
             ballTypeText.setType("run");
@@ -1157,21 +1142,21 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
             int extraType_id = NorviRex.getInstance().cacheManager.getBallTypeId("B");
             scoringRule = NorviRex.getInstance().cacheManager.getScoringRule(runType, "bye", "0");
-            currentBallStatistics = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
+            currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                     strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 0, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getBallTime(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 0, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
 
             ballTypeText.setText(extraRunType);
             ballTypeText.setType("extra");
         }
 
         //save current ball statistic for undo
-        BallStatistics ballStatistics = currentBallStatistics;
+        BallStatistics ballStatistics = currentBall;
         undoRuleData.ballStatistics = ballStatistics;
         // On the first ball of a session there is no previous ball, so previousBall falls back to
         // this ball's number. This keeps undo from pointing at nothing.
         undoRuleData.previousBall = (previousBallStatistics != null) ? previousBallStatistics.getBall() : ballStatistics.getBall();
-        undoRuleData.currentBall = currentBallStatistics.getBall();
+        undoRuleData.currentBall = currentBall.getBall();
 
         // The undo snapshot must be saved before onBallScored changes the score, so undo restores
         // the state from before this ball.
@@ -1224,7 +1209,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     // skipped.
                     new JSONObject(jsonObject.toString());
                     AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.inning_start), 2, false);
-                    setInningState(MatchScoreCardActivity.this, false, getCurrentInning(MatchScoreCardActivity.this), false);
+                    startSyncService(false, ballIndex, false);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1440,13 +1425,13 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         // The out flag is 1 unless the batsman retired not out. The dismissed batsman's dismiss
         // type and id are always stored.
-        currentBallStatistics = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
+        currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                 strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                strikerPlayer : nonStrikerPlayer).getPkPlayerId(), batsmanRun, NorviRex.getInstance().getCurrentUser().getUserId(), extraTypeId, extraRunTypeId, extraRun, !scoringRuleData.isNotOut ? 1 : 0, scoringRuleData.dismissedBatsman.getBattingInfo().getFkDismissTypeId(), scoringRuleData.dismissedBatsman.getPkPlayerId(), getCurrentOver(), ((isBoundary) ? 1 : 0), getBallTime(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), extraType, wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
-        currentBallStatistics.setIsBrilliantCatch(isBrilliantCatch);
+                strikerPlayer : nonStrikerPlayer).getPkPlayerId(), batsmanRun, NorviRex.getInstance().getCurrentUser().getUserId(), extraTypeId, extraRunTypeId, extraRun, !scoringRuleData.isNotOut ? 1 : 0, scoringRuleData.dismissedBatsman.getBattingInfo().getFkDismissTypeId(), scoringRuleData.dismissedBatsman.getPkPlayerId(), getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), extraType, wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+        currentBall.setIsBrilliantCatch(isBrilliantCatch);
 
-        currentBallStatistics.setFkWKPlayerId(runOutNonStrickerPlayerId);
-        ballStatistics = currentBallStatistics;
+        currentBall.setFkWKPlayerId(runOutNonStrickerPlayerId);
+        ballStatistics = currentBall;
 
         //save current ball statistic for undo
         undoRuleData.ballStatistics = ballStatistics;
@@ -1495,10 +1480,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     // without an event key matches neither branch and does nothing.
                     String event = new JSONObject(message).optString("event");
                     if (event.equalsIgnoreCase("batteryLow")) {
-                        MatchScoreCardActivity.handleBatteryLowEvent(MatchScoreCardActivity.this);
+                        showBatteryLowAlert();
                     }
                     if (event.equalsIgnoreCase("streamingStops")) {
-                        MatchScoreCardActivity.handleStreamingStopsEvent(MatchScoreCardActivity.this);
+                        showStreamingStoppedAlert();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1519,7 +1504,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         scoringRuleData.partnership = currentPartnership;
 
         if (currentBall != null) {
-            refreshPlayerViews();
+            refreshScoreboardViews();
             AppLogger.debug("RESUME " + currentBall.getBall());
 
             // A ball label is "over.ball", for example "3.4", or a bare over number such as "3"
@@ -1606,7 +1591,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         strikerPlayer.getBattingInfo().isStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         strikerPlayer.getBattingInfo().isNonStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         0, NorviRex.getInstance().getCurrentUser().getUserId(),
-                        0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getBallTime(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
+                        0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
                         "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, ballIndex2);
                 undoRuleData.ballStatistics = currentBall;
                 // With no earlier ball recorded, the previous-ball label falls back to this ball's
@@ -1637,7 +1622,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         strikerPlayer.getBattingInfo().isStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         strikerPlayer.getBattingInfo().isNonStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         1, NorviRex.getInstance().getCurrentUser().getUserId(),
-                        0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getBallTime(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
+                        0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
                         "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, ballIndex2);
 
                 undoRuleData.ballStatistics = currentBall;
@@ -1663,7 +1648,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         strikerPlayer.getBattingInfo().isStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         strikerPlayer.getBattingInfo().isNonStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         2, NorviRex.getInstance().getCurrentUser().getUserId(),
-                        0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getBallTime(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
+                        0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
                         "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, ballIndex2);
 
                 undoRuleData.ballStatistics = currentBall;
@@ -1687,7 +1672,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         strikerPlayer.getBattingInfo().isStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         strikerPlayer.getBattingInfo().isNonStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         3, NorviRex.getInstance().getCurrentUser().getUserId(),
-                        0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getBallTime(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
+                        0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
                         "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, ballIndex2);
 
                 undoRuleData.ballStatistics = currentBall;
@@ -1711,7 +1696,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         strikerPlayer.getBattingInfo().isStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         strikerPlayer.getBattingInfo().isNonStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         4, NorviRex.getInstance().getCurrentUser().getUserId(),
-                        0, 0, 0, 0, 0, 0, getCurrentOver(), 1, getBallTime(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
+                        0, 0, 0, 0, 0, 0, getCurrentOver(), 1, getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
                         "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, ballIndex2);
 
                 undoRuleData.ballStatistics = currentBall;
@@ -1735,7 +1720,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         strikerPlayer.getBattingInfo().isNonStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         6, NorviRex.getInstance().getCurrentUser().getUserId(),
                         0, 0, 0, 0, 0, 0,
-                        getCurrentOver(), 1, getBallTime(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
+                        getCurrentOver(), 1, getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
                         "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, ballIndex2);
                 undoRuleData.ballStatistics = currentBall;
                 undoRuleData.previousBall = previousBallStatistics == null ? currentBall.getBall() : previousBallStatistics.getBall();
@@ -1751,7 +1736,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             default:
                 // Any view id not handled above, including 0 when the extra is missing, is treated
                 // as an extra or special delivery.
-                handleExtraIntent(intent);
+                handleRunInputResult(intent);
                 break;
         }
     }
@@ -1953,7 +1938,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             public void onClick(View v) {
                 if (v.getId() == com.norvirex.cau.R.id.btnAction) {
                     MatchScoreCardActivity activity = MatchScoreCardActivity.this;
-                    MatchScoreCardActivity.showChangeScorerFor(activity, activity.getString(R.string.change_scorer));
+                    activity.showChangeScorerDialog(activity.getString(R.string.change_scorer));
                 }
             }
         };
@@ -2373,7 +2358,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         if (progressDialog != null) {
             AppUtils.dismissProgressDialog(progressDialog);
         }
-        dismissFragmentDialogs();
+        dismissAllDialogs();
         // Clear local teams & score
         battingScoreSnapshot = null;
         awayTeamScore = null;
@@ -2590,7 +2575,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 dialog.dismiss();
 
                 if (MatchScoreCardActivity.currentBowler == null) {
-                    MatchScoreCardActivity.openBowlerSelection(MatchScoreCardActivity.this);
+                    openBowlerSelection();
                 }
             }
         });
@@ -2600,7 +2585,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             @Override
             public void onClick(View view) {
 
-                if (MatchScoreCardActivity.getSelectedStriker(MatchScoreCardActivity.this) == 0) {
+                if (selectedStriker == 0) {
                     AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.error_msg_please_select_any_player), 1, true);
                     return;
                 }
@@ -2615,11 +2600,11 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     MatchScoreCardActivity.strikerPlayer.getBattingInfo().setNonStriker();
                 }
 
-                MatchScoreCardActivity.updateBatsmenInfo(MatchScoreCardActivity.this);
+                updateBatsmanBattingInfo();
                 // Bowler selection opens only when no bowler is set yet, so this dialog can lead
                 // straight into bowler choice at the start of an innings.
                 if (MatchScoreCardActivity.currentBowler == null) {
-                    MatchScoreCardActivity.openBowlerSelection(MatchScoreCardActivity.this);
+                    openBowlerSelection();
                 }
             }
         });
@@ -2941,7 +2926,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             Logger.debug("BEFORE UNDO BALL " + currentBall2);
             Logger.debug("BEFORE UNDO OVER " + currentOver);
 
-            undoBallHandler.restoreUndo(currentBall.getBall(), scoringRuleData);
+            scoringEngine.restoreUndo(currentBall.getBall(), scoringRuleData);
 
             // if undo after bowler change need to restore bowler too
             if (scoringRuleData.prevBowler != null && scoringRuleData.currentBall != null && scoringRuleData.currentBall.getIsCountBall() == 1) {
@@ -3121,9 +3106,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     // If the same team bats again, the next inning starts with 0 and trailBy and
                     // the flag true. Otherwise it gets trailBy and leadBy and the flag false.
                     if (battingMatchScore.getFkTeamId() == getNextBattingScore(MatchScoreCardActivity.this).getFkTeamId()) {
-                        startNextInning(MatchScoreCardActivity.this, 0, battingMatchScore.getTrailBy(), true);
+                        createNewInnings(0, battingMatchScore.getTrailBy(), true);
                     } else {
-                        startNextInning(MatchScoreCardActivity.this, battingMatchScore.getTrailBy(), battingMatchScore.getLeadBy(), false);
+                        createNewInnings(battingMatchScore.getTrailBy(), battingMatchScore.getLeadBy(), false);
                     }
                 } else {
                     AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_next_bat_team), 1, false);
@@ -3231,11 +3216,11 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     if (swap == 1) {
                         strikerPlayer.getBattingInfo().setStriker();
                         nonStrikerPlayer.getBattingInfo().setNonStriker();
-                        applyStrikeChange(MatchScoreCardActivity.this);
+                        updateStrikeAndRefresh();
                     } else if (swap == 2) {
                         nonStrikerPlayer.getBattingInfo().setStriker();
                         strikerPlayer.getBattingInfo().setNonStriker();
-                        applyStrikeChange(MatchScoreCardActivity.this);
+                        updateStrikeAndRefresh();
                     }
                 }
 
@@ -3739,7 +3724,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     .getFkDismissTypeID() == 17 && currentBall.getFkExtraTypeId() != 1) || currentBall
                     .getFkDismissTypeID() == 18)) {
 
-                showFielderSelection(getString(R.string.select_feieder_for_drop_catch), "dropped_catch");
+                showFilterDialog(getString(R.string.select_feieder_for_drop_catch), "dropped_catch");
             } else {
                 // The brilliant-catch warning text is reused here and by the runs-saved check.
                 AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.warning_brilliant_catch), 3, true);
@@ -3760,7 +3745,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     || currentBall
                     .getFkDismissTypeID() == 18 || currentBall.getFkDismissTypeID() == 19)) {
 
-                showFielderSelection(getString(R.string.runs_saved_missed), "runs_saved_missed");
+                showFilterDialog(getString(R.string.runs_saved_missed), "runs_saved_missed");
             } else {
                 AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.warning_brilliant_catch), 3, true);
             }
@@ -3863,7 +3848,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 @Override
                 public void onClick(View view) {
                     if (view.getId() == com.norvirex.cau.R.id.btnAction) {
-                        confirmForceEndOver(MatchScoreCardActivity.this);
+                        completeOver();
                     }
                 }
             };
@@ -4287,7 +4272,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             public void onClick(View view) {
                 // Only the confirm action button performs the undo; cancel does nothing.
                 if (view.getId() == com.norvirex.cau.R.id.btnAction) {
-                    performUndo(MatchScoreCardActivity.this);
+                    undoLastBall();
                 }
             }
         };
@@ -4439,7 +4424,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         @Override
                         public void onClick(View v) {
                             if (v.getId() == com.norvirex.cau.R.id.btnAction) {
-                                openGroundLocationUpdate(MatchScoreCardActivity.this);
+                                requestLocationUpdates();
                             }
                         }
                     };
@@ -4786,7 +4771,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             // and offers to minimise the app instead.
                             if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
                                 leaveProgressDialog = AppUtils.showProgressDialog(MatchScoreCardActivity.this, true);
-                                endScoring(MatchScoreCardActivity.this, true, getBowlingInningDetId(MatchScoreCardActivity.this), false);
+                                startSyncService(true, ballIndex, false);
                             } else {
                                 showNoInternetLeaveDialog();
                             }
@@ -5248,11 +5233,11 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.orhanobut.logger.Logger.d("WIN ID >> " + MatchScoreCardActivity.getSelectedWinTeamId(MatchScoreCardActivity.this));
+                com.orhanobut.logger.Logger.d("WIN ID >> " + lastMatchDetId);
                 // 0 means no team picked yet, so the dialog stays open and the user is prompted.
-                if (MatchScoreCardActivity.getSelectedWinTeamId(MatchScoreCardActivity.this) != 0) {
+                if (lastMatchDetId != 0) {
                     dialog.dismiss();
-                    MatchScoreCardActivity.applySuperOverResult(MatchScoreCardActivity.this, winBy[0], "Resulted", MatchScoreCardActivity.getSelectedWinTeamId(MatchScoreCardActivity.this));
+                    endMatch(winBy[0], "Resulted", lastMatchDetId);
                 } else {
                     AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_win_team_for_super_over), 1, false);
                 }
@@ -5310,7 +5295,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         teamA = battingTeam;
         teamB = selectedTeam;
 
-        setupNewInning();
+        startInning();
     }
 
     public final void openScoreBoard2() {
@@ -5470,7 +5455,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         scoringRuleData = ruleData;
         currentBall = ruleData.currentBall;
         sendRecordingState(false);
-        updateScoreViews();
+        refreshScoreboardViews();
         refreshScoreBoard();
 
         int playingSquadCount = NorviRex.getApp().database.getPlayingSquadCount(battingMatchScore.getFkMatchId(),
@@ -5594,7 +5579,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             if (checkEndOver)
                 checkEndOfOver();
             // A lunch or break event only records the event. The innings itself stays open.
-            saveMatchEvent(matchEventName, matchEventDesc);
+            requestMatchPause(matchEventName, matchEventDesc);
             return;
         }
         if (isInningEnd) {
@@ -5693,10 +5678,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     // "0 run".
                     decideMatchResult(runs > 1 ? runs + " runs" : runs + " run", "Resulted", lastMatchDetId = bowlingMatchScore.getPkMatchDetId());
                 } else {
-                    showInningsResult();
+                    showEndMatchDialog();
                 }
             } else {
-                showInningsResult();
+                showEndMatchDialog();
             }
 
         } else if (isDlMethodPending) {
@@ -5938,7 +5923,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         @Override
                         public void onClick(View v) {
                             if (v.getId() == com.norvirex.cau.R.id.btnAction) {
-                                if (strikerPlayer.getPkPlayerId() == MatchScoreCardActivity.getReplacedBatsmanId(MatchScoreCardActivity.this)) {
+                                if (strikerPlayer.getPkPlayerId() == replacedBatsmanId) {
                                     // The new player takes over the replaced batsman's batting
                                     // info, so runs, balls and strike carry over to the
                                     // replacement.
@@ -5951,12 +5936,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                                 // The swap is written with an undo log so it can be undone. The
                                 // view and sync updates below run only after the cache is updated.
                                 NorviRex.getInstance().cacheManager.replacePlayerWithUndoLog(currentMatch.getPkMatchId(),
-                                        battingMatchScore.getFkTeamId(), MatchScoreCardActivity.getReplacedBatsmanId(MatchScoreCardActivity.this),
+                                        battingMatchScore.getFkTeamId(), replacedBatsmanId,
                                         player.getPkPlayerId(), currentMatch.getCurrentInning());
-                                MatchScoreCardActivity.updateBatsmenDetails(MatchScoreCardActivity.this);
-                                MatchScoreCardActivity.refreshPlayerViews(MatchScoreCardActivity.this);
+                                updateBatsmanBattingInfo();
+                                refreshScoreboardViews();
                                 MatchScoreCardActivity activity = MatchScoreCardActivity.this;
-                                MatchScoreCardActivity.startSync(activity, false, MatchScoreCardActivity.getSyncIndex(activity), false);
+                                startSyncService(false, ballIndex, false);
                             }
                         }
                     };
@@ -6254,8 +6239,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 }
                 // Unhandled request codes go to the media uploader when one is set.
                 default: {
-                    if (resultHandler != null)
-                        resultHandler.onActivityResult(requestCode, resultCode, data);
+                    if (activeResultHandler != null)
+                        activeResultHandler.onActivityResult(requestCode, resultCode, data);
                     break;
                 }
                 // The player is added to the bowling team's squad.
@@ -6345,7 +6330,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     teamB = getIntent().getParcelableExtra("team_B");
 
                     scoringRuleData = new ScoringRuleData();
-                    currentBallStatistics = null;
+                    currentBall = null;
                     currentPartnership = null;
                     undoRuleData = null;
                     previousBallStatistics = null;
@@ -6402,10 +6387,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                 // The last ball is loaded from the cache when none is in memory, so that the over
                 // grid can be rebuilt.
-                if (currentBallStatistics == null)
-                    currentBallStatistics = NorviRex.getInstance().cacheManager.getLastBallStatistics(currentMatch.getPkMatchId(), battingMatchScore.getFkTeamId(), AppUtils.parseOvers(battingMatchScore.getOversPlayed()), currentMatch.getCurrentInning());
+                if (currentBall == null)
+                    currentBall = NorviRex.getInstance().cacheManager.getLastBallStatistics(currentMatch.getPkMatchId(), battingMatchScore.getFkTeamId(), AppUtils.parseOvers(battingMatchScore.getOversPlayed()), currentMatch.getCurrentInning());
 
-                if (currentBallStatistics != null) {
+                if (currentBall != null) {
                     Logger.debug("set Ball list " + ballTypeTexts.size());
                     ballTypeTexts.clear();
                     loadBallTypeTexts();
@@ -6730,9 +6715,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 logAuditEvent("menu_camera");
                 // The camera chooser opens only when an uploader exists and the network is
                 // available. Without an uploader the tap does nothing beyond logging.
-                if (mediaUploader != null) {
+                if (activeResultHandler != null) {
                     if (AppUtils.isNetworkAvailable(this)) {
-                        mediaUploader.showCameraChooser();
+                        activeResultHandler.showCameraChooser();
                     } else {
                         AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, true);
                     }
@@ -6776,8 +6761,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The uploader sees every permission result first, whatever the request code.
-        if (mediaUploader != null)
-            mediaUploader.onPermissionsResult(requestCode, permissions, grantResults);
+        if (activeResultHandler != null)
+            activeResultHandler.onPermissionsResult(requestCode, permissions, grantResults);
 
         // Request code 11 is handled here; the result is only treated as granted when the first
         // entry is PERMISSION_GRANTED.
@@ -6796,8 +6781,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         com.orhanobut.logger.Logger.d("STATE RESTORE");
-        if (mediaUploader != null)
-            mediaUploader.onRestore(savedInstanceState);
+        if (activeResultHandler != null)
+            activeResultHandler.onRestore(savedInstanceState);
 
         // Runs after onCreate. The bundle is only read again when onCreate did not already restore
         // it, then the navigation is set up again with the reloaded state.
@@ -6891,8 +6876,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         outState.putInt("extra_request_code", pendingRequestCode);
         outState.putInt("extra_bowling_side", ballIndex2);
         com.orhanobut.logger.Logger.d("STATE SAVE");
-        if (mediaUploader != null)
-            mediaUploader.onSave(outState);
+        if (activeResultHandler != null)
+            activeResultHandler.onSave(outState);
 
     }
 
@@ -7117,7 +7102,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showHelpPopup(MatchScoreCardActivity.this, layScoring, 1, -3, R.string.scoring_help_title, R.string.scoring_help, true, true);
+                showGuide(layScoring, 1, -3, R.string.scoring_help_title, R.string.scoring_help, true, true);
             }
         }, 1000);
 
@@ -7197,7 +7182,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 mAlertDialog.dismiss();
                 // If no batsman was tapped, the stored replace id is 0 and the user is only shown
                 // a hint. Note that the dialog is already dismissed at this point.
-                if (getReplaceBatsmanId(MatchScoreCardActivity.this) == 0) {
+                if (replacedBatsmanId == 0) {
                     AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.msg_select_batsman_for_replace), 1, false);
                 } else {
                     String teamTitle;
@@ -7578,9 +7563,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         edtReason.setText(rbMatchDrawn.getText().toString());
                         edtReason.setSelection(edtReason.getText().length());
                     }
-                    AppLogger.debug("WIN ID " + getSelectedWinnerId(MatchScoreCardActivity.this));
-                    deselectCard(MatchScoreCardActivity.this, cardBatsman1);
-                    deselectCard(MatchScoreCardActivity.this, cardBatsman2);
+                    AppLogger.debug("WIN ID " + lastMatchDetId);
+                    deselectCard(cardBatsman1);
+                    deselectCard(cardBatsman2);
                 }
             });
         } else {
@@ -7616,8 +7601,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     rgDrawn.clearCheck();
                     edtReason.setText("");
                 }
-                selectCard(MatchScoreCardActivity.this, cardBatsman1);
-                deselectCard(MatchScoreCardActivity.this, cardBatsman2);
+                highlightSelectedCard(cardBatsman1);
+                deselectCard(cardBatsman2);
                 updateWinnerId(MatchScoreCardActivity.this, battingMatchScore.getPkMatchDetId());
 
             }
@@ -7662,8 +7647,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     rgDrawn.clearCheck();
                     edtReason.setText("");
                 }
-                selectCard(MatchScoreCardActivity.this, cardBatsman2);
-                deselectCard(MatchScoreCardActivity.this, cardBatsman1);
+                highlightSelectedCard(cardBatsman2);
+                deselectCard(cardBatsman1);
                 updateWinnerId(MatchScoreCardActivity.this, bowlingMatchScore.getPkMatchDetId());
             }
         });
@@ -7676,8 +7661,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 if (isChecked) {
                     updateWinnerId(MatchScoreCardActivity.this, 0);
 
-                    deselectCard(MatchScoreCardActivity.this, cardBatsman1);
-                    deselectCard(MatchScoreCardActivity.this, cardBatsman2);
+                    deselectCard(cardBatsman1);
+                    deselectCard(cardBatsman2);
 
                     cbIsAllOut.setChecked(false);
                 } else {
@@ -7736,19 +7721,19 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                 }
 
-                AppLogger.debug("WIN ID >> " + getSelectedWinnerId(MatchScoreCardActivity.this));
+                AppLogger.debug("WIN ID >> " + lastMatchDetId);
                 //check if any option is selected
-                if (getSelectedWinnerId(MatchScoreCardActivity.this) != 0) {
+                if (lastMatchDetId != 0) {
                     dialog.dismiss();
-                    saveMatchResult(MatchScoreCardActivity.this, "" + msg[0] + (AppUtils.isEmptyString(edtReason.getText().toString()) ? "" : " (" + edtReason.getText().toString() + ")")
-                            , "Resulted", getSelectedWinnerId(MatchScoreCardActivity.this));
+                    endMatch("" + msg[0] + (AppUtils.isEmptyString(edtReason.getText().toString()) ? "" : " (" + edtReason.getText().toString() + ")")
+                            , "Resulted", lastMatchDetId);
                 } else if (currentMatch.getInning() == 1) {
                     // First innings with no winner: abandoned, using "Abandoned" as the reason
                     // when none is typed.
                     if (cbMatchDrawn.isChecked()) {
                         String reason = (!AppUtils.isEmptyString(edtReason.getText().toString()) ? edtReason.getText().toString() : "Abandoned");
                         dialog.dismiss();
-                        saveMatchResult(MatchScoreCardActivity.this, reason, "Abandoned", 0);
+                        endMatch(reason, "Abandoned", 0);
                     } else {
                         AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_win_team), 1, false);
                     }
@@ -7760,7 +7745,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         if (!AppUtils.isEmptyString(edtReason.getText().toString())) {
                             dialog.dismiss();
                             String reason = edtReason.getText().toString();
-                            saveMatchResult(MatchScoreCardActivity.this, reason, "Drawn", 0);
+                            endMatch(reason, "Drawn", 0);
                         } else {
                             AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_win_team), 1, false);
                         }
@@ -7872,8 +7857,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         overCount--;
 
         String currentBall2;
-        if (MatchScoreCardActivity.currentBall != 0) {
-            currentBall2 = overCount + "." + MatchScoreCardActivity.currentBall;
+        if (MatchScoreCardActivity.currentBall2 != 0) {
+            currentBall2 = overCount + "." + MatchScoreCardActivity.currentBall2;
         } else {
             currentBall2 = String.valueOf(overCount);
         }
@@ -8141,7 +8126,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                                 // "share_message" gives an empty string instead of throwing.
                                 JSONObject jobj = new JSONObject(jsonObject.toString());
                                 String shareMsg = jobj.optString("share_message");
-                                MatchScoreCardActivity.applyShareMessage(MatchScoreCardActivity.this, shareMsg);
+                                showShareScoreDialog(shareMsg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -8277,7 +8262,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                 // Interrupt reason 1 goes straight to the match-completed dialog and skips the
                 // inning-end and leave handling.
-                if (getMatchInterruptReasonId(MatchScoreCardActivity.this) == 1) {
+                if (ballIndex == 1) {
                     showMatchCompletedDialog(MatchScoreCardActivity.this);
                     return;
                 }
@@ -8300,8 +8285,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         //save inning close event
                         NorviRex.getInstance().cacheManager.saveInningEndEvent(scoringRuleData, "Innings Ended", 0);
                     }
-                    endInning(MatchScoreCardActivity.this, bowlingMatchScore.getFkMatchId(),
-                            bowlingMatchScore.getFkTeamId(), isMatchOver(MatchScoreCardActivity.this),
+                    requestEndInning(bowlingMatchScore.getFkMatchId(),
+                            bowlingMatchScore.getFkTeamId(), !isMatchOver(MatchScoreCardActivity.this),
                             getAccessToken(MatchScoreCardActivity.this),
                             shouldShowStreamingMessage(MatchScoreCardActivity.this));
 
@@ -8358,17 +8343,17 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                                 // Try Again shows the progress bar only when a network is present,
                                 // but the sync is requested either way. Its result comes back
                                 // through this same receiver.
-                                syncMatchData(MatchScoreCardActivity.this, true,
-                                        getMatchInterruptReasonId(MatchScoreCardActivity.this),
+                                startSyncService(true,
+                                        ballIndex,
                                         false);
                             } else if (id == com.norvirex.cau.R.id.btnPositive) {
                                 logAuditEvent("leave_scoring_sync_fail_minimize_btn");
                                 // Before minimising, a completed match (reason 1) gets one more
                                 // sync attempt, then the app goes to the home screen without
                                 // finishing this activity.
-                                if (getMatchInterruptReasonId(MatchScoreCardActivity.this) == 1) {
-                                    syncMatchData(MatchScoreCardActivity.this, true,
-                                            getMatchInterruptReasonId(MatchScoreCardActivity.this),
+                                if (ballIndex == 1) {
+                                    startSyncService(true,
+                                            ballIndex,
                                             false);
                                 }
                                 // go to the home screen
@@ -8386,8 +8371,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             "", true, listener, true);
                 }
             } else if (isInningEnd) {
-                endInning(MatchScoreCardActivity.this, bowlingMatchScore.getFkMatchId(),
-                        bowlingMatchScore.getFkTeamId(), isMatchOver(MatchScoreCardActivity.this),
+                requestEndInning(bowlingMatchScore.getFkMatchId(),
+                        bowlingMatchScore.getFkTeamId(), !isMatchOver(MatchScoreCardActivity.this),
                         getAccessToken(MatchScoreCardActivity.this),
                         shouldShowStreamingMessage(MatchScoreCardActivity.this));
             }
@@ -8432,5 +8417,264 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 logLowBatteryEvent(MatchScoreCardActivity.this);
             }
         }
+    }
+
+    // ---- Members the pieces call that none of them defines (part scoring), written from their callers ----
+
+    /** The sides chosen in the start-next-inning dialog: who bats and who bowls next. */
+    public MatchScore nextBattingScore;
+    public MatchScore nextBowlingScore;
+    public Team nextBattingTeam;
+    public Team nextBowlingTeam;
+    /** True while this scorer holds the scoring session of the match. */
+    public boolean sessionActive = true;
+    public String replacedBatsmanName = "";
+    public boolean isMatchLocked = false;
+    public int tournamentMatchResume = 0;
+
+    public static void setNextBattingScore(MatchScoreCardActivity activity, MatchScore score) {
+        activity.nextBattingScore = score;
+    }
+
+    public static void setNextBowlingScore(MatchScoreCardActivity activity, MatchScore score) {
+        activity.nextBowlingScore = score;
+    }
+
+    public static void setNextBattingTeam(MatchScoreCardActivity activity, Team team) {
+        activity.nextBattingTeam = team;
+    }
+
+    public static void setNextBowlingTeam(MatchScoreCardActivity activity, Team team) {
+        activity.nextBowlingTeam = team;
+    }
+
+    public static MatchScore getNextBattingScore(MatchScoreCardActivity activity) {
+        return activity.nextBattingScore;
+    }
+
+    /** The winner chosen in the end-match dialog is the winning side's match detail id. */
+    public static void updateWinnerId(MatchScoreCardActivity activity, int winTeamMatchDetId) {
+        activity.lastMatchDetId = winTeamMatchDetId;
+    }
+
+    public static void setWinTeamMatchDetId(MatchScoreCardActivity activity, int winTeamMatchDetId) {
+        activity.lastMatchDetId = winTeamMatchDetId;
+    }
+
+    public static boolean isSessionActive(MatchScoreCardActivity activity) {
+        return activity.sessionActive;
+    }
+
+    public static void setSessionActive(MatchScoreCardActivity activity, boolean active) {
+        activity.sessionActive = active;
+    }
+
+    public static void setReplaceBatsmanId(MatchScoreCardActivity activity, int playerId) {
+        activity.replacedBatsmanId = playerId;
+    }
+
+    public static void setReplaceBatsmanName(MatchScoreCardActivity activity, String name) {
+        activity.replacedBatsmanName = name;
+    }
+
+    public static String getReplaceBatsmanName(MatchScoreCardActivity activity) {
+        return activity.replacedBatsmanName;
+    }
+
+    public static void setSelectedStriker(MatchScoreCardActivity activity, int striker) {
+        activity.selectedStriker = striker;
+    }
+
+    public static void setPendingRequestCode(MatchScoreCardActivity activity, int requestCode) {
+        activity.pendingRequestCode = requestCode;
+    }
+
+    public static void setEndMatchRequested(MatchScoreCardActivity activity, boolean requested) {
+        activity.isEndMatchRequest = requested;
+    }
+
+    public static void setMatchLock(MatchScoreCardActivity activity, boolean locked) {
+        activity.isMatchLocked = locked;
+    }
+
+    public static void setTournamentMatchResume(MatchScoreCardActivity activity, int resume) {
+        activity.tournamentMatchResume = resume;
+    }
+
+    /** The match can be ended from a dialog only while this screen is still showing it. */
+    public static boolean canEndMatch(MatchScoreCardActivity activity) {
+        return !activity.isFinishing() && !activity.isMatchEnded;
+    }
+
+    public static boolean canDeclareNoResult(MatchScoreCardActivity activity) {
+        return !activity.isFinishing() && !activity.isMatchEnded;
+    }
+
+    public static boolean canShowEventDialog(MatchScoreCardActivity activity) {
+        return !activity.isFinishing();
+    }
+
+    public static void endMatch(MatchScoreCardActivity activity) {
+        activity.showEndMatchDialog();
+    }
+
+    /** A match closed without a result: no winner, recorded as "No Result". */
+    public static void finishMatchWithoutResult(MatchScoreCardActivity activity) {
+        activity.endMatch(activity.getString(R.string.no_result), "No Result", 0);
+    }
+
+    /** A tie decided by a super over: the next innings is started for it. */
+    public static void startSuperOver(MatchScoreCardActivity activity) {
+        activity.startNextInning(true);
+    }
+
+    /** The match is over once every side has had all its innings (one or two each). */
+    public static boolean isMatchOver(MatchScoreCardActivity activity) {
+        return activity.currentMatch.getCurrentInning() >= activity.currentMatch.getInning() * 2;
+    }
+
+    public static String getAccessToken(MatchScoreCardActivity activity) {
+        return NorviRex.getInstance().getAccessToken2();
+    }
+
+    public static boolean shouldShowStreamingMessage(MatchScoreCardActivity activity) {
+        return isLiveStreaming == 1;
+    }
+
+    public static boolean hasInternetConnection(MatchScoreCardActivity activity, Context context) {
+        return AppUtils.isNetworkAvailable(context);
+    }
+
+    public static void onMatchPaused(MatchScoreCardActivity activity) {
+        activity.inningPaused = true;
+    }
+
+    /** On resume a batsman must be chosen when either end of the crease is empty. */
+    public static boolean needsBatsmanSelection(MatchScoreCardActivity activity) {
+        return strikerPlayer == null || nonStrikerPlayer == null;
+    }
+
+    /** Leaves scoring: the match is synced with the leave flag; the sync result closes the screen. */
+    public static void leaveScoring(MatchScoreCardActivity activity, boolean leave) {
+        activity.leaveProgressDialog = AppUtils.showProgressDialog(activity, true);
+        activity.startSyncService(leave, activity.ballIndex, false);
+    }
+
+    /** An over that was shown as complete goes on with one more ball. */
+    public static void confirmAddAnotherBall(MatchScoreCardActivity activity) {
+        activity.hasShownEndOver = false;
+        activity.hideEndOverButtons();
+        activity.logAuditEvent("add_another_ball");
+    }
+
+    /** After a ball that does not end the innings: the over is checked for its end and the screen redrawn. */
+    public final void continueScoring() {
+        checkEndOfOver();
+        refreshScoreboardViews();
+        updateScoreSummary();
+    }
+
+    /** The score dialog is the help guide shown over the scoring screen. */
+    public final void closeScoreDialog() {
+        if (guideView != null) {
+            guideView.dismiss();
+        }
+    }
+
+    /** Batting and bowling sides change places, scores and teams alike. */
+    public final void swapTeamsAndScores() {
+        MatchScore tempMatchScore = battingMatchScore;
+        battingMatchScore = bowlingMatchScore;
+        bowlingMatchScore = tempMatchScore;
+
+        Team tempTeam = teamA;
+        teamA = teamB;
+        teamB = tempTeam;
+    }
+
+    /** Starts the next inning on the server for the side that bats next, then turns the sides round. */
+    public static void createMatchStartInning(final MatchScoreCardActivity activity, int matchId, int teamId, boolean nextInning, String scoringType, boolean leaveMatch) {
+        SetMatchStartInningRequest request = new SetMatchStartInningRequest(matchId + "", teamId + "",
+                (currentMatch.getCurrentInning() + 1) + "", nextInning ? "1" : "0");
+        final Dialog dialog = AppUtils.showProgressDialog(activity, true);
+        ApiClient.post("set_start_inning", NorviRex.apiService.setMatchStartInning(AppUtils.getApiKey(activity), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
+                AppUtils.dismissDialog(dialog);
+                if (err != null) {
+                    AppUtils.showToast(activity, err.getMessage(), 1, false);
+                    return;
+                }
+                if (leaveMatch) {
+                    activity.setResult(RESULT_OK);
+                    activity.finish();
+                } else {
+                    activity.reverseTeamScore();
+                }
+            }
+        });
+    }
+
+    public static void selectTeamView(MatchScoreCardActivity activity, View view) {
+        markSelected(view, true);
+    }
+
+    public static void unselectTeamView(MatchScoreCardActivity activity, View view) {
+        markSelected(view, false);
+    }
+
+    public static void highlightBatsmanView(MatchScoreCardActivity activity, View view) {
+        markSelected(view, true);
+    }
+
+    public static void clearBatsmanView(MatchScoreCardActivity activity, View view) {
+        markSelected(view, false);
+    }
+
+    public static void markPlayerSelected(MatchScoreCardActivity activity, View view) {
+        markSelected(view, true);
+    }
+
+    public static void markPlayerUnselected(MatchScoreCardActivity activity, View view) {
+        markSelected(view, false);
+    }
+
+    public static void markTeamSelected(MatchScoreCardActivity activity, View view) {
+        markSelected(view, true);
+    }
+
+    public static void markTeamDeselected(MatchScoreCardActivity activity, View view) {
+        markSelected(view, false);
+    }
+
+    /** A chosen row shows its tick; the others hide it. */
+    private static void markSelected(View view, boolean selected) {
+        view.setSelected(selected);
+        View tick = view.findViewById(R.id.imgSelected);
+        if (tick != null) {
+            tick.setVisibility(selected ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** A low battery on the scorer's device is written to the match audit log. */
+    public static void logLowBatteryEvent(MatchScoreCardActivity activity) {
+        activity.logAuditEvent("scorer_battery_low");
+    }
+
+    public static void showMatchCompletedDialog(MatchScoreCardActivity activity) {
+        activity.setResult(RESULT_OK);
+        activity.finish();
+    }
+
+    /** Another match waits for this scorer when the intent names one. */
+    public static boolean hasToSwitchMatchForScoring(MatchScoreCardActivity activity) {
+        return activity.getIntent().getIntExtra("switch_match_id", 0) > 0;
+    }
+
+    public static void switchMatchForScoring(MatchScoreCardActivity activity) {
+        Intent intent = new Intent();
+        intent.putExtra("switch_match_id", activity.getIntent().getIntExtra("switch_match_id", 0));
+        activity.setResult(RESULT_OK, intent);
+        activity.finish();
     }
 }

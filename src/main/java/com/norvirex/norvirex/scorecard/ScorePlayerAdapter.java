@@ -15,6 +15,8 @@ import com.norvirex.android.view.CircleImageView;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.Player;
 
+import java.util.List;
+
 /**
  * Shows players as cards of a fixed width and highlights the card at selectedPosition.
  */
@@ -70,5 +72,12 @@ public class ScorePlayerAdapter extends BaseQuickAdapter<Player, BaseViewHolder>
 
     protected ScorePlayerAdapter() {
         super(0);
+    }
+
+    public ScorePlayerAdapter(Context context, int layoutResId, List<Player> players, int cardWidth) {
+        super(layoutResId, players);
+        this.context = context;
+        this.cardWidth = cardWidth;
+        this.selectedPosition = -1;
     }
 }
