@@ -4927,7 +4927,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public final void showChangeScorerDialog(String dialogTitle) {
         logAuditEvent("menu_change_scorer");
 
-        ChangeScorerDialog newFragment = ChangeScorerDialog.Companion.create();
+        ChangeScorerDialog newFragment = ChangeScorerDialog.Companion.newInstance();
         Bundle args = new Bundle();
         args.putString("dialog_title", dialogTitle);
         args.putInt("match_id", currentMatch.getPkMatchId());
