@@ -3539,7 +3539,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
             logAuditEvent("menu_end_match");
 
-            endMatch();
+            showEndMatchDialog();
 
         } else if (id == R.id.navPenaltyRuns) {
 
