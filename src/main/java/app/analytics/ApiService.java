@@ -3818,4 +3818,24 @@ public interface ApiService {
     Call<JsonObject> getTournamentGroundDetailsData(@Header("udid") String udid, @Header("Authorization") String token,
                                                @Path("tournamentId") int tournamentId);
 
+    // ---- Part scoring: endpoints its screens call that this interface lacked ----
+
+    /** The teams of the current user whose name matches; pageno/datetime page as getMyTeams does. */
+    @GET("team/get-teams-with-filter")
+    Call<JsonObject> getTeamsWithFilter(@Header("udid") String udid, @Header("Authorization") String token,
+                                        @Query("name") String name, @Query("pageno") Long pageno,
+                                        @Query("datetime") Long datetime, @Query("pagesize") int pagesize);
+
+    /** The rounds of a tournament, offered when a tournament match is started. */
+    @GET("tournament/get-tournament-rounds/{tournamentId}")
+    Call<JsonObject> getTournamentRounds(@Header("udid") String udid, @Header("Authorization") String token,
+                                         @Path("tournamentId") int tournamentId);
+
+    /** A video recorded while scoring: which moment ("media_type"), orientation and content type. */
+    @Multipart
+    @POST("match/upload-match-video")
+    Call<JsonObject> uploadMatchVideo(@Header("udid") String udid, @Header("Authorization") String token,
+                                      @Part("match_id") int matchId, @Part("source_id") int sourceId,
+                                      @Part("media_type") RequestBody mediaType, @Part("orientation") RequestBody orientation,
+                                      @Part("content_type") RequestBody contentType, @Part MultipartBody.Part file);
 }

@@ -528,7 +528,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
     fun checkUserCreateMatch(teamId: Int, selectedTeamId: Int, tournamentId: Int) {
         val dialog = AppUtils.showProgressDialog(activity, true)
         val request = CheckUserCreateMatchRequest(teamId, selectedTeamId, tournamentId)
-        ApiClient.enqueue("check_user_create_match", NorviRex.apiService.checkUserCreateMatch(
+        ApiClient.enqueue("check_user_create_match", NorviRex.apiService.checkUserCanCreateMatch(
             AppUtils.getDeviceId(activity),
             NorviRex.getInstance().accessToken2,
             request
@@ -738,7 +738,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
             ids.add(playerList[t].pkPlayerId)
         }
         Logger.debug("PLAYER IDS $ids")
-        ApiClient.enqueue("add_player_to_team", NorviRex.apiService.addPlayerToTeam(
+        ApiClient.enqueue("add_player_to_team", NorviRex.apiService.addPlayersToTeam(
             AppUtils.getDeviceId(activity),
             NorviRex.getInstance().accessToken2,
             AddPlayerToTeamRequest(ids, team!!.pk_teamID.toString())
@@ -1089,7 +1089,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
         val dialog = AppUtils.showProgressDialog(activity, true)
         // Uploads are allowed with no user, in which case the auth key is null.
         val authKey = if (NorviRex.getInstance().isUserMissing) null else NorviRex.getInstance().currentUser.accessToken
-        ApiClient.enqueue("upload_media", NorviRex.apiService.uploadMedia(
+        ApiClient.enqueue("upload_media", NorviRex.apiService.uploadMediaWithIds(
             AppUtils.getDeviceId(activity),
             authKey,
             null, teamToUpload.pk_teamID,

@@ -221,7 +221,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
         }
 
         final Dialog loadingDialog = AppUtils.showProgressDialog(activity, true);
-        NorviRex.apiClient.getMatchResumeData(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), matchId, resumeType).enqueue(new ApiCallback() {
+        NorviRex.apiClient.getSyncScoringData(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), matchId, resumeType).enqueue(new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
 
@@ -356,7 +356,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
         }
 
         final Dialog loadingDialog = AppUtils.showProgressDialog(activity, true);
-        NorviRex.apiClient.getMatchResumeData(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), matchId, resumeType).enqueue(new ApiCallback() {
+        NorviRex.apiClient.getSyncScoringData(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), matchId, resumeType).enqueue(new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
 
@@ -1540,7 +1540,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
     public void checkUserCanStartMatch(final int position, int activeFingerprint, final NewsFeed.Match tempNewsMatch, final MultipleMatchItem tempMultiMatchItem) {
         final Dialog loadingDialog = AppUtils.showProgressDialog(activity, true);
         CheckUserTokenRequest request = new CheckUserTokenRequest(activeFingerprint + "", tempNewsMatch != null ? tempNewsMatch.getTournamentId() : 0);
-        NorviRex.apiClient.checkUserToken(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), request).enqueue(new ApiCallback() {
+        NorviRex.apiClient.checkUserHasScoringToken(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), request).enqueue(new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(loadingDialog);

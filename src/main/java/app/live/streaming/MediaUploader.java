@@ -346,7 +346,7 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 		MultipartBody.Part fileBody = ProgressRequestBody.createMultipartBodyPart(file, MediaUploader.this);
 		// The part built here is discarded; this request sends only fileBody.
 		ProgressRequestBody.createMultipartBodyPartString("media");
-		ApiClient.execute("upload_match_media", NorviRex.apiService.uploadMatchPhoto(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), null, null, matchId, null, null, null, null, null, null, null, null, null, fileBody), new ApiCallback() {
+		ApiClient.execute("upload_match_media", NorviRex.apiService.uploadMediaWithIds(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), null, null, matchId, null, null, null, null, null, null, null, null, null, fileBody), new ApiCallback() {
 			@Override
 			public void onResponse(ErrorResponse error, BaseResponse response) {
 				AppUtils.dismissDialog(pg);
@@ -384,7 +384,7 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 
 		MultipartBody.Part fileBody = ProgressRequestBody.createMultipartBodyPart(file, MediaUploader.this);
 		MultipartBody.Part filePart = ProgressRequestBody.createMultipartBodyPartString("media");
-		ApiClient.execute("upload_match_media", NorviRex.apiService.uploadMatchPhoto(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), null, null, null, sourceId, filePart, null, null, null, null, null, null, null, fileBody), new ApiCallback() {
+		ApiClient.execute("upload_match_media", NorviRex.apiService.uploadMediaWithIds(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), null, null, null, sourceId, filePart, null, null, null, null, null, null, null, fileBody), new ApiCallback() {
 			@Override
 			public void onResponse(ErrorResponse error, BaseResponse response) {
 				if (error != null) {
@@ -497,7 +497,7 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 		RequestBody versionName = RequestBody.create(MediaType.parse("video/mp4"), file);
 		AppLogger.i("lenth " + file.length());
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("https://media-upload.example/api/v1/")
+				.baseUrl(com.app.data.api.ServiceFactory.baseUrl())
 				.build();
 		UploadService service = retrofit.create(UploadService.class);
 		Call call = service.uploadVideo("video/mp4", file.length(), mediaUploadUrl, versionName);

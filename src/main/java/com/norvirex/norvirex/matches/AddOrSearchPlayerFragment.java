@@ -531,7 +531,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
     public final void checkPlayerExist() {
         CheckPlayerExistRequest checkPlayerExistRequest = new CheckPlayerExistRequest(tvCountryCodePicker.getText().toString(), etPhoneNumber.getText().toString(), etName.getText().toString().trim());
         final Dialog pDialog = AppUtils.showProgressDialog(getActivity(), true);
-        ApiClient.enqueue("check_player_exist", NorviRex.apiClient.checkPlayerExist(AppUtils.getDeviceId(getActivity()),
+        ApiClient.enqueue("check_player_exist", NorviRex.apiClient.checkPlayerExists(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getApp().getAccessToken(), checkPlayerExistRequest), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
@@ -888,7 +888,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
             accessToken = NorviRex.getApp().getAccessToken();
         }
         final Dialog pDialog = AppUtils.showProgressDialog(getActivity(), true);
-        ApiClient.enqueue("upload_media", NorviRex.apiClient.uploadMedia(AppUtils.getDeviceId(getActivity()), accessToken, player.getPkPlayerId(), null, null, null, null, null, null, null, null, null, null, null, filePart), new ApiCallback() {
+        ApiClient.enqueue("upload_media", NorviRex.apiClient.uploadMediaWithIds(AppUtils.getDeviceId(getActivity()), accessToken, player.getPkPlayerId(), null, null, null, null, null, null, null, null, null, null, null, filePart), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 AppUtils.dismissProgressDialog(pDialog);

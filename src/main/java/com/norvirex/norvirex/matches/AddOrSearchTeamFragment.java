@@ -609,7 +609,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
         // Uses the activity if attached, otherwise the static host, because this can run from a
         // result after the host changed.
-        ApiClient.enqueue("add_player_to_team", NorviRex.apiService.addPlayerToTeam(AppUtils.getRequestHeader(getContextOrHost()), NorviRex.getInstance().getAccessToken2(), addPlayerToTeamRequest),
+        ApiClient.enqueue("add_player_to_team", NorviRex.apiService.addPlayersToTeam(AppUtils.getRequestHeader(getContextOrHost()), NorviRex.getInstance().getAccessToken2(), addPlayerToTeamRequest),
                 addPlayerToTeamCallback);
     }
 
@@ -647,7 +647,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         };
 
         // The access token is sent only for a signed-in user, otherwise null.
-        ApiClient.enqueue("upload_media", NorviRex.apiService.uploadMedia(AppUtils.getRequestHeader(hostActivity),
+        ApiClient.enqueue("upload_media", NorviRex.apiService.uploadMediaWithIds(AppUtils.getRequestHeader(hostActivity),
                 !NorviRex.getInstance().isUserMissing() ? NorviRex.getInstance().getAccessToken2() : null,
                 null, team.getPk_teamID(), null,
                 null,
@@ -911,7 +911,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                 }
             }
         };
-        ApiClient.enqueue("check_user_create_match", NorviRex.apiService.checkUserCreateMatch(AppUtils.getRequestHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), checkUserCreateMatchRequest), getApiCallback);
+        ApiClient.enqueue("check_user_create_match", NorviRex.apiService.checkUserCanCreateMatch(AppUtils.getRequestHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), checkUserCreateMatchRequest), getApiCallback);
     }
 
     private Context getContextOrHost() {

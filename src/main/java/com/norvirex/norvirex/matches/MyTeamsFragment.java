@@ -537,7 +537,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // until this finishes.
         dataLoaded = false;
         requestInProgress = true;
-        ApiClient.enqueue("my_team", NorviRex.apiService.getFollowingTeams(AppUtils.getDeviceId(activity),
+        ApiClient.enqueue("my_team", NorviRex.apiService.getMyTeams(AppUtils.getDeviceId(activity),
                 NorviRex.getInstance().getAccessToken2(),
                 page, datetime, 12), new ApiCallback() {
             @Override
@@ -1030,7 +1030,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * followingAdapter.
      */
     public final void unfollowTeam(int teamId, int position) {
-        ApiClient.enqueue("follow-team", NorviRex.apiService.followTeam(AppUtils.getDeviceId(getActivity()),
+        ApiClient.enqueue("follow-team", NorviRex.apiService.followUnfollowTeam(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), teamId, 0), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {

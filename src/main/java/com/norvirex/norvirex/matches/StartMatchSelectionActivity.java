@@ -486,7 +486,7 @@ public class StartMatchSelectionActivity extends AppCompatActivity implements Vi
             }
         };
         // This request tag must match the one cancelled in onStop.
-        ApiClient.makeRequest("get-tournaments-by-scorer", NorviRex.apiService.v3(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), tournamentId), callback);
+        ApiClient.makeRequest("get-tournaments-by-scorer", NorviRex.apiService.getTournamentRounds(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), tournamentId), callback);
     }
 
     public final void scrollToView(final View view) {

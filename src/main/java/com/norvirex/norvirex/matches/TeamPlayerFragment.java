@@ -92,11 +92,11 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     public static void invokeRemovePlayer(TeamPlayerFragment fragment, Player player, int teamId, int squadId, int position) {
-        fragment.removePlayerFromSquad(player, teamId, squadId, position);
+        fragment.removePlayerFromPlayingSquad(player, teamId, squadId, position);
     }
 
     public static void invokeAddPlayer(TeamPlayerFragment fragment, Player player, int teamId, int squadId, int position) {
-        fragment.addPlayerToSquad(player, teamId, squadId, position);
+        fragment.addPlayerToPlayingSquad(player, teamId, squadId, position);
     }
 
     public static Team getTeam(TeamPlayerFragment fragment) {
@@ -247,7 +247,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
      */
     public final void removePlayerFromSquad(final Player player, int teamId, int squadId, final int position) {
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.enqueue("get_team_player", NorviRex.apiService.removePlayerFromSquad(AppUtils.getApiHeader(getContext()), NorviRex.getInstance().getAccessToken2(), squadId, teamId, player.getPkPlayerId()), new ApiCallback() {
+        ApiClient.enqueue("get_team_player", NorviRex.apiService.removePlayerFromPlayingSquad(AppUtils.getApiHeader(getContext()), NorviRex.getInstance().getAccessToken2(), squadId, teamId, player.getPkPlayerId()), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse object) {
                 progressBar.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
      */
     public final void addPlayerToSquad(final Player player, int teamId, int squadId, final int position) {
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.enqueue("get_team_player", NorviRex.apiService.addPlayerToSquad(AppUtils.getApiHeader(getContext()), NorviRex.getInstance().getAccessToken2(), squadId, teamId, player.getPkPlayerId(), player.isSubstitute() ? 1 : 0), new ApiCallback() {
+        ApiClient.enqueue("get_team_player", NorviRex.apiService.addPlayerToPlayingSquad(AppUtils.getApiHeader(getContext()), NorviRex.getInstance().getAccessToken2(), squadId, teamId, player.getPkPlayerId(), player.isSubstitute() ? 1 : 0), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse object) {
                 // The response can arrive after the fragment is detached; returning early avoids

@@ -249,7 +249,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
         super.onRestoreInstanceState(savedInstanceState);
 
         if (mediaHelper != null) {
-            mediaHelper.onRestoreInstanceState(savedInstanceState);
+            mediaHelper.onRestore(savedInstanceState);
         }
     }
 
@@ -258,7 +258,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
         super.onSaveInstanceState(outState);
 
         if (mediaHelper != null) {
-            mediaHelper.onSaveInstanceState(outState);
+            mediaHelper.onSave(outState);
         }
     }
 
@@ -578,7 +578,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
         // The media helper gets permission and activity results first, because it started those
         // requests for the camera button.
         if (mediaHelper != null)
-            mediaHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            mediaHelper.onPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -587,7 +587,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.fabCamera: {
                 if (mediaHelper != null)
-                    mediaHelper.openMediaPicker();
+                    mediaHelper.showCameraChooser();
             }
         }
     }

@@ -208,7 +208,7 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
         // callback, on both error and success.
         final Dialog progressDialog = AppUtils.showProgressDialog(getActivity(), true);
         //call api
-        ApiClient.enqueueRequest("update_user", NorviRex.apiService.updatePlayerProfile(AppUtils.getApiKey(getActivity()),
+        ApiClient.enqueueRequest("update_user", NorviRex.apiService.updateProfile(AppUtils.getApiKey(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 updatePlayerRequest), new ApiCallback() {
             @Override

@@ -736,7 +736,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 currentMatch.getCurrentInning() + "", nextInning ? "1" : "0");
         Logger.log("request " + request.toString());
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
-        ApiClient.enqueueCall("set_end_inning", NorviRex.apiClient.setEndInning(AppUtils.getDeviceId(this),
+        ApiClient.enqueueCall("set_end_inning", NorviRex.apiClient.setMatchEndInning(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getCurrentAccessToken(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -836,7 +836,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         MatchPauseRequest request = new MatchPauseRequest(String.valueOf(currentMatch.getPkMatchId()), selectedOption, customText);
         Logger.log("request " + request.toString());
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
-        ApiClient.enqueueCall("set_pause_inning", NorviRex.apiClient.setMatchPause(AppUtils.getDeviceId(this),
+        ApiClient.enqueueCall("set_pause_inning", NorviRex.apiClient.pauseMatch(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getCurrentAccessToken(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -968,7 +968,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         CheckUserTokenRequest request = new CheckUserTokenRequest(String.valueOf(currentMatch.getPkMatchId()), 0);
         Logger.log("request " + request.toString());
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
-        ApiClient.enqueueCall("set_pause_inning", NorviRex.apiClient.checkUserToken(AppUtils.getDeviceId(this),
+        ApiClient.enqueueCall("set_pause_inning", NorviRex.apiClient.checkUserHasScoringToken(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getCurrentAccessToken(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -3267,7 +3267,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         Logger.debug("request " + updateMatchOversRequest.toString());
         Dialog progressDialog = AppUtils.showProgressDialog(this, true);
-        ApiClient.enqueue("update_match_over", NorviRex.apiService.updateMatchOvers(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), updateMatchOversRequest),
+        ApiClient.enqueue("update_match_over", NorviRex.apiService.updateMatchOver(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), updateMatchOversRequest),
                 new ApiCallback() {
                     @Override
                     public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -3317,7 +3317,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             // nothing and shows no message.
             if (activeResultHandler != null) {
                 if (AppUtils.isNetworkAvailable(this)) {
-                    activeResultHandler.openCamera();
+                    activeResultHandler.showCameraChooser();
                 } else {
                     AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, true);
                 }

@@ -156,7 +156,7 @@ public class SyncIntentService extends IntentService {
 
         JsonObject jsonObject = gson.fromJson(syncObject.toString(), JsonObject.class);
 
-        Call<BaseResponse> call = NorviRex.apiService.postSyncData(AppUtils.getDeviceId(this), accessToken, jsonObject);
+        Call<JsonObject> call = NorviRex.apiService.syncScoring(AppUtils.getDeviceId(this), accessToken, jsonObject);
         call.enqueue(new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -171,7 +171,7 @@ public class SyncIntentService extends IntentService {
 
                     // Sync failed: upload the request as a zip file instead
                     Retrofit retrofit = new Retrofit.Builder()
-                            .baseUrl("https://app-api.example/api/v1/")
+                            .baseUrl(com.app.data.api.ServiceFactory.baseUrl())
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
 
