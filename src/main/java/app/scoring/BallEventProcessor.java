@@ -71,7 +71,7 @@ public class BallEventProcessor {
             batsman.getBattingInfo().updateRunScored(scoringRule, scoringRuleData.currentBall);
 
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBattingInfo(batsman.getBattingInfo().getPkPlayerBatId(),
+                NorviRex.getInstance().cacheManager.updatePlayerBatting(batsman.getBattingInfo().getPkPlayerBatId(),
                         batsman.getBattingInfo().getContentValueScoreUpdate());
             }
 
@@ -109,7 +109,7 @@ public class BallEventProcessor {
             batsman.getBattingInfo().updateDotBall();
 
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBattingInfo(batsman.getBattingInfo().getPkPlayerBatId(),
+                NorviRex.getInstance().cacheManager.updatePlayerBatting(batsman.getBattingInfo().getPkPlayerBatId(),
                         batsman.getBattingInfo().getContentValueScoreUpdate());
             }
 
@@ -134,7 +134,7 @@ public class BallEventProcessor {
             batsman.getBattingInfo().updateDotBall();
 
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBattingInfo(batsman.getBattingInfo().getPkPlayerBatId(),
+                NorviRex.getInstance().cacheManager.updatePlayerBatting(batsman.getBattingInfo().getPkPlayerBatId(),
                         batsman.getBattingInfo().getContentValueScoreUpdate());
             }
 
@@ -164,7 +164,7 @@ public class BallEventProcessor {
             batsman.getBattingInfo().updateBallFaced();
 
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBattingInfo(batsman.getBattingInfo().getPkPlayerBatId(),
+                NorviRex.getInstance().cacheManager.updatePlayerBatting(batsman.getBattingInfo().getPkPlayerBatId(),
                         batsman.getBattingInfo().getContentValueBallUpdate());
             }
 
@@ -182,7 +182,7 @@ public class BallEventProcessor {
         if (scoringRule.getCountBowlerRun() == 1) {
             scoringRuleData.bowler.getBowlingInfo().updateRunGiven(scoringRule, scoringRuleData.currentBall);
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBowlingInfo(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
+                NorviRex.getInstance().cacheManager.updateBowlingInfoById(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
                         scoringRuleData.bowler.getBowlingInfo().getContentValueRunGiven());
             }
         } else if ((!scoringRule.isExtraWideNoball() && !scoringRule.isOut())
@@ -195,7 +195,7 @@ public class BallEventProcessor {
             //OR when extra type is not WIDE or NO-Ball and OUT type is run out and runs is 0
             scoringRuleData.bowler.getBowlingInfo().updateDots();
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBowlingInfo(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
+                NorviRex.getInstance().cacheManager.updateBowlingInfoById(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
                         scoringRuleData.bowler.getBowlingInfo().getContentValueRunGiven());
             }
         }
@@ -205,7 +205,7 @@ public class BallEventProcessor {
         if (scoringRule.getCountBallForBowler() == 1) {
             scoringRuleData.bowler.getBowlingInfo().updateOvers();
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBowlingInfo(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
+                NorviRex.getInstance().cacheManager.updateBowlingInfoById(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
                         scoringRuleData.bowler.getBowlingInfo().getContentValueOverUpdate());
             }
         }
@@ -241,7 +241,7 @@ public class BallEventProcessor {
 
             }
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateMatchDetail(scoringRuleData.battingTeamMatchDetail.getPkMatchDetId(),
+                NorviRex.getInstance().cacheManager.updateExtraRecordById(scoringRuleData.battingTeamMatchDetail.getPkMatchDetId(),
                         scoringRuleData.battingTeamMatchDetail.getContentValueScoreUpdate());
             }
         }
@@ -249,7 +249,7 @@ public class BallEventProcessor {
         if (scoringRule.getUpdateOver() == 1) {
             scoringRuleData.battingTeamMatchDetail.updateOvers();
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateMatchDetail(scoringRuleData.battingTeamMatchDetail.getPkMatchDetId(),
+                NorviRex.getInstance().cacheManager.updateExtraRecordById(scoringRuleData.battingTeamMatchDetail.getPkMatchDetId(),
                         scoringRuleData.battingTeamMatchDetail.getContentValueOverUpdate());
             }
 
@@ -257,7 +257,7 @@ public class BallEventProcessor {
             // "4" rather than "3.5".
             if (!scoringRuleData.battingTeamMatchDetail.getOversPlayed().contains(".")) {
 
-                EndOverSummary endOverSummary = NorviRex.getInstance().cacheManager.getBowlerOverStats(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
+                EndOverSummary endOverSummary = NorviRex.getInstance().cacheManager.getOverSummaryExcludingDots(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
                         scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
                         scoringRuleData.bowler.getPkPlayerId(),
                         scoringRuleData.currentBall.getCurrentOver(), scoringRuleData.battingTeamMatchDetail.getInning());
@@ -265,14 +265,14 @@ public class BallEventProcessor {
                 // A maiden needs six balls with no runs and no extra runs in the bowler's over.
                 // The maiden total is then recounted from the cache rather than incremented.
                 if (endOverSummary != null && endOverSummary.getBalls() == 6 && endOverSummary.getRuns() == 0 && endOverSummary.getExtraTypeRuns() == 0) {
-                    int maiden = NorviRex.getInstance().cacheManager.getMaidenCount(scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
+                    int maiden = NorviRex.getInstance().cacheManager.countMaidens(scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
                             scoringRuleData.bowler.getBowlingInfo().getFkMatchId(), scoringRuleData.bowler.getBowlingInfo().getFkPlayerId(),
                             scoringRuleData.battingTeamMatchDetail.getInning());
                     scoringRuleData.bowler.getBowlingInfo().setMaidens(maiden);
 
                     // The cache manager is used here without a null check, so this path assumes it
                     // exists.
-                    NorviRex.getInstance().cacheManager.update(MatchPlayerBowlTable.TABLE_NAME, scoringRuleData.bowler.getBowlingInfo().getContentValuesMaidenUpdate(),
+                    NorviRex.getInstance().cacheManager.updateRecords(MatchPlayerBowlTable.TABLE_NAME, scoringRuleData.bowler.getBowlingInfo().getContentValuesMaidenUpdate(),
                             MatchPlayerBowlTable.PK_PLAYER_BOWL_ID + "=='" + scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId()
                                     + "' And " +
                                     MatchPlayerBowlTable.INNING + "=='" + scoringRuleData.bowler.getBowlingInfo().getInning() + "'", null);
@@ -297,10 +297,10 @@ public class BallEventProcessor {
 
             // Both batsmen are written because a swap changes both rows.
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBattingInfo(scoringRuleData.batsmanA.getBattingInfo().getPkPlayerBatId(),
+                NorviRex.getInstance().cacheManager.updatePlayerBatting(scoringRuleData.batsmanA.getBattingInfo().getPkPlayerBatId(),
                         scoringRuleData.batsmanA.getBattingInfo().getContentValueStrikeUpdate());
 
-                NorviRex.getInstance().cacheManager.updateBattingInfo(scoringRuleData.batsmanB.getBattingInfo().getPkPlayerBatId(),
+                NorviRex.getInstance().cacheManager.updatePlayerBatting(scoringRuleData.batsmanB.getBattingInfo().getPkPlayerBatId(),
                         scoringRuleData.batsmanB.getBattingInfo().getContentValueStrikeUpdate());
             }
         }
@@ -310,7 +310,7 @@ public class BallEventProcessor {
         if (scoringRule.isBye() || scoringRule.isWideBye() || scoringRule.isNoBallBye()) {
 
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updatePartnershipExtraRuns(scoringRuleData,
+                NorviRex.getInstance().cacheManager.addByeRuns(scoringRuleData,
                         ScoringRule.runTypeToRun(scoringRule.getRunType(), scoringRuleData.currentBall));
             }
         }
@@ -320,38 +320,38 @@ public class BallEventProcessor {
             // details, the wicket count and the dismiss type id it sets.
             recordDismissal(scoringRule, scoringRuleData);
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBattingInfo(scoringRuleData.dismissedBatsman.getBattingInfo().getPkPlayerBatId(),
+                NorviRex.getInstance().cacheManager.updatePlayerBatting(scoringRuleData.dismissedBatsman.getBattingInfo().getPkPlayerBatId(),
                         scoringRuleData.dismissedBatsman.getBattingInfo().getContentValueOutUpdate());
 
-                NorviRex.getInstance().cacheManager.updateMatchDetail(scoringRuleData.battingTeamMatchDetail.getPkMatchDetId(),
+                NorviRex.getInstance().cacheManager.updateExtraRecordById(scoringRuleData.battingTeamMatchDetail.getPkMatchDetId(),
                         scoringRuleData.battingTeamMatchDetail.getContentValueWicketUpdate());
 
                 //update batsman batting duration
                 ContentValues contentValuesBatsmanBattingDurationEnd = new ContentValues();
-                contentValuesBatsmanBattingDurationEnd.put(BattingDurationTable.END_TIME, AppUtils.getCurrentDateTime());
+                contentValuesBatsmanBattingDurationEnd.put(BattingDurationTable.END_DATE_TIME, AppUtils.getCurrentDateTime());
                 NorviRex.getInstance().cacheManager.updateBattingDuration(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
                         scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
                         scoringRuleData.dismissedBatsman.getPkPlayerId(), scoringRuleData.battingTeamMatchDetail.getInning(),
                         contentValuesBatsmanBattingDurationEnd);
 
                 //recording wicket in partnership
-                NorviRex.getInstance().cacheManager.recordPartnershipWicket(scoringRule, scoringRuleData, batsmanARunDelta, batsmanBRunDelta, batsmanABallDelta, batsmanBBallDelta);
+                NorviRex.getInstance().cacheManager.savePartnership(scoringRule, scoringRuleData, batsmanARunDelta, batsmanBRunDelta, batsmanABallDelta, batsmanBBallDelta);
 
 
                 // Absent hurt does not create a fall-of-wicket entry.
                 if (!"absent_hurt".equalsIgnoreCase(scoringRule.getOutType()))
-                    NorviRex.getInstance().cacheManager.saveFallOfWicket(scoringRuleData);
+                    NorviRex.getInstance().cacheManager.insertFallOfWicket(scoringRuleData);
 
-                NorviRex.getInstance().cacheManager.updateBallStat(scoringRuleData.currentBall.getPkMatchStatId(),
+                NorviRex.getInstance().cacheManager.updateBallStatistics(scoringRuleData.currentBall.getPkMatchStatId(),
                         scoringRuleData.currentBall.getContentValues());
 
-                NorviRex.getInstance().cacheManager.saveBattingInfo(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
+                NorviRex.getInstance().cacheManager.updateMinutesBatted(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
                         scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
                         scoringRuleData.dismissedBatsman.getPkPlayerId(), scoringRuleData.battingTeamMatchDetail.getInning(),
                         scoringRuleData.dismissedBatsman.getBattingInfo());
             }
             // This is read without a null check on the cache manager.
-            int noOfPlayers = NorviRex.getInstance().cacheManager.getPlayerCount(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
+            int noOfPlayers = NorviRex.getInstance().cacheManager.getRemainingPlayerCount(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
                     scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
                     scoringRuleData.battingTeamMatchDetail.getInning());
 
@@ -397,9 +397,9 @@ public class BallEventProcessor {
                     scoringRuleData.batsmanB = scoringRuleData.newBatsman;
                 }
                 if (NorviRex.getInstance().cacheManager != null) {
-                    NorviRex.getInstance().cacheManager.updateBattingInfo(scoringRuleData.batsmanA.getBattingInfo().getPkPlayerBatId(),
+                    NorviRex.getInstance().cacheManager.updatePlayerBatting(scoringRuleData.batsmanA.getBattingInfo().getPkPlayerBatId(),
                             scoringRuleData.batsmanA.getBattingInfo().getContentValueStrikeUpdate());
-                    NorviRex.getInstance().cacheManager.updateBattingInfo(scoringRuleData.batsmanB.getBattingInfo().getPkPlayerBatId(),
+                    NorviRex.getInstance().cacheManager.updatePlayerBatting(scoringRuleData.batsmanB.getBattingInfo().getPkPlayerBatId(),
                             scoringRuleData.batsmanB.getBattingInfo().getContentValueStrikeUpdate());
                 }
 
@@ -407,7 +407,7 @@ public class BallEventProcessor {
                 //Save partnership details in partnership table, if all wickets aren't down
                 if (NorviRex.getInstance().cacheManager != null) {
 
-                    NorviRex.getInstance().cacheManager.addNewBatsman(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
+                    NorviRex.getInstance().cacheManager.insertOverSummary(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
                             scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
                             scoringRuleData.newBatsman.getPkPlayerId(),
                             scoringRuleData.match.getCurrentInning());
@@ -460,7 +460,7 @@ public class BallEventProcessor {
 
             if (scoringRuleData.partnership != null) {
 
-                NorviRex.getInstance().cacheManager.updatePartnership(scoringRule, scoringRuleData, batsmanARunDelta, batsmanBRunDelta, batsmanABallDelta, batsmanBBallDelta);
+                NorviRex.getInstance().cacheManager.saveLightPartnership(scoringRule, scoringRuleData, batsmanARunDelta, batsmanBRunDelta, batsmanABallDelta, batsmanBBallDelta);
                 scoringRuleData.partnership = NorviRex.getInstance().cacheManager.getPartnership(scoringRuleData.partnership.getPkPartnershipId());
             }
 
@@ -485,15 +485,15 @@ public class BallEventProcessor {
                 if (NorviRex.getInstance().cacheManager != null) {
 
 
-                    EndOverSummary endOverSummary = NorviRex.getInstance().cacheManager.getEndOverSummary(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
+                    EndOverSummary endOverSummary = NorviRex.getInstance().cacheManager.getOverSummary(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
                             scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
                             scoringRuleData.bowler.getPkPlayerId(),
                             scoringRuleData.currentBall.getCurrentOver(),
                             scoringRuleData.battingTeamMatchDetail.getInning());
 
-                    Player player = NorviRex.getInstance().cacheManager.getPlayerForOverSummary(scoringRuleData.battingTeamMatchDetail,
+                    Player player = NorviRex.getInstance().cacheManager.getCurrentBowler(scoringRuleData.battingTeamMatchDetail,
                             scoringRuleData.bowlingTeamMatchDetail);
-                    NorviRex.getInstance().cacheManager.saveOverSummary(scoringRuleData, endOverSummary, player);
+                    NorviRex.getInstance().cacheManager.insertEndOverSummary(scoringRuleData, endOverSummary, player);
                 }
             }
         }
@@ -532,7 +532,7 @@ public class BallEventProcessor {
 
         if (currentMultipleOf50 > totalRunsMultipleOf50) {
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.saveTeamMilestone(scoringRuleData.match, scoringRuleData.battingTeamMatchDetail);
+                NorviRex.getInstance().cacheManager.insertTeamScoreEvent(scoringRuleData.match, scoringRuleData.battingTeamMatchDetail);
             }
         }
 
@@ -540,13 +540,13 @@ public class BallEventProcessor {
             if (NorviRex.getInstance().cacheManager != null) {
                 // The batsman captured before any replacement is passed here, not the current
                 // batsmanA, so the milestone goes to the player whose runs crossed the boundary.
-                NorviRex.getInstance().cacheManager.saveBatsmanMilestone(scoringRuleData.match, scoringRuleData.battingTeamMatchDetail, previousBatsmanA);
+                NorviRex.getInstance().cacheManager.insertPlayerEvent(scoringRuleData.match, scoringRuleData.battingTeamMatchDetail, previousBatsmanA);
             }
         }
 
         if (currentBatsmanBRunMultipleOf50 > fromBatsmanBRunMultipleOf50) {
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.saveBatsmanMilestone(scoringRuleData.match, scoringRuleData.battingTeamMatchDetail, previousBatsmanB);
+                NorviRex.getInstance().cacheManager.insertPlayerEvent(scoringRuleData.match, scoringRuleData.battingTeamMatchDetail, previousBatsmanB);
             }
         }
 
@@ -554,7 +554,7 @@ public class BallEventProcessor {
 
             if (currentPartnershipRunMultipleOf50 > fromRunMultipleOf50) {
                 if (NorviRex.getInstance().cacheManager != null) {
-                    NorviRex.getInstance().cacheManager.savePartnershipMilestone(scoringRuleData.match, scoringRuleData.battingTeamMatchDetail, partnership);
+                    NorviRex.getInstance().cacheManager.insertPartnershipEvent(scoringRuleData.match, scoringRuleData.battingTeamMatchDetail, partnership);
                 }
             }
         }
@@ -576,14 +576,14 @@ public class BallEventProcessor {
         int dismissID = 0;
         if ("bowled".equalsIgnoreCase(scoringRule.getOutType())) {
             //update out type in batsman batting info
-            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Bowled");
+            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Bowled");
             scoringRuleData.dismissedBatsman.getBattingInfo().setOut(dismissID, scoringRuleData.bowler.getPkPlayerId(), 0, 0, "");
             //update wicket taken by bowler and update bowler info
             scoringRuleData.bowler.getBowlingInfo().updateWickets(scoringRule);
             scoringRuleData.battingTeamMatchDetail.updateWickets();
 
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBowlingInfo(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
+                NorviRex.getInstance().cacheManager.updateBowlingInfoById(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
                         scoringRuleData.bowler.getBowlingInfo().getContentValueWicketUpdate());
             }
 
@@ -595,9 +595,9 @@ public class BallEventProcessor {
             // The substitute variant has its own dismiss type, but both variants share the same
             // fielder handling.
             if ("caught_out".equalsIgnoreCase(scoringRule.getOutType()))
-                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Caught out");
+                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Caught out");
             else
-                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Caught out by sub");
+                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Caught out by sub");
 
             //update out type in batsman batting info
             //set caught and assistant players
@@ -611,7 +611,7 @@ public class BallEventProcessor {
             scoringRuleData.battingTeamMatchDetail.updateWickets();
 
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBowlingInfo(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
+                NorviRex.getInstance().cacheManager.updateBowlingInfoById(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
                         scoringRuleData.bowler.getBowlingInfo().getContentValueWicketUpdate());
             }
 
@@ -620,10 +620,10 @@ public class BallEventProcessor {
         else if ("caught_behind".equalsIgnoreCase(scoringRule.getOutType()) ||
                 "caught_behind_by_sub".equalsIgnoreCase(scoringRule.getOutType())) {
             if ("caught_behind".equalsIgnoreCase(scoringRule.getOutType()))
-                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Caught behind");
+                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Caught behind");
             else
 
-                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Caught behind by sub");
+                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Caught behind by sub");
 
             //update out type in batsman batting info
             //set caught and assistant players
@@ -637,7 +637,7 @@ public class BallEventProcessor {
             scoringRuleData.battingTeamMatchDetail.updateWickets();
 
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBowlingInfo(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
+                NorviRex.getInstance().cacheManager.updateBowlingInfoById(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
                         scoringRuleData.bowler.getBowlingInfo().getContentValueWicketUpdate());
             }
 
@@ -645,7 +645,7 @@ public class BallEventProcessor {
         //if out type is CAUGHT AND BOWLED
         else if ("caught_and_bowled".equalsIgnoreCase(scoringRule.getOutType())) {
             //update out type in batsman batting info
-            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Caught and bowled");
+            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Caught and bowled");
             //set caught and bowled
             scoringRuleData.dismissedBatsman.getBattingInfo().setOut(dismissID,
                     scoringRuleData.bowler.getPkPlayerId(),
@@ -657,7 +657,7 @@ public class BallEventProcessor {
             scoringRuleData.battingTeamMatchDetail.updateWickets();
 
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBowlingInfo(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
+                NorviRex.getInstance().cacheManager.updateBowlingInfoById(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
                         scoringRuleData.bowler.getBowlingInfo().getContentValueWicketUpdate());
             }
         }
@@ -665,10 +665,10 @@ public class BallEventProcessor {
         else if ("stumped".equalsIgnoreCase(scoringRule.getOutType()) ||
                 "stumped_by_sub".equalsIgnoreCase(scoringRule.getOutType())) {
             if ("stumped".equalsIgnoreCase(scoringRule.getOutType())) {
-                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Stumped");
+                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Stumped");
 
             } else {
-                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Stumped by sub");
+                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Stumped by sub");
             }
             //update out type in batsman batting info
             scoringRuleData.dismissedBatsman.getBattingInfo().setOut(dismissID,
@@ -682,7 +682,7 @@ public class BallEventProcessor {
             scoringRuleData.battingTeamMatchDetail.updateWickets();
 
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBowlingInfo(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
+                NorviRex.getInstance().cacheManager.updateBowlingInfoById(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
                         scoringRuleData.bowler.getBowlingInfo().getContentValueWicketUpdate());
             }
         }
@@ -690,10 +690,10 @@ public class BallEventProcessor {
         else if ("run_out".equalsIgnoreCase(scoringRule.getOutType()) ||
                 "run_out_by_sub".equalsIgnoreCase(scoringRule.getOutType())) {
             if ("run_out".equalsIgnoreCase(scoringRule.getOutType())) {
-                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Run out");
+                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Run out");
 
             } else {
-                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Run out by sub");
+                dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Run out by sub");
             }
             //update out type in batsman batting info
             scoringRuleData.dismissedBatsman.getBattingInfo().setOut(dismissID,
@@ -715,35 +715,35 @@ public class BallEventProcessor {
         //if out type is LBW
         else if ("lbw".equalsIgnoreCase(scoringRule.getOutType())) {
             //update out type in batsman batting info
-            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("LBW");
+            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("LBW");
             scoringRuleData.dismissedBatsman.getBattingInfo().setOut(dismissID, scoringRuleData.bowler.getPkPlayerId(), 0, 0, "");
             //update wicket taken by bowler and update bowler info
             scoringRuleData.bowler.getBowlingInfo().updateWickets(scoringRule);
             scoringRuleData.battingTeamMatchDetail.updateWickets();
 
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBowlingInfo(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
+                NorviRex.getInstance().cacheManager.updateBowlingInfoById(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
                         scoringRuleData.bowler.getBowlingInfo().getContentValueWicketUpdate());
             }
         }
         //if out type is HIT WICKET
         else if ("hit_wicket".equalsIgnoreCase(scoringRule.getOutType())) {
             //update out type in batsman batting info
-            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Hit wicket");
+            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Hit wicket");
             scoringRuleData.dismissedBatsman.getBattingInfo().setOut(dismissID, scoringRuleData.bowler.getPkPlayerId(), 0, 0, "");
 
             //update wicket taken by bowler and update bowler info
             scoringRuleData.bowler.getBowlingInfo().updateWickets(scoringRule);
             scoringRuleData.battingTeamMatchDetail.updateWickets();
             if (NorviRex.getInstance().cacheManager != null) {
-                NorviRex.getInstance().cacheManager.updateBowlingInfo(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
+                NorviRex.getInstance().cacheManager.updateBowlingInfoById(scoringRuleData.bowler.getBowlingInfo().getPkPlayerBowlId(),
                         scoringRuleData.bowler.getBowlingInfo().getContentValueWicketUpdate());
             }
         }
         //if out type is HIT THE BALL TWICE
         else if ("hit_the_ball_twice".equalsIgnoreCase(scoringRule.getOutType())) {
             //update out type in batsman batting info and team wickets
-            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Hit the ball twice");
+            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Hit the ball twice");
             scoringRuleData.dismissedBatsman.getBattingInfo().setOut(dismissID, scoringRuleData.bowler.getPkPlayerId(), 0, 0, "");
             scoringRuleData.battingTeamMatchDetail.updateWickets();
 
@@ -751,7 +751,7 @@ public class BallEventProcessor {
         //if out type is HANDLE THE BALL
         else if ("handled_the_ball".equalsIgnoreCase(scoringRule.getOutType())) {
             //update out type in batsman batting info and team wickets
-            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Handled the ball");
+            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Handled the ball");
             scoringRuleData.dismissedBatsman.getBattingInfo().setOut(dismissID, scoringRuleData.bowler.getPkPlayerId(), 0, 0, "");
             scoringRuleData.battingTeamMatchDetail.updateWickets();
 
@@ -759,14 +759,14 @@ public class BallEventProcessor {
         //if out type is OBSTRUCTING THE FIELD
         else if ("obstructing_the_field".equalsIgnoreCase(scoringRule.getOutType())) {
             //update out type in batsman batting info and team wickets
-            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Obstructing the field");
+            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Obstructing the field");
             scoringRuleData.dismissedBatsman.getBattingInfo().setOut(dismissID, scoringRuleData.bowler.getPkPlayerId(), 0, 0, "");
             scoringRuleData.battingTeamMatchDetail.updateWickets();
         }
         //if out type is TIMED OUT
         else if ("time_out".equalsIgnoreCase(scoringRule.getOutType())) {
             //update out type in batsman batting info
-            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Timed out");
+            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Timed out");
             scoringRuleData.dismissedBatsman.getBattingInfo().setOut(dismissID, scoringRuleData.bowler.getPkPlayerId(), 0, 0, "");
             //update team wickets
             scoringRuleData.battingTeamMatchDetail.updateWickets();
@@ -774,7 +774,7 @@ public class BallEventProcessor {
         //if out type is RETIRED_HURT
         else if ("retired_hurt".equalsIgnoreCase(scoringRule.getOutType())) {
             //batsman stays not out
-            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Retired hurt");
+            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Retired hurt");
             // Retired hurt is stored through setNotOut with the flag "1", and the team wicket
             // count is left unchanged.
             scoringRuleData.dismissedBatsman.getBattingInfo().setNotOut(dismissID, scoringRuleData.bowler.getPkPlayerId(), 0, 0, "1");
@@ -783,7 +783,7 @@ public class BallEventProcessor {
         //if out type is RETIRED_OUT
         else if ("retired_out".equalsIgnoreCase(scoringRule.getOutType())) {
             //update out type in batsman batting info
-            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Retired out");
+            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Retired out");
             scoringRuleData.dismissedBatsman.getBattingInfo().setOut(dismissID, scoringRuleData.bowler.getPkPlayerId(), 0, 0, "");
             //update team wickets
             scoringRuleData.battingTeamMatchDetail.updateWickets();
@@ -793,7 +793,7 @@ public class BallEventProcessor {
         else if ("retired".equalsIgnoreCase(scoringRule.getOutType())) {
 
             //batsman is either kept not out or set out, depending on the not out flag
-            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Retired");
+            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Retired");
 
             // The isNotOut flag decides whether a retirement costs the team a wicket.
             if (scoringRuleData.isNotOut) {
@@ -811,7 +811,7 @@ public class BallEventProcessor {
         else if ("mankaded".equalsIgnoreCase(scoringRule.getOutType())) {
             //update out type in batsman batting info and update wicket only
             //not increment wicket of bowler
-            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Mankaded");
+            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Mankaded");
             scoringRuleData.dismissedBatsman.getBattingInfo().setOut(dismissID, scoringRuleData.bowler.getPkPlayerId(), 0, 0, "");
             scoringRuleData.battingTeamMatchDetail.updateWickets();
 
@@ -819,7 +819,7 @@ public class BallEventProcessor {
         //if out type is ABSENT HURT
         else if ("absent_hurt".equalsIgnoreCase(scoringRule.getOutType())) {
             //update out type in batsman batting info only
-            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeId("Absent hurt");
+            dismissID = NorviRex.getInstance().cacheManager.getDismissTypeIdByName("Absent hurt");
             // Absent hurt sets the out details but adds no team wicket.
             scoringRuleData.dismissedBatsman.getBattingInfo().setOut(dismissID, scoringRuleData.bowler.getPkPlayerId(), 0, 0, "");
         }

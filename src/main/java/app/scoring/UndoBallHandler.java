@@ -62,36 +62,36 @@ public class UndoBallHandler {
             // getInstance is called before each use of the static cacheManager; the returned value
             // is discarded.
             NorviRex.getInstance();
-            table_old_row = NorviRex.cacheManager.getPlayerBowlRowsJson(undoRuleData);
+            table_old_row = NorviRex.cacheManager.getBowlingInfoJson(undoRuleData);
             undoJSON.put(MatchPlayerBowlTable.TABLE_NAME, table_old_row);
             NorviRex.getInstance();
-            table_old_row = NorviRex.cacheManager.getPlayerBatRowsJson(undoRuleData.ballStatistics);
+            table_old_row = NorviRex.cacheManager.getPlayerBattingInfoJson(undoRuleData.ballStatistics);
             undoJSON.put(MatchPlayerBatTable.TABLE_NAME, table_old_row);
             NorviRex.getInstance();
-            JSONObject row = NorviRex.cacheManager.getPartnershipRowJson(undoRuleData);
+            JSONObject row = NorviRex.cacheManager.getPartnershipJson(undoRuleData);
             undoJSON.put(PartnershipTable.TABLE_NAME, row);
             NorviRex.getInstance();
-            table_old_row = NorviRex.cacheManager.getBattingDurationRowsJson(undoRuleData);
+            table_old_row = NorviRex.cacheManager.getBattingDurationsJson(undoRuleData);
             undoJSON.put(BattingDurationTable.TABLE_NAME, table_old_row);
 
             NorviRex.getInstance();
-            row = NorviRex.cacheManager.getFallOfWicketRowJson(undoRuleData.battingTeamMatchDetail);
+            row = NorviRex.cacheManager.getFallOfWicketJson(undoRuleData.battingTeamMatchDetail);
             undoJSON.put(FallOfWicketTable.TABLE_NAME, row);
 
             NorviRex.getInstance();
-            row = NorviRex.cacheManager.getMatchScoreRowJson(undoRuleData.battingTeamMatchDetail);
+            row = NorviRex.cacheManager.getMatchScoreJson(undoRuleData.battingTeamMatchDetail);
             undoJSON.put(MatchScoreTable.TABLE_NAME, row);
 
             NorviRex.getInstance();
-            row = NorviRex.cacheManager.getBallStatisticsRowJson(undoRuleData);
+            row = NorviRex.cacheManager.getPreviousBallJson(undoRuleData);
             undoJSON.put(BallStatisticsTable.TABLE_NAME, row);
 
             NorviRex.getInstance();
-            row = NorviRex.cacheManager.getMatchOverSummaryRowJson(undoRuleData);
+            row = NorviRex.cacheManager.getMatchOverSummaryJson(undoRuleData);
             undoJSON.put(MatchOverSummaryTable.TABLE_NAME, row);
 
             NorviRex.getInstance();
-            table_old_row = NorviRex.cacheManager.getMatchNoteRowsJson(undoRuleData);
+            table_old_row = NorviRex.cacheManager.getMatchNotesJson(undoRuleData);
             undoJSON.put(MatchNoteTable.TABLE_NAME, table_old_row);
 
             // The match row comes from the in-memory model instead of the cache, so it reflects
@@ -106,7 +106,7 @@ public class UndoBallHandler {
                     undoRuleData.battingTeamMatchDetail.getFkTeamId(), undoRuleData.battingTeamMatchDetail.getInning(),
                     undoRuleData.currentBall, undoJSON.toString());
             NorviRex.getInstance();
-            NorviRex.cacheManager.insertUndoTransaction(transaction);
+            NorviRex.cacheManager.saveUndoTransaction(transaction);
         } catch (JSONException e) {
             // On a JSON failure nothing is inserted, and the ball cannot be undone later.
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class UndoBallHandler {
 
         Logger.logWithTag("DELETE ", "DISMISS PLAYER ID " + (dismissedPlayer != null ? dismissedPlayer.getName() : null));
         NorviRex.getInstance();
-        NorviRex.cacheManager.deletePlayerEntries(fkMatchId, fkTeamId, fkPlayerBowlerId, dismissedPlayerId, currentInning);
+        NorviRex.cacheManager.deletePlayerRecords(fkMatchId, fkTeamId, fkPlayerBowlerId, dismissedPlayerId, currentInning);
     }
 
     /**
@@ -140,7 +140,7 @@ public class UndoBallHandler {
     public ScoringRuleData restoreUndo(String currentBall, ScoringRuleData scoringRuleData) {
 
         NorviRex.getInstance();
-        UndoTransaction undoTransaction = NorviRex.cacheManager.getUndoTransaction(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
+        UndoTransaction undoTransaction = NorviRex.cacheManager.getLastUndoTransaction(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
                 scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.battingTeamMatchDetail.getInning(),
                 currentBall);
         try {
@@ -168,7 +168,7 @@ public class UndoBallHandler {
                 Match match = new Match(jsonTableRowObject);
                 scoringRuleData.match = match;
                 NorviRex.getInstance();
-                NorviRex.cacheManager.updateMatch(match.getPkMatchId(), match.getContentValueAll());
+                NorviRex.cacheManager.updateMatchRecordById(match.getPkMatchId(), match.getContentValueAll());
 
                 jsonTableRow = jsonObject.getJSONArray(MatchPlayerBowlTable.TABLE_NAME);
                 //undo new over if any
@@ -183,7 +183,7 @@ public class UndoBallHandler {
                         // than restored.
                         if (playerBowlingInfo.getFkPlayerId() != scoringRuleData.bowler.getPkPlayerId()) {
                             NorviRex.getInstance();
-                            NorviRex.cacheManager.deleteBowlerEntry(scoringRuleData.bowlingTeamMatchDetail.getFkMatchId(),
+                            NorviRex.cacheManager.deleteBowlingInfo(scoringRuleData.bowlingTeamMatchDetail.getFkMatchId(),
                                     scoringRuleData.bowlingTeamMatchDetail.getFkTeamId(), scoringRuleData.match.getCurrentInning(), scoringRuleData.bowler.getPkPlayerId());
                         }
                     }
@@ -195,16 +195,16 @@ public class UndoBallHandler {
                     playerBowlingInfo.setModifiedDate(AppUtils.getCurrentDateString());
                     contentValues = playerBowlingInfo.getContentValues();
                     NorviRex.getInstance();
-                    NorviRex.cacheManager.updatePlayerBowling(playerBowlingInfo.getPkPlayerBowlId(), contentValues);
+                    NorviRex.cacheManager.updateBowlingInfoById(playerBowlingInfo.getPkPlayerBowlId(), contentValues);
                     // The snapshot's first bowling row becomes the current bowler, so the cache
                     // must return the current bowler first when the undo is saved.
                     if (i == 0) {
-                        scoringRuleData.bowler = NorviRex.getInstance().cacheManager.getPlayerById(playerBowlingInfo.getFkPlayerId());
+                        scoringRuleData.bowler = NorviRex.getInstance().cacheManager.getPlayer(playerBowlingInfo.getFkPlayerId());
                         scoringRuleData.bowler.setBowlingInfo(playerBowlingInfo);
                     }
                     // The second bowling row, if present, becomes the previous bowler.
                     if (i == 1) {
-                        scoringRuleData.prevBowler = NorviRex.getInstance().cacheManager.getPlayerById(playerBowlingInfo.getFkPlayerId());
+                        scoringRuleData.prevBowler = NorviRex.getInstance().cacheManager.getPlayer(playerBowlingInfo.getFkPlayerId());
                         scoringRuleData.prevBowler.setBowlingInfo(playerBowlingInfo);
                     }
                 }
@@ -243,7 +243,7 @@ public class UndoBallHandler {
                 Partnership partnership = new Partnership(jsonTableRowObject);
                 contentValues = partnership.getContentValues();
                 NorviRex.getInstance();
-                NorviRex.cacheManager.updatePartnership(partnership.getPkPartnershipId(), contentValues);
+                NorviRex.cacheManager.updateByPk(partnership.getPkPartnershipId(), contentValues);
 
                 scoringRuleData.partnership = partnership;
 
@@ -263,7 +263,7 @@ public class UndoBallHandler {
                     FallOfWicket fallOfWicket = new FallOfWicket(jsonTableRowObject);
                     contentValues = fallOfWicket.getContentValues();
                     NorviRex.getInstance();
-                    NorviRex.cacheManager.updateFallOfWicket(fallOfWicket.getPkFallWicketId(), contentValues);
+                    NorviRex.cacheManager.updateInningRecordById(fallOfWicket.getPkFallWicketId(), contentValues);
                 }
 
                 jsonTableRowObject = jsonObject.getJSONObject(MatchScoreTable.TABLE_NAME);
@@ -271,7 +271,7 @@ public class UndoBallHandler {
                     MatchScore matchScore = new MatchScore(jsonTableRowObject);
                     contentValues = matchScore.getContentValues();
                     NorviRex.getInstance();
-                    NorviRex.cacheManager.updateMatchScore(matchScore.getPkMatchDetId(), contentValues);
+                    NorviRex.cacheManager.updateExtraRecordById(matchScore.getPkMatchDetId(), contentValues);
                     // The restored score replaces the batting team detail, so later lookups use
                     // the restored match and team ids.
                     scoringRuleData.battingTeamMatchDetail = matchScore;
@@ -296,12 +296,12 @@ public class UndoBallHandler {
                     MatchOverSummary matchOverSummary = new MatchOverSummary(jsonTableRowObject);
                     contentValues = matchOverSummary.getContentValues();
                     NorviRex.getInstance();
-                    NorviRex.cacheManager.updateMatchOverSummary(matchOverSummary.getPkMatchOverSummaryID(), contentValues);
+                    NorviRex.cacheManager.updateOverSummaryRecordById(matchOverSummary.getPkMatchOverSummaryID(), contentValues);
                     NorviRex.getInstance();
                     NorviRex.cacheManager.restoreOverSummary(matchOverSummary);
                 } else {
                     NorviRex.getInstance();
-                    NorviRex.cacheManager.removeOverSummary(scoringRuleData);
+                    NorviRex.cacheManager.deleteOverSummaries(scoringRuleData);
                 }
                 ContentValues[] matchNoteContentValues;
                 JSONArray jsonTableRowArray = jsonObject.getJSONArray(MatchNoteTable.TABLE_NAME);
@@ -318,7 +318,7 @@ public class UndoBallHandler {
                         matchNoteContentValues[i] = matchNote.getContentValues();
                     }
                     NorviRex.getInstance();
-                    NorviRex.cacheManager.bulkInsert(MatchNoteTable.TABLE_NAME, matchNoteContentValues);
+                    NorviRex.cacheManager.insertOrReplaceAll(MatchNoteTable.TABLE_NAME, matchNoteContentValues);
                 }
 
                 jsonTableRowArray = jsonObject.getJSONArray(MatchNoteTable.TABLE_NAME);
@@ -333,7 +333,7 @@ public class UndoBallHandler {
                         matchNoteContentValues[i] = matchNote.getContentValues();
                     }
                     NorviRex.getInstance();
-                    NorviRex.cacheManager.bulkInsert(MatchNoteTable.TABLE_NAME, matchNoteContentValues);
+                    NorviRex.cacheManager.insertOrReplaceAll(MatchNoteTable.TABLE_NAME, matchNoteContentValues);
                 }
 
                 Logger.log("UNDO NEW playerBatStriker " + playerBatStriker.getFkPlayerId());
@@ -348,10 +348,10 @@ public class UndoBallHandler {
                     if (scoringRuleData.batsmanA == null) {
                         scoringRuleData.dismissedBatsman = null;
                         if (playerBatStriker.getFkPlayerId() != scoringRuleData.batsmanB.getPkPlayerId()) {
-                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayerById(playerBatStriker.getFkPlayerId());
+                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayer(playerBatStriker.getFkPlayerId());
                             scoringRuleData.newBatsman.setBattingInfo(playerBatStriker);//on strike
                         } else {
-                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayerById(playerBatNonStriker.getFkPlayerId());
+                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayer(playerBatNonStriker.getFkPlayerId());
                             scoringRuleData.newBatsman.setBattingInfo(playerBatNonStriker);//on non strike
                         }
                         NorviRex.getInstance();
@@ -365,10 +365,10 @@ public class UndoBallHandler {
                         scoringRuleData.dismissedBatsman = scoringRuleData.batsmanA;
                         if ((playerBatStriker.getFkPlayerId() != scoringRuleData.batsmanA.getPkPlayerId()
                                 && playerBatStriker.getFkPlayerId() != scoringRuleData.batsmanB.getPkPlayerId())) {
-                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayerById(playerBatStriker.getFkPlayerId());
+                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayer(playerBatStriker.getFkPlayerId());
                             scoringRuleData.newBatsman.setBattingInfo(playerBatStriker);//on strike
                         } else {
-                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayerById(playerBatNonStriker.getFkPlayerId());
+                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayer(playerBatNonStriker.getFkPlayerId());
                             scoringRuleData.newBatsman.setBattingInfo(playerBatNonStriker);//on non strike
                         }
                         // out other "1": update the record, otherwise delete it
@@ -376,7 +376,7 @@ public class UndoBallHandler {
                             Logger.log("UPDATE PLAYER A RECORD " + scoringRuleData.batsmanA.getPkPlayerId());
                             Logger.logWithTag("UPDATE ", "DISMISS PLAYER NAME " + scoringRuleData.batsmanA.getName());
                             NorviRex.getInstance();
-                            NorviRex.cacheManager.updateBatsmanRecord(scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
+                            NorviRex.cacheManager.revertDismissal(scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
                                     scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.batsmanA.getPkPlayerId(),
                                     scoringRuleData.newBatsman.getPkPlayerId(), scoringRuleData.match.getCurrentInning());
                         } else {
@@ -403,10 +403,10 @@ public class UndoBallHandler {
                     if (scoringRuleData.batsmanB == null) {
                         scoringRuleData.dismissedBatsman = null;
                         if (playerBatStriker.getFkPlayerId() != scoringRuleData.batsmanA.getPkPlayerId()) {
-                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayerById(playerBatStriker.getFkPlayerId());
+                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayer(playerBatStriker.getFkPlayerId());
                             scoringRuleData.newBatsman.setBattingInfo(playerBatStriker);//on strike
                         } else {
-                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayerById(playerBatNonStriker.getFkPlayerId());
+                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayer(playerBatNonStriker.getFkPlayerId());
                             scoringRuleData.newBatsman.setBattingInfo(playerBatNonStriker);//on non strike
                         }
 
@@ -418,10 +418,10 @@ public class UndoBallHandler {
                         scoringRuleData.dismissedBatsman = scoringRuleData.batsmanB;
                         if ((playerBatStriker.getFkPlayerId() != scoringRuleData.batsmanA.getPkPlayerId()
                                 && playerBatStriker.getFkPlayerId() != scoringRuleData.batsmanB.getPkPlayerId())) {
-                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayerById(playerBatStriker.getFkPlayerId());
+                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayer(playerBatStriker.getFkPlayerId());
                             scoringRuleData.newBatsman.setBattingInfo(playerBatStriker);//on strike
                         } else {
-                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayerById(playerBatNonStriker.getFkPlayerId());
+                            scoringRuleData.newBatsman = NorviRex.getInstance().cacheManager.getPlayer(playerBatNonStriker.getFkPlayerId());
                             scoringRuleData.newBatsman.setBattingInfo(playerBatNonStriker);//on non strike
                         }
 
@@ -430,7 +430,7 @@ public class UndoBallHandler {
                             Logger.log("UPDATE PLAYER B RECORD " + scoringRuleData.batsmanB.getPkPlayerId());
                             Logger.logWithTag("UPDATE ", "DISMISS PLAYER NAME " + scoringRuleData.dismissedBatsman.getName());
                             NorviRex.getInstance();
-                            NorviRex.cacheManager.updateBatsmanRecord(scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
+                            NorviRex.cacheManager.revertDismissal(scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
                                     scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.batsmanB.getPkPlayerId(),
                                     scoringRuleData.newBatsman.getPkPlayerId(), scoringRuleData.match.getCurrentInning());
                         } else {
@@ -451,24 +451,24 @@ public class UndoBallHandler {
                     // The pair is rebuilt from the restored batting rows, not from the live
                     // objects. If A was the striker, A stays in slot A; otherwise B takes the
                     // striker row, so slot A keeps its player while strike follows the snapshot.
-                    scoringRuleData.batsmanA = NorviRex.getInstance().cacheManager.getPlayerById(playerBatStriker.getFkPlayerId());
+                    scoringRuleData.batsmanA = NorviRex.getInstance().cacheManager.getPlayer(playerBatStriker.getFkPlayerId());
                     scoringRuleData.batsmanA.setBattingInfo(playerBatStriker);//on strike
-                    scoringRuleData.batsmanB = NorviRex.getInstance().cacheManager.getPlayerById(playerBatNonStriker.getFkPlayerId());
+                    scoringRuleData.batsmanB = NorviRex.getInstance().cacheManager.getPlayer(playerBatNonStriker.getFkPlayerId());
                     scoringRuleData.batsmanB.setBattingInfo(playerBatNonStriker);//on non strike
                 } else {
-                    scoringRuleData.batsmanB = NorviRex.getInstance().cacheManager.getPlayerById(playerBatStriker.getFkPlayerId());
+                    scoringRuleData.batsmanB = NorviRex.getInstance().cacheManager.getPlayer(playerBatStriker.getFkPlayerId());
                     scoringRuleData.batsmanB.setBattingInfo(playerBatStriker);//on strike
-                    scoringRuleData.batsmanA = NorviRex.getInstance().cacheManager.getPlayerById(playerBatNonStriker.getFkPlayerId());
+                    scoringRuleData.batsmanA = NorviRex.getInstance().cacheManager.getPlayer(playerBatNonStriker.getFkPlayerId());
                     scoringRuleData.batsmanA.setBattingInfo(playerBatNonStriker);//on non strike
                 }
 
                 // A zero id skips the lookup, leaving any earlier assistant player unchanged.
                 if (dismissAssistantPlayerId1 != 0) {
-                    scoringRuleData.dismissAssistantPlayer1 = NorviRex.getInstance().cacheManager.getPlayerById(dismissAssistantPlayerId1);
+                    scoringRuleData.dismissAssistantPlayer1 = NorviRex.getInstance().cacheManager.getPlayer(dismissAssistantPlayerId1);
                 }
 
                 if (dismissAssistantPlayerId2 != 0) {
-                    scoringRuleData.dismissAssistantPlayer2 = NorviRex.getInstance().cacheManager.getPlayerById(dismissAssistantPlayerId2);
+                    scoringRuleData.dismissAssistantPlayer2 = NorviRex.getInstance().cacheManager.getPlayer(dismissAssistantPlayerId2);
                 }
 
 

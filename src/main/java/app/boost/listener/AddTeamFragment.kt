@@ -401,7 +401,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
                                 uploadTeamLogo(teamToUpload)
                             else {
                                 NorviRex.getInstance().cacheManager.insertAll(
-                                    TeamMasterTable.tableName,
+                                    TeamMasterTable.TABLE_NAME,
                                     teamToUpload.contentValue
                                 )
                                 if (activity != null) {
@@ -835,7 +835,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
             ).contentValue
         }
         NorviRex.getInstance().cacheManager.insertAll(
-            TeamPlayerMappingTable.tableName,
+            TeamPlayerMappingTable.TABLE_NAME,
             *teamPlayer
         )
         // Navigation happens here only on the "add myself" path. The other path calls
@@ -1122,7 +1122,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
                         // response. If the response has no "url", optString gives an empty string.
                         teamToUpload.teamLogoUrl = jsonObject.optString("url")
                         NorviRex.getInstance().cacheManager.insertAll(
-                            TeamMasterTable.tableName,
+                            TeamMasterTable.TABLE_NAME,
                             teamToUpload.contentValue
                         )
                         if (activity != null) {

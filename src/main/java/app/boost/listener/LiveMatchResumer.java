@@ -261,15 +261,15 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                                 // This assumes both the local JSON and the server JSON contain a
                                 // non-empty match master array. If either lacks it, the call
                                 // throws here instead of reaching the catch for parse errors.
-                                final Match syncMatch = new Match(requestJson.optJSONArray(MatchMasterTable.tableName).getJSONObject(0));
-                                final Match serverMatch = new Match(jsonObject.optJSONArray(MatchMasterTable.tableName).getJSONObject(0));
+                                final Match syncMatch = new Match(requestJson.optJSONArray(MatchMasterTable.TABLE_NAME).getJSONObject(0));
+                                final Match serverMatch = new Match(jsonObject.optJSONArray(MatchMasterTable.TABLE_NAME).getJSONObject(0));
 
                                 MatchScore syncInning = null;
                                 final ArrayList<MatchScore> syncScores = new ArrayList<>();
                                 // Collects every local innings row and remembers the one matching
                                 // the local current inning. If no row matches, it stays null.
-                                for (int i = 0; i < requestJson.optJSONArray(MatchScoreTable.tableName).length(); i++) {
-                                    JSONObject object = requestJson.optJSONArray(MatchScoreTable.tableName).getJSONObject(i);
+                                for (int i = 0; i < requestJson.optJSONArray(MatchScoreTable.TABLE_NAME).length(); i++) {
+                                    JSONObject object = requestJson.optJSONArray(MatchScoreTable.TABLE_NAME).getJSONObject(i);
                                     MatchScore httpFile = new MatchScore(object);
                                     syncScores.add(httpFile);
                                     if (httpFile.getInning() == syncMatch.getCurrentInning()) {
@@ -280,8 +280,8 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
 
                                 MatchScore serverInning = null;
                                 final ArrayList<MatchScore> serverScores = new ArrayList<>();
-                                for (int i = 0; i < jsonObject.optJSONArray(MatchScoreTable.tableName).length(); i++) {
-                                    JSONObject object = jsonObject.optJSONArray(MatchScoreTable.tableName).getJSONObject(i);
+                                for (int i = 0; i < jsonObject.optJSONArray(MatchScoreTable.TABLE_NAME).length(); i++) {
+                                    JSONObject object = jsonObject.optJSONArray(MatchScoreTable.TABLE_NAME).getJSONObject(i);
                                     MatchScore httpFile = new MatchScore(object);
                                     serverScores.add(httpFile);
 
@@ -505,7 +505,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                         selectBowler.setBowlingInfo(bowlingInfo);
                     } else {
                         selectBowler.getBowlingInfo().setModifiedDate(AppUtils.getCurrentDateTime());
-                        NorviRex.getInstance().cacheManager.updateRecords(MatchPlayerBowlTable.tableName, selectBowler.getBowlingInfo().getContentValueDateUpdate(), MatchPlayerBowlTable.pkPlayerBowlId + "=='" + selectBowler.getBowlingInfo().getPkPlayerBowlId() + "'", null);
+                        NorviRex.getInstance().cacheManager.updateRecords(MatchPlayerBowlTable.TABLE_NAME, selectBowler.getBowlingInfo().getContentValueDateUpdate(), MatchPlayerBowlTable.PK_PLAYER_BOWL_ID + "=='" + selectBowler.getBowlingInfo().getPkPlayerBowlId() + "'", null);
                     }
 
                     //start match
@@ -1091,41 +1091,41 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
         try {
             matchId = jsonObject.optInt("match_id");
 
-            JSONArray jsonMatch = jsonObject.optJSONArray(MatchMasterTable.tableName);
-            JSONArray jsonMatchBattingInfo = jsonObject.optJSONArray(MatchPlayerBatTable.tableName);
-            JSONArray jsonBattingDuration = jsonObject.optJSONArray(BattingDurationTable.tableName);
-            JSONArray jsonMatchBowlingInfo = jsonObject.optJSONArray(MatchPlayerBowlTable.tableName);
+            JSONArray jsonMatch = jsonObject.optJSONArray(MatchMasterTable.TABLE_NAME);
+            JSONArray jsonMatchBattingInfo = jsonObject.optJSONArray(MatchPlayerBatTable.TABLE_NAME);
+            JSONArray jsonBattingDuration = jsonObject.optJSONArray(BattingDurationTable.TABLE_NAME);
+            JSONArray jsonMatchBowlingInfo = jsonObject.optJSONArray(MatchPlayerBowlTable.TABLE_NAME);
 
-            JSONArray jsonFallOfWickets = jsonObject.optJSONArray(FallOfWicketTable.tableName);
-            JSONArray jsonMatchScore = jsonObject.optJSONArray(MatchScoreTable.tableName);
-            JSONArray jsonBallStatistics = jsonObject.optJSONArray(BallStatisticsTable.tableName);
+            JSONArray jsonFallOfWickets = jsonObject.optJSONArray(FallOfWicketTable.TABLE_NAME);
+            JSONArray jsonMatchScore = jsonObject.optJSONArray(MatchScoreTable.TABLE_NAME);
+            JSONArray jsonBallStatistics = jsonObject.optJSONArray(BallStatisticsTable.TABLE_NAME);
             JSONArray jsonPartnerships = jsonObject.optJSONArray(PartnershipTable.TABLE_NAME);
-            JSONArray jsonMatchSquad = jsonObject.optJSONArray(MatchPlayingSquadTable.tableName);
+            JSONArray jsonMatchSquad = jsonObject.optJSONArray(MatchPlayingSquadTable.TABLE_NAME);
             JSONArray tempPlayerList = null;
             JSONArray tempTeamList = null;
             JSONArray tempTeamPlayerList = null;
             if (isUpdateJson) {
-                tempPlayerList = jsonObject.optJSONArray(PlayerTable.tableName);
-                tempTeamList = jsonObject.optJSONArray(TeamMasterTable.tableName);
-                tempTeamPlayerList = jsonObject.optJSONArray(TeamPlayerMappingTable.tableName);
+                tempPlayerList = jsonObject.optJSONArray(PlayerTable.TABLE_NAME);
+                tempTeamList = jsonObject.optJSONArray(TeamMasterTable.TABLE_NAME);
+                tempTeamPlayerList = jsonObject.optJSONArray(TeamPlayerMappingTable.TABLE_NAME);
             }
-            JSONArray jsonMatchNotes = jsonObject.optJSONArray(MatchNoteTable.tableName);
-            JSONArray jsonMatchOverSummary = jsonObject.optJSONArray(MatchOverSummaryTable.tableName);
+            JSONArray jsonMatchNotes = jsonObject.optJSONArray(MatchNoteTable.TABLE_NAME);
+            JSONArray jsonMatchOverSummary = jsonObject.optJSONArray(MatchOverSummaryTable.TABLE_NAME);
 
             // The deletes run before the inserts so that rows from an older copy cannot mix with
             // the new ones. Notes are deleted only when the JSON carries notes, so local notes
             // survive a copy that has none.
-            NorviRex.getInstance().cacheManager.deleteByMatchId(MatchScoreTable.tableName, matchId);
-            NorviRex.getInstance().cacheManager.deleteByMatchId(MatchPlayingSquadTable.tableName, matchId);
-            NorviRex.getInstance().cacheManager.deleteByMatchId(MatchPlayerBatTable.tableName, matchId);
-            NorviRex.getInstance().cacheManager.deleteByMatchId(BattingDurationTable.tableName, matchId);
-            NorviRex.getInstance().cacheManager.deleteByMatchId(MatchPlayerBowlTable.tableName, matchId);
-            NorviRex.getInstance().cacheManager.deleteByMatchId(BallStatisticsTable.tableName, matchId);
-            NorviRex.getInstance().cacheManager.deleteByMatchId(FallOfWicketTable.tableName, matchId);
+            NorviRex.getInstance().cacheManager.deleteByMatchId(MatchScoreTable.TABLE_NAME, matchId);
+            NorviRex.getInstance().cacheManager.deleteByMatchId(MatchPlayingSquadTable.TABLE_NAME, matchId);
+            NorviRex.getInstance().cacheManager.deleteByMatchId(MatchPlayerBatTable.TABLE_NAME, matchId);
+            NorviRex.getInstance().cacheManager.deleteByMatchId(BattingDurationTable.TABLE_NAME, matchId);
+            NorviRex.getInstance().cacheManager.deleteByMatchId(MatchPlayerBowlTable.TABLE_NAME, matchId);
+            NorviRex.getInstance().cacheManager.deleteByMatchId(BallStatisticsTable.TABLE_NAME, matchId);
+            NorviRex.getInstance().cacheManager.deleteByMatchId(FallOfWicketTable.TABLE_NAME, matchId);
             NorviRex.getInstance().cacheManager.deleteByMatchId(PartnershipTable.TABLE_NAME, matchId);
             if (jsonMatchNotes != null && jsonMatchNotes.length() > 0)
-                NorviRex.getInstance().cacheManager.deleteByMatchId(MatchNoteTable.tableName, matchId);
-            NorviRex.getInstance().cacheManager.deleteByMatchId(MatchOverSummaryTable.tableName, matchId);
+                NorviRex.getInstance().cacheManager.deleteByMatchId(MatchNoteTable.TABLE_NAME, matchId);
+            NorviRex.getInstance().cacheManager.deleteByMatchId(MatchOverSummaryTable.TABLE_NAME, matchId);
 
             if (tempPlayerList != null) {
                 ContentValues[] valuesArrayPlayer = new ContentValues[tempPlayerList.length()];
@@ -1133,7 +1133,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                     Player player = new Player(tempPlayerList.getJSONObject(i));
                     valuesArrayPlayer[i] = player.getContentValue();
                 }
-                NorviRex.getInstance().cacheManager.insertAll(PlayerTable.tableName, valuesArrayPlayer);
+                NorviRex.getInstance().cacheManager.insertAll(PlayerTable.TABLE_NAME, valuesArrayPlayer);
             }
 
             if (tempTeamPlayerList != null) {
@@ -1142,7 +1142,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                     TeamPlayerMapping teamPlayerMapping = new TeamPlayerMapping(tempTeamPlayerList.getJSONObject(i));
                     valuesArrayPlayer[i] = teamPlayerMapping.getContentValueAll();
                 }
-                NorviRex.getInstance().cacheManager.insertAll(TeamPlayerMappingTable.tableName, valuesArrayPlayer);
+                NorviRex.getInstance().cacheManager.insertAll(TeamPlayerMappingTable.TABLE_NAME, valuesArrayPlayer);
             }
 
             if (jsonMatch != null) {
@@ -1153,7 +1153,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                     match = new Match(jsonMatch.getJSONObject(i));
                     valuesArrayMatch[i] = match.getContentValueAll();
                 }
-                NorviRex.getInstance().cacheManager.insertAll(MatchMasterTable.tableName, valuesArrayMatch);
+                NorviRex.getInstance().cacheManager.insertAll(MatchMasterTable.TABLE_NAME, valuesArrayMatch);
             }
 
             if (jsonBattingDuration != null) {
@@ -1162,7 +1162,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                     BattingDuration battingDuration = new BattingDuration(jsonBattingDuration.getJSONObject(i));
                     valuesArrayBattingDuration[i] = battingDuration.getContentValues();
                 }
-                NorviRex.getInstance().cacheManager.insertAll(BattingDurationTable.tableName, valuesArrayBattingDuration);
+                NorviRex.getInstance().cacheManager.insertAll(BattingDurationTable.TABLE_NAME, valuesArrayBattingDuration);
             }
 
             if (jsonFallOfWickets != null) {
@@ -1171,7 +1171,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                     FallOfWicket fallOfWicket = new FallOfWicket(jsonFallOfWickets.getJSONObject(i));
                     valuesArrayWicket[i] = fallOfWicket.getContentValues();
                 }
-                NorviRex.getInstance().cacheManager.insertAll(FallOfWicketTable.tableName, valuesArrayWicket);
+                NorviRex.getInstance().cacheManager.insertAll(FallOfWicketTable.TABLE_NAME, valuesArrayWicket);
             }
 
             if (jsonMatchNotes != null) {
@@ -1180,7 +1180,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                     MatchNote matchNote = new MatchNote(jsonMatchNotes.getJSONObject(i));
                     valuesArrayNotes[i] = matchNote.getContentValues();
                 }
-                NorviRex.getInstance().cacheManager.insertAll(MatchNoteTable.tableName, valuesArrayNotes);
+                NorviRex.getInstance().cacheManager.insertAll(MatchNoteTable.TABLE_NAME, valuesArrayNotes);
             }
 
             if (jsonMatchOverSummary != null) {
@@ -1190,7 +1190,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                     valuesArrayRecords[i] = matchOverSummary.getContentValues();
                 }
 
-                NorviRex.getInstance().cacheManager.insertAll(MatchOverSummaryTable.tableName, valuesArrayRecords);
+                NorviRex.getInstance().cacheManager.insertAll(MatchOverSummaryTable.TABLE_NAME, valuesArrayRecords);
             }
 
             ArrayList<MatchScore> scores = new ArrayList<>();
@@ -1236,7 +1236,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                         }
                     }
                 }
-                NorviRex.getInstance().cacheManager.insertAll(MatchScoreTable.tableName, valuesArrayScore);
+                NorviRex.getInstance().cacheManager.insertAll(MatchScoreTable.TABLE_NAME, valuesArrayScore);
             }
             int lastBowlerId = 0, lastBowlerTeamId = 0;
             if (jsonBallStatistics != null) {
@@ -1277,7 +1277,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                         bowlerId = ballStatistics.getFkBowlerPlayerId();
                     }
                 }
-                NorviRex.getInstance().cacheManager.insertAll(BallStatisticsTable.tableName, valuesArrayStatistics);
+                NorviRex.getInstance().cacheManager.insertAll(BallStatisticsTable.TABLE_NAME, valuesArrayStatistics);
             }
 
             if (jsonMatchBowlingInfo != null) {
@@ -1299,7 +1299,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                     }
                     valuesArrayBattingInfo[i] = bowlingInfo.getContentValues();
                 }
-                NorviRex.getInstance().cacheManager.insertAll(MatchPlayerBowlTable.tableName, valuesArrayBattingInfo);
+                NorviRex.getInstance().cacheManager.insertAll(MatchPlayerBowlTable.TABLE_NAME, valuesArrayBattingInfo);
             }
 
             if (jsonPartnerships != null) {
@@ -1319,7 +1319,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                     PlayingSquad playingSquad = new PlayingSquad(jsonMatchSquad.getJSONObject(i));
                     valuesArrayBattingInfo[i] = playingSquad.getContentValues();
                 }
-                NorviRex.getInstance().cacheManager.insertAll(MatchPlayingSquadTable.tableName, valuesArrayBattingInfo);
+                NorviRex.getInstance().cacheManager.insertAll(MatchPlayingSquadTable.TABLE_NAME, valuesArrayBattingInfo);
             } else {
                 AppLogger.log("playing squad null");
             }
@@ -1344,7 +1344,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                     }
                     valuesArrayBattingInfo[i] = battingInfo.getContentValues();
                 }
-                NorviRex.getInstance().cacheManager.insertAll(MatchPlayerBatTable.tableName, valuesArrayBattingInfo);
+                NorviRex.getInstance().cacheManager.insertAll(MatchPlayerBatTable.TABLE_NAME, valuesArrayBattingInfo);
             }
 
             if (tempTeamList != null) {
@@ -1369,7 +1369,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                         }
                     }
                 }
-                NorviRex.getInstance().cacheManager.insertAll(TeamMasterTable.tableName, valuesArrayTeam);
+                NorviRex.getInstance().cacheManager.insertAll(TeamMasterTable.TABLE_NAME, valuesArrayTeam);
             } else if (!isUpdateJson) {
                 if (batMatchDetail != null)
                     teamA = NorviRex.getInstance().cacheManager.getTeam(batMatchDetail.getFkTeamId());

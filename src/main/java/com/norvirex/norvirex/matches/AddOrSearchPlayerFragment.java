@@ -571,7 +571,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                                         // and maps it to the team. The scorer flow just returns
                                         // the profile.
                                         if (!isAddScorer) {
-                                            NorviRex.getApp().database.insertData(PlayerTable.tableName, new ContentValues[]{player.getContentValue()});
+                                            NorviRex.getApp().database.insertData(PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
 
                                             int isDefaultPlayer = 0;
                                             // The mapping is flagged as the default player (1)
@@ -634,7 +634,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                         JSONObject obj = new JSONObject(json.toString());
                         Player player = new Player(obj, true);
 
-                        NorviRex.getApp().database.insertData(PlayerTable.tableName, new ContentValues[]{player.getContentValue()});
+                        NorviRex.getApp().database.insertData(PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
 
                         int isDefaultPlayer = 0;
                         if (NorviRex.getApp().getUserInfo().getUserId() == player.getPkPlayerId()) {

@@ -325,7 +325,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                             playerAdapter.notifyDataSetChanged();
                         }
                         NorviRex.getInstance();
-                        NorviRex.database.insertAll(PlayerTable.tableName, contentPlayerValue);
+                        NorviRex.database.insertAll(PlayerTable.TABLE_NAME, contentPlayerValue);
                         NorviRex.getInstance();
                         NorviRex.database.insertAll(TeamPlayerMappingTable.TABLE_NAME, contentValue);
                     } catch (JSONException e) {

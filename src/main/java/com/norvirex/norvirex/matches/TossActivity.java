@@ -510,7 +510,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
                     // The match row is rewritten from the in-memory match, which now carries the
                     // toss winner and the bat-first and field-first team ids chosen on this
                     // screen.
-                    NorviRex.datastore.updateMatch(match.getPkMatchId(), match.getContentValueAll());
+                    NorviRex.datastore.updateMatchRecordById(match.getPkMatchId(), match.getContentValueAll());
 
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("team_A", teamA);

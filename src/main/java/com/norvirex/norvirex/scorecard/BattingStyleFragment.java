@@ -256,7 +256,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
 
                     // storing data for later use without api calling
                     ContentValues values = new ContentValues();
-                    values.put(PlayerTable.COLUMN_BATTING_STYLE, battingStyle);
+                    values.put(PlayerTable.BATTING_HAND, battingStyle);
                     // Updates the cached player row so the new style is available without another
                     // API call; the id is quoted into the where clause.
                     NorviRex.getInstance()

@@ -225,9 +225,9 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
                     // running.
                     if (adapter.selectedItem != null) {
                         player.setFkBowlingTypeId(adapter.selectedItem.getPkBowlingTypeId());
-                        values.put(PlayerTable.COL_BOWLING_TYPE_ID, adapter.selectedItem.getPkBowlingTypeId());
+                        values.put(PlayerTable.FK_BOWLING_TYPE_ID, adapter.selectedItem.getPkBowlingTypeId());
                         NorviRex.getInstance().cacheManager.updateRows(PlayerTable.TABLE_NAME, values,
-                                PlayerTable.COL_PLAYER_ID + "=='" + player.getPkPlayerId() + "'",
+                                PlayerTable.PK_PLAYER_ID + "=='" + player.getPkPlayerId() + "'",
                                 null);
                     }
 

@@ -163,7 +163,7 @@ public class HandledBallActivity extends OutBaseActivity implements View.OnClick
         } else {
             button.setSelected(true);
             extraType = type;
-            extraTypeId = NorviRex.cacheManager.getExtraTypeId(code);
+            extraTypeId = NorviRex.cacheManager.getExtraTypeIdByCode(code);
             extraTypeRun = run;
         }
         layBye.setVisibility("no_ball".equals(extraType) ? View.VISIBLE : View.INVISIBLE);

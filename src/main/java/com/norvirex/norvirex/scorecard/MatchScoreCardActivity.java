@@ -764,10 +764,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         // scratch. Start and end times are stamped with the current time and saved
                         // locally before the server call. If a start time already exists, only the
                         // inning is updated.
-                        if (NorviRex.getInstance().cacheManager.getInningStartTime(usedMatchDetail).equalsIgnoreCase("")) {
+                        if (NorviRex.getInstance().cacheManager.getMatchDetailField(usedMatchDetail).equalsIgnoreCase("")) {
                             usedMatchDetail.setInningStartTime(AppUtils.getCurrentDateTime());
                             usedMatchDetail.setInningEndTime(AppUtils.getCurrentDateTime());
-                            NorviRex.getInstance().cacheManager.updateMatchDetail(usedMatchDetail.getPkMatchDetId(), usedMatchDetail.getContentValues());
+                            NorviRex.getInstance().cacheManager.updateExtraRecordById(usedMatchDetail.getPkMatchDetId(), usedMatchDetail.getContentValues());
                             createMatchStartInning(MatchScoreCardActivity.this, usedMatchDetail.getFkMatchId(), usedMatchDetail.getFkTeamId(), nextInning, scoringType, leaveMatch);
                         } else {
                             reverseTeamScore();
@@ -776,7 +776,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         // If the bowling side has no start time, it has not batted. With
                         // leaveMatch the activity returns RESULT_OK and closes; otherwise the
                         // end-match dialog is shown.
-                        if (NorviRex.getInstance().cacheManager.getInningStartTime(bowlingMatchScore).equalsIgnoreCase("")) {
+                        if (NorviRex.getInstance().cacheManager.getMatchDetailField(bowlingMatchScore).equalsIgnoreCase("")) {
                             if (leaveMatch) {
                                 setResult(RESULT_OK);
                                 finish();
@@ -884,7 +884,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             endOfDay = 0;
                         }
 
-                        NorviRex.getInstance().cacheManager.insertMatchEvent(scoringRuleData, eventName, endOfDay);
+                        NorviRex.getInstance().cacheManager.insertIntervalRecord(scoringRuleData, eventName, endOfDay);
 
                         // The first upload is made with its boolean flag false; the dialog buttons
                         // may upload again with it true.
@@ -1066,7 +1066,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
             // Ball type ids come from the cache by short code. Each branch below uses its own code
             // so the stored type matches the label suffix.
-            int extraType_id = NorviRex.getInstance().cacheManager.getBallTypeId("WD");
+            int extraType_id = NorviRex.getInstance().cacheManager.getExtraTypeIdByCode("WD");
 
             scoringRule = NorviRex.getInstance().cacheManager.getScoringRule(runType, "wide_ball", "0");
 
@@ -1084,7 +1084,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             extraRunType = extraRun + ",nb";
 
             if (isBye) {
-                int extraType_id = NorviRex.getInstance().cacheManager.getBallTypeId("NB-B");
+                int extraType_id = NorviRex.getInstance().cacheManager.getExtraTypeIdByCode("NB-B");
 
                 scoringRule = NorviRex.getInstance().cacheManager.getScoringRule(runType, "no_ball_bye", "0");
                 // No-ball byes record their runs as extras, with 0 batsman runs.
@@ -1093,7 +1093,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "no_ball_bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
 
             } else if (isLegBye) {
-                int extraType_id = NorviRex.getInstance().cacheManager.getBallTypeId("NB-LB");
+                int extraType_id = NorviRex.getInstance().cacheManager.getExtraTypeIdByCode("NB-LB");
 
                 scoringRule = NorviRex.getInstance().cacheManager.getScoringRule(runType, "no_ball_bye", "0");
                 currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
@@ -1101,7 +1101,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "no_ball_leg_bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
             } else {
 
-                int extraType_id = NorviRex.getInstance().cacheManager.getBallTypeId("NB");
+                int extraType_id = NorviRex.getInstance().cacheManager.getExtraTypeIdByCode("NB");
 
                 scoringRule = NorviRex.getInstance().cacheManager.getScoringRule(runType, "no_ball", "0");
                 // On a plain no-ball the runs go in the batsman-run slot and the extra-run slot is
@@ -1116,7 +1116,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             ballTypeText.setType("extra");
         } else if (extraType.equals("run_type_LBW")) {
             extraRunType = extraRun + ",lb";
-            int extraType_id = NorviRex.getInstance().cacheManager.getBallTypeId("LB");
+            int extraType_id = NorviRex.getInstance().cacheManager.getExtraTypeIdByCode("LB");
             scoringRule = NorviRex.getInstance().cacheManager.getScoringRule(runType, "leg_bye", "0");
           // A leg bye passes 0 in the slot where wides and no-balls pass 1. It records its runs as
           // extras.
@@ -1140,7 +1140,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         } else if (extraType.equals("run_type_BYE")) {
             extraRunType = extraRun + ",bye";
 
-            int extraType_id = NorviRex.getInstance().cacheManager.getBallTypeId("B");
+            int extraType_id = NorviRex.getInstance().cacheManager.getExtraTypeIdByCode("B");
             scoringRule = NorviRex.getInstance().cacheManager.getScoringRule(runType, "bye", "0");
             currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                     strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
@@ -1181,7 +1181,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         // The "Innings Started" message is only added for the second innings onward.
         if (currentMatch.getCurrentInning() > 1) {
-            NorviRex.getInstance().cacheManager.addMatchMessage(scoringRuleData, "Innings Started", 0);
+            NorviRex.getInstance().cacheManager.insertInningRecord(scoringRuleData, "Innings Started", 0);
         }
         final Dialog dialog = AppUtils.showProgressDialog(MatchScoreCardActivity.this, true);
 
@@ -1229,7 +1229,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         scoringRuleData.dismissedBatsman = intent.getExtras().getParcelable("dismissed_batsman");
         // dismissType starts as the cached dismissal text. Retirements, time out and run outs
         // replace it below.
-        String dismissType = NorviRex.cacheManager.getDismissText(scoringRuleData.dismissedBatsman.getBattingInfo().getFkDismissTypeId());
+        String dismissType = NorviRex.cacheManager.getDismissTypeCode(scoringRuleData.dismissedBatsman.getBattingInfo().getFkDismissTypeId());
 
         isAllOutPending = false;
         isLunchBreak = false;
@@ -1323,11 +1323,11 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             // type.
             if (extraType.equals("no_ball")) {
                 if (isBye) {
-                    extraTypeId = NorviRex.getInstance().cacheManager.getBallTypeId("NB-B");
+                    extraTypeId = NorviRex.getInstance().cacheManager.getExtraTypeIdByCode("NB-B");
                     extraType = "no_ball_bye";
                     batsmanRun = 0 ;
                 }else if(isLegBye){
-                    extraTypeId = NorviRex.getInstance().cacheManager.getBallTypeId("NB-LB");
+                    extraTypeId = NorviRex.getInstance().cacheManager.getExtraTypeIdByCode("NB-LB");
                     extraType = "no_ball_leg_bye";
                     batsmanRun = 0 ;
                 } else {
@@ -1388,7 +1388,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // created at the next position, for example 3 when two positions exist. An existing row
         // has its status and dismissal cleared so the player bats again.
         if (scoringRuleData.newBatsman != null) {
-            PlayerBattingInfo battingInfo = NorviRex.getInstance().cacheManager.getPlayerBattingInfo(currentMatch.getPkMatchId(), battingMatchScore.getFkTeamId(), scoringRuleData.newBatsman.getPkPlayerId(), currentMatch.getCurrentInning());
+            PlayerBattingInfo battingInfo = NorviRex.getInstance().cacheManager.getLastBattingInfo(currentMatch.getPkMatchId(), battingMatchScore.getFkTeamId(), scoringRuleData.newBatsman.getPkPlayerId(), currentMatch.getCurrentInning());
             if (battingInfo == null) {
                 battingInfo = new PlayerBattingInfo();
                 battingInfo.setStatus("");
@@ -1397,12 +1397,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 battingInfo.setFkMatchId(currentMatch.getPkMatchId());
                 battingInfo.setFkPlayerId(scoringRuleData.newBatsman.getPkPlayerId());
                 battingInfo.setInning(battingMatchScore.getInning());
-                battingInfo.setPosition(NorviRex.getInstance().cacheManager.getBattingPositionCount(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId(), battingMatchScore.getInning()) + 1);
+                battingInfo.setPosition(NorviRex.getInstance().cacheManager.countPlayerBatRows(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId(), battingMatchScore.getInning()) + 1);
                 NorviRex.getInstance().cacheManager.insertBattingInfo(battingInfo);
             } else {
                 battingInfo.setStatus("");
                 battingInfo.setFkDismissTypeId(0);
-                NorviRex.getInstance().cacheManager.updateBattingInfo(battingInfo.getPkPlayerBatId(), battingInfo.getContentValueOutUpdate());
+                NorviRex.getInstance().cacheManager.updatePlayerBatting(battingInfo.getPkPlayerBatId(), battingInfo.getContentValueOutUpdate());
             }
 
             scoringRuleData.newBatsman.setBattingInfo(battingInfo);
@@ -2099,7 +2099,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             // innings' start time.
             if (currentMatch.getCurrentInning() > 1) {
                 NorviRex.getInstance();
-                NorviRex.cacheManager.updateInningEndTime(currentMatch.getCurrentInning() - 1, currentMatch.getPkMatchId(), battingMatchScore.getInningStartTime());
+                NorviRex.cacheManager.updateColumnIfEmpty(currentMatch.getCurrentInning() - 1, currentMatch.getPkMatchId(), battingMatchScore.getInningStartTime());
             }
         } else {
             // A fresh innings creates batter innings records for both openers and a partnership.
@@ -2108,7 +2108,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             loadPartnerships();
             battingMatchScore.setInningStartTime(AppUtils.getCurrentDateTime());
             NorviRex.getInstance();
-            NorviRex.cacheManager.updateMatchScore(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
+            NorviRex.cacheManager.updateExtraRecordById(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
 
             if (AppUtils.isNetworkAvailable(this)) {
                 startInning();
@@ -2120,11 +2120,11 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             // close the previous innings' timestamp.
             if (currentMatch.getCurrentInning() == 1) {
                 NorviRex.getInstance();
-                int sendNotificationOnce = NorviRex.cacheManager.getMatchEventType("MATCH_START");
+                int sendNotificationOnce = NorviRex.cacheManager.getNoteTypeId("MATCH_START");
                 sendInningStatusEvent(sendNotificationOnce);
             } else {
                 NorviRex.getInstance();
-                NorviRex.cacheManager.updateInningEndTime(currentMatch.getCurrentInning() - 1, currentMatch.getPkMatchId(), battingMatchScore.getInningStartTime());
+                NorviRex.cacheManager.updateColumnIfEmpty(currentMatch.getCurrentInning() - 1, currentMatch.getPkMatchId(), battingMatchScore.getInningStartTime());
             }
         }
 
@@ -2148,7 +2148,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 if (matchDateTime.after(inningStartTime)) {
                     currentMatch.setMatchDateTime(battingMatchScore.getInningStartTime());
                     NorviRex.getInstance();
-                    NorviRex.cacheManager.updateRecord(
+                    NorviRex.cacheManager.updateRecords(
                             MatchMasterTable.TABLE_NAME,
                             currentMatch.getContentValueAll()
                             , MatchMasterTable.PK_MATCH_ID + "=='" + currentMatch.getPkMatchId() + "'",
@@ -2187,7 +2187,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         try {
             MatchAuditLog data = new MatchAuditLog(currentMatch.getPkMatchId(), battingMatchScore.getFkTeamId(), currentMatch.getCurrentInning(), currentOver, String.valueOf(currentBall2), event);
             lastAuditLog = data;
-            NorviRex.cacheManager.insertRecords(MatchAuditLogColumns.tableName, new ContentValues[]{data.getContentValues()});
+            NorviRex.cacheManager.insertRecords(MatchAuditLogColumns.TABLE_NAME, new ContentValues[]{data.getContentValues()});
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2233,16 +2233,16 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         }
 
         NorviRex.getInstance();
-        NorviRex.cacheManager.insertMatchEvent(currentMatch, battingMatchScore, jsonObject.toString(), sendNotificationOnce);
+        NorviRex.cacheManager.insertMatchNote(currentMatch, battingMatchScore, jsonObject.toString(), sendNotificationOnce);
     }
 
     public final void loadPartnerships() {
         NorviRex.getInstance();
         // Both current batters get innings records before the partnership is made. The new
         // partnership is kept in both currentPartnership and scoringRuleData.
-        NorviRex.cacheManager.addBatsmanInning(scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.batsmanA.getPkPlayerId(), currentMatch.getCurrentInning());
+        NorviRex.cacheManager.insertOverSummary(scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.batsmanA.getPkPlayerId(), currentMatch.getCurrentInning());
         NorviRex.getInstance();
-        NorviRex.cacheManager.addBatsmanInning(scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.batsmanB.getPkPlayerId(), currentMatch.getCurrentInning());
+        NorviRex.cacheManager.insertOverSummary(scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.batsmanB.getPkPlayerId(), currentMatch.getCurrentInning());
         NorviRex.getInstance();
         currentPartnership = NorviRex.cacheManager.createPartnership(scoringRuleData);
         scoringRuleData.partnership = currentPartnership;
@@ -2302,7 +2302,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // The score is saved locally before any network work, so the innings end survives a failed
         // sync.
         NorviRex.getInstance();
-        NorviRex.cacheManager.updateMatchScore(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
+        NorviRex.cacheManager.updateExtraRecordById(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
         if (AppUtils.isNetworkAvailable(this)) {
             progressDialog = AppUtils.showProgressDialog(MatchScoreCardActivity.this, true);
             com.orhanobut.logger.Logger.d("battingTeamMatchDetail.getFkMatchId() " + battingMatchScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchScore.getFkTeamId());
@@ -2343,7 +2343,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             NorviRex.getInstance();
             // Only a first innings with a non-empty stored summary is taken as done and set as the
             // target. Otherwise the run check is skipped.
-            if (!NorviRex.cacheManager.getInningSummary(bowlingMatchScore).equalsIgnoreCase("")
+            if (!NorviRex.cacheManager.getMatchDetailField(bowlingMatchScore).equalsIgnoreCase("")
                     && (battingMatchScore.getTotalRun() > targetScore)) {
                 return true;
             }
@@ -2369,7 +2369,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         endPartnership(scoringRuleData.partnership);
 
         NorviRex.getInstance();
-        NorviRex.cacheManager.updateMatch(currentMatch.getPkMatchId(), currentMatch.getContentValueInning());
+        NorviRex.cacheManager.updateMatchRecordById(currentMatch.getPkMatchId(), currentMatch.getContentValueInning());
         startSyncService(false, ballIndex, false);
 
         Intent intent = new Intent(MatchScoreCardActivity.this, StartInningsActivity.class);
@@ -2465,7 +2465,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      */
     public final boolean isInningsComplete() {
 
-        if (currentMatch.getInning() == 1 && !NorviRex.getInstance().cacheManager.getInningResult(bowlingMatchScore).equalsIgnoreCase(""))
+        if (currentMatch.getInning() == 1 && !NorviRex.getInstance().cacheManager.getMatchDetailField(bowlingMatchScore).equalsIgnoreCase(""))
             return true;
 
         if (MatchScoreCardActivity.currentMatch.getInning() == 2) {
@@ -2669,15 +2669,15 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             return;
 
         NorviRex.getInstance();
-        EndOverSummary endOverSummary = NorviRex.cacheManager.getEndOverSummary(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId(), currentBowler.getPkPlayerId(), currentBall.getCurrentOver(), battingMatchScore.getInning());
+        EndOverSummary endOverSummary = NorviRex.cacheManager.getOverSummary(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId(), currentBowler.getPkPlayerId(), currentBall.getCurrentOver(), battingMatchScore.getInning());
 
         // A six-ball over with no extras may be a maiden; recount and store the bowler's maidens
         if (endOverSummary != null && (endOverSummary.getBalls() == 6 && endOverSummary.getExtraTypeRuns() == 0)) {
             NorviRex.getInstance();
-            int totalMaidens = NorviRex.cacheManager.getBowlerMaidens(battingMatchScore.getFkTeamId(), currentBowler.getBowlingInfo().getFkMatchId(), currentBowler.getBowlingInfo().getFkPlayerId(), battingMatchScore.getInning());
+            int totalMaidens = NorviRex.cacheManager.countMaidens(battingMatchScore.getFkTeamId(), currentBowler.getBowlingInfo().getFkMatchId(), currentBowler.getBowlingInfo().getFkPlayerId(), battingMatchScore.getInning());
             currentBowler.getBowlingInfo().setMaidens(totalMaidens);
             NorviRex.getInstance();
-            NorviRex.cacheManager.updateRecord(MatchPlayerBowlTable.TABLE_NAME, currentBowler.getBowlingInfo().getContentValuesMaidenUpdate(),
+            NorviRex.cacheManager.updateRecords(MatchPlayerBowlTable.TABLE_NAME, currentBowler.getBowlingInfo().getContentValuesMaidenUpdate(),
                     MatchPlayerBowlTable.PK_PLAYER_BOWL_ID + "==" + "'" + currentBowler.getBowlingInfo().getPkPlayerBowlId() + "' And " + MatchPlayerBowlTable.INNING + "==" + "'" + currentBowler.getBowlingInfo().getInning() + "'", null);
         }
     }
@@ -4390,7 +4390,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
             NorviRex.getInstance();
             // The recomputed score is written to the local cache before the next innings starts.
-            NorviRex.cacheManager.updateMatchScore(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValueScoreUpdate());
+            NorviRex.cacheManager.updateExtraRecordById(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValueScoreUpdate());
 
             startNextInning();
         }
@@ -4403,7 +4403,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             partnership.setEndDateTime(AppUtils.getCurrentDateTime());
             // Save in database
             NorviRex.getInstance();
-            NorviRex.cacheManager.updatePartnership(PartnershipTable.TABLE_NAME, partnership.getContentValuesEnd(),
+            NorviRex.cacheManager.updateRecords(PartnershipTable.TABLE_NAME, partnership.getContentValuesEnd(),
                     PartnershipTable.PK_PARTNERSHIP_ID + "=='" + partnership.getPkPartnershipId()
                             + "'", null);
         }
@@ -4872,7 +4872,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 battingMatchScore.setIsDeclare(declaredFlag);
 
                 //update to database
-                NorviRex.getInstance().cacheManager.updateMatchDetail(battingMatchScore.getPkMatchDetId(),
+                NorviRex.getInstance().cacheManager.updateExtraRecordById(battingMatchScore.getPkMatchDetId(),
                         battingMatchScore.getContentValues());
 
                 if (AppUtils.isNetworkAvailable(this)) {
@@ -5309,7 +5309,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         it.putExtra("extra_from_scoring", true);
         it.putExtra("is_match_player", true);
         it.putExtra("match", currentMatch);
-        it.putExtra("groundName", NorviRex.getInstance().cacheManager.getGroundNameById(currentMatch.getFkGroundId()));
+        it.putExtra("groundName", NorviRex.getInstance().cacheManager.getGroundName(currentMatch.getFkGroundId()));
         it.putExtra("match_id", currentMatch.getPkMatchId());
         it.putExtra("bat_match_detail", battingMatchScore);
         it.putExtra("bowl_match_detail", bowlingMatchScore);
@@ -5356,34 +5356,34 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             syncObj.put("is_match_end", ballIndex);
             syncObj.put("current_inning", currentMatch.getCurrentInning());
             syncObj.put("is_over_finish", isEventPending);
-            JSONArray array = NorviRex.getApp().database.getMatchMasterJson(currentMatch.getPkMatchId());
+            JSONArray array = NorviRex.getApp().database.getMatchesJson(currentMatch.getPkMatchId());
             syncObj.put(MatchMasterTable.TABLE_NAME, array);
 
-            array = NorviRex.getApp().database.getMatchScoreJson(currentMatch.getPkMatchId());
+            array = NorviRex.getApp().database.getMatchScoresJson(currentMatch.getPkMatchId());
             syncObj.put(MatchScoreTable.TABLE_NAME, array);
 
-            array = NorviRex.getApp().database.getMatchPlayerBatJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
+            array = NorviRex.getApp().database.getPlayerBattingInfoJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
             syncObj.put(MatchPlayerBatTable.TABLE_NAME, array);
 
-            array = NorviRex.getApp().database.getMatchPlayerBowlJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
+            array = NorviRex.getApp().database.getPlayerBowlingInfoJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
             syncObj.put(MatchPlayerBowlTable.TABLE_NAME, array);
 
             array = NorviRex.getApp().database.getBallStatisticsJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
-            syncObj.put(BallStatisticsTable.tableName, array);
+            syncObj.put(BallStatisticsTable.TABLE_NAME, array);
 
-            array = NorviRex.getApp().database.getBattingDurationJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
-            syncObj.put(BattingDurationTable.tableName, array);
+            array = NorviRex.getApp().database.getBattingDurationsJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
+            syncObj.put(BattingDurationTable.TABLE_NAME, array);
 
-            array = NorviRex.getApp().database.getFallOfWicketJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
-            syncObj.put(FallOfWicketTable.tableName, array);
+            array = NorviRex.getApp().database.getFallOfWicketsJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
+            syncObj.put(FallOfWicketTable.TABLE_NAME, array);
 
-            array = NorviRex.getApp().database.getPartnershipJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
+            array = NorviRex.getApp().database.getPartnershipsJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
             syncObj.put(PartnershipTable.TABLE_NAME, array);
 
-            array = NorviRex.getApp().database.getMatchNoteJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
+            array = NorviRex.getApp().database.getMatchNotesJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
             syncObj.put(MatchNoteTable.TABLE_NAME, array);
 
-            array = NorviRex.getApp().database.getMatchOverSummaryJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
+            array = NorviRex.getApp().database.getOverSummariesJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
             syncObj.put(MatchOverSummaryTable.TABLE_NAME, array);
 
             array = NorviRex.getApp().database.getPlayingSquadJson(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
@@ -5485,7 +5485,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
             if (isOverLimitReached()
                     || battingMatchScore.getTotalWicket() >= (playingSquadCount - reduceCount)
-                    || (!NorviRex.getApp().database.getInningStatus(bowlingMatchScore).equalsIgnoreCase("") && (battingMatchScore.getTotalRun() > targetRun))
+                    || (!NorviRex.getApp().database.getMatchDetailField(bowlingMatchScore).equalsIgnoreCase("") && (battingMatchScore.getTotalRun() > targetRun))
                     || battingMatchScore.getTotalWicket() >= (playingSquadCount - reduceCount)) {
                 finishBall();
             } else {
@@ -5593,7 +5593,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         battingMatchScore.setIsAllOut(1);
                     }
                 }
-                NorviRex.getApp().database.updateMatchScore(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
+                NorviRex.getApp().database.updateExtraRecordById(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
 
                 if (AppUtils.isNetworkAvailable(this)) {
                     Logger.log("battingTeamMatchDetail.getFkMatchId() " + battingMatchScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchScore.getFkTeamId());
@@ -5619,7 +5619,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     battingMatchScore.setIsDeclare(declared);
                 }
 
-                NorviRex.getApp().database.updateMatchScore(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
+                NorviRex.getApp().database.updateExtraRecordById(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
                 if (AppUtils.isNetworkAvailable(this)) {
                     progressDialog = AppUtils.showProgressDialog(this, true);
                     Logger.log("battingTeamMatchDetail.getFkMatchId() " + battingMatchScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchScore.getFkTeamId());
@@ -5643,7 +5643,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 inningEndAllOut = 0;
                 if (currentMatch.getInning() == 1) {
                     battingMatchScore.setIsAllOut(1);
-                    NorviRex.getApp().database.updateMatchScore(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
+                    NorviRex.getApp().database.updateExtraRecordById(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
                 }
                 // These are the final innings of each mode, the 2nd of 2 or the 4th of 4. An all
                 // out there decides the match by runs.
@@ -5662,8 +5662,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         if (runs < 0)
                             runs = 0;
                     } else {
-                        int bowlingTeamRun = NorviRex.getApp().database.getTeamTotalRun(bowlingMatchScore.getFkTeamId(), currentMatch.getPkMatchId());
-                        int battingTeamRun = NorviRex.getApp().database.getTeamTotalRun(battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId());
+                        int bowlingTeamRun = NorviRex.getApp().database.getTeamTotalRuns(bowlingMatchScore.getFkTeamId(), currentMatch.getPkMatchId());
+                        int battingTeamRun = NorviRex.getApp().database.getTeamTotalRuns(battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId());
                         // In the multi-innings mode the margin is the difference in match totals
                         // across all innings, also floored at 0.
                         runs = bowlingTeamRun - battingTeamRun;
@@ -7997,12 +7997,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     // them keeps the extra type and the extra runs, so the chip can show both.
                     if (ball.getFkExtraTypeId() == 2 || ball.getFkExtraTypeId() == 6 || ball.getFkExtraTypeId() == 7) {
                         if (ball.getIsOut() == 1) {
-                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeText(ball.getFkDismissTypeID()));
+                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeCode(ball.getFkDismissTypeID()));
                             ballTypeText.setType("wicket");
                             ballTypeText.setExtraType("no_ball");
                             ballTypeText.setExtraRun(ball.getExtraRun());
                         } else if (ball.getFkDismissTypeID() == 13) {
-                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeText(ball.getFkDismissTypeID()));
+                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeCode(ball.getFkDismissTypeID()));
                             ballTypeText.setType("wicket");
                             ballTypeText.setExtraType("no_ball");
                             ballTypeText.setExtraRun(ball.getExtraRun());
@@ -8015,12 +8015,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         }
                     } else if (ball.getFkExtraTypeId() == 1 || ball.getFkExtraTypeId() == 8) {
                         if (ball.getIsOut() == 1) {
-                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeText(ball.getFkDismissTypeID()));
+                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeCode(ball.getFkDismissTypeID()));
                             ballTypeText.setType("wicket");
                             ballTypeText.setExtraType("wide_ball");
                             ballTypeText.setExtraRun(ball.getExtraRun());
                         } else if (ball.getFkDismissTypeID() == 13) {
-                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeText(ball.getFkDismissTypeID()));
+                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeCode(ball.getFkDismissTypeID()));
                             ballTypeText.setType("wicket");
                             ballTypeText.setExtraType("wide_ball");
                             ballTypeText.setExtraRun(ball.getExtraRun());
@@ -8030,12 +8030,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         }
                     } else if (ball.getFkExtraTypeId() == 4) {
                         if (ball.getIsOut() == 1) {
-                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeText(ball.getFkDismissTypeID()));
+                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeCode(ball.getFkDismissTypeID()));
                             ballTypeText.setType("wicket");
                             ballTypeText.setExtraType("bye");
                             ballTypeText.setExtraRun(ball.getExtraRun());
                         } else if (ball.getFkDismissTypeID() == 13) {
-                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeText(ball.getFkDismissTypeID()));
+                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeCode(ball.getFkDismissTypeID()));
                             ballTypeText.setType("wicket");
                             ballTypeText.setExtraType("bye");
                             ballTypeText.setExtraRun(ball.getExtraRun());
@@ -8045,12 +8045,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         }
                     } else if (ball.getFkExtraTypeId() == 3) {
                         if (ball.getIsOut() == 1) {
-                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeText(ball.getFkDismissTypeID()));
+                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeCode(ball.getFkDismissTypeID()));
                             ballTypeText.setType("wicket");
                             ballTypeText.setExtraType("leg_bye");
                             ballTypeText.setExtraRun(ball.getExtraRun());
                         } else if (ball.getFkDismissTypeID() == 13) {
-                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeText(ball.getFkDismissTypeID()));
+                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeCode(ball.getFkDismissTypeID()));
                             ballTypeText.setType("wicket");
                             ballTypeText.setExtraType("leg_bye");
                             ballTypeText.setExtraRun(ball.getExtraRun());
@@ -8061,18 +8061,18 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     } else if (ball.getFkExtraTypeId() == 0) {
                         if (ball.getIsOut() == 1) {
                             if (ball.getFkDismissTypeID() == 15) {
-                                ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeText(ball.getFkDismissTypeID()));
+                                ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeCode(ball.getFkDismissTypeID()));
                                 ballTypeText.setType("wicket");
                             }else {
-                                ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeText(ball.getFkDismissTypeID()));
+                                ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeCode(ball.getFkDismissTypeID()));
                                 ballTypeText.setType("wicket");
 
                             }
                         } else if (ball.getFkDismissTypeID() == 13) {
-                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeText(ball.getFkDismissTypeID()));
+                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeCode(ball.getFkDismissTypeID()));
                             ballTypeText.setType("wicket");
                         } else if (ball.getFkDismissTypeID() == 15) {
-                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeText(ball.getFkDismissTypeID()));
+                            ballTypeText.setText(NorviRex.getInstance().cacheManager.getDismissTypeCode(ball.getFkDismissTypeID()));
                             ballTypeText.setType("wicket");
                         } else {
                             ballTypeText.setText(ball.getRun() + "");
@@ -8142,7 +8142,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      */
     public final void updateBatsmanBattingInfo() {
         ContentValues strikerInfoValues = new ContentValues();
-        strikerInfoValues.put(BattingDurationTable.COLUMN_UPDATED_TIME, AppUtils.getCurrentDateTime());
+        strikerInfoValues.put(BattingDurationTable.END_DATE_TIME, AppUtils.getCurrentDateTime());
 
         if (scoringRuleData.batsmanA != null) {
             //update batting info time
@@ -8151,7 +8151,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     scoringRuleData.battingTeamMatchDetail.getInning(), strikerInfoValues);
 
             //update batting info
-            NorviRex.getInstance().cacheManager.updateBattingInfo(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
+            NorviRex.getInstance().cacheManager.updatePlayerBatting(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
                     scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.batsmanA.getPkPlayerId(),
                     scoringRuleData.battingTeamMatchDetail.getInning(), scoringRuleData.batsmanA.getBattingInfo());
         }
@@ -8163,7 +8163,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     scoringRuleData.battingTeamMatchDetail.getInning(), strikerInfoValues);
 
             //update batting info
-            NorviRex.getInstance().cacheManager.updateBattingInfo(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
+            NorviRex.getInstance().cacheManager.updatePlayerBatting(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
                     scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.batsmanB.getPkPlayerId(),
                     scoringRuleData.battingTeamMatchDetail.getInning(), scoringRuleData.batsmanB.getBattingInfo());
         }
@@ -8280,10 +8280,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             e.printStackTrace();
                         }
 
-                        NorviRex.getInstance().cacheManager.saveInningsBreakEvent(scoringRuleData, "Innings Break", 0);
+                        NorviRex.getInstance().cacheManager.insertIntervalRecord(scoringRuleData, "Innings Break", 0);
 
                         //save inning close event
-                        NorviRex.getInstance().cacheManager.saveInningEndEvent(scoringRuleData, "Innings Ended", 0);
+                        NorviRex.getInstance().cacheManager.insertInningRecord(scoringRuleData, "Innings Ended", 0);
                     }
                     requestEndInning(bowlingMatchScore.getFkMatchId(),
                             bowlingMatchScore.getFkTeamId(), !isMatchOver(MatchScoreCardActivity.this),

@@ -192,7 +192,7 @@ public class OverCompleteFragment extends DialogFragment {
 
             // This lookup calls selectBowler and extraBallStatistics without null checks, even
             // though the title line above allows a null bowler.
-            endOverSummary = NorviRex.getInstance().cacheManager.getEndOverSummary(matchScore.getFkMatchId(), matchScore.getFkTeamId(), selectBowler.getPkPlayerId(), extraBallStatistics.getCurrentOver(), matchScore.getInning());
+            endOverSummary = NorviRex.getInstance().cacheManager.getOverSummary(matchScore.getFkMatchId(), matchScore.getFkTeamId(), selectBowler.getPkPlayerId(), extraBallStatistics.getCurrentOver(), matchScore.getInning());
             if (endOverSummary != null) {
                 // Extras add the extra runs and the extra-type runs. Runs for the over add those
                 // to the batted runs, for example 8 + 2 + 1 = 11 runs with 3 extras.
@@ -249,7 +249,7 @@ public class OverCompleteFragment extends DialogFragment {
 
             // In inning 1, a non-empty summary for the bowling side turns the main button into End
             // match. Otherwise it starts the next inning and the settings icon is shown.
-            if (match.getInning() == 1 && !NorviRex.getInstance().cacheManager.getInningSummary(bowlMatchScore).equalsIgnoreCase("")) {
+            if (match.getInning() == 1 && !NorviRex.getInstance().cacheManager.getMatchDetailField(bowlMatchScore).equalsIgnoreCase("")) {
                 btnStartNextOver.setText(getString(R.string.mnu_title_end_match));
             } else {
                 ivSettings.setVisibility(View.VISIBLE);

@@ -507,7 +507,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
                     extraType = "bye";
                     NorviRex.getInstance();
                     // Byes and leg byes add no run of their own; the runs come from the run box.
-                    extraTypeId = NorviRex.cacheManager.getExtraTypeId("B");
+                    extraTypeId = NorviRex.cacheManager.getExtraTypeIdByCode("B");
                     extraTypeRun = 0;
                     btnWide.setBackgroundResource(com.norvirex.norvirex.R.drawable.score_out_selector);
                     btnNoBall.setBackgroundResource(com.norvirex.norvirex.R.drawable.score_out_selector);
@@ -525,7 +525,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
                     btnLegBye.setSelected(true);
                     extraType = "leg_bye";
                     NorviRex.getInstance();
-                    extraTypeId = NorviRex.cacheManager.getExtraTypeId("LB");
+                    extraTypeId = NorviRex.cacheManager.getExtraTypeIdByCode("LB");
                     extraTypeRun = 0;
                     btnWide.setBackgroundResource(com.norvirex.norvirex.R.drawable.score_out_selector);
                     btnNoBall.setBackgroundResource(com.norvirex.norvirex.R.drawable.score_out_selector);
@@ -543,7 +543,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
                     btnWide.setSelected(true);
                     extraType = "wide_ball";
                     NorviRex.getInstance();
-                    extraTypeId = NorviRex.cacheManager.getExtraTypeId("WD");
+                    extraTypeId = NorviRex.cacheManager.getExtraTypeIdByCode("WD");
                     // A wide or no-ball adds one run for the extra itself, on top of any runs
                     // typed.
                     extraTypeRun = 1;
@@ -571,7 +571,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
                     btnNoBall.setSelected(true);
                     extraType = "no_ball";
                     NorviRex.getInstance();
-                    extraTypeId = NorviRex.cacheManager.getExtraTypeId("NB");
+                    extraTypeId = NorviRex.cacheManager.getExtraTypeIdByCode("NB");
                     extraTypeRun = 1;
                     btnWide.setBackgroundResource(com.norvirex.norvirex.R.drawable.score_out_selector);
                     btnNoBall.setBackgroundResource(com.norvirex.norvirex.R.color.colorAccent);

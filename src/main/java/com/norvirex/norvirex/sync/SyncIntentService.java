@@ -106,47 +106,47 @@ public class SyncIntentService extends IntentService {
             syncObject.put("is_edit_score", isEditScore);
 
             NorviRex.getInstance();
-            JSONArray matchMasterArray = NorviRex.database.getMatchMasterData(matchId);
+            JSONArray matchMasterArray = NorviRex.database.getMatchesJson(matchId);
             syncObject.put(MatchMasterTable.TABLE_NAME, matchMasterArray);
 
             NorviRex.getInstance();
-            JSONArray matchScoreArray = NorviRex.database.getMatchScoreData(matchId);
+            JSONArray matchScoreArray = NorviRex.database.getMatchScoresJson(matchId);
             syncObject.put(MatchScoreTable.TABLE_NAME, matchScoreArray);
 
             NorviRex.getInstance();
-            JSONArray battingInfoArray = NorviRex.database.getBattingData(matchId, mCurrentInning);
+            JSONArray battingInfoArray = NorviRex.database.getPlayerBattingInfoJson(matchId, mCurrentInning);
             syncObject.put(MatchPlayerBatTable.TABLE_NAME, battingInfoArray);
 
             NorviRex.getInstance();
-            JSONArray bowlingInfoArray = NorviRex.database.getBowlingData(matchId, mCurrentInning);
+            JSONArray bowlingInfoArray = NorviRex.database.getPlayerBowlingInfoJson(matchId, mCurrentInning);
             syncObject.put(MatchPlayerBowlTable.TABLE_NAME, bowlingInfoArray);
 
             NorviRex.getInstance();
-            JSONArray ballRunStatisticsArray = NorviRex.database.getBallStatisticsData(matchId, mCurrentInning);
-            syncObject.put(BallStatisticsTable.tableName, ballRunStatisticsArray);
+            JSONArray ballRunStatisticsArray = NorviRex.database.getBallStatisticsJson(matchId, mCurrentInning);
+            syncObject.put(BallStatisticsTable.TABLE_NAME, ballRunStatisticsArray);
 
             NorviRex.getInstance();
-            JSONArray battingDurationArray = NorviRex.database.getBattingDurationData(matchId, mCurrentInning);
-            syncObject.put(BattingDurationTable.tableName, battingDurationArray);
+            JSONArray battingDurationArray = NorviRex.database.getBattingDurationsJson(matchId, mCurrentInning);
+            syncObject.put(BattingDurationTable.TABLE_NAME, battingDurationArray);
 
             NorviRex.getInstance();
-            JSONArray fallOfWicketArray = NorviRex.database.getFallOfWicketData(matchId, mCurrentInning);
-            syncObject.put(FallOfWicketTable.tableName, fallOfWicketArray);
+            JSONArray fallOfWicketArray = NorviRex.database.getFallOfWicketsJson(matchId, mCurrentInning);
+            syncObject.put(FallOfWicketTable.TABLE_NAME, fallOfWicketArray);
 
             NorviRex.getInstance();
-            JSONArray partnershipArray = NorviRex.database.getPartnershipData(matchId, mCurrentInning);
+            JSONArray partnershipArray = NorviRex.database.getPartnershipsJson(matchId, mCurrentInning);
             syncObject.put(PartnershipTable.TABLE_NAME, partnershipArray);
 
             NorviRex.getInstance();
-            JSONArray matchNoteArray = NorviRex.database.getMatchNoteData(matchId, mCurrentInning);
+            JSONArray matchNoteArray = NorviRex.database.getMatchNotesJson(matchId, mCurrentInning);
             syncObject.put(MatchNoteTable.TABLE_NAME, matchNoteArray);
 
             NorviRex.getInstance();
-            JSONArray matchOverSummaryArray = NorviRex.database.getOverSummaryData(matchId, mCurrentInning);
+            JSONArray matchOverSummaryArray = NorviRex.database.getOverSummariesJson(matchId, mCurrentInning);
             syncObject.put(MatchOverSummaryTable.TABLE_NAME, matchOverSummaryArray);
 
             NorviRex.getInstance();
-            JSONArray matchPlayingSquadArray = NorviRex.database.getPlayingSquadData(matchId, mCurrentInning);
+            JSONArray matchPlayingSquadArray = NorviRex.database.getPlayingSquadJson(matchId, mCurrentInning);
             syncObject.put(MatchPlayingSquadTable.TABLE_NAME, matchPlayingSquadArray);
 
             AppLogger.debug(syncObject.toString());

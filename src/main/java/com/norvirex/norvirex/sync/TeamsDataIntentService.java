@@ -70,7 +70,7 @@ public class TeamsDataIntentService extends IntentService {
 
                         // The id list is saved before the player rows are inserted, once per page.
                         PreferenceStore.getInstance(TeamsDataIntentService.this, PrefKeys.PREF_FILE).putString("my_player_ids", myPlayerId);
-                        NorviRex.getInstance().cacheManager.insertAll(PlayerTable.tableName, playersCV);
+                        NorviRex.getInstance().cacheManager.insertAll(PlayerTable.TABLE_NAME, playersCV);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -180,7 +180,7 @@ public class TeamsDataIntentService extends IntentService {
 
                     }
 
-                    NorviRex.getInstance().cacheManager.insertAll(PlayerTable.tableName, playersCV);
+                    NorviRex.getInstance().cacheManager.insertAll(PlayerTable.TABLE_NAME, playersCV);
                     NorviRex.getInstance().cacheManager.insertAll(TeamPlayerMappingTable.TABLE_NAME, mappingCV);
 
                 } catch (JSONException e) {
