@@ -252,7 +252,7 @@ public class UndoBallHandler {
                     jsonTableRowObject = jsonTableRow.getJSONObject(i);
                     BattingDuration battingDuration = new BattingDuration(jsonTableRowObject);
                     NorviRex.getInstance();
-                    NorviRex.cacheManager.updateBattingDuration(battingDuration.getPk_batDurID(), battingDuration.getContentValues());
+                    NorviRex.cacheManager.updateBattingDurationById(battingDuration.getPk_batDurID(), battingDuration.getContentValues());
 
                 }
 

@@ -284,7 +284,7 @@ public class EndMatchDialogFragment extends DialogFragment {
             NorviRex.getInstance();
             // Wickets available are squad size minus one; with 11 players that is 10, so 7 down
             // leaves 3.
-            out = NorviRex.cacheManager.getTeamPlayerCount(batScore.getFkMatchId(), batScore.getFkTeamId()) - 1;
+            out = NorviRex.cacheManager.getSquadCount(batScore.getFkMatchId(), batScore.getFkTeamId()) - 1;
             if (result.equalsIgnoreCase("")) {
                 int totalLeft = out - batScore.getTotalWicket();
                 if (match.getIsDL() == 1) {

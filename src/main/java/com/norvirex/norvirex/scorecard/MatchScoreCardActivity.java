@@ -525,7 +525,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     // Wickets in hand equal the playing players minus one, minus wickets fallen.
                     // For example, 11 players and 3 out gives 11 - 1 - 3 = 7. The singular
                     // "wicket" is used only when the count is 1 or less.
-                    int wickets = NorviRex.cacheManager.getPlayingPlayerCount(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId()) - 1;
+                    int wickets = NorviRex.cacheManager.getSquadCount(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId()) - 1;
                     wickets = wickets - (battingMatchScore.getTotalWicket());
                     tvTarget.setText(AppUtils.getBattingTeamName(currentMatch, battingMatchScore) + " won by " + wickets + (wickets > 1 ? " wickets" : " wicket"));
                 }
@@ -980,13 +980,13 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 } else {
                     // A batting record is added only when a non-empty lookup result comes back for
                     // that batter in this inning. A null batter is skipped.
-                    if (scoringRuleData.batsmanA != null && !AppUtils.isEmptyString(NorviRex.getInstance().cacheManager.getBattingRecord(scoringRuleData.match.getPkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
+                    if (scoringRuleData.batsmanA != null && !AppUtils.isEmptyString(NorviRex.getInstance().cacheManager.lookupStringValue(scoringRuleData.match.getPkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
                             scoringRuleData.battingTeamMatchDetail.getInning(), scoringRuleData.batsmanA.getPkPlayerId())))
-                        NorviRex.getInstance().cacheManager.addBattingRecord(scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
+                        NorviRex.getInstance().cacheManager.insertOverSummary(scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
                                 scoringRuleData.batsmanA.getPkPlayerId(), currentMatch.getCurrentInning());
-                    if (scoringRuleData.batsmanB != null && !AppUtils.isEmptyString(NorviRex.getInstance().cacheManager.getBattingRecord(scoringRuleData.match.getPkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
+                    if (scoringRuleData.batsmanB != null && !AppUtils.isEmptyString(NorviRex.getInstance().cacheManager.lookupStringValue(scoringRuleData.match.getPkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
                             scoringRuleData.battingTeamMatchDetail.getInning(), scoringRuleData.batsmanB.getPkPlayerId())))
-                        NorviRex.getInstance().cacheManager.addBattingRecord(scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
+                        NorviRex.getInstance().cacheManager.insertOverSummary(scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(),
                                 scoringRuleData.batsmanB.getPkPlayerId(), currentMatch.getCurrentInning());
 
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
@@ -2187,7 +2187,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         try {
             MatchAuditLog data = new MatchAuditLog(currentMatch.getPkMatchId(), battingMatchScore.getFkTeamId(), currentMatch.getCurrentInning(), currentOver, String.valueOf(currentBall2), event);
             lastAuditLog = data;
-            NorviRex.cacheManager.insertRecords(MatchAuditLogColumns.TABLE_NAME, new ContentValues[]{data.getContentValues()});
+            NorviRex.cacheManager.insertAll(MatchAuditLogColumns.TABLE_NAME, new ContentValues[]{data.getContentValues()});
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2327,7 +2327,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      */
     public final boolean shouldEndInning() {
         NorviRex.getInstance();
-        int maxWicket = NorviRex.cacheManager.getSquadSize(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId(), battingMatchScore.getInning());
+        int maxWicket = NorviRex.cacheManager.getRemainingPlayerCount(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId(), battingMatchScore.getInning());
         // The innings ends when overs run out, or when wickets reach squad size minus one, since
         // the last batter cannot bat alone. For example, a squad of 11 ends at 10 wickets. It also
         // ends when the fourth-innings side leads.
@@ -2470,7 +2470,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         if (MatchScoreCardActivity.currentMatch.getInning() == 2) {
             NorviRex.getInstance();
-            int allOutCount = NorviRex.cacheManager.getBattingPlayersCount(MatchScoreCardActivity.battingMatchScore.getFkMatchId(), MatchScoreCardActivity.battingMatchScore.getFkTeamId(), MatchScoreCardActivity.battingMatchScore.getInning());
+            int allOutCount = NorviRex.cacheManager.getRemainingPlayerCount(MatchScoreCardActivity.battingMatchScore.getFkMatchId(), MatchScoreCardActivity.battingMatchScore.getFkTeamId(), MatchScoreCardActivity.battingMatchScore.getInning());
             // Two wickets are held back from the all-out count when the out type is
             // "retired_hurt", otherwise one. With 11 batting players the side counts as all out at
             // 10 wickets, or at 9 under the retired-hurt rule.
@@ -2910,7 +2910,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      */
     public final boolean canEndInning() {
         boolean isCanEnd = false;
-        if ((NorviRex.getInstance().cacheManager.getBattingPlayerCount(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId(), battingMatchScore.getInning()) -
+        if ((NorviRex.getInstance().cacheManager.getRemainingPlayerCount(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId(), battingMatchScore.getInning()) -
                 battingMatchScore.getTotalWicket()) >= 2 && !battingMatchScore.getOversPlayed().equalsIgnoreCase(currentMatch.getOvers())
                 && (scoringRuleData.batsmanA == null || scoringRuleData.batsmanB == null)) {
             isCanEnd = true;
@@ -3124,7 +3124,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // The bowling cache is updated only when a current bowler exists and both runs and overs
         // played are non-zero. Both "0" and "0.0" count as zero overs.
         if (currentBowler != null && battingMatchScore.getTotalRun() != 0 && !battingMatchScore.getOversPlayed().equalsIgnoreCase("0") && !battingMatchScore.getOversPlayed().equalsIgnoreCase("0.0")) {
-            NorviRex.getInstance().cacheManager.updateBowlingCache(currentBowler.getBowlingInfo().getFkMatchId(),
+            NorviRex.getInstance().cacheManager.removeEmptyBowlInfo(currentBowler.getBowlingInfo().getFkMatchId(),
                     currentBowler.getBowlingInfo().getFkTeamId(), currentMatch.getCurrentInning());
         }
         if (AppUtils.isNetworkAvailable(this)) {
@@ -3379,7 +3379,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 // The cache records the replacement against the bowler's match, team and current
                 // inning before the picker opens. This happens even if the picker is later
                 // cancelled.
-                NorviRex.cacheManager.markBowlerReplaced(currentBowler.getBowlingInfo().getFkMatchId(), currentBowler.getBowlingInfo().getFkTeamId(), currentMatch
+                NorviRex.cacheManager.removeEmptyBowlInfo(currentBowler.getBowlingInfo().getFkMatchId(), currentBowler.getBowlingInfo().getFkTeamId(), currentMatch
                         .getCurrentInning());
                 // Tells the result handling that a new bowler must be chosen before scoring
                 // continues.
@@ -4460,7 +4460,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         };
 
         String message;
-        int maxWicket = NorviRex.getInstance().cacheManager.getMaxWickets(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId(), battingMatchScore.getInning());
+        int maxWicket = NorviRex.getInstance().cacheManager.getRemainingPlayerCount(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId(), battingMatchScore.getInning());
         // Once wickets reach maxWicket - 1, the prompt names the batting team as all out; before
         // that a generic end-innings message is shown.
         message = battingMatchScore.getTotalWicket() >= (maxWicket - 1) ? getString(com.norvirex.norvirex.R.string.want_end_inning_all_out, AppUtils.getTeamName(currentMatch, battingMatchScore)) : getString(com.norvirex.norvirex.R.string.want_end_inning);
@@ -4547,8 +4547,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             if (reason != null && (reason.equalsIgnoreCase("Drawn") || reason.equalsIgnoreCase("Abandoned")) || (!AppUtils.isEmptyString(wonBy) && winTeamMatchDetailId > 0)) {
                 //match end
             } else {
-                int playingMembers = NorviRex.getInstance().cacheManager.getPlayingMembersCount(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId());
-                int maxWicket = NorviRex.getInstance().cacheManager.getMaxWickets(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId(), battingMatchScore.getInning());
+                int playingMembers = NorviRex.getInstance().cacheManager.getSquadCount(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId());
+                int maxWicket = NorviRex.getInstance().cacheManager.getRemainingPlayerCount(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId(), battingMatchScore.getInning());
                 String reasonType = "";
                 if (winTeamMatchDetailId == 0) {
                     //winning team has to be calculated from the scores
@@ -4764,7 +4764,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             // have been played, whether written as "0" or as "0.0".
                             if (currentBowler != null
                                     && battingMatchScore.getTotalRun() != 0 && !battingMatchScore.getOversPlayed().equalsIgnoreCase("0") && !battingMatchScore.getOversPlayed().equalsIgnoreCase("0.0")) {
-                                NorviRex.getInstance().cacheManager.updateBowlerOnLeave(currentBowler.getBowlingInfo().getFkMatchId(),
+                                NorviRex.getInstance().cacheManager.removeEmptyBowlInfo(currentBowler.getBowlingInfo().getFkMatchId(),
                                         currentBowler.getBowlingInfo().getFkTeamId(), currentMatch.getCurrentInning());
                             }
                             // Online leave calls endScoring; offline leave saves the match JSON
@@ -5458,7 +5458,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         refreshScoreboardViews();
         refreshScoreBoard();
 
-        int playingSquadCount = NorviRex.getApp().database.getPlayingSquadCount(battingMatchScore.getFkMatchId(),
+        int playingSquadCount = NorviRex.getApp().database.getRemainingPlayerCount(battingMatchScore.getFkMatchId(),
                 battingMatchScore.getFkTeamId(), battingMatchScore.getInning());
         // The all-out threshold is squad count minus 1, since the last batsman cannot bat alone. A
         // retired-hurt dismissal lowers it by one more. With 11 players that means 10 wickets
@@ -6247,7 +6247,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 case 8:
                     if (data.hasExtra("Selected Player")) {
                         Player player = data.getExtras().getParcelable("Selected Player");
-                        NorviRex.getInstance().cacheManager.addSquadPlayer(bowlingMatchScore.getFkTeamId(),
+                        NorviRex.getInstance().cacheManager.changeWicketKeeper(bowlingMatchScore.getFkTeamId(),
                                 currentMatch.getPkMatchId(), player);
                     }
                     break;
@@ -6925,7 +6925,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
     @Override
-    public void onPlayerEventSelected(String updateType, Player player, Integer runs) {
+    public void onPlayerSelected(String updateType, Player player, Integer runs) {
         if (updateType == null) {
             return;
         }
@@ -7988,7 +7988,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         if (ballTypeTexts.size() == 0) {
             if (currentBall != null) {
                 BallTypeText ballTypeText;
-                List<BallStatistics> ballsFrom = NorviRex.getInstance().cacheManager.getBallsOfOver(battingMatchScore.getFkMatchId(),
+                List<BallStatistics> ballsFrom = NorviRex.getInstance().cacheManager.getBallStatisticsList(battingMatchScore.getFkMatchId(),
                         battingMatchScore.getFkTeamId(), currentBall.getCurrentOver(), currentMatch.getCurrentInning());
                 for (BallStatistics ball : ballsFrom) {
 
@@ -8146,24 +8146,24 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         if (scoringRuleData.batsmanA != null) {
             //update batting info time
-            NorviRex.getInstance().cacheManager.updateBattingDetail(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
+            NorviRex.getInstance().cacheManager.updateBattingDuration(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
                     scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.batsmanA.getPkPlayerId(),
                     scoringRuleData.battingTeamMatchDetail.getInning(), strikerInfoValues);
 
             //update batting info
-            NorviRex.getInstance().cacheManager.updatePlayerBatting(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
+            NorviRex.getInstance().cacheManager.updateMinutesBatted(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
                     scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.batsmanA.getPkPlayerId(),
                     scoringRuleData.battingTeamMatchDetail.getInning(), scoringRuleData.batsmanA.getBattingInfo());
         }
         if (scoringRuleData.batsmanB != null) {
 
             //update batting info time
-            NorviRex.getInstance().cacheManager.updateBattingDetail(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
+            NorviRex.getInstance().cacheManager.updateBattingDuration(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
                     scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.batsmanB.getPkPlayerId(),
                     scoringRuleData.battingTeamMatchDetail.getInning(), strikerInfoValues);
 
             //update batting info
-            NorviRex.getInstance().cacheManager.updatePlayerBatting(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
+            NorviRex.getInstance().cacheManager.updateMinutesBatted(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
                     scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.batsmanB.getPkPlayerId(),
                     scoringRuleData.battingTeamMatchDetail.getInning(), scoringRuleData.batsmanB.getBattingInfo());
         }
@@ -8188,7 +8188,6 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         setupBowlingSide();
     }
 
-    @Override
     public void onScoringPaused() {
 
     }
@@ -8216,7 +8215,6 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         return remoteKey;
     }
 
-    @Override
     public void onFragmentDismissed() {
 
     }

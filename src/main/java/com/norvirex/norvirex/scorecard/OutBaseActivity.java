@@ -27,7 +27,7 @@ public class OutBaseActivity extends BaseActivity {
      * not at its last ball, unless the ball is a wide or no-ball, which does not use up a ball.
      */
     public boolean needsNextBatsman(MatchScore matchScore, String matchOvers, String extraType) {
-        return matchScore.getTotalWicket() < (NorviRex.cacheManager.getTeamPlayerCount(matchScore.getFkMatchId(), matchScore.getFkTeamId(), matchScore.getInning()) - 2)
+        return matchScore.getTotalWicket() < (NorviRex.cacheManager.getRemainingPlayerCount(matchScore.getFkMatchId(), matchScore.getFkTeamId(), matchScore.getInning()) - 2)
                 && (!matchScore.getOversPlayed().equalsIgnoreCase(matchOvers) || "wide_ball".equals(extraType) || "no_ball".equals(extraType));
     }
 }

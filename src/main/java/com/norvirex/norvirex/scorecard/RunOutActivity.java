@@ -275,7 +275,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
             // side minus two, e.g. 11 players give a limit of 9 wickets before this one) and the
             // innings is not at its last ball; a wide or no-ball does not use up a ball, so it
             // still goes to batsman selection even when oversPlayed equals matchOvers.
-            if (matchScore.getTotalWicket() < (NorviRex.cacheManager.getTeamPlayerCount(matchScore.getFkMatchId(), matchScore.getFkTeamId(), matchScore.getInning()) - 2) &&
+            if (matchScore.getTotalWicket() < (NorviRex.cacheManager.getRemainingPlayerCount(matchScore.getFkMatchId(), matchScore.getFkTeamId(), matchScore.getInning()) - 2) &&
                     (!matchScore.getOversPlayed().equalsIgnoreCase(matchOvers) || (extraType == "wide_ball") || (extraType == "no_ball"))) {
                 Intent mIntent = new Intent(this, TeamPlayerActivity.class);
                 mIntent.putExtra("team_name", teamName);
