@@ -1,0 +1,225 @@
+package app.scoring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+
+import app.db.scoring.MatchDataStore;
+import app.db.scoring.MatchMasterTable;
+
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.model.BallStatistics;
+import com.norvirex.norvirex.model.Match;
+import com.norvirex.norvirex.model.MatchScore;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.PlayerBattingInfo;
+import com.norvirex.norvirex.model.PlayerBowlingInfo;
+import com.norvirex.norvirex.model.ScoringRule;
+import com.norvirex.norvirex.model.ScoringRuleData;
+import com.norvirex.norvirex.model.UndoRuleData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs C1-C4 through the scoring engine the scoring screen drives (MatchScoreCardActivity
+ * .onBallScored): each delivery is stored as a ball row, then BallEventProcessor applies the
+ * scoring rule (res/raw/scoring_rules.json) to the batsmen, the bowler and the team score, and
+ * mirrors it into the local DB; UndoBallHandler keeps the state before each ball and puts it back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BallScoringTest {
+
+    private static final int MATCH_ID = 7;
+    private static final int BAT_TEAM = 10;
+    private static final int BOWL_TEAM = 20;
+
+    private MatchDataStore store;
+    private ScoringRuleData data;
+    private final BallEventProcessor processor = new BallEventProcessor();
+    private final UndoBallHandler undo = new UndoBallHandler();
+    private int ballInOver = 0;
+    private int over = 1;
+
+    @Before
+    public void setUp() {
+        store = NorviRex.getInstance().cacheManager;
+
+        Match match = new Match();
+        match.setPkMatchId(MATCH_ID);
+        match.setOvers("20");
+        match.setInning(1);
+        match.setCurrentInning(1);
+        match.setFkATeamID(BAT_TEAM);
+        match.setFkBTeamID(BOWL_TEAM);
+        store.insertAll(MatchMasterTable.TABLE_NAME, new ContentValues[]{match.getContentValueAll()});
+
+        MatchScore batting = newScore(BAT_TEAM, 1);
+        MatchScore bowling = newScore(BOWL_TEAM, 2);
+
+        data = new ScoringRuleData();
+        data.match = match;
+        data.battingTeamMatchDetail = batting;
+        data.bowlingTeamMatchDetail = bowling;
+        data.batsmanA = newBatsman(101, "Opener One", true);
+        data.batsmanB = newBatsman(102, "Opener Two", false);
+        data.bowler = newBowler(201, "Bowler");
+        data.partnership = store.insertPartnership(batting, data.batsmanA, data.batsmanB);
+    }
+
+    private MatchScore newScore(int teamId, int inning) {
+        MatchScore score = new MatchScore();
+        score.setFkMatchId(MATCH_ID);
+        score.setFkTeamId(teamId);
+        score.setInning(inning);
+        score.setOversPlayed("0");
+        score.setTotalRun(0);
+        score.setTotalExtra(0);
+        score.setTotalWicket(0);
+        return store.insertMatchScore(score);
+    }
+
+    private Player newBatsman(int id, String name, boolean onStrike) {
+        Player player = new Player();
+        player.setPkPlayerId(id);
+        player.setName(name);
+        PlayerBattingInfo info = new PlayerBattingInfo();
+        info.setStatus("");
+        info.setOutOther("");
+        info.setFkMatchId(MATCH_ID);
+        info.setFkTeamId(BAT_TEAM);
+        info.setFkPlayerId(id);
+        info.setInning(1);
+        info.setPosition(id - 100);
+        store.insertBattingInfo(info);
+        if (onStrike) {
+            info.setStriker();
+        } else {
+            info.setNonStriker();
+        }
+        store.updatePlayerBatting(info.getPkPlayerBatId(), info.getContentValueStrikeUpdate());
+        player.setBattingInfo(info);
+        return player;
+    }
+
+    private Player newBowler(int id, String name) {
+        Player player = new Player();
+        player.setPkPlayerId(id);
+        player.setName(name);
+        PlayerBowlingInfo info = new PlayerBowlingInfo();
+        info.setFkMatchId(MATCH_ID);
+        info.setFkTeamId(BOWL_TEAM);
+        info.setFkPlayerId(id);
+        info.setOvers("0");
+        info.setRun(0);
+        info.setInning(1);
+        store.insertPlayerBowling(info);
+        player.setBowlingInfo(info);
+        return player;
+    }
+
+    private Player striker() {
+        return data.batsmanA.getBattingInfo().isStriker() ? data.batsmanA : data.batsmanB;
+    }
+
+    /** One legal delivery off the bat, scored the way onBallScored scores it. */
+    private void bowl(String runType, int runs, boolean boundary) {
+        bowl(runType, "0", runs, boundary);
+    }
+
+    private void bowl(String runType, String outType, int runs, boolean boundary) {
+        ScoringRule rule = store.getScoringRule(runType, "0", outType);
+        assertNotNull("scoring rule " + runType, rule);
+        Player striker = striker();
+        Player nonStriker = striker == data.batsmanA ? data.batsmanB : data.batsmanA;
+        ballInOver++;
+        BallStatistics ball = new BallStatistics(0, BAT_TEAM, MATCH_ID, data.bowler.getPkPlayerId(), striker.getPkPlayerId(),
+                nonStriker.getPkPlayerId(), runs, 0, 0, 0, 0, "0".equals(outType) ? 0 : 1, 0,
+                data.dismissedBatsman == null ? 0 : data.dismissedBatsman.getPkPlayerId(), over, boundary ? 1 : 0, (over - 1) + "." + ballInOver,
+                1, rule.getUpdateOver(), "0", 0, 0, 0, 0, 0, 0, 0, 0);
+
+        UndoRuleData before = new UndoRuleData(data.match, data.battingTeamMatchDetail, data.bowlingTeamMatchDetail,
+                data.batsmanA, data.batsmanB, data.bowler);
+        before.ballStatistics = ball;
+        before.previousBall = ball.getBall();
+        before.currentBall = ball.getBall();
+        undo.saveUndo(before);
+
+        data.currentBall = ball;
+        ball.setPkMatchStatId(store.insertBallStatistics(ball));
+        data = processor.processBall(rule, data, data.match.getOvers());
+        if (ballInOver == 6) {
+            ballInOver = 0;
+            over++;
+        }
+    }
+
+    @Test
+    public void aFourIsAddedToTheBatsmanTheBowlerAndTheTeam() {
+        Player striker = striker();
+
+        bowl("4", 4, true);
+
+        assertEquals(4, data.battingTeamMatchDetail.getTotalRun());
+        assertEquals("0.1", data.battingTeamMatchDetail.getOversPlayed());
+        assertEquals(4, striker.getBattingInfo().getRunScored());
+        assertEquals(1, striker.getBattingInfo().getBallFaced());
+        assertEquals(4, data.bowler.getBowlingInfo().getRun());
+        // The stored innings agrees with the screen.
+        assertEquals(4, store.getMatchScore(MATCH_ID, 1).getTotalRun());
+        // A four keeps the strike.
+        assertTrue(striker.getBattingInfo().isStriker());
+    }
+
+    @Test
+    public void aSingleChangesTheStrike() {
+        Player striker = striker();
+
+        bowl("rn", 1, false);
+
+        assertEquals(1, data.battingTeamMatchDetail.getTotalRun());
+        assertFalse(striker.getBattingInfo().isStriker());
+    }
+
+    @Test
+    public void sixLegalBallsCompleteTheOver() {
+        for (int i = 0; i < 6; i++) {
+            bowl("0", 0, false);
+        }
+
+        assertEquals("1", data.battingTeamMatchDetail.getOversPlayed());
+        assertEquals("1", data.bowler.getBowlingInfo().getOvers());
+        assertEquals(0, data.battingTeamMatchDetail.getTotalRun());
+    }
+
+    @Test
+    public void undoPutsTheScoreBackAsItWasBeforeTheBall() {
+        bowl("4", 4, true);
+        String lastBall = data.currentBall.getBall();
+
+        data = undo.restoreUndo(lastBall, data);
+
+        assertEquals(0, data.battingTeamMatchDetail.getTotalRun());
+        assertEquals("0", data.battingTeamMatchDetail.getOversPlayed());
+        assertEquals(0, store.getMatchScore(MATCH_ID, 1).getTotalRun());
+    }
+
+    @Test
+    public void aBowledBatsmanIsOutAndTheWicketGoesToTheBowler() {
+        Player out = striker();
+        data.dismissedBatsman = out;
+        data.newBatsman = newBatsman(103, "Next In", false);
+
+        bowl("0", "bowled", 0, false);
+
+        assertEquals(1, data.battingTeamMatchDetail.getTotalWicket());
+        assertEquals(1, data.bowler.getBowlingInfo().getWickets());
+        assertEquals(store.getDismissTypeIdByName("Bowled"), out.getBattingInfo().getFkDismissTypeId());
+        assertEquals(1, store.getMatchScore(MATCH_ID, 1).getTotalWicket());
+    }
+}
