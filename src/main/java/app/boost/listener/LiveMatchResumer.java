@@ -1372,17 +1372,17 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                 NorviRex.getInstance().cacheManager.insertAll(TeamMasterTable.TABLE_NAME, valuesArrayTeam);
             } else if (!isUpdateJson) {
                 if (batMatchDetail != null)
-                    teamA = NorviRex.getInstance().cacheManager.getTeam(batMatchDetail.getFkTeamId());
+                    teamA = NorviRex.getInstance().cacheManager.getTeamById(batMatchDetail.getFkTeamId());
 
                 if (bowlMatchDetail != null)
-                    teamB = NorviRex.getInstance().cacheManager.getTeam(bowlMatchDetail.getFkTeamId());
+                    teamB = NorviRex.getInstance().cacheManager.getTeamById(bowlMatchDetail.getFkTeamId());
 
                 if (batMatchDetail == null && bowlMatchDetail != null) {
                     int tempTeamId = match.getFkATeamID() == bowlMatchDetail.getFkTeamId() ? match.getFkBTeamID() : match.getFkATeamID();
-                    teamA = NorviRex.getInstance().cacheManager.getTeam(tempTeamId);
+                    teamA = NorviRex.getInstance().cacheManager.getTeamById(tempTeamId);
                 } else if (batMatchDetail != null && bowlMatchDetail == null) {
                     int tempTeamId = match.getFkATeamID() == batMatchDetail.getFkTeamId() ? match.getFkBTeamID() : match.getFkATeamID();
-                    teamB = NorviRex.getInstance().cacheManager.getTeam(tempTeamId);
+                    teamB = NorviRex.getInstance().cacheManager.getTeamById(tempTeamId);
                 }
 
 

@@ -203,7 +203,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
         }
 
         InputFilter[] fArray = new InputFilter[1];
-        Country country = NorviRex.getApp().database.getCountryById(defaultCountryId);
+        Country country = NorviRex.getApp().database.getCountry(defaultCountryId);
         if (country != null) {
             maxPhoneLength = country.getMobileMaxLength();
             minPhoneLength = country.getMobileMinLength();
@@ -571,7 +571,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                                         // and maps it to the team. The scorer flow just returns
                                         // the profile.
                                         if (!isAddScorer) {
-                                            NorviRex.getApp().database.insertData(PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
+                                            NorviRex.getApp().database.insertAll(PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
 
                                             int isDefaultPlayer = 0;
                                             // The mapping is flagged as the default player (1)
@@ -581,7 +581,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                                                 isDefaultPlayer = 1;
                                             }
                                             TeamPlayerMapping playerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isDefaultPlayer, player.getPlayerSkill());
-                                            NorviRex.getApp().database.insertData(TeamPlayerMappingTable.TABLE_NAME, new ContentValues[]{playerMapping.getContentValue()});
+                                            NorviRex.getApp().database.insertAll(TeamPlayerMappingTable.TABLE_NAME, new ContentValues[]{playerMapping.getContentValue()});
                                         }
                                         // true marks the result "from_search", as if the player
                                         // had been chosen through search.
@@ -634,14 +634,14 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                         JSONObject obj = new JSONObject(json.toString());
                         Player player = new Player(obj, true);
 
-                        NorviRex.getApp().database.insertData(PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
+                        NorviRex.getApp().database.insertAll(PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
 
                         int isDefaultPlayer = 0;
                         if (NorviRex.getApp().getUserInfo().getUserId() == player.getPkPlayerId()) {
                             isDefaultPlayer = 1;
                         }
                         TeamPlayerMapping playerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isDefaultPlayer, player.getPlayerSkill());
-                        NorviRex.getApp().database.insertData(TeamPlayerMappingTable.TABLE_NAME, new ContentValues[]{playerMapping.getContentValue()});
+                        NorviRex.getApp().database.insertAll(TeamPlayerMappingTable.TABLE_NAME, new ContentValues[]{playerMapping.getContentValue()});
 
                         // With a cropped photo, the result is returned only after the upload
                         // succeeds. Without one, it is returned right away.

@@ -312,7 +312,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
      * MetaDataSyncReceiver then calls this method again once the sync broadcast arrives.
      */
     private void setupCityAdapter() {
-        ArrayList<City> cities = NorviRex.getInstance().cacheManager.getCities();
+        ArrayList<City> cities = NorviRex.getInstance().cacheManager.getActiveCities();
         if (cities.size() == 0) {
             PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_FILE_NAME).putLong("sync_date_time", 0l);
             Intent dataSync = new Intent(getActivity(), MetaDataIntentService.class);
@@ -358,7 +358,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
     }
 
     private void showSelectedCity() {
-        String cityName = NorviRex.getInstance().cacheManager.getCityNameById(cityId);
+        String cityName = NorviRex.getInstance().cacheManager.getCityName(cityId);
         if (!AppUtils.isEmptyString(cityName)) {
             acCityOrTown.setText(cityName);
         }
@@ -506,7 +506,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                         } else {
                             // Without a logo the team is cached straight away. With a logo it is
                             // cached in uploadLogo after the URL is set.
-                            NorviRex.getInstance().cacheManager.insertOrUpdate(TeamMasterTable.TABLE_NAME, new ContentValues[]{team.getContentValue()});
+                            NorviRex.getInstance().cacheManager.insertOrReplaceAll(TeamMasterTable.TABLE_NAME, new ContentValues[]{team.getContentValue()});
                             if (getHostActivity() != null)
                                 routeNewTeam(team);
                         }
@@ -636,7 +636,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                         JSONObject jsonObject = new JSONObject(json.toString());
                         String imageUrl = jsonObject.optString("url");
                         team.setTeamLogoUrl(imageUrl);
-                        NorviRex.getInstance().cacheManager.insertOrUpdate(TeamMasterTable.TABLE_NAME, new ContentValues[]{team.getContentValue()});
+                        NorviRex.getInstance().cacheManager.insertOrReplaceAll(TeamMasterTable.TABLE_NAME, new ContentValues[]{team.getContentValue()});
                         if (getHostActivity() != null)
                             routeNewTeam(team);
                     } catch (JSONException e) {
@@ -1096,7 +1096,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
             TeamPlayerMapping teamPlayerMapping = new TeamPlayerMapping(currentTeam.getPk_teamID(), players.get(i).getPkPlayerId(), isTeamAdmin ? 1 : 0, players.get(i).getPlayerSkill());
             teamPlayersValues[i] = teamPlayerMapping.getContentValue();
         }
-        NorviRex.getInstance().cacheManager.insertOrUpdate(TeamPlayerMappingTable.TABLE_NAME, teamPlayersValues);
+        NorviRex.getInstance().cacheManager.insertOrReplaceAll(TeamPlayerMappingTable.TABLE_NAME, teamPlayersValues);
     }
 
     @Override

@@ -353,7 +353,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         values.put(MatchPlayingSquadTable.TOTAL_BYE_RUN, 0);
 
         NorviRex.getInstance();
-        NorviRex.database.insert(MatchPlayingSquadTable.TABLE_NAME, values);
+        NorviRex.database.insertRow(MatchPlayingSquadTable.TABLE_NAME, values);
     }
 
     public final void showEmptyState(boolean show, String msg) {

@@ -132,10 +132,10 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
             if (bundle.getBoolean("FromMatches", false)) {
 
                 NorviRex.getInstance();
-                teamA = NorviRex.datastore.getTeam(bundle.getInt("team1"));
+                teamA = NorviRex.datastore.getTeamById(bundle.getInt("team1"));
 
                 NorviRex.getInstance();
-                teamB = NorviRex.datastore.getTeam(bundle.getInt("team2"));
+                teamB = NorviRex.datastore.getTeamById(bundle.getInt("team2"));
 
                 NorviRex.getInstance();
                 match = NorviRex.datastore.getMatch(bundle.getInt("match_id"));

@@ -226,7 +226,7 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
                     if (adapter.selectedItem != null) {
                         player.setFkBowlingTypeId(adapter.selectedItem.getPkBowlingTypeId());
                         values.put(PlayerTable.FK_BOWLING_TYPE_ID, adapter.selectedItem.getPkBowlingTypeId());
-                        NorviRex.getInstance().cacheManager.updateRows(PlayerTable.TABLE_NAME, values,
+                        NorviRex.getInstance().cacheManager.updateRecords(PlayerTable.TABLE_NAME, values,
                                 PlayerTable.PK_PLAYER_ID + "=='" + player.getPkPlayerId() + "'",
                                 null);
                     }

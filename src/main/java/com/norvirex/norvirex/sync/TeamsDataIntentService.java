@@ -110,8 +110,8 @@ public class TeamsDataIntentService extends IntentService {
                         // page is stored, and later pages add to it.
                         if (nextPage == null && datetime == null) {
                             //clear team and players data
-                            NorviRex.getInstance().cacheManager.clearTable(TeamMasterTable.TABLE_NAME);
-                            NorviRex.getInstance().cacheManager.deleteUserTeamData(NorviRex.getInstance().getCurrentUser());
+                            NorviRex.getInstance().cacheManager.deleteTable(TeamMasterTable.TABLE_NAME);
+                            NorviRex.getInstance().cacheManager.deleteOtherUsers(NorviRex.getInstance().getCurrentUser());
                         }
                         ContentValues[] teamsCV = new ContentValues[teamArray.length()];
                         for (int i = 0; i < teamArray.length(); i++) {
@@ -154,7 +154,7 @@ public class TeamsDataIntentService extends IntentService {
                     // Existing mappings for this team are removed before the new list is written,
                     // so players no longer in the team drop out; this runs even when the returned
                     // list is empty.
-                    NorviRex.getInstance().cacheManager.deleteTeamPlayerMappings(team.getPk_teamID());
+                    NorviRex.getInstance().cacheManager.deleteTeamPlayers(team.getPk_teamID());
                     JSONArray playerArray = new JSONArray(jsonArray.toString());
                     ContentValues[] playersCV = new ContentValues[playerArray.length()];
                     ContentValues[] mappingCV = new ContentValues[playerArray.length()];
@@ -175,7 +175,7 @@ public class TeamsDataIntentService extends IntentService {
                         // per captain flagged.
                         if (isCaptain != 0) {
                             team.setFk_captainID(player.getPkPlayerId());
-                            NorviRex.getInstance().cacheManager.update(TeamMasterTable.TABLE_NAME, team.getContentValue(), TeamMasterTable.PK_TEAM_ID + "=='" + team.getPk_teamID() + "'", null);
+                            NorviRex.getInstance().cacheManager.updateRecords(TeamMasterTable.TABLE_NAME, team.getContentValue(), TeamMasterTable.PK_TEAM_ID + "=='" + team.getPk_teamID() + "'", null);
                         }
 
                     }
