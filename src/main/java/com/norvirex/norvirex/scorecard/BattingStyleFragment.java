@@ -261,7 +261,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
                     // API call; the id is quoted into the where clause.
                     NorviRex.getInstance()
                       .cacheManager
-                      .update(PlayerTable.TABLE_NAME, values,
+                      .updateRecords(PlayerTable.TABLE_NAME, values,
                         PlayerTable.PK_PLAYER_ID + "==\'" + player.getPkPlayerId() + "\'", null);
 
                     AppUtils.showToast(getActivity(), "Player profile successfully updated.",
