@@ -1887,7 +1887,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public void hideShowcase() {
         ShowcaseView view = showcaseView;
         if (view != null) {
-            view.hide();
+            view.dismiss();
         }
     }
 
@@ -2210,12 +2210,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
 
             guideView = new ShowcaseView(this, target);
-            guideView.setPosition(position);
+            guideView.setShape(position);
             guideView.setTitle(AppUtils.getLocalizedString(this, title));
-            guideView.setContentText(AppUtils.getLocalizedString(this, content));
+            guideView.setDescription(AppUtils.getLocalizedString(this, content));
             guideView.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language));
-            guideView.setOffset(AppUtils.dpToPx(this, offset));
-            guideView.setActionListener(target.getId(), guideListener);
+            guideView.setHighlightPadding(AppUtils.dpToPx(this, offset));
+            guideView.addClickListener(target.getId(), viewActionListener);
             guideView.show();
         } catch (Exception e) {
             e.printStackTrace();
