@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.db.scoring.MatchMasterTable;
+import app.db.scoring.MatchPlayingSquadTable;
 import app.util.AppUtils;
 
 import com.norvirex.android.util.PrefKeys;
@@ -39,8 +40,10 @@ import com.norvirex.norvirex.api.request.CreateMatchRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.Match;
+import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -121,6 +124,8 @@ public class StartMatchActivityNew extends BaseActivity {
     public String matchDateTime = "";
     public String delayReason = "";
     public String delayDescription = "";
+    public ArrayList<Player> squadA = new ArrayList<>();
+    public ArrayList<Player> squadB = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -176,10 +181,13 @@ public class StartMatchActivityNew extends BaseActivity {
             return;
         }
         Team team = data.getParcelableExtra("Selected Team");
+        ArrayList<Player> squad = data.getParcelableArrayListExtra("playing_squad");
         if (requestCode == REQUEST_TEAM_A) {
             teamA = team;
+            squadA = squad == null ? new ArrayList<>() : squad;
         } else if (requestCode == REQUEST_TEAM_B) {
             teamB = team;
+            squadB = squad == null ? new ArrayList<>() : squad;
         }
         showTeams();
     }
@@ -314,6 +322,8 @@ public class StartMatchActivityNew extends BaseActivity {
                 match.setFkTournamentId(tournamentId);
                 match.setFkTournamentRoundID(tournamentRoundId);
                 NorviRex.getInstance().cacheManager.insertAll(MatchMasterTable.TABLE_NAME, new ContentValues[]{match.getContentValueAll()});
+                saveSquad(matchId, teamA, squadA);
+                saveSquad(matchId, teamB, squadB);
                 // The no-ball setting and the wagon wheel choice are kept per match, as the
                 // scoring screen reads them.
                 PreferenceStore.getInstance(StartMatchActivityNew.this, PrefKeys.MATCH_PREFS).putBoolean(matchId + "", !switchNoBallRunCount.isChecked());
@@ -325,6 +335,24 @@ public class StartMatchActivityNew extends BaseActivity {
                 }
             }
         });
+    }
+
+    /** The playing squads chosen with the teams are the match's squads in the local DB. */
+    public final void saveSquad(int matchId, Team team, ArrayList<Player> squad) {
+        ContentValues[] rows = new ContentValues[squad.size()];
+        for (int i = 0; i < squad.size(); i++) {
+            Player player = squad.get(i);
+            ContentValues row = new ContentValues();
+            row.put(MatchPlayingSquadTable.FK_MATCH_ID, matchId);
+            row.put(MatchPlayingSquadTable.FK_TEAM_ID, team.getPk_teamID());
+            row.put(MatchPlayingSquadTable.FK_PLAYER_ID, player.getPkPlayerId());
+            row.put(MatchPlayingSquadTable.PLAYER_NAME, player.getName());
+            row.put(MatchPlayingSquadTable.IS_CAPTAIN, player.getIsCaptain());
+            row.put(MatchPlayingSquadTable.IS_WICKET_KEEPER, player.getIsWicketKeeper());
+            row.put(MatchPlayingSquadTable.IS_SUBSTITUTE, player.isSubstitute() ? 1 : 0);
+            rows[i] = row;
+        }
+        NorviRex.getInstance().cacheManager.insertAll(MatchPlayingSquadTable.TABLE_NAME, rows);
     }
 
     public final void openToss() {
