@@ -275,7 +275,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
             val builder = LocationSettingsBuilder()
             builder.addLocationRequest(request)
             builder.setMaxWaitTime(3000)
-            requestLocationSettings(builder.build())
+            requestLocationUpdates(builder.build())
         }
     }
 
@@ -450,7 +450,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
         if (!AppUtils.isNetworkAvailable(this)) {
             // When offline the retry action runs the same location-then-load path as the first
             // start.
-            showNoInternet(R.id.layoutNoInternet, R.id.layCoordinate, View.OnClickListener { fetchLocationAndLoad() })
+            showNoInternetView(R.id.layoutNoInternet, R.id.layCoordinate, View.OnClickListener { fetchLocationAndLoad() })
         } else {
             fetchLocationAndLoad()
         }
@@ -609,13 +609,13 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
         loadCoachDetail()
     }
 
-    override fun onNoNetworkRetry() {
+    override fun onRetry() {
     }
 
     override fun onLocationPermissionDenied() {
     }
 
-    override fun onLocationSettingsFailed() {
+    override fun onLocationFailed() {
     }
 
     private fun showShowcase(view: View?) {
@@ -644,14 +644,14 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
         if (showcaseView != null)
             showcaseView!!.dismiss()
         showcaseView = ShowcaseView(this, view)
-        showcaseView!!.setPosition(1)
+        showcaseView!!.setShape(1)
         showcaseView!!.setTitle(AppUtils.getHtmlText(this, R.string.promote_title_help))
-        showcaseView!!.setContentText(AppUtils.getHtmlText(this, R.string.promote_help))
-        showcaseView!!.setButtonText(
+        showcaseView!!.setDescription(AppUtils.getHtmlText(this, R.string.promote_help))
+        showcaseView!!.setLanguageText(
                 AppUtils.getHtmlText(this, R.string.guide_language)
         )
-        showcaseView!!.setButtonClickListener(R.id.tvShowCaseLanguage, listener)
-        showcaseView!!.setTargetClickListener(view.id, listener)
+        showcaseView!!.addClickListener(R.id.tvShowCaseLanguage, listener)
+        showcaseView!!.addClickListener(view.id, listener)
         showcaseView!!.setHighlightRadius(AppUtils.getRadius(this, 1))
         showcaseView!!.show()
         PreferenceStore.get(this, PrefKeys.PREF_NAME)!!.putBoolean("pref_key_promote_edit_help", true)
