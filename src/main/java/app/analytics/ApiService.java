@@ -3826,11 +3826,6 @@ public interface ApiService {
                                         @Query("name") String name, @Query("pageno") Long pageno,
                                         @Query("datetime") Long datetime, @Query("pagesize") int pagesize);
 
-    /** The rounds of a tournament, offered when a tournament match is started. */
-    @GET("tournament/get-tournament-rounds/{tournamentId}")
-    Call<JsonObject> getTournamentRounds(@Header("udid") String udid, @Header("Authorization") String token,
-                                         @Path("tournamentId") int tournamentId);
-
     /** A video recorded while scoring: which moment ("media_type"), orientation and content type. */
     @Multipart
     @POST("match/upload-match-video")
