@@ -421,7 +421,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public boolean isResumed = false;
     public SyncStatusReceiver syncStatusReceiver;
     @Override
-    public void onLocationFound(Location location) {
+    public void onLocationChanged(Location location) {
         // Once a location arrives, the ground coordinates are updated and location updates stop,
         // so only the first fix is used.
         com.orhanobut.logger.Logger.d("Found location " + location.getLatitude() + " " + location.getLongitude());
@@ -7047,7 +7047,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
     @Override
-    public void onLocationNotFound() {
+    public void onLocationUnavailable() {
         AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.error_location_not_found), 1, false);
     }
 
@@ -7904,7 +7904,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         LocationSettingsBuilder builder = new LocationSettingsBuilder();
         builder.setLocationRequest(mLocationRequest);
         builder.setTimeout(3000L);
-        startLocationTracking(builder.build());
+        requestLocationUpdates(builder.build());
     }
 
     /**
@@ -8170,7 +8170,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onLocationPermissionDenied() {
         AppUtils.showToast(this, getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
     }
 
