@@ -61,14 +61,14 @@ class ScoreboardEditActivityKt : BaseActivity(), ContactActionListener {
         currentInning = extras.getInt("current_inning", matchInnings * 2)
         teamIdA = extras.getInt("teamId_A")
         teamIdB = extras.getInt("teamId_B")
-        findViewById<TextView>(R.id.tvResult).text = extras.getString("extra_match_result", "")
+        findViewById<TextView>(R.id.tvResult)!!.text = extras.getString("extra_match_result", "")
 
-        rvOvers = findViewById(R.id.rvOvers)
+        rvOvers = findViewById(R.id.rvOvers)!!
         rvOvers.layoutManager = LinearLayoutManager(this)
-        tvError = findViewById(R.id.tvError)
+        tvError = findViewById(R.id.tvError)!!
 
         // Innings alternate between the two teams: 1 and 3 are team A's, 2 and 4 team B's.
-        val tabs = findViewById<TabLayout>(R.id.tabInnings)
+        val tabs = findViewById<TabLayout>(R.id.tabInnings)!!
         val names = arrayOf(extras.getString("team_A", ""), extras.getString("team_B", ""))
         for (inning in 1..currentInning) {
             tabs.addTab(tabs.newTab().setText(names[(inning - 1) % 2] + " " + inning))
@@ -82,7 +82,7 @@ class ScoreboardEditActivityKt : BaseActivity(), ContactActionListener {
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
 
-        findViewById<Button>(R.id.btnPreview).setOnClickListener {
+        findViewById<Button>(R.id.btnPreview)!!.setOnClickListener {
             val intent = Intent(this, PreviewScoreboardActivity::class.java)
             intent.putExtra("match_id", matchId)
             intent.putExtra("filter_data_list", changes.toString())
