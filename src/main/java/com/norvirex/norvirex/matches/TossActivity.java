@@ -132,10 +132,10 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
             if (bundle.getBoolean("FromMatches", false)) {
 
                 NorviRex.getInstance();
-                teamA = NorviRex.datastore.getTeam(bundle.getInt("team1"));
+                teamA = NorviRex.datastore.getTeamById(bundle.getInt("team1"));
 
                 NorviRex.getInstance();
-                teamB = NorviRex.datastore.getTeam(bundle.getInt("team2"));
+                teamB = NorviRex.datastore.getTeamById(bundle.getInt("team2"));
 
                 NorviRex.getInstance();
                 match = NorviRex.datastore.getMatch(bundle.getInt("match_id"));
@@ -249,7 +249,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
         super.onRestoreInstanceState(savedInstanceState);
 
         if (mediaHelper != null) {
-            mediaHelper.onRestoreInstanceState(savedInstanceState);
+            mediaHelper.onRestore(savedInstanceState);
         }
     }
 
@@ -258,7 +258,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
         super.onSaveInstanceState(outState);
 
         if (mediaHelper != null) {
-            mediaHelper.onSaveInstanceState(outState);
+            mediaHelper.onSave(outState);
         }
     }
 
@@ -510,7 +510,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
                     // The match row is rewritten from the in-memory match, which now carries the
                     // toss winner and the bat-first and field-first team ids chosen on this
                     // screen.
-                    NorviRex.datastore.updateMatch(match.getPkMatchId(), match.getContentValueAll());
+                    NorviRex.datastore.updateMatchRecordById(match.getPkMatchId(), match.getContentValueAll());
 
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("team_A", teamA);
@@ -578,7 +578,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
         // The media helper gets permission and activity results first, because it started those
         // requests for the camera button.
         if (mediaHelper != null)
-            mediaHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            mediaHelper.onPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -587,7 +587,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.fabCamera: {
                 if (mediaHelper != null)
-                    mediaHelper.openMediaPicker();
+                    mediaHelper.showCameraChooser();
             }
         }
     }

@@ -208,7 +208,7 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
         // callback, on both error and success.
         final Dialog progressDialog = AppUtils.showProgressDialog(getActivity(), true);
         //call api
-        ApiClient.enqueueRequest("update_user", NorviRex.apiService.updatePlayerProfile(AppUtils.getApiKey(getActivity()),
+        ApiClient.enqueueRequest("update_user", NorviRex.apiService.updateProfile(AppUtils.getApiKey(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 updatePlayerRequest), new ApiCallback() {
             @Override
@@ -225,9 +225,9 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
                     // running.
                     if (adapter.selectedItem != null) {
                         player.setFkBowlingTypeId(adapter.selectedItem.getPkBowlingTypeId());
-                        values.put(PlayerTable.COL_BOWLING_TYPE_ID, adapter.selectedItem.getPkBowlingTypeId());
-                        NorviRex.getInstance().cacheManager.updateRows(PlayerTable.TABLE_NAME, values,
-                                PlayerTable.COL_PLAYER_ID + "=='" + player.getPkPlayerId() + "'",
+                        values.put(PlayerTable.FK_BOWLING_TYPE_ID, adapter.selectedItem.getPkBowlingTypeId());
+                        NorviRex.getInstance().cacheManager.updateRecords(PlayerTable.TABLE_NAME, values,
+                                PlayerTable.PK_PLAYER_ID + "=='" + player.getPkPlayerId() + "'",
                                 null);
                     }
 

@@ -275,7 +275,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
             // side minus two, e.g. 11 players give a limit of 9 wickets before this one) and the
             // innings is not at its last ball; a wide or no-ball does not use up a ball, so it
             // still goes to batsman selection even when oversPlayed equals matchOvers.
-            if (matchScore.getTotalWicket() < (NorviRex.cacheManager.getTeamPlayerCount(matchScore.getFkMatchId(), matchScore.getFkTeamId(), matchScore.getInning()) - 2) &&
+            if (matchScore.getTotalWicket() < (NorviRex.cacheManager.getRemainingPlayerCount(matchScore.getFkMatchId(), matchScore.getFkTeamId(), matchScore.getInning()) - 2) &&
                     (!matchScore.getOversPlayed().equalsIgnoreCase(matchOvers) || (extraType == "wide_ball") || (extraType == "no_ball"))) {
                 Intent mIntent = new Intent(this, TeamPlayerActivity.class);
                 mIntent.putExtra("team_name", teamName);
@@ -507,7 +507,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
                     extraType = "bye";
                     NorviRex.getInstance();
                     // Byes and leg byes add no run of their own; the runs come from the run box.
-                    extraTypeId = NorviRex.cacheManager.getExtraTypeId("B");
+                    extraTypeId = NorviRex.cacheManager.getExtraTypeIdByCode("B");
                     extraTypeRun = 0;
                     btnWide.setBackgroundResource(com.norvirex.norvirex.R.drawable.score_out_selector);
                     btnNoBall.setBackgroundResource(com.norvirex.norvirex.R.drawable.score_out_selector);
@@ -525,7 +525,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
                     btnLegBye.setSelected(true);
                     extraType = "leg_bye";
                     NorviRex.getInstance();
-                    extraTypeId = NorviRex.cacheManager.getExtraTypeId("LB");
+                    extraTypeId = NorviRex.cacheManager.getExtraTypeIdByCode("LB");
                     extraTypeRun = 0;
                     btnWide.setBackgroundResource(com.norvirex.norvirex.R.drawable.score_out_selector);
                     btnNoBall.setBackgroundResource(com.norvirex.norvirex.R.drawable.score_out_selector);
@@ -543,7 +543,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
                     btnWide.setSelected(true);
                     extraType = "wide_ball";
                     NorviRex.getInstance();
-                    extraTypeId = NorviRex.cacheManager.getExtraTypeId("WD");
+                    extraTypeId = NorviRex.cacheManager.getExtraTypeIdByCode("WD");
                     // A wide or no-ball adds one run for the extra itself, on top of any runs
                     // typed.
                     extraTypeRun = 1;
@@ -571,7 +571,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
                     btnNoBall.setSelected(true);
                     extraType = "no_ball";
                     NorviRex.getInstance();
-                    extraTypeId = NorviRex.cacheManager.getExtraTypeId("NB");
+                    extraTypeId = NorviRex.cacheManager.getExtraTypeIdByCode("NB");
                     extraTypeRun = 1;
                     btnWide.setBackgroundResource(com.norvirex.norvirex.R.drawable.score_out_selector);
                     btnNoBall.setBackgroundResource(com.norvirex.norvirex.R.color.colorAccent);
