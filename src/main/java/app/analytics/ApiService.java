@@ -3913,4 +3913,14 @@ public interface ApiService {
 
     @GET("premium/get-power-promote-data")
     Call<JsonObject> getPowerPromoteData(@Header("udid") String udid, @Header("Authorization") String token);
+
+    // part tournaments
+    @GET("tournament/get-tournament-teams/{tournamentId}")
+    Call<JsonObject> getTournamentTeams(@Header("udid") String udid, @Header("Authorization") String token,
+                                        @Path("tournamentId") int tournamentId, @Query("pageno") Long pageno,
+                                        @Query("datetime") Long datetime, @Query("pagesize") int pagesize);
+
+    @GET("tournament/get-team-standings/{tournamentId}/{teamId}")
+    Call<JsonObject> getTeamStandings(@Header("udid") String udid, @Header("Authorization") String token,
+                                      @Path("tournamentId") int tournamentId, @Path("teamId") int teamId);
 }
