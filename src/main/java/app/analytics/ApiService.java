@@ -3923,4 +3923,8 @@ public interface ApiService {
     @GET("tournament/get-team-standings/{tournamentId}/{teamId}")
     Call<JsonObject> getTeamStandings(@Header("udid") String udid, @Header("Authorization") String token,
                                       @Path("tournamentId") int tournamentId, @Path("teamId") int teamId);
+
+    @POST("tournament/get-tournament-sponsor-detail")
+    Call<JsonObject> getTournamentSponsorDetail(@Header("udid") String udid, @Header("Authorization") String token,
+                                                @Body JsonObject body);
 }

@@ -118,21 +118,21 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         // still in flight.
         dataLoaded = false;
         updateEmptyView(false, "");
-        Call<JsonElement> call;
+        Call<JsonObject> call;
 
         if (pos == 0) {
             call = NorviRex.apiService.getMyTournaments(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), groupId, searchQuery, filterKey, nextPage, datetime);
         } else if (pos == 2) {
-            call = NorviRex.apiService.getTournaments(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), groupId, searchQuery, filterKey, this.status, nextPage, datetime, false);
+            call = NorviRex.apiService.getAllTournaments(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), groupId, searchQuery, filterKey, this.status, nextPage, datetime, false);
         } else if (pos == 3) {
-            call = NorviRex.apiService.getFavoriteTournaments(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), nextPage, datetime);
+            call = NorviRex.apiService.getMyFavouriteTournaments(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), nextPage, datetime);
         } else if (pos == 4) {
-            call = NorviRex.apiService.getAssociationTournaments(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), associationId, query, nextPage, datetime);
+            call = NorviRex.apiService.getTournamentsByAssociation(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), associationId, query, nextPage, datetime);
         } else {
             // The last argument is true only while no cached list has been read into memory.
             // cachedTournamentJson is only set by showCachedTournaments, which runs after a failed
             // request.
-            call = NorviRex.apiService.getTournaments(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), groupId, searchQuery, filterKey, this.status, nextPage, datetime, AppUtils.isEmptyString(cachedTournamentJson));
+            call = NorviRex.apiService.getAllTournaments(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), groupId, searchQuery, filterKey, this.status, nextPage, datetime, AppUtils.isEmptyString(cachedTournamentJson));
         }
 
         ApiClient.enqueue("get_tournament", call, new ApiCallback() {
@@ -594,7 +594,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
     public final void toggleFavourite(final int position) {
         if (tournamentAdapter.getData().size() > position) {
             final SetTournametAsFavoriteRequest request = new SetTournametAsFavoriteRequest(tournamentAdapter.getData().get(position).getTournamentId(), tournamentAdapter.getData().get(position).getIsFavourite() == 1 ? 0 : 1);
-            ApiClient.enqueue("endorse-player", NorviRex.apiService.setTournamentAsFavorite(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+            ApiClient.enqueue("endorse-player", NorviRex.apiService.setTournamentsAsFavourite(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
                 @Override
                 public void onResponse(final ErrorResponse errorResponse, BaseResponse baseResponse) {
                     if (!isAdded()) {
