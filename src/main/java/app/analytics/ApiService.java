@@ -3927,4 +3927,9 @@ public interface ApiService {
     @POST("tournament/get-tournament-sponsor-detail")
     Call<JsonObject> getTournamentSponsorDetail(@Header("udid") String udid, @Header("Authorization") String token,
                                                 @Body JsonObject body);
+
+    @GET("association/get-filtered-associations")
+    Call<JsonObject> getFilteredAssociations(@Header("udid") String udid, @Header("Authorization") String token,
+                                             @Query("filter") String filter, @Query("pageno") Long pageno,
+                                             @Query("datetime") Long datetime);
 }
