@@ -3928,4 +3928,23 @@ public interface ApiService {
                                       @Part("match_id") int matchId, @Part("source_id") int sourceId,
                                       @Part("media_type") RequestBody mediaType, @Part("orientation") RequestBody orientation,
                                       @Part("content_type") RequestBody contentType, @Part MultipartBody.Part file);
+
+    // part tournaments
+    @GET("tournament/get-tournament-teams/{tournamentId}")
+    Call<JsonObject> getTournamentTeams(@Header("udid") String udid, @Header("Authorization") String token,
+                                        @Path("tournamentId") int tournamentId, @Query("pageno") Long pageno,
+                                        @Query("datetime") Long datetime, @Query("pagesize") int pagesize);
+
+    @GET("tournament/get-team-standings/{tournamentId}/{teamId}")
+    Call<JsonObject> getTeamStandings(@Header("udid") String udid, @Header("Authorization") String token,
+                                      @Path("tournamentId") int tournamentId, @Path("teamId") int teamId);
+
+    @POST("tournament/get-tournament-sponsor-detail")
+    Call<JsonObject> getTournamentSponsorDetail(@Header("udid") String udid, @Header("Authorization") String token,
+                                                @Body JsonObject body);
+
+    @GET("association/get-filtered-associations")
+    Call<JsonObject> getFilteredAssociations(@Header("udid") String udid, @Header("Authorization") String token,
+                                             @Query("filter") String filter, @Query("pageno") Long pageno,
+                                             @Query("datetime") Long datetime);
 }
