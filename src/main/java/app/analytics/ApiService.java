@@ -3913,4 +3913,64 @@ public interface ApiService {
 
     @GET("premium/get-power-promote-data")
     Call<JsonObject> getPowerPromoteData(@Header("udid") String udid, @Header("Authorization") String token);
+
+    // part viewing (issue 7): match lists, summary, scorecard, graphs, MVP, media, officials' ratings
+    @GET("match/get-matches/{type}")
+    Call<JsonObject> getMatches(@Header("udid") String udid, @Header("Authorization") String token, @Path("type") int type,
+                                @Query("latitude") int latitude, @Query("longitude") int longitude,
+                                @Query("tournamentid") String tournamentFilter, @Query("category") String categoryFilter,
+                                @Query("associationid") String associationId, @Query("seriesid") String seriesFilter,
+                                @Query("groundid") String groundFilter, @Query("teamid") String teamId,
+                                @Query("playerid") String playerId, @Query("clubid") String clubFilter,
+                                @Query("status") String status, @Query("pageno") Long pageNo, @Query("datetime") Long datetime,
+                                @Query("is_first_load") boolean isFirstLoad);
+
+    @GET("match/get-filter-options/{type}")
+    Call<JsonObject> getFilterOptions(@Header("udid") String udid, @Header("Authorization") String token,
+                                      @Path("type") int type, @Query("filter") String filter);
+
+    @GET("scorecard/get-match-summary/{match_id}")
+    Call<JsonObject> getMatchSummary(@Header("udid") String udid, @Header("Authorization") String token, @Path("match_id") String matchId);
+
+    @GET("scorecard/get-mini-score/{match_id}")
+    Call<JsonObject> getMiniScore(@Header("udid") String udid, @Header("Authorization") String token, @Path("match_id") String matchId);
+
+    @GET("scorecard/get-scorecard/{match_id}")
+    Call<JsonObject> getScoreCard(@Header("udid") String udid, @Header("Authorization") String token, @Path("match_id") int matchId);
+
+    @GET("scorecard/get-match-over-summary-graph/{match_id}")
+    Call<JsonObject> getMatchOverSummaryGraph(@Header("udid") String udid, @Header("Authorization") String token, @Path("match_id") int matchId);
+
+    @GET("scorecard/get-mvp-player-data/{match_id}")
+    Call<JsonObject> getMvpPlayerData(@Header("udid") String udid, @Header("Authorization") String token, @Path("match_id") int matchId);
+
+    @GET("insights/check-user-buy-match-insight/{match_id}")
+    Call<JsonObject> checkMatchInsightPurchase(@Header("udid") String udid, @Header("Authorization") String token, @Path("match_id") int matchId);
+
+    @GET("match/get-match-ecosystem-rating/{match_id}")
+    Call<JsonObject> getMatchEcoSystemRating(@Header("udid") String udid, @Header("Authorization") String token, @Path("match_id") int matchId);
+
+    @POST("match/create-match-official/{match_id}")
+    Call<JsonObject> createOfficial(@Header("udid") String udid, @Header("Authorization") String token, @Path("match_id") int matchId);
+
+    @POST("match/give-rating")
+    Call<JsonObject> giveRating(@Header("udid") String udid, @Header("Authorization") String token,
+                                @Body com.norvirex.norvirex.api.request.GiveRating request);
+
+    @PUT("match/update-rating/{rating_id}/{service_type}")
+    Call<JsonObject> updateRating(@Header("udid") String udid, @Header("Authorization") String token, @Path("rating_id") int ratingId,
+                                  @Path("service_type") String serviceType, @Body JsonObject body);
+
+    @GET("media/get-match-media/{match_id}")
+    Call<JsonObject> getFilteredMatchMedia(@Header("udid") String udid, @Header("Authorization") String token, @Path("match_id") int matchId,
+                                           @Query("teamid") String teamId, @Query("filter_type") String filterType,
+                                           @Query("filter_value") String filterValue, @Query("filter_name") String filterName,
+                                           @Query("filter_date") String filterDate, @Query("filter_key") String filterKey,
+                                           @Query("pageno") Long pageNo, @Query("datetime") Long datetime);
+
+    @GET("media/get-team-media/{team_id}")
+    Call<JsonObject> getTeamMedia(@Header("udid") String udid, @Header("Authorization") String token, @Path("team_id") int teamId,
+                                  @Query("filter_type") String filterType, @Query("filter_value") String filterValue,
+                                  @Query("filter_name") String filterName, @Query("filter_date") String filterDate,
+                                  @Query("filter_key") String filterKey, @Query("pageno") Long pageNo, @Query("datetime") Long datetime);
 }

@@ -1,0 +1,71 @@
+package com.norvirex.norvirex.scorecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ActivityScenario;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stand.backend.StandInBackend;
+
+/** D3: a finished match's scorecard screen shows what the stand-in backend's summary says. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreBoardActivityTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void finishedMatchSummaryFillsTheHeader() throws Exception {
+        backend.answer("GET", "scorecard/get-match-summary/77", "{\"status\": true, \"data\": {"
+                + "\"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": []},"
+                + "\"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": []},"
+                + "\"match_summary\": {\"summary\": \"Lions won by 5 runs\"},"
+                + "\"match_inning\": 1, \"overs\": 20, \"ball_type\": \"LEATHER\","
+                + "\"tournament_name\": \"City Cup\", \"ground_id\": 9}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class);
+        intent.putExtra("match_id", 77);
+        intent.putExtra("showHeroes", true);
+        try (ActivityScenario<ScoreBoardActivity> scenario = ActivityScenario.launch(intent)) {
+            final ScoreBoardActivity[] holder = new ScoreBoardActivity[1];
+            for (int i = 0; i < 300; i++) {
+                scenario.onActivity(a -> holder[0] = a);
+                if ("Lions".equals(holder[0].teamAName)) {
+                    break;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            ScoreBoardActivity activity = holder[0];
+            assertEquals("Lions", activity.teamAName);
+            assertEquals("Tigers", activity.teamBName);
+            assertTrue(activity.matchSummary.startsWith("Lions won by 5 runs"));
+            assertEquals("20 overs", activity.oversText);
+            assertEquals(9, activity.groundId);
+            assertEquals("Lions vs Tigers", activity.getSupportActionBar().getSubtitle().toString());
+        }
+    }
+}
