@@ -366,7 +366,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                     , phoneNumber
                     , etCode.getText().toString().trim());
 
-            ApiClient.enqueue("verify_otp", NorviRex.apiService.verifyChangeNumberOtp(AppUtils.getDeviceId(this)
+            ApiClient.enqueue("verify_otp", NorviRex.apiService.verifyChangeMobileNumberOtp(AppUtils.getDeviceId(this)
                     , NorviRex.getInstance().getAccessToken2()
                     , request), new ApiCallback() {
                 @Override
@@ -389,7 +389,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                             user.setCountryId(countryId);
                             NorviRex.getInstance().saveCurrentUser(user.toJson());
                             NorviRex.getInstance();
-                            NorviRex.cacheManager.bulkInsert(PlayerTable.INSTANCE, new ContentValues[]{user.getContentValue()});
+                            NorviRex.cacheManager.insertOrReplaceAll(PlayerTable.TABLE_NAME, new ContentValues[]{user.getContentValue()});
                             PreferenceStore.getInstance(VerificationActivity.this, PrefKeys.PREF_FILE).putInt("pref_country_id", countryId);
 
                         } catch (JSONException e1) {
@@ -432,7 +432,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 
                         User user = User.fromJson(obj);
                         NorviRex.getInstance();
-                        NorviRex.cacheManager.bulkInsert(PlayerTable.INSTANCE, new ContentValues[]{user.getContentValue()});
+                        NorviRex.cacheManager.insertOrReplaceAll(PlayerTable.TABLE_NAME, new ContentValues[]{user.getContentValue()});
                         if (isNewUser) {
                             String myPlayerIds = PreferenceStore.getInstance(VerificationActivity.this, PrefKeys.PREF_FILE).getString("my_player_ids");
                             if (!myPlayerIds.contains(String.valueOf(user.getUserId()))) {
