@@ -142,6 +142,15 @@ def run_aapt(res_dirs, packages):
     if r.returncode:
         sys.stdout.write(r.stdout)
         sys.exit("aapt failed")
+    # the AARs' code reads android:lStar (API 31) under its own name; aapt v1 knows it as lStarCompat
+    for d, _, files in os.walk(gen):
+        if "R.java" in files:
+            path = os.path.join(d, "R.java")
+            text = open(path, encoding="utf-8").read()
+            new = re.sub(r"(public static (?:final )?int (\w+)_lStarCompat\s*=\s*(\w+);)",
+                         r"\1 public static final int \2_android_lStar = \3;", text)
+            if new != text:
+                open(path, "w", encoding="utf-8").write(new)
 
 
 def test_config():
