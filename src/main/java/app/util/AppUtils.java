@@ -3020,9 +3020,9 @@ public final class AppUtils {
         return guideResources(context).getString(stringRes, formatArgs);
     }
 
-    /** The text of the string in the guide language, its HTML markup resolved ("&amp;" gives "&"). */
-    public static String getHtmlText(Context context, int stringRes) {
-        return fromHtml(getLocalizedString(context, stringRes)).toString();
+    /** The string in the guide language, its HTML markup rendered (bold, links, "&amp;" as "&"). */
+    public static Spanned getHtmlText(Context context, int stringRes) {
+        return fromHtml(getLocalizedString(context, stringRes));
     }
 
     static Resources guideResources(Context context) {
