@@ -79,10 +79,11 @@ public final class ToolTipHelper {
      * Clicked: onTooltipClicked, onToolTipClicked, onHelpClick, onItemClick, onFilterItemClick.
      * Hidden: onTooltipHidden, onToolTipHidden, onToolTipClosed, onTooltipDismissed,
      * onToolTipDismissed, onToolTipDetached, resetHelpIcon, clearArrowImage, onFilterDismissed,
-     * clearHelpIcon, and without the view onToolTipClosed() / onToolTipDismissed().
+     * clearHelpIcon and onToolTipClosed with the ToolTip, and without the view onToolTipClosed() /
+     * onToolTipDismissed().
      * Closed (view, by the user, by a touch on the tooltip): onTooltipStateChanged, onStateChanged,
      * onTooltipAttached, onTooltipUpdated, onFilterApplied, onStatsUpdated, onFilterItemChanged,
-     * onToolTipClose, onToolTipClosed, onToolTipHidden.
+     * onToolTipClose, onToolTipClosed, onToolTipHidden, onToolTipStateChanged.
      * Animated (it has appeared): onToolTipAnimated(). Failed (no anchor to show on):
      * onToolTipFailed.
      * getToolTipText gives the text for an anchor tagged with a String when the builder has none.
@@ -110,6 +111,7 @@ public final class ToolTipHelper {
         default void clearArrowImage(ToolTipView view) { }
         default void onFilterDismissed(ToolTipView view) { }
         default void clearHelpIcon(ToolTip toolTip) { }
+        default void onToolTipClosed(ToolTip toolTip) { }
         default void onToolTipClosed() { }
         default void onToolTipDismissed() { }
 
@@ -123,6 +125,7 @@ public final class ToolTipHelper {
         default void onToolTipClose(ToolTipView view, boolean fromUser, boolean containsTouch) { }
         default void onToolTipClosed(ToolTipView view, boolean fromUser, boolean containsTouch) { }
         default void onToolTipHidden(ToolTipView view, boolean fromUser, boolean containsTouch) { }
+        default void onToolTipStateChanged(ToolTipView view, boolean fromUser, boolean containsTouch) { }
 
         default void onToolTipAnimated() { }
         default void onToolTipFailed(ToolTipView view) { }
@@ -509,6 +512,7 @@ public final class ToolTipHelper {
             l.clearArrowImage(this);
             l.onFilterDismissed(this);
             l.clearHelpIcon(this);
+            l.onToolTipClosed((ToolTip) this);
             l.onToolTipClosed();
             l.onToolTipDismissed();
             l.onTooltipStateChanged(this, fromUser, insideTouch);
@@ -521,6 +525,7 @@ public final class ToolTipHelper {
             l.onToolTipClose(this, fromUser, insideTouch);
             l.onToolTipClosed(this, fromUser, insideTouch);
             l.onToolTipHidden(this, fromUser, insideTouch);
+            l.onToolTipStateChanged(this, fromUser, insideTouch);
         }
 
         /** Moves the arrow under the anchor's centre once the popup has its place. */
