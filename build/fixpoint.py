@@ -33,8 +33,21 @@ def write():
                 f.write(keep.get(p, p) + "\n")
 if len(sys.argv) > 2:
     excluded |= errs(open(sys.argv[2]).read())
+def clean():
+    # drop the classes compiled from project sources, so that a file excluded since is not seen by its dependents
+    import glob, shutil
+    shutil.rmtree(os.path.join(repo, "target/kotlin-classes"), ignore_errors=True)
+    for root in (src, os.path.join(repo, "stubs")):
+        for d, _, fs in os.walk(root):
+            rel = os.path.relpath(d, root)
+            names = {f.rsplit(".", 1)[0] for f in fs if f.endswith((".java", ".kt"))}
+            for c in glob.glob(os.path.join(repo, "target/classes", rel, "*.class")):
+                b = os.path.basename(c)[:-6].split("$")[0]
+                if b in names or b.endswith("Kt") and b[:-2] in names:
+                    os.remove(c)
 for it in range(40):
     write()
+    clean()
     r = subprocess.run(["mvn", "-B", "-o", "-q", "compile"], cwd=repo, stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)
     bad = errs(r.stdout) - excluded
     print(f"iteration {it}: rc={r.returncode} new bad={len(bad)} excluded={len(excluded)}", flush=True)
