@@ -45,13 +45,4 @@ class BattingComparison {
         @SerializedName("graph_config")
         var graphConfig: GraphConfig? = null
     }
-
-    /** Each player's shots for the wagon wheel. */
-    class CompareWagonWheelData {
-        @SerializedName("player_a")
-        var playerA: ArrayList<WagonWheelDataItem>? = null
-
-        @SerializedName("player_b")
-        var playerB: ArrayList<WagonWheelDataItem>? = null
-    }
 }

@@ -60,8 +60,7 @@ class HighlightsData() : MultiItemEntity, Parcelable {
     /**
      * Always 0, so every entry uses the same adapter view type whatever its type value.
      */
-    override val itemType: Int
-        get() = 0
+    override fun getItemType(): Int = 0
 
     constructor(source: Parcel) : this() {
         // Each cast throws if that string was written as null, so title, extraNote and type must

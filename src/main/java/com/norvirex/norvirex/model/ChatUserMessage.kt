@@ -1,0 +1,10 @@
+package com.norvirex.norvirex.model
+
+/** A row of the chat user list: the other user, the last message and how many are unread. */
+class ChatUserMessage(
+    var name: String? = null,
+    var lastMsg: String? = null,
+    var timestamp: String? = null,
+    var photoUrl: String? = null,
+    var unreadCount: Int = 0
+)
