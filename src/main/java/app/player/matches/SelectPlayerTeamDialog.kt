@@ -182,7 +182,7 @@ class SelectPlayerTeamDialog : DialogFragment() {
         val getPlayerProfileCall = NorviRex.apiService.getPlayerProfileMini(
             AppUtils.getApiHeader(activity),
             NorviRex.getApp().accessToken2, entityId!!,
-            if (ApiConstants.requestFilterId <= 0) -1 else ApiConstants.requestFilterId
+            if (ApiConstants.ASSOCIATION_ID <= 0) -1 else ApiConstants.ASSOCIATION_ID
         )
         ApiClient.enqueueCall("get_player_profile_mini", getPlayerProfileCall, object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {

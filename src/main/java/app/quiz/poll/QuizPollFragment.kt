@@ -190,7 +190,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
         loading = true
         // Requests 12 records per page. Passing a null offset and datetime asks for the first
         // page.
-        ApiClient.enqueue("getAllQuizPollData", NorviRex.apiService.getPollQuizData(AppUtils.getApiHeader(activity), NorviRex.getApp().getAccessToken2(), "quiz", listType, ApiConstants.recordType, offset, dateTime, 12), object : ApiCallback {
+        ApiClient.enqueue("getAllQuizPollData", NorviRex.apiService.getPollQuizData(AppUtils.getApiHeader(activity), NorviRex.getApp().getAccessToken2(), "quiz", listType, ApiConstants.ASSOCIATION_ID, offset, dateTime, 12), object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The fragment may be detached by the time the callback fires, and the view calls
                 // below need it attached.
@@ -306,7 +306,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
 
         loaded = false
         loading = true
-        ApiClient.enqueue("getAllQuizPollData", NorviRex.apiService.getPollQuizData(AppUtils.getApiHeader(activity), NorviRex.getApp().getAccessToken2(), "poll", listType, ApiConstants.recordType, offset, dateTime, 12), object : ApiCallback {
+        ApiClient.enqueue("getAllQuizPollData", NorviRex.apiService.getPollQuizData(AppUtils.getApiHeader(activity), NorviRex.getApp().getAccessToken2(), "poll", listType, ApiConstants.ASSOCIATION_ID, offset, dateTime, 12), object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (!isAdded) {
                     return

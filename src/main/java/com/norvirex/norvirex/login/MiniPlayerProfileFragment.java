@@ -278,7 +278,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
         progressBar.setVisibility(View.VISIBLE);
         // A filter id of zero or below is sent as -1.
         Call<JsonObject> call = NorviRex.apiService.getPlayerProfileMini(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2()
-                , playerId, ApiConstants.filterId <= 0 ? -1 : ApiConstants.filterId);
+                , playerId, ApiConstants.ASSOCIATION_ID <= 0 ? -1 : ApiConstants.ASSOCIATION_ID);
         ApiClient.enqueue("get_player_profile_mini", call, new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse baseResponse) {

@@ -527,7 +527,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         ApiService apiService = NorviRex.apiService;
         // A positive association id in ApiConstants is sent as is; otherwise -1 is sent.
         Call<JsonObject> call = apiService.getPlayerProfileInfo(AppUtils.getApiHeader(this), NorviRex.getInstance().getAccessToken2(), playerId,
-                ApiConstants.associationId > 0 ? ApiConstants.associationId : -1);
+                ApiConstants.ASSOCIATION_ID > 0 ? ApiConstants.ASSOCIATION_ID : -1);
 
         ApiClient.makeApiCall("get_player_profile", call, new ApiCallback() {
             @Override

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.search.AnalyticsHelper;
-import core.remote.data.database.DatabaseNode;
-import core.remote.data.database.RemoteDatabase;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import app.logging.core.Logger;
 
 import com.norvirex.norvirex.NorviRex;
@@ -47,7 +47,7 @@ public class FirebaseSignInListener implements OnCompleteListener<AuthResult> {
             NewsFeedActivity.setTitleText(tokenCallback.activity, NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getUid());
             Logger.log("Firebase user " + NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getDisplayName());
 
-            DatabaseNode db = RemoteDatabase.getInstance().getRootReference();
+            DatabaseReference db = FirebaseDatabase.getInstance().getReference();
             // getPhotoUrl() is dereferenced directly, so a signed-in user with no photo makes this
             // line throw.
             ChatUserModel chatUserModel = new ChatUserModel(NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getDisplayName(), NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getPhoneNumber(), NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getPhotoUrl().toString(), NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getUid(), currentToken);

@@ -512,7 +512,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      */
     public final void fetchTeamPlayers(final Team team, final boolean isAddCall) {
         (AppUtils.isSportApiEnabled()
-                ? NorviRex.apiService.getTeamPlayersBySport(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), ApiConstants.SPORT_ID, String.valueOf(team.getPk_teamID()), 100)
+                ? NorviRex.apiService.getTeamPlayersBySport(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), ApiConstants.ASSOCIATION_ID, String.valueOf(team.getPk_teamID()), 100)
                 : NorviRex.apiService.getTeamPlayers(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), String.valueOf(team.getPk_teamID()), 100))
                 .enqueue(new ApiCallback() {
 
@@ -684,7 +684,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
         canLoadMore = false;
         loading = true;
-        ApiClient.enqueueRequest("search_player", NorviRex.apiService.searchPlayers(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), String.valueOf(ApiConstants.SPORT_ID), playerQuery, page, datetime, 12), new ApiCallback() {
+        ApiClient.enqueueRequest("search_player", NorviRex.apiService.searchPlayers(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), String.valueOf(ApiConstants.ASSOCIATION_ID), playerQuery, page, datetime, 12), new ApiCallback() {
 
             @Override
             public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
@@ -806,7 +806,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
         canLoadMore = false;
         loading = true;
-        ApiClient.enqueueRequest("search_team", NorviRex.apiService.searchTeams(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), String.valueOf(ApiConstants.SPORT_ID), teamQuery, page, datetime, 12), new ApiCallback() {
+        ApiClient.enqueueRequest("search_team", NorviRex.apiService.searchTeams(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), String.valueOf(ApiConstants.ASSOCIATION_ID), teamQuery, page, datetime, 12), new ApiCallback() {
 
             @Override
             public void onResponse(ErrorResponse error, BaseResponse baseResponse) {

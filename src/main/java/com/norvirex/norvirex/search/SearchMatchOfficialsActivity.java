@@ -378,7 +378,7 @@ public class SearchMatchOfficialsActivity extends AppCompatActivity implements V
 		// Both requests go out under the tag "search_official", which onStop uses to cancel them.
 		if (AssociationMainActivity.isAssociationMode) {
 
-			call = NorviRex.apiService.searchAssociationOfficials(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), ApiConstants.associationId, officialType, "name", searchQuery, nextPage, datetime, 12);
+			call = NorviRex.apiService.searchAssociationOfficials(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), ApiConstants.ASSOCIATION_ID, officialType, "name", searchQuery, nextPage, datetime, 12);
 		} else {
 
 			call = NorviRex.apiService.searchMatchOfficials(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), officialType, "name", searchQuery, nextPage, datetime, 12);

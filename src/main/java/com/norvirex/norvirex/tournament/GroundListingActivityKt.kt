@@ -90,7 +90,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
         val pb = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue("get-award-list",
                 NorviRex.apiService.getAssociationGrounds(AppUtils.getAccessToken(this),
-                        NorviRex.getApp().accessToken2, ApiConstants.sportType, page, datetime),
+                        NorviRex.getApp().accessToken2, ApiConstants.ASSOCIATION_ID, page, datetime),
                 object : ApiCallback {
                     override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
 
@@ -269,7 +269,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
         dataLoaded = false
         ApiClient.enqueue("get-association-grounds",
                 NorviRex.apiService.getAssociationGroundsByName(AppUtils.getAccessToken(this),
-                        NorviRex.getApp().accessToken2, ApiConstants.sportType, edt_tool_search.text.toString(), page, datetime),
+                        NorviRex.getApp().accessToken2, ApiConstants.ASSOCIATION_ID, edt_tool_search.text.toString(), page, datetime),
                 object : ApiCallback {
                     override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                         progressBar.visibility = View.GONE

@@ -100,7 +100,7 @@ class RepresentativesActivity : BaseActivity(), TabLayout.OnTabSelectedListener 
         supportActionBar!!.elevation = 0f
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_representatives)
-        loadRepresentatives(ApiConstants.representativeType.toString())
+        loadRepresentatives(ApiConstants.ASSOCIATION_ID.toString())
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {

@@ -88,7 +88,7 @@ public class TournamentListFragment extends Fragment implements BaseQuickAdapter
     ButterKnife.bind(this, rootView);
     // listId starts at the default on every view creation, so a value set before the view existed
     // is replaced here.
-    listId = ApiConstants.defaultListId;
+    listId = ApiConstants.ASSOCIATION_ID;
     vHide.setVisibility(View.GONE);
     mSwipeRefreshLayout.setOnRefreshListener(this);
     mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary,
