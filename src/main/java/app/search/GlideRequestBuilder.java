@@ -21,7 +21,7 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
 
     @Override
     public GlideRequestBuilder<TranscodeType> apply(
-            com.bumptech.glide.request.RequestOptions options) {
+            com.bumptech.glide.request.BaseRequestOptions<?> options) {
         // Applies the base change, then returns this so the chain keeps the GlideRequestBuilder
         // type.
         super.apply(options);
@@ -33,15 +33,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      * to {@link GlideRequestOptions}.
      */
     public GlideRequestBuilder<TranscodeType> applyCenterCropOption() {
-        // Reuses the current options when they are already the subtype; otherwise copies them into
-        // a new GlideRequestOptions first, so the setting is never lost to the wrong type.
-        if (getMutableOptions() instanceof GlideRequestOptions) {
-            requestOptions = ((GlideRequestOptions) getMutableOptions()).centerCrop();
-        } else {
-            // Copy-then-modify keeps options already set on the builder, such as a placeholder,
-            // when adding center crop.
-            requestOptions = new GlideRequestOptions().apply(requestOptions).centerCrop();
-        }
+        // The builder carries its own options (Glide 4.9+), so the option is set on it directly
+        // and the options already set, such as a placeholder, are kept.
+        super.centerCrop();
         return this;
     }
 
@@ -50,11 +44,7 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      * to {@link GlideRequestOptions}.
      */
     public GlideRequestBuilder<TranscodeType> applyNoAnimationOption() {
-        if (getMutableOptions() instanceof GlideRequestOptions) {
-            requestOptions = ((GlideRequestOptions) getMutableOptions()).dontAnimate();
-        } else {
-            requestOptions = new GlideRequestOptions().apply(requestOptions).dontAnimate();
-        }
+        super.dontAnimate();
         return this;
     }
 
@@ -69,15 +59,7 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      */
     public GlideRequestBuilder<TranscodeType> applyDiskCacheStrategy(
             com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
-        // Same pattern as the other apply methods: change the options in place if they are the
-        // subtype, else wrap a copy.
-        if (getMutableOptions() instanceof GlideRequestOptions) {
-            requestOptions = ((GlideRequestOptions) getMutableOptions())
-                    .diskCacheStrategy(diskCacheStrategy);
-        } else {
-            requestOptions = new GlideRequestOptions().apply(requestOptions)
-                    .diskCacheStrategy(diskCacheStrategy);
-        }
+        super.diskCacheStrategy(diskCacheStrategy);
         return this;
     }
 
@@ -87,13 +69,7 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     public GlideRequestBuilder<TranscodeType> applyPlaceholderRes(
             int placeholderId) {
         // Resource-id variant of the placeholder; applyPlaceholder takes a Drawable.
-        if (getMutableOptions() instanceof GlideRequestOptions) {
-            requestOptions = ((GlideRequestOptions) getMutableOptions())
-                    .placeholder(placeholderId);
-        } else {
-            requestOptions = new GlideRequestOptions().apply(requestOptions)
-                    .placeholder(placeholderId);
-        }
+        super.placeholder(placeholderId);
         return this;
     }
 
@@ -102,13 +78,7 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      */
     public GlideRequestBuilder<TranscodeType> applyPlaceholder(
             Drawable placeholder) {
-        if (getMutableOptions() instanceof GlideRequestOptions) {
-            requestOptions = ((GlideRequestOptions) getMutableOptions())
-                    .placeholder(placeholder);
-        } else {
-            requestOptions = new GlideRequestOptions().apply(requestOptions)
-                    .placeholder(placeholder);
-        }
+        super.placeholder(placeholder);
         return this;
     }
 
@@ -116,13 +86,7 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      * @see com.bumptech.glide.request.RequestOptions#dontTransform()
      */
     public GlideRequestBuilder<TranscodeType> applyNoTransform() {
-        if (getMutableOptions() instanceof GlideRequestOptions) {
-            requestOptions = ((GlideRequestOptions) getMutableOptions())
-                    .noTransformation();
-        } else {
-            requestOptions = new GlideRequestOptions().apply(requestOptions)
-                    .noTransformation();
-        }
+        super.dontTransform();
         return this;
     }
 
@@ -191,13 +155,7 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     public GlideRequestBuilder<TranscodeType> applyOverrideSize(
             int width, int height) {
         // Width and height go to the base override option unchanged.
-        if (getMutableOptions() instanceof GlideRequestOptions) {
-            requestOptions = ((GlideRequestOptions) getMutableOptions())
-                    .override(width, height);
-        } else {
-            requestOptions = new GlideRequestOptions().apply(requestOptions)
-                    .override(width, height);
-        }
+        super.override(width, height);
         return this;
     }
 
@@ -207,13 +165,7 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     public GlideRequestBuilder<TranscodeType> applyErrorRes(
             int errorId) {
         // Error image shown when loading fails, given as a resource id.
-        if (getMutableOptions() instanceof GlideRequestOptions) {
-            requestOptions = ((GlideRequestOptions) getMutableOptions())
-                    .error(errorId);
-        } else {
-            requestOptions = new GlideRequestOptions().apply(requestOptions)
-                    .error(errorId);
-        }
+        super.error(errorId);
         return this;
     }
 
@@ -222,14 +174,8 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      */
     public GlideRequestBuilder<TranscodeType> applyTransform(
             com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        // Bitmap transformation, applied through the same copy-or-reuse pattern.
-        if (getMutableOptions() instanceof GlideRequestOptions) {
-            requestOptions = ((GlideRequestOptions) getMutableOptions())
-                    .transform(transformation);
-        } else {
-            requestOptions = new GlideRequestOptions().apply(requestOptions)
-                    .transform(transformation);
-        }
+        // Bitmap transformation, set on the builder.
+        super.transform(transformation);
         return this;
     }
 

@@ -24,8 +24,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     /**
      * @see com.bumptech.glide.request.RequestOptions#dontTransform()
      */
-    public final GlideRequestOptions noTransformation() {
-        // Named wrapper over the base dontTransform option, exposed with a readable name.
+    @Override
+    public final GlideRequestOptions dontTransform() {
         return (GlideRequestOptions) super
                 .dontTransform();
     }
@@ -158,20 +158,20 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     /**
-     * @see com.bumptech.glide.request.RequestOptions#p0(boolean)
+     * @see com.bumptech.glide.request.RequestOptions#onlyRetrieveFromCache(boolean)
      */
     @Override
-    public final GlideRequestOptions p0(boolean isTransformationRequired) {
+    public final GlideRequestOptions onlyRetrieveFromCache(boolean flag) {
         return (GlideRequestOptions) super
-                .p0(isTransformationRequired);
+                .onlyRetrieveFromCache(flag);
     }
 
     /**
-     * @see com.bumptech.glide.request.RequestOptions#apply(com.bumptech.glide.request.RequestOptions)
+     * @see com.bumptech.glide.request.RequestOptions#apply(com.bumptech.glide.request.BaseRequestOptions)
      */
     @Override
     public final GlideRequestOptions apply(
-            com.bumptech.glide.request.RequestOptions options) {
+            com.bumptech.glide.request.BaseRequestOptions<?> options) {
         // Merges the given options into this one; the builder uses this to copy existing options
         // before changing them.
         return (GlideRequestOptions) super
@@ -179,12 +179,12 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     /**
-     * @see com.bumptech.glide.request.RequestOptions#e()
+     * @see com.bumptech.glide.request.RequestOptions#circleCrop()
      */
     @Override
-    public final GlideRequestOptions e() {
+    public final GlideRequestOptions circleCrop() {
         return (GlideRequestOptions) super
-                .e();
+                .circleCrop();
     }
 
     /**
@@ -236,12 +236,12 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     /**
-     * @see com.bumptech.glide.request.RequestOptions#m()
+     * @see com.bumptech.glide.request.RequestOptions#fitCenter()
      */
     @Override
-    public final GlideRequestOptions m() {
+    public final GlideRequestOptions fitCenter() {
         return (GlideRequestOptions) super
-                .m();
+                .fitCenter();
     }
 
     /**
