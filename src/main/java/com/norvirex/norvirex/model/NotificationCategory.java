@@ -3,23 +3,19 @@ package com.norvirex.norvirex.model;
 import org.json.JSONObject;
 
 /**
- * A category of notifications the user can tune in the notification settings.
+ * One notification category or setting the user can switch on or off.
  */
 public class NotificationCategory {
 
     public int categoryId;
     public String categoryName;
+    public String description;
+    public boolean isEnabled;
 
-    public NotificationCategory(JSONObject object) {
-        categoryId = object.optInt("category_id");
-        categoryName = object.optString("category_name");
-    }
-
-    public int getCategoryId() {
-        return categoryId;
-    }
-
-    public String getCategoryName() {
-        return categoryName;
+    public NotificationCategory(JSONObject json) {
+        categoryId = json.optInt("category_id", json.optInt("id"));
+        categoryName = json.optString("category_name", json.optString("name"));
+        description = json.optString("description");
+        isEnabled = json.optInt("is_enable", 0) == 1;
     }
 }
