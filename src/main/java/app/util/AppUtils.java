@@ -3369,4 +3369,34 @@ public final class AppUtils {
     public static boolean shouldHideVerify() {
         return false;
     }
+
+    /**
+     * A platform dialog with a title, a message and up to two buttons (an empty label leaves its
+     * button out), as the splash uses for maintenance and updates; listener gets
+     * DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE, cancelListener a cancel by back or outside
+     * tap.
+     */
+    public static Dialog showPermissionDialog(Context context, CharSequence title, CharSequence message, CharSequence positive,
+                                              CharSequence negative, DialogInterface.OnClickListener listener,
+                                              boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        if (context == null || !canShowWindow(context)) {
+            return null;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (!isEmptyString(title)) {
+            builder.setTitle(title);
+        }
+        builder.setMessage(message);
+        builder.setCancelable(cancelable);
+        if (!isEmptyString(positive)) {
+            builder.setPositiveButton(positive, listener);
+        }
+        if (!isEmptyString(negative)) {
+            builder.setNegativeButton(negative, listener);
+        }
+        builder.setOnCancelListener(cancelListener);
+        AlertDialog dialog = builder.show();
+        lastDialog = new WeakReference<>(dialog);
+        return dialog;
+    }
 }

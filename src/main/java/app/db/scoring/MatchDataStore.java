@@ -5374,4 +5374,11 @@ public class MatchDataStore {
         }
         return idList;
     }
+
+    /**
+     * Opens the local database, creating its tables and their fixed rows on first use.
+     */
+    public void initialize() {
+        database = dbHelper.getWritableDatabase();
+    }
 }

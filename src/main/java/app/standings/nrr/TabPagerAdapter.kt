@@ -23,7 +23,8 @@ class TabPagerAdapter(fm: FragmentManager, behavior: Int) : FragmentStatePagerAd
      * Fragments and titles are kept in parallel lists; both add methods append to each so indices
      * stay aligned.
      */
-    private var fragments = mutableListOf<Fragment>()
+    @get:JvmName("getFragmentList")
+    var fragments = mutableListOf<Fragment>()
     var titles = mutableListOf<String>()
     /**
      * Holds the live fragment per position without keeping it alive, so getCachedFragment can

@@ -218,7 +218,7 @@ public class SplashActivity extends BaseActivity {
             getCountryList();
         }
         boolean isProfileRequired = PreferenceStore.getInstance(SplashActivity.this, PrefKeys.PREF_NAME).getBoolean("profile_flow_started", false);
-        final User userObj = NorviRex.getApp().getUser();
+        final User userObj = NorviRex.getApp().getCurrentUser();
         // With no stored user, routing waits for the metadata call; onMetadataLoaded then decides
         // where to go.
         if (userObj == null) {
@@ -275,7 +275,7 @@ public class SplashActivity extends BaseActivity {
                                                                           countryList1[i] = new Country(countryList.getJSONObject(i)).getContentValue();
                                                                       }
                                                                       NorviRex.getApp();
-                                                                      NorviRex.database.bulkInsert(CountryMasterColumns.contentUri, countryList1);
+                                                                      NorviRex.database.insertAll(CountryMasterColumns.TABLE_NAME, countryList1);
                                                                   }
 
                                                               } catch (JSONException e) {
@@ -307,7 +307,7 @@ public class SplashActivity extends BaseActivity {
             isLoggedIn = isSuccess;
         }
         boolean isProfileRequired = PreferenceStore.getInstance(SplashActivity.this, PrefKeys.PREF_NAME).getBoolean("profile_flow_started", false);
-        final User userObj = NorviRex.getApp().getUser();
+        final User userObj = NorviRex.getApp().getCurrentUser();
 
         Logger.debug("User data: %s", userObj);
 
@@ -485,7 +485,7 @@ public class SplashActivity extends BaseActivity {
                 if (!NorviRex.getApp().isWidgetUser()) {
                     // Assumes a non-widget user is stored; getUser() returning null would throw
                     // here.
-                    if (player_id == NorviRex.getApp().getUser().getUserId()) {
+                    if (player_id == NorviRex.getApp().getCurrentUser().getUserId()) {
                         intent.putExtra("myProfile", true);
                     } else {
                         intent.putExtra("myProfile", false);

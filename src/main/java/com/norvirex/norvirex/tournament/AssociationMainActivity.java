@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.norvirex.norvirex.NorviRex;
-import com.norvirex.norvirex.login.VerificationActivity;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
-import com.norvirex.norvirex.quiz.AllQuizPollActivityKt;
 
 /**
  * The home the app opens on (from the splash, after login, from notifications): the home screens
@@ -33,15 +31,15 @@ public class AssociationMainActivity extends NewsFeedActivity {
             // Setting a PIN goes through the OTP check of the reset flow.
             btnSubmit.setOnClickListener(v -> {
                 layPin.setVisibility(View.GONE);
-                Intent intent = new Intent(this, VerificationActivity.class);
+                Intent intent = new Intent();
                 intent.putExtra("extra_is_reset_flow", true);
-                startActivity(intent);
+                startScreen("com.norvirex.norvirex.login.VerificationActivity", intent);
             });
         }
         if (getIntent().getBooleanExtra("extra_is_quiz", false)) {
-            Intent intent = new Intent(this, AllQuizPollActivityKt.class);
+            Intent intent = new Intent();
             intent.putExtra("extra_is_quiz", true);
-            startActivity(intent);
+            startScreen("com.norvirex.norvirex.quiz.AllQuizPollActivityKt", intent);
         }
     }
 }
