@@ -121,7 +121,7 @@ public class UndoBallHandler {
 
         NorviRex.getInstance();
         // Dismissal entries are deleted before player entries.
-        NorviRex.cacheManager.deleteDismissalEntries(fkMatchId, fkTeamId, fkPlayerBowlerId, currentInning);
+        NorviRex.cacheManager.deleteFallOfWicketRecord(fkMatchId, fkTeamId, fkPlayerBowlerId, currentInning);
 
         int dismissedPlayerId = 0;
         if (dismissedPlayer != null)
@@ -298,7 +298,7 @@ public class UndoBallHandler {
                     NorviRex.getInstance();
                     NorviRex.cacheManager.updateOverSummaryRecordById(matchOverSummary.getPkMatchOverSummaryID(), contentValues);
                     NorviRex.getInstance();
-                    NorviRex.cacheManager.restoreOverSummary(matchOverSummary);
+                    NorviRex.cacheManager.deleteOverSummary(matchOverSummary);
                 } else {
                     NorviRex.getInstance();
                     NorviRex.cacheManager.deleteOverSummaries(scoringRuleData);
@@ -474,7 +474,7 @@ public class UndoBallHandler {
 
                 NorviRex.getInstance();
                 // The inning summary is recalculated last, after every table has been restored.
-                NorviRex.cacheManager.updateInningSummary(scoringRuleData.match.getPkMatchId(),
+                NorviRex.cacheManager.removeEmptyBowlInfo(scoringRuleData.match.getPkMatchId(),
                         scoringRuleData.bowlingTeamMatchDetail.getFkTeamId(),
                         scoringRuleData.match.getCurrentInning());
 

@@ -691,7 +691,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
             // For example, 156 all out gives trailBy 156. It is saved before the next inning
             // starts.
             batMatchDetail.setTrailBy(temp.getTotalRun());
-            NorviRex.getInstance().cacheManager.updateMatchRecordById(batMatchDetail.getPkMatchDetId(), batMatchDetail.getContentValueScoreUpdate());
+            NorviRex.getInstance().cacheManager.updateExtraRecordById(batMatchDetail.getPkMatchDetId(), batMatchDetail.getContentValueScoreUpdate());
             startNextInnings();
         }
     }
@@ -741,7 +741,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
         selectBowler = null;
 
         match.setCurrentInning(match.getCurrentInning() + 1);
-        NorviRex.getInstance().cacheManager.updateExtraRecordById(match.getPkMatchId(), match.getContentValueInning());
+        NorviRex.getInstance().cacheManager.updateMatchRecordById(match.getPkMatchId(), match.getContentValueInning());
 
         Intent intent = new Intent(activity, StartInningsActivity.class);
         intent.putExtra("match", match);

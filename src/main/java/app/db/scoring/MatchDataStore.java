@@ -4733,9 +4733,7 @@ public class MatchDataStore {
      * @param values | Key: Column name, Value: new value
      */
     public void updateExtraRecordById(int id, ContentValues values) {
-        // The row is selected by the score table's match id column, so every score row of that
-        // match receives the values.
-        updateRecords(MatchScoreTable.TABLE_NAME, values, MatchScoreTable.FK_MATCH_ID + "=='" + id + "'", null);
+        updateRecords(MatchScoreTable.TABLE_NAME, values, MatchScoreTable.PK_MATCH_SCORE_ID + "=='" + id + "'", null);
     }
 
     /**
@@ -5373,5 +5371,28 @@ public class MatchDataStore {
             database.endTransaction();
         }
         return idList;
+    }
+
+    /**
+     * Undo of a wicket: removes the batting row, batting duration and partnership rows of the
+     * batsman who came in on the undone ball.
+     */
+    public void deleteNewBatsmanEntry(int matchId, int teamId, int playerId, int inning) {
+        database = dbHelper.getWritableDatabase();
+        String[] args = {String.valueOf(matchId), String.valueOf(teamId), String.valueOf(inning), String.valueOf(playerId)};
+        try {
+            database.beginTransaction();
+            database.delete(BattingDurationTable.TABLE_NAME, BattingDurationTable.FK_MATCH_ID + "=? And " + BattingDurationTable.FK_TEAM_ID + "=? And "
+                    + BattingDurationTable.INNING + "=? And " + BattingDurationTable.FK_PLAYER_ID + "=?", args);
+            database.delete(MatchPlayerBatTable.TABLE_NAME, MatchPlayerBatTable.FK_MATCH_ID + "=? And " + MatchPlayerBatTable.FK_TEAM_ID + "=? And "
+                    + MatchPlayerBatTable.INNING + "=? And " + MatchPlayerBatTable.FK_PLAYER_ID + "=?", args);
+            database.delete(PartnershipTable.TABLE_NAME, PartnershipTable.FK_MATCH_ID + "=? And " + PartnershipTable.FK_TEAM_ID + "=? And "
+                    + PartnershipTable.INNING + "=? And (" + PartnershipTable.FK_A_PLAYER_ID + "=?4 OR " + PartnershipTable.FK_B_PLAYER_ID + "=?4)", args);
+            database.setTransactionSuccessful();
+        } catch (SQLiteException e) {
+            e.printStackTrace();
+        } finally {
+            database.endTransaction();
+        }
     }
 }

@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity {
 
     public final void getCountryList() {
         NorviRex.getApp();
-        NorviRex.database.initialize();
+        NorviRex.database.loadScoringRulesFromRaw();
     }
 
 

@@ -244,11 +244,11 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                     // before the activity is told. That way the cache already holds the revised
                     // figures when onInningResult runs.
                     NorviRex.getInstance();
-                    NorviRex.cacheManager.updateExtraRecordById(match.getPkMatchId(), match.getContentValueForDL());
+                    NorviRex.cacheManager.updateMatchRecordById(match.getPkMatchId(), match.getContentValueForDL());
                     NorviRex.getInstance();
-                    NorviRex.cacheManager.updateMatchRecordById(batScore.getPkMatchDetId(), batScore.getContentValueForDL());
+                    NorviRex.cacheManager.updateExtraRecordById(batScore.getPkMatchDetId(), batScore.getContentValueForDL());
                     NorviRex.getInstance();
-                    NorviRex.cacheManager.updateMatchRecordById(bowlScore.getPkMatchDetId(), bowlScore.getContentValueForDL());
+                    NorviRex.cacheManager.updateExtraRecordById(bowlScore.getPkMatchDetId(), bowlScore.getContentValueForDL());
 
                     act.onInningResult(resultType, match, batScore, bowlScore, selectedTeamId, 0);
                     AppUtils.hideKeyboard(getActivity(), v);
@@ -274,11 +274,11 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                         bowlScore.setRevisedTarget(Integer.parseInt(edtRunsEnd.getText().toString()));
 
                         NorviRex.getInstance();
-                        NorviRex.cacheManager.updateExtraRecordById(match.getPkMatchId(), match.getContentValueForDL());
+                        NorviRex.cacheManager.updateMatchRecordById(match.getPkMatchId(), match.getContentValueForDL());
                         NorviRex.getInstance();
-                        NorviRex.cacheManager.updateMatchRecordById(batScore.getPkMatchDetId(), batScore.getContentValueForDL());
+                        NorviRex.cacheManager.updateExtraRecordById(batScore.getPkMatchDetId(), batScore.getContentValueForDL());
                         NorviRex.getInstance();
-                        NorviRex.cacheManager.updateMatchRecordById(bowlScore.getPkMatchDetId(), bowlScore.getContentValueForDL());
+                        NorviRex.cacheManager.updateExtraRecordById(bowlScore.getPkMatchDetId(), bowlScore.getContentValueForDL());
 
                         logFirstInningDls();
                     } else {
@@ -299,14 +299,14 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                             // The match row does not depend on the revised target, so it can be
                             // saved before the targets are set. The innings rows must be saved
                             // after.
-                            NorviRex.cacheManager.updateExtraRecordById(match.getPkMatchId(), match.getContentValueForDL());
+                            NorviRex.cacheManager.updateMatchRecordById(match.getPkMatchId(), match.getContentValueForDL());
                             batScore.setRevisedTarget(target);
                             bowlScore.setRevisedTarget(target);
 
                             NorviRex.getInstance();
-                            NorviRex.cacheManager.updateMatchRecordById(batScore.getPkMatchDetId(), batScore.getContentValueForDL());
+                            NorviRex.cacheManager.updateExtraRecordById(batScore.getPkMatchDetId(), batScore.getContentValueForDL());
                             NorviRex.getInstance();
-                            NorviRex.cacheManager.updateMatchRecordById(bowlScore.getPkMatchDetId(), bowlScore.getContentValueForDL());
+                            NorviRex.cacheManager.updateExtraRecordById(bowlScore.getPkMatchDetId(), bowlScore.getContentValueForDL());
                         } else {
                             runs = Integer.parseInt(edtRunsWin.getText().toString());
                             // Worked target with a batting total of 150 and a margin of 10. If the
@@ -329,14 +329,14 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                             batScore.setRevisedOvers(batScore.getOversPlayed());
                             bowlScore.setRevisedOvers(batScore.getOversPlayed());
                             NorviRex.getInstance();
-                            NorviRex.cacheManager.updateExtraRecordById(match.getPkMatchId(), match.getContentValueForDL());
+                            NorviRex.cacheManager.updateMatchRecordById(match.getPkMatchId(), match.getContentValueForDL());
                             batScore.setRevisedTarget(target);
                             bowlScore.setRevisedTarget(target);
 
                             NorviRex.getInstance();
-                            NorviRex.cacheManager.updateMatchRecordById(batScore.getPkMatchDetId(), batScore.getContentValueForDL());
+                            NorviRex.cacheManager.updateExtraRecordById(batScore.getPkMatchDetId(), batScore.getContentValueForDL());
                             NorviRex.getInstance();
-                            NorviRex.cacheManager.updateMatchRecordById(bowlScore.getPkMatchDetId(), bowlScore.getContentValueForDL());
+                            NorviRex.cacheManager.updateExtraRecordById(bowlScore.getPkMatchDetId(), bowlScore.getContentValueForDL());
                         }
                     }
 

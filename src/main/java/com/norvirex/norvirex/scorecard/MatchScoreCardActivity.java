@@ -4973,7 +4973,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         // The innings row is written after the all-out flag and end time are set. Writing before
         // that would store the innings without them.
-        NorviRex.getInstance().cacheManager.updateMatchRecordById(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
+        NorviRex.getInstance().cacheManager.updateExtraRecordById(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
 
         // This runs only once per pending end-of-over. Clearing the flag first keeps a second
         // innings or match end from writing the same over summary twice.
@@ -5106,7 +5106,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         battingMatchScore.setInningEndTime(AppUtils.getCurrentTime());
 
-        NorviRex.getInstance().cacheManager.updateMatchRecordById(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
+        NorviRex.getInstance().cacheManager.updateExtraRecordById(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
 
         //update match result and win by , won team_id
         currentMatch.setMatchResult(matchResult);
@@ -5121,7 +5121,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             currentMatch.setFkWonTeamID(0);
         }
 
-        NorviRex.getInstance().cacheManager.updateExtraRecordById(currentMatch.getPkMatchId(), currentMatch.getContentValue());
+        NorviRex.getInstance().cacheManager.updateMatchRecordById(currentMatch.getPkMatchId(), currentMatch.getContentValue());
 
         if (hasShownEndOver) {
             hasShownEndOver = false;
@@ -6271,7 +6271,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             run, tid, teamName, type);
                     if (scoringRuleData.battingTeamMatchDetail.getFkTeamId() == tid) {
                         scoringRuleData.battingTeamMatchDetail.updateTotalRun(run, currentMatch.getInning());
-                        NorviRex.getInstance().cacheManager.updateMatchRecordById(scoringRuleData.battingTeamMatchDetail.getPkMatchDetId(), scoringRuleData.battingTeamMatchDetail.getContentValueScoreUpdate());
+                        NorviRex.getInstance().cacheManager.updateExtraRecordById(scoringRuleData.battingTeamMatchDetail.getPkMatchDetId(), scoringRuleData.battingTeamMatchDetail.getContentValueScoreUpdate());
                     } else if (scoringRuleData.bowlingTeamMatchDetail.getFkTeamId() == tid) {
                         scoringRuleData.bowlingTeamMatchDetail.updateTotalRun(run, currentMatch.getInning());
                         // In the second innings, penalty runs to the fielding side reduce the
@@ -6292,9 +6292,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                                 scoringRuleData.battingTeamMatchDetail.setTrailBy(scoringRuleData.battingTeamMatchDetail.getTrailBy() + run);
                             }
 
-                            NorviRex.getInstance().cacheManager.updateMatchRecordById(scoringRuleData.battingTeamMatchDetail.getPkMatchDetId(), scoringRuleData.battingTeamMatchDetail.getContentValueScoreUpdate());
+                            NorviRex.getInstance().cacheManager.updateExtraRecordById(scoringRuleData.battingTeamMatchDetail.getPkMatchDetId(), scoringRuleData.battingTeamMatchDetail.getContentValueScoreUpdate());
                         }
-                        NorviRex.getInstance().cacheManager.updateMatchRecordById(scoringRuleData.bowlingTeamMatchDetail.getPkMatchDetId(), scoringRuleData.bowlingTeamMatchDetail.getContentValueScoreUpdate());
+                        NorviRex.getInstance().cacheManager.updateExtraRecordById(scoringRuleData.bowlingTeamMatchDetail.getPkMatchDetId(), scoringRuleData.bowlingTeamMatchDetail.getContentValueScoreUpdate());
                     }
                     refreshScoreState();
                     refreshScoreBoard();
@@ -6376,12 +6376,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 scoringRuleData.battingTeamMatchDetail = battingMatchScore;
                 scoringRuleData.bowlingTeamMatchDetail = bowlingMatchScore;
 
-                NorviRex.getInstance().cacheManager.updateMatchRecordById(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
+                NorviRex.getInstance().cacheManager.updateExtraRecordById(battingMatchScore.getPkMatchDetId(), battingMatchScore.getContentValues());
                 NorviRex.getInstance().cacheManager.deleteMatchNotes(currentMatch.getPkMatchId(), battingMatchScore.getFkTeamId(), battingMatchScore.getInning());
 
                 currentMatch.setCurrentInning(currentMatch.getCurrentInning() - 1);
 
-                NorviRex.getInstance().cacheManager.updateExtraRecordById(currentMatch.getPkMatchId(), currentMatch.getContentValueInning());
+                NorviRex.getInstance().cacheManager.updateMatchRecordById(currentMatch.getPkMatchId(), currentMatch.getContentValueInning());
 
                 verifyUserTokenForPause(false);
 
@@ -7399,7 +7399,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         //update score of batting team in local DB
         if (NorviRex.getInstance().cacheManager != null) {
-            NorviRex.getInstance().cacheManager.updateMatchRecordById(scoringRuleData.battingTeamMatchDetail.getPkMatchDetId()
+            NorviRex.getInstance().cacheManager.updateExtraRecordById(scoringRuleData.battingTeamMatchDetail.getPkMatchDetId()
                     , scoringRuleData.battingTeamMatchDetail.getContentValueOverUpdate());
         }
 
@@ -7715,7 +7715,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         battingMatchScore.setIsAllOut(1);
 
                         NorviRex.getInstance();
-                        NorviRex.cacheManager.updateMatchRecordById(battingMatchScore.getPkMatchDetId()
+                        NorviRex.cacheManager.updateExtraRecordById(battingMatchScore.getPkMatchDetId()
                                 , battingMatchScore.getContentValues());
                     }
 
@@ -7836,7 +7836,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             NorviRex.getInstance();
             // The new over limit is saved locally before any network call, so it stays even when
             // offline. It is only sent to the server when a network is there.
-            NorviRex.cacheManager.updateExtraRecordById(currentMatch.getPkMatchId(), currentMatch.getContentValue());
+            NorviRex.cacheManager.updateMatchRecordById(currentMatch.getPkMatchId(), currentMatch.getContentValue());
 
             if (AppUtils.isNetworkAvailable(this)) {
                 updateOverStatics();

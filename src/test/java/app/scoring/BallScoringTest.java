@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentValues;
 
 import app.db.scoring.MatchDataStore;
 import app.db.scoring.MatchMasterTable;
+import app.db.scoring.PlayerTable;
 
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.model.BallStatistics;
@@ -24,6 +26,7 @@ import com.norvirex.norvirex.model.UndoRuleData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -42,13 +45,17 @@ public class BallScoringTest {
     private MatchDataStore store;
     private ScoringRuleData data;
     private final BallEventProcessor processor = new BallEventProcessor();
-    private final UndoBallHandler undo = new UndoBallHandler();
+    private UndoBallHandler undo;
     private int ballInOver = 0;
     private int over = 1;
 
     @Before
     public void setUp() {
         store = NorviRex.getInstance().cacheManager;
+        // The splash screen loads the rules at start (SplashActivity.getCountryList).
+        store.loadScoringRulesFromRaw();
+        // The scoring screen keeps one handler built with itself (it reads the status strings).
+        undo = new UndoBallHandler(Robolectric.buildActivity(Activity.class).setup().get());
 
         Match match = new Match();
         match.setPkMatchId(MATCH_ID);
@@ -88,6 +95,8 @@ public class BallScoringTest {
         Player player = new Player();
         player.setPkPlayerId(id);
         player.setName(name);
+        // Players are in the local player table once added to a team (AddOrSearchPlayerFragment).
+        store.insertAll(PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
         PlayerBattingInfo info = new PlayerBattingInfo();
         info.setStatus("");
         info.setOutOther("");
@@ -111,6 +120,7 @@ public class BallScoringTest {
         Player player = new Player();
         player.setPkPlayerId(id);
         player.setName(name);
+        store.insertAll(PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
         PlayerBowlingInfo info = new PlayerBowlingInfo();
         info.setFkMatchId(MATCH_ID);
         info.setFkTeamId(BOWL_TEAM);
