@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.util.AppUtils
 import app.util.DialogUtils
-import app.live.FilterChangeListener
+import app.search.PositionListener
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.insights.compare.AlertDialogFragment
@@ -48,7 +48,7 @@ import kotlinx.android.synthetic.main.fragment_player_wagon_wheel.*
 
 import retrofit2.Call
 
-class PlayerWagonWheelFragment : Fragment(), FilterChangeListener {
+class PlayerWagonWheelFragment : Fragment(), PositionListener {
 
     /*
     * Data

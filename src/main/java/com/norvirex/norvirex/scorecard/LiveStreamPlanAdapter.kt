@@ -33,7 +33,7 @@ class LiveStreamPlanAdapter(context: Context, i: Int, mDataArray: List<LiveSteam
         // selectedPosition once rows are rebound.
         if (selectedPosition == holder.adapterPosition) {
             holder.setChecked(R.id.rbPlan, true)
-            item.setCheck(1)
+            item.isCheck = 1
             AppUtils.setTypeface(
                 mContext,
                 holder.getView(R.id.tvPlanName) as TextView?,
@@ -45,7 +45,7 @@ class LiveStreamPlanAdapter(context: Context, i: Int, mDataArray: List<LiveSteam
                 mContext.getString(R.string.font_sourcesans_pro_semibold)
             )
         } else {
-            item.setCheck(0)
+            item.isCheck = 0
             holder.setChecked(R.id.rbPlan, false)
             AppUtils.setTypeface(
                 mContext,
@@ -76,9 +76,9 @@ class LiveStreamPlanAdapter(context: Context, i: Int, mDataArray: List<LiveSteam
         // throws.
         for (i in 0 until size) {
             if (i == position) {
-                data[i].setCheck(1)
+                data[i].isCheck = 1
             } else {
-                data[i].setCheck(0)
+                data[i].isCheck = 0
             }
         }
 

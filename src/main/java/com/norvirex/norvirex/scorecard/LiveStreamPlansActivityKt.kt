@@ -160,7 +160,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
         planAdapter = LiveStreamPlanAdapter(this, R.layout.raw_live_stream_plan_radio, landing!!.planData!!)
         // Starting at -1 means no plan is selected until the user taps one; until then
         // selectedPlan stays null and the done button reports that a plan must be chosen.
-        planAdapter!!.selectedPosition = -1
+        planAdapter!!.setSelectedPosition(-1)
         rvPlans!!.adapter = planAdapter
 
         rvPlans.addOnItemTouchListener(object : OnItemClickListener() {
@@ -169,7 +169,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
                     return
                 }
                 planAdapter!!.selectPosition(i)
-                selectedPlan = planAdapter!!.getSelectedPlan()
+                selectedPlan = planAdapter!!.selectedPlan
                 val price: String?
                 if (selectedPlan!!.isPlan != null && selectedPlan!!.isPlan == 1) {
                     price = getString(R.string.pay_now)

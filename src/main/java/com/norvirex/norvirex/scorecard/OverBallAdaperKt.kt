@@ -32,7 +32,7 @@ class OverBallAdaperKt(mContext: Context, layoutResId: Int, data: List<OverBall>
         val cardTop = holder.getView<CardView>(com.norvirex.cau.R.id.cardTop)
 
         if (item.dismissTypeId > 0) {
-            holder.setText(R.id.tvBallText, NorviRex.getApp().cacheManager.getDismissTypeName(item.dismissTypeId))
+            holder.setText(R.id.tvBallText, NorviRex.getApp().cacheManager.getDismissTypeCode(item.dismissTypeId))
             card.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.start_match_bg_overlay_color))
             cardTop.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.start_match_bg_overlay_color))
             if (!AppUtils.isEmptyString(item.extraTypeCode)) {

@@ -32,6 +32,8 @@ import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.PlayerHeadToHead
 import com.norvirex.norvirex.model.PlayerWagonWheelData
+import app.live.streaming.HeadToHeadFragment
+import app.live.streaming.PlayerWagonWheelFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -57,8 +59,8 @@ class PlayerMatchDetailActivity : BaseActivity(),View.OnClickListener, TabLayout
     private var overs = ""
     private var playerName = ""
     lateinit var gson: Gson
-    lateinit var playerWagonWheelFragmentKt: PlayerWagonWheelFragmentKt
-    lateinit var playerHeadToHeadFragmentKt: PlayerHeadToHeadFragmentKt
+    lateinit var playerWagonWheelFragmentKt: PlayerWagonWheelFragment
+    lateinit var playerHeadToHeadFragmentKt: HeadToHeadFragment
     var headToHead = arrayListOf<PlayerHeadToHead>()
     private var isBatsman = true
 
@@ -119,8 +121,8 @@ class PlayerMatchDetailActivity : BaseActivity(),View.OnClickListener, TabLayout
         val supportFragmentManager: FragmentManager = supportFragmentManager
         statesPagerAdapter = TabPagerAdapter(supportFragmentManager,2)
 
-        statesPagerAdapter.addFragment(PlayerWagonWheelFragmentKt(), getString(R.string.title_wagon_wheel))
-        statesPagerAdapter.addFragment(PlayerHeadToHeadFragmentKt(), getString(R.string.title_head_to_head))
+        statesPagerAdapter.addFragment(PlayerWagonWheelFragment(), getString(R.string.title_wagon_wheel))
+        statesPagerAdapter.addFragment(HeadToHeadFragment(), getString(R.string.title_head_to_head))
 
         tabLayout.tabGravity = TabLayout.GRAVITY_CENTER
         tabLayout.tabMode = TabLayout.MODE_FIXED
@@ -257,9 +259,9 @@ class PlayerMatchDetailActivity : BaseActivity(),View.OnClickListener, TabLayout
                     // on the add order in setupViewPager: index 0 is the wagon wheel and index 1
                     // is head to head. A failed cast lands in the catch below and leaves both
                     // lateinit fields unset.
-                    playerWagonWheelFragmentKt = statesPagerAdapter.getCachedFragment(0) as PlayerWagonWheelFragmentKt
-                    playerHeadToHeadFragmentKt = statesPagerAdapter.getCachedFragment(1) as PlayerHeadToHeadFragmentKt
-                    playerWagonWheelFragmentKt.setPlayerData(playerName,matchId,inning,playerId,playerWagonWheelData,isBatsman)
+                    playerWagonWheelFragmentKt = statesPagerAdapter.getCachedFragment(0) as PlayerWagonWheelFragment
+                    playerHeadToHeadFragmentKt = statesPagerAdapter.getCachedFragment(1) as HeadToHeadFragment
+                    playerWagonWheelFragmentKt.setPlayerParams(playerName,matchId,inning,playerId,playerWagonWheelData,isBatsman)
                     playerHeadToHeadFragmentKt.showHeadToHead(headToHead, isBatsman,playerId)
 
 
@@ -289,7 +291,7 @@ class PlayerMatchDetailActivity : BaseActivity(),View.OnClickListener, TabLayout
                 // The fragment fields are only assigned once the stats response has been parsed;
                 // before that, sharing does nothing because shareView stays null.
                 if (this::playerWagonWheelFragmentKt.isInitialized) {
-                    shareView = playerWagonWheelFragmentKt.getShareView()
+                    shareView = playerWagonWheelFragmentKt.getTopStatsView()
                 }
             }else {
                 if (this::playerHeadToHeadFragmentKt.isInitialized) {
@@ -370,8 +372,8 @@ class PlayerMatchDetailActivity : BaseActivity(),View.OnClickListener, TabLayout
 
     fun createShareBitmapWithCharts(): Bitmap? {
         try {
-            val wagonWheelView = playerWagonWheelFragmentKt.getWagonWheelView()
-            val bottomView = playerWagonWheelFragmentKt.getBottomView()
+            val wagonWheelView = playerWagonWheelFragmentKt.getGroundView()
+            val bottomView = playerWagonWheelFragmentKt.getBottomStatsView()
 
             val bitmap = Bitmap.createBitmap(shareView!!.width, shareView!!.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
