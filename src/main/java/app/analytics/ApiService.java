@@ -4007,4 +4007,27 @@ public interface ApiService {
                                   @Query("filter_type") String filterType, @Query("filter_value") String filterValue,
                                   @Query("filter_name") String filterName, @Query("filter_date") String filterDate,
                                   @Query("filter_key") String filterKey, @Query("pageno") Long pageNo, @Query("datetime") Long datetime);
+
+    // part tournaments (issue 9): tournament matches, groups, association lists, filter data
+    @GET("tournament/get-tournament-matches/{tournamentId}")
+    Call<JsonObject> getTournamentMatches(@Header("udid") String udid, @Header("Authorization") String token,
+                                          @Query("type") int type, @Query("latitude") int latitude,
+                                          @Query("longitude") int longitude, @Query("team_id") int teamId,
+                                          @Path("tournamentId") int tournamentId, @Query("status") String status,
+                                          @Query("match_type") String matchType, @Query("pageno") Long pageno,
+                                          @Query("datetime") Long datetime, @Query("ground_id") String groundId,
+                                          @Query("player_name") String playerName);
+
+    @GET("tournament/get-tournament-groups/{tournamentId}")
+    Call<JsonObject> getGroups(@Header("udid") String udid, @Header("Authorization") String token,
+                               @Path("tournamentId") int tournamentId);
+
+    @GET("association/get-association-list/{listId}")
+    Call<JsonObject> getAssociationList(@Header("udid") String udid, @Header("Authorization") String token,
+                                        @Path("listId") String listId, @Query("search") String search,
+                                        @Query("pageno") Long pageno, @Query("datetime") Long datetime);
+
+    @GET("tournament/get-tournament-filter-data/{type}")
+    Call<JsonObject> getPlayerFilterData(@Header("udid") String udid, @Header("Authorization") String token,
+                                         @Path("type") int type, @Query("category") String category);
 }

@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         };
         // getCurrentUser() is dereferenced here, so this must only be called when a user is signed
         // in. setupNavigationHeader and onDrawerClosed both check isUserMissing first.
-        ApiClient.enqueue("get_player_progress", NorviRex.apiService.getPlayerProgress(AppUtils.getApiContext(this), NorviRex.getInstance().getAccessToken(), NorviRex.getInstance().getCurrentUser().getUserId()),callback);
+        ApiClient.enqueue("get_player_progress", NorviRex.apiService.getPlayerProfileProgress(AppUtils.getApiContext(this), NorviRex.getInstance().getAccessToken(), NorviRex.getInstance().getCurrentUser().getUserId()),callback);
     }
 
     public static LinearLayout getProgressLayout(MainActivity mainActivity) {
@@ -657,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         };
-        ApiClient.enqueue("get-tournament-sponsor-detail", NorviRex.apiService.getSponsorsList(AppUtils.getApiContext(this), NorviRex.getInstance().getAccessToken(), tournamentId), callBack);
+        ApiClient.enqueue("get-tournament-sponsor-detail", NorviRex.apiService.getTournamentSponsorDetail(AppUtils.getApiContext(this), NorviRex.getInstance().getAccessToken(), tournamentId), callBack);
     }
 
 
@@ -956,7 +956,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((TournamentTeamFragment) fragment).loadTeams(teamsJsonArray, tournamentId);
+                        ((TournamentTeamFragment) fragment).showTeams(teamsJsonArray, tournamentId);
                     }
                 }, 500);
             }

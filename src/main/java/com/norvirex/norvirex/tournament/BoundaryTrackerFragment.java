@@ -217,7 +217,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
             sixFragment = ((BoundaryTrackerChildFragment) pagerAdapter.getCachedFragment(0));
             fourFragment = ((BoundaryTrackerChildFragment) pagerAdapter.getCachedFragment(1));
         }
-        ApiClient.enqueue("get_boundary_data", NorviRex.apiService.getBoundaryData(AppUtils.getAuthToken(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, teamId), new ApiCallback() {
+        ApiClient.enqueue("get_boundary_data", NorviRex.apiService.getTournamentBoundaryTrackerDetail(AppUtils.getAuthToken(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, teamId), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse response) {
 

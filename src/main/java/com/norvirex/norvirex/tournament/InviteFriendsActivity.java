@@ -187,7 +187,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
             }
         };
         // Tagged so onStop can cancel this request by the same name.
-        ApiClient.enqueue("get_invitee_gift", NorviRex.apiService.getInviteeGift(AppUtils.getRequestHeader(this), NorviRex.getInstance().getAccessToken2()), callback);
+        ApiClient.enqueue("get_invitee_gift", NorviRex.apiService.getInviteeData(AppUtils.getRequestHeader(this), NorviRex.getInstance().getAccessToken2()), callback);
     }
 
     /**

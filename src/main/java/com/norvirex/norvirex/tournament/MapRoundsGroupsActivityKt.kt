@@ -111,7 +111,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
                     roundsAdapter = AddRoundAdapterKt(R.layout.raw_add_rounds, roundsList, this@MapRoundsGroupsActivityKt, true, false)
                     // The selection must be set before selectRound, because loadGroups reads the
                     // round id from selectedPos.
-                    roundsAdapter!!.selectedPos = selctedIndex
+                    roundsAdapter!!.selectedPosition = selctedIndex
                     rvRoundRobin.adapter = roundsAdapter
                     showEmptyState(false, "")
                     if (selctedIndex > -1) {
@@ -268,8 +268,8 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
                         // The returned extras come from the adapters' current selection, not from
                         // the arguments passed to updateMatch, so both must still point at the
                         // same round and group.
-                        intent.putExtra("tournament_round_id", roundsAdapter!!.data[roundsAdapter!!.selectedPos].roundId)
-                        if (roundsAdapter!!.data[roundsAdapter!!.selectedPos].hasGroup == 1 && groupsAdapter != null) {
+                        intent.putExtra("tournament_round_id", roundsAdapter!!.data[roundsAdapter!!.selectedPosition].roundId)
+                        if (roundsAdapter!!.data[roundsAdapter!!.selectedPosition].hasGroup == 1 && groupsAdapter != null) {
                             intent.putExtra("tournament_group_id", groupsAdapter!!.data[groupsAdapter!!.selectedPosition].groupId)
                         } else {
                             // When there is no group, the id is put as the String "0", while the
@@ -323,7 +323,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun loadGroups(showLoading: Boolean) {
-        val call = NorviRex.apiService.getTournamentGroups(AppUtils.getUserId(this), NorviRex.getApp().accessToken2, roundsAdapter!!.data[roundsAdapter!!.selectedPos].roundId, matchId, tournamentId)
+        val call = NorviRex.apiService.getTournamentGroups(AppUtils.getUserId(this), NorviRex.getApp().accessToken2, roundsAdapter!!.data[roundsAdapter!!.selectedPosition].roundId, matchId, tournamentId)
         // A dialog is opened only for a user tap. On auto-selection the rounds dialog is still
         // held in loadingDialog and is closed by whichever callback finishes.
         if (showLoading) loadingDialog = AppUtils.showProgressDialog(this, true)
@@ -386,16 +386,16 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
             com.norvirex.cau.R.id.btnDone -> {
                 if (roundsAdapter != null) {
 
-                    if (roundsAdapter!!.selectedPos > -1) {
+                    if (roundsAdapter!!.selectedPosition > -1) {
                         // Groups count only for a round whose hasGroup is 1 and whose group list
                         // was loaded and shown.
-                        if (roundsAdapter!!.data[roundsAdapter!!.selectedPos].hasGroup == 1 && layKnockOut.visibility == View.VISIBLE) {
+                        if (roundsAdapter!!.data[roundsAdapter!!.selectedPosition].hasGroup == 1 && layKnockOut.visibility == View.VISIBLE) {
                             // Group ids are held as strings and parsed here. The group id is sent
                             // only while the group panel is visible, otherwise it is 0.
                             val id = if (groupsAdapter != null) Integer.parseInt(groupsAdapter!!.data[groupsAdapter!!.selectedPosition].groupId) else 0
-                            updateMatch(roundsAdapter!!.data[roundsAdapter!!.selectedPos].roundId, id)
+                            updateMatch(roundsAdapter!!.data[roundsAdapter!!.selectedPosition].roundId, id)
                         } else {
-                            updateMatch(roundsAdapter!!.data[roundsAdapter!!.selectedPos].roundId, 0)
+                            updateMatch(roundsAdapter!!.data[roundsAdapter!!.selectedPosition].roundId, 0)
                         }
 
                     } else {

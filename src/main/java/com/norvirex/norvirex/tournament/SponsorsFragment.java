@@ -156,7 +156,7 @@ public class SponsorsFragment extends Fragment {
     // Reports a sponsor impression for the tournament to the server.
     public final void recordSponsorImpression(int tournamentId) {
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.enqueue("get-tournament-sponsor-viewer", NorviRex.apiService.recordSponsorViewer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId, "impression", 0), new ApiCallback() {
+        ApiClient.enqueue("get-tournament-sponsor-viewer", NorviRex.apiService.updateSponsorViewer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId, "impression", 0), new ApiCallback() {
 
             @Override
             public void onResponse(ErrorResponse error, BaseResponse result) {
@@ -182,7 +182,7 @@ public class SponsorsFragment extends Fragment {
      */
     public void fetchSponsorDetails(String mSponsorCategory) {
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.enqueue("get-tournament-sponsor-detail", NorviRex.apiService.getTournamentSponsors(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId), new ApiCallback() {
+        ApiClient.enqueue("get-tournament-sponsor-detail", NorviRex.apiService.getTournamentSponsorDetail(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId), new ApiCallback() {
 
             @Override
             public void onResponse(ErrorResponse error, BaseResponse result) {

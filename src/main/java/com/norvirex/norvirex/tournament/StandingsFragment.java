@@ -117,7 +117,7 @@ public class StandingsFragment extends Fragment {
     public final void loadStandings() {
         isLoading = true;
         updateEmptyState(false, false, false);
-        ApiClient.enqueue("get_standing", NorviRex.apiService.getStandings(AppUtils.getCurrentUtcDate(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId), new ApiCallback() {
+        ApiClient.enqueue("get_standing", NorviRex.apiService.getTournamentStanding(AppUtils.getCurrentUtcDate(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The callback can arrive after the fragment is detached; touching views or
@@ -248,7 +248,7 @@ public class StandingsFragment extends Fragment {
     public final void loadRounds() {
         isLoading = true;
 
-        ApiClient.enqueue("get_rounds", NorviRex.apiService.getRounds(AppUtils.getCurrentUtcDate(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId), new ApiCallback() {
+        ApiClient.enqueue("get_rounds", NorviRex.apiService.getTournamentRounds(AppUtils.getCurrentUtcDate(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // Failures are ignored here, which leaves the empty state as the caller set it.
@@ -385,7 +385,7 @@ public class StandingsFragment extends Fragment {
     public final void enableBonusPoint() {
         // The switch's current state is sent as 1 or 0, so the request always reflects what the
         // user last selected.
-        ApiClient.enqueue("enable-tournament-share-pin", NorviRex.apiService.setBonusPointOption(AppUtils.getCurrentUtcDate(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId, (switchBonusPoint.isChecked() ? 1 : 0)), new ApiCallback() {
+        ApiClient.enqueue("enable-tournament-share-pin", NorviRex.apiService.enableDisableTournamentBonusPoint(AppUtils.getCurrentUtcDate(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId, (switchBonusPoint.isChecked() ? 1 : 0)), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The reply may arrive after the fragment has left its activity, and the activity

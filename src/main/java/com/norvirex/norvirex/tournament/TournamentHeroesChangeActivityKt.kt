@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.logging.core.Logger
 import com.crashlytics.android.Crashlytics
 import app.util.AppUtils
-import com.norvirex.android.util.showMessage
+import app.util.DialogUtils.showMessage
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import app.analytics.ApiCallback

@@ -595,7 +595,7 @@ public class TournamentHeroesFragment extends Fragment
         isLoading = true;
         showEmptyState(false,"");
 
-        ApiClient.enqueue("get_matches", NorviRex.apiService.get_matches(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId, next_page,datetime), new ApiCallback() {
+        ApiClient.enqueue("get_matches", NorviRex.apiService.getTournamentHeroes(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId, next_page,datetime), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
 

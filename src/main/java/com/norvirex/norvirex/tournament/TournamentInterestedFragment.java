@@ -23,4 +23,9 @@ public class TournamentInterestedFragment extends DialogFragment implements View
     @BindView(com.norvirex.norvirex.R.id.edtTournamentInterest)
     public EditText edtTournamentInterest;
 
+    /** OK and Cancel both close the dialog. */
+    @Override
+    public void onClick(View view) {
+        dismiss();
+    }
 }

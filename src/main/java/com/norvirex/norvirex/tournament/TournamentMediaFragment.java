@@ -214,7 +214,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
       }
     };
     // Requests a page of 10 items. The tag lets onStop cancel the call.
-    ApiClient.enqueue("get_tournament_media", NorviRex.apiClient.getTournamentMedia(AppUtils.getAuthToken(getActivity()), NorviRex.getApp().getAccessToken(),
+    ApiClient.enqueue("get_tournament_media", NorviRex.apiClient.getTournamentMatchesMedia(AppUtils.getAuthToken(getActivity()), NorviRex.getApp().getAccessToken(),
         tournamentId, page, dateTime, 10), apiCallback);
   }
 

@@ -220,7 +220,7 @@ public class TournamentNewsFragment extends Fragment implements BaseQuickAdapter
                         NorviRex.apiService.getAssociationNews(AppUtils.getDeviceId(getActivity()),
                                 NorviRex.getInstance().getAccessToken2(),
                                 ApiConstants.ASSOCIATION_ID, nextPage, dateTime) :
-                        NorviRex.apiService.getTournamentNews(AppUtils.getDeviceId(getActivity()),
+                        NorviRex.apiService.getAllLocalNews(AppUtils.getDeviceId(getActivity()),
                                 NorviRex.getInstance().getAccessToken2(), "-1",
                                 tournamentId, nextPage, dateTime)
                 ),

@@ -84,6 +84,7 @@ public class TournamentRegistrationActivity extends BaseActivity {
     public Button btnLogin;
     public ChipCloud chipCloud;
     public ChipsView chipSearchTags;
+    public View vHide;
     public NachoTextView tvTagsView;
     public TextView tvSelectBallType;
     public TextView tvCategory;

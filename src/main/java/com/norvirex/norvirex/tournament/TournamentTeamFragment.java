@@ -276,7 +276,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             progressBar.setVisibility(View.VISIBLE);
         hasLoadedPages = false;
         isLoading = true;
-        ApiClient.enqueue("my_team", NorviRex.apiService.getMyTeams(
+        ApiClient.enqueue("my_team", NorviRex.apiService.getTournamentTeams(
                 AppUtils.getAccessToken(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 tournamentId,
@@ -702,7 +702,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
     public void deleteTeamFromTournament(int teamId, int position) {
 
-        Call<JsonObject> call = NorviRex.apiService.removeTeamFromTournament(AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, teamId);
+        Call<JsonObject> call = NorviRex.apiService.removeTeamsFromTournament(AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, teamId);
         progressDialog = AppUtils.showProgressDialog(getActivity(), true);
         ApiClient.enqueue("deleteTeamFromTournament", call, new ApiCallback() {
             @Override
@@ -896,7 +896,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             progressBar.setVisibility(View.VISIBLE);
 
 
-        ApiClient.enqueue("getTournamentTeamsGroupWise", NorviRex.apiService.getTournamentTeamsGroupWise(AppUtils.getAccessToken(getActivity())
+        ApiClient.enqueue("getTournamentTeamsGroupWise", NorviRex.apiService.getTournamentTeamsWithGroup(AppUtils.getAccessToken(getActivity())
                 , NorviRex.getInstance().getAccessToken2(), tournamentId), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
@@ -1089,7 +1089,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
 
     public void fetchSharePin() {
-        ApiClient.enqueue("getTournamentSharePin", NorviRex.apiService.getTournamentSharePin( AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(),tournamentId), new ApiCallback() {
+        ApiClient.enqueue("getTournamentSharePin", NorviRex.apiService.shareTournamentPin( AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(),tournamentId), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (!isAdded())

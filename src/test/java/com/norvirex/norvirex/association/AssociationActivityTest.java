@@ -1,0 +1,69 @@
+package com.norvirex.norvirex.association;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+import com.norvirex.android.view.TextView;
+import com.norvirex.norvirex.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stand.backend.StandInBackend;
+
+/** G8: the associations list shows the backend's associations of the first category. */
+@RunWith(RobolectricTestRunner.class)
+public class AssociationActivityTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+        backend.answer("GET", "association/get-associations", "{\"status\": true, \"data\": ["
+                + "{\"association_id\": \"11\", \"name\": \"North State Cricket Association\", \"cities\": \"Northtown, Riverside\"},"
+                + "{\"association_id\": \"12\", \"name\": \"Coastal Cricket Board\", \"cities\": \"Bayport\"}]}");
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void runFor(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void listsTheAssociationsOfTheFirstTab() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationActivity.class);
+        AssociationActivity activity = Robolectric.buildActivity(AssociationActivity.class, intent).setup().get();
+        runFor(1500);
+
+        AssociationFragment first = (AssociationFragment) activity.pagerAdapter.getCachedFragment(0);
+        RecyclerView list = first.getView().findViewById(R.id.rvAssociation);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, ((AssociationAdapter) list.getAdapter()).getData().size());
+        TextView name = list.getChildAt(0).findViewById(R.id.tvAssociationName);
+        assertEquals("North State Cricket Association", name.getText().toString());
+        assertEquals("1", backend.requests().get(backend.requests().size() - 1).query.replaceAll(".*category=(\\d+).*", "$1"));
+    }
+}

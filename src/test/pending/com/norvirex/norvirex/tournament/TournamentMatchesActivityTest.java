@@ -1,0 +1,67 @@
+package com.norvirex.norvirex.tournament;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stand.backend.StandInBackend;
+
+/** G2: a tournament's screen reads its detail and hands it to the tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentMatchesActivityTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+        backend.answer("GET", "tournament/get-tournament-detail/7", "{\"status\": true, \"data\": {"
+                + "\"tournament_id\": 7, \"name\": \"City Cup\", \"city_name\": \"Northtown\", \"from_date\": \"2026-01-05T00:00:00\","
+                + "\"to_date\": \"2026-01-20T00:00:00\", \"ball_type\": \"Leather\", \"is_smart_NRR_calculator_enable\": 1,"
+                + "\"about_us\": \"<p>Sixteen teams, one cup.</p>\", \"organizer_name\": \"North Sports Club\","
+                + "\"teams\": [{\"team_id\": 1, \"team_name\": \"Lions\"}, {\"team_id\": 2, \"team_name\": \"Tigers\"}]}}");
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void runFor(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void showsTheTournamentAndItsTabs() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TournamentMatchesActivity.class);
+        intent.putExtra("tournamentId", 7);
+        intent.putExtra("title", "City Cup");
+        TournamentMatchesActivity activity = Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get();
+        runFor(1500);
+
+        assertEquals("City Cup", activity.tvPlayerName.getText().toString());
+        assertEquals(10, activity.tabLayoutScoreCard.getTabCount());
+        assertEquals(1, activity.isSmartNrrEnabled);
+        assertEquals(2, activity.teamsJsonArray.length());
+        assertTrue(activity.aboutUsFragment.tvOrganizerName.getText().toString().contains("North Sports Club"));
+    }
+}
