@@ -3369,4 +3369,13 @@ public final class AppUtils {
     public static boolean shouldHideVerify() {
         return false;
     }
+
+    /** The text with each given part in its own colour and relative size. */
+    public static SpannableString formatSpannable(Context context, CharSequence text, List<com.norvirex.norvirex.model.SpannableTextKt> parts) {
+        SpannableString spannable = new SpannableString(text == null ? "" : text);
+        for (com.norvirex.norvirex.model.SpannableTextKt part : parts) {
+            spannable = styleParts(spannable, listOf(part.getText()), part.getColor(), part.getRelativeSize(), false);
+        }
+        return spannable;
+    }
 }

@@ -5374,4 +5374,19 @@ public class MatchDataStore {
         }
         return idList;
     }
+
+    /** Updates the rows of a table matching whereClause (with its arguments); returns how many. */
+    public int updateValues(String tableName, ContentValues values, String whereClause, String[] whereArgs) {
+        database = dbHelper.getWritableDatabase();
+        return database.update(tableName, values, whereClause, whereArgs);
+    }
+
+    /** The state of a city, or 0 when the city is not stored. */
+    public int getStateIdByCityId(int cityId) {
+        database = dbHelper.getReadableDatabase();
+        try (Cursor cursor = database.query(CityTable.TABLE_NAME, new String[]{CityTable.FK_STATE_ID},
+                CityTable.PK_CITY_ID + "=?", new String[]{String.valueOf(cityId)}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+    }
 }

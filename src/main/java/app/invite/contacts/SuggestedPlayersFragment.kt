@@ -100,7 +100,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
             }
         } else {
             call =
-                NorviRex.apiClient.unFollowPlayer(
+                NorviRex.apiClient.unfollowPlayer(
                     AppUtils.getSessionToken(activity!!),
                     NorviRex.getApp().accessToken, playerRequest
                 )
@@ -145,7 +145,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
         )
     }
 
-    private fun fetchPlayers(pageNo: Long?, datetime: Long?, isRefreshing: Boolean) {
+    fun fetchPlayers(pageNo: Long?, datetime: Long?, isRefreshing: Boolean) {
         if (!isAdded) {
             return
         }

@@ -205,7 +205,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void loadCities() {
-        ArrayList<City> cities = NorviRex.getInstance().getCacheManager().getCities();
+        ArrayList<City> cities = NorviRex.getInstance().getCacheManager().getActiveCities();
         if (cities.size() > 0) {
             for (int i = 0; i < cities.size(); i++) {
                 FilterModel model = new FilterModel();

@@ -188,7 +188,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements View
         InputFilter[] FilterArray = new InputFilter[1];
         // The length bounds come from the country only when the cache knows that id. Otherwise
         // both stay at 10.
-        Country country = NorviRex.getInstance().cacheManager.getCountryById(Integer.parseInt(countryId));
+        Country country = NorviRex.getInstance().cacheManager.getCountry(Integer.parseInt(countryId));
         if (country != null) {
             maxPhoneLength = country.getMobileMaxLength();
             minPhoneLength = country.getMobileMinLength();
@@ -382,7 +382,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements View
                         // getCurrentUser is dereferenced without a null check on this path.
                         int isCurrentUser = NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
                         TeamPlayerMapping teamPlayerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isCurrentUser, player.getPlayerSkill());
-                        NorviRex.getInstance().cacheManager.insertValues(TeamPlayerMappingTable.TABLE, new ContentValues[]{teamPlayerMapping.getContentValue()});
+                        NorviRex.getInstance().cacheManager.insertOrReplaceAll(TeamPlayerMappingTable.TABLE_NAME, new ContentValues[]{teamPlayerMapping.getContentValue()});
 
                         // When a new photo is pending, the upload callback takes over the toast,
                         // the name-change check and finishing the screen. Otherwise they happen
@@ -411,7 +411,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements View
 
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiClient.enqueue("upload_media",
-                NorviRex.apiService.uploadMedia(
+                NorviRex.apiService.uploadMediaWithIds(
                         AppUtils.getDeviceId(this),
                         NorviRex.getInstance().isUserMissing() ? null : NorviRex.getInstance().getAccessToken2(),
                         player.getPkPlayerId(), null, null, null, null, null, null, null, null, null, null, null, fileToUpload), new ApiCallback() {
@@ -431,7 +431,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements View
                                 player.setPhoto(data.optString("url"));
                                 // The row is matched on the player id written as a quoted literal
                                 // in the where clause, with no selection args.
-                                NorviRex.getInstance().cacheManager.updateValues(PlayerTable.TABLE, player.getContentValue(), PlayerTable.COLUMN_PLAYER_ID + "=='" + player.getPkPlayerId() + "'", null);
+                                NorviRex.getInstance().cacheManager.updateValues(PlayerTable.TABLE_NAME, player.getContentValue(), PlayerTable.PK_PLAYER_ID + "=='" + player.getPkPlayerId() + "'", null);
                                 AppUtils.showToast(EditPlayerProfileActivity.this, "Player profile successfully updated.", 2, false);
 
                                 // The comparison ignores case and surrounding spaces, so changing
@@ -582,7 +582,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements View
         ContactUsRequest request = new ContactUsRequest(NorviRex.getInstance().getCurrentUser().getName(),
                 NorviRex.getInstance().getCurrentUser().getMobile(), feedback, "CHANGE_PLAYER_NAME", NorviRex.getInstance().getCurrentUser().getCountryCode());
 
-        ApiClient.enqueue("contact_us", NorviRex.apiService.contactUs(AppUtils.getDeviceId(this), request), new ApiCallback() {
+        ApiClient.enqueue("contact_us", NorviRex.apiService.saveContactUsDetail(AppUtils.getDeviceId(this), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissProgressDialog(dialog);

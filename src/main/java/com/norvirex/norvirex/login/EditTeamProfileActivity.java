@@ -331,7 +331,7 @@ public class EditTeamProfileActivity extends AppCompatActivity implements View.O
 
     public final void loadCities() {
         AppLogger.d("getFk_cityID", "= " + team.getFk_cityID());
-        final ArrayList<City> cities = NorviRex.getInstance().cacheManager.getCities();
+        final ArrayList<City> cities = NorviRex.getInstance().cacheManager.getActiveCities();
         if (cities.size() == 0) {
             // The cached city list is empty. Resetting the stored sync time to 0 makes the
             // metadata service fetch everything again rather than only changes since the last
@@ -452,7 +452,7 @@ public class EditTeamProfileActivity extends AppCompatActivity implements View.O
                     } else {
                         DialogUtils.showAlert(EditTeamProfileActivity.this, "",
                                 "Team Successfully updated.");
-                        NorviRex.getInstance().cacheManager.insertOrUpdate(TeamMasterTable.tableName,
+                        NorviRex.getInstance().cacheManager.insertOrReplaceAll(TeamMasterTable.TABLE_NAME,
                                 new ContentValues[]{team.getContentValue()});
 
                         // On this path, when the name is unchanged, the activity is not finished
@@ -479,7 +479,7 @@ public class EditTeamProfileActivity extends AppCompatActivity implements View.O
 
         final Dialog progressDialog = AppUtils.showProgressDialog(this, true);
         // The access token is sent only when a user is present. Otherwise null is passed.
-        ApiClient.enqueue("upload_media", NorviRex.apiService.uploadMedia(AppUtils.getRequestTag(this), !NorviRex.getInstance().isUserMissing() ? NorviRex.getInstance().getAccessToken2() : null, null, team.getPk_teamID(), null, null, null, null, null, null, null, null, null, null, filePart), new ApiCallback() {
+        ApiClient.enqueue("upload_media", NorviRex.apiService.uploadMediaWithIds(AppUtils.getRequestTag(this), !NorviRex.getInstance().isUserMissing() ? NorviRex.getInstance().getAccessToken2() : null, null, team.getPk_teamID(), null, null, null, null, null, null, null, null, null, null, filePart), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 AppUtils.dismissProgressDialog(progressDialog);
@@ -500,7 +500,7 @@ public class EditTeamProfileActivity extends AppCompatActivity implements View.O
                     team.setTeamLogoUrl(jsonObject.optString("url"));
 
                     AppUtils.showToast(EditTeamProfileActivity.this, "Team Successfully updated.", 2, false);
-                    NorviRex.getInstance().cacheManager.insertOrUpdate(TeamMasterTable.tableName,
+                    NorviRex.getInstance().cacheManager.insertOrReplaceAll(TeamMasterTable.TABLE_NAME,
                             new ContentValues[]{team.getContentValue()});
                     // A name change goes on to the contact request, which finishes the activity
                     // itself. Otherwise the activity finishes here.
@@ -532,7 +532,7 @@ public class EditTeamProfileActivity extends AppCompatActivity implements View.O
                 NorviRex.getInstance().getCurrentUser().getMobile(), message,
                 "CHANGE_TEAM_NAME", NorviRex.getInstance().getCurrentUser().getCountryCode());
 
-        ApiClient.enqueue("contact_us", NorviRex.apiService.contactUs(AppUtils.getRequestTag(this), request), new ApiCallback() {
+        ApiClient.enqueue("contact_us", NorviRex.apiService.saveContactUsDetail(AppUtils.getRequestTag(this), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 AppUtils.dismissProgressDialog(progressDialog);

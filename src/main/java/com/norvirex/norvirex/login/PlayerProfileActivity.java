@@ -727,7 +727,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
                     matchesFragment = (MatchesFragment) pagerAdapter.getCachedFragment(tabPostion);
                     if (matchesFragment != null) {
-                        matchesFragment.loadData(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds);
+                        matchesFragment.applyPlayerFilter(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds);
                     }
                 }
                 break;
@@ -736,7 +736,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                 if (stateFragment == null) {
                     stateFragment = (StateFragment) pagerAdapter.getCachedFragment(tabPostion);
                     if (stateFragment != null) {
-                        stateFragment.loadData(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds, filterCount);
+                        stateFragment.setPlayerParams(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds, filterCount);
                     }
                 }
                 break;
@@ -745,7 +745,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                 if (awardFragment == null) {
                     awardFragment = (AwardFragment) pagerAdapter.getCachedFragment(tabPostion);
                     if (awardFragment != null) {
-                        awardFragment.loadData(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds, filterCount);
+                        awardFragment.setFilters(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds, filterCount);
                     }
                 }
                 break;
@@ -754,7 +754,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                 if (badgesFragment == null) {
                     badgesFragment = (BadgesFragment) pagerAdapter.getCachedFragment(tabPostion);
                     if (badgesFragment != null) {
-                        badgesFragment.loadData(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, playerData);
+                        badgesFragment.reloadForPlayer(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, playerData);
                     }
                 }
                 break;
@@ -763,7 +763,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                 if (teamFragment == null) {
                     teamFragment = (TeamFragment) pagerAdapter.getCachedFragment(tabPostion);
                     if (teamFragment != null) {
-                        teamFragment.loadData(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds, filterCount);
+                        teamFragment.applyFilters(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds, filterCount);
                     }
                 }
                 break;
@@ -1312,7 +1312,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                     NorviRex.getInstance().getCurrentUser().setProfilePhoto(jsonObject1.optString("url"));
                     NorviRex.getInstance().saveCurrentUser(user.toJson());
                     NorviRex.getInstance();
-                    NorviRex.cacheManager.insertOrUpdate(PlayerTable.TABLE_NAME, new ContentValues[]{user.getContentValue()});
+                    NorviRex.cacheManager.insertOrReplaceAll(PlayerTable.TABLE_NAME, new ContentValues[]{user.getContentValue()});
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1579,7 +1579,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         user.setProfilePhoto(playerData.getProfilePhoto());
         NorviRex.getInstance().saveCurrentUser(user.toJson());
         NorviRex.getInstance();
-        NorviRex.cacheManager.insertOrUpdate(PlayerTable.TABLE_NAME, new ContentValues[]{user.getContentValue()});
+        NorviRex.cacheManager.insertOrReplaceAll(PlayerTable.TABLE_NAME, new ContentValues[]{user.getContentValue()});
     }
 
     @Override

@@ -345,7 +345,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
         // Tagged "get_player_stat" so onStop can cancel the same call by name.
-        ApiClient.enqueue("get_player_stat", NorviRex.apiService.getPlayerStatistics(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), playerId, sortBy, filterBy, teamId, fromDate, toDate, ballType), mPlayerStatsCallback);
+        ApiClient.enqueue("get_player_stat", NorviRex.apiService.getPlayerStatistic(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), playerId, sortBy, filterBy, teamId, fromDate, toDate, ballType), mPlayerStatsCallback);
     }
 
     public final void populateStats(JSONObject response) {

@@ -525,7 +525,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             tourGuide.setTitle(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.fr_teams_around_you));
             // The description needs the current user's city name. If no user is signed in this
             // throws, and the catch below skips the tour.
-            tourGuide.setDescription(AppUtils.getLocaleString(getActivity(), com.norvirex.norvirex.R.string.help_arrange_match, NorviRex.cacheManager.getCityNameById(user.getCityId())));
+            tourGuide.setDescription(AppUtils.getLocaleString(getActivity(), com.norvirex.norvirex.R.string.help_arrange_match, NorviRex.cacheManager.getCityName(user.getCityId())));
             tourGuide.setLanguageText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
             tourGuide.setDismissOnTouch(true);
             tourGuide.setActionButtonsVisible(true);

@@ -1265,7 +1265,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
             }
         };
 
-        ApiClient.enqueue("contact_us", NorviRex.apiService.contactUs(AppUtils.getApiHeader(this), contactUs), callback);
+        ApiClient.enqueue("contact_us", NorviRex.apiService.saveContactUsDetail(AppUtils.getApiHeader(this), contactUs), callback);
 
 
     }

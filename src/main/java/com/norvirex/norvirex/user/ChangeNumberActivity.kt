@@ -266,7 +266,7 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
         val signRequest = SigninRequest(phoneNumber, countryCode, countryId)
         // This is sent with the device id and the current access token, because it changes the
         // number of an already signed-in user.
-        val call = NorviRex.apiClient.changeNumber(AppUtils.getDeviceId(this@ChangeNumberActivity), NorviRex.getApp().accessToken, signRequest)
+        val call = NorviRex.apiClient.sendChangeMobileNumberOtp(AppUtils.getDeviceId(this@ChangeNumberActivity), NorviRex.getApp().accessToken, signRequest)
 
         // The "sign_in" tag lets onStop cancel this call, so the callback does not run after the
         // screen stops.

@@ -82,7 +82,7 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity() {
             }
             call
         } else {
-            NorviRex.apiClient.unFollowPlayer(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken, playerIdRequest)
+            NorviRex.apiClient.unfollowPlayer(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken, playerIdRequest)
         }
 
         ApiClient.enqueue("follow-player", mResponseCall, object : ApiCallback {

@@ -1,8 +1,16 @@
 package com.norvirex.norvirex.api.request;
 
+import java.util.List;
+import java.util.Map;
+
 /**
- * The body of user/upload-contact. No code here builds one (the endpoint's callers are not in the app), so it
- * declares no fields.
+ * The body of user/upload-contact: the phone's contacts, each a name and a number, as
+ * SyncContactsIntentService reads them.
  */
 public class UploadContactRequest {
+    public List<Map<String, String>> contacts;
+
+    public UploadContactRequest(List<Map<String, String>> contacts) {
+        this.contacts = contacts;
+    }
 }

@@ -1,0 +1,86 @@
+package com.norvirex.norvirex.user
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import app.analytics.ApiCallback
+import app.analytics.ApiClient
+import app.util.AppUtils
+import app.util.DialogUtils
+import com.norvirex.norvirex.BaseActivity
+import com.norvirex.norvirex.NorviRex
+import com.norvirex.norvirex.R
+import com.norvirex.norvirex.api.response.BaseResponse
+import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.insights.GoProActivityKt
+
+/**
+ * The signed-in user's own profile (extras myProfile, edit, playerId, pro_from_tag): name and
+ * mobile, change of number, and the Pro membership (a plan chosen in GoProPlansBottomSheet goes
+ * to the payment screen; CancelMembershipDialog cancels it).
+ */
+class UserProfileActivityKt : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_user_profile)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        findViewById<View>(R.id.btnChangeNumber).setOnClickListener {
+            startActivity(Intent(this, ChangeNumberActivity::class.java))
+            AppUtils.applyTransition(this, true)
+        }
+        showUser()
+    }
+
+    private fun showUser() {
+        val user = NorviRex.getInstance().currentUser ?: return
+        title = user.name
+        findViewById<TextView>(R.id.tvName).text = user.name
+        findViewById<TextView>(R.id.tvMobile).text = user.mobile
+    }
+
+    /**
+     * 1 = monthly, 2 = yearly: the payment screen takes it from here.
+     */
+    fun onProPlanSelected(plan: Int) {
+        val proIntent = Intent(this, GoProActivityKt::class.java)
+        proIntent.putExtra("pro_from_tag", intent.getStringExtra("pro_from_tag") ?: UserProfileActivityKt::class.java.simpleName)
+        proIntent.putExtra("isProFromType", "player")
+        proIntent.putExtra("isProFromTypeId", NorviRex.getInstance().currentUser!!.userId)
+        proIntent.putExtra("selected_plan", plan)
+        startActivity(proIntent)
+        AppUtils.applyTransition(this, true)
+    }
+
+    fun cancelMembership() {
+        val dialog = AppUtils.showProgressDialog(this, true)
+        ApiClient.enqueue("cancel_subscription", NorviRex.apiService.cancelSubscription(AppUtils.getDeviceId(this),
+            NorviRex.getInstance().accessToken2), object : ApiCallback {
+            override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+                AppUtils.dismissDialog(dialog)
+                if (errorResponse != null) {
+                    DialogUtils.showError(this@UserProfileActivityKt, errorResponse.message)
+                    return
+                }
+                NorviRex.getInstance().currentUser?.setIsPro(0)
+                DialogUtils.showMessage(this@UserProfileActivityKt, baseResponse?.message)
+            }
+        })
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            AppUtils.finishActivity(this)
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onStop() {
+        ApiClient.cancel("cancel_subscription")
+        super.onStop()
+    }
+}
