@@ -1,0 +1,92 @@
+package com.norvirex.norvirex.tournament;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stand.backend.StandInBackend;
+
+/**
+ * The home the start opens (A1: a signed-in user lands here): it hosts the home screens that are
+ * in the build, offers a PIN after an OTP login, and shows the login strip only to a guest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AssociationMainActivityTest {
+
+    private static StandInBackend backend;
+
+    private static final String USER = "{\"user_id\": 7, \"name\": \"Asha\", \"mobile\": \"9876543210\","
+            + " \"country_code\": \"+91\", \"access_token\": \"token-7\", \"city_id\": 1}";
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static AssociationMainActivity open(Intent extras) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationMainActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    @Test
+    public void signedInUserAfterOtpLoginIsOfferedAPinAndHostsTheHomeScreensInTheBuild() {
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString(USER).getAsJsonObject());
+        Intent extras = new Intent();
+        extras.putExtra("is_set_pin", true);
+        AssociationMainActivity home = open(extras);
+
+        assertEquals(View.VISIBLE, home.layPin.getVisibility());
+        assertEquals("+91 9876543210", home.tvPhoneNumber.getText().toString());
+        assertEquals(View.GONE, home.lnrBtm.getVisibility());
+        // Each home screen in the build has a page and its navigation item; the others have neither.
+        assertEquals(home.pagePositions.size(), home.pagerAdapter.getCount());
+        for (int page = 0; page < NewsFeedActivity.PAGE_CLASSES.length; page++) {
+            boolean hosted = home.pagePositions.contains(page);
+            assertEquals(NewsFeedActivity.PAGE_CLASSES[page], hosted,
+                    home.bottomNavigationView.getMenu().findItem(NewsFeedActivity.PAGE_NAV_IDS[page]).isVisible());
+        }
+
+        home.btnMaybeLate.performClick();
+        assertEquals(View.GONE, home.layPin.getVisibility());
+    }
+
+    @Test
+    public void guestSeesTheLoginStripAndNoPinOffer() {
+        NorviRex.getInstance().logout();
+        Intent extras = new Intent();
+        extras.putExtra("is_set_pin", true);
+        AssociationMainActivity home = open(extras);
+
+        assertEquals(View.VISIBLE, home.lnrBtm.getVisibility());
+        assertEquals(View.GONE, home.layPin.getVisibility());
+    }
+}
