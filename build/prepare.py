@@ -13,7 +13,7 @@ import os, re, shutil, subprocess, sys, zipfile, glob
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, "target")
-APP_PACKAGES = ["com.norvirex.norvirex", "com.norvirex.cau", "com.norvirex.android", "com.chad.library"]
+APP_PACKAGES = ["com.norvirex.norvirex", "com.norvirex.cau", "com.norvirex.android", "com.chad.library", "com.facebook"]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 

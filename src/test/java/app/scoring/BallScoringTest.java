@@ -143,13 +143,21 @@ public class BallScoringTest {
     }
 
     private void bowl(String runType, String outType, int runs, boolean boundary) {
-        ScoringRule rule = store.getScoringRule(runType, "0", outType);
+        deliver(runType, "0", outType, runs, 0, 0, boundary);
+    }
+
+    /** One delivery of any kind; only a ball the rule counts moves the ball in the over on. */
+    private void deliver(String runType, String extraType, String outType, int runs, int extraTypeRun, int extraRun, boolean boundary) {
+        ScoringRule rule = store.getScoringRule(runType, extraType, outType);
         assertNotNull("scoring rule " + runType, rule);
         Player striker = striker();
         Player nonStriker = striker == data.batsmanA ? data.batsmanB : data.batsmanA;
-        ballInOver++;
+        if (rule.getUpdateOver() == 1) {
+            ballInOver++;
+        }
         BallStatistics ball = new BallStatistics(0, BAT_TEAM, MATCH_ID, data.bowler.getPkPlayerId(), striker.getPkPlayerId(),
-                nonStriker.getPkPlayerId(), runs, 0, 0, 0, 0, "0".equals(outType) ? 0 : 1, 0,
+                nonStriker.getPkPlayerId(), runs, 0, "0".equals(extraType) ? 0 : store.getExtraTypeIdByCode(extraType), extraTypeRun, extraRun,
+                "0".equals(outType) ? 0 : 1, 0,
                 data.dismissedBatsman == null ? 0 : data.dismissedBatsman.getPkPlayerId(), over, boundary ? 1 : 0, (over - 1) + "." + ballInOver,
                 1, rule.getUpdateOver(), "0", 0, 0, 0, 0, 0, 0, 0, 0);
 
@@ -231,5 +239,50 @@ public class BallScoringTest {
         assertEquals(1, data.bowler.getBowlingInfo().getWickets());
         assertEquals(store.getDismissTypeIdByName("Bowled"), out.getBattingInfo().getFkDismissTypeId());
         assertEquals(1, store.getMatchScore(MATCH_ID, 1).getTotalWicket());
+    }
+
+    @Test
+    public void aWideIsAnExtraAndNotALegalBall() {
+        Player striker = striker();
+
+        deliver("0", "wide_ball", "0", 0, 1, 0, false);
+
+        assertEquals(1, data.battingTeamMatchDetail.getTotalRun());
+        assertEquals(1, data.battingTeamMatchDetail.getTotalExtra());
+        assertEquals("0", data.battingTeamMatchDetail.getOversPlayed());
+        assertEquals(0, striker.getBattingInfo().getBallFaced());
+        assertEquals(1, store.getMatchScore(MATCH_ID, 1).getTotalExtra());
+    }
+
+    @Test
+    public void aByeCountsTheBallButNotTheBatsmansRuns() {
+        Player striker = striker();
+
+        deliver("rn", "bye", "0", 0, 0, 1, false);
+
+        assertEquals(1, data.battingTeamMatchDetail.getTotalRun());
+        assertEquals(1, data.battingTeamMatchDetail.getTotalExtra());
+        assertEquals("0.1", data.battingTeamMatchDetail.getOversPlayed());
+        assertEquals(0, striker.getBattingInfo().getRunScored());
+        assertEquals(1, striker.getBattingInfo().getBallFaced());
+        // One bye run: the batsmen cross.
+        assertFalse(striker.getBattingInfo().isStriker());
+    }
+
+    @Test
+    public void undoOfAWicketPutsTheBatsmanBack() {
+        Player out = striker();
+        data.dismissedBatsman = out;
+        data.newBatsman = newBatsman(103, "Next In", false);
+        bowl("0", "bowled", 0, false);
+        assertEquals(1, store.getMatchScore(MATCH_ID, 1).getTotalWicket());
+
+        data = undo.restoreUndo(data.currentBall.getBall(), data);
+
+        assertEquals(0, data.battingTeamMatchDetail.getTotalWicket());
+        assertEquals(0, store.getMatchScore(MATCH_ID, 1).getTotalWicket());
+        assertEquals(0, data.bowler.getBowlingInfo().getWickets());
+        // The dismissed batsman is back on strike.
+        assertEquals(out.getPkPlayerId(), striker().getPkPlayerId());
     }
 }

@@ -5395,4 +5395,58 @@ public class MatchDataStore {
             database.endTransaction();
         }
     }
+
+    /**
+     * Pending score data of an innings: its ball rows as JSON text, or "" when the innings has none.
+     */
+    public String getPendingScoreData(MatchScore matchScore) {
+        JSONArray balls = new JSONArray();
+        database = dbHelper.getWritableDatabase();
+        try {
+            database.beginTransaction();
+            Cursor cursor = database.query(BallStatisticsTable.TABLE_NAME, null, BallStatisticsTable.FK_MATCH_ID + "=? And "
+                    + BallStatisticsTable.FK_TEAM_ID + "=? And " + BallStatisticsTable.INNING + "=?", new String[]{String.valueOf(matchScore.getFkMatchId()),
+                    String.valueOf(matchScore.getFkTeamId()), String.valueOf(matchScore.getInning())}, null, null, null);
+            while (cursor.moveToNext()) {
+                balls.put(new BallStatistics(cursor).toJSON());
+            }
+            cursor.close();
+            database.setTransactionSuccessful();
+        } catch (SQLiteException e) {
+            e.printStackTrace();
+        } finally {
+            database.endTransaction();
+        }
+        return balls.length() == 0 ? "" : balls.toString();
+    }
+
+    /**
+     * Marks the catch that dismissed the player as brilliant, on the ball row and the batting row.
+     */
+    public void setBrilliantCatch(int matchId, int teamId, int inning, int dismissPlayerId) {
+        String[] args = {String.valueOf(matchId), String.valueOf(teamId), String.valueOf(inning), String.valueOf(dismissPlayerId)};
+        ContentValues ball = new ContentValues();
+        ball.put(BallStatisticsTable.IS_BRILLIANT_CATCH, 1);
+        updateRecords(BallStatisticsTable.TABLE_NAME, ball, BallStatisticsTable.FK_MATCH_ID + "=? And " + BallStatisticsTable.FK_TEAM_ID + "=? And "
+                + BallStatisticsTable.INNING + "=? And " + BallStatisticsTable.FK_DISMISS_PLAYER_ID + "=?", args);
+        ContentValues bat = new ContentValues();
+        bat.put(MatchPlayerBatTable.IS_BRILLIANT_CATCH, 1);
+        updateRecords(MatchPlayerBatTable.TABLE_NAME, bat, MatchPlayerBatTable.FK_MATCH_ID + "=? And " + MatchPlayerBatTable.FK_TEAM_ID + "=? And "
+                + MatchPlayerBatTable.INNING + "=? And " + MatchPlayerBatTable.FK_PLAYER_ID + "=?", args);
+    }
+
+    /** City of the match being scored. */
+    public int currentCityId;
+
+    public void setCurrentCity(int cityId) {
+        currentCityId = cityId;
+    }
+
+    /**
+     * The store keeps no rows in memory; closing the helper makes the next read open the database
+     * afresh, after an undo has rewritten the rows.
+     */
+    public void refreshCache() {
+        dbHelper.close();
+    }
 }

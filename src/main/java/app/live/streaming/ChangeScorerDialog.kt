@@ -378,7 +378,7 @@ class ChangeScorerDialog : DialogFragment() {
                 1;
             }
 
-            val list: Country? = NorviRex.getApp().cacheManager.getCountryById(countryId)
+            val list: Country? = NorviRex.getApp().cacheManager.getCountry(countryId)
 
             // When the country is not cached, the 10-digit defaults stay in force for both the
             // filter and the validation.

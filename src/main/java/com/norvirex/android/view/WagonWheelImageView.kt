@@ -36,7 +36,7 @@ class WagonWheelImageView : CircleImageView {
     var boundary = false
     var run = 0
     private var totalRuns = 0.0f
-    private var wk = false
+    var wk = false
 
     var edit = false
 
@@ -637,7 +637,7 @@ class WagonWheelImageView : CircleImageView {
                     runWagonModel.color = Color.parseColor("#ad56a4")
                 } else if ((wagonWheelDataItem.rsPlayerId ?: 0) > 0) {
                     runWagonModel.color = Color.parseColor("#e04b35")
-                } else if (wagonWheelDataItem.isBrilliantCatch() == 1) {
+                } else if (wagonWheelDataItem.isBrilliantCatch == 1) {
                     runWagonModel.color = Color.parseColor("#e5b344")
                 } else {
                     runWagonModel.color = Color.parseColor("#e5b344")
@@ -648,21 +648,21 @@ class WagonWheelImageView : CircleImageView {
                 // checked before singles. Extras-only boundaries are matched after the normal run
                 // cases.
                 when {
-                    wagonWheelDataItem.isOut() == 1 -> runWagonModel.color = Color.parseColor("#f37338")
+                    wagonWheelDataItem.isOut == 1 -> runWagonModel.color = Color.parseColor("#f37338")
 
-                    wagonWheelDataItem.run != null && wagonWheelDataItem.run == 6 && wagonWheelDataItem.isBoundary() == 1 -> runWagonModel.color = Color.parseColor("#e04b35")
+                    wagonWheelDataItem.run != null && wagonWheelDataItem.run == 6 && wagonWheelDataItem.isBoundary == 1 -> runWagonModel.color = Color.parseColor("#e04b35")
 
-                    wagonWheelDataItem.run != null && wagonWheelDataItem.run == 4 && wagonWheelDataItem.isBoundary() == 1 -> runWagonModel.color = Color.parseColor("#ad56a4")
+                    wagonWheelDataItem.run != null && wagonWheelDataItem.run == 4 && wagonWheelDataItem.isBoundary == 1 -> runWagonModel.color = Color.parseColor("#ad56a4")
 
                     wagonWheelDataItem.run != null && wagonWheelDataItem.run == 1 -> runWagonModel.color = Color.parseColor("#00719c")
 
                     wagonWheelDataItem.extraRun != null && wagonWheelDataItem.extraRun == 1 -> runWagonModel.color = Color.parseColor("#00719c")
 
-                    wagonWheelDataItem.run != null && wagonWheelDataItem.run == 0 && wagonWheelDataItem.isBoundary() == 0 && wagonWheelDataItem.extraRun == 0 -> runWagonModel.color = Color.parseColor("#ffffff")
+                    wagonWheelDataItem.run != null && wagonWheelDataItem.run == 0 && wagonWheelDataItem.isBoundary == 0 && wagonWheelDataItem.extraRun == 0 -> runWagonModel.color = Color.parseColor("#ffffff")
 
-                    wagonWheelDataItem.isBoundary() == 1 && wagonWheelDataItem.extraRun == 4 -> runWagonModel.color = Color.parseColor("#ad56a4")
+                    wagonWheelDataItem.isBoundary == 1 && wagonWheelDataItem.extraRun == 4 -> runWagonModel.color = Color.parseColor("#ad56a4")
 
-                    wagonWheelDataItem.isBoundary() == 1 && wagonWheelDataItem.extraRun == 6 -> runWagonModel.color = Color.parseColor("#e04b35")
+                    wagonWheelDataItem.isBoundary == 1 && wagonWheelDataItem.extraRun == 6 -> runWagonModel.color = Color.parseColor("#e04b35")
 
                     else -> runWagonModel.color = Color.parseColor("#e5b344")
                 }

@@ -5248,7 +5248,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
     public final void showFilterDialog(String dialogTitle, String filterType) {
         if (bowlingMatchScore != null && battingMatchScore != null) {
-            DroppedCatchPlayerDialog newFragment = DroppedCatchPlayerDialog.factory.create();
+            DroppedCatchPlayerDialog newFragment = DroppedCatchPlayerDialog.Factory.create();
             Bundle args = new Bundle();
             args.putString("dialog_title", dialogTitle);
             args.putString("filterType", filterType);

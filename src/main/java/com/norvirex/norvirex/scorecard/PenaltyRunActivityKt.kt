@@ -58,7 +58,7 @@ class PenaltyRunActivityKt : BaseActivity() {
 
         adapter = FilterAdapter(this@PenaltyRunActivityKt, R.layout.raw_filter_radio, reasons, false)
         // Starts with nothing selected. btnOk treats -1 as "no reason chosen".
-        adapter!!.selectionIndex = -1
+        adapter!!.selectedPosition = -1
 
         recyclerViewReasons.adapter = adapter
 
@@ -93,7 +93,7 @@ class PenaltyRunActivityKt : BaseActivity() {
 
         adapter = FilterAdapter(this@PenaltyRunActivityKt, R.layout.raw_filter_radio, reasons, false)
         // Starts with nothing selected. btnOk treats -1 as "no reason chosen".
-        adapter!!.selectionIndex = -1
+        adapter!!.selectedPosition = -1
 
         recyclerViewReasons.adapter = adapter
 
@@ -132,8 +132,8 @@ class PenaltyRunActivityKt : BaseActivity() {
                 updateRunChanges()
             }
         }
-        rbTeamA.text = "${Utils.getTeamName(match, battinTeamDetail)}(Batting)"
-        rbTeamB.text = "${Utils.getTeamName(match, bowlingTeamDetail)}(Bowling)"
+        rbTeamA.text = "${AppUtils.getTeamName(match, battinTeamDetail)}(Batting)"
+        rbTeamB.text = "${AppUtils.getTeamName(match, bowlingTeamDetail)}(Bowling)"
 
         if (bonus) {
             tvTitle.text = getString(R.string.title_team_select_bonus_run)
@@ -179,12 +179,12 @@ class PenaltyRunActivityKt : BaseActivity() {
                         } else {
                             // A selectionIndex of -1 is the value set in the setup methods and
                             // means no reason has been tapped yet.
-                            if (adapter!!.selectionIndex == -1) {
+                            if (adapter!!.selectedPosition == -1) {
                                 AppUtils.hideKeyboard(this, etRuns)
                                 DialogUtils.showError(this, getString(R.string.error_select_reason))
                             } else
                                 reasonForPenaltyText =
-                                    adapter!!.data[adapter!!.selectionIndex].name
+                                    adapter!!.data[adapter!!.selectedPosition].name
                         }
                         // This stays empty only when the no-selection error above was shown, so no
                         // dialog opens in that case.
@@ -206,9 +206,9 @@ class PenaltyRunActivityKt : BaseActivity() {
             override fun onSimpleItemClick(adptr: BaseQuickAdapter<*, *>, view: View, i: Int) {
 
                 if (adapter!!.multiSelect)
-                    adapter!!.toggleMultiSelection(i)
+                    adapter!!.toggleItem(i)
                 else
-                    adapter!!.setSingleSelection(i)
+                    adapter!!.selectSingle(i)
 
                 // The last reason in the list is "other", which needs the free-text field
                 if (i == adapter!!.data.size - 1)

@@ -42,11 +42,11 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         ScoringState.commentary = intent.getStringExtra("extra_wagon_run")
-        ScoringState.overId = intent.getIntExtra("match_id", 0)
-        ScoringState.inningsCompleted = intent.getBooleanExtra("wagon_is_boundary", false)
+        ScoringState.overs = intent.getIntExtra("match_id", 0)
+        ScoringState.inningsComplete = intent.getBooleanExtra("wagon_is_boundary", false)
         ScoringState.currentPlayer = intent.getParcelableExtra("striker")
         ScoringState.matchScore = intent.getParcelableExtra("bat_match_detail")
-        ScoringState.ballObj = if (intent.hasExtra("extra_ball_statistics")) intent.getParcelableExtra("extra_ball_statistics") else null
+        ScoringState.currentBall = if (intent.hasExtra("extra_ball_statistics")) intent.getParcelableExtra("extra_ball_statistics") else null
         ScoringState.status = if (intent.hasExtra("out_type")) intent.getStringExtra("out_type") else ""
 
         ScoringState.runs = 0
@@ -58,7 +58,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         ScoringState.legalBalls = 0
         ivGround.draw = true
         ivGround.edit = false
-        ivGround.boundary = ScoringState.inningsCompleted
+        ivGround.boundary = ScoringState.inningsComplete
 
         if (AppUtils.isEmptyString(ScoringState.commentary) && AppUtils.isEmptyString(ScoringState.status)) {
             ivGround.run = 0
@@ -66,7 +66,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         } else {
             // Reached when either extra is non-empty. If only "out_type" is set and
             // "extra_wagon_run" is absent, this parses an empty or null string.
-            ivGround.run = ScoringState.commentary.toInt()
+            ivGround.run = ScoringState.commentary!!.toInt()
             if (ivGround.run == 0 && AppUtils.isEmptyString(ScoringState.status)) {
                 ivWK.visibility = View.VISIBLE
             } else {
@@ -74,7 +74,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
             }
         }
 
-        if (ScoringState.ballObj != null) {
+        if (ScoringState.currentBall != null) {
             // Applied after a 500 ms delay, presumably so that ivGround has been laid out before
             // computeEndCoordinate runs. The delay also stops the initial zero reset from
             // overwriting the ball's saved angle and percentage.
@@ -85,10 +85,10 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
                         // In this screen runRate holds the wagon angle in degrees and requiredRate
                         // holds the wagon percentage. Both are written out as "extra_wagon_angle"
                         // and "extra_wagon_percentage".
-                        ScoringState.runRate = ScoringState.ballObj!!.wagonDegrees.toDouble()
-                        ScoringState.requiredRate = ScoringState.ballObj!!.wagonPercentage.toDouble()
-                        ivGround.endX = ivGround.computeEndCoordinate(ScoringState.ballObj!!.wagonPercentage, ScoringState.ballObj!!.wagonDegrees, true)
-                        ivGround.endY = ivGround.computeEndCoordinate(ScoringState.ballObj!!.wagonPercentage, ScoringState.ballObj!!.wagonDegrees, false)
+                        ScoringState.runRate = ScoringState.currentBall!!.wagonDegrees.toDouble()
+                        ScoringState.requiredRate = ScoringState.currentBall!!.wagonPercentage.toDouble()
+                        ivGround.endX = ivGround.computeEndCoordinate(ScoringState.currentBall!!.wagonPercentage.toFloat(), ScoringState.currentBall!!.wagonDegrees.toDouble(), true)
+                        ivGround.endY = ivGround.computeEndCoordinate(ScoringState.currentBall!!.wagonPercentage.toFloat(), ScoringState.currentBall!!.wagonDegrees.toDouble(), false)
                         ivGround.invalidate()
                     },
                     500
@@ -110,8 +110,8 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         // The stored flag means "enabled" and defaults to true, while the switch shows the
         // opposite. The keys are per match id, so each match remembers its own choice. The key
         // spelling must stay exactly as written, or saved choices are lost.
-        switchWagon.isChecked = PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME)!!.getBoolean("waagon_eneble-${ScoringState.overId}", true).not()
-        switchWagonDot.isChecked = PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME)!!.getBoolean("waagon_eneble_dot_ball-${ScoringState.overId}", true).not()
+        switchWagon.isChecked = PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME)!!.getBoolean("waagon_eneble-${ScoringState.overs}", true).not()
+        switchWagonDot.isChecked = PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME)!!.getBoolean("waagon_eneble_dot_ball-${ScoringState.overs}", true).not()
 
         ScoringState.currentPlayer?.let {
             title = "${ScoringState.currentPlayer!!.name}${if (ScoringState.currentPlayer!!.battingHand.isNullOrBlank()) "" else " (${ScoringState.currentPlayer!!.battingHand})"}"
@@ -213,7 +213,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         })
 
         switchWagon.setOnCheckedChangeListener { buttonView, isChecked ->
-            PreferenceStore.getPrefs(this@WagonWheelActivityKt, PrefKeys.PREF_NAME)!!.putBoolean("waagon_eneble-${ScoringState.overId}", isChecked.not())
+            PreferenceStore.getPrefs(this@WagonWheelActivityKt, PrefKeys.PREF_NAME)!!.putBoolean("waagon_eneble-${ScoringState.overs}", isChecked.not())
             // Turning a switch on disables the wagon wheel for this match. After the help dialog,
             // OK finishes the screen right away with the current selection.
             if (isChecked) {
@@ -226,7 +226,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         }
 
         switchWagonDot.setOnCheckedChangeListener { buttonView, isChecked ->
-            PreferenceStore.getPrefs(this@WagonWheelActivityKt, PrefKeys.PREF_NAME)!!.putBoolean("waagon_eneble_dot_ball-${ScoringState.overId}", isChecked.not())
+            PreferenceStore.getPrefs(this@WagonWheelActivityKt, PrefKeys.PREF_NAME)!!.putBoolean("waagon_eneble_dot_ball-${ScoringState.overs}", isChecked.not())
             if (isChecked) {
                 AppUtils.showAlertDialog(this@WagonWheelActivityKt, this@WagonWheelActivityKt.getString(R.string.title_wagon_wheel), getString(R.string.wagon_wheel_enable_dot_help), "", true, 4, getString(R.string.btn_ok), "", View.OnClickListener { v ->
                     if (v.id == com.norvirex.cau.R.id.btnAction) {
@@ -379,25 +379,25 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
                 // Tapping the highlighted target closes the guide. Tapping the language button
                 // marks the guide as shown and re-shows this showcase, so its text reloads in the
                 // chosen language.
-                ScoringState.showCase!!.dismiss()
+                ScoringState.inningsData!!.dismiss()
             } else if (viewId == R.id.tvShowCaseLanguage) {
                 AppUtils.markGuideShown(this@WagonWheelActivityKt)
-                ScoringState.showCase!!.dismiss()
+                ScoringState.inningsData!!.dismiss()
                 showFielderShowcase(view)
             }
         }
         // ScoringState holds only one showcase at a time, so any earlier one is hidden before it
         // is replaced.
-        if (ScoringState.showCase != null) {
-            ScoringState.showCase!!.dismiss()
+        if (ScoringState.inningsData != null) {
+            ScoringState.inningsData!!.dismiss()
         }
-        ScoringState.showCase = ShowcaseView(this, view)
-        ScoringState.showCase!!.setShape(1)
-        ScoringState.showCase!!.setTitle(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.settings_for_fielders))
-        ScoringState.showCase!!.setDescription(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.settings_msg_for_fielders))
-        ScoringState.showCase!!.setLanguageText(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.guide_language))
-        ScoringState.showCase!!.addClickListener(view.id, actionListener)
-        ScoringState.showCase!!.show()
+        ScoringState.inningsData = ShowcaseView(this, view)
+        ScoringState.inningsData!!.setShape(1)
+        ScoringState.inningsData!!.setTitle(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.settings_for_fielders))
+        ScoringState.inningsData!!.setDescription(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.settings_msg_for_fielders))
+        ScoringState.inningsData!!.setLanguageText(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.guide_language))
+        ScoringState.inningsData!!.addClickListener(view.id, actionListener)
+        ScoringState.inningsData!!.show()
     }
 
     private fun showWicketKeeperShowcase(view: View?) {
@@ -407,28 +407,28 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         val actionListener = ViewActionListener { viewId, actionView ->
             when (viewId) {
                 view.id -> {
-                    ScoringState.showCase!!.dismiss()
+                    ScoringState.inningsData!!.dismiss()
                     showSettingsShowcase()
                 }
                 R.id.tvShowCaseLanguage -> {
                     AppUtils.markGuideShown(this@WagonWheelActivityKt)
-                    ScoringState.showCase!!.dismiss()
+                    ScoringState.inningsData!!.dismiss()
                     if (ivWK != null) {
                         showWicketKeeperShowcase(ivWK)
                     }
                 }
             }
         }
-        if (ScoringState.showCase != null) {
-            ScoringState.showCase!!.dismiss()
+        if (ScoringState.inningsData != null) {
+            ScoringState.inningsData!!.dismiss()
         }
-        ScoringState.showCase = ShowcaseView(this, view)
-        ScoringState.showCase!!.setShape(1)
-        ScoringState.showCase!!.setTitle(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.wicket_keeper_title))
-        ScoringState.showCase!!.setDescription(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.wicketKeeper_help))
-        ScoringState.showCase!!.setLanguageText(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.guide_language))
-        ScoringState.showCase!!.addClickListener(view.id, actionListener)
-        ScoringState.showCase!!.show()
+        ScoringState.inningsData = ShowcaseView(this, view)
+        ScoringState.inningsData!!.setShape(1)
+        ScoringState.inningsData!!.setTitle(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.wicket_keeper_title))
+        ScoringState.inningsData!!.setDescription(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.wicketKeeper_help))
+        ScoringState.inningsData!!.setLanguageText(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.guide_language))
+        ScoringState.inningsData!!.addClickListener(view.id, actionListener)
+        ScoringState.inningsData!!.show()
     }
 
     override fun setTitle(title: CharSequence) {
@@ -447,7 +447,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
 
     private fun showFilterDialog(title: String?, filterType: String) {
         // Create an instance of the dialog fragment and show it
-        val dialog = DroppedCatchPlayerDialog.newInstance()
+        val dialog = DroppedCatchPlayerDialog.create()
         dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
 
         val bundle = Bundle()
@@ -457,11 +457,11 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
             val extras = intent.extras
             if (extras != null) {
                 // teamId is read from the extras, with a default of 0. The match id comes from
-                // ScoringState.overId, which was loaded from the "match_id" extra.
+                // ScoringState.overs, which was loaded from the "match_id" extra.
                 bundle.putInt("teamId", extras.getInt("teamId", 0))
             }
         }
-        bundle.putInt("match_id", ScoringState.overId)
+        bundle.putInt("match_id", ScoringState.overs)
         dialog.arguments = bundle
         dialog.isCancelable = true
         dialog.show(supportFragmentManager, "fragment_alert")
@@ -507,24 +507,24 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
     // otherwise 0. So a value picked here can never be cleared back to 0 when editing an existing
     // ball.
     private fun setResultAndFinish() {
-        val playerId = if (ScoringState.runs != 0) ScoringState.runs else (ScoringState.ballObj?.dcPlayerId
+        val playerId = if (ScoringState.runs != 0) ScoringState.runs else (ScoringState.currentBall?.dcPlayerId
                 ?: 0)
         intent.putExtra("playerId", playerId)
         intent.putExtra("extra_wagon_angle", ScoringState.runRate)
         intent.putExtra("extra_wagon_percentage", ScoringState.requiredRate)
 
-        val playerId1 = if (ScoringState.extras != 0) ScoringState.extras else (ScoringState.ballObj?.fkRSPlayerID
+        val playerId1 = if (ScoringState.extras != 0) ScoringState.extras else (ScoringState.currentBall?.fkRSPlayerID
                 ?: 0)
         intent.putExtra("rs_playerId", playerId1)
 
-        val runsSaved = if (ScoringState.legalBalls != 0) ScoringState.legalBalls else (ScoringState.ballObj?.savedRuns
+        val runsSaved = if (ScoringState.legalBalls != 0) ScoringState.legalBalls else (ScoringState.currentBall?.savedRuns
                 ?: 0)
         intent.putExtra("runs_saved", runsSaved)
 
-        val playerId2 = if (ScoringState.wickets != 0) ScoringState.wickets else (ScoringState.ballObj?.fkRMPlayerID
+        val playerId2 = if (ScoringState.wickets != 0) ScoringState.wickets else (ScoringState.currentBall?.fkRMPlayerID
                 ?: 0)
         intent.putExtra("rm_playerId", playerId2)
-        val missedRuns = if (ScoringState.ballsInOver != 0) ScoringState.ballsInOver else (ScoringState.ballObj?.missedRuns
+        val missedRuns = if (ScoringState.ballsInOver != 0) ScoringState.ballsInOver else (ScoringState.currentBall?.missedRuns
                 ?: 0)
         intent.putExtra("runs_missed", missedRuns)
 
@@ -547,17 +547,17 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         var str: String? = ""
         // A positive id here means a drop catch was recorded.
         if (ScoringState.runs > 0) {
-            str = getString(R.string.drop_catch_by, NorviRex.getInstance().cacheManager.getPlayerName(ScoringState.runs))
+            str = getString(R.string.drop_catch_by, NorviRex.getInstance().cacheManager.getPlayer(ScoringState.runs)?.name)
         }
 
         if (ScoringState.ballsInOver > 0) {
             if (!AppUtils.isEmptyString(str)) {
                 str += " and " + getString(R.string.run_missed_by, ScoringState.ballsInOver.toString(),
-                        NorviRex.getInstance().cacheManager.getPlayerName(ScoringState.wickets)
+                        NorviRex.getInstance().cacheManager.getPlayer(ScoringState.wickets)?.name
                 )
             } else {
                 str = getString(R.string.run_missed_by, ScoringState.ballsInOver.toString(),
-                        NorviRex.getInstance().cacheManager.getPlayerName(ScoringState.wickets)
+                        NorviRex.getInstance().cacheManager.getPlayer(ScoringState.wickets)?.name
                 )
             }
         }
@@ -565,11 +565,11 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         if (ScoringState.legalBalls > 0) {
             if (!AppUtils.isEmptyString(str)) {
                 str += " and " + getString(R.string.run_saved_by, ScoringState.legalBalls.toString(),
-                        NorviRex.getInstance().cacheManager.getPlayerName(ScoringState.extras)
+                        NorviRex.getInstance().cacheManager.getPlayer(ScoringState.extras)?.name
                 )
             } else {
                 str = getString(R.string.run_saved_by, ScoringState.legalBalls.toString(),
-                        NorviRex.getInstance().cacheManager.getPlayerName(ScoringState.extras)
+                        NorviRex.getInstance().cacheManager.getPlayer(ScoringState.extras)?.name
                 )
             }
         }

@@ -32,7 +32,7 @@ class ChangesPlayerActivityKt : BaseActivity() {
     // Reloads the batsmen list from the cache and preselects the player being replaced.
     fun loadBatsmen() {
         val mNorviRex = NorviRex.getApp()
-        players = mNorviRex.getCacheManager().getBatsmen(teamId, matchId, "")
+        players = mNorviRex.getCacheManager().getTeamSquadExcludingIds(teamId, matchId, "")
         playerAdapter = PlayerSelectionAdapter(R.layout.raw_team_player_grid_activity, players, this)
         recyclePlayers.adapter = playerAdapter
 
@@ -41,7 +41,7 @@ class ChangesPlayerActivityKt : BaseActivity() {
             // preselected.
             if (playerDetail!!.playerId == players[i].pkPlayerId) {
                 oldPlayer = players[i]
-                playerAdapter!!.setSelectedPosition(i)
+                playerAdapter!!.selectedPosition = i
                 break
             }
         }
@@ -51,7 +51,7 @@ class ChangesPlayerActivityKt : BaseActivity() {
         recyclePlayers!!.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 selectedPlayer = players[position]
-                playerAdapter!!.setSelectedPosition(position)
+                playerAdapter!!.selectedPosition = position
                 playerAdapter!!.notifyDataSetChanged()
             }
         })
@@ -60,14 +60,14 @@ class ChangesPlayerActivityKt : BaseActivity() {
     // Same as loadBatsmen but uses the bowler list; used for both bowler and fielder changes.
     fun loadBowlers() {
         val mNorviRex = NorviRex.getApp()
-        players = mNorviRex.getCacheManager().getBowlers(teamId, matchId, "")
+        players = mNorviRex.getCacheManager().getNonWicketKeeperPlayers(teamId, matchId, "")
         playerAdapter = PlayerSelectionAdapter(R.layout.raw_team_player_grid_activity, players, this)
         recyclePlayers.adapter = playerAdapter
 
         for (i in 0 until players.size) {
             if (playerDetail!!.playerId == players[i].pkPlayerId) {
                 oldPlayer = players[i]
-                playerAdapter!!.setSelectedPosition(i)
+                playerAdapter!!.selectedPosition = i
                 break
             }
         }
@@ -76,7 +76,7 @@ class ChangesPlayerActivityKt : BaseActivity() {
         recyclePlayers!!.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 selectedPlayer = players[position]
-                playerAdapter!!.setSelectedPosition(position)
+                playerAdapter!!.selectedPosition = position
                 playerAdapter!!.notifyDataSetChanged()
             }
         })

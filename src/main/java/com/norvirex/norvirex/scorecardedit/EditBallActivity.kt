@@ -176,7 +176,7 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
 
         val database = NorviRex.getApp().database
 
-        bowler = database.getPlayerFromID(ball.bowlerPlayerID)
+        bowler = database.getPlayer(ball.bowlerPlayerID)
         val tvBowlerName = findViewById<TextView>(R.id.tvBowlerName)
         tvBowlerName.text = bowler.name
 
@@ -187,7 +187,7 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
 
         // Batsman 1 is always the ball's striker and batsman 2 its non-striker, as stored on the
         // ball.
-        striker = database.getPlayerFromID(ball.sbPlayerID)
+        striker = database.getPlayer(ball.sbPlayerID)
         viewBatsman1Name.text = striker.name
         if (striker.photo == null)
             imgPlayer1.setImageResource(R.drawable.ic_placeholder_player)
@@ -195,7 +195,7 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
             AppUtils.loadImage(this, striker.photo, imgPlayer1, true, true, -1, false, null, "m", "user_profile/")
 
 
-        nonStriker = database.getPlayerFromID(ball.nsbPlayerID)
+        nonStriker = database.getPlayer(ball.nsbPlayerID)
         viewBatsman2Name.text = nonStriker.name
 
         if (nonStriker.photo == null)

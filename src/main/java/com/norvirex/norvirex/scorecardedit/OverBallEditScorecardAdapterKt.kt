@@ -25,7 +25,7 @@ class OverBallEditScorecardAdapterKt(mContext: Context, layoutResId: Int, list: 
         // A wicket shows the dismissal name in place of runs; any extra code and runs go to the
         // small label, e.g. code "wd" with extraRun 1 and run 0 gives "wd+1".
         if (item.dismissTypeId > 0) {
-            holder.setText(R.id.tvBallText, NorviRex.getInstance().cacheManager.getDismissTypeName(item.dismissTypeId))
+            holder.setText(R.id.tvBallText, NorviRex.getInstance().cacheManager.getDismissType(item.dismissTypeId)?.type)
             card.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.start_match_bg_overlay_color))
             cardTop.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.start_match_bg_overlay_color))
             if (!AppUtils.isEmptyString(item.extraTypeCode)) {

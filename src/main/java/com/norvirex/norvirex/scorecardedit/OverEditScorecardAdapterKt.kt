@@ -34,7 +34,7 @@ class OverEditScorecardAdapterKt(layoutResId: Int, list: MutableList<OverComment
         // New child adapters are built on each bind; layout managers and click listeners are set
         // once per holder in onCreateDefViewHolder.
         val ballAdapter = OverBallEditScorecardAdapterKt(context!!, R.layout.raw_over_commentary_ball, item.balls)
-        val batsmanAdapter = BatsmanEditScorecardAdapterKt(context!!, R.layout.raw_over_batsman, item.batsmen)
+        val batsmanAdapter = BatsmanEditScorecardAdapterKt(context!!, R.layout.raw_over_batsman, item.batsmen?.toMutableList())
 
         val recycleViewBall = holder.getView<RecyclerView>(R.id.recycleBalls)
         val recycleViewBatsman = holder.getView<RecyclerView>(R.id.recycleBatsman)
