@@ -3,24 +3,18 @@ package com.norvirex.norvirex.model;
 import org.json.JSONObject;
 
 /**
- * A phone contact that is not on the app yet, as the server lists it for invites: name, country
- * code and mobile, and whether an invite was sent.
+ * A contact of the user who can be invited to the app, read from the uploaded-contacts answer.
  */
 public class ContactInviteModel {
-    public String name;
+
     public String countryCode;
     public String mobile;
     public boolean isInvite;
 
-    public ContactInviteModel(JSONObject obj) {
-        name = obj.optString("name");
-        countryCode = obj.optString("country_code");
-        mobile = obj.optString("mobile");
-        isInvite = obj.optInt("is_invite") == 1;
-    }
-
-    public String getName() {
-        return name;
+    public ContactInviteModel(JSONObject object) {
+        countryCode = object.optString("country_code");
+        mobile = object.optString("mobile");
+        isInvite = object.optInt("is_invite") == 1;
     }
 
     public String getCountryCode() {
