@@ -43,4 +43,7 @@ public interface RefreshableFragment {
 
     default void onDataUpdated() {
     }
+
+    default void onRefresh() {
+    }
 }

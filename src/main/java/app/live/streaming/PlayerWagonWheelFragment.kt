@@ -497,7 +497,7 @@ class PlayerWagonWheelFragment : Fragment(), PositionListener {
                 }
 
                 if (runFilter == 7) {
-                    if (wagonWheelDataItem.isOut() != null && wagonWheelDataItem.isOut() == 1) {
+                    if (wagonWheelDataItem.isOut != null && wagonWheelDataItem.isOut == 1) {
                         filterArray.add(wagonWheelDataItem)
                     }
                 } else if (runFilter == 0) {
@@ -520,7 +520,7 @@ class PlayerWagonWheelFragment : Fragment(), PositionListener {
                     if ((wagonWheelDataItem.run != null && wagonWheelDataItem.run == 4) ||
                         (wagonWheelDataItem.extraRun != null && wagonWheelDataItem.extraRun == 4)
                     ) {
-                        if (wagonWheelDataItem.isBoundary() != null && wagonWheelDataItem.isBoundary() == 1) {
+                        if (wagonWheelDataItem.isBoundary != null && wagonWheelDataItem.isBoundary == 1) {
                             filterArray.add(wagonWheelDataItem)
                         }
                     }
@@ -528,7 +528,7 @@ class PlayerWagonWheelFragment : Fragment(), PositionListener {
                     if ((wagonWheelDataItem.run != null && wagonWheelDataItem.run == 6) ||
                         (wagonWheelDataItem.extraRun != null && wagonWheelDataItem.extraRun == 6)
                     ) {
-                        if (wagonWheelDataItem.isBoundary() != null && wagonWheelDataItem.isBoundary() == 1) {
+                        if (wagonWheelDataItem.isBoundary != null && wagonWheelDataItem.isBoundary == 1) {
                             filterArray.add(wagonWheelDataItem)
                         }
                     }

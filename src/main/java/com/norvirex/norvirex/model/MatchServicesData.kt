@@ -18,5 +18,7 @@ class MatchServicesData(
     @SerializedName("rating_id") @Expose var ratingId: Int? = null,
     @SerializedName("rating") @Expose var rating: Float? = null,
     @SerializedName("comment") @Expose var comment: String? = null,
-    var headerTitle: String? = null
+    var headerTitle: String? = null,
+    @SerializedName("ground_id") @Expose var groundId: Int? = null,
+    @SerializedName("media") @Expose var media: String? = null
 ) : Parcelable

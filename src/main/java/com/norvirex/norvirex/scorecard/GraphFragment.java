@@ -53,7 +53,6 @@ import app.insights.compare.TypeOfRunsFilterDialog;
 import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.standings.nrr.PlayerSpinnerAdapter;
-import app.core.features.wagon.PlayerDataSpinnerAdapter;
 import app.logging.core.AppLogger;
 
 import com.norvirex.android.view.Button;
@@ -2253,8 +2252,8 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             }
         }
 
-        PlayerDataSpinnerAdapter adapter1 = new PlayerDataSpinnerAdapter(getContext(), R.layout.raw_spinner_item_chart, wagonBatsmenItems);
-        PlayerDataSpinnerAdapter adapter2 = new PlayerDataSpinnerAdapter(getContext(), R.layout.raw_spinner_item_chart, wagonBowlersItems);
+        app.live.streaming.PlayerSpinnerAdapter adapter1 = new app.live.streaming.PlayerSpinnerAdapter(getContext(), R.layout.raw_spinner_item_chart, wagonBatsmenItems);
+        app.live.streaming.PlayerSpinnerAdapter adapter2 = new app.live.streaming.PlayerSpinnerAdapter(getContext(), R.layout.raw_spinner_item_chart, wagonBowlersItems);
         spinnerBatsmenWagon.setAdapter(adapter1);
         spinnerBowlerWagon.setAdapter(adapter2);
     }

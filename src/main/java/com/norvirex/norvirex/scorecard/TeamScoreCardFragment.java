@@ -459,7 +459,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
                         previousPosition = inningPosition;
                         teamFullScoreFragment.expandSection();
                     } else {
-                        teamFullScoreFragment.refreshSection();
+                        teamFullScoreFragment.showExpanded();
                     }
                 }
             } else {
@@ -468,7 +468,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
                     previousPosition = inningPosition;
                     teamFullScoreFragment.expandSection();
                 } else {
-                    teamFullScoreFragment.refreshSection();
+                    teamFullScoreFragment.showExpanded();
                 }
                 teamFullScoreFragment.showAnalysisHelpIfNeeded();
             }

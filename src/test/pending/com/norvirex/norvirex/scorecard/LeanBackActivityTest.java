@@ -1,0 +1,92 @@
+package com.norvirex.norvirex.scorecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.LocalBroker;
+import com.norvirex.norvirex.NorviRex;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stand.backend.StandInBackend;
+
+/** D10: the lean-back view loads the mini score, then follows the match's miniscorecard pushes. */
+@RunWith(RobolectricTestRunner.class)
+public class LeanBackActivityTest {
+
+    private static StandInBackend backend;
+    private static LocalBroker broker;
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        backend = new StandInBackend(null).start();
+        broker = LocalBroker.start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+        System.setProperty("norvirex.mqtt.uri", broker.uri());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        System.clearProperty("norvirex.mqtt.uri");
+        backend.stop();
+        broker.close();
+    }
+
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private static String score(String summary) {
+        return "{\"current_inning\": 2, \"match_event\": \"\", \"city_name\": \"Pune\", \"ground_name\": \"Oval\","
+                + " \"match_summary\": {\"summary\": \"" + summary + "\"},"
+                + " \"team_a\": {\"name\": \"Lions\", \"innings\": []}, \"team_b\": {\"name\": \"Tigers\", \"innings\": []}}";
+    }
+
+    @Test
+    public void aPushOnTheMatchTopicReplacesTheLoadedScore() throws Exception {
+        backend.answer("GET", "scorecard/get-mini-score/77", "{\"status\": true, \"data\": " + score("Lions need 20 runs") + "}");
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        LocalBroker.bindMqttService(app);
+        Intent intent = new Intent(app, LeanBackActivity.class).putExtra("match_id", 77).putExtra("title", "Lions vs Tigers");
+        ActivityController<LeanBackActivity> controller = Robolectric.buildActivity(LeanBackActivity.class, intent).setup();
+        LeanBackActivity activity = controller.get();
+
+        runUntil(() -> "Lions need 20 runs".equals(activity.txtNeedRun.getText().toString()));
+        assertEquals("Lions need 20 runs", activity.txtNeedRun.getText().toString());
+        assertEquals("Lions vs Tigers", activity.txt_title.getText().toString());
+
+        runUntil(app::isMqttConnected);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500); // the subscriptions go out
+        MqttClient scorer = new MqttClient(broker.uri(), "scorer-77", new MemoryPersistence());
+        scorer.connect();
+        scorer.publish("miniscorecard-77", ("{\"data\": " + score("Lions need 14 runs") + "}").getBytes(StandardCharsets.UTF_8), 0, false);
+        scorer.disconnect();
+
+        runUntil(() -> "Lions need 14 runs".equals(activity.txtNeedRun.getText().toString()));
+        assertEquals("Lions need 14 runs", activity.txtNeedRun.getText().toString());
+        controller.pause().stop().destroy();
+    }
+}
