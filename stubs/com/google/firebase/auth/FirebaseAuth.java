@@ -1,7 +1,13 @@
-// Stand-in for Firebase Authentication's FirebaseAuth (not served here): nobody is ever signed in.
+// Stand-in for Firebase Authentication's FirebaseAuth (not served here).
 package com.google.firebase.auth;
 
-/** Firebase sign-in; with this stand-in no Firebase user exists, so getCurrentUser() is null. */
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+/**
+ * Firebase sign-in. Nobody is signed in until signInWithCustomToken: the stand-in takes the custom
+ * token the app's backend issued as the user id it stands for, and signs that user in.
+ */
 public class FirebaseAuth {
 
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
@@ -14,6 +20,12 @@ public class FirebaseAuth {
 
     public FirebaseUser getCurrentUser() {
         return currentUser;
+    }
+
+    public Task<AuthResult> signInWithCustomToken(String token) {
+        final FirebaseUser user = new FirebaseUser(token);
+        currentUser = user;
+        return Tasks.forResult(() -> user);
     }
 
     public void signOut() {

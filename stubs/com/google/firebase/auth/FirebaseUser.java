@@ -13,4 +13,17 @@ public class FirebaseUser {
     public String getUid() {
         return uid;
     }
+
+    /** The stand-in's users carry no profile: no name, number or photo. */
+    public String getDisplayName() {
+        return null;
+    }
+
+    public String getPhoneNumber() {
+        return null;
+    }
+
+    public android.net.Uri getPhotoUrl() {
+        return null;
+    }
 }

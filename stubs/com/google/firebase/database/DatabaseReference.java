@@ -4,29 +4,36 @@ package com.google.firebase.database;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
-/** A path in the database; setValue keeps the value in memory under the path. */
-public class DatabaseReference {
-
-    private static final Map<String, Object> values = new ConcurrentHashMap<>();
-
-    private final String path;
+/**
+ * A path in the in-memory database: setValue keeps the value under the path (as JSON, the way
+ * the database stores objects) and tells the listeners of the path and of its parents; push
+ * makes a new child with a unique key that sorts after the earlier ones.
+ */
+public class DatabaseReference extends Query {
 
     DatabaseReference(String path) {
-        this.path = path;
+        super(path);
     }
 
     public DatabaseReference child(String pathString) {
         return new DatabaseReference(path.isEmpty() ? pathString : path + "/" + pathString);
     }
 
+    public DatabaseReference push() {
+        return child(Store.nextPushKey());
+    }
+
+    public String getKey() {
+        return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
+    }
+
     public Task<Void> setValue(Object value) {
-        if (value == null)
-            values.remove(path);
-        else
-            values.put(path, value);
+        Store.set(path, value);
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> removeValue() {
+        Store.set(path, null);
         return Tasks.forResult(null);
     }
 }

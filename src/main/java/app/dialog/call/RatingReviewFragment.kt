@@ -518,7 +518,7 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
                                     // The total count is passed as the maximum so each star row
                                     // can draw its share against all ratings. For example, 5 of 25
                                     // fills a fifth of the row.
-                                    maxRating = mainObject.optInt("total_rating")
+                                    maxRating = mainObject.optInt("total_rating").toFloat()
                                 }
                                 ratingsRecycler!!.adapter = ratingsAdapter
                             }
@@ -835,11 +835,11 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
      * get nothing, and null means the load failed.
      */
     private fun updateActivityRating(json: JSONObject?) {
-        if (activity is CoachDetailActivity) (activity as CoachDetailActivity).updateCoachRating(json)
-        else if (activity is BookGroundDetailActivity) (activity as BookGroundDetailActivity).updateGroundRating(
+        if (activity is CoachDetailActivity) (activity as CoachDetailActivity).showRatingInfo(json)
+        else if (activity is BookGroundDetailActivity) (activity as BookGroundDetailActivity).bindRatings(
             json
         )
-        else if (activity is CricketShopDetailActivity) (activity as CricketShopDetailActivity).updateShopRating(
+        else if (activity is CricketShopDetailActivity) (activity as CricketShopDetailActivity).updateRatings(
             json
         )
         else if (activity is ServicesProfileActivity) (activity as ServicesProfileActivity).updateServiceRating(json)

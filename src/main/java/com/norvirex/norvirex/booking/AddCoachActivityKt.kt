@@ -367,7 +367,7 @@ class AddCoachActivityKt : BaseActivity(), TournamentActionListener {
         if (NorviRex.getInstance().currentUser != null) {
             countryId = NorviRex.getInstance().currentUser.countryId
         }
-        val country = NorviRex.getInstance().cacheManager.getCountryById(countryId)
+        val country = NorviRex.getInstance().cacheManager.getCountry(countryId)
         if (country != null) {
             mobileMaxLength = country.mobileMaxLength
             mobileMinLength = country.mobileMinLength

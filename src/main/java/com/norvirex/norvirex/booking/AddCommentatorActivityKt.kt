@@ -81,7 +81,7 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
         var countryId = 1
         if (NorviRex.getApp().currentUser != null) countryId = NorviRex.getApp().currentUser!!.countryId
         var country: Country? = null
-        country = NorviRex.getApp().database.getCountryById(countryId)
+        country = NorviRex.getApp().database.getCountry(countryId)
         if (country != null) {
             mobileMaxLength = country.mobileMaxLength
             mobileMinLength = country.mobileMinLength
@@ -144,7 +144,7 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
             edt_playerName.setText(loginUser.name)
             etPhoneNumber.setText(loginUser.mobile)
             cityId = loginUser.cityId
-            atCity.setText(NorviRex.getApp().database.getCityNameById(loginUser.cityId))
+            atCity.setText(NorviRex.getApp().database.getCityName(loginUser.cityId))
         }
     }
 
@@ -321,7 +321,7 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
     }
 
     private fun loadCities() {
-        cities = NorviRex.getApp().database.cities
+        cities = NorviRex.getApp().database.activeCities
         // No cities stored locally: the sync timestamp is reset to 0 so the metadata service does
         // a full download, and this method runs again when the sync broadcast arrives.
         if (cities.size == 0) {

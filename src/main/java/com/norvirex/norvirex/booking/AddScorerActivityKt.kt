@@ -47,7 +47,10 @@ import okhttp3.MultipartBody
 import org.json.JSONException
 import org.json.JSONObject
 
-class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
+open class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
+    /** The service type this form adds and edits: 2 scorer (AddUmpireActivityKt: 1 umpire). */
+    protected open val serviceType = 2
+
     private lateinit var imagePicker: ImagePicker
     private lateinit var imageCropper: ImageCropper
     private var photoPath: String? = null
@@ -78,7 +81,7 @@ class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
         // With no signed-in user the country falls back to id 1. If that country is not in the
         // local database, both phone limits stay at 10 digits.
         val countryId = if (NorviRex.getApp().currentUser != null) NorviRex.getApp().currentUser.countryId else 1
-        val country = NorviRex.getApp().database.getCountryById(countryId)
+        val country = NorviRex.getApp().database.getCountry(countryId)
         if (country != null) {
             mobileMaxLength = country.mobileMaxLength
             mobileMinLength = country.mobileMinLength
@@ -145,7 +148,7 @@ class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
             edt_playerName.setText(user.name)
             etPhoneNumber.setText(user.mobile)
             cityId = user.cityId
-            atCity.setText(NorviRex.getApp().database.getCityNameById(user.cityId))
+            atCity.setText(NorviRex.getApp().database.getCityName(user.cityId))
         }
 
     }
@@ -153,7 +156,7 @@ class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
     fun loadScorerData() {
         // The trailing 2 matches the service type passed to AddUmpireRequest, so this fetches the
         // scorer entry rather than an umpire one.
-        val call = NorviRex.apiService.getMyServicesData(AppUtils.getApiKey(this), NorviRex.getApp().accessToken2, 2)
+        val call = NorviRex.apiService.getMyServicesData(AppUtils.getApiKey(this), NorviRex.getApp().accessToken2, serviceType)
         val dialog = AppUtils.showProgressDialog(this, true)
         ApiClient.request("getAllRounds", call, object : ApiCallback {
 
@@ -169,7 +172,7 @@ class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
                 Logger.log("get umpire $jsonObject")
                 try {
                     scorerModel = BookGroundModel()
-                    scorerModel!!.scorerData = jsonObject
+                    scorerModel!!.setScorerData(jsonObject)
                     fillFormFromModel()
                 } catch (e1: JSONException) {
                     e1.printStackTrace()
@@ -265,7 +268,7 @@ class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
      * broadcasts.
      */
     private fun setupCities() {
-        cities = NorviRex.getApp().database.cities
+        cities = NorviRex.getApp().database.activeCities
 
         val cityCount = cities.size
         if (cityCount == 0) {
@@ -440,7 +443,7 @@ class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
         val feePerDay = edtDay.text.toString()
         val exp = edtExp.text.toString()
         // A service id of 0 marks a new entry, and the final 2 is the scorer service type.
-        val request = AddUmpireRequest(playerName, cityId, 0, mobile, matches, feePerMatch, feePerDay, exp, 2)
+        val request = AddUmpireRequest(playerName, cityId, 0, mobile, matches, feePerMatch, feePerDay, exp, serviceType)
         val progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.request("create_scorer", NorviRex.apiService.addUmpireServices(
             AppUtils.getApiKey(this), NorviRex.getApp().accessToken2, request
@@ -478,7 +481,7 @@ class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
         val feePerMatch = edtMonths.text.toString()
         val feePerDay = edtDay.text.toString()
         val exp = edtExp.text.toString()
-        val request = AddUmpireRequest(playerName, cityId, serviceId, mobile, matches, feePerMatch, feePerDay, exp, 2)
+        val request = AddUmpireRequest(playerName, cityId, serviceId, mobile, matches, feePerMatch, feePerDay, exp, serviceType)
         val progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.request("update_scorer", NorviRex.apiService.updateUmpireServicesDetail(
             AppUtils.getApiKey(this), NorviRex.getApp().accessToken2, request

@@ -990,7 +990,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
 
         if (AppUtils.isEmptyString(address)) {
 
-            address = NorviRex.getInstance().getCacheManager().getCityNameById(cityId);
+            address = NorviRex.getInstance().getCacheManager().getCityName(cityId);
         }
 
         tvAddress.setVisibility(View.VISIBLE);
@@ -1119,7 +1119,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                     if (eco_latitude == 0 && eco_longitude == 0) {
 
                         if (cityId > 0) {
-                            String city = NorviRex.getInstance().getCacheManager().getCityNameById(cityId);
+                            String city = NorviRex.getInstance().getCacheManager().getCityName(cityId);
                             if (count == 1) {
                                 tvChangeLocation.setText(AppUtils.isEmptyString(city) ? getText(com.norvirex.norvirex.R.string.your_location) : city);
                             } else {
@@ -1256,7 +1256,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                             Logger.log("filterTeamList " + filterTeamList.size());
                             if (filterTeamList.size() > 0) {
                                 PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).putInt("key_eco_system_city_id", filterTeamList.get(0));
-                                String address = NorviRex.getInstance().getCacheManager().getCityNameById(filterTeamList.get(0));
+                                String address = NorviRex.getInstance().getCacheManager().getCityName(filterTeamList.get(0));
                                 PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).putString("key_eco_system_address", address);
                                 PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).putDouble("key_eco_latitude", 0.0);
                                 PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).putDouble("key_eco_longitude", 0.0);

@@ -127,7 +127,7 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
             1
         }
 
-        val country = NorviRex.getApp().database.getCountryById(code)
+        val country = NorviRex.getApp().database.getCountry(code)
 
         if (country != null) {
             mobileMaxLength = country.getMobileMaxLength()
@@ -457,7 +457,7 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
     }
 
     private fun loadCities() {
-        cities = NorviRex.getApp().database.cities
+        cities = NorviRex.getApp().database.activeCities
 
         if (cities.size == 0) {
 
@@ -838,7 +838,7 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
     private fun validateFields(): Boolean {
         // Takes the adapter's edited rows first, so buildFeesJson sends what the user typed, not
         // the list as first loaded.
-        academyFees = academyFeesAdapter.getUpdatedList()
+        academyFees = academyFeesAdapter.getItems()
         val name = etAcademyName.text.toString().trim()
 
         if (TextUtils.isEmpty(name)) {

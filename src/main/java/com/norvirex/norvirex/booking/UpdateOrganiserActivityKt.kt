@@ -449,7 +449,7 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
         // and click handlers rely on.
         atCity.threshold = 0
         atCity.setAdapter(cityAdapter)
-        atCity.tokenizer = android.widget.MultiAutoCompleteTextView.CommaTokenizer()
+        atCity.setTokenizer(android.widget.MultiAutoCompleteTextView.CommaTokenizer())
         // show the city suggestions on focus and on tap
         atCity.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             if (hasFocus) (view as MultiAutoCompleteTextView).showDropDown()

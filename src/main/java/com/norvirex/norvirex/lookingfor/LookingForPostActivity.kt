@@ -676,7 +676,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                 // means no ground was chosen.
                 if (postType.groundSelectedValue!!.isNotEmpty() && postType.groundSelectedValue!![0].toInt() > 0) {
                     findViewById<AutoCompleteTextView>(R.id.atGround).setText(
-                        NorviRex.getApp().database.getGroundNameById(
+                        NorviRex.getApp().database.getGroundName(
                             postType.groundSelectedValue!![0].toInt()
                         )
                     )
@@ -1080,7 +1080,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
         // otherwise called the same way.
         if (isEditMode) {
             jsonObject.addProperty("_id", postFeedId)
-            apiCall = NorviRex.apiClient.updateLookingFor(
+            apiCall = NorviRex.apiClient.editLookingFor(
                 AppUtils.getUserId(this),
                 NorviRex.getApp().accessToken,
                 jsonObject

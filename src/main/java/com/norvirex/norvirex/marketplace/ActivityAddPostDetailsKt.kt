@@ -354,7 +354,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
      */
     private fun validateFields(showError: Boolean): Boolean {
         AppUtils.hideKeyboard(this)
-        if (!(AppUtils.isNotEmpty(edtPostTitle))) {
+        if (!(AppUtils.hasText(edtPostTitle))) {
             if (showError) {
                 edtPostTitle.requestFocus()
                 scrollToView(edtPostTitle)

@@ -27,12 +27,12 @@ class LookingFor() : Parcelable, MultiItemEntity {
     var typeColor: String? = ""
     var shareText: String? = ""
     var isPro: Int? = 0
-    var closed = false
+    var isClosed = false
     var typeDisplay: String? = ""
     var comment: String? = ""
     var ballTypeIds: ArrayList<Int>? = arrayListOf()
-    var cityIds: ArrayList<Int>? = arrayListOf()
-    var groundIds: ArrayList<Int>? = arrayListOf()
+    var cityIds: ArrayList<Int> = arrayListOf()
+    var groundIds: ArrayList<Int> = arrayListOf()
 
     /**
      * Throws if itemType has been set to null. Both constructors assign it a value.
@@ -67,7 +67,7 @@ class LookingFor() : Parcelable, MultiItemEntity {
         typeDisplay = parcel.readString()
         comment = parcel.readString()
         isPro = parcel.readInt()
-        closed = parcel.readByte() != 0.toByte()
+        isClosed = parcel.readByte() != 0.toByte()
         // The lists are filled in place, so these reads rely on the lists created by the field
         // initialisers. Their order, city then ground then ball type, matches writeToParcel.
         parcel.readList(cityIds as List<*>, Int::class.java.classLoader)
@@ -97,7 +97,7 @@ class LookingFor() : Parcelable, MultiItemEntity {
         }
         shareText = json.optString("share_text")
         isPro = json.optInt("is_pro")
-        closed = json.optBoolean("is_closed", false)
+        isClosed = json.optBoolean("is_closed", false)
         // typeDisplay is read from the same "type" key as type, so both start with the same value.
         typeDisplay = json.optString("type")
         comment = json.optString("comment")
@@ -153,7 +153,7 @@ class LookingFor() : Parcelable, MultiItemEntity {
         parcel.writeString(comment)
         isPro?.let { parcel.writeInt(it) }
         // The Boolean is stored as a byte: 1 means closed, 0 means open.
-        parcel.writeByte(if (closed) 1 else 0)
+        parcel.writeByte(if (isClosed) 1 else 0)
         parcel.writeList(cityIds)
         parcel.writeList(groundIds)
         parcel.writeList(ballTypeIds)

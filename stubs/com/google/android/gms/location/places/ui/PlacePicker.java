@@ -1,0 +1,25 @@
+// Stand-in for Play services' legacy PlacePicker (play-services-places, not served here).
+package com.google.android.gms.location.places.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.location.places.Place;
+
+/**
+ * The map screen to pick a place. The stand-in has no map: its intent names a picker no app
+ * answers, so no place is ever picked and getPlace gives null.
+ */
+public class PlacePicker {
+
+    public static Place getPlace(Context context, Intent data) {
+        return null;
+    }
+
+    public static class IntentBuilder {
+        public Intent build(Activity activity) {
+            return new Intent("com.google.android.gms.location.places.ui.PICK_PLACE");
+        }
+    }
+}
