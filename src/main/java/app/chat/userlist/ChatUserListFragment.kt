@@ -50,7 +50,9 @@ class ChatUserListFragment : Fragment() {
                         if (!chat.isRead) unread++
                     }
                 }
-                chats.add(ChatUserMessage(user.key, other?.name, other?.photoUrl, last?.text, last?.timestamp, unread))
+                val row = ChatUserMessage(other?.name, last?.text, last?.timestamp, other?.photoUrl, unread)
+                row.userId = user.key
+                chats.add(row)
             }
             chats.sortByDescending { it.timestamp?.toLongOrNull() ?: 0L }
             adapter?.notifyDataSetChanged()

@@ -1,14 +1,13 @@
 package com.norvirex.norvirex.model
 
-/**
- * One row of my chat list: the other user (name, photo), the last message, when it came and how
- * many of their messages I have not read.
- */
+/** A row of the chat user list: the other user, the last message and how many are unread. */
 class ChatUserMessage(
-    var userId: String? = null,
     var name: String? = null,
-    var photoUrl: String? = null,
     var lastMsg: String? = null,
     var timestamp: String? = null,
+    var photoUrl: String? = null,
     var unreadCount: Int = 0
-)
+) {
+    /** The other user's id, the key of the chat under messages/<me>/<chatType>. */
+    var userId: String? = null
+}

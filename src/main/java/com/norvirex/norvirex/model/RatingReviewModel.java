@@ -6,71 +6,73 @@ import android.os.Parcelable;
 import org.json.JSONObject;
 
 /**
- * One rating row (stars, count and colour of a rating bar) or, with isReview, one review: the
- * reviewer, the stars given, the comment, the match it was given for and the owner's reply.
+ * Either a star row of a rating summary (rating, how many gave it, its colour) or a review
+ * (isReview): who wrote it, when, the stars, the comment, the match it is about and the owner's
+ * reply, itself a review.
  */
 public class RatingReviewModel implements Parcelable {
+
+    public Boolean isReview = false;
     public Integer ratingId;
     public Integer rating;
     public Integer ratingCount;
-    public Integer matchId;
-    public String comment;
+    public String color;
     public String playerName;
     public String profilePhoto;
     public String createdDate;
-    public String color;
-    public Boolean isReview = false;
+    public String comment;
+    public Integer matchId;
     public RatingReviewModel replyComment;
 
-    /** A rating bar row of "rating_data": "rating", "rating_count", "color". */
-    public RatingReviewModel(JSONObject obj) {
-        rating = obj.optInt("rating");
-        ratingCount = obj.optInt("rating_count");
-        color = obj.optString("color");
+    /** A star row of the rating summary. */
+    public RatingReviewModel(JSONObject object) {
+        rating = object.optInt("rating");
+        ratingCount = object.optInt("rating_count");
+        color = object.optString("color");
     }
 
-    /** A review of "comment_list" or of the review pages, with its "reply_comment". */
-    public RatingReviewModel(JSONObject obj, boolean review) {
-        isReview = review;
-        ratingId = obj.has("rating_id") ? obj.optInt("rating_id") : null;
-        rating = obj.optInt("rating");
-        matchId = obj.optInt("match_id");
-        comment = obj.isNull("comment") ? null : obj.optString("comment");
-        playerName = obj.optString("name");
-        profilePhoto = obj.isNull("profile_photo") ? null : obj.optString("profile_photo", null);
-        createdDate = obj.optString("created_date");
-        JSONObject reply = obj.optJSONObject("reply_comment");
+    /** A review, with the owner's reply when there is one. */
+    public RatingReviewModel(JSONObject object, boolean isReview) {
+        this.isReview = isReview;
+        ratingId = object.has("rating_id") ? object.optInt("rating_id") : null;
+        rating = object.optInt("rating");
+        playerName = object.optString("player_name");
+        profilePhoto = object.has("profile_photo") && !object.isNull("profile_photo") ? object.optString("profile_photo") : null;
+        createdDate = object.optString("created_date");
+        comment = object.optString("comment");
+        matchId = object.optInt("match_id");
+        JSONObject reply = object.optJSONObject("reply_comment");
         if (reply != null) {
             replyComment = new RatingReviewModel(reply, true);
         }
     }
 
     protected RatingReviewModel(Parcel in) {
+        isReview = in.readByte() == 1;
         ratingId = (Integer) in.readValue(Integer.class.getClassLoader());
         rating = (Integer) in.readValue(Integer.class.getClassLoader());
         ratingCount = (Integer) in.readValue(Integer.class.getClassLoader());
-        matchId = (Integer) in.readValue(Integer.class.getClassLoader());
-        comment = in.readString();
+        color = in.readString();
         playerName = in.readString();
         profilePhoto = in.readString();
         createdDate = in.readString();
-        color = in.readString();
-        isReview = in.readByte() != 0;
+        comment = in.readString();
+        matchId = (Integer) in.readValue(Integer.class.getClassLoader());
         replyComment = in.readParcelable(RatingReviewModel.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte((byte) (Boolean.TRUE.equals(isReview) ? 1 : 0));
         dest.writeValue(ratingId);
         dest.writeValue(rating);
         dest.writeValue(ratingCount);
-        dest.writeValue(matchId);
-        dest.writeString(comment);
+        dest.writeString(color);
         dest.writeString(playerName);
         dest.writeString(profilePhoto);
         dest.writeString(createdDate);
-        dest.writeString(color);
-        dest.writeByte((byte) (Boolean.TRUE.equals(isReview) ? 1 : 0));
+        dest.writeString(comment);
+        dest.writeValue(matchId);
         dest.writeParcelable(replyComment, flags);
     }
 
@@ -103,12 +105,8 @@ public class RatingReviewModel implements Parcelable {
         return ratingCount;
     }
 
-    public Integer getMatchId() {
-        return matchId;
-    }
-
-    public String getComment() {
-        return comment;
+    public String getColor() {
+        return color;
     }
 
     public String getPlayerName() {
@@ -123,7 +121,11 @@ public class RatingReviewModel implements Parcelable {
         return createdDate;
     }
 
-    public String getColor() {
-        return color;
+    public String getComment() {
+        return comment;
+    }
+
+    public Integer getMatchId() {
+        return matchId;
     }
 }
