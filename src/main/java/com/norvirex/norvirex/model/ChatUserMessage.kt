@@ -7,4 +7,7 @@ class ChatUserMessage(
     var timestamp: String? = null,
     var photoUrl: String? = null,
     var unreadCount: Int = 0
-)
+) {
+    /** The other user's id, the key of the chat under messages/<me>/<chatType>. */
+    var userId: String? = null
+}
