@@ -1324,4 +1324,10 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
         AppUtils.goBack(this);
     }
 
+    /**
+     * Shows the result tab at this index (the quick search's delayed task opens the tab it stored).
+     */
+    public void navigateToTab(int tabIndex) {
+        viewPager.setCurrentItem(tabIndex);
+    }
 }

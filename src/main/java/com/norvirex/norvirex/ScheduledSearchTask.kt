@@ -10,7 +10,7 @@ import java.util.TimerTask
 /**
  * Hides the search suggestions, shows the tab layout on the UI thread and passes the tab index on to the activity.
  */
-class ScheduledSearchTask(private val activity: GlobalSearchActivityV1, private val tabIndex: Int) : TimerTask() {
+class ScheduledSearchTask(private val activity: GlobalSearchActivity, private val tabIndex: Int) : TimerTask() {
 
     /**
      * TimerTask runs on a timer thread, so the view changes are posted to the UI thread.

@@ -58,8 +58,8 @@ class AllQuizPollActivityKt : AppCompatActivity(), TabLayout.OnTabSelectedListen
         pagerAdapter = TabPagerAdapter(supportFragmentManager, tabLayout.tabCount)
         // Fragment order matches tab order: position 0 is the ongoing ("nonattempted") list and
         // position 1 is the attempted list.
-        pagerAdapter!!.fragments.add(QuizPollFragment())
-        pagerAdapter!!.fragments.add(QuizPollFragment())
+        pagerAdapter!!.addFragment(QuizPollFragment(), getString(R.string.title_on_going))
+        pagerAdapter!!.addFragment(QuizPollFragment(), getString(R.string.title_attempted))
         pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         pager.adapter = pagerAdapter
         tabLayout.addOnTabSelectedListener(this)
@@ -70,7 +70,7 @@ class AllQuizPollActivityKt : AppCompatActivity(), TabLayout.OnTabSelectedListen
         }, 500)
     }
 
-    private fun reloadTabs() {
+    fun reloadTabs() {
         // Clearing both references makes loadTabFragment fetch the new adapter's fragments and set
         // their list type again.
         nonAttemptedFragment = null
@@ -79,8 +79,8 @@ class AllQuizPollActivityKt : AppCompatActivity(), TabLayout.OnTabSelectedListen
         // restored and loaded.
         val pos: Int = pager.currentItem
         pagerAdapter = TabPagerAdapter(supportFragmentManager, tabLayout.tabCount)
-        pagerAdapter!!.fragments.add(QuizPollFragment())
-        pagerAdapter!!.fragments.add(QuizPollFragment())
+        pagerAdapter!!.addFragment(QuizPollFragment(), getString(R.string.title_on_going))
+        pagerAdapter!!.addFragment(QuizPollFragment(), getString(R.string.title_attempted))
         pager.adapter = pagerAdapter
         Handler().postDelayed({
             loadTabFragment(pos)

@@ -26,6 +26,7 @@ import app.analytics.ApiClient
 import app.insights.NewsStoryFragment
 import app.insights.PollStoryFragment
 import app.insights.QuizStoryCardFragment
+import app.insights.TopPerformerStoryFragment
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.StoryHome
@@ -277,7 +278,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
                                 storyId = tempJsonArray.optJSONObject(i1).optString("_id")
                                 saveStatus = tempJsonArray.optJSONObject(i1).optInt("is_story_save")
                                 bundle1.putString("filter_data_list", tempJsonArray.optJSONObject(i1).toString())
-                                pagerAdapter!!.addFragmentWithArguments(StoryTopPerformersFragmentKt(), bundle1, "")
+                                pagerAdapter!!.addFragmentWithArguments(TopPerformerStoryFragment(), bundle1, "")
                             } else {
                                 val storyDetailCommon: StoryDetailCommon = gson.fromJson(tempJsonArray.optJSONObject(i1).toString(), StoryDetailCommon::class.java)
                                 val bundle1 = Bundle()
@@ -346,7 +347,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
         val fragment: Fragment? = pagerAdapter?.getCachedFragment(position)
         // Only top-performer pages show a save heart, and all of them use the same saveStatus
         // value.
-        if (fragment is StoryTopPerformersFragmentKt) {
+        if (fragment is TopPerformerStoryFragment) {
             fragment.setHeartIcon(saveStatus)
         }
     }
@@ -425,7 +426,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
 
                             // This cast assumes the current page is a top-performers fragment.
                             val fragment: Fragment? = pagerAdapter?.getCachedFragment(viewPagerStories.currentItem)
-                            (fragment as StoryTopPerformersFragmentKt).setHeartIcon(saveStatus)
+                            (fragment as TopPerformerStoryFragment).setHeartIcon(saveStatus)
 
                         } catch (e: JSONException) {
                             e.printStackTrace()

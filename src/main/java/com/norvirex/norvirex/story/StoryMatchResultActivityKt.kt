@@ -610,7 +610,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.Stor
     }
     fun startViewAnimation(view: View, anim: Int, visible: Boolean) {
         val animation = AnimationUtils.loadAnimation(this, anim)
-        animation.setAnimationListener(ViewAnimationListener(view, visible))
+        animation.setAnimationListener(StoryCommonActivityKt.AnimationVisibilityListener(view, visible))
         view.startAnimation(animation)
     }
 }

@@ -1,0 +1,359 @@
+package com.norvirex.norvirex.newsfeed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.ButterKnife;
+
+import app.analytics.ApiCallback;
+import app.analytics.ApiClient;
+import app.util.AppUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import com.norvirex.android.view.CircleImageView;
+import com.norvirex.android.view.TextView;
+import com.norvirex.norvirex.NewsDetailActivity;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.response.BaseResponse;
+import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.marketplace.model.RecentMarketPlaceAdsData;
+import com.norvirex.norvirex.model.MainNewsFeed;
+import com.norvirex.norvirex.model.NewsFeed;
+import com.norvirex.norvirex.model.OfferModel;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.StoryHome;
+import com.norvirex.norvirex.model.TournamentModel;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+
+/**
+ * The home news feed: pages of feed cards from the server, pulled to refresh and loaded on as the
+ * list scrolls. Likes and bookmarks are sent at once; a card's view opens its detail.
+ */
+public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFeedListener, BaseQuickAdapter.RequestLoadMoreListener {
+
+    // Bound by NewsFeedFragment_ViewBinding.
+    public RecyclerView recyclerViewNewsFeed;
+    public LinearLayout viewLookingFor;
+    public LinearLayout layoutNoInternet;
+    public RelativeLayout layMain;
+    public Button btnRetry;
+    public ProgressBar progressBar;
+    public SwipeRefreshLayout mSwipeRefreshLayout;
+    public TextView tvShowPin;
+    public TextView tvPhoneNumber;
+    public com.norvirex.android.view.Button btnMaybeLate;
+    public com.norvirex.android.view.Button btnSubmit;
+    public LinearLayout layPin;
+    public CardView cvNewFeed;
+    public TextView tvNewFeed;
+    public LinearLayout lnrBtm;
+    public TextView btnLogin;
+    public View headerView;
+    public CircleImageView imgPlayer;
+    public CircleImageView imgPlayerBorder;
+    public LinearLayout layPostOptions;
+    public View viewEmpty;
+    public TextView tvTitle;
+    public TextView tvDetail;
+    public LinearLayout llGuestLogin;
+    public ImageView ivImage;
+    public Button btnLoginGuest;
+    public com.norvirex.android.view.Button btnAction;
+
+    public NewsFeedAdapter adapter;
+    public final ArrayList<MainNewsFeed> feeds = new ArrayList<>();
+    public BaseResponse lastResponse;
+    public boolean loadMore = false;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_news_feed, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        layoutNoInternet.setVisibility(View.GONE);
+        layPin.setVisibility(View.GONE);
+        cvNewFeed.setVisibility(View.GONE);
+        viewEmpty.setVisibility(View.GONE);
+        boolean guest = NorviRex.getInstance().isUserMissing();
+        lnrBtm.setVisibility(guest ? View.VISIBLE : View.GONE);
+        llGuestLogin.setVisibility(guest ? View.VISIBLE : View.GONE);
+        recyclerViewNewsFeed.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mSwipeRefreshLayout.setOnRefreshListener(() -> {
+            loadMore = false;
+            loadFeeds(null, null, true);
+        });
+        btnRetry.setOnClickListener(v -> loadFeeds(null, null, true));
+        recyclerViewNewsFeed.addOnItemTouchListener(new OnItemClickListener() {
+            @Override
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                openFeedDetail(feeds.get(position));
+            }
+
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                MainNewsFeed feed = feeds.get(position);
+                int id = view.getId();
+                if (id == R.id.layLike) {
+                    likeFeed(feed, position);
+                } else if (id == R.id.imgBookMark) {
+                    bookmarkFeed(feed, position);
+                } else if (id == R.id.layShare) {
+                    AppUtils.shareText(getActivity(), feed.getHeaderTitle());
+                }
+            }
+        });
+        loadFeeds(null, null, false);
+    }
+
+    /**
+     * Loads a page of the feed: the first page (null page) replaces the list, a later page is added.
+     */
+    public void loadFeeds(Long page, Long datetime, boolean refresh) {
+        if (!AppUtils.isNetworkAvailable(getActivity())) {
+            layoutNoInternet.setVisibility(View.VISIBLE);
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
+        layoutNoInternet.setVisibility(View.GONE);
+        if (!refresh && page == null) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+        ApiClient.enqueue("get-news-feeds", NorviRex.apiService.getNewsFeeds(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getApp().getAccessToken2(), null, null, PreferenceStore.getInstance(getActivity(), PrefKeys.PREFS_NAME).getInt("pref_city_id"), page, datetime, 10, false), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse error, BaseResponse response) {
+                if (!isAdded()) return;
+                progressBar.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (error != null) {
+                    if (adapter != null) adapter.loadMoreFail();
+                    showEmpty(error.getMessage());
+                    return;
+                }
+                lastResponse = response;
+                ArrayList<MainNewsFeed> list = new ArrayList<>();
+                try {
+                    JSONArray jsonArray = new JSONArray(response.getData().toString());
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        MainNewsFeed feed = new MainNewsFeed(getActivity(), jsonArray.getJSONObject(i));
+                        // A card of a type the feed can't show is left out.
+                        if (feed.getItemType() != 0) list.add(feed);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (page == null) feeds.clear();
+                if (adapter == null) {
+                    feeds.addAll(list);
+                    adapter = new NewsFeedAdapter(NewsFeedFragment.this, feeds);
+                    adapter.setEnableLoadMore(true);
+                    recyclerViewNewsFeed.setAdapter(adapter);
+                    adapter.setOnLoadMoreListener(NewsFeedFragment.this, recyclerViewNewsFeed);
+                } else if (page == null) {
+                    adapter.setNewData(new ArrayList<>(list));
+                    feeds.clear();
+                    feeds.addAll(adapter.getData());
+                } else {
+                    adapter.addData(list);
+                    feeds.clear();
+                    feeds.addAll(adapter.getData());
+                    adapter.loadMoreComplete();
+                }
+                if (!response.hasPage() || !response.getPage().hasNextPage()) {
+                    adapter.loadMoreEnd(true);
+                }
+                loadMore = true;
+                if (feeds.isEmpty()) {
+                    showEmpty(getString(R.string.no_data_found));
+                } else {
+                    viewEmpty.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    public void showEmpty(String message) {
+        if (adapter != null && !feeds.isEmpty()) return;
+        viewEmpty.setVisibility(View.VISIBLE);
+        tvTitle.setText(message);
+        tvDetail.setText("");
+        btnAction.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        if (loadMore && lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()) {
+            loadFeeds(lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime(), false);
+        } else if (adapter != null) {
+            adapter.loadMoreEnd(true);
+        }
+    }
+
+    /** Likes or unlikes a card: the count changes at once, and back if the server refuses. */
+    public void likeFeed(MainNewsFeed feed, int position) {
+        if (NorviRex.getInstance().isUserMissing()) {
+            btn_Login(null);
+            return;
+        }
+        boolean like = feed.getIsLike() != 1;
+        feed.setIsLike(like ? 1 : 0);
+        feed.setTotalLikes(feed.getTotalLikes() + (like ? 1 : -1));
+        adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
+        ApiClient.enqueue("like-news-feed", NorviRex.apiService.likeNewsFeed(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getApp().getAccessToken2(), feed.getId(), feed.getType()), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse error, BaseResponse response) {
+                if (error != null && isAdded()) {
+                    feed.setIsLike(like ? 0 : 1);
+                    feed.setTotalLikes(feed.getTotalLikes() + (like ? -1 : 1));
+                    adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
+                }
+            }
+        });
+    }
+
+    public void bookmarkFeed(MainNewsFeed feed, int position) {
+        if (NorviRex.getInstance().isUserMissing()) {
+            btn_Login(null);
+            return;
+        }
+        feed.setIsBookMark(feed.getIsBookMark() == 0 ? 1 : 0);
+        adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
+        ApiClient.enqueue("bookmark-news-feed", NorviRex.apiService.bookmarkNewsFeed(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getApp().getAccessToken2(), feed.getId(), feed.getType()), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse error, BaseResponse response) {
+            }
+        });
+    }
+
+    public void openFeedDetail(MainNewsFeed feed) {
+        Intent intent = new Intent(getActivity(), NewsFeedDetailActivity.class);
+        intent.putExtra("feedId", feed.getId());
+        intent.putExtra("feedType", feed.getType());
+        intent.putExtra("feedSubType", feed.getSubType());
+        startActivity(intent);
+    }
+
+    public void tvNewFeed(View view) {
+        cvNewFeed.setVisibility(View.GONE);
+        recyclerViewNewsFeed.scrollToPosition(0);
+        loadFeeds(null, null, true);
+    }
+
+    public void btn_Login(View view) {
+        // The sign-up screen is named by class name: it is built with the sign-in screens.
+        startActivity(new Intent().setClassName(requireContext(), "com.norvirex.norvirex.login.SignUpActivity"));
+    }
+
+    @Override
+    public void onInfoClick(int pos) {
+    }
+
+    @Override
+    public void onMatchClick(NewsFeed.Match match) {
+        Intent intent = new Intent().setClassName(requireContext(), "com.norvirex.norvirex.scorecard.ScoreBoardActivity");
+        intent.putExtra("match_id", match.getMatchId());
+        startActivity(intent);
+    }
+
+    @Override
+    public void onOfferClick(OfferModel offer) {
+    }
+
+    @Override
+    public void onNewsClick(NewsFeed.News news) {
+        Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
+        intent.putExtra("newsId", news.getNewsId());
+        startActivity(intent);
+    }
+
+    @Override
+    public void onStoryClick(StoryHome story, int position, View view) {
+        Intent intent = new Intent().setClassName(requireContext(), "com.norvirex.norvirex.story.StoryCommonActivityKt");
+        intent.putExtra("extra_story", story);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onTournamentClick(TournamentModel tournament) {
+    }
+
+    @Override
+    public void onTournamentAction(TournamentModel tournament, int position, int type) {
+    }
+
+    @Override
+    public void onMarketAdClicked(RecentMarketPlaceAdsData data) {
+    }
+
+    /** A card was shown: the view is counted. */
+    @Override
+    public void onFeedTextAction(String id, String action, MainNewsFeed newsFeed) {
+        JsonArray body = new JsonArray();
+        JsonObject view = new JsonObject();
+        view.addProperty("id", id);
+        view.addProperty("type", newsFeed.getType());
+        view.addProperty("action", action);
+        body.add(view);
+        ApiClient.enqueue("set-news-feed-view", NorviRex.apiService.setNewsFeedViewAndClick(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getApp().getAccessToken2(), body), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse error, BaseResponse response) {
+            }
+        });
+    }
+
+    @Override
+    public void onFeedPositionAction(int position) {
+    }
+
+    @Override
+    public void onPlayerClick(Player player) {
+        AppUtils.openPlayerProfile(getActivity(), player.getPkPlayerId(), null, null);
+    }
+
+    @Override
+    public void onMoreSuggestedPlayers(ArrayList<Player> players) {
+        Intent intent = new Intent(getActivity(), SuggestedPlayerActivity.class);
+        intent.putParcelableArrayListExtra("Selected Player", players);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onPlayerFollow(int playerId, Player player, int follow, int position) {
+    }
+
+    @Override
+    public void onPlayerStatAction(int teamPosition, Player player, int isHeroAction, int heroIndex) {
+    }
+}

@@ -1,0 +1,107 @@
+package com.norvirex.norvirex.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import stand.backend.StandInBackend;
+
+/** O2: the notification categories, and the switches of one category. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationSettingsTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(new File("src/test/resources/feed/notifications")).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void categoriesAreListedAndOneOpensItsSwitches() throws Exception {
+        NotificationCategoriesActivityKt categories = Robolectric.buildActivity(NotificationCategoriesActivityKt.class).setup().get();
+        RecyclerView list = categories.findViewById(R.id.recycle_notification);
+        runUntil(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        Intent intent = new Intent(categories, NotificationSettingsActivityKt.class);
+        intent.putExtra("categoryId", 1);
+        intent.putExtra("categoryName", "Matches");
+        ActivityController<NotificationSettingsActivityKt> controller = Robolectric.buildActivity(NotificationSettingsActivityKt.class, intent).setup();
+        NotificationSettingsActivityKt settings = controller.get();
+        RecyclerView switches = settings.findViewById(R.id.recycle_notification);
+        runUntil(() -> switches.getAdapter() != null);
+        layOut(settings.getWindow().getDecorView());
+        assertEquals(2, switches.getAdapter().getItemCount());
+
+        View row = switches.getChildAt(1);
+        assertEquals("Match result", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+        CompoundButton toggle = row.findViewById(R.id.switchSetting);
+        assertTrue(!toggle.isChecked());
+        while (backend.takeRequest(10, TimeUnit.MILLISECONDS) != null) { }
+        toggle.setChecked(true);
+        StandInBackend.Request sent = backend.takeRequest(2, TimeUnit.SECONDS);
+        assertNotNull(sent);
+        assertEquals("PUT", sent.method);
+        assertEquals("notifications/update-notifications-settings-for-user", sent.path);
+        assertTrue(sent.body.contains("\"category_id\":12"));
+        assertTrue(sent.body.contains("\"is_enable\":1"));
+    }
+
+    @Test
+    public void aMatchWithNoSettingsSaysSo() throws Exception {
+        backend.answer("GET", "association/get-association-notification-pref-setting/matches/42/7", "{\"status\": true, \"data\": []}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NotificationSettingsActivityKt.class);
+        intent.putExtra("type", "matches");
+        intent.putExtra("match_id", 42);
+        intent.putExtra("tournament_id", 7);
+        NotificationSettingsActivityKt settings = Robolectric.buildActivity(NotificationSettingsActivityKt.class, intent).setup().get();
+        TextView tvDetail = settings.findViewById(R.id.tvDetail);
+        runUntil(() -> tvDetail.getText().length() > 0);
+        assertEquals(settings.getString(R.string.no_notification_data_found), tvDetail.getText().toString());
+    }
+}
