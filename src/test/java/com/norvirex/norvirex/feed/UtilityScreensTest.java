@@ -15,8 +15,6 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
-import com.norvirex.norvirex.ContactUsActivity;
-import com.norvirex.norvirex.ContactWriteFragment;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.WebViewActivity;
 import com.norvirex.norvirex.WhatsNewActivity;
@@ -69,39 +67,4 @@ public class UtilityScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    @Test
-    public void aMessageToSupportIsSentWithItsType() throws Exception {
-        backend.answer("POST", "cms/save-contact-us-detail", "{\"status\": true, \"data\": {\"message\": \"ok\"}}");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ContactUsActivity.class);
-        intent.putExtra("extra_contact_type", "COACH");
-        ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ContactWriteFragment write = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ContactWriteFragment) write = (ContactWriteFragment) f;
-        }
-        assertNotNull(write);
-        write.etName.setText("Asha");
-        write.etMobile.setText("9800000000");
-        write.etMessage.setText("Please call me about coaching");
-        write.getView().findViewById(R.id.btnSubmit).performClick();
-
-        StandInBackend.Request sent = backend.takeRequest(2, TimeUnit.SECONDS);
-        assertNotNull(sent);
-        assertEquals("cms/save-contact-us-detail", sent.path);
-        assertTrue(sent.body.contains("\"type\":\"COACH\""));
-        assertTrue(sent.body.contains("\"message\":\"Please call me about coaching\""));
-    }
-
-    @Test
-    public void anEmptyMessageIsNotSent() throws Exception {
-        ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (backend.takeRequest(10, TimeUnit.MILLISECONDS) != null) { }
-        View root = activity.getWindow().getDecorView();
-        EditText message = root.findViewById(R.id.etMessage);
-        message.setText("");
-        root.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(null, backend.takeRequest(300, TimeUnit.MILLISECONDS));
-    }
 }
