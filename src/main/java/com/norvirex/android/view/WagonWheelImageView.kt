@@ -36,7 +36,7 @@ class WagonWheelImageView : CircleImageView {
     var boundary = false
     var run = 0
     private var totalRuns = 0.0f
-    private var wk = false
+    var wk = false
 
     var edit = false
 
