@@ -4030,4 +4030,17 @@ public interface ApiService {
     @GET("tournament/get-tournament-filter-data/{type}")
     Call<JsonObject> getPlayerFilterData(@Header("udid") String udid, @Header("Authorization") String token,
                                          @Path("type") int type, @Query("category") String category);
+
+    /** Match creation: a code to the team's admin and captain, to prove the team may be picked. */
+    @POST("match/send-otp-to-team-admin-and-captain-at-match-create")
+    Call<JsonObject> sendOtpToTeamAdminAndCaptain(@Header("udid") String udid, @Header("Authorization") String token, @Body JsonObject body);
+
+    /** Checks the code sent by sendOtpToTeamAdminAndCaptain. */
+    @POST("match/verify-team-otp-at-match-create")
+    Call<JsonObject> verifyTeamOtp(@Header("udid") String udid, @Header("Authorization") String token, @Body JsonObject body);
+
+    /** getTeamPlayers of a given API version (ApiConstants.V2). */
+    @GET("team/get-team-players/{team_id}")
+    Call<JsonObject> getTeamPlayersByVersion(@Header("udid") String udid, @Header("Authorization") String token, @Query("version") String version,
+                                             @Path("team_id") String teamId, @Query("pagesize") int pagesize);
 }

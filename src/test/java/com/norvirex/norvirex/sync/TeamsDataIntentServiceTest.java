@@ -1,0 +1,68 @@
+package com.norvirex.norvirex.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.db.scoring.MatchDataStore;
+
+import com.app.data.api.ServiceFactory;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import com.norvirex.norvirex.NorviRex;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stand.backend.StandInBackend;
+
+/** Job A5: my teams, their players and my players are pulled from the backend into the local DB. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamsDataIntentServiceTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void teamsAndPlayersLandInTheLocalDb() throws Exception {
+        backend.answer("GET", "team/get-my-teams", "{\"status\": true, \"data\": [{\"team_id\": 55, \"team_name\": \"River XI\"}]}");
+        backend.answer("GET", "team/get-team-players/55", "{\"status\": true, \"data\": [{\"player_id\": 901, \"name\": \"Kavi\","
+                + " \"player_skill\": \"BAT\", \"is_captain\": 1, \"is_admin\": 1}]}");
+        backend.answer("GET", "player/get-my-players/", "{\"status\": true, \"data\": [{\"player_id\": 902, \"name\": \"Ravi\"}]}");
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TeamsDataIntentService.class);
+        TeamsDataIntentService service = Robolectric.buildService(TeamsDataIntentService.class, intent).create().get();
+        service.onHandleIntent(intent);
+
+        MatchDataStore store = NorviRex.getInstance().cacheManager;
+        for (int i = 0; i < 500 && (store.getPlayer(902) == null || store.getPlayer(901) == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(store.getTeamById(55));
+        assertEquals(901, store.getTeamById(55).getFk_captainID());
+        assertNotNull(store.getPlayer(901));
+        assertNotNull(store.getPlayer(902));
+        assertEquals("902", PreferenceStore.getInstance(NorviRex.getApp(), PrefKeys.PREF_FILE).getString("my_player_ids"));
+    }
+}
