@@ -5402,11 +5402,6 @@ public class MatchDataStore {
     public void initialize() {
         database = dbHelper.getWritableDatabase();
     }
-    /** Updates the rows of a table matching whereClause (with its arguments); returns how many. */
-    public int updateValues(String tableName, ContentValues values, String whereClause, String[] whereArgs) {
-        database = dbHelper.getWritableDatabase();
-        return database.update(tableName, values, whereClause, whereArgs);
-    }
 
     /** The state of a city, or 0 when the city is not stored. */
     public int getStateIdByCityId(int cityId) {

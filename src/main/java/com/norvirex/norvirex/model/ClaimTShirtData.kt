@@ -1,29 +1,32 @@
 package com.norvirex.norvirex.model
 
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * What the Pro T-shirt claim screen loads: the form's settings (placeholders, length limits), the
- * sizes to pick from and the screen's images (the last one is the size chart).
+ * The claim-a-T-shirt page: the form's limits and hints, the sizes on offer and the images shown
+ * (the last of which is the size chart).
  */
-data class ClaimTShirtData(
-    @SerializedName("setting") val setting: Setting? = null,
-    @SerializedName("t_shirt_sizes") val tShirtSizes: List<TShirtSize>? = null,
-    @SerializedName("claim_tshirt_screen_images") val claimTshirtScreenImages: List<String>? = null,
-    @SerializedName("claim_tshirt_screen_size_chart_image") val claimTshirtScreenSizeChartImage: String? = null
-) {
-    data class Setting(
-        @SerializedName("tshirt_name_limit") val tshirtnamelimit: Int? = null,
-        @SerializedName("tshirt_number_limit") val tshirtnumberlimit: Int? = null,
-        @SerializedName("tshirt_name_placeholder") val tshirtnameplaceholder: String? = null,
-        @SerializedName("tshirt_number_placeholder") val tshirtnumberplaceholder: String? = null,
-        @SerializedName("street_address_placeholder") val streetaddressplaceholder: String? = null,
-        @SerializedName("pincode_placeholder") val pincodeplaceholder: String? = null
-    )
+class ClaimTShirtData {
+    @SerializedName("setting") @Expose var setting: Setting? = null
+    @SerializedName("tshirt_sizes") @Expose var tShirtSizes: List<TShirtSize>? = null
+    @SerializedName("claim_tshirt_screen_images") @Expose var claimTshirtScreenImages: List<String>? = null
+    @SerializedName("claim_tshirt_screen_size_chart_image") @Expose var claimTshirtScreenSizeChartImage: String? = null
 
-    data class TShirtSize(
-        @SerializedName("size_id") val sizeId: Int = -1,
-        @SerializedName("size") val size: String? = null,
-        @SerializedName("chest_size") val chestSize: String? = null
-    )
+    /** Lengths and hints of the form's fields. */
+    class Setting {
+        @SerializedName("tshirtnamelimit") @Expose var tshirtnamelimit: Int? = null
+        @SerializedName("tshirtnumberlimit") @Expose var tshirtnumberlimit: Int? = null
+        @SerializedName("tshirtnameplaceholder") @Expose var tshirtnameplaceholder: String? = null
+        @SerializedName("tshirtnumberplaceholder") @Expose var tshirtnumberplaceholder: String? = null
+        @SerializedName("streetaddressplaceholder") @Expose var streetaddressplaceholder: String? = null
+        @SerializedName("pincodeplaceholder") @Expose var pincodeplaceholder: String? = null
+    }
+
+    /** A T-shirt size on offer. */
+    class TShirtSize {
+        @SerializedName("size_id") @Expose var sizeId: Int = 0
+        @SerializedName("size") @Expose var size: String? = null
+        @SerializedName("chest_size") @Expose var chestSize: String? = null
+    }
 }

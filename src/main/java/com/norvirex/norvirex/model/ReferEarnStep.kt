@@ -1,26 +1,28 @@
 package com.norvirex.norvirex.model
 
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * One step of refer and earn: what it asks, its icon (active once unlocked), whether it is
- * unlocked or redeemed, and what it gave (afterRedeem).
+ * A step of the refer-and-earn ladder: its reward (type), whether it is unlocked or redeemed, and
+ * what is shown once it has been redeemed.
  */
-data class ReferEarnStep(
-    @SerializedName("title") val title: String? = null,
-    @SerializedName("type") val type: String = "",
-    @SerializedName("button_text") val buttonText: String? = null,
-    @SerializedName("remaining_text") val remainingText: String? = null,
-    @SerializedName("photo") val photo: String? = null,
-    @SerializedName("active_photo") val activePhoto: String? = null,
-    @SerializedName("is_unlock") val isUnlock: Int = 0,
-    @SerializedName("is_redeem") val isRedeem: Int = 0,
-    @SerializedName("is_display_refer_now") val isDisplayReferNow: Int = 0,
-    @SerializedName("after_redeem") val afterRedeem: AfterRedeem? = null
-) {
-    data class AfterRedeem(
-        @SerializedName("text") val text: String? = null,
-        @SerializedName("date_time") val dateTime: String? = null,
-        @SerializedName("button_text") val buttonText: String? = null
-    )
+class ReferEarnStep {
+    @SerializedName("title") @Expose var title: String? = null
+    @SerializedName("type") @Expose var type: String = ""
+    @SerializedName("button_text") @Expose var buttonText: String? = null
+    @SerializedName("remaining_text") @Expose var remainingText: String? = null
+    @SerializedName("photo") @Expose var photo: String? = null
+    @SerializedName("active_photo") @Expose var activePhoto: String? = null
+    @SerializedName("is_unlock") @Expose var isUnlock: Int = 0
+    @SerializedName("is_redeem") @Expose var isRedeem: Int = 0
+    @SerializedName("is_display_refer_now") @Expose var isDisplayReferNow: Int = 0
+    @SerializedName("after_redeem") @Expose var afterRedeem: AfterRedeem? = null
+
+    /** What a redeemed step shows: its text, when it was redeemed and the contact button's text. */
+    class AfterRedeem {
+        @SerializedName("text") @Expose var text: String? = null
+        @SerializedName("date_time") @Expose var dateTime: String? = null
+        @SerializedName("button_text") @Expose var buttonText: String? = null
+    }
 }
