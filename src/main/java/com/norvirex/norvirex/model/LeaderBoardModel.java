@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * A player row of a leaderboard (batting, bowling or fielding) or a tournament hero. The list
  * screens fill it through the setters; a hero is read from its JSON object.
  */
-public class LeaderBoardModel {
+public class LeaderBoardModel implements java.io.Serializable {
 
     public int playerId;
     public int isPlayerPro;

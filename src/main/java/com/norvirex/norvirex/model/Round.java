@@ -43,4 +43,7 @@ public class Round {
     public void setHasGroup(int hasGroup) {
         this.hasGroup = hasGroup;
     }
+
+    /** Picked in a round list (AddRoundAdapterKt). */
+    public boolean isSelected;
 }

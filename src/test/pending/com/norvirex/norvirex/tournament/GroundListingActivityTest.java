@@ -1,0 +1,64 @@
+package com.norvirex.norvirex.tournament;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.data.api.ServiceFactory;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.BookGroundModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stand.backend.StandInBackend;
+
+/** G7: the association's grounds are listed from the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class GroundListingActivityTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+        backend.answer("GET", "association/get-association-grounds/-1", "{\"status\": true, \"data\": ["
+                + "{\"ground_id\": 5, \"name\": \"Riverside Oval\", \"city_name\": \"Northtown\"},"
+                + "{\"ground_id\": 6, \"name\": \"Harbour Park\", \"city_name\": \"Bayport\"}]}");
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void runFor(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void listsTheAssociationGrounds() throws Exception {
+        GroundListingActivityKt activity = Robolectric.buildActivity(GroundListingActivityKt.class).setup().get();
+        runFor(1500);
+
+        RecyclerView list = activity.findViewById(R.id.rvMatches);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertEquals(2, adapter.getData().size());
+        assertEquals("Riverside Oval", ((BookGroundModel) adapter.getData().get(0)).getName());
+        assertEquals(View.GONE, activity.findViewById(R.id.viewEmpty).getVisibility());
+    }
+}

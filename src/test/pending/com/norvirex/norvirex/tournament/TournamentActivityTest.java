@@ -1,0 +1,62 @@
+package com.norvirex.norvirex.tournament;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.model.TournamentModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stand.backend.StandInBackend;
+
+/** G1: the all-tournaments tab lists the backend's tournaments. */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentActivityTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+        backend.answer("GET", "tournament/get-tournaments/-1", "{\"status\": true, \"data\": ["
+                + "{\"tournament_id\": 7, \"name\": \"City Cup\", \"city_name\": \"Northtown\", \"from_date\": \"2026-01-05T00:00:00\"},"
+                + "{\"tournament_id\": 8, \"name\": \"Coastal League\", \"city_name\": \"Bayport\", \"from_date\": \"2026-02-01T00:00:00\"}]}");
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void runFor(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void theAllTab_listsTournaments() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TournamentActivity.class);
+        intent.putExtra("position", 1);
+        TournamentActivity activity = Robolectric.buildActivity(TournamentActivity.class, intent).setup().get();
+        runFor(2000);
+
+        TournamentFragment all = (TournamentFragment) activity.pagerAdapter.getExistingFragment(1);
+        assertEquals(2, all.tournamentAdapter.getData().size());
+        assertEquals("City Cup", ((TournamentModel) all.tournamentAdapter.getData().get(0)).getName());
+    }
+}
