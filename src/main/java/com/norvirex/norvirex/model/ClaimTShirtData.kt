@@ -27,5 +27,6 @@ class ClaimTShirtData {
     class TShirtSize {
         @SerializedName("size_id") @Expose var sizeId: Int = 0
         @SerializedName("size") @Expose var size: String? = null
+        @SerializedName("chest_size") @Expose var chestSize: String? = null
     }
 }
