@@ -46,8 +46,8 @@ class ChatUserModulesActivity : AppCompatActivity(), TabLayout.OnTabSelectedList
         tabLayout.tabMode = TabLayout.MODE_FIXED
         val tabCount = tabLayout.tabCount
         pagerAdapter = TabPagerAdapter(supportFragmentManager, tabCount)
-        pagerAdapter!!.addFragment(ChatUserListFragment(), "")
-        pagerAdapter!!.addFragment(ChatUserListFragment(), "")
+        pagerAdapter!!.fragments.add(ChatUserListFragment())
+        pagerAdapter!!.fragments.add(ChatUserListFragment())
         val viewPager = findViewById<ViewPager>(R.id.pager)
         // The pager moves the tab indicator, and tab selection moves the pager through showPage,
         // so both stay in step.

@@ -77,6 +77,35 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void myChatListShowsTheOtherUserWithTheUnreadCount() throws Exception {
+        FirebaseAuth.getInstance().signInWithCustomToken("17");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChatActivity.class);
+        intent.putExtra("playerId", 52);
+        intent.putExtra("extra_chat_type", "market");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        EditText message = chat.findViewById(R.id.edtChatMsg);
+        message.setText("Hello");
+        chat.findViewById(R.id.ivSend).performClick();
+        message.setText("Still there?");
+        chat.findViewById(R.id.ivSend).performClick();
+        idle();
+
+        FirebaseAuth.getInstance().signInWithCustomToken("52");
+        ChatUserModulesActivity list = Robolectric.buildActivity(ChatUserModulesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        idle();
+
+        RecyclerView chats = list.findViewById(R.id.rvChatUsers);
+        assertNotNull(chats);
+        assertEquals(1, chats.getAdapter().getItemCount());
+        com.norvirex.norvirex.model.ChatUserMessage row =
+                ((ChatUserListAdapter) chats.getAdapter()).getData().get(0);
+        assertEquals("17", row.getUserId());
+        assertEquals("Still there?", row.getLastMsg());
+        assertEquals(2, row.getUnreadCount());
+    }
+
+    @Test
     public void anEmptyMessageIsNotSent() throws Exception {
         FirebaseAuth.getInstance().signInWithCustomToken("8");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChatActivity.class);
