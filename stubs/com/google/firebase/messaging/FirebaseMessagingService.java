@@ -1,3 +1,4 @@
+// Stand-in for Firebase Cloud Messaging (firebase-messaging), which can't be had: the messaging service base class.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,3 +1,4 @@
+// Stand-in for Firebase Cloud Messaging (firebase-messaging), which can't be had: a push message.
 package com.google.firebase.messaging;
 
 import java.util.HashMap;

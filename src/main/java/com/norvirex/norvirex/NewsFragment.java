@@ -357,7 +357,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
             }
         };
         // Tagged get_local_news so that onStop can cancel it.
-        ApiClient.enqueue("get_local_news", NorviRex.apiService.getLocalNews(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, position, page, datetime), callback);
+        ApiClient.enqueue("get_local_news", NorviRex.apiService.getAllLocalNewsWithInternational(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, position, page, datetime), callback);
     }
 
     @Override

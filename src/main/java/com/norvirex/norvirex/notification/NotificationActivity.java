@@ -440,7 +440,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
 
         // This asks for up to 100 notifications of every type ("ALL"). nextPage and dateTime are
         // null for the first page and for a refresh.
-        ApiClient.enqueue("endorse-player", NorviRex.apiClient.getNotifications(userId, role, "ALL", 100, nextPage, dateTime), getNotificationCallback);
+        ApiClient.enqueue("endorse-player", NorviRex.apiClient.getInAppNotifications(AppUtils.getDeviceId(NotificationActivity.this), NorviRex.getInstance().getAccessToken2(), "ALL", 100, nextPage, dateTime), getNotificationCallback);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
 
         String userId = AppUtils.getUserId(NotificationActivity.this);
         int role = NorviRex.getInstance().getRole();
-        ApiClient.enqueue("endorse-player", NorviRex.apiClient.deleteNotification(userId, role, notificationModel.getNotificationId()), deleteCallBack);
+        ApiClient.enqueue("endorse-player", NorviRex.apiClient.removeInAppNotification(AppUtils.getDeviceId(NotificationActivity.this), NorviRex.getInstance().getAccessToken2(), notificationModel.getNotificationId()), deleteCallBack);
     }
 
     @Override
@@ -670,6 +670,6 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
 
         String userId = AppUtils.getUserId(NotificationActivity.this);
         int role = NorviRex.getInstance().getRole();
-        ApiClient.enqueue("endorse-player", NorviRex.apiClient.readNotification(userId, role, readNotificationRequest), markAsReadCallback);
+        ApiClient.enqueue("endorse-player", NorviRex.apiClient.markNotificationRead(AppUtils.getDeviceId(NotificationActivity.this), NorviRex.getInstance().getAccessToken2(), readNotificationRequest), markAsReadCallback);
     }
 }

@@ -204,7 +204,7 @@ public class PollActivity extends BaseActivity {
 
             }
         };
-        ApiClient.callApi("get-quiz_data", NorviRex.apiService.getQuizData(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), pollId), callback);
+        ApiClient.callApi("get-quiz_data", NorviRex.apiService.getSurveyDetailById(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), pollId), callback);
     }
 
     public final void initViews() {
@@ -531,7 +531,7 @@ public class PollActivity extends BaseActivity {
 
             }
         };
-        ApiClient.callApi("submit-quiz_data", NorviRex.apiService.submitQuizData(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), gsonObject), callback);
+        ApiClient.callApi("submit-quiz_data", NorviRex.apiService.completeSurveyFactorData(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), gsonObject), callback);
     }
 
     @Override

@@ -162,7 +162,7 @@ public class QuizActivity extends BaseActivity {
 
     public final void loadQuiz() {
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.execute("get-quiz_data", NorviRex.apiService.getQuizData(AppUtils.getApiKey(QuizActivity.this), NorviRex.getInstance().getAccessToken2(), quizId), new ApiCallback() {
+        ApiClient.execute("get-quiz_data", NorviRex.apiService.getSurveyDetailById(AppUtils.getApiKey(QuizActivity.this), NorviRex.getInstance().getAccessToken2(), quizId), new ApiCallback() {
             @Override
             public void onResponse(final ErrorResponse err, BaseResponse baseResponse) {
 
@@ -377,7 +377,7 @@ public class QuizActivity extends BaseActivity {
         Logger.logDebug(jsonObjectSurvey.toString());
 
         JsonObject object = new GsonBuilder().create().fromJson(jsonObjectSurvey.toString(), JsonObject.class);
-        ApiClient.execute("submit-quiz_data", NorviRex.apiService.submitQuizData(AppUtils.getApiKey(this), NorviRex.getInstance().getAccessToken2(), object), new ApiCallback() {
+        ApiClient.execute("submit-quiz_data", NorviRex.apiService.completeSurveyFactorData(AppUtils.getApiKey(this), NorviRex.getInstance().getAccessToken2(), object), new ApiCallback() {
             @Override
             public void onResponse(final ErrorResponse err, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);

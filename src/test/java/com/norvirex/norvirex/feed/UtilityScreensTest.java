@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,6 +47,19 @@ public class UtilityScreensTest {
     public static void standIn() throws Exception {
         backend = new StandInBackend(null).start();
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @Before
+    public void goOnline() {
+        online();
+    }
+
+    /** Robolectric's network has no internet capability unless given one. */
+    static void online() {
+        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     @AfterClass

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -42,6 +47,19 @@ public class NotificationSettingsTest {
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
     }
 
+    @Before
+    public void goOnline() {
+        online();
+    }
+
+    /** Robolectric's network has no internet capability unless given one. */
+    static void online() {
+        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
     @AfterClass
     public static void stop() {
         System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
@@ -53,12 +71,6 @@ public class NotificationSettingsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 
     @Test
@@ -75,10 +87,12 @@ public class NotificationSettingsTest {
         NotificationSettingsActivityKt settings = controller.get();
         RecyclerView switches = settings.findViewById(R.id.recycle_notification);
         runUntil(() -> switches.getAdapter() != null);
-        layOut(settings.getWindow().getDecorView());
         assertEquals(2, switches.getAdapter().getItemCount());
 
-        View row = switches.getChildAt(1);
+        RecyclerView.Adapter adapter = switches.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(switches, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        View row = holder.itemView;
         assertEquals("Match result", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
         CompoundButton toggle = row.findViewById(R.id.switchSetting);
         assertTrue(!toggle.isChecked());
