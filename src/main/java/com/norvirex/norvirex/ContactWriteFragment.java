@@ -1,70 +1,77 @@
 package com.norvirex.norvirex;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.util.AppUtils;
-import app.util.DialogUtils;
 
 import com.norvirex.norvirex.api.request.ContactUsRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.model.User;
 
 /**
- * Write to us: name, mobile and message, sent to support with the host's contact type. A signed-in
- * user's name and mobile are filled in.
+ * The "write to us" tab of contact us: name, mobile number and message go to support with the
+ * contact's type.
  */
 public class ContactWriteFragment extends Fragment {
 
-    public EditText etName;
-    public EditText etMobile;
-    public EditText etMessage;
+    public EditText edtName;
+    public EditText edtMobile;
+    public EditText edtMessage;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_contact_write, container, false);
-        etName = view.findViewById(R.id.etName);
-        etMobile = view.findViewById(R.id.etMobile);
-        etMessage = view.findViewById(R.id.etMessage);
-        if (!NorviRex.getInstance().isUserMissing()) {
-            etName.setText(NorviRex.getInstance().getCurrentUser().getName());
-            etMobile.setText(NorviRex.getInstance().getCurrentUser().getMobile());
+        return inflater.inflate(R.layout.fragment_contact_write, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        edtName = view.findViewById(R.id.edtContactName);
+        edtMobile = view.findViewById(R.id.edtContactMobile);
+        edtMessage = view.findViewById(R.id.edtContactMessage);
+        User user = NorviRex.getInstance().getCurrentUser();
+        if (user != null) {
+            edtName.setText(user.getName());
+            edtMobile.setText(user.getMobile());
         }
-        view.findViewById(R.id.btnSubmit).setOnClickListener(v -> submit());
-        return view;
+        if (getActivity() instanceof ContactUsActivity && !AppUtils.isEmptyString(((ContactUsActivity) getActivity()).getContactMobile())) {
+            edtMobile.setText(((ContactUsActivity) getActivity()).getContactMobile());
+        }
+        view.findViewById(R.id.btnContactSubmit).setOnClickListener(v -> submit());
     }
 
     public void submit() {
-        String name = etName.getText().toString().trim();
-        String mobile = etMobile.getText().toString().trim();
-        String message = etMessage.getText().toString().trim();
-        if (AppUtils.isEmptyString(name) || AppUtils.isEmptyString(mobile) || AppUtils.isEmptyString(message)) {
-            DialogUtils.showError(getActivity(), getString(R.string.error_contact_fields));
+        String message = edtMessage.getText().toString().trim();
+        if (AppUtils.isEmptyString(message)) {
+            edtMessage.setError(getString(R.string.contact_error_message));
             return;
         }
-        String type = getActivity() instanceof ContactUsActivity ? ((ContactUsActivity) getActivity()).contactType : null;
-        String countryCode = NorviRex.getInstance().isUserMissing() ? null : NorviRex.getInstance().getCurrentUser().getCountryCode();
-        ContactUsRequest request = new ContactUsRequest(name, mobile, message, type, countryCode);
-        Dialog progress = AppUtils.showProgressDialog(getActivity(), true);
-        ApiClient.enqueue("save-contact-us", NorviRex.apiService.saveContactUsDetail(AppUtils.getDeviceId(getActivity()), request), new ApiCallback() {
+        User user = NorviRex.getInstance().getCurrentUser();
+        String type = getActivity() instanceof ContactUsActivity ? ((ContactUsActivity) getActivity()).getContactType() : "HOME";
+        ContactUsRequest request = new ContactUsRequest(edtName.getText().toString().trim(), edtMobile.getText().toString().trim(),
+                message, type, user == null ? "" : user.getCountryCode());
+        ApiClient.enqueue("contact_us", NorviRex.apiService.saveContactUsDetail(AppUtils.getDeviceId(getActivity()), request), new ApiCallback() {
             @Override
-            public void onResponse(ErrorResponse error, BaseResponse response) {
-                AppUtils.dismissProgressDialog(progress);
-                if (!isAdded()) return;
-                if (error != null) {
-                    DialogUtils.showError(getActivity(), error.getMessage());
+            public void onResponse(ErrorResponse errorResponse, BaseResponse response) {
+                if (!isAdded()) {
                     return;
                 }
-                etMessage.setText("");
-                DialogUtils.showSuccessMessage(getActivity(), getString(R.string.msg_contact_sent));
+                if (errorResponse != null) {
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), Toast.LENGTH_LONG, false);
+                    return;
+                }
+                AppUtils.showToast(getActivity(), getString(R.string.contact_sent), Toast.LENGTH_LONG, true);
+                getActivity().finish();
             }
         });
     }
