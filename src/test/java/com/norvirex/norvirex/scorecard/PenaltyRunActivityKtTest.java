@@ -1,0 +1,45 @@
+package com.norvirex.norvirex.scorecard;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.Match;
+import com.norvirex.norvirex.model.MatchScore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job C5: penalty runs need a number of runs before anything is asked or given. */
+@RunWith(RobolectricTestRunner.class)
+public class PenaltyRunActivityKtTest {
+
+    @Test
+    public void penaltyWithoutRunsShowsAnErrorAndStays() {
+        Match match = new Match();
+        match.setPkMatchId(7);
+        MatchScore bat = new MatchScore();
+        bat.setFkTeamId(10);
+        MatchScore bowl = new MatchScore();
+        bowl.setFkTeamId(20);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PenaltyRunActivityKt.class)
+                .putExtra("bat_match_detail", bat).putExtra("bowl_match_detail", bowl).putExtra("match", match)
+                .putExtra("extra_is_bonus", false);
+        PenaltyRunActivityKt activity = Robolectric.buildActivity(PenaltyRunActivityKt.class, intent).setup().get();
+
+        activity.findViewById(R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
+    }
+}
