@@ -130,7 +130,7 @@ class MatchAwardsFragment : Fragment() {
             if (activity != null) {
                 requireView().findViewById<ViewPager>(R.id.viewPager).setPageTransformer(
                     false,
-                    PageChangeListener(activity, true)
+                    PageChangeListener(requireActivity(), true)
                 )
             }
 

@@ -39,7 +39,7 @@ class MatchBadgesFragment : Fragment() {
     var shareLink: String? = null
     var filterData: JSONObject? = null
     private var matchId: Int = 0
-    var badges: ArrayList<Gamification?> = ArrayList<Gamification?>()
+    var badges: ArrayList<Gamification> = ArrayList<Gamification>()
     var mediaList: ArrayList<Media?> = ArrayList<Media?>()
 
     private fun setShareText(fragment: MatchBadgesFragment, value: String?) {
@@ -63,7 +63,7 @@ class MatchBadgesFragment : Fragment() {
     fun loadBadges() {
         val arr: JSONArray? = filterData!!.optJSONArray("data")
         val n = arr!!.length()
-        for (i in 0..<n) {
+        for (i in 0 until n) {
             val `object` = arr.getJSONObject(i)
             val badge = Gamification(`object`)
             badges.add(badge)
@@ -81,7 +81,7 @@ class MatchBadgesFragment : Fragment() {
     fun loadMedia() {
         val arr: JSONArray? = filterData!!.optJSONArray("data")
         val n = arr!!.length()
-        for (i in 0..<n) {
+        for (i in 0 until n) {
             val `object` = arr.getJSONObject(i)
             val badge = Media(`object`)
             mediaList.add(badge)

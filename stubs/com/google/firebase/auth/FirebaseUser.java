@@ -13,4 +13,17 @@ public class FirebaseUser {
     public String getUid() {
         return uid;
     }
+
+    /** The stand-in holds no profile: name, phone and photo are unknown. */
+    public String getDisplayName() {
+        return null;
+    }
+
+    public String getPhoneNumber() {
+        return null;
+    }
+
+    public android.net.Uri getPhotoUrl() {
+        return null;
+    }
 }

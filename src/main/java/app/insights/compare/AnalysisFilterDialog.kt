@@ -200,13 +200,13 @@ class AnalysisFilterDialog : DialogFragment() {
                 selectedNames.clear()
                 // The label comes from selectedFilters at the adapter's selected position, falling
                 // back to 0, the "All" row, when there is no adapter.
-                selectedNames.add(selectedFilters[batsmanAdapter?.selectedPosition ?: 0].name)
+                selectedNames.add(selectedFilters[batsmanAdapter?.getSelectedPosition() ?: 0].name)
                 mSpanText = AppUtils.getStyledText(activity, "", selectedNames)
             }
             listener?.onSpannedUpdate(
                 spinnerInnings.selectedIndex,
-                batsmanAdapter?.selectedId ?: "",
-                bowlerAdapter?.selectedId ?: "",
+                batsmanAdapter?.getSelectedId() ?: "",
+                bowlerAdapter?.getSelectedId() ?: "",
                 filterType,
                 mSpanText!!
             )
@@ -361,7 +361,7 @@ class AnalysisFilterDialog : DialogFragment() {
         // selectedBatsmanId is applied before it is attached so the highlight matches the restored
         // or reset choice.
         batsmanAdapter = FilterPlayerAdapterKt(R.layout.raw_add_rounds, selectedFilters, activity!!, false)
-        batsmanAdapter?.selectedId = selectedBatsmanId.toString()
+        batsmanAdapter?.setSelectedId(selectedBatsmanId.toString())
         rvBatsman!!.adapter = batsmanAdapter
     }
 

@@ -175,7 +175,7 @@ class FaceOffFragment2 : Fragment(), PositionListener {
         val dialog = AppUtils.showProgressDialog(activity, true)
 
         val parent = parentFragment as PlayerFaceOffFragment?
-        parent!!.setBottomVisibleBatting(false)
+        parent!!.showBattingBottomBar(false)
 
         ApiClient.enqueue(
             "get_player_faceoff_batting_insights",
@@ -203,7 +203,7 @@ class FaceOffFragment2 : Fragment(), PositionListener {
                     AppUtils.dismissProgressDialog(dialog)
                     Logger.log("err $error")
                     showEmptyState(true, error.message)
-                    parent.setBottomVisibleBatting(false)
+                    parent.showBattingBottomBar(false)
                     return
                 }
 
@@ -248,7 +248,7 @@ class FaceOffFragment2 : Fragment(), PositionListener {
                 updateWagonWheelVisibility()
                 // The bottom section is made visible only once every chart has been filled. It was
                 // hidden when the request started.
-                parent.setBottomVisibleBatting(true)
+                parent.showBattingBottomBar(true)
                 AppUtils.dismissProgressDialog(dialog)
             }
         })
@@ -261,7 +261,7 @@ class FaceOffFragment2 : Fragment(), PositionListener {
         val dialog = AppUtils.showProgressDialog(activity, true)
 
         val parent = parentFragment as PlayerFaceOffFragment?
-        parent!!.setBottomVisibleBatting(false)
+        parent!!.showBattingBottomBar(false)
 
         ApiClient.enqueue(
             "get_player_faceoff_bowling_insights",
@@ -285,7 +285,7 @@ class FaceOffFragment2 : Fragment(), PositionListener {
                     AppUtils.dismissProgressDialog(dialog)
                     Logger.log("err $error")
                     showEmptyState(true, error.message)
-                    parent.setBottomVisibleBowling(false)
+                    parent.showBowlingBottomBar(false)
                     return
                 }
 
@@ -329,7 +329,7 @@ class FaceOffFragment2 : Fragment(), PositionListener {
 
                 wagonWheelData = bowlingFaceOff!!.wagonWheelData
                 updateWagonWheelVisibility()
-                parent.setBottomVisibleBowling(true)
+                parent.showBowlingBottomBar(true)
                 AppUtils.dismissProgressDialog(dialog)
             }
         })

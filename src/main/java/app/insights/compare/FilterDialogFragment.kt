@@ -155,7 +155,7 @@ class FilterDialogFragment : DialogFragment() {
             ) {
                 // The adapter was created with multi-select off, so taps normally go to
                 // selectSingle; a tap before the adapter exists would throw here.
-                if (this@FilterDialogFragment.adapter!!.isMultiSelect) {
+                if (this@FilterDialogFragment.adapter!!.multiSelect) {
                     this@FilterDialogFragment.adapter!!.toggleItem(position)
 
                 } else {

@@ -266,7 +266,7 @@ class GoProInsightsFragment : Fragment() {
 
         requireView().findViewById<TextView>(R.id.tvNote).text = AppUtils.getSpannableText(
             activity,
-            (activity as GoProPersonalizedActivityKt).getPersonalizedModel()?.proPersonalizedCardData?.chartFooterText,
+            (activity as GoProPersonalizedActivityKt).personalizedModel?.proPersonalizedCardData?.chartFooterText,
             getString(com.norvirex.cau.R.string.become_pro),
             ContextCompat.getColor(
                 requireActivity(),

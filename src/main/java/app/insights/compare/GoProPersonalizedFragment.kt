@@ -107,9 +107,9 @@ class GoProPersonalizedFragment : Fragment() {
     fun bindCardContent() {
         imgBall.visibility = View.GONE
         tvHeaderTitle.text =
-            (activity as GoProPersonalizedActivityKt).getPersonalizedModel()?.proPersonalizedCardData?.lastCardText
+            (activity as GoProPersonalizedActivityKt).personalizedModel?.proPersonalizedCardData?.lastCardText
         tvKnowMore.text =
-            (activity as GoProPersonalizedActivityKt).getPersonalizedModel()?.proPersonalizedCardData?.lastCardButtonSecondary
+            (activity as GoProPersonalizedActivityKt).personalizedModel?.proPersonalizedCardData?.lastCardButtonSecondary
 
         // The image is 97% of screen width, e.g. 1080 px wide gives 1047 px.
         val widthPx = activity?.resources?.displayMetrics!!.widthPixels * 97 / 100
@@ -135,12 +135,12 @@ class GoProPersonalizedFragment : Fragment() {
         if (animationDone) return
         // The !! throws when the footer text is null; the footer text is set only when it is
         // non-empty and isPromoCode equals 1.
-        if ((activity as GoProPersonalizedActivityKt).getPersonalizedModel()?.proPersonalizedCardData?.lastCardFooterText!!.isNotEmpty()
-            && (activity as GoProPersonalizedActivityKt).getPersonalizedModel()?.proPersonalizedCardData?.isPromoCode == 1
+        if ((activity as GoProPersonalizedActivityKt).personalizedModel?.proPersonalizedCardData?.lastCardFooterText!!.isNotEmpty()
+            && (activity as GoProPersonalizedActivityKt).personalizedModel?.proPersonalizedCardData?.isPromoCode == 1
         ) {
 
             tvFooterTitle.text =
-                (activity as GoProPersonalizedActivityKt).getPersonalizedModel()?.proPersonalizedCardData?.lastCardFooterText
+                (activity as GoProPersonalizedActivityKt).personalizedModel?.proPersonalizedCardData?.lastCardFooterText
 
             // Delayed callback only checks that the fragment is still attached
             Handler().postDelayed({

@@ -124,6 +124,7 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
                     }
                 }
             }
+            Unit
         }
     }
 
@@ -225,7 +226,7 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
                                 matchesAdapter = MyMatchesAdapter(activity, matchList, false)
                                 matchesAdapter!!.setEnableLoadMore(true)
                                 rvMatches!!.adapter = matchesAdapter
-                                rvMatches!!.addOnItemTouchListener(object : OnItemClickListener {
+                                rvMatches!!.addOnItemTouchListener(object : OnItemClickListener() {
                                     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                                         adapter?.let { adapt ->
                                             if (adapt.data.size > 0) {
@@ -475,7 +476,7 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
                                 matchesAdapter = MyMatchesAdapter(activity, matchList, false)
                                 matchesAdapter!!.setEnableLoadMore(true)
                                 rvMatches!!.adapter = matchesAdapter
-                                rvMatches!!.addOnItemTouchListener(object : OnItemClickListener {
+                                rvMatches!!.addOnItemTouchListener(object : OnItemClickListener() {
                                     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                                         adapter?.let { adapt ->
                                             if (adapt.data.size > 0) {

@@ -23,7 +23,7 @@ import com.norvirex.norvirex.user.ClaimTShirtActivityKt
 import kotlinx.android.synthetic.main.raw_my_insights_landing.*
 
 class InsightsLandingFragment : Fragment() {
-    var insightType: String? = ""
+    var insightType: String = ""
     var cardData: MyInsightsLandingCardData? = null
 
     companion object {
@@ -31,7 +31,7 @@ class InsightsLandingFragment : Fragment() {
          * Values are set as plain properties, not fragment arguments, so they are not restored if
          * the system recreates the fragment; insightType then reverts to "" and cardData to null.
          */
-        fun newInstance(type: String, cardData: MyInsightsLandingCardData) = InsightsLandingFragment().apply {
+        fun newInstance(type: String, cardData: MyInsightsLandingCardData?) = InsightsLandingFragment().apply {
             insightType = type
             this.cardData = cardData
         }

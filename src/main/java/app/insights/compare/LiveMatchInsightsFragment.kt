@@ -119,7 +119,7 @@ class LiveMatchInsightsFragment : Fragment() {
         if (activity?.intent?.hasExtra("isProFromTypeId")!!) {
             typeId = activity?.intent?.extras?.getInt("isProFromTypeId", -1)!!
         }
-        tvNote.text = AppUtils.getFormattedText(activity, (activity as GoProPersonalizedActivityKt).getPersonalizedModel()?.proPersonalizedCardData?.chartFooterText, getString(R.string.become_pro), ContextCompat.getColor(activity!!, R.color.win_team), 1.0f)
+        tvNote.text = AppUtils.getFormattedText(activity, (activity as GoProPersonalizedActivityKt).personalizedModel?.proPersonalizedCardData?.chartFooterText, getString(R.string.become_pro), ContextCompat.getColor(activity!!, R.color.win_team), 1.0f)
         val layoutManagerAttackingBatsmanTeamA = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         val layoutManagerAttackingBatsmanTeamB = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         val layoutManagerWicketTakingBowlersTeamA = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
@@ -138,6 +138,7 @@ class LiveMatchInsightsFragment : Fragment() {
             GoProPersonalizedActivityKt.InsightType.MATCH_WICKET_TAKING_BOWLER -> {
                 fetchWicketTakingBowlers()
             }
+            else -> {}
         }
         try {
             // The animation is loaded from a remote URL; any failure is ignored so the rest of the

@@ -981,7 +981,7 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
         requireView().findViewById<LinearLayout>(R.id.layCenter).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.layBottomCenter).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.layBottomWagon).visibility = View.VISIBLE
-        requireView().findViewById<WagonWheelImageView>(R.id.ivGround).isFieldingWagonWheel = true
+        requireView().findViewById<WagonWheelImageView>(R.id.ivGround).fieldingWagonWheel = true
         var isDegreeEmpty = true
 
         // The loop looks for the first item whose degrees and percentage are not both "0" and do

@@ -564,7 +564,7 @@ class ProChartsFragment : Fragment() {
         // This cast requires the host to be GoProPersonalizedActivityKt, or it throws
         // ClassCastException. A null footer text is passed on to styleHighlight as is.
         val textToHighlight: String? =
-            (activity as GoProPersonalizedActivityKt).getPersonalizedModel()?.proPersonalizedCardData?.chartFooterText
+            (activity as GoProPersonalizedActivityKt).personalizedModel?.proPersonalizedCardData?.chartFooterText
         requireView().findViewById<TextView>(R.id.tvNote).text = AppUtils.styleHighlight(
             activity, textToHighlight,
             getString(R.string.become_pro),

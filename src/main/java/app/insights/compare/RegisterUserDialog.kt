@@ -105,7 +105,7 @@ class RegisterUserDialog : DialogFragment() {
         // Cities must be loaded before populateCities, which builds the adapter and the
         // preselection from this list.
         val databaseManager = NorviRex.getApp().database
-        cities = databaseManager.cities
+        cities = databaseManager.activeCities
         populateCities()
     }
 

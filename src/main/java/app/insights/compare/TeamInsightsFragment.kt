@@ -47,7 +47,6 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.os.Handler
 import android.widget.TableRow
-import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.model.ExtraGraphModel
 import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.components.Legend
@@ -120,7 +119,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
     var team: Team? = null
 
     @JvmField
-    var filterParams: HashMap<String?, Any?>? = null
+    var filterParams: HashMap<Int, View?>? = null
 
     @JvmField
     var gson: Gson? = null
@@ -132,10 +131,10 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
     var teamInsights: TeamInsights? = null
 
     @JvmField
-    var titleValues: List<TitleValueModel?>? = null
+    var titleValues: List<TitleValueModel>? = null
 
     @JvmField
-    var lastMatches: List<TeamLastMatches?>? = null
+    var lastMatches: List<TeamLastMatches>? = null
 
     @JvmField
     var faceOffAdapter: FaceOffAdapter? = null
@@ -162,10 +161,10 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
     var playerOfTheMatchAdapter: PlayerOfTheMatchAdapter? = null
 
     @JvmField
-    var runsGivenGraphs: List<TeamRunsGivenGraph?>? = null
+    var runsGivenGraphs: List<TeamRunsGivenGraph>? = null
 
     @JvmField
-    var runsScoredGraphs: List<TeamRunsGivenGraph?>? = null
+    var runsScoredGraphs: List<TeamRunsGivenGraph>? = null
 
     @JvmField
     var filterModels: ArrayList<FilterModel>? = null
@@ -347,12 +346,12 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                         // The response must carry statistics and lastMatches. The !! here throws
                         // if either is missing, so the emptiness checks below only guard against
                         // an empty list.
-                        statistics = teamInsights!!.statistics!!
-                        if (statistics != null && !statistics!!.isEmpty()) {
+                        titleValues = teamInsights!!.statistics!!
+                        if (titleValues != null && !titleValues!!.isEmpty()) {
                             (getCachedView(com.norvirex.norvirex.R.id.rvStates) as RecyclerView).visibility = View.VISIBLE
                             (getCachedView(com.norvirex.norvirex.R.id.cardStats) as CardView).visibility = View.VISIBLE
-                            (getCachedView(com.norvirex.norvirex.R.id.tvStats) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.statisticsConfig()!!.name
-                            insightsAdapter = InsightsAdapter(activity!!, R.layout.raw_player_insights, statistics)
+                            (getCachedView(com.norvirex.norvirex.R.id.tvStats) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.statistics!!.name
+                            insightsAdapter = InsightsAdapter(activity!!, R.layout.raw_player_insights, titleValues)
                             (getCachedView(com.norvirex.norvirex.R.id.rvStates) as RecyclerView).adapter = insightsAdapter
                         } else {
                             (getCachedView(com.norvirex.norvirex.R.id.cardStats) as CardView).visibility = View.GONE
@@ -361,11 +360,11 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                         lastMatches = teamInsights!!.lastMatches!!
                         if (lastMatches != null && !lastMatches!!.isEmpty()) {
                             (getCachedView(com.norvirex.norvirex.R.id.cardCurrentForm) as CardView).visibility = View.VISIBLE
-                            (getCachedView(com.norvirex.norvirex.R.id.tvCurrentForm) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.currentFormConfig()!!.name
+                            (getCachedView(com.norvirex.norvirex.R.id.tvCurrentForm) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.currentForm!!.name
                             // The selected filter id is passed to the adapter as its title, so the
                             // current-form rows reflect whichever filter was active when the load
                             // ran.
-                            val filterTitle = selectedFilterId
+                            val filterTitle = teamId
                             lastMatchesAdapter = TeamLastMatchesAdapter(filterTitle, R.layout.raw_last_matches, lastMatches)
                             (getCachedView(com.norvirex.norvirex.R.id.rvLastMatches) as RecyclerView).adapter = lastMatchesAdapter
                             // "View all" appears only when there are at least five recent matches.
@@ -391,7 +390,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                         // so a shown section needs its config present.
                         if (teamInsights!!.overallInsights != null && teamInsights!!.overallInsights.size > 0) {
                             (getCachedView(com.norvirex.norvirex.R.id.cardTeamOverAllInsighs) as CardView).visibility = View.VISIBLE
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamOverAllInsights) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.overallInsightsConfig()!!.name
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamOverAllInsights) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.overallInsights!!.name
                             faceOffAdapter = FaceOffAdapter(activity!!, R.layout.raw_player_states, teamInsights!!.overallInsights)
                             (getCachedView(com.norvirex.norvirex.R.id.rvTeamOverAllInsights) as RecyclerView).adapter = faceOffAdapter
                         } else {
@@ -411,7 +410,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
 
                         if (teamInsights!!.players != null && teamInsights!!.players.size > 0) {
                             (getCachedView(com.norvirex.norvirex.R.id.cardTeamCombination) as CardView).visibility = View.VISIBLE
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamCombination) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.combinationConfig()!!.name
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamCombination) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.players!!.name
                             combinationAdapter = TeamCombinationAdapter(activity!!, R.layout.raw_team_player_combination, teamInsights!!.players)
                             (getCachedView(com.norvirex.norvirex.R.id.rvTeamCombination) as RecyclerView).adapter = combinationAdapter
                         } else {
@@ -419,35 +418,35 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                         }
                         if (teamInsights!!.teamRunsGivenGraph != null && teamInsights!!.teamRunsGivenGraph.size > 0) {
                             (getCachedView(com.norvirex.norvirex.R.id.cardTeamRunsGiven) as CardView).visibility = View.VISIBLE
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamRunsGiven) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.runsGivenConfig()!!.name
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamRunsGivenXAxis) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.runsGivenConfig()!!.xAxisText
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamRunsGivenYAxis) as VerticalTextView).text = teamInsights!!.insightsGraphConfigKt.runsGivenConfig()!!.yAxisText
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamRunsGiven) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.teamRunsGivenGraph!!.name
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamRunsGivenXAxis) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.teamRunsGivenGraph!!.xAxisText
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamRunsGivenYAxis) as VerticalTextView).text = teamInsights!!.insightsGraphConfigKt.teamRunsGivenGraph!!.yAxisText
                             // The list is kept in a field as well as drawn, so later code can
                             // reach the same data the chart was built from.
                             runsGivenGraphs = teamInsights!!.teamRunsGivenGraph
                             // The arrow image is passed along with the chart so drawBarChart can
                             // use it together with the bar chart.
-                            drawBarChart(getCachedView(com.norvirex.norvirex.R.id.chartRunsGiven) as BarChart, runsGivenGraphs, getCachedView(com.norvirex.norvirex.R.id.ivArrowRunsGiven) as SquaredImageView)
+                            plotRunsGivenGraph(getCachedView(com.norvirex.norvirex.R.id.chartRunsGiven) as BarChart, runsGivenGraphs, getCachedView(com.norvirex.norvirex.R.id.ivArrowRunsGiven) as SquaredImageView)
                         } else {
                             (getCachedView(com.norvirex.norvirex.R.id.cardTeamRunsGiven) as CardView).visibility = View.GONE
                         }
 
                         if (teamInsights!!.teamRunsScoredGraph != null && teamInsights!!.teamRunsScoredGraph.size > 0) {
                             (getCachedView(com.norvirex.norvirex.R.id.cardTeamRunsScored) as CardView).visibility = View.VISIBLE
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamRunsScored) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.runsScoredConfig()!!.name
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamRunsScoredXAxis) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.runsScoredConfig()!!.xAxisText
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamRunsScoredYAxis) as VerticalTextView).text = teamInsights!!.insightsGraphConfigKt.runsScoredConfig()!!.yAxisText
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamRunsScored) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.teamRunsScoredGraph!!.name
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamRunsScoredXAxis) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.teamRunsScoredGraph!!.xAxisText
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTeamRunsScoredYAxis) as VerticalTextView).text = teamInsights!!.insightsGraphConfigKt.teamRunsScoredGraph!!.yAxisText
                             // Runs scored reuses the TeamRunsGivenGraph type and drawBarChart, so
                             // both charts share one data shape and drawing path.
                             runsScoredGraphs = teamInsights!!.teamRunsScoredGraph
-                            drawBarChart(getCachedView(com.norvirex.norvirex.R.id.chartRunsScored) as BarChart, runsScoredGraphs, getCachedView(com.norvirex.norvirex.R.id.ivArrowRunsScored) as SquaredImageView)
+                            plotRunsGivenGraph(getCachedView(com.norvirex.norvirex.R.id.chartRunsScored) as BarChart, runsScoredGraphs, getCachedView(com.norvirex.norvirex.R.id.ivArrowRunsScored) as SquaredImageView)
                         } else {
                             (getCachedView(com.norvirex.norvirex.R.id.cardTeamRunsScored) as CardView).visibility = View.GONE
                         }
 
                         if (teamInsights!!.topBatsmans != null && teamInsights!!.topBatsmans.size > 0) {
                             (getCachedView(com.norvirex.norvirex.R.id.cardTopBatsman) as CardView).visibility = View.VISIBLE
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTop3Bastmen) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.topBatsmenConfig()!!.name
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTop3Bastmen) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.topBatsmans!!.name
                             // The batsmen list is stored in a field as well as handed to the
                             // adapter.
                             topBatsmanList = teamInsights!!.topBatsmans
@@ -459,7 +458,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
 
                         if (teamInsights!!.topBowlers != null && teamInsights!!.topBowlers.size > 0) {
                             (getCachedView(com.norvirex.norvirex.R.id.cardTopBowler) as CardView).visibility = View.VISIBLE
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTop3Bowler) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.topBowlersConfig()!!.name
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTop3Bowler) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.topBowlers!!.name
                             topBowlerAdapter = TopBowlerAdapter(activity!!, R.layout.raw_top_player, teamInsights!!.topBowlers)
                             (getCachedView(com.norvirex.norvirex.R.id.rvTopBowler) as RecyclerView).adapter = topBowlerAdapter
                         } else {
@@ -468,7 +467,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
 
                         if (teamInsights!!.playerOfTheMatch != null && teamInsights!!.playerOfTheMatch.size > 0) {
                             (getCachedView(com.norvirex.norvirex.R.id.cardPlayerOfTheMatch) as CardView).visibility = View.VISIBLE
-                            (getCachedView(com.norvirex.norvirex.R.id.tvManOfTheMatch) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.playerOfTheMatchConfig()!!.name
+                            (getCachedView(com.norvirex.norvirex.R.id.tvManOfTheMatch) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.playerOfTheMatch!!.name
                             playerOfTheMatchAdapter = PlayerOfTheMatchAdapter(activity!!, R.layout.raw_player_of_match, teamInsights!!.playerOfTheMatch)
                             (getCachedView(com.norvirex.norvirex.R.id.rvPlayerOfTheMatch) as RecyclerView).adapter = playerOfTheMatchAdapter
                         } else {
@@ -480,10 +479,10 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                         // rather than hidden. The X label is removed from the layout, while the Y
                         // label is only made invisible, so it still takes up its space.
                         if (teamInsights!!.typesOfRunsGivenGraphData != null) {
-                            drawRunsGivenChart(getCachedView(com.norvirex.norvirex.R.id.chartTypesOfRunsGiven) as BarChart, teamInsights!!.typesOfRunsGivenGraphData.all)
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsGiven) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.typesOfRunsGivenConfig()!!.name
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsGivenXAxis) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.typesOfRunsGivenConfig()!!.xAxisText
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsGivenYAxis) as VerticalTextView).text = teamInsights!!.insightsGraphConfigKt.typesOfRunsGivenConfig()!!.yAxisText
+                            populateTypeOfRunsChart(getCachedView(com.norvirex.norvirex.R.id.chartTypesOfRunsGiven) as BarChart, teamInsights!!.typesOfRunsGivenGraphData.all)
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsGiven) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.typesOfRunsGivenGraphData!!.name
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsGivenXAxis) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.typesOfRunsGivenGraphData!!.xAxisText
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsGivenYAxis) as VerticalTextView).text = teamInsights!!.insightsGraphConfigKt.typesOfRunsGivenGraphData!!.yAxisText
                             (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsGivenXAxis) as com.norvirex.android.view.TextView).visibility = View.VISIBLE
                             (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsGivenYAxis) as VerticalTextView).visibility = View.VISIBLE
                         } else {
@@ -495,10 +494,10 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                         if (teamInsights!!.typesOfRunsScoredGraphData != null) {
                             // Runs scored is drawn with the same routine as runs given, so both
                             // charts share one data shape.
-                            drawRunsGivenChart(getCachedView(com.norvirex.norvirex.R.id.chartTypesOfRunsScored) as BarChart, teamInsights!!.typesOfRunsScoredGraphData.all)
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsScored) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.typesOfRunsScoredConfig()!!.name
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsScoredXAxis) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.typesOfRunsScoredConfig()!!.xAxisText
-                            (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsScoredYAxis) as VerticalTextView).text = teamInsights!!.insightsGraphConfigKt.typesOfRunsScoredConfig()!!.yAxisText
+                            populateTypeOfRunsChart(getCachedView(com.norvirex.norvirex.R.id.chartTypesOfRunsScored) as BarChart, teamInsights!!.typesOfRunsScoredGraphData.all)
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsScored) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.typesOfRunsScoredGraphData!!.name
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsScoredXAxis) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.typesOfRunsScoredGraphData!!.xAxisText
+                            (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsScoredYAxis) as VerticalTextView).text = teamInsights!!.insightsGraphConfigKt.typesOfRunsScoredGraphData!!.yAxisText
                             (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsScoredXAxis) as com.norvirex.android.view.TextView).visibility = View.VISIBLE
                             (getCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsScoredYAxis) as VerticalTextView).visibility = View.VISIBLE
                         } else {
@@ -510,7 +509,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                         // With extras present, the share icon is shown and the filter icon stays
                         // hidden. The filter icon is hidden in both branches.
                         if (teamInsights!!.extraGraphModelList != null && !teamInsights!!.extraGraphModelList.isEmpty()) {
-                            bindExtraGraph(teamInsights!!.extraGraphModelList)
+                            setExtraGraphModels(teamInsights!!.extraGraphModelList)
                             (getCachedView(com.norvirex.norvirex.R.id.ivShareExtras) as SquaredImageView).visibility = View.VISIBLE
                             (getCachedView(com.norvirex.norvirex.R.id.ivFilterExtra) as SquaredImageView).visibility = View.GONE
                         } else {
@@ -524,11 +523,11 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                             (getCachedView(com.norvirex.norvirex.R.id.tvExtrasTotalRuns) as com.norvirex.android.view.TextView).text = ""
                         }
 
-                        (getCachedView(com.norvirex.norvirex.R.id.tvExtras) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.extrasConfig()!!.name
+                        (getCachedView(com.norvirex.norvirex.R.id.tvExtras) as com.norvirex.android.view.TextView).text = teamInsights!!.insightsGraphConfigKt.extras!!.name
                         // The extras title and statement list are bound whether or not extra graph
                         // data came back. statements!! throws if the response has no statements,
                         // and the progress dialog then stays open.
-                        bindRecyclerView(
+                        setupStatementList(
                             teamInsights!!.statements!!.extras,
                             getCachedView(com.norvirex.norvirex.R.id.rvExtrasStatement) as RecyclerView,
                             getCachedView(com.norvirex.norvirex.R.id.rawExtrasDivider),
@@ -553,7 +552,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
 
     var filterText: String? = null
 
-    val key: String
+    val key: String = ""
 
     /**
      * teamId is sent as the team identifier in the insights request.
@@ -593,7 +592,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
             // adapter.
             insightsAdapter = null
 
-            refreshData()
+            loadTeamInsights()
         }, 400)
 
         // Reset charts tag and visibility
@@ -1089,20 +1088,20 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                 nestedScrollView!!.getHitRect(scrollBounds)
 
                 // Animate each chart once it is visible in the scroll area
-                if (handleViewClick(chartRunsGiven)) {
+                if (revealChartIfVisible(chartRunsGiven)) {
                     chartRunsGiven!!.animateXY(2000, 2000)
                 }
-                if (handleViewClick(chartRunsScored)) {
+                if (revealChartIfVisible(chartRunsScored)) {
                     chartRunsScored!!.animateXY(2000, 2000)
                 }
-                if (handleViewClick(chartTypesOfRunsGiven)) {
+                if (revealChartIfVisible(chartTypesOfRunsGiven)) {
                     chartTypesOfRunsGiven!!.animateXY(2000, 2000)
                 }
-                if (handleViewClick(chartTypesOfRunsScored)) {
+                if (revealChartIfVisible(chartTypesOfRunsScored)) {
                     chartTypesOfRunsScored!!.animateXY(2000, 2000)
                 }
 
-                if (handleViewClick(chartExtras)) {
+                if (revealChartIfVisible(chartExtras)) {
                     chartExtras!!.animateXY(2000, 2000)
                 }
             }
@@ -1155,15 +1154,15 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                 // selectedFilterId is converted to Int here and again for the wagon-wheel and
                 // types-of-wickets screens. Those screens receive it under different keys
                 // ("Conntent Id" here, "teamId" there).
-                intent.putExtra("Conntent Id", selectedFilterId.toInt())
+                intent.putExtra("Conntent Id", teamId!!.toInt())
                 // Each of these reads casts the host to TeamInsighsActivity. Hosting this fragment
                 // in any other activity throws ClassCastException on this tap. The filter values
                 // are taken from the host at tap time, not cached in the fragment.
-                intent.putExtra("tournaments", (activity as TeamInsighsActivity).tournaments)
-                intent.putExtra("overs", (activity as TeamInsighsActivity).overs)
-                intent.putExtra("teams", (activity as TeamInsighsActivity).teams)
-                intent.putExtra("ball_type", (activity as TeamInsighsActivity).ballType)
-                intent.putExtra("match_inning", (activity as TeamInsighsActivity).matchInning)
+                intent.putExtra("tournaments", (activity as TeamInsighsActivity).tournamentFilters)
+                intent.putExtra("overs", (activity as TeamInsighsActivity).oversFilters)
+                intent.putExtra("teams", (activity as TeamInsighsActivity).teamFilters)
+                intent.putExtra("ball_type", (activity as TeamInsighsActivity).ballTypeFilters)
+                intent.putExtra("match_inning", (activity as TeamInsighsActivity).matchInningFilters)
 
                 startActivity(intent)
             }
@@ -1192,7 +1191,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                     val intent = Intent(activity!!, PlayerWagonWheelActivityKt::class.java)
                     intent.putExtra("playerId", topBatsManAdapter!!.data[position].playerId)
                     intent.putExtra("playerName", topBatsManAdapter!!.data[position].playerName)
-                    intent.putExtra("teamId", selectedFilterId.toInt())
+                    intent.putExtra("teamId", teamId!!.toInt())
                     // isBatsman is true for this list and false for the bowler list. The
                     // wagon-wheel screen is opened from both with the same keys.
                     intent.putExtra("isBatsman", true)
@@ -1216,13 +1215,13 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                     val intent = Intent(activity!!, PlayerWagonWheelActivityKt::class.java)
                     intent.putExtra("playerId", topBowlerAdapter!!.data[position].playerId)
                     intent.putExtra("playerName", topBowlerAdapter!!.data[position].playerName)
-                    intent.putExtra("teamId", selectedFilterId.toInt())
+                    intent.putExtra("teamId", teamId!!.toInt())
                     intent.putExtra("isBatsman", false)
                     startActivity(intent)
                 } else if (view.id == R.id.ivTopPlayerTypesOfWickets || view.id == R.id.tvTopPlayerTypesOfWickets) {
                     val intent = Intent(activity!!, PlayerTypesOfWicketsActivityKt::class.java)
                     intent.putExtra("playerId", topBowlerAdapter!!.data[position].playerId)
-                    intent.putExtra("teamId", selectedFilterId.toInt())
+                    intent.putExtra("teamId", teamId!!.toInt())
                     intent.putExtra("playerName", topBowlerAdapter!!.data[position].playerName)
                     // Here "playerName" is put after "teamId". Extra order does not matter, only
                     // the keys do.
@@ -1261,17 +1260,17 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                 // share icons, then sets the card view, text and name before calling retryShare.
                 // refreshViews runs last.
                 isReLoadData = false
-                setShareIconsVisibleStatic(false)
+                setIconsVisible(false)
                 // The card passed here decides which section is shared. It must be the card that
                 // contains the tapped share icon.
-                setRootView(cardCurrentForm)
+                shareView = cardCurrentForm
                 // Each !! in this chain throws if teamInsights, its insightsGraphConfigKt or the
                 // section config is still null. That happens if the icon is tapped before the
                 // insights have loaded.
-                setShareText(teamInsights!!.insightsGraphConfigKt!!.lastMatches!!.helpText)
-                setShareContentName(teamInsights!!.insightsGraphConfigKt!!.lastMatches!!.name)
-                retryShare()
-                refreshViews()
+                shareText = teamInsights!!.insightsGraphConfigKt!!.lastMatches!!.helpText
+                matchType = teamInsights!!.insightsGraphConfigKt!!.lastMatches!!.name
+                appendShareLink()
+                checkSharePermission()
             }
         })
 
@@ -1286,12 +1285,12 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
         ivShareTossInsights.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isReLoadData = false
-                setShareIconsVisibleStatic(false)
-                setRootView(cardTossInsights)
-                setShareText(teamInsights!!.insightsGraphConfigKt!!.tossInsights!!.shareText)
-                setShareContentName(teamInsights!!.insightsGraphConfigKt!!.tossInsights!!.name)
-                retryShare()
-                refreshViews()
+                setIconsVisible(false)
+                shareView = cardTossInsights
+                shareText = teamInsights!!.insightsGraphConfigKt!!.tossInsights!!.shareText
+                matchType = teamInsights!!.insightsGraphConfigKt!!.tossInsights!!.name
+                appendShareLink()
+                checkSharePermission()
             }
         })
 
@@ -1304,12 +1303,12 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
         ivShareTeamCombination.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isReLoadData = false
-                setShareIconsVisibleStatic(false)
-                setRootView(cardTeamCombination)
-                setShareText(teamInsights!!.insightsGraphConfigKt!!.players!!.shareText)
-                setShareContentName(teamInsights!!.insightsGraphConfigKt!!.players!!.name)
-                retryShare()
-                refreshViews()
+                setIconsVisible(false)
+                shareView = cardTeamCombination
+                shareText = teamInsights!!.insightsGraphConfigKt!!.players!!.shareText
+                matchType = teamInsights!!.insightsGraphConfigKt!!.players!!.name
+                appendShareLink()
+                checkSharePermission()
             }
         })
 
@@ -1328,12 +1327,12 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
         ivShareTeamOverAllInsights.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isReLoadData = false
-                setShareIconsVisibleStatic(false)
-                setRootView(cardTeamOverAllInsighs)
-                setShareText(teamInsights!!.insightsGraphConfigKt!!.overallInsights!!.shareText)
-                setShareContentName(teamInsights!!.insightsGraphConfigKt!!.overallInsights!!.name)
-                retryShare()
-                refreshViews()
+                setIconsVisible(false)
+                shareView = cardTeamOverAllInsighs
+                shareText = teamInsights!!.insightsGraphConfigKt!!.overallInsights!!.shareText
+                matchType = teamInsights!!.insightsGraphConfigKt!!.overallInsights!!.name
+                appendShareLink()
+                checkSharePermission()
             }
         })
 
@@ -1348,38 +1347,38 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
         ivShareTotalBoundaries.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isReLoadData = false
-                setShareIconsVisibleStatic(false)
-                setRootView(cardTotalBoundaries)
+                setIconsVisible(false)
+                shareView = cardTotalBoundaries
                 // The total-boundaries card takes its share text and name from overallInsights,
                 // the same config as the overall-insights card.
-                setShareText(teamInsights!!.insightsGraphConfigKt!!.overallInsights!!.shareText)
-                setShareContentName(teamInsights!!.insightsGraphConfigKt!!.overallInsights!!.name)
-                retryShare()
-                refreshViews()
+                shareText = teamInsights!!.insightsGraphConfigKt!!.overallInsights!!.shareText
+                matchType = teamInsights!!.insightsGraphConfigKt!!.overallInsights!!.name
+                appendShareLink()
+                checkSharePermission()
             }
         })
 
         ivShareStat.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isReLoadData = false
-                setShareIconsVisibleStatic(false)
-                setRootView(cardStats)
-                setShareText(teamInsights!!.insightsGraphConfigKt!!.statistics!!.shareText)
-                setShareContentName(teamInsights!!.insightsGraphConfigKt!!.statistics!!.name)
-                retryShare()
-                refreshViews()
+                setIconsVisible(false)
+                shareView = cardStats
+                shareText = teamInsights!!.insightsGraphConfigKt!!.statistics!!.shareText
+                matchType = teamInsights!!.insightsGraphConfigKt!!.statistics!!.name
+                appendShareLink()
+                checkSharePermission()
             }
         })
 
         ivShareTop3Batsmen.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isReLoadData = false
-                setShareIconsVisibleStatic(false)
-                setRootView(cardTopBatsman)
-                setShareText(teamInsights!!.insightsGraphConfigKt!!.topBatsmans!!.shareText)
-                setShareContentName(teamInsights!!.insightsGraphConfigKt!!.topBatsmans!!.name)
-                retryShare()
-                refreshViews()
+                setIconsVisible(false)
+                shareView = cardTopBatsman
+                shareText = teamInsights!!.insightsGraphConfigKt!!.topBatsmans!!.shareText
+                matchType = teamInsights!!.insightsGraphConfigKt!!.topBatsmans!!.name
+                appendShareLink()
+                checkSharePermission()
             }
         })
 
@@ -1392,12 +1391,12 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
         ivShareTop3Bowler.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isReLoadData = false
-                setShareIconsVisibleStatic(false)
-                setRootView(cardTopBowler)
-                setShareText(teamInsights!!.insightsGraphConfigKt!!.topBowlers!!.shareText)
-                setShareContentName(teamInsights!!.insightsGraphConfigKt!!.topBowlers!!.name)
-                retryShare()
-                refreshViews()
+                setIconsVisible(false)
+                shareView = cardTopBowler
+                shareText = teamInsights!!.insightsGraphConfigKt!!.topBowlers!!.shareText
+                matchType = teamInsights!!.insightsGraphConfigKt!!.topBowlers!!.name
+                appendShareLink()
+                checkSharePermission()
             }
         })
 
@@ -1410,13 +1409,13 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
         ivShareManOfTheMatch.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isReLoadData = false
-                setShareIconsVisibleStatic(false)
-                setRootView(cardPlayerOfTheMatch)
+                setIconsVisible(false)
+                shareView = cardPlayerOfTheMatch
                 // Only the share text is set here. The content name keeps whatever value was last
                 // set by another share handler.
-                setShareText(teamInsights!!.insightsGraphConfigKt!!.playerOfTheMatch!!.shareText)
-                retryShare()
-                refreshViews()
+                shareText = teamInsights!!.insightsGraphConfigKt!!.playerOfTheMatch!!.shareText
+                appendShareLink()
+                checkSharePermission()
             }
         })
 
@@ -1429,12 +1428,12 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
         ivShareTeamRunsGiven.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isReLoadData = false
-                setShareIconsVisibleStatic(false)
-                setRootView(cardTeamRunsGiven)
-                setShareText(teamInsights!!.insightsGraphConfigKt!!.teamRunsGivenGraph!!.shareText)
-                setShareContentName(teamInsights!!.insightsGraphConfigKt!!.teamRunsGivenGraph!!.name)
-                retryShare()
-                refreshViews()
+                setIconsVisible(false)
+                shareView = cardTeamRunsGiven
+                shareText = teamInsights!!.insightsGraphConfigKt!!.teamRunsGivenGraph!!.shareText
+                matchType = teamInsights!!.insightsGraphConfigKt!!.teamRunsGivenGraph!!.name
+                appendShareLink()
+                checkSharePermission()
             }
         })
 
@@ -1447,12 +1446,12 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
         ivShareTeamRunsScored.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isReLoadData = false
-                setShareIconsVisibleStatic(false)
-                setRootView(cardTeamRunsScored)
-                setShareText(teamInsights!!.insightsGraphConfigKt!!.teamRunsScoredGraph!!.shareText)
-                setShareContentName(teamInsights!!.insightsGraphConfigKt!!.teamRunsScoredGraph!!.name)
-                retryShare()
-                refreshViews()
+                setIconsVisible(false)
+                shareView = cardTeamRunsScored
+                shareText = teamInsights!!.insightsGraphConfigKt!!.teamRunsScoredGraph!!.shareText
+                matchType = teamInsights!!.insightsGraphConfigKt!!.teamRunsScoredGraph!!.name
+                appendShareLink()
+                checkSharePermission()
             }
         })
 
@@ -1465,12 +1464,12 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
         ivShareTypeOfRunsGiven.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isReLoadData = false
-                setShareIconsVisibleStatic(false)
-                setRootView(cardTypeOfRunsGiven)
+                setIconsVisible(false)
+                shareView = cardTypeOfRunsGiven
                 // As with player of the match, no content name is set before sharing this card.
-                setShareText(teamInsights!!.insightsGraphConfigKt!!.typesOfRunsGivenGraphData!!.shareText)
-                retryShare()
-                refreshViews()
+                shareText = teamInsights!!.insightsGraphConfigKt!!.typesOfRunsGivenGraphData!!.shareText
+                appendShareLink()
+                checkSharePermission()
             }
         })
 
@@ -1484,21 +1483,21 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
             override fun onClick(view: View?) {
                 // prepareFilterDialog runs first so filterModels is filled before it is copied
                 // into the bundle below.
-                prepareFilterDialog()
+                initFilters()
                 val filterDialogFragment = FilterDialogFragment.newInstance()
                 filterDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
                 val bundle = Bundle()
                 bundle.putString("dialog_title", getString(R.string.type_of_runs_given))
-                // runsGivenFilterType lets the dialog's result be told apart from the runs-scored
+                // givenFilterTag lets the dialog's result be told apart from the runs-scored
                 // dialog, which shares the same target and request code 0.
-                bundle.putString("filterType", runsGivenFilterType)
+                bundle.putString("filterType", givenFilterTag)
                 // The cast needs filterModels to be non-null and its items to be Parcelable. A
                 // null list throws here before the dialog is shown.
                 bundle.putParcelableArrayList("filter_data", filterModels as ArrayList<out Parcelable>)
                 // selectedIndex!! throws if no selection has been stored yet. The runs-given
                 // dialog uses selectedIndex and the runs-scored dialog uses selectedIndexTwo, so
                 // the two charts keep separate filter choices.
-                bundle.putInt("selectedFilter", selectedIndex!!)
+                bundle.putInt("selectedFilter", givenFilterType!!)
                 bundle.putString("filterExtraNote", getString(R.string.info_msg_for_lhb_rhb))
                 filterDialogFragment.arguments = bundle
                 filterDialogFragment.isCancelable = true
@@ -1514,12 +1513,12 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
         ivShareTypeOfRunsScored.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isReLoadData = false
-                setShareIconsVisibleStatic(false)
-                setRootView(cardTypeOfRunsScored)
-                setShareText(teamInsights!!.insightsGraphConfigKt!!.typesOfRunsScoredGraphData!!.shareText)
-                setShareContentName(teamInsights!!.insightsGraphConfigKt!!.typesOfRunsScoredGraphData!!.name)
-                retryShare()
-                refreshViews()
+                setIconsVisible(false)
+                shareView = cardTypeOfRunsScored
+                shareText = teamInsights!!.insightsGraphConfigKt!!.typesOfRunsScoredGraphData!!.shareText
+                matchType = teamInsights!!.insightsGraphConfigKt!!.typesOfRunsScoredGraphData!!.name
+                appendShareLink()
+                checkSharePermission()
             }
         })
 
@@ -1531,16 +1530,16 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
 
         ivFilterTypeOfRunsScored.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                prepareFilterDialog()
+                initFilters()
                 val filterDialogFragment = FilterDialogFragment.newInstance()
                 filterDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
                 val bundle = Bundle()
                 bundle.putString("dialog_title", getString(R.string.type_of_runs_scored))
-                bundle.putString("filterType", runsScoredFilterType)
+                bundle.putString("filterType", fragmentTag)
                 bundle.putParcelableArrayList("filter_data", filterModels as ArrayList<out Parcelable>)
                 // This is the runs-scored selection. It must be set before this icon is tapped, or
                 // the !! throws.
-                bundle.putInt("selectedFilter", selectedIndexTwo!!)
+                bundle.putInt("selectedFilter", selectedFilterId!!)
                 bundle.putString("filterExtraNote", getString(R.string.info_msg_for_lhb_rhb))
                 filterDialogFragment.arguments = bundle
                 filterDialogFragment.isCancelable = true
@@ -1554,12 +1553,12 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
         ivShareExtras.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isReLoadData = false
-                setShareIconsVisibleStatic(false)
-                setRootView(cardExtras)
-                setShareText(teamInsights!!.insightsGraphConfigKt!!.extras!!.shareText)
-                setShareContentName(teamInsights!!.insightsGraphConfigKt!!.extras!!.name)
-                retryShare()
-                refreshViews()
+                setIconsVisible(false)
+                shareView = cardExtras
+                shareText = teamInsights!!.insightsGraphConfigKt!!.extras!!.shareText
+                matchType = teamInsights!!.insightsGraphConfigKt!!.extras!!.name
+                appendShareLink()
+                checkSharePermission()
             }
         })
 
@@ -1745,6 +1744,15 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
 
     private lateinit var shareView: View
 
+    /** Cleared by each share click before the card is captured. */
+    private var isReLoadData = false
+
+    /** The request code of the storage permission asked before sharing (as checkSharePermission asks it). */
+    private val SHARE_PERMISSION_REQUEST_CODE = 102
+
+    /** The top batsmen of the loaded insights, as handed to their adapter. */
+    var topBatsmanList: List<TopBatsman>? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_team_insights, container, false)
 
@@ -1806,7 +1814,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
 
     fun showTossInsights(tossInsights: TossInsights) {
         (getCachedView(R.id.cardTossInsights) as CardView).visibility = View.VISIBLE
-        (getCachedView(R.id.tvTossInsights) as TextView).text = teamInsights!!.insightsGraphConfigKt.tossInsightsConfig!!.name
+        (getCachedView(R.id.tvTossInsights) as TextView).text = teamInsights!!.insightsGraphConfigKt.tossInsights!!.name
         (getCachedView(R.id.tvTossInsightsTitle) as TextView).text = AppUtils.getSpannableText(activity!!,
             getString(R.string.wins_batting_first, tossInsights.winningBatFirstPerc),
             tossInsights.winningBatFirstPerc,

@@ -7,7 +7,7 @@ import com.norvirex.norvirex.model.TitleValueModel
 /**
  * Lets each grid cell take the span size stored on its model.
  */
-class TitleValueSpanSizeLookupTwo(private val items: MutableList<TitleValueModel>) : BaseQuickAdapter.SpanSizeLookup {
+class TitleValueSpanSizeLookupTwo(private val items: List<TitleValueModel>) : BaseQuickAdapter.SpanSizeLookup {
     /**
      * @param gridLayoutManager the layout manager
      * @param position          the adapter position of the item

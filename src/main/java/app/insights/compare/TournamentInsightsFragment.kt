@@ -107,7 +107,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 
     private var selectedFilter: Int? = 0
     private var filters: ArrayList<FilterModel>?=null
-    private lateinit var filterImageView: SquaredImageView
+    private var filterImageView: SquaredImageView? = null
     private var groundOnly: Boolean = false
 
     private val filterKey = "filterTypesOfWickets"
@@ -361,7 +361,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 
                         }
                         R.id.btnCancel -> {
-                            setShowEmpty(true)
+                            setShareIconsVisible(true)
                         }
                     }
                 }
@@ -719,16 +719,16 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
                         // hiding the card.
                         val perfData = pArgs?.data as JsonObject
                         Logger.log("getTypeOfWicketsPaceVsSpin $perfData")
-                        performanceAgainstBowling =
+                        bowlingTypeModel =
                             gson?.fromJson(perfData.toString(), PerformanceAgainstBowlingTypeModel::class.java)
 
                         requireView().findViewById<TextView>(R.id.tvTypeOfWicketsPaceVsSpin).text =
-                            performanceAgainstBowling?.graphConfig?.name
+                            bowlingTypeModel?.graphConfig?.name
 
                         // A missing list and an empty list are treated the same way: the whole
                         // card is hidden rather than shown with no rows.
-                        if (performanceAgainstBowling?.performanceAgainstBowlingTypeData == null
-                            || performanceAgainstBowling?.performanceAgainstBowlingTypeData!!.isEmpty()
+                        if (bowlingTypeModel?.performanceAgainstBowlingTypeData == null
+                            || bowlingTypeModel?.performanceAgainstBowlingTypeData!!.isEmpty()
                         ) {
                             requireView().findViewById<CardView>(R.id.cardTypeOfWicketsPaceVsSpin)
                                 .visibility = View.GONE
@@ -742,8 +742,8 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 
                             val mAdapter = PerformanceAgainstBowlingTypeAdapterKt(
                                 R.layout.raw_performance_against_bowling_type,
-                                performanceAgainstBowling?.performanceAgainstBowlingTypeData,
-                                PerformanceAgainstBowlingTypeAdapterKt.TYPE_LIST
+                                bowlingTypeModel?.performanceAgainstBowlingTypeData,
+                                PerformanceAgainstBowlingTypeAdapterKt.MODE_DISMISSAL
                             )
                             requireView().findViewById<RecyclerView>(R.id.rvTypeOfWicketsPaceVsSpin).adapter =
                                 mAdapter
@@ -1264,7 +1264,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
         recyclerView.isNestedScrollingEnabled = false
         if (list != null && list.isNotEmpty()) {
             val adapter = StatementAdapter(activity!!, list)
-            adapter.setType(type)
+            adapter.setLastInningCount(type)
             // The span lookup is built from the same list the adapter shows, so its positions line
             // up with the adapter's items.
             adapter.setSpanSizeLookup(TitleValueSpanSizeLookupThree(list))
@@ -1466,7 +1466,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
      */
     fun setupListeners() {
         view!!.findViewById<Button>(AppR.id.btnAction).setOnClickListener {
-            applyFilterValues(teamId!!, matchType!!, firstName)
+            loadInsights(tournamentId!!, groundId!!, filterType)
         }
 
         // The scroll listener runs on every scroll change and looks each view up again each time.
@@ -1477,28 +1477,28 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
             view!!.findViewById<NestedScrollView>(AppR.id.focusAwareView)!!.getHitRect(scrollBounds)
             // Each pie chart animates over 2000 ms on both axes once isViewInRect reports it
             // visible.
-            if (isViewInRect(view!!.findViewById<PieChart>(AppR.id.chartWinningCount))) {
+            if (showViewIfVisible(view!!.findViewById<PieChart>(AppR.id.chartWinningCount))) {
                 view!!.findViewById<PieChart>(AppR.id.chartWinningCount)!!.animateXY(2000, 2000)
             }
-            if (isViewInRect(view!!.findViewById<PieChart>(AppR.id.chartTypeOfWickets))) {
+            if (showViewIfVisible(view!!.findViewById<PieChart>(AppR.id.chartTypeOfWickets))) {
                 view!!.findViewById<PieChart>(AppR.id.chartTypeOfWickets)!!.animateXY(2000, 2000)
             }
 
-            if (isViewInRect(view!!.findViewById<PieChart>(AppR.id.chartExtras))) {
+            if (showViewIfVisible(view!!.findViewById<PieChart>(AppR.id.chartExtras))) {
                 view!!.findViewById<PieChart>(AppR.id.chartExtras)!!.animateXY(2000, 2000)
             }
 
-            if (isViewInRect(view!!.findViewById<LinearLayout>(AppR.id.lnrTypeOfWicketsPaceVsSpin))) {
-                callRedrawWinning()
+            if (showViewIfVisible(view!!.findViewById<LinearLayout>(AppR.id.lnrTypeOfWicketsPaceVsSpin))) {
+                loadPerformanceAgainstBowling()
             }
-            if (isViewInRect(view!!.findViewById<LinearLayout>(AppR.id.lnrStats))) {
-                callRefresh()
+            if (showViewIfVisible(view!!.findViewById<LinearLayout>(AppR.id.lnrStats))) {
+                loadTournamentStats()
             }
 
             // Passing null dates with false re-applies the team analysis state without a date
             // range.
-            if (isViewInRect(view!!.findViewById<LinearLayout>(AppR.id.lnrTeamAnalysis))) {
-                applyDateRange(null, null, false)
+            if (showViewIfVisible(view!!.findViewById<LinearLayout>(AppR.id.lnrTeamAnalysis))) {
+                loadTournamentTeams(null, null, false)
             }
 
         }
@@ -1527,7 +1527,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
             OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 teams?.get(position)?.pk_teamID?.let {
-                    applySelectedTab(it)
+                    openTeamInsights(it)
                 }
             }
         })
@@ -1593,12 +1593,12 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
         // subtitle first, then calls callReload and callHighlights, so those calls see the card
         // and texts of this click.
         view!!.findViewById<SquaredImageView>(AppR.id.ivShareScoreOnGround).setOnClickListener {
-            showEmpty = false
-            contentView = view!!.findViewById<CardView>(AppR.id.cardScoreOnGround)
-            title = tournamentInsights!!.scoreOnGround!!.graphConfig!!.shareText
-            subtitle = tournamentInsights!!.scoreOnGround!!.graphConfig!!.name
-            callReload()
-            callHighlights()
+            setShareIconsVisible(false)
+            shareView = view!!.findViewById<CardView>(AppR.id.cardScoreOnGround)
+            shareText = tournamentInsights!!.scoreOnGround!!.graphConfig!!.shareText
+            shareContentName = tournamentInsights!!.scoreOnGround!!.graphConfig!!.name
+            buildShareText()
+            checkStoragePermission()
         }
 
         view!!.findViewById<SquaredImageView>(AppR.id.ivInfoTotalBoundaries).setOnClickListener {
@@ -1606,12 +1606,12 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
         }
 
         view!!.findViewById<SquaredImageView>(AppR.id.ivShareTotalBoundaries).setOnClickListener {
-            showEmpty = false
-            contentView = view!!.findViewById<CardView>(AppR.id.cardTotalBoundaries)
-            title = tournamentInsights!!.totalBoundaries!!.graphConfig!!.shareText
-            subtitle = tournamentInsights!!.totalBoundaries!!.graphConfig!!.name
-            callReload()
-            callHighlights()
+            setShareIconsVisible(false)
+            shareView = view!!.findViewById<CardView>(AppR.id.cardTotalBoundaries)
+            shareText = tournamentInsights!!.totalBoundaries!!.graphConfig!!.shareText
+            shareContentName = tournamentInsights!!.totalBoundaries!!.graphConfig!!.name
+            buildShareText()
+            checkStoragePermission()
         }
 
         view!!.findViewById<SquaredImageView>(AppR.id.ivInfoWinningCount).setOnClickListener {
@@ -1620,12 +1620,12 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
         }
 
         view!!.findViewById<SquaredImageView>(AppR.id.ivShareWinningCount).setOnClickListener {
-            showEmpty = false
-            contentView = view!!.findViewById<CardView>(AppR.id.cardWinningCount)
-            title = tournamentInsights!!.winningCounts!!.graphConfig!!.shareText
-            subtitle = tournamentInsights!!.winningCounts!!.graphConfig!!.name
-            callReload()
-            callHighlights()
+            setShareIconsVisible(false)
+            shareView = view!!.findViewById<CardView>(AppR.id.cardWinningCount)
+            shareText = tournamentInsights!!.winningCounts!!.graphConfig!!.shareText
+            shareContentName = tournamentInsights!!.winningCounts!!.graphConfig!!.name
+            buildShareText()
+            checkStoragePermission()
         }
 
         view!!.findViewById<SquaredImageView>(AppR.id.ivInfoHighlights).setOnClickListener {
@@ -1634,12 +1634,12 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
         }
 
         view!!.findViewById<SquaredImageView>(AppR.id.ivShareHighlights).setOnClickListener {
-            showEmpty = false
-            contentView = view!!.findViewById<CardView>(AppR.id.cardHighlights)
-            title = tournamentInsights!!.highlights!!.graphConfig!!.shareText
-            subtitle = tournamentInsights!!.highlights!!.graphConfig!!.name
-            callReload()
-            callHighlights()
+            setShareIconsVisible(false)
+            shareView = view!!.findViewById<CardView>(AppR.id.cardHighlights)
+            shareText = tournamentInsights!!.highlights!!.graphConfig!!.shareText
+            shareContentName = tournamentInsights!!.highlights!!.graphConfig!!.name
+            buildShareText()
+            checkStoragePermission()
         }
 
         view!!.findViewById<SquaredImageView>(AppR.id.ivInfoTypeOfWickets).setOnClickListener {
@@ -1647,12 +1647,12 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
         }
 
         view!!.findViewById<SquaredImageView>(AppR.id.ivShareTypeOfWickets).setOnClickListener {
-            showEmpty = false
-            contentView = view!!.findViewById<CardView>(AppR.id.cardTypeOfWickets)
-            title = tournamentInsights!!.typesOfWickets!!.graphConfig!!.shareText
-            subtitle = tournamentInsights!!.typesOfWickets!!.graphConfig!!.name
-            callReload()
-            callHighlights()
+            setShareIconsVisible(false)
+            shareView = view!!.findViewById<CardView>(AppR.id.cardTypeOfWickets)
+            shareText = tournamentInsights!!.typesOfWickets!!.graphConfig!!.shareText
+            shareContentName = tournamentInsights!!.typesOfWickets!!.graphConfig!!.name
+            buildShareText()
+            checkStoragePermission()
         }
 
         // Pace vs spin reads bowlingTypeModel with safe calls and falls back to an empty help
@@ -1663,29 +1663,29 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 
         // Title and subtitle may be null here when bowlingTypeModel has not been set yet.
         view!!.findViewById<SquaredImageView>(AppR.id.ivShareTypeOfWicketsPaceVsSpin).setOnClickListener {
-            showEmpty = false
-            contentView = view!!.findViewById<CardView>(AppR.id.cardTypeOfWicketsPaceVsSpin)
-            title = bowlingTypeModel?.graphConfig?.shareText
-            subtitle = bowlingTypeModel?.graphConfig?.name
-            callReload()
-            callHighlights()
+            setShareIconsVisible(false)
+            shareView = view!!.findViewById<CardView>(AppR.id.cardTypeOfWicketsPaceVsSpin)
+            shareText = bowlingTypeModel?.graphConfig?.shareText
+            shareContentName = bowlingTypeModel?.graphConfig?.name
+            buildShareText()
+            checkStoragePermission()
         }
 
         // The dialog receives the current filter list and the selected tab index. selectedTab must
         // be non-null before this icon is tapped.
         view!!.findViewById<SquaredImageView>(AppR.id.ivFilterTypeOfWickets).setOnClickListener {
 
-            callRedraw()
+            initFilters()
 
             val fragment = FilterDialogFragment.newInstance()
             fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.type_of_wicket))
-            args.putString("filterType", screenName)
+            args.putString("filterType", getScreenName())
             // The list is passed as parcelables, so every FilterModel in it must be Parcelable.
             args.putParcelableArrayList("filter_data", filters as ArrayList<out Parcelable>)
             // The selected index should point into the three entries built by initFilters.
-            args.putInt("selectedFilter", selectedTab!!)
+            args.putInt("selectedFilter", selectedFilter!!)
             args.putString("filterExtraNote", getString(R.string.info_msg_for_lhb_rhb))
             fragment.arguments = args
             fragment.isCancelable = true
@@ -1697,12 +1697,12 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
         }
 
         view!!.findViewById<SquaredImageView>(AppR.id.ivShareLastMatches).setOnClickListener {
-            showEmpty = false
-            contentView = view!!.findViewById<CardView>(AppR.id.cardLastMatches)
-            title = tournamentInsights!!.lastMatches!!.graphConfig!!.shareText
-            subtitle = tournamentInsights!!.lastMatches!!.graphConfig!!.name
-            callReload()
-            callHighlights()
+            setShareIconsVisible(false)
+            shareView = view!!.findViewById<CardView>(AppR.id.cardLastMatches)
+            shareText = tournamentInsights!!.lastMatches!!.graphConfig!!.shareText
+            shareContentName = tournamentInsights!!.lastMatches!!.graphConfig!!.name
+            buildShareText()
+            checkStoragePermission()
         }
 
         view!!.findViewById<SquaredImageView>(AppR.id.ivInfoSpinVsPace).setOnClickListener {
@@ -1710,12 +1710,12 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
         }
 
         view!!.findViewById<SquaredImageView>(AppR.id.ivShareSpinVsPace).setOnClickListener {
-            showEmpty = false
-            contentView = view!!.findViewById<CardView>(AppR.id.cardSpinVsPace)
-            title = tournamentInsights!!.spinVsPace!!.graphConfig!!.shareText
-            subtitle = tournamentInsights!!.spinVsPace!!.graphConfig!!.name
-            callReload()
-            callHighlights()
+            setShareIconsVisible(false)
+            shareView = view!!.findViewById<CardView>(AppR.id.cardSpinVsPace)
+            shareText = tournamentInsights!!.spinVsPace!!.graphConfig!!.shareText
+            shareContentName = tournamentInsights!!.spinVsPace!!.graphConfig!!.name
+            buildShareText()
+            checkStoragePermission()
         }
 
         view!!.findViewById<SquaredImageView>(AppR.id.ivInfoExtras).setOnClickListener {
@@ -1723,12 +1723,12 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
         }
 
         view!!.findViewById<SquaredImageView>(AppR.id.ivShareExtras).setOnClickListener {
-            showEmpty = false
-            contentView = view!!.findViewById<CardView>(AppR.id.cardExtras)
-            title = tournamentInsights!!.extras!!.graphConfig!!.shareText
-            subtitle = tournamentInsights!!.extras!!.graphConfig!!.name
-            callReload()
-            callHighlights()
+            setShareIconsVisible(false)
+            shareView = view!!.findViewById<CardView>(AppR.id.cardExtras)
+            shareText = tournamentInsights!!.extras!!.graphConfig!!.shareText
+            shareContentName = tournamentInsights!!.extras!!.graphConfig!!.name
+            buildShareText()
+            checkStoragePermission()
         }
 
         // Stats uses ballWiseBoundary with safe calls as well, giving an empty help text when it
@@ -1738,23 +1738,23 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
         }
 
         view!!.findViewById<SquaredImageView>(AppR.id.ivShareStats).setOnClickListener {
-            showEmpty = false
-            contentView = view!!.findViewById<CardView>(AppR.id.cardStats)
-            title = ballWiseBoundary?.graphConfig?.shareText
-            subtitle = ballWiseBoundary?.graphConfig?.name
-            callReload()
-            callHighlights()
+            setShareIconsVisible(false)
+            shareView = view!!.findViewById<CardView>(AppR.id.cardStats)
+            shareText = ballWiseBoundary?.graphConfig?.shareText
+            shareContentName = ballWiseBoundary?.graphConfig?.name
+            buildShareText()
+            checkStoragePermission()
         }
 
         // Team analysis has no graph config here, so the shared card carries an empty title and
         // subtitle.
         view!!.findViewById<SquaredImageView>(AppR.id.ivShareTeamAnalysis).setOnClickListener {
-            showEmpty = false
-            contentView = view!!.findViewById<CardView>(AppR.id.cardTeamAnalysis)
-            title = ""
-            subtitle = ""
-            callReload()
-            callHighlights()
+            setShareIconsVisible(false)
+            shareView = view!!.findViewById<CardView>(AppR.id.cardTeamAnalysis)
+            shareText = ""
+            shareContentName = ""
+            buildShareText()
+            checkStoragePermission()
         }
         //endregion
     }

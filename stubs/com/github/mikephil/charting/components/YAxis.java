@@ -17,6 +17,7 @@ public class YAxis extends AxisBase {
 
     public AxisDependency getAxisDependency() { return mAxisDependency; }
     public YAxisLabelPosition getLabelPosition() { return mPosition; }
+    public YAxisLabelPosition getPosition() { return mPosition; }
     public void setPosition(YAxisLabelPosition pos) { mPosition = pos; }
     public float getSpaceTop() { return mSpacePercentTop; }
     public void setSpaceTop(float percent) { mSpacePercentTop = percent; }

@@ -28,7 +28,7 @@ public class BadgesCompareAdapter extends BaseQuickAdapter<Gamification, BaseVie
     public GraphConfig graphConfig;
     public boolean isComparing =false;
     public int w ;
-    public BadgesCompareAdapter(int layoutResId, ArrayList<Gamification> compareList, Activity matchSummaryCompareActivity, boolean comparing) {
+    public BadgesCompareAdapter(int layoutResId, java.util.List<Gamification> compareList, Activity matchSummaryCompareActivity, boolean comparing) {
         super(layoutResId, compareList);
         isComparing = comparing;
         // Card width is 35% of the screen, done in integer math: 1080 px gives 378 px.

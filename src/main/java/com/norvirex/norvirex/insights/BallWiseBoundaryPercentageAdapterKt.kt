@@ -26,6 +26,7 @@ class BallWiseBoundaryPercentageAdapterKt(layoutResId: Int, list: ArrayList<Titl
             } else if (type == TYPE_OUT) {
                 setBackgroundRes(R.id.tvPercentage, com.norvirex.norvirex.R.drawable.ball_wise_out_gradient)
             }
+            Unit
         }
     }
 

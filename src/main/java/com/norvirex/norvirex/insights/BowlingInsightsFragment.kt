@@ -70,7 +70,6 @@ import app.insights.compare.InsightType
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.Button
-import com.norvirex.android.view.TextView
 import com.norvirex.android.view.WagonWheelImageView
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import android.graphics.PorterDuff
@@ -372,25 +371,25 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                         var currentFormData = bowlingInsights!!.bowlingInsightsStatements?.currentForm
                         // Only the current form statements get a count, the number of last
                         // matches, with 0 when the list is null; the other sections always pass 0.
-                        populateStatementList(currentFormData, requireView().findViewById<RecyclerView>(R.id.rvCurrentFormStatement), requireView().findViewById(R.id.rawCurrentFormDivider),lastMatches?.size?:0)
+                        setupStatementList(currentFormData, requireView().findViewById<RecyclerView>(R.id.rvCurrentFormStatement), requireView().findViewById(R.id.rawCurrentFormDivider),lastMatches?.size?:0)
 
                         var bowlingPositionData = bowlingInsights!!.bowlingInsightsStatements?.bowlingPosition
-                        populateStatementList(bowlingPositionData, requireView().findViewById<RecyclerView>(R.id.rvBowlingPositionStatement), requireView().findViewById(R.id.rawBowlingPositionDivider),0)
+                        setupStatementList(bowlingPositionData, requireView().findViewById<RecyclerView>(R.id.rvBowlingPositionStatement), requireView().findViewById(R.id.rawBowlingPositionDivider),0)
 
                         var typesOfWicketData = bowlingInsights!!.bowlingInsightsStatements?.typesOfWicket
-                        populateStatementList(typesOfWicketData, requireView().findViewById<RecyclerView>(R.id.rvTypeOfWicketsStatement), requireView().findViewById(R.id.rawTypeOfWicketsDivider),0)
+                        setupStatementList(typesOfWicketData, requireView().findViewById<RecyclerView>(R.id.rvTypeOfWicketsStatement), requireView().findViewById(R.id.rawTypeOfWicketsDivider),0)
 
                         var wicketsInInningsData = bowlingInsights!!.bowlingInsightsStatements?.wicketsInInnings
-                        populateStatementList(wicketsInInningsData, requireView().findViewById<RecyclerView>(R.id.rvWicketsStatement), requireView().findViewById(R.id.rawWicketsDivider),0)
+                        setupStatementList(wicketsInInningsData, requireView().findViewById<RecyclerView>(R.id.rvWicketsStatement), requireView().findViewById(R.id.rawWicketsDivider),0)
 
                         var typesOfRunsData = bowlingInsights!!.bowlingInsightsStatements?.typesOfRuns
-                        populateStatementList(typesOfRunsData, requireView().findViewById<RecyclerView>(R.id.rvTypeOfRunsStatement), requireView().findViewById(R.id.rawTypeOfRunsDivider),0)
+                        setupStatementList(typesOfRunsData, requireView().findViewById<RecyclerView>(R.id.rvTypeOfRunsStatement), requireView().findViewById(R.id.rawTypeOfRunsDivider),0)
 
                         var extrasData = bowlingInsights!!.bowlingInsightsStatements?.extras
-                        populateStatementList(extrasData, requireView().findViewById<RecyclerView>(R.id.rvExtrasStatement), requireView().findViewById(R.id.rawExtrasDivider),0)
+                        setupStatementList(extrasData, requireView().findViewById<RecyclerView>(R.id.rvExtrasStatement), requireView().findViewById(R.id.rawExtrasDivider),0)
 
                         var positionWiseWicketData = bowlingInsights!!.bowlingInsightsStatements?.positionWiseWickets
-                        populateStatementList(positionWiseWicketData, requireView().findViewById<RecyclerView>(R.id.rvPositionWiseWicketsStatement), requireView().findViewById(R.id.rawPositionWiseWicketsDivider),0)
+                        setupStatementList(positionWiseWicketData, requireView().findViewById<RecyclerView>(R.id.rvPositionWiseWicketsStatement), requireView().findViewById(R.id.rawPositionWiseWicketsDivider),0)
 
                         // Bowling Position Graph
                         requireView().findViewById<RadioButton>(R.id.radioBowlingPositionAll).isChecked = true
@@ -971,7 +970,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
         chartTypesOfRuns!!.visibility = View.INVISIBLE
         styleChart(chartTypesOfRuns)
     }
-    private lateinit var positionFilterType: String
+    private var positionFilterType: String? = null
 
     fun setupClickListeners() {
         requireView().findViewById<Button>(R.id.btnAction).setOnClickListener {
@@ -1062,38 +1061,38 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             val scrollBounds = Rect()
             requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).getHitRect(scrollBounds)
 
-            if (isViewVisible(requireView().findViewById<BarChart>(R.id.chartOverCount)))
+            if (revealIfFullyVisible(requireView().findViewById<BarChart>(R.id.chartOverCount)))
                 requireView().findViewById<BarChart>(R.id.chartOverCount).animateXY(2000, 2000)
-            if (isViewVisible(requireView().findViewById<BarChart>(R.id.chartTotalRuns)))
+            if (revealIfFullyVisible(requireView().findViewById<BarChart>(R.id.chartTotalRuns)))
                 requireView().findViewById<BarChart>(R.id.chartTotalRuns).animateXY(2000, 2000)
-            if (isViewVisible(requireView().findViewById<BarChart>(R.id.chartTotalWickets)))
+            if (revealIfFullyVisible(requireView().findViewById<BarChart>(R.id.chartTotalWickets)))
                 requireView().findViewById<BarChart>(R.id.chartTotalWickets).animateXY(2000, 2000)
-            if (isViewVisible(requireView().findViewById<PieChart>(R.id.chartTypeOfWicket)))
+            if (revealIfFullyVisible(requireView().findViewById<PieChart>(R.id.chartTypeOfWicket)))
                 requireView().findViewById<PieChart>(R.id.chartTypeOfWicket).animateXY(2000, 2000)
-            if (isViewVisible(requireView().findViewById<PieChart>(R.id.chartExtras)))
+            if (revealIfFullyVisible(requireView().findViewById<PieChart>(R.id.chartExtras)))
                 requireView().findViewById<PieChart>(R.id.chartExtras).animateXY(2000, 2000)
-            if (isViewVisible(requireView().findViewById<BarChart>(R.id.chartPositionWiseWickets)))
+            if (revealIfFullyVisible(requireView().findViewById<BarChart>(R.id.chartPositionWiseWickets)))
                 requireView().findViewById<BarChart>(R.id.chartPositionWiseWickets).animateXY(2000, 2000)
-            if (isViewVisible(requireView().findViewById<BarChart>(R.id.chartMatchWicket)))
+            if (revealIfFullyVisible(requireView().findViewById<BarChart>(R.id.chartMatchWicket)))
                 requireView().findViewById<BarChart>(R.id.chartMatchWicket).animateXY(2000, 2000)
-            if (isViewVisible(requireView().findViewById<BarChart>(R.id.chartTypesOfRuns)))
+            if (revealIfFullyVisible(requireView().findViewById<BarChart>(R.id.chartTypesOfRuns)))
                 requireView().findViewById<BarChart>(R.id.chartTypesOfRuns).animateXY(2000, 2000)
 
             // The ball-wise boundary, ball-wise out, year-by-year and batsmen sections are filled
             // in only once their containers are visible, so their data is not built until the user
             // scrolls to them.
-            if (isViewVisible(requireView().findViewById<LinearLayout>(R.id.lnrBallWiseBoundaryPercentage))) {
+            if (revealIfFullyVisible(requireView().findViewById<LinearLayout>(R.id.lnrBallWiseBoundaryPercentage))) {
                 setBallWiseBoundaryPercentageData()
             }
 
-            if (isViewVisible(requireView().findViewById<LinearLayout>(R.id.lnrBallWiseOutPercentage))) {
+            if (revealIfFullyVisible(requireView().findViewById<LinearLayout>(R.id.lnrBallWiseOutPercentage))) {
                 setBallWiseOutPercentageData()
             }
 
-            if (isViewVisible(requireView().findViewById<LinearLayout>(R.id.lnrStatsYearByYear)))
+            if (revealIfFullyVisible(requireView().findViewById<LinearLayout>(R.id.lnrStatsYearByYear)))
                 setStatsYearByYearGraph()
 
-            if (isViewVisible(requireView().findViewById<LinearLayout>(R.id.lnrPerformanceAgainstBatsmen)))
+            if (revealIfFullyVisible(requireView().findViewById<LinearLayout>(R.id.lnrPerformanceAgainstBatsmen)))
                 setupPerformanceAgainstBatsmen()
         }
 
@@ -1101,15 +1100,15 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             // Every share handler follows the same order: hide the share button, capture the card
             // with share(), set shareText and contentName for that card, then cleanup() and
             // open(). Keeping this order keeps the share button out of the captured image.
-            onToggleChanged(displayShareButton = false)
-            showShareButton = false
-            share(requireView().findViewById(R.id.cardCurrentForm))
+            onToggleChanged(false)
+            setShareIconsVisible(false)
+            shareView = requireView().findViewById(R.id.cardCurrentForm)
             // These non-null assertions throw if bowlingInsights, its insightsGraphConfigKt or the
             // lastMatches config is null when the share icon is tapped.
-            shareText = bowlingInsights!!.insightsGraphConfigKt.lastMatches!!.shareText
-            contentName = bowlingInsights!!.insightsGraphConfigKt.lastMatches!!.name
-            cleanup()
-            open()
+            batsmanFilterType = bowlingInsights!!.insightsGraphConfigKt.lastMatches!!.shareText
+            positionFilterType = bowlingInsights!!.insightsGraphConfigKt.lastMatches!!.name
+            buildDeepLink()
+            shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoCurrentForm).setOnClickListener {
             // Help popups from the info icons pass 0 as the last argument, while the economy and
@@ -1117,61 +1116,61 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             showHelpPopup(requireView().findViewById(R.id.ivInfoCurrentForm), bowlingInsights!!.insightsGraphConfigKt.lastMatches!!.helpText, 0)
         }
         requireView().findViewById<SquaredImageView>(R.id.ivShareBowlingPosition).setOnClickListener {
-            onToggleChanged(displayShareButton = false)
-            showShareButton = false
-            share(requireView().findViewById(R.id.cardBowlingPosition))
-            shareText = bowlingInsights!!.insightsGraphConfigKt.bowlingPosition!!.shareText
-            contentName = bowlingInsights!!.insightsGraphConfigKt.bowlingPosition!!.name
-            cleanup()
-            open()
+            onToggleChanged(false)
+            setShareIconsVisible(false)
+            shareView = requireView().findViewById(R.id.cardBowlingPosition)
+            batsmanFilterType = bowlingInsights!!.insightsGraphConfigKt.bowlingPosition!!.shareText
+            positionFilterType = bowlingInsights!!.insightsGraphConfigKt.bowlingPosition!!.name
+            buildDeepLink()
+            shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoBowlingPosition).setOnClickListener {
             showHelpPopup(requireView().findViewById(R.id.ivInfoBowlingPosition), bowlingInsights!!.insightsGraphConfigKt.bowlingPosition!!.helpText, 0)
         }
         requireView().findViewById<SquaredImageView>(R.id.ivShareTypeOfWicket).setOnClickListener {
-            onToggleChanged(displayShareButton = false)
-            showShareButton = false
-            share(requireView().findViewById(R.id.cardTypeOfWickets))
-            shareText = bowlingInsights!!.insightsGraphConfigKt.typesOfWicket!!.shareText
-            contentName = bowlingInsights!!.insightsGraphConfigKt.typesOfWicket!!.name
-            cleanup()
-            open()
+            onToggleChanged(false)
+            setShareIconsVisible(false)
+            shareView = requireView().findViewById(R.id.cardTypeOfWickets)
+            batsmanFilterType = bowlingInsights!!.insightsGraphConfigKt.typesOfWicket!!.shareText
+            positionFilterType = bowlingInsights!!.insightsGraphConfigKt.typesOfWicket!!.name
+            buildDeepLink()
+            shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoTypeOfWicket).setOnClickListener {
             showHelpPopup(requireView().findViewById(R.id.ivInfoTypeOfWicket), bowlingInsights!!.insightsGraphConfigKt.typesOfWicket!!.helpText, 0)
         }
         requireView().findViewById<SquaredImageView>(R.id.ivShareTypeOfRuns).setOnClickListener {
-            onToggleChanged(displayShareButton = false)
-            showShareButton = false
-            share(requireView().findViewById(R.id.cardTypeOfRuns))
-            shareText = bowlingInsights!!.insightsGraphConfigKt.typesOfRuns!!.shareText
-            contentName = bowlingInsights!!.insightsGraphConfigKt.typesOfRuns!!.name
-            cleanup()
-            open()
+            onToggleChanged(false)
+            setShareIconsVisible(false)
+            shareView = requireView().findViewById(R.id.cardTypeOfRuns)
+            batsmanFilterType = bowlingInsights!!.insightsGraphConfigKt.typesOfRuns!!.shareText
+            positionFilterType = bowlingInsights!!.insightsGraphConfigKt.typesOfRuns!!.name
+            buildDeepLink()
+            shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoTypeOfRuns).setOnClickListener {
             showHelpPopup(requireView().findViewById(R.id.ivInfoTypeOfRuns), bowlingInsights!!.insightsGraphConfigKt.typesOfRuns!!.helpText, 0)
         }
         requireView().findViewById<SquaredImageView>(R.id.ivShareExtras).setOnClickListener {
-            onToggleChanged(displayShareButton = false)
-            showShareButton = false
-            share(requireView().findViewById(R.id.cardExtras))
-            shareText = bowlingInsights!!.insightsGraphConfigKt.extras!!.shareText
-            contentName = bowlingInsights!!.insightsGraphConfigKt.extras!!.name
-            cleanup()
-            open()
+            onToggleChanged(false)
+            setShareIconsVisible(false)
+            shareView = requireView().findViewById(R.id.cardExtras)
+            batsmanFilterType = bowlingInsights!!.insightsGraphConfigKt.extras!!.shareText
+            positionFilterType = bowlingInsights!!.insightsGraphConfigKt.extras!!.name
+            buildDeepLink()
+            shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoExtras).setOnClickListener {
             showHelpPopup(requireView().findViewById(R.id.ivInfoExtras), bowlingInsights!!.insightsGraphConfigKt.extras!!.helpText, 0)
         }
         requireView().findViewById<SquaredImageView>(R.id.ivShareWickets).setOnClickListener {
-            onToggleChanged(displayShareButton = false)
-            showShareButton = false
-            share(requireView().findViewById(R.id.cardWickets))
-            shareText = bowlingInsights!!.insightsGraphConfigKt.wicketsInInnings!!.shareText
-            contentName = bowlingInsights!!.insightsGraphConfigKt.wicketsInInnings!!.name
-            cleanup()
-            open()
+            onToggleChanged(false)
+            setShareIconsVisible(false)
+            shareView = requireView().findViewById(R.id.cardWickets)
+            batsmanFilterType = bowlingInsights!!.insightsGraphConfigKt.wicketsInInnings!!.shareText
+            positionFilterType = bowlingInsights!!.insightsGraphConfigKt.wicketsInInnings!!.name
+            buildDeepLink()
+            shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoWickets).setOnClickListener {
             showHelpPopup(requireView().findViewById(R.id.ivInfoWickets), bowlingInsights!!.insightsGraphConfigKt.wicketsInInnings!!.helpText, 0)
@@ -1199,13 +1198,13 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.show(fm, "fragment_alert")
         }
         requireView().findViewById<SquaredImageView>(R.id.ivSharePositionWiseWickets).setOnClickListener {
-            onToggleChanged(displayShareButton = false)
-            showShareButton = false
-            share(requireView().findViewById(R.id.cardPositionWiseWickets))
-            shareText = bowlingInsights!!.insightsGraphConfigKt.positionWicketsWise!!.shareText
-            contentName = bowlingInsights!!.insightsGraphConfigKt.positionWicketsWise!!.name
-            cleanup()
-            open()
+            onToggleChanged(false)
+            setShareIconsVisible(false)
+            shareView = requireView().findViewById(R.id.cardPositionWiseWickets)
+            batsmanFilterType = bowlingInsights!!.insightsGraphConfigKt.positionWicketsWise!!.shareText
+            positionFilterType = bowlingInsights!!.insightsGraphConfigKt.positionWicketsWise!!.name
+            buildDeepLink()
+            shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoPositionWiseWickets).setOnClickListener {
             showHelpPopup(requireView().findViewById(R.id.ivInfoPositionWiseWickets), bowlingInsights!!.insightsGraphConfigKt.positionWicketsWise!!.helpText, 0)
@@ -1230,14 +1229,14 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.show(fm, "fragment_alert")
         }
         requireView().findViewById<SquaredImageView>(R.id.ivShareStat).setOnClickListener {
-            onToggleChanged(displayShareButton = false)
-            showShareButton = false
-            share(requireView().findViewById(R.id.cardStats))
-            shareText = bowlingInsights!!.insightsGraphConfigKt.stats!!.shareText
+            onToggleChanged(false)
+            setShareIconsVisible(false)
+            shareView = requireView().findViewById(R.id.cardStats)
+            batsmanFilterType = bowlingInsights!!.insightsGraphConfigKt.stats!!.shareText
             // The stats and wagon wheel share handlers set only shareText; contentName keeps
             // whatever value the last share handler set.
-            cleanup()
-            open()
+            buildDeepLink()
+            shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfRuns).setOnClickListener {
             // The type of runs, extras and type of wickets filters all use filterModels from
@@ -1315,20 +1314,20 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             if (radioGroup.checkedRadioButtonId == com.norvirex.cau.R.id.radioBowlingPositionAll) {
                 setupBowlingPositionGraph(bowlingInsights?.bowlingPositionGraphData)
                 bowlingPositionFilterIndex = 0
-                setIconTintForState(requireView().findViewById(R.id.ivFilterBowlingPosition), bowlingPositionFilterIndex)
+                setFilterIconColor(requireView().findViewById(R.id.ivFilterBowlingPosition), bowlingPositionFilterIndex)
             } else if (radioGroup.checkedRadioButtonId == com.norvirex.cau.R.id.radioBowlingPositionSlotWise) {
                 setupBowlingPositionGraph(bowlingInsights?.bowlingPositionGraphDataSlotWise)
                 bowlingPositionFilterIndex = 0
-                setIconTintForState(requireView().findViewById(R.id.ivFilterBowlingPosition), bowlingPositionFilterIndex)
+                setFilterIconColor(requireView().findViewById(R.id.ivFilterBowlingPosition), bowlingPositionFilterIndex)
             }
         }
         requireView().findViewById<SquaredImageView>(R.id.ivShareWagonWheel).setOnClickListener {
-            onToggleChanged(displayShareButton = false)
-            showShareButton = false
-            share(requireView().findViewById<WagonWheelImageView>(R.id.ivGround))
-            shareText = bowlingInsights!!.insightsGraphConfigKt.wagonWheelGraphData!!.shareText
-            cleanup()
-            open()
+            onToggleChanged(false)
+            setShareIconsVisible(false)
+            shareView = requireView().findViewById<WagonWheelImageView>(R.id.ivGround)
+            batsmanFilterType = bowlingInsights!!.insightsGraphConfigKt.wagonWheelGraphData!!.shareText
+            buildDeepLink()
+            shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoWagonWheel).setOnClickListener {
             showHelpPopup(
@@ -1361,52 +1360,52 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.show(fm, "fragment_alert")
         }
         requireView().findViewById<SquaredImageView>(R.id.ivShareBallWiseBoundaryPercentage).setOnClickListener {
-            onToggleChanged(displayShareButton = false)
-            showShareButton = false
-            share(requireView().findViewById(R.id.cardBallWiseBoundaryPercentage))
+            onToggleChanged(false)
+            setShareIconsVisible(false)
+            shareView = requireView().findViewById(R.id.cardBallWiseBoundaryPercentage)
             // The ball-wise, batsmen and year-by-year cards use safe calls, so a missing model
             // leaves the share text and name null and the help popup falls back to an empty string
             // instead of throwing.
-            shareText = ballWiseBoundary?.graphConfig?.shareText
-            contentName = ballWiseBoundary?.graphConfig?.name
-            cleanup()
-            open()
+            batsmanFilterType = ballWiseBoundary?.graphConfig?.shareText
+            positionFilterType = ballWiseBoundary?.graphConfig?.name
+            buildDeepLink()
+            shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoBallWiseBoundaryPercentage).setOnClickListener {
             showHelpPopup(requireView().findViewById(R.id.ivInfoBallWiseBoundaryPercentage), ballWiseBoundary?.graphConfig?.helpText ?: "", 0)
         }
         requireView().findViewById<SquaredImageView>(R.id.ivSharePerformanceAgainstBatsmen).setOnClickListener {
-            onToggleChanged(displayShareButton = false)
-            showShareButton = false
-            share(requireView().findViewById(R.id.cardPerformanceAgainstBatsmen))
-            shareText = performanceAgainstBatsmen?.graphConfig?.shareText
-            contentName = performanceAgainstBatsmen?.graphConfig?.name
-            cleanup()
-            open()
+            onToggleChanged(false)
+            setShareIconsVisible(false)
+            shareView = requireView().findViewById(R.id.cardPerformanceAgainstBatsmen)
+            batsmanFilterType = performanceAgainstBatsmen?.graphConfig?.shareText
+            positionFilterType = performanceAgainstBatsmen?.graphConfig?.name
+            buildDeepLink()
+            shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoPerformanceAgainstBatsmen).setOnClickListener {
             showHelpPopup(requireView().findViewById(R.id.ivInfoPerformanceAgainstBatsmen), performanceAgainstBatsmen?.graphConfig?.helpText ?: "", 0)
         }
         requireView().findViewById<SquaredImageView>(R.id.ivShareBallWiseOutPercentage).setOnClickListener {
-            onToggleChanged(displayShareButton = false)
-            showShareButton = false
-            share(requireView().findViewById(R.id.cardBallWiseOutPercentage))
-            shareText = ballWiseOutModel?.graphConfig?.shareText
-            contentName = ballWiseOutModel?.graphConfig?.name
-            cleanup()
-            open()
+            onToggleChanged(false)
+            setShareIconsVisible(false)
+            shareView = requireView().findViewById(R.id.cardBallWiseOutPercentage)
+            batsmanFilterType = ballWiseOutModel?.graphConfig?.shareText
+            positionFilterType = ballWiseOutModel?.graphConfig?.name
+            buildDeepLink()
+            shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoBallWiseOutPercentage).setOnClickListener {
             showHelpPopup(requireView().findViewById(R.id.ivInfoBallWiseOutPercentage), ballWiseOutModel?.graphConfig?.helpText ?: "", 0)
         }
         requireView().findViewById<SquaredImageView>(R.id.ivShareStatsYearByYear).setOnClickListener {
-            onToggleChanged(displayShareButton = false)
-            showShareButton = false
-            share(requireView().findViewById(R.id.cardStatsYearByYear))
-            shareText = yearByYearStatsModel?.graphConfig?.shareText
-            contentName = yearByYearStatsModel?.graphConfig?.name
-            cleanup()
-            open()
+            onToggleChanged(false)
+            setShareIconsVisible(false)
+            shareView = requireView().findViewById(R.id.cardStatsYearByYear)
+            batsmanFilterType = yearByYearStatsModel?.graphConfig?.shareText
+            positionFilterType = yearByYearStatsModel?.graphConfig?.name
+            buildDeepLink()
+            shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoStatsYearByYear).setOnClickListener {
             showHelpPopup(requireView().findViewById(R.id.ivInfoStatsYearByYear),
@@ -1693,25 +1692,25 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
         when {
             name.equals(ballFilter, true) -> {
                 val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfRuns)
-                setIconTintForState(filter1, id)
+                setFilterIconColor(filter1, id)
                 typeOfRunsFilter = id
                 updateRunsData()
             }
             name.equals(battingInfoTypeFilterName, true) -> {
                 val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterExtra)
-                setIconTintForState(filter1, id)
+                setFilterIconColor(filter1, id)
                 extraFilter = id
                 applyHandFilter()
             }
             name.equals(onBallDistriBurstionClick, true) -> {
                 val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfWickets)
-                setIconTintForState(filter1, id)
+                setFilterIconColor(filter1, id)
                 typeOfWicketsFilter = id
                 updateTypeOfWickets()
             }
             name.equals(onTypeOfWicketTypeClickFilter, true) -> {
                 val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterWickets)
-                setIconTintForState(filter1, id)
+                setFilterIconColor(filter1, id)
                 wicketsFilter = id
                 // The id indexes straight into the prepared per-filter lists. Those lists must be
                 // filled before any pick arrives, and they must hold an entry for every offered
@@ -1720,7 +1719,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             }
             name.equals(onPositionTypeClickFilter, true) -> {
                 val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterBowlingPosition)
-                setIconTintForState(filter1, id)
+                setFilterIconColor(filter1, id)
                 bowlingPositionFilter = id
                 // This uses the same indexing rule as the wickets chart: bowlingPositionFilterData
                 // needs one list per option index.
@@ -1728,7 +1727,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             }
             name.equals(onBoundaryTypeClickFilter, true) -> {
                 val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterWagonWheel)
-                setIconTintForState(filter1, id)
+                setFilterIconColor(filter1, id)
                 // The wagon wheel filter is a non-null Int, so a null id throws here instead of
                 // being stored. Passing -1 redraws without singling out a shot.
                 wagonWheelFilter = id!!
@@ -1736,7 +1735,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             }
             name.equals(selectedScoreType, true) -> {
                 val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterPositionWiseWickets)
-                setIconTintForState(filter1, id)
+                setFilterIconColor(filter1, id)
                 positionWiseWicketsFilter = id!!
                 updatePositionWiseWickets()
             }
@@ -1879,14 +1878,14 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
         extraFilter = 0
         wicketsFilter = 0
 
-        setIconTintForState(requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfWickets),typeOfWicketsFilter)
+        setFilterIconColor(requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfWickets),typeOfWicketsFilter)
         // The wickets filter icon is tinted from typeOfWicketsFilter instead of wicketsFilter.
         // Both are 0 at this point, so the tint comes out the same.
-        setIconTintForState(requireView().findViewById<SquaredImageView>(R.id.ivFilterWickets),typeOfWicketsFilter)
-        setIconTintForState(requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfRuns),typeOfRunsFilter)
-        setIconTintForState(requireView().findViewById<SquaredImageView>(R.id.ivFilterBowlingPosition),bowlingPositionFilter)
-        setIconTintForState(requireView().findViewById<SquaredImageView>(R.id.ivFilterExtra),extraFilter)
-        setIconTintForState(requireView().findViewById<SquaredImageView>(R.id.ivFilterWagonWheel),wagonWheelFilter)
+        setFilterIconColor(requireView().findViewById<SquaredImageView>(R.id.ivFilterWickets),typeOfWicketsFilter)
+        setFilterIconColor(requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfRuns),typeOfRunsFilter)
+        setFilterIconColor(requireView().findViewById<SquaredImageView>(R.id.ivFilterBowlingPosition),bowlingPositionFilter)
+        setFilterIconColor(requireView().findViewById<SquaredImageView>(R.id.ivFilterExtra),extraFilter)
+        setFilterIconColor(requireView().findViewById<SquaredImageView>(R.id.ivFilterWagonWheel),wagonWheelFilter)
     }
 
     private fun updateTypeOfWickets() {
@@ -2613,7 +2612,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
         // Only the wagon wheel filter is handled here. Callbacks for other filter keys are
         // ignored.
         if (filterKey.equals(wagonWheelFilterKey, ignoreCase = true)) {
-            setIconTintForState(
+            setFilterIconColor(
                 ivFilterWagonWheel,
                 if (selectedIndex != null && selectedIndex == 0 && selectedValue.equals("-1", ignoreCase = true)) 0 else 1
             )
@@ -3146,7 +3145,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
 
                         // Declining in the dialog goes to onSharePermissionCancelled instead of
                         // requesting the permission.
-                        com.norvirex.cau.R.id.btnCancel -> onSharePermissionCancelled(true)
+                        com.norvirex.cau.R.id.btnCancel -> setShareIconsVisible(true)
                     }
                 }
                 AppUtils.showPermissionDialog(
@@ -3257,4 +3256,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     fun getLastMatches(): List<LastMatch>? {
         return lastMatches
     }
+
+    /** A view of this fragment's layout by id, or null before the view exists. */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 }

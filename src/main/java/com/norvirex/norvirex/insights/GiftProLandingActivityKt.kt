@@ -136,7 +136,7 @@ class GiftProLandingActivityKt : BaseActivity() {
 
         btnRegister.setOnClickListener {
             // Show the dialog for registering a user with the entered number.
-            val playerDetailFragmentKt = RegisterUserDialog.factory()
+            val playerDetailFragmentKt = RegisterUserDialog.create()
             val args = Bundle()
             args.putString("phone_no", edtNumber.text.toString())
             playerDetailFragmentKt.arguments = args

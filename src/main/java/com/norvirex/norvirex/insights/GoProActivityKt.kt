@@ -71,13 +71,13 @@ class GoProActivityKt : BaseActivity() {
         ApiClient.makeApiCall("getGoProContent", call, object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (err != null) {
-                    Logger.e("err $err")
+                    Logger.error("err $err")
                     AppUtils.dismissProgressDialog(dialog)
                     DialogUtils.showError(this@GoProActivityKt, err.message)
                     return
                 }
                 val result = response!!.data as JsonObject
-                Logger.d("getGoProContent $result")
+                Logger.debug("getGoProContent $result")
                 goProContent = Gson().fromJson(result.toString(), GoProContent::class.java)
                 bindContent(goProContent!!)
                 fetchPricingPlans(dialog)
@@ -91,12 +91,12 @@ class GoProActivityKt : BaseActivity() {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(dialog)
                 if (err != null) {
-                    Logger.e("err $err")
+                    Logger.error("err $err")
                     DialogUtils.showError(this@GoProActivityKt, err.message)
                     return
                 }
                 val result = response!!.data as JsonObject
-                Logger.d("getPricingPlans $result")
+                Logger.debug("getPricingPlans $result")
                 pricingPlans = Gson().fromJson(result.toString(), InsightPricingPlanPaymentKt::class.java)
                 bindPlans(pricingPlans?.pricingPlan ?: emptyList())
             }

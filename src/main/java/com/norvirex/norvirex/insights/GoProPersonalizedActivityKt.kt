@@ -349,19 +349,19 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
                     tvHeaderTitle.text = personalizedModel?.proPersonalizedCardData?.headerText
                 }
 
-                if (pagerAdapter!!.getFragment(position) is GoProPersonalizedFragment) {
+                if (pagerAdapter!!.getItem(position) is GoProPersonalizedFragment) {
                     if (summaryFragment == null) {
-                        summaryFragment = pagerAdapter!!.getFragment(position) as GoProPersonalizedFragment
+                        summaryFragment = pagerAdapter!!.getItem(position) as GoProPersonalizedFragment
                     }
                     if (summaryFragment != null && summaryFragment!!.activity != null) {
-                        summaryFragment!!.onPageVisible()
+                        summaryFragment!!.startFooterAnimation()
                     }
-                } else if (pagerAdapter!!.getFragment(position) is InsightsLandingFragment) {
-                    val fragment = pagerAdapter!!.getFragment(position) as InsightsLandingFragment
+                } else if (pagerAdapter!!.getItem(position) is InsightsLandingFragment) {
+                    val fragment = pagerAdapter!!.getItem(position) as InsightsLandingFragment
                     if (fragment.activity != null) {
-                        if (fragment.getInsightType().contains("CLAIM_T_SHIRT")) {
+                        if (fragment.insightType.contains("CLAIM_T_SHIRT")) {
                             tvHeaderTitle.text = personalizedModel?.claimTShirtData?.headerTextTwo
-                        } else if (fragment.getInsightType().contains("PARTNER_SHOP")) {
+                        } else if (fragment.insightType.contains("PARTNER_SHOP")) {
                             tvHeaderTitle.text = personalizedModel?.partnerShopData?.headerTextTwo
                         }
                     }
@@ -598,7 +598,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
         } else {
             com.paytm.pgsdk.PaytmPGService.getProductionService()
         }
-        val map = HashMap<String, String>()
+        val map = HashMap<String, String?>()
         map["MID"] = paytmTransactionParams.mid
         map["ORDER_ID"] = paytmTransactionParams.orderId
         map["CUST_ID"] = paytmTransactionParams.customerId

@@ -42,7 +42,7 @@ class GroundInsightsActivityKt : BaseActivity() {
         // Offline, both loading and the sample note wait for the retry click. Online, they run at
         // once.
         if (!AppUtils.isNetworkAvailable(this)) {
-            M1(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.rtlMainContainer, View.OnClickListener {
+            showNoInternetView(com.norvirex.cau.R.id.layoutNoInternet, com.norvirex.cau.R.id.rtlMainContainer, View.OnClickListener {
                 loadInsights()
                 updateSampleNote()
             })

@@ -40,7 +40,7 @@ class HighestRunOverAdaperKt(private val batsmans: List<PlayerDataItem>, mContex
         // This cast needs the layout background of tvRunOver to be a GradientDrawable, or it
         // throws.
         val bgShape: GradientDrawable = ivRunOver.background as GradientDrawable
-        bgShape.setColor(findPlayerColor(item.SBPlayerId))
+        bgShape.setColor(findPlayerColor(item.sBPlayerId))
     }
 
     /**

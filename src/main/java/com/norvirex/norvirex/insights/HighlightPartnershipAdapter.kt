@@ -78,7 +78,7 @@ class HighlightPartnershipAdapter(layoutId: Int, itemPlayer: MutableList<Highlig
 
             // The pro badge shows only when the flag is exactly 1. A null or any other value hides
             // it.
-            val playerPro = item.isPlayerPro()
+            val playerPro = item.isPlayerPro
             // In this adapter library, setGone(id, true) makes the view visible and false sets it
             // to GONE.
             holder.setGone(com.norvirex.norvirex.R.id.ivProPlayer, playerPro != null && playerPro == 1)
@@ -120,10 +120,10 @@ class HighlightPartnershipAdapter(layoutId: Int, itemPlayer: MutableList<Highlig
             // top card.
             holder.setGone(com.norvirex.norvirex.R.id.divider, holder.layoutPosition != 0)
             holder.setGone(R.id.tvTitle, false)
-            val playerAPro = item.isPlayerAPro()
+            val playerAPro = item.isPlayerAPro
             holder.setGone(com.norvirex.norvirex.R.id.ivProPlayerA, playerAPro != null && playerAPro == 1)
 
-            val playerBPro = item.isPlayerBPro()
+            val playerBPro = item.isPlayerBPro
             holder.setGone(com.norvirex.norvirex.R.id.ivProPlayerB, playerBPro != null && playerBPro == 1)
             holder.setText(com.norvirex.norvirex.R.id.tvPlayerAName, item.playerAName)
             holder.setText(com.norvirex.norvirex.R.id.tvPlayerBName, item.playerBName)

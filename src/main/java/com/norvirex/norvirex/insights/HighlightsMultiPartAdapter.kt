@@ -15,7 +15,7 @@ import com.norvirex.norvirex.model.GraphConfig
 import com.norvirex.norvirex.model.HighlightsPlayerData
 import app.util.AppUtils
 
-class HighlightsMultiPartAdapter(highlightsData: MutableList<HighlightsPlayerData>, val graphConfig: GraphConfig?) :
+class HighlightsMultiPartAdapter(highlightsData: List<HighlightsPlayerData>, val graphConfig: GraphConfig?) :
     BaseMultiItemQuickAdapter<HighlightsPlayerData, BaseViewHolder>(highlightsData) {
 
     init {

@@ -1127,7 +1127,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             }
         } else if (paymentDetails?.paymentFor?.contains("market_place")==true) {
             if (success) {
-                AnalyticsHelper.getInstance(this@MakePaymentActivityKt).setUserProperty("IS_MARKET_PLAN", "1")
+                AnalyticsHelper.getInstance(this@MakePaymentActivityKt).trackProperty("IS_MARKET_PLAN", "1")
                 AppUtils.loadImage(
                     this, "https://media.payapp.example/android_resources/market_payment_sucess.png",
                     ivPaymentStatus, false, false, -1, false, null, "", ""
@@ -1265,7 +1265,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                             NorviRex.getApp().saveCurrentUser(
                                 currentUser.toJson()
                             )
-                            NorviRex.getApp().cacheManager.replaceRecords(
+                            NorviRex.getApp().cacheManager.insertOrReplaceAll(
                                 PlayerTable.TABLE_NAME,
                                 arrayOf(currentUser.contentValue)
                             )
@@ -1372,6 +1372,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                     intent.putExtra("extra_transaction_id", responseJson?.optInt("streaming_paid_transaction_id"))
                     intent.putExtra("extra_streaming_purchased_plan_inning", responseJson?.optInt("live_streaming_purchased_plan_inning"))
                 }
+                Unit
             }
 
             setResult(Activity.RESULT_OK, intent)

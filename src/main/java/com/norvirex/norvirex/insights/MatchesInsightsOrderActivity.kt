@@ -159,7 +159,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
                                     // a refresh does not index into a cleared list.
                                     if (adapter!=null && adapter.data.size > 0) {
                                         val objects: ArrayList<Any?> = adapter.data as ArrayList<Any?>
-                                        val `object`: Any = objects[position]
+                                        val `object`: Any? = objects[position]
                                         val matchesItem: MultipleMatchItem =
                                             `object` as MultipleMatchItem
                                         // Type 3 rows open the full scorecard, except abandoned or

@@ -69,9 +69,9 @@ class PastMatchInsightActivityKT : BaseActivity(), TabLayout.OnTabSelectedListen
         // The adapter is sized from tabCount, so all three tabs must be added before this line and
         // the three fragments must match them in order.
         pagerAdapter = TabPagerAdapter(supportFragmentManager, tabLayoutTournament.tabCount)
-        pagerAdapter!!.fragments.add(MatchBattingInsightFragment())
-        pagerAdapter!!.fragments.add(MatchBowlingInsightFragment())
-        pagerAdapter!!.fragments.add(MatchFieldingInsightsFragment())
+        pagerAdapter!!.addFragment(MatchBattingInsightFragment(), "")
+        pagerAdapter!!.addFragment(MatchBowlingInsightFragment(), "")
+        pagerAdapter!!.addFragment(MatchFieldingInsightsFragment(), "")
 
         pagerNews.addOnPageChangeListener(
             TabLayout.TabLayoutOnPageChangeListener(

@@ -618,7 +618,7 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
             appBarLayout.setExpanded(false);
             // Shows the no-internet layout in place of the pager; retry clears cached fragments so
             // they reload with the fresh profile.
-            M1(R.id.layoutNoInternet, com.norvirex.norvirex.R.id.pagerPlayer, new View.OnClickListener() {
+            showNoInternetView(R.id.layoutNoInternet, com.norvirex.norvirex.R.id.pagerPlayer, new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     resetFragments();

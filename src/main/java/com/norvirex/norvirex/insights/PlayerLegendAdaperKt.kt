@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.cau.R
 import com.norvirex.norvirex.model.PlayerDataItem
 
-class PlayerLegendAdaperKt(mContext: Context, layoutResId: Int, list: List<PlayerDataItem>?) : BaseQuickAdapter<PlayerDataItem?, BaseViewHolder?>(layoutResId, list) {
+class PlayerLegendAdaperKt(mContext: Context, layoutResId: Int, list: List<PlayerDataItem>?) : BaseQuickAdapter<PlayerDataItem, BaseViewHolder>(layoutResId, list) {
     override fun convert(holder: BaseViewHolder, data: PlayerDataItem) {
         holder.setText(R.id.tvPlayerName, data.playerName)
         // An empty colorName uses the drawable resourceId, which must then be non-null. Otherwise

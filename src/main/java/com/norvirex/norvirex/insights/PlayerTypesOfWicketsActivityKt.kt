@@ -446,15 +446,15 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), PositionListener {
 
         if (outTypeGraphList.isNotEmpty()) {
             for (i in 0 until outTypeGraphList.size) {
-                totalWickets += outTypeGraphList[i].getTotalWickets()
+                totalWickets += outTypeGraphList[i].totalWickets
                 // Zero-wicket dismissal types still count toward the total but get no slice. For
                 // counts [3, 0, 2] the total is 5 with two slices.
-                if (outTypeGraphList[i].getTotalWickets().toFloat() > 0) {
+                if (outTypeGraphList[i].totalWickets.toFloat() > 0) {
                     pieEntryList.add(
                         PieEntry(
-                            outTypeGraphList[i].getTotalWickets().toFloat(),
-                            outTypeGraphList[i].getDismisstypeType(),
-                            outTypeGraphList[i].getDismisstypeType() + " : " + outTypeGraphList[i].getTotalWickets()
+                            outTypeGraphList[i].totalWickets.toFloat(),
+                            outTypeGraphList[i].dismisstypeType,
+                            outTypeGraphList[i].dismisstypeType + " : " + outTypeGraphList[i].totalWickets
                         )
                     )
                 }

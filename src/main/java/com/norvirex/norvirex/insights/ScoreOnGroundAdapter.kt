@@ -64,6 +64,7 @@ class ScoreOnGroundAdapter(scoreOnGroundData: List<ScoreOnGroundData>) :
                     recyclerViewInnings.adapter = insightsAdapter
                 }
             }
+            Unit
         }
     }
 

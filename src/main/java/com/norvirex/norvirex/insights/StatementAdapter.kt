@@ -82,6 +82,7 @@ class StatementAdapter(context: Context, itemPlayer: List<TitleValueModel>) : Ba
                         setText(R.id.tvDescription, extraNote)
                     }
                 }
+                Unit
 
 
             }

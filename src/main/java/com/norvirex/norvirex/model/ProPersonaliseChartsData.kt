@@ -34,4 +34,14 @@ class ProPersonaliseChartsData {
 
     @SerializedName("avg_score_data")
     var avgScoreData: ScoreOnGroundData? = null
+
+    /** The live-match pitch's lines about the batsmen and the bowlers, and a past match's quick insights. */
+    @SerializedName("batsmen_insights")
+    var batsmenInsights: List<String>? = null
+
+    @SerializedName("bowlers_insights")
+    var bowlersInsights: List<String>? = null
+
+    @SerializedName("quick_insights")
+    var quickInsights: List<String>? = null
 }

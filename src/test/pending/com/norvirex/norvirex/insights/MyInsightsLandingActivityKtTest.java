@@ -1,0 +1,78 @@
+package com.norvirex.norvirex.insights;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.test.core.app.ActivityScenario;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import stand.backend.StandInBackend;
+
+/** E6: the insights landing shows a page for each card the backend sends to be displayed. */
+@RunWith(RobolectricTestRunner.class)
+public class MyInsightsLandingActivityKtTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void runFor(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void theLandingPagesFollowTheCardsToDisplay() throws Exception {
+        backend.answer("GET", "insights/get-my-insights-static-screen", "{\"status\": true, \"data\": {"
+                + "\"my_insights_data\": {\"is_display\": 1, \"header_text_1\": \"Hi Asha\", \"header_text_2\": \"Your game in numbers\","
+                + " \"description\": \"See every chart\", \"primary_button_text\": \"My insights\"},"
+                + "\"claim_tshirt_data\": {\"is_display\": 1, \"header_text_1\": \"A gift\", \"header_text_2\": \"Claim your T-shirt\"},"
+                + "\"partner_shop_data\": {\"is_display\": 0, \"header_text_1\": \"Shops\"}}}");
+        try (ActivityScenario<MyInsightsLandingActivityKt> scenario = ActivityScenario.launch(MyInsightsLandingActivityKt.class)) {
+            runFor(1500);
+            assertEquals("insights/get-my-insights-static-screen", backend.takeRequest(2, TimeUnit.SECONDS).path);
+            scenario.onActivity(a -> {
+                assertEquals("Hi Asha", ((TextView) a.findViewById(R.id.tvName)).getText().toString());
+                assertEquals("Your game in numbers", ((TextView) a.findViewById(R.id.tvHeaderTitle)).getText().toString());
+                assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter().getCount());
+            });
+        }
+    }
+
+    @Test
+    public void withNoCardToDisplayTheLandingCloses() throws Exception {
+        backend.answer("GET", "insights/get-my-insights-static-screen", "{\"status\": true, \"data\": {"
+                + "\"claim_tshirt_data\": {\"is_display\": 0}, \"partner_shop_data\": {\"is_display\": 0}}}");
+        try (ActivityScenario<MyInsightsLandingActivityKt> scenario = ActivityScenario.launch(MyInsightsLandingActivityKt.class)) {
+            runFor(1500);
+            assertEquals(Lifecycle.State.DESTROYED, scenario.getState());
+        }
+    }
+}
