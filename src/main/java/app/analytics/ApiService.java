@@ -4007,4 +4007,8 @@ public interface ApiService {
                                   @Query("filter_type") String filterType, @Query("filter_value") String filterValue,
                                   @Query("filter_name") String filterName, @Query("filter_date") String filterDate,
                                   @Query("filter_key") String filterKey, @Query("pageno") Long pageNo, @Query("datetime") Long datetime);
+
+    /** Cities that have any booking service (the filter's type "0"); getServicesCities narrows by type. */
+    @GET("booking/get-services-cities")
+    Call<JsonObject> getServiceCities(@Header("udid") String udid, @Header("Authorization") String token);
 }

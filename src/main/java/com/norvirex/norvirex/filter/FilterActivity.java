@@ -102,7 +102,7 @@ public class FilterActivity extends BaseActivity implements TabLayout.OnTabSelec
                 for (int i = 0; i < tabLayoutMatches.getTabCount(); i++) {
                     FilterFragment filterFragment = (FilterFragment) pagerAdapter.getFragment(i);
                     if (filterFragment != null) {
-                        teamData = filterFragment.getSelectedData();
+                        teamData = filterFragment.applySelection();
                     }
                 }
                 AppLogger.log("Team data " + teamData);

@@ -354,7 +354,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        ApiClient.call("get_ground_cities", NorviRex.apiService.getGroundCitiesById(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2()), callback);
+        ApiClient.call("get_ground_cities", NorviRex.apiService.getGroundCities(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2()), callback);
     }
 
     public final void loadTeams(Long pageCount, Long dateTime) {
@@ -412,7 +412,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        ApiClient.call("get_teams", NorviRex.apiService.getTeams(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2(), String.valueOf(playerId), pageCount, dateTime), callback);
+        ApiClient.call("get_teams", NorviRex.apiService.getTeamsByPlayer(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2(), String.valueOf(playerId), pageCount, dateTime), callback);
     }
 
     public final void loadServiceCitiesByType(Long pageCount, Long dateTime) {
@@ -479,7 +479,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        ApiClient.call("get_services_cities", NorviRex.apiService.getServiceCitiesByType(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2(), type), callback);
+        ApiClient.call("get_services_cities", NorviRex.apiService.getServicesCities(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2(), type), callback);
     }
 
     public final void loadShopCities(Long pageCount, Long dateTime) {
@@ -624,7 +624,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        ApiClient.call("get_ground_cities", NorviRex.apiService.getGroundCitiesAll(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2()), callback);
+        ApiClient.call("get_ground_cities", NorviRex.apiService.getGroundCities(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2()), callback);
     }
 
     public void dispatchApply() {
@@ -734,7 +734,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
             // Cached teams are used only when viewing the current user's own teams. In every other
             // case, including a missing user, the team list is fetched from the server.
             if (playerId == NorviRex.getInstance().getCurrentUser().getUserId()) {
-                teamList = NorviRex.getInstance().cacheManager.getTeams(playerId, 0);
+                teamList = NorviRex.getInstance().cacheManager.getTeamsExcluding(playerId, 0);
                 for (int i = 0; i < teamList.size(); i++) {
                     FilterModel model = new FilterModel();
                     model.setId(teamList.get(i).getPk_teamID() + "");

@@ -339,7 +339,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
             }
         };
 
-        ApiClient.makeApiCall("get_matches", NorviRex.apiService.getAwards(AppUtils.getDeviceId(getActivity()),
+        ApiClient.makeApiCall("get_matches", NorviRex.apiService.getPlayerAwardNew(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), tournamentId, matchAward?"matches":"tournament",
                 filterValueOne, filterValueTwo, filterValueThree, filterValueFour, filterValueFive, filterValueSix, after, dateTime), callback);
     }

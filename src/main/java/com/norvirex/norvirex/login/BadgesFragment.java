@@ -83,7 +83,7 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
         loadFinished = false;
         fetching = true;
         txt_error.setVisibility(View.GONE);
-        ApiClient.request("get_badges", NorviRex.apiService.getPlayerBadges(AppUtils.getRequestHeaders(getActivity()), NorviRex.getInstance().getAccessToken2(), playerId, nextPage, dateTime), new ApiCallback() {
+        ApiClient.request("get_badges", NorviRex.apiService.getPlayerGamification(AppUtils.getRequestHeaders(getActivity()), NorviRex.getInstance().getAccessToken2(), playerId, nextPage, dateTime), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse resp) {
                 progressBar.setVisibility(View.GONE);

@@ -378,7 +378,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements View
                         // the name-change request can report both the old and the new name.
                         previousPlayerName = selectedPlayer.getName();
                         Player player = new Player(data, true);
-                        NorviRex.getInstance().cacheManager.insertValues(PlayerTable.TABLE, new ContentValues[]{player.getContentValue()});
+                        NorviRex.getInstance().cacheManager.insertOrReplaceAll(PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
                         // getCurrentUser is dereferenced without a null check on this path.
                         int isCurrentUser = NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
                         TeamPlayerMapping teamPlayerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isCurrentUser, player.getPlayerSkill());

@@ -407,7 +407,7 @@ public class EditTeamProfileActivity extends AppCompatActivity implements View.O
         // A cityId of 0 means no city was matched or picked. The typed text is resolved through
         // the cache, and the update is refused if that also gives 0.
         if (cityId == 0) {
-            cityId = NorviRex.getInstance().cacheManager.getCityId(acCityOrTown.getText().toString());
+            cityId = NorviRex.getInstance().cacheManager.getCityIdByName(acCityOrTown.getText().toString());
             if (cityId == 0) {
                 DialogUtils.showError(this, getString(com.norvirex.norvirex.R.string.city_no_available));
                 return;

@@ -263,7 +263,7 @@ public class FollowsListFragment extends Fragment {
       e.printStackTrace();
     }
     // The last argument is the requested state: 1 blocks the player, 0 unblocks.
-    callFollow = NorviRex.apiService.blockPlayer(AppUtils.getAuthToken(getActivity()), NorviRex.getInstance().getAccessToken2(), player.getPkPlayerId(),
+    callFollow = NorviRex.apiService.blockUnblockFollowerPlayer(AppUtils.getAuthToken(getActivity()), NorviRex.getInstance().getAccessToken2(), player.getPkPlayerId(),
         (player.getIsBlock() == 0 ? 1 : 0));
     ApiClient.enqueue("follow-team", callFollow, new ApiCallback() {
       @Override public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {

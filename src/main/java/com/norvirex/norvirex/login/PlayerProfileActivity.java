@@ -771,7 +771,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                 if (mediaFragment == null) {
                     mediaFragment = (MediaFragment) pagerAdapter.getCachedFragment(tabPostion);
                     if (mediaFragment != null) {
-                        mediaFragment.loadData(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds);
+                        mediaFragment.setMatchFilters(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds);
                     }
                 }
                 break;

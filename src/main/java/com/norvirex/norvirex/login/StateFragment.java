@@ -563,7 +563,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                         intent.putExtra("playerId", playerId);
                         intent.putExtra("pro_from_tag", "StatsTab");
                         startActivity(intent);
-                    } else if (((PlayerProfileActivity) getActivity()).matchesFragment != null && ((PlayerProfileActivity) getActivity()).matchesFragment.matchList.size() > 0) {
+                    } else if (((PlayerProfileActivity) getActivity()).matchesFragment != null && ((PlayerProfileActivity) getActivity()).matchesFragment.matchItems.size() > 0) {
                         Intent intent = new Intent(getActivity(), PlayerInsighsActivity.class);
                         intent.putExtra("pro_from_tag", "StatsTab");
                         intent.putExtra("playerId", playerId);

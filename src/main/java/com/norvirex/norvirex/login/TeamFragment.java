@@ -152,7 +152,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
     }
 
     public final void fetchSearchedTeams(String query) {
-        ApiClient.call("get_teams", NorviRex.apiService.getSearchTeams(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), searchKey, query), new ApiCallback() {
+        ApiClient.call("get_teams", NorviRex.apiService.getTeamsByAssociation(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), searchKey, query), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse r) {
                 progressBar.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         requestInFlight = true;
         txt_error.setVisibility(View.GONE);
 
-        ApiClient.call("get_teams", NorviRex.apiService.getTeamsByFilter(AppUtils.getDeviceId(getActivity()),
+        ApiClient.call("get_teams", NorviRex.apiService.getPlayerTeam(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), typeId, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, nextPage, datetime), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse r) {
@@ -334,7 +334,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         User user = NorviRex.getInstance().getCurrentUser();
         if (user == null)
             return;
-        ApiClient.call("get_teams", NorviRex.apiService.getTeamsAroundCity(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), NorviRex.getInstance().getCurrentUser().getCityId(), searchText, nextPage, date), new ApiCallback() {
+        ApiClient.call("get_teams", NorviRex.apiService.getTeamListByCity(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), NorviRex.getInstance().getCurrentUser().getCityId(), searchText, nextPage, date), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse r) {
                 // The callback can arrive after the fragment has been detached. In that case the

@@ -149,7 +149,7 @@ public class TeamStatsFragment extends Fragment {
 
         // Integer.parseInt throws NumberFormatException if teamId is not a plain integer, so
         // callers must pass a numeric id.
-        Call<BaseResponse> callRecentMatch = NorviRex.apiService.getTeamStats(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), tournamentId, seasonId, status, type, playerRole);
+        Call<BaseResponse> callRecentMatch = NorviRex.apiService.getTeamStatistic(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), tournamentId, seasonId, status, type, playerRole);
 
         ApiClient.makeApiCall("get_team_stats", callRecentMatch, new ApiCallback() {
             @Override

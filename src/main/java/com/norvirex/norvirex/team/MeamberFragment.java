@@ -202,7 +202,7 @@ public class MeamberFragment extends Fragment {
     public final void fetchAssociationPlayers(String playerRole) {
         // Player type comes from the field set by loadAssociationPlayers, while the role is passed
         // in.
-        ApiClient.callApi("get_association_players", NorviRex.apiService.getAssociationPlayers(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), playerType, playerRole), new ApiCallback() {
+        ApiClient.callApi("get_association_players", NorviRex.apiService.getAllPlayersByAssociation(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), playerType, playerRole), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The response can arrive after the fragment is detached. Touching the views then
@@ -412,7 +412,7 @@ public class MeamberFragment extends Fragment {
     public final void fetchTeamPlayers(String teamId, String type, String filter, String filterType, String tournamentId, String pagination) {
         // teamId must be a decimal integer string, or Integer.parseInt throws before the request
         // is sent.
-        ApiClient.callApi("get_association_players", NorviRex.apiService.getTeamPlayers(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), type, filter, filterType, tournamentId, pagination), new ApiCallback() {
+        ApiClient.callApi("get_association_players", NorviRex.apiService.getTeamMembers(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), type, filter, filterType, tournamentId, pagination), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);

@@ -595,7 +595,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
             }
         };
         // Request tag "team_filter_data" matches the tag cancelled in onStop.
-        ApiClient.enqueue("team_filter_data", NorviRex.apiService.getTeamFilterData(AppUtils.getApiHeader(this), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId)), callback);
+        ApiClient.enqueue("team_filter_data", NorviRex.apiService.getTeamFilterNew(AppUtils.getApiHeader(this), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId)), callback);
     }
 
     @Override
@@ -958,7 +958,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                 }
             }
         };
-        ApiClient.enqueue("checkUserCanViewTeamQrCode", NorviRex.apiService.checkUserCanViewTeamQrCode(AppUtils.getApiHeader(this), NorviRex.getInstance().getAccessToken2(), teamId), callback);
+        ApiClient.enqueue("checkUserCanViewTeamQrCode", NorviRex.apiService.checkUserForTeamScanCode(AppUtils.getApiHeader(this), NorviRex.getInstance().getAccessToken2(), teamId), callback);
 
     }
 
@@ -1001,7 +1001,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
             }
         };
         ApiClient.enqueue("follow-team",
-                NorviRex.apiService.followTeam(AppUtils.getApiHeader(this), NorviRex.getInstance().getAccessToken2(),
+                NorviRex.apiService.followUnfollowTeam(AppUtils.getApiHeader(this), NorviRex.getInstance().getAccessToken2(),
                         Integer.parseInt(teamData.getTeamId()), (followState == 0) ? 1 : 0), callback);
     }
 
@@ -1095,7 +1095,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                 }
             }
         };
-        ApiClient.enqueue("get_team_profile", NorviRex.apiService.getTeamProfile(AppUtils.getApiHeader(this), NorviRex.getInstance().getAccessToken2(),
+        ApiClient.enqueue("get_team_profile", NorviRex.apiService.getTeamProfileInfo(AppUtils.getApiHeader(this), NorviRex.getInstance().getAccessToken2(),
                 teamId, challengeId), callback);
     }
 
@@ -1131,7 +1131,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
             if (matchesFragment == null) {
                 matchesFragment = (MatchesFragment) pagerAdapter.getExistingFragment(position);
                 if (matchesFragment != null) {
-                    matchesFragment.setTeamFilters(teamId, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds);
+                    matchesFragment.applyTeamFilter(teamId, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds);
                 }
             }
         } else if (fragment instanceof TeamStatsFragment) {
@@ -1190,7 +1190,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                         // A team's cached data is removed once the user leaves it, so later
                         // screens fetch it fresh.
                         NorviRex.getInstance();
-                        NorviRex.cacheManager.clearTeamCache(Integer.parseInt(teamId));
+                        NorviRex.cacheManager.deleteTeam(Integer.parseInt(teamId));
 
 
                         if (jsonObjectReq.optJSONArray("data") != null) {
@@ -1227,7 +1227,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
             }
         };
 
-        ApiClient.enqueue("left_team", NorviRex.apiService.leftTeam(AppUtils.getApiHeader(this), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId)), callback);
+        ApiClient.enqueue("left_team", NorviRex.apiService.leaveTeam(AppUtils.getApiHeader(this), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId)), callback);
 
     }
 
