@@ -4011,4 +4011,27 @@ public interface ApiService {
     /** Cities that have any booking service (the filter's type "0"); getServicesCities narrows by type. */
     @GET("booking/get-services-cities")
     Call<JsonObject> getServiceCities(@Header("udid") String udid, @Header("Authorization") String token);
+
+    // part tournaments (issue 9): tournament matches, groups, association lists, filter data
+    @GET("tournament/get-tournament-matches/{tournamentId}")
+    Call<JsonObject> getTournamentMatches(@Header("udid") String udid, @Header("Authorization") String token,
+                                          @Query("type") int type, @Query("latitude") int latitude,
+                                          @Query("longitude") int longitude, @Query("team_id") int teamId,
+                                          @Path("tournamentId") int tournamentId, @Query("status") String status,
+                                          @Query("match_type") String matchType, @Query("pageno") Long pageno,
+                                          @Query("datetime") Long datetime, @Query("ground_id") String groundId,
+                                          @Query("player_name") String playerName);
+
+    @GET("tournament/get-tournament-groups/{tournamentId}")
+    Call<JsonObject> getGroups(@Header("udid") String udid, @Header("Authorization") String token,
+                               @Path("tournamentId") int tournamentId);
+
+    @GET("association/get-association-list/{listId}")
+    Call<JsonObject> getAssociationList(@Header("udid") String udid, @Header("Authorization") String token,
+                                        @Path("listId") String listId, @Query("search") String search,
+                                        @Query("pageno") Long pageno, @Query("datetime") Long datetime);
+
+    @GET("tournament/get-tournament-filter-data/{type}")
+    Call<JsonObject> getPlayerFilterData(@Header("udid") String udid, @Header("Authorization") String token,
+                                         @Path("type") int type, @Query("category") String category);
 }

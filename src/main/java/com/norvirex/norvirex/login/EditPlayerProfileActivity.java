@@ -431,7 +431,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements View
                                 player.setPhoto(data.optString("url"));
                                 // The row is matched on the player id written as a quoted literal
                                 // in the where clause, with no selection args.
-                                NorviRex.getInstance().cacheManager.updateValues(PlayerTable.TABLE_NAME, player.getContentValue(), PlayerTable.PK_PLAYER_ID + "=='" + player.getPkPlayerId() + "'", null);
+                                NorviRex.getInstance().cacheManager.updateRecords(PlayerTable.TABLE_NAME, player.getContentValue(), PlayerTable.PK_PLAYER_ID + "=='" + player.getPkPlayerId() + "'", null);
                                 AppUtils.showToast(EditPlayerProfileActivity.this, "Player profile successfully updated.", 2, false);
 
                                 // The comparison ignores case and surrounding spaces, so changing
