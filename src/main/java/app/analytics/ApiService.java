@@ -4008,6 +4008,10 @@ public interface ApiService {
                                   @Query("filter_name") String filterName, @Query("filter_date") String filterDate,
                                   @Query("filter_key") String filterKey, @Query("pageno") Long pageNo, @Query("datetime") Long datetime);
 
+    /** Cities that have any booking service (the filter's type "0"); getServicesCities narrows by type. */
+    @GET("booking/get-services-cities")
+    Call<JsonObject> getServiceCities(@Header("udid") String udid, @Header("Authorization") String token);
+
     // part tournaments (issue 9): tournament matches, groups, association lists, filter data
     @GET("tournament/get-tournament-matches/{tournamentId}")
     Call<JsonObject> getTournamentMatches(@Header("udid") String udid, @Header("Authorization") String token,
