@@ -61,7 +61,8 @@ class MarketPlaceFilterActivity : BaseActivity(), RefreshListener, View.OnClickL
     fun getProducts(): ArrayList<FilterModel> = products
 
     fun updateTabIcon(position: Int, selected: Boolean) {
-        tabLayout.getTabAt(position)?.setIcon(if (selected) R.drawable.ic_filter_selected_dot else 0)
+        val tab = tabLayout.getTabAt(position) ?: return
+        if (selected) tab.setIcon(R.drawable.ic_filter_selected_dot) else tab.icon = null
     }
 
     override fun onClick(view: View) {
