@@ -31,10 +31,4 @@ public class FirebaseAuth {
     public void signOut() {
         currentUser = null;
     }
-
-    /** Custom-token sign-in needs the Firebase service, which this stand-in has not: the task fails. */
-    public com.google.android.gms.tasks.Task<AuthResult> signInWithCustomToken(String token) {
-        return com.google.android.gms.tasks.Tasks.forException(
-                new IllegalStateException("Firebase sign-in is not available"));
-    }
 }
