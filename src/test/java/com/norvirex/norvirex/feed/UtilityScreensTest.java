@@ -99,10 +99,10 @@ public class UtilityScreensTest {
             if (f instanceof ContactWriteFragment) write = (ContactWriteFragment) f;
         }
         assertNotNull(write);
-        write.etName.setText("Asha");
-        write.etMobile.setText("9800000000");
-        write.etMessage.setText("Please call me about coaching");
-        write.getView().findViewById(R.id.btnSubmit).performClick();
+        write.edtName.setText("Asha");
+        write.edtMobile.setText("9800000000");
+        write.edtMessage.setText("Please call me about coaching");
+        write.getView().findViewById(R.id.btnContactSubmit).performClick();
 
         StandInBackend.Request sent = backend.takeRequest(2, TimeUnit.SECONDS);
         assertNotNull(sent);
@@ -117,9 +117,9 @@ public class UtilityScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         while (backend.takeRequest(10, TimeUnit.MILLISECONDS) != null) { }
         View root = activity.getWindow().getDecorView();
-        EditText message = root.findViewById(R.id.etMessage);
+        EditText message = root.findViewById(R.id.edtContactMessage);
         message.setText("");
-        root.findViewById(R.id.btnSubmit).performClick();
+        root.findViewById(R.id.btnContactSubmit).performClick();
         assertEquals(null, backend.takeRequest(300, TimeUnit.MILLISECONDS));
     }
 }
