@@ -32,9 +32,4 @@ public class FirebaseAuth {
         currentUser = null;
     }
 
-    /** Custom-token sign-in needs the Firebase service, which this stand-in has not: the task fails. */
-    public com.google.android.gms.tasks.Task<AuthResult> signInWithCustomToken(String token) {
-        return com.google.android.gms.tasks.Tasks.forException(
-                new IllegalStateException("Firebase sign-in is not available"));
-    }
 }
