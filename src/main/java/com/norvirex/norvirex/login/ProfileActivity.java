@@ -29,6 +29,15 @@ public class ProfileActivity extends BaseActivity {
     public EditText etFullName;
     public EditText etEmail;
     public boolean isCampaignStart;
+    public android.widget.AutoCompleteTextView acCityOrTown;
+    public android.widget.TextView tvBowling, tvBatting, tvAllRounder, tvShowPin, txtAddPhoto, txtLoolLikeStar, tvApplyNow;
+    public com.google.android.material.textfield.TextInputLayout ilayoutfullname, ilPhoneNumber, ilEmail, ilLocation;
+    public android.widget.EditText etPromoCode;
+    public android.widget.Button btnSave;
+    public com.norvirex.android.util.CircularButton imgBatting, imgBowling, imgAllRounder;
+    public android.widget.LinearLayout layoutNoInternet, layRaferralCode, lnrApplyCode;
+    public android.widget.ImageView imgVProfilePicture, imgReferralCode, imgBlurBackground;
+    public android.widget.RadioButton radioMale, radioFemale;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
