@@ -23,6 +23,7 @@ public class QuizModel implements Parcelable, MultiItemEntity {
 
     public int itemType;
     public int userEngagementId;
+    public int typeId;
     public String feedId;
     public String title;
     public String description;
@@ -40,6 +41,7 @@ public class QuizModel implements Parcelable, MultiItemEntity {
 
     public QuizModel(JSONObject object, boolean isPoll, Context context) {
         userEngagementId = object.optInt("user_engagement_id");
+        typeId = object.optInt("type_id");
         feedId = object.optString("newsfeed_id");
         title = object.optString("title");
         description = object.optString("description");
@@ -71,6 +73,7 @@ public class QuizModel implements Parcelable, MultiItemEntity {
     protected QuizModel(Parcel in) {
         itemType = in.readInt();
         userEngagementId = in.readInt();
+        typeId = in.readInt();
         feedId = in.readString();
         title = in.readString();
         description = in.readString();
@@ -89,6 +92,7 @@ public class QuizModel implements Parcelable, MultiItemEntity {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(itemType);
         dest.writeInt(userEngagementId);
+        dest.writeInt(typeId);
         dest.writeString(feedId);
         dest.writeString(title);
         dest.writeString(description);
