@@ -5190,7 +5190,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 MatchScoreCardActivity.markTeamDeselected(MatchScoreCardActivity.this, viewTeam2);
                 // Team 1 is labelled from teamA but records the batting side's match detail. This
                 // depends on teamA being the current batting team.
-                MatchScoreCardActivity.setWinTeamMatchDetId(MatchScoreCardActivity.this, battingMatchScore.getPkMatchDetId());
+                MatchScoreCardActivity.updateWinnerId(MatchScoreCardActivity.this, battingMatchScore.getPkMatchDetId());
             }
         });
 
@@ -5200,7 +5200,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 winBy[0] = getString(R.string.superover);
                 MatchScoreCardActivity.markTeamSelected(MatchScoreCardActivity.this, viewTeam2);
                 MatchScoreCardActivity.markTeamDeselected(MatchScoreCardActivity.this, viewTeam1);
-                MatchScoreCardActivity.setWinTeamMatchDetId(MatchScoreCardActivity.this, bowlingMatchScore.getPkMatchDetId());
+                MatchScoreCardActivity.updateWinnerId(MatchScoreCardActivity.this, bowlingMatchScore.getPkMatchDetId());
             }
         });
 
@@ -8452,10 +8452,6 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
     /** The winner chosen in the end-match dialog is the winning side's match detail id. */
     public static void updateWinnerId(MatchScoreCardActivity activity, int winTeamMatchDetId) {
-        activity.lastMatchDetId = winTeamMatchDetId;
-    }
-
-    public static void setWinTeamMatchDetId(MatchScoreCardActivity activity, int winTeamMatchDetId) {
         activity.lastMatchDetId = winTeamMatchDetId;
     }
 
