@@ -16,8 +16,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.app.data.api.ServiceFactory;
 import com.norvirex.norvirex.R;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,16 +34,22 @@ import stand.backend.StandInBackend;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterGroundActivityTest {
 
-    private StandInBackend backend;
+    // The Application builds its ApiService before @Before runs: the backend is up for the whole class.
+    private static StandInBackend backend;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startBackend() throws Exception {
         backend = new StandInBackend(new File("src/test/resources/market/i4")).start();
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
     }
 
-    @After
-    public void tearDown() {
+    @Before
+    public void setUp() throws Exception {
+        while (backend.takeRequest(0, TimeUnit.MILLISECONDS) != null) { }
+    }
+
+    @AfterClass
+    public static void tearDown() {
         System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
         backend.stop();
     }

@@ -20,8 +20,9 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.request.AddMarketPlaceDateRequestKt;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +38,18 @@ import stand.backend.StandInBackend;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityChooseLocationTest {
 
-    private StandInBackend backend;
+    // The Application builds its ApiService before @Before runs: the backend is up for the whole class.
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new StandInBackend(new File("src/test/resources/market/j2")).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
 
     @Before
     public void setUp() throws Exception {
-        backend = new StandInBackend(new File("src/test/resources/market/j2")).start();
-        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+        while (backend.takeRequest(0, TimeUnit.MILLISECONDS) != null) { }
         ContentValues city = new ContentValues();
         city.put(CityTable.PK_CITY_ID, 3);
         city.put(CityTable.CITY_NAME, "Kanpur");
@@ -50,8 +57,8 @@ public class ActivityChooseLocationTest {
         NorviRex.database.insertAll(CityTable.TABLE_NAME, new ContentValues[]{city});
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void tearDown() {
         System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
         backend.stop();
     }

@@ -17,8 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.data.api.ServiceFactory;
 import com.norvirex.norvirex.R;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
@@ -33,16 +35,22 @@ import stand.backend.StandInBackend;
 @RunWith(RobolectricTestRunner.class)
 public class LookingForPostActivityTest {
 
-    private StandInBackend backend;
+    // The Application builds its ApiService before @Before runs: the backend is up for the whole class.
+    private static StandInBackend backend;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startBackend() throws Exception {
         backend = new StandInBackend(new File("src/test/resources/market/k1")).start();
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
     }
 
-    @After
-    public void tearDown() {
+    @Before
+    public void setUp() throws Exception {
+        while (backend.takeRequest(0, TimeUnit.MILLISECONDS) != null) { }
+    }
+
+    @AfterClass
+    public static void tearDown() {
         System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
         backend.stop();
     }
