@@ -171,7 +171,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             requireView().findViewById<VerticalTextView>(R.id.tvBattingPositionMatches).visibility = View.VISIBLE
             requireView().findViewById<VerticalTextView>(R.id.tvBattingPositionStrikeRate).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvBattingPosition).visibility = View.VISIBLE
-            renderPlayingPositionCharts(playerAPosition = true, playerBPosition = true)
+            renderPlayingPositionCharts(showPlayerA = true, showPlayerB = true)
         } else {
             requireView().findViewById<BarChart>(R.id.chartTotalRuns).clear()
             requireView().findViewById<BarChart>(R.id.chartTotalMatches).clear()
@@ -407,7 +407,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                         if (err != null) {
                             AppUtils.dismissDialog(pd)
                             Logger.log("err $err")
-                            updateTitle(true, err.message)
+                            showEmptyState(true, err.message)
                             return
                         }
                         // A new Gson is created on every response, and this public field is
@@ -453,14 +453,14 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                         // the share icon is made INVISIBLE rather than GONE so it still takes up
                         // its space in the layout.
                         if (battingComparison!!.playingStyleGraphData!!.playerA != null && battingComparison!!.playingStyleGraphData!!.playerB != null) {
-                            setTypesOfRunsVisibility(isPlayerAVisible = true, isPlayerBVisible = true)
+                            updatePlayingStyleChart(isPlayerAShown = true, isPlayerBShown = true)
                             (findViewCached(R.id.tvPlayingStyleXAxis) as TextView).visibility = View.VISIBLE
                             (findViewCached(R.id.tvPlayingStyleYAxis) as VerticalTextView).visibility = View.VISIBLE
                             (findViewCached(R.id.ivSharePlayingStyle) as SquaredImageView).visibility = View.VISIBLE
                             (findViewCached(R.id.tvPlayingStyle) as TextView).text = battingComparison!!.playingStyleGraphData!!.graphConfig!!.name
                             (findViewCached(R.id.tvPlayingStyleXAxis) as TextView).text = battingComparison!!.playingStyleGraphData!!.graphConfig!!.xAxisText
                             (findViewCached(R.id.tvPlayingStyleYAxis) as VerticalTextView).text = battingComparison!!.playingStyleGraphData!!.graphConfig!!.yAxisText
-                            setupGraphConfig(findViewCached(R.id.tvPlayingStylePlayerAName) as TextView?, findViewCached(R.id.tvPlayingStylePlayerBName) as TextView?, findViewCached(R.id.ivPlayingStyleLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivPlayingStyleLegendPlayerB) as SquaredImageView?, battingComparison!!.playingStyleGraphData!!.graphConfig!!)
+                            bindPlayerViews(findViewCached(R.id.tvPlayingStylePlayerAName) as TextView?, findViewCached(R.id.tvPlayingStylePlayerBName) as TextView?, findViewCached(R.id.ivPlayingStyleLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivPlayingStyleLegendPlayerB) as SquaredImageView?, battingComparison!!.playingStyleGraphData!!.graphConfig!!)
                         } else {
                             (findViewCached(R.id.chartPlayingStyle) as LineChart).clear()
                             (findViewCached(R.id.tvPlayingStyleXAxis) as TextView).visibility = View.GONE
@@ -486,7 +486,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                             (findViewCached(R.id.cardPlayerACurrentForm) as CardView).visibility = View.VISIBLE
                             // The label takes both this player's match list and their innings
                             // count from the response.
-                            setPlayerFilterLabel(findViewCached(R.id.tvCurrentFormATotalRun) as TextView?,
+                            setTotalRunsText(findViewCached(R.id.tvCurrentFormATotalRun) as TextView?,
                                     battingComparison!!.lastMatches!!.playerA, battingComparison!!.lastMatches!!.playerAInningsCount)
                         } else {
                             (findViewCached(R.id.cardPlayerACurrentForm) as CardView).visibility = View.GONE
@@ -507,7 +507,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                             (findViewCached(R.id.cardPlayerBCurrentForm) as CardView).visibility = View.VISIBLE
                             // Player B's label is built the same way, from player B's list and
                             // innings count.
-                            setPlayerFilterLabel(findViewCached(R.id.tvCurrentFormBTotalRun) as TextView?,
+                            setTotalRunsText(findViewCached(R.id.tvCurrentFormBTotalRun) as TextView?,
                                     battingComparison!!.lastMatches!!.playerB, battingComparison!!.lastMatches!!.playerBInningsCount)
                         } else {
                             (findViewCached(R.id.cardPlayerBCurrentForm) as CardView).visibility = View.GONE
@@ -531,9 +531,9 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                             // These lists are stored in fields rather than passed along, so the
                             // visibility helper on the next line can read them. The assignment
                             // must therefore come first.
-                            playerAGraphs = battingComparison!!.playingPositionGraphData!!.playerA!!.all
-                            playerBGraphs = battingComparison!!.playingPositionGraphData!!.playerB!!.all
-                            setBattingPositionVisibility(isPlayerAVisible = true, isPlayerBVisible = true)
+                            setPlayerAGraphs(battingComparison!!.playingPositionGraphData!!.playerA!!.all)
+                            setPlayerBGraphs(battingComparison!!.playingPositionGraphData!!.playerB!!.all)
+                            renderPlayingPositionCharts(showPlayerA = true, showPlayerB = true)
                             (findViewCached(R.id.tvBattingPosition) as TextView).text = battingComparison!!.playingPositionGraphData!!.graphConfig!!.name
                             (findViewCached(R.id.tvBattingPositionRuns) as VerticalTextView).text = battingComparison!!.playingPositionGraphData!!.graphConfig!!.yAxisTextTwo
                             (findViewCached(R.id.tvBattingPositionMatches) as VerticalTextView).text = battingComparison!!.playingPositionGraphData!!.graphConfig!!.yAxisTextThree
@@ -544,7 +544,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                             (findViewCached(R.id.tvBattingPosition) as TextView).visibility = View.VISIBLE
                             (findViewCached(R.id.ivFilterBattingPosition) as SquaredImageView).visibility = View.VISIBLE
                             (findViewCached(R.id.ivShareBattingPosition) as SquaredImageView).visibility = View.VISIBLE
-                            setupGraphConfig(findViewCached(R.id.tvBattingPositionPlayerAName) as TextView?, findViewCached(R.id.tvBattingPositionPlayerBName) as TextView?, findViewCached(R.id.ivBattingPositionLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivBattingPositionLegendPlayerB) as SquaredImageView?, battingComparison!!.playingPositionGraphData!!.graphConfig!!)
+                            bindPlayerViews(findViewCached(R.id.tvBattingPositionPlayerAName) as TextView?, findViewCached(R.id.tvBattingPositionPlayerBName) as TextView?, findViewCached(R.id.ivBattingPositionLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivBattingPositionLegendPlayerB) as SquaredImageView?, battingComparison!!.playingPositionGraphData!!.graphConfig!!)
                         } else {
                             (findViewCached(R.id.chartTotalRuns) as BarChart).clear()
                             (findViewCached(R.id.chartTotalMatches) as BarChart).clear()
@@ -573,7 +573,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                             (findViewCached(R.id.rvBadges) as RecyclerView).adapter = badgesAdapter
                             (findViewCached(R.id.tvBattingBadges) as TextView).text = battingComparison!!.badgesData!!.graphConfig!!.name
                             (findViewCached(R.id.cardBattingBadges) as CardView).visibility = View.VISIBLE
-                            setupGraphConfig(findViewCached(R.id.tvBadgesPlayerAName) as TextView?, findViewCached(R.id.tvBadgesPlayerBName) as TextView?, findViewCached(R.id.ivBadgesLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivBadgesLegendPlayerB) as SquaredImageView?, battingComparison!!.badgesData!!.graphConfig!!)
+                            bindPlayerViews(findViewCached(R.id.tvBadgesPlayerAName) as TextView?, findViewCached(R.id.tvBadgesPlayerBName) as TextView?, findViewCached(R.id.ivBadgesLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivBadgesLegendPlayerB) as SquaredImageView?, battingComparison!!.badgesData!!.graphConfig!!)
                         } else {
                             (findViewCached(R.id.cardBattingBadges) as CardView).visibility = View.GONE
                         }
@@ -591,7 +591,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                             (findViewCached(R.id.rvAwards) as RecyclerView).adapter = badgesAdapterB
                             (findViewCached(R.id.tvAwards) as TextView).text = battingComparison!!.awardsDetails!!.graphConfig!!.name
                             (findViewCached(R.id.cardAwards) as CardView).visibility = View.VISIBLE
-                            setupGraphConfig(findViewCached(R.id.tvAwardsPlayerAName) as TextView?, findViewCached(R.id.tvAwardsPlayerBName) as TextView?, findViewCached(R.id.ivAwardsLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivAwardsLegendPlayerB) as SquaredImageView?, battingComparison!!.awardsDetails!!.graphConfig!!)
+                            bindPlayerViews(findViewCached(R.id.tvAwardsPlayerAName) as TextView?, findViewCached(R.id.tvAwardsPlayerBName) as TextView?, findViewCached(R.id.ivAwardsLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivAwardsLegendPlayerB) as SquaredImageView?, battingComparison!!.awardsDetails!!.graphConfig!!)
                         } else {
                             (findViewCached(R.id.cardAwards) as CardView).visibility = View.GONE
                         }
@@ -607,12 +607,12 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
 
                             outTypeCompareAdapter!!.graphConfig = battingComparison!!.outTypeGraphData!!.graphConfig
                             // The out-type rows take their maximum progress from
-                            // getGraphSpacing(), so all bars in that list share one scale.
-                            outTypeCompareAdapter!!.maxProgress = getGraphSpacing()
+                            // getMaxOutTypeCount(), so all bars in that list share one scale.
+                            outTypeCompareAdapter!!.maxProgress = getMaxOutTypeCount()
                             (findViewCached(R.id.rvOutTypes) as RecyclerView).adapter = outTypeCompareAdapter
                             (findViewCached(R.id.tvOutType) as TextView).text = battingComparison!!.outTypeGraphData!!.graphConfig!!.name
                             (findViewCached(R.id.cardOutType) as CardView).visibility = View.VISIBLE
-                            setupGraphConfig(findViewCached(R.id.tvOutTypePlayerAName) as TextView?, findViewCached(R.id.tvOutTypePlayerBName) as TextView?, findViewCached(R.id.ivOutTypeLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivOutTypeLegendPlayerB) as SquaredImageView?, battingComparison!!.outTypeGraphData!!.graphConfig!!)
+                            bindPlayerViews(findViewCached(R.id.tvOutTypePlayerAName) as TextView?, findViewCached(R.id.tvOutTypePlayerBName) as TextView?, findViewCached(R.id.ivOutTypeLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivOutTypeLegendPlayerB) as SquaredImageView?, battingComparison!!.outTypeGraphData!!.graphConfig!!)
                         } else {
                             (findViewCached(R.id.cardOutType) as CardView).visibility = View.GONE
                         }
@@ -620,13 +620,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                         // Only a null data list hides this chart. An empty list still goes to
                         // setupBarChart, and the card then shows its axis labels and share icon.
                         if (battingComparison!!.outBetweenGraphData!!.data != null) {
-                            setupBarChart(
+                            populateBarChart(
                                     findViewCached(R.id.chartOutBetweenRuns) as BarChart?,
-                                    findViewCached(R.id.ivArrowOutBetweenRuns) as SquaredImageView?,
+                                    findViewCached(R.id.ivArrowOutBetweenRuns) as SquaredImageView,
                                     battingComparison!!.outBetweenGraphData!!.data,
-                                    isPlayerAVisible = true,
-                                    isPlayerBVisible = true,
-                                    markerText = com.norvirex.cau.R.string.out_between_runs_marker
+                                    isPlayerAAvailable = true,
+                                    isPlayerBAvailable = true,
+                                    resourceId = com.norvirex.cau.R.string.out_between_runs_marker
                             )
                             (findViewCached(R.id.tvOutBetweenRuns) as TextView).text = battingComparison!!.outBetweenGraphData!!.graphConfig!!.name
                             (findViewCached(R.id.tvOutBetweenRunsXaxis) as TextView).text = battingComparison!!.outBetweenGraphData!!.graphConfig!!.xAxisText
@@ -637,7 +637,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                             // The player names in this chart are underlined after setupGraphConfig
                             // runs. Assigning paintFlags replaces any flags set earlier on those
                             // views.
-                            setupGraphConfig(findViewCached(R.id.tvOutBetweenRunsPlayerAName) as TextView?, findViewCached(R.id.tvOutBetweenRunsPlayerBName) as TextView?, findViewCached(R.id.ivOutBetweenRunsLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivOutBetweenRunsLegendPlayerB) as SquaredImageView?, battingComparison!!.outBetweenGraphData!!.graphConfig!!)
+                            bindPlayerViews(findViewCached(R.id.tvOutBetweenRunsPlayerAName) as TextView?, findViewCached(R.id.tvOutBetweenRunsPlayerBName) as TextView?, findViewCached(R.id.ivOutBetweenRunsLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivOutBetweenRunsLegendPlayerB) as SquaredImageView?, battingComparison!!.outBetweenGraphData!!.graphConfig!!)
                             (findViewCached(R.id.tvOutBetweenRunsPlayerAName) as TextView).paintFlags = Paint.UNDERLINE_TEXT_FLAG
                             (findViewCached(R.id.tvOutBetweenRunsPlayerBName) as TextView).paintFlags = Paint.UNDERLINE_TEXT_FLAG
                         } else {
@@ -650,13 +650,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                         // The same rule applies as for the runs chart: only a null list hides the
                         // chart, and an empty list is still drawn.
                         if (battingComparison!!.outBetweenBallsGraphData!!.data != null) {
-                            setupBarChart(
+                            populateBarChart(
                                     findViewCached(R.id.chartOutBetweenBalls) as BarChart?,
-                                    findViewCached(R.id.ivArrowOutBetweenBalls) as SquaredImageView?,
+                                    findViewCached(R.id.ivArrowOutBetweenBalls) as SquaredImageView,
                                     battingComparison!!.outBetweenBallsGraphData!!.data,
-                                    isPlayerAVisible = true,
-                                    isPlayerBVisible = true,
-                                    markerText = com.norvirex.cau.R.string.out_between_balls_marker
+                                    isPlayerAAvailable = true,
+                                    isPlayerBAvailable = true,
+                                    resourceId = com.norvirex.cau.R.string.out_between_balls_marker
                             )
                             (findViewCached(R.id.tvOutBetweenBalls) as TextView).text = battingComparison!!.outBetweenBallsGraphData!!.graphConfig!!.name
                             (findViewCached(R.id.tvOutBetweenBallsXaxis) as TextView).text = battingComparison!!.outBetweenBallsGraphData!!.graphConfig!!.xAxisText
@@ -664,7 +664,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                             (findViewCached(R.id.tvOutBetweenBallsXaxis) as TextView).visibility = View.VISIBLE
                             (findViewCached(R.id.tvOutBetweenBallsYAxis) as VerticalTextView).visibility = View.VISIBLE
                             (findViewCached(R.id.ivShareOutBetweenBalls) as SquaredImageView).visibility = View.VISIBLE
-                            setupGraphConfig(findViewCached(R.id.tvOutBetweenBallsPlayerAName) as TextView?, findViewCached(R.id.tvOutBetweenBallsPlayerBName) as TextView?, findViewCached(R.id.ivOutBetweenBallsLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivOutBetweenBallsLegendPlayerB) as SquaredImageView?, battingComparison!!.outBetweenGraphData!!.graphConfig!!)
+                            bindPlayerViews(findViewCached(R.id.tvOutBetweenBallsPlayerAName) as TextView?, findViewCached(R.id.tvOutBetweenBallsPlayerBName) as TextView?, findViewCached(R.id.ivOutBetweenBallsLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivOutBetweenBallsLegendPlayerB) as SquaredImageView?, battingComparison!!.outBetweenGraphData!!.graphConfig!!)
                             (findViewCached(R.id.tvOutBetweenBallsPlayerAName) as TextView).paintFlags = Paint.UNDERLINE_TEXT_FLAG
                             (findViewCached(R.id.tvOutBetweenBallsPlayerBName) as TextView).paintFlags = Paint.UNDERLINE_TEXT_FLAG
                         } else {
@@ -677,7 +677,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                         val playerATypesOfRunsGraphs = battingComparison!!.typesOfRunsGraphData!!.playerA
                         val playerBTypesOfRunsGraphs = battingComparison!!.typesOfRunsGraphData!!.playerB
 
-                        // Both lists are kept in fields so refreshTypesOfRuns() can redraw from
+                        // Both lists are kept in fields so setupTypesOfRunsChart() can redraw from
                         // them later, for example after a toggle, without another request. They
                         // have to be set before that call.
                         typesOfRunsDataPlayerA = playerATypesOfRunsGraphs
@@ -690,12 +690,12 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                         } else {
                             // The chart is rebuilt before the labels are set, and it reads the
                             // fields assigned just above.
-                            refreshTypesOfRuns()
+                            setupTypesOfRunsChart()
                             (findViewCached(R.id.tvTypesOfRuns) as TextView).text = battingComparison!!.typesOfRunsGraphData!!.graphConfig!!.name
                             (findViewCached(R.id.tvTypesOfRunsXaxis) as TextView).text = battingComparison!!.typesOfRunsGraphData!!.graphConfig!!.xAxisText
                             (findViewCached(R.id.tvTypesOfRunsYAxis) as VerticalTextView).text = battingComparison!!.typesOfRunsGraphData!!.graphConfig!!.yAxisText
                             (findViewCached(R.id.ivShareTypeOfRuns) as SquaredImageView).visibility = View.VISIBLE
-                            setupGraphConfig(findViewCached(R.id.tvTypesOfRunsPlayerAName) as TextView?, findViewCached(R.id.tvTypesOfRunsPlayerBName) as TextView?, findViewCached(R.id.ivTypesOfRunsLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivTypesOfRunsLegendPlayerB) as SquaredImageView?, battingComparison!!.typesOfRunsGraphData!!.graphConfig!!)
+                            bindPlayerViews(findViewCached(R.id.tvTypesOfRunsPlayerAName) as TextView?, findViewCached(R.id.tvTypesOfRunsPlayerBName) as TextView?, findViewCached(R.id.ivTypesOfRunsLegendPlayerA) as SquaredImageView?, findViewCached(R.id.ivTypesOfRunsLegendPlayerB) as SquaredImageView?, battingComparison!!.typesOfRunsGraphData!!.graphConfig!!)
                         }
 
                         val playerAWagonWheel = battingComparison!!.compareWagonWheelData!!.playerA
@@ -716,25 +716,25 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                         // Each player's wagon-wheel view is set up even when the outer card has
                         // just been hidden, so null or empty lists are passed straight to
                         // setupWagonWheelView.
-                        setupWagonWheelView(findViewCached(R.id.rawWagonWheelPlayerA)!!,
+                        showWagonWheelCard(findViewCached(R.id.rawWagonWheelPlayerA)!!,
                                 wagonWheelDataA,
                                 findViewCached(R.id.cardWagonWheelPlayerA) as CardView)
-                        setupWagonWheelView(findViewCached(R.id.rawWagonWheelPlayerB)!!,
+                        showWagonWheelCard(findViewCached<View>(R.id.rawWagonWheelPlayerB)!!,
                                 wagonWheelDataB,
                                 findViewCached(R.id.cardWagonWheelPlayerB) as CardView)
 
                         (findViewCached(R.id.tvWagonWheelPlayerA) as TextView).text =
-                                playerADetails!!.name + if (AppUtils.isEmptyString(
-                                                playerADetails!!.battingHand).not()
-                                ) " (${playerADetails!!.battingHand})" else ""
+                                playerInsights!!.name + if (AppUtils.isEmptyString(
+                                                playerInsights!!.battingHand).not()
+                                ) " (${playerInsights!!.battingHand})" else ""
                         (findViewCached(R.id.tvWagonWheelPlayerB) as TextView).text =
                                 player!!.name + if (AppUtils.isEmptyString(player!!.battingHand).not()
                                 ) " (${player!!.battingHand})" else ""
 
                         // The dialog is dismissed only after every card has been filled.
-                        // updateTitle(false, "") then marks the load as successful.
+                        // showEmptyState(false, "") then marks the load as successful.
                         AppUtils.dismissDialog(pd)
-                        updateTitle(false, "")
+                        showEmptyState(false, "")
                     }
                 }
         )
@@ -1146,13 +1146,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         val player2Form: List<PlayingStyleGraph>? =
             battingComparison!!.playingStyleGraphData!!.playerB
 
-        (findCachedViewById(R.id.chartPlayingStyle) as LineChart).clear()
+        (findViewCached(R.id.chartPlayingStyle) as LineChart).clear()
 
         // The marker needs a reference to the chart so it can position itself within the chart's
         // bounds.
         val mv = ChartMarkerView(context)
-        mv.chartView = findCachedViewById(R.id.chartPlayingStyle) as LineChart?
-        (findCachedViewById(R.id.chartPlayingStyle) as LineChart).marker = mv
+        mv.chartView = findViewCached(R.id.chartPlayingStyle) as LineChart?
+        (findViewCached(R.id.chartPlayingStyle) as LineChart).marker = mv
 
         val dataSets = ArrayList<ILineDataSet>()
 
@@ -1160,7 +1160,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         val lineEntriesP2 = ArrayList<Entry>()
         // Player A show hide
         if (isPlayerAShown) {
-            (findCachedViewById(R.id.tvPlayingStylePlayerAName) as TextView).paintFlags =
+            (findViewCached(R.id.tvPlayingStylePlayerAName) as TextView).paintFlags =
                 Paint.UNDERLINE_TEXT_FLAG
             // player2Form is also dereferenced inside this loop, so both players' lists must be
             // non-null once A has at least one point.
@@ -1200,12 +1200,12 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 ))
             }
         } else {
-            (findCachedViewById(R.id.tvPlayingStylePlayerAName) as TextView).paintFlags = 0
+            (findViewCached(R.id.tvPlayingStylePlayerAName) as TextView).paintFlags = 0
         }
 
         // Player B show hide
         if (isPlayerBShown) {
-            (findCachedViewById(R.id.tvPlayingStylePlayerBName) as TextView).paintFlags =
+            (findViewCached(R.id.tvPlayingStylePlayerBName) as TextView).paintFlags =
                 Paint.UNDERLINE_TEXT_FLAG
             // player1Form is dereferenced inside this loop, so A's list must be non-null even when
             // only B is shown.
@@ -1251,7 +1251,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 )
             }
         } else {
-            (findCachedViewById(R.id.tvPlayingStylePlayerBName) as TextView).paintFlags = 0
+            (findViewCached(R.id.tvPlayingStylePlayerBName) as TextView).paintFlags = 0
         }
 
         // When neither player is shown or both lists are empty, the chart is cleared instead of
@@ -1260,13 +1260,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             // Highlighting is enabled after the data is attached, because it applies to this
             // LineData object and is needed for the marker to appear.
             val set = LineData(dataSets)
-            (findCachedViewById(R.id.chartPlayingStyle) as LineChart).data = set
+            (findViewCached(R.id.chartPlayingStyle) as LineChart).data = set
 
-            (findCachedViewById(R.id.chartPlayingStyle) as LineChart).invalidate()
-            ((findCachedViewById(R.id.chartPlayingStyle) as LineChart).data as LineData).setHighlightEnabled(true)
-            (findCachedViewById(R.id.chartPlayingStyle) as LineChart).animateXY(2000, 2000)
+            (findViewCached(R.id.chartPlayingStyle) as LineChart).invalidate()
+            ((findViewCached(R.id.chartPlayingStyle) as LineChart).data as LineData).setHighlightEnabled(true)
+            (findViewCached(R.id.chartPlayingStyle) as LineChart).animateXY(2000, 2000)
         } else {
-            (findCachedViewById(R.id.chartPlayingStyle) as LineChart).clear()
+            (findViewCached(R.id.chartPlayingStyle) as LineChart).clear()
         }
     }
 
@@ -1288,8 +1288,8 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 max = data[i].totalCountPlayerB.toFloat()
         }
 
-        (findCachedViewById(R.id.tvOutTypePlayerATotal) as TextView).text = "Total: $totalPlayer1"
-        (findCachedViewById(R.id.tvOutTypePlayerBTotal) as TextView).text = "Total: $totalPlayer2"
+        (findViewCached(R.id.tvOutTypePlayerATotal) as TextView).text = "Total: $totalPlayer1"
+        (findViewCached(R.id.tvOutTypePlayerBTotal) as TextView).text = "Total: $totalPlayer2"
         return max
     }
     /**
@@ -1298,83 +1298,83 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
      */
     fun setShareIconsVisible(visible: Boolean) {
         //1
-        (findCachedViewById(R.id.ivInfoBattingStats) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivInfoBattingStats) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
-        (findCachedViewById(R.id.ivShareBattingStats) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivShareBattingStats) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
         //2
-        (findCachedViewById(R.id.ivInfoOutType) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivInfoOutType) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
-        (findCachedViewById(R.id.ivShareOutType) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivShareOutType) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
         //3
-        (findCachedViewById(R.id.ivInfoPlayingStyle) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivInfoPlayingStyle) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
-        (findCachedViewById(R.id.ivSharePlayingStyle) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivSharePlayingStyle) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
         //4
-        (findCachedViewById(R.id.ivInfoCurrentForm) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivInfoCurrentForm) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
-        (findCachedViewById(R.id.ivShareCurrentForm) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivShareCurrentForm) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
         //5
-        (findCachedViewById(R.id.ivInfoBattingPosition) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivInfoBattingPosition) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
-        (findCachedViewById(R.id.ivShareBattingPosition) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivShareBattingPosition) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
-        (findCachedViewById(R.id.ivFilterBattingPosition) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivFilterBattingPosition) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
         //6
-        (findCachedViewById(R.id.ivInfoOutBetweenRuns) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivInfoOutBetweenRuns) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
-        (findCachedViewById(R.id.ivShareOutBetweenRuns) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivShareOutBetweenRuns) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
         //7
-        (findCachedViewById(R.id.ivInfoOutBetweenBalls) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivInfoOutBetweenBalls) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
-        (findCachedViewById(R.id.ivShareOutBetweenBalls) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivShareOutBetweenBalls) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
         //8
-        (findCachedViewById(R.id.ivInfoBattingBadges) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivInfoBattingBadges) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
-        (findCachedViewById(R.id.ivShareBattingBadges) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivShareBattingBadges) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
         //9
-        (findCachedViewById(R.id.ivInfoAwards) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivInfoAwards) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
-        (findCachedViewById(R.id.ivShareAwards) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivShareAwards) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
         //10
-        (findCachedViewById(R.id.ivInfoTypeOfRuns) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivInfoTypeOfRuns) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
-        (findCachedViewById(R.id.ivShareTypeOfRuns) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivShareTypeOfRuns) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
         //11
-        (findCachedViewById(R.id.ivFilterWagonWheel) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivFilterWagonWheel) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
-        (findCachedViewById(R.id.ivShareWagonWheel) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivShareWagonWheel) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
 
         //12
-        (findCachedViewById(R.id.ivInfoBatsmenVsBowling) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivInfoBatsmenVsBowling) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
-        (findCachedViewById(R.id.ivShareBatsmenVsBowling) as SquaredImageView).visibility =
+        (findViewCached(R.id.ivShareBatsmenVsBowling) as SquaredImageView).visibility =
             if (visible) View.VISIBLE else View.GONE
     }
 
@@ -1512,7 +1512,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         }
 
         // Either aggregate may be null here when that player has no rows.
-        setTypesOfRunsChartData(batsmanRunsGraph, playerBGraph, true, true)
+        setupTypesOfRunsChart(batsmanRunsGraph, playerBGraph, true, true)
 
         val chart2 = findViewCached(R.id.chartTypesOfRuns) as BarChart
         val xAxis = chart2.xAxis
@@ -1760,7 +1760,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                             // instead of scrolling on its own.
                             recyclePlayerABatsmenVsBowling.isNestedScrollingEnabled = false
                             val statisticsAdapter = PerformanceAgainstBowlingTypeAdapterKt(
-                                    R.layout.raw_performance_against_bowling_type, ballWiseBoundaryMatch?.graphData?.playerAData, PerformanceAgainstBowlingTypeAdapterKt.battingType)
+                                    R.layout.raw_performance_against_bowling_type, ballWiseBoundaryMatch?.graphData?.playerAData, PerformanceAgainstBowlingTypeAdapterKt.MODE_AVERAGE)
                             recyclePlayerABatsmenVsBowling.adapter = statisticsAdapter
                         }
                         if (ballWiseBoundaryMatch?.graphData?.playerBData.isNullOrEmpty()) {
@@ -1770,7 +1770,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                             cardPlayerBBatsmenVsBowling.visibility = View.VISIBLE
                             recyclePlayerBBatsmenVsBowling.visibility = View.VISIBLE
                             recyclePlayerBBatsmenVsBowling.isNestedScrollingEnabled = false
-                            val statisticsAdapter = PerformanceAgainstBowlingTypeAdapterKt(R.layout.raw_performance_against_bowling_type, ballWiseBoundaryMatch?.graphData?.playerBData, PerformanceAgainstBowlingTypeAdapterKt.battingType)
+                            val statisticsAdapter = PerformanceAgainstBowlingTypeAdapterKt(R.layout.raw_performance_against_bowling_type, ballWiseBoundaryMatch?.graphData?.playerBData, PerformanceAgainstBowlingTypeAdapterKt.MODE_AVERAGE)
                             recyclePlayerBBatsmenVsBowling.adapter = statisticsAdapter
                         }
                     }
@@ -1878,13 +1878,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             // wagonWheelData and the view, and it is not cancelled if the fragment detaches.
             Handler().postDelayed(object : Runnable {
                 override fun run() {
-                    updateWagonWheelItems(-1, wagonWheelData, rawWagonWheel)
+                    drawWagonWheel(-1, wagonWheelData, rawWagonWheel)
                 }
             }, 500)
             // Reset reapplies the unfiltered state by passing -1, the same value used on first
             // display.
             rawWagonWheel.tvWagonWheelReset.setOnClickListener {
-                updateWagonWheelItems(-1, wagonWheelData, rawWagonWheel)
+                drawWagonWheel(-1, wagonWheelData, rawWagonWheel)
             }
         }
     }
@@ -2069,11 +2069,11 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
 
             // player B's wagon wheel is captured separately from the main view
             val ivBattingGroundBatsman1 = Bitmap.createBitmap(
-                findViewCached(R.id.rawWagonWheelPlayerB)!!.findViewById<WagonWheelImageView>(R.id.ivGround).width,
-                findViewCached(R.id.rawWagonWheelPlayerB)!!.findViewById<WagonWheelImageView>(R.id.ivGround).height,
+                findViewCached<View>(R.id.rawWagonWheelPlayerB)!!.findViewById<WagonWheelImageView>(R.id.ivGround).width,
+                findViewCached<View>(R.id.rawWagonWheelPlayerB)!!.findViewById<WagonWheelImageView>(R.id.ivGround).height,
                 Bitmap.Config.ARGB_8888
             )
-            findViewCached(R.id.rawWagonWheelPlayerB)!!.findViewById<WagonWheelImageView>(R.id.ivGround)
+            findViewCached<View>(R.id.rawWagonWheelPlayerB)!!.findViewById<WagonWheelImageView>(R.id.ivGround)
                 .draw(Canvas(ivBattingGroundBatsman1))
             val logoImg = BitmapFactory.decodeResource(
                 resources,
@@ -2240,7 +2240,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                                 102
                             )
                         }
-                        R.id.btnCancel -> updateFilterVisibility(true)
+                        R.id.btnCancel -> setShareIconsVisible(true)
                     }
                 }
 
@@ -2537,8 +2537,8 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
     private var playingPositionList: List<PlayingPositionGraph>? = null
     private var ballWiseBoundaryMatchModel: BallWiseBoundaryMatchModel? = null
     private var wagonWheelData: ArrayList<WagonWheelDataItem>? = null
-    private val firstTag: String
-    private val secondTag: String
+    private val firstTag: String = battingPositionFilterKey
+    private val secondTag: String = title
     private var selectedPositionFilter: Int? = null
     private var selectedRunsFilter: Int? = null
     private var selectedPlayerId: Int? = null
@@ -2549,8 +2549,8 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         // is loaded when the button is tapped. The selected wagon wheel index is passed as the
         // first argument.
         btnAction.setOnClickListener {
-            val playerId = getSelectedWagonWheelIndex()!!
-            updateBattingPosition(playerId, getPlayer()!!.pkPlayerId)
+            val playerId = this@BattingCompareFragment.playerId!!
+            loadBattingComparison(playerId, getPlayer()!!.pkPlayerId)
         }
 
         // Whole-row taps are ignored. Only a tap on the tvEconomy child view reacts, by showing a
@@ -2636,44 +2636,44 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             // This listener runs on every scroll change, so each chart that counts as selected
             // starts its animation again each time the view scrolls, not only when it first comes
             // into view.
-            if (isViewSelected(chartPlayingStyle)) {
+            if (revealChartIfVisible(chartPlayingStyle)) {
                 chartPlayingStyle.animateX(2000)
             }
 
-            if (isViewSelected(chartOutBetweenRuns)) {
+            if (revealChartIfVisible(chartOutBetweenRuns)) {
                 chartOutBetweenRuns.animateXY(2000, 2000)
             }
 
-            if (isViewSelected(chartOutBetweenBalls)) {
+            if (revealChartIfVisible(chartOutBetweenBalls)) {
                 chartOutBetweenBalls.animateXY(2000, 2000)
             }
 
-            if (isViewSelected(chartTotalRuns)) {
+            if (revealChartIfVisible(chartTotalRuns)) {
                 chartTotalRuns.animateXY(2000, 2000)
             }
 
-            if (isViewSelected(chartTotalMatches)) {
+            if (revealChartIfVisible(chartTotalMatches)) {
                 chartTotalMatches.animateXY(2000, 2000)
             }
 
-            if (isViewSelected(chartStrikeRate)) {
+            if (revealChartIfVisible(chartStrikeRate)) {
                 chartStrikeRate.animateXY(2000, 2000)
             }
 
-            if (isViewSelected(chartTypesOfRuns)) {
+            if (revealChartIfVisible(chartTypesOfRuns)) {
                 chartTypesOfRuns.animateXY(2000, 2000)
             }
 
             // The out type list is refreshed only while it is selected and its adapter exists. The
             // null check keeps early scroll events from failing before the adapter is set.
-            if (isViewSelected(rvOutTypes) && outTypeAdapter != null) {
+            if (revealChartIfVisible(rvOutTypes) && outTypeAdapter != null) {
                 outTypeAdapter!!.notifyDataSetChanged()
             }
 
             // Stats are reset every time the batsmen vs bowling block counts as selected during a
             // scroll.
-            if (isViewSelected(lnrBatsmenVsBowling)) {
-                resetStats()
+            if (revealChartIfVisible(lnrBatsmenVsBowling)) {
+                loadBattingVsBowlingTypes()
             }
         }
 
@@ -2690,21 +2690,21 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             // initAdapters. Keep this order consistent across all sections.
             onFlagChanged(false)
 
-            updateFilterVisibility(false)
+            setShareIconsVisible(false)
 
             // Get the root view (the layout you're going to share) and set it
             val rootView = requireView().findViewById<CardView>(R.id.cardBattingStats)
-            setRootView(rootView)
+            shareView = rootView
 
             // The graph's helpText goes into the player A slot and its name goes into the player B
             // slot. Every share button except wagon wheel passes these two values the same way.
-            setPlayerAName(battingComparison!!.statistics!!.graphConfig!!.helpText)
+            playerAId = battingComparison!!.statistics!!.graphConfig!!.helpText
 
-            setPlayerBName(battingComparison!!.statistics!!.graphConfig!!.name)
+            shareContentName = battingComparison!!.statistics!!.graphConfig!!.name
 
-            initViews()
+            updateShareText()
 
-            initAdapters()
+            requestStorageAndShare()
         }
 
         ivInfoOutType.setOnClickListener {
@@ -2715,19 +2715,19 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         ivShareOutType.setOnClickListener {
             onFlagChanged(false)
 
-            updateFilterVisibility(false)
+            setShareIconsVisible(false)
 
             // Get the root view (the layout you're going to share) and set it
             val rootView = requireView().findViewById<CardView>(R.id.cardOutType)
-            setRootView(rootView)
+            shareView = rootView
 
-            setPlayerAName(battingComparison!!.outTypeGraphData!!.graphConfig!!.helpText)
+            playerAId = battingComparison!!.outTypeGraphData!!.graphConfig!!.helpText
 
-            setPlayerBName(battingComparison!!.outTypeGraphData!!.graphConfig!!.name)
+            shareContentName = battingComparison!!.outTypeGraphData!!.graphConfig!!.name
 
-            initViews()
+            updateShareText()
 
-            initAdapters()
+            requestStorageAndShare()
         }
 
         ivInfoPlayingStyle.setOnClickListener {
@@ -2738,19 +2738,19 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         ivSharePlayingStyle.setOnClickListener {
             onFlagChanged(false)
 
-            updateFilterVisibility(false)
+            setShareIconsVisible(false)
 
             // Get the root view (the layout you're going to share) and set it
             val rootView = requireView().findViewById<CardView>(R.id.cardplayingStyle)
-            setRootView(rootView)
+            shareView = rootView
 
-            setPlayerAName(battingComparison!!.playingStyleGraphData!!.graphConfig!!.helpText)
+            playerAId = battingComparison!!.playingStyleGraphData!!.graphConfig!!.helpText
 
-            setPlayerBName(battingComparison!!.playingStyleGraphData!!.graphConfig!!.name)
+            shareContentName = battingComparison!!.playingStyleGraphData!!.graphConfig!!.name
 
-            initViews()
+            updateShareText()
 
-            initAdapters()
+            requestStorageAndShare()
         }
 
         tvPlayingStylePlayerAName.setOnClickListener {
@@ -2759,13 +2759,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             val isPlayerAVisible = tvPlayingStylePlayerAName.paintFlags == 0
             // Only the tapped player's state changes. The other player is always passed as
             // visible.
-            setTypesOfRunsVisibility(isPlayerAVisible, true)
+            updatePlayingStyleChart(isPlayerAVisible, true)
         }
 
         tvPlayingStylePlayerBName.setOnClickListener {
             // This mirrors player A: player A is always passed as visible.
             val isPlayerBVisible = tvPlayingStylePlayerBName.paintFlags == 0
-            setTypesOfRunsVisibility(true, isPlayerBVisible)
+            updatePlayingStyleChart(true, isPlayerBVisible)
         }
 
         // ivInfoCurrentForm
@@ -2777,19 +2777,19 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         ivShareCurrentForm.setOnClickListener {
             onFlagChanged(false)
 
-            updateFilterVisibility(false)
+            setShareIconsVisible(false)
 
             // Get the root view (the layout you're going to share) and set it
             val rootView = requireView().findViewById<CardView>(R.id.cardCurrentForm)
-            setRootView(rootView)
+            shareView = rootView
 
-            setPlayerAName(battingComparison!!.lastMatches!!.graphConfig!!.helpText)
+            playerAId = battingComparison!!.lastMatches!!.graphConfig!!.helpText
 
-            setPlayerBName(battingComparison!!.lastMatches!!.graphConfig!!.name)
+            shareContentName = battingComparison!!.lastMatches!!.graphConfig!!.name
 
-            initViews()
+            updateShareText()
 
-            initAdapters()
+            requestStorageAndShare()
         }
 
         // ivInfoBattingPosition
@@ -2801,37 +2801,37 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         ivShareBattingPosition.setOnClickListener {
             onFlagChanged(false)
 
-            updateFilterVisibility(false)
+            setShareIconsVisible(false)
 
             // Get the root view (the layout you're going to share) and set it
             val rootView = requireView().findViewById<CardView>(R.id.cardBattingPosition)
-            setRootView(rootView)
+            shareView = rootView
 
-            setPlayerAName(battingComparison!!.playingPositionGraphData!!.graphConfig!!.helpText)
+            playerAId = battingComparison!!.playingPositionGraphData!!.graphConfig!!.helpText
 
-            setPlayerBName(battingComparison!!.playingPositionGraphData!!.graphConfig!!.name)
+            shareContentName = battingComparison!!.playingPositionGraphData!!.graphConfig!!.name
 
-            initViews()
+            updateShareText()
 
-            initAdapters()
+            requestStorageAndShare()
         }
 
         tvBattingPositionPlayerAName.setOnClickListener {
             // This uses the same `paintFlags == 0` toggle as the other legend names.
             val isPlayerAVisible = tvBattingPositionPlayerAName.paintFlags == 0
-            setBattingPositionVisibility(isPlayerAVisible, true)
+            renderPlayingPositionCharts(isPlayerAVisible, true)
         }
 
         // Set up the click listener for Player B's name
         tvBattingPositionPlayerBName.setOnClickListener {
             val isPlayerBVisible = tvBattingPositionPlayerBName.paintFlags == 0
-            setBattingPositionVisibility(true, isPlayerBVisible)
+            renderPlayingPositionCharts(true, isPlayerBVisible)
         }
 
         ivFilterBattingPosition.setOnClickListener {
             // resetFilters runs before the dialog opens. Type of runs calls refreshAllCharts at
             // this point instead.
-            resetFilters()
+            populateFilters()
             val newFragment = FilterDialogFragment.newInstance()
             newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             // Pass data to the newFragment as needed
@@ -2840,9 +2840,9 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             args.putString("dialog_title", getString(com.norvirex.cau.R.string.playing_position))
             // tagA tells the dialog which filter it serves, so its result can be routed back to
             // the batting position filter.
-            args.putString("filterType", tagA)
+            args.putString("filterType", getTagA())
 
-            val filterList = getBattingPositionFilterTypes()
+            val filterList = filters
 
             // The unchecked cast throws if getBattingPositionFilterTypes does not return an
             // ArrayList.
@@ -2850,7 +2850,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
 
             args.putInt(
                 "selectedFilter",
-                getSelectedBattingPositionIndex()!!
+                battingPositionFilter!!
             )  // Pass selected index here
             newFragment.arguments = args
 
@@ -2871,19 +2871,19 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         ivShareBattingBadges.setOnClickListener {
             onFlagChanged(false)
 
-            updateFilterVisibility(false)
+            setShareIconsVisible(false)
 
             // Get the root view (the layout you're going to share) and set it
             val rootView = requireView().findViewById<CardView>(R.id.cardBattingBadges)
-            setRootView(rootView)
+            shareView = rootView
 
-            setPlayerAName(battingComparison!!.badgesData!!.graphConfig!!.helpText)
+            playerAId = battingComparison!!.badgesData!!.graphConfig!!.helpText
 
-            setPlayerBName(battingComparison!!.badgesData!!.graphConfig!!.name)
+            shareContentName = battingComparison!!.badgesData!!.graphConfig!!.name
 
-            initViews()
+            updateShareText()
 
-            initAdapters()
+            requestStorageAndShare()
         }
 
         ivInfoAwards.setOnClickListener {
@@ -2894,19 +2894,19 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         ivShareAwards.setOnClickListener {
             onFlagChanged(false)
 
-            updateFilterVisibility(false)
+            setShareIconsVisible(false)
 
             // Get the root view (the layout you're going to share) and set it
             val rootView = requireView().findViewById<CardView>(R.id.cardAwards)
-            setRootView(rootView)
+            shareView = rootView
 
-            setPlayerAName(battingComparison!!.awardsDetails!!.graphConfig!!.helpText)
+            playerAId = battingComparison!!.awardsDetails!!.graphConfig!!.helpText
 
-            setPlayerBName(battingComparison!!.awardsDetails!!.graphConfig!!.name)
+            shareContentName = battingComparison!!.awardsDetails!!.graphConfig!!.name
 
-            initViews()
+            updateShareText()
 
-            initAdapters()
+            requestStorageAndShare()
         }
 
         // ivInfoTypeOfRuns
@@ -2919,18 +2919,18 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         ivShareTypeOfRuns.setOnClickListener {
             onFlagChanged(false)
 
-            updateFilterVisibility(false)
+            setShareIconsVisible(false)
 
             // Set the root view (the layout you are going to share)
             val rootView = requireView().findViewById<CardView>(R.id.cardTypeOfRuns)
-            setRootView(rootView)
+            shareView = rootView
 
-            setPlayerAName(battingComparison!!.typesOfRunsGraphData!!.graphConfig!!.helpText)
+            playerAId = battingComparison!!.typesOfRunsGraphData!!.graphConfig!!.helpText
 
-            setPlayerBName(battingComparison!!.typesOfRunsGraphData!!.graphConfig!!.name)
+            shareContentName = battingComparison!!.typesOfRunsGraphData!!.graphConfig!!.name
 
-            initViews()
-            initAdapters()
+            updateShareText()
+            requestStorageAndShare()
         }
 
         // tvTypesOfRunsPlayerAName
@@ -2944,7 +2944,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             // passed as visible.
             val isPlayer1Visible = tvTypesOfRunsPlayerAName.paintFlags == 0
 
-            setSelectedRunsGraphs(player1Graph, player2Graph, isPlayer1Visible, true)
+            setupTypesOfRunsChart(player1Graph, player2Graph, isPlayer1Visible, true)
         }
 
         // tvTypesOfRunsPlayerBName
@@ -2955,13 +2955,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             // This mirrors player A: player 1 is always passed as visible.
             val isPlayer2Visible = tvTypesOfRunsPlayerBName.paintFlags == 0
 
-            setSelectedRunsGraphs(player1Graph, player2Graph, true, isPlayer2Visible)
+            setupTypesOfRunsChart(player1Graph, player2Graph, true, isPlayer2Visible)
         }
 
         ivFilterTypeOfRuns.setOnClickListener {
             // refreshAllCharts runs before the dialog opens, unlike the other two filters, which
             // call resetFilters.
-            refreshAllCharts()
+            buildFilterModels()
             val newFragment = FilterDialogFragment.newInstance()
             newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             // Pass data to the newFragment as needed
@@ -2969,15 +2969,15 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             val args = Bundle()
             args.putString("dialog_title", getString(com.norvirex.cau.R.string.type_of_runs))
             // tagB routes the dialog result back to the type of runs filter.
-            args.putString("filterType", tagB)
+            args.putString("filterType", getTagB())
 
-            val filterList = getTypeOfRunsFilterTypes()
+            val filterList = filterModels
 
             args.putParcelableArrayList("filter_data", filterList as ArrayList<out Parcelable>)
 
             args.putInt(
                 "selectedFilter",
-                getSelectedTypeOfRunsIndex()!!
+                typeOfRunsFilter!!
             )  // Pass selected index here
             newFragment.arguments = args
 
@@ -2998,18 +2998,18 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         ivShareOutBetweenRuns.setOnClickListener {
             onFlagChanged(false)
 
-            updateFilterVisibility(false)
+            setShareIconsVisible(false)
 
             // Set the root view (the layout you are going to share)
             val rootView = requireView().findViewById<CardView>(R.id.cardOutBetweenRuns)
-            setRootView(rootView)
+            shareView = rootView
 
-            setPlayerAName(battingComparison!!.outBetweenGraphData!!.graphConfig!!.helpText)
+            playerAId = battingComparison!!.outBetweenGraphData!!.graphConfig!!.helpText
 
-            setPlayerBName(battingComparison!!.outBetweenGraphData!!.graphConfig!!.name)
+            shareContentName = battingComparison!!.outBetweenGraphData!!.graphConfig!!.name
 
-            initViews()
-            initAdapters()
+            updateShareText()
+            requestStorageAndShare()
         }
 
         tvOutBetweenRunsPlayerAName.setOnClickListener {
@@ -3025,13 +3025,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 val ivArrowOutBetweenRuns = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns)
 
                 // Setup bar chart with both players' data
-                setupBarChart(
+                populateBarChart(
                     chart = chartOutBetweenRuns,
-                    ivArrow = ivArrowOutBetweenRuns,
-                    dataList = battingComparison!!.outBetweenGraphData!!.data,
-                    playerA = true,
-                    playerB = true,
-                    markerMsg = com.norvirex.cau.R.string.out_between_runs_marker
+                    noRecordImg = ivArrowOutBetweenRuns,
+                    data = battingComparison!!.outBetweenGraphData!!.data,
+                    isPlayerAAvailable = true,
+                    isPlayerBAvailable = true,
+                    resourceId = com.norvirex.cau.R.string.out_between_runs_marker
                 )
 
                 // Enable the underline for Player A text
@@ -3041,13 +3041,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 val ivArrowOutBetweenRuns = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns)
 
                 // Setup bar chart, but hide Player A
-                setupBarChart(
+                populateBarChart(
                     chart = chartOutBetweenRuns,
-                    ivArrow = ivArrowOutBetweenRuns,
-                    dataList = battingComparison!!.outBetweenGraphData!!.data,
-                    playerA = false,
-                    playerB = true,
-                    markerMsg = com.norvirex.cau.R.string.out_between_runs_marker
+                    noRecordImg = ivArrowOutBetweenRuns,
+                    data = battingComparison!!.outBetweenGraphData!!.data,
+                    isPlayerAAvailable = false,
+                    isPlayerBAvailable = true,
+                    resourceId = com.norvirex.cau.R.string.out_between_runs_marker
                 )
 
                 // Clear the paint flags of Player A text
@@ -3065,13 +3065,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 val ivArrowOutBetweenRuns = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns)
 
                 // Setup bar chart with both players' data
-                setupBarChart(
+                populateBarChart(
                     chart = chartOutBetweenRuns,
-                    ivArrow = ivArrowOutBetweenRuns,
-                    dataList = battingComparison!!.outBetweenGraphData!!.data,
-                    playerA = true,
-                    playerB = true,
-                    markerMsg = com.norvirex.cau.R.string.out_between_runs_marker
+                    noRecordImg = ivArrowOutBetweenRuns,
+                    data = battingComparison!!.outBetweenGraphData!!.data,
+                    isPlayerAAvailable = true,
+                    isPlayerBAvailable = true,
+                    resourceId = com.norvirex.cau.R.string.out_between_runs_marker
                 )
 
                 // Enable the underline for Player B text
@@ -3081,13 +3081,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 val ivArrowOutBetweenRuns = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns)
 
                 // Setup bar chart, but hide Player B
-                setupBarChart(
+                populateBarChart(
                     chart = chartOutBetweenRuns,
-                    ivArrow = ivArrowOutBetweenRuns,
-                    dataList = battingComparison!!.outBetweenGraphData!!.data,
-                    playerA = true,
-                    playerB = false,
-                    markerMsg = com.norvirex.cau.R.string.out_between_runs_marker
+                    noRecordImg = ivArrowOutBetweenRuns,
+                    data = battingComparison!!.outBetweenGraphData!!.data,
+                    isPlayerAAvailable = true,
+                    isPlayerBAvailable = false,
+                    resourceId = com.norvirex.cau.R.string.out_between_runs_marker
                 )
 
                 // Clear the paint flags of Player B text
@@ -3104,18 +3104,18 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         ivShareOutBetweenBalls.setOnClickListener {
             onFlagChanged(false)
 
-            updateFilterVisibility(false)
+            setShareIconsVisible(false)
 
             // Get the root view (the layout to be shared)
             val rootView = requireView().findViewById<CardView>(R.id.cardOutBetweenBalls)
-            setRootView(rootView)
+            shareView = rootView
 
-            setPlayerAName(battingComparison!!.outBetweenBallsGraphData!!.graphConfig!!.helpText)
+            playerAId = battingComparison!!.outBetweenBallsGraphData!!.graphConfig!!.helpText
 
-            setPlayerBName(battingComparison!!.outBetweenBallsGraphData!!.graphConfig!!.name)
+            shareContentName = battingComparison!!.outBetweenBallsGraphData!!.graphConfig!!.name
 
-            initViews()
-            initAdapters()
+            updateShareText()
+            requestStorageAndShare()
         }
 
         // tvOutBetweenBallsPlayerAName
@@ -3130,13 +3130,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 val ivArrowOutBetweenRuns = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenBalls)
 
                 // Display data for both players
-                setupBarChart(
+                populateBarChart(
                     chart = chartOutBetweenRuns,
-                    ivArrow = ivArrowOutBetweenRuns,
-                    dataList = battingComparison!!.outBetweenBallsGraphData!!.data,
-                    playerA = true,
-                    playerB = true,
-                    markerMsg = com.norvirex.cau.R.string.out_between_balls_marker
+                    noRecordImg = ivArrowOutBetweenRuns,
+                    data = battingComparison!!.outBetweenBallsGraphData!!.data,
+                    isPlayerAAvailable = true,
+                    isPlayerBAvailable = true,
+                    resourceId = com.norvirex.cau.R.string.out_between_balls_marker
                 )
 
                 // Enable underline for Player A text
@@ -3146,13 +3146,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 val ivArrowOutBetweenRuns = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenBalls)
 
                 // Hide Player A data
-                setupBarChart(
+                populateBarChart(
                     chart = chartOutBetweenRuns,
-                    ivArrow = ivArrowOutBetweenRuns,
-                    dataList = battingComparison!!.outBetweenBallsGraphData!!.data,
-                    playerA = false,
-                    playerB = true,
-                    markerMsg = com.norvirex.cau.R.string.out_between_balls_marker
+                    noRecordImg = ivArrowOutBetweenRuns,
+                    data = battingComparison!!.outBetweenBallsGraphData!!.data,
+                    isPlayerAAvailable = false,
+                    isPlayerBAvailable = true,
+                    resourceId = com.norvirex.cau.R.string.out_between_balls_marker
                 )
 
                 // Clear the paint flags of Player A text
@@ -3170,13 +3170,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 val ivArrowOutBetweenRuns = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenBalls)
 
                 // Display data for both players
-                setupBarChart(
+                populateBarChart(
                     chart = chartOutBetweenRuns,
-                    ivArrow = ivArrowOutBetweenRuns,
-                    dataList = battingComparison!!.outBetweenBallsGraphData!!.data,
-                    playerA = true,
-                    playerB = true,
-                    markerMsg = com.norvirex.cau.R.string.out_between_balls_marker
+                    noRecordImg = ivArrowOutBetweenRuns,
+                    data = battingComparison!!.outBetweenBallsGraphData!!.data,
+                    isPlayerAAvailable = true,
+                    isPlayerBAvailable = true,
+                    resourceId = com.norvirex.cau.R.string.out_between_balls_marker
                 )
 
                 // Enable underline for Player B text
@@ -3186,13 +3186,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 val ivArrowOutBetweenRuns = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenBalls)
 
                 // Hide Player B data
-                setupBarChart(
+                populateBarChart(
                     chart = chartOutBetweenRuns,
-                    ivArrow = ivArrowOutBetweenRuns,
-                    dataList = battingComparison!!.outBetweenBallsGraphData!!.data,
-                    playerA = true,
-                    playerB = false,
-                    markerMsg = com.norvirex.cau.R.string.out_between_balls_marker
+                    noRecordImg = ivArrowOutBetweenRuns,
+                    data = battingComparison!!.outBetweenBallsGraphData!!.data,
+                    isPlayerAAvailable = true,
+                    isPlayerBAvailable = false,
+                    resourceId = com.norvirex.cau.R.string.out_between_balls_marker
                 )
 
                 // Clear the paint flags of Player B text
@@ -3204,25 +3204,23 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             onFlagChanged(false)
 
             // Set flag indicating wagon wheel is shared
-            shareWagonWheel = true
+            setShareWagonWheel(true)
 
             // Update the visibility of filter controls
-            updateFilterVisibility(false)
+            setShareIconsVisible(false)
 
             // Set rootView to the WagonWheelImageView in the shared layout
             val rootView = requireView().findViewById<View>(R.id.rawWagonWheelPlayerA).findViewById<WagonWheelImageView>(R.id.ivGround)
 
-            setRootView(rootView)
+            shareView = rootView
 
-            setPlayerAName(
-                getString(
+            playerAId = getString(
                     com.norvirex.cau.R.string.share_batting_wagon_wheel,
-                    getPlayerADetails()!!.name + " and " + getSelectedFilterId().toString()
+                    playerInsights!!.name + " and " + player?.name
                 )
-            )
 
-            initViews()
-            initAdapters()
+            updateShareText()
+            requestStorageAndShare()
         }
 
         ivInfoWagonWheel.setOnClickListener {
@@ -3241,7 +3239,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 val currentUserId = NorviRex.getApp().currentUser.userId
                 // The self help text is shown only when the selected wagon wheel index equals the
                 // signed-in user's id. A null index falls back to the other-player text.
-                if (getSelectedWagonWheelIndex() == null || currentUserId != getSelectedWagonWheelIndex()!!) {
+                if (playerId == null || currentUserId != playerId!!) {
 
                     val appMessage = getString(
                         com.norvirex.cau.R.string.help_playing_style_other,
@@ -3258,7 +3256,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
 
         ivFilterWagonWheel.setOnClickListener {
 
-            resetFilters()
+            populateFilters()
             val newFragment = FilterDialogFragment.newInstance()
             newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             // Pass data to the newFragment as needed
@@ -3267,14 +3265,14 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             args.putString("dialog_title", getString(com.norvirex.cau.R.string.title_wagon_wheel))
             // tagC routes the result to the wagon wheel filter. The filter list comes from the
             // batting position filter types.
-            args.putString("filterType", tagC)
+            args.putString("filterType", getTagC())
 
-            val filterList = getBattingPositionFilterTypes()
+            val filterList = filters
 
             args.putParcelableArrayList("filter_data", filterList as ArrayList<out Parcelable>)
 
             // Unlike the other two filters, this index comes from getSelectedIndex() without `!!`.
-            args.putInt("selectedFilter", getSelectedIndex())  // Pass selected index here
+            args.putInt("selectedFilter", selectedIndex)  // Pass selected index here
             newFragment.arguments = args
 
             newFragment.isCancelable = true
@@ -3294,20 +3292,20 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         ivShareBatsmenVsBowling.setOnClickListener {
             onFlagChanged(false)
 
-            updateFilterVisibility(false)
+            setShareIconsVisible(false)
 
             // Get the root view (the layout to be shared)
             val rootView = requireView().findViewById<CardView>(R.id.cardBatsmenVsBowling)
-            setRootView(rootView)
+            shareView = rootView
 
             // Here the names may be null, since safe calls replace the `!!` chains used by the
             // other share buttons.
-            setPlayerAName(ballWiseBoundaryMatch?.graphConfig?.helpText)
+            playerAId = ballWiseBoundaryMatch?.graphConfig?.helpText
 
-            setPlayerBName(ballWiseBoundaryMatch?.graphConfig?.name)
+            shareContentName = ballWiseBoundaryMatch?.graphConfig?.name
 
-            initViews()
-            initAdapters()
+            updateShareText()
+            requestStorageAndShare()
         }
 
     }
@@ -3457,7 +3455,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
     }
 
     // Looks up a view by id once and keeps it until the cache is cleared.
-    fun <T : View?> findViewCached(id: Int): T? {
+    fun <T : View?> findViewCached(id: Int): T {
         if (cachedSelections == null) {
             cachedSelections = HashMap()
         }
@@ -3467,10 +3465,10 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         if (selection == null) {
             // Before the view exists or after it is destroyed this returns null, and nothing is
             // cached.
-            val root = view ?: return null
+            val root = view ?: return null as T
             selection = root.findViewById(id)
             cachedSelections!![id] = selection
         }
-        return selection
+        return selection as T
     }
 }

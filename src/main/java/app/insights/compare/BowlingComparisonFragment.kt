@@ -106,8 +106,8 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
     var player: Player? = null
     var bowlingComparison: BowlingComparison? = null
 
-    private lateinit var statistics: Statistics
-    lateinit var statisticsAdapter: StatisticsAdapter
+    private var statistics: Statistics? = null
+    var statisticsAdapter: StatisticsAdapter? = null
 
     lateinit var lastMatchesAdapterA: LastMatchesAdapter
     lateinit var lastMatchesAdapter: LastMatchesAdapter
@@ -149,7 +149,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
     private var noteSuffix: String = "All Batsmen"
 
     private var filterIndex: Int = 0
-    private var viewCache: HashMap<*, *>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     var batsmanFilters: ArrayList<FilterModel>? = null
     var typeface: Typeface? = null
@@ -262,7 +262,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
           Logger.log("err " + err)
           // The filter selection is updated with the error message so the screen reflects the
           // failed request; the success path passes false and an empty message instead.
-          updateFilterSelection(true, err.message)
+          showEmptyState(true, err.message)
           return
         }
 
@@ -292,7 +292,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         // Types of Wickets
         val typesOfWickets = bowlingComparison!!.typesOfWickets!!.data
         // Only the "all" bucket of wicket types is bound on load.
-        bindOutTypeGraph(typesOfWickets!!.all)
+        updateTypeOfWicketsGraph(typesOfWickets!!.all)
 
         //last matches
         if(bowlingComparison!!.lastMatches!!.playerA!=null && !bowlingComparison!!.lastMatches!!.playerA!!.isEmpty()){
@@ -308,7 +308,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
           requireView().findViewById<RecyclerView>(R.id.rvPlayarALastMatches).adapter = lastMatchesAdapter
           requireView().findViewById<TextView>(R.id.tvCurrentForm).text = bowlingComparison!!.lastMatches!!.graphConfig!!.name
           requireView().findViewById<CardView>(R.id.cardPlayerACurrentForm).visibility = View.VISIBLE
-          bindLastMatchesText(requireView().findViewById(R.id.tvCurrentFormATotalRun),
+          showCurrentFormTotalWickets(requireView().findViewById(R.id.tvCurrentFormATotalRun),
             bowlingComparison!!.lastMatches!!.playerA,
             bowlingComparison!!.lastMatches!!.playerAInningsCount)
 
@@ -317,17 +317,17 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         }
 
         if (bowlingComparison!!.lastMatches!!.playerB != null && !bowlingComparison!!.lastMatches!!.playerB!!.isEmpty()) {
-          lastMatchesAdapterB =
+          lastMatchesAdapterA =
             LastMatchesAdapter(
               activity,
               com.norvirex.cau.R.layout.raw_last_matches_bowler,
               bowlingComparison!!.lastMatches!!.playerB,
               true
             )
-          lastMatchesAdapterB!!.hideDate = false
-          requireView().findViewById<RecyclerView>(R.id.rvPlayarBLastMatches).adapter = lastMatchesAdapterB
+          lastMatchesAdapterA!!.hideDate = false
+          requireView().findViewById<RecyclerView>(R.id.rvPlayarBLastMatches).adapter = lastMatchesAdapterA
           requireView().findViewById<CardView>(R.id.cardPlayerBCurrentForm).visibility = View.VISIBLE
-          bindLastMatchesText(requireView().findViewById(R.id.tvCurrentFormBTotalRun),
+          showCurrentFormTotalWickets(requireView().findViewById(R.id.tvCurrentFormBTotalRun),
             bowlingComparison!!.lastMatches!!.playerB,
             bowlingComparison!!.lastMatches!!.playerBInningsCount)
         } else {
@@ -352,7 +352,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
           requireView().findViewById<RecyclerView>(R.id.rvBadges).adapter = badgesCompareAdapter
           requireView().findViewById<TextView>(R.id.tvBowlingBadges).text = bowlingComparison!!.badgesData!!.graphConfig!!.name
           requireView().findViewById<CardView>(R.id.cardBowlingBadges).visibility = View.VISIBLE
-          bindGraphViews(
+          bindPlayerViews(
             requireView().findViewById(R.id.tvBadgesPlayerAName),
             requireView().findViewById(R.id.tvBadgesPlayerBName),
             requireView().findViewById(R.id.ivBadgesLegendPlayerA),
@@ -366,7 +366,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         // with data but no config throws here.
         if(bowlingComparison!!.wicketMatchInfoGraphGraphData!!.data!=null ){
           // Both flags true draws both players' series on the wickets-in-matches chart.
-          refreshPositionGraphs(true, true)
+          setupWicketsInMatchesChart(true, true)
 
           requireView().findViewById<TextView>(R.id.tvWicketsInMatches).text = bowlingComparison!!.wicketMatchInfoGraphGraphData!!.graphConfig!!.name
           requireView().findViewById<TextView>(R.id.tvWicketsInMatchesXAxis).text = bowlingComparison!!.wicketMatchInfoGraphGraphData!!.graphConfig!!.xAxisText
@@ -374,7 +374,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
           requireView().findViewById<TextView>(R.id.tvWicketsInMatchesXAxis).visibility = View.VISIBLE
           requireView().findViewById<VerticalTextView>(R.id.tvWicketsInMatchesYAxis).visibility = View.VISIBLE
           requireView().findViewById<SquaredImageView>(R.id.ivShareWicketsInMatches).visibility = View.VISIBLE
-          bindGraphViews(
+          bindPlayerViews(
             requireView().findViewById(R.id.tvWicketsInMatchesPlayerAName),
             requireView().findViewById(R.id.tvWicketsInMatchesPlayerBName),
             requireView().findViewById(R.id.ivWicketsInMatchesLegendPlayerA),
@@ -402,15 +402,15 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         if(typeOfRunsModel!=null || typeOfRunsModelB!=null){
           // The batsman filter is reset to "All Batsmen" because the "all" models are what get
           // bound; a leftover filter label would not match the data shown.
-          setSelectedBatsmanFilter("All Batsmen")
-          bindTypeOfRunsGraphs(typeOfRunsModel, typeOfRunsModelB, true, true)
+          filterName = "All Batsmen"
+          updateTypesOfRunsChart(typeOfRunsModel, typeOfRunsModelB, true, true)
           requireView().findViewById<TextView>(R.id.tvTypeOfRuns).text = bowlingComparison!!.typesOfRunsGraphData!!.graphConfig!!.name
           requireView().findViewById<TextView>(R.id.tvTypesOfRunsXaxis).text = bowlingComparison!!.typesOfRunsGraphData!!.graphConfig!!.xAxisText
           requireView().findViewById<VerticalTextView>(R.id.tvTypesOfRunsYAxis).text = bowlingComparison!!.typesOfRunsGraphData!!.graphConfig!!.yAxisText
 
           requireView().findViewById<ImageView>(R.id.ivFilterTypeOfRuns).visibility = View.VISIBLE
           requireView().findViewById<ImageView>(R.id.ivShareTypeOfRuns).visibility = View.VISIBLE
-          bindGraphViews(
+          bindPlayerViews(
             requireView().findViewById(R.id.tvTypesOfRunsPlayerAName),
             requireView().findViewById(R.id.tvTypesOfRunsPlayerBName),
             requireView().findViewById(R.id.ivTypesOfRunsLegendPlayerA),
@@ -424,11 +424,11 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
 
         // Extras follow the same rule as types of runs: shown if either player has data, with the
         // filter reset to "All Batsmen".
-        extrasGraphA = bowlingComparison!!.extrasGraphData!!.playerA!!.all
-        extrasGraphB = bowlingComparison!!.extrasGraphData!!.playerB!!.all
-        if(extrasGraphA!=null || extrasGraphB!=null){
-          setSelectedBatsmanFilter("All Batsmen")
-          updateExtraGraphs(extrasGraphA, extrasGraphB, true, true)
+        extraModelA = bowlingComparison!!.extrasGraphData!!.playerA!!.all
+        extraGraphModel = bowlingComparison!!.extrasGraphData!!.playerB!!.all
+        if(extraModelA!=null || extraGraphModel!=null){
+          filterName = "All Batsmen"
+          setupExtrasChart(extraModelA, extraGraphModel, true, true)
           requireView().findViewById<TextView>(R.id.tvExtras).text = bowlingComparison!!.extrasGraphData!!.graphConfig!!.name
           requireView().findViewById<TextView>(R.id.tvExtrasXaxis).text = bowlingComparison!!.extrasGraphData!!.graphConfig!!.xAxisText
           requireView().findViewById<VerticalTextView>(R.id.tvExtrasYAxis).text = bowlingComparison!!.extrasGraphData!!.graphConfig!!.yAxisText
@@ -436,7 +436,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
           requireView().findViewById<ImageView>(R.id.ivFilterExtras).visibility = View.VISIBLE
           requireView().findViewById<ImageView>(R.id.ivShareExtras).visibility = View.VISIBLE
 
-          bindGraphViews(
+          bindPlayerViews(
             requireView().findViewById(R.id.tvExtrasPlayerAName),
             requireView().findViewById(R.id.tvExtrasPlayerBName),
             requireView().findViewById(R.id.ivExtrasLegendPlayerA),
@@ -451,10 +451,10 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         // The position graphs need data for both players; if either is missing, all three position
         // charts are cleared.
         if(bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.all!=null && bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.all!=null){
-          bowlingPositionGraphs = bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.all
-          bowlingPositionGraphs1 = bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.all
+          battingPositionGraphs = bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.all
+          bowlingPositionGraphs = bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.all
           // Both flags true draws both players on the over-count, runs and wickets charts.
-          updateGraphsWithFlags(true, true)
+          populateCharts(true, true)
           requireView().findViewById<TextView>(R.id.tvBowlingPosition).text = bowlingComparison!!.bowlingPositionGraphData!!.graphConfig!!.name
           requireView().findViewById<VerticalTextView>(R.id.tvBowlingPositionOverCount).text = bowlingComparison!!.bowlingPositionGraphData!!.graphConfig!!.yAxisTextOne
           requireView().findViewById<VerticalTextView>(R.id.tvBowlingPositionRuns).text = bowlingComparison!!.bowlingPositionGraphData!!.graphConfig!!.yAxisTextTwo
@@ -466,7 +466,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
           requireView().findViewById<TextView>(R.id.tvBowlingPosition).visibility = View.VISIBLE
           requireView().findViewById<ImageView>(R.id.ivFilterBowlingPosition).visibility = View.VISIBLE
           requireView().findViewById<ImageView>(R.id.ivShareBowlingPosition).visibility = View.VISIBLE
-          bindGraphViews(
+          bindPlayerViews(
             requireView().findViewById(R.id.tvBowlingPositionPlayerAName),
             requireView().findViewById(R.id.tvBowlingPositionPlayerBName),
             requireView().findViewById(R.id.ivBowlingPositionLegendPlayerA),
@@ -490,8 +490,8 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         val compareWagonWheel = bowlingComparison!!.compareWagonWheelData
         // The setters fill wagonWheelData and wagonWheelDataSecond, which the visibility check
         // below reads, so they must run first.
-        setWagonWheelData(compareWagonWheel!!.playerA)
-        setWagonWheelDataSecond(compareWagonWheel.playerB)
+        wagonWheelData = compareWagonWheel!!.playerA
+        wagonWheelDataSecond = compareWagonWheel!!.playerB
         // The wagon wheel card shows if either player has at least one item.
         if((wagonWheelData!=null && !wagonWheelData!!.isEmpty()) || (wagonWheelDataSecond!=null && !wagonWheelDataSecond!!.isEmpty())){
           requireView().findViewById<CardView>(R.id.cardWagonWheel).visibility = View.VISIBLE
@@ -501,9 +501,9 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
 
         // Each player's card is bound even when the outer card is hidden, so the per-player views
         // always match the latest response.
-        bindWagonWheelCard(requireView().findViewById(R.id.rawWagonWheelPlayerA),
+        showWagonWheel(requireView().findViewById(R.id.rawWagonWheelPlayerA),
           wagonWheelData, requireView().findViewById(R.id.cardWagonWheelPlayerA))
-        bindWagonWheelCard(requireView().findViewById(R.id.rawWagonWheelPlayerB),
+        showWagonWheel(requireView().findViewById(R.id.rawWagonWheelPlayerB),
           wagonWheelDataSecond, requireView().findViewById(R.id.cardWagonWheelPlayerB))
         // Player A's name comes from playerInsights and player B's from player; both must be set
         // before a load or this throws.
@@ -515,7 +515,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         AppUtils.dismissDialog(dialog)
 
         // false with an empty message marks the filter state as a successful load.
-        updateFilterSelection(false, "")
+        showEmptyState(false, "")
 
       }
 
@@ -528,10 +528,10 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
     var extrasPlayerA: ExtraGraphModel? = null
     var extrasPlayerB: ExtraGraphModel? = null
     lateinit var rootLayout: View
-    val matchTypeKey: String
-    val ballTypeKey: String
-    val inningKey: String
-    val tournamentKey: String
+    val matchTypeKey: String = "filterMatchType"
+    val ballTypeKey: String = "filterBallType"
+    val inningKey: String = "filterInning"
+    val tournamentKey: String = "filterTournament"
 
     fun setPlayerData(playerInsights: PlayerInsights?, player: Player?, playerAName: String?, endDate: String?, validation: String?, bowlingStyle: String?, filterKey: String?, playerBRole: String?) {
         AppLogger.log("setData", "call")
@@ -1187,12 +1187,12 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         try {
             // The bitmap takes the view's current laid-out size. A zero width or height makes
             // createBitmap throw, which the catch turns into a null result.
-            val b = shareView.width
-            var bmp = Bitmap.createBitmap(b, shareView.height, Bitmap.Config.ARGB_8888)
+            val b = shareView!!.width
+            var bmp = Bitmap.createBitmap(b, shareView!!.height, Bitmap.Config.ARGB_8888)
             val c = Canvas(bmp)
             var bitmapLogo =
                 BitmapFactory.decodeResource(resources, R.drawable.norvirex_logo_white)
-            shareView.draw(c)
+            shareView!!.draw(c)
 
             // Only the text is drawn on this strip, so its background stays transparent and shows
             // the dark fill of the final canvas. The text baseline sits at y=30 inside the 80px
@@ -1448,7 +1448,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
                     }
                     R.id.btnCancel -> {
                         // Cancelling only shows the graphs again. No share takes place.
-                        setGraphVisible(true)
+                        setInfoIconsVisible(true)
                     }
                 }
             }
@@ -1556,9 +1556,9 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         // Create a bitmap of the view
         return try {
             // A. Bitmap of the screen to be shared
-            val wagonPlayerA = Bitmap.createBitmap(shareView.width, shareView.height, Bitmap.Config.ARGB_8888)
+            val wagonPlayerA = Bitmap.createBitmap(shareView!!.width, shareView!!.height, Bitmap.Config.ARGB_8888)
             val screenCanvas = Canvas(wagonPlayerA)
-            shareView.draw(screenCanvas)
+            shareView!!.draw(screenCanvas)
 
             // Player B's wagon wheel is captured on its own at the size of its ground image, and
             // stacked below player A's section in the combined image.
@@ -1741,7 +1741,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
     fun setupClickListeners(){
         // Both !! operators throw if the wickets filter index or player is still null when the
         // button is tapped. player must be assigned before the user can reach this button.
-        btnAction.setOnClickListener { updateSelection(this, getWicketsFilterIndex(this)!!, player!!.pkPlayerId) }
+        btnAction.setOnClickListener { loadBowlingComparison(playerId!!, player!!.pkPlayerId) }
         rvPlayarALastMatches.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 super.onItemChildClick(adapter, view, position)
@@ -1780,40 +1780,40 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
             nestedScrollView.getHitRect(scrollBounds)
             // This check runs on every scroll tick, so a chart can restart its 2000 ms animation
             // repeatedly while it stays selected.
-            if (isViewSelected(this, chartTypesOfRuns)) {
+            if (showIfVisible(chartTypesOfRuns)) {
                 chartTypesOfRuns.animateXY(2000, 2000)
             }
 
-            if (isViewSelected(this, rvTypeOfWickets)) {
+            if (showIfVisible(rvTypeOfWickets)) {
                 // The wicket-type list has no chart animation. It is redrawn through its adapter,
                 // and only when that adapter exists.
                 if (getOutTypeAdapter() != null)
                     getOutTypeAdapter()!!.notifyDataSetChanged()
             }
 
-            if (isViewSelected(this, chartWicketsInMatches)) {
+            if (showIfVisible(chartWicketsInMatches)) {
                 chartWicketsInMatches.animateXY(2000, 2000)
             }
 
-            if (isViewSelected(this, chartTotalRuns)) {
+            if (showIfVisible(chartTotalRuns)) {
                 chartTotalRuns.animateXY(2000, 2000)
             }
 
-            if (isViewSelected(this, chartOverCount)) {
+            if (showIfVisible(chartOverCount)) {
                 chartOverCount.animateXY(2000, 2000)
             }
 
-            if (isViewSelected(this, chartTotalWickets)) {
+            if (showIfVisible(chartTotalWickets)) {
                 chartTotalWickets.animateXY(2000, 2000)
             }
 
-            if (isViewSelected(this, chartExtras)) {
+            if (showIfVisible(chartExtras)) {
                 chartExtras.animateXY(2000, 2000)
             }
 
             // Reaching the comparison card refreshes the filters rather than animating anything.
-            if (isViewSelected(this, lnrBowlingComparision)) {
-                refreshFilters(this@BowlingComparisonFragment)
+            if (showIfVisible(lnrBowlingComparision)) {
+                loadPerformanceComparison()
             }
 
         })
@@ -1822,7 +1822,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         ivInfoBowlingStats.setOnClickListener {
             // Every bowlingComparison!! in these handlers throws if the comparison data has not
             // loaded before a tap.
-            showToolTip(ivInfoBowlingStats, bowlingComparison!!.statistics.graphConfig.helpText, 0)
+            showToolTip(ivInfoBowlingStats, bowlingComparison!!.statistics!!.graphConfig.helpText, 0)
         }
 
         // Bowling Stats Share button click
@@ -1832,82 +1832,82 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
             // then does it refresh and reload. Keep this order so the capture uses this card and
             // its labels.
             onFilterChanged(false)
-            setGraphVisible(this, false)
-            setRootView(cardBowlingStats)
+            setInfoIconsVisible(false)
+            shareView = cardBowlingStats
             // For sharing, player A's label takes the card's help text and player B's label takes
             // the card's name.
-            setSelectedPlayerA(this, bowlingComparison!!.statistics.graphConfig.helpText)
-            setSelectedPlayerB(this, bowlingComparison!!.statistics.graphConfig.name)
-            refreshStatistics(this)
-            loadGraphs(this)
+            shareText = bowlingComparison!!.statistics!!.graphConfig.helpText
+            title = bowlingComparison!!.statistics!!.graphConfig.name
+            updateShareText()
+            checkStoragePermissionAndShare()
         }
 
         // Current Form help button click
         ivInfoCurrentForm.setOnClickListener {
             // The delay is passed as 0L here, while other cards pass Int 0, so showToolTip accepts
             // both forms.
-            showToolTip(ivInfoCurrentForm, bowlingComparison!!.lastMatches.graphConfig.helpText, 0L)
+            showToolTip(ivInfoCurrentForm, bowlingComparison!!.lastMatches!!.graphConfig!!.helpText, 0L)
         }
 
         // Current Form Share button click
         ivShareCurrentForm.setOnClickListener {
             onFilterChanged(false)
-            setGraphVisible(this, false)
-            setRootView(cardCurrentForm)
-            setSelectedPlayerA(this, bowlingComparison!!.lastMatches.graphConfig.helpText)
-            setSelectedPlayerB(this, bowlingComparison!!.lastMatches.graphConfig.name)
-            refreshStatistics(this)
-            loadGraphs(this)
+            setInfoIconsVisible(false)
+            shareView = cardCurrentForm
+            shareText = bowlingComparison!!.lastMatches!!.graphConfig!!.helpText
+            title = bowlingComparison!!.lastMatches!!.graphConfig!!.name
+            updateShareText()
+            checkStoragePermissionAndShare()
         }
 
         // Bowling Badges help button click
         ivInfoBowlingBadges.setOnClickListener {
-            showToolTip(ivInfoBowlingBadges, bowlingComparison!!.badgesData.graphConfig.helpText, 0L)
+            showToolTip(ivInfoBowlingBadges, bowlingComparison!!.badgesData!!.graphConfig!!.helpText, 0L)
         }
 
         // Bowling Badges Share button click
         ivShareBowlingBadges.setOnClickListener {
             onFilterChanged(false)
-            setGraphVisible(this, false)
-            setRootView(cardBowlingBadges)
-            setSelectedPlayerA(this, bowlingComparison!!.badgesData.graphConfig.helpText)
-            setSelectedPlayerB(this, bowlingComparison!!.badgesData.graphConfig.name)
-            refreshStatistics(this)
-            loadGraphs(this)
+            setInfoIconsVisible(false)
+            shareView = cardBowlingBadges
+            shareText = bowlingComparison!!.badgesData!!.graphConfig!!.helpText
+            title = bowlingComparison!!.badgesData!!.graphConfig!!.name
+            updateShareText()
+            checkStoragePermissionAndShare()
         }
 
         // Wicket Out Type of help button click
         ivInfoTypeOfWicket.setOnClickListener {
-            showToolTip(ivInfoTypeOfWicket, bowlingComparison!!.typesOfWickets.graphConfig.helpText, 0L)
+            showToolTip(ivInfoTypeOfWicket, bowlingComparison!!.typesOfWickets!!.graphConfig!!.helpText, 0L)
         }
 
         // Wicket Out Type Share button click
         ivShareTypeOfWicket.setOnClickListener {
             onFilterChanged(false)
-            setGraphVisible(this, false)
-            setRootView(cardTypeOfWicket)
-            setSelectedPlayerA(this, bowlingComparison!!.typesOfWickets.graphConfig.helpText)
-            setSelectedPlayerB(this, bowlingComparison!!.typesOfWickets.graphConfig.name)
-            refreshStatistics(this)
-            loadGraphs(this)
+            setInfoIconsVisible(false)
+            shareView = cardTypeOfWicket
+            shareText = bowlingComparison!!.typesOfWickets!!.graphConfig!!.helpText
+            title = bowlingComparison!!.typesOfWickets!!.graphConfig!!.name
+            updateShareText()
+            checkStoragePermissionAndShare()
         }
 
         ivFilterTypeOfWicket.setOnClickListener {
             // Graphs are updated before the dialog opens. The choice made in the dialog returns
             // later through the listener.
-            updateAllGraphs(this)
+            initBatsmanFilters()
             val filterDailogFragment = FilterDialogFragment.newInstance()
             // All filter dialogs share the tag "fragment_alert" on the child FragmentManager.
             filterDailogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
-            args.putString("dialog_title", bowlingComparison!!.typesOfWickets.graphConfig.name)
-            args.putString("filterType", getKeyWickets())
-            val types = getTypesOfRunsFilters(this)
+            args.putString("dialog_title", bowlingComparison!!.typesOfWickets!!.graphConfig!!.name)
+            args.putString("filterType", keyWickets)
+            val types = batsmanFilters
             // This is an unchecked cast. It throws at runtime if the filter list is not an
             // ArrayList of Parcelable items.
             args.putParcelableArrayList("filter_data", types as ArrayList<out Parcelable>)
             // The !! throws if no wickets filter type has been set yet.
-            args.putInt("selectedFilter", getWicketsFilterType(this)!!)
+            args.putInt("selectedFilter", filterTypeOfWicket!!)
             filterDailogFragment.arguments = args
             filterDailogFragment.isCancelable = true
             filterDailogFragment.show(childFragmentManager, "fragment_alert")
@@ -1916,30 +1916,30 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         // Wicket In Matches help button click
         ivInfoWicketsInMatches.setOnClickListener {
             showToolTip(ivInfoWicketsInMatches,
-                bowlingComparison!!.wicketMatchInfoGraphGraphData.graphConfig.helpText, 0
+                bowlingComparison!!.wicketMatchInfoGraphGraphData!!.graphConfig!!.helpText, 0
             )
         }
 
         // Wicket In Matches Share button click
         ivShareWicketsInMatches.setOnClickListener {
             onFilterChanged(false)
-            setGraphVisible(this, false)
-            setRootView(cardWicketsInMatches)
-            setSelectedPlayerA(this, bowlingComparison!!.wicketMatchInfoGraphGraphData.graphConfig.helpText)
-            setSelectedPlayerB(this, bowlingComparison!!.wicketMatchInfoGraphGraphData.graphConfig.name)
-            refreshStatistics(this)
-            loadGraphs(this)
+            setInfoIconsVisible(false)
+            shareView = cardWicketsInMatches
+            shareText = bowlingComparison!!.wicketMatchInfoGraphGraphData!!.graphConfig!!.helpText
+            title = bowlingComparison!!.wicketMatchInfoGraphGraphData!!.graphConfig!!.name
+            updateShareText()
+            checkStoragePermissionAndShare()
         }
 
         tvWicketsInMatchesPlayerAName.setOnClickListener {
             // A name with paintFlags == 0 is treated as unselected. Tapping it passes true for
             // that player, while the other player is always passed as true.
-            refreshPositionGraphs(this,
+            setupWicketsInMatchesChart(
                 tvWicketsInMatchesPlayerAName.paintFlags == 0, true)
         }
 
         tvWicketsInMatchesPlayerBName.setOnClickListener {
-            refreshPositionGraphs(this, true,
+            setupWicketsInMatchesChart( true,
                 tvWicketsInMatchesPlayerBName.paintFlags == 0
             )
         }
@@ -1947,34 +1947,34 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         // Type Of Runs help button click
         ivInfoTypeOfRuns.setOnClickListener {
             showToolTip(ivInfoTypeOfRuns,
-                bowlingComparison!!.typesOfRunsGraphData.graphConfig.helpText, 0
+                bowlingComparison!!.typesOfRunsGraphData!!.graphConfig!!.helpText, 0
             )
         }
 
         // Type Of Runs Share button click
         ivShareTypeOfRuns.setOnClickListener {
             onFilterChanged(false)
-            setGraphVisible(this, false)
-            setRootView(cardTypeOfRuns)
-            setSelectedPlayerA(this, bowlingComparison!!.typesOfRunsGraphData.graphConfig.helpText)
-            setSelectedPlayerB(this, bowlingComparison!!.typesOfRunsGraphData.graphConfig.name)
-            refreshStatistics(this)
-            loadGraphs(this)
+            setInfoIconsVisible(false)
+            shareView = cardTypeOfRuns
+            shareText = bowlingComparison!!.typesOfRunsGraphData!!.graphConfig!!.helpText
+            title = bowlingComparison!!.typesOfRunsGraphData!!.graphConfig!!.name
+            updateShareText()
+            checkStoragePermissionAndShare()
         }
 
         // Type Of Runs filter button click
         ivFilterTypeOfRuns.setOnClickListener {
-            updateAllGraphs(this)
+            initBatsmanFilters()
             val filterDailogFragment = FilterDialogFragment.newInstance()
             filterDailogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(com.norvirex.cau.R.string.type_of_runs))
-            args.putString("filterType", getKeyRuns())
-            val types = getTypesOfRunsFilters(this)
+            args.putString("filterType", keyBowling)
+            val types = batsmanFilters
             args.putParcelableArrayList("filter_data", types as ArrayList<out Parcelable>)
             // The Type Of Runs dialog reuses the same filter list as the wicket dialog, but it
             // preselects the runs filter type.
-            args.putInt("selectedFilter", getRunsFilterType(this)!!)
+            args.putInt("selectedFilter", filterTypeOfRuns!!)
             filterDailogFragment.arguments = args
             filterDailogFragment.isCancelable = true
             filterDailogFragment.show(childFragmentManager, "fragment_alert")
@@ -1983,94 +1983,94 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         tvTypesOfRunsPlayerAName.setOnClickListener {
             // The graphs are rebuilt from both models on each tap. Only the tapped player's flag
             // depends on its current paint state.
-            bindTypeOfRunsGraphs(this, getTypeOfRunsModel(), getSecondTypeOfRunsModel(),
+            updateTypesOfRunsChart(getTypeOfRunsModel(), getSecondTypeOfRunsModel(),
                 tvTypesOfRunsPlayerAName.paintFlags == 0, true)
         }
 
         tvTypesOfRunsPlayerBName.setOnClickListener {
-            bindTypeOfRunsGraphs(this, getTypeOfRunsModel(), getSecondTypeOfRunsModel(),
+            updateTypesOfRunsChart(getTypeOfRunsModel(), getSecondTypeOfRunsModel(),
                 true, tvTypesOfRunsPlayerBName.paintFlags == 0)
         }
 
         // Extras Help Button Click
         ivInfoExtras.setOnClickListener { v ->
             showToolTip(ivInfoExtras,
-                bowlingComparison!!.extrasGraphData.graphConfig.helpText, 0
+                bowlingComparison!!.extrasGraphData!!.graphConfig!!.helpText, 0
             )
         }
 
         // Extras  Share Button Click
         ivShareExtras.setOnClickListener {
             onFilterChanged(false)
-            setGraphVisible(this, false)
-            setRootView(cardExtras)
-            setSelectedPlayerA(this, bowlingComparison!!.extrasGraphData.graphConfig.helpText)
-            setSelectedPlayerB(this, bowlingComparison!!.extrasGraphData.graphConfig.name)
-            refreshStatistics(this)
-            loadGraphs(this)
+            setInfoIconsVisible(false)
+            shareView = cardExtras
+            shareText = bowlingComparison!!.extrasGraphData!!.graphConfig!!.helpText
+            title = bowlingComparison!!.extrasGraphData!!.graphConfig!!.name
+            updateShareText()
+            checkStoragePermissionAndShare()
         }
 
         ivFilterExtras.setOnClickListener {
-            updateAllGraphs(this)
+            initBatsmanFilters()
             val filterDailogFragment = FilterDialogFragment.newInstance()
             filterDailogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(com.norvirex.cau.R.string.extras))
-            args.putString("filterType", getKeyExtras())
-            val types = getTypesOfRunsFilters(this)
+            args.putString("filterType", extrasFilterKey)
+            val types = batsmanFilters
             args.putParcelableArrayList("filter_data", types as ArrayList<out Parcelable>)
             // The Extras dialog preselects from the bowling position filter, not from a separate
             // extras filter.
-            args.putInt("selectedFilter", getBowlingPositionFilter(this)!!)
+            args.putInt("selectedFilter", bowlingPositionFilter!!)
             filterDailogFragment.arguments = args
             filterDailogFragment.isCancelable = true
             filterDailogFragment.show(childFragmentManager, "fragment_alert")
         }
 
         tvExtrasPlayerAName.setOnClickListener {
-            updateExtraGraphs(this, getExtrasGraphA(), getExtrasGraphB(),
+            setupExtrasChart(extraModelA, extraGraphModel,
                 tvExtrasPlayerAName.paintFlags == 0, true)
         }
 
         tvExtrasPlayerBName.setOnClickListener {
-            updateExtraGraphs(this, getExtrasGraphA(), getExtrasGraphB(),
+            setupExtrasChart(extraModelA, extraGraphModel,
                 true, tvExtrasPlayerBName.paintFlags == 0)
         }
 
         // Bowling Position help button click
         ivInfoBowlingPosition.setOnClickListener { v ->
-            showToolTip(ivInfoBowlingPosition, bowlingComparison!!.bowlingPositionGraphData.graphConfig.helpText, 0)
+            showToolTip(ivInfoBowlingPosition, bowlingComparison!!.bowlingPositionGraphData!!.graphConfig!!.helpText, 0)
         }
 
         // Bowling Position Share button click
         ivShareBowlingPosition.setOnClickListener {
             onFilterChanged(false)
-            setGraphVisible(this, false)
-            setRootView(cardBowlingPosition)
-            setSelectedPlayerA(this, bowlingComparison!!.bowlingPositionGraphData.graphConfig.helpText)
-            setSelectedPlayerB(this, bowlingComparison!!.bowlingPositionGraphData.graphConfig.name)
-            refreshStatistics(this)
-            loadGraphs(this)
+            setInfoIconsVisible(false)
+            shareView = cardBowlingPosition
+            shareText = bowlingComparison!!.bowlingPositionGraphData!!.graphConfig!!.helpText
+            title = bowlingComparison!!.bowlingPositionGraphData!!.graphConfig!!.name
+            updateShareText()
+            checkStoragePermissionAndShare()
         }
 
         // Bowling Position player name clicks
-        tvBowlingPositionPlayerAName.setOnClickListener { updateGraphsWithFlags(this,tvBowlingPositionPlayerAName.paintFlags==0, true) }
-        tvBowlingPositionPlayerBName.setOnClickListener { updateGraphsWithFlags(this,true, tvBowlingPositionPlayerBName.paintFlags==0 ) }
+        tvBowlingPositionPlayerAName.setOnClickListener { populateCharts(tvBowlingPositionPlayerAName.paintFlags==0, true) }
+        tvBowlingPositionPlayerBName.setOnClickListener { populateCharts(true, tvBowlingPositionPlayerBName.paintFlags==0 ) }
 
         // Bowling Position filter button click
         ivFilterBowlingPosition.setOnClickListener {
             // The bowling position and wagon wheel dialogs call reloadGraphs instead of
             // updateAllGraphs, and they take their list from getFilterModels.
-            reloadGraphs(this)
+            prepareInningsData()
             val filterDailogFragment = FilterDialogFragment.newInstance()
             filterDailogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(com.norvirex.cau.R.string.bowling_position))
-            args.putString("filterType", getKeyBowling())
-            val types = getFilterModels(this)
+            args.putString("filterType", bowlingPositionFilterKey)
+            val types = filterModels
             args.putParcelableArrayList("filter_data", types as ArrayList<out Parcelable>)
             // The !! throws if the runs filter index is null.
-            args.putInt("selectedFilter", getRunsFilterIndex(this)!!)
+            args.putInt("selectedFilter", bowlingPositionFilter2!!)
             filterDailogFragment.arguments = args
             filterDailogFragment.isCancelable = true
             filterDailogFragment.show(childFragmentManager, "fragment_alert")
@@ -2122,14 +2122,14 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
             // Only the wagon wheel share switches to the alternate share path. The capture root is
             // the ground image inside player A's wagon wheel, not the whole card.
             this@BowlingComparisonFragment.setUseAltShare(true)
-            setGraphVisible(this, false)
-            setRootView(rawWagonWheelPlayerA!!.findViewById<WagonWheelImageView>(R.id.ivGround))
+            setInfoIconsVisible(false)
+            shareView = rawWagonWheelPlayerA!!.findViewById<WagonWheelImageView>(R.id.ivGround)
             // The !! throws if playerInsights is null. The title joins the player's name with the
             // selected team.
-            setSelectedPlayerA(this, getString(com.norvirex.cau.R.string.share_bowling_wagon_wheel, playerInsights!!.name + " and " + getSelectedTeam(this)))
-            setSelectedPlayerB(this, getString(com.norvirex.cau.R.string.title_wagon_wheel))
-            refreshStatistics(this)
-            loadGraphs(this)
+            shareText = getString(com.norvirex.cau.R.string.share_bowling_wagon_wheel, playerInsights!!.name + " and " + player!!.name)
+            title = getString(com.norvirex.cau.R.string.title_wagon_wheel)
+            updateShareText()
+            checkStoragePermissionAndShare()
         }
 
         ivInfoWagonWheel.setOnClickListener {
@@ -2142,7 +2142,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
                 val userId = NorviRex.getApp().currentUser.userId
                 // The "self" text is shown only when the current user's id equals the wickets
                 // filter index. A null index falls through to the "other" text.
-                if (getWicketsFilterIndex(this) == null || userId != getWicketsFilterIndex(this)) {
+                if (playerId == null || userId != playerId) {
                     showToolTip(ivInfoWagonWheel,
                         getString(com.norvirex.cau.R.string.help_playing_style_other, (activity as PlayerInsighsActivity).playerInsights.name, (activity as PlayerInsighsActivity).playerInsights.name), 0)
                 } else {
@@ -2152,7 +2152,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         }
 
         ivFilterWagonWheel.setOnClickListener {
-            reloadGraphs(this)
+            prepareInningsData()
             val filterDailogFragment = FilterDialogFragment.newInstance()
             filterDailogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
@@ -2160,11 +2160,11 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
             // This filter type key is a literal string, while the other cards take their key from
             // a getter.
             args.putString("filterType", "filterWagonWheel")
-            val types = getFilterModels(this)
+            val types = filterModels
             args.putParcelableArrayList("filter_data", types as ArrayList<out Parcelable>)
             // The dialog preselects from getSelectedPosition, which returns a non-null Int, so no
             // !! is needed here.
-            args.putInt("selectedFilter", getSelectedPosition(this))
+            args.putInt("selectedFilter", filterIndex)
             filterDailogFragment.arguments = args
             filterDailogFragment.isCancelable = true
             filterDailogFragment.show(childFragmentManager, "fragment_alert")
@@ -2176,14 +2176,14 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         // Bowling Comparison Share button click
         ivShareBowlingComparision.setOnClickListener {
             onFilterChanged(false)
-            setGraphVisible(this, false)
-            setRootView(cardBowlingComparision)
+            setInfoIconsVisible(false)
+            shareView = cardBowlingComparision
             // Unlike the other cards, these labels can be null when statistics or its config is
             // missing.
-            setSelectedPlayerA(this, statistics?.graphConfig?.helpText)
-            setSelectedPlayerB(this, statistics?.graphConfig?.name)
-            refreshStatistics(this)
-            loadGraphs(this)
+            shareText = statistics?.graphConfig?.helpText
+            title = statistics?.graphConfig?.name
+            updateShareText()
+            checkStoragePermissionAndShare()
         }
     }
 
@@ -2589,39 +2589,39 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
             bowlingPositionLists = ArrayList()
         }
         filterModels?.clear()
-        battingPositionLists.clear()
-        bowlingPositionLists.clear()
+        battingPositionLists!!.clear()
+        bowlingPositionLists!!.clear()
 
         filterModels?.add(FilterModel("All Innings", true))
         // battingPositionLists takes player A's data and bowlingPositionLists takes player B's, so
         // every filter index holds one list per player.
-        battingPositionLists.add(bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.all)
-        bowlingPositionLists.add(bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.all)
+        battingPositionLists!!.add(bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.all)
+        bowlingPositionLists!!.add(bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.all)
 
         // The 1st innings filter is shown when either player has data for it
         if (bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.one.isNotEmpty() || bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.one.isNotEmpty()) {
             filterModels?.add(FilterModel("1st Innings", false))
-            battingPositionLists.add(bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.one)
-            bowlingPositionLists.add(bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.one)
+            battingPositionLists!!.add(bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.one)
+            bowlingPositionLists!!.add(bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.one)
         }
 
         // Only player A's list is checked here, so player B's list at this index may be empty.
         if (bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.two.isNotEmpty()) {
             filterModels?.add(FilterModel("2nd Innings", false))
-            battingPositionLists.add(bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.two)
-            bowlingPositionLists.add(bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.two)
+            battingPositionLists!!.add(bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.two)
+            bowlingPositionLists!!.add(bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.two)
         }
 
         if (bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.three.isNotEmpty()) {
             filterModels?.add(FilterModel("3rd Innings", false))
-            battingPositionLists.add(bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.three)
-            bowlingPositionLists.add(bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.three)
+            battingPositionLists!!.add(bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.three)
+            bowlingPositionLists!!.add(bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.three)
         }
 
         if (bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.four.isNotEmpty()) {
             filterModels?.add(FilterModel("4th Innings", false))
-            battingPositionLists.add(bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.four)
-            bowlingPositionLists.add(bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.four)
+            battingPositionLists!!.add(bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.four)
+            bowlingPositionLists!!.add(bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.four)
         }
     }
 

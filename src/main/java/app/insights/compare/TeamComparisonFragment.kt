@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.cau.R
+import kotlinx.android.synthetic.main.fragment_team_compare.*
 import com.norvirex.norvirex.insights.HighlightPartnershipAdapter
 import com.norvirex.norvirex.insights.StatisticsAdapter
 import com.norvirex.norvirex.insights.TeamLastMatchesAdapter
@@ -80,8 +81,7 @@ import com.norvirex.android.view.VerticalTextView
 import android.view.ViewGroup
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.components.Legend
-import app.tooltip.ToolTip
-import app.tooltip.ToolTipView
+import app.tooltip.ToolTipHelper.ToolTip
 import android.graphics.Color
 import android.widget.TableLayout
 import android.widget.TableRow
@@ -217,9 +217,9 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                 intent.putExtra("teamId", teamA!!.pk_teamID)
             }
             intent.putExtra("isSelectTeam", true)
-            intent.putExtra("isSample", sample)
+            intent.putExtra("isSample", isSample())
             intent.putExtra("isComapre", true)
-            startActivityForResult(intent, teamPickerRequestCode)
+            startActivityForResult(intent, filterRequestCode)
         }
 
         // Every scroll re-runs each selected section's loader, so a load*() method can be called
@@ -233,49 +233,49 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
 
             // The checks are independent ifs rather than else-ifs, so every section that passes
             // its check is loaded in the same scroll event.
-            if (lnrStats.isViewSelected()) {
-                loadStatsChart()
+            if (isViewNewlyVisible(lnrStats)) {
+                loadTeamStats()
             }
 
-            if (lnrCurrentForm.isViewSelected()) {
-                loadCurrentFormPerformance()
+            if (isViewNewlyVisible(lnrCurrentForm)) {
+                loadCurrentFormComparison()
             }
 
-            if (lnrToss.isViewSelected()) {
-                loadTossReport()
+            if (isViewNewlyVisible(lnrToss)) {
+                loadTossComparison()
             }
 
-            if (lnrAvgRunScored.isViewSelected()) {
-                loadAvgRunScored()
+            if (isViewNewlyVisible(lnrAvgRunScored)) {
+                loadAvgRunsScored()
             }
 
-            if (lnrAvgRunsGiven.isViewSelected()) {
+            if (isViewNewlyVisible(lnrAvgRunsGiven)) {
                 loadAvgRunsGiven()
             }
 
-            if (lnrTypesOfRunsScored.isViewSelected()) {
-                loadTypesOfRunsScored()
+            if (isViewNewlyVisible(lnrTypesOfRunsScored)) {
+                loadTypesOfRunsComparison()
             }
 
-            if (lnrTypesOfRunsGiven.isViewSelected()) {
-                loadTypesOfRunsGiven()
+            if (isViewNewlyVisible(lnrTypesOfRunsGiven)) {
+                loadTypesOfRunsGivenComparison()
             }
 
-            if (lnrExtras.isViewSelected()) {
-                loadExtrasChart()
+            if (isViewNewlyVisible(lnrExtras)) {
+                loadExtrasComparison()
             }
 
-            if (lnrTopBatsman.isViewSelected()) {
-                loadTopBatsmanChart()
+            if (isViewNewlyVisible(lnrTopBatsman)) {
+                loadTopBatsmen()
             }
-            if (lnrTopBowler.isViewSelected()) {
-                loadTopBowlerChart()
+            if (isViewNewlyVisible(lnrTopBowler)) {
+                loadTopBowlerComparison()
             }
-            if (lnrOverAllInsights.isViewSelected()) {
-                loadBatStatsChart()
+            if (isViewNewlyVisible(lnrOverAllInsights)) {
+                loadOverAllComparison()
             }
 
-            if (lnrHighestPartnership.isViewSelected()) {
+            if (isViewNewlyVisible(lnrHighestPartnership)) {
                 loadHighestPartnership()
             }
         })
@@ -470,20 +470,20 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
         ivInfoStats.setOnClickListener {
             // Each info and share button force-unwraps its model and graphConfig. Tapping one
             // before that section's data has loaded throws.
-            showTooltip(ivInfoStats, statistics2!!.graphConfig!!.helpText, 0L)
+            showTooltip(ivInfoStats, statistics!!.graphConfig!!.helpText, 0L)
         }
 
         // Every share handler runs the same sequence. It calls onSwitchChanged(false) and resets
-        // isLoaded, then sets the card, text and title before sava() and share(). The target view
+        // isLoaded, then sets the card, text and title before updateShareText() and checkPermissionAndShare(). The target view
         // and text must be set before saving so the captured card matches what gets shared.
         ivShareStats.setOnClickListener {
             onSwitchChanged(false)
             isLoaded = false
-            setShareView(cardStats!!)
-            setShareText(statistics2!!.graphConfig!!.helpText)
-            setTitle(statistics2!!.graphConfig!!.name)
-            sava()
-            share()
+            shareView = cardStats!!
+            shareText = statistics!!.graphConfig!!.helpText
+            shareContentName = statistics!!.graphConfig!!.name
+            updateShareText()
+            checkPermissionAndShare()
         }
 
         ivInfoCurrentForm.setOnClickListener {
@@ -493,24 +493,24 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
         ivShareCurrentForm.setOnClickListener {
             onSwitchChanged(false)
             isLoaded = false
-            setShareView(cardCurrentForm!!)
-            setShareText(lastMatches!!.graphConfig!!.helpText)
-            setTitle(lastMatches!!.graphConfig!!.name)
-            sava()
-            share()
+            shareView = cardCurrentForm!!
+            shareText = lastMatches!!.graphConfig!!.helpText
+            shareContentName = lastMatches!!.graphConfig!!.name
+            updateShareText()
+            checkPermissionAndShare()
         }
 
         ivInfoToss.setOnClickListener {
-            showTooltip(ivInfoToss, tossCompare!!.graphConfig!!.helpText, 0L)
+            showTooltip(ivInfoToss, getTossCompare()!!.graphConfig!!.helpText, 0L)
         }
         ivShareToss.setOnClickListener {
             onSwitchChanged(false)
             isLoaded = false
-            setShareView(cardToss!!)
-            setShareText(tossCompare!!.graphConfig!!.helpText)
-            setTitle(tossCompare!!.graphConfig!!.name)
-            sava()
-            share()
+            shareView = cardToss!!
+            shareText = getTossCompare()!!.graphConfig!!.helpText
+            shareContentName = getTossCompare()!!.graphConfig!!.name
+            updateShareText()
+            checkPermissionAndShare()
         }
 
         ivInfoAvgRunScored.setOnClickListener {
@@ -519,23 +519,23 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
         ivShareAvgRunScored.setOnClickListener {
             onSwitchChanged(false)
             isLoaded = false
-            setShareView(cardAvgRunScored!!)
-            setShareText(averageRunsScored!!.graphConfig!!.helpText)
-            setTitle(averageRunsScored!!.graphConfig!!.name)
-            sava()
-            share()
+            shareView = cardAvgRunScored!!
+            shareText = averageRunsScored!!.graphConfig!!.helpText
+            shareContentName = averageRunsScored!!.graphConfig!!.name
+            updateShareText()
+            checkPermissionAndShare()
         }
 
         tvAvgRunScoredTeamAName.setOnClickListener {
             // A team name's paintFlags being 0 is read as that team currently being hidden. The
             // tapped team's flag toggles while the other team is kept visible by passing true.
-            showAverageRunsChart(chartAvgRunScored, tvAvgRunScoredTeamAName, tvAvgRunScoredTeamBName, ivArrowAvgRunScored, averageRunsScored!!, tvAvgRunScoredTeamAName.paintFlags == 0, true, R.string.avg_runs_marker)
+            populateRunsChart(chartAvgRunScored, tvAvgRunScoredTeamAName, tvAvgRunScoredTeamBName, ivArrowAvgRunScored, averageRunsScored!!, tvAvgRunScoredTeamAName.paintFlags == 0, true, R.string.avg_runs_marker)
         }
 
         tvAvgRunScoredTeamBName.setOnClickListener {
             // Mirror of the team A handler: team A is forced visible and team B's visibility
             // follows its own paintFlags.
-            showAverageRunsChart(chartAvgRunScored, tvAvgRunScoredTeamAName, tvAvgRunScoredTeamBName, ivArrowAvgRunScored, averageRunsScored!!, true, tvAvgRunScoredTeamBName.paintFlags == 0, R.string.avg_runs_marker)
+            populateRunsChart(chartAvgRunScored, tvAvgRunScoredTeamAName, tvAvgRunScoredTeamBName, ivArrowAvgRunScored, averageRunsScored!!, true, tvAvgRunScoredTeamBName.paintFlags == 0, R.string.avg_runs_marker)
         }
 
         ivInfoAvgRunGiven.setOnClickListener {
@@ -544,46 +544,46 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
         ivShareAvgRunGiven.setOnClickListener {
             onSwitchChanged(false)
             isLoaded = false
-            setShareView(cardAvgRunGiven!!)
-            setShareText(averageRuns!!.graphConfig!!.helpText)
-            setTitle(averageRuns!!.graphConfig!!.name)
-            sava()
-            share()
+            shareView = cardAvgRunGiven!!
+            shareText = averageRuns!!.graphConfig!!.helpText
+            shareContentName = averageRuns!!.graphConfig!!.name
+            updateShareText()
+            checkPermissionAndShare()
         }
 
         tvAvgRunGivenTeamAName.setOnClickListener {
-            showAverageRunsChart(chartAvgRunGiven, tvAvgRunGivenTeamAName, tvAvgRunGivenTeamBName, ivArrowAvgRunGiven, averageRuns!!, tvAvgRunGivenTeamAName.paintFlags == 0, true, R.string.avg_runs_marker)
+            populateRunsChart(chartAvgRunGiven, tvAvgRunGivenTeamAName, tvAvgRunGivenTeamBName, ivArrowAvgRunGiven, averageRuns!!, tvAvgRunGivenTeamAName.paintFlags == 0, true, R.string.avg_runs_marker)
         }
 
         tvAvgRunGivenTeamBName.setOnClickListener {
-            showAverageRunsChart(chartAvgRunGiven, tvAvgRunGivenTeamAName, tvAvgRunGivenTeamBName, ivArrowAvgRunGiven, averageRuns!!, true, tvAvgRunGivenTeamBName.paintFlags == 0, R.string.avg_runs_marker)
+            populateRunsChart(chartAvgRunGiven, tvAvgRunGivenTeamAName, tvAvgRunGivenTeamBName, ivArrowAvgRunGiven, averageRuns!!, true, tvAvgRunGivenTeamBName.paintFlags == 0, R.string.avg_runs_marker)
         }
 
         ivInfoTypesOfRunsScored.setOnClickListener {
-            showTooltip(ivInfoTypesOfRunsScored, scoredCompare!!.graphConfig!!.helpText, 0L)
+            showTooltip(ivInfoTypesOfRunsScored, getScoredCompare()!!.graphConfig!!.helpText, 0L)
         }
         ivShareTypesOfRunsScored.setOnClickListener {
             onSwitchChanged(false)
             isLoaded = false
-            setShareView(cardTypesOfRunsScored!!)
-            setShareText(scoredCompare!!.graphConfig!!.helpText)
-            setTitle(scoredCompare!!.graphConfig!!.name)
-            sava()
-            share()
+            shareView = cardTypesOfRunsScored!!
+            shareText = getScoredCompare()!!.graphConfig!!.helpText
+            shareContentName = getScoredCompare()!!.graphConfig!!.name
+            updateShareText()
+            checkPermissionAndShare()
         }
 
         ivFilterTypesOfRunsScored.setOnClickListener {
             // The filter list passed to the dialog is whatever filterModels holds when the tap
             // happens. The cast to ArrayList<out Parcelable> requires FilterModel to be
             // Parcelable.
-            onFilterClick()
+            initFilters()
             val filterFragment: FilterDialogFragment = FilterDialogFragment.newInstance()
             filterFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.type_of_runs))
             // The dialog receives pageTitle as its filterType, while the runs-given filter passes
             // pageSubtitle. The result handler can tell the two charts apart by this value.
-            args.putString("filterType", pageTitle)
+            args.putString("filterType", getPageTitle())
             args.putParcelableArrayList("filter_data", filterModels as ArrayList<out Parcelable>)
             // filterTypesOfRunsScoredCount starts at 0, so the first opening preselects index 0.
             // Setting it to null would make this !! throw.
@@ -598,33 +598,33 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
         tvTypesOfRunsScoredTeamAName.setOnClickListener {
             // Same paintFlags toggle as the average-runs charts, applied to the scored graph
             // models for A and B. These models may still be null and are passed through unchecked.
-            showTypesOfRunsChart(chartTypesOfRunsScored, tvTypesOfRunsScoredTeamAName, tvTypesOfRunsScoredTeamBName, scoredGraphModelA, scoredGraphModelB, tvTypesOfRunsScoredTeamAName.paintFlags == 0, true, scoredCompare!!.graphConfig!!)
+            setupRunsChart(chartTypesOfRunsScored, tvTypesOfRunsScoredTeamAName, tvTypesOfRunsScoredTeamBName, scoredGraphModelA, scoredGraphModelB, tvTypesOfRunsScoredTeamAName.paintFlags == 0, true, getScoredCompare()!!.graphConfig!!)
         }
 
         tvTypesOfRunsScoredTeamBName.setOnClickListener {
-            showTypesOfRunsChart(chartTypesOfRunsScored, tvTypesOfRunsScoredTeamAName, tvTypesOfRunsScoredTeamBName, scoredGraphModelA, scoredGraphModelB, true, tvTypesOfRunsScoredTeamBName.paintFlags == 0, scoredCompare!!.graphConfig!!)
+            setupRunsChart(chartTypesOfRunsScored, tvTypesOfRunsScoredTeamAName, tvTypesOfRunsScoredTeamBName, scoredGraphModelA, scoredGraphModelB, true, tvTypesOfRunsScoredTeamBName.paintFlags == 0, getScoredCompare()!!.graphConfig!!)
         }
 
         ivInfoTypesOfRunsGiven.setOnClickListener {
-            showTooltip(ivInfoTypesOfRunsGiven, givenCompare!!.graphConfig!!.helpText, 0L)
+            showTooltip(ivInfoTypesOfRunsGiven, getGivenCompare()!!.graphConfig!!.helpText, 0L)
         }
         ivShareTypesOfRunsGiven.setOnClickListener {
             onSwitchChanged(false)
             isLoaded = false
-            setShareView(cardTypesOfRunsGiven)
-            setShareText(givenCompare!!.graphConfig!!.helpText)
-            setTitle(givenCompare!!.graphConfig!!.name)
-            sava()
-            share()
+            shareView = cardTypesOfRunsGiven
+            shareText = getGivenCompare()!!.graphConfig!!.helpText
+            shareContentName = getGivenCompare()!!.graphConfig!!.name
+            updateShareText()
+            checkPermissionAndShare()
         }
 
         ivFilterTypesOfRunsGiven.setOnClickListener {
-            onFilterClick()
+            initFilters()
             val filterFragment: FilterDialogFragment = FilterDialogFragment.newInstance()
             filterFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.type_of_runs))
-            args.putString("filterType", pageSubtitle)
+            args.putString("filterType", getPageSubtitle())
             args.putParcelableArrayList("filter_data", filterModels as ArrayList<out Parcelable>)
             args.putInt("selectedFilter", filterTypesOfRunsGivenCount!!)
             filterFragment.arguments = args
@@ -634,12 +634,12 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
 
         tvTypesOfRunsGivenTeamAName.setOnClickListener {
             // The runs-given chart toggles the same way but uses givenGraphA/givenGraphB and
-            // givenCompare's config.
-            showTypesOfRunsChart(chartTypesOfRunsGiven, tvTypesOfRunsGivenTeamAName, tvTypesOfRunsGivenTeamBName, givenGraphA, givenGraphB, tvTypesOfRunsGivenTeamAName.paintFlags == 0, true, givenCompare!!.graphConfig!!)
+            // getGivenCompare()'s config.
+            setupRunsChart(chartTypesOfRunsGiven, tvTypesOfRunsGivenTeamAName, tvTypesOfRunsGivenTeamBName, givenGraphA, givenGraphB, tvTypesOfRunsGivenTeamAName.paintFlags == 0, true, getGivenCompare()!!.graphConfig!!)
         }
 
         tvTypesOfRunsGivenTeamBName.setOnClickListener {
-            showTypesOfRunsChart(chartTypesOfRunsGiven, tvTypesOfRunsGivenTeamAName, tvTypesOfRunsGivenTeamBName, givenGraphA, givenGraphB, true, tvTypesOfRunsGivenTeamBName.paintFlags == 0, givenCompare!!.graphConfig!!)
+            setupRunsChart(chartTypesOfRunsGiven, tvTypesOfRunsGivenTeamAName, tvTypesOfRunsGivenTeamBName, givenGraphA, givenGraphB, true, tvTypesOfRunsGivenTeamBName.paintFlags == 0, getGivenCompare()!!.graphConfig!!)
         }
 
         ivInfoExtras.setOnClickListener {
@@ -648,11 +648,11 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
         ivShareExtras.setOnClickListener {
             onSwitchChanged(false)
             isLoaded = false
-            setShareView(cardExtras)
-            setShareText(extras!!.graphConfig!!.helpText)
-            setTitle(extras!!.graphConfig!!.name)
-            sava()
-            share()
+            shareView = cardExtras
+            shareText = extras!!.graphConfig!!.helpText
+            shareContentName = extras!!.graphConfig!!.name
+            updateShareText()
+            checkPermissionAndShare()
         }
 
         ivInfoTopBatsman.setOnClickListener {
@@ -661,11 +661,11 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
         ivShareTopBatsman.setOnClickListener {
             onSwitchChanged(false)
             isLoaded = false
-            setShareView(cardTopBatsman!!)
-            setShareText(bestBatsmanData!!.graphConfig!!.helpText)
-            setTitle(bestBatsmanData!!.graphConfig!!.name)
-            sava()
-            share()
+            shareView = cardTopBatsman!!
+            shareText = bestBatsmanData!!.graphConfig!!.helpText
+            shareContentName = bestBatsmanData!!.graphConfig!!.name
+            updateShareText()
+            checkPermissionAndShare()
         }
 
         ivInfoTopBowler.setOnClickListener {
@@ -674,11 +674,11 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
         ivShareTopBowler.setOnClickListener {
             onSwitchChanged(false)
             isLoaded = false
-            setShareView(cardTopBowler!!)
-            setShareText(bestBowlerData!!.graphConfig!!.helpText)
-            setTitle(bestBowlerData!!.graphConfig!!.name)
-            sava()
-            share()
+            shareView = cardTopBowler!!
+            shareText = bestBowlerData!!.graphConfig!!.helpText
+            shareContentName = bestBowlerData!!.graphConfig!!.name
+            updateShareText()
+            checkPermissionAndShare()
         }
 
         ivInfoOverAllInsights.setOnClickListener {
@@ -688,11 +688,11 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
         ivShareOverAllInsights.setOnClickListener {
             onSwitchChanged(false)
             isLoaded = false
-            setShareView(cardOverAllInsights)
-            setShareText(statistics!!.graphConfig!!.helpText)
-            setTitle(statistics!!.graphConfig!!.name)
-            sava()
-            share()
+            shareView = cardOverAllInsights
+            shareText = statistics!!.graphConfig!!.helpText
+            shareContentName = statistics!!.graphConfig!!.name
+            updateShareText()
+            checkPermissionAndShare()
         }
 
         ivInfoHighestPartnership.setOnClickListener {
@@ -702,11 +702,11 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
         ivShareHighestPartnership.setOnClickListener {
             onSwitchChanged(false)
             isLoaded = false
-            setShareView(cardHighestPartnership)
-            setShareText(highestPartnershipModel!!.graphConfig!!.helpText)
-            setTitle(highestPartnershipModel!!.graphConfig!!.name)
-            sava()
-            share()
+            shareView = cardHighestPartnership
+            shareText = highestPartnershipModel!!.graphConfig!!.helpText
+            shareContentName = highestPartnershipModel!!.graphConfig!!.name
+            updateShareText()
+            checkPermissionAndShare()
         }
 
         ivInfoFaceOff.setOnClickListener {
@@ -717,11 +717,11 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
         ivShareFaceOff.setOnClickListener {
             onSwitchChanged(false)
             isLoaded = false
-            setShareView(cardFaceOff)
-            setShareText(bowlerStatistics!!.graphConfig!!.helpText)
-            setTitle(bowlerStatistics!!.graphConfig!!.name)
-            sava()
-            share()
+            shareView = cardFaceOff
+            shareText = bowlerStatistics!!.graphConfig!!.helpText
+            shareContentName = bowlerStatistics!!.graphConfig!!.name
+            updateShareText()
+            checkPermissionAndShare()
         }
     }
 
@@ -770,19 +770,19 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                     // A null or empty list for team A hides just that team's card, so one side can
                     // show while the other is gone.
                     if (bestBowlerData!!.teamA != null && bestBowlerData!!.teamA!!.isNotEmpty()) {
-                        topBowlersA = TopBowlerAdapter(
+                        topBowlerAdapterA = TopBowlerAdapter(
                             activity!!,
                             R.layout.raw_top_player,
                             bestBowlerData!!.teamA
                         )
                         // Both team adapters get the same background and divider settings so the
                         // two columns look alike.
-                        topBowlersA!!.backgroundColorRes = R.color.dark_bold_text
-                        topBowlersA!!.hideDivider = true
+                        topBowlerAdapterA!!.backgroundColorRes = R.color.dark_bold_text
+                        topBowlerAdapterA!!.hideDivider = true
                         (getCachedView(NorviRexR.id.rvTeamATopBowler) as RecyclerView?)!!.layoutManager =
                             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
                         (getCachedView(NorviRexR.id.rvTeamATopBowler) as RecyclerView?)!!.isNestedScrollingEnabled = false
-                        (getCachedView(NorviRexR.id.rvTeamATopBowler) as RecyclerView?)!!.adapter = topBowlersA
+                        (getCachedView(NorviRexR.id.rvTeamATopBowler) as RecyclerView?)!!.adapter = topBowlerAdapterA
                         (getCachedView(NorviRexR.id.tvTopBowlerTeamAName) as TextView).text = teamA!!.name
                         (getCachedView(NorviRexR.id.cardTeamATopBowler) as CardView?)!!.visibility = View.VISIBLE
                     } else {
@@ -791,17 +791,17 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
 
                     // Same rule for team B, checked independently of team A.
                     if (bestBowlerData!!.teamB != null && bestBowlerData!!.teamB!!.isNotEmpty()) {
-                        topBowlersB = TopBowlerAdapter(
+                        topBowlerAdapterB = TopBowlerAdapter(
                             activity!!,
                             R.layout.raw_top_player,
                             bestBowlerData!!.teamB
                         )
-                        topBowlersB!!.backgroundColorRes = R.color.dark_bold_text
-                        topBowlersB!!.hideDivider = true
+                        topBowlerAdapterB!!.backgroundColorRes = R.color.dark_bold_text
+                        topBowlerAdapterB!!.hideDivider = true
                         (getCachedView(NorviRexR.id.rvTeamBTopBowler) as RecyclerView?)!!.layoutManager =
                             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
                         (getCachedView(NorviRexR.id.rvTeamBTopBowler) as RecyclerView?)!!.isNestedScrollingEnabled = false
-                        (getCachedView(NorviRexR.id.rvTeamBTopBowler) as RecyclerView?)!!.adapter = topBowlersB
+                        (getCachedView(NorviRexR.id.rvTeamBTopBowler) as RecyclerView?)!!.adapter = topBowlerAdapterB
                         (getCachedView(NorviRexR.id.cardTeamBTopBowler) as CardView?)!!.visibility = View.VISIBLE
                         (getCachedView(NorviRexR.id.tvTopBowlerTeamBName) as TextView).text = teamB!!.name
                     } else {
@@ -923,7 +923,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
            scoredGraphA,
             runsGraphModel,
             true, true,
-            bowlingTypesOfRunsA!!.graphConfig
+            bowlingTypesOfRunsA!!.graphConfig!!
         )
     }
 
@@ -1114,7 +1114,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
             givenGraphA,
             givenGraphB,
             true, true,
-            bowlingTypesOfRunsB!!.graphConfig
+            bowlingTypesOfRunsB!!.graphConfig!!
         )
     }
 
@@ -1268,7 +1268,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                     // The card and its two per-team sub-cards become visible only when the body
                     // parsed into a model. Otherwise the toss card stays hidden.
                     if (tossCompareModel != null) {
-                        var graphConfig: GraphConfig = tossCompareModel!!.graphConfig
+                        var graphConfig: GraphConfig = tossCompareModel!!.graphConfig!!
                         requireView().findViewById<TextView>(com.norvirex.norvirex.R.id.tvToss).text = graphConfig.name
 
                         requireView().findViewById<TextView>(com.norvirex.norvirex.R.id.tvTossInsightsTeamAName).text =
@@ -1284,18 +1284,18 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                             View.VISIBLE
 
                         //graph
-                        showTossGraph(tossCompareModel!!)
+                        showTossComparison(tossCompareModel!!)
                     } else {
                         requireView().findViewById<CardView>(com.norvirex.norvirex.R.id.cardToss).visibility = View.GONE
                     }
 
-                    showTitleValueList(
+                    setupStatements(
                         tossCompareModel!!.statementsTeamA,
                         requireView().findViewById(com.norvirex.norvirex.R.id.rvTossInsightsTeamAStatement),
                         requireView().findViewById(com.norvirex.norvirex.R.id.rawTossInsightsTeamADivider),
                         0
                     )
-                    showTitleValueList(
+                    setupStatements(
                         tossCompareModel!!.statementsTeamB,
                         requireView().findViewById(com.norvirex.norvirex.R.id.rvTossInsightsTeamBStatement),
                         requireView().findViewById(com.norvirex.norvirex.R.id.rawTossInsightsTeamBDivider),
@@ -1332,7 +1332,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                             )
 
                             R.id.btnCancel -> {
-                                onPermissionDenied(true)
+                                setIconsVisible(true)
                             }
                         }
                     }
@@ -1409,7 +1409,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                     // still be seen in the log.
                     Logger.log("getTeamTypesOfRunsGivenComparison " + response!!.data.toString())
                     val data = response.data as JsonObject
-                    givenCompare = gson!!.fromJson(
+                    bowlingTypesOfRunsB = gson!!.fromJson(
                         response.data.toString(),
                         BowlingCompareTypesOfRuns::class.java
                     )
@@ -1422,8 +1422,8 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                     // Both team entries in the parsed body must be present; a missing teamA or
                     // teamB throws a NullPointerException here. Only their "all" graphs may be
                     // null.
-                    givenGraphA = givenCompare!!.teamA!!.all
-                    givenGraphB = givenCompare!!.teamB!!.all
+                    givenGraphA = getGivenCompare()!!.teamA!!.all
+                    givenGraphB = getGivenCompare()!!.teamB!!.all
 
                     // The card is hidden only when both teams lack data. If just one side is null,
                     // the chart is still drawn, with the other team alone.
@@ -1441,13 +1441,13 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                     } else {
                         // Each fresh load resets the filter label to the unfiltered "All Batsmen"
                         // view, matching the "all" graphs selected above.
-                        setFilterTitle("All Batsmen")
+                        filterType = "All Batsmen"
 
                         requireView().findViewById<BarChart>(com.norvirex.norvirex.R.id.chartTypesOfRunsGiven).visibility =
                             View.VISIBLE
                         // Both team name views, both graphs and the server graph config feed the
                         // chart; the two true flags are passed through unchanged.
-                        showTypesOfRunsChart(
+                        setupRunsChart(
                             requireView().findViewById<BarChart>(com.norvirex.norvirex.R.id.chartTypesOfRunsGiven),
                             requireView().findViewById<TextView>(com.norvirex.norvirex.R.id.tvTypesOfRunsGivenTeamAName),
                             requireView().findViewById<TextView>(com.norvirex.norvirex.R.id.tvTypesOfRunsGivenTeamBName),
@@ -1455,16 +1455,16 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                             givenGraphB,
                             true,
                             true,
-                            givenCompare!!.graphConfig
+                            getGivenCompare()!!.graphConfig!!
                         )
                         // The title and both axis labels come from the server graph config, so
                         // their text follows the response rather than fixed strings.
                         requireView().findViewById<TextView>(com.norvirex.norvirex.R.id.tvTypesOfRunsGiven).text =
-                            givenCompare!!.graphConfig.name
+                            getGivenCompare()!!.graphConfig!!.name
                         requireView().findViewById<TextView>(com.norvirex.norvirex.R.id.tvTypesOfRunsGivenXaxis).text =
-                            givenCompare!!.graphConfig.xAxisText
+                            getGivenCompare()!!.graphConfig!!.xAxisText
                         requireView().findViewById<VerticalTextView>(com.norvirex.norvirex.R.id.tvTypesOfRunsGivenYAxis).text =
-                            givenCompare!!.graphConfig.yAxisText
+                            getGivenCompare()!!.graphConfig!!.yAxisText
 
                         requireView().findViewById<ImageView>(com.norvirex.norvirex.R.id.ivFilterTypesOfRunsGiven).visibility =
                             View.VISIBLE
@@ -1473,12 +1473,12 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
 
                         // Legend icons and team name labels are set up from the same graph config
                         // that drives the chart colours.
-                        showGraphs(
+                        bindTeamHeader(
                             requireView().findViewById<TextView>(com.norvirex.norvirex.R.id.tvTypesOfRunsGivenTeamAName),
                             requireView().findViewById<TextView>(com.norvirex.norvirex.R.id.tvTypesOfRunsGivenTeamBName),
                             requireView().findViewById<SquaredImageView>(com.norvirex.norvirex.R.id.ivTypesOfRunsGivenLegendTeamA),
                             requireView().findViewById<SquaredImageView>(com.norvirex.norvirex.R.id.ivTypesOfRunsGivenLegendTeamB),
-                            givenCompare!!.graphConfig!!
+                            getGivenCompare()!!.graphConfig!!
                         )
 
                         requireView().findViewById<CardView>(com.norvirex.norvirex.R.id.cardTypesOfRunsGiven).visibility =
@@ -1487,14 +1487,14 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
 
                     // Statement lists are filled after the if/else on both paths, so they are
                     // rendered even when the chart card has just been hidden.
-                    showTitleValueList(
-                        givenCompare!!.statementsTeamA,
+                    setupStatements(
+                        getGivenCompare()!!.statementsTeamA,
                         requireView().findViewById(com.norvirex.norvirex.R.id.rvTypesOfRunsGivenTeamAStatement),
                         requireView().findViewById(com.norvirex.norvirex.R.id.rawTypesOfRunsGivenTeamADivider),
                         0
                     )
-                    showTitleValueList(
-                        givenCompare!!.statementsTeamB,
+                    setupStatements(
+                        getGivenCompare()!!.statementsTeamB,
                         requireView().findViewById(com.norvirex.norvirex.R.id.rvTypesOfRunsGivenTeamBStatement),
                         requireView().findViewById(com.norvirex.norvirex.R.id.rawTypesOfRunsGivenTeamADivider),
                         0
@@ -1530,7 +1530,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
 
                         // A fresh Gson is stored on every response, replacing any instance set
                         // before.
-                        setGson(Gson())
+                        gson = Gson()
                         // response is assumed non-null whenever error is null; a null pair would
                         // throw here.
                         AppLogger.w("getAvgRunsGivenComparison ${response!!.data.toString()}")
@@ -1539,7 +1539,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                             // JsonObject cast above only ensures data is an object, and a
                             // non-object payload throws ClassCastException instead of reaching
                             // this parse.
-                            setAverageRunsA(getGson()!!.fromJson<AverageRunsModel>(response.data.toString(), AverageRunsModel::class.java))
+                            setAverageRunsA(gson.fromJson<AverageRunsModel>(response.data.toString(), AverageRunsModel::class.java))
                             val lnrAvgRunsGiven: LinearLayout = requireView().findViewById(R.id.lnrAvgRunsGiven)
                             // The inner layout is shown even when the card itself ends up hidden
                             // in the else branch below.
@@ -1549,7 +1549,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                             // card.
                             if (getAverageRuns()!!.graphData != null) {
                                 requireView().findViewById<ViewGroup>(R.id.chartAvgRunGiven).visibility = View.VISIBLE
-                                showAverageRunsChart(this@TeamComparisonFragment, requireView().findViewById(R.id.chartAvgRunGiven), requireView().findViewById(R.id.tvAvgRunGivenTeamAName),
+                                populateRunsChart(requireView().findViewById(R.id.chartAvgRunGiven), requireView().findViewById(R.id.tvAvgRunGivenTeamAName),
                                         requireView().findViewById(R.id.tvAvgRunGivenTeamBName), requireView().findViewById(R.id.ivArrowAvgRunGiven), getAverageRuns()!!, true, true, com.norvirex.cau.R.string.avg_runs_marker)
                                 requireView().findViewById<TextView>(R.id.tvAvgRunGiven).text = getAverageRuns()!!.graphConfig!!.name
                                 requireView().findViewById<TextView>(R.id.tvAvgRunGivenXaxis).text = getAverageRuns()!!.graphConfig!!.xAxisText
@@ -1557,7 +1557,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                                 requireView().findViewById<TextView>(R.id.tvAvgRunGivenXaxis).visibility = View.VISIBLE
                                 requireView().findViewById<VerticalTextView>(R.id.tvAvgRunGivenYAxis).visibility = View.VISIBLE
                                 requireView().findViewById<ImageView>(R.id.ivShareAvgRunGiven).visibility = View.VISIBLE
-                                showGraphs(this@TeamComparisonFragment, requireView().findViewById(R.id.tvAvgRunGivenTeamAName),
+                                bindTeamHeader(requireView().findViewById(R.id.tvAvgRunGivenTeamAName),
                                         requireView().findViewById(R.id.tvAvgRunGivenTeamBName), requireView().findViewById(R.id.ivAvgRunGivenLegendTeamA),
                                         requireView().findViewById(R.id.ivAvgRunGivenLegendTeamB), getAverageRuns()!!.graphConfig!!)
                                 // 8 is Paint.UNDERLINE_TEXT_FLAG; assigning rather than OR-ing
@@ -1604,28 +1604,28 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                             return
                         }
 
-                        setGson(Gson())
+                        gson = Gson()
                         AppLogger.w("getAvgRunsScoredComparison ${response!!.data.toString()}")
                         (response.data as JsonObject).let {
                             // Scored results go through setAverageRunsB and are read back through
                             // getAverageRunsScored; the two calls must refer to the same stored
                             // model or the null check below tests stale data.
-                            setAverageRunsB(getGson()!!.fromJson<AverageRunsModel>(response.data.toString(), AverageRunsModel::class.java))
+                            setAverageRunsB(gson.fromJson<AverageRunsModel>(response.data.toString(), AverageRunsModel::class.java))
                             val lnrAvgRunsScored: LinearLayout = requireView().findViewById(R.id.lnrAvgRunScored)
                             lnrAvgRunsScored.visibility = View.VISIBLE
-                            if (getAverageRunsScored()!!.graphData != null) {
+                            if (averageRunsB!!.graphData != null) {
                                 requireView().findViewById<ViewGroup>(R.id.chartAvgRunScored).visibility = View.VISIBLE
-                                showAverageRunsChart(this@TeamComparisonFragment, requireView().findViewById(R.id.chartAvgRunScored), requireView().findViewById(R.id.tvAvgRunScoredTeamAName),
-                                        requireView().findViewById(R.id.tvAvgRunScoredTeamBName), requireView().findViewById(R.id.ivArrowAvgRunScored), getAverageRunsScored()!!, true, true, com.norvirex.cau.R.string.avg_runs_marker)
-                                requireView().findViewById<TextView>(R.id.tvAvgRunScored).text = getAverageRunsScored()!!.graphConfig!!.name
-                                requireView().findViewById<TextView>(R.id.tvAvgRunScoredXaxis).text = getAverageRunsScored()!!.graphConfig!!.xAxisText
-                                requireView().findViewById<VerticalTextView>(R.id.tvAvgRunScoredYAxis).text = getAverageRunsScored()!!.graphConfig!!.yAxisText
+                                populateRunsChart(requireView().findViewById(R.id.chartAvgRunScored), requireView().findViewById(R.id.tvAvgRunScoredTeamAName),
+                                        requireView().findViewById(R.id.tvAvgRunScoredTeamBName), requireView().findViewById(R.id.ivArrowAvgRunScored), averageRunsB!!, true, true, com.norvirex.cau.R.string.avg_runs_marker)
+                                requireView().findViewById<TextView>(R.id.tvAvgRunScored).text = averageRunsB!!.graphConfig!!.name
+                                requireView().findViewById<TextView>(R.id.tvAvgRunScoredXaxis).text = averageRunsB!!.graphConfig!!.xAxisText
+                                requireView().findViewById<VerticalTextView>(R.id.tvAvgRunScoredYAxis).text = averageRunsB!!.graphConfig!!.yAxisText
                                 requireView().findViewById<TextView>(R.id.tvAvgRunScoredXaxis).visibility = View.VISIBLE
                                 requireView().findViewById<VerticalTextView>(R.id.tvAvgRunScoredYAxis).visibility = View.VISIBLE
                                 requireView().findViewById<ImageView>(R.id.ivShareAvgRunScored).visibility = View.VISIBLE
-                                showGraphs(this@TeamComparisonFragment, requireView().findViewById(R.id.tvAvgRunScoredTeamAName),
+                                bindTeamHeader(requireView().findViewById(R.id.tvAvgRunScoredTeamAName),
                                         requireView().findViewById(R.id.tvAvgRunScoredTeamBName), requireView().findViewById(R.id.ivAvgRunScoredLegendTeamA),
-                                        requireView().findViewById(R.id.ivAvgRunScoredLegendTeamB), getAverageRunsScored()!!.graphConfig!!)
+                                        requireView().findViewById(R.id.ivAvgRunScoredLegendTeamB), averageRunsB!!.graphConfig!!)
                                 // 8 replaces all paint flags with underline only.
                                 requireView().findViewById<TextView>(R.id.tvAvgRunScoredTeamAName).paintFlags = 8//underline
                                 requireView().findViewById<TextView>(R.id.tvAvgRunScoredTeamBName).paintFlags = 8//underline
@@ -1666,24 +1666,24 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                     // card is left on screen.
                     cardTypesOfRunsScored!!.visibility = View.GONE
                 } else {
-                    setGson(Gson())
+                    gson = Gson()
                     Logger.debug("getTeamTypesOfRunsScoredComparison ${data!!.data.toString()}")
                     // The cast throws if the payload is not a JSON object. The parse on the next
                     // line reads the same data as a string.
                     val obj = data.data as JsonObject
-                    setRunTypesA(getGson()!!.fromJson(data.data.toString(), BowlingCompareTypesOfRuns::class.java))
+                    setRunTypesA(gson.fromJson(data.data.toString(), BowlingCompareTypesOfRuns::class.java))
                     lnrTypesOfRunsScored.visibility = View.VISIBLE
-                    setScoredGraphA(getScoredCompare()!!.teamA!!.all)
-                    setScoredGraphB(getScoredCompare()!!.teamB!!.all)
+                    scoredGraphA = getScoredCompare()!!.teamA!!.all
+                    runsGraphModel = getScoredCompare()!!.teamB!!.all
 
                     // The chart is built when either side has data, so a team with no scored runs
                     // still shows next to the other.
-                    if (getScoredGraphA() != null || getRunsGraphModel() != null) {
+                    if (scoredGraphA != null || getRunsGraphModel() != null) {
 
-                        setFilterTitle("All Batsmen")
+                        filterType = "All Batsmen"
 
                         chartTypesOfRunsScored.visibility = View.VISIBLE
-                        showTypesOfRunsChart(chartTypesOfRunsScored, tvTypesOfRunsScoredTeamAName, tvTypesOfRunsScoredTeamBName, getScoredGraphA(), getRunsGraphModel(), true, true, getScoredCompare()!!.graphConfig)
+                        setupRunsChart(chartTypesOfRunsScored, tvTypesOfRunsScoredTeamAName, tvTypesOfRunsScoredTeamBName, scoredGraphA, getRunsGraphModel(), true, true, getScoredCompare()!!.graphConfig!!)
 
                         tvTypesOfRunsScored.text = getScoredCompare()!!.graphConfig!!.name
                         tvTypesOfRunsScoredXaxis.text = getScoredCompare()!!.graphConfig!!.xAxisText
@@ -1693,7 +1693,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                         ivFilterTypesOfRunsScored!!.visibility = View.VISIBLE
                         ivShareTypesOfRunsScored!!.visibility = View.VISIBLE
 
-                        showGraphs(tvTypesOfRunsScoredTeamAName, tvTypesOfRunsScoredTeamBName, ivTypesOfRunsScoredLegendTeamA, ivTypesOfRunsScoredLegendTeamB, getScoredCompare()!!.graphConfig!!)
+                        bindTeamHeader(tvTypesOfRunsScoredTeamAName, tvTypesOfRunsScoredTeamBName, ivTypesOfRunsScoredLegendTeamA, ivTypesOfRunsScoredLegendTeamB, getScoredCompare()!!.graphConfig!!)
                         cardTypesOfRunsScored!!.visibility = View.VISIBLE
                     } else {
                         // The chart is cleared before the card is hidden, so stale entries from an
@@ -1707,8 +1707,8 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
 
                     // The statement lists are filled after the if-else, so they are shown both
                     // when the chart is drawn and when it is hidden.
-                    showTitleValueList(getScoredCompare()!!.statementsTeamA, rvTypesOfRunsScoredTeamAStatement, rawTypesOfRunsScoredTeamADivider, 0)
-                    showTitleValueList(getScoredCompare()!!.statementsTeamB, rvTypesOfRunsScoredTeamBStatement, rawTypesOfRunsScoredTeamADivider, 0)
+                    setupStatements(getScoredCompare()!!.statementsTeamA, rvTypesOfRunsScoredTeamAStatement, rawTypesOfRunsScoredTeamADivider, 0)
+                    setupStatements(getScoredCompare()!!.statementsTeamB, rvTypesOfRunsScoredTeamBStatement, rawTypesOfRunsScoredTeamADivider, 0)
                 }
             }
         }
@@ -1944,7 +1944,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
             6f
         )
         // Set again after configureBarChart because that call clears the chart first.
-        chart.xAxis.isCenterAxisLabels = true
+        chart.xAxis.setCenterAxisLabels(true)
         chart.xAxis.valueFormatter = LabelValueFormatter(labels)
         chart.axisRight.valueFormatter = LabelValueFormatter(labels)
     }
@@ -1960,7 +1960,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
     ) {
 
         chart!!.clear()
-        chart.xAxis.isCenterAxisLabels = true
+        chart.xAxis.setCenterAxisLabels(true)
 
         // With both lists empty, the chart stays cleared and the sorting key icon keeps its last
         // visibility.
@@ -2266,7 +2266,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                         // setPartnership is expected to store the parsed model in
                         // highestPartnershipModel, which the following lines read with !!;
                         // graphConfig must also be present or this throws.
-                        setPartnership(
+                        highestPartnershipModel = (
                             gson!!.fromJson(
                                 result.getData().toString(),
                                 HighestPartnershipModel::class.java
@@ -2645,12 +2645,30 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
             mChart.animateXY(1500, 1500)
             // The legend is filled after the data is set because it reads the chart's current
             // data.
-            fillLegendTable(lnrLegendComparison, mChart)
+            lnrLegendComparison.fillLegendTable(mChart)
         } else {
             lnrLegendComparison ?: throw NullPointerException()
             lnrLegendComparison.removeAllViews()
             lnrLegendComparison.visibility = View.GONE
         }
+    }
+
+    /**
+     * Draws one team's extras as a pie: a slice for wides, one for no balls and one for the other
+     * extra runs, taken from the team's "all" entry (or its first one); the total extra runs go
+     * into tvTotal.
+     */
+    fun PieChart.showExtrasPieChart(teamExtras: List<ExtraGraphModel>, legend: TableLayout?, tvTotal: TextView?) {
+        val extra = teamExtras.firstOrNull { it.type.equals("all", ignoreCase = true) } ?: teamExtras.first()
+        val wides = extra.wide ?: 0
+        val noBalls = extra.noball ?: 0
+        val total = extra.extraRuns ?: (wides + noBalls)
+        val entries = ArrayList<PieEntry>()
+        if (wides > 0) entries.add(PieEntry(wides.toFloat(), getString(NorviRexR.string.extras_wides)))
+        if (noBalls > 0) entries.add(PieEntry(noBalls.toFloat(), getString(NorviRexR.string.extras_no_balls)))
+        if (total - wides - noBalls > 0) entries.add(PieEntry((total - wides - noBalls).toFloat(), getString(NorviRexR.string.extras_others)))
+        tvTotal?.text = getString(NorviRexR.string.extras_total_runs, total.toString())
+        showExtrasPieChart(this, entries, legend)
     }
 
     /**
@@ -2963,8 +2981,8 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                     }
                     // Statements are rendered even when both teams are empty and the card is
                     // hidden.
-                    showTitleValueList(extras!!.statementsTeamA, requireView().findViewById(R.id.rvExtrasTeamAStatement), requireView().findViewById(R.id.rawExtrasTeamADivider), 0)
-                    showTitleValueList(extras!!.statementsTeamB, requireView().findViewById(R.id.rvExtrasTeamBStatement), requireView().findViewById(R.id.rawExtrasTeamBDivider), 0)
+                    setupStatements(extras!!.statementsTeamA, requireView().findViewById(R.id.rvExtrasTeamAStatement), requireView().findViewById(R.id.rawExtrasTeamADivider), 0)
+                    setupStatements(extras!!.statementsTeamB, requireView().findViewById(R.id.rvExtrasTeamBStatement), requireView().findViewById(R.id.rawExtrasTeamBDivider), 0)
                 }
             }
         })
@@ -3016,7 +3034,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                     }
                     // This runs outside the null check above, so a null bowlerStatistics throws
                     // here even though the card was hidden.
-                    showTitleValueList(bowlerStatistics!!.statements, requireView().findViewById(R.id.rvFaceOffStatement), requireView().findViewById(R.id.rawFaceOffDivider), 0)
+                    setupStatements(bowlerStatistics!!.statements, requireView().findViewById(R.id.rvFaceOffStatement), requireView().findViewById(R.id.rawFaceOffDivider), 0)
                 }
             }
         })
@@ -3103,7 +3121,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                 statistics = gson!!.fromJson(baseResponse.getData().toString(), Statistics::class.java)
                 // Rows are built only when both teams have data. A response with one side missing
                 // hides the card rather than showing half a table.
-                if (statistics!!.getTeamA() != null && statistics!!.getTeamB() != null) {
+                if (statistics!!.teamA != null && statistics!!.teamB != null) {
                     val rvStats: androidx.recyclerview.widget.RecyclerView = getCachedView(com.norvirex.norvirex.R.id.rvStats) as androidx.recyclerview.widget.RecyclerView
                     rvStats.setLayoutManager(LinearLayoutManager(getActivity(),
                             LinearLayoutManager.VERTICAL, false))
@@ -3111,13 +3129,13 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                     rvStats2.setNestedScrollingEnabled(false)
                     // The false flag is passed through to StatisticsAdapter unchanged.
                     statisticsAdapter = StatisticsAdapter(R.layout.raw_statistics, statistics!!
-                            .getTeamA(), statistics!!.getTeamB(), false)
+                            .teamA, statistics!!.teamB, false)
                     val rvStats3: androidx.recyclerview.widget.RecyclerView = getCachedView(com.norvirex.norvirex.R.id.rvStats) as androidx.recyclerview.widget.RecyclerView
                     rvStats3.setAdapter(statisticsAdapter)
                     val tvStats: TextView = getCachedView(com.norvirex.norvirex.R.id.tvStats) as TextView
                     // getGraphConfig() is dereferenced with !!, so a response without a graph
                     // config throws here.
-                    tvStats.setText(statistics!!.getGraphConfig()!!.name)
+                    tvStats.setText(statistics!!.graphConfig!!.name)
                     val cardStats2: androidx.cardview.widget.CardView = getCachedView(com.norvirex.norvirex.R.id.cardStats) as androidx.cardview.widget.CardView
                     cardStats2.setVisibility(View.VISIBLE)
                     val tvStatsTeamA: TextView = getCachedView(com.norvirex.norvirex.R.id.tvStatsTeamA) as TextView
@@ -3172,20 +3190,20 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                 val tvTopBatsman: TextView = getCachedView(com.norvirex.norvirex.R.id.tvTopBatsman) as TextView
                 // The section title comes from the graph config and is required (!!) even when
                 // both team lists are empty.
-                tvTopBatsman.setText(bestBatsmanData!!.getGraphConfig()!!.name)
+                tvTopBatsman.setText(bestBatsmanData!!.graphConfig!!.name)
                 // Each team's sub-card is shown only for a non-null, non-empty list. For example,
                 // A with 3 players and B with 0 shows A's card and hides B's.
-                if (bestBatsmanData!!.getTeamA() != null && !bestBatsmanData!!.getTeamA()!!.isEmpty()) {
-                    topBatsmenAdapterA = TopBatsManAdapter(activity!!, R.layout.raw_top_player, bestBatsmanData!!.getTeamA())
-                    topBatsmenAdapterA!!.backgroundColorRes = R.color.dark_bold_text
-                    topBatsmenAdapterA!!.hideDivider = true
+                if (bestBatsmanData!!.teamA != null && !bestBatsmanData!!.teamA!!.isEmpty()) {
+                    topBatsmanAdapterA = TopBatsManAdapter(activity!!, R.layout.raw_top_player, bestBatsmanData!!.teamA)
+                    topBatsmanAdapterA!!.backgroundColorRes = R.color.dark_bold_text
+                    topBatsmanAdapterA!!.hideDivider = true
                     val rvTeamATopBatsman: androidx.recyclerview.widget.RecyclerView = getCachedView(com.norvirex.norvirex.R.id.rvTeamATopBatsman) as androidx.recyclerview.widget.RecyclerView
                     rvTeamATopBatsman.setLayoutManager(LinearLayoutManager(getActivity(),
                             LinearLayoutManager.VERTICAL, false))
                     val rvTeamATopBatsman2: androidx.recyclerview.widget.RecyclerView = getCachedView(com.norvirex.norvirex.R.id.rvTeamATopBatsman) as androidx.recyclerview.widget.RecyclerView
                     rvTeamATopBatsman2.setNestedScrollingEnabled(false)
                     val rvTeamATopBatsman3: androidx.recyclerview.widget.RecyclerView = getCachedView(com.norvirex.norvirex.R.id.rvTeamATopBatsman) as androidx.recyclerview.widget.RecyclerView
-                    rvTeamATopBatsman3.setAdapter(topBatsmenAdapterA)
+                    rvTeamATopBatsman3.setAdapter(topBatsmanAdapterA)
                     val tvTopBatsmanTeamAName: TextView = getCachedView(com.norvirex.norvirex.R.id.tvTopBatsmanTeamAName) as TextView
                     tvTopBatsmanTeamAName.setText(teamA!!.getName())
                     val cardTeamATopBatsman: androidx.cardview.widget.CardView = getCachedView(com.norvirex.norvirex.R.id.cardTeamATopBatsman) as androidx.cardview.widget.CardView
@@ -3195,17 +3213,17 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                     cardTeamATopBatsman2.setVisibility(View.GONE)
                 }
 
-                if (bestBatsmanData!!.getTeamB() != null && !bestBatsmanData!!.getTeamB()!!.isEmpty()) {
-                    topBatsmenAdapterB = TopBatsManAdapter(activity!!, R.layout.raw_top_player, bestBatsmanData!!.getTeamB())
-                    topBatsmenAdapterB!!.backgroundColorRes = R.color.dark_bold_text
-                    topBatsmenAdapterB!!.hideDivider = true
+                if (bestBatsmanData!!.teamB != null && !bestBatsmanData!!.teamB!!.isEmpty()) {
+                    topBatsmanAdapterB = TopBatsManAdapter(activity!!, R.layout.raw_top_player, bestBatsmanData!!.teamB)
+                    topBatsmanAdapterB!!.backgroundColorRes = R.color.dark_bold_text
+                    topBatsmanAdapterB!!.hideDivider = true
                     val rvTeamBTopBatsman: androidx.recyclerview.widget.RecyclerView = getCachedView(com.norvirex.norvirex.R.id.rvTeamBTopBatsman) as androidx.recyclerview.widget.RecyclerView
                     rvTeamBTopBatsman.setLayoutManager(LinearLayoutManager(getActivity(),
                             LinearLayoutManager.VERTICAL, false))
                     val rvTeamBTopBatsman2: androidx.recyclerview.widget.RecyclerView = getCachedView(com.norvirex.norvirex.R.id.rvTeamBTopBatsman) as androidx.recyclerview.widget.RecyclerView
                     rvTeamBTopBatsman2.setNestedScrollingEnabled(false)
                     val rvTeamBTopBatsman3: androidx.recyclerview.widget.RecyclerView = getCachedView(com.norvirex.norvirex.R.id.rvTeamBTopBatsman) as androidx.recyclerview.widget.RecyclerView
-                    rvTeamBTopBatsman3.setAdapter(topBatsmenAdapterB)
+                    rvTeamBTopBatsman3.setAdapter(topBatsmanAdapterB)
                     val cardTeamBTopBatsman: androidx.cardview.widget.CardView = getCachedView(com.norvirex.norvirex.R.id.cardTeamBTopBatsman) as androidx.cardview.widget.CardView
                     cardTeamBTopBatsman.setVisibility(View.VISIBLE)
                     val tvTopBatsmanTeamBName: TextView = getCachedView(com.norvirex.norvirex.R.id.tvTopBatsmanTeamBName) as TextView
@@ -3217,7 +3235,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
 
                 // The outer card stays visible if at least one side has players, and is hidden
                 // only when both lists are null or empty.
-                if ((bestBatsmanData!!.getTeamA() != null && !bestBatsmanData!!.getTeamA()!!.isEmpty()) || (bestBatsmanData!!.getTeamB() != null && !bestBatsmanData!!.getTeamB()!!.isEmpty())) {
+                if ((bestBatsmanData!!.teamA != null && !bestBatsmanData!!.teamA!!.isEmpty()) || (bestBatsmanData!!.teamB != null && !bestBatsmanData!!.teamB!!.isEmpty())) {
                     val cardTopBatsman2: androidx.cardview.widget.CardView = getCachedView(com.norvirex.norvirex.R.id.cardTopBatsman) as androidx.cardview.widget.CardView
                     cardTopBatsman2.setVisibility(View.VISIBLE)
                 } else {

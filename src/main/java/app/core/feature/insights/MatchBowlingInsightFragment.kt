@@ -8,7 +8,7 @@ import com.norvirex.norvirex.model.MatchScoreModel
  */
 class MatchBowlingInsightFragment : MatchBattingInsightFragment() {
     override val insightType = "bowling"
-    var matchScore: MatchScoreModel? = null
+    private var matchScore: MatchScoreModel? = null
 
     fun setMatchScore(score: MatchScoreModel) {
         matchScore = score

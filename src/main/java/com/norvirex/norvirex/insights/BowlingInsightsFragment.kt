@@ -101,7 +101,6 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Paint
 import android.text.SpannableString
-import app.common.core.FragmentCallback
 import app.sketch.callback.ViewCallback
 import app.util.DialogUtils
 import butterknife.OnClick
@@ -264,7 +263,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                             BallWiseBoundaryPercentageAdapterKt(
                                 R.layout.raw_performance_against_batsman,
                                 ballWiseBoundary?.graphData,
-                                BallWiseBoundaryPercentageAdapterKt.typeBowler
+                                BallWiseBoundaryPercentageAdapterKt.typeOther
                             )
                         requireView().findViewById<RecyclerView>(R.id.rvPerformanceAgainstBatsmen).adapter =
                             ballWiseBoundaryPercentageAdapter
@@ -276,7 +275,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             }
         )
     }
-    private lateinit var ballWiseOutModel: BallWiseBoundaryModel
+    private var ballWiseOutModel: BallWiseBoundaryModel? = null
 
     
 
@@ -316,32 +315,32 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                         // Every section title comes from insightsGraphConfigKt, and each config is
                         // dereferenced with !!, so one missing config stops the rest of the
                         // binding, including the dialog dismissal at the end.
-                        requireView().findViewById<TextView>(R.id.tvStats).setText(bowlingInsights!!.insightsGraphConfigKt.statsConfig!!.name)
-                        requireView().findViewById<TextView>(R.id.tvCurrentForm).setText(bowlingInsights!!.insightsGraphConfigKt.currentFormConfig!!.name)
-                                    requireView().findViewById<TextView>(R.id.tvBowlingPosition).setText(bowlingInsights!!.insightsGraphConfigKt.bowlingPositionConfig!!.name)
-                        requireView().findViewById<TextView>(R.id.tvBowlingPositionXAxis).setText(bowlingInsights!!.insightsGraphConfigKt.bowlingPositionConfig!!.xAxisText)
+                        requireView().findViewById<TextView>(R.id.tvStats).setText(bowlingInsights!!.insightsGraphConfigKt.statistics!!.name)
+                        requireView().findViewById<TextView>(R.id.tvCurrentForm).setText(bowlingInsights!!.insightsGraphConfigKt.currentForm!!.name)
+                                    requireView().findViewById<TextView>(R.id.tvBowlingPosition).setText(bowlingInsights!!.insightsGraphConfigKt.bowlingPosition!!.name)
+                        requireView().findViewById<TextView>(R.id.tvBowlingPositionXAxis).setText(bowlingInsights!!.insightsGraphConfigKt.bowlingPosition!!.xAxisText)
 
-                        requireView().findViewById<VerticalTextView>(R.id.tvBowlingPositionOverCount).setText(bowlingInsights!!.insightsGraphConfigKt.bowlingPositionConfig!!.yAxisTextThree)
+                        requireView().findViewById<VerticalTextView>(R.id.tvBowlingPositionOverCount).setText(bowlingInsights!!.insightsGraphConfigKt.bowlingPosition!!.yAxisTextThree)
 
-                        requireView().findViewById<VerticalTextView>(R.id.tvBowlingPositionRuns).setText(bowlingInsights!!.insightsGraphConfigKt.bowlingPositionConfig!!.yAxisTextTwo)
-                        requireView().findViewById<VerticalTextView>(R.id.tvBowlingPositionWickets).setText(bowlingInsights!!.insightsGraphConfigKt.bowlingPositionConfig!!.yAxisTextOne)
-                        requireView().findViewById<TextView>(R.id.tvTypesOfWickets).setText(bowlingInsights!!.insightsGraphConfigKt.typesOfWicketConfig!!.name)
+                        requireView().findViewById<VerticalTextView>(R.id.tvBowlingPositionRuns).setText(bowlingInsights!!.insightsGraphConfigKt.bowlingPosition!!.yAxisTextTwo)
+                        requireView().findViewById<VerticalTextView>(R.id.tvBowlingPositionWickets).setText(bowlingInsights!!.insightsGraphConfigKt.bowlingPosition!!.yAxisTextOne)
+                        requireView().findViewById<TextView>(R.id.tvTypesOfWickets).setText(bowlingInsights!!.insightsGraphConfigKt.typesOfWicket!!.name)
 
-                        requireView().findViewById<TextView>(R.id.tvPositionWiseWickets).setText(bowlingInsights!!.insightsGraphConfigKt.positionWiseWicketsConfig!!.name)
-                        requireView().findViewById<TextView>(R.id.tvPositionWiseWicketsXAxis).setText(bowlingInsights!!.insightsGraphConfigKt.positionWiseWicketsConfig!!.xAxisText)
+                        requireView().findViewById<TextView>(R.id.tvPositionWiseWickets).setText(bowlingInsights!!.insightsGraphConfigKt.battingPositionWicketsWise!!.name)
+                        requireView().findViewById<TextView>(R.id.tvPositionWiseWicketsXAxis).setText(bowlingInsights!!.insightsGraphConfigKt.battingPositionWicketsWise!!.xAxisText)
 
-                        requireView().findViewById<VerticalTextView>(R.id.tvPositionWiseWicketsYAxis).setText(bowlingInsights!!.insightsGraphConfigKt.positionWiseWicketsConfig!!.yAxisText)
+                        requireView().findViewById<VerticalTextView>(R.id.tvPositionWiseWicketsYAxis).setText(bowlingInsights!!.insightsGraphConfigKt.battingPositionWicketsWise!!.yAxisText)
 
-                        requireView().findViewById<TextView>(R.id.tvWicketsInMatches).setText(bowlingInsights!!.insightsGraphConfigKt.wicketsInMatchesConfig!!.name)
-                        requireView().findViewById<VerticalTextView>(R.id.tvWicketsInMatchesXAxis).setText(bowlingInsights!!.insightsGraphConfigKt.wicketsInMatchesConfig!!.xAxisText)
-                        requireView().findViewById<TextView>(R.id.tvWicketsInMatchesYAxis).setText(bowlingInsights!!.insightsGraphConfigKt.wicketsInMatchesConfig!!.yAxisText)
+                        requireView().findViewById<TextView>(R.id.tvWicketsInMatches).setText(bowlingInsights!!.insightsGraphConfigKt.wicketsInInnings!!.name)
+                        requireView().findViewById<VerticalTextView>(R.id.tvWicketsInMatchesXAxis).setText(bowlingInsights!!.insightsGraphConfigKt.wicketsInInnings!!.xAxisText)
+                        requireView().findViewById<TextView>(R.id.tvWicketsInMatchesYAxis).setText(bowlingInsights!!.insightsGraphConfigKt.wicketsInInnings!!.yAxisText)
 
-                        requireView().findViewById<TextView>(R.id.tvTypesOfRuns).setText(bowlingInsights!!.insightsGraphConfigKt.typesOfRunsConfig!!.name)
-                        requireView().findViewById<TextView>(R.id.tvTypesOfRunsXAxis).setText(bowlingInsights!!.insightsGraphConfigKt.typesOfRunsConfig!!.xAxisText)
-                        requireView().findViewById<VerticalTextView>(R.id.tvTypesOfRunsYAxis).setText(bowlingInsights!!.insightsGraphConfigKt.typesOfRunsConfig!!.yAxisText)
+                        requireView().findViewById<TextView>(R.id.tvTypesOfRuns).setText(bowlingInsights!!.insightsGraphConfigKt.typesOfRuns!!.name)
+                        requireView().findViewById<TextView>(R.id.tvTypesOfRunsXAxis).setText(bowlingInsights!!.insightsGraphConfigKt.typesOfRuns!!.xAxisText)
+                        requireView().findViewById<VerticalTextView>(R.id.tvTypesOfRunsYAxis).setText(bowlingInsights!!.insightsGraphConfigKt.typesOfRuns!!.yAxisText)
 
-                        requireView().findViewById<TextView>(R.id.tvExtras).setText(bowlingInsights!!.insightsGraphConfigKt.extrasConfig!!.name)
-                        requireView().findViewById<TextView>(R.id.tvWagonWheel).setText(bowlingInsights!!.insightsGraphConfigKt.wagonWheelConfig!!.name)
+                        requireView().findViewById<TextView>(R.id.tvExtras).setText(bowlingInsights!!.insightsGraphConfigKt.extras!!.name)
+                        requireView().findViewById<TextView>(R.id.tvWagonWheel).setText(bowlingInsights!!.insightsGraphConfigKt.wagonWheelGraphData!!.name)
 
                         // Stats
                         if (titleValues != null && titleValues!!.size > 0) {
@@ -395,11 +394,11 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                         requireView().findViewById<RadioButton>(R.id.radioBowlingPositionAll).isChecked = true
                         // This call passes the graph data with a safe call and no null check, so a
                         // null value is handed straight to setBowlingPositionGraph.
-                        setBowlingPositionGraph(bowlingInsights?.bowlingPositionGraphData)
+                        updatePositionGraphs(bowlingInsights?.bowlingPositionGraphData)
 
                         // Type Of Wicket Graph
                         if(bowlingInsights!!.playerTypeOfWicketGraphData != null && bowlingInsights!!.playerTypeOfWicketGraphData.all.isNotEmpty()){
-                            setTypeOfWicketGraph(bowlingInsights!!.playerTypeOfWicketGraphData.all)
+                            showTypeOfWicketChart(bowlingInsights!!.playerTypeOfWicketGraphData.all)
                             requireView().findViewById<SquaredImageView>(R.id.ivShareTypeOfWicket).visibility = View.VISIBLE
                             requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfWickets).visibility = View.VISIBLE
                         }else{
@@ -418,7 +417,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
 
                         // WicketsInMatches Graph
                         if(bowlingInsights!!.wicketMatchInfoGraphData != null && bowlingInsights!!.wicketMatchInfoGraphData!!.all!!.isNotEmpty()){
-                            setWicketMatchGraph(bowlingInsights!!.wicketMatchInfoGraphData.all!!)
+                            setMatchWicketChart(bowlingInsights!!.wicketMatchInfoGraphData.all!!)
                             requireView().findViewById<VerticalTextView>(R.id.tvWicketsInMatchesXAxis).visibility = View.VISIBLE
                             requireView().findViewById<TextView>(R.id.tvWicketsInMatchesYAxis).visibility = View.VISIBLE
                             requireView().findViewById<SquaredImageView>(R.id.ivShareWickets).visibility = View.VISIBLE
@@ -435,7 +434,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
 
                         // TypeOfRuns Graph
                         if(bowlingInsights!!.typesOfRunsGraphData != null && bowlingInsights!!.typesOfRunsGraphData.all != null){
-                            setTypeOfRunsGraph(bowlingInsights!!.typesOfRunsGraphData.all)
+                            populateTypesOfRunsChart(bowlingInsights!!.typesOfRunsGraphData.all)
                             requireView().findViewById<TextView>(R.id.tvTypesOfRunsXAxis).visibility = View.VISIBLE
                             requireView().findViewById<VerticalTextView>(R.id.tvTypesOfRunsYAxis).visibility = View.VISIBLE
                             requireView().findViewById<SquaredImageView>(R.id.ivShareTypeOfRuns).visibility = View.VISIBLE
@@ -451,7 +450,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
 
                         // Extras Graph
                         if(bowlingInsights!!.extrasGraphData != null){
-                            setExtrasGraph(bowlingInsights!!.extrasGraphData)
+                            populateExtrasData(bowlingInsights!!.extrasGraphData)
                             requireView().findViewById<SquaredImageView>(R.id.ivShareExtras).visibility = View.VISIBLE
                             requireView().findViewById<SquaredImageView>(R.id.ivFilterExtra).visibility = View.VISIBLE
                         }else{
@@ -466,7 +465,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
 
                         // PositionWiseWickets Graph
                         if(bowlingInsights!!.positionWiseWicketsData != null && bowlingInsights!!.positionWiseWicketsData!!.all!!.isNotEmpty()){
-                            setPositionWiseWicketsGraph(bowlingInsights!!.positionWiseWicketsData!!.all!!)
+                            showPositionWiseWickets(bowlingInsights!!.positionWiseWicketsData!!.all!!)
                             requireView().findViewById<TextView>(R.id.tvPositionWiseWicketsXAxis).visibility = View.VISIBLE
                             requireView().findViewById<VerticalTextView>(R.id.tvPositionWiseWicketsYAxis).visibility = View.VISIBLE
                             requireView().findViewById<SquaredImageView>(R.id.ivSharePositionWiseWickets).visibility = View.VISIBLE
@@ -482,8 +481,8 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
 
                         // The wagon wheel data is bound first and setupWagonWheel runs after it,
                         // with no null check on wagonWheelData.
-                        setWagonWheel(bowlingInsights!!.wagonWheelData)
-                        setupWagonWheel()
+                        wagonWheelData = bowlingInsights!!.wagonWheelData
+                        updateWagonWheelView()
 
                         // The dialog is dismissed and the empty state cleared only after every
                         // section is bound, so an exception above leaves the dialog open.
@@ -497,7 +496,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     private var filterModels3 = ArrayList<FilterModel>()
 
     private var ballBoundaryModel: BallWiseBoundaryModel? = null
-    private var titleValues: List<TitleValueModel> = arrayListOf()
+    private var titleValues: MutableList<TitleValueModel> = arrayListOf()
 
     fun fetchYearByYearStats() {
         ApiClient.enqueue("getPlayerStatsYearByYearBowling", NorviRex.apiService.getPlayerStateYearByYearBowling(AppUtils.getAccessToken(activity), NorviRex.getApp().getAccessToken2(), playerId!!, ballTypeFilter,
@@ -524,12 +523,12 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
 
                     AppLogger.log("getPlayerStatsYearByYearBowling $stats")
 
-                    momWinningModel = gson?.fromJson(stats.toString(), YearByYearStatsModel::class.java)
-                    view!!.findViewById<TextView>(R.id.tvStatsYearByYear).text = momWinningModel?.graphConfig?.name
+                    yearByYearStats = gson?.fromJson(stats.toString(), YearByYearStatsModel::class.java)
+                    view!!.findViewById<TextView>(R.id.tvStatsYearByYear).text = yearByYearStats?.graphConfig?.name
 
                     // An empty or missing list hides the card; the title set above stays but is
                     // not visible.
-                    if (momWinningModel?.graphData.isNullOrEmpty()) {
+                    if (yearByYearStats?.graphData.isNullOrEmpty()) {
                         requireView().findViewById<CardView>(R.id.cardStatsYearByYear).visibility = View.GONE
                     } else {
                         requireView().findViewById<CardView>(R.id.cardStatsYearByYear).visibility = View.VISIBLE
@@ -538,7 +537,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                         // turned off to let the parent scroll.
                         requireView().findViewById<RecyclerView>(R.id.rvStatsYearByYear).isNestedScrollingEnabled = false
 
-                        val adapter = BattingYearByYearStatsAdapterKt(R.layout.raw_bowling_year_by_year_stats, momWinningModel?.graphData, BattingYearByYearStatsAdapterKt.typeBowling)
+                        val adapter = BattingYearByYearStatsAdapterKt(R.layout.raw_bowling_year_by_year_stats, yearByYearStats?.graphData, BattingYearByYearStatsAdapterKt.typeBowling)
                         requireView().findViewById<RecyclerView>(R.id.rvStatsYearByYear).adapter = adapter
 
                         // A failure to start loading the swipe-hint animation is ignored so the
@@ -974,7 +973,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
 
     fun setupClickListeners() {
         requireView().findViewById<Button>(R.id.btnAction).setOnClickListener {
-            fetchLastMatches()
+            loadBowlingInsights()
         }
 
         requireView().findViewById<RecyclerView>(R.id.rvLastMatches).addOnItemTouchListener(object : OnItemClickListener() {
@@ -1082,18 +1081,18 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             // in only once their containers are visible, so their data is not built until the user
             // scrolls to them.
             if (revealIfFullyVisible(requireView().findViewById<LinearLayout>(R.id.lnrBallWiseBoundaryPercentage))) {
-                setBallWiseBoundaryPercentageData()
+                loadBallWiseBoundaryPercentage()
             }
 
             if (revealIfFullyVisible(requireView().findViewById<LinearLayout>(R.id.lnrBallWiseOutPercentage))) {
-                setBallWiseOutPercentageData()
+                loadBallWiseOutPercentage()
             }
 
             if (revealIfFullyVisible(requireView().findViewById<LinearLayout>(R.id.lnrStatsYearByYear)))
-                setStatsYearByYearGraph()
+                fetchYearByYearStats()
 
             if (revealIfFullyVisible(requireView().findViewById<LinearLayout>(R.id.lnrPerformanceAgainstBatsmen)))
-                setupPerformanceAgainstBatsmen()
+                loadPerformanceAgainstBatsmen()
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivShareCurrentForm).setOnClickListener {
@@ -1179,16 +1178,16 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             // initWicketsFilter runs before the dialog is built so wicketsFilterModels and
             // wicketsFilterIndex are ready; wicketsFilterIndex is asserted non-null and throws if
             // it is still null.
-            initWicketsFilter()
+            populateInningsFilters2()
             val dialogFragment = FilterDialogFragment.newInstance()
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.type_of_runs))
-            args.putString("filterType", getShotsSubtitle())
+            args.putString("filterType", shotsSubtitle)
             // The filter list is cast to ArrayList of Parcelable for the bundle, so every
             // FilterModel it holds must be Parcelable.
-            args.putParcelableArrayList("filter_data", wicketsFilterModels as ArrayList<out Parcelable>)
-            args.putInt("selectedFilter", wicketsFilterIndex!!)
+            args.putParcelableArrayList("filter_data", filterModels2 as ArrayList<out Parcelable>)
+            args.putInt("selectedFilter", wicketsFilter!!)
             dialogFragment.arguments = args
             dialogFragment.isCancelable = true
             // The dialog gets this fragment as its target so the chosen filter can be sent back to
@@ -1201,27 +1200,27 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             onToggleChanged(false)
             setShareIconsVisible(false)
             shareView = requireView().findViewById(R.id.cardPositionWiseWickets)
-            batsmanFilterType = bowlingInsights!!.insightsGraphConfigKt.positionWicketsWise!!.shareText
-            positionFilterType = bowlingInsights!!.insightsGraphConfigKt.positionWicketsWise!!.name
+            batsmanFilterType = bowlingInsights!!.insightsGraphConfigKt.battingPositionWicketsWise!!.shareText
+            positionFilterType = bowlingInsights!!.insightsGraphConfigKt.battingPositionWicketsWise!!.name
             buildDeepLink()
             shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoPositionWiseWickets).setOnClickListener {
-            showHelpPopup(requireView().findViewById(R.id.ivInfoPositionWiseWickets), bowlingInsights!!.insightsGraphConfigKt.positionWicketsWise!!.helpText, 0)
+            showHelpPopup(requireView().findViewById(R.id.ivInfoPositionWiseWickets), bowlingInsights!!.insightsGraphConfigKt.battingPositionWicketsWise!!.helpText, 0)
         }
         requireView().findViewById<SquaredImageView>(R.id.ivFilterPositionWiseWickets).setOnClickListener {
             // The position-wise wickets filter and the wagon wheel filter both use filterModels3,
             // built by initBatsmenFilter, so changing that list affects both dialogs.
-            initBatsmenFilter()
+            populateInningsFilters()
             val dialogFragment = FilterDialogFragment.newInstance()
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.batting_position_wise_wickets))
-            args.putString("filterType", getWagonWheelFilterString())
+            args.putString("filterType", inningsTag)
             args.putParcelableArrayList("filter_data", filterModels3 as ArrayList<out Parcelable>)
-            // positionWiseWicketsFilterIndex is passed without an assertion, unlike the other
+            // positionWiseWicketsFilter is passed without an assertion, unlike the other
             // selected-filter indexes.
-            args.putInt("selectedFilter", positionWiseWicketsFilterIndex)
+            args.putInt("selectedFilter", positionWiseWicketsFilter)
             dialogFragment.arguments = args
             dialogFragment.isCancelable = true
             dialogFragment.setTargetFragment(this, 0)
@@ -1232,7 +1231,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             onToggleChanged(false)
             setShareIconsVisible(false)
             shareView = requireView().findViewById(R.id.cardStats)
-            batsmanFilterType = bowlingInsights!!.insightsGraphConfigKt.stats!!.shareText
+            batsmanFilterType = bowlingInsights!!.insightsGraphConfigKt.statistics!!.shareText
             // The stats and wagon wheel share handlers set only shareText; contentName keeps
             // whatever value the last share handler set.
             buildDeepLink()
@@ -1242,17 +1241,17 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             // The type of runs, extras and type of wickets filters all use filterModels from
             // initHandFilter and show the same left and right hand note; they differ only in the
             // title, the key and the selected index.
-            initHandFilter()
+            initFilterList()
             val dialogFragment = FilterDialogFragment.newInstance()
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.type_of_runs))
-            args.putString("filterType", getHandedFilterKey())
-            args.putParcelableArrayList("filter_data", filterModels as ArrayList<out Parcelable>)
+            args.putString("filterType", sharePrefix)
+            args.putParcelableArrayList("filter_data", filterList as ArrayList<out Parcelable>)
             // typeOfRunsFilterIndex, extrasFilterIndex and typeOfWicketFilterIndex are nullable
             // and asserted here, so each must be set before its filter icon is tapped or the click
             // throws.
-            args.putInt("selectedFilter", typeOfRunsFilterIndex!!)
+            args.putInt("selectedFilter", typeOfRunsFilter!!)
             args.putString("filterExtraNote", getString(R.string.info_msg_for_lhb_rhb))
             dialogFragment.arguments = args
             dialogFragment.isCancelable = true
@@ -1261,13 +1260,13 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.show(fm, "fragment_alert")
         }
         requireView().findViewById<SquaredImageView>(R.id.ivFilterExtra).setOnClickListener {
-            initHandFilter()
+            initFilterList()
             val dialogFragment = FilterDialogFragment.newInstance()
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.extras))
-            args.putString("filterType", getExtraFilterKey())
-            args.putParcelableArrayList("filter_data", filterModels as ArrayList<out Parcelable>)
+            args.putString("filterType", contentId)
+            args.putParcelableArrayList("filter_data", filterList as ArrayList<out Parcelable>)
             args.putInt("selectedFilter", extrasFilterIndex!!)
             args.putString("filterExtraNote", getString(R.string.info_msg_for_lhb_rhb))
             dialogFragment.arguments = args
@@ -1277,13 +1276,13 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.show(fm, "fragment_alert")
         }
         requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfWickets).setOnClickListener {
-            initHandFilter()
+            initFilterList()
             val dialogFragment = FilterDialogFragment.newInstance()
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.type_of_wicket))
-            args.putString("filterType", getWicketFilterKey())
-            args.putParcelableArrayList("filter_data", filterModels as ArrayList<out Parcelable>)
+            args.putString("filterType", getTypeOfWicketKey())
+            args.putParcelableArrayList("filter_data", filterList as ArrayList<out Parcelable>)
             args.putInt("selectedFilter", typeOfWicketFilterIndex!!)
             args.putString("filterExtraNote", getString(R.string.info_msg_for_lhb_rhb))
             dialogFragment.arguments = args
@@ -1293,14 +1292,14 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.show(fm, "fragment_alert")
         }
         requireView().findViewById<SquaredImageView>(R.id.ivFilterBowlingPosition).setOnClickListener {
-            initBowlingPositionFilter()
+            buildFilterList()
             val dialogFragment = FilterDialogFragment.newInstance()
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.bowling_position))
-            args.putString("filterType", getBowlingPositionFilterKey())
-            args.putParcelableArrayList("filter_data", bowlingPositionFilterModels as ArrayList<out Parcelable>)
-            args.putInt("selectedFilter", bowlingPositionFilterIndex!!)
+            args.putString("filterType", bowlingPositionFilterKey)
+            args.putParcelableArrayList("filter_data", filterModels as ArrayList<out Parcelable>)
+            args.putInt("selectedFilter", bowlingPositionFilter!!)
             dialogFragment.arguments = args
             dialogFragment.isCancelable = true
             dialogFragment.setTargetFragment(this, 0)
@@ -1308,17 +1307,17 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.show(fm, "fragment_alert")
         }
         requireView().findViewById<RadioGroup>(R.id.radioGroupBowlingPosition).setOnCheckedChangeListener { radioGroup, i ->
-            bowlingPositionFilterModels?.clear()
-            bowlingPositionGraphList?.clear()
+            filterModels.clear()
+            bowlingPositionFilterData.clear()
 
             if (radioGroup.checkedRadioButtonId == com.norvirex.cau.R.id.radioBowlingPositionAll) {
-                setupBowlingPositionGraph(bowlingInsights?.bowlingPositionGraphData)
-                bowlingPositionFilterIndex = 0
-                setFilterIconColor(requireView().findViewById(R.id.ivFilterBowlingPosition), bowlingPositionFilterIndex)
+                updatePositionGraphs(bowlingInsights?.bowlingPositionGraphData)
+                bowlingPositionFilter = 0
+                setFilterIconColor(requireView().findViewById(R.id.ivFilterBowlingPosition), bowlingPositionFilter)
             } else if (radioGroup.checkedRadioButtonId == com.norvirex.cau.R.id.radioBowlingPositionSlotWise) {
-                setupBowlingPositionGraph(bowlingInsights?.bowlingPositionGraphDataSlotWise)
-                bowlingPositionFilterIndex = 0
-                setFilterIconColor(requireView().findViewById(R.id.ivFilterBowlingPosition), bowlingPositionFilterIndex)
+                updatePositionGraphs(bowlingInsights?.bowlingPositionGraphDataSlotWise)
+                bowlingPositionFilter = 0
+                setFilterIconColor(requireView().findViewById(R.id.ivFilterBowlingPosition), bowlingPositionFilter)
             }
         }
         requireView().findViewById<SquaredImageView>(R.id.ivShareWagonWheel).setOnClickListener {
@@ -1335,7 +1334,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                 bowlingInsights!!.insightsGraphConfigKt.wagonWheelGraphData!!.helpText, 0)
         }
         requireView().findViewById<SquaredImageView>(R.id.ivFilterWagonWheel).setOnClickListener {
-            initBatsmenFilter()
+            populateInningsFilters()
             // The wagon wheel uses AnalysisFilterDialog, which also receives the full wagon wheel
             // data list and the index of the selected batsman; isBatsman is false because this
             // screen shows bowling insights.
@@ -1343,15 +1342,15 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.title_wagon_wheel))
-            args.putString("filterType", getWagonWheelKey())
+            args.putString("filterType", wagonWheelFilterKey)
             args.putParcelableArrayList("filter_data", filterModels3 as ArrayList<out Parcelable>)
             // Asserts that bowlingInsights and its wagonWheelData are non-null; the filter icon
             // throws if wagon wheel data was not loaded.
             args.putParcelableArrayList("filter_data_list", bowlingInsights!!.wagonWheelData!!)
-            args.putInt("selectedFilter", wagonWheelSelectedFilterIndex)
+            args.putInt("selectedFilter", wagonWheelFilter)
             // The selected batsman id is converted to a position in the batsmen list before it is
             // passed to the dialog, which expects an index.
-            args.putInt("selectedFilterBatId", getMatchIdIndexInBatsmen(selectedBatsmanId))
+            args.putInt("selectedFilterBatId", selectedFilterIndex)
             args.putBoolean("isBatsman", false)
             dialogFragment.arguments = args
             dialogFragment.isCancelable = true
@@ -1378,13 +1377,13 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             onToggleChanged(false)
             setShareIconsVisible(false)
             shareView = requireView().findViewById(R.id.cardPerformanceAgainstBatsmen)
-            batsmanFilterType = performanceAgainstBatsmen?.graphConfig?.shareText
-            positionFilterType = performanceAgainstBatsmen?.graphConfig?.name
+            batsmanFilterType = ballWiseBoundary?.graphConfig?.shareText
+            positionFilterType = ballWiseBoundary?.graphConfig?.name
             buildDeepLink()
             shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoPerformanceAgainstBatsmen).setOnClickListener {
-            showHelpPopup(requireView().findViewById(R.id.ivInfoPerformanceAgainstBatsmen), performanceAgainstBatsmen?.graphConfig?.helpText ?: "", 0)
+            showHelpPopup(requireView().findViewById(R.id.ivInfoPerformanceAgainstBatsmen), ballWiseBoundary?.graphConfig?.helpText ?: "", 0)
         }
         requireView().findViewById<SquaredImageView>(R.id.ivShareBallWiseOutPercentage).setOnClickListener {
             onToggleChanged(false)
@@ -1402,14 +1401,14 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             onToggleChanged(false)
             setShareIconsVisible(false)
             shareView = requireView().findViewById(R.id.cardStatsYearByYear)
-            batsmanFilterType = yearByYearStatsModel?.graphConfig?.shareText
-            positionFilterType = yearByYearStatsModel?.graphConfig?.name
+            batsmanFilterType = yearByYearStats?.graphConfig?.shareText
+            positionFilterType = yearByYearStats?.graphConfig?.name
             buildDeepLink()
             shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoStatsYearByYear).setOnClickListener {
             showHelpPopup(requireView().findViewById(R.id.ivInfoStatsYearByYear),
-                yearByYearStatsModel?.graphConfig?.helpText ?: "", 0)
+                yearByYearStats?.graphConfig?.helpText ?: "", 0)
         }
     }
 
@@ -1465,7 +1464,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
         if (entries.size > 0) {
             val set = BarDataSet(entries, "")
             set.setDrawIcons(false)
-            set.setColors(*getChartColors())
+            set.setColors(*chartColors)
             val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(set)
             val data = BarData(dataSets)
@@ -1671,13 +1670,13 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     private var matchType: String? = null
     private var format: String? = null
     private var dateType: String? = null
-    private val ballFilter: String
-    private val battingInfoTypeFilterName: String
-    private val onBallDistriBurstionClick: String
-    private val onPositionTypeClickFilter: String
-    private val onBoundaryTypeClickFilter: String
-    private val onTypeOfWicketTypeClickFilter: String
-    private val selectedScoreType: String
+    private val ballFilter: String = sharePrefix
+    private val battingInfoTypeFilterName: String = contentId
+    private val onBallDistriBurstionClick: String = filterPrefix
+    private val onPositionTypeClickFilter: String = bowlingPositionFilterKey
+    private val onBoundaryTypeClickFilter: String = wagonWheelFilterKey
+    private val onTypeOfWicketTypeClickFilter: String = shotsSubtitle
+    private val selectedScoreType: String = inningsTag
     private var typeOfRunsFilter: Int? = 0
     private var wicketsFilter: Int? = 0
     private var typeOfWicketsFilter: Int? = 0
@@ -1829,7 +1828,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             sellIns = null
             titleValues?.clear()
 
-            fetchPlayerMatches()
+            loadBowlingInsights()
         }, 400)
 
         // Each chart and section is tagged 1. The same views are then hidden below with INVISIBLE,
@@ -2083,14 +2082,14 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                 // boundary response.
                 val statsObject = response?.data as JsonObject
                 AppLogger.log("getBallWiseOutPercentage $statsObject")
-                ballWiseOut = getGson()?.fromJson(
+                ballWiseOutModel = getGson()?.fromJson(
                     statsObject.toString(),
                     BallWiseBoundaryModel::class.java
                 )
-                tvBallWiseOutPercentage.text = ballWiseOut?.graphConfig?.name
+                tvBallWiseOutPercentage.text = ballWiseOutModel?.graphConfig?.name
                 // A null or empty graphData hides the whole card rather than showing an empty
                 // list.
-                if (ballWiseOut?.graphData == null || ballWiseOut?.graphData?.isEmpty() == true) {
+                if (ballWiseOutModel?.graphData == null || ballWiseOutModel?.graphData?.isEmpty() == true) {
                     cardBallWiseOutPercentage.visibility = View.GONE
                 } else {
                     cardBallWiseOutPercentage.visibility = View.VISIBLE
@@ -2098,7 +2097,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                     rvBallWiseOutPercentage.isNestedScrollingEnabled = false
                     val adapter = BallWiseBoundaryPercentageAdapterKt(
                         R.layout.raw_ball_wise_boundary,
-                        ballWiseOut?.graphData,
+                        ballWiseOutModel?.graphData,
                         BallWiseBoundaryPercentageAdapterKt.typeOut
                     )
                     rvBallWiseOutPercentage.adapter = adapter
@@ -2592,9 +2591,9 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setShareClickListener()
-        setupJumpToSection()
-        setupSparkLineChart()
+        setupRecyclerViews()
+        setupMatchWicketChart()
+        setupBarChart()
         setupCharts()
         setupPieChart(chartTypeOfWicket)
         setupPieChart(chartExtras)
@@ -2690,8 +2689,8 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
         }
         // The chart is drawn only when at least one bar is non-zero. An all-zero response is
         // treated like no data.
-        if (hasNonZeroValues(barEntry)) {
-            renderBarChart(chartTypesOfRuns, barEntry)
+        if (hasPositiveValue(barEntry)) {
+            setBarChartData(chartTypesOfRuns, barEntry)
             tvTypesOfRunsYAxis.visibility = View.VISIBLE
             tvTypesOfRunsXAxis.visibility = View.VISIBLE
             lnrTypeOfRunsNote.visibility = View.VISIBLE
@@ -2758,7 +2757,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             // The leading space separates the number from the label text before it.
             tvTypeOfWicketTotalWickets.text = " $totalWickets"
 
-            showPieChartData(chartTypeOfWicket, pieEntry, chartTypeOfWicketLegend)
+            setupPieChart(chartTypeOfWicket, pieEntry, chartTypeOfWicketLegend)
 
         }
 
@@ -2769,7 +2768,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
 
         recycleWagonLegend.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         recycleWagonLegend.isNestedScrollingEnabled = false
-        val wagonWheelLegendAdapter = WagonWheelLegendsAdapter(R.layout.raw_wagon_legends, getWagonWheelLegends())
+        val wagonWheelLegendAdapter = WagonWheelLegendsAdapter(R.layout.raw_wagon_legends, wagonWheelLegends)
 
         recycleWagonLegend.adapter = wagonWheelLegendAdapter
         recycleWagonLegend.addOnItemTouchListener(object : OnItemClickListener() {
@@ -2778,7 +2777,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                 // The adapter data is untyped, so each item is type-checked before use. A null
                 // legend value is passed on as -1.
                 if (wagonWheelLegendsModel != null && wagonWheelLegendsModel is WagonWheelLegendsModel) {
-                    onWagonWheelLegendSelected(wagonWheelLegendsModel.value?.toInt() ?: -1)
+                    filterWagonWheelByShot(wagonWheelLegendsModel.value?.toInt() ?: -1)
                 }
             }
         })
@@ -2794,7 +2793,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
         tvExtraAll.paintFlags = tvExtraAll.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         tvExtraLHB.paintFlags = Paint.DITHER_FLAG
         tvExtraRHB.paintFlags = Paint.DITHER_FLAG
-        showPieChartData(chartExtras, allExtrasEntries, chartExtrasLegend)
+        setupPieChart(chartExtras, allExtrasEntries, chartExtrasLegend)
     }
 
     @OnClick(R.id.tvExtraLHB)
@@ -2807,7 +2806,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
         // added, not tvExtraLHB's previous flags.
         tvExtraLHB.paintFlags = tvExtraAll.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         tvExtraRHB.paintFlags = Paint.DITHER_FLAG
-        showPieChartData(chartExtras, extraLhbEntries, chartExtrasLegend)
+        setupPieChart(chartExtras, extraLhbEntries, chartExtrasLegend)
     }
 
     @OnClick(R.id.tvExtraRHB)
@@ -2820,7 +2819,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
         // This works the same way as the LHB tab: DITHER_FLAG plus underline, taken from the
         // freshly reset tvExtraAll.
         tvExtraRHB.paintFlags = tvExtraAll.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        showPieChartData(chartExtras, extrasPieEntries, chartExtrasLegend)
+        setupPieChart(chartExtras, extrasPieEntries, chartExtrasLegend)
     }
     private val allShotsTitle = ""
     private val shotssubtitle = ""

@@ -54,6 +54,22 @@ public class GraphConfig implements Parcelable {
     @SerializedName("option_config")
     @Expose
     public List<TitleValueModel> optionConfig = null;
+    /** Axis explanations the insight screens show in a chart's help text. */
+    @SerializedName("x_axis_tooltip")
+    @Expose
+    public String xAxisTooltip;
+    @SerializedName("y_axis_tooltip")
+    @Expose
+    public String yAxisTooltip;
+    @SerializedName("y_axis_tooltip_1")
+    @Expose
+    public String yAxisTooltipOne;
+    @SerializedName("y_axis_tooltip_2")
+    @Expose
+    public String yAxisTooltipTwo;
+    @SerializedName("y_axis_tooltip_3")
+    @Expose
+    public String yAxisTooltipThree;
 
     public GraphConfig() {
     }
@@ -84,6 +100,11 @@ public class GraphConfig implements Parcelable {
         in.readList(this.titles, com.norvirex.norvirex.model.TitleBattingOrder.class.getClassLoader());
         in.readList(this.keys, java.lang.String.class.getClassLoader());
         in.readList(this.optionConfig, com.norvirex.norvirex.model.TitleValueModel.class.getClassLoader());
+        xAxisTooltip = (String) in.readValue(String.class.getClassLoader());
+        yAxisTooltip = (String) in.readValue(String.class.getClassLoader());
+        yAxisTooltipOne = (String) in.readValue(String.class.getClassLoader());
+        yAxisTooltipTwo = (String) in.readValue(String.class.getClassLoader());
+        yAxisTooltipThree = (String) in.readValue(String.class.getClassLoader());
     }
 
     public static final Creator<GraphConfig> CREATOR = new Creator<GraphConfig>() {
@@ -224,5 +245,10 @@ public class GraphConfig implements Parcelable {
         dest.writeList(this.titles);
         dest.writeList(this.keys);
         dest.writeList(this.optionConfig);
+        dest.writeValue(xAxisTooltip);
+        dest.writeValue(yAxisTooltip);
+        dest.writeValue(yAxisTooltipOne);
+        dest.writeValue(yAxisTooltipTwo);
+        dest.writeValue(yAxisTooltipThree);
     }
 }
