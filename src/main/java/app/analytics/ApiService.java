@@ -96,6 +96,12 @@ public interface ApiService {
     @POST("player/send-otp-at-player-add-in-team")
     Call<JsonObject> sendOtpAtPlayerAddInTeam(@Header("udid") String udid, @Header("Authorization") String token, @Body SigninRequest requestObject);
 
+    /**
+     * The booking home's service categories (grounds, academies, shops, umpires, ...).
+     */
+    @GET("booking/get-eco-system-detail")
+    Call<JsonObject> getEcoSystemDetail(@Header("udid") String udid, @Header("Authorization") String token);
+
     @GET("booking/get-my-eco-system-list")
     Call<JsonObject> getMyEcoSystemList(@Header("udid") String udid, @Header("Authorization") String token);
 
@@ -238,6 +244,14 @@ public interface ApiService {
 
     @PUT("marketplace/update-market-place")
     Call<JsonObject> updateMarketPlace(@Header("udid") String udid, @Header("Authorization") String token, @Body AddMarketPlaceDateRequestKt addMarketPlaceData);
+
+    /**
+     * The marketplace landing page (tips, testimonials, plans) for the country of a city.
+     */
+    @GET("marketplace/get-market-place-plan-data")
+    Call<JsonObject> getMarketPlacePlanData(@Header("udid") String udid, @Header("Authorization") String token,
+                                            @Query("countryId") String countryId,
+                                            @Query("language") String language);
 
     @GET("marketplace/get-plan-detail")
     Call<JsonObject> getPlanDetail(@Header("udid") String udid, @Header("Authorization") String token,

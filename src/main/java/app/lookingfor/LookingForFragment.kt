@@ -372,7 +372,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         }
         // The contact type chooses the channel; any other value does nothing. The dial number is
         // country code followed by mobile.
-        if (lf?.contactType!!.equals("call", ignoreCase = true)) {
+        if (lf?.howToContact!!.equals("call", ignoreCase = true)) {
             try {
                 val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + lf!!.countryCode + lf.mobile))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -381,13 +381,13 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 e.printStackTrace()
                 activity?.let { DialogUtils.showMessage(it, getString(R.string.error_device_not_supported)) }
             }
-        } else if (lf!!.contactType!!.equals("whatsapp", ignoreCase = true)) {
+        } else if (lf!!.howToContact!!.equals("whatsapp", ignoreCase = true)) {
             val message = if (NorviRex.getInstance().isUserMissing)
                 getString(R.string.market_contact_text_guest, lf.userName)
             else
                 getString(R.string.market_contact_text, lf?.userName, NorviRex.getInstance().currentUser?.name)
             AppUtils.openWhatsApp(activity, getString(R.string.looking_for_contact_text), lf.countryCode + lf.mobile)
-        } else if (lf.contactType!!.equals("chat", ignoreCase = true)) {
+        } else if (lf.howToContact!!.equals("chat", ignoreCase = true)) {
             val userId = lf.userId
             // Chat needs the poster's user id; without it nothing happens.
             if (userId != null) {
@@ -650,8 +650,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         // Marks that the my post tutorial may now be offered after the card
                         // tutorial.
                         PreferenceStore.getInstance(activity, PrefKeys.prefName)!!.putBoolean("pref_kay_looking_my_post_enable_help", true)
-                        if (addPopup.postType.equals("team", ignoreCase = true) || addPopup.postType.equals("player", ignoreCase = true)
-                                || addPopup.postType.equals("match", ignoreCase = true)) {
+                        if (addPopup.type.equals("team", ignoreCase = true) || addPopup.type.equals("player", ignoreCase = true)
+                                || addPopup.type.equals("match", ignoreCase = true)) {
                             val intent = Intent(activity, RelevantLookingForPostListActivityKt::class.java)
                             // Only the first ground id is passed on; an empty list sends an empty
                             // string.
@@ -662,17 +662,17 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                             } else {
                                 intent.putExtra("extra_ground_id", addPopup.groundIds!![0].toString())
                             }
-                            intent.putExtra("extra_post_type", addPopup.postType)
+                            intent.putExtra("extra_post_type", addPopup.type)
                             startActivity(intent)
-                        } else if (addPopup.postType.equals("tournament", ignoreCase = true)) {
+                        } else if (addPopup.type.equals("tournament", ignoreCase = true)) {
                             (activity as NewsFeedActivity).showMyCricketTab()
-                        } else if (addPopup.postType.equals("ground", ignoreCase = true)) {
+                        } else if (addPopup.type.equals("ground", ignoreCase = true)) {
                             (activity as NewsFeedActivity).onEcosystemTabSelected(2)
-                        } else if (addPopup.postType.equals("umpire", ignoreCase = true)) {
+                        } else if (addPopup.type.equals("umpire", ignoreCase = true)) {
                             (activity as NewsFeedActivity).onEcosystemTabSelected(3)
-                        } else if (addPopup.postType.equals("scorer", ignoreCase = true)) {
+                        } else if (addPopup.type.equals("scorer", ignoreCase = true)) {
                             (activity as NewsFeedActivity).onEcosystemTabSelected(4)
-                        } else if (addPopup.postType.equals("commentator", ignoreCase = true)) {
+                        } else if (addPopup.type.equals("commentator", ignoreCase = true)) {
                             (activity as NewsFeedActivity).onEcosystemTabSelected(5)
                         }
                         refreshFeedIfStale()
@@ -880,7 +880,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         adapter = LookingForAdapter(R.layout.item_both_side_swipe, lookingForList)
                         adapter!!.setHasStableIds(true)
                         adapter!!.setEnableLoadMore(true)
-                        adapter?.setListener(this@LookingForFragment)
+                        adapter?.setItemActionListener(this@LookingForFragment)
                         view?.findViewById<RecyclerView>(R.id.rvDashboard)?.adapter = adapter
                         adapter!!.setOnLoadMoreListener(this@LookingForFragment, view?.findViewById<RecyclerView>(R.id.rvDashboard))
 

@@ -96,6 +96,11 @@ class MarketPlaceFeedFragment : Fragment(),
         val REQUEST_FILTER = 401
         val REQUEST_POST_DRAFT = 402
         val REQUEST_SELLER_PROFILE = 403
+        // Request codes the marketplace screens start their own steps with (post detail from a
+        // story; start selling and choosing a plan from the landing screen).
+        val requestCode = 404
+        fun getRequestCodeStartSelling(): Int = 405
+        fun getRequestCodeSelectedPlan(): Int = 406
     }
 
     override fun onCreateView(
@@ -624,7 +629,7 @@ class MarketPlaceFeedFragment : Fragment(),
                     }
                     MarketPlaceFeed.TYPE_START_SELLING -> {
                         try {
-                            AnalyticsHelper.getInstance(activity).logSimpleEvent("market_feed_start_selling")
+                            AnalyticsHelper.getInstance(activity).logEvent("market_feed_start_selling")
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -678,7 +683,7 @@ class MarketPlaceFeedFragment : Fragment(),
             val userId = item.marketPlaceData?.userId
             if (userId != null) {
                 (activity as NewsFeedActivity).openChat(
-                    userId,
+                    userId.toInt(),
                     "market",
                     item.marketPlaceId,
                     message
@@ -757,7 +762,7 @@ class MarketPlaceFeedFragment : Fragment(),
     private fun trackFilterAction(actionType: String, item: MarketPlaceFeed?) {
         try {
             AnalyticsHelper.getInstance(activity).logEvent("market_feed_card_action",
-                arrayOf(
+                *arrayOf(
                     "actionType",
                     actionType,
                     "cardId",
@@ -1300,15 +1305,13 @@ class MarketPlaceFeedFragment : Fragment(),
                                 // count decision reads isLike.
                                 marketPlaceFeedAdapter?.let {
                                     (it.data[position] as MarketPlaceFeed?)?.let { t ->
-                                        t.setTotalLikes(
+                                        t.totalLikes =
                                                 if (item != null && item.isLike == 1) item.totalLikes - 1
                                                 else item?.totalLikes!! + 1
-                                        )
                                     }
                                     (it.data[position] as MarketPlaceFeed?)?.let { t ->
-                                        t.setLike(
+                                        t.isLike =
                                                 if (item!!.isLike == 1) 0 else 1
-                                        )
                                     }
                                 }
                                 marketPlaceFeedAdapter?.notifyItemChanged(position)
@@ -1356,14 +1359,12 @@ class MarketPlaceFeedFragment : Fragment(),
                                 AppUtils.animateView(activity, view)
                                 marketPlaceFeedAdapter?.let {
                                     (it.data[position] as MarketPlaceFeed?)?.let { t ->
-                                        t.setBookmark(
+                                        t.isBookmark =
                                                 if (item?.isBookmark == 1) 0 else 1
-                                        )
                                     }
                                     (it.data[position] as MarketPlaceFeed?)?.let { t ->
-                                        t.setViewSavedCollection(
+                                        t.viewSavedCollection =
                                             item?.isBookmark == 1 || false
-                                        )
                                     }
                                 }
                                 marketPlaceFeedAdapter?.notifyItemChanged(position)

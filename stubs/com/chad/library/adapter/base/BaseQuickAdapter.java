@@ -322,6 +322,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.mAnimationType = animationType;
     }
 
+    /** Rows come in without animation from now on. */
+    public void closeLoadAnimation() {
+        this.mAnimationType = 0;
+    }
+
     /** true animates each row only the first time it is shown. */
     public void isFirstOnly(boolean firstOnly) {
         this.mFirstOnly = firstOnly;

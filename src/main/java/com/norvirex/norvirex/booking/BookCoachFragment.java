@@ -204,7 +204,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
         requestInFlight = true;
         updateEmptyView(false, "");
 
-        ApiClient.request("get_book_coach", NorviRex.apiClient.getBookCoaches(
+        ApiClient.request("get_book_coach", NorviRex.apiClient.getCoachingCenterData(
                 AppUtils.getAuthToken(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 cityId,
@@ -433,7 +433,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
         // The centre id is sent as a string, together with the fixed service type "5".
         ServicesContactLogRequest req = new ServicesContactLogRequest("" + coach.getCenterId(),
                 "5", coach.getContactNumber(), coach.getContactPersonName());
-        ApiClient.request("get_book_service", NorviRex.apiClient.logServiceContact(
+        ApiClient.request("get_book_service", NorviRex.apiClient.logServicesContact(
                 AppUtils.getAuthToken(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), req), new ApiCallback() {
             @Override
@@ -477,8 +477,8 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
         // Resetting the filter clears whichever host holds it, an activity or a parent fragment,
         // then reloads with city "-1". With neither host, nothing happens.
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getActivity()).filterText = "";
-            ((BookingActivity) getActivity()).selectTab(0);
+            ((BookingActivity) getActivity()).coachFilter = "";
+            ((BookingActivity) getActivity()).updateFilterCount(0);
             loadCoaches(null, null, false, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).academyFilterIds = "";
@@ -692,7 +692,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
     public void loadSortOptions() {
         final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
 
-        ApiClient.request("getEcosystemSortByList", NorviRex.apiClient.getSortByList(
+        ApiClient.request("getEcosystemSortByList", NorviRex.apiClient.getEcosystemSortList(
                 AppUtils.getAuthToken(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), "ACADEMY"), new ApiCallback() {
             @Override

@@ -342,7 +342,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
         }
         // The request tag "get_book_service" is the one cancelled in onStop, so leaving the screen
         // drops an unfinished page load.
-        ApiClient.execute("get_book_service", NorviRex.apiService.getBookService(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
+        ApiClient.execute("get_book_service", NorviRex.apiService.getServicesData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 filterValue, roleType, selectedSort, nextPage, dateTime),btnCallAcadClk);
     }
 
@@ -350,7 +350,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
     public void loadSortOptions() {
         Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
 
-        ApiClient.execute("getEcosystemSortByList", NorviRex.apiService.getSortByList(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), "COMMENTATOR"), new ApiCallback() {
+        ApiClient.execute("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortList(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), "COMMENTATOR"), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // This check comes before dismissing the progress dialog, so a detached fragment
@@ -410,7 +410,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
 
         // This call reuses the "get_book_service" tag, so onStop cancels a pending contact log too
         // and the dialer then never opens.
-        ApiClient.execute("get_book_service", NorviRex.apiService.servicesContactLog(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+        ApiClient.execute("get_book_service", NorviRex.apiService.logServicesContact(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The dial step runs after logging whether or not the log call failed; only the
@@ -489,8 +489,8 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
         // Reset clears the filter held by the host (activity or parent fragment) and refetches
         // with "-1", meaning no city filter.
         if(getActivity() != null && getActivity() instanceof BookingActivity && isAdded()){
-            ((BookingActivity)getActivity()).filterText = "";
-            ((BookingActivity)getActivity()).selectTab(0);
+            ((BookingActivity)getActivity()).commentatorFilter = "";
+            ((BookingActivity)getActivity()).updateFilterCount(0);
             // isWithLoader is false here, so the reset page is appended to whatever rows are
             // already shown.
             fetchCommentators(null, null, false, "-1");

@@ -430,7 +430,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
             }
         };
 
-        ApiClient.enqueue("get_book_ground", NorviRex.apiService.getBookGrounds(AppUtils.getDeviceId(getActivity()),
+        ApiClient.enqueue("get_book_ground", NorviRex.apiService.getGroundDetailByCity(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken(), cityId, latitude, longitude,
                 selectedSortValue, nextPage, datetime),
                 apiCallback);
@@ -560,7 +560,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
             }
         };
         String type = "GROUND";
-        ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()),
+        ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortList(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken(), type),
                 apiCallback);
     }
@@ -721,7 +721,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
         // Resetting clears the host's ground filter ids before reloading with city "-1". The host
         // is either BookingActivity or the parent BookingFragmentHome.
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getActivity()).groundFilterIds = "";
+            ((BookingActivity) getActivity()).groundFilter = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
             fetchGrounds(null, null, false, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {

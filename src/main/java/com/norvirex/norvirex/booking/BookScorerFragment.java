@@ -300,7 +300,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         // flag to avoid starting a second request.
         requestInProgress = true;
         showEmptyState(false, "");
-        ApiClient.request("get_book_service", NorviRex.app.getBookServices(AppUtils.getUserAgent(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, contactType, selectedSort, nextPage, datetime), new ApiCallback() {
+        ApiClient.request("get_book_service", NorviRex.app.getServicesData(AppUtils.getUserAgent(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, contactType, selectedSort, nextPage, datetime), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
                 // The callback can arrive after the fragment is detached, when its views and
@@ -450,7 +450,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
 
     public void fetchSortOptions() {
         final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
-        ApiClient.request("getEcosystemSortByList", NorviRex.app.getSortByList(AppUtils.getUserAgent(getActivity()), NorviRex.getInstance().getAccessToken2(), "SCORER"), new ApiCallback() {
+        ApiClient.request("getEcosystemSortByList", NorviRex.app.getEcosystemSortList(AppUtils.getUserAgent(getActivity()), NorviRex.getInstance().getAccessToken2(), "SCORER"), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
                 if (!isAdded()) {
@@ -520,7 +520,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
         ServicesContactLogRequest servicesContactLogRequest = new ServicesContactLogRequest(serviceId, contactType, mobile, displayName);
 
-        ApiClient.request("get_book_service", NorviRex.app.servicesContactLog(AppUtils.getUserAgent(getActivity()), NorviRex.getInstance().getAccessToken2(), servicesContactLogRequest), new ApiCallback() {
+        ApiClient.request("get_book_service", NorviRex.app.logServicesContact(AppUtils.getUserAgent(getActivity()), NorviRex.getInstance().getAccessToken2(), servicesContactLogRequest), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
 
@@ -611,8 +611,8 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         // Reset clears the search or scorer filter in the hosting screen, then reloads with city
         // "-1".
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getActivity()).searchQuery = "";
-            ((BookingActivity) getActivity()).selectTab(0);
+            ((BookingActivity) getActivity()).scorerFilter = "";
+            ((BookingActivity) getActivity()).updateFilterCount(0);
             fetchBookServices(null, null, false, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).scorerFilterIds = "";

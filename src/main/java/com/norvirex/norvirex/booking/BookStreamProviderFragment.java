@@ -246,7 +246,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
         loading = true;
         showEmptyState(false, "");
 
-        ApiClient.enqueue("getLiveStreamProviderList", NorviRex.apiService.getLiveStreamProviderList(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
+        ApiClient.enqueue("getLiveStreamProviderList", NorviRex.apiService.getLiveStreamProviderData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 AppUtils.isEmptyString(cityId) ? "-1" : cityId, selectedFilter, nextPage, datetime), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response_) {
@@ -400,7 +400,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
      */
     public void loadSortOptions() {
         Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
-        ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()),
+        ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortList(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), "LIVE_STREAM_PROVIDER"), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response_) {
@@ -617,7 +617,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
     public void filterClicked() {
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).streamFilterIds = "";
-            ((BookingActivity) getActivity()).updateLocationLabel(0);
+            ((BookingActivity) getActivity()).updateFilterCount(0);
 
             loadStreamProviders(null, null, false, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
@@ -659,7 +659,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
             DialogUtils.showLoginPrompt(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
             if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
-                ((BookingActivity) getActivity()).openContactUs();
+                ((BookingActivity) getActivity()).contactUsClicked();
             } else if (getActivity() != null && getActivity() instanceof NewsFeedActivity && isAdded()) {
                 ((NewsFeedActivity) getActivity()).onRegisterTournamentClick();
             }

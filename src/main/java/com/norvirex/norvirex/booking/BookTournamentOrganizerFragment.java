@@ -529,7 +529,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
             // Tournament registration is handled by whichever host activity holds this fragment;
             // any other host ignores the click.
             if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
-                ((BookingActivity) getActivity()).onRegisterTournamentClick();
+                ((BookingActivity) getActivity()).showTournamentRegistrationDialog();
             } else if (getActivity() != null && getActivity() instanceof NewsFeedActivity && isAdded()) {
                 ((NewsFeedActivity) getActivity()).onRegisterTournamentClick();
             }
@@ -541,8 +541,8 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
         // Resetting the filter clears the host's stored filter ids and its location label, then
         // loads with "-1", the same value sent when the filter id is empty.
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getActivity()).organiserFilterIds = "";
-            ((BookingActivity) getActivity()).updateLocationLabel(0);
+            ((BookingActivity) getActivity()).organizerFilter = "";
+            ((BookingActivity) getActivity()).updateFilterCount(0);
             loadOrganizers(null, null, false, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).organiserFilterIds = "";
@@ -590,7 +590,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 }
             }
         };
-        ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortByList(AppUtils.getApiHeader(getActivity()), NorviRex.getInstance().getAccessToken(), "ORGANIZER"), apiCallback);
+        ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortList(AppUtils.getApiHeader(getActivity()), NorviRex.getInstance().getAccessToken(), "ORGANIZER"), apiCallback);
 
     }
 
@@ -667,7 +667,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
 
             }
         };
-        ApiClient.enqueue("get_book_service", NorviRex.apiService.servicesContactLog(
+        ApiClient.enqueue("get_book_service", NorviRex.apiService.logServicesContact(
                 AppUtils.getApiHeader(getActivity()), NorviRex.getInstance().getAccessToken(), servicesContactLogRequest), apiCallback);
     }
 

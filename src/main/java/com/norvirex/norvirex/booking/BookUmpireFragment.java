@@ -315,7 +315,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
 
         showEmptyState(false, "");
 
-        ApiClient.enqueue("get_book_service", NorviRex.apiService.getBookServices(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, userType, sortValue, page, datetime), new ApiCallback() {
+        ApiClient.enqueue("get_book_service", NorviRex.apiService.getServicesData(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, userType, sortValue, page, datetime), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse result, BaseResponse baseResponse) {
 
@@ -478,7 +478,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
 
         Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
 
-        ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiService.getSortByList(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), "UMPIRE"), new ApiCallback() {
+        ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortList(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), "UMPIRE"), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse result, BaseResponse baseResponse) {
 
@@ -559,8 +559,8 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
         // either BookingActivity or a parent BookingFragmentHome; with any other host the click
         // does nothing.
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getActivity()).filterText = "";
-            ((BookingActivity) getActivity()).setCurrentTab(0);
+            ((BookingActivity) getActivity()).umpireFilter = "";
+            ((BookingActivity) getActivity()).updateFilterCount(0);
             // forceReload is false here, so if an adapter exists the reset results are appended to
             // the current rows rather than replacing them.
             loadBookServices(null, null, false, "-1");
@@ -619,7 +619,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
         final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
         final ServicesContactLogRequest request = new ServicesContactLogRequest(serviceId, userType, phone, name);
 
-        ApiClient.enqueue("get_book_service", NorviRex.apiService.servicesContactLog(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+        ApiClient.enqueue("get_book_service", NorviRex.apiService.logServicesContact(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse result, BaseResponse baseResponse) {
 

@@ -183,7 +183,7 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
                 }
             }
         };
-        ApiClient.request("get_eco_system_detail", NorviRex.apiService.getEcoSystemDetails(
+        ApiClient.request("get_eco_system_detail", NorviRex.apiService.getEcoSystemDetail(
                 AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2()), ecoSystemApi);
     }
 

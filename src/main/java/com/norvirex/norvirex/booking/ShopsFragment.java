@@ -427,7 +427,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
             }
         };
 
-        ApiClient.execute("get_cricket_shop", NorviRex.apiService.getCricketShops(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, latitude, longitude, selectedFilter, nextPage, datetime), apiCallback);
+        ApiClient.execute("get_cricket_shop", NorviRex.apiService.getCricketShopsData(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, latitude, longitude, selectedFilter, nextPage, datetime), apiCallback);
     }
 
     @Override
@@ -655,7 +655,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
         };
 
-        ApiClient.execute("get_book_service", NorviRex.apiService.servicesContactLog(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), servicesContactLog), apiCallback);
+        ApiClient.execute("get_book_service", NorviRex.apiService.logServicesContact(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), servicesContactLog), apiCallback);
 
     }
 
@@ -719,8 +719,8 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         // Reset clears the host's filter ids and fetches with city "-1"; reset=false keeps the
         // current rows until the new result arrives.
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getActivity()).filterIds = "";
-            ((BookingActivity) getActivity()).setTitleCount(0);
+            ((BookingActivity) getActivity()).shopFilter = "";
+            ((BookingActivity) getActivity()).updateFilterCount(0);
             fetchShops(null, null, false,"-1");
 
         } else if ((getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome) && isAdded()) {
@@ -800,7 +800,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 }
             }
         };
-        ApiClient.execute("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortByList(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), "SHOP"), apiCallback);
+        ApiClient.execute("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortList(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), "SHOP"), apiCallback);
     }
 
     private void showSortDialog() {

@@ -292,7 +292,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
 
                                 adapter = LookingForAdapter(R.layout.item_both_side_swipe, lookingForList)
                                 adapter!!.setEnableLoadMore(true)
-                                adapter?.listener = this@RelevantLookingForPostListActivityKt
+                                adapter?.setItemActionListener(this@RelevantLookingForPostListActivityKt)
                                 rvCategory.adapter = adapter
 
                                 adapter!!.setOnLoadMoreListener(
@@ -380,12 +380,12 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
             "Share via",
             getString(
                 R.string.share_text_looking_post,
-                item.title,
+                item.shareText,
                 "https://sports-app.example/looking-for"
             ),
             true,
-            item.shareType,
-            item.shareId
+            item.type,
+            item.lookingForId
         )
     }
 

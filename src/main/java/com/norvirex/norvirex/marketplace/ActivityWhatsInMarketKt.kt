@@ -98,8 +98,8 @@ class ActivityWhatsInMarketKt : BaseActivity() {
             // The star count is set to the rating itself, so the bar shows exactly that many
             // stars, all filled. The rating must be present here, or the non-null assertion
             // throws.
-            ratingBar.numStars = testimonial.rating!!
-            ratingBar.rating = testimonial.rating!!.toFloat()
+            ratingBar.numStars = testimonial.ratting!!
+            ratingBar.rating = testimonial.ratting!!.toFloat()
 
             // Set review body content as HTML
             tvReview.text = Html.fromHtml(testimonial.bodyContent)
@@ -230,7 +230,7 @@ class ActivityWhatsInMarketKt : BaseActivity() {
         // callback can dismiss it.
         progressDialog = AppUtils.showProgressDialog(this, true)
 
-        ApiClient.enqueue("getMarketPlacePlanData", NorviRex.apiService.getMarketPlacePlanData(AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2, NorviRex.getApp().cacheManager.getCityCacheKey(cityId), language), object : ApiCallback {
+        ApiClient.enqueue("getMarketPlacePlanData", NorviRex.apiService.getMarketPlacePlanData(AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2, NorviRex.getApp().cacheManager.getCountryIdForCity(cityId), language), object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
 
 

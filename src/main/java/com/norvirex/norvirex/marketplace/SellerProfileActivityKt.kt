@@ -68,6 +68,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import java.io.File
+import android.net.Uri
 
 class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
     private var cameraPermissionGranted: Boolean = false
@@ -1397,7 +1398,8 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
 
         imageCropper = ImageCropper(this)
 
-        imageCropper!!.setImageCropListener { reason, imageFile, originalImageFile, imageFileUri ->
+        imageCropper!!.setImageCropListener(object : ImageCropper.ImageCropListener {
+          override fun onCropResult(reason: ImageCropper.CropResult?, imageFile: File?, originalImageFile: File?, imageFileUri: Uri?) {
             selectedFile = null
             if (reason == ImageCropper.CropResult.success) {
                 if (imageFileUri != null && !AppUtils.isEmptyString(imageFileUri.toString())) {
@@ -1414,7 +1416,8 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
             } else if (reason == ImageCropper.CropResult.error_illegal_out_file) {
                 DialogUtils.showMessage(this@SellerProfileActivityKt, "output file error")
             }
-        }
+          }
+        })
 
     }
 
@@ -1436,7 +1439,7 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
 
     }
 
-    override fun onCancel() {
+    override fun onScrollToTop() {
 
     }
 

@@ -30,7 +30,7 @@ class LookingFor() : Parcelable, MultiItemEntity {
     var isClosed = false
     var typeDisplay: String? = ""
     var comment: String? = ""
-    var ballTypeIds: ArrayList<Int>? = arrayListOf()
+    var ballTypeIds: ArrayList<Int> = arrayListOf()
     var cityIds: ArrayList<Int> = arrayListOf()
     var groundIds: ArrayList<Int> = arrayListOf()
 

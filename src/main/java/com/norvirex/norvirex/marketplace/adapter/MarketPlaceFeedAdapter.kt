@@ -27,12 +27,12 @@ import java.util.ArrayList
 import java.util.HashMap
 
 class MarketPlaceFeedAdapter(var listener: FeedEventListener?, dataList: List<MarketPlaceFeed>) :
-    BaseMultiItemQuickAdapter<MarketPlaceFeed, MarketPlaceFeedAdapter.CustomViewHolder?>(dataList) {
+    BaseMultiItemQuickAdapter<MarketPlaceFeed, MarketPlaceFeedAdapter.CustomViewHolder>(dataList) {
     private val viewTypeLayouts: HashMap<Int, Int> = HashMap()
     private var showViewDetails = false
 
     interface FeedEventListener {
-        fun trackEvent(feedId: String, eventName: String, marketPlaceFeed: MarketPlaceFeed)
+        fun trackEvent(feedId: String?, eventName: String?, marketPlaceFeed: MarketPlaceFeed?)
     }
 
     init {

@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * One card of the marketplace feed, by its "type": "header" (the feed's header), "post" (a
  * marketplace post with its likes, views and bookmark) or "start-selling" (the invitation to
- * sell); any other type is 0, which the feed drops.
+ * sell); any other type is 0, which the feed drops. A header names the cities its ads are from ("cities").
  */
 @Parcelize
 class MarketPlaceFeed(
@@ -25,6 +25,7 @@ class MarketPlaceFeed(
     var totalViews: Int = 0,
     var publishedDate: String? = null,
     var locationText: String? = null,
+    var cities: String? = null,
     var allCitiesShown: Boolean = false,
     var viewSavedCollection: Boolean = false
 ) : MultiItemEntity, Parcelable {
@@ -49,6 +50,7 @@ class MarketPlaceFeed(
         totalViews = json.optInt("total_views")
         publishedDate = json.optString("published_date")
         locationText = json.optString("location_text")
+        cities = json.optString("cities")
     }
 
     val isViewSavedCollection: Boolean

@@ -15,6 +15,7 @@ class MarketPlaceProfileModel(
     @SerializedName("email") var email: String? = null,
     @SerializedName("mobile") var mobile: String? = null,
     @SerializedName("website") var website: String? = null,
+    @SerializedName("city_id") var cityId: Int? = null,
     @SerializedName("city_name") var cityName: String? = null,
     @SerializedName("profile_photo") var profilePhoto: String? = null,
     @SerializedName("is_user_profile_photo") var isUserProfilePhoto: Int? = null,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
 /**
- * One of a seller's posts in the seller profile and post lists.
+ * One of a seller's posts in the seller profile and post lists ("id": the saved-post entry).
  */
 @Parcelize
 class Post(
@@ -15,5 +15,6 @@ class Post(
     @SerializedName("ago") var ago: String? = null,
     @SerializedName("is_active") var isActive: Int? = null,
     @SerializedName("is_draft") var isDraft: Int? = null,
-    @SerializedName("is_available") var isAvailable: Int? = null
+    @SerializedName("is_available") var isAvailable: Int? = null,
+    @SerializedName("id") var id: Int? = null
 ) : Parcelable
