@@ -625,7 +625,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                     if (!AppUtils.isEmptyString(addresses.get(0).getAddressLine(0))) {
 
                         String address = addresses.get(0).getAddressLine(0);
-                        cityId = NorviRex.getInstance().database.getCityId(addresses.get(0).getLocality());
+                        cityId = NorviRex.getInstance().database.getCityIdByName(addresses.get(0).getLocality());
                         System.out.println(address);
                     }
                 }

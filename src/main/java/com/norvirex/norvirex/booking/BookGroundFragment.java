@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.core.common.base.BaseFragment;
-import app.core.common.base.LocationRequestHelper;
+import app.core.ui.base.LocationSettingsBuilder;
 import com.norvirex.android.util.PrefKeys;
 import app.util.DialogUtils;
 import com.norvirex.android.util.PreferenceStore;
@@ -449,7 +449,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
                     .setInterval(5000)
                     .setFastestInterval(5000);
 
-            LocationRequestHelper helper = new LocationRequestHelper();
+            LocationSettingsBuilder helper = new LocationSettingsBuilder();
             helper.setLocationRequest(locationRequest);
             // The helper is given a 3000 ms timeout for finding a location, while updates are
             // requested every 5000 ms.

@@ -458,8 +458,8 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
             };
 
             // The last argument is passed as false to the shared confirm dialog helper.
-            AppUtils.showConfirmDialog(BookingActivity.this, com.norvirex.norvirex.R.string.title_tournament_registration,
-                    com.norvirex.norvirex.R.string.tournament_registration_detail,
+            AppUtils.showConfirmDialog(BookingActivity.this, getString(com.norvirex.norvirex.R.string.title_tournament_registration),
+                    getString(com.norvirex.norvirex.R.string.tournament_registration_detail),
                     getString(com.norvirex.norvirex.R.string.register),
                     getString(com.norvirex.norvirex.R.string.btn_title_cancel), dialogClickListener, false);
         }
@@ -559,7 +559,7 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
                 if (umpireFragment == null) {
                     umpireFragment = (BookUmpireFragment) tabPagerAdapter.getCachedFragment(pos);
                     if (umpireFragment != null && umpireFragment.getActivity() != null) {
-                        umpireFragment.loadUmpires(null, null, false, umpireFilter);
+                        umpireFragment.loadBookServices(null, null, false, umpireFilter);
                     }
                 }
                 txtContactTitle.setText(getString(com.norvirex.norvirex.R.string.are_umpire));
@@ -740,7 +740,7 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
                                         }
                                         if (umpireFragment != null && umpireFragment.getActivity() != null) {
                                             umpireFilter = filterIds;
-                                            umpireFragment.filterUmpires(filterIds);
+                                            umpireFragment.refreshList(filterIds);
                                         } else {
                                             Logger.debug("LOG_TAG", "BookUmpireFragment is not initialized");
                                         }

@@ -388,17 +388,17 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 switch (Integer.parseInt(filterType)) {
                     case 0:
                         if (coachFragment != null) {
-                            coachFragment.useCurrentLocation();
+                            coachFragment.requestLocation();
                         }
                         break;
                     case 4:
                         if (groundFragment != null) {
-                            groundFragment.useCurrentLocation();
+                            groundFragment.requestLocation();
                         }
                         break;
                     case 5:
                         if (shopsFragment != null) {
-                            shopsFragment.useCurrentLocation();
+                            shopsFragment.requestLocation();
                         }
                         break;
                 }
@@ -1203,7 +1203,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                         if (umpireFragment != null && umpireFragment.getActivity() != null) {
 
                             umpireFilterIds = strLocationList;
-                            umpireFragment.loadForCity(strLocationList);
+                            umpireFragment.refreshList(strLocationList);
 
                         } else {
                             Logger.debug("LOG_TAG", "BookUmpireFragment is not initialized");

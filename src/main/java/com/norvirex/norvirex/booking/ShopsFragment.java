@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.core.common.base.BaseFragment;
-import app.core.ui.base.LocationRequestBuilder;
+import app.core.ui.base.LocationSettingsBuilder;
 import app.util.AppUtils;
 import app.util.DialogUtils;
 import com.norvirex.android.util.PrefKeys;
@@ -357,7 +357,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
                                         Intent intent = new Intent(getActivity(), CricketShopDetailActivity.class);
                                         intent.putExtra("extra_shop_id", shopAdapter.getData().get(position).getShopId());
-                                        intent.putExtra("activity_title", shopAdapter.getData().get(position).getShopName());
+                                        intent.putExtra("activity_title", shopAdapter.getData().get(position).getName());
                                         intent.putExtra("key_eco_latitude", latitude);
                                         intent.putExtra("key_eco_longitude", longitude);
                                         startActivity(intent);
@@ -479,7 +479,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     .setFastestInterval(5 * 1000);
 
 
-            LocationRequestBuilder builder = new LocationRequestBuilder();
+            LocationSettingsBuilder builder = new LocationSettingsBuilder();
             builder.setLocationRequest(locationRequest);
 
             builder.setMaxWaitTime((long) (3f * 1000));
