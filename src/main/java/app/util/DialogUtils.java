@@ -162,6 +162,18 @@ public final class DialogUtils {
         showPromoteDialog(context, type, listener);
     }
 
+    /** The promote dialog whose "Promote" reports success (with the entry's id) to the callback. */
+    public static void showPromote(Context context, final Integer id, String type, final ValueCallback callback) {
+        showPromote(context, id, type, new PromoteCallback() {
+            @Override
+            public void onPromote() {
+                if (callback != null) {
+                    callback.onSuccess(id);
+                }
+            }
+        });
+    }
+
     private static void showPromoteDialog(Context context, String type, final View.OnClickListener listener) {
         Activity activity = activityOf(context);
         if (activity == null || activity.isFinishing()) {

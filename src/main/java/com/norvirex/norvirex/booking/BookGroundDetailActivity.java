@@ -562,7 +562,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
             if (mediaFragment == null) {
                 mediaFragment = (MatchListFragment) pagerAdapter.getCachedFragment(tabSelected);
                 if (null != mediaFragment) {
-                    mediaFragment.loadMatchesForGround(groundId, 0);
+                    mediaFragment.setupMatches(groundId, 0);
                 }
             }
         } else if (f instanceof GroundStatsFragment) {
@@ -592,7 +592,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
         final Dialog progressDialog = AppUtils.showProgressDialog(BookGroundDetailActivity.this, true);
         // The contact is logged before dialling. "4" is sent as the fixed second field.
         ServicesContactLogRequest request = new ServicesContactLogRequest("" + groundId, "4", primaryMobile, contactPersonName);
-        ApiClient.execute("get_book_service", NorviRex.apiService.addServicesContactLog(AppUtils.getLanguage(this), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
+        ApiClient.execute("get_book_service", NorviRex.apiService.logServicesContact(AppUtils.getLanguage(this), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(progressDialog);

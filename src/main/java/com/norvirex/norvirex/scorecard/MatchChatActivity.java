@@ -42,7 +42,6 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
-import com.norvirex.norvirex.chat.ChatAdapter;
 import com.norvirex.norvirex.model.MatchChat;
 import com.norvirex.norvirex.model.MatchInning;
 
