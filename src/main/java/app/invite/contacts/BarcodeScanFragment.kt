@@ -26,7 +26,7 @@ import com.google.android.gms.vision.barcode.Barcode
  */
 class BarcodeScanFragment: Fragment(), BarcodeResultListener {
     var scanType = ScanType.SINGLE_AUTO
-    var cameraFacing = Camera.CAMERA_FACING_BACK
+    var cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK
     var barcodeScanType: String = "globalScan"
     var team: Team? = null
     var teamId: Int = 0

@@ -44,6 +44,7 @@ import com.norvirex.norvirex.insights.TeamInsighsActivity;
 import com.norvirex.norvirex.model.StatesModel;
 import com.norvirex.norvirex.model.User;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +150,7 @@ public class TeamStatsFragment extends Fragment {
 
         // Integer.parseInt throws NumberFormatException if teamId is not a plain integer, so
         // callers must pass a numeric id.
-        Call<BaseResponse> callRecentMatch = NorviRex.apiService.getTeamStatistic(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), tournamentId, seasonId, status, type, playerRole);
+        Call<JsonObject> callRecentMatch = NorviRex.apiService.getTeamStatistic(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), tournamentId, seasonId, status, type, playerRole);
 
         ApiClient.makeApiCall("get_team_stats", callRecentMatch, new ApiCallback() {
             @Override
