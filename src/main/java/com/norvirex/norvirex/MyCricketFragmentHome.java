@@ -1065,7 +1065,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         NorviRex.getInstance();
         // The city name is looked up in the local database. String.valueOf turns a null name into
         // the text "null" rather than failing.
-        model.setName(String.valueOf(NorviRex.database.getCityNameById(cityId)));
+        model.setName(String.valueOf(NorviRex.database.getCityName(cityId)));
         model.setCheck(true);
         tournamentCityList.add(model);
         tournamentLocationIds = getSelectedIds(tournamentCityList, 3);

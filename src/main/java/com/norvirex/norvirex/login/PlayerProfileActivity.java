@@ -182,7 +182,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
     private int filterCount = 0;
     private int cityId;
     private StateFragment stateFragment;
-    private MatchesFragment matchesFragment;
+    public MatchesFragment matchesFragment;
     private AwardFragment awardFragment;
     private BadgesFragment badgesFragment;
     private TeamFragment teamFragment;

@@ -128,7 +128,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                 // or collapses that row's detail section.
                 if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                     leaderBoardAdapter.setSelectedPosition(position);
-                    ((TournamentHeroesSelectionActivity) getActivity()).onPlayerSelected(leaderBoardAdapter.getData().get(position));
+                    ((TournamentHeroesSelectionActivity) getActivity()).selectModel(leaderBoardAdapter.getData().get(position));
                 } else {
                     LeaderBoardModel leaderBoardModel = new LeaderBoardModel();
 
