@@ -616,7 +616,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
     @OnClick(R.id.btnAction)
     public void filterClicked() {
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getActivity()).streamFilterIds = "";
+            ((BookingActivity) getActivity()).streamFilter = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
 
             loadStreamProviders(null, null, false, "-1");

@@ -102,6 +102,7 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
     public String scorerFilter = "";
     public String commentatorFilter = "";
     public String organizerFilter = "";
+    public String streamFilter = "";
 
 
     /**
