@@ -53,7 +53,7 @@ class MatchStatsWorker(var matchId: Int, var inningsCount: Int, var isFinal: Boo
                         team2Score = scoreList[i].totalRun
                 }
                 match.winBy = (Math.abs(team1Score - team2Score)).toString() + " runs"
-                NorviRex.getApp().cacheManager.updateExtraRecordById(matchId, match.contentValue)
+                NorviRex.getApp().cacheManager.updateMatchRecordById(matchId, match.contentValue)
             }
         }
 
@@ -133,7 +133,7 @@ class MatchStatsWorker(var matchId: Int, var inningsCount: Int, var isFinal: Boo
             }
 
             for (i in 0 until scoreList.size) {
-                NorviRex.getApp().cacheManager.updateMatchRecordById(scoreList[i].pkMatchDetId, scoreList[i].contentValueScoreUpdate)
+                NorviRex.getApp().cacheManager.updateExtraRecordById(scoreList[i].pkMatchDetId, scoreList[i].contentValueScoreUpdate)
             }
 
         }

@@ -142,14 +142,14 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
         }
         requireView().findViewById<EditText>(R.id.etSearchName).requestFocus()
         requireView().findViewById<EditText>(R.id.etSearchName).setSelection(requireView()
-                .findViewById<EditText>(R.id.etSearchName).text.length)
+                .findViewById<EditText>(R.id.etSearchName).text!!.length)
         AppUtils.hideKeyboard(activity, requireView().findViewById<EditText>(R.id.etSearchName))
         AppUtils.clearFocus(activity, requireView().findViewById<EditText>(R.id.etSearchName))
         Logger.d("name ${requireView().findViewById<EditText>(R.id.etSearchName).text}")
         btnAdd.visibility = View.VISIBLE
     }
 
-    override fun onGalleryOptionSelected() {
+    override fun onRefreshRequested() {
         imagePicker!!.setRequestedSize(1000, 1000)
         imagePicker!!.pickFromGallery(this@AddPlayerViaNationalIdFragment)
     }
@@ -294,14 +294,14 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                         try {
                             val jsonObject = JSONObject(json.toString())
                             val player = Player(jsonObject, true)
-                            NorviRex.getApp().cacheManager.bulkInsert(PlayerTable.INSTANCE, arrayOf(player.contentValue))
+                            NorviRex.getApp().cacheManager.insertAll(PlayerTable.TABLE_NAME, arrayOf(player.contentValue))
 
                             // The third argument marks the mapping as the signed-in user's own
                             // entry (1) only when the new player id equals the current user's id;
                             // otherwise 0.
                             val teamPlayerMapping = TeamPlayerMapping(team?.pk_teamID!!, player.pkPlayerId, if (NorviRex.getApp().currentUser!!.userId == player.pkPlayerId) 1 else 0, player.playerSkill)
 
-                            NorviRex.getApp().cacheManager.bulkInsert(TeamPlayerMappingTable.INSTANCE, arrayOf(teamPlayerMapping.contentValue))
+                            NorviRex.getApp().cacheManager.insertAll(TeamPlayerMappingTable.TABLE_NAME, arrayOf(teamPlayerMapping.contentValue))
                             // A photo is uploaded only after the player exists, since the upload
                             // is keyed by pkPlayerId; the activity is finished only after that
                             // upload succeeds, so returnPlayer runs exactly once on either branch.
@@ -350,11 +350,11 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                         try {
                             val jsonObject = JSONObject(json.toString())
                             val player = Player(jsonObject, true)
-                            NorviRex.getApp().cacheManager.bulkInsert(PlayerTable.INSTANCE, arrayOf(player.contentValue))
+                            NorviRex.getApp().cacheManager.insertAll(PlayerTable.TABLE_NAME, arrayOf(player.contentValue))
 
                             val teamPlayerMapping = TeamPlayerMapping(team?.pk_teamID!!, player.pkPlayerId, if (NorviRex.getApp().currentUser!!.userId == player.pkPlayerId) 1 else 0, player.playerSkill)
 
-                            NorviRex.getApp().cacheManager.bulkInsert(TeamPlayerMappingTable.INSTANCE, arrayOf(teamPlayerMapping.contentValue))
+                            NorviRex.getApp().cacheManager.insertAll(TeamPlayerMappingTable.TABLE_NAME, arrayOf(teamPlayerMapping.contentValue))
                             if (imagePath != null) {
                                 uploadPlayerPhoto(player)
                             } else {

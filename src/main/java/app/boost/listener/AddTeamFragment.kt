@@ -340,7 +340,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
      * Display city which is passed to add team from previous screen
      */
     private fun loadCityName() {
-        val city = NorviRex.getInstance().cacheManager.getCityNameById(cityId)
+        val city = NorviRex.getInstance().cacheManager.getCityName(cityId)
         if (!AppUtils.isEmptyString(city)) {
             atCityTown.setText(city)
         }
@@ -402,7 +402,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
                             else {
                                 NorviRex.getInstance().cacheManager.insertAll(
                                     TeamMasterTable.TABLE_NAME,
-                                    teamToUpload.contentValue
+                                    arrayOf(teamToUpload.contentValue)
                                 )
                                 if (activity != null) {
                                     // setTeam has to come before addPlayersToTeam, because that
@@ -487,7 +487,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
         dialog = AppUtils.showProgressDialog(activity, true)
         ApiClient.enqueue(
             "check_user_clone_match",
-            NorviRex.apiService.checkUserCloneMatch(
+            NorviRex.apiService.checkSimilarTeamsExist(
                 AppUtils.getDeviceId(activity),
                 NorviRex.getInstance().accessToken2,
                 etSearchName.text.toString().trim { it <= ' ' },
@@ -836,7 +836,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
         }
         NorviRex.getInstance().cacheManager.insertAll(
             TeamPlayerMappingTable.TABLE_NAME,
-            *teamPlayer
+            teamPlayer
         )
         // Navigation happens here only on the "add myself" path. The other path calls
         // navigateAfterTeamAdded straight from createTeam or uploadTeamLogo.
@@ -884,7 +884,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
         openCamera.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 dialog.dismiss()
-                onGalleryOptionSelected()
+                onRefreshRequested()
             }
         })
 
@@ -950,7 +950,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
             )
         )
         tipDialogBuilder.setTypeface(tfBold)
-        tipDialogBuilder.setTextSize(AppUtils.convertDpToPixel(this.activity!!, 16))
+        tipDialogBuilder.setTextSize(AppUtils.convertDpToPixel(this.activity!!, 16).toFloat())
         tipDialogBuilder.setColor(R.color.black_text)
         tipDialogBuilder.setActionText("OK")
         tipDialogBuilder.setActionListener(BarListener())
@@ -1056,7 +1056,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
         }
     }
 
-    override fun onGalleryOptionSelected() {
+    override fun onRefreshRequested() {
         imagePicker!!.setImageSize(1000, 1000)
         imagePicker!!.pickFromGallery(this@AddTeamFragment)
     }
@@ -1072,14 +1072,14 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
         }
     }
 
-    override fun onCancelOptionSelected() {
+    override fun onDismiss() {
     }
 
-    override fun onCameraOptionSelected() {
+    override fun onScrollToTop() {
         checkCameraPermission()
     }
 
-    override fun onRemoveOptionSelected() {
+    override fun onRetry() {
     }
 
     internal fun uploadTeamLogo(teamToUpload: Team){
@@ -1123,7 +1123,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
                         teamToUpload.teamLogoUrl = jsonObject.optString("url")
                         NorviRex.getInstance().cacheManager.insertAll(
                             TeamMasterTable.TABLE_NAME,
-                            teamToUpload.contentValue
+                            arrayOf(teamToUpload.contentValue)
                         )
                         if (activity != null) {
                             if (cbAddMySelf.isChecked) {

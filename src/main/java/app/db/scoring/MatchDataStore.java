@@ -4003,6 +4003,21 @@ public class MatchDataStore {
     }
 
     /**
+     * Removes one player from a match's playing squad (his row, with any keeper/active-keeper
+     * flag it carried), after the server has taken him out of the squad.
+     *
+     * @param matchId  match of the squad
+     * @param teamId   team of the player
+     * @param playerId player taken out
+     */
+    public void deletePlayerActiveWicketkeeperFromSquadDb(int matchId, int teamId, int playerId) {
+        database = dbHelper.getWritableDatabase();
+        database.delete(MatchPlayingSquadTable.TABLE_NAME, MatchPlayingSquadTable.FK_MATCH_ID + "=? AND "
+                        + MatchPlayingSquadTable.FK_TEAM_ID + "=? AND " + MatchPlayingSquadTable.FK_PLAYER_ID + "=?",
+                new String[]{String.valueOf(matchId), String.valueOf(teamId), String.valueOf(playerId)});
+    }
+
+    /**
      * Delete match playing squad
      *
      * @param matchId match id of which entries to delete

@@ -366,7 +366,7 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 					}
 					DialogUtils.showSuccess(activity, "", activity.getString(R.string.upload_photo_success));
 
-				} catch (JSONException e) {
+				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
 			}

@@ -160,7 +160,7 @@ public class CaptainSelectionActivity extends AppCompatActivity implements TabLa
     @OnClick(R.id.btnDonePlayingSquad)
     public void btnDonePlayingSquad(View view) {
         // Throws if the captain fragment was never found by the delayed lookup.
-        if (captainFragment.captainAdapter.selectedPlayer == null) {
+        if (captainFragment.playerAdapterCaptain.selectedPlayer == null) {
             DialogUtils.showMessage(CaptainSelectionActivity.this, getString(R.string.error_msg_please_select_any_player));
             return;
         }
@@ -168,22 +168,22 @@ public class CaptainSelectionActivity extends AppCompatActivity implements TabLa
 
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("player_list", playingSquad);
-        intent.putExtra("captain_id", captainFragment.captainAdapter.selectedPlayer.getPkPlayerId());
-        intent.putExtra("player_captain", captainFragment.captainAdapter.selectedPlayer);
+        intent.putExtra("captain_id", captainFragment.playerAdapterCaptain.selectedPlayer.getPkPlayerId());
+        intent.putExtra("player_captain", captainFragment.playerAdapterCaptain.selectedPlayer);
         // A local variable that shadows the field; a keeper tab never opened sends 0, not the
         // incoming keeperId.
         int keeperId = 0;
         if (wicketKeeperFragment != null) {
-            if (wicketKeeperFragment.keeperAdapter.selectedPlayer != null)
-                keeperId = wicketKeeperFragment.keeperAdapter.selectedPlayer.getPkPlayerId();
+            if (wicketKeeperFragment.playerAdapterkeeper.selectedPlayer != null)
+                keeperId = wicketKeeperFragment.playerAdapterkeeper.selectedPlayer.getPkPlayerId();
         }
         intent.putExtra("extra_keeper_id", keeperId);
 
         // With no substitute tab, or one never opened, this stays 0.
         int substituteId = 0;
         if (substituteFragment != null) {
-            if (substituteFragment.substituteAdapter != null && substituteFragment.substituteAdapter.selectedPlayer != null)
-                substituteId = substituteFragment.substituteAdapter.selectedPlayer.getPkPlayerId();
+            if (substituteFragment.playerAdapterSubstitute != null && substituteFragment.playerAdapterSubstitute.selectedPlayer != null)
+                substituteId = substituteFragment.playerAdapterSubstitute.selectedPlayer.getPkPlayerId();
         }
         intent.putExtra("extra_substitute_id", substituteId);
 
@@ -283,20 +283,20 @@ public class CaptainSelectionActivity extends AppCompatActivity implements TabLa
     public final void finishWithResult() {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("player_list", playingSquad);
-        intent.putExtra("captain_id", captainFragment.captainAdapter.selectedPlayer.getPkPlayerId());
-        intent.putExtra("player_captain", captainFragment.captainAdapter.selectedPlayer);
+        intent.putExtra("captain_id", captainFragment.playerAdapterCaptain.selectedPlayer.getPkPlayerId());
+        intent.putExtra("player_captain", captainFragment.playerAdapterCaptain.selectedPlayer);
 
         int keeperId = 0;
         if (wicketKeeperFragment != null) {
-            if (wicketKeeperFragment.keeperAdapter.selectedPlayer != null)
-                keeperId = wicketKeeperFragment.keeperAdapter.selectedPlayer.getPkPlayerId();
+            if (wicketKeeperFragment.playerAdapterkeeper.selectedPlayer != null)
+                keeperId = wicketKeeperFragment.playerAdapterkeeper.selectedPlayer.getPkPlayerId();
         }
         intent.putExtra("extra_keeper_id", keeperId);
 
         int substituteId = 0;
         if (substituteFragment != null) {
-            if (substituteFragment.substituteAdapter != null && substituteFragment.substituteAdapter.selectedPlayer != null)
-                substituteId = substituteFragment.substituteAdapter.selectedPlayer.getPkPlayerId();
+            if (substituteFragment.playerAdapterSubstitute != null && substituteFragment.playerAdapterSubstitute.selectedPlayer != null)
+                substituteId = substituteFragment.playerAdapterSubstitute.selectedPlayer.getPkPlayerId();
         }
         intent.putExtra("extra_substitute_id", substituteId);
 

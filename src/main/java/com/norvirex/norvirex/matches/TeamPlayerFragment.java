@@ -92,11 +92,11 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     public static void invokeRemovePlayer(TeamPlayerFragment fragment, Player player, int teamId, int squadId, int position) {
-        fragment.removePlayerFromPlayingSquad(player, teamId, squadId, position);
+        fragment.removePlayerFromSquad(player, teamId, squadId, position);
     }
 
     public static void invokeAddPlayer(TeamPlayerFragment fragment, Player player, int teamId, int squadId, int position) {
-        fragment.addPlayerToPlayingSquad(player, teamId, squadId, position);
+        fragment.addPlayerToSquad(player, teamId, squadId, position);
     }
 
     public static Team getTeam(TeamPlayerFragment fragment) {

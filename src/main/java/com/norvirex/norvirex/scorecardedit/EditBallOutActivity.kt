@@ -163,8 +163,8 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
             AppUtils.loadImage(this, bowler?.photo, ivBowler, true, true, -1, false,
                     null, "m", "user_profile/")
         }
-        if (ballStatistics!!.dAP1Player > 0) {
-            fielder1 = NorviRex.getApp().cacheManager.getPlayer(ballStatistics!!.dAP1Player)
+        if (ballStatistics!!.DAP1Player > 0) {
+            fielder1 = NorviRex.getApp().cacheManager.getPlayer(ballStatistics!!.DAP1Player)
             tvFielder1.text = fielder1?.name
             if (fielder1?.photo == null) {
                 ivFielder1.setImageResource(R.drawable.ic_placeholder_player)
@@ -176,9 +176,9 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
             layFielder.visibility = View.GONE
         }
 
-        if (ballStatistics!!.dAP2Player > 0) {
+        if (ballStatistics!!.DAP2Player > 0) {
             layFielder2.visibility = View.VISIBLE
-            fielder2 = NorviRex.getApp().cacheManager.getPlayer(ballStatistics!!.dAP2Player)
+            fielder2 = NorviRex.getApp().cacheManager.getPlayer(ballStatistics!!.DAP2Player)
             tvFielder2.text = fielder2?.name
             if (fielder2?.photo == null) {
                 ivFielder2.setImageResource(R.drawable.ic_placeholder_player)
@@ -241,12 +241,12 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
                         2, 3, 6, 10 -> {
                             layFielder.visibility = View.VISIBLE
                             if (ballStatistics!!.dismissTypeId != 6) {
-                                ballStatistics!!.dAP2Player = 0
+                                ballStatistics!!.DAP2Player = 0
                             }
                         }
                         else -> {
-                            ballStatistics!!.dAP1Player = 0
-                            ballStatistics!!.dAP2Player = 0
+                            ballStatistics!!.DAP1Player = 0
+                            ballStatistics!!.DAP2Player = 0
                             layFielder.visibility = View.GONE
                         }
                     }
@@ -262,12 +262,12 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
                 }
                 requestFielder1 -> {
                     val player = data.extras!!.getParcelable<Player>("Selected Player")!!
-                    ballStatistics!!.dAP1Player = player.pkPlayerId
+                    ballStatistics!!.DAP1Player = player.pkPlayerId
                     bindBallDetails()
                 }
                 requestFielder2 -> {
                     val player = data.extras!!.getParcelable<Player>("Selected Player")!!
-                    ballStatistics!!.dAP2Player = player.pkPlayerId
+                    ballStatistics!!.DAP2Player = player.pkPlayerId
                     bindBallDetails()
                 }
                 // The wagon wheel updates the ball without rebinding the views, since none of its
