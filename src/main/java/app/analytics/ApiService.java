@@ -4035,6 +4035,12 @@ public interface ApiService {
     Call<JsonObject> getPlayerFilterData(@Header("udid") String udid, @Header("Authorization") String token,
                                          @Path("type") int type, @Query("category") String category);
 
+    /** News of an association (TournamentNewsFragment's association tab), paged like getAllLocalNews. */
+    @GET("association/get-association-news/{associationId}")
+    Call<JsonObject> getAssociationNews(@Header("udid") String udid, @Header("Authorization") String token,
+                                        @Path("associationId") int associationId,
+                                        @Query("pageno") Long pageno, @Query("datetime") Long datetime);
+
     /** Match creation: a code to the team's admin and captain, to prove the team may be picked. */
     @POST("match/send-otp-to-team-admin-and-captain-at-match-create")
     Call<JsonObject> sendOtpToTeamAdminAndCaptain(@Header("udid") String udid, @Header("Authorization") String token, @Body JsonObject body);

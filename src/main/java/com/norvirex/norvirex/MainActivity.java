@@ -11,7 +11,7 @@ import com.norvirex.core.view.SnackbarStyle;
 import app.util.AppUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
-import app.core.ui.util.ProgressAnimation;
+import app.core.common.util.ProgressBarAnimation;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -902,7 +902,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // The filter action is shown only for the matches screen. The menu is rebuilt
                     // right after so the icon appears.
                     filterMenuVisible = true;
-                    ((TournamentMatchesFragment) fragment).applyFilters(MainActivity.getStatusIds(MainActivity.this), getTeamIds(MainActivity.this), getFilterCount(MainActivity.this));
+                    ((TournamentMatchesFragment) fragment).setFilter(MainActivity.getStatusIds(MainActivity.this), getTeamIds(MainActivity.this), getFilterCount(MainActivity.this));
                     MainActivity.this.invalidateOptionsMenu();
                 }
             }, 500);
@@ -998,7 +998,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Applies the filters only when the matches fragment is attached. Otherwise
             // refreshFragment applies them the next time that screen opens.
             if (matchesFragment != null && matchesFragment.getActivity() != null) {
-                matchesFragment.applyFilters(selectedStatusIds, selectedTeamIds, filterCount);
+                matchesFragment.setFilter(selectedStatusIds, selectedTeamIds, filterCount);
             }
 
         }
@@ -1297,7 +1297,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public final void animateProgress() {
         if (playerProgress > 0) {
-            ProgressAnimation animation = new ProgressAnimation(profileProgressBar, profileProgressBar.getProgress(), playerProgress);
+            ProgressBarAnimation animation = new ProgressBarAnimation(profileProgressBar, profileProgressBar.getProgress(), playerProgress);
             animation.setDuration(1000);
             profileProgressBar.startAnimation(animation);
             progressPercentageText.setText(playerProgress + "%");

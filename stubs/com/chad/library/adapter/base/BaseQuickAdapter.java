@@ -492,4 +492,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData.set(index, data);
         notifyItemChanged(index + getHeaderLayoutCount());
     }
+
+    /** Removes the item at this data position and its row; the rows after it move up. */
+    public void remove(int position) {
+        mData.remove(position);
+        int internalPosition = position + getHeaderLayoutCount();
+        notifyItemRemoved(internalPosition);
+        notifyItemRangeChanged(internalPosition, mData.size() - position);
+    }
 }

@@ -9,4 +9,6 @@ class ScorerModelKt {
     @SerializedName("name") @Expose var name: String? = null
     @SerializedName("profile_photo") @Expose var profilePhoto: String = ""
     @SerializedName("is_player_pro") @Expose var isPlayerPro: Int = 0
+    /** Marked on the scorer-picking screens; not sent by the server. */
+    var isSelected: Boolean = false
 }

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.Team;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,5 +56,26 @@ public class SearchTeamAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
 
     public Team getSelectedTeam() {
         return selectedTeam;
+    }
+
+    /** When set, a tap adds or removes the team in selectedTeams instead of moving the one mark. */
+    public boolean multiSelect;
+    public ArrayList<Team> selectedTeams = new ArrayList<>();
+
+    /** Toggles the team at this position in selectedTeams (multiSelect), else marks it alone. */
+    public void setSelectedTeams(int position, Team team) {
+        if (!multiSelect) {
+            selectTeam(position, team);
+            selectedTeams.clear();
+            selectedTeams.add(team);
+            return;
+        }
+        team.setSelected(!team.isSelected());
+        if (team.isSelected()) {
+            selectedTeams.add(team);
+        } else {
+            selectedTeams.remove(team);
+        }
+        notifyItemChanged(position + getHeaderLayoutCount());
     }
 }

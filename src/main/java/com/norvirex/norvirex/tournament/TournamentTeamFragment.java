@@ -389,7 +389,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         ApiClient.enqueue("delete_match", NorviRex.apiService.deleteTeam(
                 AppUtils.getAccessToken(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
-                String.valueOf(team.getPk_teamID())), new ApiCallback() {
+                team.getPk_teamID()), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (!isAdded()) {
