@@ -1,0 +1,96 @@
+package com.norvirex.norvirex.scorecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.FilterModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import stand.backend.StandInBackend;
+
+/** D6: a viewer reports a match as incorrect: the picked reason and the comment go to report-match. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportMatchTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+        backend.answer("POST", "match/report-match", "{\"status\": true, \"data\": {\"message\": \"Thanks\"}}");
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+    }
+
+    @Test
+    public void theChosenReasonAndCommentAreSent() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ArrayList<FilterModel> reasons = new ArrayList<>();
+        reasons.add(new FilterModel("4", "Fake match", false));
+        reasons.add(new FilterModel("5", "Wrong score", false));
+        reasons.add(new FilterModel("6", "Other", false));
+        Bundle args = new Bundle();
+        args.putString("dialog_title", "Report match");
+        args.putString("dialog_msg", "Why is this match incorrect?");
+        args.putInt("match_id", 77);
+        args.putParcelableArrayList("filter_data_list", reasons);
+        SelectionDialogFragmentKt dialog = new SelectionDialogFragmentKt();
+        dialog.setArguments(args);
+        dialog.show(host.getSupportFragmentManager(), "report");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View view = dialog.requireView();
+        RecyclerView rows = view.findViewById(R.id.rvFilters);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 600, 1200);
+        tap(rows);  // the first row: "Fake match"
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) view.findViewById(R.id.etComments)).setText("Teams never played");
+        view.findViewById(R.id.btnDone).performClick();
+
+        StandInBackend.Request request = backend.takeRequest(10, TimeUnit.SECONDS);
+        assertNotNull(request);
+        assertEquals("POST", request.method);
+        JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
+        assertEquals(77, body.get("match_id").getAsInt());
+        assertEquals("4", body.get("type_id").getAsString());
+        assertEquals("Teams never played", body.get("comment").getAsString());
+    }
+}
