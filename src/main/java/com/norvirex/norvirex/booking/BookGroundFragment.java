@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.core.common.base.BaseFragment;
-import app.core.common.base.LocationRequestHelper;
+import app.core.ui.base.LocationSettingsBuilder;
 import com.norvirex.android.util.PrefKeys;
 import app.util.DialogUtils;
 import com.norvirex.android.util.PreferenceStore;
@@ -430,7 +430,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
             }
         };
 
-        ApiClient.enqueue("get_book_ground", NorviRex.apiService.getBookGrounds(AppUtils.getDeviceId(getActivity()),
+        ApiClient.enqueue("get_book_ground", NorviRex.apiService.getGroundDetailByCity(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken(), cityId, latitude, longitude,
                 selectedSortValue, nextPage, datetime),
                 apiCallback);
@@ -449,7 +449,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
                     .setInterval(5000)
                     .setFastestInterval(5000);
 
-            LocationRequestHelper helper = new LocationRequestHelper();
+            LocationSettingsBuilder helper = new LocationSettingsBuilder();
             helper.setLocationRequest(locationRequest);
             // The helper is given a 3000 ms timeout for finding a location, while updates are
             // requested every 5000 ms.
@@ -560,7 +560,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
             }
         };
         String type = "GROUND";
-        ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()),
+        ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortList(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken(), type),
                 apiCallback);
     }
@@ -721,7 +721,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
         // Resetting clears the host's ground filter ids before reloading with city "-1". The host
         // is either BookingActivity or the parent BookingFragmentHome.
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getActivity()).groundFilterIds = "";
+            ((BookingActivity) getActivity()).groundFilter = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
             fetchGrounds(null, null, false, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
