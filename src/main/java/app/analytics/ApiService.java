@@ -487,6 +487,21 @@ public interface ApiService {
     @POST("user/user-signin-pin")
     Call<JsonObject> signinWithPin(@Header("udid") String udid, @Body SigninPinRequest verifyOtpRequest);
 
+    /** A team's players, all of them or only those of one option (ApiConstants.TEAM_PLAYERS_OPTION). */
+    @GET("team/get-team-players/{team_id}")
+    Call<JsonObject> getTeamPlayersWithOption(@Header("udid") String udid, @Header("Authorization") String token,
+                    @Query("option") String option,
+                    @Path("team_id") String teamId,
+                    @Query("pagesize") int pageSize);
+
+    /** Teams by name, in every association (MyTeamsFragment's search). */
+    @GET("team/search-teams/{name}")
+    Call<JsonObject> searchTeams(@Header("udid") String udid, @Header("Authorization") String token,
+                    @Path("name") String name,
+                    @Query("pageno") Long pageNo,
+                    @Query("datetime") Long dateTime,
+                    @Query("pagesize") int pageSize);
+
     @GET("team/search-teams/{association_id}/{name}")
     Call<JsonObject> searchTeams(@Header("udid") String udid, @Header("Authorization") String token,
                     @Path("association_id") String associationId,

@@ -120,6 +120,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         compatibilityDataSizeChanged(newData.size());
     }
 
+    /** Appends one item. */
+    public void addData(T item) {
+        mData.add(item);
+        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
+        compatibilityDataSizeChanged(1);
+    }
+
     /** Inserts items at a data position. */
     public void addData(int position, Collection<? extends T> newData) {
         mData.addAll(position, newData);
@@ -199,6 +206,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
+    }
+
+    /** Turns paging on with this listener (off with null), on the list already showing this adapter. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
+        setOnLoadMoreListener(listener, mRecyclerView);
+        if (listener == null) {
+            this.mLoadMoreEnable = false;
+        }
     }
 
     /** Turns paging on with this listener; the list is the one showing this adapter. */
