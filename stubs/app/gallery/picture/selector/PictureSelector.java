@@ -1,4 +1,5 @@
-// Stand-in for PictureSelector, the multi-select gallery library (not served): the system's document picker.
+// Stand-in for PictureSelector (the multi-select gallery library, not served): the system's document
+// picker stands in for the gallery; the picked files come back in the result Intent.
 package app.gallery.picture.selector;
 
 import android.app.Activity;
@@ -11,11 +12,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Opens the system's picker for several photos/videos ({@link PictureSelectionModel#forResult}) and
- * reads back what was picked from the result Intent.
- */
 public final class PictureSelector {
+
     final Activity activity;
 
     private PictureSelector(Activity activity) {
@@ -30,23 +28,26 @@ public final class PictureSelector {
         return new PictureSelectionModel(this, mimeType);
     }
 
-    /** The picked items: the result's clip data (several) or its data Uri (one), as paths. */
+    /** The files of a gallery result: the Intent's clip items, or its one data Uri. */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
-        List<LocalMedia> result = new ArrayList<>();
+        List<LocalMedia> media = new ArrayList<>();
         if (data == null) {
-            return result;
+            return media;
         }
         ClipData clip = data.getClipData();
         if (clip != null) {
             for (int i = 0; i < clip.getItemCount(); i++) {
-                Uri uri = clip.getItemAt(i).getUri();
-                if (uri != null) {
-                    result.add(new LocalMedia(uri.getPath()));
-                }
+                add(media, clip.getItemAt(i).getUri());
             }
-        } else if (data.getData() != null) {
-            result.add(new LocalMedia(data.getData().getPath()));
+        } else {
+            add(media, data.getData());
         }
-        return result;
+        return media;
+    }
+
+    private static void add(List<LocalMedia> media, Uri uri) {
+        if (uri != null) {
+            media.add(new LocalMedia(uri.getPath()));
+        }
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for PictureSelector's media type constants (the multi-select gallery library, not served).
+// Stand-in for PictureSelector's PictureConfig (not served): the media kinds a gallery may offer.
 package app.gallery.picture.selector.config;
 
-/** Which media the gallery offers. */
 public final class PictureConfig {
+
     public static final int TYPE_ALL = 0;
     public static final int TYPE_IMAGE = 1;
     public static final int TYPE_VIDEO = 2;
@@ -10,7 +10,6 @@ public final class PictureConfig {
     private PictureConfig() {
     }
 
-    /** Photos and videos. */
     public static int ofAll() {
         return TYPE_ALL;
     }

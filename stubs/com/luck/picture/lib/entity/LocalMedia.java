@@ -1,12 +1,9 @@
-// Stand-in for PictureSelector's picked media entry (com.luck.picture.lib.entity.LocalMedia).
+// Stand-in for PictureSelector's LocalMedia (com.luck.picture.lib, not served): one picked file.
 package com.luck.picture.lib.entity;
 
-/** One picked photo or video: its file path. */
 public class LocalMedia {
-    private String path;
 
-    public LocalMedia() {
-    }
+    private final String path;
 
     public LocalMedia(String path) {
         this.path = path;
@@ -14,9 +11,5 @@ public class LocalMedia {
 
     public String getPath() {
         return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 }

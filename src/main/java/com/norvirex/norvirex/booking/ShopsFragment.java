@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.core.common.base.BaseFragment;
-import app.core.ui.base.LocationRequestBuilder;
+import app.core.ui.base.LocationSettingsBuilder;
 import app.util.AppUtils;
 import app.util.DialogUtils;
 import com.norvirex.android.util.PrefKeys;
@@ -357,7 +357,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
                                         Intent intent = new Intent(getActivity(), CricketShopDetailActivity.class);
                                         intent.putExtra("extra_shop_id", shopAdapter.getData().get(position).getShopId());
-                                        intent.putExtra("activity_title", shopAdapter.getData().get(position).getShopName());
+                                        intent.putExtra("activity_title", shopAdapter.getData().get(position).getName());
                                         intent.putExtra("key_eco_latitude", latitude);
                                         intent.putExtra("key_eco_longitude", longitude);
                                         startActivity(intent);
@@ -427,7 +427,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
             }
         };
 
-        ApiClient.execute("get_cricket_shop", NorviRex.apiService.getCricketShops(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, latitude, longitude, selectedFilter, nextPage, datetime), apiCallback);
+        ApiClient.execute("get_cricket_shop", NorviRex.apiService.getCricketShopsData(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, latitude, longitude, selectedFilter, nextPage, datetime), apiCallback);
     }
 
     @Override
@@ -479,7 +479,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     .setFastestInterval(5 * 1000);
 
 
-            LocationRequestBuilder builder = new LocationRequestBuilder();
+            LocationSettingsBuilder builder = new LocationSettingsBuilder();
             builder.setLocationRequest(locationRequest);
 
             builder.setMaxWaitTime((long) (3f * 1000));
@@ -655,7 +655,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
         };
 
-        ApiClient.execute("get_book_service", NorviRex.apiService.servicesContactLog(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), servicesContactLog), apiCallback);
+        ApiClient.execute("get_book_service", NorviRex.apiService.logServicesContact(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), servicesContactLog), apiCallback);
 
     }
 
@@ -719,8 +719,8 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         // Reset clears the host's filter ids and fetches with city "-1"; reset=false keeps the
         // current rows until the new result arrives.
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getActivity()).filterIds = "";
-            ((BookingActivity) getActivity()).setTitleCount(0);
+            ((BookingActivity) getActivity()).shopFilter = "";
+            ((BookingActivity) getActivity()).updateFilterCount(0);
             fetchShops(null, null, false,"-1");
 
         } else if ((getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome) && isAdded()) {
@@ -800,7 +800,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 }
             }
         };
-        ApiClient.execute("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortByList(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), "SHOP"), apiCallback);
+        ApiClient.execute("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortList(AppUtils.getAppToken(getActivity()), NorviRex.getInstance().getAccessToken2(), "SHOP"), apiCallback);
     }
 
     private void showSortDialog() {
