@@ -208,6 +208,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onLoadMoreRequested();
     }
 
+    /** Turns paging on with this listener (off with null), on the list already showing this adapter. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
+        setOnLoadMoreListener(listener, mRecyclerView);
+        if (listener == null) {
+            this.mLoadMoreEnable = false;
+        }
+    }
+
     /** Turns paging on with this listener; the list is the one showing this adapter. */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         this.mRequestLoadMoreListener = listener;
