@@ -52,7 +52,7 @@ public class CustomTokenCallback implements ApiCallback {
                                 .addOnCompleteListener(new FirebaseSignInListener(this));
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.ablanco.zoomy.Zoomy;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.orhanobut.logger.Logger;
 import com.norvirex.android.util.CircleIndicator;
 import com.norvirex.android.util.CustomTypefaceSpan;
 import com.norvirex.android.view.CircleImageView;
@@ -416,7 +415,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 holder.setText(R.id.tvMatchStatus, mContext.getString(R.string.upcoming));
                 // Date part of the title; it is added to the highlight list below.
                 String desc3 = matchUpcomingItem.getCityName() + ", is about begin on " + AppUtils.changeDateFormat(matchUpcomingItem.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
-                Logger.d("Team A Logo:-" + matchUpcomingItem.getTeamALogo() + "\n" +
+                Logger.debug("Team A Logo:-" + matchUpcomingItem.getTeamALogo() + "\n" +
                         "Team B Logo:-" + matchUpcomingItem.getTeamBLogo());
 
                 if (!AppUtils.isEmptyString(matchUpcomingItem.getTeamALogo())) {
@@ -585,7 +584,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 } else {
                     AppUtils.loadImage(mContext, mainMatchItem.getPhoto(), ((SquaredImageView) holder.getView(com.norvirex.cau.R.id.ivPlayerPhoto)), true
                             , true, -1, false, null, "m", "user_profile/");
-                    Logger.d("Height:" + holder.getView(R.id.rlMainData).getLayoutParams().height
+                    Logger.debug("Height:" + holder.getView(R.id.rlMainData).getLayoutParams().height
                             + "\nWidth:" + holder.getView(R.id.rlMainData).getLayoutParams().width);
                 }
 
@@ -1838,7 +1837,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageSelected(int position) {
-                            Logger.d("media size ---  " + bannerOnly.getMediaList().size());
+                            Logger.debug("media size ---  " + bannerOnly.getMediaList().size());
                             // The counter is 1-based, e.g. position 2 of 5 shows "3/5".
                             tvPager.setText(String.valueOf(position + 1) + "/" + bannerPager.getAdapter().getCount());
                             if (position < bannerOnly.getMediaList().size()
@@ -2113,7 +2112,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         Player player;
                         // Guests get the login prompt instead of any follow or remove action.
                         if (NorviRex.getInstance().isUserMissing()) {
-                            AppUtils.promptLogin(NewsFeedAdapter.getBottomPlayersContext(NewsFeedAdapter.this));
+                            AppUtils.promptLogin(mContext);
                         } else {
                             player = ((SuggestedPlayerAdapter) adapter).getItem(position);
                             // Follow only fires for players not yet followed (getIsFollow() == 0).
@@ -2206,7 +2205,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         // Guests are prompted to log in before following a tournament.
                         if (NorviRex.getInstance().isUserMissing()) {
-                            AppUtils.promptLogin(NewsFeedAdapter.getTournamentsContext(NewsFeedAdapter.this));
+                            AppUtils.promptLogin(mContext);
                         } else {
                             TournamentModel tournament = (TournamentModel) adapter.getData().get(position);
                             if (view.getId() == com.norvirex.cau.R.id.btnFollow) {
@@ -2284,7 +2283,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         Player player;
                         if (NorviRex.getInstance().isUserMissing()) {
-                            AppUtils.promptLogin(NewsFeedAdapter.getPlayersGridContext(NewsFeedAdapter.this));
+                            AppUtils.promptLogin(mContext);
                         } else {
                             // The item is cast to Player, so this grid's adapter must hold only
                             // players.
@@ -2435,7 +2434,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         Player player;
                         // Guests are prompted to log in before following from this grid.
                         if (NorviRex.getInstance().isUserMissing()) {
-                            AppUtils.promptLogin(NewsFeedAdapter.getPlayersActionGridContext(NewsFeedAdapter.this));
+                            AppUtils.promptLogin(mContext);
                         } else {
                             player = (Player) adapter.getItem(position);
                             // Same rule as the other player rows: follow fires only for players

@@ -22,7 +22,6 @@ import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.BaseActivity;
-import com.norvirex.norvirex.NewsDetailActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.response.BaseResponse;
@@ -163,7 +162,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements NewsFeedAdap
 
     @Override
     public void onNewsClick(NewsFeed.News news) {
-        Intent intent = new Intent(this, NewsDetailActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.NewsDetailActivity");
         intent.putExtra("newsId", news.getNewsId());
         startActivity(intent);
     }

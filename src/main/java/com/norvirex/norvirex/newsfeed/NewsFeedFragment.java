@@ -31,7 +31,6 @@ import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.TextView;
-import com.norvirex.norvirex.NewsDetailActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.response.BaseResponse;
@@ -292,7 +291,7 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
 
     @Override
     public void onNewsClick(NewsFeed.News news) {
-        Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
+        Intent intent = new Intent().setClassName(requireContext(), "com.norvirex.norvirex.NewsDetailActivity");
         intent.putExtra("newsId", news.getNewsId());
         startActivity(intent);
     }
@@ -344,7 +343,7 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
 
     @Override
     public void onMoreSuggestedPlayers(ArrayList<Player> players) {
-        Intent intent = new Intent(getActivity(), SuggestedPlayerActivity.class);
+        Intent intent = new Intent().setClassName(requireContext(), "com.norvirex.norvirex.newsfeed.SuggestedPlayerActivity");
         intent.putParcelableArrayListExtra("Selected Player", players);
         startActivity(intent);
     }

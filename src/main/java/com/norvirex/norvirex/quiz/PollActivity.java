@@ -195,7 +195,7 @@ public class PollActivity extends BaseActivity {
                             }
                         }
 
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 
@@ -522,7 +522,7 @@ public class PollActivity extends BaseActivity {
                         // quizModel from the load is reused.
                         resultAdapter = new PollAnswersResultAdapter(PollActivity.this, quizModel.getListQuestions().get(0).getListAnswers());
                         recycleAnswersResult.setAdapter(resultAdapter);
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 

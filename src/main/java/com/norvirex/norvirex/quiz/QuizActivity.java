@@ -196,7 +196,7 @@ public class QuizActivity extends BaseActivity {
                             finish();
                         } else
                             showQuestion();
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -403,7 +403,7 @@ public class QuizActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
