@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
 
-import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.logging.core.Logger;
 import app.standings.nrr.TabPagerAdapter;
@@ -38,7 +37,10 @@ import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.chat.ChatActivity;
+import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.tournament.TournamentRegistrationActivity;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -327,7 +329,7 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
             DialogUtils.showInfoMessage(this, getString(R.string.please_login_msg));
             return;
         }
-        startScreen("com.norvirex.norvirex.tournament.TournamentRegistrationActivity", null);
+        startScreen(TournamentRegistrationActivity.class.getName(), null);
     }
 
     /**
@@ -400,19 +402,12 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
             intent.putExtra("extra_chat_type", chatType);
             intent.putExtra("market_place_id", marketPlaceId);
             intent.putExtra("extra_chat_msg", chatMsg);
-            startScreen("com.norvirex.norvirex.chat.ChatActivity", intent);
+            startScreen(ChatActivity.class.getName(), intent);
             return;
         }
         // The custom token signs in to the chat; its callback opens the chat afterwards.
-        try {
-            ApiCallback callback = (ApiCallback) Class.forName("com.norvirex.norvirex.newsfeed.CustomTokenCallback")
-                    .getConstructor(NewsFeedActivity.class, int.class, String.class, int.class, String.class)
-                    .newInstance(this, playerId, chatType, marketPlaceId, chatMsg);
-            ApiClient.enqueue("get-custom-token", NorviRex.apiService.getCustomToken(AppUtils.getDeviceId(this),
-                    NorviRex.getInstance().getAccessToken()), callback);
-        } catch (ReflectiveOperationException e) {
-            Logger.log("chat sign-in not in the build: " + e);
-        }
+        ApiClient.enqueue("get-custom-token", NorviRex.apiService.getCustomToken(AppUtils.getDeviceId(this),
+                NorviRex.getInstance().getAccessToken()), new CustomTokenCallback(this, playerId, chatType, marketPlaceId, chatMsg));
     }
 
     public static FirebaseAuth getFirebaseAuth(NewsFeedActivity activity) {
@@ -523,6 +518,6 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
     }
 
     public void btn_Login(View view) {
-        startScreen("com.norvirex.norvirex.login.SignUpActivity", null);
+        startScreen(SignUpActivity.class.getName(), null);
     }
 }

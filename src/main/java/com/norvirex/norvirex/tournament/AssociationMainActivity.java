@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.login.VerificationActivity;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.quiz.AllQuizPollActivityKt;
 
 /**
  * The home the app opens on (from the splash, after login, from notifications): the home screens
@@ -33,13 +35,13 @@ public class AssociationMainActivity extends NewsFeedActivity {
                 layPin.setVisibility(View.GONE);
                 Intent intent = new Intent();
                 intent.putExtra("extra_is_reset_flow", true);
-                startScreen("com.norvirex.norvirex.login.VerificationActivity", intent);
+                startScreen(VerificationActivity.class.getName(), intent);
             });
         }
         if (getIntent().getBooleanExtra("extra_is_quiz", false)) {
             Intent intent = new Intent();
             intent.putExtra("extra_is_quiz", true);
-            startScreen("com.norvirex.norvirex.quiz.AllQuizPollActivityKt", intent);
+            startScreen(AllQuizPollActivityKt.class.getName(), intent);
         }
     }
 }
