@@ -105,6 +105,13 @@ public class StoriesProgressView extends LinearLayout {
         run(remaining);
     }
 
+    /** Stops the run and goes back to before the first story, so the count can be set again. */
+    public void clear() {
+        handler.removeCallbacks(advance);
+        paused = false;
+        current = -1;
+    }
+
     public void destroy() {
         handler.removeCallbacks(advance);
         listener = null;

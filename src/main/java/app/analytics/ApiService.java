@@ -4082,4 +4082,30 @@ public interface ApiService {
     @GET("team/get-team-players/{team_id}")
     Call<JsonObject> getTeamPlayersByVersion(@Header("udid") String udid, @Header("Authorization") String token, @Query("version") String version,
                                              @Path("team_id") String teamId, @Query("pagesize") int pagesize);
+
+    /** The same list as getMyTeams, in the server's own page size. */
+    @GET("team/get-my-teams")
+    Call<JsonObject> getMyTeams(@Header("udid") String udid, @Header("Authorization") String token,
+                                @Query("pageno") Long pageno, @Query("datetime") Long datetime);
+
+    /** getPlayerProfileInsights for sample data ("sample") and for a screen ("Compare" or "FaceOff"). */
+    @GET("insights/get-player-profile-insights/{playerId}")
+    Call<JsonObject> getPlayerProfileInsights(@Header("udid") String udid, @Header("Authorization") String token,
+                                              @Path("playerId") int playerId, @Query("type") String type, @Query("screen") String screen);
+
+    @PUT("newsfeed/set-news-feed-view-and-click")
+    Call<JsonObject> postNewsFeedView(@Header("udid") String udid, @Header("Authorization") String token, @Body JsonObject request);
+
+    @GET("newsfeed/get-news-feed-like-user/{newsFeedId}")
+    Call<JsonObject> getNewsFeedLikedUsers(@Header("udid") String udid, @Header("Authorization") String token, @Path("newsFeedId") String newsFeedId);
+
+    @GET("marketplace/get-market-place-like-user/{marketPlaceId}")
+    Call<JsonObject> getMarketPlaceLikedUsers(@Header("udid") String udid, @Header("Authorization") String token, @Path("marketPlaceId") String marketPlaceId);
+
+    /** searchMatchOfficials among one association's officials. */
+    @GET("association/search-association-official/{associationId}/{type}/{searchBy}/{keyword}")
+    Call<JsonObject> searchAssociationOfficials(@Header("udid") String udid, @Header("Authorization") String token,
+                                                @Path("associationId") int associationId, @Path("type") int type,
+                                                @Path("searchBy") String searchBy, @Path("keyword") String keyword,
+                                                @Query("pageno") Long pageno, @Query("datetime") Long datetime, @Query("pagesize") int pageSize);
 }

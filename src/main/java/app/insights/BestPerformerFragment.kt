@@ -53,7 +53,7 @@ class BestPerformerFragment : Fragment() {
             // The share button hides the footer first so it is left out of the captured image.
             // Every later path (share done, share failed, dialog cancelled, permission denied)
             // shows it again.
-            shareLink = (activity as StoryMatchResultActivityKt).getShareText()
+            shareLink = (activity as StoryMatchResultActivityKt).shareText
             setFooterVisibility(false)
             checkStoragePermissionAndShare()
         }
@@ -135,7 +135,7 @@ class BestPerformerFragment : Fragment() {
         )
         // The heart is shown only when the host reports save enabled as exactly 1.
         ivHart.visibility =
-            if ((activity as StoryMatchResultActivityKt).getSaveEnabled() == 1) View.VISIBLE else View.GONE
+            if ((activity as StoryMatchResultActivityKt).saveEnabled == 1) View.VISIBLE else View.GONE
         layLottie.visibility = View.VISIBLE
         // The animation loads 200 ms later. isAdded guards against the fragment being detached by
         // then, and any load failure is ignored.

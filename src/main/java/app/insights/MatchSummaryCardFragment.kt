@@ -63,7 +63,7 @@ class MatchSummaryCardFragment : Fragment() {
             // An empty tag is what makes shareCard actually share. With a non-empty tag it only
             // restores the footer.
             shareTag = ""
-            shareText = (activity as StoryMatchResultActivityKt).getShareText()
+            shareText = (activity as StoryMatchResultActivityKt).shareText
             // Hide the footer before capturing so it is left out of the shared image. Every path
             // below shows it again: after sharing, on Cancel, after a denial, or when an error is
             // caught.
@@ -146,7 +146,7 @@ class MatchSummaryCardFragment : Fragment() {
         )
         // The save heart appears only when the activity reports saving as enabled (1).
         requireView().findViewById<ImageView>(R.id.ivHart).visibility =
-            if ((activity as StoryMatchResultActivityKt).getSaveEnabled() == 1) View.VISIBLE else View.GONE
+            if ((activity as StoryMatchResultActivityKt).saveEnabled == 1) View.VISIBLE else View.GONE
 
 
         requireView().findViewById<LinearLayout>(R.id.layLottie).visibility = View.VISIBLE

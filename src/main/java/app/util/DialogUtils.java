@@ -19,6 +19,7 @@ import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.User;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.analytics.ApiCallback;
@@ -48,6 +49,11 @@ public final class DialogUtils {
     /** A message under a title; an empty title shows the message alone. */
     public static void showMessage(Context context, String title, String message) {
         showDialog(context, title, message);
+    }
+
+    /** A short note shown for about the given time (ms), as a toast: a long one from 3.5 s on. */
+    public static void showMessage(Context context, String message, int durationMs) {
+        Toast.makeText(context, message, durationMs >= 3500 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     public static void showAlert(Context context, String title, String message) {
@@ -285,7 +291,12 @@ public final class DialogUtils {
     }
 
     private static void showShareDialog(final Context context, String type, BaseResponse response) {
-        JSONObject data = response == null ? null : response.getJsonObject();
+        JSONObject data = null;
+        try {
+            data = response == null ? null : response.getJsonObject();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         String message = response == null ? "" : response.getMessage();
         String pin = data == null ? "" : data.optString("pin", data.optString("share_pin", ""));
         final String text = data != null && data.has("share_text") ? data.optString("share_text")

@@ -116,7 +116,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
     private var gson: Gson? = null
     private var playerInsights: PlayerInsights? = null
     private var player: Player? = null
-    var battingComparison: BattingComparison? = null
+    private var battingComparison: BattingComparison? = null
     private var statisticsAdapter: StatisticsAdapter? = null
     private var badgesCompareAdapterA: BadgesCompareAdapter? = null
     var badgesCompareAdapterB: BadgesCompareAdapter? = null

@@ -104,15 +104,15 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
 
     var playerInsights: PlayerInsights? = null
     var player: Player? = null
-    var bowlingComparison: BowlingComparison? = null
+    private var bowlingComparison: BowlingComparison? = null
 
     private var statistics: Statistics? = null
-    var statisticsAdapter: StatisticsAdapter? = null
+    private var statisticsAdapter: StatisticsAdapter? = null
 
     lateinit var lastMatchesAdapterA: LastMatchesAdapter
     lateinit var lastMatchesAdapter: LastMatchesAdapter
-    lateinit var badgesCompareAdapter: BadgesCompareAdapter
-    lateinit var outTypeAdapter: OutTypeCompareAdapter
+    private lateinit var badgesCompareAdapter: BadgesCompareAdapter
+    private lateinit var outTypeAdapter: OutTypeCompareAdapter
 
     var battingPositionLists: ArrayList<List<PlayingPositionGraph>>? = null
     var bowlingPositionLists: ArrayList<List<PlayingPositionGraph>>? = null
@@ -233,7 +233,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         )
 
     }
-  var typeOfRunsModel: TypeOfRunsGraphModel?=null
+  private var typeOfRunsModel: TypeOfRunsGraphModel?=null
   fun loadBowlingComparison(playerAId: Int, playerBId: Int) {
     val dialog = AppUtils.showProgressDialog(activity, true)
 

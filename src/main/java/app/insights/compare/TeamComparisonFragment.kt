@@ -2906,7 +2906,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
 
     }
 
-    var adapter: StatisticsAdapter? = null
+    private var adapter: StatisticsAdapter? = null
 
     fun loadExtrasComparison() {
         val call = NorviRex.apiClient.getTeamCompareExtras(AppUtils.getCurrentLocation(activity!!), NorviRex.getApp().accessToken2, teamA!!.pk_teamID, teamB!!.pk_teamID)

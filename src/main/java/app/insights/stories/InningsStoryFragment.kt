@@ -120,7 +120,7 @@ class InningsStoryFragment : Fragment() {
 
         // The touch handling comes from the host activity, so this fragment must be hosted by
         // PlayerYearlyInningsActivityKt or the cast throws.
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).setOnTouchListener((activity as PlayerYearlyInningsActivityKt).getTouchListener())
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).setOnTouchListener((activity as PlayerYearlyInningsActivityKt).touchListener)
     }
     fun animateRecyclerView(): RecyclerView {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -346,7 +346,7 @@ class InningsStoryFragment : Fragment() {
                 bundle.putString("extra_share_type", "image/*")
                 bundle.putString("dialog_title", "Share via")
                 val inningsModel =
-                    (activity as PlayerYearlyInningsActivityKt).getYearlyInnings()
+                    (activity as PlayerYearlyInningsActivityKt).yearlyInnings
                 bundle.putString("extra_share_text", inningsModel?.shareMessage)
                 bundle.putBoolean("extra_is_share", true)
                 bundle.putString(
@@ -359,7 +359,7 @@ class InningsStoryFragment : Fragment() {
                 bottomSheet.show(childFragmentManager, bottomSheet.tag)
             } else {
                 val inningsModel =
-                    (activity as PlayerYearlyInningsActivityKt).getYearlyInnings()
+                    (activity as PlayerYearlyInningsActivityKt).yearlyInnings
                 AppUtils.shareImage(
                     activity,
                     captureStoryBitmap(),

@@ -366,7 +366,7 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 					}
 					DialogUtils.showSuccess(activity, "", activity.getString(R.string.upload_photo_success));
 
-				} catch (RuntimeException e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}

@@ -82,8 +82,12 @@ public class CommentaryDetailFragment extends Fragment {
                     return;
                 }
                 commentary.clear();
-                if (err == null && response != null && response.getJsonArray() != null) {
-                    setCommentary(response.getJsonArray());
+                try {
+                    if (err == null && response != null && response.getJsonArray() != null) {
+                        setCommentary(response.getJsonArray());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 adapter.notifyDataSetChanged();
                 tvEmpty.setVisibility(commentary.isEmpty() ? View.VISIBLE : View.GONE);

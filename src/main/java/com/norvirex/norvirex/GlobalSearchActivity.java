@@ -819,7 +819,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
      */
     public final void followTournament(final int position) {
         final SetTournametAsFavoriteRequest req = new SetTournametAsFavoriteRequest(searchItems.get(position).getTournament().getTournamentId(), searchItems.get(position).getTournament().getIsFavourite() == 1 ? 0 : 1);
-        ApiClient.request("endorse-player", NorviRex.apiService.setTournamentFavorite(AppUtils.getUserToken(GlobalSearchActivity.this), NorviRex.getInstance().getAccessToken2(), req), new ApiCallback() {
+        ApiClient.request("endorse-player", NorviRex.apiService.setTournamentsAsFavourite(AppUtils.getUserToken(GlobalSearchActivity.this), NorviRex.getInstance().getAccessToken2(), req), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (err != null) {
@@ -870,7 +870,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        ApiClient.request("clearRecentSearch", NorviRex.apiService.clearRecentSearch(AppUtils.getUserToken(GlobalSearchActivity.this), NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
+        ApiClient.request("clearRecentSearch", NorviRex.apiService.deleteGlobalRecentSearch(AppUtils.getUserToken(GlobalSearchActivity.this), NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (err != null) {
@@ -994,7 +994,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
      */
     public final void showPlayerTeams(final Player player) {
         final Dialog progress = AppUtils.showProgressDialog(GlobalSearchActivity.this, true);
-        NorviRex.apiService.getPlayerTeams(AppUtils.getUserToken(GlobalSearchActivity.this), NorviRex.getInstance().getAccessToken2(), player.getPkPlayerId(),
+        NorviRex.apiService.getPlayerTeam(AppUtils.getUserToken(GlobalSearchActivity.this), NorviRex.getInstance().getAccessToken2(), player.getPkPlayerId(),
                 null, null, null, null, null, null, null, null).enqueue(new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
@@ -1161,9 +1161,9 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
         // searchByCategory does not take the query; which endpoint is used depends only on
         // categorySearch.
         ApiClient.request("global_search", categorySearch
-                        ? NorviRex.apiService.searchByCategory(AppUtils.getUserToken(GlobalSearchActivity.this), NorviRex.getInstance().getAccessToken2(),
+                        ? NorviRex.apiService.globalSearchWithoutKeyword(AppUtils.getUserToken(GlobalSearchActivity.this), NorviRex.getInstance().getAccessToken2(),
                         typeStr, nextPage, datetime)
-                        : NorviRex.apiService.searchGlobal(AppUtils.getUserToken(GlobalSearchActivity.this), NorviRex.getInstance().getAccessToken2(),
+                        : NorviRex.apiService.globalSearchByName(AppUtils.getUserToken(GlobalSearchActivity.this), NorviRex.getInstance().getAccessToken2(),
                         query, typeStr, nextPage, datetime),
                 new SearchApiCallback(GlobalSearchActivity.this, type, loadMore));
 

@@ -294,7 +294,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
      */
     public final void fetchAndShowPlayerTeams(Player item) {
         Dialog progressDialog = AppUtils.showProgressDialog(getActivity(), true);
-        NorviRex.apiService.getPlayerTeams(AppUtils.getDeviceId(getActivity()),
+        NorviRex.apiService.getPlayerTeam(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), item.getPkPlayerId(), null, null, null,
                 null, null, null, null, null).enqueue(new ApiCallback() {
             @Override
@@ -620,7 +620,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
      */
     public final void toggleTournamentFavourite(final int position) {
         SetTournametAsFavoriteRequest request = new SetTournametAsFavoriteRequest(tournamentList.get(position).getTournamentId(), tournamentList.get(position).getIsFavourite() == 1 ? 0 : 1);
-        ApiClient.enqueue("endorse-player", NorviRex.apiService.setTournamentAsFavorite(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+        ApiClient.enqueue("endorse-player", NorviRex.apiService.setTournamentsAsFavourite(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errResponse, BaseResponse baseResponse) {
                 // On error the row keeps its old state and nothing is shown to the user.

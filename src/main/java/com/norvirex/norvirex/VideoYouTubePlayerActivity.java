@@ -294,7 +294,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
             DialogUtils.showMessage(this, "", getString(streams.get(0).isOfficial() == 1 ? R.string.msg_official_stream : R.string.msg_unofficial_stream));
         }
 
-        playerView.getPlayerUiController().enableLiveVideoUi(isLive);
+        // The served player (12.x) has no UI controller: its web controls show a live video as live.
         playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
 
             @Override
@@ -726,7 +726,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
         request.addProperty("type", "premium-impression");
 
         Logger.debug(request);
-        NorviRex.apiService.postSponsorEvent(AppUtils.getRequestHeader(this), NorviRex.getInstance().getAccessToken2(), request).enqueue(new ApiCallback() {
+        NorviRex.apiService.addSponsorViewer(AppUtils.getRequestHeader(this), NorviRex.getInstance().getAccessToken2(), request).enqueue(new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
@@ -748,7 +748,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
         // so the full list is requested.
         Long lastDateTimeForAd = preferenceStore.getLong("tournament_ad_date_time-" + tournamentId, 0);
 
-        ApiClient.request("get-tournament-sponsor-detail", NorviRex.apiService.getTournamentSponsors(AppUtils.getRequestHeader(this),
+        ApiClient.request("get-tournament-sponsor-detail", NorviRex.apiService.getTournamentAdSponsorDetail(AppUtils.getRequestHeader(this),
                 NorviRex.getInstance().getAccessToken2(), tournamentId, lastDateTimeForAd > 0 ? lastDateTimeForAd : null), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
@@ -1091,7 +1091,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
         request.addProperty("ad_sponsor_id", sponsor.getSponsorId());
         request.addProperty("type", "premium-visit");
         Logger.debug(request);
-        ApiClient.request("get-tournament-sponsor-detail", NorviRex.apiService.postSponsorEvent(AppUtils.getRequestHeader(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+        ApiClient.request("get-tournament-sponsor-detail", NorviRex.apiService.addSponsorViewer(AppUtils.getRequestHeader(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (err != null) {

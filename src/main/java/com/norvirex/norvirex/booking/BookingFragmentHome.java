@@ -612,7 +612,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             return;
         }
         FragmentManager manager = getChildFragmentManager();
-        BoostDialog dialogFragment = BoostDialog.Companion.newInstance();
+        BoostDialog dialogFragment = BoostDialog.BoostDialogFactory.newInstance();
         int style = 1, theme = 0;
         dialogFragment.setStyle(style, theme);
         Bundle mArgs = new Bundle();

@@ -140,7 +140,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     private var ballWiseBoundary: BallWiseBoundaryModel? = null
     private var ballWiseBoundaryExtra: BallWiseBoundaryModel? = null
     private var yearByYearStats: YearByYearStatsModel? = null
-    var gson: Gson? = null
+    private var gson: Gson? = null
     private var ballTypeFilter: String? = null
     private var filterTeam: String? = null
     private var filterValue3: String? = null

@@ -77,7 +77,7 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
     private var selectedFile: File? = null
     private var imagePath: String? = null
 
-    var userId = 0
+    private var userId = 0
     private var titleSpannable: SpannableString? = null
 
     private var progressDialog: Dialog? = null

@@ -181,7 +181,7 @@ public class SuggestedPlayerActivity extends BaseActivity {
         PlayerIdRequest request = new PlayerIdRequest(String.valueOf(player.getPkPlayerId()));
         // This call reuses the "follow-player" tag, so cancelling by that tag affects both follow
         // and remove requests.
-        ApiClient.enqueue("follow-player", NorviRex.apiService.removeCricketerYouMayKnow(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+        ApiClient.enqueue("follow-player", NorviRex.apiService.removeCricketersMayKnow(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (err != null) {

@@ -16,6 +16,7 @@ import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -78,12 +79,17 @@ public class MatchTeamPlayerActivity extends BaseActivity implements TabLayout.O
                 if (isFinishing()) {
                     return;
                 }
-                if (err != null || response == null || response.getJsonObject() == null) {
+                JSONObject data = null;
+                try {
+                    data = response == null ? null : response.getJsonObject();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (err != null || data == null) {
                     tvEmpty.setText(err != null ? err.getMessage() : getString(R.string.playing_squad_blank_stat));
                     showTeam(tabLayout.getSelectedTabPosition());
                     return;
                 }
-                JSONObject data = response.getJsonObject();
                 readSquad(data.optJSONObject("team_a"), squads.get(0));
                 readSquad(data.optJSONObject("team_b"), squads.get(1));
                 showTeam(tabLayout.getSelectedTabPosition());

@@ -206,7 +206,7 @@ public class AddPlayerVerificationFragment extends PinEntryFragment implements V
             }
         };
 
-        ApiClient.post("sign_in", NorviRex.apiService.signIn(AppUtils.getAppContext(getActivity()), NorviRex.getInstance().getAccessToken2(), signinRequest), apiCallback);
+        ApiClient.post("sign_in", NorviRex.apiService.sendOtpAtPlayerAddInTeam(AppUtils.getAppContext(getActivity()), NorviRex.getInstance().getAccessToken2(), signinRequest), apiCallback);
     }
 
 

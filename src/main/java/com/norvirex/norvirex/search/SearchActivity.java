@@ -180,7 +180,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }else if (searchType.equalsIgnoreCase("team")) {
             NorviRex.getInstance();
             // Team ids cached for the current user, or for user 0 when signed out.
-            cachedTeamIds = NorviRex.cacheManager.getUserTeamIds(NorviRex.getInstance().getCurrentUser()!=null?NorviRex.getInstance().getCurrentUser().getUserId():0,0);
+            cachedTeamIds = NorviRex.cacheManager.getTeamNames(NorviRex.getInstance().getCurrentUser()!=null?NorviRex.getInstance().getCurrentUser().getUserId():0,0);
             Logger.log("team id "+cachedTeamIds);
             if (getIntent().hasExtra("teamId")) {
                 teamId = getIntent().getExtras().getInt("teamId");
@@ -512,7 +512,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      */
     public final void fetchTeamPlayers(final Team team, final boolean isAddCall) {
         (AppUtils.isSportApiEnabled()
-                ? NorviRex.apiService.getTeamPlayersBySport(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), ApiConstants.ASSOCIATION_ID, String.valueOf(team.getPk_teamID()), 100)
+                ? NorviRex.apiService.getTeamPlayersWithRegistration(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), ApiConstants.ASSOCIATION_ID, String.valueOf(team.getPk_teamID()), 100)
                 : NorviRex.apiService.getTeamPlayers(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), String.valueOf(team.getPk_teamID()), 100))
                 .enqueue(new ApiCallback() {
 
@@ -603,7 +603,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * "verify" tag.
      */
     public final void fetchPlayerTeams(final Player player) {
-        NorviRex.apiService.getPlayerTeams(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), player.getPkPlayerId(), null, null, null, null, null, null, null, null)
+        NorviRex.apiService.getPlayerTeam(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), player.getPkPlayerId(), null, null, null, null, null, null, null, null)
                 .enqueue(new ApiCallback() {
 
             @Override

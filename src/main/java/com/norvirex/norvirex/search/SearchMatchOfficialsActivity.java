@@ -45,6 +45,7 @@ import com.norvirex.norvirex.model.MatchOfficials;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -374,7 +375,7 @@ public class SearchMatchOfficialsActivity extends AppCompatActivity implements V
 			}
 		};
 
-		Call<BaseResponse> call = null;
+		Call<JsonObject> call = null;
 		// Both requests go out under the tag "search_official", which onStop uses to cancel them.
 		if (AssociationMainActivity.isAssociationMode) {
 

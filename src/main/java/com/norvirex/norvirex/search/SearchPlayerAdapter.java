@@ -26,6 +26,14 @@ public class SearchPlayerAdapter extends BaseQuickAdapter<Player, BaseViewHolder
         this.showCity = showCity;
     }
 
+    /** The first player marked selected in the list, or null. */
+    public Player getSelectedPlayer() {
+        for (Player player : getData()) {
+            if (player.isSelected()) return player;
+        }
+        return null;
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, Player player) {
         helper.setText(R.id.tvPlayerName, player.getName());

@@ -33,7 +33,7 @@ class AddTeamsInTournamentActivityKt : BaseActivity(), TabLayout.OnTabSelectedLi
         // The search tab is index 0 and the add tab is index 1 unless the my-teams tab is added.
         pagerAdapter!!.addFragment(AddOrSearchTeamFragment(), getString(R.string.search))
         pagerAdapter!!.addFragment(AddTeamFragment(), getString(R.string.btn_title_add))
-        // Keeps every page alive so getFragment returns the live instance.
+        // Keeps every page alive so getCachedFragment returns the live instance.
         pager.offscreenPageLimit = pagerAdapter!!.count
         tabLayout.setupWithViewPager(pager)
         pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
@@ -46,7 +46,7 @@ class AddTeamsInTournamentActivityKt : BaseActivity(), TabLayout.OnTabSelectedLi
         if (pagerAdapter != null) {
             // Index 2 exists only when the my-teams tab is added; with the two tabs added here,
             // index 2 is past the end.
-            val addTeamFragment: AddTeamFragment? = pagerAdapter!!.getFragment(2) as AddTeamFragment
+            val addTeamFragment: AddTeamFragment? = pagerAdapter!!.getCachedFragment(2) as AddTeamFragment
             if (addTeamFragment != null) {
                 pager.currentItem = 2
                 addTeamFragment.setSearchText(query)

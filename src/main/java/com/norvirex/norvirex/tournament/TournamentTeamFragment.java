@@ -244,6 +244,12 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         return rootView;
     }
 
+    /** Sets the tournament whose teams are listed and loads its first page. */
+    public void setTournamentId(int tournamentId) {
+        this.tournamentId = tournamentId;
+        loadTeams(null, null, true);
+    }
+
     @Override
     public void onLoadMoreRequested() {
         AppLogger.log("onLoadMoreRequested");

@@ -229,23 +229,23 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
             }
         })
 
-        haulerView.setCallback(object : PullDownLayout.Callback {
-            override fun onPullCancel() {
+        haulerView.setCallback(object : PullDownLayout.PullDownListener {
+            override fun onCancel() {
                 if (storiesView != null) {
                     storiesView.resume()
                 }
             }
 
-            override fun onPull(percentage: Float) {
+            override fun onPull(progress: Float) {
 
             }
 
-            override fun onPullComplete() {
+            override fun onDismiss() {
                 // Pulling the screen down fully closes it without setting a result.
                 finish()
             }
 
-            override fun onPullStart() {
+            override fun onDragStart() {
                 if (storiesView != null) {
                     storiesView.pause()
                 }
@@ -304,11 +304,11 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
             // Pages whose image file has not been written yet are skipped, so the shared list may
             // hold fewer images than pages, or none.
             for (pageIndex in 0 until tabAdapter.count) {
-                val fragment: Fragment = tabAdapter.getCachedFragment(pageIndex)
+                val fragment: Fragment? = tabAdapter.getCachedFragment(pageIndex)
                 if (fragment is YearlyStatsStoryFragment && fragment.storyFile != null) {
                     urisToShare.add(getShareUri(fragment.storyFile))
-                } else if (fragment is StoriesBadgesFragment && fragment.storyFile != null) {
-                    urisToShare.add(getShareUri(fragment.storyFile))
+                } else if (fragment is StoriesBadgesFragment && fragment.getStoryFile() != null) {
+                    urisToShare.add(getShareUri(fragment.getStoryFile()))
                 } else if (fragment is InningsStoryFragment && fragment.storyFile != null) {
                     urisToShare.add(getShareUri(fragment.storyFile))
                 } else if (fragment is InningsStoryFragment2 && fragment.imageFile != null) {
@@ -328,11 +328,11 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
         pagerAdapter?.let { tabAdapter ->
             val urisToShare: ArrayList<Uri?> = ArrayList()
             for (pageIndex in 0 until tabAdapter.count) {
-                val fragment: Fragment = tabAdapter.getCachedFragment(pageIndex)
+                val fragment: Fragment? = tabAdapter.getCachedFragment(pageIndex)
                 if (fragment is YearlyStatsStoryFragment && fragment.storyFile != null) {
                     urisToShare.add(getShareUri(fragment.storyFile))
-                } else if (fragment is StoriesBadgesFragment && fragment.storyFile != null) {
-                    urisToShare.add(getShareUri(fragment.storyFile))
+                } else if (fragment is StoriesBadgesFragment && fragment.getStoryFile() != null) {
+                    urisToShare.add(getShareUri(fragment.getStoryFile()))
                 } else if (fragment is InningsStoryFragment && fragment.storyFile != null) {
                     urisToShare.add(getShareUri(fragment.storyFile))
                 } else if (fragment is InningsStoryFragment2 && fragment.imageFile != null) {
@@ -488,10 +488,10 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
                     if (it.activity != null) {
                         // Awards and highlights pages share one fragment class and are told apart
                         // by inningsType.
-                        if (it.inningsType.contains("awards") && awardsFragment == null) {
+                        if (it.inningsType?.contains("awards") == true && awardsFragment == null) {
                             awardsFragment = it
                             awardsFragment?.bindInnings(yearlyInnings)
-                        } else if (it.inningsType.contains("highlights") && highlightsFragment == null) {
+                        } else if (it.inningsType?.contains("highlights") == true && highlightsFragment == null) {
                             highlightsFragment = it
                             highlightsFragment?.bindInnings(yearlyInnings)
                         }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * A successful answer of the backend. The body is one JSON object:
  * {"status": true, "data": {..} or [..], "page": {"nextpage", "datetime", "serverdatetime"},
  * "filter": {..}, "total_count": n, "message": "..", "help_link": "..", "access_token": "..",
- * "is_chat_enable": 0|1}; every key but "data" may be absent.
+ * "is_chat_enable": 0|1, "is_user_is_tournament_scorer": 0|1}; every key but "data" may be absent.
  */
 public class BaseResponse {
 
@@ -34,25 +34,13 @@ public class BaseResponse {
     }
 
     /** "data" as an org.json object, or null when it is not an object. */
-    public JSONObject getJsonObject() {
-        if (data == null || !data.isJsonObject())
-            return null;
-        try {
-            return new JSONObject(data.toString());
-        } catch (JSONException e) {
-            return null;
-        }
+    public JSONObject getJsonObject() throws JSONException {
+        return data == null || !data.isJsonObject() ? null : new JSONObject(data.toString());
     }
 
     /** "data" as an org.json array, or null when it is not an array. */
-    public JSONArray getJsonArray() {
-        if (data == null || !data.isJsonArray())
-            return null;
-        try {
-            return new JSONArray(data.toString());
-        } catch (JSONException e) {
-            return null;
-        }
+    public JSONArray getJsonArray() throws JSONException {
+        return data == null || !data.isJsonArray() ? null : new JSONArray(data.toString());
     }
 
     public boolean hasPage() {
@@ -86,6 +74,11 @@ public class BaseResponse {
 
     public int getIsChatEnable() {
         return getInt("is_chat_enable");
+    }
+
+    /** 1 when the signed-in user scores for the tournament the search is made for. */
+    public int getIsUserIsTournamentScorer() {
+        return getInt("is_user_is_tournament_scorer");
     }
 
     private String getString(String key) {
