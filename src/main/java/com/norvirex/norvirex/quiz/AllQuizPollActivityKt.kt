@@ -14,6 +14,7 @@ import app.util.AppUtils
 import app.standings.nrr.TabPagerAdapter
 import app.quiz.poll.QuizPollFragment
 import com.norvirex.norvirex.R
+import com.norvirex.norvirex.SplashActivity
 import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.activity_team_selection.*
 
@@ -105,8 +106,7 @@ class AllQuizPollActivityKt : AppCompatActivity(), TabLayout.OnTabSelectedListen
         // When this is the only activity in the stack, the splash screen is started so that
         // leaving here does not close the app.
         if (AppUtils.isLastActivityInStack(this)) {
-            // SplashActivity opens this screen too: it is named, not linked, so each compiles without the other.
-            startActivity(Intent().setClassName(this, "com.norvirex.norvirex.SplashActivity"))
+            startActivity(Intent(this, SplashActivity::class.java))
         }
         // The result is OK on every back path, including the toolbar home button.
         setResult(Activity.RESULT_OK)
