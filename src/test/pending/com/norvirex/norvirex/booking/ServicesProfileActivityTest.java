@@ -12,8 +12,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.app.data.api.ServiceFactory;
 import com.norvirex.norvirex.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +23,21 @@ import java.io.File;
 
 import stand.backend.StandInBackend;
 
-/**
- * I3: the profile of an umpire (waits in pending: its Matches and Reviews tabs need
- * ScoreBoardActivity and UpcomingMatchInfoActivityKt of part viewing).
- */
+/** I3: the profile of an umpire. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesProfileActivityTest {
 
-    private StandInBackend backend;
+    private static StandInBackend backend;
 
-    @Before
-    public void setUp() throws Exception {
+    // Before the class: the Application reads the base URL when it is created, before @Before.
+    @BeforeClass
+    public static void setUp() throws Exception {
         backend = new StandInBackend(new File("src/test/resources/market/i3")).start();
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void tearDown() {
         System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
         backend.stop();
     }

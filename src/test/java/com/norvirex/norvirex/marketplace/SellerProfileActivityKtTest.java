@@ -1,0 +1,85 @@
+package com.norvirex.norvirex.marketplace;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.concurrent.TimeUnit;
+
+import stand.backend.StandInBackend;
+
+/** J3: my seller profile shows my details and my posts, and keeps my seller id. */
+@RunWith(RobolectricTestRunner.class)
+public class SellerProfileActivityKtTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    /** The device is online (the screens check it before loading). */
+    private static void online() {
+        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    @Test
+    public void showsMyProfileAndMyPosts() throws Exception {
+        online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "marketplace/get-marketplace-seller-profile/7", "{\"status\": true, \"data\": {\"seller_id\": 3,"
+                + " \"name\": \"Asha Sports\", \"city_name\": \"Kanpur\", \"mobile\": \"9800000007\","
+                + " \"created_date\": \"2021-03-05T10:00:00\", \"my_post\": ["
+                + "{\"market_place_id\": 41, \"title\": \"English willow bat\", \"ago\": \"2 days ago\"},"
+                + "{\"market_place_id\": 42, \"title\": \"Batting pads\", \"ago\": \"1 week ago\"}]}}");
+        SellerProfileActivityKt activity = Robolectric.buildActivity(SellerProfileActivityKt.class).setup().get();
+        TextView name = activity.findViewById(R.id.tvPlayerName);
+        for (int i = 0; i < 300 && name.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Asha Sports", name.getText().toString());
+        assertEquals("Kanpur", ((TextView) activity.findViewById(R.id.tvLocation)).getText().toString());
+        assertEquals("Since 05-Mar-2021", ((TextView) activity.findViewById(R.id.tvSinceDate)).getText().toString());
+        RecyclerView posts = activity.findViewById(R.id.rvMyPost);
+        assertEquals(2, posts.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvEditProfile).getVisibility());
+        assertEquals(3, NorviRex.getInstance().getCurrentUser().getSellerId());
+    }
+}
