@@ -1,0 +1,118 @@
+package app.boost.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stand.backend.StandInBackend;
+
+/** J1: the marketplace feed loads on a pull and a post is liked. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketPlaceFeedFragmentTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    private static View rowAt(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The device is online (the screens check it before loading). */
+    private static void online() {
+        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    @Test
+    public void aPulledFeedShowsThePostAndALikeIsSent() throws Exception {
+        online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "marketplace/get-market-feeds", "{\"status\": true, \"data\": [{\"id\": \"m41\", \"type\": \"post\","
+                + " \"market_place_id\": 41, \"total_likes\": 5, \"is_like\": 0, \"published_date\": \"2 days ago\","
+                + " \"market_place_data\": {\"market_place_id\": 41, \"title\": \"English willow bat\", \"is_available\": 1}}]}");
+        backend.answer("POST", "marketplace/market-place-like/m41/like", "{\"status\": true, \"data\": {\"market_place_id\": 41}}");
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MarketPlaceFeedFragment feed = new MarketPlaceFeedFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        feed.onRefresh(); // the pull on the swipe-refresh layout
+        RecyclerView list = feed.getView().findViewById(R.id.rvDashboard);
+        runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View card = rowAt(list, 0);
+        assertEquals("English willow bat", ((TextView) card.findViewById(R.id.tvCardTitle)).getText().toString());
+        assertEquals("5", ((TextView) card.findViewById(R.id.tvLikes)).getText().toString());
+
+        View like = card.findViewById(R.id.layLike);
+        float x = like.getWidth() / 2f;
+        float y = like.getHeight() / 2f;
+        for (View v = like; v != list; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        runUntil(() -> "6".contentEquals(((TextView) rowAt(list, 0).findViewById(R.id.tvLikes)).getText()));
+        assertEquals("6", ((TextView) rowAt(list, 0).findViewById(R.id.tvLikes)).getText().toString());
+        StandInBackend.Request sent = null;
+        for (StandInBackend.Request r : backend.requests()) {
+            if (r.path.equals("marketplace/market-place-like/m41/like")) sent = r;
+        }
+        assertNotNull(sent);
+    }
+}
