@@ -607,6 +607,9 @@ public class LeanBackActivity extends AppCompatActivity implements SwipeRefreshL
         // Entries are kept in the order the server sends them. Only the first one or two are read
         // below, to choose which ball to animate.
         ArrayList<CommentaryModel> mMatchCommentaryForVideoScorecardList = new ArrayList<>();
+        if (jsonArray == null) {
+            return;
+        }
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);

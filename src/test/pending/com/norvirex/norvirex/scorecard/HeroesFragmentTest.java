@@ -1,0 +1,71 @@
+package com.norvirex.norvirex.scorecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stand.backend.StandInBackend;
+
+/** D7: the heroes tab of a finished match shows one card per hero the backend names. */
+@RunWith(RobolectricTestRunner.class)
+public class HeroesFragmentTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void theHeroesTabShowsTheNamedHeroes() throws Exception {
+        backend.answer("GET", "match/get-match-heroes/77", "{\"status\": true, \"data\": {"
+                + "\"player_of_the_match\": {\"player_id\": 5, \"player_name\": \"Arjun Rao\", \"team_name\": \"Lions\","
+                + " \"batting\": [{\"total_runs\": 64, \"run_scored\": \"64\"}]},"
+                + "\"best_bowler\": {\"player_id\": 8, \"player_name\": \"Imran Khan\", \"team_name\": \"Tigers\"}}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
+                .putExtra("match_id", 77).putExtra("showHeroes", true);
+        ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+        activity.selectTab(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        HeroesFragment heroes = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HeroesFragment) heroes = (HeroesFragment) f;
+        }
+        ViewPager cards = heroes.requireView().findViewById(R.id.overlap_pager);
+        for (int i = 0; i < 300 && cards.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, cards.getAdapter().getCount());
+        cards.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 720, 1200);
+        assertEquals("Arjun Rao", ((TextView) cards.getChildAt(0).findViewById(R.id.tvPlayerName)).getText().toString());
+        assertEquals("Imran Khan", ((TextView) cards.getChildAt(1).findViewById(R.id.tvPlayerName)).getText().toString());
+    }
+}
