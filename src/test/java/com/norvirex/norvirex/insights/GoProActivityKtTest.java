@@ -100,7 +100,7 @@ public class GoProActivityKtTest {
                 Intent next = shadowOf(a).getNextStartedActivity();
                 assertNotNull(next);
                 assertEquals(MakePaymentActivityKt.class.getName(), next.getComponent().getClassName());
-                PaymentRequestDetails details = next.getParcelableExtra("extra_payment_details");
+                PaymentRequestDetails details = (PaymentRequestDetails) next.getSerializableExtra("extra_payment_details");
                 assertEquals("go_pro", details.getPaymentFor());
                 assertEquals(Integer.valueOf(2), details.getPlanId());
                 assertEquals("799", details.getPrice());

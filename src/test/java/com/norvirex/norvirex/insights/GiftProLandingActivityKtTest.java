@@ -85,7 +85,7 @@ public class GiftProLandingActivityKtTest {
                 Intent next = shadowOf(a).getNextStartedActivity();
                 assertNotNull(next);
                 assertEquals(MakePaymentActivityKt.class.getName(), next.getComponent().getClassName());
-                PaymentRequestDetails details = next.getParcelableExtra("extra_payment_details");
+                PaymentRequestDetails details = (PaymentRequestDetails) next.getSerializableExtra("extra_payment_details");
                 assertEquals("GIFT_PRO", details.getPaymentFor());
                 assertEquals(Integer.valueOf(12), details.getPlanId());
                 assertEquals(42, next.getIntExtra("playerId", -1));

@@ -1,0 +1,93 @@
+package app.insights.compare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ActivityScenario;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.insights.PlayerInsighsActivity;
+import com.norvirex.norvirex.insights.SelectPlayerActivity;
+import com.norvirex.norvirex.model.Player;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stand.backend.StandInBackend;
+
+/** E2: compare two players: the Compare tab picks a second player and asks for both players' batting comparison. */
+@RunWith(RobolectricTestRunner.class)
+public class FaceOffFragmentTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void runFor(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aChosenPlayerIsComparedWithTheProfilePlayer() throws Exception {
+        backend.answer("GET", "player/get-player-profile/5", "{\"status\": true, \"data\": {\"player_id\": 5, \"name\": \"Ravi\"}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerInsighsActivity.class);
+        intent.putExtra("playerId", 5);
+        intent.putExtra("position", 2);
+        try (ActivityScenario<PlayerInsighsActivity> scenario = ActivityScenario.launch(intent)) {
+            runFor(2000);
+            scenario.onActivity(a -> {
+                View compare = a.compareFragment.requireView();
+                assertEquals("Ravi", ((TextView) compare.findViewById(R.id.tvPlayerName)).getText().toString());
+                compare.findViewById(R.id.lnrSelectPlayer).performClick();
+                ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+                assertEquals(SelectPlayerActivity.class.getName(), picker.intent.getComponent().getClassName());
+                assertEquals(5, picker.intent.getIntExtra("playerId", -1));
+                Player second = new Player();
+                second.setPkPlayerId(9);
+                second.setName("Kiran");
+                shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("Selected Player", second));
+            });
+            runFor(1500);
+            List<String> paths = new ArrayList<>();
+            for (StandInBackend.Request r : backend.requests()) {
+                paths.add(r.path);
+            }
+            assertTrue(paths.toString(), paths.contains("insights/player/compare/get-player-compare-batting-insights/5/9"));
+            scenario.onActivity(a -> {
+                View compare = a.compareFragment.requireView();
+                assertEquals("Kiran", ((TextView) compare.findViewById(R.id.tvSelectPlayerName)).getText().toString());
+                assertEquals(View.VISIBLE, compare.findViewById(R.id.rltFaceOff).getVisibility());
+            });
+        }
+    }
+}

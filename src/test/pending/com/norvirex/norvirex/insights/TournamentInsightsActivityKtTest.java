@@ -1,0 +1,75 @@
+package com.norvirex.norvirex.insights;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ActivityScenario;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import stand.backend.StandInBackend;
+
+/** E4: a tournament's insights: its last matches from the backend, with the team analysis a ground's insights leave out. */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentInsightsActivityKtTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void runFor(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void theTournamentsLastMatchesAreShown() throws Exception {
+        backend.answer("GET", "insights/tournament/get-tournament-ground-insights-data/12/-1", "{\"status\": true, \"data\": {"
+                + "\"last_matches\": {\"graph_config\": {\"name\": \"Last matches of the cup\"},"
+                + " \"data\": [{\"match_id\": 9, \"team_a_name\": \"Tigers\", \"team_b_name\": \"Lions\", \"match_result\": \"Tigers won\"}]}}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TournamentInsightsActivityKt.class);
+        intent.putExtra("tournament_id", 12);
+        intent.putExtra("title", "City Cup");
+        try (ActivityScenario<TournamentInsightsActivityKt> scenario = ActivityScenario.launch(intent)) {
+            runFor(2000);
+            assertEquals("insights/tournament/get-tournament-ground-insights-data/12/-1",
+                    backend.takeRequest(2, TimeUnit.SECONDS).path);
+            scenario.onActivity(a -> {
+                assertEquals("City Cup", a.getTitle().toString());
+                View fragment = a.getInsightsFragment().requireView();
+                assertEquals(View.VISIBLE, fragment.findViewById(R.id.cardLastMatches).getVisibility());
+                assertEquals("Last matches of the cup", ((TextView) fragment.findViewById(R.id.tvLastMatches)).getText().toString());
+                assertEquals(1, ((RecyclerView) fragment.findViewById(R.id.rvLastMatches)).getAdapter().getItemCount());
+                assertEquals(View.VISIBLE, fragment.findViewById(R.id.cardTeamAnalysis).getVisibility());
+            });
+        }
+    }
+}
