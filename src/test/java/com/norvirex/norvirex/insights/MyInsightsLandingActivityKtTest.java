@@ -1,12 +1,12 @@
 package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.lifecycle.Lifecycle;
 import androidx.test.core.app.ActivityScenario;
 import androidx.viewpager.widget.ViewPager;
 
@@ -72,7 +72,7 @@ public class MyInsightsLandingActivityKtTest {
                 + "\"claim_tshirt_data\": {\"is_display\": 0}, \"partner_shop_data\": {\"is_display\": 0}}}");
         try (ActivityScenario<MyInsightsLandingActivityKt> scenario = ActivityScenario.launch(MyInsightsLandingActivityKt.class)) {
             runFor(1500);
-            assertEquals(Lifecycle.State.DESTROYED, scenario.getState());
+            scenario.onActivity(a -> assertTrue(a.isFinishing()));
         }
     }
 }
