@@ -2,8 +2,6 @@ package com.norvirex.norvirex.insights
 
 import android.app.Activity
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.MenuItem
 import android.view.View
 import androidx.viewpager.widget.ViewPager
@@ -47,8 +45,9 @@ class TournamentInsightsActivityKt : BaseActivity() {
         val sample = intent.getBooleanExtra("isSample", false)
         findViewById<View>(R.id.lnrSampleNote).visibility = if (sample) View.VISIBLE else View.GONE
 
-        // The fragment loads once the pager has attached it.
-        Handler(Looper.getMainLooper()).post {
+        // The fragment loads once the pager has attached it (the pager adds its pages on its first
+        // layout, so the load waits for the pager rather than the next message).
+        viewPager.post {
             if (insightsFragment!!.isAdded) {
                 insightsFragment!!.setTournamentData(tournamentId, -1, "")
             }
