@@ -1788,6 +1788,8 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
         // labels.
         typefaceRegular = Typeface.createFromAsset(activity!!.assets,
                 getString(R.string.font_sourcesans_pro_regular))
+        // The bar charts' axes (setupBarChart, after this) use the same regular face.
+        typeface = typefaceRegular!!
     }
 
     fun getPageSubtitle(): String {
