@@ -51,7 +51,7 @@ public class NewsTest {
         RecyclerView list = null;
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            list = activity.findViewById(R.id.rvNews);
+            list = activity.findViewById(R.id.recycle_news);
             if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) break;
             Thread.sleep(10);
         }

@@ -20,16 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** O1: a push message handed to the app's messaging service is broadcast and shown with its buttons. */
+/** O1: a push message handed to the app's messaging service is broadcast and shown with its button. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
     @Test
-    public void aChallengeIsShownWithItsTwoButtons() {
+    public void anAcceptedChallengeIsShownWithItsButton() {
         CricHeroFirebaseMessagingService service = Robolectric.buildService(CricHeroFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("app")
                 .addData("type", "ARRANGE_MATCH").addData("id", "31").addData("title", "Challenge")
-                .addData("body", "Lions challenge your team").addData("mapping_id", "5")
+                .addData("body", "Lions challenge your team").addData("mapping_id", "5").addData("arrange_match_status", "ACCEPT")
                 .build());
 
         List<Intent> broadcasts = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getBroadcastIntents();
@@ -40,6 +40,8 @@ public class PushMessageTest {
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         assertNotNull(shown.get(0).actions);
-        assertEquals(2, shown.get(0).actions.length);
+        // a challenge carries one button, chosen by its arrange_match_status
+        assertEquals(1, shown.get(0).actions.length);
+        assertEquals("VIEW CHALLENGE", shown.get(0).actions[0].title.toString());
     }
 }
