@@ -149,14 +149,6 @@ public class SplashActivityTest {
         assertNotNull(next);
         assertEquals(AssociationMainActivity.class.getName(), next.getComponent().getClassName());
     }
-
-    private static void allTexts(View view, List<String> out) {
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) allTexts(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
     @Test
     public void maintenanceShowsItsMessageAndGoesNowhere() throws Exception {
         backend.answer("GET", "setting/check-app-version/android/1.0", "{\"status\": true, \"data\": {\"code\": 1,"
