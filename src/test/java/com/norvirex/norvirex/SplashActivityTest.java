@@ -149,6 +149,7 @@ public class SplashActivityTest {
         assertNotNull(next);
         assertEquals(AssociationMainActivity.class.getName(), next.getComponent().getClassName());
     }
+
     @Test
     public void maintenanceShowsItsMessageAndGoesNowhere() throws Exception {
         backend.answer("GET", "setting/check-app-version/android/1.0", "{\"status\": true, \"data\": {\"code\": 1,"
