@@ -1,0 +1,147 @@
+package com.norvirex.norvirex.scorecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.db.scoring.MatchMasterTable;
+import app.db.scoring.PlayerTable;
+import com.google.gson.JsonParser;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.matches.StartInningsActivity;
+import com.norvirex.norvirex.model.Match;
+import com.norvirex.norvirex.model.MatchScore;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.Team;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * C1/C3 on the scoring screen itself: the openers and bowler are picked on the innings screen,
+ * scoring opens, a tapped four is stored and shown, and undo puts the innings back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchScoreCardActivityTest {
+
+    private static final int MATCH = 701;
+    private MatchScoreCardActivity scoring;
+
+    private static MatchScore score(int team, int inning) {
+        MatchScore s = new MatchScore();
+        s.setFkMatchId(MATCH);
+        s.setFkTeamId(team);
+        s.setInning(inning);
+        s.setOversPlayed("0");
+        return NorviRex.cacheManager.insertMatchScore(s);
+    }
+
+    private static Player player(int id, String name) {
+        Player p = new Player(id, name);
+        NorviRex.cacheManager.insertAll(PlayerTable.TABLE_NAME, new ContentValues[]{p.getContentValue()});
+        return p;
+    }
+
+    private static void pick(StartInningsActivity innings, int card, Player player) {
+        innings.findViewById(card).performClick();
+        Intent picker = shadowOf(innings).getNextStartedActivity();
+        shadowOf(innings).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("Selected Player", player));
+    }
+
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
+    }
+
+    @Before
+    public void openScoring() {
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
+                + " \"mobile\": \"9876543210\", \"country_code\": \"+91\", \"access_token\": \"token-7\"}").getAsJsonObject());
+        NorviRex.cacheManager.loadScoringRulesFromRaw();
+        Match match = new Match();
+        match.setPkMatchId(MATCH);
+        match.setFkATeamID(10);
+        match.setFkBTeamID(20);
+        match.setOvers("10");
+        match.setInning(1);
+        match.setCurrentInning(1);
+        match.setFkTossWonTeamID(10);
+        match.setFkBatFirstTeamID(10);
+        match.setFkFieldFirstTeamID(20);
+        NorviRex.cacheManager.insertAll(MatchMasterTable.TABLE_NAME, new ContentValues[]{match.getContentValueAll()});
+        // The match was set up without the shot-direction (wagon wheel) screen.
+        PreferenceStore prefs = PreferenceStore.getInstance(ApplicationProvider.getApplicationContext(), PrefKeys.PREF_FILE_NAME);
+        prefs.putBoolean("waagon_eneble-" + MATCH, false);
+        prefs.putBoolean("waagon_eneble_boundaries-" + MATCH, false);
+
+        // What the toss hands to the innings screen.
+        Intent fromToss = new Intent(ApplicationProvider.getApplicationContext(), StartInningsActivity.class);
+        fromToss.putExtra("team_A", new Team(10, "River XI"));
+        fromToss.putExtra("team_B", new Team(20, "Hill XI"));
+        fromToss.putExtra("match", match);
+        fromToss.putExtra("bat_match_detail", score(10, 1));
+        fromToss.putExtra("bowl_match_detail", score(20, 2));
+        fromToss.putExtra("FromStartMatch", true);
+        fromToss.putExtra("match_sync_ball", 0);
+        StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, fromToss).setup().get();
+        pick(innings, R.id.cardStriker, player(101, "Opener One"));
+        pick(innings, R.id.cardNonStriker, player(102, "Opener Two"));
+        pick(innings, R.id.cardBowler, player(201, "Quick Bowler"));
+        innings.findViewById(R.id.btnStartScoring).performClick();
+        Intent toScoring = shadowOf(innings).getNextStartedActivity();
+        assertEquals(MatchScoreCardActivity.class.getName(), toScoring.getComponent().getClassName());
+
+        scoring = Robolectric.buildActivity(MatchScoreCardActivity.class, toScoring).setup().get();
+        pause();
+    }
+
+    private String shownScore() {
+        return ((TextView) scoring.findViewById(R.id.tvRunStatics)).getText().toString();
+    }
+
+    @Test
+    public void aFourIsStoredAndShown() {
+        scoring.findViewById(R.id.btnFour).performClick();
+        pause();
+
+        assertEquals("4/0", shownScore());
+        assertEquals(4, NorviRex.cacheManager.getMatchScore(MATCH, 1).getTotalRun());
+        assertEquals("0.1", NorviRex.cacheManager.getMatchScore(MATCH, 1).getOversPlayed());
+        assertEquals(4, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getRunScored());
+        assertEquals(4, NorviRex.cacheManager.getPlayerBowlingInfo(201, 20, MATCH, 1).getRun());
+    }
+
+    @Test
+    public void undoTakesTheLastBallBack() {
+        scoring.findViewById(R.id.btnTwo).performClick();
+        pause();
+        assertEquals(2, NorviRex.cacheManager.getMatchScore(MATCH, 1).getTotalRun());
+
+        scoring.findViewById(R.id.btnUndo).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.findViewById(com.norvirex.cau.R.id.btnAction).performClick();
+        pause();
+
+        assertEquals("0/0", shownScore());
+        assertEquals(0, NorviRex.cacheManager.getMatchScore(MATCH, 1).getTotalRun());
+        assertEquals(0, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getRunScored());
+    }
+}
