@@ -256,7 +256,10 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         if (!fragment.isAdded()) {
             return;
         }
-        if (fragment == boundaryTrackerFragment) {
+        if (fragment == standingsFragment) {
+            standingsFragment.setTournamentConfig(isBonusPointEnabled == 1, tournamentModel.getType(), tournamentModel.getTournamentInning());
+            standingsFragment.reloadData();
+        } else if (fragment == boundaryTrackerFragment) {
             boundaryTrackerFragment.setTournamentIdAndLoad(tournamentId);
         } else if (fragment == teamFragment && teamsJsonArray != null) {
             teamFragment.showTeams(teamsJsonArray, tournamentId);

@@ -3,7 +3,10 @@ package com.norvirex.norvirex.association;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
@@ -11,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
-import com.norvirex.android.view.TextView;
+import android.widget.TextView;
 import com.norvirex.norvirex.R;
 
 import org.junit.AfterClass;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stand.backend.StandInBackend;
 
@@ -53,12 +57,16 @@ public class AssociationActivityTest {
 
     @Test
     public void listsTheAssociationsOfTheFirstTab() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationActivity.class);
         AssociationActivity activity = Robolectric.buildActivity(AssociationActivity.class, intent).setup().get();
         runFor(1500);
 
         AssociationFragment first = (AssociationFragment) activity.pagerAdapter.getCachedFragment(0);
-        RecyclerView list = first.getView().findViewById(R.id.rvAssociation);
+        RecyclerView list = first.rvAssociation;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         assertEquals(2, ((AssociationAdapter) list.getAdapter()).getData().size());

@@ -1,0 +1,129 @@
+package com.norvirex.norvirex.tournament;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.LeaderBoardModel;
+import com.norvirex.norvirex.model.SponsorSection;
+import com.norvirex.norvirex.model.StandingSection;
+import com.norvirex.norvirex.model.Team;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stand.backend.StandInBackend;
+
+/** G3, G4, G5, G7: a tournament's standings, leaderboard, teams and sponsors tabs, as an organiser opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentTabsTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+        backend.answer("GET", "tournament/get-tournament-detail/7", "{\"status\": true, \"data\": {"
+                + "\"tournament_id\": 7, \"name\": \"City Cup\", \"is_admin\": 1, \"status\": 1,"
+                + "\"teams\": [{\"team_id\": 1, \"team_name\": \"Lions\"}, {\"team_id\": 2, \"team_name\": \"Tigers\"}]}}");
+        backend.answer("GET", "tournament/get-tournament-standing/7", "{\"status\": true, \"data\": [{\"group\": \"Group A\", \"standing\": ["
+                + "{\"team_name\": \"Lions\", \"matches\": \"3\", \"won\": \"3\", \"lost\": \"0\", \"points\": \"6\", \"net_rr\": \"1.250\"},"
+                + "{\"team_name\": \"Tigers\", \"matches\": \"3\", \"won\": \"1\", \"lost\": \"2\", \"points\": \"2\", \"net_rr\": \"-0.400\"}]}]}");
+        backend.answer("GET", "leaderboard/get-batting-leaderboard", "{\"status\": true, \"data\": ["
+                + "{\"player_id\": 41, \"name\": \"Ravi Kumar\", \"team_name\": \"Lions\", \"total_runs\": \"210\", \"innings\": \"3\"}]}");
+        backend.answer("GET", "tournament/remove-teams-in-tournament/7/2", "{\"status\": true, \"data\": {}}");
+        backend.answer("GET", "tournament/get-tournament-sponsor-detail/7", "{\"status\": true, \"data\": [{\"key\": \"Title Sponsor\","
+                + " \"values\": [{\"tournament_sponsor_id\": 3, \"sponsor_name\": \"Bat House\", \"logo\": \"\"}]}]}");
+        backend.answer("GET", "tournament/update-sponsor-viewer", "{\"status\": true, \"data\": {}}");
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void runFor(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static TournamentMatchesActivity openTab(int tab) throws Exception {
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString(
+                "{\"user_id\": 9, \"name\": \"Ravi Kumar\", \"access_token\": \"token-9\"}").getAsJsonObject());
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TournamentMatchesActivity.class);
+        intent.putExtra("tournamentId", 7);
+        TournamentMatchesActivity activity = Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get();
+        runFor(1000);
+        activity.tabLayoutScoreCard.getTabAt(tab).select();
+        runFor(2000);
+        return activity;
+    }
+
+    private static boolean sent(String path) {
+        for (StandInBackend.Request r : backend.requests()) {
+            if (r.path.equals(path)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void standingsTabShowsEachGroupWithItsTeams() throws Exception {
+        StandingsFragment standings = openTab(1).standingsFragment;
+
+        assertEquals(3, standings.standingsAdapter.getData().size());
+        StandingSection first = (StandingSection) standings.standingsAdapter.getData().get(1);
+        assertEquals("Lions", first.t.getTeamName());
+        assertEquals("1.250", first.t.getNetRr());
+    }
+
+    @Test
+    public void leaderboardTabListsTheTopBatsmen() throws Exception {
+        LeaderBoardFragment board = openTab(2).leaderBoardFragment;
+
+        LeaderBoardListFragment batting = (LeaderBoardListFragment) board.pagerAdapter.getCachedFragment(0);
+        assertEquals(1, batting.items.size());
+        assertEquals("Ravi Kumar", ((LeaderBoardModel) batting.adapter.getData().get(0)).getName());
+    }
+
+    @Test
+    public void organiserRemovesATeamFromTheTeamsTab() throws Exception {
+        TournamentTeamFragment teams = openTab(4).teamFragment;
+        assertEquals(3, teams.teamList.size());
+        Team tigers = teams.teamList.get(2);
+
+        teams.confirmDeleteTeam(tigers, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        runFor(1000);
+
+        assertTrue(sent("tournament/remove-teams-in-tournament/7/2"));
+        assertEquals(2, teams.teamList.size());
+    }
+
+    @Test
+    public void sponsorsTabListsSponsorsAndRecordsAnImpression() throws Exception {
+        SponsorsFragment sponsors = openTab(8).sponsorsFragment;
+
+        SponsorAdapter adapter = (SponsorAdapter) sponsors.recyclerView.getAdapter();
+        assertEquals(2, adapter.getData().size());
+        assertEquals("Bat House", ((SponsorSection) adapter.getData().get(1)).t.getSponsorCategoryName());
+        assertTrue(sent("tournament/update-sponsor-viewer"));
+    }
+}
