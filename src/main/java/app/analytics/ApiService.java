@@ -503,10 +503,15 @@ public interface ApiService {
 
     /** A team's players, all of them or only those of one option (ApiConstants.TEAM_PLAYERS_OPTION). */
     @GET("team/get-team-players/{team_id}")
-    Call<JsonObject> getTeamPlayersWithOption(@Header("udid") String udid, @Header("Authorization") String token,
-                    @Query("option") String option,
+    Call<JsonObject> getTeamPlayersOfOption(@Header("udid") String udid, @Header("Authorization") String token,
                     @Path("team_id") String teamId,
+                    @Query("option") String option,
                     @Query("pagesize") int pageSize);
+
+    /** getTeamPlayersOfOption in the order its caller gives (Retrofit takes no @Path after a @Query). */
+    default Call<JsonObject> getTeamPlayersWithOption(String udid, String token, String option, String teamId, int pageSize) {
+        return getTeamPlayersOfOption(udid, token, teamId, option, pageSize);
+    }
 
     /** Teams by name, in every association (MyTeamsFragment's search). */
     @GET("team/search-teams/{name}")
@@ -4043,13 +4048,22 @@ public interface ApiService {
 
     // part tournaments (issue 9): tournament matches, groups, association lists, filter data
     @GET("tournament/get-tournament-matches/{tournamentId}")
-    Call<JsonObject> getTournamentMatches(@Header("udid") String udid, @Header("Authorization") String token,
-                                          @Query("type") int type, @Query("latitude") int latitude,
-                                          @Query("longitude") int longitude, @Query("team_id") int teamId,
-                                          @Path("tournamentId") int tournamentId, @Query("status") String status,
-                                          @Query("match_type") String matchType, @Query("pageno") Long pageno,
-                                          @Query("datetime") Long datetime, @Query("ground_id") String groundId,
-                                          @Query("player_name") String playerName);
+    Call<JsonObject> getTournamentMatchesOf(@Header("udid") String udid, @Header("Authorization") String token,
+                                            @Path("tournamentId") int tournamentId,
+                                            @Query("type") int type, @Query("latitude") int latitude,
+                                            @Query("longitude") int longitude, @Query("team_id") int teamId,
+                                            @Query("status") String status,
+                                            @Query("match_type") String matchType, @Query("pageno") Long pageno,
+                                            @Query("datetime") Long datetime, @Query("ground_id") String groundId,
+                                            @Query("player_name") String playerName);
+
+    /** getTournamentMatchesOf in the order its caller gives (Retrofit takes no @Path after a @Query). */
+    default Call<JsonObject> getTournamentMatches(String udid, String token, int type, int latitude, int longitude, int teamId,
+                                                  int tournamentId, String status, String matchType, Long pageno,
+                                                  Long datetime, String groundId, String playerName) {
+        return getTournamentMatchesOf(udid, token, tournamentId, type, latitude, longitude, teamId, status, matchType,
+                pageno, datetime, groundId, playerName);
+    }
 
     @GET("tournament/get-tournament-groups/{tournamentId}")
     Call<JsonObject> getGroups(@Header("udid") String udid, @Header("Authorization") String token,
@@ -4080,8 +4094,13 @@ public interface ApiService {
 
     /** getTeamPlayers of a given API version (ApiConstants.V2). */
     @GET("team/get-team-players/{team_id}")
-    Call<JsonObject> getTeamPlayersByVersion(@Header("udid") String udid, @Header("Authorization") String token, @Query("version") String version,
-                                             @Path("team_id") String teamId, @Query("pagesize") int pagesize);
+    Call<JsonObject> getTeamPlayersOfVersion(@Header("udid") String udid, @Header("Authorization") String token,
+                                             @Path("team_id") String teamId, @Query("version") String version, @Query("pagesize") int pagesize);
+
+    /** getTeamPlayersOfVersion in the order its caller gives (Retrofit takes no @Path after a @Query). */
+    default Call<JsonObject> getTeamPlayersByVersion(String udid, String token, String version, String teamId, int pagesize) {
+        return getTeamPlayersOfVersion(udid, token, teamId, version, pagesize);
+    }
 
     /** The same list as getMyTeams, in the server's own page size. */
     @GET("team/get-my-teams")
