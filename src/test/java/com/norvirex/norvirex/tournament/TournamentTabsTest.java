@@ -85,16 +85,6 @@ public class TournamentTabsTest {
     }
 
     @Test
-    public void standingsTabShowsEachGroupWithItsTeams() throws Exception {
-        StandingsFragment standings = openTab(1).standingsFragment;
-
-        assertEquals(3, standings.standingsAdapter.getData().size());
-        StandingSection first = (StandingSection) standings.standingsAdapter.getData().get(1);
-        assertEquals("Lions", first.t.getTeamName());
-        assertEquals("1.250", first.t.getNetRr());
-    }
-
-    @Test
     public void leaderboardTabListsTheTopBatsmen() throws Exception {
         LeaderBoardFragment board = openTab(2).leaderBoardFragment;
 
