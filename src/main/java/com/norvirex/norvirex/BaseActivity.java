@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Opens the page inside the app (WebViewActivity, which shows the page's own title). */
     public void openWebView(String url, int titleRes) {
-        Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.WebViewActivity");
+        Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("extra_url", url);
         startActivity(intent);
     }

@@ -1,5 +1,7 @@
 package com.norvirex.norvirex.newsfeed;
 
+import com.norvirex.norvirex.NewsDetailActivity;
+import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -151,7 +153,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements NewsFeedAdap
 
     @Override
     public void onMatchClick(NewsFeed.Match match) {
-        Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.scorecard.ScoreBoardActivity");
+        Intent intent = new Intent(this, ScoreBoardActivity.class);
         intent.putExtra("match_id", match.getMatchId());
         startActivity(intent);
     }
@@ -162,7 +164,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements NewsFeedAdap
 
     @Override
     public void onNewsClick(NewsFeed.News news) {
-        Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.NewsDetailActivity");
+        Intent intent = new Intent(this, NewsDetailActivity.class);
         intent.putExtra("newsId", news.getNewsId());
         startActivity(intent);
     }

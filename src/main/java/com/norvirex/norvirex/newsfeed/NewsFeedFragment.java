@@ -1,5 +1,9 @@
 package com.norvirex.norvirex.newsfeed;
 
+import com.norvirex.norvirex.NewsDetailActivity;
+import com.norvirex.norvirex.login.SignUpActivity;
+import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
+import com.norvirex.norvirex.story.StoryCommonActivityKt;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -270,8 +274,7 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
     }
 
     public void btn_Login(View view) {
-        // The sign-up screen is named by class name: it is built with the sign-in screens.
-        startActivity(new Intent().setClassName(requireContext(), "com.norvirex.norvirex.login.SignUpActivity"));
+        startActivity(new Intent(requireContext(), SignUpActivity.class));
     }
 
     @Override
@@ -280,7 +283,7 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
 
     @Override
     public void onMatchClick(NewsFeed.Match match) {
-        Intent intent = new Intent().setClassName(requireContext(), "com.norvirex.norvirex.scorecard.ScoreBoardActivity");
+        Intent intent = new Intent(requireContext(), ScoreBoardActivity.class);
         intent.putExtra("match_id", match.getMatchId());
         startActivity(intent);
     }
@@ -291,14 +294,14 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
 
     @Override
     public void onNewsClick(NewsFeed.News news) {
-        Intent intent = new Intent().setClassName(requireContext(), "com.norvirex.norvirex.NewsDetailActivity");
+        Intent intent = new Intent(requireContext(), NewsDetailActivity.class);
         intent.putExtra("newsId", news.getNewsId());
         startActivity(intent);
     }
 
     @Override
     public void onStoryClick(StoryHome story, int position, View view) {
-        Intent intent = new Intent().setClassName(requireContext(), "com.norvirex.norvirex.story.StoryCommonActivityKt");
+        Intent intent = new Intent(requireContext(), StoryCommonActivityKt.class);
         intent.putExtra("extra_story", story);
         startActivity(intent);
     }
@@ -343,7 +346,7 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
 
     @Override
     public void onMoreSuggestedPlayers(ArrayList<Player> players) {
-        Intent intent = new Intent().setClassName(requireContext(), "com.norvirex.norvirex.newsfeed.SuggestedPlayerActivity");
+        Intent intent = new Intent(requireContext(), SuggestedPlayerActivity.class);
         intent.putParcelableArrayListExtra("Selected Player", players);
         startActivity(intent);
     }

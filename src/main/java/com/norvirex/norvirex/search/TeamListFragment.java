@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.search;
 
+import com.norvirex.norvirex.team.TeamDetailProfileActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,8 +46,7 @@ public class TeamListFragment extends DialogFragment {
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View v, int position) {
-                // The team screen is named by class name: it belongs to the team screens.
-                Intent intent = new Intent().setClassName(requireContext(), "com.norvirex.norvirex.team.TeamDetailProfileActivity");
+                Intent intent = new Intent(requireContext(), TeamDetailProfileActivity.class);
                 intent.putExtra("teamId", teams.get(position).getTeamId());
                 startActivity(intent);
                 dismiss();
