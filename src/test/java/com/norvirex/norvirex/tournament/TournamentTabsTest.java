@@ -15,7 +15,6 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.LeaderBoardModel;
 import com.norvirex.norvirex.model.SponsorSection;
-import com.norvirex.norvirex.model.StandingSection;
 import com.norvirex.norvirex.model.Team;
 
 import org.junit.AfterClass;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stand.backend.StandInBackend;
 
-/** G3, G4, G5, G7: a tournament's standings, leaderboard, teams and sponsors tabs, as an organiser opens them. */
+/** G4, G5, G7: a tournament's leaderboard, teams and sponsors tabs, as an organiser opens them (the standings tab, G3, has no passing test yet). */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentTabsTest {
 
