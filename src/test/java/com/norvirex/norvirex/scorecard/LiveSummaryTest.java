@@ -60,7 +60,7 @@ public class LiveSummaryTest {
     }
 
     private static String score(String summary) {
-        return "{\"status\": \"live\", \"current_inning\": 2, \"match_inning\": 1, \"overs\": 20, \"match_event\": \"\","
+        return "{\"status\": \"live\", \"current_inning\": 2, \"match_inning\": 1, \"overs\": 20, \"match_event\": \"\", \"commentary_with_over_summary\": [],"
                 + " \"match_summary\": {\"summary\": \"" + summary + "\"},"
                 + " \"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": []}, \"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": []}}";
     }
@@ -81,8 +81,10 @@ public class LiveSummaryTest {
         assertEquals("Lions need 20 runs", shown.txtWinBy.getText().toString());
 
         runUntil(app::isMqttConnected);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(500); // the subscriptions go out
+        for (int i = 0; i < 10; i++) { // the connect's answer comes back, then the subscriptions go out
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
         MqttClient scorer = new MqttClient(broker.uri(), "scorer-78", new MemoryPersistence());
         scorer.connect();
         scorer.publish("miniscorecard-78", ("{\"data\": " + score("Lions need 14 runs") + "}").getBytes(StandardCharsets.UTF_8), 0, false);
