@@ -7,20 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stand.backend.StandInBackend;
 
-/** D3: a finished match's scorecard screen shows what the stand-in backend's summary says. */
+/** D3: a finished match's scorecard screen shows what the stand-in backend's summary and scorecard say. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardActivityTest {
 
@@ -67,5 +70,30 @@ public class ScoreBoardActivityTest {
             assertEquals(9, activity.groundId);
             assertEquals("Lions vs Tigers", activity.getSupportActionBar().getSubtitle().toString());
         }
+    }
+
+    @Test
+    public void theScorecardTabShowsEachInning() throws Exception {
+        backend.answer("GET", "scorecard/get-scorecard/78", "{\"status\": true, \"data\": {\"match_inning\": 1,"
+                + "\"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": [{\"team_id\": 1, \"inning\": 1, \"overs_played\": \"20\","
+                + " \"total_run\": 142, \"summary\": {\"score\": \"142/6\", \"over\": \"(20.0 Ov)\", \"rr\": \"7.10\"},"
+                + " \"batting\": [{\"player_id\": 5, \"name\": \"Arjun Rao\", \"runs\": 64, \"balls\": 40}], \"bowling\": []}]},"
+                + "\"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": []}}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
+                .putExtra("match_id", 78).putExtra("showHeroes", true);
+        ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+        activity.selectTab(2);
+        TeamScoreCardFragment scorecard = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TeamScoreCardFragment) scorecard = (TeamScoreCardFragment) f;
+        }
+        for (int i = 0; i < 300 && scorecard.getChildFragmentManager().findFragmentById(R.id.lay1stInn) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        TeamFullScoreFragment first = (TeamFullScoreFragment) scorecard.getChildFragmentManager().findFragmentById(R.id.lay1stInn);
+        assertEquals("Lions", first.txtTeamName.getText().toString());
+        assertEquals("142/6", first.txtScore.getText().toString());
+        assertEquals("Arjun Rao", first.battingAdapter.getData().get(0).getPlayerName());
     }
 }
