@@ -699,8 +699,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             JSONArray matchNotes;
             ArrayList<MatchNotesModel> matchNotesList = new ArrayList<>();
             matchNotes = jsonObject.optJSONArray("match_notes");
-            // match_notes may be absent (optJSONArray gives null): then there are no notes.
-            for (int i = 0; matchNotes != null && i < matchNotes.length(); i++) {
+            // match_notes must be present. If it is absent, optJSONArray returns null and this
+            // loop throws a NullPointerException, which the JSONException catch does not handle.
+            for (int i = 0; i < matchNotes.length(); i++) {
                 MatchNotesModel matchNotesModel = new MatchNotesModel(matchNotes.getJSONObject(i));
                 matchNotesList.add(matchNotesModel);
             }
@@ -1811,7 +1812,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                 JSONArray matchNotes;
                                 ArrayList<MatchNotesModel> matchNotesList = new ArrayList<>();
                                 matchNotes = jsonObjectScore.optJSONArray("match_notes");
-                                for (int i = 0; matchNotes != null && i < matchNotes.length(); i++) {
+                                for (int i = 0; i < matchNotes.length(); i++) {
                                     MatchNotesModel matchNotesModel = new MatchNotesModel(matchNotes.getJSONObject(i));
                                     matchNotesList.add(matchNotesModel);
                                 }

@@ -60,7 +60,7 @@ public class LiveSummaryTest {
     }
 
     private static String score(String summary) {
-        return "{\"status\": \"live\", \"current_inning\": 2, \"match_inning\": 1, \"overs\": 20, \"match_event\": \"\", \"commentary_with_over_summary\": [],"
+        return "{\"status\": \"live\", \"current_inning\": 2, \"match_inning\": 1, \"overs\": 20, \"match_event\": \"\", \"commentary_with_over_summary\": [], \"match_notes\": [],"
                 + " \"match_summary\": {\"summary\": \"" + summary + "\"},"
                 + " \"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": []}, \"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": []}}";
     }

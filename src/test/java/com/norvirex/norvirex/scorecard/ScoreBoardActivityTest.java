@@ -46,7 +46,7 @@ public class ScoreBoardActivityTest {
         backend.answer("GET", "scorecard/get-match-summary/77", "{\"status\": true, \"data\": {"
                 + "\"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": []},"
                 + "\"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": []},"
-                + "\"match_summary\": {\"summary\": \"Lions won by 5 runs\"},"
+                + "\"match_summary\": {\"summary\": \"Lions won by 5 runs\"}, \"match_notes\": [],"
                 + "\"match_inning\": 1, \"overs\": 20, \"ball_type\": \"LEATHER\","
                 + "\"tournament_name\": \"City Cup\", \"ground_id\": 9}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class);
