@@ -52,7 +52,7 @@ public class CustomTokenCallback implements ApiCallback {
                                 .addOnCompleteListener(new FirebaseSignInListener(this));
                     }
                 }
-            } catch (Exception e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }

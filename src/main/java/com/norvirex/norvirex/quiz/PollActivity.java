@@ -195,7 +195,7 @@ public class PollActivity extends BaseActivity {
                             }
                         }
 
-                    } catch (Exception e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
@@ -522,7 +522,7 @@ public class PollActivity extends BaseActivity {
                         // quizModel from the load is reused.
                         resultAdapter = new PollAnswersResultAdapter(PollActivity.this, quizModel.getListQuestions().get(0).getListAnswers());
                         recycleAnswersResult.setAdapter(resultAdapter);
-                    } catch (Exception e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
 

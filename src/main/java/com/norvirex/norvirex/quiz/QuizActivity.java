@@ -196,7 +196,7 @@ public class QuizActivity extends BaseActivity {
                             finish();
                         } else
                             showQuestion();
-                    } catch (Exception e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
@@ -403,7 +403,7 @@ public class QuizActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } catch (Exception e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
