@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.db.scoring.MatchMasterTable;
+import app.db.scoring.MatchPlayingSquadTable;
 import app.db.scoring.PlayerTable;
 import com.google.gson.JsonParser;
 import com.norvirex.android.util.PrefKeys;
@@ -60,6 +61,19 @@ public class MatchScoreCardActivityTest {
         return p;
     }
 
+    /** The start-match screen keeps each side's eleven in the local DB (StartMatchActivityNew.saveSquad). */
+    private static void squad(int team) {
+        ContentValues[] rows = new ContentValues[11];
+        for (int i = 0; i < 11; i++) {
+            rows[i] = new ContentValues();
+            rows[i].put(MatchPlayingSquadTable.FK_MATCH_ID, MATCH);
+            rows[i].put(MatchPlayingSquadTable.FK_TEAM_ID, team);
+            rows[i].put(MatchPlayingSquadTable.FK_PLAYER_ID, team * 10 + 1 + i);
+            rows[i].put(MatchPlayingSquadTable.IS_SUBSTITUTE, 0);
+        }
+        NorviRex.cacheManager.insertAll(MatchPlayingSquadTable.TABLE_NAME, rows);
+    }
+
     private static void pick(StartInningsActivity innings, int card, Player player) {
         innings.findViewById(card).performClick();
         Intent picker = shadowOf(innings).getNextStartedActivity();
@@ -86,6 +100,8 @@ public class MatchScoreCardActivityTest {
         match.setFkBatFirstTeamID(10);
         match.setFkFieldFirstTeamID(20);
         NorviRex.cacheManager.insertAll(MatchMasterTable.TABLE_NAME, new ContentValues[]{match.getContentValueAll()});
+        squad(10);
+        squad(20);
         // The match was set up without the shot-direction (wagon wheel) screen.
         PreferenceStore prefs = PreferenceStore.getInstance(ApplicationProvider.getApplicationContext(), PrefKeys.PREF_FILE_NAME);
         prefs.putBoolean("waagon_eneble-" + MATCH, false);
