@@ -5455,6 +5455,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         scoringRuleData = ruleData;
         currentBall = ruleData.currentBall;
         sendRecordingState(false);
+        // processBall leaves its changes in scoringRuleData (after a wicket the new batsman
+        // replaces the dismissed one there); the screen and the next ball read the static fields.
+        refreshScoreState();
         refreshScoreboardViews();
         refreshScoreBoard();
 

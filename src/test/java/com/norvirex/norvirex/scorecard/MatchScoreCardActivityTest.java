@@ -160,4 +160,22 @@ public class MatchScoreCardActivityTest {
         assertEquals(0, NorviRex.cacheManager.getMatchScore(MATCH, 1).getTotalRun());
         assertEquals(0, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getRunScored());
     }
+
+    @Test
+    public void bowledBringsInTheNewBatsman() {
+        scoring.findViewById(R.id.btnOut).performClick();
+        Intent toOutHow = shadowOf(scoring).getNextStartedActivity();
+        OutHowActivity outHow = Robolectric.buildActivity(OutHowActivity.class, toOutHow).setup().get();
+        outHow.findViewById(R.id.btnBowled).performClick();
+        shadowOf(outHow).receiveResult(shadowOf(outHow).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("Selected Player", player(103, "Number Three")));
+        shadowOf(scoring).receiveResult(toOutHow, shadowOf(outHow).getResultCode(), shadowOf(outHow).getResultIntent());
+        pause();
+
+        assertEquals("0/1", shownScore());
+        assertEquals(1, NorviRex.cacheManager.getMatchScore(MATCH, 1).getTotalWicket());
+        assertEquals(1, NorviRex.cacheManager.getPlayerBowlingInfo(201, 20, MATCH, 1).getWickets());
+        assertNotNull(NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 103, 1));
+        assertEquals("Number Three", ((TextView) scoring.findViewById(R.id.tvStrikerName)).getText().toString());
+    }
 }
