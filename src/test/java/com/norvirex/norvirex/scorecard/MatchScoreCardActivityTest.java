@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.scorecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.navigation.NavigationView;
 
 import app.db.scoring.MatchMasterTable;
 import app.db.scoring.MatchPlayingSquadTable;
@@ -177,5 +180,35 @@ public class MatchScoreCardActivityTest {
         assertEquals(1, NorviRex.cacheManager.getPlayerBowlingInfo(201, 20, MATCH, 1).getWickets());
         assertNotNull(NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 103, 1));
         assertEquals("Number Three", ((TextView) scoring.findViewById(R.id.tvStrikerName)).getText().toString());
+    }
+
+    /** A tap on an item of the scoring screen's settings drawer. */
+    private Dialog drawer(int item) {
+        NavigationView nav = scoring.findViewById(R.id.nav_view_match_setting);
+        scoring.onNavigationItemSelected(nav.getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void endInningsAllOutIsStored() {
+        Dialog endInnings = drawer(R.id.navEndInnings);
+        endInnings.findViewById(R.id.viewAllOut).performClick();
+        endInnings.findViewById(R.id.btnOk).performClick();
+        pause();
+
+        MatchScore stored = NorviRex.cacheManager.getMatchScore(MATCH, 1);
+        assertEquals(1, stored.getIsAllOut());
+        assertNotEquals("", stored.getInningEndTime());
+    }
+
+    @Test
+    public void maximumOversChangeIsStored() {
+        Dialog changeOvers = drawer(R.id.navChangeMaxOvers);
+        ((TextView) changeOvers.findViewById(R.id.edtOvers)).setText("8");
+        changeOvers.findViewById(R.id.btnOk).performClick();
+        pause();
+
+        assertEquals("8", NorviRex.cacheManager.getMatch(MATCH).getOvers());
     }
 }
