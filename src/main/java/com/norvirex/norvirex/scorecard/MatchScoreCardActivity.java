@@ -8305,6 +8305,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 if (syncSuccessStatus) {
                     if (hasToSwitchMatchForScoring(MatchScoreCardActivity.this)) {
                         switchMatchForScoring(MatchScoreCardActivity.this);
+                    } else if (nextBowler != null) {
+                        // Leaving to change the scorer (ChangeScorerDialog → selectNextBowler): the
+                        // synced match is handed to the new scorer, and the screen closes once the
+                        // server has given them the scoring token.
+                        requestScoringTokenTransfer();
+                        nextBowler = null;
                     } else {
                         MatchScoreCardActivity.this.setResult(RESULT_OK);
                         finish();

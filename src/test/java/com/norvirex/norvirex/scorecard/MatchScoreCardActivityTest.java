@@ -9,7 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -17,6 +22,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.navigation.NavigationView;
 
 import app.db.scoring.MatchMasterTable;
+import app.live.streaming.ChangeScorerDialog;
+import com.app.data.api.ServiceFactory;
 import app.db.scoring.MatchPlayingSquadTable;
 import app.db.scoring.PlayerTable;
 import com.google.gson.JsonParser;
@@ -29,25 +36,62 @@ import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.sync.SyncIntentService;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.TimeUnit;
 
+import stand.backend.StandInBackend;
+
 /**
- * C1/C3 on the scoring screen itself: the openers and bowler are picked on the innings screen,
- * scoring opens, a tapped four is stored and shown, and undo puts the innings back.
+ * The scoring screen itself (jobs C1, C2, C3, C6, C7, C10): the openers and bowler are picked on the
+ * innings screen and scoring opens; a tapped four is stored and shown, undo puts the innings back,
+ * a wicket brings in the new batsman, the drawer ends the innings or changes the overs, and scoring
+ * is handed to another scorer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchScoreCardActivityTest {
 
     private static final int MATCH = 701;
     private MatchScoreCardActivity scoring;
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    /** Robolectric's network has no internet capability unless given one. */
+    private static void online() {
+        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** Lets the backend stand-in answer and the answer reach the main thread. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
 
     private static MatchScore score(int team, int inning) {
         MatchScore s = new MatchScore();
@@ -210,5 +254,42 @@ public class MatchScoreCardActivityTest {
         pause();
 
         assertEquals("8", NorviRex.cacheManager.getMatch(MATCH).getOvers());
+    }
+
+    @Test
+    public void scoringIsHandedToTheScorerFound() throws Exception {
+        online();
+        backend.answer("GET", "player/get-player-profile-by-mobile/+91/9123456780",
+                "{\"status\": true, \"data\": {\"player_id\": 55, \"name\": \"Ravi Scorer\"}}");
+        backend.answer("POST", "scoring/sync-scoring", "{\"status\": true, \"data\": {}}");
+        backend.answer("POST", "scoring/generate-scoring-token", "{\"status\": true, \"data\": {\"message\": \"Scoring handed over\"}}");
+
+        scoring.findViewById(R.id.ivLowBattery).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.norvirex.cau.R.id.btnAction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((ChangeScorerDialog) scoring.getSupportFragmentManager().findFragmentByTag("fragment_alert")).requireView();
+        ((EditText) dialog.findViewById(com.norvirex.cau.R.id.edtNumber)).setText("9123456780");
+        dialog.findViewById(com.norvirex.cau.R.id.btnSearch).performClick();
+        View change = dialog.findViewById(com.norvirex.cau.R.id.btnChange);
+        waitFor(() -> change.getVisibility() == View.VISIBLE);
+        change.performClick();
+        change.performClick();
+
+        // The scored match is synced first (the service runs as Android would run it).
+        Intent sync = shadowOf(scoring).getNextStartedService();
+        while (sync != null && !sync.getBundleExtra("bundle").getBoolean("leave_scoring")) {
+            sync = shadowOf(scoring).getNextStartedService();
+        }
+        assertNotNull(sync);
+        Robolectric.buildService(SyncIntentService.class, sync).create().get().onHandleIntent(sync);
+        waitFor(scoring::isFinishing);
+
+        StandInBackend.Request token = null;
+        for (StandInBackend.Request r : backend.requests()) {
+            if (r.path.equals("scoring/generate-scoring-token")) token = r;
+        }
+        assertNotNull(token);
+        assertEquals(55, JsonParser.parseString(token.body).getAsJsonObject().get("to_player_id").getAsInt());
+        assertEquals(Activity.RESULT_OK, shadowOf(scoring).getResultCode());
     }
 }
