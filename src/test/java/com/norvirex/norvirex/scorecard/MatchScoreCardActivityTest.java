@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import app.db.scoring.PlayerTable;
 import com.google.gson.JsonParser;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
+import com.norvirex.norvirex.LocalBroker;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.matches.StartInningsActivity;
@@ -38,6 +40,8 @@ import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.sync.SyncIntentService;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,23 +49,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
 /**
- * The scoring screen itself (jobs C1, C2, C3, C6, C7, C10): the openers and bowler are picked on the
+ * The scoring screen itself (jobs C1, C2, C3, C6, C7, C10, C12): the openers and bowler are picked on the
  * innings screen and scoring opens; a tapped four is stored and shown, undo puts the innings back,
  * a wicket brings in the new batsman, the drawer ends the innings or changes the overs, and scoring
- * is handed to another scorer.
+ * is handed to another scorer; low battery and the streaming device's MQTT alerts show (C12).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchScoreCardActivityTest {
 
     private static final int MATCH = 701;
+    private ActivityController<MatchScoreCardActivity> controller;
     private MatchScoreCardActivity scoring;
     private static StandInBackend backend;
 
@@ -171,7 +178,8 @@ public class MatchScoreCardActivityTest {
         Intent toScoring = shadowOf(innings).getNextStartedActivity();
         assertEquals(MatchScoreCardActivity.class.getName(), toScoring.getComponent().getClassName());
 
-        scoring = Robolectric.buildActivity(MatchScoreCardActivity.class, toScoring).setup().get();
+        controller = Robolectric.buildActivity(MatchScoreCardActivity.class, toScoring).setup();
+        scoring = controller.get();
         pause();
     }
 
@@ -291,5 +299,35 @@ public class MatchScoreCardActivityTest {
         assertNotNull(token);
         assertEquals(55, JsonParser.parseString(token.body).getAsJsonObject().get("to_player_id").getAsInt());
         assertEquals(Activity.RESULT_OK, shadowOf(scoring).getResultCode());
+    }
+
+    @Test
+    public void lowBatteryAndScorerAlertsAreShown() throws Exception {
+        scoring.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 12)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, scoring.findViewById(R.id.ivLowBattery).getVisibility());
+
+        // A live-streamed match listens on MQTT for the streaming device's alerts (mode 3).
+        try (LocalBroker broker = LocalBroker.start()) {
+            System.setProperty("norvirex.mqtt.uri", broker.uri());
+            NorviRex app = ApplicationProvider.getApplicationContext();
+            LocalBroker.bindMqttService(app);
+            MatchScoreCardActivity.isLiveStreaming = 1;
+            controller.pause().resume();
+            waitFor(app::isMqttConnected);
+            long subscribed = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > subscribed); // the subscription goes out
+
+            MqttClient streamer = new MqttClient(broker.uri(), "streamer", new MemoryPersistence());
+            streamer.connect();
+            streamer.publish("matchScorerAlert-" + MATCH, "{\"event\": \"streamingStops\"}".getBytes(StandardCharsets.UTF_8), 0, false);
+            streamer.disconnect();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle) != null);
+        } finally {
+            System.clearProperty("norvirex.mqtt.uri");
+        }
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle);
+        assertEquals(scoring.getString(R.string.streaming_stops), title.getText().toString());
     }
 }
