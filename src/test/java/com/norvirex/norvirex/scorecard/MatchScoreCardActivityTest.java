@@ -3,6 +3,7 @@ package com.norvirex.norvirex.scorecard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.LocalBroker;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.ShareBottomSheetFragment;
 import com.norvirex.norvirex.matches.StartInningsActivity;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
@@ -59,10 +61,11 @@ import java.util.concurrent.TimeUnit;
 import stand.backend.StandInBackend;
 
 /**
- * The scoring screen itself (jobs C1, C2, C3, C6, C7, C10, C12): the openers and bowler are picked on the
+ * The scoring screen itself (jobs C1, C2, C3, C6, C7, C10, C11, C12): the openers and bowler are picked on the
  * innings screen and scoring opens; a tapped four is stored and shown, undo puts the innings back,
  * a wicket brings in the new batsman, the drawer ends the innings or changes the overs, and scoring
- * is handed to another scorer; low battery and the streaming device's MQTT alerts show (C12).
+ * is handed to another scorer; the live score is shared; low battery and the streaming device's
+ * MQTT alerts show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchScoreCardActivityTest {
@@ -329,5 +332,20 @@ public class MatchScoreCardActivityTest {
         }
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle);
         assertEquals(scoring.getString(R.string.streaming_stops), title.getText().toString());
+    }
+
+    @Test
+    public void theLiveScoreIsShared() throws Exception {
+        online();
+        backend.answer("GET", "scorecard/get-mini-scorecard/" + MATCH,
+                "{\"status\": true, \"data\": {\"share_message\": \"River XI 0/0 v Hill XI, live\"}}");
+
+        drawer(R.id.navShareScore);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage) != null);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals("River XI 0/0 v Hill XI, live", ((TextView) share.findViewById(R.id.tvDialogMessage)).getText().toString());
+        share.findViewById(com.norvirex.cau.R.id.btnAction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scoring.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareBottomSheetFragment));
     }
 }
