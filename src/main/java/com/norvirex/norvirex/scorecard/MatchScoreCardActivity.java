@@ -5455,6 +5455,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         scoringRuleData = ruleData;
         currentBall = ruleData.currentBall;
         sendRecordingState(false);
+        // processBall leaves its changes in scoringRuleData (after a wicket the new batsman
+        // replaces the dismissed one there); the screen and the next ball read the static fields.
+        refreshScoreState();
         refreshScoreboardViews();
         refreshScoreBoard();
 
@@ -8302,6 +8305,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 if (syncSuccessStatus) {
                     if (hasToSwitchMatchForScoring(MatchScoreCardActivity.this)) {
                         switchMatchForScoring(MatchScoreCardActivity.this);
+                    } else if (nextBowler != null) {
+                        // Leaving to change the scorer (ChangeScorerDialog → selectNextBowler): the
+                        // synced match is handed to the new scorer, and the screen closes once the
+                        // server has given them the scoring token.
+                        requestScoringTokenTransfer();
+                        nextBowler = null;
                     } else {
                         MatchScoreCardActivity.this.setResult(RESULT_OK);
                         finish();

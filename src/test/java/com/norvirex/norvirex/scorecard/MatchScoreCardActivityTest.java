@@ -1,0 +1,351 @@
+package com.norvirex.norvirex.scorecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.navigation.NavigationView;
+
+import app.db.scoring.MatchMasterTable;
+import app.live.streaming.ChangeScorerDialog;
+import com.app.data.api.ServiceFactory;
+import app.db.scoring.MatchPlayingSquadTable;
+import app.db.scoring.PlayerTable;
+import com.google.gson.JsonParser;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import com.norvirex.norvirex.LocalBroker;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.ShareBottomSheetFragment;
+import com.norvirex.norvirex.matches.StartInningsActivity;
+import com.norvirex.norvirex.model.Match;
+import com.norvirex.norvirex.model.MatchScore;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.sync.SyncIntentService;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import stand.backend.StandInBackend;
+
+/**
+ * The scoring screen itself (jobs C1, C2, C3, C6, C7, C10, C11, C12): the openers and bowler are picked on the
+ * innings screen and scoring opens; a tapped four is stored and shown, undo puts the innings back,
+ * a wicket brings in the new batsman, the drawer ends the innings or changes the overs, and scoring
+ * is handed to another scorer; the live score is shared; low battery and the streaming device's
+ * MQTT alerts show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchScoreCardActivityTest {
+
+    private static final int MATCH = 701;
+    private ActivityController<MatchScoreCardActivity> controller;
+    private MatchScoreCardActivity scoring;
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    /** Robolectric's network has no internet capability unless given one. */
+    private static void online() {
+        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** Lets the backend stand-in answer and the answer reach the main thread. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    private static MatchScore score(int team, int inning) {
+        MatchScore s = new MatchScore();
+        s.setFkMatchId(MATCH);
+        s.setFkTeamId(team);
+        s.setInning(inning);
+        s.setOversPlayed("0");
+        return NorviRex.cacheManager.insertMatchScore(s);
+    }
+
+    private static Player player(int id, String name) {
+        Player p = new Player(id, name);
+        NorviRex.cacheManager.insertAll(PlayerTable.TABLE_NAME, new ContentValues[]{p.getContentValue()});
+        return p;
+    }
+
+    /** The start-match screen keeps each side's eleven in the local DB (StartMatchActivityNew.saveSquad). */
+    private static void squad(int team) {
+        ContentValues[] rows = new ContentValues[11];
+        for (int i = 0; i < 11; i++) {
+            rows[i] = new ContentValues();
+            rows[i].put(MatchPlayingSquadTable.FK_MATCH_ID, MATCH);
+            rows[i].put(MatchPlayingSquadTable.FK_TEAM_ID, team);
+            rows[i].put(MatchPlayingSquadTable.FK_PLAYER_ID, team * 10 + 1 + i);
+            rows[i].put(MatchPlayingSquadTable.IS_SUBSTITUTE, 0);
+        }
+        NorviRex.cacheManager.insertAll(MatchPlayingSquadTable.TABLE_NAME, rows);
+    }
+
+    private static void pick(StartInningsActivity innings, int card, Player player) {
+        innings.findViewById(card).performClick();
+        Intent picker = shadowOf(innings).getNextStartedActivity();
+        shadowOf(innings).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("Selected Player", player));
+    }
+
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
+    }
+
+    @Before
+    public void openScoring() {
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
+                + " \"mobile\": \"9876543210\", \"country_code\": \"+91\", \"access_token\": \"token-7\"}").getAsJsonObject());
+        NorviRex.cacheManager.loadScoringRulesFromRaw();
+        Match match = new Match();
+        match.setPkMatchId(MATCH);
+        match.setFkATeamID(10);
+        match.setFkBTeamID(20);
+        match.setOvers("10");
+        match.setInning(1);
+        match.setCurrentInning(1);
+        match.setFkTossWonTeamID(10);
+        match.setFkBatFirstTeamID(10);
+        match.setFkFieldFirstTeamID(20);
+        NorviRex.cacheManager.insertAll(MatchMasterTable.TABLE_NAME, new ContentValues[]{match.getContentValueAll()});
+        squad(10);
+        squad(20);
+        // The match was set up without the shot-direction (wagon wheel) screen.
+        PreferenceStore prefs = PreferenceStore.getInstance(ApplicationProvider.getApplicationContext(), PrefKeys.PREF_FILE_NAME);
+        prefs.putBoolean("waagon_eneble-" + MATCH, false);
+        prefs.putBoolean("waagon_eneble_boundaries-" + MATCH, false);
+
+        // What the toss hands to the innings screen.
+        Intent fromToss = new Intent(ApplicationProvider.getApplicationContext(), StartInningsActivity.class);
+        fromToss.putExtra("team_A", new Team(10, "River XI"));
+        fromToss.putExtra("team_B", new Team(20, "Hill XI"));
+        fromToss.putExtra("match", match);
+        fromToss.putExtra("bat_match_detail", score(10, 1));
+        fromToss.putExtra("bowl_match_detail", score(20, 2));
+        fromToss.putExtra("FromStartMatch", true);
+        fromToss.putExtra("match_sync_ball", 0);
+        StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, fromToss).setup().get();
+        pick(innings, R.id.cardStriker, player(101, "Opener One"));
+        pick(innings, R.id.cardNonStriker, player(102, "Opener Two"));
+        pick(innings, R.id.cardBowler, player(201, "Quick Bowler"));
+        innings.findViewById(R.id.btnStartScoring).performClick();
+        Intent toScoring = shadowOf(innings).getNextStartedActivity();
+        assertEquals(MatchScoreCardActivity.class.getName(), toScoring.getComponent().getClassName());
+
+        controller = Robolectric.buildActivity(MatchScoreCardActivity.class, toScoring).setup();
+        scoring = controller.get();
+        pause();
+    }
+
+    private String shownScore() {
+        return ((TextView) scoring.findViewById(R.id.tvRunStatics)).getText().toString();
+    }
+
+    @Test
+    public void aFourIsStoredAndShown() {
+        scoring.findViewById(R.id.btnFour).performClick();
+        pause();
+
+        assertEquals("4/0", shownScore());
+        assertEquals(4, NorviRex.cacheManager.getMatchScore(MATCH, 1).getTotalRun());
+        assertEquals("0.1", NorviRex.cacheManager.getMatchScore(MATCH, 1).getOversPlayed());
+        assertEquals(4, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getRunScored());
+        assertEquals(4, NorviRex.cacheManager.getPlayerBowlingInfo(201, 20, MATCH, 1).getRun());
+    }
+
+    @Test
+    public void undoTakesTheLastBallBack() {
+        scoring.findViewById(R.id.btnTwo).performClick();
+        pause();
+        assertEquals(2, NorviRex.cacheManager.getMatchScore(MATCH, 1).getTotalRun());
+
+        scoring.findViewById(R.id.btnUndo).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.findViewById(com.norvirex.cau.R.id.btnAction).performClick();
+        pause();
+
+        assertEquals("0/0", shownScore());
+        assertEquals(0, NorviRex.cacheManager.getMatchScore(MATCH, 1).getTotalRun());
+        assertEquals(0, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getRunScored());
+    }
+
+    @Test
+    public void bowledBringsInTheNewBatsman() {
+        scoring.findViewById(R.id.btnOut).performClick();
+        Intent toOutHow = shadowOf(scoring).getNextStartedActivity();
+        OutHowActivity outHow = Robolectric.buildActivity(OutHowActivity.class, toOutHow).setup().get();
+        outHow.findViewById(R.id.btnBowled).performClick();
+        shadowOf(outHow).receiveResult(shadowOf(outHow).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("Selected Player", player(103, "Number Three")));
+        shadowOf(scoring).receiveResult(toOutHow, shadowOf(outHow).getResultCode(), shadowOf(outHow).getResultIntent());
+        pause();
+
+        assertEquals("0/1", shownScore());
+        assertEquals(1, NorviRex.cacheManager.getMatchScore(MATCH, 1).getTotalWicket());
+        assertEquals(1, NorviRex.cacheManager.getPlayerBowlingInfo(201, 20, MATCH, 1).getWickets());
+        assertNotNull(NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 103, 1));
+        assertEquals("Number Three", ((TextView) scoring.findViewById(R.id.tvStrikerName)).getText().toString());
+    }
+
+    /** A tap on an item of the scoring screen's settings drawer. */
+    private Dialog drawer(int item) {
+        NavigationView nav = scoring.findViewById(R.id.nav_view_match_setting);
+        scoring.onNavigationItemSelected(nav.getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void endInningsAllOutIsStored() {
+        Dialog endInnings = drawer(R.id.navEndInnings);
+        endInnings.findViewById(R.id.viewAllOut).performClick();
+        endInnings.findViewById(R.id.btnOk).performClick();
+        pause();
+
+        MatchScore stored = NorviRex.cacheManager.getMatchScore(MATCH, 1);
+        assertEquals(1, stored.getIsAllOut());
+        assertNotEquals("", stored.getInningEndTime());
+    }
+
+    @Test
+    public void maximumOversChangeIsStored() {
+        Dialog changeOvers = drawer(R.id.navChangeMaxOvers);
+        ((TextView) changeOvers.findViewById(R.id.edtOvers)).setText("8");
+        changeOvers.findViewById(R.id.btnOk).performClick();
+        pause();
+
+        assertEquals("8", NorviRex.cacheManager.getMatch(MATCH).getOvers());
+    }
+
+    @Test
+    public void scoringIsHandedToTheScorerFound() throws Exception {
+        online();
+        backend.answer("GET", "player/get-player-profile-by-mobile/+91/9123456780",
+                "{\"status\": true, \"data\": {\"player_id\": 55, \"name\": \"Ravi Scorer\"}}");
+        backend.answer("POST", "scoring/sync-scoring", "{\"status\": true, \"data\": {}}");
+        backend.answer("POST", "scoring/generate-scoring-token", "{\"status\": true, \"data\": {\"message\": \"Scoring handed over\"}}");
+
+        scoring.findViewById(R.id.ivLowBattery).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.norvirex.cau.R.id.btnAction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((ChangeScorerDialog) scoring.getSupportFragmentManager().findFragmentByTag("fragment_alert")).requireView();
+        ((EditText) dialog.findViewById(com.norvirex.cau.R.id.edtNumber)).setText("9123456780");
+        dialog.findViewById(com.norvirex.cau.R.id.btnSearch).performClick();
+        View change = dialog.findViewById(com.norvirex.cau.R.id.btnChange);
+        waitFor(() -> change.getVisibility() == View.VISIBLE);
+        change.performClick();
+        change.performClick();
+
+        // The scored match is synced first (the service runs as Android would run it).
+        Intent sync = shadowOf(scoring).getNextStartedService();
+        while (sync != null && !sync.getBundleExtra("bundle").getBoolean("leave_scoring")) {
+            sync = shadowOf(scoring).getNextStartedService();
+        }
+        assertNotNull(sync);
+        Robolectric.buildService(SyncIntentService.class, sync).create().get().onHandleIntent(sync);
+        waitFor(scoring::isFinishing);
+
+        StandInBackend.Request token = null;
+        for (StandInBackend.Request r : backend.requests()) {
+            if (r.path.equals("scoring/generate-scoring-token")) token = r;
+        }
+        assertNotNull(token);
+        assertEquals(55, JsonParser.parseString(token.body).getAsJsonObject().get("to_player_id").getAsInt());
+        assertEquals(Activity.RESULT_OK, shadowOf(scoring).getResultCode());
+    }
+
+    @Test
+    public void lowBatteryAndScorerAlertsAreShown() throws Exception {
+        scoring.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 12)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, scoring.findViewById(R.id.ivLowBattery).getVisibility());
+
+        // A live-streamed match listens on MQTT for the streaming device's alerts (mode 3).
+        try (LocalBroker broker = LocalBroker.start()) {
+            System.setProperty("norvirex.mqtt.uri", broker.uri());
+            NorviRex app = ApplicationProvider.getApplicationContext();
+            LocalBroker.bindMqttService(app);
+            MatchScoreCardActivity.isLiveStreaming = 1;
+            controller.pause().resume();
+            waitFor(app::isMqttConnected);
+            long subscribed = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > subscribed); // the subscription goes out
+
+            MqttClient streamer = new MqttClient(broker.uri(), "streamer", new MemoryPersistence());
+            streamer.connect();
+            streamer.publish("matchScorerAlert-" + MATCH, "{\"event\": \"streamingStops\"}".getBytes(StandardCharsets.UTF_8), 0, false);
+            streamer.disconnect();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle) != null);
+        } finally {
+            System.clearProperty("norvirex.mqtt.uri");
+        }
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle);
+        assertEquals(scoring.getString(R.string.streaming_stops), title.getText().toString());
+    }
+
+    @Test
+    public void theLiveScoreIsShared() throws Exception {
+        online();
+        backend.answer("GET", "scorecard/get-mini-scorecard/" + MATCH,
+                "{\"status\": true, \"data\": {\"share_message\": \"River XI 0/0 v Hill XI, live\"}}");
+
+        drawer(R.id.navShareScore);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage) != null);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals("River XI 0/0 v Hill XI, live", ((TextView) share.findViewById(R.id.tvDialogMessage)).getText().toString());
+        share.findViewById(com.norvirex.cau.R.id.btnAction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scoring.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareBottomSheetFragment));
+    }
+}
