@@ -81,7 +81,9 @@ public class MatchChatActivityTest {
         assertEquals("Great shot!", activity.chatList.get(0).getTextMsg());
         runUntil(app::isMqttConnected);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Thread.sleep(500); // the subscriptions go out
+        // the connect result reaches the main looper from Paho's thread, then the subscriptions go out
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10))
+            shadowOf(Looper.getMainLooper()).idle();
 
         EditText input = activity.findViewById(R.id.edtChat);
         input.setText("Well bowled");

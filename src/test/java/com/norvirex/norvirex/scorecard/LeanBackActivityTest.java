@@ -79,7 +79,9 @@ public class LeanBackActivityTest {
 
         runUntil(app::isMqttConnected);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(500); // the subscriptions go out
+        // the connect result reaches the main looper from Paho's thread, then the subscriptions go out
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10))
+            shadowOf(Looper.getMainLooper()).idle();
         MqttClient scorer = new MqttClient(broker.uri(), "scorer-77", new MemoryPersistence());
         scorer.connect();
         scorer.publish("miniscorecard-77", ("{\"data\": " + score("Lions need 14 runs") + "}").getBytes(StandardCharsets.UTF_8), 0, false);
