@@ -29,9 +29,9 @@ public class InviteFriendsActivityTest {
     public static void standIn() throws Exception {
         backend = new StandInBackend(null).start();
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
-        backend.answer("GET", "cms/get-invitee-data", "{\"status\": true, \"data\": {\"text\": \"Invite friends and earn a bat\","
+        backend.answer("GET", "cms/get-invitee-data", "{\"status\": true, \"data\": {\"text\": \"Invite friends and earn 1 Cricket bat\","
                 + " \"price\": \"1\", \"price_name\": \"Cricket bat\", \"promo_code\": \"RAVI50\", \"footer_text\": \"Offer till March\","
-                + " \"campaign_detail\": \"<b>Refer 5 friends</b>\", \"invitee_counter\": 3, \"gift\": []}}");
+                + " \"campaign_detail\": \"<b>Refer 5 friends</b>\", \"invitee_counter\": 3, \"photos\": []}}");
     }
 
     @AfterClass

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,12 +59,21 @@ public class TeamInsighsActivityTest {
         }
     }
 
+    /** The screen loads only when the device is online. */
+    private static void online() {
+        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
     @Test
     public void theInsightsTabShowsTheTeamsStatistics() throws Exception {
+        online();
         backend.answer("GET", "insights/get-team-profile-insights/31", "{\"status\": true, \"data\": {\"team_id\": 31,"
                 + " \"team_name\": \"Tigers\", \"created_date\": \"2020-01-05T10:00:00\", \"total_matches\": \"24\", \"total_tournaments\": \"3\"}}");
         backend.answer("GET", "insights/get-team-stat-insights/31", "{\"status\": true, \"data\": {"
-                + "\"graph_config\": {\"statistics\": {\"name\": \"Team numbers\"}},"
+                + "\"graph_config\": {\"statistics\": {\"name\": \"Team numbers\"}, \"extras\": {\"name\": \"Extras\"}}, \"statements\": {\"extras\": []},"
                 + " \"statistics\": [{\"title\": \"Won\", \"value\": \"15\"}, {\"title\": \"Lost\", \"value\": \"9\"}], \"last_matches\": []}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TeamInsighsActivity.class);
         intent.putExtra("teamId", "31");
