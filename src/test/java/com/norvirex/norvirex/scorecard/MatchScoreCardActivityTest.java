@@ -36,6 +36,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.ShareBottomSheetFragment;
 import com.norvirex.norvirex.matches.StartInningsActivity;
+import com.norvirex.norvirex.matches.TeamPlayerActivity;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
@@ -61,11 +62,11 @@ import java.util.concurrent.TimeUnit;
 import stand.backend.StandInBackend;
 
 /**
- * The scoring screen itself (jobs C1, C2, C3, C6, C7, C10, C11, C12): the openers and bowler are picked on the
- * innings screen and scoring opens; a tapped four is stored and shown, undo puts the innings back,
- * a wicket brings in the new batsman, the drawer ends the innings or changes the overs, and scoring
- * is handed to another scorer; the live score is shared; low battery and the streaming device's
- * MQTT alerts show.
+ * The scoring screen itself (jobs C1, C2, C3, C4, C6, C7, C10, C11, C12): the openers and bowler are
+ * picked on the innings screen and scoring opens; a tapped four is stored and shown, undo puts the
+ * innings back, a wicket brings in the new batsman, a finished over brings on the next bowler, the
+ * drawer ends the innings or changes the overs, scoring is handed to another scorer, the live score
+ * is shared, and low battery and the streaming device's MQTT alerts show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchScoreCardActivityTest {
@@ -347,5 +348,26 @@ public class MatchScoreCardActivityTest {
         share.findViewById(com.norvirex.cau.R.id.btnAction).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(scoring.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareBottomSheetFragment));
+    }
+
+    @Test
+    public void afterSixBallsTheNextBowlerComesOn() {
+        for (int ball = 0; ball < 6; ball++) {
+            scoring.findViewById(R.id.btnTwo).performClick();
+            pause();
+        }
+        assertEquals("12/0", shownScore());
+        OverCompleteFragment overComplete = (OverCompleteFragment) scoring.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OverCompleteFragment).findFirst().orElse(null);
+        assertNotNull(overComplete);
+        overComplete.requireView().findViewById(R.id.btnStartNextOver).performClick();
+        Intent picker = shadowOf(scoring).getNextStartedActivity();
+        assertEquals(TeamPlayerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(scoring).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("Selected Player", player(202, "Spin Bowler")));
+        pause();
+
+        assertEquals("Spin Bowler", ((TextView) scoring.findViewById(R.id.tvBowlerName)).getText().toString());
+        assertEquals("1", NorviRex.cacheManager.getPlayerBowlingInfo(201, 20, MATCH, 1).getOvers());
+        assertNotNull(NorviRex.cacheManager.getPlayerBowlingInfo(202, 20, MATCH, 1));
     }
 }
