@@ -62,10 +62,10 @@ import java.util.concurrent.TimeUnit;
 import stand.backend.StandInBackend;
 
 /**
- * The scoring screen itself (jobs C1, C2, C3, C4, C6, C7, C10, C11, C12): the openers and bowler are
+ * The scoring screen itself (jobs C1-C7, C10, C11, C12): the openers and bowler are
  * picked on the innings screen and scoring opens; a tapped four is stored and shown, undo puts the
  * innings back, a wicket brings in the new batsman, a finished over brings on the next bowler, the
- * drawer ends the innings or changes the overs, scoring is handed to another scorer, the live score
+ * drawer adds bonus runs, ends the innings or changes the overs, scoring is handed to another scorer, the live score
  * is shared, and low battery and the streaming device's MQTT alerts show.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -369,5 +369,22 @@ public class MatchScoreCardActivityTest {
         assertEquals("Spin Bowler", ((TextView) scoring.findViewById(R.id.tvBowlerName)).getText().toString());
         assertEquals("1", NorviRex.cacheManager.getPlayerBowlingInfo(201, 20, MATCH, 1).getOvers());
         assertNotNull(NorviRex.cacheManager.getPlayerBowlingInfo(202, 20, MATCH, 1));
+    }
+
+    @Test
+    public void bonusRunsAreAddedToTheScore() {
+        drawer(R.id.navBonusRuns);
+        Intent toBonus = shadowOf(scoring).getNextStartedActivity();
+        PenaltyRunActivityKt bonus = Robolectric.buildActivity(PenaltyRunActivityKt.class, toBonus).setup().get();
+        ((android.widget.RadioButton) bonus.findViewById(R.id.rbTeamA)).setChecked(true);
+        ((TextView) bonus.findViewById(R.id.etRuns)).setText("5");
+        bonus.findViewById(R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(com.norvirex.cau.R.id.btnAction).performClick();
+        shadowOf(scoring).receiveResult(toBonus, shadowOf(bonus).getResultCode(), shadowOf(bonus).getResultIntent());
+        pause();
+
+        assertEquals("5/0", shownScore());
+        assertEquals(5, NorviRex.cacheManager.getMatchScore(MATCH, 1).getTotalRun());
     }
 }
