@@ -330,6 +330,7 @@ public class MatchScoreCardActivityTest {
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle) != null);
         } finally {
             System.clearProperty("norvirex.mqtt.uri");
+            MatchScoreCardActivity.isLiveStreaming = 0;
         }
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle);
         assertEquals(scoring.getString(R.string.streaming_stops), title.getText().toString());
