@@ -15,6 +15,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.LeaderBoardModel;
 import com.norvirex.norvirex.model.SponsorSection;
+import com.norvirex.norvirex.model.StandingSection;
 import com.norvirex.norvirex.model.Team;
 
 import org.junit.AfterClass;
@@ -25,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.TimeUnit;
+
 import stand.backend.StandInBackend;
 
-/** G4, G5, G7: a tournament's leaderboard, teams and sponsors tabs, as an organiser opens them (the standings tab, G3, has no passing test yet). */
+/** G3, G4, G5, G7: a tournament's standings, leaderboard, teams and sponsors tabs, as an organiser opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentTabsTest {
 
@@ -81,6 +84,20 @@ public class TournamentTabsTest {
             if (r.path.equals(path)) return true;
         }
         return false;
+    }
+
+    @Test
+    public void standingsTabShowsEachGroupWithItsTeams() throws Exception {
+        TournamentMatchesActivity activity = openTab(1);
+        // The standings load a second after the tab is chosen.
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        runFor(1000);
+        StandingsFragment standings = activity.standingsFragment;
+
+        assertEquals(3, standings.standingsAdapter.getData().size());
+        StandingSection first = (StandingSection) standings.standingsAdapter.getData().get(1);
+        assertEquals("Lions", first.t.getTeamName());
+        assertEquals("1.250", first.t.getNetRr());
     }
 
     @Test
