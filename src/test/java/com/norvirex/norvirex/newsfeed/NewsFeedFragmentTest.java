@@ -57,7 +57,7 @@ public class NewsFeedFragmentTest {
 
     @Test
     public void cardsAreShownAndALikeIsSent() throws Exception {
-        backend.answer("GET", "newsfeed/get-news-feeds", "{\"status\": true, \"data\": ["
+        backend.answer("GET", "newsfeed/get-news-feeds/", "{\"status\": true, \"data\": ["
                 + "{\"_id\": \"f1\", \"type\": \"news\", \"total_like\": 3, \"data\": {\"news_id\": 5, \"news_title\": \"Lions win the final\"}},"
                 + "{\"_id\": \"f2\", \"type\": \"unknown-card\", \"data\": {}},"
                 + "{\"_id\": \"f3\", \"type\": \"news\", \"data\": {\"news_id\": 6, \"news_title\": \"Nets open on Sunday\"}}]}");
