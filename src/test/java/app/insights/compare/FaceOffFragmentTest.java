@@ -75,9 +75,10 @@ public class FaceOffFragmentTest {
         backend.answer("GET", "player/get-player-profile/5", "{\"status\": true, \"data\": {\"player_id\": 5, \"name\": \"Ravi\"}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerInsighsActivity.class);
         intent.putExtra("playerId", 5);
-        intent.putExtra("position", 2);
         try (ActivityScenario<PlayerInsighsActivity> scenario = ActivityScenario.launch(intent)) {
             runFor(2000);
+            scenario.onActivity(a -> a.tabLayoutScoreCard.getTabAt(2).select());
+            runFor(1000);
             scenario.onActivity(a -> {
                 View compare = a.compareFragment.requireView();
                 assertEquals("Ravi", ((TextView) compare.findViewById(R.id.tvPlayerName)).getText().toString());

@@ -546,9 +546,7 @@ public class PlayerInsighsActivity extends BaseActivity implements TabLayout.OnT
         tabLayoutScoreCard.setupWithViewPager(viewPager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutScoreCard));
-        // Attaching the adapter selects the first tab, which resets currentPosition to 0, so the
-        // starting tab is read from the intent again.
-        viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
+        viewPager.setCurrentItem(currentPosition);
         collapsing_toolbar.setTitle(" ");
 
         if (getIntent().hasExtra("pro_from_tag")) {

@@ -162,9 +162,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         // Setting the starting page from the "position" extra runs after the adapter is attached,
         // so the index refers to the two pages added above.
-        // Attaching the adapter selects the first tab, which resets currentPosition to 0, so the
-        // starting tab is read from the intent again.
-        viewPager.currentItem = intent.getIntExtra("position", 0)
+        viewPager.currentItem = currentPosition
         collapsing_toolbar.setTitle(" ")
 
         if (intent.hasExtra("pro_from_tag")) {
