@@ -210,7 +210,8 @@ class CalvaLixFragment : Fragment(), DatePicker.DatePickerCallback {
             adapter.setDropDownViewResource(R.layout.raw_simple_spinner_dropdown_item)
             spinnerOverSlot.adapter = adapter
             spinnerOverSlot.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
+                // The view is null when the spinner has no laid-out row yet (a selection set before layout).
+                override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     overRange = spinnerOverSlot.selectedItem.toString()
                     loadPerformers()
                 }
