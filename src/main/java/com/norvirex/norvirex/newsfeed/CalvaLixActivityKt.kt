@@ -11,7 +11,7 @@ import com.norvirex.norvirex.R
 
 /**
  * The daily top performers screen: hosts CalvaLixFragment and hands it the ball type
- * (extra_ball_type, LEATHER by default) and the over slots, which start its first load.
+ * (LEATHER, the fragment's default) and the over slots, which start its first load.
  */
 class CalvaLixActivityKt : BaseActivity() {
 
@@ -20,12 +20,11 @@ class CalvaLixActivityKt : BaseActivity() {
         setContentView(R.layout.activity_calva_lix)
         title = getString(R.string.title_daily_top_performers)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val ballType = intent.getStringExtra("extra_ball_type") ?: "LEATHER"
         val overSlots = resources.getStringArray(R.array.daily_top_performer_over_slots).toList()
         // The fragment's over spinner needs its view: the hand-over waits for it.
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                if (f is CalvaLixFragment) f.setBallType(ballType, overSlots)
+                if (f is CalvaLixFragment) f.setBallType("LEATHER", overSlots)
             }
         }, false)
         if (savedInstanceState == null) {
