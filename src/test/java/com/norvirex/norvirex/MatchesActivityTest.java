@@ -1,0 +1,106 @@
+package com.norvirex.norvirex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stand.backend.StandInBackend;
+
+/** D1: the match lists (the live tab, the home's my matches) show each match the backend returns. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchesActivityTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void theLiveTabListsLiveMatches() throws Exception {
+        backend.answer("GET", "match/get-matches/1", "{\"status\": true, \"data\": ["
+                + "{\"match_id\": 77, \"type\": 1, \"status\": \"live\", \"team_a\": \"Lions\", \"team_a_id\": 1, \"team_b\": \"Tigers\", \"team_b_id\": 2,"
+                + " \"ground_name\": \"Oval\", \"city_name\": \"Pune\", \"overs\": 20, \"tournament_name\": \"City Cup\"}]}");
+        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MatchesActivity.class).putExtra("position", 1);
+        MatchesActivity activity = Robolectric.buildActivity(MatchesActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = activity.liveFragment.recyclerView;
+        for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1600);
+        View row = list.getChildAt(0);
+        assertEquals("Lions", ((TextView) row.findViewById(com.norvirex.cau.R.id.tvTeamAName)).getText().toString());
+        assertEquals("Tigers", ((TextView) row.findViewById(com.norvirex.cau.R.id.tvTeamBName)).getText().toString());
+    }
+
+    private static void allTexts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) allTexts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void theHomeListsMyMatches() throws Exception {
+        backend.answer("GET", "match/get-my-matches", "{\"status\": true, \"data\": [{\"match_id\": 31, \"type\": 3, \"team_a\": \"River XI\","
+                + " \"team_b\": \"Hill Stars\", \"city_name\": \"Pune\", \"ground_name\": \"Deccan Gymkhana\", \"overs\": 20,"
+                + " \"status\": \"past\", \"match_result\": \"River XI won by 12 runs\"}]}");
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"token-7\"}").getAsJsonObject());
+
+        ActivityController<AssociationMainActivity> home = Robolectric.buildActivity(AssociationMainActivity.class).setup();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 300 && !shown.contains("River XI"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            shown.clear();
+            allTexts(home.get().getWindow().getDecorView(), shown);
+        }
+        assertTrue(shown.contains("River XI"));
+        assertTrue(shown.contains("Hill Stars"));
+        home.pause().stop().destroy();
+    }
+}
