@@ -52,18 +52,6 @@ public class PollTest {
     @Before
     public void online() throws Exception {
         UtilityScreensTest.online();
-        openClickGate();
-    }
-
-    /**
-     * ButterKnife lets one click through, then shuts its static gate until a posted message opens
-     * it; a test that ends after a click leaves that message to the looper reset, so the gate stays
-     * shut for the next test's taps. A test that taps a ButterKnife view opens it first.
-     */
-    static void openClickGate() throws Exception {
-        java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        gate.setAccessible(true);
-        gate.setBoolean(null, true);
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {

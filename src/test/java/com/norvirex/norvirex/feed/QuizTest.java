@@ -48,7 +48,6 @@ public class QuizTest {
     @Before
     public void online() throws Exception {
         UtilityScreensTest.online();
-        PollTest.openClickGate();
     }
 
     @Test

@@ -24,7 +24,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.navigation.NavigationView;
 
 import app.db.scoring.MatchMasterTable;
-import butterknife.internal.DebouncingOnClickListener;
 import app.live.streaming.ChangeScorerDialog;
 import com.app.data.api.ServiceFactory;
 import app.db.scoring.MatchPlayingSquadTable;
@@ -57,7 +56,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
@@ -146,11 +144,6 @@ public class MatchScoreCardActivityTest {
 
     @Before
     public void openScoring() throws Exception {
-        // ButterKnife's click debouncer is a static flag that a posted runnable sets back; a test that
-        // ended before that runnable ran (Robolectric clears the looper) leaves taps ignored.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
         NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
                 + " \"mobile\": \"9876543210\", \"country_code\": \"+91\", \"access_token\": \"token-7\"}").getAsJsonObject());
         NorviRex.cacheManager.loadScoringRulesFromRaw();

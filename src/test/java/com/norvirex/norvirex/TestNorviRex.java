@@ -1,0 +1,35 @@
+package com.norvirex.norvirex;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * The app as the tests run it (Robolectric picks Test + the manifest's application class on its own). Before each
+ * test it opens ButterKnife's click debouncer: a static flag that a posted runnable sets back, so a test that ended
+ * right after a tap (Robolectric clears the looper) would leave the next test's taps ignored.
+ */
+public class TestNorviRex extends NorviRex implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+    }
+}
