@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,10 +54,7 @@ public class MatchesActivityTest {
         backend.answer("GET", "match/get-matches/1", "{\"status\": true, \"data\": ["
                 + "{\"match_id\": 77, \"type\": 1, \"status\": \"live\", \"team_a\": \"Lions\", \"team_a_id\": 1, \"team_b\": \"Tigers\", \"team_b_id\": 2,"
                 + " \"ground_name\": \"Oval\", \"city_name\": \"Pune\", \"overs\": 20, \"tournament_name\": \"City Cup\"}]}");
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Network.online();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MatchesActivity.class).putExtra("position", 1);
         MatchesActivity activity = Robolectric.buildActivity(MatchesActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

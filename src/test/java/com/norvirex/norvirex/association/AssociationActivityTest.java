@@ -3,10 +3,7 @@ package com.norvirex.norvirex.association;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 import android.widget.TextView;
+import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
 
 import org.junit.AfterClass;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stand.backend.StandInBackend;
 
@@ -57,10 +54,7 @@ public class AssociationActivityTest {
 
     @Test
     public void listsTheAssociationsOfTheFirstTab() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Network.online();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationActivity.class);
         AssociationActivity activity = Robolectric.buildActivity(AssociationActivity.class, intent).setup().get();
         runFor(1500);

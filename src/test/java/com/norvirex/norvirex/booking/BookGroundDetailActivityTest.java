@@ -3,16 +3,14 @@ package com.norvirex.norvirex.booking;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
 
 import org.junit.AfterClass;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,17 +42,9 @@ public class BookGroundDetailActivityTest {
         backend.stop();
     }
 
-    /** The device is online (the screens check it before loading). */
-    private static void online() {
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
     @Test
     public void showsTheGroundAndOffersACall() throws Exception {
-        online();
+        Network.online();
         backend.answer("GET", "booking/get-ground-detail/9", "{\"status\": true, \"data\": {\"ground_id\": 9,"
                 + " \"name\": \"Green Park\", \"address\": \"Kanpur\", \"price\": \"1500\", \"created_by\": 3,"
                 + " \"primary_mobile\": \"9800000009\", \"total_views\": \"40\", \"media\": []}}");

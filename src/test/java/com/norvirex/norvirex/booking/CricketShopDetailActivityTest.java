@@ -3,10 +3,7 @@ package com.norvirex.norvirex.booking;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +11,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
 
 import org.junit.AfterClass;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,17 +43,9 @@ public class CricketShopDetailActivityTest {
         backend.stop();
     }
 
-    /** The device is online (the screens check it before loading). */
-    private static void online() {
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
     @Test
     public void showsTheShopAndItsContactNumbers() throws Exception {
-        online();
+        Network.online();
         backend.answer("GET", "booking/get-cricket-shops-detail/12", "{\"status\": true, \"data\": {\"shop_name\": \"Cover Drive Sports\","
                 + " \"address\": \"Mall Road, Kanpur\", \"primary_mobile\": \"9800000012\", \"total_views\": \"8\", \"media\": []}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CricketShopDetailActivity.class);

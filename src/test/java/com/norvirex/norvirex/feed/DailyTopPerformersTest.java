@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.newsfeed.CalvaLixActivityKt;
 import com.norvirex.norvirex.newsfeed.CalvaLixAdapterKt;
@@ -49,7 +50,7 @@ public class DailyTopPerformersTest {
         backend.answer("GET", path, "{\"status\": true, \"data\": ["
                 + "{\"player_id\": 3, \"match_id\": \"21\", \"name\": \"Asha\", \"team_name\": \"Lions\", \"batting\": \"40\", \"bowling\": \"10\", \"fielding\": \"5\", \"total\": \"55\"},"
                 + "{\"player_id\": 4, \"match_id\": \"22\", \"name\": \"Ravi\", \"team_name\": \"Tigers\", \"batting\": \"20\", \"bowling\": \"25\", \"fielding\": \"0\", \"total\": \"45\"}]}");
-        UtilityScreensTest.online();
+        Network.online();
         CalvaLixActivityKt activity = Robolectric.buildActivity(CalvaLixActivityKt.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvDashboard);
         for (int i = 0; i < 300 && list.getAdapter() == null; i++) {

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NewsListingActivity;
 import com.norvirex.norvirex.R;
 
@@ -47,7 +47,7 @@ public class NewsTest {
         backend.answer("GET", "other/get-all-local-news/1", "{\"status\": true, \"data\": ["
                 + "{\"news_id\": 5, \"news_title\": \"Lions win the final\", \"news_date\": \"2024-01-02\", \"city_name\": \"Pune\"},"
                 + "{\"news_id\": 6, \"news_title\": \"Nets open on Sunday\", \"news_date\": \"2024-01-03\", \"city_name\": \"Pune\"}]}");
-        UtilityScreensTest.online();
+        Network.online();
         NewsListingActivity activity = Robolectric.buildActivity(NewsListingActivity.class).setup().get();
         RecyclerView list = null;
         for (int i = 0; i < 300; i++) {

@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.quiz.PollActivity;
 
 import org.junit.AfterClass;
@@ -51,7 +52,7 @@ public class PollTest {
 
     @Before
     public void online() throws Exception {
-        UtilityScreensTest.online();
+        Network.online();
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {

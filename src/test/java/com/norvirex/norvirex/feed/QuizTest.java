@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.quiz.QuizActivity;
 import com.norvirex.norvirex.quiz.QuizResultActivity;
 
@@ -47,7 +48,7 @@ public class QuizTest {
 
     @Before
     public void online() throws Exception {
-        UtilityScreensTest.online();
+        Network.online();
     }
 
     @Test

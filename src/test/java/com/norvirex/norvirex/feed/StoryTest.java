@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.StoryHome;
 import com.norvirex.norvirex.story.StoryCommonActivityKt;
@@ -46,7 +47,7 @@ public class StoryTest {
         backend.answer("GET", "story/get-story-detail/1/12", "{\"status\": true, \"data\": ["
                 + "{\"id\": 5, \"title\": \"Lions win the final\", \"description\": \"By six wickets\", \"created_date\": \"2024-01-02T10:00:00\", \"source\": \"Desk\"},"
                 + "{\"id\": 6, \"title\": \"Nets open on Sunday\", \"description\": \"At the club\", \"created_date\": \"2024-01-03T10:00:00\", \"source\": \"Desk\"}]}");
-        UtilityScreensTest.online();
+        Network.online();
         StoryHome story = new StoryHome();
         story.setTypeCode(1);
         story.setTypeId(12);

@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.app.data.api.ServiceFactory;
 import com.norvirex.norvirex.ContactUsActivity;
 import com.norvirex.norvirex.ContactWriteFragment;
+import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.WebViewActivity;
 import com.norvirex.norvirex.WhatsNewActivity;
@@ -51,15 +48,7 @@ public class UtilityScreensTest {
 
     @Before
     public void goOnline() {
-        online();
-    }
-
-    /** Robolectric's network has no internet capability unless given one. */
-    static void online() {
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Network.online();
     }
 
     @AfterClass

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +15,7 @@ import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
 
 import org.junit.AfterClass;
@@ -25,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,17 +56,9 @@ public class TeamInsighsActivityTest {
         }
     }
 
-    /** The screen loads only when the device is online. */
-    private static void online() {
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
     @Test
     public void theInsightsTabShowsTheTeamsStatistics() throws Exception {
-        online();
+        Network.online();
         backend.answer("GET", "insights/get-team-profile-insights/31", "{\"status\": true, \"data\": {\"team_id\": 31,"
                 + " \"team_name\": \"Tigers\", \"created_date\": \"2020-01-05T10:00:00\", \"total_matches\": \"24\", \"total_tournaments\": \"3\"}}");
         backend.answer("GET", "insights/get-team-stat-insights/31", "{\"status\": true, \"data\": {"

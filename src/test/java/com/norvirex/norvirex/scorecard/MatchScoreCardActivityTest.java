@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +29,7 @@ import com.google.gson.JsonParser;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.LocalBroker;
+import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.ShareBottomSheetFragment;
@@ -54,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
@@ -86,14 +83,6 @@ public class MatchScoreCardActivityTest {
     public static void stop() {
         System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
         backend.stop();
-    }
-
-    /** Robolectric's network has no internet capability unless given one. */
-    private static void online() {
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     /** Lets the backend stand-in answer and the answer reach the main thread. */
@@ -270,7 +259,7 @@ public class MatchScoreCardActivityTest {
 
     @Test
     public void scoringIsHandedToTheScorerFound() throws Exception {
-        online();
+        Network.online();
         backend.answer("GET", "player/get-player-profile-by-mobile/+91/9123456780",
                 "{\"status\": true, \"data\": {\"player_id\": 55, \"name\": \"Ravi Scorer\"}}");
         backend.answer("POST", "scoring/sync-scoring", "{\"status\": true, \"data\": {}}");
@@ -338,7 +327,7 @@ public class MatchScoreCardActivityTest {
 
     @Test
     public void theLiveScoreIsShared() throws Exception {
-        online();
+        Network.online();
         backend.answer("GET", "scorecard/get-mini-scorecard/" + MATCH,
                 "{\"status\": true, \"data\": {\"share_message\": \"River XI 0/0 v Hill XI, live\"}}");
 

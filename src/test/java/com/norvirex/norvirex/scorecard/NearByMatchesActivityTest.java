@@ -3,15 +3,13 @@ package com.norvirex.norvirex.scorecard;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.location.Location;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+
+import com.norvirex.norvirex.Network;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,10 +45,7 @@ public class NearByMatchesActivityTest {
         backend.answer("GET", "match/get-nearby-matches/18.52/73.85", "{\"status\": true, \"data\": ["
                 + "{\"match_id\": 41, \"type\": 1, \"status\": \"live\", \"team_a\": \"Lions\", \"team_b\": \"Tigers\","
                 + " \"ground_name\": \"Oval\", \"latitude\": 18.53, \"longitude\": 73.86}]}");
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Network.online();
         NearByMatchesActivity activity = Robolectric.buildActivity(NearByMatchesActivity.class).setup().get();
 
         // What BaseActivity2's location flow hands the screen for each fix.
