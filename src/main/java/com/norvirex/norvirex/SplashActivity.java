@@ -503,6 +503,13 @@ public class SplashActivity extends BaseActivity {
                 Intent intent = new Intent(this, TeamDetailProfileActivity.class);
                 intent.putExtra("teamId", team_id + "");
                 startActivityForResult(intent, 1);
+            } else if (link.contains("http://matchapp.example/team-invite/") || link.contains("https://matchapp.example/team-invite/")) {
+                // A team's invite link (team-invite/<team id>/<link time>): the home offers TeamInviteDialog.
+                Intent intent = new Intent(this, AssociationMainActivity.class);
+                intent.putExtra("teamId", Integer.parseInt(path.get(1).replaceAll("[-+.^:,]", "")));
+                intent.putExtra("extra_time_stamp", Long.parseLong(path.get(2).replaceAll("[-+.^:,]", "")));
+                startActivity(intent);
+                finish();
             } else if (link.contains("https://matchapp.example/association-quiz")) {
                 Intent intent = new Intent(this, AllQuizPollActivityKt.class);
                 intent.putExtra("extra_is_quiz", true);

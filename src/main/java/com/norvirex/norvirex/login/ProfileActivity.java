@@ -17,11 +17,11 @@ import com.norvirex.norvirex.api.request.UpdateProfileRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.User;
-import com.norvirex.norvirex.tournament.AssociationMainActivity;
+import com.norvirex.norvirex.user.SuggestedPlayerToFollowActivityKt;
 
 /**
  * A new user's profile after the OTP check (extras phone_no, country_code, new_user,
- * is_campaign_start): name and email are saved with updateProfile, then the main screen opens.
+ * is_campaign_start): name and email are saved with updateProfile, then the suggested players open.
  */
 public class ProfileActivity extends BaseActivity {
 
@@ -78,7 +78,10 @@ public class ProfileActivity extends BaseActivity {
                 user.setName(request.name);
                 user.setEmail(request.email);
                 NorviRex.getInstance().saveCurrentUser(user.toJson());
-                Intent intent = new Intent(ProfileActivity.this, AssociationMainActivity.class);
+                // A new user picks players to follow first; that screen opens the home.
+                Intent intent = new Intent(ProfileActivity.this, SuggestedPlayerToFollowActivityKt.class);
+                intent.putExtra("new_user", true);
+                intent.putExtra("cityId", user.getCityId());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();

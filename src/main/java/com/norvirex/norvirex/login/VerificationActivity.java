@@ -41,6 +41,7 @@ import com.norvirex.cau.R;
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.MetaDataIntentService;
+import com.norvirex.norvirex.sync.TeamsDataIntentService;
 import com.norvirex.norvirex.api.request.ResendOtpRequest;
 import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
@@ -407,6 +408,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             startService(intent);
                         }
+                        startService(new Intent(VerificationActivity.this, TeamsDataIntentService.class));
                         intentAssociationMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intentAssociationMain);
                         finish();
@@ -610,6 +612,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         } else {
             startService(intent);
         }
+        startService(new Intent(this, TeamsDataIntentService.class));
         finishVerification(progressDialog);
     }
 

@@ -3,6 +3,7 @@ package com.norvirex.norvirex.matches;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.login.EditTeamProfileActivity;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.model.TeamPlayers;
 
@@ -41,7 +43,7 @@ import java.util.List;
  * A team's players (the team is the "team_name" extra), read from the server and refreshed by a
  * swipe; the user may leave the team. A player's skills changed in PlayerSkillFragment and a
  * player verified in VerificationDialogFragment come back here. Closing the screen hands the team
- * back as "Selected Team". The views are bound by TeamProfileActivity_ViewBinding.
+ * back as "Selected Team"; its menu edits the team (EditTeamProfileActivity). The views are bound by TeamProfileActivity_ViewBinding.
  */
 public class TeamProfileActivity extends BaseActivity {
 
@@ -59,6 +61,7 @@ public class TeamProfileActivity extends BaseActivity {
     public Team team;
     public final List<TeamPlayers> players = new ArrayList<>();
     public TeamPlayerAdapter adapter;
+    private static final int EDIT_TEAM = 23;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -159,11 +162,30 @@ public class TeamProfileActivity extends BaseActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_team_players, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
+        } else if (item.getItemId() == R.id.action_edit_team) {
+            startActivityForResult(new Intent(this, EditTeamProfileActivity.class).putExtra("team_name", team), EDIT_TEAM);
+            return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The team edited in EditTeamProfileActivity comes back under "team_name". */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == EDIT_TEAM && resultCode == RESULT_OK && data != null && data.hasExtra("team_name")) {
+            team = data.getParcelableExtra("team_name");
+            setTitle(team.getName());
+        }
     }
 }

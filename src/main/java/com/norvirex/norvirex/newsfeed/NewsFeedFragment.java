@@ -45,6 +45,7 @@ import com.norvirex.norvirex.model.NewsFeed;
 import com.norvirex.norvirex.model.OfferModel;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.StoryHome;
+import com.norvirex.norvirex.story.StoryMatchResultActivityKt;
 import com.norvirex.norvirex.model.TournamentModel;
 
 import org.json.JSONArray;
@@ -301,7 +302,8 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
 
     @Override
     public void onStoryClick(StoryHome story, int position, View view) {
-        Intent intent = new Intent(requireContext(), StoryCommonActivityKt.class);
+        // Type 4 is a match result story; the others are news, poll, quiz and top performers.
+        Intent intent = new Intent(requireContext(), story.getTypeCode() == 4 ? StoryMatchResultActivityKt.class : StoryCommonActivityKt.class);
         intent.putExtra("extra_story", story);
         startActivity(intent);
     }

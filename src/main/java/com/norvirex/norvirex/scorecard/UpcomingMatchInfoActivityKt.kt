@@ -1,6 +1,9 @@
 package com.norvirex.norvirex.scorecard
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -13,11 +16,14 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.tournament.MapRoundsGroupsActivityKt
 import org.json.JSONObject
 
 /**
  * A match that has not started yet: its teams, tournament, ground, time and overs from
  * get-upcoming-scorecard-info. The bonus point dialog and the delay dialog hand their results here.
+ * A tournament match can be mapped to a round and group (MapRoundsGroupsActivityKt); what that
+ * screen returns goes on to the caller, which opens the tournament when asked to.
  */
 class UpcomingMatchInfoActivityKt : BaseActivity() {
 
@@ -29,6 +35,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity() {
     var delayReason = ""
     var delayDescription = ""
     var matchInfo: JSONObject? = null
+    private val roundRequestCode = 31
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,6 +119,26 @@ class UpcomingMatchInfoActivityKt : BaseActivity() {
     }
 
     /** From MatchDelayDialogFragment: why the match starts late, shown under the match details. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(R.string.upcoming_match_round_group).setVisible(tournamentId > 0).setOnMenuItemClickListener {
+            val intent = Intent(this, MapRoundsGroupsActivityKt::class.java)
+            intent.putExtra("tournament_id", tournamentId)
+            intent.putExtra("matchId", matchId)
+            intent.putExtra("tournament_round_id", tournamentRoundId)
+            startActivityForResult(intent, roundRequestCode)
+            true
+        }
+        return true
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == roundRequestCode && resultCode == Activity.RESULT_OK) {
+            setResult(Activity.RESULT_OK, data)
+            finish()
+        }
+    }
+
     fun setMatchDelayReason(reason: String, description: String) {
         delayReason = reason
         delayDescription = description

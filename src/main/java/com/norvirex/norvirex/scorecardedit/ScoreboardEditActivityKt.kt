@@ -120,7 +120,8 @@ class ScoreboardEditActivityKt : BaseActivity(), ContactActionListener {
     }
 
     override fun onOverBallAction(ball: OverBall, id: Int, pointerCount: Int, actionType: Int) {
-        val intent = Intent(this, EditBallActivity::class.java)
+        // A wicket ball is edited on the dismissal screen.
+        val intent = Intent(this, if (ball.isOut == 1) EditBallOutActivity::class.java else EditBallActivity::class.java)
         intent.putExtra("match_id", matchId)
         intent.putExtra("position", id)
         intent.putExtra("extra_parent_position", pointerCount)

@@ -3,6 +3,7 @@ package com.norvirex.norvirex.tournament;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.MainActivity;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
@@ -175,10 +177,29 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         loadTournamentDetail();
     }
 
+    /** The tournament's drawer screen, its officials, and the association's representatives and grounds. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_tournament_more, menu);
+        return true;
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
+            return true;
+        } else if (item.getItemId() == R.id.action_tournament_menu) {
+            startActivity(new Intent(this, MainActivity.class).putExtra("tournamentId", tournamentId));
+            return true;
+        } else if (item.getItemId() == R.id.action_officials) {
+            startActivity(new Intent(this, TournamentOfficialsActivityKt.class).putExtra("tournament_id", tournamentId));
+            return true;
+        } else if (item.getItemId() == R.id.action_representatives) {
+            startActivity(new Intent(this, RepresentativesActivity.class));
+            return true;
+        } else if (item.getItemId() == R.id.action_grounds) {
+            startActivity(new Intent(this, GroundListingActivityKt.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -2,6 +2,7 @@ package com.norvirex.norvirex.user
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
@@ -15,12 +16,21 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.google.gson.Gson
 import com.norvirex.norvirex.insights.GoProActivityKt
+import com.norvirex.norvirex.insights.GoProPersonalizedActivityKt
+import com.norvirex.norvirex.insights.InsightsFaqsActivity
+import com.norvirex.norvirex.insights.MatchesInsightsOrderActivity
+import com.norvirex.norvirex.insights.MyInsightsLandingActivityKt
+import com.norvirex.norvirex.model.GetProPersonalizedModel
+import com.norvirex.norvirex.yearlyinnings.PlayerYearlyInningsActivityKt
+import java.util.Calendar
 
 /**
  * The signed-in user's own profile (extras myProfile, edit, playerId, pro_from_tag): name and
  * mobile, change of number, and the Pro membership (a plan chosen in GoProPlansBottomSheet goes
- * to the payment screen; CancelMembershipDialog cancels it).
+ * to the payment screen; CancelMembershipDialog cancels it). Its menu opens the user's Pro and
+ * insights screens.
  */
 class UserProfileActivityKt : BaseActivity() {
 
@@ -79,7 +89,55 @@ class UserProfileActivityKt : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    /**
+     * The user's own Pro and insights screens: the personalised Pro offer, my insights, the
+     * insights FAQs, the match insights bought, and this year's innings story.
+     */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_user_profile, menu)
+        val user = NorviRex.getInstance().currentUser
+        menu.findItem(R.id.action_go_pro).isVisible = user != null && user.getIsPro() != 1
+        menu.findItem(R.id.action_go_pro).setOnMenuItemClickListener { openProPersonalized(); true }
+        menu.findItem(R.id.action_my_insights).setOnMenuItemClickListener {
+            startActivity(Intent(this, MyInsightsLandingActivityKt::class.java)); true
+        }
+        menu.findItem(R.id.action_insights_faqs).setOnMenuItemClickListener {
+            startActivity(Intent(this, InsightsFaqsActivity::class.java)); true
+        }
+        menu.findItem(R.id.action_insights_orders).setOnMenuItemClickListener {
+            startActivity(Intent(this, MatchesInsightsOrderActivity::class.java)); true
+        }
+        menu.findItem(R.id.action_yearly_innings).setOnMenuItemClickListener {
+            startActivity(Intent(this, PlayerYearlyInningsActivityKt::class.java)
+                .putExtra("playerId", user?.userId ?: 0)
+                .putExtra("year", Calendar.getInstance().get(Calendar.YEAR).toString())); true
+        }
+        return true
+    }
+
+    /** The personalised Pro offer is read first (getProPersonalizedInsights) and handed over. */
+    private fun openProPersonalized() {
+        val userId = NorviRex.getInstance().currentUser?.userId ?: return
+        ApiClient.enqueue("get_pro_personalized", NorviRex.apiService.getProPersonalizedInsights(AppUtils.getDeviceId(this),
+            NorviRex.getInstance().accessToken2, "player", userId), object : ApiCallback {
+            override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+                if (errorResponse != null) {
+                    DialogUtils.showError(this@UserProfileActivityKt, errorResponse.message)
+                    return
+                }
+                val proIntent = Intent(this@UserProfileActivityKt, GoProPersonalizedActivityKt::class.java)
+                proIntent.putExtra("pro_from_tag", UserProfileActivityKt::class.java.simpleName)
+                proIntent.putExtra("isProFromType", "player")
+                proIntent.putExtra("isProFromTypeId", userId)
+                proIntent.putExtra("extra_pro_pesonalized_data",
+                    Gson().fromJson(baseResponse?.data.toString(), GetProPersonalizedModel::class.java))
+                startActivity(proIntent)
+            }
+        })
+    }
+
     override fun onStop() {
+        ApiClient.cancel("get_pro_personalized")
         ApiClient.cancel("cancel_subscription")
         super.onStop()
     }
