@@ -15,6 +15,7 @@ import app.calvalix.TeamInviteDialog;
 import app.insights.compare.FilterDialogFragment;
 import app.search.PositionListener;
 import app.util.AppUtils;
+import com.app.data.api.ServiceFactory;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.WhatsNewActivity;
@@ -25,6 +26,7 @@ import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.notification.NotificationActivity;
 import com.norvirex.norvirex.quiz.AllQuizPollActivityKt;
+import com.norvirex.norvirex.sidemenu.EmergingCricketActivityKt;
 import com.norvirex.norvirex.user.UserProfileActivityKt;
 
 /**
@@ -34,7 +36,8 @@ import com.norvirex.norvirex.user.UserProfileActivityKt;
  * tab of my cricket / matches) and "cityId" are read by the home screens themselves. "new_user"
  * (from the suggested players after sign-up) opens the welcome screen; "teamId" with
  * "extra_time_stamp" (a team invite link) offers to join that team. The menu opens the
- * notifications, the profile, the favourite tournaments, invite friends and log out.
+ * notifications, the profile, the favourite tournaments, invite friends, the emerging cricket news
+ * and log out.
  */
 public class AssociationMainActivity extends NewsFeedActivity implements PositionListener {
 
@@ -93,6 +96,9 @@ public class AssociationMainActivity extends NewsFeedActivity implements Positio
             startActivity(new Intent(this, TournamentActivity.class).putExtra("position", 3));
         } else if (id == R.id.action_invite_friends) {
             startActivity(new Intent(this, InviteFriendsActivity.class));
+        } else if (id == R.id.action_emerging_cricket) {
+            // The emerging cricket news: the backend's RSS feed.
+            startActivity(new Intent(this, EmergingCricketActivityKt.class).putExtra("extra_url", ServiceFactory.baseUrl() + "news/emerging-cricket-rss"));
         } else if (id == R.id.action_log_out) {
             // The log-out choice of FilterDialogFragment: this device or every device.
             ArrayList<FilterModel> choices = new ArrayList<>();

@@ -20,11 +20,13 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.sync.TeamsDataIntentService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
@@ -93,6 +95,39 @@ public class VerificationActivityTest {
             NorviRex app = ApplicationProvider.getApplicationContext();
             assertNotNull(app.getCurrentUser());
             assertEquals(7, app.getCurrentUser().getUserId());
+        }
+    }
+
+    @Test
+    public void afterLoginMyTeamsAndPlayersAreSyncedByTeamsDataIntentService() throws Exception {
+        backend.answer("POST", "user/verify-otp", "{\"status\": true, \"access_token\": \"tok-8\","
+                + " \"data\": {\"user_id\": 8, \"name\": \"Ravi\", \"mobile\": \"9876543210\", \"country_code\": \"+91\"}}");
+        backend.answer("GET", "team/get-my-teams", "{\"status\": true, \"data\": [{\"team_id\": 56, \"team_name\": \"Hill XI\"}]}");
+        try (ActivityScenario<VerificationActivity> scenario = ActivityScenario.launch(otpScreen())) {
+            scenario.onActivity(a -> {
+                a.etCode.setText("48213");
+                a.btnVerifyOtp.performClick();
+            });
+            runFor(1500);
+            assertNotNull(nextVerify());
+
+            // The sign-in starts the sync of my teams and players beside the metadata sync.
+            NorviRex app = ApplicationProvider.getApplicationContext();
+            Intent started;
+            Intent teamsSync = null;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (TeamsDataIntentService.class.getName().equals(started.getComponent().getClassName())) {
+                    teamsSync = started;
+                }
+            }
+            assertNotNull(teamsSync);
+            TeamsDataIntentService service = Robolectric.buildService(TeamsDataIntentService.class, teamsSync).create().get();
+            service.onHandleIntent(teamsSync);
+            for (int i = 0; i < 300 && NorviRex.cacheManager.getTeamById(56) == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals("Hill XI", NorviRex.cacheManager.getTeamById(56).getName());
         }
     }
 

@@ -1,17 +1,25 @@
 package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import app.insights.compare.FilterDialogFragment;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 
 import org.junit.AfterClass;
@@ -77,6 +85,34 @@ public class AssociationMainActivityTest {
 
         home.btnMaybeLate.performClick();
         assertEquals(View.GONE, home.layPin.getVisibility());
+    }
+
+    @Test
+    public void aSignedInUserLogsOutFromTheHomeMenu() throws Exception {
+        backend.answer("POST", "user/signout", "{\"status\": true, \"message\": \"Logged out\"}");
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString(USER).getAsJsonObject());
+        AssociationMainActivity home = open(null);
+
+        assertTrue(shadowOf(home).clickMenuItem(R.id.action_log_out));
+        shadowOf(Looper.getMainLooper()).idle();
+        FilterDialogFragment choice = (FilterDialogFragment) home.getSupportFragmentManager().findFragmentByTag("logout");
+        assertEquals(home.getString(R.string.logout_title), ((TextView) choice.requireView().findViewById(R.id.tvTitle)).getText().toString());
+        choice.requireView().findViewById(R.id.btnDone).performClick();
+
+        StandInBackend.Request sent = backend.takeRequest(5, TimeUnit.SECONDS);
+        while (sent != null && !sent.path.equals("user/signout")) {
+            sent = backend.takeRequest(5, TimeUnit.SECONDS);
+        }
+        assertNotNull(sent);
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(home).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertNull(NorviRex.getInstance().getCurrentUser());
+        assertEquals(AssociationMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     @Test
