@@ -37,6 +37,7 @@ import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WhatsNewActivity;
 import com.norvirex.norvirex.chat.ChatActivity;
 import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.model.Team;
@@ -132,6 +133,10 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
         progressBar.setVisibility(View.GONE);
         // The login strip shows only for a guest.
         lnrBtm.setVisibility(NorviRex.getInstance().isUserMissing() ? View.VISIBLE : View.GONE);
+        // A new user (from the suggested players after sign-up) is welcomed first.
+        if (getIntent().getBooleanExtra("new_user", false) && savedInstanceState == null) {
+            startActivity(new Intent(this, WhatsNewActivity.class).putExtra("new_user", true));
+        }
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 0);
         int[] titles = {R.string.my_cricket, R.string.title_matches, R.string.title_tournament, R.string.title_booking};

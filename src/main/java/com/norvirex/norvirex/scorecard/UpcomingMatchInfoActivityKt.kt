@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -120,15 +121,21 @@ class UpcomingMatchInfoActivityKt : BaseActivity() {
 
     /** From MatchDelayDialogFragment: why the match starts late, shown under the match details. */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menu.add(R.string.upcoming_match_round_group).setVisible(tournamentId > 0).setOnMenuItemClickListener {
+        menuInflater.inflate(R.menu.menu_upcoming_match, menu)
+        menu.findItem(R.id.action_round_group).isVisible = tournamentId > 0
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_round_group) {
             val intent = Intent(this, MapRoundsGroupsActivityKt::class.java)
             intent.putExtra("tournament_id", tournamentId)
             intent.putExtra("matchId", matchId)
             intent.putExtra("tournament_round_id", tournamentRoundId)
             startActivityForResult(intent, roundRequestCode)
-            true
+            return true
         }
-        return true
+        return super.onOptionsItemSelected(item)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

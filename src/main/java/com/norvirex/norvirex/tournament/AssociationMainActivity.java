@@ -18,7 +18,6 @@ import app.util.AppUtils;
 import com.app.data.api.ServiceFactory;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
-import com.norvirex.norvirex.WhatsNewActivity;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.login.VerificationActivity;
@@ -33,8 +32,7 @@ import com.norvirex.norvirex.user.UserProfileActivityKt;
  * The home the app opens on (from the splash, after login, from notifications): the home screens
  * of NewsFeedActivity, plus what its callers send it: "extra_is_quiz" from a quiz notification
  * opens the quizzes, "is_set_pin" after an OTP login offers to set a PIN. "position" (the first
- * tab of my cricket / matches) and "cityId" are read by the home screens themselves. "new_user"
- * (from the suggested players after sign-up) opens the welcome screen; "teamId" with
+ * tab of my cricket / matches) and "cityId" are read by the home screens themselves. "teamId" with
  * "extra_time_stamp" (a team invite link) offers to join that team. The menu opens the
  * notifications, the profile, the favourite tournaments, invite friends, the emerging cricket news
  * and log out.
@@ -66,9 +64,6 @@ public class AssociationMainActivity extends NewsFeedActivity implements Positio
             Intent intent = new Intent();
             intent.putExtra("extra_is_quiz", true);
             startScreen(AllQuizPollActivityKt.class.getName(), intent);
-        }
-        if (getIntent().getBooleanExtra("new_user", false)) {
-            startActivity(new Intent(this, WhatsNewActivity.class).putExtra("new_user", true));
         }
         if (getIntent().hasExtra("extra_time_stamp") && savedInstanceState == null) {
             TeamInviteDialog invite = new TeamInviteDialog();

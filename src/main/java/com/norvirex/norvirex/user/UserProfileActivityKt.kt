@@ -86,7 +86,17 @@ class UserProfileActivityKt : BaseActivity() {
         if (item.itemId == android.R.id.home) {
             AppUtils.finishActivity(this)
         }
-        return super.onOptionsItemSelected(item)
+        when (item.itemId) {
+            R.id.action_go_pro -> openProPersonalized()
+            R.id.action_my_insights -> startActivity(Intent(this, MyInsightsLandingActivityKt::class.java))
+            R.id.action_insights_faqs -> startActivity(Intent(this, InsightsFaqsActivity::class.java))
+            R.id.action_insights_orders -> startActivity(Intent(this, MatchesInsightsOrderActivity::class.java))
+            R.id.action_yearly_innings -> startActivity(Intent(this, PlayerYearlyInningsActivityKt::class.java)
+                .putExtra("playerId", NorviRex.getInstance().currentUser?.userId ?: 0)
+                .putExtra("year", Calendar.getInstance().get(Calendar.YEAR).toString()))
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
     }
 
     /**
@@ -97,21 +107,6 @@ class UserProfileActivityKt : BaseActivity() {
         menuInflater.inflate(R.menu.menu_user_profile, menu)
         val user = NorviRex.getInstance().currentUser
         menu.findItem(R.id.action_go_pro).isVisible = user != null && user.getIsPro() != 1
-        menu.findItem(R.id.action_go_pro).setOnMenuItemClickListener { openProPersonalized(); true }
-        menu.findItem(R.id.action_my_insights).setOnMenuItemClickListener {
-            startActivity(Intent(this, MyInsightsLandingActivityKt::class.java)); true
-        }
-        menu.findItem(R.id.action_insights_faqs).setOnMenuItemClickListener {
-            startActivity(Intent(this, InsightsFaqsActivity::class.java)); true
-        }
-        menu.findItem(R.id.action_insights_orders).setOnMenuItemClickListener {
-            startActivity(Intent(this, MatchesInsightsOrderActivity::class.java)); true
-        }
-        menu.findItem(R.id.action_yearly_innings).setOnMenuItemClickListener {
-            startActivity(Intent(this, PlayerYearlyInningsActivityKt::class.java)
-                .putExtra("playerId", user?.userId ?: 0)
-                .putExtra("year", Calendar.getInstance().get(Calendar.YEAR).toString())); true
-        }
         return true
     }
 
