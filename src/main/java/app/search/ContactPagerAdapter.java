@@ -5,13 +5,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.norvirex.norvirex.ContactSpeakFragment;
 import com.norvirex.norvirex.ContactWriteFragment;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Two-tab pager: write on tab 0, speak on tab 1.
+ * Two-tab pager: write on tab 0, speak on tab 1 (ContactFragment: call or mail us).
  */
 public class ContactPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
@@ -56,7 +55,7 @@ public class ContactPagerAdapter extends androidx.fragment.app.FragmentStatePage
                 break;
 
             case 1:
-                f = new ContactSpeakFragment();
+                f = new ContactFragment();
                 break;
         }
         return f;

@@ -2231,8 +2231,8 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
 
         // Re-binds team B when it was set before team A, so both sides end up drawn whichever bind
         // call comes first.
-        if (teamB != null && activity != null)
-            bindTeamB(teamB!!)
+        if (::teamB.isInitialized && activity != null)
+            bindTeamB(teamB)
     }
 
     /**

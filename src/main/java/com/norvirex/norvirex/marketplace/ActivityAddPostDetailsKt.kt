@@ -375,7 +375,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
         }
 
 
-        if (!AppUtils.isValidValue(edtPostTitle.text.toString().trim())) {
+        if (AppUtils.isEmptyString(edtPostTitle.text.toString().trim())) {
             if (showError) {
                 edtPostTitle.requestFocus()
                 scrollToView(edtPostTitle)

@@ -7,14 +7,20 @@ import org.json.JSONObject;
  */
 public class ContactInviteModel {
 
+    public String name;
     public String countryCode;
     public String mobile;
     public boolean isInvite;
 
     public ContactInviteModel(JSONObject object) {
+        name = object.optString("name");
         countryCode = object.optString("country_code");
         mobile = object.optString("mobile");
         isInvite = object.optInt("is_invite") == 1;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public String getCountryCode() {

@@ -31,6 +31,14 @@ class ArrangeMatchActivityKt : BaseActivity() {
         }
         teamFragment = TeamFragment()
         supportFragmentManager.beginTransaction().replace(R.id.container, teamFragment!!).commitNow()
+    }
+
+    /**
+     * The teams load once the fragment has its view: during onCreate it is only created, its view
+     * comes with the activity's start.
+     */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
         val user = NorviRex.getInstance().currentUser
         val cityName = if (user != null) NorviRex.cacheManager.getCityName(user.cityId) else ""
         teamFragment!!.loadArrangeMatchTeams(true, cityName)

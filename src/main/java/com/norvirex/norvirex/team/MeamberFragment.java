@@ -438,8 +438,14 @@ public class MeamberFragment extends Fragment {
                         JSONObject data = baseResponse.getJsonObject();
                         Logger.log("get Team member >> 1 " + data);
 
-                        // Read but not used.
+                        // Whether the current user is in this team: the team screen offers
+                        // "Leave team" to members.
                         int isTeamMember = data.optInt("is_team_member");
+                        if (getActivity() instanceof TeamDetailProfileActivity) {
+                            TeamDetailProfileActivity teamActivity = (TeamDetailProfileActivity) getActivity();
+                            teamActivity.isMember = isTeamMember == 1;
+                            teamActivity.btnLeaveTeam.setVisibility(teamActivity.isMember ? View.VISIBLE : View.GONE);
+                        }
                         playerArray = data.getJSONArray("members");
                         if (playerArray != null) {
                             populatePlayers(playerArray, false);

@@ -21,6 +21,7 @@ import app.logging.core.Logger;
 import app.search.MediaSelectListener;
 import app.standings.nrr.TabPagerAdapter;
 import app.util.AppUtils;
+import app.util.DialogUtils;
 
 import butterknife.ButterKnife;
 
@@ -36,6 +37,7 @@ import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.request.SetTournametAsFavoriteRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.Media;
@@ -138,6 +140,14 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         imgPremiumIcon.setVisibility(View.GONE);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         loadHeaderImages(getIntent().getStringExtra("tournament_logo"), getIntent().getStringExtra("tournament_cover"));
+        View.OnClickListener followListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleFavourite();
+            }
+        };
+        tvFollow.setOnClickListener(followListener);
+        fabFollow.setOnClickListener(followListener);
 
         matchesFragment = new TournamentMatchesFragment();
         standingsFragment = new StandingsFragment();
@@ -239,13 +249,45 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         txt_date.setText(AppUtils.isEmptyString(tournamentModel.getCityName()) ? tournamentModel.getFromDate()
                 : tournamentModel.getCityName() + " • " + tournamentModel.getFromDate());
         loadHeaderImages(tournamentModel.getLogo(), tournamentModel.getCoverPhoto());
+        showFollowState();
 
         matchesFragment.setTournamentData(tournamentModel, isEditable, "", "", 0, 0);
         leaderBoardFragment.setTeamFilters(teamsJsonArray);
         teamFragment.setState(isTournamentAdmin, sharePinEnabled, isTournamentAdmin ? 1 : 3);
-        heroesFragment.refresh(tournamentId, isTournamentAdmin, tournamentName, true);
+        heroesFragment.refresh(tournamentId, isTournamentAdmin, tournamentName, isTournamentAdmin);
         aboutUsFragment.showTournament(detail, getString(R.string.about_blank_stat));
         loadTab(viewPager.getCurrentItem());
+    }
+
+    public final void showFollowState() {
+        tvFollow.setText(getString(tournamentModel.getIsFavourite() == 1 ? R.string.following : R.string.follow));
+    }
+
+    /**
+     * Sends the request TournamentFragment.toggleFavourite builds, with the detail's favourite flag
+     * flipped; the flag and the follow text change once the server confirms.
+     */
+    public void toggleFavourite() {
+        if (tournamentModel == null) {
+            return;
+        }
+        final SetTournametAsFavoriteRequest request = new SetTournametAsFavoriteRequest(tournamentId, tournamentModel.getIsFavourite() == 1 ? 0 : 1);
+        ApiClient.enqueue("set_tournament_favourite", NorviRex.apiService.setTournamentsAsFavourite(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse err, BaseResponse response) {
+                if (err != null) {
+                    Logger.log("err " + err);
+                    AppUtils.showToast(TournamentMatchesActivity.this, err.getMessage(), 1, false);
+                    return;
+                }
+                tournamentModel.setIsFavourite(request.isFavourite);
+                showFollowState();
+                JsonObject jsonObject = (JsonObject) response.getData();
+                if (request.isFavourite == 1 && jsonObject != null && jsonObject.has("message")) {
+                    DialogUtils.showAlert(TournamentMatchesActivity.this, "", jsonObject.get("message").getAsString());
+                }
+            }
+        });
     }
 
     /**

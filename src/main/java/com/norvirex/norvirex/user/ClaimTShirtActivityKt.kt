@@ -665,7 +665,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
                 )
             }
             return false
-        } else if (!AppUtils.isValidValue(edtNumber.text.toString().trim { it <= ' ' })) {
+        } else if (AppUtils.isEmptyString(edtNumber.text.toString().trim { it <= ' ' })) {
             if (showErrors) {
                 edtNumber.requestFocus()
                 scrollToView(edtNumber)

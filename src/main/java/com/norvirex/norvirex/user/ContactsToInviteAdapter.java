@@ -10,7 +10,7 @@ import com.norvirex.norvirex.model.ContactInviteModel;
 import java.util.List;
 
 /**
- * Rows of contacts to invite: the number, and the WhatsApp and SMS invite buttons (reported
+ * Rows of contacts to invite: the name and number, and the WhatsApp and SMS invite buttons (reported
  * as child clicks); an invited contact shows as invited.
  */
 public class ContactsToInviteAdapter extends BaseQuickAdapter<ContactInviteModel, BaseViewHolder> {
@@ -24,6 +24,7 @@ public class ContactsToInviteAdapter extends BaseQuickAdapter<ContactInviteModel
 
     @Override
     public void convert(BaseViewHolder helper, ContactInviteModel item) {
+        helper.setText(R.id.tvPlayerName, item.getName());
         helper.setText(R.id.tvMobile, item.getCountryCode() + " " + item.getMobile());
         helper.setText(R.id.tvInvite, item.isInvite() ? activity.getString(R.string.invited) : activity.getString(R.string.invite));
         helper.addOnClickListener(R.id.ivWhatsApp);

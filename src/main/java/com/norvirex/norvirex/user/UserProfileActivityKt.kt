@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
+import app.invite.contacts.CancelMembershipDialog
 import app.util.AppUtils
 import app.util.DialogUtils
 import com.norvirex.norvirex.BaseActivity
@@ -16,6 +17,7 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.insights.GoProActivityKt
+import org.json.JSONObject
 
 /**
  * The signed-in user's own profile (extras myProfile, edit, playerId, pro_from_tag): name and
@@ -41,6 +43,23 @@ class UserProfileActivityKt : BaseActivity() {
         title = user.name
         findViewById<TextView>(R.id.tvName).text = user.name
         findViewById<TextView>(R.id.tvMobile).text = user.mobile
+        // A Pro member may cancel the membership here.
+        val btnCancelMembership = findViewById<View>(R.id.btnCancelMembership)
+        btnCancelMembership.visibility = if (user.isPro == 1) View.VISIBLE else View.GONE
+        btnCancelMembership.setOnClickListener { showCancelMembership() }
+    }
+
+    private fun showCancelMembership() {
+        val popupData = JSONObject()
+        popupData.put("title", getString(R.string.cancel_membership))
+        popupData.put("description", getString(R.string.cancel_membership_msg))
+        popupData.put("positive_button", getString(R.string.cancel_membership))
+        popupData.put("negative_button", getString(R.string.keep_membership))
+        val bundle = Bundle()
+        bundle.putString("extra_popup_data", popupData.toString())
+        val dialog = CancelMembershipDialog.newInstance()
+        dialog.arguments = bundle
+        dialog.show(supportFragmentManager, "cancel_membership")
     }
 
     /**
@@ -66,7 +85,12 @@ class UserProfileActivityKt : BaseActivity() {
                     DialogUtils.showError(this@UserProfileActivityKt, errorResponse.message)
                     return
                 }
-                NorviRex.getInstance().currentUser?.setIsPro(0)
+                val user = NorviRex.getInstance().currentUser
+                if (user != null) {
+                    user.setIsPro(0)
+                    NorviRex.getInstance().saveCurrentUser(user.toJson())
+                    showUser()
+                }
                 DialogUtils.showMessage(this@UserProfileActivityKt, baseResponse?.message)
             }
         })

@@ -11,6 +11,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 
+import com.norvirex.norvirex.R;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stand.backend.StandInBackend;
 
-/** G2: a tournament's screen reads its detail and hands it to the tabs. */
+/** G2: a tournament's screen reads its detail and hands it to the tabs; G1: it is made a favourite there. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentMatchesActivityTest {
 
@@ -63,5 +65,33 @@ public class TournamentMatchesActivityTest {
         assertEquals(1, activity.isSmartNrrEnabled);
         assertEquals(2, activity.teamsJsonArray.length());
         assertTrue(activity.aboutUsFragment.tvOrganizerName.getText().toString().contains("North Sports Club"));
+    }
+
+    @Test
+    public void followMakesTheTournamentAFavourite() throws Exception {
+        backend.answer("POST", "tournament/set-tournaments-as-favourite", "{\"status\": true, \"data\": {\"message\": \"Added to your favourites\"}}");
+        // The extras TournamentFragment's list builds for a tapped tournament.
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TournamentMatchesActivity.class);
+        intent.putExtra("title", "City Cup");
+        intent.putExtra("tournamentId", 7);
+        intent.putExtra("tournament_logo", "");
+        intent.putExtra("tournament_cover", "");
+        TournamentMatchesActivity activity = Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get();
+        runFor(1500);
+        assertEquals(activity.getString(R.string.follow), activity.tvFollow.getText().toString());
+
+        activity.tvFollow.performClick();
+        runFor(1500);
+
+        StandInBackend.Request sent = null;
+        for (StandInBackend.Request r : backend.requests()) {
+            if (r.path.equals("tournament/set-tournaments-as-favourite")) {
+                sent = r;
+            }
+        }
+        assertTrue(sent != null);
+        assertTrue(sent.body, sent.body.contains("\"tournamentId\":7") && sent.body.contains("\"isFavourite\":1"));
+        assertEquals(1, activity.tournamentModel.getIsFavourite());
+        assertEquals(activity.getString(R.string.following), activity.tvFollow.getText().toString());
     }
 }

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -31,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** F4: the Pro T-shirt claim lists the sizes and refuses a preview with no size chosen. */
+/** F4: the Pro T-shirt claim lists the sizes, refuses a preview with no size chosen and sends a claim with a number. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimTShirtActivityKtTest {
 
@@ -47,6 +51,59 @@ public class ClaimTShirtActivityKtTest {
     public static void stop() {
         System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
         backend.stop();
+    }
+
+    private static final String CLAIM_DATA = "{\"status\": true, \"data\": {"
+            + "\"setting\": {\"tshirtnamelimit\": 12, \"tshirtnumberlimit\": 3},"
+            + " \"tshirt_sizes\": [{\"size_id\": 1, \"size\": \"M\", \"chest_size\": \"38\"},"
+            + " {\"size_id\": 2, \"size\": \"L\", \"chest_size\": \"40\"}], \"claim_tshirt_screen_images\": []}}";
+
+    private static RecyclerView openWithSizes(ClaimTShirtActivityKt activity) throws InterruptedException {
+        RecyclerView sizes = activity.findViewById(R.id.rvSize);
+        for (int i = 0; i < 300 && sizes.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        return sizes;
+    }
+
+    @Test
+    public void aClaimWithANumberIsSent() throws Exception {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "insights/tshirtoffer/get-claim-tshirt-data", CLAIM_DATA);
+        backend.answer("POST", "insights/tshirtoffer/add-claim-tshirt-data", "{\"status\": true, \"data\": {"
+                + "\"success_screen_title\": \"Your T-shirt is on its way\"}}");
+        ClaimTShirtActivityKt activity = Robolectric.buildActivity(ClaimTShirtActivityKt.class).setup().get();
+        RecyclerView sizes = openWithSizes(activity);
+        sizes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        sizes.layout(0, 0, 1000, 2000);
+        View row = sizes.getLayoutManager().findViewByPosition(1);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        sizes.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        sizes.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        ((EditText) activity.findViewById(R.id.edtName)).setText("ASHA");
+        ((EditText) activity.findViewById(R.id.edtNumber)).setText("18");
+        ((EditText) activity.findViewById(R.id.edtStreetAddress)).setText("4 Hill Road");
+        ((TextView) activity.findViewById(R.id.atState)).setText("North State");
+        ((TextView) activity.findViewById(R.id.atCity)).setText("Northtown");
+        ((EditText) activity.findViewById(R.id.edtPinCode)).setText("560001");
+
+        activity.findViewById(R.id.btnSubmit).performClick();
+        StandInBackend.Request sent = null;
+        for (int i = 0; i < 300 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            for (StandInBackend.Request r : backend.requests()) {
+                if (r.path.equals("insights/tshirtoffer/add-claim-tshirt-data")) {
+                    sent = r;
+                }
+            }
+        }
+        assertNotNull(sent);
+        assertTrue(sent.body, sent.body.contains("\"tshirt_number\":\"18\"") && sent.body.contains("\"size_id\":2"));
     }
 
     @Test
@@ -66,13 +123,14 @@ public class ClaimTShirtActivityKtTest {
         }
         assertEquals(2, sizes.getAdapter().getItemCount());
 
+        int before = backend.requests().size();
         activity.findViewById(R.id.btnPreview).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(alert);
         assertEquals(activity.getString(R.string.select_tshirt_size), shadowOf(alert).getMessage().toString());
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.lnrTShirtPreview).getVisibility());
-        for (StandInBackend.Request r : backend.requests()) {
+        for (StandInBackend.Request r : backend.requests().subList(before, backend.requests().size())) {
             assertTrue(r.path, !r.path.equals("insights/tshirtoffer/add-claim-tshirt-data"));
         }
     }
