@@ -139,6 +139,8 @@ class ActivityChooseCategoryKt : BaseActivity(), CategoryAdapterKt.CategoryActio
         val intent = Intent(this, ActivityAddPostDetailsKt::class.java)
         intent.putExtra("add_post_request", request)
         intent.putExtra("market_place_setting_data", settingData)
+        // The details screen goes on to the cities only with a photo list; no photos are picked here.
+        intent.putParcelableArrayListExtra("image_list", ArrayList<com.norvirex.norvirex.model.Media>())
         intent.putExtra("is_upgrade_plan", getIntent().getBooleanExtra("is_upgrade_plan", false))
         startActivityForResult(intent, REQUEST_POST_DETAILS)
     }
