@@ -61,8 +61,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -74,7 +72,16 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.core.view.SnackbarStyle;
+import com.norvirex.norvirex.GlobalSearchActivity;
+import com.norvirex.norvirex.ImageDetailActivity;
+import com.norvirex.norvirex.NewsDetailActivity;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.login.MiniPlayerProfileFragment;
+import com.norvirex.norvirex.login.PlayerProfileActivity;
+import com.norvirex.norvirex.login.VerificationActivity;
+import com.norvirex.norvirex.premium.PremiumFeatureActivity;
+import com.norvirex.norvirex.scorecardedit.EditMatchScorecardNotification;
+import com.norvirex.norvirex.team.TeamDetailProfileActivity;
 import com.norvirex.norvirex.model.BallStatistics;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
@@ -118,26 +125,11 @@ import java.util.regex.Pattern;
  * dialogs, toasts, activity transitions, dp/sp sizes, fonts, spans, dates, cricket figures, image
  * loading through Glide, sharing, screens opened from anywhere, the guide language, the keyboard
  * and a few device checks.
- * <p>
- * Screens of the app are started by class name ({@link #screenIntent}), so this class depends on
- * no activity or fragment and every screen can come into the build on its own.
  */
 public final class AppUtils {
 
     /** Date-time pattern of every timestamp the server sends and the local database stores. */
     public static final String SERVER_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
-
-    private static final String PKG = "com.norvirex.norvirex";
-    private static final String SCREEN_PLAYER_PROFILE = PKG + ".login.PlayerProfileActivity";
-    private static final String SCREEN_MINI_PROFILE = PKG + ".login.MiniPlayerProfileFragment";
-    private static final String SCREEN_TEAM_PROFILE = PKG + ".team.TeamDetailProfileActivity";
-    private static final String SCREEN_IMAGE = PKG + ".ImageDetailActivity";
-    private static final String SCREEN_LOGIN = PKG + ".login.VerificationActivity";
-    private static final String SCREEN_WEB = PKG + ".WebViewActivity";
-    private static final String SCREEN_NEWS = PKG + ".NewsDetailActivity";
-    private static final String SCREEN_SCORECARD_EDIT = PKG + ".scorecardedit.EditMatchScorecardNotification";
-    private static final String SCREEN_PREMIUM = PKG + ".premium.PremiumFeatureActivity";
-    private static final String SCREEN_FIND_TEAM = PKG + ".GlobalSearchActivity";
 
     /** Preference keys owned by this class. */
     static final String KEY_GUIDE_LANGUAGE = "pref_key_guide_language";
@@ -2364,7 +2356,7 @@ public final class AppUtils {
         if (context == null) {
             return;
         }
-        Intent intent = screenIntent(context, SCREEN_IMAGE);
+        Intent intent = new Intent(context, ImageDetailActivity.class);
         intent.putExtra("userPicUrl", url == null ? "" : url);
         startScreen(context, intent);
     }
@@ -2614,11 +2606,6 @@ public final class AppUtils {
     // Screens opened from anywhere
     // ------------------------------------------------------------------------------------------
 
-    /** An intent for one of the app's screens, named by class. */
-    static Intent screenIntent(Context context, String className) {
-        return new Intent().setComponent(new ComponentName(context.getPackageName(), className));
-    }
-
     /** Starts the intent; from a non-activity context as a new task. A missing target is ignored. */
     static boolean startScreen(Context context, Intent intent) {
         if (activityOf(context) == null) {
@@ -2642,7 +2629,7 @@ public final class AppUtils {
         if (context == null || playerId == null) {
             return;
         }
-        Intent intent = screenIntent(context, SCREEN_PLAYER_PROFILE);
+        Intent intent = new Intent(context, PlayerProfileActivity.class);
         intent.putExtra("playerId", playerId.intValue());
         intent.putExtra("myProfile", playerId == getSignedInUserId(context));
         if (!isEmptyString(associationId)) {
@@ -2669,17 +2656,11 @@ public final class AppUtils {
         if (activity == null || playerId == null || !canShowWindow(activity)) {
             return;
         }
-        try {
-            Fragment fragment = activity.getSupportFragmentManager().getFragmentFactory()
-                    .instantiate(activity.getClassLoader(), SCREEN_MINI_PROFILE);
-            Class<?> type = fragment.getClass();
-            type.getField("playerId").setInt(fragment, playerId);
-            type.getField("associationId").set(fragment, associationId);
-            type.getField("associationsYears").set(fragment, associationYears);
-            ((DialogFragment) fragment).show(activity.getSupportFragmentManager(), "fragment_mini_profile");
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            openPlayerProfile(activity, playerId, associationId, associationYears);
-        }
+        MiniPlayerProfileFragment fragment = new MiniPlayerProfileFragment();
+        fragment.playerId = playerId;
+        fragment.associationId = associationId;
+        fragment.associationsYears = associationYears;
+        fragment.show(activity.getSupportFragmentManager(), "fragment_mini_profile");
     }
 
     /**
@@ -2734,7 +2715,7 @@ public final class AppUtils {
             activity.finish();
             return;
         }
-        Intent intent = screenIntent(activity, SCREEN_TEAM_PROFILE);
+        Intent intent = new Intent(activity, TeamDetailProfileActivity.class);
         intent.putExtra("teamId", String.valueOf(id));
         if (startScreen(activity, intent)) {
             applyTransition(activity, true);
@@ -2782,7 +2763,7 @@ public final class AppUtils {
         if (context == null) {
             return;
         }
-        Intent intent = screenIntent(context, SCREEN_FIND_TEAM);
+        Intent intent = new Intent(context, GlobalSearchActivity.class);
         intent.putExtra("extra_search_type", context.getString(R.string.apputils_search_teams));
         if (startScreen(context, intent)) {
             applyTransition(context, true);
@@ -2802,22 +2783,22 @@ public final class AppUtils {
         Intent intent;
         switch (type.toUpperCase(Locale.US)) {
             case "ARRANGE_MATCH":
-                intent = screenIntent(context, SCREEN_TEAM_PROFILE);
+                intent = new Intent(context, TeamDetailProfileActivity.class);
                 intent.putExtra("teamId", id);
                 intent.putExtra("isArrangeMatch", true);
                 intent.putExtra("arrangeMatchId", mappingId);
                 break;
             case "NEWS_UPDATE":
-                intent = screenIntent(context, SCREEN_NEWS);
+                intent = new Intent(context, NewsDetailActivity.class);
                 intent.putExtra("newsId", parseIntOr(id, 0));
                 break;
             case "POST_MATCH_EDIT":
-                intent = screenIntent(context, SCREEN_SCORECARD_EDIT);
+                intent = new Intent(context, EditMatchScorecardNotification.class);
                 intent.putExtra("match_id", parseIntOr(id, 0));
                 break;
             case "PRO_FEATURE":
             case "PRO_FEATURE_TRIAL":
-                intent = screenIntent(context, SCREEN_PREMIUM);
+                intent = new Intent(context, PremiumFeatureActivity.class);
                 intent.putExtra("PREMIUM_FEATURE_TYPE", ecoType);
                 break;
             default:
@@ -2873,7 +2854,7 @@ public final class AppUtils {
                 context.getString(R.string.apputils_login), context.getString(R.string.apputils_not_now),
                 v -> {
                     if (v.getId() == R.id.btnAction) {
-                        startScreen(context, screenIntent(context, SCREEN_LOGIN));
+                        startScreen(context, new Intent(context, VerificationActivity.class));
                     }
                 }, true);
     }

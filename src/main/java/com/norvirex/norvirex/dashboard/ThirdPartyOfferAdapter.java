@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.OfferModel;
+import com.norvirex.norvirex.newsfeed.ActivityOfferDetails;
 
 import java.util.List;
 
@@ -34,9 +35,7 @@ public class ThirdPartyOfferAdapter extends BaseQuickAdapter<OfferModel, BaseVie
             AppUtils.loadImage(context, offer.getMedia(), media, true, true, -1, false, null, "l", "");
         }
         holder.itemView.setOnClickListener(v -> {
-            // The offer screen is named, not linked: it belongs to the feed.
-            Intent intent = new Intent();
-            intent.setClassName(context, "com.norvirex.norvirex.newsfeed.ActivityOfferDetails");
+            Intent intent = new Intent(context, ActivityOfferDetails.class);
             intent.putExtra("thirdPartyOfferId", offer.getCouponId());
             context.startActivity(intent);
         });

@@ -1,11 +1,13 @@
 package com.norvirex.norvirex.newsfeed
 
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.calvalix.CalvaLixFragment
+import app.util.AppUtils
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.R
 
@@ -32,9 +34,20 @@ class CalvaLixActivityKt : BaseActivity() {
         }
     }
 
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_share, menu)
+        return true
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             finish()
+            return true
+        }
+        if (item.itemId == R.id.action_share) {
+            // The shared picture: logo, title, the list and the link, in one image.
+            val performers = supportFragmentManager.findFragmentById(R.id.container) as? CalvaLixFragment
+            AppUtils.shareImage(this, performers?.captureDashboardBitmap(), "image/*", "Share via", "", true, "Daily Top Performers", "")
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -48,9 +48,8 @@ public class FirebaseSignInListener implements OnCompleteListener<AuthResult> {
             Logger.log("Firebase user " + NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getDisplayName());
 
             DatabaseReference db = FirebaseDatabase.getInstance().getReference();
-            // getPhotoUrl() is dereferenced directly, so a signed-in user with no photo makes this
-            // line throw.
-            ChatUserModel chatUserModel = new ChatUserModel(NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getDisplayName(), NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getPhoneNumber(), NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getPhotoUrl().toString(), NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getUid(), currentToken);
+            android.net.Uri photoUrl = NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getPhotoUrl();
+            ChatUserModel chatUserModel = new ChatUserModel(NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getDisplayName(), NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getPhoneNumber(), photoUrl == null ? "" : photoUrl.toString(), NewsFeedActivity.getFirebaseUser(tokenCallback.activity).getUid(), currentToken);
             // The record is keyed by the user id, so signing in again overwrites the same node
             // instead of adding a duplicate.
             db.child("users").child(chatUserModel.getUserId()).setValue(chatUserModel);

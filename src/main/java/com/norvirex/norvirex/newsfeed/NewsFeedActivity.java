@@ -37,40 +37,43 @@ import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.MatchesFragmentHome;
+import com.norvirex.norvirex.MyCricketFragmentHome;
+import com.norvirex.norvirex.TournamentFragmentHome;
+import com.norvirex.norvirex.booking.BookingFragmentHome;
 import com.norvirex.norvirex.chat.ChatActivity;
+import com.norvirex.norvirex.login.PlayerProfileActivity;
 import com.norvirex.norvirex.login.SignUpActivity;
+import com.norvirex.norvirex.matches.MatchFilterActivity;
 import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.team.TeamDetailProfileActivity;
 import com.norvirex.norvirex.tournament.TournamentRegistrationActivity;
 
-import java.lang.reflect.Method;
-import java.util.ArrayList;
+import app.boost.dialog.MarketPlaceFeedFragment;
+import app.lookingfor.LookingForFragment;
 
 /**
- * The home: a bottom navigation over a pager of the home screens (my cricket, matches,
- * tournaments, booking). The home screens reach back here by casting their activity, for the
- * filter badge, the guide anchors, the start-match / register / profile / chat actions and the
- * switch to another home screen.
- * <p>
- * The home screens and the screens opened from here belong to other parts of the app; they are
- * named here, not linked, so the home runs with those of them that are in the build: a home
- * screen that is not is left out of the pager and the bottom navigation, a screen that is not
- * only logs that it can't be opened.
+ * The home: a pager of the home screens, numbered as "extra_parent_position" numbers them (0 the
+ * feed, 1 the marketplace, 2 looking-for, 3 booking, 4 my cricket with "child_position" 0 my
+ * matches / 1 my tournaments), then matches and tournaments. The first five are on the bottom
+ * navigation, the last two in the toolbar menu. The home screens reach back here by casting
+ * their activity, for the filter badge, the guide anchors, the start-match / register / profile /
+ * chat actions and the switch to another home screen.
  */
 public class NewsFeedActivity extends BaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
 
-    public static final int PAGE_MY_CRICKET = 0;
-    public static final int PAGE_MATCHES = 1;
-    public static final int PAGE_TOURNAMENTS = 2;
+    public static final int PAGE_FEED = 0;
+    public static final int PAGE_MARKETPLACE = 1;
+    public static final int PAGE_LOOKING_FOR = 2;
     public static final int PAGE_BOOKING = 3;
+    public static final int PAGE_MY_CRICKET = 4;
+    public static final int PAGE_MATCHES = 5;
+    public static final int PAGE_TOURNAMENTS = 6;
 
-    /** The home screens in pager order, by class name, with their bottom navigation items. */
-    public static final String[] PAGE_CLASSES = {
-            "com.norvirex.norvirex.MyCricketFragmentHome",
-            "com.norvirex.norvirex.MatchesFragmentHome",
-            "com.norvirex.norvirex.TournamentFragmentHome",
-            "com.norvirex.norvirex.booking.BookingFragmentHome"};
-    public static final int[] PAGE_NAV_IDS = {R.id.navigation_my_cricket, R.id.navigation_matches,
-            R.id.navigation_tournaments, R.id.navigation_booking};
+    /** The navigation item of each page (PAGE_*): the bottom navigation's, then the toolbar menu's. */
+    public static final int[] PAGE_NAV_IDS = {R.id.navigation_feed, R.id.navigation_marketplace,
+            R.id.navigation_looking_for, R.id.navigation_booking, R.id.navigation_my_cricket,
+            R.id.navigation_matches, R.id.navigation_tournaments};
 
     // Bound by NewsFeedActivity_ViewBinding.
     public Toolbar toolbar;
@@ -101,9 +104,10 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
     public View anchorLayout;
     public TabPagerAdapter pagerAdapter;
     /**
-     * Home screen (PAGE_*) shown at each pager position; a home screen not in the build has none.
+     * The my cricket tab asked for with "child_position", selected once my cricket is shown; -1
+     * for none.
      */
-    public ArrayList<Integer> pagePositions = new ArrayList<>();
+    public int childPosition = -1;
     /**
      * Number of filters applied on the page shown, drawn on the filter action; 0 shows none.
      */
@@ -134,16 +138,13 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
         lnrBtm.setVisibility(NorviRex.getInstance().isUserMissing() ? View.VISIBLE : View.GONE);
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 0);
-        int[] titles = {R.string.my_cricket, R.string.title_matches, R.string.title_tournament, R.string.title_booking};
-        for (int page = 0; page < PAGE_CLASSES.length; page++) {
-            Fragment fragment = newPage(PAGE_CLASSES[page]);
-            if (fragment != null) {
-                pagerAdapter.addFragment(fragment, getString(titles[page]));
-                pagePositions.add(page);
-            } else {
-                bottomNavigationView.getMenu().findItem(PAGE_NAV_IDS[page]).setVisible(false);
-            }
-        }
+        pagerAdapter.addFragment(new NewsFeedFragment(), getString(R.string.home_feed));
+        pagerAdapter.addFragment(new MarketPlaceFeedFragment(), getString(R.string.home_market_place));
+        pagerAdapter.addFragment(new LookingForFragment(), getString(R.string.home_looking_for));
+        pagerAdapter.addFragment(new BookingFragmentHome(), getString(R.string.title_booking));
+        pagerAdapter.addFragment(new MyCricketFragmentHome(), getString(R.string.my_cricket));
+        pagerAdapter.addFragment(new MatchesFragmentHome(), getString(R.string.home_matches));
+        pagerAdapter.addFragment(new TournamentFragmentHome(), getString(R.string.home_tournaments));
         // A page loads once its view exists, if it is the page shown (the first page on start).
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
@@ -158,11 +159,16 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                bottomNavigationView.getMenu().findItem(PAGE_NAV_IDS[pagePositions.get(position)]).setChecked(true);
+                MenuItem item = bottomNavigationView.getMenu().findItem(PAGE_NAV_IDS[position]);
+                if (item != null) {
+                    item.setChecked(true);
+                }
                 onPageShown(position);
             }
         });
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
+        childPosition = getIntent().getIntExtra("child_position", -1);
+        showPage(getIntent().getIntExtra("extra_parent_position", PAGE_FEED));
         btnRetry.setOnClickListener(v -> {
             if (AppUtils.isNetworkAvailable(this)) {
                 layoutNoInternet.setVisibility(View.GONE);
@@ -172,24 +178,11 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
     }
 
     /**
-     * A new instance of the named home screen, or null when it is not in the build.
-     */
-    public final Fragment newPage(String className) {
-        try {
-            return getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), className);
-        } catch (Fragment.InstantiationException e) {
-            Logger.log("home screen not in the build: " + className);
-            return null;
-        }
-    }
-
-    /**
-     * Shows the given home screen (PAGE_*), if it is in the build.
+     * Shows the given home screen (PAGE_*).
      */
     public void showPage(int page) {
-        int position = pagePositions.indexOf(page);
-        if (position >= 0) {
-            viewPager.setCurrentItem(position, false);
+        if (page >= 0 && page < pagerAdapter.getCount()) {
+            viewPager.setCurrentItem(page, false);
         }
     }
 
@@ -197,8 +190,7 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
      * The fragment of the given home screen (PAGE_*), once it exists.
      */
     public Fragment getPage(int page) {
-        int position = pagePositions.indexOf(page);
-        return position < 0 ? null : pagerAdapter.getCachedFragment(position);
+        return pagerAdapter.getCachedFragment(page);
     }
 
     @Override
@@ -214,34 +206,28 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
     }
 
     /**
-     * Loads the page just shown; the filter badge starts from none on each page.
+     * Loads the page just shown (the booking categories the first time); the filter badge starts
+     * from none on each page.
      */
     public void onPageShown(int position) {
         setFilterCount(0);
         Fragment fragment = pagerAdapter.getCachedFragment(position);
-        if (pagePositions.get(position) == PAGE_MY_CRICKET && fragment != null && fragment.getView() != null) {
-            callPage(fragment, "refreshCurrentTab");
+        if (fragment != null && fragment.getView() != null) {
+            if (position == PAGE_MY_CRICKET) {
+                if (childPosition >= 0) {
+                    ((MyCricketFragmentHome) fragment).selectTab(childPosition);
+                    childPosition = -1;
+                }
+                ((MyCricketFragmentHome) fragment).refreshCurrentTab();
+            } else if (position == PAGE_MARKETPLACE) {
+                ((MarketPlaceFeedFragment) fragment).scrollToTopAndRefresh();
+            } else if (position == PAGE_LOOKING_FOR) {
+                ((LookingForFragment) fragment).refreshFeedIfStale();
+            } else if (position == PAGE_BOOKING && ((BookingFragmentHome) fragment).ecoSystemList.isEmpty()) {
+                ((BookingFragmentHome) fragment).refreshEcoSystem();
+            }
         }
         invalidateOptionsMenu();
-    }
-
-    /**
-     * Calls a no-argument method of a home screen (home screens are named, not linked, see above).
-     */
-    public final void callPage(Fragment fragment, String method) {
-        callPage(fragment, method, new Class<?>[0]);
-    }
-
-    public final void callPage(Fragment fragment, String method, Class<?>[] types, Object... args) {
-        if (fragment == null) {
-            return;
-        }
-        try {
-            Method m = fragment.getClass().getMethod(method, types);
-            m.invoke(fragment, args);
-        } catch (ReflectiveOperationException e) {
-            Logger.log("home screen " + fragment.getClass().getSimpleName() + " has no " + method + ": " + e);
-        }
     }
 
     @Override
@@ -258,7 +244,7 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem filter = menu.findItem(R.id.action_filter);
         if (filter != null) {
-            int page = pagePositions.isEmpty() ? -1 : pagePositions.get(viewPager.getCurrentItem());
+            int page = viewPager.getCurrentItem();
             filter.setVisible(page == PAGE_MY_CRICKET || page == PAGE_MATCHES);
             filter.setTitle(filterCount > 0 ? getString(R.string.filter) + " (" + filterCount + ")" : getString(R.string.filter));
         }
@@ -267,25 +253,51 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (pagePositions.isEmpty()) {
-            return super.onOptionsItemSelected(item);
-        }
-        int page = pagePositions.get(viewPager.getCurrentItem());
-        Fragment fragment = pagerAdapter.getCachedFragment(viewPager.getCurrentItem());
+        int page = viewPager.getCurrentItem();
+        Fragment fragment = pagerAdapter.getCachedFragment(page);
         if (item.getItemId() == R.id.action_filter) {
-            if (page == PAGE_MY_CRICKET) {
-                callPage(fragment, "onFilterClick");
-            } else if (page == PAGE_MATCHES) {
-                callPage(fragment, "showFilterPopupFromFeed");
+            if (page == PAGE_MY_CRICKET && fragment != null) {
+                ((MyCricketFragmentHome) fragment).onFilterClick();
+            } else if (page == PAGE_MATCHES && fragment != null) {
+                openMatchFilter((MatchesFragmentHome) fragment);
             }
             return true;
         } else if (item.getItemId() == R.id.action_search) {
-            if (page == PAGE_MY_CRICKET) {
-                callPage(fragment, "openSearch");
+            if (page == PAGE_MY_CRICKET && fragment != null) {
+                ((MyCricketFragmentHome) fragment).openSearch();
             }
             return true;
         }
-        return super.onOptionsItemSelected(item);
+        return onNavigationItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The matches page's filter for the tab shown, with that tab's lists, as
+     * MatchesActivity.openFilterActivity opens it; the page reads the answer (501).
+     */
+    public void openMatchFilter(MatchesFragmentHome matches) {
+        Intent in = new Intent(this, MatchFilterActivity.class);
+        int tab = matches.viewPager.getCurrentItem();
+        if (tab == 0) {
+            in.putExtra("location", matches.locationFilters);
+            in.putExtra("ball_type", matches.ballTypeFilters);
+            in.putExtra("match_type", matches.matchTypeFilters);
+            in.putExtra("tournaments", matches.tournamentFilters);
+        } else if (tab == 1) {
+            in.putExtra("location", matches.liveLocationFilters);
+            in.putExtra("ball_type", matches.liveBallTypeFilters);
+            in.putExtra("match_type", matches.liveMatchTypeFilters);
+        } else if (tab == 2) {
+            in.putExtra("location", matches.upcomingLocationFilters);
+            in.putExtra("ball_type", matches.upcomingBallTypeFilters);
+            in.putExtra("match_type", matches.upcomingMatchTypeFilters);
+        } else if (tab == 3) {
+            in.putExtra("location", matches.pastLocationFilters);
+            in.putExtra("ball_type", matches.pastBallTypeFilters);
+            in.putExtra("match_type", matches.pastMatchTypeFilters);
+        }
+        matches.startActivityForResult(in, 501);
+        overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
     }
 
     public void setFilterCount(int count) {
@@ -316,6 +328,14 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
         return true;
     }
 
+    /**
+     * Opens one of the app's screens, with the extras of the given intent.
+     */
+    public final void startScreen(Class<?> screen, Intent extras) {
+        startActivity(extras == null ? new Intent(this, screen) : new Intent(extras).setClass(this, screen));
+        AppUtils.startActivityAnimation(this, true);
+    }
+
     public void openStartMatch() {
         if (NorviRex.getInstance().isUserMissing()) {
             DialogUtils.showInfoMessage(this, getString(R.string.please_login_msg));
@@ -329,7 +349,7 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
             DialogUtils.showInfoMessage(this, getString(R.string.please_login_msg));
             return;
         }
-        startScreen(TournamentRegistrationActivity.class.getName(), null);
+        startScreen(TournamentRegistrationActivity.class, null);
     }
 
     /**
@@ -350,7 +370,7 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
         Intent intent = new Intent();
         intent.putExtra("myProfile", true);
         intent.putExtra("playerId", NorviRex.getInstance().getCurrentUser().getUserId());
-        startScreen("com.norvirex.norvirex.login.PlayerProfileActivity", intent);
+        startScreen(PlayerProfileActivity.class, intent);
     }
 
     /**
@@ -362,7 +382,7 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
         }
         Intent intent = new Intent();
         intent.putExtra("teamId", String.valueOf(team.getPk_teamID()));
-        startScreen("com.norvirex.norvirex.team.TeamDetailProfileActivity", intent);
+        startScreen(TeamDetailProfileActivity.class, intent);
     }
 
     /**
@@ -402,7 +422,7 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
             intent.putExtra("extra_chat_type", chatType);
             intent.putExtra("market_place_id", marketPlaceId);
             intent.putExtra("extra_chat_msg", chatMsg);
-            startScreen(ChatActivity.class.getName(), intent);
+            startScreen(ChatActivity.class, intent);
             return;
         }
         // The custom token signs in to the chat; its callback opens the chat afterwards.
@@ -431,7 +451,10 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
      */
     public void goToMyMatches() {
         showPage(PAGE_MY_CRICKET);
-        callPage(getPage(PAGE_MY_CRICKET), "selectTab", new Class<?>[]{int.class}, 0);
+        MyCricketFragmentHome myCricket = (MyCricketFragmentHome) getPage(PAGE_MY_CRICKET);
+        if (myCricket != null) {
+            myCricket.selectTab(0);
+        }
     }
 
     /**
@@ -439,7 +462,10 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
      */
     public void showMyCricketSectionTwo() {
         showPage(PAGE_MY_CRICKET);
-        callPage(getPage(PAGE_MY_CRICKET), "selectTab", new Class<?>[]{int.class}, 1);
+        MyCricketFragmentHome myCricket = (MyCricketFragmentHome) getPage(PAGE_MY_CRICKET);
+        if (myCricket != null) {
+            myCricket.selectTab(1);
+        }
     }
 
     public void showMyCricketTab() {
@@ -452,22 +478,11 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
     public void onEcosystemTabSelected(int type) {
         showPage(PAGE_BOOKING);
         String[] types = {"", "", "GROUND", "UMPIRE", "SCORER", "COMMENTATOR"};
-        Fragment booking = getPage(PAGE_BOOKING);
+        BookingFragmentHome booking = (BookingFragmentHome) getPage(PAGE_BOOKING);
         if (booking == null || type < 2 || type >= types.length) {
             return;
         }
-        try {
-            Object list = booking.getClass().getField("ecoSystemList").get(booking);
-            for (Object model : (java.util.List<?>) list) {
-                if (model instanceof com.norvirex.norvirex.model.EcoSystemModel
-                        && types[type].equalsIgnoreCase(((com.norvirex.norvirex.model.EcoSystemModel) model).typeText)) {
-                    callPage(booking, "showEcoSystemFragment", new Class<?>[]{com.norvirex.norvirex.model.EcoSystemModel.class}, model);
-                    return;
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            Logger.log("booking home has no services list: " + e);
-        }
+        booking.openEcoSystemByType(types[type]);
     }
 
     /**
@@ -518,6 +533,6 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
     }
 
     public void btn_Login(View view) {
-        startScreen(SignUpActivity.class.getName(), null);
+        startScreen(SignUpActivity.class, null);
     }
 }

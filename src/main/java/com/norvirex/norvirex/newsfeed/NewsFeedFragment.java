@@ -1,6 +1,9 @@
 package com.norvirex.norvirex.newsfeed;
 
 import com.norvirex.norvirex.NewsDetailActivity;
+import com.norvirex.norvirex.VideoYouTubePlayerActivity;
+import com.norvirex.norvirex.model.CricketTips;
+import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
 import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 import com.norvirex.norvirex.story.StoryCommonActivityKt;
@@ -131,6 +134,8 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
                     bookmarkFeed(feed, position);
                 } else if (id == R.id.layShare) {
                     AppUtils.shareText(getActivity(), feed.getHeaderTitle());
+                } else if (id == R.id.ivFullScreen) {
+                    openFeedDetail(feed);
                 }
             }
         });
@@ -259,7 +264,17 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
         });
     }
 
+    /** A video or tip card plays in the video screen (its action button routes from there); any other card opens its detail. */
     public void openFeedDetail(MainNewsFeed feed) {
+        CricketTips video = feed.getItemType() == MainNewsFeed.TYPE_CRICKET_VIDEO ? feed.getCricketVideo()
+                : feed.getItemType() == MainNewsFeed.TYPE_CRICKET_TIP ? feed.getCricketTips() : null;
+        if (video != null) {
+            Intent intent = new Intent(getActivity(), VideoYouTubePlayerActivity.class);
+            intent.putExtra("extra_video_id", video.getVideoId());
+            intent.putExtra("extra_news_feed_data", feed);
+            startActivity(intent);
+            return;
+        }
         Intent intent = new Intent(getActivity(), NewsFeedDetailActivity.class);
         intent.putExtra("feedId", feed.getId());
         intent.putExtra("feedType", feed.getType());
@@ -290,6 +305,9 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
 
     @Override
     public void onOfferClick(OfferModel offer) {
+        Intent intent = new Intent(requireContext(), ActivityOfferDetails.class);
+        intent.putExtra("thirdPartyOfferId", offer.getCouponId());
+        startActivity(intent);
     }
 
     @Override
@@ -308,6 +326,11 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
 
     @Override
     public void onTournamentClick(TournamentModel tournament) {
+        Intent intent = new Intent(requireContext(), TournamentMatchesActivity.class);
+        intent.putExtra("title", tournament.getName());
+        intent.putExtra("tournamentId", tournament.getTournamentId());
+        intent.putExtra("tournament_logo", tournament.getLogo());
+        startActivity(intent);
     }
 
     @Override
@@ -316,6 +339,9 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
 
     @Override
     public void onMarketAdClicked(RecentMarketPlaceAdsData data) {
+        if (getActivity() instanceof NewsFeedActivity) {
+            ((NewsFeedActivity) getActivity()).showPage(NewsFeedActivity.PAGE_MARKETPLACE);
+        }
     }
 
     /** A card was shown: the view is counted. */

@@ -35,9 +35,8 @@ class StoryAvatarAdapterKt(val stories: ArrayList<StoryHome>) : RecyclerView.Ada
             AppUtils.loadImage(context, story.icon, holder.ivStory, true, true, -1, false, null, "", "")
         }
         holder.itemView.setOnClickListener {
-            val viewer = if (story.typeCode == 4) "StoryMatchResultActivityKt" else "StoryCommonActivityKt"
-            // The viewers are named by class name: they are built with the story screens.
-            val intent = Intent().setClassName(context, "com.norvirex.norvirex.story.$viewer")
+            val viewer = if (story.typeCode == 4) StoryMatchResultActivityKt::class.java else StoryCommonActivityKt::class.java
+            val intent = Intent(context, viewer)
             intent.putExtra("extra_story", story)
             context.startActivity(intent)
             story.isViewed = 1

@@ -35,13 +35,13 @@ public class AssociationMainActivity extends NewsFeedActivity {
                 layPin.setVisibility(View.GONE);
                 Intent intent = new Intent();
                 intent.putExtra("extra_is_reset_flow", true);
-                startScreen(VerificationActivity.class.getName(), intent);
+                startScreen(VerificationActivity.class, intent);
             });
         }
         if (getIntent().getBooleanExtra("extra_is_quiz", false)) {
             Intent intent = new Intent();
             intent.putExtra("extra_is_quiz", true);
-            startScreen(AllQuizPollActivityKt.class.getName(), intent);
+            startScreen(AllQuizPollActivityKt.class, intent);
         }
     }
 }

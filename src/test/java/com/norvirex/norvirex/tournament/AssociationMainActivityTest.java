@@ -58,7 +58,7 @@ public class AssociationMainActivityTest {
     }
 
     @Test
-    public void signedInUserAfterOtpLoginIsOfferedAPinAndHostsTheHomeScreensInTheBuild() {
+    public void signedInUserAfterOtpLoginIsOfferedAPinAndHostsTheHomeScreens() {
         NorviRex.getInstance().saveCurrentUser(JsonParser.parseString(USER).getAsJsonObject());
         Intent extras = new Intent();
         extras.putExtra("is_set_pin", true);
@@ -67,13 +67,10 @@ public class AssociationMainActivityTest {
         assertEquals(View.VISIBLE, home.layPin.getVisibility());
         assertEquals("+91 9876543210", home.tvPhoneNumber.getText().toString());
         assertEquals(View.GONE, home.lnrBtm.getVisibility());
-        // Each home screen in the build has a page and its navigation item; the others have neither.
-        assertEquals(home.pagePositions.size(), home.pagerAdapter.getCount());
-        for (int page = 0; page < NewsFeedActivity.PAGE_CLASSES.length; page++) {
-            boolean hosted = home.pagePositions.contains(page);
-            assertEquals(NewsFeedActivity.PAGE_CLASSES[page], hosted,
-                    home.bottomNavigationView.getMenu().findItem(NewsFeedActivity.PAGE_NAV_IDS[page]).isVisible());
-        }
+        // Seven home screens, the first five on the bottom navigation; it opens on the feed.
+        assertEquals(7, home.pagerAdapter.getCount());
+        assertEquals(5, home.bottomNavigationView.getMenu().size());
+        assertEquals(NewsFeedActivity.PAGE_FEED, home.viewPager.getCurrentItem());
 
         home.btnMaybeLate.performClick();
         assertEquals(View.GONE, home.layPin.getVisibility());

@@ -1,0 +1,70 @@
+package com.norvirex.norvirex.newsfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.Network;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.boost.dialog.MarketPlaceFeedFragment;
+import stand.backend.StandInBackend;
+
+/** The home's pages as "extra_parent_position" numbers them: 1, "take me to market place", is the marketplace. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFeedActivityTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void parentPositionOneShowsTheMarketplaceWithItsPosts() throws Exception {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "marketplace/get-market-feeds", "{\"status\": true, \"data\": [{\"id\": \"m41\", \"type\": \"post\","
+                + " \"market_place_id\": 41, \"market_place_data\": {\"market_place_id\": 41, \"title\": \"English willow bat\", \"is_available\": 1}},"
+                + " {\"id\": \"m42\", \"type\": \"post\", \"market_place_id\": 42, \"market_place_data\": {\"market_place_id\": 42, \"title\": \"Kit bag\", \"is_available\": 1}}]}");
+        // as MakePaymentActivityKt's "take me to market place" opens it
+        Intent intent = new Intent(app, NewsFeedActivity.class).putExtra("extra_parent_position", 1);
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, intent).setup().get();
+
+        assertEquals(NewsFeedActivity.PAGE_MARKETPLACE, home.viewPager.getCurrentItem());
+        assertTrue(home.getPage(NewsFeedActivity.PAGE_MARKETPLACE) instanceof MarketPlaceFeedFragment);
+        assertTrue(home.bottomNavigationView.getMenu().findItem(R.id.navigation_marketplace).isChecked());
+        // its posts load without a pull
+        RecyclerView list = home.getPage(NewsFeedActivity.PAGE_MARKETPLACE).getView().findViewById(R.id.rvDashboard);
+        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
