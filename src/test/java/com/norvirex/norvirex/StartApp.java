@@ -78,6 +78,7 @@ public class StartApp {
 
         Application app = ApplicationProvider.getApplicationContext();
         LocalBroker.bindMqttService(app);
+        Network.online(); // a device with internet
         say("== Application " + app.getClass().getName() + " started");
         say("   backend stand-in " + backend.url() + " answering from " + data.getAbsolutePath());
         say("   MQTT broker " + broker.uri());
