@@ -57,13 +57,13 @@ public class AssociationMainActivity extends NewsFeedActivity implements Positio
                 layPin.setVisibility(View.GONE);
                 Intent intent = new Intent();
                 intent.putExtra("extra_is_reset_flow", true);
-                startScreen(VerificationActivity.class.getName(), intent);
+                startScreen(VerificationActivity.class, intent);
             });
         }
         if (getIntent().getBooleanExtra("extra_is_quiz", false)) {
             Intent intent = new Intent();
             intent.putExtra("extra_is_quiz", true);
-            startScreen(AllQuizPollActivityKt.class.getName(), intent);
+            startScreen(AllQuizPollActivityKt.class, intent);
         }
         if (getIntent().hasExtra("extra_time_stamp") && savedInstanceState == null) {
             TeamInviteDialog invite = new TeamInviteDialog();
