@@ -79,10 +79,10 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
     public Button btnAction;
     public ArrayList<MultipleMatchItem> matchItems;
     /**
-     * Static, so the most recently created view replaces the resumer for every instance;
-     * permission, activity-result and state callbacks all route through this one object.
+     * Each list's own resumer (the past list extends this one); permission, activity-result and
+     * state callbacks route through it.
      */
-    public static LiveMatchResumer liveMatchResumer;
+    public LiveMatchResumer liveMatchResumer;
     /**
      * "-1" means no association; showEmptyState compares against this exact string to pick the
      * filter-style empty view.
@@ -131,8 +131,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                 R.color.orange_dark, R.color.blue);
 
         matchItems = new ArrayList<>();
-        // Recreated on each view creation and stored in the static field, so the newest fragment
-        // view owns it.
+        // Recreated on each view creation.
         liveMatchResumer = new LiveMatchResumer(getActivity(), inflater, this);
         Logger.logTagged("onCreateView", "LIVE");
         // An association_id argument pins the list to that association and disables

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
+import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 
 import org.junit.AfterClass;
@@ -68,6 +71,38 @@ public class MatchesActivityTest {
         View row = list.getChildAt(0);
         assertEquals("Lions", ((TextView) row.findViewById(com.norvirex.cau.R.id.tvTeamAName)).getText().toString());
         assertEquals("Tigers", ((TextView) row.findViewById(com.norvirex.cau.R.id.tvTeamBName)).getText().toString());
+    }
+
+    @Test
+    public void aSignedInUsersTapOnALiveRowOpensTheMatch() throws Exception {
+        backend.answer("GET", "match/get-matches/1", "{\"status\": true, \"data\": ["
+                + "{\"match_id\": 77, \"type\": 1, \"status\": \"live\", \"team_a\": \"Lions\", \"team_a_id\": 1, \"team_b\": \"Tigers\", \"team_b_id\": 2,"
+                + " \"ground_name\": \"Oval\", \"city_name\": \"Pune\", \"overs\": 20, \"tournament_name\": \"City Cup\"}]}");
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"token-7\"}").getAsJsonObject());
+        Network.online();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MatchesActivity.class).putExtra("position", 1);
+        MatchesActivity activity = Robolectric.buildActivity(MatchesActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = activity.liveFragment.recyclerView;
+        for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1600);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0));
+
+        // the scoring check says the user doesn't score this match: the match screen opens
+        for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScoreBoardActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(77, opened.getIntExtra("match_id", 0));
+        assertTrue(opened.getBooleanExtra("isLiveMatch", false));
     }
 
     private static void allTexts(View view, List<String> out) {

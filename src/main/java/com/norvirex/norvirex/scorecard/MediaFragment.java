@@ -125,7 +125,6 @@ public class MediaFragment extends Fragment implements
      */
     public void updateNoMediaView(boolean isVisible) {
         if (!isVisible) {
-            showMedia = false;
             tvTitle.setText(com.norvirex.norvirex.R.string.no_photo_video_message);
             tvDetail.setText("");
         } else {

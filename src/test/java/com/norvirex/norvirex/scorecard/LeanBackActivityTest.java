@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.app.data.api.ServiceFactory;
 import com.norvirex.norvirex.LocalBroker;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -28,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import stand.backend.StandInBackend;
 
-/** D10: the lean-back view loads the mini score, then follows the match's miniscorecard pushes. */
+/** D10: the match screen's full-screen view loads the mini score, then follows the match's miniscorecard pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class LeanBackActivityTest {
 
@@ -59,7 +60,7 @@ public class LeanBackActivityTest {
     }
 
     private static String score(String summary) {
-        return "{\"current_inning\": 2, \"match_event\": \"\", \"city_name\": \"Pune\", \"ground_name\": \"Oval\","
+        return "{\"status\": \"live\", \"current_inning\": 2, \"match_event\": \"\", \"city_name\": \"Pune\", \"ground_name\": \"Oval\", \"match_notes\": [],"
                 + " \"match_summary\": {\"summary\": \"" + summary + "\"},"
                 + " \"team_a\": {\"name\": \"Lions\", \"innings\": []}, \"team_b\": {\"name\": \"Tigers\", \"innings\": []}}";
     }
@@ -69,7 +70,12 @@ public class LeanBackActivityTest {
         backend.answer("GET", "scorecard/get-mini-score/77", "{\"status\": true, \"data\": " + score("Lions need 20 runs") + "}");
         NorviRex app = ApplicationProvider.getApplicationContext();
         LocalBroker.bindMqttService(app);
-        Intent intent = new Intent(app, LeanBackActivity.class).putExtra("match_id", 77).putExtra("title", "Lions vs Tigers");
+        ActivityController<ScoreBoardActivity> match = Robolectric.buildActivity(ScoreBoardActivity.class,
+                new Intent(app, ScoreBoardActivity.class).putExtra("match_id", 77).putExtra("isLiveMatch", true)).setup();
+        runUntil(() -> "Lions vs Tigers".equals(match.get().matchTitle));
+        shadowOf(match.get()).clickMenuItem(R.id.action_full_screen);
+        Intent intent = shadowOf(match.get()).getNextStartedActivity();
+        match.pause().stop(); // the full-screen view covers the match screen
         ActivityController<LeanBackActivity> controller = Robolectric.buildActivity(LeanBackActivity.class, intent).setup();
         LeanBackActivity activity = controller.get();
 

@@ -7,7 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.app.data.api.ServiceFactory;
 import com.norvirex.norvirex.LocalBroker;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -27,26 +27,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-/** D10: the score notification shows the match it is started for, then follows matchnotification-77. */
+import stand.backend.StandInBackend;
+
+/** D10: the match screen's menu starts the score notification for its match; it follows matchnotification-77. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchScoreNotificationServiceTest {
 
+    private static StandInBackend backend;
     private static LocalBroker broker;
 
     @BeforeClass
     public static void standIns() throws Exception {
+        backend = new StandInBackend(null).start();
         broker = LocalBroker.start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
         System.setProperty("norvirex.mqtt.uri", broker.uri());
     }
 
     @AfterClass
     public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
         System.clearProperty("norvirex.mqtt.uri");
+        backend.stop();
         broker.close();
     }
 
@@ -69,17 +77,29 @@ public class MatchScoreNotificationServiceTest {
 
     @Test
     public void theNotificationShowsTheScoreAndFollowsItsTopic() throws Exception {
+        // the live mini score: the sides' innings, no side summary
+        backend.answer("GET", "scorecard/get-mini-score/77", "{\"status\": true, \"data\": {\"status\": \"live\", \"current_inning\": 2,"
+                + " \"match_inning\": 1, \"overs\": 20, \"match_notes\": [], \"commentary_with_over_summary\": [], \"match_summary\": {\"summary\": \"Tigers need 101 runs\"},"
+                + " \"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": [{\"team_id\": 1, \"inning\": 1, \"overs_played\": \"20.0\","
+                + " \"summary\": {\"score\": \"142/6\", \"over\": \"(20.0 Ov)\", \"rr\": \"7.1\"}}]},"
+                + " \"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": [{\"team_id\": 2, \"inning\": 2, \"overs_played\": \"6.0\","
+                + " \"summary\": {\"score\": \"42/1\", \"over\": \"(6.0 Ov)\", \"rr\": \"7.0\"}}]}}}");
         NorviRex app = ApplicationProvider.getApplicationContext();
         LocalBroker.bindMqttService(app);
-        Bundle bundle = new Bundle();
-        bundle.putString("json_data", score("42/1"));
-        ServiceController<MatchScoreNotificationService> service = Robolectric.buildService(MatchScoreNotificationService.class,
-                new Intent(app, MatchScoreNotificationService.class).putExtra("bundle", bundle)).create().startCommand(0, 1);
+        ActivityController<ScoreBoardActivity> match = Robolectric.buildActivity(ScoreBoardActivity.class,
+                new Intent(app, ScoreBoardActivity.class).putExtra("match_id", 77).putExtra("isLiveMatch", true)).setup();
+        runUntil(() -> match.get().scoreboardData != null && app.isMqttConnected(), 10000);
+        runUntil(() -> false, 1000); // the connect result arrives, the match's subscriptions go out
+        shadowOf(match.get()).clickMenuItem(R.id.action_score_notification);
 
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MatchScoreNotificationService.class.getName(), started.getComponent().getClassName());
+        ServiceController<MatchScoreNotificationService> service = Robolectric.buildService(MatchScoreNotificationService.class, started)
+                .create().startCommand(0, 1);
         assertEquals("Lions", shown(R.id.tvTeamAName));
-        assertEquals("42/1", shown(R.id.tvTeamAScore));
-        runUntil(app::isMqttConnected, 10000);
-        runUntil(() -> false, 1000); // the connect result arrives, the subscriptions go out
+        assertEquals("142/6", shown(R.id.tvTeamAScore));
+        assertEquals("42/1 (6.0)", shown(R.id.tvTeamBScore));
+        runUntil(() -> false, 1000); // the notification's subscription goes out
 
         MqttClient scorer = new MqttClient(broker.uri(), "scorer-77", new MemoryPersistence());
         scorer.connect();
@@ -89,5 +109,6 @@ public class MatchScoreNotificationServiceTest {
         runUntil(() -> "48/1".equals(shown(R.id.tvTeamAScore)), 10000);
         assertEquals("48/1", shown(R.id.tvTeamAScore));
         service.destroy();
+        match.pause().stop().destroy();
     }
 }

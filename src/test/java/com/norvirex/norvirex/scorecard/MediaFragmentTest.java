@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 
 import org.junit.AfterClass;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stand.backend.StandInBackend;
 
-/** D8: the media tab of a match shows its photos and videos in a grid, videos marked as such. */
+/** D8: the media tab of a match shows a signed-in viewer (who may not upload) its photos and videos in a grid, videos marked as such. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFragmentTest {
 
@@ -46,10 +48,11 @@ public class MediaFragmentTest {
         backend.answer("GET", "match/get-match-media/77", "{\"status\": true, \"data\": ["
                 + "{\"media_id\": 1, \"url\": \"https://media.example/p1.jpg\", \"is_photo\": 1},"
                 + "{\"media_id\": 2, \"url\": \"https://media.example/v1.jpg\", \"is_photo\": 0, \"video\": \"https://media.example/v1.mp4\"}]}");
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"token-7\"}").getAsJsonObject());
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
                 .putExtra("match_id", 77).putExtra("showHeroes", true);
         ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
-        activity.selectTab(8);
+        activity.selectTab(7);
         shadowOf(Looper.getMainLooper()).idle();
         MediaFragment media = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.CommentaryDetailFragment;
 import com.norvirex.norvirex.R;
 
 import org.junit.AfterClass;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.live.streaming.OverCommentaryFragment;
 import stand.backend.StandInBackend;
 
 /** D3: a finished match's scorecard screen shows what the stand-in backend's summary and scorecard say. */
@@ -46,7 +49,7 @@ public class ScoreBoardActivityTest {
         backend.answer("GET", "scorecard/get-match-summary/77", "{\"status\": true, \"data\": {"
                 + "\"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": []},"
                 + "\"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": []},"
-                + "\"match_summary\": {\"summary\": \"Lions won by 5 runs\"}, \"match_notes\": [],"
+                + "\"match_summary\": {\"summary\": \"Lions won by 5 runs\"}, \"match_notes\": [], \"commentary_with_over_summary\": [],"
                 + "\"match_inning\": 1, \"overs\": 20, \"ball_type\": \"LEATHER\","
                 + "\"tournament_name\": \"City Cup\", \"ground_id\": 9}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class);
@@ -95,5 +98,53 @@ public class ScoreBoardActivityTest {
         assertEquals("Lions", first.txtTeamName.getText().toString());
         assertEquals("142/6", first.txtScore.getText().toString());
         assertEquals("Arjun Rao", first.battingAdapter.getData().get(0).getPlayerName());
+    }
+
+    private static String ball(String ball, int run, String text) {
+        return "{\"ball\": \"" + ball + "\", \"run\": " + run + ", \"commentary\": \"" + text + "\", \"inning\": 2, \"team_id\": 2}";
+    }
+
+    @Test
+    public void theCommentaryTabLoadsTheInningBeingPlayed() throws Exception {
+        backend.answer("GET", "scorecard/get-mini-score/79", "{\"status\": true, \"data\": {\"status\": \"live\", \"current_inning\": 2,"
+                + " \"match_inning\": 1, \"overs\": 20, \"match_notes\": [], \"commentary_with_over_summary\": [], \"match_summary\": {\"summary\": \"Tigers need 101 runs\"},"
+                + "\"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": [{\"team_id\": 1, \"inning\": 1, \"overs_played\": \"20\","
+                + " \"summary\": {\"score\": \"142/6\", \"over\": \"(20.0 Ov)\", \"rr\": \"7.10\"}}]},"
+                + "\"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": [{\"team_id\": 2, \"inning\": 2, \"overs_played\": \"2\","
+                + " \"summary\": {\"score\": \"9/0\", \"over\": \"(2.0 Ov)\", \"rr\": \"4.50\"}}]}}}");
+        backend.answer("GET", "scorecard/get-over-commentary/79/2/2", "{\"status\": true, \"data\": ["
+                + "{\"over\": \"2\", \"runs\": 5, \"commentary\": \"Khan to Rao & Dev\", \"balls\": []},"
+                + "{\"over\": \"1\", \"runs\": 4, \"commentary\": \"Khan to Rao\", \"balls\": []}]}");
+        backend.answer("GET", "scorecard/get-commentary/79", "{\"status\": true, \"data\": ["
+                + "{\"match_over_summary\": {\"over\": 2, \"run\": 5, \"score\": \"9/0\"}, \"match_over_balls\": [" + ball("1.2", 4, "FOUR") + "," + ball("1.1", 1, "1 run") + "]},"
+                + "{\"match_over_summary\": {\"over\": 1, \"run\": 4, \"score\": \"4/0\"}, \"match_over_balls\": [" + ball("0.2", 4, "FOUR") + "," + ball("0.1", 0, "no run") + "]}]}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
+                .putExtra("match_id", 79).putExtra("isLiveMatch", true);
+        ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+        activity.selectTab(2);
+        CommentaryFragment commentary = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentaryFragment) commentary = (CommentaryFragment) f;
+        }
+        for (int i = 0; i < 300 && commentary.pagerAdapter == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        RecyclerView overs = ((OverCommentaryFragment) commentary.pagerAdapter.getCachedFragment(0)).requireView().findViewById(R.id.rvOvers);
+        for (int i = 0; i < 300 && overs.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, overs.getAdapter().getItemCount());
+
+        commentary.tabLayoutCommentary.getTabAt(1).select();
+        CommentaryDetailFragment full = (CommentaryDetailFragment) commentary.pagerAdapter.getCachedFragment(1);
+        for (int i = 0; i < 300 && full.adapter.getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(6, full.adapter.getItemCount()); // two overs: each summary and its two balls
+        assertEquals("2", full.inning);
+        assertEquals("2", full.teamId);
     }
 }
