@@ -13,6 +13,8 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 
 import org.junit.AfterClass;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stand.backend.StandInBackend;
 
-/** D7: the heroes tab of a finished match shows one card per hero the backend names. */
+/** D7: the heroes tab of a finished match shows one card per hero the backend names; the match's player may change the player of the match. */
 @RunWith(RobolectricTestRunner.class)
 public class HeroesFragmentTest {
 
@@ -48,8 +50,10 @@ public class HeroesFragmentTest {
                 + "\"player_of_the_match\": {\"player_id\": 5, \"player_name\": \"Arjun Rao\", \"team_name\": \"Lions\","
                 + " \"batting\": [{\"total_runs\": 64, \"run_scored\": \"64\"}]},"
                 + "\"best_bowler\": {\"player_id\": 8, \"player_name\": \"Imran Khan\", \"team_name\": \"Tigers\"}}}");
+        // a player of the match, signed in, as the list of my matches opens it
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"token-7\"}").getAsJsonObject());
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
-                .putExtra("match_id", 77).putExtra("showHeroes", true);
+                .putExtra("match_id", 77).putExtra("showHeroes", true).putExtra("is_match_player", true);
         ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
         activity.selectTab(6);
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,5 +71,6 @@ public class HeroesFragmentTest {
         cards.layout(0, 0, 720, 1200);
         assertEquals("Arjun Rao", ((TextView) cards.getChildAt(0).findViewById(R.id.tvPlayerName)).getText().toString());
         assertEquals("Imran Khan", ((TextView) cards.getChildAt(1).findViewById(R.id.tvPlayerName)).getText().toString());
+        assertEquals(View.VISIBLE, heroes.btnChanHero.getVisibility());
     }
 }

@@ -4,21 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
-import com.norvirex.norvirex.model.FilterModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,12 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** D6: a viewer reports a match as incorrect: the picked reason and the comment go to report-match. */
+/** D6: a signed-in viewer reports a match from the match screen: the reasons load, the picked one and the comment go to report-match. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportMatchTest {
 
@@ -61,19 +60,18 @@ public class ReportMatchTest {
 
     @Test
     public void theChosenReasonAndCommentAreSent() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ArrayList<FilterModel> reasons = new ArrayList<>();
-        reasons.add(new FilterModel("4", "Fake match", false));
-        reasons.add(new FilterModel("5", "Wrong score", false));
-        reasons.add(new FilterModel("6", "Other", false));
-        Bundle args = new Bundle();
-        args.putString("dialog_title", "Report match");
-        args.putString("dialog_msg", "Why is this match incorrect?");
-        args.putInt("match_id", 77);
-        args.putParcelableArrayList("filter_data_list", reasons);
-        SelectionDialogFragmentKt dialog = new SelectionDialogFragmentKt();
-        dialog.setArguments(args);
-        dialog.show(host.getSupportFragmentManager(), "report");
+        backend.answer("GET", "staticcontent/get-match-report-reasons", "{\"status\": true, \"data\": ["
+                + "{\"id\": 4, \"name\": \"Fake match\"}, {\"id\": 5, \"name\": \"Wrong score\"}, {\"id\": 6, \"name\": \"Other\"}]}");
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"token-7\"}").getAsJsonObject());
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
+                .putExtra("match_id", 77).putExtra("showHeroes", true);
+        ScoreBoardActivity match = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+        shadowOf(match).clickMenuItem(R.id.action_report_match);
+        for (int i = 0; i < 300 && match.getSupportFragmentManager().findFragmentByTag("report_match") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        SelectionDialogFragmentKt dialog = (SelectionDialogFragmentKt) match.getSupportFragmentManager().findFragmentByTag("report_match");
         shadowOf(Looper.getMainLooper()).idle();
 
         View view = dialog.requireView();
@@ -86,6 +84,9 @@ public class ReportMatchTest {
         view.findViewById(R.id.btnDone).performClick();
 
         StandInBackend.Request request = backend.takeRequest(10, TimeUnit.SECONDS);
+        while (request != null && !request.path.equals("match/report-match")) {
+            request = backend.takeRequest(10, TimeUnit.SECONDS);
+        }
         assertNotNull(request);
         assertEquals("POST", request.method);
         JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
@@ -23,10 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.live.streaming.MatchInfoFragment;
 import app.live.streaming.OverCommentaryFragment;
 import stand.backend.StandInBackend;
 
-/** D3: a finished match's scorecard screen shows what the stand-in backend's summary and scorecard say. */
+/** D3, D4, D6: a match screen shows what the stand-in backend's summary, scorecard and commentary say. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardActivityTest {
 
@@ -51,7 +55,8 @@ public class ScoreBoardActivityTest {
                 + "\"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": []},"
                 + "\"match_summary\": {\"summary\": \"Lions won by 5 runs\"}, \"match_notes\": [], \"commentary_with_over_summary\": [],"
                 + "\"match_inning\": 1, \"overs\": 20, \"ball_type\": \"LEATHER\","
-                + "\"tournament_name\": \"City Cup\", \"ground_id\": 9}}");
+                + "\"tournament_name\": \"City Cup\", \"ground_id\": 9, \"ground_name\": \"Oval\", \"city_name\": \"Pune\","
+                + "\"toss_details\": \"Lions won the toss and chose to bat\"}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class);
         intent.putExtra("match_id", 77);
         intent.putExtra("showHeroes", true);
@@ -72,6 +77,13 @@ public class ScoreBoardActivityTest {
             assertEquals("20 overs", activity.oversText);
             assertEquals(9, activity.groundId);
             assertEquals("Lions vs Tigers", activity.getSupportActionBar().getSubtitle().toString());
+            // the info tab has the match at once, without the scorecard tab
+            View info = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MatchInfoFragment) info = f.requireView();
+            }
+            assertEquals("Lions won the toss and chose to bat", ((TextView) info.findViewById(R.id.tvTossDetails)).getText().toString());
+            assertEquals("Oval, Pune", ((TextView) info.findViewById(R.id.tvGround)).getText().toString());
         }
     }
 
