@@ -107,6 +107,12 @@ public class TournamentTabsTest {
         LeaderBoardListFragment batting = (LeaderBoardListFragment) board.pagerAdapter.getCachedFragment(0);
         assertEquals(1, batting.items.size());
         assertEquals("Ravi Kumar", ((LeaderBoardModel) batting.adapter.getData().get(0)).getName());
+        // The first sort choice is sent as its code.
+        boolean byRuns = false;
+        for (StandInBackend.Request r : backend.requests()) {
+            byRuns |= r.path.equals("leaderboard/get-batting-leaderboard") && r.query.contains("filter=total_runs");
+        }
+        assertTrue(byRuns);
     }
 
     @Test
