@@ -318,6 +318,10 @@ public class BallEventProcessor {
         if (scoringRule.isOut()) {
             // recordDismissal must run before the writes below, because they persist the out
             // details, the wicket count and the dismiss type id it sets.
+            // The out batsman's end is read before recordDismissal marks his batting info out: the
+            // dismissed batsman may be the very object held as batsman A or B.
+            boolean outBatsmanOnStrike = (scoringRuleData.batsmanA.getPkPlayerId() == scoringRuleData.dismissedBatsman.getPkPlayerId()
+                    ? scoringRuleData.batsmanA : scoringRuleData.batsmanB).getBattingInfo().isStriker();
             recordDismissal(scoringRule, scoringRuleData);
             if (NorviRex.getInstance().cacheManager != null) {
                 NorviRex.getInstance().cacheManager.updatePlayerBatting(scoringRuleData.dismissedBatsman.getBattingInfo().getPkPlayerBatId(),
@@ -366,7 +370,7 @@ public class BallEventProcessor {
                     //out batsman is batsman A
 
                     //new batsman takes the end of the out batsman
-                    if (scoringRuleData.batsmanA.getBattingInfo().isStriker()) {
+                    if (outBatsmanOnStrike) {
                         scoringRuleData.newBatsman.getBattingInfo().setStriker();
                     } else {
                         scoringRuleData.newBatsman.getBattingInfo().setNonStriker();
@@ -383,7 +387,7 @@ public class BallEventProcessor {
                 } else {
 
                     //new batsman takes the end of the out batsman
-                    if (scoringRuleData.batsmanB.getBattingInfo().isStriker()) {
+                    if (outBatsmanOnStrike) {
                         scoringRuleData.newBatsman.getBattingInfo().setStriker();
                     } else {
                         scoringRuleData.newBatsman.getBattingInfo().setNonStriker();

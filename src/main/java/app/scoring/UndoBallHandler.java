@@ -155,6 +155,8 @@ public class UndoBallHandler {
                 // The transaction row is deleted before any restore, so a failure part way through
                 // cannot be retried from the same snapshot.
                 NorviRex.cacheManager.deleteUndoTransaction(undoTransaction.getPk_ID());
+                // The undone ball's own row, the last one stored, goes too.
+                NorviRex.cacheManager.deleteLastBall();
 
                 JSONObject jsonObject = new JSONObject(undoTransaction.getTable_old_row());
                 JSONArray jsonTableRow = new JSONArray();

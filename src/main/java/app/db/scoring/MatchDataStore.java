@@ -2524,12 +2524,12 @@ public class MatchDataStore {
 
     /**
      * Returns the number of the next ball in the over, counting only rows with isCountBall==1 that
-     * are not 'dot_ball'. No rows, or any query failure, gives 1. Uses the current database field
-     * as is, so a method that opens it must have run first.
+     * are not 'dot_ball'. No rows, or any query failure, gives 1.
      */
     public int getBallCountInOver(int fkMatchId, int fkTeamId, int inning, int currentOver) {
         Cursor cursor;
         int count;
+        database = dbHelper.getWritableDatabase();
         try {
             String query = "SELECT *  FROM tbl_BallByBallStatistics WHERE fk_teamID=" + fkTeamId
                     + " AND fk_matchID=" + fkMatchId
@@ -3813,7 +3813,8 @@ public class MatchDataStore {
 	}
 
 	/**
-	 * Deletes every over summary for the bowling team's inning in this match.
+	 * Deletes every over summary of the batting team's inning in this match (the summaries are
+	 * stored under the batting team, see insertEndOverSummary).
 	 */
 	public void deleteOverSummaries(ScoringRuleData d) {
 		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
@@ -3821,8 +3822,8 @@ public class MatchDataStore {
 		try {
 			this.database.beginTransaction();
 			int id = this.database.delete(MatchOverSummaryTable.TABLE_NAME, MatchOverSummaryTable.FK_MATCH_ID + "=='" + d.match.getPkMatchId() + "' And "
-					+ MatchOverSummaryTable.FK_TEAM_ID + "=='" + d.bowlingTeamMatchDetail.getFkTeamId() + "' And " + MatchOverSummaryTable.INNING + "=='"
-					+ d.bowlingTeamMatchDetail.getInning() + "'", null);
+					+ MatchOverSummaryTable.FK_TEAM_ID + "=='" + d.battingTeamMatchDetail.getFkTeamId() + "' And " + MatchOverSummaryTable.INNING + "=='"
+					+ d.battingTeamMatchDetail.getInning() + "'", null);
 			Logger.log("DELETE OVER SUMMARY Record " + id);
 			this.database.setTransactionSuccessful();
 		} catch (SQLiteException e) {

@@ -315,6 +315,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public boolean isBatsmanRetiredHurt = false;
     public int pendingOverCount = 0;
     public int currentOverIndex = 0;
+    /**
+     * Holds the request code of a child screen started from here and not yet answered, or -1 when
+     * none is waiting. It is cleared at the top of every result.
+     */
     public int pendingRequestCode = -1;
     public boolean hasShownEndOver = false;
     public boolean endInningPending = false;
@@ -407,11 +411,6 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public boolean inningEnded = false;
     public int allOut = 0;
     public boolean isRecordingComplete = false;
-    /**
-     * Holds the request code of a child screen started from here and not yet answered, or -1 when
-     * none is waiting. It is cleared at the top of every result.
-     */
-    public int pendingResultCode = -1;
     public boolean isFollowOnRequest = false;
     public boolean isRefreshing = false;
     public static BallStatistics lastBallStatistics;
@@ -651,6 +650,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
     @Override
     public void openSettings(String playerOutName) {
+        isOverCompleteShowing = false;
         setAddAnotherBallMenuVisible(true);
         // Opens the settings drawer from the end edge and shows both end buttons. The first
         // button's label becomes the given text.
@@ -1551,6 +1551,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
     @Override
     public void continueOver(String continueWith) {
+        isOverCompleteShowing = false;
         setAddAnotherBallMenuVisible(true);
         logAuditEvent("popup_every_continue_last_ball");
         isEventPending = false;
@@ -2970,7 +2971,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             // no earlier ball remains, and the next undo then shows undo_mesg.
             currentBall = scoringRuleData.currentBall;
 
-            restoreBallAndOverFromUndo();
+            setBallAndOverFromUndo();
             updateStrikerHighlight();
 
             tvRunStatics.setText(battingMatchScore.getTotalRun() + "/" + battingMatchScore.getTotalWicket());
@@ -4294,7 +4295,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // Otherwise the ball number must be 0 or 6, it must not be the first over, and no all-out
         // may be pending.
         if ((overFinishedBallnum == 0 || overFinishedBallnum == 6) && currentOver > 1 && !isAllOutPending || hasShownEndOver) {
-            // This static flag makes btnRunClick return early until finishBall clears it. Setting
+            // This static flag makes btnRunClick return early until the dialog's choice (next over,
+            // continue this over, settings) or finishBall clears it. Setting
             // it before the dialog is shown keeps further run taps from scoring balls while the
             // over is being closed.
             isOverCompleteShowing = true;
@@ -5803,7 +5805,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         super.onActivityResult(requestCode, resultCode, data);
         // Cleared first, whatever the request was, so a result that launches another screen below
         // sets it again to that screen's code.
-        pendingResultCode = -1;
+        pendingRequestCode = -1;
         Logger.debug("onActivityResult");
         // Only OK and CANCELED are handled. Any other result code is ignored, including for the
         // default branch.
@@ -5868,7 +5870,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             if (outType.equalsIgnoreCase("run_out") || outType.equalsIgnoreCase("run_out_by_sub")) {
                                 //if batsman run-out then open wagon wheel activity...
                                 startActivityForResult(i, 10);
-                                pendingResultCode = 10;
+                                pendingRequestCode = 10;
                             } else if (strType.equalsIgnoreCase("bye") || strType.equalsIgnoreCase("leg_bye")
                                     || strType.equalsIgnoreCase("wide_ball") || strType.equalsIgnoreCase("dot_ball")) {
                                 handleScoringIntent(i);
@@ -5881,7 +5883,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                                     if (outType.equalsIgnoreCase("run_out") || outType.equalsIgnoreCase("run_out_by_sub")) {
                                         //if batsman run-out then open wagon wheel activity...
                                         startActivityForResult(i, 10);
-                                        pendingResultCode = 10;
+                                        pendingRequestCode = 10;
                                     } else {
                                         if (data.hasExtra("run")) {
                                             boolean isByeRun = data.getBooleanExtra("extra_is_bye_run", false);
@@ -5895,12 +5897,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                                                 handleScoringIntent(i);
                                             } else {
                                                 startActivityForResult(i, 10);
-                                                pendingResultCode = 10;
+                                                pendingRequestCode = 10;
                                             }
                                         } else {
                                             //open wagon wheel activity to select scored run.
                                             startActivityForResult(i, 10);
-                                            pendingResultCode = 10;
+                                            pendingRequestCode = 10;
                                         }
                                     }
                                 } else {
@@ -7217,6 +7219,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
     @Override
     public void startNextOver() {
+        isOverCompleteShowing = false;
         isEventPending = false;
 
         NorviRex.getInstance();
@@ -8183,11 +8186,11 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
     /**
-     * A newly chosen striker is stored in the static field before the bowling side is set up,
-     * which reads the current players.
+     * The bowler whose bowling style was just chosen (BowlingStyleFragment) is stored as the
+     * current bowler before the bowling side is set up, which reads his style.
      */
     public void onPlayerSelected(Player player, int fragmentType) {
-        strikerPlayer = player;
+        currentBowler = player;
         setupBowlingSide();
     }
 

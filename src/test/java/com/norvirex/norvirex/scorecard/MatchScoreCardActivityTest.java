@@ -20,7 +20,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.navigation.NavigationView;
 
+import app.db.scoring.BallStatisticsTable;
 import app.db.scoring.MatchMasterTable;
+import app.db.scoring.MatchOverSummaryTable;
+import app.db.scoring.MatchPlayerBatTable;
 import app.live.streaming.ChangeScorerDialog;
 import com.app.data.api.ServiceFactory;
 import app.db.scoring.MatchPlayingSquadTable;
@@ -225,6 +228,190 @@ public class MatchScoreCardActivityTest {
         assertEquals(1, NorviRex.cacheManager.getPlayerBowlingInfo(201, 20, MATCH, 1).getWickets());
         assertNotNull(NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 103, 1));
         assertEquals("Number Three", ((TextView) scoring.findViewById(R.id.tvStrikerName)).getText().toString());
+    }
+
+    /** A wicket through the dismissal screen, with the next batsman picked there. */
+    private void wicket(int how, Player next) {
+        scoring.findViewById(R.id.btnOut).performClick();
+        Intent toOutHow = shadowOf(scoring).getNextStartedActivity();
+        OutHowActivity outHow = Robolectric.buildActivity(OutHowActivity.class, toOutHow).setup().get();
+        outHow.findViewById(how).performClick();
+        shadowOf(outHow).receiveResult(shadowOf(outHow).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("Selected Player", next));
+        shadowOf(scoring).receiveResult(toOutHow, shadowOf(outHow).getResultCode(), shadowOf(outHow).getResultIntent());
+        pause();
+    }
+
+    @Test
+    public void theNewBatsmanFacesAtTheOutBatsmansEnd() {
+        scoring.findViewById(R.id.btnOne).performClick();
+        pause();
+        // Opener Two is on strike after the single and is out lbw; Number Three takes his end.
+        wicket(R.id.btnLBW, player(103, "Number Three"));
+        assertEquals("SB", NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 103, 1).getStatus());
+        assertEquals("NSB", NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getStatus());
+
+        scoring.findViewById(R.id.btnSix).performClick();
+        pause();
+        assertEquals(6, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 103, 1).getRunScored());
+        assertEquals(1, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getRunScored());
+        assertEquals("7/1", shownScore());
+    }
+
+    /** Each row's value of one column in a scoring table, in insert order. */
+    private static java.util.List<String> column(String table, String column) {
+        java.util.List<String> values = new java.util.ArrayList<>();
+        try (android.database.Cursor c = NorviRex.cacheManager.dbHelper.getReadableDatabase().rawQuery(
+                "SELECT " + column + " FROM " + table + " WHERE fk_matchID = ?", new String[]{String.valueOf(MATCH)})) {
+            while (c.moveToNext()) values.add(c.getString(0));
+        }
+        return values;
+    }
+
+    private void startNextOverWith(Player bowler) {
+        OverCompleteFragment overComplete = (OverCompleteFragment) scoring.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OverCompleteFragment).findFirst().orElse(null);
+        assertNotNull(overComplete);
+        overComplete.requireView().findViewById(R.id.btnStartNextOver).performClick();
+        Intent picker = shadowOf(scoring).getNextStartedActivity();
+        shadowOf(scoring).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("Selected Player", bowler));
+        pause();
+    }
+
+    @Test
+    public void scoringGoesOnAfterTheOver() throws Exception {
+        for (int ball = 0; ball < 6; ball++) {
+            scoring.findViewById(R.id.btnTwo).performClick();
+            pause();
+        }
+        startNextOverWith(player(202, "Spin Bowler"));
+        // The new bowler has no bowling style yet: he is asked for it once, and his answer sets up his side.
+        java.util.List<BowlingStyleFragment> asked = new java.util.ArrayList<>();
+        for (androidx.fragment.app.Fragment f : scoring.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BowlingStyleFragment && ((BowlingStyleFragment) f).player.getPkPlayerId() == 202) asked.add((BowlingStyleFragment) f);
+        }
+        assertEquals(1, asked.size());
+        Network.online();
+        backend.answer("PUT", "user/update-profile", "{\"status\": true, \"data\": {}}");
+        asked.get(0).adapter.toggleSelection(0);
+        asked.get(0).requireDialog().findViewById(com.norvirex.cau.R.id.btnOk).performClick();
+        waitFor(() -> scoring.findViewById(R.id.rgBowlingSide).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, scoring.findViewById(R.id.rgBowlingSide).getVisibility());
+        assertEquals(202, MatchScoreCardActivity.currentBowler.getPkPlayerId());
+        assertEquals(101, MatchScoreCardActivity.strikerPlayer.getPkPlayerId());
+
+        scoring.findViewById(R.id.btnOne).performClick();
+        pause();
+        assertEquals("13/0", shownScore());
+        assertEquals(1, NorviRex.cacheManager.getPlayerBowlingInfo(202, 20, MATCH, 1).getRun());
+        assertEquals("1.1", column(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.BALL).get(6));
+    }
+
+    private void undo() {
+        scoring.findViewById(R.id.btnUndo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.norvirex.cau.R.id.btnAction).performClick();
+        pause();
+    }
+
+    @Test
+    public void undoTakesTheBallsRowsBack() {
+        scoring.findViewById(R.id.btnTwo).performClick();
+        pause();
+        scoring.findViewById(R.id.btnFour).performClick();
+        pause();
+        undo();
+        assertEquals(java.util.Arrays.asList("0.1"), column(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.BALL));
+
+        wicket(R.id.btnLBW, player(103, "Number Three"));
+        undo();
+        assertEquals("2/0", shownScore());
+        assertEquals(java.util.Arrays.asList("0.1"), column(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.BALL));
+        assertEquals(java.util.Arrays.asList("101", "102"), column(MatchPlayerBatTable.TABLE_NAME, MatchPlayerBatTable.FK_PLAYER_ID));
+        assertEquals("SB", NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getStatus());
+        assertEquals(0, NorviRex.cacheManager.getPlayerBowlingInfo(201, 20, MATCH, 1).getWickets());
+
+        scoring.findViewById(R.id.btnOne).performClick();
+        pause();
+        assertEquals(java.util.Arrays.asList("0.1", "0.2"), column(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.BALL));
+        assertEquals(3, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getRunScored());
+    }
+
+    @Test
+    public void undoOfTheOversLastBallReopensTheOver() {
+        for (int ball = 0; ball < 6; ball++) {
+            scoring.findViewById(R.id.btnTwo).performClick();
+            pause();
+        }
+        assertEquals(java.util.Arrays.asList("1"), column(MatchOverSummaryTable.TABLE_NAME, MatchOverSummaryTable.OVER));
+        OverCompleteFragment overComplete = (OverCompleteFragment) scoring.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OverCompleteFragment).findFirst().orElse(null);
+        overComplete.requireView().findViewById(R.id.btnContinueThisOver).performClick();
+        pause();
+        undo();
+        // The over is open again: five balls, no summary.
+        assertEquals("10/0", shownScore());
+        assertEquals(5, column(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.BALL).size());
+        assertEquals(0, column(MatchOverSummaryTable.TABLE_NAME, MatchOverSummaryTable.OVER).size());
+
+        scoring.findViewById(R.id.btnOne).performClick();
+        pause();
+        assertEquals(java.util.Arrays.asList("1"), column(MatchOverSummaryTable.TABLE_NAME, MatchOverSummaryTable.OVER));
+        startNextOverWith(player(202, "Spin Bowler"));
+        scoring.findViewById(R.id.btnOne).performClick();
+        pause();
+        assertEquals("12/0", shownScore());
+        assertEquals("1.1", column(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.BALL).get(6));
+    }
+
+    @Test
+    public void aRunOutAndACatchCreditTheRightPlayers() {
+        // Opener Two, the non-striker, is run out (fielded by Cover Point); Number Three takes his end.
+        scoring.findViewById(R.id.btnOut).performClick();
+        Intent toOutHow = shadowOf(scoring).getNextStartedActivity();
+        OutHowActivity outHow = Robolectric.buildActivity(OutHowActivity.class, toOutHow).setup().get();
+        outHow.findViewById(R.id.btnRunOut).performClick();
+        Intent toRunOut = shadowOf(outHow).getNextStartedActivity();
+        RunOutActivity runOut = Robolectric.buildActivity(RunOutActivity.class, toRunOut).setup().get();
+        runOut.findViewById(R.id.viewBatsman2).performClick();
+        runOut.findViewById(R.id.cardFielder1).performClick();
+        shadowOf(runOut).receiveResult(shadowOf(runOut).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("Selected Player", player(205, "Cover Point")));
+        runOut.findViewById(R.id.btn_out).performClick();
+        shadowOf(runOut).receiveResult(shadowOf(runOut).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("Selected Player", player(103, "Number Three")));
+        shadowOf(outHow).receiveResult(toRunOut, shadowOf(runOut).getResultCode(), shadowOf(runOut).getResultIntent());
+        shadowOf(scoring).receiveResult(toOutHow, shadowOf(outHow).getResultCode(), shadowOf(outHow).getResultIntent());
+        pause();
+        // The batsmen may have crossed: the scorer says who faces (Opener One).
+        Dialog striker = ShadowDialog.getLatestDialog();
+        striker.findViewById(com.norvirex.cau.R.id.viewBatsman1).performClick();
+        striker.findViewById(com.norvirex.cau.R.id.btnPositive).performClick();
+        pause();
+
+        assertEquals("OUT", NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 102, 1).getStatus());
+        assertEquals("NSB", NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 103, 1).getStatus());
+        assertEquals("SB", NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getStatus());
+        assertEquals(0, NorviRex.cacheManager.getPlayerBowlingInfo(201, 20, MATCH, 1).getWickets());
+
+        // Opener One is caught: the bowler has the wicket.
+        scoring.findViewById(R.id.btnOut).performClick();
+        toOutHow = shadowOf(scoring).getNextStartedActivity();
+        outHow = Robolectric.buildActivity(OutHowActivity.class, toOutHow).setup().get();
+        outHow.findViewById(R.id.btnCaught).performClick();
+        shadowOf(outHow).receiveResult(shadowOf(outHow).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("Selected Player", player(205, "Cover Point")));
+        shadowOf(outHow).receiveResult(shadowOf(outHow).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("Selected Player", player(104, "Number Four")));
+        shadowOf(scoring).receiveResult(toOutHow, shadowOf(outHow).getResultCode(), shadowOf(outHow).getResultIntent());
+        pause();
+        ShadowDialog.getLatestDialog().findViewById(com.norvirex.cau.R.id.viewBatsman1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.norvirex.cau.R.id.btnPositive).performClick();
+        pause();
+
+        assertEquals("OUT", NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getStatus());
+        assertEquals(205, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getFkDAP1PlayerId());
+        assertEquals(1, NorviRex.cacheManager.getPlayerBowlingInfo(201, 20, MATCH, 1).getWickets());
+        assertEquals("0/2", shownScore());
     }
 
     /** A tap on an item of the scoring screen's settings drawer. */
