@@ -22,6 +22,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import app.db.scoring.BallStatisticsTable;
 import app.db.scoring.MatchMasterTable;
+import app.db.scoring.MatchNoteTable;
 import app.db.scoring.MatchOverSummaryTable;
 import app.db.scoring.MatchPlayerBatTable;
 import app.live.streaming.ChangeScorerDialog;
@@ -412,6 +413,117 @@ public class MatchScoreCardActivityTest {
         assertEquals(205, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getFkDAP1PlayerId());
         assertEquals(1, NorviRex.cacheManager.getPlayerBowlingInfo(201, 20, MATCH, 1).getWickets());
         assertEquals("0/2", shownScore());
+    }
+
+    @Test
+    public void theMatchEndsWithItsResultStoredAndSynced() throws Exception {
+        Network.online();
+        backend.answer("POST", "scoring/sync-scoring", "{\"status\": true, \"data\": {}}");
+        scoring.findViewById(R.id.btnFour).performClick();
+        pause();
+
+        Dialog endMatch = drawer(R.id.navEndMatch);
+        endMatch.findViewById(com.norvirex.cau.R.id.viewBatsman1).performClick();
+        ((TextView) endMatch.findViewById(R.id.edtReason)).setText("rain");
+        endMatch.findViewById(com.norvirex.cau.R.id.btnPositive).performClick();
+        pause();
+
+        Match stored = NorviRex.cacheManager.getMatch(MATCH);
+        assertEquals("10 wickets (rain)", stored.getMatchResult());
+        assertEquals("Resulted", stored.getWinBy());
+        assertEquals(10, stored.getFkWonTeamID());
+
+        Intent sync = shadowOf(scoring).getNextStartedService();
+        while (sync != null && !sync.getBundleExtra("bundle").getBoolean("is_inning_end")) {
+            sync = shadowOf(scoring).getNextStartedService();
+        }
+        assertNotNull(sync);
+        Robolectric.buildService(SyncIntentService.class, sync).create().get().onHandleIntent(sync);
+        StandInBackend.Request sent = null;
+        long until = System.currentTimeMillis() + 5000;
+        while (sent == null && System.currentTimeMillis() < until) {
+            for (StandInBackend.Request r : backend.requests()) {
+                if (r.path.equals("scoring/sync-scoring") && r.body.contains("10 wickets (rain)")) sent = r;
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(sent);
+        assertEquals(10, JsonParser.parseString(sent.body).getAsJsonObject().getAsJsonArray(MatchMasterTable.TABLE_NAME)
+                .get(0).getAsJsonObject().get(MatchMasterTable.FK_WON_TEAM_ID).getAsInt());
+    }
+
+    @Test
+    public void aMatchNoteIsStored() {
+        drawer(R.id.navMatchNotes);
+        Dialog notes = ((MatchNotesDialogFragment) scoring.getSupportFragmentManager().findFragmentByTag("fragment_alert")).requireDialog();
+        notes.findViewById(R.id.viewOther).performClick();
+        ((TextView) notes.findViewById(R.id.edtMatchNote)).setText("sight screen moved");
+        notes.findViewById(com.norvirex.cau.R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        java.util.List<String> stored = column(MatchNoteTable.TABLE_NAME, MatchNoteTable.DATA);
+        assertTrue(stored.toString(), stored.stream().anyMatch(note -> note.contains("other: sight screen moved")));
+    }
+
+    @Test
+    public void theDlMethodReducesTheOvers() {
+        drawer(R.id.navDLMethod);
+        Dialog dl = ((DLMethodDialogFragment) scoring.getSupportFragmentManager().findFragmentByTag("fragment_alert")).requireDialog();
+        dl.findViewById(R.id.viewContinue).performClick();
+        assertEquals(View.VISIBLE, dl.findViewById(R.id.layContinueMain).getVisibility());
+        ((TextView) dl.findViewById(R.id.edtOversCont)).setText("8");
+        dl.findViewById(com.norvirex.cau.R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("8", NorviRex.cacheManager.getMatch(MATCH).getOverReduce());
+        assertEquals("8", NorviRex.cacheManager.getMatchScore(MATCH, 1).getRevisedOvers());
+    }
+
+    /** Runs the sync the scoring screen last asked for, as Android runs the service. */
+    private void runSync(String flag) {
+        Intent sync = shadowOf(scoring).getNextStartedService();
+        while (sync != null && !sync.getBundleExtra("bundle").getBoolean(flag)) {
+            sync = shadowOf(scoring).getNextStartedService();
+        }
+        assertNotNull(sync);
+        Robolectric.buildService(SyncIntentService.class, sync).create().get().onHandleIntent(sync);
+    }
+
+    @Test
+    public void theSecondInningsIsScoredAfterTheFirstEnds() throws Exception {
+        Network.online();
+        backend.answer("POST", "scoring/sync-scoring", "{\"status\": true, \"data\": {}}");
+        backend.answer("PUT", "match/set-match-end-inning", "{\"status\": true, \"data\": {}}");
+        backend.answer("PUT", "match/set-match-start-inning", "{\"status\": true, \"data\": {}}");
+        scoring.findViewById(R.id.btnFour).performClick();
+        pause();
+
+        Dialog endInnings = drawer(R.id.navEndInnings);
+        endInnings.findViewById(R.id.viewAllOut).performClick();
+        endInnings.findViewById(R.id.btnOk).performClick();
+        pause();
+        runSync("is_inning_end");
+        waitFor(() -> {
+            Intent next = shadowOf(scoring).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(StartInningsActivity.class.getName());
+        });
+        Intent toInnings = shadowOf(scoring).getNextStartedActivity();
+        assertEquals(StartInningsActivity.class.getName(), toInnings.getComponent().getClassName());
+
+        StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, toInnings).setup().get();
+        pick(innings, R.id.cardStriker, player(211, "Chaser One"));
+        pick(innings, R.id.cardNonStriker, player(212, "Chaser Two"));
+        pick(innings, R.id.cardBowler, player(111, "River Bowler"));
+        innings.findViewById(R.id.btnStartScoring).performClick();
+        shadowOf(scoring).receiveResult(toInnings, shadowOf(innings).getResultCode(), shadowOf(innings).getResultIntent());
+        pause();
+
+        scoring.findViewById(R.id.btnSix).performClick();
+        pause();
+        assertEquals("6/0", shownScore());
+        assertEquals(6, NorviRex.cacheManager.getMatchScore(MATCH, 2).getTotalRun());
+        assertEquals(6, NorviRex.cacheManager.getLastBattingInfo(MATCH, 20, 211, 2).getRunScored());
+        assertEquals(4, NorviRex.cacheManager.getMatchScore(MATCH, 1).getTotalRun());
     }
 
     /** A tap on an item of the scoring screen's settings drawer. */
