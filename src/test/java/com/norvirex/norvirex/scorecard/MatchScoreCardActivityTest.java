@@ -526,6 +526,30 @@ public class MatchScoreCardActivityTest {
         assertEquals(4, NorviRex.cacheManager.getMatchScore(MATCH, 1).getTotalRun());
     }
 
+    @Test
+    public void penaltyRunsAreAddedWithTheirReason() {
+        scoring.findViewById(R.id.btnOne).performClick();
+        pause();
+        drawer(R.id.navPenaltyRuns);
+        Intent toPenalty = shadowOf(scoring).getNextStartedActivity();
+        PenaltyRunActivityKt penalty = Robolectric.buildActivity(PenaltyRunActivityKt.class, toPenalty).setup().get();
+        // The fielding side is at fault: the runs go to the batting side.
+        ((android.widget.RadioButton) penalty.findViewById(R.id.rbTeamB)).setChecked(true);
+        ((TextView) penalty.findViewById(R.id.etRuns)).setText("5");
+        penalty.getAdapter().selectSingle(0); // what a tap on the first reason does
+        penalty.findViewById(R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(com.norvirex.cau.R.id.btnAction).performClick();
+        shadowOf(scoring).receiveResult(toPenalty, shadowOf(penalty).getResultCode(), shadowOf(penalty).getResultIntent());
+        pause();
+
+        assertEquals("6/0", shownScore());
+        assertEquals(6, NorviRex.cacheManager.getMatchScore(MATCH, 1).getTotalRun());
+        String reason = penalty.getAdapter().getData().get(0).getName();
+        java.util.List<String> notes = column(MatchNoteTable.TABLE_NAME, MatchNoteTable.DATA);
+        assertTrue(notes.toString(), notes.stream().anyMatch(note -> note.contains(reason)));
+    }
+
     /** A tap on an item of the scoring screen's settings drawer. */
     private Dialog drawer(int item) {
         NavigationView nav = scoring.findViewById(R.id.nav_view_match_setting);
