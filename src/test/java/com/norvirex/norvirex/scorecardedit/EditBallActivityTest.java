@@ -1,0 +1,58 @@
+package com.norvirex.norvirex.scorecardedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.db.scoring.PlayerTable;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.OverBall;
+import com.norvirex.norvirex.model.Player;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** C13: a ball of a completed match's scorecard is edited: the batsman who faced it is changed. */
+@RunWith(RobolectricTestRunner.class)
+public class EditBallActivityTest {
+
+    private static void player(int id, String name) {
+        NorviRex.cacheManager.insertAll(PlayerTable.TABLE_NAME, new ContentValues[]{new Player(id, name).getContentValue()});
+    }
+
+    @Test
+    public void theBatsmanWhoFacedTheBallIsChanged() {
+        player(101, "Opener One");
+        player(102, "Opener Two");
+        player(201, "Quick Bowler");
+        OverBall ball = new OverBall();
+        ball.setBall("0.3");
+        ball.setBowlerPlayerID(201);
+        ball.setSbPlayerID(101);
+        ball.setNsbPlayerID(102);
+        ball.setRun(2);
+        Intent fromScorecard = new Intent(ApplicationProvider.getApplicationContext(), EditBallActivity.class)
+                .putExtra("match_id", 701).putExtra("position", 2).putExtra("extra_parent_position", 0)
+                .putExtra("extra_ball_statistics", ball);
+        EditBallActivity edit = Robolectric.buildActivity(EditBallActivity.class, fromScorecard).setup().get();
+        TextView faced = edit.findViewById(R.id.viewBatsman1).findViewById(R.id.tvPlayerName);
+        assertEquals("Opener One", faced.getText().toString());
+
+        edit.findViewById(R.id.viewBatsman2).performClick();
+        edit.findViewById(R.id.btnDone).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        OverBall edited = shadowOf(edit).getResultIntent().getParcelableExtra("extra_ball_statistics");
+        assertEquals(102, edited.getSbPlayerID());
+        assertEquals(101, edited.getNsbPlayerID());
+    }
+}
