@@ -119,13 +119,14 @@ public class UndoBallHandler {
      */
     public final void dismissPlayer(int fkTeamId, int fkMatchId, int fkPlayerBowlerId, Player dismissedPlayer, int currentInning) {
 
-        NorviRex.getInstance();
-        // Dismissal entries are deleted before player entries.
-        NorviRex.cacheManager.deleteFallOfWicketRecord(fkMatchId, fkTeamId, fkPlayerBowlerId, currentInning);
-
         int dismissedPlayerId = 0;
         if (dismissedPlayer != null)
             dismissedPlayerId = dismissedPlayer.getPkPlayerId();
+
+        NorviRex.getInstance();
+        // Dismissal entries are deleted before player entries: the fall of wicket is the dismissed
+        // player's.
+        NorviRex.cacheManager.deleteFallOfWicketRecord(fkMatchId, fkTeamId, dismissedPlayerId, currentInning);
 
         Logger.logWithTag("DELETE ", "DISMISS PLAYER ID " + (dismissedPlayer != null ? dismissedPlayer.getName() : null));
         NorviRex.getInstance();

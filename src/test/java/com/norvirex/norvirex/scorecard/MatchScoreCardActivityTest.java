@@ -21,6 +21,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.navigation.NavigationView;
 
 import app.db.scoring.BallStatisticsTable;
+import app.db.scoring.BattingDurationTable;
+import app.db.scoring.FallOfWicketTable;
+import app.db.scoring.PartnershipTable;
 import app.db.scoring.MatchMasterTable;
 import app.db.scoring.MatchNoteTable;
 import app.db.scoring.MatchOverSummaryTable;
@@ -323,9 +326,14 @@ public class MatchScoreCardActivityTest {
         undo();
         assertEquals(java.util.Arrays.asList("0.1"), column(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.BALL));
 
+        java.util.List<String> partnerships = column(PartnershipTable.TABLE_NAME, PartnershipTable.FK_MATCH_ID);
+        java.util.List<String> durations = column(BattingDurationTable.TABLE_NAME, BattingDurationTable.FK_MATCH_ID);
         wicket(R.id.btnLBW, player(103, "Number Three"));
         undo();
         assertEquals("2/0", shownScore());
+        assertEquals(0, column(FallOfWicketTable.TABLE_NAME, FallOfWicketTable.FK_MATCH_ID).size());
+        assertEquals(partnerships, column(PartnershipTable.TABLE_NAME, PartnershipTable.FK_MATCH_ID));
+        assertEquals(durations, column(BattingDurationTable.TABLE_NAME, BattingDurationTable.FK_MATCH_ID));
         assertEquals(java.util.Arrays.asList("0.1"), column(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.BALL));
         assertEquals(java.util.Arrays.asList("101", "102"), column(MatchPlayerBatTable.TABLE_NAME, MatchPlayerBatTable.FK_PLAYER_ID));
         assertEquals("SB", NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getStatus());
