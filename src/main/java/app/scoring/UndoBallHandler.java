@@ -119,13 +119,14 @@ public class UndoBallHandler {
      */
     public final void dismissPlayer(int fkTeamId, int fkMatchId, int fkPlayerBowlerId, Player dismissedPlayer, int currentInning) {
 
-        NorviRex.getInstance();
-        // Dismissal entries are deleted before player entries.
-        NorviRex.cacheManager.deleteFallOfWicketRecord(fkMatchId, fkTeamId, fkPlayerBowlerId, currentInning);
-
         int dismissedPlayerId = 0;
         if (dismissedPlayer != null)
             dismissedPlayerId = dismissedPlayer.getPkPlayerId();
+
+        NorviRex.getInstance();
+        // Dismissal entries are deleted before player entries: the fall of wicket is the dismissed
+        // player's.
+        NorviRex.cacheManager.deleteFallOfWicketRecord(fkMatchId, fkTeamId, dismissedPlayerId, currentInning);
 
         Logger.logWithTag("DELETE ", "DISMISS PLAYER ID " + (dismissedPlayer != null ? dismissedPlayer.getName() : null));
         NorviRex.getInstance();
@@ -155,6 +156,8 @@ public class UndoBallHandler {
                 // The transaction row is deleted before any restore, so a failure part way through
                 // cannot be retried from the same snapshot.
                 NorviRex.cacheManager.deleteUndoTransaction(undoTransaction.getPk_ID());
+                // The undone ball's own row, the last one stored, goes too.
+                NorviRex.cacheManager.deleteLastBall();
 
                 JSONObject jsonObject = new JSONObject(undoTransaction.getTable_old_row());
                 JSONArray jsonTableRow = new JSONArray();
