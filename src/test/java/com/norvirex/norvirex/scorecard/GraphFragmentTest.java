@@ -91,7 +91,7 @@ public class GraphFragmentTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
                 .putExtra("match_id", 78).putExtra("showHeroes", true);
         ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
-        activity.selectTab(5);
+        activity.selectTab(4);
         GraphFragment graphs = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof GraphFragment) graphs = (GraphFragment) f;
