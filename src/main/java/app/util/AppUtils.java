@@ -2715,7 +2715,8 @@ public final class AppUtils {
 
     /**
      * A scanned team QR code ("https://norvirex.in/team-profile/{id}/{name}"). While adding a team
-     * ("addTeam") the team goes back to the caller as "team_name"; otherwise its profile opens.
+     * ("addTeam") the team goes back to the caller as a list of one under "Selected Team", as the
+     * team pickers read it; otherwise its profile opens.
      */
     public static void openTeamProfileFromUrl(AppCompatActivity activity, String url, String scanType, int currentTeamId,
                                               boolean finish) {
@@ -2729,7 +2730,9 @@ public final class AppUtils {
             team.pk_teamID = id;
             team.setName(idAndName[1]);
             Intent result = new Intent();
-            result.putExtra("team_name", team);
+            ArrayList<Team> teams = new ArrayList<>();
+            teams.add(team);
+            result.putParcelableArrayListExtra("Selected Team", teams);
             activity.setResult(Activity.RESULT_OK, result);
             activity.finish();
             return;

@@ -22,16 +22,21 @@ import java.util.List;
 
 /**
  * Picks the playing squad of a team for a new match (job B3/B5): the team ("selected_team_name")
- * comes from the team choice, its players from the local DB; the first player chosen is the
- * captain. The chosen players go back as "playing_squad" with the team as "Selected Team".
+ * comes from the team choice, its players from the local DB. Done opens CaptainSelectionActivity
+ * with the ticked players ("player_list") and the others as possible substitutes
+ * ("player_list_substitute"); the captain, keeper and substitute it returns are marked, and the
+ * squad (with the substitute) goes back as "playing_squad" with the team as "Selected Team".
  */
 public class PlayingSquadActivityNew extends BaseActivity {
 
     /** Fewer than two players cannot bat: one always stays not out. */
     public static final int MIN_SQUAD = 2;
+    public static final int REQUEST_CAPTAIN = 1;
 
     public Team team;
     public final List<Player> players = new ArrayList<>();
+    public final ArrayList<Player> squad = new ArrayList<>();
+    public final ArrayList<Player> substitutes = new ArrayList<>();
     public ListView lvPlayers;
 
     @Override
@@ -64,18 +69,47 @@ public class PlayingSquadActivityNew extends BaseActivity {
     }
 
     public final void done() {
-        ArrayList<Player> squad = new ArrayList<>();
+        squad.clear();
+        substitutes.clear();
         SparseBooleanArray checked = lvPlayers.getCheckedItemPositions();
         for (int i = 0; i < players.size(); i++) {
             if (checked.get(i)) {
                 squad.add(players.get(i));
+            } else {
+                substitutes.add(players.get(i));
             }
         }
         if (squad.size() < MIN_SQUAD) {
             AppUtils.showToast(this, getString(R.string.playing_squad_min, MIN_SQUAD), 1, false);
             return;
         }
-        squad.get(0).setIsCaptain(1);
+        Intent intent = new Intent(this, CaptainSelectionActivity.class);
+        intent.putExtra("selected_team_name", team);
+        intent.putParcelableArrayListExtra("player_list", squad);
+        intent.putParcelableArrayListExtra("player_list_substitute", substitutes);
+        startActivityForResult(intent, REQUEST_CAPTAIN);
+    }
+
+    /** The roles chosen in CaptainSelectionActivity are marked on the squad, which goes back. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CAPTAIN || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        int captainId = data.getIntExtra("captain_id", 0);
+        int keeperId = data.getIntExtra("extra_keeper_id", 0);
+        int substituteId = data.getIntExtra("extra_substitute_id", 0);
+        for (Player player : squad) {
+            player.setIsCaptain(player.getPkPlayerId() == captainId ? 1 : 0);
+            player.setIsWicketKeeper(player.getPkPlayerId() == keeperId ? 1 : 0);
+        }
+        for (Player player : substitutes) {
+            if (player.getPkPlayerId() == substituteId) {
+                player.setSubstitute(true);
+                squad.add(player);
+            }
+        }
         Intent result = new Intent();
         result.putExtra("Selected Team", team);
         result.putParcelableArrayListExtra("playing_squad", squad);

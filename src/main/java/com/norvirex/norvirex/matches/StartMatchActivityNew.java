@@ -39,6 +39,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.request.CreateMatchRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.model.Ground;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
@@ -126,6 +127,9 @@ public class StartMatchActivityNew extends BaseActivity {
     public String delayDescription = "";
     public ArrayList<Player> squadA = new ArrayList<>();
     public ArrayList<Player> squadB = new ArrayList<>();
+    /** Set once the other side's OTP is verified; pendingToToss is what the verified tap asked for. */
+    public boolean otherTeamVerified = false;
+    public boolean pendingToToss = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -261,9 +265,10 @@ public class StartMatchActivityNew extends BaseActivity {
         createMatch(false);
     }
 
-    /** Called when the other team's owner is not asked to confirm the match by OTP. */
+    /** The other team's captain or admin confirmed the match by OTP: it is created now. */
     public void createMatchSkippingVerification() {
-        createMatch(true);
+        otherTeamVerified = true;
+        createMatch(pendingToToss);
     }
 
     /** The reason a match starts late, chosen in MatchDelayDialogFragment; sent with the match. */
@@ -291,9 +296,26 @@ public class StartMatchActivityNew extends BaseActivity {
             return;
         }
         String oversLimit = etOversLimit.getText().toString().trim();
+        // The other side's captain or admin confirms the match by OTP first
+        // (TeamVerifyViaOtpFragment, which calls createMatchSkippingVerification on success).
+        if (!otherTeamVerified) {
+            pendingToToss = toToss;
+            TeamVerifyViaOtpFragment.newInstance(squadB, teamA, teamB).show(getSupportFragmentManager(), "team_otp");
+            return;
+        }
         final int inning = rbTwoInning.isChecked() ? 2 : 1;
+        // The city typed is looked up like team creation does; a ground of that city known
+        // locally goes by its id, any other by its name alone.
+        final int cityId = NorviRex.getInstance().cacheManager.getCityIdByName(acCityOrTown.getText().toString().trim());
+        int foundGroundId = 0;
+        for (Ground ground : NorviRex.getInstance().cacheManager.getActiveGrounds(cityId)) {
+            if (ground.getGroundName().equalsIgnoreCase(acGround.getText().toString().trim())) {
+                foundGroundId = ground.getPkGroundId();
+            }
+        }
+        final int groundId = foundGroundId;
         CreateMatchRequest request = new CreateMatchRequest(String.valueOf(teamA.getPk_teamID()), String.valueOf(teamB.getPk_teamID()),
-                "0", "0", acGround.getText().toString(), matchDateTime, Integer.parseInt(overs), getBallType(), inning,
+                String.valueOf(cityId), String.valueOf(groundId), acGround.getText().toString(), matchDateTime, Integer.parseInt(overs), getBallType(), inning,
                 "limited", tournamentId, tournamentRoundId, 0, AppUtils.isEmptyString(oversLimit) ? 0 : Integer.parseInt(oversLimit));
 
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
@@ -321,6 +343,8 @@ public class StartMatchActivityNew extends BaseActivity {
                 match.setMatchDateTime(matchDateTime);
                 match.setFkTournamentId(tournamentId);
                 match.setFkTournamentRoundID(tournamentRoundId);
+                match.setFkCityId(cityId);
+                match.setFkGroundId(groundId);
                 NorviRex.getInstance().cacheManager.insertAll(MatchMasterTable.TABLE_NAME, new ContentValues[]{match.getContentValueAll()});
                 saveSquad(matchId, teamA, squadA);
                 saveSquad(matchId, teamB, squadB);

@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.matches;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -19,16 +20,23 @@ import butterknife.ButterKnife;
 
 import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
+import app.db.scoring.PlayerTable;
+import app.db.scoring.TeamPlayerMappingTable;
 import app.util.AppUtils;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.request.AddPlayerToTeamRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.model.TeamPlayerMapping;
 import com.norvirex.norvirex.model.TeamPlayers;
 
 import org.json.JSONArray;
@@ -39,9 +47,11 @@ import java.util.List;
 
 /**
  * A team's players (the team is the "team_name" extra), read from the server and refreshed by a
- * swipe; the user may leave the team. A player's skills changed in PlayerSkillFragment and a
- * player verified in VerificationDialogFragment come back here. Closing the screen hands the team
- * back as "Selected Team". The views are bound by TeamProfileActivity_ViewBinding.
+ * swipe; the user may leave the team or add players (AddPlayerActivity: each one is added to the
+ * team on the server and kept in the local DB for the squad screens). Tapping a player opens
+ * PlayerSkillFragment; the skills changed there and a player verified in VerificationDialogFragment
+ * come back here. Closing the screen hands the team back as "team_name", the key the team pickers
+ * read. The views are bound by TeamProfileActivity_ViewBinding.
  */
 public class TeamProfileActivity extends BaseActivity {
 
@@ -55,6 +65,8 @@ public class TeamProfileActivity extends BaseActivity {
     public TextView tvDetail;
     public ImageView ivImage;
     public Button btnAction;
+
+    public static final int REQUEST_ADD_PLAYER = 2;
 
     public Team team;
     public final List<TeamPlayers> players = new ArrayList<>();
@@ -76,11 +88,25 @@ public class TeamProfileActivity extends BaseActivity {
         rvPlayers.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TeamPlayerAdapter(R.layout.raw_team_player, players, this);
         rvPlayers.setAdapter(adapter);
+        rvPlayers.addOnItemTouchListener(new OnItemClickListener() {
+            @Override
+            public void onSimpleItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                adapter.onPlayerClick(view, players.get(position), position);
+            }
+        });
+        adapter.setOnPlayerActionListener((view, position, isVerified) ->
+                PlayerSkillFragment.newInstance(players.get(position), isVerified, isTeamAdmin(), team, position)
+                        .show(getSupportFragmentManager(), "player_skill"));
 
         swipeLayout.setOnRefreshListener(this::loadPlayers);
         btnAction.setOnClickListener(v -> loadPlayers());
-        // Players join a team from the team screens' add-player flow, not from here.
-        btnAddPlayer.setVisibility(View.GONE);
+        btnAddPlayer.setOnClickListener(v -> {
+            Intent addPlayerIntent = new Intent(this, AddPlayerActivity.class);
+            addPlayerIntent.putExtra("team_name", team);
+            addPlayerIntent.putExtra("captain_id", 0);
+            addPlayerIntent.putExtra("player_ids", "");
+            startActivityForResult(addPlayerIntent, REQUEST_ADD_PLAYER);
+        });
         btnLeaveTeam.setOnClickListener(v -> leaveTeam());
         loadPlayers();
     }
@@ -145,6 +171,52 @@ public class TeamProfileActivity extends BaseActivity {
         }
     }
 
+    /** The signed-in user created the team or is one of its admins. */
+    public final boolean isTeamAdmin() {
+        if (NorviRex.getInstance().isUserMissing()) {
+            return false;
+        }
+        int userId = NorviRex.getInstance().getCurrentUser().getUserId();
+        for (TeamPlayers player : players) {
+            if (player.getPlayerId() == userId && player.getIsAdmin() == 1) {
+                return true;
+            }
+        }
+        return team.getFk_createdBy() == userId;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ADD_PLAYER && resultCode == RESULT_OK && data != null && data.hasExtra("Selected Player")) {
+            addPlayerToTeam(data.getParcelableExtra("Selected Player"));
+        }
+    }
+
+    /** The player picked or created in AddPlayerActivity joins the team, on the server and locally. */
+    public final void addPlayerToTeam(final Player player) {
+        JsonArray ids = new JsonArray();
+        ids.add(player.getPkPlayerId());
+        final Dialog dialog = AppUtils.showProgressDialog(this, true);
+        ApiClient.enqueue("add_player_team", NorviRex.apiService.addPlayersToTeam(AppUtils.getDeviceId(this),
+                NorviRex.getInstance().getAccessToken2(), new AddPlayerToTeamRequest(ids, String.valueOf(team.getPk_teamID()))), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse err, BaseResponse response) {
+                AppUtils.dismissProgressDialog(dialog);
+                if (err != null) {
+                    AppUtils.showToast(TeamProfileActivity.this, err.getMessage(), 1, false);
+                    return;
+                }
+                int isCurrentUser = !NorviRex.getInstance().isUserMissing()
+                        && NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
+                NorviRex.getInstance().cacheManager.insertAll(PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
+                NorviRex.getInstance().cacheManager.insertAll(TeamPlayerMappingTable.TABLE_NAME, new ContentValues[]{
+                        new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isCurrentUser, player.getPlayerSkill()).getContentValue()});
+                loadPlayers();
+            }
+        });
+    }
+
     /** A player of the team confirmed their membership: the list is read again. */
     public void onPlayerVerified(Team verifiedTeam) {
         loadPlayers();
@@ -153,7 +225,7 @@ public class TeamProfileActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Intent result = new Intent();
-        result.putExtra("Selected Team", team);
+        result.putExtra("team_name", team);
         setResult(RESULT_OK, result);
         super.onBackPressed();
     }

@@ -321,7 +321,7 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
             DialogUtils.showInfoMessage(this, getString(R.string.please_login_msg));
             return;
         }
-        startScreen("com.norvirex.norvirex.matches.StartMatchSelectionActivity", null);
+        startScreen(com.norvirex.norvirex.matches.StartMatchActivityNew.class.getName(), null);
     }
 
     public void openTournamentRegistration() {
