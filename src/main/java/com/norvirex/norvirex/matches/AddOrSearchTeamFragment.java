@@ -245,6 +245,9 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
             btnAdd.setVisibility(View.VISIBLE);
         } else {
             laySearch.setVisibility(View.VISIBLE);
+            // Picking a team may also scan its QR code (request 15).
+            tvNoteScanCode.setVisibility(View.VISIBLE);
+            btnScanCode.setVisibility(View.VISIBLE);
             etSearchTeamName.setFocusable(false);
             layoutLocation.setVisibility(View.GONE);
             btnAdd.setVisibility(View.GONE);

@@ -174,6 +174,11 @@ public class StartMatchActivityNew extends BaseActivity {
     public final void selectTeam(int requestCode) {
         Intent intent = new Intent(this, TeamSelectionActivity.class);
         intent.putExtra("tournament_id", tournamentId);
+        // The team already chosen for the other side: the picker checks the pair may play.
+        Team otherTeam = requestCode == REQUEST_TEAM_A ? teamB : teamA;
+        if (otherTeam != null) {
+            intent.putExtra("teamId", otherTeam.getPk_teamID());
+        }
         intent.putExtra("activity_title", getString(R.string.start_match_select_teams));
         startActivityForResult(intent, requestCode);
     }

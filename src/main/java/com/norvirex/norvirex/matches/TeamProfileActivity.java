@@ -185,18 +185,33 @@ public class TeamProfileActivity extends BaseActivity {
         return team.getFk_createdBy() == userId;
     }
 
+    /**
+     * The players picked or created in AddPlayerActivity (one as "Selected Player", several as
+     * "player_list") join the team on the server; those not yet in the team locally are added to
+     * the local DB.
+     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ADD_PLAYER && resultCode == RESULT_OK && data != null && data.hasExtra("Selected Player")) {
-            addPlayerToTeam(data.getParcelableExtra("Selected Player"));
+        if (requestCode != REQUEST_ADD_PLAYER || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        ArrayList<Player> added = new ArrayList<>();
+        if (data.hasExtra("Selected Player")) {
+            added.add(data.getParcelableExtra("Selected Player"));
+        } else if (data.hasExtra("player_list")) {
+            added.addAll(data.getParcelableArrayListExtra("player_list"));
+        }
+        if (!added.isEmpty()) {
+            addPlayersToTeam(added);
         }
     }
 
-    /** The player picked or created in AddPlayerActivity joins the team, on the server and locally. */
-    public final void addPlayerToTeam(final Player player) {
+    public final void addPlayersToTeam(final ArrayList<Player> added) {
         JsonArray ids = new JsonArray();
-        ids.add(player.getPkPlayerId());
+        for (Player player : added) {
+            ids.add(player.getPkPlayerId());
+        }
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiClient.enqueue("add_player_team", NorviRex.apiService.addPlayersToTeam(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), new AddPlayerToTeamRequest(ids, String.valueOf(team.getPk_teamID()))), new ApiCallback() {
@@ -207,11 +222,19 @@ public class TeamProfileActivity extends BaseActivity {
                     AppUtils.showToast(TeamProfileActivity.this, err.getMessage(), 1, false);
                     return;
                 }
-                int isCurrentUser = !NorviRex.getInstance().isUserMissing()
-                        && NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
-                NorviRex.getInstance().cacheManager.insertAll(PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
-                NorviRex.getInstance().cacheManager.insertAll(TeamPlayerMappingTable.TABLE_NAME, new ContentValues[]{
-                        new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isCurrentUser, player.getPlayerSkill()).getContentValue()});
+                List<Player> inTeam = NorviRex.getInstance().cacheManager.getTeamPlayers(team.getPk_teamID());
+                int userId = NorviRex.getInstance().isUserMissing() ? 0 : NorviRex.getInstance().getCurrentUser().getUserId();
+                for (Player player : added) {
+                    boolean known = false;
+                    for (Player other : inTeam) {
+                        known = known || other.getPkPlayerId() == player.getPkPlayerId();
+                    }
+                    if (!known) {
+                        NorviRex.getInstance().cacheManager.insertAll(PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
+                        NorviRex.getInstance().cacheManager.insertAll(TeamPlayerMappingTable.TABLE_NAME, new ContentValues[]{
+                                new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), userId == player.getPkPlayerId() ? 1 : 0, player.getPlayerSkill()).getContentValue()});
+                    }
+                }
                 loadPlayers();
             }
         });
