@@ -13,9 +13,10 @@ import com.norvirex.norvirex.R;
  * Adds players to a team (B3): starts on the search-or-add form (AddOrSearchPlayerFragment); when
  * a search ends with "add new player", the form to add one by mobile number (AddPlayerFragment)
  * takes its place. Both read the team and mode from this activity's intent ("team_name",
- * "isAddScorer", "city_id", ...) and return the players picked with RESULT_OK.
+ * "isAddScorer", "city_id", ...) and return the players picked with RESULT_OK. AddPlayerFragment
+ * takes only a host that implements its OnFragmentInteractionListener.
  */
-public class AddPlayerActivity extends AppCompatActivity {
+public class AddPlayerActivity extends AppCompatActivity implements AddPlayerFragment.OnFragmentInteractionListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
