@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.barcode.BarcodeScanner;
+import app.db.scoring.BowlingTypeTable;
 import app.db.scoring.CityTable;
 import app.db.scoring.PlayerTable;
 import app.db.scoring.TeamMasterTable;
@@ -40,6 +41,7 @@ import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.search.SearchActivity;
+import com.norvirex.norvirex.scorecard.BowlingStyleFragment;
 import com.norvirex.norvirex.scorecard.MatchScoreCardActivity;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.norvirex.user.BarcodeScannerActivityKt;
@@ -183,6 +185,13 @@ public class StartMatchActivityNewTest {
         TeamPlayerActivity picker = open(TeamPlayerActivity.class, toPicker);
         tap(picker.findViewById(R.id.rvSelectedPlayer), row, 0);
         picker.findViewById(R.id.btnDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A bowler with no bowling style is asked for one first; it is saved to the profile.
+        BowlingStyleFragment style = (BowlingStyleFragment) picker.getSupportFragmentManager().findFragmentByTag("fragment_bowling_style");
+        if (style != null) {
+            tap(style.getDialog().findViewById(R.id.recycle_bowling_style), 0, 0);
+            style.getDialog().findViewById(com.norvirex.cau.R.id.btnOk).performClick();
+        }
         handBack(picker, innings, toPicker);
     }
 
@@ -198,6 +207,12 @@ public class StartMatchActivityNewTest {
         city.put(CityTable.PK_CITY_ID, 44);
         city.put(CityTable.CITY_NAME, "Pune");
         NorviRex.cacheManager.insertAll(CityTable.TABLE_NAME, new ContentValues[]{city});
+        ContentValues pace = new ContentValues();
+        pace.put(BowlingTypeTable.PK_BOWLING_TYPE_ID, 1);
+        pace.put(BowlingTypeTable.TYPE, "Right-arm fast");
+        pace.put(BowlingTypeTable.TYPE_CODE, "RF");
+        pace.put(BowlingTypeTable.IS_ACTIVE, 1);
+        NorviRex.cacheManager.insertAll(BowlingTypeTable.TABLE_NAME, new ContentValues[]{pace});
         ContentValues hill = new ContentValues();
         hill.put(TeamMasterTable.PK_TEAM_ID, 20);
         hill.put(TeamMasterTable.NAME, "Hill XI");
@@ -217,6 +232,7 @@ public class StartMatchActivityNewTest {
                 "{\"status\": true, \"data\": {\"message\": \"48213 sent to the captain\"}}");
         backend.answer("POST", "match/verify-team-otp-at-match-create", "{\"status\": true, \"data\": {}}");
         backend.answer("POST", "match/create-match", "{\"status\": true, \"data\": {\"match_id\": 501}}");
+        backend.answer("PUT", "user/update-profile", "{\"status\": true, \"data\": {}}");
         backend.answer("PUT", "match/update-toss-details", "{\"status\": true, \"data\": {\"match_score_sync_ball\": 0}}");
 
         // B1: the home's start-a-match opens the match form.
@@ -353,6 +369,9 @@ public class StartMatchActivityNewTest {
         assertEquals(MatchScoreCardActivity.class.getName(), toScoring.getComponent().getClassName());
         assertEquals(20, ((MatchScore) toScoring.getParcelableExtra("bat_match_detail")).getFkTeamId());
         assertEquals(77, ((MatchScore) toScoring.getParcelableExtra("bowl_match_detail")).getFkTeamId());
+        MatchScoreCardActivity scoring = open(MatchScoreCardActivity.class, toScoring);
+        shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
+        assertEquals("Hill Captain", scoring.tvStrikerName.getText().toString());
     }
 
     /** The camera of the scanner screen reads a code. */
