@@ -116,7 +116,6 @@ public class StartMatchActivityNewTest {
     /** The screen closed with its result: the caller receives it. */
     static void handBack(Activity closed, Activity caller, Intent started) throws InterruptedException {
         waitFor(closed::isFinishing);
-        if (!closed.isFinishing()) for (StandInBackend.Request r : backend.requests()) System.out.println("REQ " + r.path + " " + r.body);
         assertTrue(closed.getClass().getSimpleName() + " did not close", closed.isFinishing());
         shadowOf(caller).receiveResult(started, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,36 +1,46 @@
 package com.norvirex.norvirex.matches;
 
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.handBack;
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.next;
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.open;
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.player;
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.squad;
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.tap;
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import app.db.scoring.CityTable;
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
-import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.search.SearchActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** B2: a new team is created for the match from the team picker; it is kept locally and its profile opens. */
+/**
+ * B2: the other team is picked by search from the match form: the team found is not the user's, so
+ * one of its players confirms with the last five digits of their mobile; its squad and captain
+ * are chosen and the team is the form's team B.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TeamSelectionActivityTest {
 
@@ -49,41 +59,49 @@ public class TeamSelectionActivityTest {
     }
 
     @Test
-    public void aNewTeamIsCreatedInTheChosenCity() throws Exception {
+    public void theOtherTeamIsFoundBySearchAndConfirmedByItsPlayer() throws Exception {
         NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
                 + " \"mobile\": \"9876543210\", \"country_code\": \"+91\", \"access_token\": \"token-7\"}").getAsJsonObject());
-        ContentValues city = new ContentValues();
-        city.put(CityTable.PK_CITY_ID, 44);
-        city.put(CityTable.CITY_NAME, "Pune");
-        NorviRex.cacheManager.insertAll(CityTable.TABLE_NAME, new ContentValues[]{city});
-        backend.answer("POST", "team/add-team", "{\"status\": true, \"data\": {\"team_id\": 77, \"team_name\": \"Lake XI\"}}");
+        player(91, 20, "Hill Bowler", "9123456781");
+        player(92, 20, "Hill Captain", "9123456780");
+        backend.answer("GET", "team/search-teams/-1/Hill", "{\"status\": true, \"data\": [{\"team_id\": 20, \"team_name\": \"Hill XI\"}]}");
+        backend.answer("GET", "team/get-team-players/20", "{\"status\": true, \"data\": ["
+                + "{\"player_id\": 91, \"name\": \"Hill Bowler\", \"country_code\": \"+91\", \"mobile\": \"9123456781\"},"
+                + " {\"player_id\": 92, \"name\": \"Hill Captain\", \"country_code\": \"+91\", \"mobile\": \"9123456780\"}]}");
 
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TeamSelectionActivity.class);
-        intent.putExtra("tournament_id", 0);
-        intent.putExtra("activity_title", "Select teams");
-        TeamSelectionActivity activity = Robolectric.buildActivity(TeamSelectionActivity.class, intent).setup().get();
+        // The form as the home's start-a-match opens it.
+        StartMatchActivityNew form = open(StartMatchActivityNew.class,
+                new Intent(ApplicationProvider.getApplicationContext(), StartMatchActivityNew.class));
+        form.findViewById(R.id.cvTeamB).performClick();
+        Intent toPicker = next(form);
+        TeamSelectionActivity picker = open(TeamSelectionActivity.class, toPicker);
         shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
+        picker.findViewById(R.id.edt_tool_search).performClick();
+        Intent toSearch = next(picker);
+        SearchActivity search = open(SearchActivity.class, toSearch);
+        assertEquals("team", search.getIntent().getStringExtra("extra_search_type"));
+        search.edtSearch.setText("Hill");
+        RecyclerView found = search.recyclerView;
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
+        tap(found, 0, 0);
 
-        activity.findViewById(R.id.btnAddNewTeam).performClick();
-        ((EditText) activity.findViewById(R.id.etSearchName)).setText("Lake XI");
-        ((EditText) activity.findViewById(R.id.atCityTown)).setText("Pune");
-        activity.findViewById(R.id.btnAdd).performClick();
+        // Hill XI is not the user's team: a player of it confirms with their number's last five digits.
+        DialogFragment[] verify = new DialogFragment[1];
+        waitFor(() -> (verify[0] = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag(search.getString(R.string.verify))) != null);
+        Dialog dialog = verify[0].getDialog();
+        tap(dialog.findViewById(com.norvirex.cau.R.id.recyclePlayers), 1, 0);
+        ((EditText) dialog.findViewById(com.norvirex.cau.R.id.etCode)).setText("56780");
+        dialog.findViewById(com.norvirex.cau.R.id.btnVerify).performClick();
+        handBack(search, picker, toSearch);
 
-        StandInBackend.Request sent = backend.takeRequest(5, TimeUnit.SECONDS);
-        while (sent != null && !sent.path.equals("team/add-team")) sent = backend.takeRequest(5, TimeUnit.SECONDS);
-        assertNotNull(sent);
-        assertTrue(sent.body, sent.body.contains("Lake XI") && sent.body.contains("44"));
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-            next = shadowOf(activity).getNextStartedActivity();
+        squad(picker, next(picker), new int[]{0, 1}, 1, 0, -1);
+        handBack(picker, form, toPicker);
+        assertEquals(20, form.teamB.getPk_teamID());
+        assertEquals("Hill XI", form.tvTeamB.getText().toString());
+        assertEquals(2, form.squadB.size());
+        for (Player p : form.squadB) {
+            assertEquals(p.getPkPlayerId() == 92 ? 1 : 0, p.getIsCaptain());
+            assertEquals(p.getPkPlayerId() == 91 ? 1 : 0, p.getIsWicketKeeper());
         }
-        assertNotNull(next);
-        assertEquals(TeamProfileActivity.class.getName(), next.getComponent().getClassName());
-        Team saved = NorviRex.cacheManager.getTeamById(77);
-        assertNotNull(saved);
-        assertEquals("Lake XI", saved.getName());
-        assertEquals(7, saved.getFk_createdBy());
     }
 }

@@ -1,14 +1,18 @@
 package com.norvirex.norvirex.matches;
 
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.next;
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.open;
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.tap;
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,19 +31,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stand.backend.StandInBackend;
 
 /**
- * Job B4: before a match between two teams is created, the other side's captain confirms it with
- * an OTP: the captain is chosen, the code is sent to their mobile, the code typed is verified and
- * the match is created.
+ * Job B4: "Next" on the match form asks the other side for its OTP before the match is created:
+ * a player of its squad is chosen and the code is sent to their mobile; a code the server rejects
+ * creates no match and the dialog stays for another try.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamVerifyViaOtpFragmentTest {
@@ -58,13 +60,6 @@ public class TeamVerifyViaOtpFragmentTest {
         backend.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
-
     private static StandInBackend.Request sent(String path) {
         StandInBackend.Request found = null;
         for (StandInBackend.Request r : backend.requests()) {
@@ -74,45 +69,52 @@ public class TeamVerifyViaOtpFragmentTest {
     }
 
     @Test
-    public void theCaptainsCodeConfirmsTheMatch() throws Exception {
+    public void aWrongCodeCreatesNoMatch() throws Exception {
         NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
                 + " \"mobile\": \"9876543210\", \"country_code\": \"+91\", \"access_token\": \"token-7\"}").getAsJsonObject());
         backend.answer("POST", "match/send-otp-to-team-admin-and-captain-at-match-create",
                 "{\"status\": true, \"data\": {\"message\": \"48213 sent to the captain\"}}");
-        backend.answer("POST", "match/verify-team-otp-at-match-create", "{\"status\": true, \"data\": {}}");
+        backend.answer("POST", "match/verify-team-otp-at-match-create", "{\"status\": false, \"error\": {\"code\": 17004, \"message\": \"Wrong OTP\"}}");
         backend.answer("POST", "match/create-match", "{\"status\": true, \"data\": {\"match_id\": 502}}");
-        Team river = new Team(10, "River XI");
-        Team hill = new Team(20, "Hill XI");
-        Intent form = new Intent(ApplicationProvider.getApplicationContext(), StartMatchActivityNew.class)
-                .putExtra("selected_team_a", river).putExtra("selected_team_b", hill);
-        StartMatchActivityNew start = Robolectric.buildActivity(StartMatchActivityNew.class, form).setup().get();
-        start.etOvers.setText("12");
+
+        // The form as the home opens it; each team comes back from its picker with its squad.
+        StartMatchActivityNew start = open(StartMatchActivityNew.class,
+                new Intent(ApplicationProvider.getApplicationContext(), StartMatchActivityNew.class));
         Player captain = new Player(21, "Hill Captain");
         captain.setCountryCode("+91");
         captain.setMobile("9123456780");
-        ArrayList<Player> players = new ArrayList<>();
-        players.add(captain);
-
-        TeamVerifyViaOtpFragment.newInstance(players, river, hill).show(start.getSupportFragmentManager(), "verify");
+        ArrayList<Player> hillSquad = new ArrayList<>();
+        hillSquad.add(captain);
+        hillSquad.add(new Player(22, "Hill Bowler"));
+        start.findViewById(com.norvirex.norvirex.R.id.cvTeamA).performClick();
+        shadowOf(start).receiveResult(next(start), Activity.RESULT_OK, new Intent().putExtra("Selected Team", new Team(10, "River XI"))
+                .putParcelableArrayListExtra("playing_squad", new ArrayList<Player>()));
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ((TeamVerifyViaOtpFragment) start.getSupportFragmentManager().findFragmentByTag("verify")).getDialog();
+        start.findViewById(com.norvirex.norvirex.R.id.cvTeamB).performClick();
+        shadowOf(start).receiveResult(next(start), Activity.RESULT_OK, new Intent().putExtra("Selected Team", new Team(20, "Hill XI"))
+                .putParcelableArrayListExtra("playing_squad", hillSquad));
+        shadowOf(Looper.getMainLooper()).idle();
+        start.etOvers.setText("12");
+        start.findViewById(R.id.btnNext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ((TeamVerifyViaOtpFragment) start.getSupportFragmentManager().findFragmentByTag("team_otp")).getDialog();
         RecyclerView list = dialog.findViewById(R.id.recyclePlayers);
-        View row = list.getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
+        assertEquals(2, list.getAdapter().getItemCount());
+        tap(list, 0, 0);
         dialog.findViewById(R.id.btnVerify).performClick();
         waitFor(() -> list.getVisibility() == View.GONE); // the code was sent: the dialog asks for it
         JsonObject otpTo = JsonParser.parseString(sent("match/send-otp-to-team-admin-and-captain-at-match-create").body).getAsJsonObject();
         assertEquals("9123456780", otpTo.get("mobile").getAsString());
+        assertEquals(20, otpTo.get("team_b_id").getAsInt());
 
-        ((EditText) dialog.findViewById(R.id.pin_hidden_edittext)).setText("4821");
+        ((EditText) dialog.findViewById(R.id.pin_hidden_edittext)).setText("4822");
         dialog.findViewById(R.id.btnVerify).performClick();
-        waitFor(() -> sent("match/create-match") != null);
-
-        JsonObject verify = JsonParser.parseString(sent("match/verify-team-otp-at-match-create").body).getAsJsonObject();
-        assertEquals("4821", verify.get("otp").getAsString());
-        assertEquals(20, verify.get("team_b_id").getAsInt());
-        assertNotNull(sent("match/create-match"));
+        waitFor(() -> sent("match/verify-team-otp-at-match-create") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        assertEquals("4822", JsonParser.parseString(sent("match/verify-team-otp-at-match-create").body).getAsJsonObject().get("otp").getAsString());
+        assertNull(sent("match/create-match"));
+        assertTrue(dialog.isShowing());
+        assertNull(start.match);
     }
 }
