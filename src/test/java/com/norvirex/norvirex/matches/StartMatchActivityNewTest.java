@@ -122,7 +122,7 @@ public class StartMatchActivityNewTest {
     }
 
     /** A finger tap on a row of a list (on one of its child views when childId is not 0). */
-    static void tap(RecyclerView list, int row, int childId) {
+    public static void tap(RecyclerView list, int row, int childId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);

@@ -105,4 +105,35 @@ public class SearchMatchOfficialsActivityTest {
         assertNotNull(official);
         assertEquals("Ravi Kumar", official.getName());
     }
+    /** B4/B7: an official found by the search is taken once the last five digits of their number are typed. */
+    @Test
+    public void anOfficialFoundIsTakenWithTheLastDigitsOfTheirNumber() throws Exception {
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
+                + " \"mobile\": \"9876543210\", \"country_code\": \"+91\", \"access_token\": \"token-7\"}").getAsJsonObject());
+        backend.answer("GET", "match/search-match-official/1/name/Mani",
+                "{\"status\": true, \"data\": [{\"match_official_id\": 4, \"name\": \"Mani Umpire\", \"city_name\": \"Pune\","
+                + " \"primary_mobile\": \"9988776655\", \"service_type\": 1}]}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SearchMatchOfficialsActivity.class);
+        intent.putExtra("official_type", 1);
+        intent.putExtra("match_id", 501);
+        intent.putExtra("position", 0);
+        SearchMatchOfficialsActivity search = Robolectric.buildActivity(SearchMatchOfficialsActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(com.norvirex.cau.R.id.edt_tool_search)).setText("Mani");
+        waitFor(() -> search.adapter != null);
+        RecyclerView list = search.findViewById(R.id.list_search);
+        com.norvirex.norvirex.matches.StartMatchActivityNewTest.tap(list, 0, 0);
+
+        androidx.fragment.app.DialogFragment verify =
+                (androidx.fragment.app.DialogFragment) search.getSupportFragmentManager().findFragmentByTag(search.getString(R.string.verify));
+        android.view.View dialog = verify.getView();
+        assertEquals("Pune", ((android.widget.TextView) dialog.findViewById(R.id.tvDetail)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.etCode)).setText("12345");
+        dialog.findViewById(R.id.btnPositive).performClick();
+        assertTrue(!search.isFinishing());
+        ((EditText) dialog.findViewById(R.id.etCode)).setText("76655");
+        dialog.findViewById(R.id.btnPositive).performClick();
+        assertTrue(search.isFinishing());
+        MatchOfficials official = shadowOf(search).getResultIntent().getParcelableExtra("selected_official");
+        assertEquals("Mani Umpire", official.getName());
+    }
 }
