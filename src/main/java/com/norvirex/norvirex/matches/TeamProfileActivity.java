@@ -20,9 +20,12 @@ import butterknife.ButterKnife;
 
 import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
+import app.boost.listener.VerificationDialogFragment;
+import app.boost.listener.VerificationDialogType;
 import app.db.scoring.PlayerTable;
 import app.db.scoring.TeamPlayerMappingTable;
 import app.util.AppUtils;
+import app.widgets.TeamPlayerCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -32,6 +35,7 @@ import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.request.AddPlayerToTeamRequest;
+import com.norvirex.norvirex.api.request.RemovePlayerFromTeamRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.Player;
@@ -49,11 +53,11 @@ import java.util.List;
  * A team's players (the team is the "team_name" extra), read from the server and refreshed by a
  * swipe; the user may leave the team or add players (AddPlayerActivity: each one is added to the
  * team on the server and kept in the local DB for the squad screens). Tapping a player opens
- * PlayerSkillFragment; the skills changed there and a player verified in VerificationDialogFragment
- * come back here. Closing the screen hands the team back as "team_name", the key the team pickers
+ * PlayerSkillFragment (through TeamPlayerCallback: verify, remove, refresh); the skills changed there
+ * and a player verified in VerificationDialogFragment come back here. Closing the screen hands the team back as "team_name", the key the team pickers
  * read. The views are bound by TeamProfileActivity_ViewBinding.
  */
-public class TeamProfileActivity extends BaseActivity {
+public class TeamProfileActivity extends BaseActivity implements TeamPlayerCallback {
 
     public LinearLayout layoutNoInternet;
     public SwipeRefreshLayout swipeLayout;
@@ -238,6 +242,42 @@ public class TeamProfileActivity extends BaseActivity {
                 loadPlayers();
             }
         });
+    }
+
+    /** "Verify" in PlayerSkillFragment: the player confirms their number by OTP (VerificationDialogFragment). */
+    @Override
+    public void onPlayerSelected(TeamPlayers player) {
+        VerificationDialogFragment dialog = VerificationDialogFragment.newInstance(VerificationDialogType.SENDVERIFICATIONCODE);
+        // A team player carries no country code: the signed-in user's is taken.
+        dialog.getArguments().putString("countryCode", NorviRex.getInstance().getCurrentUser().getCountryCode());
+        dialog.getArguments().putString("number", player.getMobile());
+        dialog.getArguments().putParcelable("Selected Player", player);
+        dialog.getArguments().putParcelable("team_name", team);
+        dialog.show(getSupportFragmentManager(), "verify_player");
+    }
+
+    /** "Remove" in PlayerSkillFragment (its callback passes the player id and the row). */
+    @Override
+    public void onOverChanged(int playerId, int position) {
+        final Dialog dialog = AppUtils.showProgressDialog(this, true);
+        ApiClient.enqueue("remove_player_from_team", NorviRex.apiService.removePlayerFromTeam(AppUtils.getDeviceId(this),
+                NorviRex.getInstance().getAccessToken2(), new RemovePlayerFromTeamRequest(String.valueOf(team.getPk_teamID()), String.valueOf(playerId))), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse err, BaseResponse response) {
+                AppUtils.dismissProgressDialog(dialog);
+                if (err != null) {
+                    AppUtils.showToast(TeamProfileActivity.this, err.getMessage(), 1, false);
+                    return;
+                }
+                loadPlayers();
+            }
+        });
+    }
+
+    /** PlayerSkillFragment closed: the cards show what changed there. */
+    @Override
+    public void onRefresh() {
+        adapter.notifyDataSetChanged();
     }
 
     /** A player of the team confirmed their membership: the list is read again. */

@@ -288,6 +288,15 @@ public class StartMatchActivityNewTest {
         assertEquals(3, lake.size());
         assertEquals("9876500002", lake.get(1).getMobile());
 
+        // A player's card opens their skills (PlayerSkillFragment).
+        RecyclerView members = profile.findViewById(R.id.rvPlayers);
+        waitFor(() -> members.getAdapter().getItemCount() == 3);
+        tap(members, 1, 0);
+        PlayerSkillFragment skills = (PlayerSkillFragment) profile.getSupportFragmentManager().findFragmentByTag("player_skill");
+        assertEquals("Sunil Lake", skills.selectedPlayer.getName());
+        skills.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
         // B5: the squad is two of them; Sunil captains, Ravi keeps wicket, Tara is the substitute.
         profile.onBackPressed();
         handBack(profile, pickA, toProfile);
