@@ -89,10 +89,14 @@ public class AddPlayerActivityTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "1")));
 
-        StandInBackend.Request sent = backend.takeRequest(5, TimeUnit.SECONDS);
-        while (sent != null && !sent.path.equals("player/create-player")) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sent = backend.takeRequest(5, TimeUnit.SECONDS);
+        // The existence check's answer reaches the main thread, which then sends the creation.
+        StandInBackend.Request sent = null;
+        for (int i = 0; i < 500 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            for (StandInBackend.Request r : backend.requests()) {
+                if (r.path.equals("player/create-player")) sent = r;
+            }
         }
         assertNotNull(sent);
         assertTrue(sent.body, sent.body.contains("Kiran Rao") && sent.body.contains("9876543219"));
