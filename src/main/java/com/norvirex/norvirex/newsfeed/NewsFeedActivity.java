@@ -46,6 +46,7 @@ import com.norvirex.norvirex.chat.ChatActivity;
 import com.norvirex.norvirex.login.PlayerProfileActivity;
 import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.matches.MatchFilterActivity;
+import com.norvirex.norvirex.matches.StartMatchActivityNew;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.team.TeamDetailProfileActivity;
 import com.norvirex.norvirex.tournament.TournamentRegistrationActivity;
@@ -318,22 +319,6 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
     }
 
     /**
-     * Opens a screen of another part by class name; false (and a log line) when it is not in the
-     * build.
-     */
-    public final boolean startScreen(String className, Intent extras) {
-        Intent intent = extras == null ? new Intent() : new Intent(extras);
-        intent.setClassName(this, className);
-        if (getPackageManager().resolveActivity(intent, 0) == null) {
-            Logger.log("screen not in the build: " + className);
-            return false;
-        }
-        startActivity(intent);
-        AppUtils.startActivityAnimation(this, true);
-        return true;
-    }
-
-    /**
      * Opens one of the app's screens, with the extras of the given intent.
      */
     public final void startScreen(Class<?> screen, Intent extras) {
@@ -346,7 +331,7 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
             DialogUtils.showInfoMessage(this, getString(R.string.please_login_msg));
             return;
         }
-        startScreen("com.norvirex.norvirex.matches.StartMatchSelectionActivity", null);
+        startScreen(StartMatchActivityNew.class, null);
     }
 
     public void openTournamentRegistration() {
