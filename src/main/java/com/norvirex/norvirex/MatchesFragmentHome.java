@@ -1,6 +1,7 @@
 package com.norvirex.norvirex;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,10 +24,14 @@ import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.android.util.PrefKeys;
 import app.util.AppUtils;
 import app.util.DialogUtils;
+import app.analytics.ApiCallback;
+import app.analytics.ApiClient;
 import app.search.MatchesPagerAdapter;
 import app.logging.core.Logger;
 
 import com.norvirex.android.view.TextView;
+import com.norvirex.norvirex.api.response.BaseResponse;
+import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.matches.StartMatchActivityNew;
 import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
@@ -36,7 +41,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Hosts four match tabs, indexed 0 to 3 (my matches, live, upcoming, past). Each tab keeps its own
@@ -193,6 +204,73 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
         if (((NewsFeedActivity) getActivity()).anchorLayout != null) {
             showFilterPopup(((NewsFeedActivity) getActivity()).anchorLayout);
         }
+    }
+
+    /**
+     * The filter action: the filter screen with the current tab's lists, their options loaded
+     * first while one of them is empty, as MatchesActivity.onFilterClicked does.
+     */
+    public void onFilterClicked() {
+        for (ArrayList<FilterModel> list : tabFilters(viewPager.getCurrentItem())) {
+            if (list.isEmpty()) {
+                loadFilterOptions(viewPager.getCurrentItem());
+                return;
+            }
+        }
+        ((NewsFeedActivity) getActivity()).openMatchFilter(this);
+    }
+
+    /** A tab's lists in the order the options fill them: cities, ball types, match types, tournaments (my matches only). */
+    private List<ArrayList<FilterModel>> tabFilters(int tab) {
+        switch (tab) {
+            case 0:
+                return Arrays.asList(locationFilters, ballTypeFilters, matchTypeFilters, tournamentFilters);
+            case 1:
+                return Arrays.asList(liveLocationFilters, liveBallTypeFilters, liveMatchTypeFilters);
+            case 2:
+                return Arrays.asList(upcomingLocationFilters, upcomingBallTypeFilters, upcomingMatchTypeFilters);
+            default:
+                return Arrays.asList(pastLocationFilters, pastBallTypeFilters, pastMatchTypeFilters);
+        }
+    }
+
+    /**
+     * Fills a tab's lists from the request and fields MatchesActivity.loadFilterOptions reads
+     * (ball types are plain strings, each its own id), then opens the filter screen.
+     */
+    public void loadFilterOptions(final int tab) {
+        final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
+        ApiClient.enqueue("upload_media", NorviRex.apiService.getFilterOptions(AppUtils.getUserToken(getActivity()),
+                NorviRex.getApp().isGuestUser() ? null : NorviRex.getApp().getAccessToken(), tab, tab == 0 ? "mymatches" : ""), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse err, BaseResponse result) {
+                AppUtils.dismissProgressDialog(dialog);
+                if (!isAdded()) {
+                    return;
+                }
+                if (err != null) {
+                    DialogUtils.showError(getActivity(), err.getMessage());
+                    return;
+                }
+                try {
+                    JSONObject options = result.getJsonObject();
+                    List<ArrayList<FilterModel>> lists = tabFilters(tab);
+                    String[][] keys = {{"cities", "city_id", "city_name"}, {"ball_type"}, {"inning", "inning_type_id", "inning_type"}, {"tournaments", "tournament_id", "tournament_name"}};
+                    for (int k = 0; options != null && k < lists.size(); k++) {
+                        JSONArray items = options.optJSONArray(keys[k][0]);
+                        lists.get(k).clear();
+                        for (int i = 0; items != null && i < items.length(); i++) {
+                            JSONObject item = items.optJSONObject(i);
+                            lists.get(k).add(item == null ? new FilterModel(items.optString(i), items.optString(i), false)
+                                    : new FilterModel(item.optString(keys[k][1]), item.optString(keys[k][2]), false));
+                        }
+                    }
+                    ((NewsFeedActivity) getActivity()).openMatchFilter(MatchesFragmentHome.this);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     public void setupTabs() {

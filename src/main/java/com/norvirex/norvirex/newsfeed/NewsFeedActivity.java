@@ -264,7 +264,7 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
             if (page == PAGE_MY_CRICKET && fragment != null) {
                 ((MyCricketFragmentHome) fragment).onFilterClick();
             } else if (page == PAGE_MATCHES && fragment != null) {
-                openMatchFilter((MatchesFragmentHome) fragment);
+                ((MatchesFragmentHome) fragment).onFilterClicked();
             }
             return true;
         } else if (item.getItemId() == R.id.action_search) {

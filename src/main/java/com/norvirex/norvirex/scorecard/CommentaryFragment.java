@@ -91,6 +91,15 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
         matchId = getActivity().getIntent().getIntExtra("match_id", 0);
 
         setupTabs();
+        // A new view after the match screen dropped this tab's view: the innings it already has
+        // get a new pager, as on their first arrival.
+        if (!innings.isEmpty()) {
+            pagerAdapter = null;
+            oversFragment = null;
+            fullFragment = wicketsFragment = boundaryFragment = null;
+            skipInitialSelection = true;
+            setupViewPager(innings, matchFormat, currentInning);
+        }
         return commentaryView;
     }
 
@@ -267,14 +276,14 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
     public final void setupViewPager(ArrayList<MatchInning> inningsData, int matchType, int selectedInning) {
         populateTeamSpinner(inningsData, matchType, selectedInning);
 
-        // the pager is created only once; later calls just refresh the spinner
+        // the pager is created once a view; later calls just refresh the spinner
         if (pagerAdapter == null) {
             spinnerTeamName.setOnItemSelectedListener(this);
 
             // teamId and inningNumber are fixed into the adapter from the first
             // populateTeamSpinner call; later changes of inning reach the fragments only through
             // onItemSelected.
-            pagerAdapter = new CommentaryPagerAdapter(getActivity().getSupportFragmentManager(), tabLayoutCommentary.getTabCount(), String.valueOf(matchId),
+            pagerAdapter = new CommentaryPagerAdapter(getChildFragmentManager(), tabLayoutCommentary.getTabCount(), String.valueOf(matchId),
                     String.valueOf(teamId), String.valueOf(inningNumber));
             // Keeps all four tab pages alive, so getCachedFragment can return every tab's
             // fragment.

@@ -12,9 +12,14 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
+import com.norvirex.norvirex.MatchesFragmentHome;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.matches.MatchFilterActivity;
+import com.norvirex.norvirex.model.FilterModel;
+
+import java.util.ArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.boost.dialog.MarketPlaceFeedFragment;
 import stand.backend.StandInBackend;
 
-/** The home's pages as "extra_parent_position" numbers them: 1, "take me to market place", is the marketplace. */
+/** The home's pages as "extra_parent_position" numbers them: 1, "take me to market place", is the marketplace; the matches page's filter. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedActivityTest {
 
@@ -66,5 +71,27 @@ public class NewsFeedActivityTest {
             Thread.sleep(10);
         }
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMatchesFilterOpensWithTheLiveTabsOptions() throws Exception {
+        Network.online();
+        backend.answer("GET", "match/get-filter-options/1", "{\"status\": true, \"data\": {\"cities\": [{\"city_id\": 5, \"city_name\": \"Pune\"},"
+                + " {\"city_id\": 6, \"city_name\": \"Nashik\"}], \"ball_type\": [\"TENNIS\", \"LEATHER\"], \"inning\": [{\"inning_type_id\": 1, \"inning_type\": \"Limited overs\"}]}}");
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        assertTrue(shadowOf(home).clickMenuItem(R.id.navigation_matches));
+        MatchesFragmentHome matches = (MatchesFragmentHome) home.getPage(NewsFeedActivity.PAGE_MATCHES);
+        matches.tabLayoutMatches.getTabAt(1).select();
+        assertTrue(shadowOf(home).clickMenuItem(R.id.action_filter));
+        for (int i = 0; i < 300 && shadowOf(home).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Intent filter = shadowOf(home).getNextStartedActivity();
+        assertEquals(MatchFilterActivity.class.getName(), filter.getComponent().getClassName());
+        ArrayList<FilterModel> cities = filter.getParcelableArrayListExtra("location");
+        assertEquals("Nashik", cities.get(1).getName());
+        assertEquals(2, filter.getParcelableArrayListExtra("ball_type").size());
+        assertEquals(1, filter.getParcelableArrayListExtra("match_type").size());
     }
 }

@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.scorecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,5 +159,18 @@ public class ScoreBoardActivityTest {
         assertEquals(6, full.adapter.getItemCount()); // two overs: each summary and its two balls
         assertEquals("2", full.inning);
         assertEquals("2", full.teamId);
+
+        // a jump to a far tab (a slide drops the pages when it ends, which needs drawing): the
+        // match screen keeps only the neighbouring tabs, so the commentary's view goes
+        activity.viewPager.setCurrentItem(5, false);
+        assertNull(commentary.getView());
+        activity.viewPager.setCurrentItem(2, false);
+        overs = null; // the overs page in the commentary's new view
+        for (int i = 0; i < 300 && (overs == null || overs.getAdapter() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            overs = commentary.requireView().findViewById(R.id.rvOvers);
+        }
+        assertEquals(2, overs.getAdapter().getItemCount());
     }
 }
