@@ -254,9 +254,12 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
                 }
                 try {
                     JSONObject options = result.getJsonObject();
+                    if (options == null) {
+                        return;
+                    }
                     List<ArrayList<FilterModel>> lists = tabFilters(tab);
                     String[][] keys = {{"cities", "city_id", "city_name"}, {"ball_type"}, {"inning", "inning_type_id", "inning_type"}, {"tournaments", "tournament_id", "tournament_name"}};
-                    for (int k = 0; options != null && k < lists.size(); k++) {
+                    for (int k = 0; k < lists.size(); k++) {
                         JSONArray items = options.optJSONArray(keys[k][0]);
                         lists.get(k).clear();
                         for (int i = 0; items != null && i < items.length(); i++) {
