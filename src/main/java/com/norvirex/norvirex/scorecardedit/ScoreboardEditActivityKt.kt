@@ -13,8 +13,11 @@ import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.search.ContactActionListener
 import app.util.AppUtils
+import app.util.DialogUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
@@ -30,7 +33,8 @@ import org.json.JSONObject
  * Edits a scorecard ball by ball (job C13), live from the scoring screen ("extra_is_live") or
  * after the match: the overs of each innings come from the post-match-edit commentary; a ball
  * opens EditBallActivity, a batsman or bowler ChangesPlayerActivityKt. Every change is listed and
- * shown in PreviewScoreboardActivity, whose "publish" closes this screen with RESULT_OK.
+ * shown in PreviewScoreboardActivity; its "publish" sends the edited balls and the changes
+ * (syncPostMatchEdit) and closes this screen with RESULT_OK.
  */
 class ScoreboardEditActivityKt : BaseActivity(), ContactActionListener {
 
@@ -46,6 +50,7 @@ class ScoreboardEditActivityKt : BaseActivity(), ContactActionListener {
     private var selectedInning = 1
     private val overs: MutableList<OverCommentaryData> = ArrayList()
     private val changes = JSONArray()
+    private val editedBalls = JSONArray()
     private lateinit var rvOvers: RecyclerView
     private lateinit var tvError: TextView
 
@@ -145,8 +150,7 @@ class ScoreboardEditActivityKt : BaseActivity(), ContactActionListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) return
         if (requestCode == previewRequestCode) {
-            setResult(Activity.RESULT_OK)
-            finish()
+            publish()
             return
         }
         if (data == null) return
@@ -158,6 +162,7 @@ class ScoreboardEditActivityKt : BaseActivity(), ContactActionListener {
         if (requestCode == ballRequestCode) {
             val ball = data.getParcelableExtra<OverBall>("extra_ball_statistics") ?: return
             if (position >= 0 && position < (over.balls?.size ?: 0)) over.balls!![position] = ball
+            editedBalls.put(JSONObject(Gson().toJson(ball)))
             change.put("title", getString(R.string.edit_scorecard_ball_changed, selectedInning, over.over))
         } else {
             change.put("title", getString(R.string.edit_scorecard_player_changed, selectedInning, over.over))
@@ -165,6 +170,27 @@ class ScoreboardEditActivityKt : BaseActivity(), ContactActionListener {
         change.put("detail", over.commentary ?: "")
         changes.put(change)
         rvOvers.adapter?.notifyItemChanged(parent)
+    }
+
+    private fun publish() {
+        val body = JsonObject()
+        body.addProperty("match_id", matchId)
+        body.add("balls", JsonParser.parseString(editedBalls.toString()))
+        body.add("change", JsonParser.parseString(changes.toString()))
+        val progress = AppUtils.showProgressDialog(this, false)
+        ApiClient.enqueue("post_match_edit_sync",
+            NorviRex.apiService.syncPostMatchEdit(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, body),
+            object : ApiCallback {
+                override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
+                    AppUtils.dismissProgressDialog(progress)
+                    if (err != null) {
+                        DialogUtils.showError(this@ScoreboardEditActivityKt, err.message)
+                        return
+                    }
+                    setResult(Activity.RESULT_OK)
+                    finish()
+                }
+            })
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
