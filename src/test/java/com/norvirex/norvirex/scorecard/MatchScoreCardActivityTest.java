@@ -708,4 +708,56 @@ public class MatchScoreCardActivityTest {
         assertEquals("5/0", shownScore());
         assertEquals(5, NorviRex.cacheManager.getMatchScore(MATCH, 1).getTotalRun());
     }
+
+    /** The multipart field's value in an upload request. */
+    private static String field(StandInBackend.Request upload, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"" + name + "\"[^\\n]*\\n(?:[^\\n]*\\S[^\\n]*\\n)*\\r?\\n([^\\r\\n]*)")
+                .matcher(upload.body);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static StandInBackend.Request request(String path) {
+        return backend.requests().stream().filter(r -> r.path.equals(path)).findFirst().orElse(null);
+    }
+
+    @Test
+    public void aPhotoAndAVideoTakenWhileScoringAreUploaded() throws Exception {
+        Network.online();
+        backend.answer("POST", "other/upload", "{\"status\": true, \"data\": {\"media_id\": 5}}");
+        backend.answer("GET", "other/get-video-upload-url", "{\"status\": true, \"data\": {\"media_upload_url\": \""
+                + backend.url() + "store/v1.mp4\", \"file_name\": \"v1.mp4\"}}");
+        backend.answer("PUT", "store/v1.mp4", "{}");
+        backend.answer("POST", "match/upload-match-video", "{\"status\": true, \"data\": {\"media_id\": 6}}");
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(android.Manifest.permission.CAMERA);
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+
+        // Take photo: the camera writes the picture where the picker asked it to.
+        drawer(R.id.navCamera);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(scoring).getNextStartedActivity();
+        java.lang.reflect.Field target = app.core.imaging.ImagePicker.class.getDeclaredField("cameraFilePath");
+        target.setAccessible(true);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream((String) target.get(scoring.activeResultHandler.mediaPicker))) {
+            frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(scoring).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        waitFor(() -> request("other/upload") != null);
+        assertEquals(String.valueOf(MATCH), field(request("other/upload"), "match_id"));
+        assertTrue(request("other/upload").body.contains("filename=\"IMG_"));
+
+        // Record video: the recording comes back, a thumbnail is chosen, the video goes to its upload URL.
+        drawer(R.id.navCamera);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent recorder = shadowOf(scoring).getNextStartedActivity();
+        android.net.Uri recording = recorder.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(new java.io.File(recording.getPath()).toPath(), new byte[]{1, 2, 3});
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(recording.getPath(), 1000000, frame);
+        shadowOf(scoring).receiveResult(recorder, Activity.RESULT_OK, new Intent().setData(recording));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((VideoThumSelectionDialogFragment) scoring.getSupportFragmentManager().findFragmentByTag("fragment_alert")).btnOk.performClick();
+        waitFor(() -> request("match/upload-match-video") != null);
+        assertNotNull(request("store/v1.mp4"));
+        assertEquals(String.valueOf(MATCH), field(request("match/upload-match-video"), "match_id"));
+        assertEquals("v1.mp4", field(request("match/upload-match-video"), "media_type"));
+    }
 }
