@@ -70,7 +70,8 @@ import stand.backend.StandInBackend;
  * innings screen and scoring opens; a tapped four is stored and shown, undo puts the innings back,
  * a wicket brings in the new batsman, a finished over brings on the next bowler, the drawer adds
  * bonus runs, ends the innings or changes the overs, scoring is handed to another scorer, the live
- * score is shared, and low battery and the streaming device's MQTT alerts show.
+ * score is shared, and low battery and the streaming device's MQTT alerts show; photos and videos taken while
+ * scoring are uploaded, and the ground's location is sent after two overs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchScoreCardActivityTest {
@@ -759,5 +760,42 @@ public class MatchScoreCardActivityTest {
         assertNotNull(request("store/v1.mp4"));
         assertEquals(String.valueOf(MATCH), field(request("match/upload-match-video"), "match_id"));
         assertEquals("v1.mp4", field(request("match/upload-match-video"), "media_type"));
+    }
+
+    @Test
+    public void theGroundsLocationIsSentAfterTwoOvers() throws Exception {
+        Network.online();
+        backend.answer("GET", "booking/check-ground-lat-long/0", "{\"status\": false, \"error\": {\"message\": \"no location\"}}");
+        backend.answer("PUT", "booking/set-ground-lat-long", "{\"status\": true, \"data\": {\"message\": \"Saved\"}}");
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Player[] bowlers = {player(202, "Spin Bowler"), player(201, "Quick Bowler")};
+        for (Player next : bowlers) {
+            for (int ball = 0; ball < 6; ball++) {
+                scoring.findViewById(R.id.btnOne).performClick();
+                pause();
+            }
+            scoring.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof OverCompleteFragment).findFirst()
+                    .get().requireView().findViewById(R.id.btnStartNextOver).performClick();
+            Intent picker = shadowOf(scoring).getNextStartedActivity();
+            shadowOf(scoring).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("Selected Player", next));
+            pause();
+        }
+        // The ground has no location yet: the scorer is asked to set it from the device's GPS.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.norvirex.cau.R.id.btnAction) != null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(scoring.getString(R.string.ground_lat_long_title), ((TextView) ask.findViewById(R.id.tvDialogTitle)).getText().toString());
+        ask.findViewById(com.norvirex.cau.R.id.btnAction).performClick();
+        // Play services' fused provider is not run under Robolectric: its fix is handed to the screen as it would be.
+        android.location.Location fix = new android.location.Location("fused");
+        fix.setLatitude(12.97);
+        fix.setLongitude(77.59);
+        scoring.onLocationChanged(fix);
+        waitFor(() -> request("booking/set-ground-lat-long") != null);
+
+        assertNotNull(request("booking/check-ground-lat-long/0"));
+        com.google.gson.JsonObject sent = JsonParser.parseString(request("booking/set-ground-lat-long").body).getAsJsonObject();
+        assertEquals("12.97", sent.get("latitude").getAsString());
+        assertEquals("77.59", sent.get("longitude").getAsString());
     }
 }
