@@ -58,7 +58,8 @@ public class ScoreboardEditActivityKtTest {
     public void oversOfTheInningsAreListed() throws Exception {
         backend.answer("GET", "postmatchedit/get-over-commentary/7/55/1", "{\"status\": true, \"data\": ["
                 + "{\"over\": \"1\", \"runs\": 6, \"balls\": [], \"bowler_data\": [], \"batsman_data\": []},"
-                + "{\"over\": \"2\", \"runs\": 9, \"balls\": [], \"bowler_data\": [], \"batsman_data\": []}]}");
+                + "{\"over\": \"2\", \"runs\": 9, \"balls\": [], \"bowler_data\": [],"
+                + " \"batsman_data\": [{\"player_id\": 101, \"player_name\": \"Opener One\"}]}]}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreboardEditActivityKt.class);
         intent.putExtra("match_id", 7);
         intent.putExtra("teamId_A", 55);
