@@ -7,8 +7,10 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
+import app.insights.compare.AlertDialogFragment
 import app.invite.contacts.CancelMembershipDialog
 import app.util.AppUtils
 import app.util.DialogUtils
@@ -112,7 +114,7 @@ class UserProfileActivityKt : BaseActivity() {
         }
         when (item.itemId) {
             R.id.action_go_pro -> openProPersonalized()
-            R.id.action_my_insights -> startActivity(Intent(this, MyInsightsLandingActivityKt::class.java))
+            R.id.action_my_insights -> openMyInsights()
             R.id.action_insights_faqs -> startActivity(Intent(this, InsightsFaqsActivity::class.java))
             R.id.action_insights_orders -> startActivity(Intent(this, MatchesInsightsOrderActivity::class.java))
             R.id.action_yearly_innings -> startActivity(Intent(this, PlayerYearlyInningsActivityKt::class.java)
@@ -132,6 +134,28 @@ class UserProfileActivityKt : BaseActivity() {
         val user = NorviRex.getInstance().currentUser
         menu.findItem(R.id.action_go_pro).isVisible = user != null && user.getIsPro() != 1
         return true
+    }
+
+    /**
+     * The app's insights gate: a Pro member on this device opens my insights, a Pro member on
+     * another device gets the device alert, anyone else the Pro screen.
+     */
+    private fun openMyInsights() {
+        val user = NorviRex.getInstance().currentUser ?: return
+        if (user.isPro == 1) {
+            if (user.isValidDevice == 1) {
+                startActivity(Intent(this, MyInsightsLandingActivityKt::class.java))
+            } else {
+                val alertDialog = AlertDialogFragment.newInstance()
+                alertDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
+                alertDialog.isCancelable = true
+                alertDialog.show(supportFragmentManager, "fragment_alert")
+            }
+        } else {
+            startActivity(Intent(this, GoProActivityKt::class.java).putExtra("pro_from_tag", UserProfileActivityKt::class.java.simpleName)
+                .putExtra("isProFromType", "player").putExtra("isProFromTypeId", user.userId))
+            AppUtils.applyTransition(this, true)
+        }
     }
 
     /** The personalised Pro offer is read first (getProPersonalizedInsights) and handed over. */

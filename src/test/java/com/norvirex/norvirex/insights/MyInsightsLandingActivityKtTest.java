@@ -1,9 +1,11 @@
 package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -11,19 +13,27 @@ import androidx.test.core.app.ActivityScenario;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.user.UserProfileActivityKt;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
+import app.insights.compare.AlertDialogFragment;
 import stand.backend.StandInBackend;
 
-/** E6: the insights landing shows a page for each card the backend sends to be displayed. */
+/**
+ * E6: the profile menu's "My insights" passes the app's Pro gate, and the insights landing shows a
+ * page for each card the backend sends to be displayed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyInsightsLandingActivityKtTest {
 
@@ -74,5 +84,30 @@ public class MyInsightsLandingActivityKtTest {
             runFor(1500);
             scenario.onActivity(a -> assertTrue(a.isFinishing()));
         }
+    }
+
+    /** The profile as the home's menu opens it, with "My insights" picked from its menu. */
+    private static UserProfileActivityKt pickMyInsights(int isPro, int isValidDevice) {
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 9, \"name\": \"Asha\","
+                + " \"mobile\": \"9876543210\", \"is_pro\": " + isPro + ", \"is_valid_device\": " + isValidDevice + "}").getAsJsonObject());
+        UserProfileActivityKt profile = Robolectric.buildActivity(UserProfileActivityKt.class, new Intent()).setup().get();
+        assertTrue(shadowOf(profile).clickMenuItem(R.id.action_my_insights));
+        shadowOf(Looper.getMainLooper()).idle();
+        return profile;
+    }
+
+    @Test
+    public void myInsightsFromTheProfileOpenOnlyForAProMemberOnThisDevice() {
+        Intent next = shadowOf(pickMyInsights(0, 1)).getNextStartedActivity();
+        assertEquals(GoProActivityKt.class.getName(), next.getComponent().getClassName());
+        assertEquals("player", next.getStringExtra("isProFromType"));
+        assertEquals(9, next.getIntExtra("isProFromTypeId", -1));
+
+        UserProfileActivityKt otherDevice = pickMyInsights(1, 0);
+        assertNull(shadowOf(otherDevice).getNextStartedActivity());
+        assertTrue(otherDevice.getSupportFragmentManager().findFragmentByTag("fragment_alert") instanceof AlertDialogFragment);
+
+        next = shadowOf(pickMyInsights(1, 1)).getNextStartedActivity();
+        assertEquals(MyInsightsLandingActivityKt.class.getName(), next.getComponent().getClassName());
     }
 }
