@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import app.util.AppUtils;
+import app.core.common.utils.AESUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
 import app.search.AnalyticsHelper;
@@ -503,11 +504,17 @@ public class SplashActivity extends BaseActivity {
                 Intent intent = new Intent(this, TeamDetailProfileActivity.class);
                 intent.putExtra("teamId", team_id + "");
                 startActivityForResult(intent, 1);
-            } else if (link.contains("http://matchapp.example/team-invite/") || link.contains("https://matchapp.example/team-invite/")) {
-                // A team's invite link (team-invite/<team id>/<link time>): the home offers TeamInviteDialog.
+            } else if (link.contains("http://invite.example/invite-team/") || link.contains("https://invite.example/invite-team/")) {
+                // A team's invite link as "Invite via link" (AddPlayerFragment) shares it
+                // (invite-team/<AESUtils.encrypt(team id)>/<link time>): the home offers TeamInviteDialog.
+                // A link whose team id can't be read opens the plain home.
                 Intent intent = new Intent(this, AssociationMainActivity.class);
-                intent.putExtra("teamId", Integer.parseInt(path.get(1).replaceAll("[-+.^:,]", "")));
-                intent.putExtra("extra_time_stamp", Long.parseLong(path.get(2).replaceAll("[-+.^:,]", "")));
+                try {
+                    intent.putExtra("teamId", Integer.parseInt(AESUtils.decrypt(path.get(1))));
+                    intent.putExtra("extra_time_stamp", Long.parseLong(path.get(2).replaceAll("[-+.^:,]", "")));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 startActivity(intent);
                 finish();
             } else if (link.contains("https://matchapp.example/association-quiz")) {

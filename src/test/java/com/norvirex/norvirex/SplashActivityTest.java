@@ -15,10 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.calvalix.TeamInviteDialog;
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.login.PlayerProfileActivity;
+import com.norvirex.norvirex.matches.AddPlayerActivity;
 import com.norvirex.norvirex.model.Country;
+import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.team.TeamDetailProfileActivity;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 
@@ -39,8 +45,8 @@ import java.util.List;
 import stand.backend.StandInBackend;
 
 /**
- * A1 (open the app) and A2 (open a shared link) through SplashActivity, against the stand-in
- * backend.
+ * A1 (open the app), A2 (open a shared link) and H2 (join a team from its invite link) through
+ * SplashActivity, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -215,5 +221,31 @@ public class SplashActivityTest {
         assertNotNull(next);
         assertEquals(PlayerProfileActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("myProfile", false));
+    }
+
+    @Test
+    public void aTeamsInviteViaLinkOpensTheHomeWithTheInvite() throws Exception {
+        backend.answer("GET", "setting/check-app-version/android/1.0", UP_TO_DATE);
+        signIn();
+        // The link as the team's "Invite via link" (AddPlayerFragment) shares it.
+        Intent add = new Intent(ApplicationProvider.getApplicationContext(), AddPlayerActivity.class).putExtra("team_name", new Team(10, "River XI"));
+        AddPlayerActivity adder = Robolectric.buildActivity(AddPlayerActivity.class, add).setup().get();
+        adder.routeIntentToFragment(new Intent()); // the search's "add a new player"
+        shadowOf(Looper.getMainLooper()).idle();
+        adder.findViewById(R.id.btnInviteViaLink).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shared = null;
+        for (Fragment f : adder.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShareBottomSheetFragment) shared = f.requireArguments().getString("extra_share_text");
+        }
+        String url = shared.substring(shared.indexOf("https://invite.example/invite-team/")).split("\\s")[0];
+
+        Intent next = awaitNextActivity(launch(link(url)));
+
+        assertEquals(AssociationMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(10, next.getIntExtra("teamId", 0));
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("team_invite") instanceof TeamInviteDialog);
     }
 }

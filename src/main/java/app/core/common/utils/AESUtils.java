@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encrypts an id for an invite link: AES-128/CBC with the app's link key, as URL-safe Base64
- * without padding, so it fits in one path segment.
+ * without padding, so it fits in one path segment; decrypt reads such an id back from the link.
  */
 public final class AESUtils {
 
@@ -25,5 +25,12 @@ public final class AESUtils {
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
         byte[] encrypted = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
         return Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+    }
+
+    public static String decrypt(String text) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
+        byte[] decrypted = cipher.doFinal(Base64.decode(text, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
+        return new String(decrypted, StandardCharsets.UTF_8);
     }
 }
