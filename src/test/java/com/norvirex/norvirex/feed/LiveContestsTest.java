@@ -2,16 +2,25 @@ package com.norvirex.norvirex.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.livecontests.LiveContentsLandingActivity;
 import com.norvirex.norvirex.livecontests.MonthlyScorerContestActivity;
+import com.norvirex.norvirex.livecontests.ScorerLeaderBoardActivityKt;
+import com.norvirex.norvirex.matches.StartMatchActivityNewTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,5 +66,31 @@ public class LiveContestsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MonthlyScorerContestActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void myRowOnTheScorerLeaderboardShowsMyDetails() throws Exception {
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString(
+                "{\"user_id\": 9, \"name\": \"Ravi\", \"access_token\": \"token-9\"}").getAsJsonObject());
+        backend.answer("GET", "sqs/get-sqs-text", "{\"status\": true, \"data\": {\"step1\": \"Score a match\"}}");
+        backend.answer("GET", "sqs/get-sqs-leaderboard", "{\"status\": true, \"message\": \"Updated today\", \"data\": [{\"user_id\": 9,"
+                + " \"name\": \"Ravi\", \"city_name\": \"Pune\", \"rank\": 1, \"score\": \"98\","
+                + " \"detail\": [{\"image\": \"matches.png\", \"text\": \"Matches scored\", \"value\": \"12\"}]}]}");
+        MonthlyScorerContestActivity contest = Robolectric.buildActivity(MonthlyScorerContestActivity.class).setup().get();
+        contest.findViewById(R.id.btnLeaderBoard).performClick();
+        Intent next = shadowOf(contest).getNextStartedActivity();
+        ScorerLeaderBoardActivityKt board = Robolectric.buildActivity(ScorerLeaderBoardActivityKt.class, next).setup().get();
+        RecyclerView list = board.findViewById(R.id.rvList);
+        for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        StartMatchActivityNewTest.tap(list, -1, 0);
+
+        ViewGroup details = list.getChildAt(0).findViewById(R.id.lnrMoreDetailsRaw);
+        assertEquals(1, details.getChildCount());
+        TextView title = details.getChildAt(0).findViewById(R.id.tvTitleScored);
+        assertEquals("Matches scored", title.getText().toString());
+        assertTrue(title.getHeight() > 0);
     }
 }
