@@ -15,6 +15,8 @@ import com.google.gson.JsonParser;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.lookingfor.MyLookingForPostListActivityKtTest;
+import com.norvirex.norvirex.matches.StartMatchActivityNewTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
@@ -45,8 +48,7 @@ public class SellerProfileActivityKtTest {
         backend.stop();
     }
 
-    @Test
-    public void showsMyProfileAndMyPosts() throws Exception {
+    private static SellerProfileActivityKt openMyProfile() throws Exception {
         Network.online();
         NorviRex app = ApplicationProvider.getApplicationContext();
         app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
@@ -62,7 +64,13 @@ public class SellerProfileActivityKtTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
 
+    @Test
+    public void showsMyProfileAndMyPosts() throws Exception {
+        SellerProfileActivityKt activity = openMyProfile();
+        TextView name = activity.findViewById(R.id.tvPlayerName);
         assertEquals("Asha Sports", name.getText().toString());
         assertEquals("Kanpur", ((TextView) activity.findViewById(R.id.tvLocation)).getText().toString());
         assertEquals("Since 05-Mar-2021", ((TextView) activity.findViewById(R.id.tvSinceDate)).getText().toString());
@@ -70,5 +78,13 @@ public class SellerProfileActivityKtTest {
         assertEquals(2, posts.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvEditProfile).getVisibility());
         assertEquals(3, NorviRex.getInstance().getCurrentUser().getSellerId());
+    }
+
+    @Test
+    public void myActivePostsMenuOffersShareEditAndCopyOnly() throws Exception {
+        SellerProfileActivityKt activity = openMyProfile();
+        StartMatchActivityNewTest.tap(activity.findViewById(R.id.rvMyPost), 0, R.id.imgMenu);
+
+        assertEquals(Arrays.asList("Copy", "Edit", "Share"), MyLookingForPostListActivityKtTest.shownPopupItems());
     }
 }
