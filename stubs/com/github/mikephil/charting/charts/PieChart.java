@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.LegendEntry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieEntry;
@@ -35,7 +36,7 @@ public class PieChart extends PieRadarChartBase<PieData> {
     public PieChart(Context context, AttributeSet attrs) { super(context, attrs); }
     public PieChart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 
-    /** A pie's legend has one entry per slice: its label and colour. */
+    /** A pie's legend has one entry per slice (its label and colour), then one for the data set's label. */
     @Override
     public void notifyDataSetChanged() {
         List<LegendEntry> entries = new ArrayList<>();
@@ -45,6 +46,9 @@ public class PieChart extends PieRadarChartBase<PieData> {
                 PieEntry e = set.getEntryForIndex(i);
                 entries.add(new LegendEntry(e.getLabel(), getLegend().getForm(), set.getColor(i)));
             }
+            // As the library's legend does, the data set's own label ends the list (no form, no colour).
+            if (set.getLabel() != null)
+                entries.add(new LegendEntry(set.getLabel(), Legend.LegendForm.NONE, 0x00112233));
         }
         getLegend().setEntries(entries);
     }

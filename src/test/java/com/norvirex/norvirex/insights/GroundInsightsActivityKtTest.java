@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +51,9 @@ public class GroundInsightsActivityKtTest {
         backend.answer("GET", "insights/tournament/get-tournament-ground-insights-data/-1/55", "{\"status\": true, \"data\": {"
                 + "\"last_matches\": {\"graph_config\": {\"name\": \"Last matches on this ground\"},"
                 + " \"data\": [{\"match_id\": 9, \"team_a_name\": \"Tigers\", \"team_b_name\": \"Lions\", \"match_result\": \"Abandoned\"},"
-                + " {\"match_id\": 10, \"team_a_name\": \"Hawks\", \"team_b_name\": \"Tigers\", \"match_result\": \"Abandoned\"}]}}}");
+                + " {\"match_id\": 10, \"team_a_name\": \"Hawks\", \"team_b_name\": \"Tigers\", \"match_result\": \"Abandoned\"}]},"
+                + "\"types_of_wickets\": {\"graph_config\": {\"name\": \"Types of wickets\"}, \"data\": {\"all\": ["
+                + "{\"dismisstype_type\": \"Bowled\", \"total_wickets\": 3}, {\"dismisstype_type\": \"Caught\", \"total_wickets\": 2}]}}}}");
     }
 
     @AfterClass
@@ -96,6 +100,18 @@ public class GroundInsightsActivityKtTest {
                 assertEquals(2, ((RecyclerView) fragment.findViewById(R.id.rvLastMatches)).getAdapter().getItemCount());
                 assertEquals(View.GONE, fragment.findViewById(R.id.cardScoreOnGround).getVisibility());
                 assertEquals(View.GONE, fragment.findViewById(R.id.cardTeamAnalysis).getVisibility());
+            });
+        }
+    }
+
+    @Test
+    public void theTypesOfWicketsLegendShowsEverySlice() throws Exception {
+        signIn(1, 1);
+        try (ActivityScenario<GroundInsightsActivityKt> scenario = openGround()) {
+            scenario.onActivity(a -> {
+                TableLayout legend = a.getInsightsFragment().requireView().findViewById(R.id.chartTypeOfWicketsLegend);
+                assertEquals(2, legend.getChildCount());
+                assertEquals("Caught", ((TextView) ((TableRow) legend.getChildAt(1)).getChildAt(1)).getText().toString());
             });
         }
     }
