@@ -249,6 +249,10 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem filter = menu.findItem(R.id.action_filter);
+        MenuItem search = menu.findItem(R.id.action_search);
+        if (search != null) {
+            search.setVisible(viewPager.getCurrentItem() == PAGE_MY_CRICKET);
+        }
         if (filter != null) {
             int page = viewPager.getCurrentItem();
             filter.setVisible(page == PAGE_MY_CRICKET || page == PAGE_MATCHES);

@@ -146,7 +146,6 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
     public String alternateStatSeparator = "";
     public String emptyHtmlText = "";
     public YouTubePlayerInitializer marketAdsHelper;
-    public String authToken;
 
     /**
      * Builds the type-to-layout tables and separator strings; the item list goes straight to the
@@ -353,14 +352,14 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 holder.setText(com.norvirex.cau.R.id.tvTeamName, emptyHtmlText);
 
                 // Only matches with an inning value of 1 get the overs count appended after the
-                // date; the authToken value sits between the fields.
+                // date; the whiteSeparatorHtml value sits between the fields.
                 if (matchItem.getMatchInning() == 1) {
                     holder.setText(com.norvirex.cau.R.id.tvGroundName, Html.fromHtml(matchItem.getGroundName() + ", " + matchItem.getCityName() +
-                            authToken + AppUtils.changeDateFormat(matchItem.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy") + authToken + matchItem.getOvers()) + " Ov.");
+                            whiteSeparatorHtml + AppUtils.changeDateFormat(matchItem.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy") + whiteSeparatorHtml + matchItem.getOvers()) + " Ov.");
 
                 } else {
                     holder.setText(com.norvirex.cau.R.id.tvGroundName, Html.fromHtml(matchItem.getGroundName() + ", " + matchItem.getCityName() +
-                            authToken + AppUtils.changeDateFormat(matchItem.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy")));
+                            whiteSeparatorHtml + AppUtils.changeDateFormat(matchItem.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy")));
                 }
 
                 if (!AppUtils.isEmptyString(matchItem.getTeamALogo())) {
@@ -447,10 +446,10 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
                 if (matchUpcomingItem.getMatchInning() == 1) {
                     holder.setText(com.norvirex.cau.R.id.tvGroundName, Html.fromHtml(matchUpcomingItem.getGroundName() + ", " + matchUpcomingItem.getCityName() +
-                            authToken + AppUtils.changeDateFormat(matchUpcomingItem.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy") + authToken + matchUpcomingItem.getOvers()) + " Ov.");
+                            whiteSeparatorHtml + AppUtils.changeDateFormat(matchUpcomingItem.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy") + whiteSeparatorHtml + matchUpcomingItem.getOvers()) + " Ov.");
                 } else {
                     holder.setText(com.norvirex.cau.R.id.tvGroundName, Html.fromHtml(matchUpcomingItem.getGroundName() + ", " + matchUpcomingItem.getCityName() +
-                            authToken + AppUtils.changeDateFormat(matchUpcomingItem.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy")));
+                            whiteSeparatorHtml + AppUtils.changeDateFormat(matchUpcomingItem.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy")));
                 }
 
                 break;
@@ -612,22 +611,22 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
                         String ov = "";
                         // Stat order is overs, maidens, runs, wickets, economy. Type 1 joins the
-                        // fields with authToken and type 3 with alternateStatSeparator. Any other
+                        // fields with whiteSeparatorHtml and type 3 with alternateStatSeparator. Any other
                         // type leaves ov empty, so tvBowling is cleared.
                         if (mainMatchItem.getType() == 1) {
-                            ov = mainMatchItem.getScoreInfoBowl1st().getBowlOver() + authToken +
-                                    mainMatchItem.getScoreInfoBowl1st().getMaidenOvers() + authToken +
-                                    mainMatchItem.getScoreInfoBowl1st().getBowlRun() + authToken +
-                                    mainMatchItem.getScoreInfoBowl1st().getBowlWicket() + authToken +
+                            ov = mainMatchItem.getScoreInfoBowl1st().getBowlOver() + whiteSeparatorHtml +
+                                    mainMatchItem.getScoreInfoBowl1st().getMaidenOvers() + whiteSeparatorHtml +
+                                    mainMatchItem.getScoreInfoBowl1st().getBowlRun() + whiteSeparatorHtml +
+                                    mainMatchItem.getScoreInfoBowl1st().getBowlWicket() + whiteSeparatorHtml +
                                     mainMatchItem.getScoreInfoBowl1st().getBowlEco();
 
                             // A second bowling line, separated by <br/>, is added only when the
                             // second entry exists and has overs.
                             if (mainMatchItem.getScoreInfoBowl2nd() != null && mainMatchItem.getScoreInfoBowl2nd().getBowlOver() != null) {
-                                ov += "<br/>" + mainMatchItem.getScoreInfoBowl2nd().getBowlOver() + authToken +
-                                       mainMatchItem.getScoreInfoBowl2nd().getMaidenOvers() + authToken +
-                                       mainMatchItem.getScoreInfoBowl2nd().getBowlRun() + authToken +
-                                       mainMatchItem.getScoreInfoBowl2nd().getBowlWicket() + authToken +
+                                ov += "<br/>" + mainMatchItem.getScoreInfoBowl2nd().getBowlOver() + whiteSeparatorHtml +
+                                       mainMatchItem.getScoreInfoBowl2nd().getMaidenOvers() + whiteSeparatorHtml +
+                                       mainMatchItem.getScoreInfoBowl2nd().getBowlRun() + whiteSeparatorHtml +
+                                       mainMatchItem.getScoreInfoBowl2nd().getBowlWicket() + whiteSeparatorHtml +
                                        mainMatchItem.getScoreInfoBowl2nd().getBowlEco();
                             }
                         } else if (mainMatchItem.getType() == 3) {
@@ -653,16 +652,16 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     holder.setGone(R.id.layBatting, true);
                     header0 = mainMatchItem.getPlayerName() + " won the " + mainMatchItem.getScoreInfoBat1st().getMatchTitle() + " award in this match.";
                     arrayListHighLightedTextList.add(mainMatchItem.getScoreInfoBat1st().getMatchTitle());
-                    String ba = mainMatchItem.getScoreInfoBat1st().getBatRun() + authToken +
-                            mainMatchItem.getScoreInfoBat1st().getBatFour() + authToken +
-                            mainMatchItem.getScoreInfoBat1st().getBatSix() + authToken +
+                    String ba = mainMatchItem.getScoreInfoBat1st().getBatRun() + whiteSeparatorHtml +
+                            mainMatchItem.getScoreInfoBat1st().getBatFour() + whiteSeparatorHtml +
+                            mainMatchItem.getScoreInfoBat1st().getBatSix() + whiteSeparatorHtml +
                             mainMatchItem.getScoreInfoBat1st().getStrikeRate();
 
                     // The second batting line is added only when its fours value is non-null.
                     if (mainMatchItem.getScoreInfoBat2nd() != null && mainMatchItem.getScoreInfoBat2nd().getBatFour() != null) {
-                        ba += "<br/>" + mainMatchItem.getScoreInfoBat2nd().getBatRun() + authToken +
-                                mainMatchItem.getScoreInfoBat2nd().getBatFour() + authToken +
-                                mainMatchItem.getScoreInfoBat2nd().getBatSix() + authToken +
+                        ba += "<br/>" + mainMatchItem.getScoreInfoBat2nd().getBatRun() + whiteSeparatorHtml +
+                                mainMatchItem.getScoreInfoBat2nd().getBatFour() + whiteSeparatorHtml +
+                                mainMatchItem.getScoreInfoBat2nd().getBatSix() + whiteSeparatorHtml +
                                 mainMatchItem.getScoreInfoBat2nd().getStrikeRate();
                     }
 
@@ -675,17 +674,17 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
                         String ov = "";
                         if (mainMatchItem.getType() == 1) {
-                            ov = mainMatchItem.getScoreInfoBowl1st().getBowlOver() + authToken +
-                                    mainMatchItem.getScoreInfoBowl1st().getMaidenOvers() + authToken +
-                                    mainMatchItem.getScoreInfoBowl1st().getBowlRun() + authToken +
-                                    mainMatchItem.getScoreInfoBowl1st().getBowlWicket() + authToken +
+                            ov = mainMatchItem.getScoreInfoBowl1st().getBowlOver() + whiteSeparatorHtml +
+                                    mainMatchItem.getScoreInfoBowl1st().getMaidenOvers() + whiteSeparatorHtml +
+                                    mainMatchItem.getScoreInfoBowl1st().getBowlRun() + whiteSeparatorHtml +
+                                    mainMatchItem.getScoreInfoBowl1st().getBowlWicket() + whiteSeparatorHtml +
                                     mainMatchItem.getScoreInfoBowl1st().getBowlEco();
 
                             if (mainMatchItem.getScoreInfoBowl2nd() != null && mainMatchItem.getScoreInfoBowl2nd().getBowlOver() != null) {
-                                ov += "<br/>" + mainMatchItem.getScoreInfoBowl2nd().getBowlOver() + authToken +
-                                        mainMatchItem.getScoreInfoBowl2nd().getMaidenOvers() + authToken +
-                                        mainMatchItem.getScoreInfoBowl2nd().getBowlRun() + authToken +
-                                        mainMatchItem.getScoreInfoBowl2nd().getBowlWicket() + authToken +
+                                ov += "<br/>" + mainMatchItem.getScoreInfoBowl2nd().getBowlOver() + whiteSeparatorHtml +
+                                        mainMatchItem.getScoreInfoBowl2nd().getMaidenOvers() + whiteSeparatorHtml +
+                                        mainMatchItem.getScoreInfoBowl2nd().getBowlRun() + whiteSeparatorHtml +
+                                        mainMatchItem.getScoreInfoBowl2nd().getBowlWicket() + whiteSeparatorHtml +
                                         mainMatchItem.getScoreInfoBowl2nd().getBowlEco();
                             }
                         } else if (mainMatchItem.getType() == 3) {
@@ -850,27 +849,27 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         // Tournament bowling lines omit runs: overs, maidens, wickets, economy.
                         // Types 3, 4 and 5 use the same format; other types leave ov empty.
                         if (tournamentHero.getType() == 4) {
-                            ov = tournamentHero.getScoreInfoBowl1st().getBowlOver() + authToken +
-                                    tournamentHero.getScoreInfoBowl1st().getMaidenOvers() + authToken +
-                                    tournamentHero.getScoreInfoBowl1st().getBowlWicket() + authToken +
+                            ov = tournamentHero.getScoreInfoBowl1st().getBowlOver() + whiteSeparatorHtml +
+                                    tournamentHero.getScoreInfoBowl1st().getMaidenOvers() + whiteSeparatorHtml +
+                                    tournamentHero.getScoreInfoBowl1st().getBowlWicket() + whiteSeparatorHtml +
                                     tournamentHero.getScoreInfoBowl1st().getBowlEco();
 
                             if (tournamentHero.getScoreInfoBowl2nd() != null && tournamentHero.getScoreInfoBowl2nd().getBowlOver() != null) {
-                                ov += "<br/>" + tournamentHero.getScoreInfoBowl2nd().getBowlOver() + authToken +
-                                        tournamentHero.getScoreInfoBowl2nd().getMaidenOvers() + authToken +
-                                        tournamentHero.getScoreInfoBowl2nd().getBowlWicket() + authToken +
+                                ov += "<br/>" + tournamentHero.getScoreInfoBowl2nd().getBowlOver() + whiteSeparatorHtml +
+                                        tournamentHero.getScoreInfoBowl2nd().getMaidenOvers() + whiteSeparatorHtml +
+                                        tournamentHero.getScoreInfoBowl2nd().getBowlWicket() + whiteSeparatorHtml +
                                         tournamentHero.getScoreInfoBowl2nd().getBowlEco();
                             }
                         } else if (tournamentHero.getType() == 3 || tournamentHero.getType() == 5) {
-                            ov = tournamentHero.getScoreInfoBowl1st().getBowlOver() + authToken +
-                                    tournamentHero.getScoreInfoBowl1st().getMaidenOvers() + authToken +
-                                    tournamentHero.getScoreInfoBowl1st().getBowlWicket() + authToken +
+                            ov = tournamentHero.getScoreInfoBowl1st().getBowlOver() + whiteSeparatorHtml +
+                                    tournamentHero.getScoreInfoBowl1st().getMaidenOvers() + whiteSeparatorHtml +
+                                    tournamentHero.getScoreInfoBowl1st().getBowlWicket() + whiteSeparatorHtml +
                                     tournamentHero.getScoreInfoBowl1st().getBowlEco();
 
                             if (tournamentHero.getScoreInfoBowl2nd() != null && tournamentHero.getScoreInfoBowl2nd().getBowlOver() != null) {
-                                ov += "<br/>" + tournamentHero.getScoreInfoBowl2nd().getBowlOver() + authToken +
-                                        tournamentHero.getScoreInfoBowl2nd().getMaidenOvers() + authToken +
-                                        tournamentHero.getScoreInfoBowl2nd().getBowlWicket() + authToken +
+                                ov += "<br/>" + tournamentHero.getScoreInfoBowl2nd().getBowlOver() + whiteSeparatorHtml +
+                                        tournamentHero.getScoreInfoBowl2nd().getMaidenOvers() + whiteSeparatorHtml +
+                                        tournamentHero.getScoreInfoBowl2nd().getBowlWicket() + whiteSeparatorHtml +
                                         tournamentHero.getScoreInfoBowl2nd().getBowlEco();
                             }
                         }
@@ -879,15 +878,15 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         holder.setGone(R.id.layBowling, false);
                 } else if (tournamentHero.getScoreInfoBat1st() != null) {
                     holder.setGone(R.id.layBatting, true);
-                    String ba = tournamentHero.getScoreInfoBat1st().getBatRun() + authToken +
-                            tournamentHero.getScoreInfoBat1st().getBatFour() + authToken +
-                            tournamentHero.getScoreInfoBat1st().getBatSix() + authToken +
+                    String ba = tournamentHero.getScoreInfoBat1st().getBatRun() + whiteSeparatorHtml +
+                            tournamentHero.getScoreInfoBat1st().getBatFour() + whiteSeparatorHtml +
+                            tournamentHero.getScoreInfoBat1st().getBatSix() + whiteSeparatorHtml +
                             tournamentHero.getScoreInfoBat1st().getStrikeRate();
 
                     if (tournamentHero.getScoreInfoBat2nd() != null && tournamentHero.getScoreInfoBat2nd().getBatFour() != null) {
-                        ba += "<br/>" + tournamentHero.getScoreInfoBat2nd().getBatRun() + authToken +
-                                tournamentHero.getScoreInfoBat2nd().getBatFour() + authToken +
-                                tournamentHero.getScoreInfoBat2nd().getBatSix() + authToken +
+                        ba += "<br/>" + tournamentHero.getScoreInfoBat2nd().getBatRun() + whiteSeparatorHtml +
+                                tournamentHero.getScoreInfoBat2nd().getBatFour() + whiteSeparatorHtml +
+                                tournamentHero.getScoreInfoBat2nd().getBatSix() + whiteSeparatorHtml +
                                 tournamentHero.getScoreInfoBat2nd().getStrikeRate();
                     }
 
@@ -898,27 +897,27 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
                         String ov = "";
                         if (tournamentHero.getType() == 4) {
-                            ov = tournamentHero.getScoreInfoBowl1st().getBowlOver() + authToken +
-                                    tournamentHero.getScoreInfoBowl1st().getMaidenOvers() + authToken +
-                                    tournamentHero.getScoreInfoBowl1st().getBowlWicket() + authToken +
+                            ov = tournamentHero.getScoreInfoBowl1st().getBowlOver() + whiteSeparatorHtml +
+                                    tournamentHero.getScoreInfoBowl1st().getMaidenOvers() + whiteSeparatorHtml +
+                                    tournamentHero.getScoreInfoBowl1st().getBowlWicket() + whiteSeparatorHtml +
                                     tournamentHero.getScoreInfoBowl1st().getBowlEco();
 
                             if (tournamentHero.getScoreInfoBowl2nd() != null && tournamentHero.getScoreInfoBowl2nd().getBowlOver() != null) {
-                                ov += "<br/>" + tournamentHero.getScoreInfoBowl2nd().getBowlOver() + authToken +
-                                        tournamentHero.getScoreInfoBowl2nd().getMaidenOvers() + authToken +
-                                        tournamentHero.getScoreInfoBowl2nd().getBowlWicket() + authToken +
+                                ov += "<br/>" + tournamentHero.getScoreInfoBowl2nd().getBowlOver() + whiteSeparatorHtml +
+                                        tournamentHero.getScoreInfoBowl2nd().getMaidenOvers() + whiteSeparatorHtml +
+                                        tournamentHero.getScoreInfoBowl2nd().getBowlWicket() + whiteSeparatorHtml +
                                         tournamentHero.getScoreInfoBowl2nd().getBowlEco();
                             }
                         } else if (tournamentHero.getType() == 3 || tournamentHero.getType() == 5) {
-                            ov = tournamentHero.getScoreInfoBowl1st().getBowlOver() + authToken +
-                                    tournamentHero.getScoreInfoBowl1st().getMaidenOvers() + authToken +
-                                    tournamentHero.getScoreInfoBowl1st().getBowlWicket() + authToken +
+                            ov = tournamentHero.getScoreInfoBowl1st().getBowlOver() + whiteSeparatorHtml +
+                                    tournamentHero.getScoreInfoBowl1st().getMaidenOvers() + whiteSeparatorHtml +
+                                    tournamentHero.getScoreInfoBowl1st().getBowlWicket() + whiteSeparatorHtml +
                                     tournamentHero.getScoreInfoBowl1st().getBowlEco();
 
                             if (tournamentHero.getScoreInfoBowl2nd() != null && tournamentHero.getScoreInfoBowl2nd().getBowlOver() != null) {
-                                ov += "<br/>" + tournamentHero.getScoreInfoBowl2nd().getBowlOver() + authToken +
-                                        tournamentHero.getScoreInfoBowl2nd().getMaidenOvers() + authToken +
-                                        tournamentHero.getScoreInfoBowl2nd().getBowlWicket() + authToken +
+                                ov += "<br/>" + tournamentHero.getScoreInfoBowl2nd().getBowlOver() + whiteSeparatorHtml +
+                                        tournamentHero.getScoreInfoBowl2nd().getMaidenOvers() + whiteSeparatorHtml +
+                                        tournamentHero.getScoreInfoBowl2nd().getBowlWicket() + whiteSeparatorHtml +
                                         tournamentHero.getScoreInfoBowl2nd().getBowlEco();
                             }
                         }
@@ -933,10 +932,10 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     holder.setText(R.id.tvTitleBatting, mContext.getString(R.string.fielding_label));
 
                     // Order is catches, run-outs, stumpings, runs saved, brilliant catches.
-                    String fiel = tournamentHero.getScoreInfoField().getCathches() + authToken +
-                            tournamentHero.getScoreInfoField().getRunOuts() + authToken +
-                            tournamentHero.getScoreInfoField().getStumpings() + authToken +
-                            tournamentHero.getScoreInfoField().getRunSaved() + authToken +
+                    String fiel = tournamentHero.getScoreInfoField().getCathches() + whiteSeparatorHtml +
+                            tournamentHero.getScoreInfoField().getRunOuts() + whiteSeparatorHtml +
+                            tournamentHero.getScoreInfoField().getStumpings() + whiteSeparatorHtml +
+                            tournamentHero.getScoreInfoField().getRunSaved() + whiteSeparatorHtml +
                             tournamentHero.getScoreInfoField().getBrilliantCatches();
 
                     holder.setText(R.id.tvBatting, Html.fromHtml(fiel));

@@ -32,8 +32,10 @@ import app.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.android.view.CircleImageView;
@@ -55,6 +57,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The home news feed: pages of feed cards from the server, pulled to refresh and loaded on as the
@@ -122,6 +125,8 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
         recyclerViewNewsFeed.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // The story row's taps belong to its stories.
+                if (feeds.get(position).getItemType() == MainNewsFeed.TYPE_STORY) return;
                 openFeedDetail(feeds.get(position));
             }
 
@@ -188,24 +193,43 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
                     recyclerViewNewsFeed.setAdapter(adapter);
                     adapter.setOnLoadMoreListener(NewsFeedFragment.this, recyclerViewNewsFeed);
                 } else if (page == null) {
-                    adapter.setNewData(new ArrayList<>(list));
-                    feeds.clear();
-                    feeds.addAll(adapter.getData());
+                    feeds.addAll(list);
+                    adapter.setNewData(feeds);
                 } else {
                     adapter.addData(list);
-                    feeds.clear();
-                    feeds.addAll(adapter.getData());
                     adapter.loadMoreComplete();
                 }
                 if (!response.hasPage() || !response.getPage().hasNextPage()) {
                     adapter.loadMoreEnd(true);
                 }
                 loadMore = true;
+                if (page == null) loadStories();
                 if (feeds.isEmpty()) {
                     showEmpty(getString(R.string.no_data_found));
                 } else {
                     viewEmpty.setVisibility(View.GONE);
                 }
+            }
+        });
+    }
+
+    /** The stories, on the feed's first page: one row of them at the top of the list (the adapter's story type). */
+    public void loadStories() {
+        ApiClient.enqueue("get-story", NorviRex.apiService.getStory(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getApp().getAccessToken2()), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse error, BaseResponse response) {
+                if (error != null || !isAdded()) return;
+                ArrayList<StoryHome> stories = new Gson().fromJson(response.getData().toString(), new TypeToken<ArrayList<StoryHome>>() {
+                }.getType());
+                if (stories == null || stories.isEmpty()) return;
+                MainNewsFeed row = new MainNewsFeed();
+                row.setItemType(MainNewsFeed.TYPE_STORY);
+                row.setStoryHomeArrayList(stories);
+                // A row put above the top card stays out of sight unless the list shows it.
+                boolean atTop = !recyclerViewNewsFeed.canScrollVertically(-1);
+                adapter.addData(0, Collections.singletonList(row));
+                if (atTop) recyclerViewNewsFeed.scrollToPosition(0);
             }
         });
     }

@@ -2,6 +2,9 @@ package com.norvirex.norvirex.newsfeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,8 +22,11 @@ import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.VideoYouTubePlayerActivity;
 import com.norvirex.norvirex.model.MainNewsFeed;
+import com.norvirex.norvirex.model.StoryHome;
+import com.norvirex.norvirex.story.StoryMatchResultActivityKt;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 
 import org.junit.AfterClass;
@@ -121,5 +127,95 @@ public class NewsFeedFragmentTest {
         assertEquals("abc123", next.getStringExtra("extra_video_id"));
         MainNewsFeed card = next.getParcelableExtra("extra_news_feed_data");
         assertEquals("v1", card.getId());
+    }
+
+    private NewsFeedFragment homeFeed(AssociationMainActivity home, int cards) throws Exception {
+        NewsFeedFragment feed = (NewsFeedFragment) home.getPage(NewsFeedActivity.PAGE_FEED);
+        for (int i = 0; i < 500 && feed.feeds.size() < cards; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return feed;
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1500);
+    }
+
+    /** A user's tap at the middle of a view inside the feed's list. */
+    private static void tap(RecyclerView list, View target) {
+        float x = target.getWidth() / 2f;
+        float y = target.getHeight() / 2f;
+        for (View v = target; v != list; v = (View) v.getParent()) {
+            x += v.getLeft() - v.getScrollX();
+            y += v.getTop() - v.getScrollY();
+        }
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** L1: a match card joins ground, date and overs with the separator; scrolled to its end, the feed adds the second page to the same list. */
+    @Test
+    public void theHomeFeedShowsMatchCardsAndAddsItsSecondPage() throws Exception {
+        StringBuilder cards = new StringBuilder("{\"_id\": \"m1\", \"type\": \"match\", \"sub_type\": \"live\", \"data\": {\"match_id\": 101, \"team_a\": \"Lions\","
+                + " \"team_b\": \"Tigers\", \"ground_name\": \"College Ground\", \"city_name\": \"Nashik\", \"match_start_time\": \"2024-07-01T10:00:00\", \"overs\": 20, \"match_inning\": 1}},"
+                + "{\"_id\": \"v1\", \"type\": \"cricketvideo\", \"data\": {\"title\": \"Cover drive drill\", \"video_id\": \"abc123\"}}");
+        for (int i = 3; i <= 8; i++) {
+            cards.append(", {\"_id\": \"n" + i + "\", \"type\": \"news\", \"data\": {\"news_id\": " + i + ", \"news_title\": \"News " + i + "\"}}");
+        }
+        backend.answer("GET", "newsfeed/get-news-feeds/", "{\"status\": true, \"page\": {\"nextpage\": 2, \"datetime\": 1700000000000}, \"data\": [" + cards + "]}");
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        NewsFeedFragment feed = homeFeed(home, 8);
+        assertEquals(8, feed.feeds.size());
+        backend.answer("GET", "newsfeed/get-news-feeds/", "{\"status\": true, \"data\": [{\"_id\": \"n9\", \"type\": \"news\", \"data\": {\"news_id\": 9, \"news_title\": \"News 9\"}},"
+                + " {\"_id\": \"m10\", \"type\": \"match\", \"sub_type\": \"upcoming\", \"data\": {\"match_id\": 110, \"team_a\": \"Hawks\", \"team_b\": \"Eagles\","
+                + " \"ground_name\": \"Town Oval\", \"city_name\": \"Pune\", \"match_start_time\": \"2024-07-02T10:00:00\", \"overs\": 10, \"match_inning\": 1}}]}");
+        RecyclerView list = feed.recyclerViewNewsFeed;
+        layout(list);
+        TextView ground = list.getLayoutManager().findViewByPosition(0).findViewById(com.norvirex.cau.R.id.tvGroundName);
+        assertEquals("College Ground, Nashik | 01-Jul-24 | 20 Ov.", ground.getText().toString().replaceAll("[\\s\\u00A0]+", " "));
+
+        // the end of the list asks for the next page
+        list.scrollToPosition(feed.adapter.getItemCount() - 1);
+        layout(list);
+        for (int i = 0; i < 500 && feed.feeds.size() < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        list.scrollToPosition(9);
+        layout(list);
+        assertEquals(10, feed.feeds.size());
+        assertSame(feed.feeds, feed.adapter.getData());
+        assertEquals("m10", feed.feeds.get(9).getId());
+        TextView ground2 = list.getLayoutManager().findViewByPosition(9).findViewById(com.norvirex.cau.R.id.tvGroundName);
+        assertEquals("Town Oval, Pune | 02-Jul-24 | 10 Ov.", ground2.getText().toString().replaceAll("[\\s\\u00A0]+", " "));
+    }
+
+    /** L3: the first page puts the stories' row at the top of the feed; a tapped story opens its viewer. */
+    @Test
+    public void theStoriesRowOpensATappedStory() throws Exception {
+        backend.answer("GET", "newsfeed/get-news-feeds/", "{\"status\": true, \"data\": [{\"_id\": \"n1\", \"type\": \"news\", \"data\": {\"news_id\": 5, \"news_title\": \"Lions win\"}}]}");
+        backend.answer("GET", "story/get-story", "{\"status\": true, \"data\": [{\"_id\": \"s1\", \"type\": \"news\", \"type_code\": 1, \"type_id\": 11, \"is_viewed\": 0},"
+                + " {\"_id\": \"s2\", \"type\": \"match\", \"type_code\": 4, \"type_id\": 101, \"is_viewed\": 1}]}");
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        NewsFeedFragment feed = homeFeed(home, 2);
+        assertEquals(MainNewsFeed.TYPE_STORY, feed.feeds.get(0).getItemType());
+        RecyclerView list = feed.recyclerViewNewsFeed;
+        layout(list);
+        RecyclerView stories = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.dataViewer);
+        assertEquals(2, stories.getChildCount());
+        View matchStory = stories.getLayoutManager().findViewByPosition(1);
+        assertTrue(matchStory.getWidth() > 0 && matchStory.getHeight() > 0);
+        tap(list, matchStory);
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(StoryMatchResultActivityKt.class.getName(), next.getComponent().getClassName());
+        StoryHome story = next.getParcelableExtra("extra_story");
+        assertEquals(101, story.getTypeId());
+        // the tap opens the story only
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
