@@ -1,17 +1,20 @@
 package com.norvirex.norvirex.newsfeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
+import com.norvirex.norvirex.GlobalSearchActivity;
 import com.norvirex.norvirex.MatchesFragmentHome;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
@@ -93,5 +96,21 @@ public class NewsFeedActivityTest {
         assertEquals("Nashik", cities.get(1).getName());
         assertEquals(2, filter.getParcelableArrayListExtra("ball_type").size());
         assertEquals(1, filter.getParcelableArrayListExtra("match_type").size());
+    }
+
+    /** N1: the search action shows on my cricket, where it acts (it opens the search), and not on the feed. */
+    @Test
+    public void theSearchActionShowsOnlyOnMyCricket() {
+        Network.online();
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.toolbar.getMenu().findItem(R.id.action_search).isVisible());
+        home.bottomNavigationView.setSelectedItemId(R.id.navigation_my_cricket);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.toolbar.getMenu().findItem(R.id.action_search).isVisible());
+        View search = home.toolbar.findViewById(R.id.action_search);
+        assertTrue(search.getWidth() > 0 && search.getHeight() > 0);
+        assertTrue(search.performClick());
+        assertEquals(GlobalSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
