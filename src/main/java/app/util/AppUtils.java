@@ -78,6 +78,11 @@ import com.norvirex.norvirex.NewsDetailActivity;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.login.MiniPlayerProfileFragment;
 import com.norvirex.norvirex.login.PlayerProfileActivity;
+import com.norvirex.norvirex.newsfeed.NewsFeedDetailActivity;
+import com.norvirex.norvirex.quiz.QuizActivity;
+import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
+import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt;
+import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
 import com.norvirex.norvirex.login.VerificationActivity;
 import com.norvirex.norvirex.premium.PremiumFeatureActivity;
 import com.norvirex.norvirex.scorecardedit.EditMatchScorecardNotification;
@@ -2803,6 +2808,38 @@ public final class AppUtils {
             case "PRO_FEATURE_TRIAL":
                 intent = new Intent(context, PremiumFeatureActivity.class);
                 intent.putExtra("PREMIUM_FEATURE_TYPE", ecoType);
+                break;
+            case "MATCH":
+                intent = new Intent(context, ScoreBoardActivity.class);
+                intent.putExtra("showHeroes", false);
+                intent.putExtra("fromMatch", true);
+                intent.putExtra("match_id", parseIntOr(id, 0));
+                break;
+            case "UPCOMING_MATCH":
+            case "UPCOMING_MATCH_SCHEDULE":
+                intent = new Intent(context, UpcomingMatchInfoActivityKt.class);
+                intent.putExtra("matchId", parseIntOr(id, 0));
+                intent.putExtra("from_notification", true);
+                break;
+            case "HEROES_TOURNAMENT":
+            case "BATSMAN_TOURNAMENT":
+            case "BOWLER_TOURNAMENT":
+                intent = new Intent(context, TournamentMatchesActivity.class);
+                intent.putExtra("tournamentId", parseIntOr(id, 0));
+                break;
+            case "ADMIN_NEWSFEED":
+                intent = new Intent(context, NewsFeedDetailActivity.class);
+                intent.putExtra("feedId", id);
+                break;
+            case "QUIZ":
+                intent = new Intent(context, QuizActivity.class);
+                intent.putExtra("extra_quiz_id", parseIntOr(id, 0));
+                intent.putExtra("extra_news_feed_id", "");
+                break;
+            case "PRO_FOLLOWER_NOTIFY":
+                intent = new Intent(context, PlayerProfileActivity.class);
+                intent.putExtra("playerId", parseIntOr(id, 0));
+                intent.putExtra("myProfile", parseIntOr(id, 0) == getSignedInUserId(context));
                 break;
             default:
                 return null;

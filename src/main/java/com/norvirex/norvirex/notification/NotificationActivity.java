@@ -243,7 +243,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
         // The model is read before the row is removed from the adapter, because removal shifts
         // every later position down by one.
         NotificationModel notificationModel = notifications.get(viewHolder.getAdapterPosition());
-        adapter.notifyItemRemoved(viewHolder.getAdapterPosition());
+        adapter.remove(viewHolder.getAdapterPosition());
         deleteNotification(notificationModel);
     }
 

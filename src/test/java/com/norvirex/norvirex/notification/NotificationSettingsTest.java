@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import org.junit.Before;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.app.data.api.ServiceFactory;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,11 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** O2: the notification categories, and the switches of one category. */
+/** O2: the notification categories, and the switches of one category; the notifications list. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsTest {
 
@@ -106,5 +111,57 @@ public class NotificationSettingsTest {
         TextView tvDetail = settings.findViewById(R.id.tvDetail);
         runUntil(() -> tvDetail.getText().length() > 0);
         assertEquals(settings.getString(R.string.no_notification_data_found), tvDetail.getText().toString());
+    }
+
+    private static void touch(RecyclerView list, int action, float x, float y, long down) {
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** O2: a notification swiped away is deleted and leaves the list; a read one tapped opens its item (a match's scoreboard). */
+    @Test
+    public void aSwipedNotificationLeavesTheListAndATappedOneOpensItsMatch() throws Exception {
+        backend.answer("GET", "association/notification/get-in-app-notification", "{\"status\": true, \"data\": ["
+                + "{\"notification_id\": 71, \"notification\": \"Nets open on Sunday\", \"status\": \"READ\", \"key_data\": {\"type\": \"GENERAL_MSG\", \"id\": \"5\"}},"
+                + "{\"notification_id\": 72, \"notification\": \"Lions vs Tigers has started\", \"status\": \"READ\", \"key_data\": {\"type\": \"MATCH\", \"id\": \"101\"}}]}");
+        backend.answer("DELETE", "association/notification/remove-in-app-notifications/71", "{\"status\": true, \"data\": {}}");
+        // as the home's menu opens it
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        assertTrue(shadowOf(home).clickMenuItem(R.id.action_notifications));
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycle_notification);
+        runUntil(() -> list.getAdapter() != null);
+        NotificationAdapter adapter = (NotificationAdapter) list.getAdapter();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1500);
+        while (backend.takeRequest(10, TimeUnit.MILLISECONDS) != null) { }
+
+        // the first row is swiped to the left by a finger
+        View row = list.getLayoutManager().findViewByPosition(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_DOWN, 900, y, down);
+        for (int x = 860; x >= 100; x -= 40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            touch(list, MotionEvent.ACTION_MOVE, x, y, down);
+        }
+        touch(list, MotionEvent.ACTION_UP, 100, y, down);
+        runUntil(() -> adapter.getData().size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandInBackend.Request sent = backend.takeRequest(2, TimeUnit.SECONDS);
+        assertEquals("DELETE", sent.method);
+        assertEquals("association/notification/remove-in-app-notifications/71", sent.path);
+        assertEquals(1, adapter.getData().size());
+
+        list.layout(0, 0, 1000, 1500);
+        View match = list.getLayoutManager().findViewByPosition(0);
+        assertEquals(72, adapter.getData().get(0).getNotificationId());
+        float my = match.getTop() + match.getHeight() / 2f;
+        down = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_DOWN, 500, my, down);
+        touch(list, MotionEvent.ACTION_UP, 500, my, down);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ScoreBoardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, next.getIntExtra("match_id", 0));
     }
 }
