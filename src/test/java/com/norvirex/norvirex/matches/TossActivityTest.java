@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.view.View;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -73,6 +74,12 @@ public class TossActivityTest {
         intent.putExtra("selected_team_b", new Team(20, "Hill XI"));
         intent.putExtra("match", match);
         TossActivity toss = Robolectric.buildActivity(TossActivity.class, intent).setup().get();
+        // The teams and the bat/bowl choices take room at a phone's size (performClick reaches 0-px views too).
+        View screen = toss.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        screen.layout(0, 0, 1080, screen.getMeasuredHeight());
+        for (int id : new int[]{R.id.rel_teamA, R.id.rel_teamB, R.id.rel_child_bat, R.id.rel_child_bowl})
+            assertTrue(toss.findViewById(id).getWidth() > 0 && toss.findViewById(id).getHeight() > 0);
         // Each tap is handled before the next one, as a user's taps are.
         toss.findViewById(R.id.rel_teamB).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -222,6 +222,11 @@ public class MatchScoreCardActivityTest {
         scoring.findViewById(R.id.btnOut).performClick();
         Intent toOutHow = shadowOf(scoring).getNextStartedActivity();
         OutHowActivity outHow = Robolectric.buildActivity(OutHowActivity.class, toOutHow).setup().get();
+        // The dismissal buttons take room at a phone's size (performClick reaches 0-px views too).
+        View screen = outHow.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        screen.layout(0, 0, 1080, screen.getMeasuredHeight());
+        assertTrue(outHow.findViewById(R.id.btnBowled).getHeight() > 0 && outHow.findViewById(R.id.btnAbsent).getHeight() > 0);
         outHow.findViewById(R.id.btnBowled).performClick();
         shadowOf(outHow).receiveResult(shadowOf(outHow).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("Selected Player", player(103, "Number Three")));
