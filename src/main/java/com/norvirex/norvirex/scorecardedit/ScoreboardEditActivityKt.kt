@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
+import app.scorecard.MatchStatsWorker
 import app.search.ContactActionListener
 import app.util.AppUtils
 import app.util.DialogUtils
@@ -163,6 +164,17 @@ class ScoreboardEditActivityKt : BaseActivity(), ContactActionListener {
             val ball = data.getParcelableExtra<OverBall>("extra_ball_statistics") ?: return
             if (position >= 0 && position < (over.balls?.size ?: 0)) over.balls!![position] = ball
             editedBalls.put(JSONObject(Gson().toJson(ball)))
+            // The phone's row takes the edit and the innings' figures are rebuilt from the rows,
+            // which Preview and the next live sync read.
+            NorviRex.getApp().cacheManager.saveBallStatistics(ball)
+            MatchStatsWorker(matchId, matchInnings, false, 0).apply {
+                NorviRex.getApp().cacheManager.rebuildBowlingStats(matchId, selectedInning)
+                calculateBattingInfo(matchId, selectedInning)
+                calculateFallOfWickets(matchId, selectedInning)
+                calculatePartnerships(matchId, selectedInning)
+                calculateOverSummaries(matchId, selectedInning)
+                NorviRex.getApp().cacheManager.updateInningTotals(matchId, selectedInning, isFinal)
+            }
             change.put("title", getString(R.string.edit_scorecard_ball_changed, selectedInning, over.over))
         } else {
             change.put("title", getString(R.string.edit_scorecard_player_changed, selectedInning, over.over))

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.navigation.NavigationView;
@@ -46,6 +47,10 @@ import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.scorecardedit.EditBallActivity;
+import com.norvirex.norvirex.scorecardedit.OverEditScorecardAdapterKt;
+import com.norvirex.norvirex.scorecardedit.PreviewScoreboardActivity;
+import com.norvirex.norvirex.scorecardedit.ScoreboardEditActivityKt;
 import com.norvirex.norvirex.sync.SyncIntentService;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -797,5 +802,61 @@ public class MatchScoreCardActivityTest {
         com.google.gson.JsonObject sent = JsonParser.parseString(request("booking/set-ground-lat-long").body).getAsJsonObject();
         assertEquals("12.97", sent.get("latitude").getAsString());
         assertEquals("77.59", sent.get("longitude").getAsString());
+    }
+
+    @Test
+    public void anEditedBallIsWrittenForPreviewAndTheNextSync() throws Exception {
+        Network.online();
+        scoring.findViewById(R.id.btnFour).performClick();
+        pause();
+        String ballId = column(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.PK_MATCH_STAT_ID).get(0);
+        backend.answer("GET", "postmatchedit/get-over-commentary/701/10/1", "{\"status\": true, \"data\": [{\"over\": \"1\","
+                + " \"balls\": [{\"match_stat_id\": " + ballId + ", \"ball\": \"0.1\", \"run\": 4, \"is_boundry\": 1, \"is_out\": 0,"
+                + " \"extra_run\": 0, \"extra_type_run\": 0, \"extra_type_id\": 0, \"dismiss_type_id\": 0, \"bowler_playerID\": 201,"
+                + " \"SB_playerID\": 101, \"NSB_playerID\": 102}], \"bowler_data\": [], \"batsman_data\": []}]}");
+        backend.answer("POST", "postmatchedit/post-match-edit-sync", "{\"status\": true, \"data\": {}}");
+        backend.answer("POST", "scoring/sync-scoring", "{\"status\": true, \"data\": {}}");
+
+        // Edit score: the four becomes a two.
+        drawer(R.id.navEditScore);
+        Intent toEdit = shadowOf(scoring).getNextStartedActivity();
+        ScoreboardEditActivityKt edit = Robolectric.buildActivity(ScoreboardEditActivityKt.class, toEdit).setup().get();
+        RecyclerView overs = edit.findViewById(R.id.rvOvers);
+        waitFor(() -> overs.getAdapter() != null);
+        edit.onOverBallAction(((OverEditScorecardAdapterKt) overs.getAdapter()).getData().get(0).getBalls().get(0), 0, 0, 1);
+        Intent toBall = shadowOf(edit).getNextStartedActivity();
+        EditBallActivity ball = Robolectric.buildActivity(EditBallActivity.class, toBall).setup().get();
+        ((EditText) ball.findViewById(R.id.edtRun)).setText("2");
+        ball.findViewById(R.id.btnDone).performClick();
+        shadowOf(edit).receiveResult(toBall, shadowOf(ball).getResultCode(), shadowOf(ball).getResultIntent());
+
+        // Preview reads the edited innings.
+        edit.findViewById(R.id.btnPreview).performClick();
+        Intent toPreview = shadowOf(edit).getNextStartedActivity();
+        PreviewScoreboardActivity preview = Robolectric.buildActivity(PreviewScoreboardActivity.class, toPreview).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = preview.findViewById(com.norvirex.cau.R.id.lay1stInn);
+        assertEquals("2/0", ((TextView) first.findViewById(R.id.txt_score)).getText().toString());
+        assertEquals(2, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getRunScored());
+        preview.findViewById(com.norvirex.cau.R.id.btnPublish).performClick();
+        shadowOf(edit).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        waitFor(edit::isFinishing);
+        shadowOf(scoring).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+
+        // Scoring goes on from the edited total; the next sync posts the edited ball.
+        scoring.findViewById(R.id.btnOne).performClick();
+        pause();
+        assertEquals("3/0", shownScore());
+        Intent sync = null;
+        for (Intent next = shadowOf(scoring).getNextStartedService(); next != null; next = shadowOf(scoring).getNextStartedService()) {
+            sync = next;
+        }
+        int before = backend.requests().size();
+        Robolectric.buildService(SyncIntentService.class, sync).create().get().onHandleIntent(sync);
+        waitFor(() -> backend.requests().size() > before);
+        StandInBackend.Request sent = backend.requests().get(before);
+        assertEquals("scoring/sync-scoring", sent.path);
+        com.google.gson.JsonArray balls = JsonParser.parseString(sent.body).getAsJsonObject().getAsJsonArray(BallStatisticsTable.TABLE_NAME);
+        assertEquals(2, balls.get(0).getAsJsonObject().get(BallStatisticsTable.RUN).getAsInt());
     }
 }
