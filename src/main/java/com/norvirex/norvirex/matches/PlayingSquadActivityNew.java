@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.matches;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
@@ -8,24 +9,37 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import app.analytics.ApiCallback;
+import app.analytics.ApiClient;
+import app.db.scoring.PlayerTable;
+import app.db.scoring.TeamPlayerMappingTable;
 import app.util.AppUtils;
+
+import com.google.gson.JsonArray;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.response.BaseResponse;
+import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.model.TeamPlayerMapping;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Picks the playing squad of a team for a new match (job B3/B5): the team ("selected_team_name")
- * comes from the team choice, its players from the local DB. Done opens CaptainSelectionActivity
- * with the ticked players ("player_list") and the others as possible substitutes
- * ("player_list_substitute"); the captain, keeper and substitute it returns are marked, and the
- * squad (with the substitute) goes back as "playing_squad" with the team as "Selected Team".
+ * comes from the team choice, its players from the local DB (from the backend for a team picked by
+ * search or scan, "from_search"). Done opens CaptainSelectionActivity with the ticked players
+ * ("player_list") and the others as possible substitutes ("player_list_substitute"); the captain,
+ * keeper and substitute it returns are marked, and the squad (with the substitute) goes back as
+ * "playing_squad" with the team as "Selected Team".
  */
 public class PlayingSquadActivityNew extends BaseActivity {
 
@@ -49,6 +63,20 @@ public class PlayingSquadActivityNew extends BaseActivity {
         team = getIntent().getParcelableExtra("selected_team_name");
         setTitle(team == null ? getString(R.string.start_match_squad) : team.getName());
 
+        lvPlayers = findViewById(R.id.lvPlayers);
+        lvPlayers.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        showPlayers();
+        // A team picked by search or scan is not on the phone: its players come from the backend.
+        if (team != null && getIntent().getBooleanExtra("from_search", false)) {
+            loadPlayers();
+        }
+
+        Button btnDone = findViewById(R.id.btnDone);
+        btnDone.setOnClickListener(v -> done());
+    }
+
+    public final void showPlayers() {
+        players.clear();
         if (team != null) {
             List<Player> teamPlayers = NorviRex.getInstance().cacheManager.getTeamPlayers(team.getPk_teamID());
             if (teamPlayers != null) {
@@ -59,13 +87,39 @@ public class PlayingSquadActivityNew extends BaseActivity {
         for (Player player : players) {
             names.add(player.getName());
         }
-        lvPlayers = findViewById(R.id.lvPlayers);
-        lvPlayers.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         lvPlayers.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
         findViewById(R.id.tvEmpty).setVisibility(players.isEmpty() ? View.VISIBLE : View.GONE);
+    }
 
-        Button btnDone = findViewById(R.id.btnDone);
-        btnDone.setOnClickListener(v -> done());
+    /** The team's players, stored as the team sync stores them (TeamsDataIntentService.fetchTeamPlayers), then listed. */
+    public final void loadPlayers() {
+        ApiClient.enqueue("get_team_players", NorviRex.apiService.getTeamPlayers(AppUtils.getDeviceId(this),
+                NorviRex.getInstance().getAccessToken2(), String.valueOf(team.getPk_teamID()), 100), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse err, BaseResponse response) {
+                if (err != null) {
+                    AppUtils.showToast(PlayingSquadActivityNew.this, err.getMessage(), 1, false);
+                    return;
+                }
+                try {
+                    JSONArray array = new JSONArray(((JsonArray) response.getData()).toString());
+                    ContentValues[] playersCV = new ContentValues[array.length()];
+                    ContentValues[] mappingCV = new ContentValues[array.length()];
+                    for (int i = 0; i < array.length(); i++) {
+                        Player player = new Player(array.getJSONObject(i), false);
+                        playersCV[i] = player.getContentValue();
+                        mappingCV[i] = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(),
+                                array.getJSONObject(i).optInt("is_admin"), player.getPlayerSkill()).getContentValue();
+                    }
+                    NorviRex.getInstance().cacheManager.deleteTeamPlayers(team.getPk_teamID());
+                    NorviRex.getInstance().cacheManager.insertAll(PlayerTable.TABLE_NAME, playersCV);
+                    NorviRex.getInstance().cacheManager.insertAll(TeamPlayerMappingTable.TABLE_NAME, mappingCV);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                showPlayers();
+            }
+        });
     }
 
     public final void done() {

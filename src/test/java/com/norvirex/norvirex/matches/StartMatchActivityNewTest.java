@@ -41,6 +41,7 @@ import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.search.SearchActivity;
+import com.norvirex.norvirex.search.TeamVerificationFragment;
 import com.norvirex.norvirex.scorecard.BowlingStyleFragment;
 import com.norvirex.norvirex.scorecard.MatchScoreCardActivity;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
@@ -380,6 +381,49 @@ public class StartMatchActivityNewTest {
         MatchScoreCardActivity scoring = open(MatchScoreCardActivity.class, toScoring);
         shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
         assertEquals("Hill Captain", scoring.tvStrikerName.getText().toString());
+    }
+
+    @Test
+    public void aSearchedOpponentsPlayersAreLoadedIntoItsSquad() throws Exception {
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
+                + " \"mobile\": \"9876543210\", \"country_code\": \"+91\", \"access_token\": \"token-7\"}").getAsJsonObject());
+        Network.online();
+        backend.answer("GET", "team/search-teams/-1/Tigers", "{\"status\": true, \"data\": [{\"team_id\": 903, \"team_name\": \"Tigers\"}]}");
+        backend.answer("GET", "team/get-team-players/903", "{\"status\": true, \"data\": ["
+                + "{\"player_id\": 931, \"name\": \"Tiger Captain\", \"mobile\": \"9000012345\", \"player_skill\": \"BAT\"},"
+                + " {\"player_id\": 932, \"name\": \"Tiger Keeper\", \"mobile\": \"9000054321\", \"player_skill\": \"WK\"}]}");
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), AssociationMainActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.fabCenter).performClick();
+        StartMatchActivityNew form = open(StartMatchActivityNew.class, next(home));
+        form.findViewById(R.id.cvTeamB).performClick();
+        TeamSelectionActivity pick = open(TeamSelectionActivity.class, next(form));
+        shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
+
+        // The team is searched by name and verified by the last five digits of a player's number.
+        pick.findViewById(R.id.edt_tool_search).performClick();
+        Intent toSearch = next(pick);
+        SearchActivity search = open(SearchActivity.class, toSearch);
+        search.edtSearch.setText("Tigers");
+        RecyclerView found = search.recyclerView;
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
+        tap(found, 0, 0);
+        waitFor(() -> search.getSupportFragmentManager().findFragmentByTag(search.getString(R.string.verify)) != null);
+        Dialog verify = ((TeamVerificationFragment) search.getSupportFragmentManager().findFragmentByTag(search.getString(R.string.verify))).getDialog();
+        tap(verify.findViewById(com.norvirex.cau.R.id.recyclePlayers), 0, 0);
+        ((EditText) verify.findViewById(com.norvirex.cau.R.id.etCode)).setText("12345");
+        verify.findViewById(com.norvirex.cau.R.id.btnVerify).performClick();
+        handBack(search, pick, toSearch);
+
+        Intent toSquad = next(pick);
+        assertTrue(toSquad.getBooleanExtra("from_search", false));
+        PlayingSquadActivityNew squad = open(PlayingSquadActivityNew.class, toSquad);
+        ListView rows = squad.findViewById(R.id.lvPlayers);
+        waitFor(() -> rows.getCount() == 2);
+        assertEquals("Tiger Captain", rows.getItemAtPosition(0));
+        assertEquals(View.GONE, squad.findViewById(R.id.tvEmpty).getVisibility());
+        assertEquals(2, NorviRex.cacheManager.getTeamPlayers(903).size());
     }
 
     /** The camera of the scanner screen reads a code. */
