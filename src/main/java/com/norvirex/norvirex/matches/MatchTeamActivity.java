@@ -13,21 +13,30 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.android.material.tabs.TabLayout;
 
+import app.analytics.ApiCallback;
+import app.analytics.ApiClient;
 import app.util.AppUtils;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.response.BaseResponse;
+import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.scorecard.ScorePlayerAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The two squads of a match ("matchId"), one tab each, read from the local DB. Opened to look at
+ * The two squads of a match ("matchId"), one tab each, read from the local DB (from the backend
+ * when the phone has none and a new player of the match is picked). Opened to look at
  * or change the playing squads while scoring ("change_playing_squad", with the team names "team1"
  * and "team2" and ids "team_A" and "team_B"), from a match link, or to pick a new player of the
  * match ("changeHero"): then the chosen player goes back as "Selected Player".
@@ -43,6 +52,7 @@ public class MatchTeamActivity extends BaseActivity {
     public int teamBId;
     public boolean isChangeHero;
     public final List<Player> shownPlayers = new ArrayList<>();
+    public final List<List<Player>> loadedSquads = new ArrayList<>();
     public ScorePlayerAdapter adapter;
 
     @Override
@@ -123,6 +133,44 @@ public class MatchTeamActivity extends BaseActivity {
         });
 
         showSquad(0);
+        // A player who did not score the match has no squad on the phone: it comes from the backend.
+        if (isChangeHero && shownPlayers.isEmpty()) {
+            loadSquads();
+        }
+    }
+
+    /** The squads of get-match-playing-squad (as MatchTeamPlayerActivity reads them), shown instead of the phone's. */
+    public final void loadSquads() {
+        ApiClient.enqueue("get_match_playing_squad", NorviRex.apiService.getMatchPlayingSquad(AppUtils.getDeviceId(this),
+                NorviRex.getInstance().getAccessToken2(), String.valueOf(matchId)), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse err, BaseResponse response) {
+                JSONObject data = null;
+                try {
+                    data = response == null ? null : response.getJsonObject();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (isFinishing() || err != null || data == null) {
+                    return;
+                }
+                TabLayout tabLayout = findViewById(R.id.tabLayout);
+                String[] teams = {"team_a", "team_b"};
+                for (int t = 0; t < teams.length; t++) {
+                    JSONObject team = data.optJSONObject(teams[t]);
+                    JSONArray players = team == null ? null : team.optJSONArray("players");
+                    List<Player> squad = new ArrayList<>();
+                    for (int i = 0; players != null && i < players.length(); i++) {
+                        squad.add(new Player(players.optJSONObject(i), false));
+                    }
+                    loadedSquads.add(squad);
+                    if (team != null && tabLayout.getTabAt(t).getText().length() == 0) {
+                        tabLayout.getTabAt(t).setText(team.optString("name"));
+                    }
+                }
+                showSquad(squadType);
+            }
+        });
     }
 
     /** The squad of the first (0) or second (1) team of the match. */
@@ -130,7 +178,8 @@ public class MatchTeamActivity extends BaseActivity {
         squadType = position;
         int teamId = position == 0 ? teamAId : teamBId;
         shownPlayers.clear();
-        List<Player> players = NorviRex.getInstance().cacheManager.getSquadPlayers(teamId, matchId, "", false);
+        List<Player> players = loadedSquads.isEmpty() ? NorviRex.getInstance().cacheManager.getSquadPlayers(teamId, matchId, "", false)
+                : loadedSquads.get(position);
         if (players != null) {
             shownPlayers.addAll(players);
         }

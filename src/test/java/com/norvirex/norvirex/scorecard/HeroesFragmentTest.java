@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.scorecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,13 +10,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.data.api.ServiceFactory;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.matches.MatchTeamActivity;
+import com.norvirex.norvirex.matches.StartMatchActivityNewTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stand.backend.StandInBackend;
 
@@ -72,5 +78,31 @@ public class HeroesFragmentTest {
         assertEquals("Arjun Rao", ((TextView) cards.getChildAt(0).findViewById(R.id.tvPlayerName)).getText().toString());
         assertEquals("Imran Khan", ((TextView) cards.getChildAt(1).findViewById(R.id.tvPlayerName)).getText().toString());
         assertEquals(View.VISIBLE, heroes.btnChanHero.getVisibility());
+
+        // Change the player of the match: this phone holds no squad, the backend's is listed.
+        backend.answer("GET", "match/get-match-playing-squad/77", "{\"status\": true, \"data\": {"
+                + "\"team_a\": {\"name\": \"Lions\", \"players\": [{\"player_id\": 5, \"name\": \"Arjun Rao\"}, {\"player_id\": 6, \"name\": \"Dev Shah\"}]},"
+                + "\"team_b\": {\"name\": \"Tigers\", \"players\": [{\"player_id\": 8, \"name\": \"Imran Khan\"}]}}}");
+        backend.answer("POST", "match/update-match-heroes", "{\"status\": true, \"data\": {}}");
+        heroes.btnChanHero.performClick();
+        Intent toSquads = shadowOf(activity).getNextStartedActivity();
+        MatchTeamActivity squads = Robolectric.buildActivity(MatchTeamActivity.class, toSquads).setup().get();
+        RecyclerView grid = squads.findViewById(R.id.rvPlayers);
+        for (int i = 0; i < 300 && grid.getAdapter().getItemCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Lions", ((TabLayout) squads.findViewById(R.id.tabLayout)).getTabAt(0).getText().toString());
+        StartMatchActivityNewTest.tap(grid, 1, 0);
+        squads.findViewById(R.id.btnDone).performClick();
+        shadowOf(activity).receiveResult(toSquads, shadowOf(squads).getResultCode(), shadowOf(squads).getResultIntent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        StandInBackend.Request sent = null;
+        for (int i = 0; i < 300 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            sent = backend.requests().stream().filter(r -> r.path.equals("match/update-match-heroes")).findFirst().orElse(null);
+        }
+        assertTrue(sent.body, sent.body.contains("\"6\""));
     }
 }
