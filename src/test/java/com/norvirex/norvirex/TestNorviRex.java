@@ -10,7 +10,9 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * The app as the tests run it (Robolectric picks Test + the manifest's application class on its own). Before each
  * test it opens ButterKnife's click debouncer: a static flag that a posted runnable sets back, so a test that ended
- * right after a tap (Robolectric clears the looper) would leave the next test's taps ignored.
+ * right after a tap (Robolectric clears the looper) would leave the next test's taps ignored. It also empties
+ * FileProvider's static cache of path roots, which holds the files folder of the test that first shared a file
+ * (each test has its own), so a later test's camera file would be refused.
  */
 public class TestNorviRex extends NorviRex implements TestLifecycleApplication {
 
@@ -20,6 +22,9 @@ public class TestNorviRex extends NorviRex implements TestLifecycleApplication {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
