@@ -4,30 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.google.android.material.tabs.TabLayout;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.Team;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.insights.compare.TeamComparisonFragment;
 import app.insights.compare.TeamInsightsFragment;
 import stand.backend.StandInBackend;
 
@@ -86,6 +94,52 @@ public class TeamInsighsActivityTest {
                 assertEquals("Team numbers", ((TextView) tab.findViewById(R.id.tvStats)).getText().toString());
                 assertEquals(2, ((RecyclerView) tab.findViewById(R.id.rvStates)).getAdapter().getItemCount());
             });
+        }
+    }
+
+    /** E3: a section of the comparison loads when the user scrolls it into view (a phone's size). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void scrollingTheComparisonLoadsTheSectionsBelowTheFold() throws Exception {
+        Network.online();
+        backend.answer("GET", "insights/get-team-profile-insights/31", "{\"status\": true, \"data\": {\"team_id\": 31, \"team_name\": \"Tigers\"}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TeamInsighsActivity.class);
+        intent.putExtra("teamId", "31");
+        try (ActivityScenario<TeamInsighsActivity> scenario = ActivityScenario.launch(intent)) {
+            runFor(1500);
+            scenario.onActivity(a -> {
+                // the pager's slide to a tapped tab runs on drawn frames, which Robolectric does not draw
+                ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+                ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(1).select();
+            });
+            runFor(1000);
+            scenario.onActivity(a -> {
+                TeamComparisonFragment compare = null;
+                for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                    for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                        if (c instanceof TeamComparisonFragment) {
+                            compare = (TeamComparisonFragment) c;
+                        }
+                    }
+                }
+                View tab = compare.requireView();
+                tab.findViewById(R.id.lnrSelectTeamB).performClick();
+                Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+                shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
+                        new Intent().putExtra("Selected Team", new Team(32, 0, 0, 0, "Lions", "")));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(tab.findViewById(R.id.ivInfoExtras).getHeight() > 0);
+                NestedScrollView scroll = tab.findViewById(R.id.nestedScrollView);
+                scroll.scrollTo(0, tab.findViewById(R.id.lnrTopBatsman).getTop());
+                // Robolectric draws no frame; a frame's draw is what tells the scroll listeners.
+                ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+            });
+            runFor(1000);
+            List<String> paths = new ArrayList<>();
+            for (StandInBackend.Request r : backend.requests()) {
+                paths.add(r.path);
+            }
+            assertTrue(paths.toString(), paths.contains("insights/team/compare/get-team-compare-top-batsman/31/32"));
         }
     }
 }
