@@ -473,14 +473,14 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                 addPaymentRequest
             ),
             object : ApiCallback {
-                override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
+                override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     if (err != null) {
                         AppLogger.log("err $err")
                         DialogUtils.showError(this@MakePaymentActivityKt, err.message)
                         AppUtils.dismissProgressDialog(progressDialog)
                         return
                     }
-                    val data = response.data as JsonObject
+                    val data = response!!.data as JsonObject
                     AppLogger.log("AddPaymentRequestKt $data")
                     try {
                         val gson = Gson()
@@ -521,7 +521,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                 NorviRex.getApp().getAccessToken2(), addPaymentRequest
             ),
             object : ApiCallback {
-                override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
+                override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     if (err != null) {
                         AppLogger.log("err $err")
                         DialogUtils.showError(this@MakePaymentActivityKt, err.message)
@@ -529,7 +529,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                         return
                     }
 
-                    val data = response.data as JsonObject
+                    val data = response!!.data as JsonObject
                     AppLogger.log("getsubscription_id $data")
                     try {
                         val obj = response.jsonObject
@@ -571,14 +571,14 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                 addPaymentRequest
             ),
             object : ApiCallback {
-                override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
+                override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     if (err != null) {
                         AppLogger.log("AddLiveStreamPaymentRequestKt err $err")
                         DialogUtils.showError(this@MakePaymentActivityKt, err.message)
                         AppUtils.dismissProgressDialog(progressDialog)
                         return
                     }
-                    val data = response.data as JsonObject
+                    val data = response!!.data as JsonObject
                     AppLogger.log("AddLiveStreamPaymentRequestKt Response $data")
                     try {
                         val gson = Gson()
@@ -703,7 +703,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             object : ApiCallback {
                 override fun onResponse(
                     err: ErrorResponse?,
-                    response: BaseResponse
+                    response: BaseResponse?
                 ) {
                     if (err != null) {
                         AppLogger.log("err $err")
@@ -711,7 +711,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                         AppUtils.dismissProgressDialog(progressDialog)
                         return
                     }
-                    val data = response.data as JsonObject
+                    val data = response!!.data as JsonObject
                     AppLogger.log("AddPaymentRequestKt $data")
                     try {
                         val gson = Gson()
@@ -793,7 +793,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             object : ApiCallback {
                 override fun onResponse(
                     err: ErrorResponse?,
-                    response: BaseResponse
+                    response: BaseResponse?
                 ) {
                     if (err != null) {
                         AppLogger.log("err $err")
@@ -802,7 +802,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                         return
                     }
                     AppLogger.log("updateSubcriptionPaymentRequest $response")
-                    responseJson = response.jsonObject
+                    responseJson = response!!.jsonObject
                     // The T-shirt offer is shown only when the server returns is_claim_tshirt ==
                     // 1; a null response counts as no offer.
                     claimTShirt = responseJson != null && responseJson!!.optInt("is_claim_tshirt") == 1
@@ -880,7 +880,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         ApiClient.enqueue(
             "updatePaymentRequest", call,
             object : ApiCallback {
-                override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
+                override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     if (err != null) {
                         AppLogger.log("err $err")
                         DialogUtils.showError(this@MakePaymentActivityKt, err.message)
@@ -888,7 +888,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                         return
                     }
                     AppLogger.log("updatePaymentRequest $response")
-                    responseJson = response.jsonObject
+                    responseJson = response!!.jsonObject
                     claimTShirt = responseJson != null && responseJson!!.optInt("is_claim_tshirt") == 1
                     if (fromBundle) {
                         if (bundle != null) {
@@ -957,7 +957,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         ApiClient.enqueue(
             "updateLiveStreamPaymentRequest", call,
             object : ApiCallback {
-                override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
+                override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     if (err != null) {
                         AppLogger.log("updateLiveStreamPaymentRequesterr $err")
                         DialogUtils.showError(this@MakePaymentActivityKt, err.message)
@@ -965,7 +965,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                         return
                     }
                     AppLogger.log("updateLiveStreamPayment Response $response")
-                    responseJson = response.jsonObject
+                    responseJson = response!!.jsonObject
                     if (fromBundle) {
                         if (bundle != null) {
                             if ("${bundle["RESPCODE"]}".equals("01", true)) {
@@ -1031,7 +1031,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         ApiClient.enqueue(
             "updatePaymentRequest", call,
             object : ApiCallback {
-                override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
+                override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     if (err != null) {
                         AppLogger.log("err $err")
                         DialogUtils.showError(this@MakePaymentActivityKt, err.message)
@@ -1039,7 +1039,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                         return
                     }
                     AppLogger.log("updatePaymentRequest $response")
-                    val jsonObject1 = response.jsonObject
+                    val jsonObject1 = response!!.jsonObject
                     if (fromBundle) {
                         if (bundle != null) {
                             if ("${bundle["RESPCODE"]}".equals("01", true)) {
@@ -1251,12 +1251,12 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                     request
                 ),
                 object : ApiCallback {
-                    override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
+                    override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                         if (err != null) {
                             AppLogger.log("err $err")
                             return
                         }
-                        val jsonPlayerUpdateData = response.data as JsonObject
+                        val jsonPlayerUpdateData = response!!.data as JsonObject
                         try {
                             AppLogger.log("JSON $jsonPlayerUpdateData")
                             val jsonObjectPlayerDetails =
@@ -1567,14 +1567,14 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             "applyPromoCode",
             call,
             object : ApiCallback {
-                override fun onResponse(err: ErrorResponse?, response: BaseResponse) {
+                override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     if (err != null) {
                         DialogUtils.showError(this@MakePaymentActivityKt, err.message)
                         AppLogger.log("err $err")
                         AppUtils.dismissProgressDialog(progressDialog)
                         return
                     }
-                    val jsonOject1 = response.data as JsonObject
+                    val jsonOject1 = response!!.data as JsonObject
                     val jsonObject = JSONObject(jsonOject1.toString())
                     AppLogger.log("applyPromoCode $jsonObject")
                     DialogUtils.showSuccessMessage(
