@@ -5,6 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.widget.doAfterTextChanged
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.spinner.MaterialSpinner
@@ -121,6 +122,10 @@ class BuyerContactsAdapterKt(layoutResId: Int, data: ArrayList<BuyerContactTypeD
             }
 
         })
+        // The number, its code and the e-mail shown or typed are kept on the item, as the website is.
+        viewHolder.getView<EditText>(R.id.etCountryCode).doAfterTextChanged { data[viewHolder.adapterPosition].countryCode = "$it" }
+        viewHolder.getView<EditText>(R.id.etPhoneNumber).doAfterTextChanged { data[viewHolder.adapterPosition].selectionData = "$it" }
+        viewHolder.getView<EditText>(R.id.etEmail).doAfterTextChanged { data[viewHolder.adapterPosition].selectionData = "$it" }
         return viewHolder
     }
 
