@@ -84,7 +84,7 @@ public class MyLookingForPostListActivityKtTest {
         return shown;
     }
 
-    private static ListView findList(ViewGroup group) {
+    public static ListView findList(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof ListView) return (ListView) child;

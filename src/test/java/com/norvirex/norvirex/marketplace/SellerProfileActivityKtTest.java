@@ -3,8 +3,11 @@ package com.norvirex.norvirex.marketplace;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
@@ -81,10 +86,22 @@ public class SellerProfileActivityKtTest {
     }
 
     @Test
-    public void myActivePostsMenuOffersShareEditAndCopyOnly() throws Exception {
+    public void myActivePostsMenuOffersShareEditCopyAndDelete() throws Exception {
         SellerProfileActivityKt activity = openMyProfile();
-        StartMatchActivityNewTest.tap(activity.findViewById(R.id.rvMyPost), 0, R.id.imgMenu);
+        RecyclerView posts = activity.findViewById(R.id.rvMyPost);
+        StartMatchActivityNewTest.tap(posts, 0, R.id.imgMenu);
+        List<String> shown = MyLookingForPostListActivityKtTest.shownPopupItems();
+        assertEquals(Arrays.asList("Copy", "Delete", "Edit", "Share"), shown);
 
-        assertEquals(Arrays.asList("Copy", "Edit", "Share"), MyLookingForPostListActivityKtTest.shownPopupItems());
+        backend.answer("DELETE", "marketplace/remove-market-place-data/41", "{\"status\": true, \"data\": {}}");
+        View content = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+        ListView items = content instanceof ListView ? (ListView) content : MyLookingForPostListActivityKtTest.findList((ViewGroup) content);
+        items.performItemClick(null, shown.indexOf("Delete"), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        for (int i = 0; i < 300 && posts.getAdapter().getItemCount() == 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(1, posts.getAdapter().getItemCount());
     }
 }
