@@ -961,7 +961,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }, 500);
             }
         } else if (fragment instanceof StandingsFragment) {
-
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ((StandingsFragment) fragment).setTournamentConfig(false, tournamentModel != null ? tournamentModel.getType() : 0, tournamentInning);
+                    ((StandingsFragment) fragment).reloadData();
+                }
+            }, 500);
         } else if (fragment instanceof TournamentMediaFragment) {
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -24,24 +24,28 @@ import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.filter.FilterAdapter
 import com.norvirex.norvirex.model.FilterModel
+import com.norvirex.norvirex.model.GroupsModelKt
 import com.norvirex.norvirex.model.Round
 import org.json.JSONArray
 
 /**
  * Adds a group to a round of a tournament (extra "tournament_id"): pick a round that has
- * groups, name the group and check its teams.
+ * groups, name the group and check its teams. With extra "group" that group is edited.
  */
 class AddGroupActivityKt : BaseActivity() {
     private var tournamentId = 0
     private val rounds = ArrayList<Round>()
     private val teams = ArrayList<FilterModel>()
     private var teamAdapter: FilterAdapter? = null
+    private var group: GroupsModelKt? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_group)
         title = getString(R.string.add_groups)
         tournamentId = intent.getIntExtra("tournament_id", 0)
+        group = intent.getParcelableExtra("group")
+        group?.let { findViewById<EditText>(R.id.etGroupName).setText(it.groupName) }
         val rvTeams = findViewById<RecyclerView>(R.id.rvTeams)
         rvTeams.layoutManager = LinearLayoutManager(this)
         teamAdapter = FilterAdapter(this, R.layout.raw_filter, teams, true)
@@ -72,6 +76,7 @@ class AddGroupActivityKt : BaseActivity() {
                 }
                 findViewById<Spinner>(R.id.spinRounds).adapter =
                     ArrayAdapter(this@AddGroupActivityKt, R.layout.raw_spinner_item_chart, rounds.map { it.roundName })
+                group?.let { g -> findViewById<Spinner>(R.id.spinRounds).setSelection(rounds.indexOfFirst { it.roundId == g.roundId }) }
             }
         })
     }
@@ -85,7 +90,7 @@ class AddGroupActivityKt : BaseActivity() {
                 val array = JSONArray(response!!.data.toString())
                 for (i in 0 until array.length()) {
                     val team = array.getJSONObject(i)
-                    teams.add(FilterModel(team.optString("team_id"), team.optString("team_name"), false))
+                    teams.add(FilterModel(team.optString("team_id"), team.optString("team_name"), group?.teams?.any { it.pk_teamID == team.optInt("team_id") } == true))
                 }
                 teamAdapter!!.notifyDataSetChanged()
             }
@@ -109,7 +114,7 @@ class AddGroupActivityKt : BaseActivity() {
         }
         val dialog = AppUtils.showProgressDialog(this, false)
         ApiClient.enqueue("add_group", NorviRex.apiService.addTournamentGroupAndTeams(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2,
-            AddGroupToTournamentRequestKt(tournamentId, rounds[roundPosition].roundId, name, "", checked)), object : ApiCallback {
+            AddGroupToTournamentRequestKt(tournamentId, rounds[roundPosition].roundId, name, group?.groupId ?: "", checked)), object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissDialog(dialog)
                 if (err != null) {

@@ -11,6 +11,9 @@ import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.logging.core.Logger
 import app.util.AppUtils
+import app.util.DialogUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
@@ -21,8 +24,8 @@ import com.norvirex.norvirex.model.GroupsModelKt
 import org.json.JSONArray
 
 /**
- * The groups of a tournament (extra "tournament_id") with their teams; more are added on
- * AddGroupActivityKt.
+ * The groups of a tournament (extra "tournament_id") with their teams: each can be edited (on
+ * AddGroupActivityKt) or deleted, and more are added on AddGroupActivityKt.
  */
 class TournamentGroupsActivityKt : BaseActivity() {
     private var tournamentId = 0
@@ -38,6 +41,22 @@ class TournamentGroupsActivityKt : BaseActivity() {
         rvGroups.layoutManager = LinearLayoutManager(this)
         adapter = GroupAdapterKt(R.layout.raw_tournament_group, groups, AppUtils.dpToPx(this, 100))
         rvGroups.adapter = adapter
+        rvGroups.addOnItemTouchListener(object : OnItemClickListener() {
+            override fun onSimpleItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            }
+
+            override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                if (view!!.id == R.id.ivEdit) {
+                    val intent = Intent(this@TournamentGroupsActivityKt, AddGroupActivityKt::class.java)
+                    intent.putExtra("tournament_id", tournamentId)
+                    intent.putExtra("group", groups[position])
+                    startActivityForResult(intent, 0)
+                } else {
+                    AppUtils.showAlertDialog(this@TournamentGroupsActivityKt, getString(R.string.remove), getString(R.string.alert_msg_confirmed_delete_group), "", true, 1,
+                        getString(R.string.btn_remove), getString(R.string.btn_cancel), View.OnClickListener { if (it.id == R.id.btnAction) deleteGroup(position) }, false)
+                }
+            }
+        })
         val btnAdd = findViewById<Button>(R.id.btnAddRounds)
         btnAdd.text = getString(R.string.add_groups)
         btnAdd.setOnClickListener {
@@ -53,6 +72,18 @@ class TournamentGroupsActivityKt : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             loadGroups()
         }
+    }
+
+    private fun deleteGroup(position: Int) {
+        ApiClient.enqueue("delete_group", NorviRex.apiService.deleteGroupFromRound(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, groups[position].groupId), object : ApiCallback {
+            override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
+                if (err != null) {
+                    DialogUtils.showError(this@TournamentGroupsActivityKt, err.message)
+                } else {
+                    loadGroups()
+                }
+            }
+        })
     }
 
     private fun loadGroups() {

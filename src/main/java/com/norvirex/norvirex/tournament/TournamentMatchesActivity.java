@@ -274,7 +274,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
 
         matchesFragment.setTournamentData(tournamentModel, isEditable, "", "", 0, 0);
         leaderBoardFragment.setTeamFilters(teamsJsonArray);
-        teamFragment.setState(isTournamentAdmin, sharePinEnabled, isTournamentAdmin ? 1 : 3);
+        teamFragment.setState(isTournamentAdmin, sharePinEnabled, isTournamentAdmin ? 1 : 0);
         heroesFragment.refresh(tournamentId, isTournamentAdmin, tournamentName, isTournamentAdmin);
         aboutUsFragment.showTournament(detail, getString(R.string.about_blank_stat));
         loadTab(viewPager.getCurrentItem());

@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
+import com.norvirex.norvirex.MainActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.LeaderBoardModel;
@@ -26,11 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** G3, G4, G5, G7: a tournament's standings, leaderboard, teams and sponsors tabs, as an organiser opens them. */
+/** G3, G4, G5, G7: a tournament's standings, leaderboard, teams and sponsors tabs, as an organiser opens them; G5: a player joins by PIN; G3: the drawer screen's standings. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentTabsTest {
 
@@ -52,6 +63,10 @@ public class TournamentTabsTest {
         backend.answer("GET", "tournament/get-tournament-sponsor-detail/7", "{\"status\": true, \"data\": [{\"key\": \"Title Sponsor\","
                 + " \"values\": [{\"tournament_sponsor_id\": 3, \"sponsor_name\": \"Bat House\", \"logo\": \"\"}]}]}");
         backend.answer("GET", "tournament/update-sponsor-viewer", "{\"status\": true, \"data\": {}}");
+        backend.answer("GET", "tournament/get-tournament-detail/8", "{\"status\": true, \"data\": {"
+                + "\"tournament_id\": 8, \"name\": \"Town Cup\", \"is_admin\": 0, \"is_share_pin_enable\": 1, \"teams\": [{\"team_id\": 1, \"team_name\": \"Lions\"}]}}");
+        backend.answer("POST", "tournament/verify-tournament-pin", "{\"status\": true, \"data\": {}}");
+        backend.answer("POST", "tournament/add-teams-in-tournament", "{\"status\": true, \"data\": []}");
     }
 
     @AfterClass
@@ -68,15 +83,26 @@ public class TournamentTabsTest {
     }
 
     private static TournamentMatchesActivity openTab(int tab) throws Exception {
+        return openTab(7, tab);
+    }
+
+    private static TournamentMatchesActivity openTab(int tournamentId, int tab) throws Exception {
         NorviRex.getInstance().saveCurrentUser(JsonParser.parseString(
                 "{\"user_id\": 9, \"name\": \"Ravi Kumar\", \"access_token\": \"token-9\"}").getAsJsonObject());
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TournamentMatchesActivity.class);
-        intent.putExtra("tournamentId", 7);
+        intent.putExtra("tournamentId", tournamentId);
         TournamentMatchesActivity activity = Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get();
         runFor(1000);
         activity.tabLayoutScoreCard.getTabAt(tab).select();
         runFor(2000);
         return activity;
+    }
+
+    private static boolean sentWith(String path, String body) {
+        for (StandInBackend.Request r : backend.requests()) {
+            if (r.path.equals(path) && r.body.contains(body)) return true;
+        }
+        return false;
     }
 
     private static boolean sent(String path) {
@@ -98,6 +124,20 @@ public class TournamentTabsTest {
         StandingSection first = (StandingSection) standings.standingsAdapter.getData().get(1);
         assertEquals("Lions", first.t.getTeamName());
         assertEquals("1.250", first.t.getNetRr());
+    }
+
+    @Test
+    public void drawerScreenShowsTheStandings() throws Exception {
+        TournamentMatchesActivity tournament = openTab(0);
+        shadowOf(tournament).clickMenuItem(R.id.action_tournament_menu);
+        MainActivity drawer = Robolectric.buildActivity(MainActivity.class, shadowOf(tournament).getNextStartedActivity()).setup().get();
+        runFor(1000);
+
+        drawer.onNavigationItemSelected(drawer.navigationView.getMenu().findItem(R.id.navStandings));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        runFor(1000);
+
+        assertEquals(3, drawer.standingsFragment.standingsAdapter.getData().size());
     }
 
     @Test
@@ -127,6 +167,36 @@ public class TournamentTabsTest {
 
         assertTrue(sent("tournament/remove-teams-in-tournament/7/2"));
         assertEquals(2, teams.teamList.size());
+    }
+
+    @Test
+    public void aPlayerAddsHisTeamWithThePinTheOrganiserShared() throws Exception {
+        TournamentMatchesActivity activity = openTab(8, 4);
+        RecyclerView grid = activity.teamFragment.recyclerView;
+        View tile = grid.getChildAt(0);
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        runFor(500);
+
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_alert")).getDialog();
+        ((EditText) dialog.findViewById(R.id.etPin)).setText("AB12");
+        dialog.findViewById(R.id.btnDone).performClick();
+        runFor(1000);
+        assertTrue(sentWith("tournament/verify-tournament-pin", "\"pin\":\"AB12\""));
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddTeamsInTournamentActivityKt.class.getName(), picker.getComponent().getClassName());
+        assertEquals(8, picker.getIntExtra("tournament_id", 0));
+
+        Team mine = new Team();
+        mine.setPk_teamID(5);
+        mine.setName("Eagles");
+        ArrayList<Team> picked = new ArrayList<>();
+        picked.add(mine);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("Selected Team", picked));
+        runFor(1000);
+        assertTrue(sentWith("tournament/add-teams-in-tournament", "\"team_id\":5"));
     }
 
     @Test
