@@ -2780,7 +2780,7 @@ public final class AppUtils {
 
     /**
      * The screen a push notification opens, by its type; null for a type with no screen of its
-     * own (the caller then opens the home screen). fromNotification marks the intent as coming
+     * own, or an id that isn't a number where the screen takes one (the caller then opens the home screen). fromNotification marks the intent as coming
      * from a notification; newTask starts it on a task of its own, as from a service.
      */
     public static Intent getNotificationIntent(Context context, String type, String ecoType, String id, int mappingId,
@@ -2797,10 +2797,12 @@ public final class AppUtils {
                 intent.putExtra("arrangeMatchId", mappingId);
                 break;
             case "NEWS_UPDATE":
+                if (parseIntOr(id, -1) < 0) return null;
                 intent = new Intent(context, NewsDetailActivity.class);
                 intent.putExtra("newsId", parseIntOr(id, 0));
                 break;
             case "POST_MATCH_EDIT":
+                if (parseIntOr(id, -1) < 0) return null;
                 intent = new Intent(context, EditMatchScorecardNotification.class);
                 intent.putExtra("match_id", parseIntOr(id, 0));
                 break;
@@ -2810,6 +2812,7 @@ public final class AppUtils {
                 intent.putExtra("PREMIUM_FEATURE_TYPE", ecoType);
                 break;
             case "MATCH":
+                if (parseIntOr(id, -1) < 0) return null;
                 intent = new Intent(context, ScoreBoardActivity.class);
                 intent.putExtra("showHeroes", false);
                 intent.putExtra("fromMatch", true);
@@ -2817,6 +2820,7 @@ public final class AppUtils {
                 break;
             case "UPCOMING_MATCH":
             case "UPCOMING_MATCH_SCHEDULE":
+                if (parseIntOr(id, -1) < 0) return null;
                 intent = new Intent(context, UpcomingMatchInfoActivityKt.class);
                 intent.putExtra("matchId", parseIntOr(id, 0));
                 intent.putExtra("from_notification", true);
@@ -2824,6 +2828,7 @@ public final class AppUtils {
             case "HEROES_TOURNAMENT":
             case "BATSMAN_TOURNAMENT":
             case "BOWLER_TOURNAMENT":
+                if (parseIntOr(id, -1) < 0) return null;
                 intent = new Intent(context, TournamentMatchesActivity.class);
                 intent.putExtra("tournamentId", parseIntOr(id, 0));
                 break;
@@ -2832,11 +2837,13 @@ public final class AppUtils {
                 intent.putExtra("feedId", id);
                 break;
             case "QUIZ":
+                if (parseIntOr(id, -1) < 0) return null;
                 intent = new Intent(context, QuizActivity.class);
                 intent.putExtra("extra_quiz_id", parseIntOr(id, 0));
                 intent.putExtra("extra_news_feed_id", "");
                 break;
             case "PRO_FOLLOWER_NOTIFY":
+                if (parseIntOr(id, -1) < 0) return null;
                 intent = new Intent(context, PlayerProfileActivity.class);
                 intent.putExtra("playerId", parseIntOr(id, 0));
                 intent.putExtra("myProfile", parseIntOr(id, 0) == getSignedInUserId(context));

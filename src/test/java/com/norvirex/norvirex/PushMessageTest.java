@@ -53,7 +53,7 @@ public class PushMessageTest {
         assertEquals("VIEW CHALLENGE", shown.get(0).actions[0].title.toString());
     }
 
-    /** O1: a push opens the screen of its item with the push's id (its tap, and its first button through the receiver); a message with no item opens the home. */
+    /** O1: a push opens the screen of its item with the push's id (its tap, and its first button through the receiver); a message with no item, or an id that isn't a number, opens the home. */
     @Test
     public void aPushOpensTheScreenOfItsItem() {
         CricHeroFirebaseMessagingService service = Robolectric.buildService(CricHeroFirebaseMessagingService.class).create().get();
@@ -70,6 +70,7 @@ public class PushMessageTest {
                 {"PRO_FOLLOWER_NOTIFY", "55", PlayerProfileActivity.class.getName(), "playerId"},
                 {"NEWS_UPDATE", "12", NewsDetailActivity.class.getName(), "newsId"},
                 {"GENERAL_MSG", "3", AssociationMainActivity.class.getName(), null},
+                {"MATCH", "x12", AssociationMainActivity.class.getName(), null},
         };
         for (String[] c : cases) {
             manager.cancelAll();
