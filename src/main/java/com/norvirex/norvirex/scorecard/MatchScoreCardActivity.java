@@ -5146,6 +5146,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             currentOver++;
         }
 
+        // As in endDay: the sync carries is_match_end 1 and its completion shows the match completed.
+        ballIndex = 1;
         if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
             progressDialog = AppUtils.showProgressDialog(MatchScoreCardActivity.this, true);
             com.orhanobut.logger.Logger.d("battingTeamMatchDetail.getFkMatchId() " + battingMatchScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchScore.getFkTeamId());
