@@ -310,7 +310,7 @@ class MatchStatsWorker(var matchId: Int, var inningsCount: Int, var isFinal: Boo
 
         if (fowList.size > 0) {
             //populate fow data
-            NorviRex.getApp().cacheManager.replaceFallOfWickets(matchId, inning, fowList, fowList[0].fkTeamId)
+            NorviRex.getApp().cacheManager.replaceFallOfWickets(matchId, fowList[0].fkTeamId, fowList, inning)
         }
     }
 
@@ -718,14 +718,15 @@ class MatchStatsWorker(var matchId: Int, var inningsCount: Int, var isFinal: Boo
                 }
             }
 
+            // The batsmen at the crease keep their striker/non-striker state.
             val sb = if (list[list.size - 1].fkSbPlayerId == key) {
-                ""
+                oldPlayerbat.status
             } else {
                 "-"
             }
 
             val nsb = if (list[list.size - 1].fkNsbPlayerId == key) {
-                ""
+                oldPlayerbat.status
             } else {
                 sb
             }

@@ -167,6 +167,13 @@ class ScoreboardEditActivityKt : BaseActivity(), ContactActionListener {
             // The phone's row takes the edit and the innings' figures are rebuilt from the rows,
             // which Preview and the next live sync read.
             NorviRex.getApp().cacheManager.saveBallStatistics(ball)
+            // The ball rows hold no fielders: the edited dismissal goes to the out batsman's row, which the rebuild keeps.
+            if (ball.isOut == 1) NorviRex.getApp().cacheManager.getLastBattingInfo(matchId, teamOf(selectedInning), ball.dismissPlayerId, selectedInning)?.let {
+                it.fkDismissTypeId = ball.dismissTypeId
+                it.fkDAP1PlayerId = ball.DAP1Player
+                it.fkDAP2PlayerId = ball.DAP2Player
+                NorviRex.getApp().cacheManager.updatePlayerBatting(it.pkPlayerBatId, it.contentValues)
+            }
             MatchStatsWorker(matchId, matchInnings, false, 0).apply {
                 NorviRex.getApp().cacheManager.rebuildBowlingStats(matchId, selectedInning)
                 calculateBattingInfo(matchId, selectedInning)
