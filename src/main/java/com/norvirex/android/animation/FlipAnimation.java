@@ -7,9 +7,10 @@ import android.view.animation.Transformation;
 import android.widget.ImageView;
 
 /**
- * Turns an image about its centre from the start to the end angles (degrees about X, Y and Z),
- * showing the current drawable for the first half of each pass and the next drawable for the
- * second half, as a coin shows its other face once it has turned past edge-on.
+ * Turns an image about its centre from the start to the end angles (degrees about X, Y and Z).
+ * Each pass turns the coin over once, at half way: the first pass to the current drawable, the
+ * next to the next drawable and so on, so an odd number of passes ends on the current drawable
+ * and an even number on the next one.
  */
 public class FlipAnimation extends Animation {
 
@@ -25,7 +26,8 @@ public class FlipAnimation extends Animation {
     private Camera camera;
     private int width;
     private int height;
-    private boolean showingNext;
+    private boolean pastHalfway;
+    private int passes;
 
     public FlipAnimation(ImageView imageView, int curDrawable, int nextDrawable, float fromXDegrees, float toXDegrees,
                          float fromYDegrees, float toYDegrees, float fromZDegrees, float toZDegrees) {
@@ -55,9 +57,11 @@ public class FlipAnimation extends Animation {
         float zDegrees = fromZDegrees + (toZDegrees - fromZDegrees) * interpolatedTime;
 
         boolean pastHalf = interpolatedTime >= 0.5f;
-        if (pastHalf != showingNext) {
-            showingNext = pastHalf;
-            imageView.setImageResource(pastHalf ? nextDrawable : curDrawable);
+        if (pastHalf != pastHalfway) {
+            pastHalfway = pastHalf;
+            if (pastHalf) {
+                imageView.setImageResource(passes++ % 2 == 0 ? curDrawable : nextDrawable);
+            }
         }
         // The second half is drawn turned back by 180 degrees, so the new face is not mirrored.
         if (pastHalf) {

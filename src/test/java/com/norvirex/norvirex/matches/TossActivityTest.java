@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -20,6 +22,7 @@ import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.insights.CoinFlipActivityKt;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Team;
@@ -36,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** B6: team B wins the toss and bats; the decision is sent, two score rows are written and the innings screen opens. */
+/** B6: the virtual coin shows the face it names; team B wins the toss and bats; the decision is sent, two score rows are written and the innings screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TossActivityTest {
 
@@ -52,6 +55,25 @@ public class TossActivityTest {
     public static void stop() {
         System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
         backend.stop();
+    }
+
+    @Test
+    public void theVirtualCoinShowsTheFaceItsResultNames() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TossActivity.class);
+        intent.putExtra("selected_team_a", new Team(10, "River XI"));
+        intent.putExtra("selected_team_b", new Team(20, "Hill XI"));
+        intent.putExtra("match", new Match());
+        TossActivity toss = Robolectric.buildActivity(TossActivity.class, intent).setup().get();
+        toss.findViewById(R.id.btnVirtualToss).performClick();
+        CoinFlipActivityKt coin = Robolectric.buildActivity(CoinFlipActivityKt.class, shadowOf(toss).getNextStartedActivity()).setup().get();
+        ImageView face = coin.findViewById(R.id.ivCoin);
+        // Eight flips: each result, and each change of result, ends on its own face.
+        for (int flip = 0; flip < 8; flip++) {
+            face.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
+            boolean heads = ((TextView) coin.findViewById(R.id.tvTitle)).getText().toString().equals(coin.getString(R.string.it_s_head));
+            assertEquals(heads ? R.drawable.heads : R.drawable.tails, shadowOf(face.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
