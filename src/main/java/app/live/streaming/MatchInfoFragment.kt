@@ -679,6 +679,7 @@ class MatchInfoFragment : Fragment(), RefreshableFragment {
         } else {
             nestedScrollView.visibility = View.VISIBLE
             rel_error.visibility = View.GONE
+            txt_error.visibility = View.GONE
         }
     }
 

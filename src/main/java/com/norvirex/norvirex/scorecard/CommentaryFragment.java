@@ -110,6 +110,7 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
      */
     public final void setupTabs() {
         relError.setVisibility(View.GONE);
+        txt_error.setVisibility(View.GONE);
 
         tabLayoutCommentary.addTab(tabLayoutCommentary.newTab().setText(getString(R.string.tab_title_overs)));
         tabLayoutCommentary.addTab(tabLayoutCommentary.newTab().setText(getString(R.string.full)));

@@ -152,13 +152,15 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
      * lines stay hidden in both cases.
      */
     public final void showEmptyState(boolean visible, String title) {
+        // The image and texts stand beside the empty view: they come and go with it.
+        ivImage.setVisibility(View.GONE);
+        tvDetail.setVisibility(View.GONE);
+        tvTitle.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!visible) {
             viewEmpty.setVisibility(View.GONE);
         } else {
             viewEmpty.setVisibility(View.VISIBLE);
-            ivImage.setVisibility(View.GONE);
             tvTitle.setText(title);
-            tvDetail.setVisibility(View.GONE);
         }
     }
 

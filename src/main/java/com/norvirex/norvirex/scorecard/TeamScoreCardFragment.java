@@ -234,13 +234,15 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
      */
     public final void setEmptyViewVisibility(boolean show, String message) {
         Logger.log("emptyViewVisibility" + " " + show + " TEXT " + message);
+        // The image and texts stand beside the empty view: they come and go with it.
+        ivImage.setVisibility(View.GONE);
+        tvDetail.setVisibility(View.GONE);
+        tvTitle.setVisibility(show ? View.VISIBLE : View.GONE);
         if (!show) {
             viewEmpty.setVisibility(View.GONE);
         } else {
             viewEmpty.setVisibility(View.VISIBLE);
-            ivImage.setVisibility(View.GONE);
             tvTitle.setText(message);
-            tvDetail.setVisibility(View.GONE);
         }
     }
 
