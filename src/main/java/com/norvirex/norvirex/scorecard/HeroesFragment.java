@@ -385,6 +385,9 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), MatchTeamActivity.class);
                     intent.putExtra("changeHero", true);
                     intent.putExtra("matchId", matchId);
+                    // The squad tabs take the team names the match screen was opened with.
+                    intent.putExtra("team1", getActivity().getIntent().getStringExtra("team1"));
+                    intent.putExtra("team2", getActivity().getIntent().getStringExtra("team2"));
                     // Request code 3 is the one onActivityResult handles for a changed hero.
                     startActivityForResult(intent, 3);
                 }
@@ -724,6 +727,8 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(getActivity(), MatchTeamActivity.class);
                 intent.putExtra("changeHero", true);
                 intent.putExtra("matchId", matchId);
+                intent.putExtra("team1", getActivity().getIntent().getStringExtra("team1"));
+                intent.putExtra("team2", getActivity().getIntent().getStringExtra("team2"));
                 startActivityForResult(intent, 3);
                 break;
 

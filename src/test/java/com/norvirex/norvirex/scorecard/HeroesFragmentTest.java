@@ -59,7 +59,8 @@ public class HeroesFragmentTest {
         // a player of the match, signed in, as the list of my matches opens it
         NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"token-7\"}").getAsJsonObject());
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
-                .putExtra("match_id", 77).putExtra("showHeroes", true).putExtra("is_match_player", true);
+                .putExtra("match_id", 77).putExtra("showHeroes", true).putExtra("is_match_player", true)
+                .putExtra("team1", "Lions").putExtra("team2", "Tigers");
         ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
         activity.selectTab(6);
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,8 +82,8 @@ public class HeroesFragmentTest {
 
         // Change the player of the match: this phone holds no squad, the backend's is listed.
         backend.answer("GET", "match/get-match-playing-squad/77", "{\"status\": true, \"data\": {"
-                + "\"team_a\": {\"name\": \"Lions\", \"players\": [{\"player_id\": 5, \"name\": \"Arjun Rao\"}, {\"player_id\": 6, \"name\": \"Dev Shah\"}]},"
-                + "\"team_b\": {\"name\": \"Tigers\", \"players\": [{\"player_id\": 8, \"name\": \"Imran Khan\"}]}}}");
+                + "\"team_a\": {\"players\": [{\"player_id\": 5, \"name\": \"Arjun Rao\"}, {\"player_id\": 6, \"name\": \"Dev Shah\"}]},"
+                + "\"team_b\": {\"players\": [{\"player_id\": 8, \"name\": \"Imran Khan\"}]}}}");
         backend.answer("POST", "match/update-match-heroes", "{\"status\": true, \"data\": {}}");
         heroes.btnChanHero.performClick();
         Intent toSquads = shadowOf(activity).getNextStartedActivity();
