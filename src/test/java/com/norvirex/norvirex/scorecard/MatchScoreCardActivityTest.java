@@ -48,6 +48,8 @@ import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.scorecardedit.EditBallActivity;
+import com.norvirex.norvirex.scorecardedit.EditBallOutActivity;
+import com.norvirex.norvirex.scorecardedit.SelectOutTypeActivity;
 import com.norvirex.norvirex.scorecardedit.OverEditScorecardAdapterKt;
 import com.norvirex.norvirex.scorecardedit.PreviewScoreboardActivity;
 import com.norvirex.norvirex.scorecardedit.ScoreboardEditActivityKt;
@@ -457,6 +459,7 @@ public class MatchScoreCardActivityTest {
             sync = shadowOf(scoring).getNextStartedService();
         }
         assertNotNull(sync);
+        int before = backend.requests().size();
         Robolectric.buildService(SyncIntentService.class, sync).create().get().onHandleIntent(sync);
         StandInBackend.Request sent = null;
         long until = System.currentTimeMillis() + 5000;
@@ -469,6 +472,11 @@ public class MatchScoreCardActivityTest {
         assertNotNull(sent);
         assertEquals(10, JsonParser.parseString(sent.body).getAsJsonObject().getAsJsonArray(MatchMasterTable.TABLE_NAME)
                 .get(0).getAsJsonObject().get(MatchMasterTable.FK_WON_TEAM_ID).getAsInt());
+        // The match ends in the first innings: no second innings is set up, the scoring screen closes as completed.
+        assertEquals(1, JsonParser.parseString(sent.body).getAsJsonObject().get("is_match_end").getAsInt());
+        waitFor(scoring::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scoring).getResultCode());
+        assertTrue(backend.requests().subList(before, backend.requests().size()).stream().noneMatch(r -> r.path.equals("match/set-match-end-inning")));
     }
 
     @Test
@@ -807,6 +815,55 @@ public class MatchScoreCardActivityTest {
         com.google.gson.JsonObject sent = JsonParser.parseString(request("booking/set-ground-lat-long").body).getAsJsonObject();
         assertEquals("12.97", sent.get("latitude").getAsString());
         assertEquals("77.59", sent.get("longitude").getAsString());
+    }
+
+    @Test
+    public void anOutBallEditedToRunOutRebuildsTheBatsmansRow() throws Exception {
+        Network.online();
+        // Opener One is caught by Cover Point; a ball later the catch is edited to a run out.
+        scoring.findViewById(R.id.btnOut).performClick();
+        Intent toOutHow = shadowOf(scoring).getNextStartedActivity();
+        OutHowActivity outHow = Robolectric.buildActivity(OutHowActivity.class, toOutHow).setup().get();
+        outHow.findViewById(R.id.btnCaught).performClick();
+        shadowOf(outHow).receiveResult(shadowOf(outHow).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("Selected Player", player(205, "Cover Point")));
+        shadowOf(outHow).receiveResult(shadowOf(outHow).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("Selected Player", player(104, "Number Four")));
+        shadowOf(scoring).receiveResult(toOutHow, shadowOf(outHow).getResultCode(), shadowOf(outHow).getResultIntent());
+        pause();
+        ShadowDialog.getLatestDialog().findViewById(com.norvirex.cau.R.id.viewBatsman1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.norvirex.cau.R.id.btnPositive).performClick();
+        pause();
+        scoring.findViewById(R.id.btnOne).performClick();
+        pause();
+        String crease = NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 102, 1).getStatus()
+                + NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 104, 1).getStatus();
+        backend.answer("GET", "postmatchedit/get-over-commentary/701/10/1", "{\"status\": true, \"data\": [{\"over\": \"1\","
+                + " \"balls\": [{\"match_stat_id\": " + column(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.PK_MATCH_STAT_ID).get(0)
+                + ", \"ball\": \"0.1\", \"run\": 0, \"is_out\": 1, \"dismiss_type_id\": 2, \"dismiss_player_id\": 101,"
+                + " \"dap1_player_id\": 205, \"bowler_playerID\": 201, \"SB_playerID\": 101, \"NSB_playerID\": 102}]}]}");
+
+        drawer(R.id.navEditScore);
+        ScoreboardEditActivityKt edit = Robolectric.buildActivity(ScoreboardEditActivityKt.class, shadowOf(scoring).getNextStartedActivity()).setup().get();
+        RecyclerView overs = edit.findViewById(R.id.rvOvers);
+        waitFor(() -> overs.getAdapter() != null);
+        edit.onOverBallAction(((OverEditScorecardAdapterKt) overs.getAdapter()).getData().get(0).getBalls().get(0), 0, 0, 1);
+        Intent toBall = shadowOf(edit).getNextStartedActivity();
+        EditBallOutActivity ball = Robolectric.buildActivity(EditBallOutActivity.class, toBall).setup().get();
+        ball.findViewById(R.id.tvChangeOutType).performClick();
+        Intent toType = shadowOf(ball).getNextStartedActivity();
+        SelectOutTypeActivity type = Robolectric.buildActivity(SelectOutTypeActivity.class, toType).setup().get();
+        type.findViewById(R.id.btnRunOut).performClick();
+        shadowOf(ball).receiveResult(toType, shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
+        ball.findViewById(R.id.btnDone).performClick();
+        shadowOf(edit).receiveResult(toBall, shadowOf(ball).getResultCode(), shadowOf(ball).getResultIntent());
+
+        // The out batsman's row is a run out by Cover Point, one wicket fell, the batsmen at the crease keep their ends.
+        assertEquals(6, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getFkDismissTypeId());
+        assertEquals(205, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getFkDAP1PlayerId());
+        assertEquals(1, column(FallOfWicketTable.TABLE_NAME, FallOfWicketTable.FK_MATCH_ID).size());
+        assertEquals(crease, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 102, 1).getStatus()
+                + NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 104, 1).getStatus());
     }
 
     @Test
