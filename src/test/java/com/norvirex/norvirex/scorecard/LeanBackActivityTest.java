@@ -1,10 +1,14 @@
 package com.norvirex.norvirex.scorecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
@@ -29,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import stand.backend.StandInBackend;
 
-/** D10: the match screen's full-screen view loads the mini score, then follows the match's miniscorecard pushes. */
+/** D10: the match screen's full-screen view loads the mini score, then follows the match's miniscorecard pushes; at a phone's size the score has room and the close icon takes a user's tap. */
 @RunWith(RobolectricTestRunner.class)
 public class LeanBackActivityTest {
 
@@ -66,6 +71,7 @@ public class LeanBackActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aPushOnTheMatchTopicReplacesTheLoadedScore() throws Exception {
         backend.answer("GET", "scorecard/get-mini-score/77", "{\"status\": true, \"data\": " + score("Lions need 20 runs") + "}");
         NorviRex app = ApplicationProvider.getApplicationContext();
@@ -95,6 +101,19 @@ public class LeanBackActivityTest {
 
         runUntil(() -> "Lions need 14 runs".equals(activity.txtNeedRun.getText().toString()));
         assertEquals("Lions need 14 runs", activity.txtNeedRun.getText().toString());
+        View window = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        for (View shown : new View[]{activity.txt_title, activity.txtGround, activity.txtNeedRun, activity.img_close}) {
+            shown.getLocationInWindow(at);
+            assertTrue(shown.getHeight() > 0 && at[1] + shown.getHeight() <= window.getHeight());
+        }
+        activity.img_close.getLocationInWindow(at);
+        float x = at[0] + activity.img_close.getWidth() / 2f, y = at[1] + activity.img_close.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }
 }
