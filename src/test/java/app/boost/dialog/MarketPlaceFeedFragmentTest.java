@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,14 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stand.backend.StandInBackend;
 
-/** J1: the marketplace feed loads on a pull and a post is liked. */
+/** J1: the marketplace feed loads on a pull and a post is liked, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MarketPlaceFeedFragmentTest {
 
     private static StandInBackend backend;
@@ -82,20 +83,12 @@ public class MarketPlaceFeedFragmentTest {
         RecyclerView list = feed.getView().findViewById(R.id.rvDashboard);
         runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
-        View card = rowAt(list, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = list.getLayoutManager().findViewByPosition(0);
         assertEquals("English willow bat", ((TextView) card.findViewById(R.id.tvCardTitle)).getText().toString());
         assertEquals("5", ((TextView) card.findViewById(R.id.tvLikes)).getText().toString());
 
-        View like = card.findViewById(R.id.layLike);
-        float x = like.getWidth() / 2f;
-        float y = like.getHeight() / 2f;
-        for (View v = like; v != list; v = (View) v.getParent()) {
-            x += v.getLeft();
-            y += v.getTop();
-        }
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        WindowTap.tap(host, card.findViewById(R.id.layLike));
         runUntil(() -> "6".contentEquals(((TextView) rowAt(list, 0).findViewById(R.id.tvLikes)).getText()));
         assertEquals("6", ((TextView) rowAt(list, 0).findViewById(R.id.tvLikes)).getText().toString());
         StandInBackend.Request sent = null;

@@ -1,17 +1,23 @@
 package com.norvirex.norvirex.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
@@ -63,5 +70,43 @@ public class BookGroundDetailActivityTest {
         assertEquals("Kanpur", ((TextView) activity.findViewById(R.id.tvAddress)).getText().toString());
         assertEquals("40 Views", ((TextView) activity.findViewById(R.id.tvTotalViews)).getText().toString());
         assertEquals(activity.getString(R.string.call), ((TextView) activity.findViewById(R.id.btn_contact)).getText().toString());
+    }
+
+    /** I5 at a phone's size: the Reviews tab of the pager under the ground's header offers Write a review to a visitor. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theReviewsTabOffersWriteAReviewOnAPhone() throws Exception {
+        Network.online();
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "booking/get-ground-detail/9", "{\"status\": true, \"data\": {\"ground_id\": 9,"
+                + " \"name\": \"Green Park\", \"address\": \"Kanpur\", \"created_by\": 3, \"media\": []}}");
+        backend.answer("GET", "booking/rating/rating-information-by-type/9/GROUND", "{\"status\": true, \"data\": {\"rating\": 0,"
+                + " \"total_rating\": 0, \"rating_data\": [], \"comment_list\": []}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BookGroundDetailActivity.class);
+        intent.putExtra("groundId", 9);
+        intent.putExtra("title", "Green Park");
+        intent.putExtra("key_eco_latitude", 26.4);
+        intent.putExtra("key_eco_longitude", 80.3);
+        BookGroundDetailActivity activity = Robolectric.buildActivity(BookGroundDetailActivity.class, intent).setup().get();
+        TextView address = activity.findViewById(R.id.tvAddress);
+        for (int i = 0; i < 300 && address.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+
+        WindowTap.tap(activity, ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).view);
+        View writeReview = activity.findViewById(R.id.btnWriteReview);
+        for (int i = 0; i < 300 && writeReview.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        WindowTap.tap(activity, writeReview);
+        StandInBackend.Request sent = backend.takeRequest(5, TimeUnit.SECONDS);
+        while (sent != null && !sent.path.startsWith("match/check-user-can-give-rating")) {
+            sent = backend.takeRequest(5, TimeUnit.SECONDS);
+        }
+        assertNotNull(sent);
+        assertEquals("match/check-user-can-give-rating/-1/9/GROUND", sent.path);
     }
 }

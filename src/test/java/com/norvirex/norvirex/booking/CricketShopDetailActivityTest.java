@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,9 +11,15 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.app.data.api.ServiceFactory;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,13 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** I2: a cricket shop's page with its address and the numbers to contact it. */
+/** I2: a cricket shop's page with its address and the numbers to contact it, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CricketShopDetailActivityTest {
 
     private static StandInBackend backend;
@@ -46,6 +55,7 @@ public class CricketShopDetailActivityTest {
     @Test
     public void showsTheShopAndItsContactNumbers() throws Exception {
         Network.online();
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
         backend.answer("GET", "booking/get-cricket-shops-detail/12", "{\"status\": true, \"data\": {\"shop_name\": \"Cover Drive Sports\","
                 + " \"address\": \"Mall Road, Kanpur\", \"primary_mobile\": \"9800000012\", \"total_views\": \"8\", \"media\": []}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CricketShopDetailActivity.class);
@@ -64,5 +74,13 @@ public class CricketShopDetailActivityTest {
         assertEquals("8 Views", ((TextView) activity.findViewById(R.id.tvTotalViews)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cardPrimary).getVisibility());
         assertEquals("9800000012", ((TextView) activity.findViewById(R.id.tvContactPrimary)).getText().toString());
+
+        // Call in the shop's header, and the tabs and their pager under it, take taps.
+        WindowTap.tap(activity, activity.findViewById(R.id.btn_contact));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_alert"));
+        WindowTap.tap(activity, ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).view);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getCurrentItem());
+        WindowTap.tap(activity, pager);
     }
 }

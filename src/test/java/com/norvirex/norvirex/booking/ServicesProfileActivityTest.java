@@ -3,14 +3,22 @@ package com.norvirex.norvirex.booking;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.app.data.api.ServiceFactory;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.Network;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,13 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import stand.backend.StandInBackend;
 
-/** I3: the profile of an umpire. */
+/** I3: the profile of an umpire, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ServicesProfileActivityTest {
 
     private static StandInBackend backend;
@@ -44,6 +55,8 @@ public class ServicesProfileActivityTest {
 
     @Test
     public void showsTheUmpireWithTheirRating() throws Exception {
+        Network.online();
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ServicesProfileActivity.class);
         intent.putExtra("ecosystemId", 31);
         ServicesProfileActivity activity = Robolectric.buildActivity(ServicesProfileActivity.class, intent).setup().get();
@@ -57,5 +70,14 @@ public class ServicesProfileActivityTest {
         assertEquals("4.5", ((TextView) activity.findViewById(R.id.tvRatings)).getText().toString());
         assertEquals("(12)", ((TextView) activity.findViewById(R.id.tvRatingsCount)).getText().toString());
         assertEquals(activity.getString(R.string.call), ((TextView) activity.findViewById(R.id.btnCall)).getText().toString());
+
+        // The tabs and their pager under the profile's header, and Call, take taps.
+        WindowTap.tap(activity, ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).view);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getCurrentItem());
+        WindowTap.tap(activity, pager);
+        WindowTap.tap(activity, activity.findViewById(R.id.btnCall));
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.call), ((TextView) call.findViewById(R.id.btnAction)).getText().toString());
     }
 }

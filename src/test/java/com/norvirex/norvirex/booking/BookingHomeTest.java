@@ -1,0 +1,108 @@
+package com.norvirex.norvirex.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ScrollView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.Network;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
+import com.norvirex.norvirex.filter.FilterActivity;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stand.backend.StandInBackend;
+
+/**
+ * I3 and I4 on a phone's screen: the home's booking page lists the categories; a category shows its
+ * list under its location, sort and Register bar, and Register opens the academy form, which scrolls.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class BookingHomeTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAcademyListSitsUnderItsBarAndRegisterOpensTheForm() throws Exception {
+        Network.online();
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
+                + " \"access_token\": \"tok-7\", \"city_id\": 5}").getAsJsonObject());
+        backend.answer("GET", "booking/get-eco-system-detail", "{\"status\": true, \"data\": [{\"title\": \"Cricket academies\","
+                + " \"type_text\": \"ACADEMY\", \"photo\": \"\", \"is_my_display\": 0, \"type_color\": \"#2E7D32\"}]}");
+        backend.answer("GET", "booking/get-coaching-center-data/5", "{\"status\": true, \"total_count\": 1, \"data\": ["
+                + "{\"center_id\": 4, \"center_name\": \"Kanpur Cricket Academy\", \"city_name\": \"Kanpur\"}]}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationMainActivity.class);
+        intent.putExtra("extra_parent_position", AssociationMainActivity.PAGE_BOOKING);
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, intent).setup().get();
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
+        runUntil(() -> booking.recycleTop.getChildCount() > 0);
+
+        WindowTap.tap(home, booking.recycleTop.getChildAt(0));
+        runUntil(() -> booking.coachFragment != null && booking.coachFragment.recyclerView != null
+                && booking.coachFragment.recyclerView.getChildCount() > 0);
+        RecyclerView academies = booking.coachFragment.recyclerView;
+        WindowTap.tap(home, academies.getChildAt(0).findViewById(R.id.txt_name));
+        Intent academy = shadowOf(home).getNextStartedActivity();
+        assertEquals(CoachDetailActivity.class.getName(), academy.getComponent().getClassName());
+        assertEquals(4, academy.getIntExtra("centerId", 0));
+
+        WindowTap.tap(home, booking.tvChangeLocation);
+        assertEquals(FilterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        WindowTap.tap(home, booking.ivSort);
+        StandInBackend.Request sent = backend.takeRequest(5, TimeUnit.SECONDS);
+        while (sent != null && !sent.path.startsWith("booking/get-ecosystem-sort-list")) {
+            sent = backend.takeRequest(5, TimeUnit.SECONDS);
+        }
+        assertNotNull(sent);
+        WindowTap.tap(home, booking.tvPost);
+        Intent register = shadowOf(home).getNextStartedActivity();
+        assertEquals(RegisterAcademyActivityKt.class.getName(), register.getComponent().getClassName());
+
+        RegisterAcademyActivityKt form = Robolectric.buildActivity(RegisterAcademyActivityKt.class, register).setup().get();
+        ScrollView scroll = form.findViewById(R.id.tournamentScrollView);
+        WindowTap.tap(form, form.findViewById(R.id.btnSave));
+        assertTrue(scroll.getScrollY() > 0);
+    }
+}
