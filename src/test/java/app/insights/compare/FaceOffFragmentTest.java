@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -25,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** E2: compare two players: the Compare tab picks a second player and asks for both players' batting comparison. */
+/** E2: compare two players: the Compare tab picks a second player and asks for both players' batting comparison, which scrolls on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceOffFragmentTest {
 
@@ -59,6 +61,7 @@ public class FaceOffFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aChosenPlayerIsComparedWithTheProfilePlayer() throws Exception {
         Network.online();
         backend.answer("GET", "player/get-player-profile/5", "{\"status\": true, \"data\": {\"player_id\": 5, \"name\": \"Ravi\"}}");
@@ -90,6 +93,16 @@ public class FaceOffFragmentTest {
                 View compare = a.compareFragment.requireView();
                 assertEquals("Kiran", ((TextView) compare.findViewById(R.id.tvSelectPlayerName)).getText().toString());
                 assertEquals(View.VISIBLE, compare.findViewById(R.id.rltFaceOff).getVisibility());
+                View pages = compare.findViewById(R.id.viewPager);
+                assertTrue(pages.getHeight() > 0);
+                NestedScrollView scroll = null;
+                for (View v = pages; scroll == null && v.getParent() instanceof View; v = (View) v.getParent()) {
+                    if (v.getParent() instanceof NestedScrollView) {
+                        scroll = (NestedScrollView) v.getParent();
+                    }
+                }
+                scroll.scrollTo(0, pages.getBottom());
+                assertTrue(scroll.getScrollY() > 0);
             });
         }
     }

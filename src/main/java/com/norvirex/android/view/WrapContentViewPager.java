@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * View pager that can wrap its content: when its height is not fixed, it is as tall as its
- * tallest page.
+ * tallest page (and at least its minimum height).
  */
 public class WrapContentViewPager extends ViewPager {
 
@@ -25,7 +25,7 @@ public class WrapContentViewPager extends ViewPager {
                 child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 height = Math.max(height, child.getMeasuredHeight());
             }
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.max(height + getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight()), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -1,10 +1,14 @@
 package com.norvirex.norvirex.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -13,6 +17,7 @@ import com.app.data.api.ServiceFactory;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.StoryHome;
+import com.norvirex.norvirex.quiz.PollActivity;
 import com.norvirex.norvirex.story.StoryCommonActivityKt;
 
 import org.junit.AfterClass;
@@ -21,10 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stand.backend.StandInBackend;
 
-/** L3: a news story's cards from the stand-in, one page each, the first one shown. */
+/** L3: a news story's cards from the stand-in, one page each, the first one shown; a poll story's swipe-up opens the poll. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
 
@@ -61,5 +67,42 @@ public class StoryTest {
         }
         assertEquals(2, activity.getPagerAdapter().getCount());
         assertEquals("Lions win the final", title.getText().toString());
+    }
+
+    /** At a phone's size the poll card's swipe-up footer takes room, and a swipe up on it opens the poll. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void swipingUpAPollStoryOpensThePoll() throws Exception {
+        backend.answer("GET", "story/get-story-detail/2/14", "{\"status\": true, \"data\": ["
+                + "{\"id\": 31, \"description\": \"Who wins the final?\", \"hash_tag\": \"#final\"}]}");
+        Network.online();
+        StoryHome story = new StoryHome();
+        story.setTypeCode(2);
+        story.setTypeId(14);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), StoryCommonActivityKt.class).putExtra("extra_story", story);
+        StoryCommonActivityKt activity = Robolectric.buildActivity(StoryCommonActivityKt.class, intent).setup().visible().get();
+        View footer = null;
+        for (int i = 0; i < 300 && footer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            footer = activity.findViewById(R.id.viewFooter);
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        footer.getLocationInWindow(at);
+        int screen = activity.getWindow().getDecorView().getHeight();
+        assertTrue("footer " + footer.getHeight() + " px at " + at[1], footer.getHeight() > 0 && at[1] + footer.getHeight() <= screen);
+        // a fling upwards that starts on the footer, as a finger does, through the window
+        float x = at[0] + footer.getWidth() / 2f, y = at[1] + footer.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, y - 100 * i, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, x, y - 300, 0));
+        Intent poll = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PollActivity.class.getName(), poll.getComponent().getClassName());
+        assertEquals(31, poll.getIntExtra("extra_poll_id", -1));
     }
 }

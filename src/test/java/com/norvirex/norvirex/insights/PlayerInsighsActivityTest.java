@@ -1,9 +1,11 @@
 package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,12 +23,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** E1: a player's insights: the profile heads the screen and the batting tab shows the statistics from the backend. */
+/** E1: a player's insights: the profile heads the screen and the batting tab shows the statistics from the backend, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerInsighsActivityTest {
 
@@ -52,6 +55,7 @@ public class PlayerInsighsActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theBattingTabShowsThePlayersStatistics() throws Exception {
         Network.online();
         backend.answer("GET", "player/get-player-profile/5", "{\"status\": true, \"data\": {\"player_id\": 5,"
@@ -72,6 +76,10 @@ public class PlayerInsighsActivityTest {
                 assertEquals("Batting numbers", ((TextView) batting.findViewById(R.id.tvStats)).getText().toString());
                 assertEquals(2, ((RecyclerView) batting.findViewById(R.id.rvStates)).getAdapter().getItemCount());
                 assertEquals(View.GONE, batting.findViewById(R.id.cardCurrentForm).getVisibility());
+                // the page gets the screen below the profile and tabs, not what views under the pager leave
+                Rect shown = new Rect();
+                assertTrue(batting.getGlobalVisibleRect(shown));
+                assertTrue("page shows " + shown.height() + " px", shown.height() > 200);
             });
         }
     }

@@ -97,7 +97,15 @@ public class TeamInsighsActivityTest {
         }
     }
 
-    /** E3: a section of the comparison loads when the user scrolls it into view (a phone's size). */
+    private static int topIn(NestedScrollView scroll, View section) {
+        int top = 0;
+        for (View v = section; v != scroll.getChildAt(0); v = (View) v.getParent()) {
+            top += v.getTop();
+        }
+        return top;
+    }
+
+    /** E3: a section of the comparison (the toss, the top batsmen) loads when the user scrolls it into view (a phone's size). */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void scrollingTheComparisonLoadsTheSectionsBelowTheFold() throws Exception {
@@ -130,8 +138,10 @@ public class TeamInsighsActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertTrue(tab.findViewById(R.id.ivInfoExtras).getHeight() > 0);
                 NestedScrollView scroll = tab.findViewById(R.id.nestedScrollView);
-                scroll.scrollTo(0, tab.findViewById(R.id.lnrTopBatsman).getTop());
                 // Robolectric draws no frame; a frame's draw is what tells the scroll listeners.
+                scroll.scrollTo(0, topIn(scroll, tab.findViewById(R.id.lnrToss)));
+                ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+                scroll.scrollTo(0, topIn(scroll, tab.findViewById(R.id.lnrTopBatsman)));
                 ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
             });
             runFor(1000);
@@ -139,6 +149,7 @@ public class TeamInsighsActivityTest {
             for (StandInBackend.Request r : backend.requests()) {
                 paths.add(r.path);
             }
+            assertTrue(paths.toString(), paths.contains("insights/team/compare/get-team-compare-toss/31/32"));
             assertTrue(paths.toString(), paths.contains("insights/team/compare/get-team-compare-top-batsman/31/32"));
         }
     }
