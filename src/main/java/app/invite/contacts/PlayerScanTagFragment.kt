@@ -113,6 +113,7 @@ class PlayerScanTagFragment : Fragment() {
   fun initViews() {
     requireView().findViewById<SquaredImageView>(com.norvirex.norvirex.R.id.ivFullScreenClose).visibility = View.GONE
     requireView().findViewById<SquaredImageView>(com.norvirex.norvirex.R.id.ivShareScanTag).visibility = View.GONE
+    requireView().findViewById<View>(com.norvirex.norvirex.R.id.ivSaveScanTag).visibility = View.GONE
     // playerMode changes only when the launching intent carries "isPlayer". Otherwise it stays
     // false and the player-specific views keep their layout defaults.
     if (activity!!.intent.hasExtra("isPlayer")) {

@@ -186,6 +186,8 @@ class ViewScanTagActivityKt : BaseActivity() {
         lockOrientation()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_view_scan_tag)
+        // The fragment's save (the contacts tab's scan tag); this screen saves through ivSaveScanTag.
+        tvSaveToGallery.visibility = View.GONE
 
         loadScanData()
         setupClickListeners()
