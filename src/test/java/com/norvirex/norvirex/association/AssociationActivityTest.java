@@ -1,10 +1,13 @@
 package com.norvirex.norvirex.association;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stand.backend.StandInBackend;
 
-/** G8: the associations list shows the backend's associations of the first category. */
+/** G8: the associations list shows the backend's associations of the first category; a tapped one opens its profile, at a phone's size. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class AssociationActivityTest {
 
     private static StandInBackend backend;
@@ -37,6 +42,8 @@ public class AssociationActivityTest {
         backend.answer("GET", "association/get-associations", "{\"status\": true, \"data\": ["
                 + "{\"association_id\": \"11\", \"name\": \"North State Cricket Association\", \"cities\": \"Northtown, Riverside\"},"
                 + "{\"association_id\": \"12\", \"name\": \"Coastal Cricket Board\", \"cities\": \"Bayport\"}]}");
+        backend.answer("GET", "association/get-association-detail/11", "{\"status\": true, \"data\": {\"association_id\": 11,"
+                + " \"name\": \"North State Cricket Association\", \"cities\": [{\"text\": \"Northtown\"}]}}");
     }
 
     @AfterClass
@@ -61,11 +68,23 @@ public class AssociationActivityTest {
 
         AssociationFragment first = (AssociationFragment) activity.pagerAdapter.getCachedFragment(0);
         RecyclerView list = first.rvAssociation;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         assertEquals(2, ((AssociationAdapter) list.getAdapter()).getData().size());
         TextView name = list.getChildAt(0).findViewById(R.id.tvAssociationName);
         assertEquals("North State Cricket Association", name.getText().toString());
         assertEquals("1", backend.requests().get(backend.requests().size() - 1).query.replaceAll(".*category=(\\d+).*", "$1"));
+
+        // The tapped association's profile: its name, tabs and the page under them share the screen.
+        View row = list.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
+        Intent toProfile = shadowOf(activity).getNextStartedActivity();
+        AssociationDetailActivity profile = Robolectric.buildActivity(AssociationDetailActivity.class, toProfile).setup().get();
+        runFor(1500);
+        int[] page = new int[2];
+        profile.viewPager.getLocationInWindow(page);
+        assertEquals("North State Cricket Association", profile.tvTitle.getText().toString());
+        assertTrue(profile.tvTitle.getHeight() > 0 && profile.tabLayout.getHeight() > 0 && profile.viewPager.getHeight() > 0);
+        assertTrue(page[1] < profile.getWindow().getDecorView().getHeight());
     }
 }

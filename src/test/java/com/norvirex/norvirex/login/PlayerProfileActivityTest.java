@@ -21,14 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stand.backend.StandInBackend;
 
-/** H3: another player's profile shows their name, skills and views, and the player is followed. */
+/** H3: another player's profile shows their name, skills and views, and the player is followed, at a phone's size. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class PlayerProfileActivityTest {
 
     private static StandInBackend backend;
@@ -71,6 +73,9 @@ public class PlayerProfileActivityTest {
         assertEquals(activity.getString(R.string.views, "25"), activity.tvViewer.getText().toString());
         assertEquals(activity.getString(R.string.follow), activity.tvFollow.getText().toString());
 
+        // The header, the tabs and the page under them share the screen; Follow has room.
+        assertTrue(activity.tvPlayerName.getHeight() > 0 && activity.tabLayoutScoreCard.getHeight() > 0 && activity.viewPager.getHeight() > 0);
+        assertTrue(activity.tvFollow.getWidth() > 0 && activity.tvFollow.getHeight() > 0);
         activity.tvFollow.performClick();
         runUntil(() -> activity.getString(R.string.following).contentEquals(activity.tvFollow.getText()));
         assertEquals(activity.getString(R.string.following), activity.tvFollow.getText().toString());

@@ -28,12 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
 /** D7: the heroes tab of a finished match shows one card per hero the backend names; the match's player may change the player of the match. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class HeroesFragmentTest {
 
     private static StandInBackend backend;
@@ -73,8 +77,10 @@ public class HeroesFragmentTest {
             Thread.sleep(10);
         }
         assertEquals(2, cards.getAdapter().getCount());
-        cards.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 720, 1200);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        // The cards get the page under the tabs; Change hero has room.
+        assertTrue(cards.getHeight() > 200 && cards.getChildAt(0).getHeight() > 0);
+        assertTrue(heroes.btnChanHero.getWidth() > 0 && heroes.btnChanHero.getHeight() > 0);
         assertEquals("Arjun Rao", ((TextView) cards.getChildAt(0).findViewById(R.id.tvPlayerName)).getText().toString());
         assertEquals("Imran Khan", ((TextView) cards.getChildAt(1).findViewById(R.id.tvPlayerName)).getText().toString());
         assertEquals(View.VISIBLE, heroes.btnChanHero.getVisibility());

@@ -2,10 +2,14 @@ package com.norvirex.norvirex.team;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -14,6 +18,8 @@ import com.google.gson.JsonParser;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.insights.TeamInsighsActivity;
+import com.norvirex.norvirex.login.TeamStatsFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -30,9 +37,11 @@ import stand.backend.StandInBackend;
 
 /**
  * H1: a team's profile from an arrange-match list: name and city shown, and the team followed.
- * H2: a challenge received from the team is accepted.
+ * H2: a challenge received from the team is accepted. E3: the Stats tab leads a Pro user to the team's insights.
+ * At a phone's size.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class TeamDetailProfileActivityTest {
 
     private static StandInBackend backend;
@@ -56,6 +65,13 @@ public class TeamDetailProfileActivityTest {
         }
     }
 
+    /** A shown view with room that starts inside the window. */
+    private static boolean takesRoom(Activity activity, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[1] < activity.getWindow().getDecorView().getHeight();
+    }
+
     @Test
     public void showsTheTeamAndFollowsIt() throws Exception {
         Network.online();
@@ -73,6 +89,8 @@ public class TeamDetailProfileActivityTest {
         assertEquals("Kanpur Lions", activity.tvPlayerName.getText().toString());
         assertEquals("Kanpur", activity.tvDetail.getText().toString());
         assertEquals(activity.getString(R.string.follow), activity.tvFollow.getText().toString());
+        assertTrue(takesRoom(activity, activity.tvPlayerName) && takesRoom(activity, activity.tabLayoutScoreCard)
+                && takesRoom(activity, activity.viewPager) && takesRoom(activity, activity.tvFollow));
 
         activity.tvFollow.performClick();
         runUntil(() -> activity.getString(R.string.following).contentEquals(activity.tvFollow.getText()));
@@ -82,6 +100,34 @@ public class TeamDetailProfileActivityTest {
             if (r.path.equals("team/follow-unfollow-team/5/1")) sent = r;
         }
         assertNotNull(sent);
+    }
+
+    @Test
+    public void theStatsTabLeadsAProToTheTeamsInsights() throws Exception {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\","
+                + " \"is_pro\": 1, \"is_valid_device\": 1}").getAsJsonObject());
+        backend.answer("GET", "team/get-team-profile-info/8", "{\"status\": true, \"data\": {\"team_id\": \"8\", \"team_name\": \"Pune Hawks\"}}");
+        Intent intent = new Intent(app, TeamDetailProfileActivity.class);
+        intent.putExtra("teamId", "8");
+        TeamDetailProfileActivity activity = Robolectric.buildActivity(TeamDetailProfileActivity.class, intent).setup().get();
+        runUntil(() -> activity.tvPlayerName.getText().length() > 0);
+        activity.tabLayoutScoreCard.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Sharing the stats shows the bar with View insights under them.
+        assertTrue(takesRoom(activity, activity.tvShare));
+        activity.tvShare.performClick();
+        TeamStatsFragment stats = (TeamStatsFragment) activity.pagerAdapter.getExistingFragment(1);
+        runUntil(() -> stats.btnLogin.isShown() && stats.btnLogin.getHeight() > 0);
+        assertEquals(activity.getString(R.string.view_insights), stats.btnLogin.getText().toString());
+        assertTrue(takesRoom(activity, stats.btnLogin));
+        stats.btnLogin.performClick();
+        Intent insights = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TeamInsighsActivity.class.getName(), insights.getComponent().getClassName());
+        assertEquals("8", insights.getStringExtra("teamId"));
     }
 
     @Test

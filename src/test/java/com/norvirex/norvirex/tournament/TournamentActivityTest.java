@@ -1,6 +1,8 @@
 package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,13 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** G1: the all-tournaments tab lists the backend's tournaments. */
+/** G1: the all-tournaments tab lists the backend's tournaments, at a phone's size. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class TournamentActivityTest {
 
     private static StandInBackend backend;
@@ -62,5 +66,8 @@ public class TournamentActivityTest {
         TournamentFragment all = (TournamentFragment) activity.pagerAdapter.getExistingFragment(1);
         assertEquals(2, all.tournamentAdapter.getData().size());
         assertEquals("City Cup", ((TournamentModel) all.tournamentAdapter.getData().get(0)).getName());
+        // The list fills the page: no empty-state or sign-in button stands over it, its first card has room.
+        assertFalse(all.btnAction.isShown() || all.btnActionSecondary.isShown() || all.btnLogin.isShown());
+        assertTrue(all.recycleTournament.getHeight() > 0 && all.recycleTournament.getLayoutManager().findViewByPosition(0).getHeight() > 0);
     }
 }

@@ -19,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stand.backend.StandInBackend;
 
-/** G2: a tournament's screen reads its detail and hands it to the tabs; G1: it is made a favourite there. */
+/** G2: a tournament's screen reads its detail and hands it to the tabs; G1: it is made a favourite there. At a phone's size. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class TournamentMatchesActivityTest {
 
     private static StandInBackend backend;
@@ -65,6 +67,11 @@ public class TournamentMatchesActivityTest {
         assertEquals(1, activity.isSmartNrrEnabled);
         assertEquals(2, activity.teamsJsonArray.length());
         assertTrue(activity.aboutUsFragment.tvOrganizerName.getText().toString().contains("North Sports Club"));
+        // The header, the tabs and the page under them each get room on the screen.
+        int[] page = new int[2];
+        activity.viewPager.getLocationInWindow(page);
+        assertTrue(activity.tvPlayerName.getHeight() > 0 && activity.tabLayoutScoreCard.getHeight() > 0);
+        assertTrue(activity.viewPager.getHeight() > 0 && page[1] < activity.getWindow().getDecorView().getHeight());
     }
 
     @Test
@@ -80,6 +87,7 @@ public class TournamentMatchesActivityTest {
         runFor(1500);
         assertEquals(activity.getString(R.string.follow), activity.tvFollow.getText().toString());
 
+        assertTrue(activity.tvFollow.getWidth() > 0 && activity.tvFollow.getHeight() > 0);
         activity.tvFollow.performClick();
         runFor(1500);
 

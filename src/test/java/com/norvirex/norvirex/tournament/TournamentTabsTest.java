@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
@@ -16,7 +20,6 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.LeaderBoardModel;
 import com.norvirex.norvirex.model.SponsorSection;
 import com.norvirex.norvirex.model.StandingSection;
-import com.norvirex.norvirex.model.Team;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -101,8 +105,11 @@ public class TournamentTabsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void leaderboardTabListsTheTopBatsmen() throws Exception {
         LeaderBoardFragment board = openTab(2).leaderBoardFragment;
+        // The boards' pager gets the page's room under its tabs.
+        assertTrue(board.tabLayout.getHeight() > 0 && board.viewPager.getHeight() > 0);
 
         LeaderBoardListFragment batting = (LeaderBoardListFragment) board.pagerAdapter.getCachedFragment(0);
         assertEquals(1, batting.items.size());
@@ -116,12 +123,25 @@ public class TournamentTabsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void organiserRemovesATeamFromTheTeamsTab() throws Exception {
         TournamentTeamFragment teams = openTab(4).teamFragment;
         assertEquals(3, teams.teamList.size());
-        Team tigers = teams.teamList.get(2);
-
-        teams.confirmDeleteTeam(tigers, 2);
+        // The organiser's grid is in delete mode: the add tile has no Remove, each team card's Remove
+        // takes room and is tapped.
+        RecyclerView grid = teams.recyclerView;
+        assertTrue(grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.btnDelete).getVisibility() != View.VISIBLE);
+        View remove = grid.getLayoutManager().findViewByPosition(2).findViewById(R.id.btnDelete);
+        assertTrue(remove.isShown() && remove.getWidth() > 0 && remove.getHeight() > 0);
+        float x = remove.getWidth() / 2f, y = remove.getHeight() / 2f;
+        for (View v = remove; v != grid; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        runFor(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
         runFor(1000);
 

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,14 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** F4: the Pro T-shirt claim lists the sizes, refuses a preview with no size chosen and sends a claim with a number. */
+/** F4: the Pro T-shirt claim lists the sizes, refuses a preview with no size chosen and sends a claim with a number, at a phone's size. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ClaimTShirtActivityKtTest {
 
     private static StandInBackend backend;
@@ -67,6 +70,18 @@ public class ClaimTShirtActivityKtTest {
         return sizes;
     }
 
+    /** Scrolls the claim's scroll view to the view; true when it then lies on the screen with room. */
+    private static boolean scrolledIntoView(ClaimTShirtActivityKt activity, int id) {
+        View v = activity.findViewById(id);
+        ScrollView scroll = activity.findViewById(R.id.scrollView);
+        int top = 0;
+        for (View p = v; p != scroll; p = (View) p.getParent()) top += p.getTop();
+        scroll.scrollTo(0, top);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.isShown() && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= activity.getWindow().getDecorView().getHeight();
+    }
+
     @Test
     public void aClaimWithANumberIsSent() throws Exception {
         Network.online();
@@ -77,8 +92,7 @@ public class ClaimTShirtActivityKtTest {
                 + "\"success_screen_title\": \"Your T-shirt is on its way\"}}");
         ClaimTShirtActivityKt activity = Robolectric.buildActivity(ClaimTShirtActivityKt.class).setup().get();
         RecyclerView sizes = openWithSizes(activity);
-        sizes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        sizes.layout(0, 0, 1000, 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         View row = sizes.getLayoutManager().findViewByPosition(1);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -91,6 +105,11 @@ public class ClaimTShirtActivityKtTest {
         ((TextView) activity.findViewById(R.id.atCity)).setText("Northtown");
         ((EditText) activity.findViewById(R.id.edtPinCode)).setText("560001");
 
+        // The form scrolls to Preview; the preview's Submit has room on the screen too.
+        assertTrue(scrolledIntoView(activity, R.id.btnPreview));
+        activity.findViewById(R.id.btnPreview).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertTrue(scrolledIntoView(activity, R.id.btnSubmit));
         activity.findViewById(R.id.btnSubmit).performClick();
         StandInBackend.Request sent = null;
         for (int i = 0; i < 300 && sent == null; i++) {

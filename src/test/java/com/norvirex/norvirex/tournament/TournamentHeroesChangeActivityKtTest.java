@@ -1,0 +1,89 @@
+package com.norvirex.norvirex.tournament;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.Network;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.Player;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+import stand.backend.StandInBackend;
+
+/** G6: the heroes and awards screen, as the heroes tab's Set tournament heroes opens it, at a phone's size. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class TournamentHeroesChangeActivityKtTest {
+
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        backend = new StandInBackend(null).start();
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    /** A shown view with room that starts inside the window. */
+    private static boolean takesRoom(Activity activity, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[1] < activity.getWindow().getDecorView().getHeight();
+    }
+
+    @Test
+    public void addAwardOpensTheAwardFormAndDeclareHeroesFollows() throws Exception {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "tournament/get-tournament-leaderboard-heroes/7", "{\"status\": true, \"data\": {}}");
+        backend.answer("GET", "tournament/get-tournament-awards/7", "{\"status\": true, \"data\": []}");
+        Intent intent = new Intent(app, TournamentHeroesChangeActivityKt.class).putExtra("tournament_id", 7);
+        TournamentHeroesChangeActivityKt activity = Robolectric.buildActivity(TournamentHeroesChangeActivityKt.class, intent).setup().get();
+        TextView addAward = activity.findViewById(R.id.btnAddAward);
+        for (int i = 0; i < 300 && !addAward.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+
+        assertEquals(activity.getString(R.string.add_award), addAward.getText().toString());
+        assertTrue(takesRoom(activity, addAward));
+        addAward.performClick();
+        Intent toForm = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TournamentAddMoreAwardsActivityKt.class.getName(), toForm.getComponent().getClassName());
+
+        // An award the form hands back is to be declared.
+        Player award = new Player(11, "Ravi Kumar");
+        shadowOf(activity).receiveResult(toForm, Activity.RESULT_OK, new Intent().putExtra("extra_player", award));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView declare = activity.findViewById(R.id.btnDeclareHeroes);
+        assertEquals(activity.getString(R.string.declare_heroes), declare.getText().toString());
+        assertTrue(takesRoom(activity, declare));
+    }
+}
