@@ -374,6 +374,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
         btnInviteViaLink!!.setOnClickListener(this)
         txt_why_phone!!.setOnClickListener(this)
         btnAddFromContact!!.setOnClickListener(this)
+        btnScanCode!!.setOnClickListener(this)
         btnFind!!.setOnClickListener { v -> if (validatePhoneNumberField()) searchPlayerByMobileNumber() }
         rvPlayerList!!.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(
