@@ -35,6 +35,7 @@ import com.google.gson.JsonParser;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.Network;
+import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.Match;
@@ -164,6 +165,8 @@ public class StartMatchActivityNewTest {
         Intent toCaptain = next(squad);
         CaptainSelectionActivity roles = open(CaptainSelectionActivity.class, toCaptain);
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        Phone.fits(roles.getWindow().getDecorView(), R.id.tabLayout, R.id.btnDonePlayingSquad);
+        assertTrue(roles.captainFragment.getView().findViewById(R.id.rvTeams).getHeight() > roles.viewPager.getHeight() / 2);
         tap(roles.captainFragment.getView().findViewById(R.id.rvTeams), captain, 0);
         roles.tabLayout.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -243,11 +246,13 @@ public class StartMatchActivityNewTest {
         StartMatchActivityNew form = open(StartMatchActivityNew.class, next(home));
 
         // B2: team A is a new team, created from the team picker.
+        Phone.fits(form.getWindow().getDecorView(), R.id.cvTeamA, R.id.cvTeamB, R.id.cvTeamA1, R.id.cvTeamB1);
         form.findViewById(R.id.cvTeamA).performClick();
         Intent toPickA = next(form);
         TeamSelectionActivity pickA = open(TeamSelectionActivity.class, toPickA);
         shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
         pickA.findViewById(R.id.btnAddNewTeam).performClick();
+        Phone.fits(pickA.getWindow().getDecorView(), R.id.etSearchName, R.id.atCityTown, R.id.btnAdd);
         ((EditText) pickA.findViewById(R.id.etSearchName)).setText("Lake XI");
         ((EditText) pickA.findViewById(R.id.atCityTown)).setText("Pune");
         pickA.findViewById(R.id.btnAdd).performClick();
@@ -295,6 +300,8 @@ public class StartMatchActivityNewTest {
         tap(members, 1, 0);
         PlayerSkillFragment skills = (PlayerSkillFragment) profile.getSupportFragmentManager().findFragmentByTag("player_skill");
         assertEquals("Sunil Lake", skills.selectedPlayer.getName());
+        Phone.fits(skills.getDialog().getWindow().getDecorView(), R.id.tvCbBatsman, R.id.tvCbBowler, R.id.tvCbAllRounder,
+                R.id.tvCbKeeper, R.id.tvCbCaptain, R.id.tvCbAdmin, R.id.tvViewProfile, R.id.btnDone);
         skills.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -340,6 +347,11 @@ public class StartMatchActivityNewTest {
         tap(captains, 1, 0);
         otp.findViewById(com.norvirex.cau.R.id.btnVerify).performClick();
         waitFor(() -> captains.getVisibility() == View.GONE);
+        int[] pins = {com.norvirex.cau.R.id.pin_first_edittext, com.norvirex.cau.R.id.pin_second_edittext,
+                com.norvirex.cau.R.id.pin_third_edittext, com.norvirex.cau.R.id.pin_forth_edittext};
+        Phone.fits(otp.getWindow().getDecorView(), pins);
+        for (int i = 1; i < pins.length; i++)
+            assertTrue(otp.findViewById(pins[i - 1]).getRight() <= otp.findViewById(pins[i]).getLeft());
         assertEquals("9123456780", JsonParser.parseString(sent("match/send-otp-to-team-admin-and-captain-at-match-create").body)
                 .getAsJsonObject().get("mobile").getAsString());
         ((EditText) otp.findViewById(com.norvirex.cau.R.id.pin_hidden_edittext)).setText("4821");

@@ -78,7 +78,7 @@ public class TossActivityTest {
         View screen = toss.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         screen.layout(0, 0, 1080, screen.getMeasuredHeight());
-        for (int id : new int[]{R.id.rel_teamA, R.id.rel_teamB, R.id.rel_child_bat, R.id.rel_child_bowl})
+        for (int id : new int[]{R.id.rel_teamA, R.id.rel_teamB, R.id.rel_child_bat, R.id.rel_child_bowl, R.id.rel_bat, R.id.rel_ball})
             assertTrue(toss.findViewById(id).getWidth() > 0 && toss.findViewById(id).getHeight() > 0);
         // Each tap is handled before the next one, as a user's taps are.
         toss.findViewById(R.id.rel_teamB).performClick();

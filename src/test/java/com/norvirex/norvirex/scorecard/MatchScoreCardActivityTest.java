@@ -12,8 +12,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +41,7 @@ import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.LocalBroker;
 import com.norvirex.norvirex.Network;
+import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.ShareBottomSheetFragment;
@@ -206,6 +210,32 @@ public class MatchScoreCardActivityTest {
     }
 
     @Test
+    public void aFourIsPlacedOnTheWagonWheel() {
+        PreferenceStore.getInstance(scoring, PrefKeys.PREF_FILE_NAME).putBoolean("waagon_eneble-" + MATCH, true);
+        scoring.findViewById(R.id.btnFour).performClick();
+        Intent toWagon = shadowOf(scoring).getNextStartedActivity();
+        WagonWheelActivityKt wagon = Robolectric.buildActivity(WagonWheelActivityKt.class, toWagon).setup().get();
+        Phone.fits(wagon.getWindow().getDecorView(), R.id.ivGround, R.id.switchWagon, R.id.tvDropCatch, R.id.btnCancel, R.id.btnDone);
+        // The finger draws the shot on the ground, which works out its angle and distance when it
+        // next draws (a device draws a frame before the touch and one after); they are read 400 ms later.
+        View ground = wagon.findViewById(R.id.ivGround);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                ground.getWidth(), ground.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        ground.draw(frame);
+        long t = SystemClock.uptimeMillis();
+        ground.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ground.getWidth() * 0.9f, ground.getHeight() * 0.2f, 0));
+        ground.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, ground.getWidth() * 0.9f, ground.getHeight() * 0.2f, 0));
+        ground.draw(frame);
+        pause();
+        wagon.findViewById(R.id.btnDone).performClick();
+        shadowOf(scoring).receiveResult(toWagon, shadowOf(wagon).getResultCode(), shadowOf(wagon).getResultIntent());
+        pause();
+
+        assertEquals("4/0", shownScore());
+        assertTrue(shadowOf(wagon).getResultIntent().getDoubleExtra("extra_wagon_percentage", 0) > 0);
+    }
+
+    @Test
     public void undoTakesTheLastBallBack() {
         scoring.findViewById(R.id.btnTwo).performClick();
         pause();
@@ -232,6 +262,9 @@ public class MatchScoreCardActivityTest {
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         screen.layout(0, 0, 1080, screen.getMeasuredHeight());
         assertTrue(outHow.findViewById(R.id.btnBowled).getHeight() > 0 && outHow.findViewById(R.id.btnAbsent).getHeight() > 0);
+        // Each dismissal shows its word over its button.
+        TextView word = (TextView) ((ViewGroup) outHow.findViewById(R.id.btnCaught).getParent()).getChildAt(1);
+        assertEquals(outHow.getString(R.string.views_out_caught), word.getText().toString());
         outHow.findViewById(R.id.btnBowled).performClick();
         shadowOf(outHow).receiveResult(shadowOf(outHow).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("Selected Player", player(103, "Number Three")));
@@ -392,6 +425,8 @@ public class MatchScoreCardActivityTest {
         outHow.findViewById(R.id.btnRunOut).performClick();
         Intent toRunOut = shadowOf(outHow).getNextStartedActivity();
         RunOutActivity runOut = Robolectric.buildActivity(RunOutActivity.class, toRunOut).setup().get();
+        Phone.fits(runOut.getWindow().getDecorView(), R.id.viewBatsman1, R.id.viewBatsman2, R.id.edtRun, R.id.btnWideBall,
+                R.id.cardFielder1, R.id.cardFielder2, R.id.btn_out);
         runOut.findViewById(R.id.viewBatsman2).performClick();
         runOut.findViewById(R.id.cardFielder1).performClick();
         shadowOf(runOut).receiveResult(shadowOf(runOut).getNextStartedActivity(), Activity.RESULT_OK,
@@ -831,6 +866,7 @@ public class MatchScoreCardActivityTest {
         edit.onOverBallAction(((OverEditScorecardAdapterKt) overs.getAdapter()).getData().get(0).getBalls().get(0), 0, 0, 1);
         Intent toBall = shadowOf(edit).getNextStartedActivity();
         EditBallActivity ball = Robolectric.buildActivity(EditBallActivity.class, toBall).setup().get();
+        Phone.fits(ball.getWindow().getDecorView(), R.id.viewBatsman1, R.id.cardBowler, R.id.edtRun, R.id.btnLegBye, R.id.btnDone);
         ((EditText) ball.findViewById(R.id.edtRun)).setText("2");
         ball.findViewById(R.id.btnDone).performClick();
         shadowOf(edit).receiveResult(toBall, shadowOf(ball).getResultCode(), shadowOf(ball).getResultIntent());

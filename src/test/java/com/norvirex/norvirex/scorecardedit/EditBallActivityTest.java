@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.db.scoring.PlayerTable;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.OverBall;
 import com.norvirex.norvirex.model.Player;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C13: a ball of a completed match's scorecard is edited: the batsman who faced it is changed. */
+/** C13: a ball of a completed match's scorecard is edited: the batsman who faced it is changed, or a run out's details. */
 @RunWith(RobolectricTestRunner.class)
 public class EditBallActivityTest {
 
@@ -54,5 +55,32 @@ public class EditBallActivityTest {
         OverBall edited = shadowOf(edit).getResultIntent().getParcelableExtra("extra_ball_statistics");
         assertEquals(102, edited.getSbPlayerID());
         assertEquals(101, edited.getNsbPlayerID());
+    }
+
+    @Test
+    public void aRunOutBallShowsItsFieldersAndRuns() {
+        player(101, "Opener One");
+        player(201, "Quick Bowler");
+        player(205, "Cover Point");
+        player(206, "Keeper");
+        OverBall ball = new OverBall();
+        ball.setBall("0.4");
+        ball.setBowlerPlayerID(201);
+        ball.setSbPlayerID(101);
+        ball.setOut(1);
+        ball.setDismissTypeId(6);
+        ball.setDAP1Player(205);
+        ball.setDAP2Player(206);
+        ball.setRun(1);
+        Intent fromScorecard = new Intent(ApplicationProvider.getApplicationContext(), EditBallOutActivity.class)
+                .putExtra("match_id", 701).putExtra("position", 3).putExtra("extra_parent_position", 0)
+                .putExtra("extra_ball_statistics", ball);
+        EditBallOutActivity edit = Robolectric.buildActivity(EditBallOutActivity.class, fromScorecard).setup().get();
+        Phone.fits(edit.getWindow().getDecorView(), R.id.tvChangeOutType, R.id.cardBowler, R.id.cardFielder1, R.id.cardFielder2,
+                R.id.edtRun, R.id.ivWagonWheel, R.id.btnDone);
+        assertEquals("Keeper", ((TextView) edit.findViewById(R.id.tvFielder2)).getText().toString());
+
+        edit.findViewById(R.id.btnDone).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
     }
 }
