@@ -24,6 +24,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.LeaderBoardModel;
 import com.norvirex.norvirex.model.SponsorSection;
+import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.model.StandingSection;
 
 import org.junit.AfterClass;
