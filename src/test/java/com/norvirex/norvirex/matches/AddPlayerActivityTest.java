@@ -1,6 +1,12 @@
 package com.norvirex.norvirex.matches;
 
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.handBack;
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.next;
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.open;
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.tap;
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,15 +23,21 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.search.SearchActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,13 +45,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** B3: a player picked from the phone's contacts is created on the server and joins the team locally. */
+/**
+ * B3: a player picked from the phone's contacts is created on the server and joins the team locally; a secured player
+ * found by the search is added once the last five digits of their mobile are typed in the verification dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddPlayerActivityTest {
 
@@ -110,5 +127,48 @@ public class AddPlayerActivityTest {
         List<Player> team = NorviRex.cacheManager.getTeamPlayers(10);
         assertEquals(1, team.size());
         assertEquals("Kiran Rao", team.get(0).getName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSecuredPlayerFoundBySearchIsAddedWithTheLastDigitsOfTheirMobile() throws Exception {
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
+                + " \"mobile\": \"9876543210\", \"country_code\": \"+91\", \"access_token\": \"token-7\"}").getAsJsonObject());
+        backend.answer("GET", "player/search-players/-1/Neha", "{\"status\": true, \"data\": [{\"player_id\": 61, \"name\": \"Neha Patil\","
+                + " \"country_code\": \"+91\", \"mobile\": \"9822012345\", \"is_profile_secure\": 1}]}");
+
+        // The team's Add player (TeamProfileActivity) opens the screen; its search finds the player.
+        Intent toAddPlayer = new Intent(ApplicationProvider.getApplicationContext(), AddPlayerActivity.class);
+        toAddPlayer.putExtra("team_name", new Team(10, "River XI"));
+        toAddPlayer.putExtra("captain_id", 0);
+        toAddPlayer.putExtra("player_ids", "");
+        AddPlayerActivity addPlayer = open(AddPlayerActivity.class, toAddPlayer);
+        addPlayer.findViewById(R.id.edt_tool_search).performClick();
+        Intent toSearch = next(addPlayer);
+        SearchActivity search = open(SearchActivity.class, toSearch);
+        search.edtSearch.setText("Neha");
+        RecyclerView found = search.recyclerView;
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
+        tap(found, 0, 0);
+
+        Dialog dialog = ((DialogFragment) search.getSupportFragmentManager().findFragmentByTag(search.getString(R.string.verify))).getDialog();
+        Phone.fits(dialog.getWindow().getDecorView(), com.norvirex.cau.R.id.imgPlayer, com.norvirex.cau.R.id.tvPlayerName,
+                com.norvirex.cau.R.id.etCode, com.norvirex.cau.R.id.btnDontHaveOtpLeft, com.norvirex.cau.R.id.btnResendCode,
+                com.norvirex.cau.R.id.btnVerify, com.norvirex.cau.R.id.ivClose);
+        EditText code = dialog.findViewById(com.norvirex.cau.R.id.etCode);
+        // Other digits do not add the player.
+        code.setText("12346");
+        dialog.findViewById(com.norvirex.cau.R.id.btnVerify).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(search.isFinishing());
+        code.setText("12345");
+        dialog.findViewById(com.norvirex.cau.R.id.btnVerify).performClick();
+        handBack(search, addPlayer, toSearch);
+
+        waitFor(addPlayer::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(addPlayer).getResultCode());
+        Intent result = shadowOf(addPlayer).getResultIntent();
+        assertEquals(61, ((Player) result.getParcelableExtra("Selected Player")).getPkPlayerId());
+        assertTrue(result.getBooleanExtra("from_search", false));
     }
 }

@@ -22,8 +22,10 @@ import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.VideoYouTubePlayerActivity;
+import com.norvirex.norvirex.login.PlayerProfileActivity;
 import com.norvirex.norvirex.model.MainNewsFeed;
 import com.norvirex.norvirex.model.StoryHome;
 import com.norvirex.norvirex.story.StoryMatchResultActivityKt;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
@@ -194,14 +197,20 @@ public class NewsFeedFragmentTest {
         assertEquals("Town Oval, Pune | 02-Jul-24 | 10 Ov.", ground2.getText().toString().replaceAll("[\\s\\u00A0]+", " "));
     }
 
-    /** L3: the first page puts the stories' row at the top of the feed; a tapped story opens its viewer. */
+    /**
+     * L3: the first page puts the stories' row at the top of the feed; a tapped story opens its viewer. L1: the featured
+     * heroes' card shows each player with room on a phone; a tapped one opens their profile.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theStoriesRowOpensATappedStory() throws Exception {
-        backend.answer("GET", "newsfeed/get-news-feeds/", "{\"status\": true, \"data\": [{\"_id\": \"n1\", \"type\": \"news\", \"data\": {\"news_id\": 5, \"news_title\": \"Lions win\"}}]}");
+        backend.answer("GET", "newsfeed/get-news-feeds/", "{\"status\": true, \"data\": [{\"_id\": \"n1\", \"type\": \"news\", \"data\": {\"news_id\": 5, \"news_title\": \"Lions win\"}},"
+                + " {\"_id\": \"h1\", \"type\": \"customize\", \"sub_type\": \"featured-norvirex\", \"title\": \"Featured heroes\", \"data\": ["
+                + "{\"player_id\": 71, \"name\": \"Meera Joshi\", \"city_name\": \"Nashik\"}, {\"player_id\": 72, \"name\": \"Ravi Kale\", \"city_name\": \"Pune\"}]}]}");
         backend.answer("GET", "story/get-story", "{\"status\": true, \"data\": [{\"_id\": \"s1\", \"type\": \"news\", \"type_code\": 1, \"type_id\": 11, \"is_viewed\": 0},"
                 + " {\"_id\": \"s2\", \"type\": \"match\", \"type_code\": 4, \"type_id\": 101, \"is_viewed\": 1}]}");
         AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
-        NewsFeedFragment feed = homeFeed(home, 2);
+        NewsFeedFragment feed = homeFeed(home, 3);
         assertEquals(MainNewsFeed.TYPE_STORY, feed.feeds.get(0).getItemType());
         RecyclerView list = feed.recyclerViewNewsFeed;
         layout(list);
@@ -217,5 +226,19 @@ public class NewsFeedFragmentTest {
         assertEquals(101, story.getTypeId());
         // the tap opens the story only
         assertNull(shadowOf(home).getNextStartedActivity());
+
+        list.scrollToPosition(2);
+        Phone.fits(home.getWindow().getDecorView());
+        RecyclerView heroes = list.getLayoutManager().findViewByPosition(2).findViewById(R.id.dataViewer);
+        View hero = heroes.getChildAt(1);
+        for (int id : new int[]{R.id.imgPlayer, R.id.tvPlayerName, R.id.tvCity}) {
+            View part = hero.findViewById(id);
+            assertTrue(part.isShown() && part.getWidth() > 0 && part.getHeight() > 0);
+        }
+        assertEquals("Ravi Kale", ((TextView) hero.findViewById(R.id.tvPlayerName)).getText().toString());
+        tap(list, hero);
+        Intent profile = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlayerProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(72, profile.getIntExtra("playerId", 0));
     }
 }

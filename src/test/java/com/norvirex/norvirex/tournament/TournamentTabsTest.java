@@ -25,6 +25,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.LeaderBoardModel;
 import com.norvirex.norvirex.model.SponsorSection;
 import com.norvirex.norvirex.model.StandingSection;
+import com.norvirex.norvirex.model.Team;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -215,12 +216,19 @@ public class TournamentTabsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void sponsorsTabListsSponsorsAndRecordsAnImpression() throws Exception {
         SponsorsFragment sponsors = openTab(8).sponsorsFragment;
 
         SponsorAdapter adapter = (SponsorAdapter) sponsors.recyclerView.getAdapter();
         assertEquals(2, adapter.getData().size());
         assertEquals("Bat House", ((SponsorSection) adapter.getData().get(1)).t.getSponsorCategoryName());
+        // The sponsor's logo and name take room on a phone.
+        View sponsor = sponsors.recyclerView.getLayoutManager().findViewByPosition(1);
+        for (int id : new int[]{R.id.imgSponsorLogo, R.id.txtSponsorName}) {
+            View part = sponsor.findViewById(id);
+            assertTrue(part.isShown() && part.getWidth() > 0 && part.getHeight() > 0);
+        }
         assertTrue(sent("tournament/update-sponsor-viewer"));
     }
 }
