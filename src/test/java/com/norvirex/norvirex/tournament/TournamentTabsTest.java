@@ -26,7 +26,6 @@ import com.norvirex.norvirex.model.LeaderBoardModel;
 import com.norvirex.norvirex.model.SponsorSection;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.model.StandingSection;
-import com.norvirex.norvirex.model.Team;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
