@@ -2,8 +2,10 @@ package app.boost.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,8 +19,10 @@ import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.WindowTap;
+import com.norvirex.norvirex.marketplace.MarketPlaceFilterActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import stand.backend.StandInBackend;
 
-/** J1: the marketplace feed loads on a pull and a post is liked, on a phone's screen. */
+/** J1: the marketplace feed loads on a pull, a post is liked and the feed is filtered by city, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MarketPlaceFeedFragmentTest {
@@ -96,5 +100,29 @@ public class MarketPlaceFeedFragmentTest {
             if (r.path.equals("marketplace/market-place-like/m41/like")) sent = r;
         }
         assertNotNull(sent);
+    }
+
+    @Test
+    public void theFilterAppliedByItsButtonReloadsTheFeedForTheCity() throws Exception {
+        Network.online();
+        backend.answer("GET", "marketplace/get-market-feeds", "{\"status\": true, \"data\": []}");
+        backend.answer("GET", "marketplace/get-market-place-filter", "{\"status\": true, \"data\": {\"cities\": [{\"city_id\": 5, \"city_name\": \"Pune\"}],"
+                + " \"category_data\": [{\"category_id\": 1, \"sub_category_data\": [{\"sub_category_master_id\": 11, \"sub_category_name\": \"Coaching\"}]}]}}");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MarketPlaceFeedFragment feed = new MarketPlaceFeedFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowTap.tap(host, feed.requireView().findViewById(R.id.tvChangeLocation));
+        runUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+
+        Intent toFilter = shadowOf(host).getNextStartedActivityForResult().intent;
+        MarketPlaceFilterActivity filter = Robolectric.buildActivity(MarketPlaceFilterActivity.class, toFilter).setup().get();
+        Phone.fits(filter.getWindow().getDecorView(), R.id.btnApplyFilter, R.id.btnResetFilter);
+        filter.getLocations().get(0).setCheck(true);
+        WindowTap.tap(filter, filter.findViewById(R.id.btnApplyFilter));
+        shadowOf(host).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        runUntil(() -> backend.requests().stream().anyMatch(r -> r.path.equals("marketplace/get-market-feeds") && r.query.contains("cityId=5")));
+
+        assertTrue(backend.requests().stream().anyMatch(r -> r.path.equals("marketplace/get-market-feeds") && r.query.contains("cityId=5")));
     }
 }

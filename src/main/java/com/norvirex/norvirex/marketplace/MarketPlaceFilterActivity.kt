@@ -49,7 +49,9 @@ class MarketPlaceFilterActivity : BaseActivity(), RefreshListener, View.OnClickL
         viewPager.offscreenPageLimit = types.size
         viewPager.adapter = pagerAdapter
         tabLayout.setupWithViewPager(viewPager)
+        findViewById<View>(R.id.btnApplyFilter).visibility = View.VISIBLE
         findViewById<View>(R.id.btnApplyFilter).setOnClickListener(this)
+        findViewById<View>(R.id.btnResetFilter).visibility = View.VISIBLE
         findViewById<View>(R.id.btnResetFilter).setOnClickListener(this)
         findViewById<View>(R.id.fabStartMatch).visibility = View.GONE
     }

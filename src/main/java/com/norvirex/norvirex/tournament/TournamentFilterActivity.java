@@ -62,7 +62,9 @@ public class TournamentFilterActivity extends BaseActivity implements View.OnCli
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
+        findViewById(R.id.btnApplyFilter).setVisibility(View.VISIBLE);
         findViewById(R.id.btnApplyFilter).setOnClickListener(this);
+        findViewById(R.id.btnResetFilter).setVisibility(View.VISIBLE);
         findViewById(R.id.btnResetFilter).setOnClickListener(this);
         setSupportActionBar((Toolbar) findViewById(com.norvirex.cau.R.id.toolbar));
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -42,6 +42,7 @@ import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.LocalBroker;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.Phone;
+import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.ShareBottomSheetFragment;
@@ -935,6 +936,10 @@ public class MatchScoreCardActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View first = preview.findViewById(com.norvirex.cau.R.id.lay1stInn);
         assertEquals("2/0", ((TextView) first.findViewById(R.id.txt_score)).getText().toString());
+        // The innings opens on a tap of its name; its extras show their number.
+        WindowTap.tap(preview, first.findViewById(R.id.rel_score_name));
+        assertTrue(first.findViewById(R.id.txt_extras).isShown());
+        assertEquals("Extras 0 (b 0, lb 0, nb 0, wd 0)", ((TextView) first.findViewById(R.id.txt_extras)).getText().toString());
         assertEquals(2, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 101, 1).getRunScored());
         preview.findViewById(com.norvirex.cau.R.id.btnPublish).performClick();
         shadowOf(edit).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());

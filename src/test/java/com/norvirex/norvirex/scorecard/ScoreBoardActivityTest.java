@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.scorecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 import com.norvirex.norvirex.CommentaryDetailFragment;
+import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.live.streaming.MatchInfoFragment;
+import app.live.streaming.MatchOfficialRatingDialog;
 import app.live.streaming.OverCommentaryFragment;
 import stand.backend.StandInBackend;
 
@@ -50,6 +55,7 @@ public class ScoreBoardActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void finishedMatchSummaryFillsTheHeader() throws Exception {
         backend.answer("GET", "scorecard/get-match-summary/77", "{\"status\": true, \"data\": {"
                 + "\"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": []},"
@@ -57,7 +63,7 @@ public class ScoreBoardActivityTest {
                 + "\"match_summary\": {\"summary\": \"Lions won by 5 runs\"}, \"match_notes\": [], \"commentary_with_over_summary\": [],"
                 + "\"match_inning\": 1, \"overs\": 20, \"ball_type\": \"LEATHER\","
                 + "\"tournament_name\": \"City Cup\", \"ground_id\": 9, \"ground_name\": \"Oval\", \"city_name\": \"Pune\","
-                + "\"toss_details\": \"Lions won the toss and chose to bat\"}}");
+                + "\"toss_details\": \"Lions won the toss and chose to bat\", \"match_official\": []}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class);
         intent.putExtra("match_id", 77);
         intent.putExtra("showHeroes", true);
@@ -85,6 +91,19 @@ public class ScoreBoardActivityTest {
             }
             assertEquals("Lions won the toss and chose to bat", ((TextView) info.findViewById(R.id.tvTossDetails)).getText().toString());
             assertEquals("Oval, Pune", ((TextView) info.findViewById(R.id.tvGround)).getText().toString());
+
+            // A finished match's officials are rated from the summary's Rate.
+            backend.answer("GET", "match/get-match-ecosystem-rating/77", "{\"status\": true, \"data\": {\"match_umpires\": {\"title\": \"Umpires\","
+                    + " \"data\": [{\"service_id\": 4, \"name\": \"Ravi Iyer\", \"match_service_type_name\": \"Umpire\", \"rating\": 0}]}}}");
+            SummaryFragment summary = (SummaryFragment) activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof SummaryFragment).findFirst().get();
+            Phone.fits(activity.getWindow().getDecorView(), R.id.btnRateHere);
+            WindowTap.tap(activity, summary.requireView().findViewById(R.id.btnRateHere));
+            for (int i = 0; i < 300 && summary.getChildFragmentManager().getFragments().isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(summary.getChildFragmentManager().getFragments().get(0) instanceof MatchOfficialRatingDialog);
         }
     }
 
@@ -120,7 +139,7 @@ public class ScoreBoardActivityTest {
     @Test
     public void theCommentaryTabLoadsTheInningBeingPlayed() throws Exception {
         backend.answer("GET", "scorecard/get-mini-score/79", "{\"status\": true, \"data\": {\"status\": \"live\", \"current_inning\": 2,"
-                + " \"match_inning\": 1, \"overs\": 20, \"match_notes\": [], \"commentary_with_over_summary\": [], \"match_summary\": {\"summary\": \"Tigers need 101 runs\"},"
+                + " \"last_wicket\": \"-\", \"current_partnership\": \"\", \"match_inning\": 1, \"overs\": 20, \"match_notes\": [], \"commentary_with_over_summary\": [], \"match_summary\": {\"summary\": \"Tigers need 101 runs\"},"
                 + "\"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": [{\"team_id\": 1, \"inning\": 1, \"overs_played\": \"20\","
                 + " \"summary\": {\"score\": \"142/6\", \"over\": \"(20.0 Ov)\", \"rr\": \"7.10\"}}]},"
                 + "\"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": [{\"team_id\": 2, \"inning\": 2, \"overs_played\": \"2\","
@@ -149,6 +168,7 @@ public class ScoreBoardActivityTest {
             Thread.sleep(10);
         }
         assertEquals(2, overs.getAdapter().getItemCount());
+        assertFalse(activity.findViewById(R.id.btnRateHere).isShown()); // a live match's officials are not rated yet
 
         commentary.tabLayoutCommentary.getTabAt(1).select();
         CommentaryDetailFragment full = (CommentaryDetailFragment) commentary.pagerAdapter.getCachedFragment(1);

@@ -12,6 +12,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 import com.norvirex.norvirex.Network;
+import com.norvirex.norvirex.Phone;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.model.TournamentModel;
 
 import org.junit.AfterClass;
@@ -26,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** G1: the all-tournaments tab lists the backend's tournaments, at a phone's size. */
+/** G1: the all-tournaments tab lists the backend's tournaments and is filtered by city, at a phone's size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TournamentActivityTest {
@@ -40,6 +43,8 @@ public class TournamentActivityTest {
         backend.answer("GET", "tournament/get-tournaments/-1", "{\"status\": true, \"data\": ["
                 + "{\"tournament_id\": 7, \"name\": \"City Cup\", \"city_name\": \"Northtown\", \"from_date\": \"2026-01-05T00:00:00\"},"
                 + "{\"tournament_id\": 8, \"name\": \"Coastal League\", \"city_name\": \"Bayport\", \"from_date\": \"2026-02-01T00:00:00\"}]}");
+        backend.answer("GET", "tournament/get-tournament-filter-data/-1", "{\"status\": true, \"data\": {\"ball_type\": [\"TENNIS\"],"
+                + " \"status\": [{\"status_id\": 1, \"type\": \"Live\"}], \"cities\": [{\"city_id\": 5, \"city_name\": \"Bayport\"}]}}");
     }
 
     @AfterClass
@@ -69,5 +74,27 @@ public class TournamentActivityTest {
         // The list fills the page: no empty-state or sign-in button stands over it, its first card has room.
         assertFalse(all.btnAction.isShown() || all.btnActionSecondary.isShown() || all.btnLogin.isShown());
         assertTrue(all.recycleTournament.getHeight() > 0 && all.recycleTournament.getLayoutManager().findViewByPosition(0).getHeight() > 0);
+    }
+
+    @Test
+    public void theFilterAppliedByItsButtonReloadsTheListForTheCity() throws Exception {
+        Network.online();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TournamentActivity.class);
+        intent.putExtra("position", 1);
+        TournamentActivity activity = Robolectric.buildActivity(TournamentActivity.class, intent).setup().get();
+        runFor(1000);
+        WindowTap.tap(activity, activity.filterActionView);
+        runFor(1000);
+
+        Intent toFilter = shadowOf(activity).getNextStartedActivityForResult().intent;
+        TournamentFilterActivity filter = Robolectric.buildActivity(TournamentFilterActivity.class, toFilter).setup().get();
+        Phone.fits(filter.getWindow().getDecorView(), R.id.btnApplyFilter, R.id.btnResetFilter);
+        filter.getLocationFilters().get(0).setCheck(true);
+        WindowTap.tap(filter, filter.findViewById(R.id.btnApplyFilter));
+        assertTrue(filter.isFinishing());
+        shadowOf(activity).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        runFor(1000);
+
+        assertTrue(backend.requests().stream().anyMatch(r -> r.path.equals("tournament/get-tournaments/-1") && r.query.contains("city=5")));
     }
 }
