@@ -125,8 +125,8 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
         recyclerViewNewsFeed.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The story row's taps belong to its stories.
-                if (feeds.get(position).getItemType() == MainNewsFeed.TYPE_STORY) return;
+                // The story row's taps belong to its stories, the suggested players' to its players and View more.
+                if (feeds.get(position).getItemType() == MainNewsFeed.TYPE_STORY || feeds.get(position).getItemType() == MainNewsFeed.TYPE_SUGGESTED_PLAYER) return;
                 openFeedDetail(feeds.get(position));
             }
 
@@ -400,6 +400,7 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
     public void onMoreSuggestedPlayers(ArrayList<Player> players) {
         Intent intent = new Intent(requireContext(), SuggestedPlayerActivity.class);
         intent.putParcelableArrayListExtra("Selected Player", players);
+        intent.putExtra("is_suggested", true);
         startActivity(intent);
     }
 

@@ -2,6 +2,7 @@ package com.norvirex.norvirex.newsfeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,11 @@ import com.norvirex.norvirex.MatchesFragmentHome;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.matches.MatchFilterActivity;
+import com.norvirex.norvirex.matches.StartMatchActivityNew;
 import com.norvirex.norvirex.model.FilterModel;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
 
 import java.util.ArrayList;
 
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.boost.dialog.MarketPlaceFeedFragment;
 import stand.backend.StandInBackend;
@@ -112,5 +117,21 @@ public class NewsFeedActivityTest {
         assertTrue(search.getWidth() > 0 && search.getHeight() > 0);
         assertTrue(search.performClick());
         assertEquals(GlobalSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** B1: at a phone's size the home's start-a-match button shows its sign and starts a match; the middle tab beside it is still reached by a tap. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theStartAMatchButtonStartsAMatchAndLeavesTheMiddleTab() {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(home.fabCenter.getDrawable());
+        WindowTap.tap(home, home.bottomNavigationView.findViewById(R.id.navigation_looking_for));
+        assertEquals(NewsFeedActivity.PAGE_LOOKING_FOR, home.viewPager.getCurrentItem());
+        WindowTap.tap(home, home.fabCenter);
+        assertEquals(StartMatchActivityNew.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -25,6 +25,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.VideoYouTubePlayerActivity;
+import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.login.PlayerProfileActivity;
 import com.norvirex.norvirex.model.MainNewsFeed;
 import com.norvirex.norvirex.model.StoryHome;
@@ -240,5 +241,25 @@ public class NewsFeedFragmentTest {
         Intent profile = shadowOf(home).getNextStartedActivity();
         assertEquals(PlayerProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(72, profile.getIntExtra("playerId", 0));
+    }
+
+    /** L1: the suggested players card's View more, tapped at a phone's size, opens the full suggested list; its View all is not shown. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSuggestedCardsViewMoreOpensTheFullList() throws Exception {
+        backend.answer("GET", "newsfeed/get-news-feeds/", "{\"status\": true, \"data\": [{\"_id\": \"s1\", \"type\": \"suggested\", \"data\": ["
+                + "{\"player_id\": 81, \"name\": \"Meera Joshi\"}, {\"player_id\": 82, \"name\": \"Ravi Kale\"}, {\"player_id\": 83, \"name\": \"Om Patil\"}]}]}");
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        View card = homeFeed(home, 1).recyclerViewNewsFeed.getLayoutManager().findViewByPosition(0);
+        assertTrue(!card.findViewById(R.id.btnViewAll).isShown());
+        WindowTap.tap(home, card.findViewById(R.id.btnBottomViewMore));
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SuggestedPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        SuggestedPlayerActivity all = Robolectric.buildActivity(SuggestedPlayerActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, all.recyclePlayers.getChildCount());
+        assertTrue(all.recyclePlayers.getChildAt(2).findViewById(R.id.tvName).isShown());
     }
 }
