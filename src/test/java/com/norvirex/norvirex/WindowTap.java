@@ -4,12 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 
 /**
  * A finger on the screen: a tap at the middle of a view, sent to the activity's window as a user's
@@ -23,7 +25,18 @@ public final class WindowTap {
     }
 
     public static void tap(Activity activity, View view) {
-        View window = activity.getWindow().getDecorView();
+        tap(activity.getWindow(), view);
+    }
+
+    /** The same finger on a dialog's own window, laid out again at the size its window gives it. */
+    public static void tap(Dialog dialog, View view) {
+        dialog.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialog.getWindow(), view);
+    }
+
+    private static void tap(Window shown, View view) {
+        View window = shown.getDecorView();
         Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
         window.draw(screen);
         window.draw(screen);

@@ -253,7 +253,7 @@ public class SearchMatchOfficialsActivity extends AppCompatActivity implements V
 						fragmentTransaction.addToBackStack(null);
 
 						VerifyOfficialDialog newFragment = VerifyOfficialDialog.Companion.newInstance(o);
-						newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+						newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogStyle);
 						newFragment.show(getSupportFragmentManager(), getString(R.string.verify));
 					}
 

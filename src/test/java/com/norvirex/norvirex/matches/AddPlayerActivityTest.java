@@ -35,6 +35,7 @@ import com.google.gson.JsonParser;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.search.SearchActivity;
@@ -152,6 +153,9 @@ public class AddPlayerActivityTest {
         tap(found, 0, 0);
 
         Dialog dialog = ((DialogFragment) search.getSupportFragmentManager().findFragmentByTag(search.getString(R.string.verify))).getDialog();
+        // The dialog takes the phone's width: its words do not stand in narrow columns.
+        int width = dialog.getWindow().getDecorView().getWidth();
+        assertTrue("the dialog is " + width + " px wide", width >= 300 * search.getResources().getDisplayMetrics().density);
         Phone.fits(dialog.getWindow().getDecorView(), com.norvirex.cau.R.id.imgPlayer, com.norvirex.cau.R.id.tvPlayerName,
                 com.norvirex.cau.R.id.etCode, com.norvirex.cau.R.id.btnDontHaveOtpLeft, com.norvirex.cau.R.id.btnResendCode,
                 com.norvirex.cau.R.id.btnVerify, com.norvirex.cau.R.id.ivClose);
@@ -162,7 +166,7 @@ public class AddPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(search.isFinishing());
         code.setText("12345");
-        dialog.findViewById(com.norvirex.cau.R.id.btnVerify).performClick();
+        WindowTap.tap(dialog, dialog.findViewById(com.norvirex.cau.R.id.btnVerify));
         handBack(search, addPlayer, toSearch);
 
         waitFor(addPlayer::isFinishing);

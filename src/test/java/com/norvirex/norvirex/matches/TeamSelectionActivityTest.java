@@ -22,7 +22,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.search.SearchActivity;
 
@@ -31,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
@@ -59,6 +62,7 @@ public class TeamSelectionActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theOtherTeamIsFoundBySearchAndConfirmedByItsPlayer() throws Exception {
         NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
                 + " \"mobile\": \"9876543210\", \"country_code\": \"+91\", \"access_token\": \"token-7\"}").getAsJsonObject());
@@ -67,7 +71,9 @@ public class TeamSelectionActivityTest {
         backend.answer("GET", "team/search-teams/-1/Hill", "{\"status\": true, \"data\": [{\"team_id\": 20, \"team_name\": \"Hill XI\"}]}");
         backend.answer("GET", "team/get-team-players/20", "{\"status\": true, \"data\": ["
                 + "{\"player_id\": 91, \"name\": \"Hill Bowler\", \"country_code\": \"+91\", \"mobile\": \"9123456781\"},"
-                + " {\"player_id\": 92, \"name\": \"Hill Captain\", \"country_code\": \"+91\", \"mobile\": \"9123456780\"}]}");
+                + " {\"player_id\": 92, \"name\": \"Hill Captain\", \"country_code\": \"+91\", \"mobile\": \"9123456780\"},"
+                + " {\"player_id\": 93, \"name\": \"Hill Player 3\"}, {\"player_id\": 94, \"name\": \"Hill Player 4\"}, {\"player_id\": 95, \"name\": \"Hill Player 5\"},"
+                + " {\"player_id\": 96, \"name\": \"Hill Player 6\"}, {\"player_id\": 97, \"name\": \"Hill Player 7\"}, {\"player_id\": 98, \"name\": \"Hill Player 8\"}]}");
 
         // The form as the home's start-a-match opens it.
         StartMatchActivityNew form = open(StartMatchActivityNew.class,
@@ -88,10 +94,13 @@ public class TeamSelectionActivityTest {
         // Hill XI is not the user's team: a player of it confirms with their number's last five digits.
         DialogFragment[] verify = new DialogFragment[1];
         waitFor(() -> (verify[0] = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag(search.getString(R.string.verify))) != null);
+        // Eight players at a phone's size: the title, what to type and the picked player's line keep their room.
         Dialog dialog = verify[0].getDialog();
-        tap(dialog.findViewById(com.norvirex.cau.R.id.recyclePlayers), 1, 0);
+        WindowTap.tap(dialog, ((RecyclerView) dialog.findViewById(com.norvirex.cau.R.id.recyclePlayers)).getChildAt(1));
+        Phone.fits(dialog.getWindow().getDecorView(), com.norvirex.cau.R.id.tvTitle, com.norvirex.cau.R.id.tvDesc,
+                com.norvirex.cau.R.id.tvSelectedPlayerInfo, com.norvirex.cau.R.id.etCode, com.norvirex.cau.R.id.btnVerify);
         ((EditText) dialog.findViewById(com.norvirex.cau.R.id.etCode)).setText("56780");
-        dialog.findViewById(com.norvirex.cau.R.id.btnVerify).performClick();
+        WindowTap.tap(dialog, dialog.findViewById(com.norvirex.cau.R.id.btnVerify));
         handBack(search, picker, toSearch);
 
         squad(picker, next(picker), new int[]{0, 1}, 1, 0, -1);

@@ -17,6 +17,7 @@ import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.matches.AddNewOfficialActivity;
 import com.norvirex.norvirex.model.MatchOfficials;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -107,6 +109,7 @@ public class SearchMatchOfficialsActivityTest {
     }
     /** B4/B7: an official found by the search is taken once the last five digits of their number are typed. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void anOfficialFoundIsTakenWithTheLastDigitsOfTheirNumber() throws Exception {
         NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
                 + " \"mobile\": \"9876543210\", \"country_code\": \"+91\", \"access_token\": \"token-7\"}").getAsJsonObject());
@@ -131,7 +134,7 @@ public class SearchMatchOfficialsActivityTest {
         dialog.findViewById(R.id.btnPositive).performClick();
         assertTrue(!search.isFinishing());
         ((EditText) dialog.findViewById(R.id.etCode)).setText("76655");
-        dialog.findViewById(R.id.btnPositive).performClick();
+        WindowTap.tap(verify.getDialog(), dialog.findViewById(R.id.btnPositive));
         assertTrue(search.isFinishing());
         MatchOfficials official = shadowOf(search).getResultIntent().getParcelableExtra("selected_official");
         assertEquals("Mani Umpire", official.getName());
