@@ -785,6 +785,8 @@ class MatchStatsWorker(var matchId: Int, var inningsCount: Int, var isFinal: Boo
             battingList.add(batsmanInfo)
         }
 
+        // The batsmen at the crease who have faced no ball yet (a new batsman) keep their rows.
+        oldDataList.filterTo(battingList) { it.fkPlayerId !in batsmanBallData && (it.isStriker || it.isNonStriker) }
         Logger.debug("Plaer Bat size " + battingList.size)
         if (battingList.size > 0) {
             NorviRex.getApp().cacheManager.replaceBattingInfos(matchId, inning, battingList)

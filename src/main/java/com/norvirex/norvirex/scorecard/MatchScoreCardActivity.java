@@ -1759,7 +1759,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         bowlingMatchScore = NorviRex.getInstance().cacheManager.getMatchScore(currentMatch.getPkMatchId(), bowlingMatchScore.getInning());
 
         // When the last ball was a dismissal, only the surviving batsman is reloaded and the
-        // dismissed end is left null, so a new batsman must be selected.
+        // dismissed end is left null, so a new batsman must be selected, unless he is in already.
         if (currentBall.getFkDismissTypeID() != 0) {
             // If the striker was dismissed, the non-striker survives, and the reverse.
             if (currentBall.getFkDismissPlayerID() == currentBall.getFkSbPlayerId()) {
@@ -1772,6 +1772,13 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         battingMatchScore.getInning(), currentBall.getFkSbPlayerId());
                 strikerPlayer.getBattingInfo().setStriker();
                 nonStrikerPlayer = null;
+            }
+            // When the new batsman is in, both ends are read from the batsmen's rows at the crease.
+            Player sb = NorviRex.getInstance().cacheManager.getPlayerWithBattingInfo(currentMatch.getPkMatchId(), battingMatchScore.getFkTeamId(), battingMatchScore.getInning(), "SB");
+            Player nsb = NorviRex.getInstance().cacheManager.getPlayerWithBattingInfo(currentMatch.getPkMatchId(), battingMatchScore.getFkTeamId(), battingMatchScore.getInning(), "NSB");
+            if (sb != null && nsb != null) {
+                strikerPlayer = sb;
+                nonStrikerPlayer = nsb;
             }
 
         } else {

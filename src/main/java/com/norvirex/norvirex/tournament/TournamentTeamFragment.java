@@ -216,8 +216,8 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                         // order for the tapped position to map to the right team.
                         openTeamInsights(teamList.get(position).getPk_teamID());
                     } else {
-                        // Despite its name, this calls the deleteTeam endpoint first. It then
-                        // opens a profile screen whichever way that call ends.
+                        // Asks whether the user plays in the team, then opens a profile screen
+                        // whichever way that call ends.
                         openTeamProfile(teamList.get(position));
                     }
                 }
@@ -392,10 +392,10 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         // The dialog is cancelable. The response is ignored if the fragment has detached by the
         // time it arrives.
         final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
-        ApiClient.enqueue("delete_match", NorviRex.apiService.deleteTeam(
+        ApiClient.enqueue("checkPlayerIsInTeam", NorviRex.apiService.checkPlayerIsInTeam(
                 AppUtils.getAccessToken(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
-                team.getPk_teamID()), new ApiCallback() {
+                "" + team.getPk_teamID()), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (!isAdded()) {

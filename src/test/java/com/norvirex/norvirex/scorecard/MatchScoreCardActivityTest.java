@@ -3,6 +3,7 @@ package com.norvirex.norvirex.scorecard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -855,7 +856,7 @@ public class MatchScoreCardActivityTest {
     @Test
     public void anOutBallEditedToRunOutRebuildsTheBatsmansRow() throws Exception {
         Network.online();
-        // Opener One is caught by Cover Point; a ball later the catch is edited to a run out.
+        // Opener One is caught by Cover Point and Number Four comes in; then the catch is edited to a run out.
         scoring.findViewById(R.id.btnOut).performClick();
         Intent toOutHow = shadowOf(scoring).getNextStartedActivity();
         OutHowActivity outHow = Robolectric.buildActivity(OutHowActivity.class, toOutHow).setup().get();
@@ -869,8 +870,6 @@ public class MatchScoreCardActivityTest {
         ShadowDialog.getLatestDialog().findViewById(com.norvirex.cau.R.id.viewBatsman1).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.norvirex.cau.R.id.btnPositive).performClick();
         pause();
-        scoring.findViewById(R.id.btnOne).performClick();
-        pause();
         String crease = NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 102, 1).getStatus()
                 + NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 104, 1).getStatus();
         backend.answer("GET", "postmatchedit/get-over-commentary/701/10/1", "{\"status\": true, \"data\": [{\"over\": \"1\","
@@ -878,8 +877,10 @@ public class MatchScoreCardActivityTest {
                 + ", \"ball\": \"0.1\", \"run\": 0, \"is_out\": 1, \"dismiss_type_id\": 2, \"dismiss_player_id\": 101,"
                 + " \"dap1_player_id\": 205, \"bowler_playerID\": 201, \"SB_playerID\": 101, \"NSB_playerID\": 102}]}]}");
 
+        backend.answer("POST", "postmatchedit/post-match-edit-sync", "{\"status\": true, \"data\": {}}");
         drawer(R.id.navEditScore);
-        ScoreboardEditActivityKt edit = Robolectric.buildActivity(ScoreboardEditActivityKt.class, shadowOf(scoring).getNextStartedActivity()).setup().get();
+        Intent toEdit = shadowOf(scoring).getNextStartedActivity();
+        ScoreboardEditActivityKt edit = Robolectric.buildActivity(ScoreboardEditActivityKt.class, toEdit).setup().get();
         RecyclerView overs = edit.findViewById(R.id.rvOvers);
         waitFor(() -> overs.getAdapter() != null);
         edit.onOverBallAction(((OverEditScorecardAdapterKt) overs.getAdapter()).getData().get(0).getBalls().get(0), 0, 0, 1);
@@ -899,6 +900,22 @@ public class MatchScoreCardActivityTest {
         assertEquals(1, column(FallOfWicketTable.TABLE_NAME, FallOfWicketTable.FK_MATCH_ID).size());
         assertEquals(crease, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 102, 1).getStatus()
                 + NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 104, 1).getStatus());
+
+        // Published, back on the scoring screen: the new batsman, who has faced no ball, is in; a single is scored.
+        edit.findViewById(R.id.btnPreview).performClick();
+        Intent toPreview = shadowOf(edit).getNextStartedActivity();
+        PreviewScoreboardActivity preview = Robolectric.buildActivity(PreviewScoreboardActivity.class, toPreview).setup().get();
+        preview.findViewById(com.norvirex.cau.R.id.btnPublish).performClick();
+        shadowOf(edit).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        waitFor(edit::isFinishing);
+        shadowOf(scoring).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        pause();
+        scoring.findViewById(R.id.btnOne).performClick();
+        pause();
+        assertNull(shadowOf(scoring).getNextStartedActivity());
+        assertEquals("1/1", shownScore());
+        assertEquals(1, NorviRex.cacheManager.getLastBattingInfo(MATCH, 10, 104, 1).getRunScored());
+        assertNotEquals(scoring.tvStrikerName.getText().toString(), scoring.tvNonStrikerName.getText().toString());
     }
 
     @Test

@@ -22,10 +22,13 @@ import com.google.gson.JsonParser;
 import com.norvirex.norvirex.MainActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.model.LeaderBoardModel;
 import com.norvirex.norvirex.model.SponsorSection;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.model.StandingSection;
+import com.norvirex.norvirex.team.TeamDetailProfileActivity;
+import com.norvirex.norvirex.matches.TeamProfileActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -67,6 +70,9 @@ public class TournamentTabsTest {
                 + "\"tournament_id\": 8, \"name\": \"Town Cup\", \"is_admin\": 0, \"is_share_pin_enable\": 1, \"teams\": [{\"team_id\": 1, \"team_name\": \"Lions\"}]}}");
         backend.answer("POST", "tournament/verify-tournament-pin", "{\"status\": true, \"data\": {}}");
         backend.answer("POST", "tournament/add-teams-in-tournament", "{\"status\": true, \"data\": []}");
+        backend.answer("GET", "tournament/get-tournament-detail/9", "{\"status\": true, \"data\": {\"tournament_id\": 9, \"name\": \"Village Cup\","
+                + " \"is_admin\": 0, \"teams\": [{\"team_id\": 1, \"team_name\": \"Lions\"}, {\"team_id\": 2, \"team_name\": \"Tigers\"}]}}");
+        backend.answer("GET", "team/check-player-player-is-in-team/1", "{\"status\": true, \"data\": {\"team_id\": 1}}");
     }
 
     @AfterClass
@@ -213,6 +219,23 @@ public class TournamentTabsTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("Selected Team", picked));
         runFor(1000);
         assertTrue(sentWith("tournament/add-teams-in-tournament", "\"team_id\":5"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aTeamOpensFromTheTeamsTabWithoutADelete() throws Exception {
+        TournamentMatchesActivity activity = openTab(9, 4);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the pager settles on the tab
+        RecyclerView grid = activity.teamFragment.recyclerView;
+        // Lions: the check answers, the member's profile opens; Tigers: it errs, the public profile opens.
+        String[] opened = {TeamProfileActivity.class.getName(), TeamDetailProfileActivity.class.getName()};
+        for (int i = 0; i < 2; i++) {
+            WindowTap.tap(activity, grid.getLayoutManager().findViewByPosition(i));
+            runFor(1000);
+            assertTrue(sent("team/check-player-player-is-in-team/" + (i + 1)));
+            assertEquals(opened[i], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        for (StandInBackend.Request r : backend.requests()) assertTrue(r.path, !r.method.equals("DELETE"));
     }
 
     @Test
