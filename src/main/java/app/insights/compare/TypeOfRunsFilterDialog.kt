@@ -39,6 +39,7 @@ class TypeOfRunsFilterDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.Theme_AppCompat_Light_Dialog_MinWidth)
         listener = when {
             targetFragment is SpannedUpdateListener -> targetFragment as SpannedUpdateListener
             parentFragment is SpannedUpdateListener -> parentFragment as SpannedUpdateListener
@@ -85,7 +86,9 @@ class TypeOfRunsFilterDialog : DialogFragment() {
         }
         val batSpinner = playerSpinner(batsmen, args.getInt("selectedFilterBatId", -1))
         val bowlSpinner = playerSpinner(bowlers, args.getInt("selectedFilterBowlId", -1))
+        root.addView(TextView(context).apply { text = getString(R.string.pitch_role_batter) })
         root.addView(batSpinner)
+        root.addView(TextView(context).apply { text = getString(R.string.pitch_role_bowler) })
         root.addView(bowlSpinner)
 
         val done = Button(context)
@@ -114,7 +117,7 @@ class TypeOfRunsFilterDialog : DialogFragment() {
 
     private fun playerSpinner(players: List<PlayerDataItem?>, selectedId: Int): Spinner {
         val spinner = Spinner(requireContext())
-        val names = players.map { it?.playerName ?: getString(R.string.both_teams) }
+        val names = players.map { it?.playerName ?: getString(R.string.all_players) }
         spinner.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, names)
         val index = players.indexOfFirst { it?.playerId == selectedId }
         spinner.setSelection(if (index < 0) 0 else index)

@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.ShareBottomSheetFragment;
+import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.insights.PlayerInsighsActivity;
 import com.norvirex.norvirex.insights.SelectPlayerActivity;
 import com.norvirex.norvirex.model.Player;
@@ -35,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** E2: compare two players: the Compare tab picks a second player and asks for both players' batting comparison, which scrolls on a phone's screen. */
+/** E2: compare two players: the Compare tab picks a second player and asks for both players' batting comparison, which scrolls on a phone's screen; the bowling comparison's share, tapped, opens the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceOffFragmentTest {
 
@@ -65,6 +74,12 @@ public class FaceOffFragmentTest {
     public void aChosenPlayerIsComparedWithTheProfilePlayer() throws Exception {
         Network.online();
         backend.answer("GET", "player/get-player-profile/5", "{\"status\": true, \"data\": {\"player_id\": 5, \"name\": \"Ravi\"}}");
+        backend.answer("GET", "insights/player/compare/get-player-compare-bowling-insights/5/9", "{\"status\": true, \"data\": {\"statistics\": {},"
+                + " \"type_of_wicket_graph_data\": {\"data\": {}}, \"wicket_match_info_graph_data\": {}, \"last_matches\": {}, \"badges_data\": {},"
+                + " \"types_of_runs_given_graph_data\": {\"player_a\": {}, \"player_b\": {}}, \"extras_graph_data\": {\"player_a\": {}, \"player_b\": {}},"
+                + " \"player_over_runs_graph_data\": {\"player_a\": {\"all\": null}, \"player_b\": {\"all\": null}}, \"wagon_wheel_graph_data\": {}}}");
+        // a user who has seen the filter guide (its overlay takes every tap until its target is tapped)
+        PreferenceStore.getPreferences(ApplicationProvider.getApplicationContext(), PrefKeys.PREFS_NAME).putBoolean("filter_help_insights", true);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerInsighsActivity.class);
         intent.putExtra("playerId", 5);
         try (ActivityScenario<PlayerInsighsActivity> scenario = ActivityScenario.launch(intent)) {
@@ -103,6 +118,38 @@ public class FaceOffFragmentTest {
                 }
                 scroll.scrollTo(0, pages.getBottom());
                 assertTrue(scroll.getScrollY() > 0);
+                scroll.scrollTo(0, 0);
+                WindowTap.tap(a, compare.findViewById(R.id.txtFielder2));
+            });
+            runFor(1500);
+            paths.clear();
+            for (StandInBackend.Request r : backend.requests()) {
+                paths.add(r.path);
+            }
+            assertTrue(paths.toString(), paths.contains("insights/player/compare/get-player-compare-bowling-insights/5/9"));
+            shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            scenario.onActivity(a -> {
+                // the pagers' slides end on a drawn frame, which Robolectric does not draw
+                View window = a.getWindow().getDecorView();
+                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            });
+            runFor(200);
+            scenario.onActivity(a -> {
+                View share = null;
+                for (Fragment f : a.compareFragment.getChildFragmentManager().getFragments()) {
+                    if (f instanceof BowlingComparisonFragment) {
+                        share = f.requireView().findViewById(R.id.ivShareBowlingComparision);
+                    }
+                }
+                int[] at = new int[2];
+                share.getLocationInWindow(at);
+                ((View) a.compareFragment.requireView().findViewById(R.id.rltFaceOff).getParent().getParent()).scrollBy(0, at[1] - 320);
+                WindowTap.tap(a, share);
+                boolean sheet = false;
+                for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                    sheet |= f instanceof ShareBottomSheetFragment;
+                }
+                assertTrue(sheet);
             });
         }
     }

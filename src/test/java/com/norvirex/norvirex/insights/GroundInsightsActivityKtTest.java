@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
@@ -22,12 +24,14 @@ import com.google.gson.JsonParser;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
@@ -100,6 +104,25 @@ public class GroundInsightsActivityKtTest {
                 assertEquals(2, ((RecyclerView) fragment.findViewById(R.id.rvLastMatches)).getAdapter().getItemCount());
                 assertEquals(View.GONE, fragment.findViewById(R.id.cardScoreOnGround).getVisibility());
                 assertEquals(View.GONE, fragment.findViewById(R.id.cardTeamAnalysis).getVisibility());
+            });
+        }
+    }
+
+    /** E4 at a phone's size: the ground's name heads the screen and its up button, tapped, closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theUpButtonClosesTheGroundOnAPhone() throws Exception {
+        signIn(1, 1);
+        try (ActivityScenario<GroundInsightsActivityKt> scenario = openGround()) {
+            scenario.onActivity(a -> {
+                Toolbar toolbar = a.findViewById(R.id.toolbar);
+                assertEquals("City Oval", toolbar.getTitle().toString());
+                View up = null;
+                for (int i = 0; i < toolbar.getChildCount(); i++) {
+                    up = toolbar.getChildAt(i) instanceof ImageButton ? toolbar.getChildAt(i) : up;
+                }
+                WindowTap.tap(a, up);
+                assertTrue(a.isFinishing());
             });
         }
     }

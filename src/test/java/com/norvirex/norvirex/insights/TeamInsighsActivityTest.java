@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -105,12 +106,16 @@ public class TeamInsighsActivityTest {
         return top;
     }
 
-    /** E3: a section of the comparison (the toss, the top batsmen) loads when the user scrolls it into view (a phone's size). */
+    /** E3: a section of the comparison (the toss, the top batsmen) loads when the user scrolls it into view (a phone's size); each toss number shows with its label. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void scrollingTheComparisonLoadsTheSectionsBelowTheFold() throws Exception {
         Network.online();
         backend.answer("GET", "insights/get-team-profile-insights/31", "{\"status\": true, \"data\": {\"team_id\": 31, \"team_name\": \"Tigers\"}}");
+        String toss = "{\"won_toss\": \"17\", \"lost_toss\": \"9\", \"won_bat_first\": \"8\", \"lost_bat_first\": \"5\", \"won_field_first\": \"6\","
+                + " \"lost_field_first\": \"4\", \"won_matches\": \"14\", \"lost_matches\": \"9\", \"win\": \"61\", \"loss\": \"39\"}";
+        backend.answer("GET", "insights/team/compare/get-team-compare-toss/31/32", "{\"status\": true, \"data\": {\"graph_config\": {\"name\": \"Toss\"},"
+                + " \"team_a\": " + toss + ", \"team_b\": " + toss + "}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TeamInsighsActivity.class);
         intent.putExtra("teamId", "31");
         try (ActivityScenario<TeamInsighsActivity> scenario = ActivityScenario.launch(intent)) {
@@ -151,6 +156,21 @@ public class TeamInsighsActivityTest {
             }
             assertTrue(paths.toString(), paths.contains("insights/team/compare/get-team-compare-toss/31/32"));
             assertTrue(paths.toString(), paths.contains("insights/team/compare/get-team-compare-top-batsman/31/32"));
+            scenario.onActivity(a -> {
+                ViewGroup card = (ViewGroup) ((ViewGroup) a.findViewById(R.id.cardTossInsightsTeamA)).getChildAt(0);
+                List<String> rows = new ArrayList<>();
+                for (int i = 1; i < 7; i++) {
+                    StringBuilder row = new StringBuilder();
+                    for (int j = 0; j < ((ViewGroup) card.getChildAt(i)).getChildCount(); j++) {
+                        View cell = ((ViewGroup) card.getChildAt(i)).getChildAt(j);
+                        if (cell instanceof TextView && cell.getWidth() > 0) {
+                            row.append(row.length() > 0 ? " " : "").append(((TextView) cell).getText());
+                        }
+                    }
+                    rows.add(row.toString());
+                }
+                assertEquals("[Won Lost, Toss 17 9, Batting first 8 5, Fielding first 6 4, Matches 14 9, Percentage 61 39]", rows.toString());
+            });
         }
     }
 }

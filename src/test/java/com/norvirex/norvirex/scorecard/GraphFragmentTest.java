@@ -10,7 +10,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stand.backend.StandInBackend;
 
@@ -116,7 +121,7 @@ public class GraphFragmentTest {
         assertEquals(graphs.getString(R.string.fours_label) + " : 1", graphs.tvShotsCount.getText().toString());
     }
 
-    /** D5 at a phone's size: the tab scrolls, each chart has room with its info, filter and share icons in its own section, and a user's tap on the wagon wheel's filter, scrolled to, opens it. */
+    /** D5 at a phone's size: the tab scrolls, each chart has room with its info, filter and share icons in its own section, and a user's tap on the wagon wheel's filter, scrolled to, opens it with a labelled batter and bowler list. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void eachChartHasRoomWithItsIconsAndTheirTapsLand() throws Exception {
@@ -175,6 +180,17 @@ public class GraphFragmentTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_alert"));
+        Fragment filter = activity.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        assertNotNull(filter);
+        ViewGroup form = (ViewGroup) filter.requireView();
+        List<String> lists = new ArrayList<>();
+        for (int i = 1; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof Spinner) {
+                View label = form.getChildAt(i - 1);
+                lists.add((label instanceof TextView ? ((TextView) label).getText() : "-") + ": " + ((Spinner) form.getChildAt(i)).getSelectedItem());
+            }
+        }
+        assertEquals("[Batter: All players, Bowler: All players]", lists.toString());
+        assertTrue(form.getWidth() * 2 > activity.getWindow().getDecorView().getWidth());
     }
 }
