@@ -71,7 +71,9 @@ public class TeamInsighsActivityTest {
         backend.answer("GET", "insights/get-team-profile-insights/31", "{\"status\": true, \"data\": {\"team_id\": 31,"
                 + " \"team_name\": \"Tigers\", \"created_date\": \"2020-01-05T10:00:00\", \"total_matches\": \"24\", \"total_tournaments\": \"3\"}}");
         backend.answer("GET", "insights/get-team-stat-insights/31", "{\"status\": true, \"data\": {"
-                + "\"graph_config\": {\"statistics\": {\"name\": \"Team numbers\"}, \"extras\": {\"name\": \"Extras\"}}, \"statements\": {\"extras\": []},"
+                + "\"graph_config\": {\"statistics\": {\"name\": \"Team numbers\"}, \"extras\": {\"name\": \"Extras\"}, \"toss_insights\": {\"name\": \"Toss\"}},"
+                + " \"statements\": {\"extras\": []}, \"toss_insights\": {\"won_toss\": \"17\", \"lost_toss\": \"9\", \"won_bat_first\": \"8\", \"lost_bat_first\": \"5\","
+                + " \"won_field_first\": \"6\", \"lost_field_first\": \"4\", \"won_matches\": \"14\", \"lost_matches\": \"9\", \"win\": \"61\", \"loss\": \"39\", \"winning_bat_first_perc\": \"57\"},"
                 + " \"statistics\": [{\"title\": \"Won\", \"value\": \"15\"}, {\"title\": \"Lost\", \"value\": \"9\"}], \"last_matches\": []}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TeamInsighsActivity.class);
         intent.putExtra("teamId", "31");
@@ -94,6 +96,10 @@ public class TeamInsighsActivityTest {
                 assertEquals(View.VISIBLE, tab.findViewById(R.id.cardStats).getVisibility());
                 assertEquals("Team numbers", ((TextView) tab.findViewById(R.id.tvStats)).getText().toString());
                 assertEquals(2, ((RecyclerView) tab.findViewById(R.id.rvStates)).getAdapter().getItemCount());
+                // each toss number stands in its labelled row
+                ViewGroup row = (ViewGroup) tab.findViewById(R.id.tvWonBatFirst).getParent();
+                assertEquals("Batting first 8 5", ((TextView) row.getChildAt(0)).getText() + " " + ((TextView) row.getChildAt(1)).getText()
+                        + " " + ((TextView) row.getChildAt(2)).getText());
             });
         }
     }
