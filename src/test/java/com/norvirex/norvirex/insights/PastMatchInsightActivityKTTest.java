@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,14 +15,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.insights.compare.MatchFieldingInsightsFragment;
+
 import com.app.data.api.ServiceFactory;
+import com.google.android.material.tabs.TabLayout;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -105,6 +111,35 @@ public class PastMatchInsightActivityKTTest {
                 assertEquals(0, list.getAdapter().getItemCount());
                 TextView empty = tabView(a, MatchBattingInsightFragment.class).findViewById(R.id.tvEmptyMessage);
                 assertEquals(View.VISIBLE, empty.getVisibility());
+            });
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theFieldingTabsDroppedCatchCardHoldsItsLabelledRows() throws Exception {
+        backend.answer("GET", "insights/match/past/get-dropped-catch/79", "{\"status\": true, \"data\": {\"title\": \"Dropped catches\","
+                + " \"inning\": [{\"title\": \"1st innings\", \"fielding_data\": [{\"player_name\": \"Asha\", \"dropped_at_text\": \"Dropped at\","
+                + " \"dropped_at_overs\": \"4.2\", \"dropped_at_score\": \"12\", \"dropped_at_team_score\": \"40/1\"}]}]}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PastMatchInsightActivityKT.class);
+        intent.putExtra("match_id", 79);
+        try (ActivityScenario<PastMatchInsightActivityKT> scenario = ActivityScenario.launch(intent)) {
+            runFor(1000);
+            scenario.onActivity(a -> WindowTap.tap(a, ((TabLayout) a.findViewById(R.id.tabLayoutTournament)).getTabAt(2).view));
+            runFor(500);
+            scenario.onActivity(a -> {
+                ViewGroup card = tabView(a, MatchFieldingInsightsFragment.class).findViewById(R.id.cardDroppedCatch);
+                assertEquals("Dropped catches", ((TextView) card.findViewById(R.id.tvDroppedCatchTitle)).getText().toString());
+                RecyclerView list = card.findViewById(R.id.recycleDroppedCatch);
+                View row = list.getChildAt(0);
+                assertTrue("card " + card.getHeight() + " px, row " + row.getHeight(), row.getHeight() > 0 && card.getHeight() > row.getHeight());
+                // the over the catch went down at stands under the row's Overs heading
+                TextView over = row.findViewById(R.id.tvDroppedAtOver);
+                assertEquals("4.2", over.getText().toString());
+                ViewGroup line = row.findViewById(R.id.lnrRawOne);
+                ViewGroup heads = (ViewGroup) ((ViewGroup) line.getParent()).getChildAt(((ViewGroup) line.getParent()).indexOfChild(line) - 1);
+                assertEquals("Overs", ((TextView) heads.getChildAt(1)).getText().toString());
+                assertEquals(heads.getChildAt(1).getLeft(), over.getLeft());
             });
         }
     }

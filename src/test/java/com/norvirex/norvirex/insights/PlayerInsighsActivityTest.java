@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,8 +17,11 @@ import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -80,6 +85,41 @@ public class PlayerInsighsActivityTest {
                 Rect shown = new Rect();
                 assertTrue(batting.getGlobalVisibleRect(shown));
                 assertTrue("page shows " + shown.height() + " px", shown.height() > 200);
+            });
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theBowlingTabHoldsEachSectionInItsCard() throws Exception {
+        Network.online();
+        // a returning user: the filter guide was seen before, so the tabs take the tap
+        PreferenceStore.getPreferences(ApplicationProvider.getApplicationContext(), PrefKeys.PREFS_NAME).putBoolean("filter_help_insights", true);
+        backend.answer("GET", "player/get-player-profile/6", "{\"status\": true, \"data\": {\"player_id\": 6, \"name\": \"Asha\", \"dob\": \"\"}}");
+        String config = "";
+        for (String key : new String[] {"statistics", "current_form", "bowling_position", "types_of_wicket", "batting_position_wickets_wise",
+                "wickets_in_innings", "types_of_runs", "extras", "wagon_wheel_graph_data"}) {
+            config += (config.isEmpty() ? "" : ", ") + "\"" + key + "\": {\"name\": \"" + key + "\"}";
+        }
+        backend.answer("GET", "insights/get-player-bowling-insights/6", "{\"status\": true, \"data\": {\"graph_config\": {" + config + "},"
+                + " \"bowling\": [], \"player_type_of_wicket_graph_data\": {\"all\": [{\"dismiss_type\": \"Bowled\", \"total_wickets\": 3}]}}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerInsighsActivity.class);
+        intent.putExtra("playerId", 6);
+        try (ActivityScenario<PlayerInsighsActivity> scenario = ActivityScenario.launch(intent)) {
+            runFor(1500);
+            scenario.onActivity(a -> WindowTap.tap(a, a.tabLayoutScoreCard.getTabAt(1).view));
+            runFor(1500);
+            scenario.onActivity(a -> {
+                ViewGroup card = a.bowlingFragment.requireView().findViewById(R.id.cardTypeOfWickets);
+                assertEquals("types_of_wicket", ((TextView) card.findViewById(R.id.tvTypesOfWickets)).getText().toString());
+                assertNotNull(card.findViewById(R.id.ivShareTypeOfWicket));
+                View chart = card.findViewById(R.id.chartTypeOfWicket);
+                assertTrue("chart " + chart.getHeight() + " px in a card of " + card.getHeight(), chart.getHeight() > 0 && card.getHeight() > chart.getHeight());
+                // the total wickets number stands after its label, in the card
+                ViewGroup note = card.findViewById(R.id.lnrTypeOfWicketNote);
+                assertEquals(View.VISIBLE, note.getVisibility());
+                assertEquals("Total wickets:", ((TextView) note.getChildAt(0)).getText().toString());
+                assertEquals(" 3", ((TextView) note.getChildAt(1)).getText().toString());
             });
         }
     }
