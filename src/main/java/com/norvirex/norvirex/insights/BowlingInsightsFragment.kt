@@ -2590,6 +2590,13 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     var selectedFilterIndex = 0
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The All/LHB/RHB tabs' @OnClick methods: nothing generates a ButterKnife binding for this class.
+        view.findViewById<View>(R.id.tvExtraAll).setOnClickListener { setExtraAllData() }
+        view.findViewById<View>(R.id.tvExtraLHB).setOnClickListener { setExtraLHBData() }
+        view.findViewById<View>(R.id.tvExtraRHB).setOnClickListener { setExtraRHBData() }
+        view.findViewById<View>(R.id.tvRunsAll).setOnClickListener { setRunsAllData() }
+        view.findViewById<View>(R.id.tvRunsLHB).setOnClickListener { setRunsLHBData() }
+        view.findViewById<View>(R.id.tvRunsRHB).setOnClickListener { setRunsRHBData() }
 
         setupRecyclerViews()
         setupMatchWicketChart()

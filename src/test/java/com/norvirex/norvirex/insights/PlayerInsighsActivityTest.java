@@ -102,7 +102,8 @@ public class PlayerInsighsActivityTest {
             config += (config.isEmpty() ? "" : ", ") + "\"" + key + "\": {\"name\": \"" + key + "\"}";
         }
         backend.answer("GET", "insights/get-player-bowling-insights/6", "{\"status\": true, \"data\": {\"graph_config\": {" + config + "},"
-                + " \"bowling\": [], \"player_type_of_wicket_graph_data\": {\"all\": [{\"dismiss_type\": \"Bowled\", \"total_wickets\": 3}]}}}");
+                + " \"bowling\": [], \"player_type_of_wicket_graph_data\": {\"all\": [{\"dismiss_type\": \"Bowled\", \"total_wickets\": 3}]},"
+                + " \"types_of_runs_graph_data\": {\"all\": {\"per_dots\": 40, \"per_1s\": 30, \"per_2s\": 10, \"per_3s\": 0, \"per_4s\": 15, \"per_6s\": 5, \"total_runs\": 90}, \"LHB\": {\"per_dots\": 40, \"per_1s\": 30, \"per_2s\": 10, \"per_3s\": 0, \"per_4s\": 15, \"per_6s\": 5, \"total_runs\": 90}}}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerInsighsActivity.class);
         intent.putExtra("playerId", 6);
         try (ActivityScenario<PlayerInsighsActivity> scenario = ActivityScenario.launch(intent)) {
@@ -120,6 +121,23 @@ public class PlayerInsighsActivityTest {
                 assertEquals(View.VISIBLE, note.getVisibility());
                 assertEquals("Total wickets:", ((TextView) note.getChildAt(0)).getText().toString());
                 assertEquals(" 3", ((TextView) note.getChildAt(1)).getText().toString());
+            });
+            // the types of runs card's LHB tab takes a tap
+            scenario.onActivity(a -> {
+                View runs = a.bowlingFragment.requireView().findViewById(R.id.cardTypeOfRuns);
+                a.appBarLayout.setExpanded(false, false);
+                androidx.core.widget.NestedScrollView scroll = a.bowlingFragment.requireView().findViewById(R.id.nestedScrollView);
+                int top = 0;
+                for (View v = runs; v != scroll.getChildAt(0); v = (View) v.getParent()) {
+                    top += v.getTop();
+                }
+                scroll.scrollTo(0, top);
+            });
+            runFor(500);
+            scenario.onActivity(a -> {
+                TextView lhb = a.bowlingFragment.requireView().findViewById(R.id.tvRunsLHB);
+                WindowTap.tap(a, lhb);
+                assertEquals(androidx.core.content.ContextCompat.getColor(a, R.color.win_team), lhb.getCurrentTextColor());
             });
         }
     }
