@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** E2: compare two players: the Compare tab picks a second player and asks for both players' batting comparison, which scrolls on a phone's screen; the bowling comparison's share, tapped, opens the share sheet. */
+/** E2: compare two players: the Compare tab picks a second player and asks for both players' batting comparison, which scrolls on a phone's screen; each section's views stand in its card; the bowling comparison's share, tapped, opens the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceOffFragmentTest {
 
@@ -74,6 +74,10 @@ public class FaceOffFragmentTest {
     public void aChosenPlayerIsComparedWithTheProfilePlayer() throws Exception {
         Network.online();
         backend.answer("GET", "player/get-player-profile/5", "{\"status\": true, \"data\": {\"player_id\": 5, \"name\": \"Ravi\"}}");
+        backend.answer("GET", "insights/player/compare/get-player-compare-batting-insights/5/9", "{\"status\": true, \"data\": {\"statistics\": {}, \"last_matches\": {},"
+                + " \"playing_position_graph_data\": {\"player_a\": {\"all\": null}, \"player_b\": {\"all\": null}}, \"playing_style_graph_data\": {}, \"out_type_graph_data\": {},"
+                + " \"out_between_graph_data\": {}, \"out_between_balls_graph_data\": {}, \"types_of_runs_graph_data\": {}, \"badges_data\": {},"
+                + " \"awards_details\": {}, \"compare_wagon_wheel_data\": {}}}");
         backend.answer("GET", "insights/player/compare/get-player-compare-bowling-insights/5/9", "{\"status\": true, \"data\": {\"statistics\": {},"
                 + " \"type_of_wicket_graph_data\": {\"data\": {}}, \"wicket_match_info_graph_data\": {}, \"last_matches\": {}, \"badges_data\": {},"
                 + " \"types_of_runs_given_graph_data\": {\"player_a\": {}, \"player_b\": {}}, \"extras_graph_data\": {\"player_a\": {}, \"player_b\": {}},"
@@ -110,6 +114,13 @@ public class FaceOffFragmentTest {
                 assertEquals(View.VISIBLE, compare.findViewById(R.id.rltFaceOff).getVisibility());
                 View pages = compare.findViewById(R.id.viewPager);
                 assertTrue(pages.getHeight() > 0);
+                // each section's card holds its own views: the batting position card its charts
+                for (Fragment f : a.compareFragment.getChildFragmentManager().getFragments()) {
+                    if (f instanceof BattingCompareFragment) {
+                        View card = f.requireView().findViewById(R.id.cardBattingPosition);
+                        assertTrue(card.findViewById(R.id.chartTotalRuns) != null && card.getHeight() > 0);
+                    }
+                }
                 NestedScrollView scroll = null;
                 for (View v = pages; scroll == null && v.getParent() instanceof View; v = (View) v.getParent()) {
                     if (v.getParent() instanceof NestedScrollView) {
