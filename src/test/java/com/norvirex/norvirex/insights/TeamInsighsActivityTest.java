@@ -100,6 +100,10 @@ public class TeamInsighsActivityTest {
                 ViewGroup row = (ViewGroup) tab.findViewById(R.id.tvWonBatFirst).getParent();
                 assertEquals("Batting first 8 5", ((TextView) row.getChildAt(0)).getText() + " " + ((TextView) row.getChildAt(1)).getText()
                         + " " + ((TextView) row.getChildAt(2)).getText());
+                // the toss card holds its title, its icons and those rows
+                ViewGroup toss = tab.findViewById(R.id.cardTossInsights);
+                assertTrue(toss.findViewById(R.id.tvTossInsights) != null && toss.findViewById(R.id.ivShareTossInsights) != null
+                        && toss.findViewById(R.id.tvWonBatFirst) != null);
             });
         }
     }

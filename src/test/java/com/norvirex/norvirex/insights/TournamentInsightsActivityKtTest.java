@@ -1,11 +1,13 @@
 package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 import com.norvirex.norvirex.Network;
+import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
 
 import org.junit.AfterClass;
@@ -56,7 +59,9 @@ public class TournamentInsightsActivityKtTest {
         Network.online();
         backend.answer("GET", "insights/tournament/get-tournament-ground-insights-data/12/-1", "{\"status\": true, \"data\": {"
                 + "\"last_matches\": {\"graph_config\": {\"name\": \"Last matches of the cup\"},"
-                + " \"data\": [{\"match_id\": 9, \"team_a_name\": \"Tigers\", \"team_b_name\": \"Lions\", \"match_result\": \"Tigers won\"}]}}}");
+                + " \"data\": [{\"match_id\": 9, \"team_a_name\": \"Tigers\", \"team_b_name\": \"Lions\", \"match_result\": \"Tigers won\"}]},"
+                + "\"highlights\": {\"graph_config\": {\"name\": \"Highlights\"}, \"data\": [{\"title\": \"Best batting\", \"type\": \"batting\","
+                + " \"data\": [{\"name\": \"Ravi\", \"team_name\": \"Tigers\", \"runs\": 53, \"balls\": 21}]}]}}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TournamentInsightsActivityKt.class);
         intent.putExtra("tournament_id", 12);
         intent.putExtra("title", "City Cup");
@@ -71,6 +76,11 @@ public class TournamentInsightsActivityKtTest {
                 assertEquals("Last matches of the cup", ((TextView) fragment.findViewById(R.id.tvLastMatches)).getText().toString());
                 assertEquals(1, ((RecyclerView) fragment.findViewById(R.id.rvLastMatches)).getAdapter().getItemCount());
                 assertEquals(View.VISIBLE, fragment.findViewById(R.id.cardTeamAnalysis).getVisibility());
+                // each card holds its title and its list; the highlight row binds and takes room at 360x640
+                ViewGroup card = fragment.findViewById(R.id.cardLastMatches);
+                assertTrue(card.findViewById(R.id.tvLastMatches) != null && card.findViewById(R.id.rvLastMatches) != null);
+                Phone.fits(a.getWindow().getDecorView(), R.id.cardHighlights);
+                assertEquals(1, ((RecyclerView) fragment.findViewById(R.id.rvHighlights)).getChildCount());
             });
         }
     }
