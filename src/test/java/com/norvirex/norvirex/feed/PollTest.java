@@ -14,6 +14,7 @@ import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.Network;
+import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.quiz.PollActivity;
 
 import org.junit.AfterClass;
@@ -71,6 +72,7 @@ public class PollTest {
         await(() -> poll.answersAdapter != null);
         assertNotNull(poll.answersAdapter);
         assertEquals("Best opener?", poll.tvQuestion.getText().toString());
+        assertNotNull(poll.layShare.findViewById(R.id.recycleAnswers)); // the question and its answers stand together
 
         while (backend.takeRequest(10, TimeUnit.MILLISECONDS) != null) { }
         poll.answersAdapter.setSelectedPosition(1); // the tap on the second answer's row

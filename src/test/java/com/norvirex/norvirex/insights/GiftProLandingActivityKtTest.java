@@ -80,6 +80,7 @@ public class GiftProLandingActivityKtTest {
             runFor(1000);
             scenario.onActivity(a -> {
                 assertEquals("Ravi", ((TextView) a.findViewById(R.id.tvPlayerName)).getText().toString());
+                assertNotNull(a.findViewById(R.id.linearLayoutGrid).findViewById(R.id.tvPlayerName)); // the found player stands in the part the code shows
                 assertEquals(View.VISIBLE, a.findViewById(R.id.btnGift).getVisibility());
                 a.findViewById(R.id.btnGift).performClick();
                 Intent next = shadowOf(a).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,6 +59,8 @@ public class PremiumFeatureActivityTest {
     @Test
     public void powerPromoteShowsTheFeaturesFromTheBackend() throws Exception {
         PremiumFeatureLandingActivity landing = Robolectric.buildActivity(PremiumFeatureLandingActivity.class).setup().get();
+        ViewGroup section = (ViewGroup) landing.findViewById(R.id.cardPower).getParent(); // each feature's banner stands over its card
+        assertEquals(section.indexOfChild(landing.findViewById(R.id.imgPower)) + 1, section.indexOfChild(landing.findViewById(R.id.cardPower)));
         landing.findViewById(R.id.cardPower).performClick();
         Intent next = shadowOf(landing).getNextStartedActivity();
         assertEquals(PremiumFeatureActivity.class.getName(), next.getComponent().getClassName());

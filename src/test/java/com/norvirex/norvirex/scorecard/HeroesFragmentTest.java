@@ -84,6 +84,8 @@ public class HeroesFragmentTest {
         assertTrue(heroes.btnChanHero.getWidth() > 0 && heroes.btnChanHero.getHeight() > 0);
         assertEquals("Arjun Rao", ((TextView) cards.getChildAt(0).findViewById(R.id.tvPlayerName)).getText().toString());
         assertEquals("Imran Khan", ((TextView) cards.getChildAt(1).findViewById(R.id.tvPlayerName)).getText().toString());
+        View card = cards.getChildAt(0).findViewById(R.id.rlMain); // the part a share draws holds the hero's photo, name and numbers
+        assertTrue(card.findViewById(R.id.ivPlayer) != null && card.findViewById(R.id.tvPlayerName) != null && card.findViewById(R.id.txt_batting) != null);
         assertEquals(View.VISIBLE, heroes.btnChanHero.getVisibility());
 
         // Change the player of the match: this phone holds no squad, the backend's is listed.

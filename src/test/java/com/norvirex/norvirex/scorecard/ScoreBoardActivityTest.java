@@ -98,6 +98,10 @@ public class ScoreBoardActivityTest {
             SummaryFragment summary = (SummaryFragment) activity.getSupportFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof SummaryFragment).findFirst().get();
             Phone.fits(activity.getWindow().getDecorView(), R.id.btnRateHere);
+            // The summary's cards hold their own views: the status card its word, best performances their lists.
+            View shown = summary.requireView();
+            assertEquals("RESULT", ((TextView) shown.findViewById(R.id.cvMatchStatus).findViewById(R.id.tvMatchType)).getText().toString());
+            assertTrue(shown.findViewById(R.id.cardBestPerform).findViewById(R.id.layBestBowler) != null && shown.findViewById(R.id.cardBestPerform).getHeight() > 0);
             WindowTap.tap(activity, summary.requireView().findViewById(R.id.btnRateHere));
             for (int i = 0; i < 300 && summary.getChildFragmentManager().getFragments().isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
