@@ -92,5 +92,10 @@ public class LiveContestsTest {
         TextView title = details.getChildAt(0).findViewById(R.id.tvTitleScored);
         assertEquals("Matches scored", title.getText().toString());
         assertTrue(title.getHeight() > 0);
+        // The row reads across: rank and photo, then the name.
+        int[] photo = new int[2], name = new int[2];
+        list.getChildAt(0).findViewById(R.id.imgPlayer).getLocationInWindow(photo);
+        list.getChildAt(0).findViewById(R.id.tvName).getLocationInWindow(name);
+        assertTrue(name[0] > photo[0] && Math.abs(name[1] - photo[1]) < 48 * board.getResources().getDisplayMetrics().density);
     }
 }

@@ -96,6 +96,10 @@ public class TeamInsighsActivityTest {
                 assertEquals(View.VISIBLE, tab.findViewById(R.id.cardStats).getVisibility());
                 assertEquals("Team numbers", ((TextView) tab.findViewById(R.id.tvStats)).getText().toString());
                 assertEquals(2, ((RecyclerView) tab.findViewById(R.id.rvStates)).getAdapter().getItemCount());
+                // each number stands over its title in its own cell
+                View cell = ((RecyclerView) tab.findViewById(R.id.rvStates)).getChildAt(0);
+                assertTrue(cell.findViewById(R.id.tvValue).getParent() == cell.findViewById(R.id.cvPlayerStates)
+                        && cell.findViewById(R.id.tvTitle).getTop() > cell.findViewById(R.id.tvValue).getTop());
                 // each toss number stands in its labelled row
                 ViewGroup row = (ViewGroup) tab.findViewById(R.id.tvWonBatFirst).getParent();
                 assertEquals("Batting first 8 5", ((TextView) row.getChildAt(0)).getText() + " " + ((TextView) row.getChildAt(1)).getText()

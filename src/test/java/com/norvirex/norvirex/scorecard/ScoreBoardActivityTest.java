@@ -108,6 +108,16 @@ public class ScoreBoardActivityTest {
                 Thread.sleep(10);
             }
             assertTrue(summary.getChildFragmentManager().getFragments().get(0) instanceof MatchOfficialRatingDialog);
+            // The umpire's row: photo beside the name, with stars and a comment field under them.
+            MatchOfficialRatingDialog rating = (MatchOfficialRatingDialog) summary.getChildFragmentManager().getFragments().get(0);
+            for (int i = 0; i < 300 && ((RecyclerView) rating.requireView().findViewById(R.id.recyclerView)).getChildCount() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            View umpire = ((RecyclerView) rating.requireView().findViewById(R.id.recyclerView)).getChildAt(0);
+            Phone.fits(rating.getDialog().getWindow().getDecorView());
+            assertTrue(umpire.findViewById(R.id.tvName).getLeft() > umpire.findViewById(R.id.ivImage).getLeft()
+                    && umpire.findViewById(R.id.ratingBar).isShown() && umpire.findViewById(R.id.ratingBar).getWidth() > 0);
         }
     }
 

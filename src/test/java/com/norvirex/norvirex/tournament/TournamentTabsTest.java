@@ -119,6 +119,7 @@ public class TournamentTabsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void standingsTabShowsEachGroupWithItsTeams() throws Exception {
         TournamentMatchesActivity activity = openTab(1);
         // The standings load a second after the tab is chosen.
@@ -130,6 +131,13 @@ public class TournamentTabsTest {
         StandingSection first = (StandingSection) standings.standingsAdapter.getData().get(1);
         assertEquals("Lions", first.t.getTeamName());
         assertEquals("1.250", first.t.getNetRr());
+        // A team's row reads across under its header: name, then each number in its column.
+        com.norvirex.norvirex.Phone.fits(activity.getWindow().getDecorView());
+        View head = standings.recyclerView.getLayoutManager().findViewByPosition(0);
+        View row = standings.recyclerView.getLayoutManager().findViewByPosition(1);
+        View team = row.findViewById(R.id.txtStandingTeam), nrr = row.findViewById(R.id.tvNetRR);
+        assertTrue(team.getParent() == nrr.getParent() && nrr.getLeft() >= team.getRight() && nrr.getWidth() > 0);
+        assertEquals(head.findViewById(R.id.tvNRR).getLeft(), nrr.getLeft());
     }
 
     @Test
