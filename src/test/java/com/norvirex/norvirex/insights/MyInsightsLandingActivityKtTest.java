@@ -2,6 +2,7 @@ package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,7 @@ public class MyInsightsLandingActivityKtTest {
                 assertEquals("Hi Asha", ((TextView) a.findViewById(R.id.tvName)).getText().toString());
                 assertEquals("Your game in numbers", ((TextView) a.findViewById(R.id.tvHeaderTitle)).getText().toString());
                 assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter().getCount());
+                assertSame(a.findViewById(R.id.cardView), a.findViewById(R.id.btnPrimaryAction).getParent().getParent()); // the card holds its buttons
             });
         }
     }

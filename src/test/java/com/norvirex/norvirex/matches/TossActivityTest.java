@@ -19,6 +19,7 @@ import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
+import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -74,6 +75,9 @@ public class TossActivityTest {
             boolean heads = ((TextView) coin.findViewById(R.id.tvTitle)).getText().toString().equals(coin.getString(R.string.it_s_head));
             assertEquals(heads ? R.drawable.heads : R.drawable.tails, shadowOf(face.getDrawable()).getCreatedFromResId());
         }
+        Phone.fits(coin.getWindow().getDecorView(), R.id.tvTitle, R.id.ivCoin, R.id.tvTryAgain, R.id.btnPositive);
+        assertTrue("the result stands over the coin", coin.findViewById(R.id.tvTitle).getBottom() <= face.getTop());
+        assertEquals(coin.getString(R.string.coin_tap_to_flip_again), ((TextView) coin.findViewById(R.id.tvTryAgain)).getText().toString());
     }
 
     @Test

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
 
 import org.junit.AfterClass;
@@ -71,6 +73,8 @@ public class PremiumFeatureActivityTest {
         assertEquals("Reach every cricket fan", ((TextView) page.findViewById(R.id.tvFeaturesTitle)).getText().toString());
         assertEquals("Call us", ((TextView) page.findViewById(R.id.btnContact)).getText().toString());
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.recycleFeatures)).getAdapter().getItemCount());
+        assertEquals(R.id.collapsing_toolbar, ((View) page.findViewById(R.id.ivDefault).getParent()).getId()); // no header image: the default one in the header
+        Phone.fits(page.getWindow().getDecorView(), R.id.ivDefault, R.id.tvFeaturesTitle, R.id.btnContactUs);
         StandInBackend.Request sent = backend.requests().get(0);
         assertEquals("staticcontent/get-power-promote-page-data?language=en", sent.path + "?" + sent.query);
     }

@@ -87,6 +87,11 @@ public class SuggestedPlayerToFollowActivityKtTest {
             x += v.getLeft();
             y += v.getTop();
         }
+        int nameRight = row.findViewById(R.id.tvPlayerName).getWidth();
+        for (View v = row.findViewById(R.id.tvPlayerName); v != list; v = (View) v.getParent()) {
+            nameRight += v.getLeft();
+        }
+        assertTrue("Follow stands beside the player's name", x > nameRight);
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
