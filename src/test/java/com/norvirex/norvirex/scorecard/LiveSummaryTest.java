@@ -1,10 +1,13 @@
 package com.norvirex.norvirex.scorecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -12,6 +15,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.app.data.api.ServiceFactory;
 import com.norvirex.norvirex.LocalBroker;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.Phone;
+import com.norvirex.norvirex.R;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -62,6 +67,7 @@ public class LiveSummaryTest {
     private static String score(String summary) {
         return "{\"status\": \"live\", \"current_inning\": 2, \"match_inning\": 1, \"overs\": 20, \"match_event\": \"\", \"commentary_with_over_summary\": [], \"match_notes\": [],"
                 + " \"match_summary\": {\"summary\": \"" + summary + "\"},"
+                + " \"bowlers\": {\"sb\": {\"name\": \"Ravi Kale\", \"overs\": \"3\", \"maidens\": \"0\", \"runs\": \"20\", \"wickets\": \"1\", \"economy_rate\": \"6.67\"}},"
                 + " \"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": []}, \"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": []}}";
     }
 
@@ -79,6 +85,13 @@ public class LiveSummaryTest {
         final SummaryFragment shown = summary;
         runUntil(() -> shown.txtWinBy.getText().toString().equals("Lions need 20 runs"));
         assertEquals("Lions need 20 runs", shown.txtWinBy.getText().toString());
+        // The bowler's row reads across: wickets on the name's line, to its right.
+        Phone.fits(controller.get().getWindow().getDecorView());
+        View bowler = ((ViewGroup) shown.requireView().findViewById(R.id.lnr_teamB)).getChildAt(0);
+        int[] name = new int[2], wickets = new int[2];
+        bowler.findViewById(R.id.txtName).getLocationOnScreen(name);
+        bowler.findViewById(R.id.txt_wkt).getLocationOnScreen(wickets);
+        assertTrue(bowler.isShown() && name[1] == wickets[1] && name[0] < wickets[0]);
 
         runUntil(app::isMqttConnected);
         for (int i = 0; i < 10; i++) { // the connect's answer comes back, then the subscriptions go out

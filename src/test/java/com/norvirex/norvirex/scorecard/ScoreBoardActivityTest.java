@@ -112,6 +112,7 @@ public class ScoreBoardActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theScorecardTabShowsEachInning() throws Exception {
         backend.answer("GET", "scorecard/get-scorecard/78", "{\"status\": true, \"data\": {\"match_inning\": 1,"
                 + "\"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": [{\"team_id\": 1, \"inning\": 1, \"overs_played\": \"20\","
@@ -134,6 +135,18 @@ public class ScoreBoardActivityTest {
         assertEquals("Lions", first.txtTeamName.getText().toString());
         assertEquals("142/6", first.txtScore.getText().toString());
         assertEquals("Arjun Rao", first.battingAdapter.getData().get(0).getPlayerName());
+        // The batsman's row reads across: runs and balls on the name's line, under the header's R and B.
+        Phone.fits(activity.getWindow().getDecorView());
+        WindowTap.tap(activity, first.relTop);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Phone.fits(activity.getWindow().getDecorView());
+        View row = first.recyclerBatting.getLayoutManager().findViewByPosition(1);
+        int[] name = new int[2], runs = new int[2], balls = new int[2];
+        row.findViewById(R.id.txtName).getLocationOnScreen(name);
+        row.findViewById(R.id.txtRun).getLocationOnScreen(runs);
+        row.findViewById(R.id.txtBall).getLocationOnScreen(balls);
+        assertEquals("64", ((TextView) row.findViewById(R.id.txtRun)).getText().toString());
+        assertTrue(name[1] == runs[1] && runs[1] == balls[1] && name[0] < runs[0] && runs[0] < balls[0]);
     }
 
     private static String ball(String ball, int run, String text) {
