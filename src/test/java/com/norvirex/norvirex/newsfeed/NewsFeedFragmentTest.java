@@ -161,6 +161,26 @@ public class NewsFeedFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** L1: the heroes, birthday, match tips, find friends and top performers cards each show in the home feed. */
+    @Test
+    public void theHomeFeedShowsItsHeroesAndActionCards() throws Exception {
+        backend.answer("GET", "newsfeed/get-news-feeds/", "{\"status\": true, \"data\": ["
+                + "{\"_id\": \"p1\", \"type\": \"player\", \"sub_type\": \"match-norvirex-POM\", \"data\": {\"player_id\": 71, \"player_name\": \"Meera Joshi\"}},"
+                + "{\"_id\": \"p2\", \"type\": \"player\", \"sub_type\": \"super-norvirex\", \"data\": {\"player_id\": 72, \"player_name\": \"Ravi Kale\"}},"
+                + "{\"_id\": \"p3\", \"type\": \"birthday\", \"data\": {\"title\": \"Happy birthday\", \"button_text\": \"Wish\"}},"
+                + "{\"_id\": \"p4\", \"type\": \"matchtips\", \"data\": {\"title\": \"Tips\"}},"
+                + "{\"_id\": \"p5\", \"type\": \"customize\", \"sub_type\": \"find-friends\", \"data\": {\"title\": \"Find friends\", \"button_text\": \"Find\"}},"
+                + "{\"_id\": \"p6\", \"type\": \"customize\", \"sub_type\": \"daily-top-performers\", \"data\": []}]}");
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        RecyclerView list = homeFeed(home, 6).recyclerViewNewsFeed;
+        for (int i = 0; i < 6; i++) {
+            layout(list);
+            list.scrollToPosition(i);
+            layout(list);
+            assertNotNull("card " + i, list.getLayoutManager().findViewByPosition(i));
+        }
+    }
+
     /** L1: a match card joins ground, date and overs with the separator; scrolled to its end, the feed adds the second page to the same list. */
     @Test
     public void theHomeFeedShowsMatchCardsAndAddsItsSecondPage() throws Exception {
