@@ -179,6 +179,11 @@ public class NewsFeedFragmentTest {
             layout(list);
             assertNotNull("card " + i, list.getLayoutManager().findViewByPosition(i));
         }
+        list.scrollToPosition(0);
+        layout(list);
+        View hero = list.getLayoutManager().findViewByPosition(0);
+        // the hero's name and award stand on the card's coloured centre
+        assertSame(hero.findViewById(R.id.layCenterCard), hero.findViewById(com.norvirex.cau.R.id.tvPlayerName).getParent());
     }
 
     /** L1: a match card joins ground, date and overs with the separator; scrolled to its end, the feed adds the second page to the same list. */
