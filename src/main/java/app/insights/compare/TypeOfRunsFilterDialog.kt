@@ -39,7 +39,7 @@ class TypeOfRunsFilterDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, R.style.Theme_AppCompat_Light_Dialog_MinWidth)
+        setStyle(STYLE_NO_TITLE, R.style.DialogStyle)
         listener = when {
             targetFragment is SpannedUpdateListener -> targetFragment as SpannedUpdateListener
             parentFragment is SpannedUpdateListener -> parentFragment as SpannedUpdateListener
