@@ -157,6 +157,9 @@ public class TeamInsighsActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertTrue(tab.findViewById(R.id.ivInfoExtras).getHeight() > 0);
                 NestedScrollView scroll = tab.findViewById(R.id.nestedScrollView);
+                // a section's title heads its card, over the team names and the chart
+                assertTrue(topIn(scroll, tab.findViewById(R.id.tvAvgRunScored)) < topIn(scroll, tab.findViewById(R.id.tvAvgRunScoredTeamAName))
+                        && topIn(scroll, tab.findViewById(R.id.tvAvgRunScoredTeamAName)) < topIn(scroll, tab.findViewById(R.id.chartAvgRunScored)));
                 // Robolectric draws no frame; a frame's draw is what tells the scroll listeners.
                 scroll.scrollTo(0, topIn(scroll, tab.findViewById(R.id.lnrToss)));
                 ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
