@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.quiz.PollActivity;
 
 import org.junit.AfterClass;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
@@ -64,6 +66,7 @@ public class PollTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aVoteIsSentAndTheResultsShow() throws Exception {
         backend.answer("GET", "survey/get-survey-detail-by-id/9", "{\"status\": true, \"data\": " + String.format(POLL, 4, 0) + "}");
         backend.answer("POST", "survey/complete-survey-factor-data", "{\"status\": true, \"data\": " + String.format(POLL, 5, 1) + "}");
@@ -75,8 +78,10 @@ public class PollTest {
         assertNotNull(poll.layShare.findViewById(R.id.recycleAnswers)); // the question and its answers stand together
 
         while (backend.takeRequest(10, TimeUnit.MILLISECONDS) != null) { }
-        poll.answersAdapter.setSelectedPosition(1); // the tap on the second answer's row
-        poll.btnVote.performClick();
+        assertEquals(View.GONE, poll.radioQuestion.getVisibility()); // one set of answers shows: the list the vote reads
+        WindowTap.tap(poll, poll.recycleAnswers.getChildAt(1)); // a finger on the second answer's row
+        poll.nestedScrollView.scrollTo(0, poll.btnVote.getBottom()); // the user scrolls down to Vote
+        WindowTap.tap(poll, poll.btnVote);
         await(() -> poll.btnVote.getVisibility() == View.GONE);
 
         StandInBackend.Request sent = backend.takeRequest(2, TimeUnit.SECONDS);
