@@ -144,7 +144,7 @@ public class AddPlayerActivityTest {
         toAddPlayer.putExtra("captain_id", 0);
         toAddPlayer.putExtra("player_ids", "");
         AddPlayerActivity addPlayer = open(AddPlayerActivity.class, toAddPlayer);
-        addPlayer.findViewById(R.id.edt_tool_search).performClick();
+        WindowTap.tap(addPlayer, addPlayer.findViewById(R.id.edt_tool_search)); // one tap opens the search
         Intent toSearch = next(addPlayer);
         SearchActivity search = open(SearchActivity.class, toSearch);
         search.edtSearch.setText("Neha");
