@@ -206,6 +206,11 @@ public class NewsFeedFragmentTest {
         layout(list);
         TextView ground = list.getLayoutManager().findViewByPosition(0).findViewById(com.norvirex.cau.R.id.tvGroundName);
         assertEquals("College Ground, Nashik | 01-Jul-24 | 20 Ov.", ground.getText().toString().replaceAll("[\\s\\u00A0]+", " "));
+        list.scrollToPosition(2);
+        layout(list);
+        View news = list.getLayoutManager().findViewByPosition(2);
+        // the news card reads its title above its picture
+        assertTrue(news.findViewById(com.norvirex.cau.R.id.tvTitle).getBottom() <= news.findViewById(R.id.ivNewsImage).getTop());
 
         // the end of the list asks for the next page
         list.scrollToPosition(feed.adapter.getItemCount() - 1);
