@@ -277,6 +277,7 @@ public class NewsFeedFragmentTest {
         AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
         View card = homeFeed(home, 1).recyclerViewNewsFeed.getLayoutManager().findViewByPosition(0);
         assertTrue(!card.findViewById(R.id.btnViewAll).isShown());
+        readsAcross(((RecyclerView) card.findViewById(R.id.dataViewer)).getChildAt(0));
         WindowTap.tap(home, card.findViewById(R.id.btnBottomViewMore));
 
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -286,5 +287,17 @@ public class NewsFeedFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, all.recyclePlayers.getChildCount());
         assertTrue(all.recyclePlayers.getChildAt(2).findViewById(R.id.tvName).isShown());
+        readsAcross(all.recyclePlayers.getChildAt(0));
+    }
+
+    /** A suggested player's row reads across at 360x640: photo, then name, then Follow on the name's line. */
+    private static void readsAcross(View row) {
+        View photo = row.findViewById(R.id.ivPlayer), name = row.findViewById(R.id.tvName), follow = row.findViewById(R.id.btnFollow);
+        int[] p = new int[2], n = new int[2], f = new int[2];
+        photo.getLocationInWindow(p);
+        name.getLocationInWindow(n);
+        follow.getLocationInWindow(f);
+        assertTrue(photo.getWidth() > 0 && name.getWidth() > 0 && p[0] + photo.getWidth() <= n[0] && n[0] + name.getWidth() <= f[0]);
+        assertTrue(f[1] < n[1] + name.getHeight() && n[1] < f[1] + follow.getHeight());
     }
 }
