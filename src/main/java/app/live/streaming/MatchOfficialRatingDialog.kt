@@ -205,6 +205,7 @@ class MatchOfficialRatingDialog : BottomSheetDialogFragment() {
 
                     // Refresh runs only after a successful response, so the caller reloads data
                     // that includes the new ratings.
+                    listener?.resetRating()
                     listener?.refreshData()
                     // This cast assumes the host activity is ScoreBoardActivity; any other host
                     // throws ClassCastException, which the catch swallows.

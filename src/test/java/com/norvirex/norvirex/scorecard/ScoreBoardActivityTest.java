@@ -63,7 +63,8 @@ public class ScoreBoardActivityTest {
                 + "\"match_summary\": {\"summary\": \"Lions won by 5 runs\"}, \"match_notes\": [], \"commentary_with_over_summary\": [],"
                 + "\"match_inning\": 1, \"overs\": 20, \"ball_type\": \"LEATHER\","
                 + "\"tournament_name\": \"City Cup\", \"ground_id\": 9, \"ground_name\": \"Oval\", \"city_name\": \"Pune\","
-                + "\"toss_details\": \"Lions won the toss and chose to bat\", \"match_official\": []}}");
+                + "\"toss_details\": \"Lions won the toss and chose to bat\","
+                + "\"match_official\": [{\"service_id\": 4, \"name\": \"Ravi Iyer\", \"match_service_type_name\": \"Umpire\"}]}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class);
         intent.putExtra("match_id", 77);
         intent.putExtra("showHeroes", true);
@@ -91,6 +92,10 @@ public class ScoreBoardActivityTest {
             }
             assertEquals("Lions won the toss and chose to bat", ((TextView) info.findViewById(R.id.tvTossDetails)).getText().toString());
             assertEquals("Oval, Pune", ((TextView) info.findViewById(R.id.tvGround)).getText().toString());
+            // a finished match's umpire shows Rate in the info tab too
+            WindowTap.tap(activity, activity.tabLayoutScoreCard.getTabAt(0).view);
+            Phone.fits(activity.getWindow().getDecorView(), R.id.tvRate);
+            WindowTap.tap(activity, activity.tabLayoutScoreCard.getTabAt(1).view);
 
             // A finished match's officials are rated from the summary's Rate.
             backend.answer("GET", "match/get-match-ecosystem-rating/77", "{\"status\": true, \"data\": {\"match_umpires\": {\"title\": \"Umpires\","
@@ -118,6 +123,18 @@ public class ScoreBoardActivityTest {
             Phone.fits(rating.getDialog().getWindow().getDecorView());
             assertTrue(umpire.findViewById(R.id.tvName).getLeft() > umpire.findViewById(R.id.ivImage).getLeft()
                     && umpire.findViewById(R.id.ratingBar).isShown() && umpire.findViewById(R.id.ratingBar).getWidth() > 0);
+            // rated once: Rate no longer shows, on the summary or in the info tab
+            backend.answer("POST", "booking/rating/give-rate-bulk", "{\"status\": true, \"data\": {\"message\": \"Thanks\"}}");
+            WindowTap.tap(rating.getDialog(), umpire.findViewById(R.id.ratingBar));
+            WindowTap.tap(rating.getDialog(), rating.requireView().findViewById(R.id.btnSubmit));
+            for (int i = 0; i < 300 && summary.requireView().findViewById(R.id.btnRateHere).isShown(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertFalse(summary.requireView().findViewById(R.id.btnRateHere).isShown());
+            Phone.fits(info);
+            assertFalse(info.findViewById(R.id.tvRate).isShown());
+            assertEquals(1, backend.requests().stream().filter(r -> r.path.endsWith("give-rate-bulk")).count());
         }
     }
 
