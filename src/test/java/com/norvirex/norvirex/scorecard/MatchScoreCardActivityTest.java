@@ -331,6 +331,7 @@ public class MatchScoreCardActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void scoringGoesOnAfterTheOver() throws Exception {
         for (int ball = 0; ball < 6; ball++) {
             scoring.findViewById(R.id.btnTwo).performClick();
@@ -345,11 +346,15 @@ public class MatchScoreCardActivityTest {
         assertEquals(1, asked.size());
         Network.online();
         backend.answer("PUT", "user/update-profile", "{\"status\": true, \"data\": {}}");
-        asked.get(0).adapter.toggleSelection(0);
-        asked.get(0).requireDialog().findViewById(com.norvirex.cau.R.id.btnOk).performClick();
-        waitFor(() -> scoring.findViewById(R.id.rgBowlingSide).getVisibility() == View.VISIBLE);
+        // Every style the app lists is offered; a finger picks one and taps OK, which keeps its room.
+        Dialog dialog = asked.get(0).requireDialog();
+        assertEquals(14, asked.get(0).adapter.getItemCount());
+        WindowTap.tap(dialog, asked.get(0).recycleBowlingStyle.getChildAt(0));
+        WindowTap.tap(dialog, dialog.findViewById(com.norvirex.cau.R.id.btnOk));
+        waitFor(() -> !dialog.isShowing());
         assertEquals(View.VISIBLE, scoring.findViewById(R.id.rgBowlingSide).getVisibility());
         assertEquals(202, MatchScoreCardActivity.currentBowler.getPkPlayerId());
+        assertTrue(!dialog.isShowing() && backend.requests().stream().anyMatch(r -> r.body.contains("\"bowlingTypeId\":\"1\"")));
         assertEquals(101, MatchScoreCardActivity.strikerPlayer.getPkPlayerId());
 
         scoring.findViewById(R.id.btnOne).performClick();

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** G3, G4, G5, G7: a tournament's standings, leaderboard, teams and sponsors tabs, as an organiser opens them; G5: a player joins by PIN; G3: the drawer screen's standings. */
+/** G3, G4, G5, G6, G7: a tournament's standings, leaderboard, teams, heroes and sponsors tabs, as an organiser opens them; G5: a player joins by PIN; G3: the drawer screen's standings. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentTabsTest {
 
@@ -261,5 +261,24 @@ public class TournamentTabsTest {
             assertTrue(part.isShown() && part.getWidth() > 0 && part.getHeight() > 0);
         }
         assertTrue(sent("tournament/update-sponsor-viewer"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aHerosCardShowsItsBowlingLineAndLikeIsSent() throws Exception {
+        backend.answer("GET", "tournament/get-tournament-heroes-new/7", "{\"status\": true, \"data\": [{\"name\": \"Player of the Tournament\","
+                + " \"player_id\": 41, \"player_name\": \"Ravi Kumar\", \"team_name\": \"Lions\", \"endorse_type\": 4,"
+                + " \"batting\": [{\"total_runs\": \"210\", \"4s\": \"20\", \"6s\": \"8\", \"SR\": \"140.5\"}],"
+                + " \"bowling\": [{\"overs\": \"12\", \"maidens\": \"1\", \"runs\": \"70\", \"wickets\": \"6\", \"economy\": \"5.8\"}]}]}");
+        backend.answer("POST", "player/endorse-player", "{\"status\": true, \"data\": {\"total_endorse_count\": 1, \"is_loggedin_endorse\": 1}}");
+        TournamentMatchesActivity activity = openTab(5);
+        View card = activity.heroesFragment.viewPager.getChildAt(0);
+        // The card's bowling line gets its full height (the card scrolls), and its button row its room.
+        android.widget.TextView bowling = card.findViewById(R.id.txt_bowling);
+        assertTrue(bowling.isShown() && bowling.getHeight() >= bowling.getLineHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the pager settles on the tab
+        WindowTap.tap(activity, card.findViewById(R.id.layEndorseRaw));
+        runFor(1000);
+        assertTrue(sentWith("player/endorse-player", "\"toUserId\":41,\"like\":1"));
     }
 }
