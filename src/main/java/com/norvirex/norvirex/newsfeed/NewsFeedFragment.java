@@ -1,6 +1,8 @@
 package com.norvirex.norvirex.newsfeed;
 
 import com.norvirex.norvirex.NewsDetailActivity;
+import com.norvirex.norvirex.NewsListingActivity;
+import com.norvirex.norvirex.api.request.PlayerIdRequest;
 import com.norvirex.norvirex.VideoYouTubePlayerActivity;
 import com.norvirex.norvirex.model.CricketTips;
 import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
@@ -57,6 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -125,8 +128,10 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
         recyclerViewNewsFeed.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The story row's taps belong to its stories, the suggested players' to its players and View more.
-                if (feeds.get(position).getItemType() == MainNewsFeed.TYPE_STORY || feeds.get(position).getItemType() == MainNewsFeed.TYPE_SUGGESTED_PLAYER) return;
+                // The story row's taps belong to its stories, the suggested players' to its players and View more, the local
+                // news, featured players, marketplace and top performers cards' to their rows and buttons.
+                if (Arrays.asList(MainNewsFeed.TYPE_STORY, MainNewsFeed.TYPE_SUGGESTED_PLAYER, MainNewsFeed.TYPE_CUSTOM_NEWS, MainNewsFeed.TYPE_CUSTOM_HEROES,
+                        MainNewsFeed.TYPE_CUSTOM_MARKET_ADS, MainNewsFeed.TYPE_DAILY_TOP_PERFORMERS).contains(feeds.get(position).getItemType())) return;
                 openFeedDetail(feeds.get(position));
             }
 
@@ -142,6 +147,8 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
                     AppUtils.shareText(getActivity(), feed.getHeaderTitle());
                 } else if (id == R.id.ivFullScreen) {
                     openFeedDetail(feed);
+                } else if (id == com.norvirex.cau.R.id.btnAction) {
+                    openList(feed.getDataSubType(), feed);
                 }
             }
         });
@@ -307,6 +314,25 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
         startActivity(intent);
     }
 
+    /**
+     * The list a card's action names, as the video screen routes it (VideoYouTubePlayerActivity.routeFeedAction): the
+     * top performers, the local news or the marketplace. A tip or video card's other actions route from its video screen.
+     */
+    public void openList(String type, MainNewsFeed feed) {
+        if (type.equalsIgnoreCase("DAILY_TOP_PERFORMER")) {
+            startActivity(new Intent(requireContext(), CalvaLixActivityKt.class));
+        } else if (type.equalsIgnoreCase("LOCAL_NEWS")) {
+            Intent intent = new Intent(requireContext(), NewsListingActivity.class);
+            intent.putExtra("cityId", PreferenceStore.getInstance(getActivity(), PrefKeys.PREFS_NAME).getInt("pref_city_id"));
+            intent.putExtra("position", 0);
+            startActivity(intent);
+        } else if (type.equalsIgnoreCase("MARKETPLACE")) {
+            onMarketAdClicked(null);
+        } else if (feed != null) {
+            openFeedDetail(feed);
+        }
+    }
+
     public void tvNewFeed(View view) {
         cvNewFeed.setVisibility(View.GONE);
         recyclerViewNewsFeed.scrollToPosition(0);
@@ -317,8 +343,10 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
         startActivity(new Intent(requireContext(), SignUpActivity.class));
     }
 
+    /** The top performers card's info icon: what the card shows. */
     @Override
-    public void onInfoClick(int pos) {
+    public void onInfoClick(int type) {
+        AppUtils.showAlertDialog(getActivity(), getString(R.string.title_daily_top_performers), getString(R.string.info_daily_top_performers), "", true, 4, getString(R.string.btn_ok), "", null, false);
     }
 
     @Override
@@ -387,8 +415,17 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
         });
     }
 
+    /** A card's View all, View leaderboard or the suggested players' info icon: the list of the card's type. */
     @Override
-    public void onFeedPositionAction(int position) {
+    public void onFeedPositionAction(int type) {
+        for (MainNewsFeed feed : feeds) {
+            if (feed.getItemType() == type && type == MainNewsFeed.TYPE_SUGGESTED_PLAYER) {
+                onMoreSuggestedPlayers(feed.getSuggestedPlayerListAll());
+                return;
+            }
+        }
+        openList(type == MainNewsFeed.TYPE_CUSTOM_NEWS ? "LOCAL_NEWS" : type == MainNewsFeed.TYPE_CUSTOM_MARKET_ADS ? "MARKETPLACE"
+                : type == MainNewsFeed.TYPE_DAILY_TOP_PERFORMERS ? "DAILY_TOP_PERFORMER" : "", null);
     }
 
     @Override
@@ -404,11 +441,33 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
         startActivity(intent);
     }
 
+    /** Follow on the suggested players card (the feed's row, the player's place in it), sent as the full list sends it. */
     @Override
-    public void onPlayerFollow(int playerId, Player player, int follow, int position) {
+    public void onPlayerFollow(int type, Player player, int row, int index) {
+        MainNewsFeed card = feeds.get(row);
+        ApiClient.enqueue("follow-player", NorviRex.apiService.followPlayer(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getApp().getAccessToken2(), new PlayerIdRequest(String.valueOf(player.getPkPlayerId()))), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse error, BaseResponse response) {
+                if (error != null || !isAdded()) return;
+                player.setIsFollow(1);
+                card.getPlayerAdapter().notifyDataSetChanged();
+            }
+        });
     }
 
+    /** Remove on the suggested players card, sent as the full list sends it: the player leaves the card. */
     @Override
-    public void onPlayerStatAction(int teamPosition, Player player, int isHeroAction, int heroIndex) {
+    public void onPlayerStatAction(int type, Player player, int row, int index) {
+        MainNewsFeed card = feeds.get(row);
+        ApiClient.enqueue("follow-player", NorviRex.apiService.removeCricketersMayKnow(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getApp().getAccessToken2(), new PlayerIdRequest(String.valueOf(player.getPkPlayerId()))), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse error, BaseResponse response) {
+                if (error != null || !isAdded()) return;
+                card.getSuggestedPlayerList().remove(player);
+                card.getPlayerAdapter().notifyDataSetChanged();
+            }
+        });
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import com.norvirex.norvirex.VideoYouTubePlayerActivity;
 import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.login.PlayerProfileActivity;
 import com.norvirex.norvirex.model.MainNewsFeed;
+import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.StoryHome;
 import com.norvirex.norvirex.story.StoryMatchResultActivityKt;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -286,5 +289,72 @@ public class NewsFeedFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, all.recyclePlayers.getChildCount());
         assertTrue(all.recyclePlayers.getChildAt(2).findViewById(R.id.tvName).isShown());
+    }
+
+    /** The method and body of the next request sent to the path. */
+    private static String sent(String path) throws InterruptedException {
+        for (StandInBackend.Request r; (r = backend.takeRequest(2, TimeUnit.SECONDS)) != null; ) {
+            if (r.path.equals(path)) return r.method + " " + r.body;
+        }
+        return null;
+    }
+
+    /** L1: Follow and Remove on the suggested card, tapped at a phone's size, are sent as the full list sends them: Following shows, then the player leaves. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSuggestedCardFollowsAndRemovesAPlayer() throws Exception {
+        backend.answer("GET", "newsfeed/get-news-feeds/", "{\"status\": true, \"data\": [{\"_id\": \"s1\", \"type\": \"suggested\", \"data\": ["
+                + "{\"player_id\": 81, \"name\": \"Meera Joshi\"}, {\"player_id\": 82, \"name\": \"Ravi Kale\"}]}]}");
+        backend.answer("POST", "player/follow-player", "{\"status\": true, \"data\": {\"player_id\": 81}}");
+        backend.answer("PUT", "player/remove-cricketers-may-know", "{\"status\": true, \"data\": {\"player_id\": 81}}");
+        ((NorviRex) ApplicationProvider.getApplicationContext()).saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"session-7\"}").getAsJsonObject());
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        NewsFeedFragment feed = homeFeed(home, 1);
+        Phone.fits(home.getWindow().getDecorView());
+        RecyclerView players = feed.recyclerViewNewsFeed.getLayoutManager().findViewByPosition(0).findViewById(R.id.dataViewer);
+        Player first = feed.feeds.get(0).getSuggestedPlayerList().get(0);
+        WindowTap.tap(home, players.getChildAt(0).findViewById(R.id.btnFollow));
+        assertEquals("POST {\"playerId\":\"" + first.getPkPlayerId() + "\"}", sent("player/follow-player"));
+        for (int i = 0; i < 300 && first.getIsFollow() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Phone.fits(home.getWindow().getDecorView());
+        assertEquals(home.getString(R.string.following), ((TextView) players.getChildAt(0).findViewById(R.id.btnFollow)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the finger comes back a second later
+        WindowTap.tap(home, players.getChildAt(0).findViewById(R.id.btnRemove));
+        assertEquals("PUT {\"playerId\":\"" + first.getPkPlayerId() + "\"}", sent("player/remove-cricketers-may-know"));
+        for (int i = 0; i < 300 && players.getAdapter().getItemCount() > 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Phone.fits(home.getWindow().getDecorView());
+        assertEquals(1, players.getChildCount());
+        assertTrue(feed.feeds.get(0).getSuggestedPlayerList().get(0) != first);
+    }
+
+    /** L1: the empty top performers card's View leaderboard and a video card's "See top performers" open the daily top performers; the card's info icon tells what it shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theTopPerformersButtonsOpenTheirList() throws Exception {
+        backend.answer("GET", "newsfeed/get-news-feeds/", "{\"status\": true, \"data\": [{\"_id\": \"t1\", \"type\": \"customize\", \"sub_type\": \"daily-top-performers\", \"data\": []},"
+                + "{\"_id\": \"v1\", \"type\": \"cricketvideo\", \"data\": {\"title\": \"Drill\", \"video_id\": \"abc\", \"sub_type\": \"DAILY_TOP_PERFORMER\", \"button_text\": \"See top performers\"}}]}");
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        RecyclerView list = homeFeed(home, 2).recyclerViewNewsFeed;
+        View card = list.getLayoutManager().findViewByPosition(0);
+        WindowTap.tap(home, card.findViewById(com.norvirex.cau.R.id.btnAction));
+        assertEquals(CalvaLixActivityKt.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        WindowTap.tap(home, card.findViewById(R.id.ivInfo));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        list.scrollToPosition(1);
+        Phone.fits(home.getWindow().getDecorView());
+        View see = list.getLayoutManager().findViewByPosition(1).findViewById(com.norvirex.cau.R.id.btnAction);
+        see.requestRectangleOnScreen(new Rect(0, 0, see.getWidth(), see.getHeight()), true);
+        WindowTap.tap(home, see);
+        assertEquals(CalvaLixActivityKt.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
