@@ -16,8 +16,8 @@ import com.norvirex.norvirex.R;
 
 /**
  * The scoring settings of one match, kept in preferences under keys ending in the match id: when
- * the wagon wheel opens (runs off the bat, dot balls, boundaries) and whether runs off a no-ball
- * may finish a chase (the no-ball run settings, read by the scoring screen's isInningEndingEvent).
+ * the wagon wheel opens (runs off the bat, dot balls, boundaries) and whether a no-ball's run is
+ * not counted (the no-ball run settings; the scoring screen's isInningEndingEvent reads it too).
  * Every setting starts on; the no-ball one starts off, as its readers assume.
  */
 public class MatchSettingsDialog extends DialogFragment {

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
@@ -54,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,6 +202,7 @@ public class StartMatchActivityNewTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void fromTheHomeAMatchIsSetUpAndScoringOpens() throws Exception {
         NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
                 + " \"mobile\": \"9876543210\", \"country_code\": \"+91\", \"access_token\": \"token-7\"}").getAsJsonObject());
@@ -393,6 +397,17 @@ public class StartMatchActivityNewTest {
         MatchScoreCardActivity scoring = open(MatchScoreCardActivity.class, toScoring);
         shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
         assertEquals("Hill Captain", scoring.tvStrikerName.getText().toString());
+
+        // C1: the scorer taps through the first-time guide's highlights; as the form counts the
+        // no-ball run, a no-ball +0 then adds one to the total and the extras.
+        for (int step : new int[]{R.id.layScoring, R.id.layPlayerA, R.id.btnUndo, R.id.btn_setting, R.id.rgBowlingSide})
+            WindowTap.tap(scoring, scoring.findViewById(step));
+        WindowTap.tap(scoring, scoring.findViewById(com.norvirex.cau.R.id.btnNoBall));
+        Dialog noBall = ((DialogFragment) scoring.getSupportFragmentManager().findFragmentByTag("run_type_NB")).requireDialog();
+        WindowTap.tap(noBall, noBall.findViewById(R.id.btnOk));
+        shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
+        assertEquals(1, NorviRex.cacheManager.getMatchScore(501, 1).getTotalRun());
+        assertEquals(1, NorviRex.cacheManager.getMatchScore(501, 1).getTotalExtra());
     }
 
     @Test
