@@ -11,14 +11,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonParser;
 import com.norvirex.norvirex.Network;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.model.StoryHome;
 import com.norvirex.norvirex.quiz.PollActivity;
 import com.norvirex.norvirex.story.StoryCommonActivityKt;
+import com.norvirex.norvirex.user.UserProfileActivityKt;
+import com.norvirex.norvirex.yearlyinnings.PlayerYearlyInningsActivityKt;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
@@ -104,5 +112,30 @@ public class StoryTest {
         Intent poll = shadowOf(activity).getNextStartedActivity();
         assertEquals(PollActivity.class.getName(), poll.getComponent().getClassName());
         assertEquals(31, poll.getIntExtra("extra_poll_id", -1));
+    }
+
+    /** The profile's menu opens this year's innings story; a tap on its right side turns to the batting page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theYearlyInningsStoryTurnsToItsBattingPage() throws Exception {
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 9, \"name\": \"Asha\"}").getAsJsonObject());
+        backend.answer("POST", "special/get-innings-of-data/9", "{\"status\": true, \"data\": {\"title\": \"Innings of\", \"player_name\": \"Asha\","
+                + " \"batting\": {\"title\": \"Batting\", \"statistics\": [{\"title\": \"Runs\", \"value\": \"412\"}, {\"title\": \"Fifties\", \"value\": \"3\"}]}}}");
+        Network.online();
+        UserProfileActivityKt profile = Robolectric.buildActivity(UserProfileActivityKt.class, new Intent()).setup().get();
+        assertTrue(shadowOf(profile).clickMenuItem(R.id.action_yearly_innings));
+        PlayerYearlyInningsActivityKt story = Robolectric.buildActivity(PlayerYearlyInningsActivityKt.class,
+                shadowOf(profile).getNextStartedActivity()).setup().visible().get();
+        for (int i = 0; i < 300 && story.getPagerAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        WindowTap.tap(story, story.findViewById(R.id.next));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        View page = story.getPagerAdapter().getCachedFragment(1).requireView();
+        assertTrue(page.isShown());
+        assertEquals("Batting", ((TextView) page.findViewById(R.id.tvInningsTitle)).getText().toString());
+        RecyclerView stats = page.findViewById(R.id.recyclerView);
+        assertEquals("Fifties", ((TextView) stats.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
     }
 }
