@@ -103,6 +103,30 @@ public class MarketPlaceFeedFragmentTest {
     }
 
     @Test
+    public void afterAScrollEachCardShowsItsOwnPost() throws Exception {
+        Network.online();
+        String[] titles = {"English willow bat", "Kashmir willow bat", "Batting pads", "Bowling machine hire", "Leather balls"};
+        StringBuilder posts = new StringBuilder();
+        for (int i = 0; i < titles.length; i++) {
+            posts.append(i == 0 ? "" : ",").append("{\"id\": \"m").append(50 + i).append("\", \"type\": \"post\", \"market_place_id\": ")
+                    .append(50 + i).append(", \"market_place_data\": {\"market_place_id\": ").append(50 + i).append(", \"title\": \"").append(titles[i]).append("\"}}");
+        }
+        backend.answer("GET", "marketplace/get-market-feeds", "{\"status\": true, \"data\": [" + posts + "]}");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        MarketPlaceFeedFragment feed = new MarketPlaceFeedFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        feed.onRefresh();
+        RecyclerView list = feed.getView().findViewById(R.id.rvDashboard);
+        runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        for (int i = 0; i < 12; i++) {
+            list.scrollBy(0, 200); // a finger drags the feed up
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View fourth = list.getLayoutManager().findViewByPosition(3);
+        assertEquals("Bowling machine hire", ((TextView) fourth.findViewById(R.id.tvCardTitle)).getText().toString());
+    }
+
+    @Test
     public void theFilterAppliedByItsButtonReloadsTheFeedForTheCity() throws Exception {
         Network.online();
         backend.answer("GET", "marketplace/get-market-feeds", "{\"status\": true, \"data\": []}");

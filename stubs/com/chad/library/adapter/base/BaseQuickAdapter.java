@@ -349,6 +349,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- RecyclerView.Adapter ----
 
+    /** As in BRVAH: a row's id is its position, so setHasStableIds(true) gives each row its own id. */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     @Override
     public int getItemCount() {
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
