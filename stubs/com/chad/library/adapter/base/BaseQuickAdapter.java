@@ -349,7 +349,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- RecyclerView.Adapter ----
 
-    /** As in BRVAH: a row's id is its position, so setHasStableIds(true) gives each row its own id. */
+    /** A row's id is its position, so the lists that call setHasStableIds(true) (the market feed, looking-for) tell their rows apart. */
     @Override
     public long getItemId(int position) {
         return position;
