@@ -80,6 +80,7 @@ public class BookGroundDetailActivityTest {
         NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
         backend.answer("GET", "booking/get-ground-detail/9", "{\"status\": true, \"data\": {\"ground_id\": 9,"
                 + " \"name\": \"Green Park\", \"address\": \"Kanpur\", \"created_by\": 3, \"media\": []}}");
+        backend.answer("GET", "match/check-user-can-give-rating/-1/9/GROUND", "{\"status\": true, \"data\": {}}");
         backend.answer("GET", "booking/rating/rating-information-by-type/9/GROUND", "{\"status\": true, \"data\": {\"rating\": 0,"
                 + " \"total_rating\": 0, \"rating_data\": [], \"comment_list\": []}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BookGroundDetailActivity.class);
@@ -108,5 +109,10 @@ public class BookGroundDetailActivityTest {
         }
         assertNotNull(sent);
         assertEquals("match/check-user-can-give-rating/-1/9/GROUND", sent.path);
+        for (int i = 0; i < 300 && activity.getSupportFragmentManager().findFragmentByTag("fragment_alert") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_alert"));
     }
 }

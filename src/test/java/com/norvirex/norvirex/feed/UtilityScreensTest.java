@@ -98,6 +98,12 @@ public class UtilityScreensTest {
         assertEquals("cms/save-contact-us-detail", sent.path);
         assertTrue(sent.body.contains("\"type\":\"COACH\""));
         assertTrue(sent.body.contains("\"message\":\"Please call me about coaching\""));
+        // the answer closes the screen here, not in the next test
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test

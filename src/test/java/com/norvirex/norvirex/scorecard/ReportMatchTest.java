@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.scorecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +94,10 @@ public class ReportMatchTest {
         assertEquals(77, body.get("match_id").getAsInt());
         assertEquals("4", body.get("type_id").getAsString());
         assertEquals("Teams never played", body.get("comment").getAsString());
+        for (int i = 0; i < 300 && dialog.isAdded(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(dialog.isAdded());
     }
 }
