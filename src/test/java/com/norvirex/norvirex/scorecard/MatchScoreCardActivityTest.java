@@ -820,6 +820,8 @@ public class MatchScoreCardActivityTest {
         assertNotNull(request("store/v1.mp4"));
         assertEquals(String.valueOf(MATCH), field(request("match/upload-match-video"), "match_id"));
         assertEquals("v1.mp4", field(request("match/upload-match-video"), "media_type"));
+        waitFor(() -> scoring.getString(R.string.upload_video_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(scoring.getString(R.string.upload_video_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
