@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +46,7 @@ public class TournamentActivityTest {
                 + "{\"tournament_id\": 7, \"name\": \"City Cup\", \"city_name\": \"Northtown\", \"from_date\": \"2026-01-05T00:00:00\"},"
                 + "{\"tournament_id\": 8, \"name\": \"Coastal League\", \"city_name\": \"Bayport\", \"from_date\": \"2026-02-01T00:00:00\"}]}");
         backend.answer("GET", "tournament/get-tournament-filter-data/-1", "{\"status\": true, \"data\": {\"ball_type\": [\"TENNIS\"],"
-                + " \"status\": [{\"status_id\": 1, \"type\": \"Live\"}], \"cities\": [{\"city_id\": 5, \"city_name\": \"Bayport\"}]}}");
+                + " \"status\": [{\"status_id\": 1, \"type\": \"Live\"}], \"cities\": [{\"city_id\": 5, \"city_name\": \"Bayport\"}, {\"city_id\": 6, \"city_name\": \"Northtown\"}]}}");
     }
 
     @AfterClass
@@ -96,5 +98,26 @@ public class TournamentActivityTest {
         runFor(1000);
 
         assertTrue(backend.requests().stream().anyMatch(r -> r.path.equals("tournament/get-tournaments/-1") && r.query.contains("city=5")));
+    }
+
+    @Test
+    public void twoCitiesTappedQuicklyAreBothChecked() throws Exception {
+        Network.online();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TournamentActivity.class);
+        intent.putExtra("position", 1);
+        TournamentActivity activity = Robolectric.buildActivity(TournamentActivity.class, intent).setup().get();
+        runFor(1000);
+        WindowTap.tap(activity, activity.filterActionView);
+        runFor(1000);
+
+        TournamentFilterActivity filter = Robolectric.buildActivity(TournamentFilterActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        WindowTap.tap(filter, filter.tabLayout.getTabAt(1).view);
+        RecyclerView cities = ((TournamentFilterFragment) filter.pagerAdapter.getCachedFragment(1)).recyclerView;
+        // Frames wait for the clock, so the second tap comes 100ms after the first, as a quick finger's does.
+        ShadowChoreographer.setPaused(true);
+        WindowTap.tap(filter, cities.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        WindowTap.tap(filter, cities.getChildAt(1));
+        assertTrue(filter.getLocationFilters().get(0).isCheck() && filter.getLocationFilters().get(1).isCheck());
     }
 }

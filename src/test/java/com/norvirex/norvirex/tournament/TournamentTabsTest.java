@@ -254,6 +254,8 @@ public class TournamentTabsTest {
         SponsorAdapter adapter = (SponsorAdapter) sponsors.recyclerView.getAdapter();
         assertEquals(2, adapter.getData().size());
         assertEquals("Bat House", ((SponsorSection) adapter.getData().get(1)).t.getSponsorCategoryName());
+        // The section's title takes the grid's full width, above its sponsors.
+        assertEquals(sponsors.recyclerView.getWidth(), sponsors.recyclerView.getLayoutManager().findViewByPosition(0).getWidth());
         // The sponsor's logo and name take room on a phone.
         View sponsor = sponsors.recyclerView.getLayoutManager().findViewByPosition(1);
         for (int id : new int[]{R.id.imgSponsorLogo, R.id.txtSponsorName}) {

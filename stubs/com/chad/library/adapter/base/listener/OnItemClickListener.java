@@ -52,6 +52,8 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
                     dispatch(event, true);
                 }
             });
+            // Every tap counts: a second quick tap near the first is a tap of its own, not a double tap.
+            gestureDetector.setOnDoubleTapListener(null);
         }
         gestureDetector.onTouchEvent(e);
         return false;
