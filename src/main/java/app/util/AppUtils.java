@@ -27,6 +27,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Html;
 import android.text.SpannableString;
@@ -2662,9 +2663,11 @@ public final class AppUtils {
             return;
         }
         MiniPlayerProfileFragment fragment = new MiniPlayerProfileFragment();
-        fragment.playerId = playerId;
-        fragment.associationId = associationId;
-        fragment.associationsYears = associationYears;
+        Bundle bundle = new Bundle();
+        bundle.putInt("playerId", playerId);
+        bundle.putString("association_id", associationId);
+        bundle.putString("associations_years", associationYears);
+        fragment.setArguments(bundle);
         fragment.show(activity.getSupportFragmentManager(), "fragment_mini_profile");
     }
 

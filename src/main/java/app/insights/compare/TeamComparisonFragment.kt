@@ -514,14 +514,14 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
         }
 
         ivInfoAvgRunScored.setOnClickListener {
-            showTooltip(ivInfoAvgRunScored, averageRunsScored!!.graphConfig!!.helpText, 0L)
+            showTooltip(ivInfoAvgRunScored, averageRunsB!!.graphConfig!!.helpText, 0L)
         }
         ivShareAvgRunScored.setOnClickListener {
             onSwitchChanged(false)
             isLoaded = false
             shareView = cardAvgRunScored!!
-            shareText = averageRunsScored!!.graphConfig!!.helpText
-            shareContentName = averageRunsScored!!.graphConfig!!.name
+            shareText = averageRunsB!!.graphConfig!!.helpText
+            shareContentName = averageRunsB!!.graphConfig!!.name
             updateShareText()
             checkPermissionAndShare()
         }
@@ -529,13 +529,13 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
         tvAvgRunScoredTeamAName.setOnClickListener {
             // A team name's paintFlags being 0 is read as that team currently being hidden. The
             // tapped team's flag toggles while the other team is kept visible by passing true.
-            populateRunsChart(chartAvgRunScored, tvAvgRunScoredTeamAName, tvAvgRunScoredTeamBName, ivArrowAvgRunScored, averageRunsScored!!, tvAvgRunScoredTeamAName.paintFlags == 0, true, R.string.avg_runs_marker)
+            populateRunsChart(chartAvgRunScored, tvAvgRunScoredTeamAName, tvAvgRunScoredTeamBName, ivArrowAvgRunScored, averageRunsB!!, tvAvgRunScoredTeamAName.paintFlags == 0, true, R.string.avg_runs_marker)
         }
 
         tvAvgRunScoredTeamBName.setOnClickListener {
             // Mirror of the team A handler: team A is forced visible and team B's visibility
             // follows its own paintFlags.
-            populateRunsChart(chartAvgRunScored, tvAvgRunScoredTeamAName, tvAvgRunScoredTeamBName, ivArrowAvgRunScored, averageRunsScored!!, true, tvAvgRunScoredTeamBName.paintFlags == 0, R.string.avg_runs_marker)
+            populateRunsChart(chartAvgRunScored, tvAvgRunScoredTeamAName, tvAvgRunScoredTeamBName, ivArrowAvgRunScored, averageRunsB!!, true, tvAvgRunScoredTeamBName.paintFlags == 0, R.string.avg_runs_marker)
         }
 
         ivInfoAvgRunGiven.setOnClickListener {
@@ -1539,7 +1539,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                             // JsonObject cast above only ensures data is an object, and a
                             // non-object payload throws ClassCastException instead of reaching
                             // this parse.
-                            setAverageRunsA(gson.fromJson<AverageRunsModel>(response.data.toString(), AverageRunsModel::class.java))
+                            averageRuns = gson.fromJson<AverageRunsModel>(response.data.toString(), AverageRunsModel::class.java)
                             val lnrAvgRunsGiven: LinearLayout = requireView().findViewById(R.id.lnrAvgRunsGiven)
                             // The inner layout is shown even when the card itself ends up hidden
                             // in the else branch below.
@@ -1608,8 +1608,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                         AppLogger.w("getAvgRunsScoredComparison ${response!!.data.toString()}")
                         (response.data as JsonObject).let {
                             // Scored results go through setAverageRunsB and are read back through
-                            // getAverageRunsScored; the two calls must refer to the same stored
-                            // model or the null check below tests stale data.
+                            // averageRunsB, here and by the section's info, share and legend taps.
                             setAverageRunsB(gson.fromJson<AverageRunsModel>(response.data.toString(), AverageRunsModel::class.java))
                             val lnrAvgRunsScored: LinearLayout = requireView().findViewById(R.id.lnrAvgRunScored)
                             lnrAvgRunsScored.visibility = View.VISIBLE

@@ -710,6 +710,11 @@ class MatchInfoFragment : Fragment(), RefreshableFragment {
 
     }
 
+    /** A review of an official from Rate reloads the officials through onRefresh. */
+    override fun reloadReviews() {
+        onRefresh()
+    }
+
     fun refreshOfficialsAdapter() {
         if (officialsAdapter != null && isAdded && activity != null) {
             officialsAdapter?.showRateButton = (activity as ScoreBoardActivity).showRateButton

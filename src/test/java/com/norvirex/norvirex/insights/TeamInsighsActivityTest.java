@@ -22,6 +22,7 @@ import com.app.data.api.ServiceFactory;
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.model.Team;
 
 import org.junit.AfterClass;
@@ -120,6 +121,33 @@ public class TeamInsighsActivityTest {
         return top;
     }
 
+    /** Opens the compare tab and picks Lions (32) as the second team; returns the comparison's view. */
+    private static View openComparisonWithLions(ActivityScenario<TeamInsighsActivity> scenario) throws InterruptedException {
+        runFor(1500);
+        scenario.onActivity(a -> {
+            // the pager's slide to a tapped tab runs on drawn frames, which Robolectric does not draw
+            ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+            ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        });
+        runFor(1000);
+        View[] tab = new View[1];
+        scenario.onActivity(a -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof TeamComparisonFragment) {
+                        tab[0] = c.requireView();
+                    }
+                }
+            }
+            tab[0].findViewById(R.id.lnrSelectTeamB).performClick();
+            Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+            shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
+                    new Intent().putExtra("Selected Team", new Team(32, 0, 0, 0, "Lions", "")));
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        return tab[0];
+    }
+
     /** E3: a section of the comparison (the toss, the top batsmen) loads when the user scrolls it into view (a phone's size); each toss number shows with its label. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -133,28 +161,8 @@ public class TeamInsighsActivityTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TeamInsighsActivity.class);
         intent.putExtra("teamId", "31");
         try (ActivityScenario<TeamInsighsActivity> scenario = ActivityScenario.launch(intent)) {
-            runFor(1500);
+            View tab = openComparisonWithLions(scenario);
             scenario.onActivity(a -> {
-                // the pager's slide to a tapped tab runs on drawn frames, which Robolectric does not draw
-                ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-                ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(1).select();
-            });
-            runFor(1000);
-            scenario.onActivity(a -> {
-                TeamComparisonFragment compare = null;
-                for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                    for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                        if (c instanceof TeamComparisonFragment) {
-                            compare = (TeamComparisonFragment) c;
-                        }
-                    }
-                }
-                View tab = compare.requireView();
-                tab.findViewById(R.id.lnrSelectTeamB).performClick();
-                Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-                shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
-                        new Intent().putExtra("Selected Team", new Team(32, 0, 0, 0, "Lions", "")));
-                shadowOf(Looper.getMainLooper()).idle();
                 assertTrue(tab.findViewById(R.id.ivInfoExtras).getHeight() > 0);
                 NestedScrollView scroll = tab.findViewById(R.id.nestedScrollView);
                 // a section's title heads its card, over the team names and the chart
@@ -187,6 +195,41 @@ public class TeamInsighsActivityTest {
                     rows.add(row.toString());
                 }
                 assertEquals("[Won Lost, Toss 17 9, Batting first 8 5, Fielding first 6 4, Matches 14 9, Percentage 61 39]", rows.toString());
+            });
+        }
+    }
+
+    /** E3: the comparison with every section answered: the runs given and runs scored charts show, and the runs scored legend and info taps read that section's answer. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void everySectionOfTheComparisonShowsItsAnswer() throws Exception {
+        Network.online();
+        backend.answer("GET", "insights/get-team-profile-insights/31", "{\"status\": true, \"data\": {\"team_id\": 31, \"team_name\": \"Tigers\"}}");
+        String runs = "{\"status\": true, \"data\": {\"graph_config\": {\"name\": \"Runs by overs\", \"help_text\": \"Average runs per slot\","
+                + " \"color\": [\"#ff0000\", \"#0000ff\"]}, \"graph_data\": [{\"slot\": \"1-6\", \"team_a_runs\": 40, \"team_a_wickets\": 1,"
+                + " \"team_b_runs\": 35, \"team_b_wickets\": 2}]}}";
+        backend.answer("GET", "insights/team/compare/get-team-compare-avg-run-given/31/32", runs);
+        backend.answer("GET", "insights/team/compare/get-team-compare-avg-run-scored/31/32", runs);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TeamInsighsActivity.class);
+        intent.putExtra("teamId", "31");
+        try (ActivityScenario<TeamInsighsActivity> scenario = ActivityScenario.launch(intent)) {
+            View tab = openComparisonWithLions(scenario);
+            scenario.onActivity(a -> {
+                NestedScrollView scroll = tab.findViewById(R.id.nestedScrollView);
+                for (int id : new int[] {R.id.lnrAvgRunScored, R.id.lnrAvgRunsGiven}) {
+                    scroll.scrollTo(0, topIn(scroll, tab.findViewById(id)));
+                    ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+                }
+            });
+            runFor(1500);
+            scenario.onActivity(a -> {
+                assertEquals("Runs by overs", ((TextView) tab.findViewById(R.id.tvAvgRunGiven)).getText().toString());
+                assertEquals("Runs by overs", ((TextView) tab.findViewById(R.id.tvAvgRunScored)).getText().toString());
+                NestedScrollView scroll = tab.findViewById(R.id.nestedScrollView);
+                scroll.scrollTo(0, topIn(scroll, tab.findViewById(R.id.lnrAvgRunScored)));
+                WindowTap.tap(a, tab.findViewById(R.id.tvAvgRunScoredTeamAName));
+                WindowTap.tap(a, tab.findViewById(R.id.ivInfoAvgRunScored));
+                assertTrue(tab.findViewById(R.id.cardAvgRunScored).isShown() && tab.findViewById(R.id.cardAvgRunGiven).isShown());
             });
         }
     }

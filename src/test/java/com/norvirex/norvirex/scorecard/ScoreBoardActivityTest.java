@@ -18,7 +18,9 @@ import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonParser;
 import com.norvirex.norvirex.CommentaryDetailFragment;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.WindowTap;
@@ -236,5 +238,48 @@ public class ScoreBoardActivityTest {
             overs = commentary.requireView().findViewById(R.id.rvOvers);
         }
         assertEquals(2, overs.getAdapter().getItemCount());
+    }
+
+    /** D6: an official rated from the info tab reads Edit after the review, and a second review edits that rating. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anOfficialReviewedTwiceFromTheInfoTabIsEditedTheSecondTime() throws Exception {
+        ((NorviRex) ApplicationProvider.getApplicationContext()).saveCurrentUser(
+                JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "scorecard/get-match-summary/78", "{\"status\": true, \"data\": {\"match_id\": 78, \"type\": 1,"
+                + " \"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": []}, \"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": []},"
+                + " \"match_notes\": [], \"commentary_with_over_summary\": [], \"match_official\": []}}");
+        String umpire = "{\"status\": true, \"data\": [{\"service_id\": 4, \"name\": \"Ravi Iyer\", \"match_service_type_name\": \"Umpire\", ";
+        backend.answer("GET", "match/get-match-official/78", umpire + "\"user_rating_id\": 0}]}");
+        backend.answer("POST", "match/give-rating", "{\"status\": true, \"data\": {\"rating_id\": 55}}");
+        backend.answer("PUT", "match/update-rating/55/Umpire", "{\"status\": true, \"data\": {\"rating_id\": 55}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class);
+        intent.putExtra("match_id", 78);
+        intent.putExtra("showHeroes", true);
+        ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+        MatchInfoFragment info = (MatchInfoFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MatchInfoFragment).findFirst().get();
+        WindowTap.tap(activity, activity.tabLayoutScoreCard.getTabAt(0).view);
+        for (int review = 0; review < 2; review++) {
+            String want = activity.getString(review == 0 ? R.string.rate : R.string.edit);
+            TextView rate = null;
+            for (int i = 0; i < 300 && (rate == null || !rate.isShown() || !want.contentEquals(rate.getText())); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                rate = info.requireView().findViewById(R.id.tvRate);
+            }
+            assertEquals(want, rate.getText().toString());
+            WindowTap.tap(activity, rate);
+            WriteReviewFromScorecardFragment dialog = (WriteReviewFromScorecardFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+            WindowTap.tap(dialog.getDialog(), dialog.getDialog().findViewById(R.id.ratingBar));
+            backend.answer("GET", "match/get-match-official/78", umpire + "\"user_rating_id\": 55, \"user_rating\": 4}]}");
+            WindowTap.tap(dialog.getDialog(), dialog.getDialog().findViewById(R.id.btnOk));
+            for (int i = 0; i < 300 && dialog.getDialog() != null && dialog.getDialog().isShowing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        }
+        assertEquals(1, backend.requests().stream().filter(r -> r.path.equals("match/give-rating")).count());
+        assertEquals(1, backend.requests().stream().filter(r -> r.path.equals("match/update-rating/55/Umpire")).count());
     }
 }

@@ -18,7 +18,9 @@ import com.google.gson.JsonParser;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.insights.TeamInsighsActivity;
+import com.norvirex.norvirex.login.MiniPlayerProfileFragment;
 import com.norvirex.norvirex.login.TeamStatsFragment;
 
 import org.junit.AfterClass;
@@ -156,5 +158,30 @@ public class TeamDetailProfileActivityTest {
             sent |= r.path.equals("match/arrange/accept-challenge/33");
         }
         assertEquals(true, sent);
+    }
+
+    /** H3: a tap on a player's photo in the team's Leaderboard tab opens the player's mini profile. */
+    @Test
+    public void aLeaderboardPhotoOpensThePlayersMiniProfile() throws Exception {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "team/get-team-profile-info/9", "{\"status\": true, \"data\": {\"team_id\": \"9\", \"team_name\": \"Goa Sharks\"}}");
+        backend.answer("GET", "leaderboard/get-team-batting-leaderboard/9", "{\"status\": true, \"data\": [{\"player_id\": 12, \"name\": \"Ravi\", \"total_runs\": \"310\"}]}");
+        backend.answer("GET", "player/get-player-profile-mini/12", "{\"status\": true, \"data\": {\"name\": \"Ravi Kumar\"}}");
+        Intent intent = new Intent(app, TeamDetailProfileActivity.class);
+        intent.putExtra("teamId", "9");
+        TeamDetailProfileActivity activity = Robolectric.buildActivity(TeamDetailProfileActivity.class, intent).setup().get();
+        runUntil(() -> activity.tvPlayerName.getText().length() > 0);
+        WindowTap.tap(activity, activity.tabLayoutScoreCard.getTabAt(3).view);
+        View[] photo = new View[1];
+        runUntil(() -> activity.leaderBoardFragment != null
+                && (photo[0] = activity.leaderBoardFragment.requireView().findViewById(R.id.img_player)) != null && photo[0].isShown());
+        WindowTap.tap(activity, photo[0]);
+        MiniPlayerProfileFragment[] mini = new MiniPlayerProfileFragment[1];
+        runUntil(() -> (mini[0] = (MiniPlayerProfileFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_mini_profile")) != null
+                && "Ravi Kumar".contentEquals(mini[0].tvPlayerName.getText()));
+        assertEquals("Ravi Kumar", mini[0].tvPlayerName.getText().toString());
+        assertTrue(mini[0].getDialog().isShowing());
     }
 }
