@@ -22,6 +22,8 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.WindowTap;
+import com.norvirex.norvirex.chat.ChatActivity;
+import com.norvirex.norvirex.marketplace.MarketMultiplePostActivityKt;
 import com.norvirex.norvirex.marketplace.MarketPlaceFilterActivity;
 
 import org.junit.AfterClass;
@@ -148,5 +150,36 @@ public class MarketPlaceFeedFragmentTest {
         runUntil(() -> backend.requests().stream().anyMatch(r -> r.path.equals("marketplace/get-market-feeds") && r.query.contains("cityId=5")));
 
         assertTrue(backend.requests().stream().anyMatch(r -> r.path.equals("marketplace/get-market-feeds") && r.query.contains("cityId=5")));
+    }
+
+    @Test
+    public void chatOnAChatPostsDetailsOpensTheChatWithItsSeller() throws Exception {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "marketplace/get-market-feeds", "{\"status\": true, \"data\": [{\"id\": \"m41\", \"type\": \"post\","
+                + " \"market_place_id\": 41, \"market_place_data\": {\"market_place_id\": 41, \"title\": \"English willow bat\", \"seller_id\": 3}}]}");
+        backend.answer("GET", "marketplace/get-marketplace-detail-data/41", "{\"status\": true, \"data\": {\"market_place_data\": {\"title\":"
+                + " \"English willow bat\", \"seller_name\": \"Ravi\", \"user_id\": \"12\", \"contact_type\": \"CHAT\", \"action_button_name\": \"Chat\"}}}");
+        backend.answer("POST", "user/firebase-custom-auth-token", "{\"status\": true, \"data\": {\"firebase_token\": \"7\"}}");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MarketPlaceFeedFragment feed = new MarketPlaceFeedFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        feed.onRefresh();
+        RecyclerView list = feed.getView().findViewById(R.id.rvDashboard);
+        runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowTap.tap(host, list.getLayoutManager().findViewByPosition(0).findViewById(R.id.layViewDetails));
+
+        Intent toDetails = shadowOf(host).getNextStartedActivity();
+        MarketMultiplePostActivityKt details = Robolectric.buildActivity(MarketMultiplePostActivityKt.class, toDetails).setup().visible().get();
+        runUntil(() -> details.findViewById(R.id.btnContactSeller) != null
+                && "Chat".contentEquals(((TextView) details.findViewById(R.id.btnContactSeller)).getText()));
+        WindowTap.tap(details, details.findViewById(R.id.btnContactSeller));
+        runUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Intent toChat = shadowOf(details).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());
+        assertEquals(12, toChat.getIntExtra("playerId", 0));
+        assertEquals(41, toChat.getIntExtra("market_place_id", 0));
     }
 }

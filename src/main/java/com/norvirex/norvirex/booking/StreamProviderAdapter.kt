@@ -8,8 +8,9 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.StreamProviderModel
 
 /**
- * Rows of live-stream providers: logo, company, city, matches streamed, and the logo and contact
- * button (child clicks). In edit mode (my providers) the row offers edit, delete and promote.
+ * Rows of live-stream providers: logo, company, city, matches streamed, and the logo (child click);
+ * the row has no Call (the provider's detail screen has it). In edit mode (my providers) the row
+ * offers edit, delete and promote.
  */
 class StreamProviderAdapter(layoutResId: Int, data: List<StreamProviderModel>) :
     BaseQuickAdapter<StreamProviderModel, BaseViewHolder>(layoutResId, data) {
@@ -23,10 +24,10 @@ class StreamProviderAdapter(layoutResId: Int, data: List<StreamProviderModel>) :
         helper.setText(R.id.tvRatings, item.rating.toString())
         helper.setText(R.id.tvTotalRatings, "(" + item.totalRating + ")")
         AppUtils.loadImage(mContext, item.logo, helper.getView<ImageView>(R.id.img_pic), true, true, -1, false, null, "m", "live_stream_provider_logo/")
-        helper.setGone(R.id.btn_contact, !editMode)
+        helper.setGone(R.id.btn_contact, false)
         helper.setGone(R.id.ivEdit, editMode)
         helper.setGone(R.id.ivDelete, editMode)
         helper.setGone(R.id.btnPromote, editMode)
-        helper.addOnClickListener(R.id.btn_contact, R.id.img_pic, R.id.ivEdit, R.id.ivDelete, R.id.btnPromote)
+        helper.addOnClickListener(R.id.img_pic, R.id.ivEdit, R.id.ivDelete, R.id.btnPromote)
     }
 }

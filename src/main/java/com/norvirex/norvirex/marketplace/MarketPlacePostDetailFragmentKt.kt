@@ -16,17 +16,22 @@ import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.util.AppUtils
 import app.util.DialogUtils
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.Gson
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.chat.ChatActivity
+import com.norvirex.norvirex.marketplace.model.MarketPlaceData
 import com.norvirex.norvirex.marketplace.model.MarketPlaceDetailsData
+import com.norvirex.norvirex.model.ChatUserModel
 
 /**
  * One marketplace post ("market_place_id"), from getMarketplaceDetailData: photo, title, price,
  * description, cities, seller and tags, and a button to contact the seller the way the post says
- * (call, WhatsApp, e-mail or website).
+ * (call, WhatsApp, e-mail, website or a chat with the seller).
  */
 class MarketPlacePostDetailFragmentKt : Fragment() {
 
@@ -78,6 +83,7 @@ class MarketPlacePostDetailFragmentKt : Fragment() {
             "WHATSAPP_ME" -> Uri.parse("https://wa.me/" + (post.countryCode ?: "").replace("+", "") + post.mobile)
             "EMAIL_ME" -> Uri.parse("mailto:" + post.email)
             "WEBSITE" -> Uri.parse(post.websiteUrl)
+            "CHAT" -> return openChat(post)
             else -> return
         }
         val action = if (post.contactType == "CALL_ME") Intent.ACTION_DIAL else if (post.contactType == "EMAIL_ME") Intent.ACTION_SENDTO else Intent.ACTION_VIEW
@@ -86,6 +92,32 @@ class MarketPlacePostDetailFragmentKt : Fragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /** The chat with the post's seller, signing in to the chat first, as the post's story (StoryMarketMediaActivityKt) does. */
+    private fun openChat(post: MarketPlaceData) {
+        val ctx = activity ?: return
+        if (NorviRex.getApp().isUserMissing()) return DialogUtils.showMessage(ctx, getString(R.string.please_login_msg))
+        val auth = FirebaseAuth.getInstance()
+        if (auth.currentUser == null) {
+            ApiClient.request("get-custom-token", NorviRex.apiService.createFirebaseCustomAuthToken(AppUtils.getDeviceId(ctx), NorviRex.getApp().accessToken2), object : ApiCallback {
+                override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
+                    val token = response?.jsonObject?.optString("firebase_token")
+                    if (err == null && !token.isNullOrEmpty()) auth.signInWithCustomToken(token).addOnCompleteListener {
+                        val u = (if (it.isSuccessful) it.result?.user else null) ?: return@addOnCompleteListener
+                        FirebaseDatabase.getInstance().reference.child("users").child(u.uid).setValue(ChatUserModel(u.displayName, u.phoneNumber, u.photoUrl?.toString() ?: "", u.uid, ""))
+                        if (isAdded) openChat(post)
+                    }
+                }
+            })
+            return
+        }
+        val intent = Intent(ctx, ChatActivity::class.java)
+        intent.putExtra("playerId", post.userId?.toInt() ?: return)
+        intent.putExtra("extra_chat_type", "market")
+        intent.putExtra("market_place_id", requireArguments().getInt("market_place_id"))
+        intent.putExtra("extra_chat_msg", getString(R.string.market_contact_text, post.sellerName, NorviRex.getApp().currentUser?.name))
+        startActivity(intent)
     }
 
     companion object {

@@ -13,7 +13,7 @@ import com.norvirex.norvirex.model.Player;
 import java.util.List;
 
 /**
- * Rows of players found by a search: photo, name and city.
+ * Rows of players found by a search: photo, name and city, and a Teams link (child click) to the player's teams.
  */
 public class SearchPlayerAdapter extends BaseQuickAdapter<Player, BaseViewHolder> {
 
@@ -39,6 +39,7 @@ public class SearchPlayerAdapter extends BaseQuickAdapter<Player, BaseViewHolder
         helper.setText(R.id.tvPlayerName, player.getName());
         helper.setText(R.id.tvLocation, player.getCityName());
         helper.setGone(R.id.tvLocation, showCity && !AppUtils.isEmptyString(player.getCityName()));
+        helper.addOnClickListener(R.id.tvTeams);
         ImageView ivPlayer = helper.getView(R.id.ivPlayer);
         if (AppUtils.isEmptyString(player.getPhoto())) {
             ivPlayer.setImageResource(R.drawable.about);

@@ -1,12 +1,14 @@
 package com.norvirex.norvirex.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,5 +106,29 @@ public class BookingHomeTest {
         ScrollView scroll = form.findViewById(R.id.tournamentScrollView);
         WindowTap.tap(form, form.findViewById(R.id.btnSave));
         assertTrue(scroll.getScrollY() > 0);
+    }
+
+    /** I3: a live-stream provider's row shows no Call (nothing handles it there); the row opens the provider, whose screen has its Call. */
+    @Test
+    public void aStreamProvidersRowShowsNoCallAndOpensTheProvider() throws Exception {
+        Network.online();
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
+                + " \"access_token\": \"tok-7\", \"city_id\": 5}").getAsJsonObject());
+        backend.answer("GET", "booking/get-eco-system-detail", "{\"status\": true, \"data\": [{\"title\": \"Live streaming\","
+                + " \"type_text\": \"LIVE_STREAM_PROVIDER\", \"photo\": \"\", \"is_my_display\": 0, \"type_color\": \"#2E7D32\"}]}");
+        backend.answer("GET", "booking/get-live-stream-provider-data/5", "{\"status\": true, \"total_count\": 1, \"data\": ["
+                + "{\"live_stream_provider_id\": 9, \"company_name\": \"Kanpur Live\", \"city_name\": \"Kanpur\"}]}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationMainActivity.class);
+        intent.putExtra("extra_parent_position", AssociationMainActivity.PAGE_BOOKING);
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, intent).setup().get();
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
+        runUntil(() -> booking.recycleTop.getChildCount() > 0);
+        WindowTap.tap(home, booking.recycleTop.getChildAt(0));
+        runUntil(() -> booking.streamProviderFragment != null && booking.streamProviderFragment.recyclerView != null
+                && booking.streamProviderFragment.recyclerView.getChildCount() > 0);
+        View row = booking.streamProviderFragment.recyclerView.getChildAt(0);
+        assertFalse(row.findViewById(R.id.btn_contact).isShown());
+        WindowTap.tap(home, row.findViewById(R.id.txt_name));
+        assertEquals(LiveStreamProviderDetailsActivityKt.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

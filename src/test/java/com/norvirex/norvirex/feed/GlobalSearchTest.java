@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.GlobalSearchActivity;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
@@ -67,5 +76,36 @@ public class GlobalSearchTest {
         }
         assertNotNull(sent);
         assertEquals("search/global-search/lions", sent.path);
+    }
+
+    /** From the home's search (the My Cricket page's search opens it on tournaments), a found player's Teams link lists the player's teams. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFoundPlayersTeamsLinkListsTheirTeams() throws Exception {
+        backend.answer("GET", "search/global-search/asha", "{\"status\": true, \"data\": {\"players\": [{\"player_id\": 21, \"name\": \"Asha Rao\"}]}}");
+        backend.answer("GET", "player/get-player-team/21", "{\"status\": true, \"data\": [{\"team_id\": \"5\", \"team_name\": \"River XI\", \"logo\": \"\"}]}");
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString(
+                "{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"token-7\", \"city_id\": 1}").getAsJsonObject());
+        Intent fromHome = new Intent(ApplicationProvider.getApplicationContext(), GlobalSearchActivity.class).putExtra("extra_search_type", "Tournaments");
+        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class, fromHome).setup().visible().get();
+        search.edtSearch.setText("asha");
+        search.edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView[] players = new RecyclerView[1];
+        for (int i = 0; i < 300 && (players[0] == null || players[0].getChildCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            View page = search.viewPager.getChildCount() > 0 ? search.viewPager.getChildAt(0) : null;
+            players[0] = page == null ? null : page.findViewById(R.id.rvMatches);
+        }
+        WindowTap.tap(search, players[0].getChildAt(0).findViewById(R.id.tvTeams));
+        DialogFragment teams = null;
+        for (int i = 0; i < 300 && teams == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            teams = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag(search.getString(R.string.verify));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = teams.getDialog().findViewById(R.id.recyclerView);
+        assertEquals("River XI", ((TextView) list.getChildAt(0).findViewById(R.id.tvTeamName)).getText().toString());
     }
 }
