@@ -571,7 +571,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 // The returned view is not used.
                 holder.getView(R.id.layCenterCard);
                 holder.setText(com.norvirex.cau.R.id.tvPlayerName, mainMatchItem.getPlayerName());
-                String desc7 = mainMatchItem.getTeamName() + " vs" + " " + mainMatchItem.getOppTeamName();
+                String desc7 = mainMatchItem.getTeamName() + " vs" + " " + mainMatchItem.getOppositeTeamName();
                 ArrayList<String> teamHighlightedText = new ArrayList<>();
                 teamHighlightedText.add(mainMatchItem.getTeamName());
 
@@ -2003,9 +2003,11 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 final RecyclerView topPerformerRecyclerView = holder.getView(R.id.dataViewer);
                 if (topPerformerRecyclerView != null) {
                     // A null or empty heroes list swaps the list for a blank state with a
-                    // leaderboard button. The list is hidden via setVisibility and is not made
-                    // visible again in the populated branch.
+                    // leaderboard button; a filled one shows the list and View all again.
                     if (data.getHeroesList() != null && data.getHeroesList().size() > 0) {
+                        topPerformerRecyclerView.setVisibility(View.VISIBLE);
+                        holder.setGone(com.norvirex.cau.R.id.viewEmpty, false);
+                        holder.setVisible(R.id.btnViewAll, true);
                         NewsFeedTopPerformersAdapter newsFeedTopPerformersAdapter = new NewsFeedTopPerformersAdapter(R.layout.raw_news_feed_daily_top_performers, mContext, data.getHeroesList());
                         topPerformerRecyclerView.setAdapter(newsFeedTopPerformersAdapter);
                         getData().get(holder.getLayoutPosition()).setNewsFeedTopPerformersAdapter(newsFeedTopPerformersAdapter);
@@ -2273,7 +2275,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onFeedPositionAction(viewType);
+                            listener.onInfoClick(viewType);
                         }
                     }
                 });

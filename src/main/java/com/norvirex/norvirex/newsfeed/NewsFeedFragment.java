@@ -343,10 +343,12 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
         startActivity(new Intent(requireContext(), SignUpActivity.class));
     }
 
-    /** The top performers card's info icon: what the card shows. */
+    /** The top performers or featured players card's info icon: what the card shows. */
     @Override
     public void onInfoClick(int type) {
-        AppUtils.showAlertDialog(getActivity(), getString(R.string.title_daily_top_performers), getString(R.string.info_daily_top_performers), "", true, 4, getString(R.string.btn_ok), "", null, false);
+        boolean featured = type == MainNewsFeed.TYPE_CUSTOM_HEROES;
+        AppUtils.showAlertDialog(getActivity(), getString(featured ? R.string.feature_cric_heroes : R.string.title_daily_top_performers),
+                getString(featured ? R.string.info_featured_players : R.string.info_daily_top_performers), "", true, 4, getString(R.string.btn_ok), "", null, false);
     }
 
     @Override

@@ -168,7 +168,8 @@ public class NewsFeedFragmentTest {
     @Test
     public void theHomeFeedShowsItsHeroesAndActionCards() throws Exception {
         backend.answer("GET", "newsfeed/get-news-feeds/", "{\"status\": true, \"data\": ["
-                + "{\"_id\": \"p1\", \"type\": \"player\", \"sub_type\": \"match-norvirex-POM\", \"data\": {\"player_id\": 71, \"player_name\": \"Meera Joshi\"}},"
+                + "{\"_id\": \"p1\", \"type\": \"player\", \"sub_type\": \"match-norvirex-POM\", \"data\": {\"player_id\": 71, \"player_name\": \"Meera Joshi\","
+                + " \"team_name\": \"Nashik Hawks\", \"opposite_team_name\": \"Pune Lions\"}},"
                 + "{\"_id\": \"p2\", \"type\": \"player\", \"sub_type\": \"super-norvirex\", \"data\": {\"player_id\": 72, \"player_name\": \"Ravi Kale\"}},"
                 + "{\"_id\": \"p3\", \"type\": \"birthday\", \"data\": {\"title\": \"Happy birthday\", \"button_text\": \"Wish\"}},"
                 + "{\"_id\": \"p4\", \"type\": \"matchtips\", \"data\": {\"title\": \"Tips\"}},"
@@ -187,6 +188,7 @@ public class NewsFeedFragmentTest {
         View hero = list.getLayoutManager().findViewByPosition(0);
         // the hero's name and award stand on the card's coloured centre
         assertSame(hero.findViewById(R.id.layCenterCard), hero.findViewById(com.norvirex.cau.R.id.tvPlayerName).getParent());
+        assertEquals("Nashik Hawks vs Pune Lions", ((TextView) hero.findViewById(com.norvirex.cau.R.id.tvTeams)).getText().toString());
     }
 
     /** L1: a match card joins ground, date and overs with the separator; scrolled to its end, the feed adds the second page to the same list. */
@@ -270,6 +272,12 @@ public class NewsFeedFragmentTest {
             assertTrue(part.isShown() && part.getWidth() > 0 && part.getHeight() > 0);
         }
         assertEquals("Ravi Kale", ((TextView) hero.findViewById(R.id.tvPlayerName)).getText().toString());
+        View info = list.getLayoutManager().findViewByPosition(2).findViewById(R.id.ivInfo);
+        info.requestRectangleOnScreen(new Rect(0, 0, info.getWidth(), info.getHeight()), true);
+        WindowTap.tap(home, info);
+        TextView says = ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage);
+        assertEquals(home.getString(R.string.info_featured_players), says.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         tap(list, hero);
         Intent profile = shadowOf(home).getNextStartedActivity();
         assertEquals(PlayerProfileActivity.class.getName(), profile.getComponent().getClassName());
@@ -285,7 +293,10 @@ public class NewsFeedFragmentTest {
         AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
         View card = homeFeed(home, 1).recyclerViewNewsFeed.getLayoutManager().findViewByPosition(0);
         assertTrue(!card.findViewById(R.id.btnViewAll).isShown());
-        readsAcross(((RecyclerView) card.findViewById(R.id.dataViewer)).getChildAt(0));
+        RecyclerView cells = card.findViewById(R.id.dataViewer);
+        readsAcross(cells.getChildAt(0));
+        // the cells stand side by side: the second one starts on the screen
+        assertTrue(cells.getChildCount() > 1 && cells.getChildAt(1).getLeft() < cells.getWidth());
         WindowTap.tap(home, card.findViewById(R.id.btnBottomViewMore));
 
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -374,5 +385,30 @@ public class NewsFeedFragmentTest {
         WindowTap.tap(home, see);
         assertEquals(CalvaLixActivityKt.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** L1: scrolled past an empty top performers card (and a local news card, without an info icon), a filled one shows its players and View all, not the empty state. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFilledTopPerformersCardAfterAnEmptyOneShowsItsPlayers() throws Exception {
+        StringBuilder cards = new StringBuilder("{\"_id\": \"t1\", \"type\": \"customize\", \"sub_type\": \"daily-top-performers\", \"data\": []}");
+        for (int i = 2; i <= 4; i++) {
+            cards.append(", {\"_id\": \"n" + i + "\", \"type\": \"news\", \"data\": {\"news_id\": " + i + ", \"news_title\": \"News " + i + "\"}}");
+        }
+        cards.append(", {\"_id\": \"l5\", \"type\": \"customize\", \"sub_type\": \"local-news\", \"data\": [{\"news_id\": 5, \"news_title\": \"News 5\"}]}");
+        cards.append(", {\"_id\": \"t2\", \"type\": \"customize\", \"sub_type\": \"daily-top-performers\", \"data\": [{\"player_id\": 71, \"name\": \"Meera Joshi\"},"
+                + " {\"player_id\": 72, \"name\": \"Ravi Kale\"}, {\"player_id\": 73, \"name\": \"Om Patil\"}]}");
+        backend.answer("GET", "newsfeed/get-news-feeds/", "{\"status\": true, \"data\": [" + cards + "]}");
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        RecyclerView list = homeFeed(home, 6).recyclerViewNewsFeed;
+        for (int i = 0; i < 50 && list.getLayoutManager().findViewByPosition(5) == null; i++) {
+            list.scrollBy(0, 100);
+            Phone.fits(home.getWindow().getDecorView());
+        }
+        View card = list.getLayoutManager().findViewByPosition(5);
+        assertTrue(card.findViewById(R.id.dataViewer).isShown() && card.findViewById(R.id.btnViewAll).isShown());
+        assertTrue(!card.findViewById(com.norvirex.cau.R.id.viewEmpty).isShown());
+        // the local news card above it has no info icon
+        assertTrue(!list.getLayoutManager().findViewByPosition(4).findViewById(R.id.ivInfo).isShown());
     }
 }
