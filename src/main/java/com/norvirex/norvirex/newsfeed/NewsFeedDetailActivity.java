@@ -1,8 +1,5 @@
 package com.norvirex.norvirex.newsfeed;
 
-import com.norvirex.norvirex.NewsDetailActivity;
-import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,13 +25,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
-import com.norvirex.norvirex.marketplace.model.RecentMarketPlaceAdsData;
 import com.norvirex.norvirex.model.MainNewsFeed;
-import com.norvirex.norvirex.model.NewsFeed;
-import com.norvirex.norvirex.model.OfferModel;
-import com.norvirex.norvirex.model.Player;
-import com.norvirex.norvirex.model.StoryHome;
-import com.norvirex.norvirex.model.TournamentModel;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +36,7 @@ import java.util.ArrayList;
 /**
  * One feed card (extras feedId, feedType, feedSubType) with the cards related to it under it.
  */
-public class NewsFeedDetailActivity extends BaseActivity implements NewsFeedAdapter.NewsFeedListener {
+public class NewsFeedDetailActivity extends BaseActivity {
 
     // Bound by NewsFeedDetailActivity_ViewBinding.
     public View viewEmpty;
@@ -60,8 +51,10 @@ public class NewsFeedDetailActivity extends BaseActivity implements NewsFeedAdap
     public String feedId;
     public String feedType;
     public String feedSubType;
-    public final ArrayList<MainNewsFeed> feeds = new ArrayList<>();
+    public ArrayList<MainNewsFeed> feeds;
     public NewsFeedAdapter adapter;
+    /** The feed's fragment, held without a view: the cards here take the feed's taps, with its code. */
+    public NewsFeedFragment feedTaps;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,6 +71,10 @@ public class NewsFeedDetailActivity extends BaseActivity implements NewsFeedAdap
         viewEmpty.setVisibility(View.GONE);
         swipeLayout.setEnabled(false);
         recycleFeed.setLayoutManager(new LinearLayoutManager(this));
+        feedTaps = new NewsFeedFragment();
+        getSupportFragmentManager().beginTransaction().add(feedTaps, "feed_taps").commitNow();
+        feeds = feedTaps.feeds;
+        recycleFeed.addOnItemTouchListener(feedTaps.feedClicks);
         loadFeed();
     }
 
@@ -103,7 +100,8 @@ public class NewsFeedDetailActivity extends BaseActivity implements NewsFeedAdap
                     showEmpty(getString(R.string.no_data_found));
                     return;
                 }
-                adapter = new NewsFeedAdapter(NewsFeedDetailActivity.this, feeds);
+                adapter = new NewsFeedAdapter(feedTaps, feeds);
+                feedTaps.adapter = adapter;
                 recycleFeed.setAdapter(adapter);
                 loadRelatedFeeds();
             }
@@ -145,68 +143,5 @@ public class NewsFeedDetailActivity extends BaseActivity implements NewsFeedAdap
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onInfoClick(int pos) {
-    }
-
-    @Override
-    public void onMatchClick(NewsFeed.Match match) {
-        Intent intent = new Intent(this, ScoreBoardActivity.class);
-        intent.putExtra("match_id", match.getMatchId());
-        startActivity(intent);
-    }
-
-    @Override
-    public void onOfferClick(OfferModel offer) {
-    }
-
-    @Override
-    public void onNewsClick(NewsFeed.News news) {
-        Intent intent = new Intent(this, NewsDetailActivity.class);
-        intent.putExtra("newsId", news.getNewsId());
-        startActivity(intent);
-    }
-
-    @Override
-    public void onStoryClick(StoryHome story, int position, View view) {
-    }
-
-    @Override
-    public void onTournamentClick(TournamentModel tournament) {
-    }
-
-    @Override
-    public void onTournamentAction(TournamentModel tournament, int position, int type) {
-    }
-
-    @Override
-    public void onMarketAdClicked(RecentMarketPlaceAdsData data) {
-    }
-
-    @Override
-    public void onFeedTextAction(String id, String action, MainNewsFeed newsFeed) {
-    }
-
-    @Override
-    public void onFeedPositionAction(int position) {
-    }
-
-    @Override
-    public void onPlayerClick(Player player) {
-        AppUtils.openPlayerProfile(this, player.getPkPlayerId(), null, null);
-    }
-
-    @Override
-    public void onMoreSuggestedPlayers(ArrayList<Player> players) {
-    }
-
-    @Override
-    public void onPlayerFollow(int playerId, Player player, int follow, int position) {
-    }
-
-    @Override
-    public void onPlayerStatAction(int teamPosition, Player player, int isHeroAction, int heroIndex) {
     }
 }

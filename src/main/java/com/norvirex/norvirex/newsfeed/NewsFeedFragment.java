@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 import app.util.AppUtils;
+import app.util.DialogUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -51,6 +52,11 @@ import com.norvirex.norvirex.model.MainNewsFeed;
 import com.norvirex.norvirex.model.NewsFeed;
 import com.norvirex.norvirex.model.OfferModel;
 import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.QuizAnswer;
+import com.norvirex.norvirex.model.QuizModel;
+import com.norvirex.norvirex.model.QuizQuestion;
+import com.norvirex.norvirex.quiz.AllQuizPollActivityKt;
+import com.norvirex.norvirex.quiz.QuizActivity;
 import com.norvirex.norvirex.model.StoryHome;
 import com.norvirex.norvirex.story.StoryMatchResultActivityKt;
 import com.norvirex.norvirex.model.TournamentModel;
@@ -102,8 +108,46 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
     public BaseResponse lastResponse;
     public boolean loadMore = false;
 
+    /** A card's taps, on the feed and on the card detail screen (NewsFeedDetailActivity, which holds this fragment headless). */
+    public final OnItemClickListener feedClicks = new OnItemClickListener() {
+        @Override
+        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            // The story row's taps belong to its stories, the suggested players' to its players and View more, the local
+            // news, featured players, marketplace and top performers cards' to their rows and buttons, the poll's to its answers.
+            if (Arrays.asList(MainNewsFeed.TYPE_STORY, MainNewsFeed.TYPE_SUGGESTED_PLAYER, MainNewsFeed.TYPE_CUSTOM_NEWS, MainNewsFeed.TYPE_CUSTOM_HEROES,
+                    MainNewsFeed.TYPE_CUSTOM_MARKET_ADS, MainNewsFeed.TYPE_DAILY_TOP_PERFORMERS, MainNewsFeed.TYPE_POLL).contains(feeds.get(position).getItemType())) return;
+            openFeedDetail(feeds.get(position));
+        }
+
+        @Override
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            MainNewsFeed feed = feeds.get(position);
+            int id = view.getId();
+            if (id == R.id.layLike) {
+                likeFeed(feed, position);
+            } else if (id == R.id.imgBookMark) {
+                bookmarkFeed(feed, position);
+            } else if (id == R.id.layShare) {
+                AppUtils.shareText(getActivity(), feed.getHeaderTitle());
+            } else if (id == R.id.ivFullScreen) {
+                openFeedDetail(feed);
+            } else if (id == com.norvirex.cau.R.id.btnAction) {
+                openList(feed.getDataSubType(), feed);
+            } else if (id == R.id.btnStartQuiz) {
+                startQuiz(feed);
+            } else if (id == R.id.btnVoteShare) {
+                votePoll(feed, position);
+            } else if (id == R.id.btnViewAll && feed.getItemType() == MainNewsFeed.TYPE_GROUND && getActivity() instanceof NewsFeedActivity) {
+                // View other grounds: the booking home's grounds.
+                ((NewsFeedActivity) getActivity()).onEcosystemTabSelected(2);
+            }
+        }
+    };
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Held without a container (the card detail screen), the fragment lends its taps only.
+        if (container == null) return null;
         View view = inflater.inflate(R.layout.fragment_news_feed, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -125,33 +169,7 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
             loadFeeds(null, null, true);
         });
         btnRetry.setOnClickListener(v -> loadFeeds(null, null, true));
-        recyclerViewNewsFeed.addOnItemTouchListener(new OnItemClickListener() {
-            @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The story row's taps belong to its stories, the suggested players' to its players and View more, the local
-                // news, featured players, marketplace and top performers cards' to their rows and buttons.
-                if (Arrays.asList(MainNewsFeed.TYPE_STORY, MainNewsFeed.TYPE_SUGGESTED_PLAYER, MainNewsFeed.TYPE_CUSTOM_NEWS, MainNewsFeed.TYPE_CUSTOM_HEROES,
-                        MainNewsFeed.TYPE_CUSTOM_MARKET_ADS, MainNewsFeed.TYPE_DAILY_TOP_PERFORMERS).contains(feeds.get(position).getItemType())) return;
-                openFeedDetail(feeds.get(position));
-            }
-
-            @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                MainNewsFeed feed = feeds.get(position);
-                int id = view.getId();
-                if (id == R.id.layLike) {
-                    likeFeed(feed, position);
-                } else if (id == R.id.imgBookMark) {
-                    bookmarkFeed(feed, position);
-                } else if (id == R.id.layShare) {
-                    AppUtils.shareText(getActivity(), feed.getHeaderTitle());
-                } else if (id == R.id.ivFullScreen) {
-                    openFeedDetail(feed);
-                } else if (id == com.norvirex.cau.R.id.btnAction) {
-                    openList(feed.getDataSubType(), feed);
-                }
-            }
-        });
+        recyclerViewNewsFeed.addOnItemTouchListener(feedClicks);
         loadFeeds(null, null, false);
     }
 
@@ -292,6 +310,83 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
                 NorviRex.getApp().getAccessToken2(), feed.getId(), feed.getType()), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse response) {
+            }
+        });
+    }
+
+    /** Start quiz on a quiz card: its quiz, opened as the quizzes list opens one (QuizPollFragment). */
+    public void startQuiz(MainNewsFeed feed) {
+        if (NorviRex.getApp().isUserMissing()) {
+            DialogUtils.showInfoMessage(getActivity(), getString(R.string.please_login_msg));
+            return;
+        }
+        Intent intent = new Intent(requireContext(), QuizActivity.class);
+        intent.putExtra("extra_quiz_id", feed.getQuiz().getTypeId());
+        intent.putExtra("activity_title", feed.getQuiz().getTitle());
+        intent.putExtra("extra_news_feed_id", feed.getId());
+        startActivity(intent);
+        AppUtils.applyActivityTransition(getActivity(), true);
+    }
+
+    /**
+     * Vote on a poll card: the picked answer, sent as the polls list sends it (QuizPollFragment.submitVote); the server's
+     * poll then shows its results. A voted poll's button (View all polls) opens the polls.
+     */
+    public void votePoll(MainNewsFeed feed, int position) {
+        if (NorviRex.getApp().isUserMissing()) {
+            DialogUtils.showInfoMessage(getActivity(), getString(R.string.please_login_msg));
+            return;
+        }
+        QuizModel poll = feed.getPollNew();
+        if (poll.getIsApplied() == 1) {
+            startActivity(new Intent(requireContext(), AllQuizPollActivityKt.class).putExtra("extra_is_quiz", false));
+            return;
+        }
+        if (poll.getAnswersAdapter().selectedPosition == -1) {
+            DialogUtils.showError(getActivity(), getString(R.string.error_select_answer_poll));
+            return;
+        }
+        QuizQuestion question = poll.getListQuestions().get(0);
+        question.getListAnswers().get(poll.getAnswersAdapter().selectedPosition).setIsAnswered(1);
+        JsonArray answers = new JsonArray();
+        int answerId = 0;
+        for (QuizAnswer answer : question.getListAnswers()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("question_id", question.getQuestionId());
+            item.addProperty("question", question.getQuestion());
+            item.addProperty("photo", question.getPhoto());
+            item.addProperty("answer", answer.getAnswer());
+            item.addProperty("answer_id", answer.getAnswerId());
+            item.addProperty("isCorrect", answer.getIsCorrect());
+            item.addProperty("isAnswered", answer.getIsAnswered());
+            if (answer.getIsAnswered() == 1) answerId = answer.getAnswerId();
+            answers.add(item);
+        }
+        JsonObject questionData = new JsonObject();
+        questionData.addProperty("question_id", question.getQuestionId());
+        questionData.addProperty("question", question.getQuestion());
+        questionData.addProperty("photo", question.getPhoto());
+        questionData.add("answers", answers);
+        JsonArray data = new JsonArray();
+        data.add(questionData);
+        JsonObject body = new JsonObject();
+        body.addProperty("user_survey_id", poll.getUserEngagementId());
+        body.addProperty("type", "POLL");
+        body.addProperty("answer_id", answerId);
+        body.addProperty("question_id", question.getQuestionId());
+        body.add("answers", data);
+        ApiClient.enqueue("submit-quiz_data", NorviRex.apiService.completeSurveyFactorData(AppUtils.getApiHeader(getActivity()),
+                NorviRex.getApp().getAccessToken2(), body), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse error, BaseResponse response) {
+                if (error != null || !isAdded()) return;
+                try {
+                    if (response.getJsonObject() == null) return;
+                    feed.setPollNew(new QuizModel(response.getJsonObject(), true, getActivity()));
+                    adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -31,6 +31,7 @@ import com.norvirex.norvirex.login.PlayerProfileActivity;
 import com.norvirex.norvirex.model.MainNewsFeed;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.StoryHome;
+import com.norvirex.norvirex.quiz.QuizActivity;
 import com.norvirex.norvirex.story.StoryMatchResultActivityKt;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 
@@ -374,5 +375,56 @@ public class NewsFeedFragmentTest {
         WindowTap.tap(home, see);
         assertEquals(CalvaLixActivityKt.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** A signed-in user's home feed, laid out at the phone's size, once its cards are in. */
+    private NewsFeedFragment signedInFeed(AssociationMainActivity[] home, String cards) throws Exception {
+        backend.answer("GET", "newsfeed/get-news-feeds/", "{\"status\": true, \"data\": [" + cards + "]}");
+        ((NorviRex) ApplicationProvider.getApplicationContext()).saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"session-7\"}").getAsJsonObject());
+        home[0] = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        NewsFeedFragment feed = homeFeed(home[0], 1);
+        Phone.fits(home[0].getWindow().getDecorView());
+        return feed;
+    }
+
+    /** L1: Start quiz on the feed's quiz card opens the card's quiz. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theQuizCardsStartQuizOpensItsQuiz() throws Exception {
+        AssociationMainActivity[] home = new AssociationMainActivity[1];
+        NewsFeedFragment feed = signedInFeed(home, "{\"_id\": \"q1\", \"type\": \"quiz\", \"data\": {\"user_enagagement_id\": 44, \"title\": \"Rules quiz\", \"description\": \"Ten questions\"}}");
+        feed.recyclerViewNewsFeed.scrollBy(0, 1000); // down to the card's button
+        Phone.fits(home[0].getWindow().getDecorView());
+        WindowTap.tap(home[0], feed.recyclerViewNewsFeed.getLayoutManager().findViewByPosition(0).findViewById(R.id.btnStartQuiz));
+        Intent next = shadowOf(home[0]).getNextStartedActivity();
+        assertEquals(QuizActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(44, next.getIntExtra("extra_quiz_id", 0));
+    }
+
+    /** L1: a tapped answer of the feed's poll card only picks it; Vote sends it as the polls list does, and the card shows the results. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void thePollCardsVoteSendsThePickedAnswer() throws Exception {
+        AssociationMainActivity[] home = new AssociationMainActivity[1];
+        NewsFeedFragment feed = signedInFeed(home, "{\"_id\": \"p1\", \"type\": \"poll\", \"data\": {\"user_engagement_id\": 9, \"title\": \"Poll\", \"questions\": [{\"question_id\": 3,"
+                + " \"question\": \"Best opener?\", \"answers\": [{\"answer_id\": 31, \"answer\": \"Rohan\"}, {\"answer_id\": 32, \"answer\": \"Dev\"}]}]}}");
+        backend.answer("POST", "survey/complete-survey-factor-data", "{\"status\": true, \"data\": {\"user_engagement_id\": 9, \"is_applied\": 1, \"total_votes\": 1,"
+                + " \"questions\": [{\"question_id\": 3, \"question\": \"Best opener?\", \"answers\": [{\"answer_id\": 31, \"answer\": \"Rohan\"}, {\"answer_id\": 32, \"answer\": \"Dev\", \"isAnswered\": 1}]}]}}");
+        View card = feed.recyclerViewNewsFeed.getLayoutManager().findViewByPosition(0);
+        WindowTap.tap(home[0], ((RecyclerView) card.findViewById(R.id.recycleAnswersResult)).getChildAt(1));
+        assertNull(shadowOf(home[0]).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        feed.recyclerViewNewsFeed.scrollBy(0, 1000);
+        Phone.fits(home[0].getWindow().getDecorView());
+        WindowTap.tap(home[0], card.findViewById(R.id.btnVoteShare));
+        String vote = sent("survey/complete-survey-factor-data");
+        assertTrue(vote, vote.startsWith("POST {\"user_survey_id\":9,\"type\":\"POLL\",\"answer_id\":32,\"question_id\":3,"));
+        for (int i = 0; i < 300 && feed.feeds.get(0).getPollNew().getIsApplied() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Phone.fits(home[0].getWindow().getDecorView());
+        card = feed.recyclerViewNewsFeed.getLayoutManager().findViewByPosition(0);
+        assertEquals(home[0].getString(R.string.view_all_polLs), ((TextView) card.findViewById(R.id.btnVoteShare)).getText().toString());
     }
 }
