@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -69,6 +70,10 @@ public class ServicesProfileActivityTest {
         assertEquals(activity.getString(R.string.umpire), ((TextView) activity.findViewById(R.id.tvServiceType)).getText().toString());
         assertEquals("4.5", ((TextView) activity.findViewById(R.id.tvRatings)).getText().toString());
         assertEquals("(12)", ((TextView) activity.findViewById(R.id.tvRatingsCount)).getText().toString());
+        // The About tab's charges and experience stand under their labels.
+        TextView charges = activity.findViewById(R.id.tvCharges);
+        assertEquals(activity.getString(R.string.service_charges), ((TextView) ((ViewGroup) charges.getParent()).getChildAt(0)).getText().toString());
+        assertEquals(activity.getString(R.string.service_experience), ((TextView) activity.findViewById(R.id.tvTitleExperience)).getText().toString());
         assertEquals(activity.getString(R.string.call), ((TextView) activity.findViewById(R.id.btnCall)).getText().toString());
 
         // The tabs and their pager under the profile's header, and Call, take taps.

@@ -175,4 +175,26 @@ public class AddPlayerActivityTest {
         assertEquals(61, ((Player) result.getParcelableExtra("Selected Player")).getPkPlayerId());
         assertTrue(result.getBooleanExtra("from_search", false));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aPlayerFoundWhereTheAddEntryStoodIsPicked() throws Exception {
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
+                + " \"mobile\": \"9876543210\", \"country_code\": \"+91\", \"access_token\": \"token-7\"}").getAsJsonObject());
+        backend.answer("GET", "player/search-players/-1/Rao", "{\"status\": true, \"data\": [{\"player_id\": 71, \"name\": \"Anil Rao\"},"
+                + " {\"player_id\": 72, \"name\": \"Bala Rao\"}, {\"player_id\": 73, \"name\": \"Chetan Rao\"}, {\"player_id\": 74, \"name\": \"Dev Rao\"}]}");
+        Intent toAddPlayer = new Intent(ApplicationProvider.getApplicationContext(), AddPlayerActivity.class);
+        toAddPlayer.putExtra("team_name", new Team(10, "River XI"));
+        toAddPlayer.putExtra("captain_id", 0);
+        toAddPlayer.putExtra("player_ids", "");
+        AddPlayerActivity addPlayer = open(AddPlayerActivity.class, toAddPlayer);
+        WindowTap.tap(addPlayer, addPlayer.findViewById(R.id.edt_tool_search));
+        SearchActivity search = open(SearchActivity.class, next(addPlayer));
+        search.edtSearch.setText("Rao");
+        waitFor(() -> search.recyclerView.getChildCount() == 4);
+        assertTrue(search.layNoData.isShown()); // ADD "Rao" shows with the results (it stood over the fourth, y 304-368dp)
+        WindowTap.tap(search, search.recyclerView.getChildAt(3));
+        waitFor(search::isFinishing);
+        assertEquals(74, ((Player) shadowOf(search).getResultIntent().getParcelableExtra("Selected Player")).getPkPlayerId());
+    }
 }

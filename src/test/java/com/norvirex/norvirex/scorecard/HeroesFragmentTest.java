@@ -87,6 +87,9 @@ public class HeroesFragmentTest {
         View card = cards.getChildAt(0).findViewById(R.id.rlMain); // the part a share draws holds the hero's photo, name and numbers
         assertTrue(card.findViewById(R.id.ivPlayer) != null && card.findViewById(R.id.tvPlayerName) != null && card.findViewById(R.id.txt_batting) != null);
         assertEquals(View.VISIBLE, heroes.btnChanHero.getVisibility());
+        // The player of the match's card offers Change hero; the best bowler's does not.
+        assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.rlChangeHeroes).getVisibility());
+        assertEquals(View.GONE, cards.getChildAt(1).findViewById(R.id.rlChangeHeroes).getVisibility());
 
         // Change the player of the match: this phone holds no squad, the backend's is listed.
         backend.answer("GET", "match/get-match-playing-squad/77", "{\"status\": true, \"data\": {"

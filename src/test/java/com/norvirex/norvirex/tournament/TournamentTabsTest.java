@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -276,6 +277,7 @@ public class TournamentTabsTest {
         // The card's bowling line gets its full height (the card scrolls), and its button row its room.
         android.widget.TextView bowling = card.findViewById(R.id.txt_bowling);
         assertTrue(bowling.isShown() && bowling.getHeight() >= bowling.getLineHeight());
+        assertFalse(card.findViewById(R.id.rlChangeHeroes).isShown()); // Change hero belongs to a match's heroes
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the pager settles on the tab
         WindowTap.tap(activity, card.findViewById(R.id.layEndorseRaw));
         runFor(1000);
