@@ -463,4 +463,30 @@ public class NewsFeedFragmentTest {
         card = feed.recyclerViewNewsFeed.getLayoutManager().findViewByPosition(0);
         assertEquals(home[0].getString(R.string.view_all_polLs), ((TextView) card.findViewById(R.id.btnVoteShare)).getText().toString());
     }
+
+    /** L1: a card's detail, opened by a tap on its row in the feed, sends a Like on its card. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theCardDetailSendsALike() throws Exception {
+        String card = "{\"_id\": \"f1\", \"type\": \"news\", \"total_like\": 3, \"data\": {\"news_id\": 5, \"news_title\": \"Lions win the final\"}}";
+        AssociationMainActivity[] home = new AssociationMainActivity[1];
+        NewsFeedFragment feed = signedInFeed(home, card);
+        backend.answer("GET", "newsfeed/get-news-feed-info/f1", "{\"status\": true, \"data\": " + card + "}");
+        backend.answer("GET", "newsfeed/get-related-news-feed/f1/news/", "{\"status\": true, \"data\": []}");
+        backend.answer("POST", "newsfeed/news-feed-like/f1/news", "{\"status\": true, \"data\": {}}");
+        WindowTap.tap(home[0], feed.recyclerViewNewsFeed.getLayoutManager().findViewByPosition(0));
+        Intent next = shadowOf(home[0]).getNextStartedActivity();
+        assertEquals("f1", next.getStringExtra("feedId"));
+        NewsFeedDetailActivity detail = Robolectric.buildActivity(NewsFeedDetailActivity.class, next).setup().get();
+        StandInBackend.Request r;
+        while ((r = backend.takeRequest(3, TimeUnit.SECONDS)) != null && !r.path.startsWith("newsfeed/get-related-news-feed/f1")) { }
+        assertNotNull(r);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the related cards' answer
+        Phone.fits(detail.getWindow().getDecorView());
+        detail.recycleFeed.scrollBy(0, 300); // down to the card's actions
+        Phone.fits(detail.getWindow().getDecorView());
+        WindowTap.tap(detail, detail.recycleFeed.getLayoutManager().findViewByPosition(0).findViewById(R.id.layLike));
+        assertEquals("POST ", sent("newsfeed/news-feed-like/f1/news"));
+        assertEquals(4, detail.feeds.get(0).getTotalLikes());
+    }
 }
