@@ -279,6 +279,11 @@ public class ScoreBoardActivityTest {
                 Thread.sleep(10);
             }
         }
+        // the second review's reloads are answered inside this test
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertEquals(1, backend.requests().stream().filter(r -> r.path.equals("match/give-rating")).count());
         assertEquals(1, backend.requests().stream().filter(r -> r.path.equals("match/update-rating/55/Umpire")).count());
     }
