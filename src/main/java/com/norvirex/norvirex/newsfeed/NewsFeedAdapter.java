@@ -331,9 +331,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
                 if (!AppUtils.isEmptyString(matchItem.getTournamentName())) {
                     // With a round name the title reads "<round> of <tournament>". Without one,
-                    // the match_of string is used and " of" is still appended. Both parts are
+                    // the match_of string is followed directly by the tournament. Both parts are
                     // added to the highlight list.
-                    tName = ((!AppUtils.isEmptyString(matchItem.getTournamentRoundName())) ? matchItem.getTournamentRoundName() : mContext.getString(R.string.match_of)) + " of" + " " + matchItem.getTournamentName();
+                    tName = ((!AppUtils.isEmptyString(matchItem.getTournamentRoundName())) ? matchItem.getTournamentRoundName() + " of" : mContext.getString(R.string.match_of)) + " " + matchItem.getTournamentName();
                     arrayListHighLightedTextList.add(((!AppUtils.isEmptyString(matchItem.getTournamentRoundName())) ? matchItem.getTournamentRoundName() : mContext.getString(R.string.match_of)));
                     arrayListHighLightedTextList.add(matchItem.getTournamentName());
                 } else {
@@ -427,7 +427,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 String tName3 = "";
 
                 if (!AppUtils.isEmptyString(matchUpcomingItem.getTournamentName())) {
-                    // Unlike the live card, " of" is added only after a round name. Without a
+                    // As on the live card, " of" is added only after a round name. Without a
                     // round name, match_of is followed directly by the tournament.
                     tName3 = ((!AppUtils.isEmptyString(matchUpcomingItem.getTournamentRoundName())) ? matchUpcomingItem.getTournamentRoundName() + " of" : mContext.getString(R.string.match_of)) + " " + matchUpcomingItem.getTournamentName();
                     arrayListHighLightedTextList.add(((!AppUtils.isEmptyString(matchUpcomingItem.getTournamentRoundName())) ? matchUpcomingItem.getTournamentRoundName() : mContext.getString(R.string.match_of)));

@@ -267,8 +267,8 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         teamsJsonArray = detail.optJSONArray("teams");
 
         tvPlayerName.setText(tournamentName);
-        txt_date.setText(AppUtils.isEmptyString(tournamentModel.getCityName()) ? tournamentModel.getFromDate()
-                : tournamentModel.getCityName() + " • " + tournamentModel.getFromDate());
+        txt_date.setText(AppUtils.isEmptyString(tournamentModel.getCityName()) ? AppUtils.changeDateFormat(tournamentModel.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy")
+                : tournamentModel.getCityName() + " • " + AppUtils.changeDateFormat(tournamentModel.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
         loadHeaderImages(tournamentModel.getLogo(), tournamentModel.getCoverPhoto());
         showFollowState();
 

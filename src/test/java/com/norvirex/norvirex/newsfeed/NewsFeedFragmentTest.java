@@ -196,7 +196,8 @@ public class NewsFeedFragmentTest {
     @Test
     public void theHomeFeedShowsMatchCardsAndAddsItsSecondPage() throws Exception {
         StringBuilder cards = new StringBuilder("{\"_id\": \"m1\", \"type\": \"match\", \"sub_type\": \"live\", \"data\": {\"match_id\": 101, \"team_a\": \"Lions\","
-                + " \"team_b\": \"Tigers\", \"ground_name\": \"College Ground\", \"city_name\": \"Nashik\", \"match_start_time\": \"2024-07-01T10:00:00\", \"overs\": 20, \"match_inning\": 1}},"
+                + " \"team_b\": \"Tigers\", \"ground_name\": \"College Ground\", \"city_name\": \"Nashik\", \"match_start_time\": \"2024-07-01T10:00:00\", \"overs\": 20, \"match_inning\": 1,"
+                + " \"tournament_name\": \"Godavari Cup\"}},"
                 + "{\"_id\": \"v1\", \"type\": \"cricketvideo\", \"data\": {\"title\": \"Cover drive drill\", \"video_id\": \"abc123\"}}");
         for (int i = 3; i <= 8; i++) {
             cards.append(", {\"_id\": \"n" + i + "\", \"type\": \"news\", \"data\": {\"news_id\": " + i + ", \"news_title\": \"News " + i + "\"}}");
@@ -212,6 +213,9 @@ public class NewsFeedFragmentTest {
         layout(list);
         TextView ground = list.getLayoutManager().findViewByPosition(0).findViewById(com.norvirex.cau.R.id.tvGroundName);
         assertEquals("College Ground, Nashik | 01-Jul-24 | 20 Ov.", ground.getText().toString().replaceAll("[\\s\\u00A0]+", " "));
+        // a tournament without a round name: the live card's title reads "Match of <tournament>"
+        TextView title = list.getLayoutManager().findViewByPosition(0).findViewById(com.norvirex.cau.R.id.tvTitle);
+        assertEquals("Match of Godavari Cup, Nashik, 01-Jul-24", title.getText().toString());
         list.scrollToPosition(2);
         layout(list);
         View news = list.getLayoutManager().findViewByPosition(2);
@@ -409,6 +413,8 @@ public class NewsFeedFragmentTest {
         View card = list.getLayoutManager().findViewByPosition(5);
         assertTrue(card.findViewById(R.id.dataViewer).isShown() && card.findViewById(R.id.btnViewAll).isShown());
         assertTrue(!card.findViewById(com.norvirex.cau.R.id.viewEmpty).isShown());
+        // nor the empty state's words and picture under the players
+        assertTrue(!card.findViewById(com.norvirex.cau.R.id.tvDetail).isShown() && !card.findViewById(com.norvirex.cau.R.id.ivImage).isShown());
         // the local news card above it has no info icon
         assertTrue(!list.getLayoutManager().findViewByPosition(4).findViewById(R.id.ivInfo).isShown());
     }

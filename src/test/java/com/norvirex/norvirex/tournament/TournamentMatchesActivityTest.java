@@ -86,6 +86,8 @@ public class TournamentMatchesActivityTest {
         TournamentMatchesActivity activity = Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get();
         runFor(1500);
         assertEquals(activity.getString(R.string.follow), activity.tvFollow.getText().toString());
+        // the header's date reads as the list's does
+        assertEquals("Northtown • 05 Jan, 2026", activity.txt_date.getText().toString());
 
         assertTrue(activity.tvFollow.getWidth() > 0 && activity.tvFollow.getHeight() > 0);
         activity.tvFollow.performClick();
