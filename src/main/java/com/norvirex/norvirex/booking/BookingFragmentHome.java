@@ -103,6 +103,8 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
      */
     public int locationCount = 1;
     public String selectedType = "";
+    /** The category asked by openEcoSystemByType before the list had loaded, or null. */
+    public String askedType;
     public BookCoachFragment coachFragment;
     @BindView(com.norvirex.norvirex.R.id.ivSort)
     public ImageView ivSort;
@@ -510,6 +512,9 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
 
                                     EcoSystemAdapter adapter = new EcoSystemAdapter(com.norvirex.norvirex.R.layout.raw_eco_system_card, ecoSystemList);
                                     recycleTop.setAdapter(adapter);
+                                    if (askedType != null) {
+                                        openEcoSystemByType(askedType);
+                                    }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1325,11 +1330,11 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Opens the first category whose type matches, ignoring case. When the list is empty or not
-     * loaded yet, it does nothing.
+     * Opens the first category whose type matches, ignoring case. Asked before the list has
+     * loaded, the category opens when loadEcoSystemDetails' answer arrives.
      */
     public void openEcoSystemByType(String type) {
-
+        askedType = ecoSystemList.isEmpty() ? type : null;
         for (int i = 0; i < ecoSystemList.size(); i++) {
             if (ecoSystemList.get(i).typeText.equalsIgnoreCase(type)) {
                 showEcoSystemFragment(ecoSystemList.get(i));

@@ -467,11 +467,11 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
     }
 
     /**
-     * The booking home on the given service (2 grounds, 3 umpires, 4 scorers, 5 commentators).
+     * The booking home on the given service (2 grounds, 3 umpires, 4 scorers, 5 commentators, 6 academies).
      */
     public void onEcosystemTabSelected(int type) {
         showPage(PAGE_BOOKING);
-        String[] types = {"", "", "GROUND", "UMPIRE", "SCORER", "COMMENTATOR"};
+        String[] types = {"", "", "GROUND", "UMPIRE", "SCORER", "COMMENTATOR", "ACADEMY"};
         BookingFragmentHome booking = (BookingFragmentHome) getPage(PAGE_BOOKING);
         if (booking == null || type < 2 || type >= types.length) {
             return;

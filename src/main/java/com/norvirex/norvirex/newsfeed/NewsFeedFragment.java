@@ -137,9 +137,16 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
                 startQuiz(feed);
             } else if (id == R.id.btnVoteShare) {
                 votePoll(feed, position);
-            } else if (id == R.id.btnViewAll && feed.getItemType() == MainNewsFeed.TYPE_GROUND && getActivity() instanceof NewsFeedActivity) {
-                // View other grounds: the booking home's grounds.
-                ((NewsFeedActivity) getActivity()).onEcosystemTabSelected(2);
+            } else if (id == R.id.btnViewAll && (feed.getItemType() == MainNewsFeed.TYPE_GROUND || feed.getItemType() == MainNewsFeed.TYPE_ACADEMY)) {
+                // View other grounds and View other academies: the booking home's grounds or academies; on the card detail screen, the home's booking page.
+                if (getActivity() instanceof NewsFeedActivity) {
+                    ((NewsFeedActivity) getActivity()).onEcosystemTabSelected(feed.getItemType() == MainNewsFeed.TYPE_GROUND ? 2 : 6);
+                } else {
+                    Intent intent = new Intent(getActivity(), NewsFeedActivity.class);
+                    intent.putExtra("extra_parent_position", 3);
+                    startActivity(intent);
+                    AppUtils.applyTransition(getActivity(), true);
+                }
             }
         }
     };

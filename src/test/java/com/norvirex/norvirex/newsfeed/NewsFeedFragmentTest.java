@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -27,6 +28,7 @@ import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.VideoYouTubePlayerActivity;
 import com.norvirex.norvirex.WindowTap;
+import com.norvirex.norvirex.booking.BookingFragmentHome;
 import com.norvirex.norvirex.login.PlayerProfileActivity;
 import com.norvirex.norvirex.model.MainNewsFeed;
 import com.norvirex.norvirex.model.Player;
@@ -46,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import stand.backend.StandInBackend;
 
@@ -488,5 +491,59 @@ public class NewsFeedFragmentTest {
         WindowTap.tap(detail, detail.recycleFeed.getLayoutManager().findViewByPosition(0).findViewById(R.id.layLike));
         assertEquals("POST ", sent("newsfeed/news-feed-like/f1/news"));
         assertEquals(4, detail.feeds.get(0).getTotalLikes());
+    }
+
+    /** The booking home once the tap on a feed card's View other button has opened its category (null when none opened). */
+    private static Fragment openedCategory(AssociationMainActivity home, View viewOther, String type, Supplier<Fragment> category) throws Exception {
+        backend.answer("GET", "booking/get-eco-system-detail", "{\"status\": true, \"data\": [{\"title\": \"Nearby\", \"type_text\": \"" + type + "\", \"is_my_display\": 0}]}");
+        WindowTap.tap(home, viewOther);
+        for (int i = 0; i < 300 && category.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(NewsFeedActivity.PAGE_BOOKING, home.viewPager.getCurrentItem());
+        return category.get();
+    }
+
+    /** L1: the academy card's View other academies, at its first tap, opens the booking home's academies. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theAcademyCardsViewOtherAcademiesOpensTheAcademies() throws Exception {
+        AssociationMainActivity[] home = new AssociationMainActivity[1];
+        NewsFeedFragment feed = signedInFeed(home, "{\"_id\": \"a1\", \"type\": \"academy\", \"data\": {\"center_id\": 4, \"center_name\": \"Kanpur Academy\"}}");
+        feed.recyclerViewNewsFeed.scrollBy(0, 1000); // down to the card's button
+        Phone.fits(home[0].getWindow().getDecorView());
+        BookingFragmentHome booking = (BookingFragmentHome) home[0].getPage(NewsFeedActivity.PAGE_BOOKING);
+        View viewOther = feed.recyclerViewNewsFeed.getLayoutManager().findViewByPosition(0).findViewById(R.id.btnViewAll);
+        assertNotNull(openedCategory(home[0], viewOther, "ACADEMY", () -> booking.coachFragment));
+    }
+
+    /** L1: the ground card's View other grounds opens the booking home's grounds at its first tap, and on the card's detail screen the home's booking page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theGroundCardsViewOtherGroundsOpensTheGrounds() throws Exception {
+        String card = "{\"_id\": \"g1\", \"type\": \"ground\", \"data\": {\"ground_id\": 3, \"name\": \"Town Oval\"}}";
+        AssociationMainActivity[] home = new AssociationMainActivity[1];
+        NewsFeedFragment feed = signedInFeed(home, card);
+        backend.answer("GET", "newsfeed/get-news-feed-info/g1", "{\"status\": true, \"data\": " + card + "}");
+        backend.answer("GET", "newsfeed/get-related-news-feed/g1/ground/", "{\"status\": true, \"data\": []}");
+        WindowTap.tap(home[0], feed.recyclerViewNewsFeed.getLayoutManager().findViewByPosition(0));
+        NewsFeedDetailActivity detail = Robolectric.buildActivity(NewsFeedDetailActivity.class, shadowOf(home[0]).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 300 && detail.adapter == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        detail.recycleFeed.scrollBy(0, 1000); // down to the card's button
+        Phone.fits(detail.getWindow().getDecorView());
+        WindowTap.tap(detail, detail.recycleFeed.getLayoutManager().findViewByPosition(0).findViewById(R.id.btnViewAll));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewsFeedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(NewsFeedActivity.PAGE_BOOKING, next.getIntExtra("extra_parent_position", 0));
+
+        feed.recyclerViewNewsFeed.scrollBy(0, 1000);
+        Phone.fits(home[0].getWindow().getDecorView());
+        BookingFragmentHome booking = (BookingFragmentHome) home[0].getPage(NewsFeedActivity.PAGE_BOOKING);
+        View viewOther = feed.recyclerViewNewsFeed.getLayoutManager().findViewByPosition(0).findViewById(R.id.btnViewAll);
+        assertNotNull(openedCategory(home[0], viewOther, "GROUND", () -> booking.groundFragment));
     }
 }
