@@ -2083,13 +2083,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 ((ScoreBoardActivity) getActivity()).selectTab(0);
                 break;
             case R.id.btnFullCommentary:
-                // The full scorecard tab index depends on the mode: 2 in finished mode and 3 in
-                // live mode.
-                if (showHeroes) {
-                    ((ScoreBoardActivity) getActivity()).selectTab(2);
-                } else {
-                    ((ScoreBoardActivity) getActivity()).selectTab(3);
-                }
+                // The link reads Scorecard >> in finished mode and Full commentary in live mode; the
+                // two tabs swap places between the modes, and keep them when the match ends on screen.
+                ((ScoreBoardActivity) getActivity()).selectTab(showHeroes ? TeamScoreCardFragment.class : CommentaryFragment.class);
                 break;
             case com.norvirex.cau.R.id.btnViewInsights:
             case com.norvirex.cau.R.id.cardQuickInsights:

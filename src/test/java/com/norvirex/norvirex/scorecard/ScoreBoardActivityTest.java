@@ -151,7 +151,8 @@ public class ScoreBoardActivityTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
                 .putExtra("match_id", 78).putExtra("showHeroes", true);
         ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
-        activity.selectTab(2);
+        WindowTap.tap(activity, activity.findViewById(R.id.btnFullCommentary)); // the summary's Scorecard >>
+        assertEquals("Scorecard", activity.tabLayoutScoreCard.getTabAt(activity.tabLayoutScoreCard.getSelectedTabPosition()).getText().toString());
         TeamScoreCardFragment scorecard = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof TeamScoreCardFragment) scorecard = (TeamScoreCardFragment) f;
@@ -238,6 +239,27 @@ public class ScoreBoardActivityTest {
             overs = commentary.requireView().findViewById(R.id.rvOvers);
         }
         assertEquals(2, overs.getAdapter().getItemCount());
+    }
+
+    /** D2: a live match's summary link Full commentary opens the Commentary tab, as a match in the list of matches opens it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void fullCommentaryOpensTheCommentaryInALiveMatch() throws Exception {
+        backend.answer("GET", "scorecard/get-mini-score/80", "{\"status\": true, \"data\": {\"status\": \"live\", \"current_inning\": 1, \"match_inning\": 1, \"overs\": 20,"
+                + " \"match_notes\": [], \"commentary_with_over_summary\": [], \"match_summary\": {\"summary\": \"Lions chose to bat\"},"
+                + " \"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": []}, \"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": []}}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
+                .putExtra("isLiveMatch", true).putExtra("showHeroes", false).putExtra("fromMatch", true).putExtra("match_id", 80);
+        ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+        TextView winBy = activity.findViewById(R.id.txtWinBy);
+        for (int i = 0; i < 300 && !"Lions chose to bat".contentEquals(winBy.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        TextView link = activity.findViewById(R.id.btnFullCommentary);
+        assertEquals("Full commentary", link.getText().toString());
+        WindowTap.tap(activity, link);
+        assertEquals("Commentary", activity.tabLayoutScoreCard.getTabAt(activity.tabLayoutScoreCard.getSelectedTabPosition()).getText().toString());
     }
 
     /** D6: an official rated from the info tab reads Edit after the review, and a second review edits that rating. */
