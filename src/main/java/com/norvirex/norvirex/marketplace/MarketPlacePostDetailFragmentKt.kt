@@ -17,7 +17,6 @@ import app.analytics.ApiClient
 import app.util.AppUtils
 import app.util.DialogUtils
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.Gson
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
@@ -26,7 +25,6 @@ import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.chat.ChatActivity
 import com.norvirex.norvirex.marketplace.model.MarketPlaceData
 import com.norvirex.norvirex.marketplace.model.MarketPlaceDetailsData
-import com.norvirex.norvirex.model.ChatUserModel
 
 /**
  * One marketplace post ("market_place_id"), from getMarketplaceDetailData: photo, title, price,
@@ -103,9 +101,7 @@ class MarketPlacePostDetailFragmentKt : Fragment() {
             ApiClient.request("get-custom-token", NorviRex.apiService.createFirebaseCustomAuthToken(AppUtils.getDeviceId(ctx), NorviRex.getApp().accessToken2), object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     val token = response?.jsonObject?.optString("firebase_token")
-                    if (err == null && !token.isNullOrEmpty()) auth.signInWithCustomToken(token).addOnCompleteListener {
-                        val u = (if (it.isSuccessful) it.result?.user else null) ?: return@addOnCompleteListener
-                        FirebaseDatabase.getInstance().reference.child("users").child(u.uid).setValue(ChatUserModel(u.displayName, u.phoneNumber, u.photoUrl?.toString() ?: "", u.uid, ""))
+                    if (err == null && !token.isNullOrEmpty()) auth.signInWithCustomToken(token).addOnCompleteListener(SignInCompleteListener).addOnSuccessListener {
                         if (isAdded) openChat(post)
                     }
                 }
