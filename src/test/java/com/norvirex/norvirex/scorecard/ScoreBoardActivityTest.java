@@ -143,11 +143,13 @@ public class ScoreBoardActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theScorecardTabShowsEachInning() throws Exception {
+        // Tigers (team B) batted first: the innings are placed Lions' 2nd, then Tigers' 1st.
         backend.answer("GET", "scorecard/get-scorecard/78", "{\"status\": true, \"data\": {\"match_inning\": 1,"
-                + "\"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": [{\"team_id\": 1, \"inning\": 1, \"overs_played\": \"20\","
+                + "\"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": [{\"team_id\": 1, \"inning\": 2, \"overs_played\": \"20\","
                 + " \"total_run\": 142, \"summary\": {\"score\": \"142/6\", \"over\": \"(20.0 Ov)\", \"rr\": \"7.10\"},"
                 + " \"batting\": [{\"player_id\": 5, \"name\": \"Arjun Rao\", \"runs\": 64, \"balls\": 40}], \"bowling\": []}]},"
-                + "\"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": []}}}");
+                + "\"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": [{\"team_id\": 2, \"inning\": 1, \"overs_played\": \"20\","
+                + " \"total_run\": 150, \"summary\": {\"score\": \"150/8\", \"over\": \"(20.0 Ov)\", \"rr\": \"7.50\"}, \"batting\": [], \"bowling\": []}]}}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
                 .putExtra("match_id", 78).putExtra("showHeroes", true);
         ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
@@ -157,20 +159,23 @@ public class ScoreBoardActivityTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof TeamScoreCardFragment) scorecard = (TeamScoreCardFragment) f;
         }
-        for (int i = 0; i < 300 && scorecard.getChildFragmentManager().findFragmentById(R.id.lay1stInn) == null; i++) {
+        for (int i = 0; i < 300 && scorecard.getChildFragmentManager().findFragmentById(R.id.lay2ndInn) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         TeamFullScoreFragment first = (TeamFullScoreFragment) scorecard.getChildFragmentManager().findFragmentById(R.id.lay1stInn);
-        assertEquals("Lions", first.txtTeamName.getText().toString());
-        assertEquals("142/6", first.txtScore.getText().toString());
-        assertEquals("Arjun Rao", first.battingAdapter.getData().get(0).getPlayerName());
-        // The batsman's row reads across: runs and balls on the name's line, under the header's R and B.
-        Phone.fits(activity.getWindow().getDecorView());
-        WindowTap.tap(activity, first.relTop);
+        TeamFullScoreFragment second = (TeamFullScoreFragment) scorecard.getChildFragmentManager().findFragmentById(R.id.lay2ndInn);
+        assertEquals("Tigers", first.txtTeamName.getText().toString());
+        assertEquals("Lions", second.txtTeamName.getText().toString());
+        assertEquals("142/6", second.txtScore.getText().toString());
+        assertEquals("Arjun Rao", second.battingAdapter.getData().get(0).getPlayerName());
+        // D3: the latest inning (Lions' 2nd) opens expanded, the one before stays closed.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Phone.fits(activity.getWindow().getDecorView());
-        View row = first.recyclerBatting.getLayoutManager().findViewByPosition(1);
+        assertTrue(second.layExpand.isShown());
+        assertFalse(first.layExpand.isShown());
+        // The batsman's row reads across: runs and balls on the name's line, under the header's R and B.
+        View row = second.recyclerBatting.getLayoutManager().findViewByPosition(1);
         int[] name = new int[2], runs = new int[2], balls = new int[2];
         row.findViewById(R.id.txtName).getLocationOnScreen(name);
         row.findViewById(R.id.txtRun).getLocationOnScreen(runs);
@@ -245,7 +250,7 @@ public class ScoreBoardActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void fullCommentaryOpensTheCommentaryInALiveMatch() throws Exception {
-        backend.answer("GET", "scorecard/get-mini-score/80", "{\"status\": true, \"data\": {\"status\": \"live\", \"current_inning\": 1, \"match_inning\": 1, \"overs\": 20,"
+        backend.answer("GET", "scorecard/get-mini-score/80", "{\"status\": true, \"data\": {\"status\": \"live\", \"current_inning\": 1, \"match_inning\": 1, \"overs\": 20, \"is_enable_chat\": 1,"
                 + " \"match_notes\": [], \"commentary_with_over_summary\": [], \"match_summary\": {\"summary\": \"Lions chose to bat\"},"
                 + " \"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": []}, \"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": []}}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
@@ -260,6 +265,9 @@ public class ScoreBoardActivityTest {
         assertEquals("Full commentary", link.getText().toString());
         WindowTap.tap(activity, link);
         assertEquals("Commentary", activity.tabLayoutScoreCard.getTabAt(activity.tabLayoutScoreCard.getSelectedTabPosition()).getText().toString());
+        // D9: the chat button takes only its circle's place, not a strip across the bottom of the tab.
+        Phone.fits(activity.getWindow().getDecorView(), R.id.layChat);
+        assertEquals(activity.chatCircle.getWidth(), activity.layChat.getWidth());
     }
 
     /** D6: an official rated from the info tab reads Edit after the review, and a second review edits that rating. */
