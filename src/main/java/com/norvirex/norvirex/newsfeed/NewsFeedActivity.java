@@ -236,6 +236,19 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
         invalidateOptionsMenu();
     }
 
+    /**
+     * Back on the booking page with a category open returns to the categories.
+     */
+    @Override
+    public void onBackPressed() {
+        BookingFragmentHome booking = (BookingFragmentHome) getPage(PAGE_BOOKING);
+        if (viewPager.getCurrentItem() == PAGE_BOOKING && booking != null && booking.layRootContainer.isShown()) {
+            booking.resetToEcoSystemHome();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_home, menu);
