@@ -103,7 +103,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
      */
     public int locationCount = 1;
     public String selectedType = "";
-    /** The category asked by openEcoSystemByType before the list had loaded, or null. */
+    /** The category asked by openEcoSystemByType before the list had loaded, or null; dropped when the home leaves this page. */
     public String askedType;
     public BookCoachFragment coachFragment;
     @BindView(com.norvirex.norvirex.R.id.ivSort)
@@ -1331,7 +1331,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
 
     /**
      * Opens the first category whose type matches, ignoring case. Asked before the list has
-     * loaded, the category opens when loadEcoSystemDetails' answer arrives.
+     * loaded, the category opens when loadEcoSystemDetails' answer arrives, unless the page was left.
      */
     public void openEcoSystemByType(String type) {
         askedType = ecoSystemList.isEmpty() ? type : null;

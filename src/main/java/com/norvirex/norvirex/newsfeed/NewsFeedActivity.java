@@ -233,6 +233,10 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
                 ((BookingFragmentHome) fragment).refreshEcoSystem();
             }
         }
+        // A category asked for on the booking page opens only while that page is shown.
+        if (position != PAGE_BOOKING && getPage(PAGE_BOOKING) != null) {
+            ((BookingFragmentHome) getPage(PAGE_BOOKING)).askedType = null;
+        }
         invalidateOptionsMenu();
     }
 

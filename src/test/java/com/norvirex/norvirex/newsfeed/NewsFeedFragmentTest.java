@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.analytics.ApiService;
+import com.app.data.api.ApiInterceptor;
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.Network;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -551,5 +554,36 @@ public class NewsFeedFragmentTest {
         BookingFragmentHome booking = (BookingFragmentHome) home[0].getPage(NewsFeedActivity.PAGE_BOOKING);
         View viewOther = feed.recyclerViewNewsFeed.getLayoutManager().findViewByPosition(0).findViewById(R.id.btnViewAll);
         assertNotNull(openedCategory(home[0], viewOther, "GROUND", () -> booking.groundFragment));
+    }
+
+    /** L1: View other grounds tapped while the categories load, then Feed before they come: nothing opens on the page left, and no guide covers the feed. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void viewOtherGroundsThenFeedBeforeTheCategoriesComeOpensNothing() throws Exception {
+        AssociationMainActivity[] home = new AssociationMainActivity[1];
+        NewsFeedFragment feed = signedInFeed(home, "{\"_id\": \"g1\", \"type\": \"ground\", \"data\": {\"ground_id\": 3, \"name\": \"Town Oval\"}}");
+        feed.recyclerViewNewsFeed.scrollBy(0, 1000); // down to the card's button
+        Phone.fits(home[0].getWindow().getDecorView());
+        BookingFragmentHome booking = (BookingFragmentHome) home[0].getPage(NewsFeedActivity.PAGE_BOOKING);
+        backend.answer("GET", "booking/get-eco-system-detail", "{\"status\": true, \"data\": [{\"title\": \"Nearby\", \"type_text\": \"GROUND\", \"is_my_display\": 0}]}");
+        CompletableFuture<Void> categories = new CompletableFuture<>(); // the categories' answer waits until this completes
+        NorviRex.apiService = ServiceFactory.create(ApiService.class, chain -> {
+            if (chain.request().url().encodedPath().endsWith("booking/get-eco-system-detail")) {
+                categories.join();
+            }
+            return new ApiInterceptor().intercept(chain);
+        });
+        WindowTap.tap(home[0], feed.recyclerViewNewsFeed.getLayoutManager().findViewByPosition(0).findViewById(R.id.btnViewAll));
+        assertEquals(NewsFeedActivity.PAGE_BOOKING, home[0].viewPager.getCurrentItem());
+        WindowTap.tap(home[0], home[0].bottomNavigationView.findViewById(R.id.navigation_feed));
+        categories.complete(null);
+        for (int i = 0; i < 300 && booking.ecoSystemList.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // past the guide's delay
+        assertEquals(NewsFeedActivity.PAGE_FEED, home[0].viewPager.getCurrentItem());
+        assertNull(booking.groundFragment);
+        assertNull(booking.showcase);
     }
 }
