@@ -233,7 +233,24 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
                 ((BookingFragmentHome) fragment).refreshEcoSystem();
             }
         }
+        // A category asked for on the booking page opens only while that page is shown.
+        if (position != PAGE_BOOKING && getPage(PAGE_BOOKING) != null) {
+            ((BookingFragmentHome) getPage(PAGE_BOOKING)).askedType = null;
+        }
         invalidateOptionsMenu();
+    }
+
+    /**
+     * Back on the booking page with a category open returns to the categories.
+     */
+    @Override
+    public void onBackPressed() {
+        BookingFragmentHome booking = (BookingFragmentHome) getPage(PAGE_BOOKING);
+        if (viewPager.getCurrentItem() == PAGE_BOOKING && booking != null && booking.layRootContainer.isShown()) {
+            booking.resetToEcoSystemHome();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override
