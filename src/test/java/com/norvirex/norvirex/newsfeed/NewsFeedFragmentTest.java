@@ -490,9 +490,12 @@ public class NewsFeedFragmentTest {
         Intent next = shadowOf(home[0]).getNextStartedActivity();
         assertEquals("f1", next.getStringExtra("feedId"));
         NewsFeedDetailActivity detail = Robolectric.buildActivity(NewsFeedDetailActivity.class, next).setup().get();
-        StandInBackend.Request r;
-        while ((r = backend.takeRequest(3, TimeUnit.SECONDS)) != null && !r.path.startsWith("newsfeed/get-related-news-feed/f1")) { }
-        assertNotNull(r);
+        StandInBackend.Request r = null;
+        for (int i = 0; i < 300 && (r == null || !r.path.startsWith("newsfeed/get-related-news-feed/f1")); i++) {
+            shadowOf(Looper.getMainLooper()).idle(); // the card's answer, whose callback asks for the related cards
+            r = backend.takeRequest(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(r.path.startsWith("newsfeed/get-related-news-feed/f1"));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the related cards' answer
         Phone.fits(detail.getWindow().getDecorView());
         detail.recycleFeed.scrollBy(0, 300); // down to the card's actions
