@@ -66,8 +66,8 @@ public class BookingHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void anAcademyListSitsUnderItsBarAndRegisterOpensTheForm() throws Exception {
+    /** The home opened on its booking page (extra_parent_position) with its one category, academies, loaded. */
+    private static AssociationMainActivity homeOnTheAcademies() throws InterruptedException {
         Network.online();
         NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
                 + " \"access_token\": \"tok-7\", \"city_id\": 5}").getAsJsonObject());
@@ -80,6 +80,13 @@ public class BookingHomeTest {
         AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, intent).setup().get();
         BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
         runUntil(() -> booking.recycleTop.getChildCount() > 0);
+        return home;
+    }
+
+    @Test
+    public void anAcademyListSitsUnderItsBarAndRegisterOpensTheForm() throws Exception {
+        AssociationMainActivity home = homeOnTheAcademies();
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
 
         WindowTap.tap(home, booking.recycleTop.getChildAt(0));
         runUntil(() -> booking.coachFragment != null && booking.coachFragment.recyclerView != null
@@ -135,18 +142,8 @@ public class BookingHomeTest {
     /** I3: Back from an open category shows the categories again instead of closing the home. */
     @Test
     public void backFromACategoryShowsTheCategories() throws Exception {
-        Network.online();
-        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
-                + " \"access_token\": \"tok-7\", \"city_id\": 5}").getAsJsonObject());
-        backend.answer("GET", "booking/get-eco-system-detail", "{\"status\": true, \"data\": [{\"title\": \"Cricket academies\","
-                + " \"type_text\": \"ACADEMY\", \"photo\": \"\", \"is_my_display\": 0, \"type_color\": \"#2E7D32\"}]}");
-        backend.answer("GET", "booking/get-coaching-center-data/5", "{\"status\": true, \"total_count\": 1, \"data\": ["
-                + "{\"center_id\": 4, \"center_name\": \"Kanpur Cricket Academy\", \"city_name\": \"Kanpur\"}]}");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationMainActivity.class);
-        intent.putExtra("extra_parent_position", AssociationMainActivity.PAGE_BOOKING);
-        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, intent).setup().get();
+        AssociationMainActivity home = homeOnTheAcademies();
         BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
-        runUntil(() -> booking.recycleTop.getChildCount() > 0);
         WindowTap.tap(home, booking.recycleTop.getChildAt(0));
         assertTrue(booking.layRootContainer.isShown());
 
