@@ -337,7 +337,7 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 	}
 
 	/**
-	 * Single-photo upload tied to matchId. The progress dialog is dismissed before the error or
+	 * Single-photo upload tied to matchId and sourceId. The progress dialog is dismissed before the error or
 	 * success branch runs.
 	 */
 	public void uploadPhoto(String path) {
@@ -346,7 +346,7 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 		MultipartBody.Part fileBody = ProgressRequestBody.createMultipartBodyPart(file, MediaUploader.this);
 		// The part built here is discarded; this request sends only fileBody.
 		ProgressRequestBody.createMultipartBodyPartString("media");
-		ApiClient.execute("upload_match_media", NorviRex.apiService.uploadMediaWithIds(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), null, null, matchId, null, null, null, null, null, null, null, null, null, fileBody), new ApiCallback() {
+		ApiClient.execute("upload_match_media", NorviRex.apiService.uploadMediaWithIds(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), null, null, matchId, sourceId, null, null, null, null, null, null, null, null, fileBody), new ApiCallback() {
 			@Override
 			public void onResponse(ErrorResponse error, BaseResponse response) {
 				AppUtils.dismissDialog(pg);
@@ -375,7 +375,7 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 	}
 
 	/**
-	 * Uploads selectedMedia one by one under sourceId. The next upload starts only after the
+	 * Uploads selectedMedia one by one under matchId and sourceId. The next upload starts only after the
 	 * previous one succeeds, so an error stops the rest of the batch and leaves it in
 	 * selectedMedia.
 	 */
@@ -384,7 +384,7 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 
 		MultipartBody.Part fileBody = ProgressRequestBody.createMultipartBodyPart(file, MediaUploader.this);
 		MultipartBody.Part filePart = ProgressRequestBody.createMultipartBodyPartString("media");
-		ApiClient.execute("upload_match_media", NorviRex.apiService.uploadMediaWithIds(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), null, null, null, sourceId, filePart, null, null, null, null, null, null, null, fileBody), new ApiCallback() {
+		ApiClient.execute("upload_match_media", NorviRex.apiService.uploadMediaWithIds(AppUtils.getUserId(activity), NorviRex.getInstance().getAccessToken2(), null, null, matchId, sourceId, filePart, null, null, null, null, null, null, null, fileBody), new ApiCallback() {
 			@Override
 			public void onResponse(ErrorResponse error, BaseResponse response) {
 				if (error != null) {

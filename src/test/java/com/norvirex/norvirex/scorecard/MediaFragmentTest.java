@@ -122,11 +122,23 @@ public class MediaFragmentTest {
             Thread.sleep(10);
         }
         // the photo goes up for this match and shows beside the one there was
-        assertTrue(backend.requests().stream().anyMatch(r -> r.path.equals("other/upload")
-                && java.util.regex.Pattern.compile("name=\"match_id\"[^\\n]*\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n79\\r?\\n").matcher(r.body).find()));
+        java.util.regex.Pattern forThisMatch = java.util.regex.Pattern.compile("name=\"match_id\"[^\\n]*\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n79\\r?\\n");
+        assertTrue(backend.requests().stream().anyMatch(r -> r.path.equals("other/upload") && forThisMatch.matcher(r.body).find()));
         Phone.fits(activity.getWindow().getDecorView(), R.id.rvTeams);
         RecyclerView grid = media.requireView().findViewById(R.id.rvTeams);
         assertEquals(2, grid.getChildCount());
         assertEquals("https://media.example/p5.jpg", media.mediaAdapter.getData().get(1).getMediaUrl());
+
+        // "Choose photos or videos" files its picks under this match too
+        WindowTap.tap(activity, media.btnTakePhoto);
+        chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        WindowTap.tap(chooser, chooser.getListView().getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        for (int i = 0; i < 300 && media.mediaAdapter.getData().size() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, backend.requests().stream().filter(r -> r.path.equals("other/upload") && forThisMatch.matcher(r.body).find()).count());
     }
 }

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,10 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.regex.Pattern;
 
 import stand.backend.StandInBackend;
 
-/** G2: a tournament's screen reads its detail and hands it to the tabs; G1: it is made a favourite there. At a phone's size. */
+/** G2: a tournament's screen reads its detail and hands it to the tabs, and a photo taken on its Gallery tab goes up for it; G1: it is made a favourite there. At a phone's size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TournamentMatchesActivityTest {
@@ -103,5 +113,34 @@ public class TournamentMatchesActivityTest {
         assertTrue(sent.body, sent.body.contains("\"tournamentId\":7") && sent.body.contains("\"isFavourite\":1"));
         assertEquals(1, activity.tournamentModel.getIsFavourite());
         assertEquals(activity.getString(R.string.following), activity.tvFollow.getText().toString());
+    }
+
+    @Test
+    public void aPhotoTakenOnTheGalleryTabGoesUpForTheTournament() throws Exception {
+        backend.answer("GET", "tournament/get-tournament-detail/8", "{\"status\": true, \"data\": {\"tournament_id\": 8, \"name\": \"Town Cup\", \"is_admin\": 1}}");
+        backend.answer("GET", "tournament/get-tournament-matches-media/8", "{\"status\": true, \"data\": [{\"media_id\": 1, \"url\": \"https://media.example/p1.jpg\", \"is_photo\": 1}]}");
+        backend.answer("POST", "other/upload", "{\"status\": true, \"data\": {\"media_id\": 5, \"url\": \"https://media.example/p5.jpg\", \"is_photo\": 1}}");
+        // The extras TournamentFragment's list builds for a tapped tournament.
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TournamentMatchesActivity.class)
+                .putExtra("title", "Town Cup").putExtra("tournamentId", 8).putExtra("tournament_logo", "").putExtra("tournament_cover", "");
+        TournamentMatchesActivity activity = Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get();
+        runFor(1500);
+        activity.tabLayoutScoreCard.scrollTo(activity.tabLayoutScoreCard.getTabAt(6).view.getLeft(), 0);
+        WindowTap.tap(activity, activity.tabLayoutScoreCard.getTabAt(6).view);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pager turns to the Gallery tab
+        runFor(1500);
+        WindowTap.tap(activity, activity.mediaFragment.btnTakePhoto);
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        WindowTap.tap(chooser, chooser.getListView().getChildAt(0)); // Choose photo from gallery
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // a list clicks its row once the press has shown
+        File picked = new File(activity.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        runFor(1500);
+        assertEquals(2, activity.mediaFragment.adapter.getData().size());
+        assertTrue(backend.requests().stream().anyMatch(r -> r.path.equals("other/upload")
+                && Pattern.compile("name=\"tournament_id\"[^\\n]*\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n8\\r?\\n").matcher(r.body).find()));
     }
 }
