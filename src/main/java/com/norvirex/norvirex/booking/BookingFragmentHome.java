@@ -439,6 +439,9 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             // Drops the child references, so sort, location and filter results no longer reach the
             // popped fragment.
             clearChildFragments();
+            if (showcase != null) {
+                showcase.dismiss();
+            }
 
         }
 
@@ -1297,6 +1300,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         try {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    // The category was closed before the delay ran.
+                    if (!layRootContainer.isShown()) {
+                        return;
+                    }
                     showLocationShowcase(ivCurrentLocation);
                     PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).putBoolean("pref_key_current_location_help", true);
                 }
@@ -1320,6 +1327,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         try {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    // The category was closed before the delay ran.
+                    if (!layRootContainer.isShown()) {
+                        return;
+                    }
                     showSortShowcase(ivSort);
                     PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).putBoolean("pref_key_sort_help", true);
                 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -139,7 +140,10 @@ public class BookingHomeTest {
         assertEquals(LiveStreamProviderDetailsActivityKt.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** I3: Back from an open category shows the categories again instead of closing the home. */
+    /**
+     * I3: Back from an open category shows the categories again instead of closing the home, and takes
+     * the category's first-time guide with it, whether the guide was still waiting or up.
+     */
     @Test
     public void backFromACategoryShowsTheCategories() throws Exception {
         AssociationMainActivity home = homeOnTheAcademies();
@@ -148,9 +152,20 @@ public class BookingHomeTest {
         assertTrue(booking.layRootContainer.isShown());
 
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // past the guide's delay
         assertTrue(booking.recycleTop.isShown());
         assertFalse(booking.layRootContainer.isShown());
         assertFalse(home.isFinishing());
+
+        WindowTap.tap(home, booking.recycleTop.getChildAt(0)); // no guide covers the categories
+        assertTrue(booking.layRootContainer.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        TextView guide = home.getWindow().getDecorView().findViewById(R.id.tvShowCaseTitle);
+        assertEquals(home.getString(R.string.your_location), guide.getText().toString()); // not yet seen
+
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowTap.tap(home, booking.recycleTop.getChildAt(0)); // the guide went with its category
+        assertTrue(booking.layRootContainer.isShown());
     }
 }
