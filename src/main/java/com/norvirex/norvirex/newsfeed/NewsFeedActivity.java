@@ -32,6 +32,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.android.view.CustomViewPager;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.BaseActivity;
@@ -511,9 +513,14 @@ public class NewsFeedActivity extends BaseActivity implements BottomNavigationVi
     }
 
     /**
-     * The guide to the bottom navigation, after the booking home's guides.
+     * The guide to the bottom navigation, after the booking home's guides. Shown once per install:
+     * "pref_key_bottom_nav_help" is set as it shows.
      */
     public void showBottomNavHelp2() {
+        if (PreferenceStore.getInstance(this, PrefKeys.PREF_NAME).getBoolean("pref_key_bottom_nav_help", false)) {
+            return;
+        }
+        PreferenceStore.getInstance(this, PrefKeys.PREF_NAME).putBoolean("pref_key_bottom_nav_help", true);
         showGuide(bottomNavigationView, getString(R.string.nav_help), getString(R.string.nav_help));
     }
 

@@ -16,6 +16,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -152,5 +154,23 @@ public class BookingHomeTest {
         assertTrue(booking.recycleTop.isShown());
         assertFalse(booking.layRootContainer.isShown());
         assertFalse(home.isFinishing());
+    }
+
+    /** I3: with the location and sort guides seen, the Help guide over the bottom bar shows on the first category opened only. */
+    @Test
+    public void theHelpGuideOverTheBottomBarShowsOnce() throws Exception {
+        AssociationMainActivity home = homeOnTheAcademies();
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
+        PreferenceStore.getInstance(home, PrefKeys.PREF_NAME).putBoolean("pref_key_current_location_help", true);
+        PreferenceStore.getInstance(home, PrefKeys.PREF_NAME).putBoolean("pref_key_sort_help", true);
+        WindowTap.tap(home, booking.recycleTop.getChildAt(0));
+        WindowTap.tap(home, home.showcase); // the Help guide, tapped away
+        assertFalse(home.showcase.isShown());
+
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowTap.tap(home, booking.recycleTop.getChildAt(0));
+        assertTrue(booking.layRootContainer.isShown());
+        assertFalse(home.showcase.isShown());
     }
 }
