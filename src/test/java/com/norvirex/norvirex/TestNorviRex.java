@@ -12,7 +12,9 @@ import butterknife.internal.DebouncingOnClickListener;
  * test it opens ButterKnife's click debouncer: a static flag that a posted runnable sets back, so a test that ended
  * right after a tap (Robolectric clears the looper) would leave the next test's taps ignored. It also empties
  * FileProvider's static cache of path roots, which holds the files folder of the test that first shared a file
- * (each test has its own), so a later test's camera file would be refused.
+ * (each test has its own), so a later test's camera file would be refused. And it has Google Play services read
+ * the manifest's version on the test's own thread: the library reads it once per run and keeps it, so a check on its
+ * background thread that ran while a test was torn down would keep none, and a later map would be refused.
  */
 public class TestNorviRex extends NorviRex implements TestLifecycleApplication {
 
@@ -25,6 +27,7 @@ public class TestNorviRex extends NorviRex implements TestLifecycleApplication {
             Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            com.google.android.gms.common.GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(this);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
