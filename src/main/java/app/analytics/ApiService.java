@@ -3852,7 +3852,7 @@ public interface ApiService {
     Call<JsonObject> getTournamentGroundDetailsData(@Header("udid") String udid, @Header("Authorization") String token,
                                                @Path("tournamentId") int tournamentId);
 
-    // ---- part insights: endpoints the insights, Pro and payment screens call ----
+    // ---- endpoints the insights, Pro and payment screens call ----
 
     @GET("player/get-player-profile/{playerId}")
     Call<JsonObject> getPlayerProfile(@Header("udid") String udid, @Header("Authorization") String token,
@@ -3947,7 +3947,7 @@ public interface ApiService {
 
     @GET("premium/get-power-promote-data")
     Call<JsonObject> getPowerPromoteData(@Header("udid") String udid, @Header("Authorization") String token);
-    // ---- Part scoring: endpoints its screens call that this interface lacked ----
+    // ---- Endpoints the scoring screens call that this interface lacked ----
 
     /** The teams of the current user whose name matches; pageno/datetime page as getMyTeams does. */
     @GET("team/get-teams-with-filter")
@@ -3963,7 +3963,6 @@ public interface ApiService {
                                       @Part("media_type") RequestBody mediaType, @Part("orientation") RequestBody orientation,
                                       @Part("content_type") RequestBody contentType, @Part MultipartBody.Part file);
 
-    // part tournaments
     @GET("tournament/get-tournament-teams/{tournamentId}")
     Call<JsonObject> getTournamentTeams(@Header("udid") String udid, @Header("Authorization") String token,
                                         @Path("tournamentId") int tournamentId, @Query("pageno") Long pageno,
@@ -3982,7 +3981,7 @@ public interface ApiService {
                                              @Query("filter") String filter, @Query("pageno") Long pageno,
                                              @Query("datetime") Long datetime);
 
-    // part viewing (issue 7): match lists, summary, scorecard, graphs, MVP, media, officials' ratings
+    // match lists, summary, scorecard, graphs, MVP, media, officials' ratings
     @GET("match/get-matches/{type}")
     Call<JsonObject> getMatches(@Header("udid") String udid, @Header("Authorization") String token, @Path("type") int type,
                                 @Query("latitude") int latitude, @Query("longitude") int longitude,
@@ -4046,7 +4045,7 @@ public interface ApiService {
     @GET("booking/get-services-cities")
     Call<JsonObject> getServiceCities(@Header("udid") String udid, @Header("Authorization") String token);
 
-    // part tournaments (issue 9): tournament matches, groups, association lists, filter data
+    // tournament matches, groups, association lists, filter data
     @GET("tournament/get-tournament-matches/{tournamentId}")
     Call<JsonObject> getTournamentMatchesOf(@Header("udid") String udid, @Header("Authorization") String token,
                                             @Path("tournamentId") int tournamentId,

@@ -10,7 +10,7 @@ import app.boost.listener.AddPlayerFragment;
 import com.norvirex.norvirex.R;
 
 /**
- * Adds players to a team (B3): starts on the search-or-add form (AddOrSearchPlayerFragment); when
+ * Adds players to a team: starts on the search-or-add form (AddOrSearchPlayerFragment); when
  * a search ends with "add new player", the form to add one by mobile number (AddPlayerFragment)
  * takes its place. Both read the team and mode from this activity's intent ("team_name",
  * "isAddScorer", "city_id", ...) and return the players picked with RESULT_OK. AddPlayerFragment

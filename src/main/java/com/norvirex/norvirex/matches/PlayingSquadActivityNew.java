@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks the playing squad of a team for a new match (job B3/B5): the team ("selected_team_name")
+ * Picks the playing squad of a team for a new match: the team ("selected_team_name")
  * comes from the team choice, its players from the local DB (from the backend for a team picked by
  * search or scan, "from_search"). Done opens CaptainSelectionActivity with the ticked players
  * ("player_list") and the others as possible substitutes ("player_list_substitute"); the captain,

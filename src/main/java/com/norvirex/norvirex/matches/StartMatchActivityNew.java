@@ -49,7 +49,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Sets up a new match (job B1): the two teams, overs (and overs per bowler), ball type, one or two
+ * Sets up a new match: the two teams, overs (and overs per bowler), ball type, one or two
  * innings, ground, city and start time. "Next" creates the match on the server, keeps it in the
  * local DB and goes on to the toss; "Save for later" only creates it. Once the match exists, its
  * playing squads, officials and power-play overs can be set. Started from the start-match choice

@@ -9,7 +9,7 @@ import app.boost.listener.AddTeamFragment;
 import com.norvirex.norvirex.R;
 
 /**
- * "My teams" (B2): the user's teams (MyTeamsFragment), or the add-team form (AddTeamFragment) when
+ * "My teams": the user's teams (MyTeamsFragment), or the add-team form (AddTeamFragment) when
  * opened with "displayAddFragment" or when the list asks for it (showAddTeam). The title comes
  * from "activity_title"; the fragments read "MainActivity" and the other extras from this intent.
  */

@@ -8438,7 +8438,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         }
     }
 
-    // ---- Members the pieces call that none of them defines (part scoring), written from their callers ----
+    // ---- Members the pieces call that none of them defines, written from their callers ----
 
     /** The sides chosen in the start-next-inning dialog: who bats and who bowls next. */
     public MatchScore nextBattingScore;

@@ -31,7 +31,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Edits a scorecard ball by ball (job C13), live from the scoring screen ("extra_is_live") or
+ * Edits a scorecard ball by ball, live from the scoring screen ("extra_is_live") or
  * after the match: the overs of each innings come from the post-match-edit commentary; a ball
  * opens EditBallActivity, a batsman or bowler ChangesPlayerActivityKt. Every change is listed and
  * shown in PreviewScoreboardActivity; its "publish" sends the edited balls and the changes
