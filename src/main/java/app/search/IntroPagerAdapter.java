@@ -25,7 +25,7 @@ public class IntroPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public String[] imagePaths;
 
     /**
-     * details, titles and imagePaths are read by the same index, so all must be at least d() long.
+     * details, titles and imagePaths are read by the same index, so all must be at least getCount() long.
      */
     public IntroPagerAdapter(Context context, List<String> details, List<String> titles, String[] imagePaths) {
         this.context = context;

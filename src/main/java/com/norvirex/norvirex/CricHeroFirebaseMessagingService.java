@@ -35,13 +35,13 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             Logger.log("data " + remoteMessage.getData());
             Intent intent = new Intent();
             intent.setAction("intent_notification_broadcast");
-            // Skips the "type" extra when X() is null or its text form is two characters or fewer,
+            // Skips the "type" extra when getData() is null or its text form is two characters or fewer,
             // such as an empty "{}". The broadcast is sent either way.
             if (remoteMessage.getData() != null && remoteMessage.getData().toString().length() > 2) {
                 intent.putExtra("type", remoteMessage.getData().get("type"));
             }
             sendBroadcast(intent);
-            // When Y() is null the body starts as an empty string. A data payload can still
+            // When getNotification() is null the body starts as an empty string. A data payload can still
             // replace it with its "body" value.
             showNotification(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "", remoteMessage.getData());
         } catch (Exception e) {

@@ -114,8 +114,8 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         gestureDetector = GestureDetector(this, GestureTapListener())
 
         // The gesture detector sees every event first. A single tap-up consumes the event through
-        // r(), so the ACTION_UP branch below does not run for that tap. ACTION_DOWN is not
-        // consumed by SimpleOnGestureListener, so it always reaches o().
+        // skip(), so the ACTION_UP branch below does not run for that tap. ACTION_DOWN is not
+        // consumed by SimpleOnGestureListener, so it always reaches pause().
         next.setOnTouchListener { view, event ->
             if (gestureDetector?.onTouchEvent(event)!!) {
                 storiesView.skip()
@@ -135,7 +135,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             return@setOnTouchListener false
         }
 
-        // Same event order as the next area, with q() handling a tap instead of r().
+        // Same event order as the next area, with reverse() handling a tap instead of skip().
         previous.setOnTouchListener { view, event ->
             if (gestureDetector?.onTouchEvent(event)!!) {
                 storiesView.reverse()
@@ -364,7 +364,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             if (marketPlaceFeed?.marketPlaceData?.marketPlaceMedia != null) {
                 val pageCount = marketPlaceFeed?.marketPlaceData?.marketPlaceMedia?.size
                 // The story count is set only when media exists, and it is set before the listener
-                // and s() are called.
+                // and startStories() are called.
                 storiesView.setStoriesCount(pageCount!!) // <- set stories
             }
             storiesView.setStoryDuration(5000L) // <- set a story duration
@@ -549,7 +549,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
 
     fun showMedia(pageIndex: Int) {
         // get(pageIndex) throws if the index is outside the list, so callers must keep pageIndex
-        // below the media count; n() and E() both do. A missing list or an empty URL shows the
+        // below the media count; onNext() and onPrev() both do. A missing list or an empty URL shows the
         // placeholder and skips the delayed progress calls below.
         if (marketPlaceFeed?.marketPlaceData?.marketPlaceMedia?.get(pageIndex)?.mediaUrl.isNullOrEmpty()) {
             ivMedia.setImageResource(R.drawable.ic_placeholder_player)

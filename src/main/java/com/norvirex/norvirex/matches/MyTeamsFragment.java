@@ -480,7 +480,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     /**
      * Replaces fragment_container with AddTeamFragment and adds it to the back stack, so Back
-     * returns here. ft.g() commits the transaction.
+     * returns here. ft.commit() commits the transaction.
      */
     public final void openFragmentContainer() {
         AddTeamFragment fragment = new AddTeamFragment();

@@ -184,8 +184,8 @@ public class MatchEventDialogFragment extends DialogFragment {
 
 
     /**
-     * Adds the fragment through a transaction on the given manager. The commit call is h(), which
-     * is not shown.
+     * Adds the fragment through a transaction on the given manager. The commit call is
+     * commitAllowingStateLoss().
      */
     @Override
     public void show(FragmentManager manager, String tag) {

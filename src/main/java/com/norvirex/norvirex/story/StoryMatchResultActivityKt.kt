@@ -459,8 +459,8 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.Stor
         val viewPagerStories2 = findViewById<CustomViewPager>(R.id.viewPagerStories)
         viewPagerStories2.clipToPadding = false
         val viewPagerStories3 = findViewById<CustomViewPager>(R.id.viewPagerStories)
-        // Swiping is turned off, so the page changes only through the progress view callbacks n()
-        // and E(), which keep currentIndex and the progress bar in step.
+        // Swiping is turned off, so the page changes only through the progress view callbacks onNext()
+        // and onPrev(), which keep currentIndex and the progress bar in step.
         viewPagerStories3.setPagingEnabled(false)
         val viewPagerStories4 = findViewById<CustomViewPager>(R.id.viewPagerStories)
         viewPagerStories4.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

@@ -221,7 +221,7 @@ public class TournamentHeroesFragment extends Fragment
                             players.get(pos).setEndorse(jsonObject1.optInt("total_endorse_count"));
                             players.get(pos).setIsEndorsed(jsonObject1.optInt("is_loggedin_endorse"));
 
-                            // Pages are tagged with their position in h(), so the current item
+                            // Pages are tagged with their position in instantiateItem(), so the current item
                             // index finds the visible page; the list index pos is used for the
                             // model update while the UI refresh reads the current item, and the
                             // two differ if the user swiped during the request.
