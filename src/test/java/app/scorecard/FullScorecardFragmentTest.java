@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** D3, a match scored here: the innings card is read from the local database. */
+/** A match scored here: the innings card is read from the local database. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScorecardFragmentTest {
 

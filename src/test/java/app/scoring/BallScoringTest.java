@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs C1-C4 through the scoring engine the scoring screen drives (MatchScoreCardActivity
+ * Ball-by-ball scoring through the scoring engine the scoring screen drives (MatchScoreCardActivity
  * .onBallScored): each delivery is stored as a ball row, then BallEventProcessor applies the
  * scoring rule (res/raw/scoring_rules.json) to the batsmen, the bowler and the team score, and
  * mirrors it into the local DB; UndoBallHandler keeps the state before each ball and puts it back.

@@ -7,7 +7,7 @@ import com.norvirex.norvirex.model.MatchScore;
 import org.junit.Test;
 
 /**
- * Scoring a ball (job: ball-by-ball scoring): the run-out screen is handed the overs after the
+ * Scoring a ball: the run-out screen is handed the overs after the
  * delivery being entered (AppUtils.getTotalOver), which must agree with how the innings itself
  * counts a ball (MatchScore.updateOvers).
  */

@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import stand.backend.StandInBackend;
 
-/** J1: the marketplace feed loads on a pull, a post is liked and the feed is filtered by city, on a phone's screen. */
+/** The marketplace feed loads on a pull, a post is liked and the feed is filtered by city, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MarketPlaceFeedFragmentTest {

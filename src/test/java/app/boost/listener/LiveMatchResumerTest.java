@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import stand.backend.StandInBackend;
 
 /**
- * Job C9: a match in progress is resumed from the server's copy: its rows are stored in the local
+ * A match in progress is resumed from the server's copy: its rows are stored in the local
  * DB and scoring opens on the innings being played, with its batsmen at the crease.
  */
 @RunWith(RobolectricTestRunner.class)

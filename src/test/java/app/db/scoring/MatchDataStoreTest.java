@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Balls, partnerships and innings totals kept in the local database while a match is scored (issue 4). */
+/** Balls, partnerships and innings totals kept in the local database while a match is scored. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MatchDataStoreTest {

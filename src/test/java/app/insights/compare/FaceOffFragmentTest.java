@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** E2: compare two players: the Compare tab picks a second player and asks for both players' batting comparison, which scrolls on a phone's screen; each section's views stand in its card; the bowling comparison's share, tapped, opens the share sheet. */
+/** Compare two players: the Compare tab picks a second player and asks for both players' batting comparison, which scrolls on a phone's screen; each section's views stand in its card; the bowling comparison's share, tapped, opens the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceOffFragmentTest {
 

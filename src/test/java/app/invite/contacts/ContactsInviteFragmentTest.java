@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** H5: the phone contacts not on the app yet, listed for invites from the backend. */
+/** The phone contacts not on the app yet, listed for invites from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsInviteFragmentTest {
 

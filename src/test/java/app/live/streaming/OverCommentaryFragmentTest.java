@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stand.backend.StandInBackend;
 
-/** D4: the overs page of the commentary lists each over of the innings with its runs and bowler line. */
+/** The overs page of the commentary lists each over of the innings with its runs and bowler line. */
 @RunWith(RobolectricTestRunner.class)
 public class OverCommentaryFragmentTest {
 

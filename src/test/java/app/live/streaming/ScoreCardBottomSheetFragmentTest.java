@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** D2: the mini scorecard sheet of a live match shows the partnership, last wicket, recent over and target. */
+/** The mini scorecard sheet of a live match shows the partnership, last wicket, recent over and target. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreCardBottomSheetFragmentTest {
 

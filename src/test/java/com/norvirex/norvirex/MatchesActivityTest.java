@@ -34,7 +34,7 @@ import java.util.List;
 
 import stand.backend.StandInBackend;
 
-/** D1: the match lists (the live tab, the home's my matches) show each match the backend returns. */
+/** The match lists (the live tab, the home's my matches) show each match the backend returns. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesActivityTest {
 

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A phone's screen, 360x640dp less the status bar: a view a job taps must show there, take room and
+ * A phone's screen, 360x640dp less the status bar: a view a test taps must show there, take room and
  * lie on the screen or inside something that scrolls (performClick reaches 0-px views too).
  */
 public final class Phone {

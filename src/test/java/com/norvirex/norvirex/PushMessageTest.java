@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** O1: a push message handed to the app's messaging service is broadcast and shown with its button. */
+/** A push message handed to the app's messaging service is broadcast and shown with its button. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
@@ -53,7 +53,7 @@ public class PushMessageTest {
         assertEquals("VIEW CHALLENGE", shown.get(0).actions[0].title.toString());
     }
 
-    /** O1: a push opens the screen of its item with the push's id (its tap, and its first button through the receiver); a message with no item, or an id that isn't a number, opens the home. */
+    /** A push opens the screen of its item with the push's id (its tap, and its first button through the receiver); a message with no item, or an id that isn't a number, opens the home. */
     @Test
     public void aPushOpensTheScreenOfItsItem() {
         CricHeroFirebaseMessagingService service = Robolectric.buildService(CricHeroFirebaseMessagingService.class).create().get();

@@ -45,7 +45,7 @@ import java.util.List;
 import stand.backend.StandInBackend;
 
 /**
- * A1 (open the app), A2 (open a shared link) and H2 (join a team from its invite link) through
+ * Open the app, open a shared link and join a team from its invite link through
  * SplashActivity, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)

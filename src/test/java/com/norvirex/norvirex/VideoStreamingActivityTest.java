@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** D8: a match video plays from its URL; the buffering dialog stays until the player is prepared. */
+/** A match video plays from its URL; the buffering dialog stays until the player is prepared. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoStreamingActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import stand.backend.StandInBackend;
 
-/** G8: the associations list shows the backend's associations of the first category; a tapped one opens its profile, at a phone's size. */
+/** The associations list shows the backend's associations of the first category; a tapped one opens its profile, at a phone's size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class AssociationActivityTest {

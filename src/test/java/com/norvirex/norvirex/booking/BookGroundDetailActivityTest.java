@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** I1: a ground's detail page, with its price and a Call button for a visitor. */
+/** A ground's detail page, with its price and a Call button for a visitor. */
 @RunWith(RobolectricTestRunner.class)
 public class BookGroundDetailActivityTest {
 
@@ -72,7 +72,7 @@ public class BookGroundDetailActivityTest {
         assertEquals(activity.getString(R.string.call), ((TextView) activity.findViewById(R.id.btn_contact)).getText().toString());
     }
 
-    /** I5 at a phone's size: the Reviews tab of the pager under the ground's header offers Write a review to a visitor. */
+    /** At a phone's size: the Reviews tab of the pager under the ground's header offers Write a review to a visitor. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theReviewsTabOffersWriteAReviewOnAPhone() throws Exception {

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** I1: the grounds of the city are listed and one opens its detail page. */
+/** The grounds of the city are listed and one opens its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingActivityTest {
 

@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import stand.backend.StandInBackend;
 
 /**
- * I3 and I4 on a phone's screen: the home's booking page lists the categories; a category shows its
+ * On a phone's screen: the home's booking page lists the categories; a category shows its
  * list under its location, sort and Register bar, and Register opens the academy form, which scrolls.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +118,7 @@ public class BookingHomeTest {
         assertTrue(scroll.getScrollY() > 0);
     }
 
-    /** I3: a live-stream provider's row shows no Call (nothing handles it there); the row opens the provider, whose screen has its Call. */
+    /** A live-stream provider's row shows no Call (nothing handles it there); the row opens the provider, whose screen has its Call. */
     @Test
     public void aStreamProvidersRowShowsNoCallAndOpensTheProvider() throws Exception {
         Network.online();
@@ -143,7 +143,7 @@ public class BookingHomeTest {
     }
 
     /**
-     * I3: Back from an open category shows the categories again instead of closing the home, and takes
+     * Back from an open category shows the categories again instead of closing the home, and takes
      * the category's first-time guide with it, whether the guide was still waiting or up.
      */
     @Test
@@ -171,7 +171,7 @@ public class BookingHomeTest {
         assertTrue(booking.layRootContainer.isShown());
     }
 
-    /** I3: with the location and sort guides seen, the Help guide over the bottom bar shows on the first category opened only. */
+    /** With the location and sort guides seen, the Help guide over the bottom bar shows on the first category opened only. */
     @Test
     public void theHelpGuideOverTheBottomBarShowsOnce() throws Exception {
         AssociationMainActivity home = homeOnTheAcademies();

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** I2: a cricket shop's page with its address and the numbers to contact it, on a phone's screen. */
+/** A cricket shop's page with its address and the numbers to contact it, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CricketShopDetailActivityTest {

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** I4: register or edit my ground (RegisterGroundActivityKt) against the stand-in backend. */
+/** Register or edit my ground (RegisterGroundActivityKt) against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterGroundActivityTest {
 

@@ -34,7 +34,7 @@ import java.io.File;
 
 import stand.backend.StandInBackend;
 
-/** I3: the profile of an umpire, on a phone's screen. */
+/** The profile of an umpire, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ServicesProfileActivityTest {

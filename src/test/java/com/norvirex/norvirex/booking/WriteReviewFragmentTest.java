@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import app.search.RefreshableFragment;
 import stand.backend.StandInBackend;
 
-/** I5: rating and reviewing a service provider through the review dialog. */
+/** Rating and reviewing a service provider through the review dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteReviewFragmentTest {
 

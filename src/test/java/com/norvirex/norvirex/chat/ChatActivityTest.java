@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** K2: a one-to-one chat through the realtime database stand-in. */
+/** A one-to-one chat through the realtime database stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** L4: today's top performers of the default over slot are listed. */
+/** Today's top performers of the default over slot are listed. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTopPerformersTest {
 

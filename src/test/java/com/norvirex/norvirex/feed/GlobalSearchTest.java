@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** N1: the recent searches are listed, and a typed query is searched. */
+/** The recent searches are listed, and a typed query is searched. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchTest {
 

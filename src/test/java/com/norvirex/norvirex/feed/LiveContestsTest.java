@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stand.backend.StandInBackend;
 
-/** P1: the live contests page shows only the contests the server says have started. */
+/** The live contests page shows only the contests the server says have started. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveContestsTest {
 

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** L2: local news listed from the stand-in. */
+/** Local news listed from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** M2: a poll is voted on and its results replace the answers. */
+/** A poll is voted on and its results replace the answers. */
 @RunWith(RobolectricTestRunner.class)
 public class PollTest {
 

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** M1: a quiz is answered and submitted, and the result shows its band. */
+/** A quiz is answered and submitted, and the result shows its band. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 

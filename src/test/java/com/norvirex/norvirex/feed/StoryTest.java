@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** L3: a news story's cards from the stand-in, one page each, the first one shown; a poll story's swipe-up opens the poll. */
+/** A news story's cards from the stand-in, one page each, the first one shown; a poll story's swipe-up opens the poll. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
 

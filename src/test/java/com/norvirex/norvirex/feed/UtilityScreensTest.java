@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** Q1: an in-app web page, what's new, and writing to support. */
+/** An in-app web page, what's new, and writing to support. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityScreensTest {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-/** H3: the stats filter of a player profile returns the teams picked on its Teams tab. */
+/** The stats filter of a player profile returns the teams picked on its Teams tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterPlayerProfileActivityTest {
 

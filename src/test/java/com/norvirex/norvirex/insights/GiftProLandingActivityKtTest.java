@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** F2: gift Pro to another player: the landing text, the player found by mobile, then the payment screen. */
+/** Gift Pro to another player: the landing text, the player found by mobile, then the payment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftProLandingActivityKtTest {
 

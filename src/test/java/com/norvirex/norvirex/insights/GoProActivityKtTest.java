@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** F1: the Pro screen shows what Pro gives and the plans from the backend; a chosen plan goes to payment. */
+/** The Pro screen shows what Pro gives and the plans from the backend; a chosen plan goes to payment. */
 @RunWith(RobolectricTestRunner.class)
 public class GoProActivityKtTest {
 

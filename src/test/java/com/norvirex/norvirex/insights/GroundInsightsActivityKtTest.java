@@ -40,7 +40,7 @@ import stand.backend.StandInBackend;
 import stand.backend.StandInBackend.Request;
 
 /**
- * E4: a ground's insights (TournamentInsightsFragment in ground mode) from the backend, and the
+ * A ground's insights (TournamentInsightsFragment in ground mode) from the backend, and the
  * Pro gate on a team of those insights: a user who isn't Pro goes to the Pro screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,7 @@ public class GroundInsightsActivityKtTest {
         }
     }
 
-    /** E4 at a phone's size: the ground's name heads the screen and its up button, tapped, closes it. */
+    /** At a phone's size: the ground's name heads the screen and its up button, tapped, closes it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theUpButtonClosesTheGroundOnAPhone() throws Exception {

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** E6: the insights FAQ screen lists the match-insights and Pro questions the backend gives. */
+/** The insights FAQ screen lists the match-insights and Pro questions the backend gives. */
 @RunWith(RobolectricTestRunner.class)
 public class InsightsFaqsActivityTest {
 

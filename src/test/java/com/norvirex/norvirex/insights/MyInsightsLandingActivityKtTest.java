@@ -32,7 +32,7 @@ import app.insights.compare.AlertDialogFragment;
 import stand.backend.StandInBackend;
 
 /**
- * E6: the profile menu's "My insights" passes the app's Pro gate, and the insights landing shows a
+ * The profile menu's "My insights" passes the app's Pro gate, and the insights landing shows a
  * page for each card the backend sends to be displayed.
  */
 @RunWith(RobolectricTestRunner.class)

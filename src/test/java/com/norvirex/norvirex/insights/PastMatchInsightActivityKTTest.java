@@ -37,7 +37,7 @@ import app.core.feature.insights.MatchBattingInsightFragment;
 import app.core.feature.insights.MatchBowlingInsightFragment;
 import stand.backend.StandInBackend;
 
-/** E5: a past match's insights: the batting and bowling tabs list the statements the backend gives. */
+/** A past match's insights: the batting and bowling tabs list the statements the backend gives. */
 @RunWith(RobolectricTestRunner.class)
 public class PastMatchInsightActivityKTTest {
 

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** E1: a player's insights: the profile heads the screen and the batting tab shows the statistics from the backend, on a phone's screen. */
+/** A player's insights: the profile heads the screen and the batting tab shows the statistics from the backend, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerInsighsActivityTest {
 

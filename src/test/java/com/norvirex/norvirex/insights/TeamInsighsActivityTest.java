@@ -41,7 +41,7 @@ import app.insights.compare.TeamComparisonFragment;
 import app.insights.compare.TeamInsightsFragment;
 import stand.backend.StandInBackend;
 
-/** E3: a team's insights: the team's profile heads the screen and the insights tab shows its statistics. */
+/** A team's insights: the team's profile heads the screen and the insights tab shows its statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamInsighsActivityTest {
 
@@ -148,7 +148,7 @@ public class TeamInsighsActivityTest {
         return tab[0];
     }
 
-    /** E3: a section of the comparison (the toss, the top batsmen) loads when the user scrolls it into view (a phone's size); each toss number shows with its label. */
+    /** A section of the comparison (the toss, the top batsmen) loads when the user scrolls it into view (a phone's size); each toss number shows with its label. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void scrollingTheComparisonLoadsTheSectionsBelowTheFold() throws Exception {
@@ -199,7 +199,7 @@ public class TeamInsighsActivityTest {
         }
     }
 
-    /** E3: the comparison with every section answered: the runs given and runs scored charts show, and the runs scored legend and info taps read that section's answer. */
+    /** The comparison with every section answered: the runs given and runs scored charts show, and the runs scored legend and info taps read that section's answer. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void everySectionOfTheComparisonShowsItsAnswer() throws Exception {

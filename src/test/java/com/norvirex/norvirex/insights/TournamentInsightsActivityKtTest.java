@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** E4: a tournament's insights: its last matches from the backend, with the team analysis a ground's insights leave out. */
+/** A tournament's insights: its last matches from the backend, with the team analysis a ground's insights leave out. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentInsightsActivityKtTest {
 

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** H4: a team player's mobile number edited from the team and saved to the backend. */
+/** A team player's mobile number edited from the team and saved to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPlayerProfileActivityTest {
 

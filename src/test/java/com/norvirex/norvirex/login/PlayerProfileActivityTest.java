@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import stand.backend.StandInBackend;
 
-/** H3: another player's profile shows their name, skills and views, and the player is followed, at a phone's size. */
+/** Another player's profile shows their name, skills and views, and the player is followed, at a phone's size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PlayerProfileActivityTest {

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** A3: the OTP sent after SignUpActivity is checked by VerificationActivity against the backend. */
+/** The OTP sent after SignUpActivity is checked by VerificationActivity against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationActivityTest {
 

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import app.lookingfor.LookingForFragment;
 import stand.backend.StandInBackend;
 
-/** K1 on a phone's screen: the home's looking-for page lists the posts under its header; a post opens its details, the header a new post. */
+/** On a phone's screen: the home's looking-for page lists the posts under its header; a post opens its details, the header a new post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LookingForFeedTest {

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** K1: posting a "looking for" post; a post whose asked fields are left empty is refused. */
+/** Posting a "looking for" post; a post whose asked fields are left empty is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LookingForPostActivityTest {
 

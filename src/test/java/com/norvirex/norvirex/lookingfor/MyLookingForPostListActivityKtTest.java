@@ -34,7 +34,7 @@ import java.util.List;
 
 import stand.backend.StandInBackend;
 
-/** K1: my own "looking for" posts; an open post's menu edits, closes, deletes or shares it. */
+/** My own "looking for" posts; an open post's menu edits, closes, deletes or shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLookingForPostListActivityKtTest {
 

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import app.db.scoring.CityTable;
 import stand.backend.StandInBackend;
 
-/** J2: the last step of posting an ad (the cities it is shown in), then the ad is sent. */
+/** The last step of posting an ad (the cities it is shown in), then the ad is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityChooseLocationTest {
 

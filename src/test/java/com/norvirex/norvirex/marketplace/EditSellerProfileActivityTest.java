@@ -31,7 +31,7 @@ import java.io.File;
 import app.db.scoring.CityTable;
 import stand.backend.StandInBackend;
 
-/** J3: editing my seller details sends them and hands the changed profile back. */
+/** Editing my seller details sends them and hands the changed profile back. */
 @RunWith(RobolectricTestRunner.class)
 public class EditSellerProfileActivityTest {
 

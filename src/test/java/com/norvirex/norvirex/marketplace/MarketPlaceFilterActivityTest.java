@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J1: the marketplace feed's filter (locations, services, products) and what it hands back. */
+/** The marketplace feed's filter (locations, services, products) and what it hands back. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPlaceFilterActivityTest {
 

@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import stand.backend.StandInBackend;
 
-/** J2: posting an ad, its contact step and the payment for its plan. */
+/** Posting an ad, its contact step and the payment for its plan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PostAnAdTest {

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** J3: my seller profile shows my details and my posts, and keeps my seller id. */
+/** My seller profile shows my details and my posts, and keeps my seller id. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerProfileActivityKtTest {
 

@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 import stand.backend.StandInBackend;
 
 /**
- * B3: a player picked from the phone's contacts is created on the server and joins the team locally; a secured player
+ * A player picked from the phone's contacts is created on the server and joins the team locally; a secured player
  * found by the search is added once the last five digits of their mobile are typed in the verification dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job B5: the captain tab lists the playing squad; the tapped player goes back as captain. */
+/** The captain tab lists the playing squad; the tapped player goes back as captain. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptainSelectionActivityTest {
 

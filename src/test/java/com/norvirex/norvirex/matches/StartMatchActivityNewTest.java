@@ -66,7 +66,7 @@ import java.util.function.BooleanSupplier;
 import stand.backend.StandInBackend;
 
 /**
- * Jobs B1-B6 as a user runs them, from the home's start-a-match: a new team with three players
+ * Starting a match as a user does, from the home's start-a-match: a new team with three players
  * added by name and mobile, its squad with captain, keeper and substitute; the other team by its
  * QR code, its squad and captain; the other captain's OTP; the match is created, the toss done and
  * the openers and bowler picked: scoring opens with the side that won the toss batting.
@@ -242,14 +242,14 @@ public class StartMatchActivityNewTest {
         backend.answer("PUT", "user/update-profile", "{\"status\": true, \"data\": {}}");
         backend.answer("PUT", "match/update-toss-details", "{\"status\": true, \"data\": {\"match_score_sync_ball\": 0}}");
 
-        // B1: the home's start-a-match opens the match form.
+        // The home's start-a-match opens the match form.
         AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), AssociationMainActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.fabCenter).performClick();
         StartMatchActivityNew form = open(StartMatchActivityNew.class, next(home));
 
-        // B2: team A is a new team, created from the team picker.
+        // Team A is a new team, created from the team picker.
         Phone.fits(form.getWindow().getDecorView(), R.id.cvTeamA, R.id.cvTeamB, R.id.cvTeamA1, R.id.cvTeamB1);
         form.findViewById(R.id.cvTeamA).performClick();
         Intent toPickA = next(form);
@@ -264,7 +264,7 @@ public class StartMatchActivityNewTest {
         TeamProfileActivity profile = open(TeamProfileActivity.class, toProfile);
         assertEquals("Lake XI", profile.team.getName());
 
-        // B3: three players by name and mobile: the player search finds none, "add" opens the
+        // Three players by name and mobile: the player search finds none, "add" opens the
         // form by mobile number, each number is looked up, named and created.
         profile.findViewById(R.id.btnAddPlayer).performClick();
         Intent toAddPlayer = next(profile);
@@ -309,7 +309,7 @@ public class StartMatchActivityNewTest {
         skills.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // B5: the squad is two of them; Sunil captains, Ravi keeps wicket, Tara is the substitute.
+        // The squad is two of them; Sunil captains, Ravi keeps wicket, Tara is the substitute.
         profile.onBackPressed();
         handBack(profile, pickA, toProfile);
         squad(pickA, next(pickA), new int[]{0, 1}, 1, 0, 0);
@@ -322,7 +322,7 @@ public class StartMatchActivityNewTest {
             assertEquals(p.getPkPlayerId() == 83, p.isSubstitute());
         }
 
-        // B2: team B by its QR code; the pair is checked, then its squad of three.
+        // Team B by its QR code; the pair is checked, then its squad of three.
         form.findViewById(R.id.cvTeamB).performClick();
         Intent toPickB = next(form);
         TeamSelectionActivity pickB = open(TeamSelectionActivity.class, toPickB);
@@ -339,7 +339,7 @@ public class StartMatchActivityNewTest {
         handBack(pickB, form, toPickB);
         assertEquals(20, form.teamB.getPk_teamID());
 
-        // B4: Next asks the other side's captain for the OTP; the match is created once it is verified.
+        // Next asks the other side's captain for the OTP; the match is created once it is verified.
         form.etOvers.setText("12");
         ((EditText) form.findViewById(R.id.atCityTown)).setText("Pune");
         ((EditText) form.findViewById(R.id.atGround)).setText("River Ground");
@@ -371,7 +371,7 @@ public class StartMatchActivityNewTest {
         assertEquals(20, match.getFkBTeamID());
         assertEquals(44, match.getFkCityId());
 
-        // B6: Hill XI wins the toss and bats.
+        // Hill XI wins the toss and bats.
         TossActivity toss = open(TossActivity.class, toToss);
         toss.findViewById(R.id.rel_teamB).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -398,7 +398,7 @@ public class StartMatchActivityNewTest {
         shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
         assertEquals("Hill Captain", scoring.tvStrikerName.getText().toString());
 
-        // C1: the scorer taps through the first-time guide's highlights; as the form counts the
+        // The scorer taps through the first-time guide's highlights; as the form counts the
         // no-ball run, a no-ball +0 then adds one to the total and the extras.
         for (int step : new int[]{R.id.layScoring, R.id.layPlayerA, R.id.btnUndo, R.id.btn_setting, R.id.rgBowlingSide})
             WindowTap.tap(scoring, scoring.findViewById(step));

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import stand.backend.StandInBackend;
 
 /**
- * B1 from a tournament: its organiser starts a match from the tournament's matches; the choice
+ * A new match from a tournament: its organiser starts a match from the tournament's matches; the choice
  * screen loads the tournament's rounds, a round is chosen and the match form opens for that
  * tournament and round, its team picker with the tournament's teams.
  */

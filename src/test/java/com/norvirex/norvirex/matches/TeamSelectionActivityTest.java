@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import stand.backend.StandInBackend;
 
 /**
- * B2: the other team is picked by search from the match form: the team found is not the user's, so
+ * The other team is picked by search from the match form: the team found is not the user's, so
  * one of its players confirms with the last five digits of their mobile; its squad and captain
  * are chosen and the team is the form's team B.
  */

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import stand.backend.StandInBackend;
 
 /**
- * Job B4: "Next" on the match form asks the other side for its OTP before the match is created:
+ * "Next" on the match form asks the other side for its OTP before the match is created:
  * a player of its squad is chosen and the code is sent to their mobile; a code the server rejects
  * creates no match and the dialog stays for another try.
  */

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** B6: the virtual coin shows the face it names; team B wins the toss and bats; the decision is sent, two score rows are written and the innings screen opens. */
+/** The virtual coin shows the face it names; team B wins the toss and bats; the decision is sent, two score rows are written and the innings screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TossActivityTest {
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** An inning of a scorecard (job D3) as the API sends it. */
+/** An inning of a scorecard as the API sends it. */
 public class MatchInningTest {
 
     @Test

@@ -103,7 +103,7 @@ public class NewsFeedActivityTest {
         assertEquals(1, filter.getParcelableArrayListExtra("match_type").size());
     }
 
-    /** N1: the search action shows on my cricket, where it acts (it opens the search), and not on the feed. */
+    /** The search action shows on my cricket, where it acts (it opens the search), and not on the feed. */
     @Test
     public void theSearchActionShowsOnlyOnMyCricket() {
         Network.online();
@@ -119,7 +119,7 @@ public class NewsFeedActivityTest {
         assertEquals(GlobalSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** B1: at a phone's size the home's start-a-match button shows its sign and starts a match; the middle tab beside it is still reached by a tap. */
+    /** At a phone's size the home's start-a-match button shows its sign and starts a match; the middle tab beside it is still reached by a tap. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theStartAMatchButtonStartsAMatchAndLeavesTheMiddleTab() {

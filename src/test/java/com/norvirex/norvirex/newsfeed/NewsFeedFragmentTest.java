@@ -55,7 +55,7 @@ import java.util.function.Supplier;
 
 import stand.backend.StandInBackend;
 
-/** L1: the home feed's cards from the stand-in, a like on one of them, and a video card that plays. */
+/** The home feed's cards from the stand-in, a like on one of them, and a video card that plays. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedFragmentTest {
 
@@ -171,7 +171,7 @@ public class NewsFeedFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** L1: the heroes, birthday, match tips, find friends and top performers cards each show in the home feed. */
+    /** The heroes, birthday, match tips, find friends and top performers cards each show in the home feed. */
     @Test
     public void theHomeFeedShowsItsHeroesAndActionCards() throws Exception {
         backend.answer("GET", "newsfeed/get-news-feeds/", "{\"status\": true, \"data\": ["
@@ -198,7 +198,7 @@ public class NewsFeedFragmentTest {
         assertEquals("Nashik Hawks vs Pune Lions", ((TextView) hero.findViewById(com.norvirex.cau.R.id.tvTeams)).getText().toString());
     }
 
-    /** L1: a match card joins ground, date and overs with the separator; scrolled to its end, the feed adds the second page to the same list. */
+    /** A match card joins ground, date and overs with the separator; scrolled to its end, the feed adds the second page to the same list. */
     @Test
     public void theHomeFeedShowsMatchCardsAndAddsItsSecondPage() throws Exception {
         StringBuilder cards = new StringBuilder("{\"_id\": \"m1\", \"type\": \"match\", \"sub_type\": \"live\", \"data\": {\"match_id\": 101, \"team_a\": \"Lions\","
@@ -245,7 +245,7 @@ public class NewsFeedFragmentTest {
     }
 
     /**
-     * L3: the first page puts the stories' row at the top of the feed; a tapped story opens its viewer. L1: the featured
+     * The first page puts the stories' row at the top of the feed; a tapped story opens its viewer. The featured
      * heroes' card shows each player with room on a phone; a tapped one opens their profile.
      */
     @Test
@@ -295,7 +295,7 @@ public class NewsFeedFragmentTest {
         assertEquals(72, profile.getIntExtra("playerId", 0));
     }
 
-    /** L1: the suggested players card's View more, tapped at a phone's size, opens the full suggested list; its View all is not shown. */
+    /** The suggested players card's View more, tapped at a phone's size, opens the full suggested list; its View all is not shown. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theSuggestedCardsViewMoreOpensTheFullList() throws Exception {
@@ -339,7 +339,7 @@ public class NewsFeedFragmentTest {
         return null;
     }
 
-    /** L1: Follow and Remove on the suggested card, tapped at a phone's size, are sent as the full list sends them: Following shows, then the player leaves. */
+    /** Follow and Remove on the suggested card, tapped at a phone's size, are sent as the full list sends them: Following shows, then the player leaves. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theSuggestedCardFollowsAndRemovesAPlayer() throws Exception {
@@ -374,7 +374,7 @@ public class NewsFeedFragmentTest {
         assertTrue(feed.feeds.get(0).getSuggestedPlayerList().get(0) != first);
     }
 
-    /** L1: the empty top performers card's View leaderboard and a video card's "See top performers" open the daily top performers; the card's info icon tells what it shows. */
+    /** The empty top performers card's View leaderboard and a video card's "See top performers" open the daily top performers; the card's info icon tells what it shows. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theTopPerformersButtonsOpenTheirList() throws Exception {
@@ -398,7 +398,7 @@ public class NewsFeedFragmentTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    /** L1: scrolled past an empty top performers card (and a local news card, without an info icon), a filled one shows its players and View all, not the empty state. */
+    /** Scrolled past an empty top performers card (and a local news card, without an info icon), a filled one shows its players and View all, not the empty state. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aFilledTopPerformersCardAfterAnEmptyOneShowsItsPlayers() throws Exception {
@@ -435,7 +435,7 @@ public class NewsFeedFragmentTest {
         return feed;
     }
 
-    /** L1: Start quiz on the feed's quiz card opens the card's quiz. */
+    /** Start quiz on the feed's quiz card opens the card's quiz. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theQuizCardsStartQuizOpensItsQuiz() throws Exception {
@@ -449,7 +449,7 @@ public class NewsFeedFragmentTest {
         assertEquals(44, next.getIntExtra("extra_quiz_id", 0));
     }
 
-    /** L1: a tapped answer of the feed's poll card only picks it; Vote sends it as the polls list does, and the card shows the results. */
+    /** A tapped answer of the feed's poll card only picks it; Vote sends it as the polls list does, and the card shows the results. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void thePollCardsVoteSendsThePickedAnswer() throws Exception {
@@ -476,7 +476,7 @@ public class NewsFeedFragmentTest {
         assertEquals(home[0].getString(R.string.view_all_polLs), ((TextView) card.findViewById(R.id.btnVoteShare)).getText().toString());
     }
 
-    /** L1: a card's detail, opened by a tap on its row in the feed, sends a Like on its card. */
+    /** A card's detail, opened by a tap on its row in the feed, sends a Like on its card. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theCardDetailSendsALike() throws Exception {
@@ -517,7 +517,7 @@ public class NewsFeedFragmentTest {
         return category.get();
     }
 
-    /** L1: the academy card's View other academies, at its first tap, opens the booking home's academies. */
+    /** The academy card's View other academies, at its first tap, opens the booking home's academies. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theAcademyCardsViewOtherAcademiesOpensTheAcademies() throws Exception {
@@ -530,7 +530,7 @@ public class NewsFeedFragmentTest {
         assertNotNull(openedCategory(home[0], viewOther, "ACADEMY", () -> booking.coachFragment));
     }
 
-    /** L1: the ground card's View other grounds opens the booking home's grounds at its first tap, and on the card's detail screen the home's booking page. */
+    /** The ground card's View other grounds opens the booking home's grounds at its first tap, and on the card's detail screen the home's booking page. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theGroundCardsViewOtherGroundsOpensTheGrounds() throws Exception {
@@ -559,7 +559,7 @@ public class NewsFeedFragmentTest {
         assertNotNull(openedCategory(home[0], viewOther, "GROUND", () -> booking.groundFragment));
     }
 
-    /** L1: View other grounds tapped while the categories load, then Feed before they come: nothing opens on the page left, and no guide covers the feed. */
+    /** View other grounds tapped while the categories load, then Feed before they come: nothing opens on the page left, and no guide covers the feed. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void viewOtherGroundsThenFeedBeforeTheCategoriesComeOpensNothing() throws Exception {

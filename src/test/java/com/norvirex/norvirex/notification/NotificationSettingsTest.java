@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** O2: the notification categories, and the switches of one category; the notifications list. */
+/** The notification categories, and the switches of one category; the notifications list. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsTest {
 
@@ -117,7 +117,7 @@ public class NotificationSettingsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    /** O2: a notification swiped away is deleted and leaves the list; a read one tapped opens its item (a match's scoreboard). */
+    /** A notification swiped away is deleted and leaves the list; a read one tapped opens its item (a match's scoreboard). */
     @Test
     public void aSwipedNotificationLeavesTheListAndATappedOneOpensItsMatch() throws Exception {
         backend.answer("GET", "association/notification/get-in-app-notification", "{\"status\": true, \"data\": ["

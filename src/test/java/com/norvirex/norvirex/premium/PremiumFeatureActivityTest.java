@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** F3: an organiser opens Power promote from the premium features and reads the page the backend sends. */
+/** An organiser opens Power promote from the premium features and reads the page the backend sends. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumFeatureActivityTest {
 

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import stand.backend.StandInBackend;
 
-/** D10: the match screen's pin link starts the floating bubble with the batting side's score; it follows pinscore-77. */
+/** The match screen's pin link starts the floating bubble with the batting side's score; it follows pinscore-77. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingViewServiceTest {
 

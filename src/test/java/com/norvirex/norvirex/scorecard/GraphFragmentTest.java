@@ -37,7 +37,7 @@ import java.util.List;
 
 import stand.backend.StandInBackend;
 
-/** D5: the charts tab draws each team's worm from the over-by-over totals the backend gives, and its wagon wheel legend picks the shots of one kind. */
+/** The charts tab draws each team's worm from the over-by-over totals the backend gives, and its wagon wheel legend picks the shots of one kind. */
 @RunWith(RobolectricTestRunner.class)
 public class GraphFragmentTest {
 
@@ -121,7 +121,7 @@ public class GraphFragmentTest {
         assertEquals(graphs.getString(R.string.fours_label) + " : 1", graphs.tvShotsCount.getText().toString());
     }
 
-    /** D5 at a phone's size: the tab scrolls, each chart has room with its info, filter and share icons in its own section, and a user's tap on the wagon wheel's filter, scrolled to, opens it with a labelled batter and bowler list. */
+    /** At a phone's size: the tab scrolls, each chart has room with its info, filter and share icons in its own section, and a user's tap on the wagon wheel's filter, scrolled to, opens it with a labelled batter and bowler list. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void eachChartHasRoomWithItsIconsAndTheirTapsLand() throws Exception {

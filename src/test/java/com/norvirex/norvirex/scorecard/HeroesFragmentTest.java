@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** D7: the heroes tab of a finished match shows one card per hero the backend names; the match's player may change the player of the match. */
+/** The heroes tab of a finished match shows one card per hero the backend names; the match's player may change the player of the match. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HeroesFragmentTest {

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import stand.backend.StandInBackend;
 
-/** D10: the match screen's full-screen view loads the mini score, then follows the match's miniscorecard pushes; at a phone's size the score has room and the close icon takes a user's tap. */
+/** The match screen's full-screen view loads the mini score, then follows the match's miniscorecard pushes; at a phone's size the score has room and the close icon takes a user's tap. */
 @RunWith(RobolectricTestRunner.class)
 public class LeanBackActivityTest {
 

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import stand.backend.StandInBackend;
 
-/** D2: a live match's summary shows the loaded score, then follows a push on miniscorecard-78. */
+/** A live match's summary shows the loaded score, then follows a push on miniscorecard-78. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSummaryTest {
 

@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import stand.backend.StandInBackend;
 
-/** D9: match chat lists the first page, then a sent message goes out on chat-match-77 and comes back into the list. */
+/** Match chat lists the first page, then a sent message goes out on chat-match-77 and comes back into the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchChatActivityTest {
 

@@ -79,7 +79,7 @@ import java.util.concurrent.TimeUnit;
 import stand.backend.StandInBackend;
 
 /**
- * The scoring screen itself (jobs C1-C7, C10, C11, C12): the openers and bowler are picked on the
+ * The scoring screen itself: the openers and bowler are picked on the
  * innings screen and scoring opens; a tapped four is stored and shown, undo puts the innings back,
  * a wicket brings in the new batsman, a finished over brings on the next bowler, the drawer adds
  * bonus runs, ends the innings or changes the overs, scoring is handed to another scorer, the live

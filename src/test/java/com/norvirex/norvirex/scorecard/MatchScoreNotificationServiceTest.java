@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import stand.backend.StandInBackend;
 
-/** D10: the match screen's menu starts the score notification for its match; it follows matchnotification-77. */
+/** The match screen's menu starts the score notification for its match; it follows matchnotification-77. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchScoreNotificationServiceTest {
 

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 
 import stand.backend.StandInBackend;
 
-/** D8: the media tab of a match shows a signed-in viewer (who may not upload) its photos and videos in a grid, videos marked as such; its player's Take a photo uploads a picked photo into it. */
+/** The media tab of a match shows a signed-in viewer (who may not upload) its photos and videos in a grid, videos marked as such; its player's Take a photo uploads a picked photo into it. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFragmentTest {
 

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** D1 (nearby): the device's location fix asks the backend for the matches near it, and the screen holds them. */
+/** The device's location fix asks the backend for the matches near it, and the screen holds them. */
 @RunWith(RobolectricTestRunner.class)
 public class NearByMatchesActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** D4, the overs tab: how one ball of an over is labelled. */
+/** The overs tab: how one ball of an over is labelled. */
 @RunWith(RobolectricTestRunner.class)
 public class OverBallAdaperKtTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job C5: penalty runs need a number of runs before anything is asked or given. */
+/** Penalty runs need a number of runs before anything is asked or given. */
 @RunWith(RobolectricTestRunner.class)
 public class PenaltyRunActivityKtTest {
 

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** D6: a signed-in viewer reports a match from the match screen: the reasons load, the picked one and the comment go to report-match. */
+/** A signed-in viewer reports a match from the match screen: the reasons load, the picked one and the comment go to report-match. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportMatchTest {
 

@@ -38,7 +38,7 @@ import app.live.streaming.MatchOfficialRatingDialog;
 import app.live.streaming.OverCommentaryFragment;
 import stand.backend.StandInBackend;
 
-/** D3, D4, D6: a match screen shows what the stand-in backend's summary, scorecard and commentary say. */
+/** A match screen shows what the stand-in backend's summary, scorecard and commentary say. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardActivityTest {
 
@@ -169,7 +169,7 @@ public class ScoreBoardActivityTest {
         assertEquals("Lions", second.txtTeamName.getText().toString());
         assertEquals("142/6", second.txtScore.getText().toString());
         assertEquals("Arjun Rao", second.battingAdapter.getData().get(0).getPlayerName());
-        // D3: the latest inning (Lions' 2nd) opens expanded, the one before stays closed.
+        // The latest inning (Lions' 2nd) opens expanded, the one before stays closed.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Phone.fits(activity.getWindow().getDecorView());
         assertTrue(second.layExpand.isShown());
@@ -246,7 +246,7 @@ public class ScoreBoardActivityTest {
         assertEquals(2, overs.getAdapter().getItemCount());
     }
 
-    /** D2: a live match's summary link Full commentary opens the Commentary tab, as a match in the list of matches opens it. */
+    /** A live match's summary link Full commentary opens the Commentary tab, as a match in the list of matches opens it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void fullCommentaryOpensTheCommentaryInALiveMatch() throws Exception {
@@ -265,12 +265,12 @@ public class ScoreBoardActivityTest {
         assertEquals("Full commentary", link.getText().toString());
         WindowTap.tap(activity, link);
         assertEquals("Commentary", activity.tabLayoutScoreCard.getTabAt(activity.tabLayoutScoreCard.getSelectedTabPosition()).getText().toString());
-        // D9: the chat button takes only its circle's place, not a strip across the bottom of the tab.
+        // The chat button takes only its circle's place, not a strip across the bottom of the tab.
         Phone.fits(activity.getWindow().getDecorView(), R.id.layChat);
         assertEquals(activity.chatCircle.getWidth(), activity.layChat.getWidth());
     }
 
-    /** D6: an official rated from the info tab reads Edit after the review, and a second review edits that rating. */
+    /** An official rated from the info tab reads Edit after the review, and a second review edits that rating. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void anOfficialReviewedTwiceFromTheInfoTabIsEditedTheSecondTime() throws Exception {

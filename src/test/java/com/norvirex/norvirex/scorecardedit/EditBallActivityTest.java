@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C13: a ball of a completed match's scorecard is edited: the batsman who faced it is changed, or a run out's details. */
+/** A ball of a completed match's scorecard is edited: the batsman who faced it is changed, or a run out's details. */
 @RunWith(RobolectricTestRunner.class)
 public class EditBallActivityTest {
 

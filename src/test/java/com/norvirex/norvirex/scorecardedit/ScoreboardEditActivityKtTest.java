@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import stand.backend.StandInBackend;
 
 /**
- * Job C13: the post-match edit lists the overs of the first innings from the server's commentary; an
+ * The post-match edit lists the overs of the first innings from the server's commentary; an
  * edited ball is published and the change log that the server's notification opens is shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** B7: an umpire is searched by name; one not found is added as a new official and goes back to the caller. */
+/** An umpire is searched by name; one not found is added as a new official and goes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMatchOfficialsActivityTest {
 
@@ -107,7 +107,7 @@ public class SearchMatchOfficialsActivityTest {
         assertNotNull(official);
         assertEquals("Ravi Kumar", official.getName());
     }
-    /** B4/B7: an official found by the search is taken once the last five digits of their number are typed. */
+    /** An official found by the search is taken once the last five digits of their number are typed. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void anOfficialFoundIsTakenWithTheLastDigitsOfTheirNumber() throws Exception {

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** Job C8: the scored innings in the local DB is posted to the backend, and the scoring screen is told. */
+/** The scored innings in the local DB is posted to the backend, and the scoring screen is told. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncIntentServiceTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stand.backend.StandInBackend;
 
-/** Job A5: my teams, their players and my players are pulled from the backend into the local DB. */
+/** My teams, their players and my players are pulled from the backend into the local DB. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsDataIntentServiceTest {
 

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import stand.backend.StandInBackend;
 
 /**
- * B2: a new team's name is taken already in the city: the similar teams are listed (the screen
+ * A new team's name is taken already in the city: the similar teams are listed (the screen
  * opens under the app's theme, with its action bar) and the user's own team is picked instead.
  */
 @RunWith(RobolectricTestRunner.class)

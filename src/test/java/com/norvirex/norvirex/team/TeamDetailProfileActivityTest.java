@@ -38,8 +38,8 @@ import java.util.function.BooleanSupplier;
 import stand.backend.StandInBackend;
 
 /**
- * H1: a team's profile from an arrange-match list: name and city shown, and the team followed.
- * H2: a challenge received from the team is accepted. E3: the Stats tab leads a Pro user to the team's insights.
+ * A team's profile from an arrange-match list: name and city shown, and the team followed.
+ * A challenge received from the team is accepted. The Stats tab leads a Pro user to the team's insights.
  * At a phone's size.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -160,7 +160,7 @@ public class TeamDetailProfileActivityTest {
         assertEquals(true, sent);
     }
 
-    /** H3: a tap on a player's photo in the team's Leaderboard tab opens the player's mini profile. */
+    /** A tap on a player's photo in the team's Leaderboard tab opens the player's mini profile. */
     @Test
     public void aLeaderboardPhotoOpensThePlayersMiniProfile() throws Exception {
         Network.online();

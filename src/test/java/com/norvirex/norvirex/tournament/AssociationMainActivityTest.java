@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import stand.backend.StandInBackend;
 
 /**
- * The home the start opens (A1: a signed-in user lands here): it hosts the home screens that are
+ * The home the start opens (a signed-in user lands here): it hosts the home screens that are
  * in the build, offers a PIN after an OTP login, and shows the login strip only to a guest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stand.backend.StandInBackend;
 
-/** G3: the smart NRR calculator sends what the user typed and shows the server's statement. */
+/** The smart NRR calculator sends what the user typed and shows the server's statement. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculateNrrTest {
 

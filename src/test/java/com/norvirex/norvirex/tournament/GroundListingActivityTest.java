@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stand.backend.StandInBackend;
 
-/** G7: the association's grounds are listed from the backend. */
+/** The association's grounds are listed from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class GroundListingActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stand.backend.StandInBackend;
 
-/** P2: a signed-in user sees the refer-and-earn offer with the promo code; a guest gets the sign-in panel. */
+/** A signed-in user sees the refer-and-earn offer with the promo code; a guest gets the sign-in panel. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsActivityTest {
 

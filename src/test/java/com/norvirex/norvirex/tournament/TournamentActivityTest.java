@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** G1: the all-tournaments tab lists the backend's tournaments and is filtered by city, at a phone's size. */
+/** The all-tournaments tab lists the backend's tournaments and is filtered by city, at a phone's size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TournamentActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stand.backend.StandInBackend;
 
-/** G5: a tournament's groups, opened from the standings as StandingsFragment opens them, are edited and deleted. */
+/** A tournament's groups, opened from the standings as StandingsFragment opens them, are edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentGroupsActivityTest {
 

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** G6: the heroes and awards screen, as the heroes tab's Set tournament heroes opens it, at a phone's size. */
+/** The heroes and awards screen, as the heroes tab's Set tournament heroes opens it, at a phone's size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TournamentHeroesChangeActivityKtTest {

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stand.backend.StandInBackend;
 
-/** G6: the best batsman is picked from the tournament's batting leaderboard. */
+/** The best batsman is picked from the tournament's batting leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentHeroesSelectionActivityTest {
 

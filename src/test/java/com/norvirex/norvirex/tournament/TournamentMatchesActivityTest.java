@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 
 import stand.backend.StandInBackend;
 
-/** G2: a tournament's screen reads its detail and hands it to the tabs, and a photo taken on its Gallery tab goes up for it; G1: it is made a favourite there. At a phone's size. */
+/** A tournament's screen reads its detail and hands it to the tabs, and a photo taken on its Gallery tab goes up for it; it is made a favourite there. At a phone's size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TournamentMatchesActivityTest {

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** G3, G4, G5, G6, G7: a tournament's standings, leaderboard, teams, heroes and sponsors tabs, as an organiser opens them; G5: a player joins by PIN; G3: the drawer screen's standings. */
+/** A tournament's standings, leaderboard, teams, heroes and sponsors tabs, as an organiser opens them; a player joins by PIN; the drawer screen's standings. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentTabsTest {
 

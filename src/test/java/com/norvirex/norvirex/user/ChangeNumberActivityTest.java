@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** A4: a signed-in user asks for an OTP on a new number; the OTP screen opens in the change-number flow. */
+/** A signed-in user asks for an OTP on a new number; the OTP screen opens in the change-number flow. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeNumberActivityTest {
 

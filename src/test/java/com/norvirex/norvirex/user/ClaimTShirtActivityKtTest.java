@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** F4: the Pro T-shirt claim lists the sizes, refuses a preview with no size chosen and sends a claim with a number, at a phone's size. */
+/** The Pro T-shirt claim lists the sizes, refuses a preview with no size chosen and sends a claim with a number, at a phone's size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ClaimTShirtActivityKtTest {

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** H5: the suggested cricketers are listed and one is followed. */
+/** The suggested cricketers are listed and one is followed. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestedPlayerToFollowActivityKtTest {
 

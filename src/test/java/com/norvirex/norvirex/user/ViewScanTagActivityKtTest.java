@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** H5: a player's own tag, opened from My QR code on their profile, keeps its actions on a phone's screen. */
+/** A player's own tag, opened from My QR code on their profile, keeps its actions on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ViewScanTagActivityKtTest {
