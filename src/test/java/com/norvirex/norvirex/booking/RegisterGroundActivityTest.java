@@ -39,7 +39,7 @@ public class RegisterGroundActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new StandInBackend(new File("src/test/resources/market/i4")).start();
+        backend = new StandInBackend(new File("src/test/resources/booking/register-ground")).start();
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
     }
 

@@ -44,7 +44,7 @@ public class ServicesProfileActivityTest {
     // Before the class: the Application reads the base URL when it is created, before @Before.
     @BeforeClass
     public static void setUp() throws Exception {
-        backend = new StandInBackend(new File("src/test/resources/market/i3")).start();
+        backend = new StandInBackend(new File("src/test/resources/booking/services-profile")).start();
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
     }
 

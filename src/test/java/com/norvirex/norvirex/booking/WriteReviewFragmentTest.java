@@ -56,7 +56,7 @@ public class WriteReviewFragmentTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new StandInBackend(new File("src/test/resources/market/i5")).start();
+        backend = new StandInBackend(new File("src/test/resources/booking/write-review")).start();
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
     }
 

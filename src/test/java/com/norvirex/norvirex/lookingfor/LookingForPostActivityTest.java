@@ -40,7 +40,7 @@ public class LookingForPostActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new StandInBackend(new File("src/test/resources/market/k1")).start();
+        backend = new StandInBackend(new File("src/test/resources/lookingfor/post")).start();
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
     }
 

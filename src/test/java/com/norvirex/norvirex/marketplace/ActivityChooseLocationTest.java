@@ -43,7 +43,7 @@ public class ActivityChooseLocationTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new StandInBackend(new File("src/test/resources/market/j2")).start();
+        backend = new StandInBackend(new File("src/test/resources/marketplace/post-an-ad")).start();
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
     }
 

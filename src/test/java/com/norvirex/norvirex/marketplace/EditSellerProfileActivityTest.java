@@ -40,7 +40,7 @@ public class EditSellerProfileActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new StandInBackend(new File("src/test/resources/market/j3")).start();
+        backend = new StandInBackend(new File("src/test/resources/marketplace/seller-profile")).start();
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
     }
 
