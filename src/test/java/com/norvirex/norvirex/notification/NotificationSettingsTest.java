@@ -45,7 +45,7 @@ public class NotificationSettingsTest {
 
     @BeforeClass
     public static void standIn() throws Exception {
-        backend = new StandInBackend(new File("src/test/resources/feed/notifications")).start();
+        backend = new StandInBackend(new File("src/test/resources/notification/settings")).start();
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
     }
 
