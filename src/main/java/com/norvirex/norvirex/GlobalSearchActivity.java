@@ -588,7 +588,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
 
                 // Item types used by the result list: 2 player, 3 tournament, 4 match, 5 team, 6
                 // section header. Each branch returns quietly when its payload is null.
-                SearchMultiItemModel item = (SearchMultiItemModel) searchResultAdapter.getData().get(position);
+                SearchMultiItemModel item = searchResultAdapter.getData().get(position);
                 switch (item.getItemType()) {
                     case 2: // player
                         if (item.getPlayer() == null)
@@ -737,7 +737,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                 if (searchResultAdapter == null)
                     return;
 
-                SearchMultiItemModel item = (SearchMultiItemModel) searchResultAdapter.getData().get(position);
+                SearchMultiItemModel item = searchResultAdapter.getData().get(position);
                 switch (item.getItemType()) {
                     case 2: // player
                         if (item.getPlayer() == null)

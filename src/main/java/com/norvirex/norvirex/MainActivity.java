@@ -1165,7 +1165,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         menu.findItem(R.id.action_filter).setVisible(filterMenuVisible);
 
-        txtCount = (TextView) menu_hotlist.findViewById(R.id.txtCount);
+        txtCount = menu_hotlist.findViewById(R.id.txtCount);
 
         // The menu is rebuilt on every invalidateOptionsMenu, so txtCount is looked up again and
         // the badge is refreshed with the current count.

@@ -389,7 +389,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
         filterActionView = menu.findItem(R.id.action_filter).getActionView();
         menu.findItem(R.id.action_filter).setVisible(true);
         menu.findItem(R.id.action_info).setVisible(true);
-        filterCountView = (TextView) filterActionView.findViewById(R.id.txtCount);
+        filterCountView = filterActionView.findViewById(R.id.txtCount);
 
         // Restores the badge for the selected tab each time the menu is rebuilt.
         if (selectedTabPosition == 0) {

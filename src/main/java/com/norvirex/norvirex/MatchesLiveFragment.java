@@ -386,7 +386,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
      * afterwards. getMatchResult and getWinby must not return null here.
      */
     public final void openCompletedMatchAt(final BaseQuickAdapter adapter, int position) {
-        selectedMatch = (MultipleMatchItem) ((ArrayList<MultipleMatchItem>) adapter.getData()).get(position);
+        selectedMatch = ((ArrayList<MultipleMatchItem>) adapter.getData()).get(position);
         if (selectedMatch.getMatchResult().equalsIgnoreCase(getString(R.string.abandoned)) || selectedMatch.getWinby().equalsIgnoreCase(getString(R.string.walkover))) {
             if ((selectedMatch.getTeamAInnings() != null && selectedMatch.getTeamAInnings().size() > 0) || (selectedMatch.getTeamBInnings() != null && selectedMatch.getTeamBInnings().size() > 0)) {
                 Intent intentGoTo = new Intent(getActivity(), ScoreBoardActivity.class);
@@ -449,7 +449,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
             intent.putExtra("tournament_id", this.adapter.getData().get(position).getTournamentId());
             startActivity(intent);
         } else {
-            selectedMatch = (MultipleMatchItem) ((ArrayList<MultipleMatchItem>) adapter.getData()).get(position);
+            selectedMatch = ((ArrayList<MultipleMatchItem>) adapter.getData()).get(position);
             if (liveMatchResumer != null)
                 liveMatchResumer.resumeScoringScreen(position, this.adapter.getData().get(position).getMatchId(), null, this.adapter.getData().get(position));
         }
@@ -617,7 +617,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
             // button text is set but the button stays hidden.
             if (associationId.equalsIgnoreCase("-1")) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewEmpty.getLayoutParams();
-                layoutParams.setMargins(0, (int) 10, 0, 0);
+                layoutParams.setMargins(0, 10, 0, 0);
                 viewEmpty.setLayoutParams(layoutParams);
                 ivImage.setImageResource(R.drawable.live_match_blank_state_filter);
                 tvDetail.setVisibility(View.GONE);

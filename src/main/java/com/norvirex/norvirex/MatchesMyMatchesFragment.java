@@ -287,7 +287,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
                 // Guards against taps on an empty list, where get(i) would throw.
                 if (MatchesMyMatchesFragment.this.adapter != null && MatchesMyMatchesFragment.this.adapter.getData().size() > 0) {
-                    selectedMatch = (MultipleMatchItem) MatchesMyMatchesFragment.this.adapter.getData().get(i);
+                    selectedMatch = MatchesMyMatchesFragment.this.adapter.getData().get(i);
                     AppLogger.log("Type " + selectedMatch.getType());
 
                     // Type 3 is a completed match, 1 a live one and 2 an upcoming one
@@ -410,7 +410,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
             Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
             // Type 1 opens the scoreboard in live mode without heroes. Every other type opens the
             // finished view with heroes.
-            if (((MultipleMatchItem) adapter.getData().get(itemPosition)).getType() == 1) {
+            if (adapter.getData().get(itemPosition).getType() == 1) {
                 intent.putExtra("isLiveMatch", true);
                 intent.putExtra("showHeroes", false);
             } else {
@@ -419,14 +419,14 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
             }
 
             intent.putExtra("fromMatch", true);
-            intent.putExtra("team1", ((MultipleMatchItem) adapter.getData().get(itemPosition)).getTeamA());
-            intent.putExtra("team2", ((MultipleMatchItem) adapter.getData().get(itemPosition)).getTeamB());
-            intent.putExtra("teamId_A", ((MultipleMatchItem) adapter.getData().get(itemPosition)).getTeamAId());
-            intent.putExtra("teamId_B", ((MultipleMatchItem) adapter.getData().get(itemPosition)).getTeamBId());
-            intent.putExtra("team_A_logo", ((MultipleMatchItem) adapter.getData().get(itemPosition)).getTeamALogo());
-            intent.putExtra("team_B_logo", ((MultipleMatchItem) adapter.getData().get(itemPosition)).getTeamBLogo());
-            intent.putExtra("groundName", ((MultipleMatchItem) adapter.getData().get(itemPosition)).getGroundName());
-            intent.putExtra("match_id", ((MultipleMatchItem) adapter.getData().get(itemPosition)).getMatchId());
+            intent.putExtra("team1", adapter.getData().get(itemPosition).getTeamA());
+            intent.putExtra("team2", adapter.getData().get(itemPosition).getTeamB());
+            intent.putExtra("teamId_A", adapter.getData().get(itemPosition).getTeamAId());
+            intent.putExtra("teamId_B", adapter.getData().get(itemPosition).getTeamBId());
+            intent.putExtra("team_A_logo", adapter.getData().get(itemPosition).getTeamALogo());
+            intent.putExtra("team_B_logo", adapter.getData().get(itemPosition).getTeamBLogo());
+            intent.putExtra("groundName", adapter.getData().get(itemPosition).getGroundName());
+            intent.putExtra("match_id", adapter.getData().get(itemPosition).getMatchId());
             intent.putExtra("is_match_player", true);
             startActivity(intent);
         }

@@ -207,19 +207,19 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
                                 Intent intent;
                                 if (NorviRex.getInstance().isUserMissing()) {
                                     intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
-                                    intent.putExtra("matchId", ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getMatchId());
-                                    intent.putExtra("team1", ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getTeamA());
-                                    intent.putExtra("team2", ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getTeamB());
-                                    intent.putExtra("team_A", ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getTeamAId());
-                                    intent.putExtra("team_B", ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getTeamBId());
-                                    intent.putExtra("tournament_id", ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getTournamentId());
+                                    intent.putExtra("matchId", MatchesUpcomingFragment.this.adapter.getData().get(position).getMatchId());
+                                    intent.putExtra("team1", MatchesUpcomingFragment.this.adapter.getData().get(position).getTeamA());
+                                    intent.putExtra("team2", MatchesUpcomingFragment.this.adapter.getData().get(position).getTeamB());
+                                    intent.putExtra("team_A", MatchesUpcomingFragment.this.adapter.getData().get(position).getTeamAId());
+                                    intent.putExtra("team_B", MatchesUpcomingFragment.this.adapter.getData().get(position).getTeamBId());
+                                    intent.putExtra("tournament_id", MatchesUpcomingFragment.this.adapter.getData().get(position).getTournamentId());
                                     startActivity(intent);
                                 } else {
 
                                     selectedMatch = ((MultipleMatchItem) adapter.getData().get(position));
                                     if (matchActionHelper != null) {
 
-                                        matchActionHelper.resumeScoringScreen(position, ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getMatchId(), null, ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)));
+                                        matchActionHelper.resumeScoringScreen(position, MatchesUpcomingFragment.this.adapter.getData().get(position).getMatchId(), null, MatchesUpcomingFragment.this.adapter.getData().get(position));
                                     }
                                 }
                             }
@@ -323,12 +323,12 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
             return;
         }
         Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
-        intent.putExtra("matchId", ((MultipleMatchItem) adapter.getData().get(position)).getMatchId());
-        intent.putExtra("team1", ((MultipleMatchItem) adapter.getData().get(position)).getTeamA());
-        intent.putExtra("team2", ((MultipleMatchItem) adapter.getData().get(position)).getTeamB());
-        intent.putExtra("team_A", ((MultipleMatchItem) adapter.getData().get(position)).getTeamAId());
-        intent.putExtra("team_B", ((MultipleMatchItem) adapter.getData().get(position)).getTeamBId());
-        intent.putExtra("tournament_id", ((MultipleMatchItem) adapter.getData().get(position)).getTournamentId());
+        intent.putExtra("matchId", adapter.getData().get(position).getMatchId());
+        intent.putExtra("team1", adapter.getData().get(position).getTeamA());
+        intent.putExtra("team2", adapter.getData().get(position).getTeamB());
+        intent.putExtra("team_A", adapter.getData().get(position).getTeamAId());
+        intent.putExtra("team_B", adapter.getData().get(position).getTeamBId());
+        intent.putExtra("tournament_id", adapter.getData().get(position).getTournamentId());
         startActivity(intent);
     }
 

@@ -287,7 +287,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                                     super.onItemChildClick(adapter, view, position);
                                     if (view.getId() == R.id.imgShare) {
                                         shareView = newsAdapter.getViewByPosition(rvNews, position, com.norvirex.cau.R.id.lnrShare);
-                                        NewsFeed.News news = (NewsFeed.News) (newsAdapter.getData()).get(position);
+                                        NewsFeed.News news = newsAdapter.getData().get(position);
                                         selectedNews = news;
                                         // Items with no city use the international label in the
                                         // path. All spaces, including those in the title, become

@@ -89,9 +89,9 @@ public class SplashActivity extends BaseActivity {
         AnalyticsHelper.getInstance(SplashActivity.this);
         CrashReporter.init(this, new Crashlytics());
         appLinkUri = getIntent().getData();
-        versionText = (TextView) findViewById(R.id.splash_txt_version);
-        tryButton = (Button) findViewById(R.id.btn_try);
-        progressBar = (ProgressBar) findViewById(R.id.progressBarSync);
+        versionText = findViewById(R.id.splash_txt_version);
+        tryButton = findViewById(R.id.btn_try);
+        progressBar = findViewById(R.id.progressBarSync);
         // The version check runs before anything else; routing starts only from its callback or a
         // dialog choice.
         checkVersion();

@@ -436,7 +436,7 @@ public class AssociationDetailActivity extends BaseActivity implements TabLayout
         getMenuInflater().inflate(com.norvirex.norvirex.R.menu.menu_book_ground, menu);
         // The filter is an action view, so its taps come through this click listener, not
         // onOptionsItemSelected.
-        filterView = (View) menu.findItem(com.norvirex.norvirex.R.id.action_filter).getActionView();
+        filterView = menu.findItem(com.norvirex.norvirex.R.id.action_filter).getActionView();
         MenuItem filterMenu = menu.findItem(com.norvirex.norvirex.R.id.action_filter);
         MenuItem share =menu.findItem(com.norvirex.norvirex.R.id.action_share);
         share.setVisible(true);

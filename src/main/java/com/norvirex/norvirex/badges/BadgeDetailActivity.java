@@ -76,7 +76,7 @@ public class BadgeDetailActivity extends BaseActivity implements GamificationPag
                     return;
                 }
                 try {
-                    JsonElement data = (JsonElement) baseResponse.getData();
+                    JsonElement data = baseResponse.getData();
                     JSONArray array = data instanceof JsonArray ? new JSONArray(data.toString())
                             : new JSONArray().put(new JSONObject(data.toString()));
                     for (int i = 0; i < array.length(); i++) {

@@ -288,7 +288,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                                     // up the tapped coach. It returns while the adapter is still
                                     // being built.
                                     if (BookCoachFragment.this.adapter == null) return;
-                                    final BookCoachModel coach = ((BookCoachModel) BookCoachFragment.this.adapter.getData().get(position));
+                                    final BookCoachModel coach = BookCoachFragment.this.adapter.getData().get(position);
 
                                     switch (view.getId()) {
                                         // Contacting needs a signed-in user. Otherwise the login

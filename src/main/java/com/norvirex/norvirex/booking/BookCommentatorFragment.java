@@ -560,7 +560,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (adapter == null)
                     return;
-                final BookGroundModel item = (BookGroundModel) adapter.getData().get(position);
+                final BookGroundModel item = adapter.getData().get(position);
                 if (view.getId() == R.id.btn_contact) {
                     if (NorviRex.getInstance().isUserMissing()) {
                         DialogUtils.showInfoMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));

@@ -514,15 +514,15 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
         applyTitleFont();
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        groundImage = (ImageView) findViewById(R.id.ivImage);
-        mainLayout = (LinearLayout) findViewById(R.id.lnr_main);
-        locationFab = (FloatingActionButton) findViewById(R.id.fab_Location);
-        contactButton = ((Button) findViewById(R.id.btn_contact));
-        ImageView leftImageView = (ImageView) findViewById(com.norvirex.norvirex.R.id.img_left);
-        ImageView rightImageView = (ImageView) findViewById(com.norvirex.norvirex.R.id.img_right);
-        defaultImage = (ImageView) findViewById(R.id.ivDefault);
-        emptyView = (View) findViewById(R.id.viewEmpty);
+        progressBar = findViewById(R.id.progressBar);
+        groundImage = findViewById(R.id.ivImage);
+        mainLayout = findViewById(R.id.lnr_main);
+        locationFab = findViewById(R.id.fab_Location);
+        contactButton = findViewById(R.id.btn_contact);
+        ImageView leftImageView = findViewById(com.norvirex.norvirex.R.id.img_left);
+        ImageView rightImageView = findViewById(com.norvirex.norvirex.R.id.img_right);
+        defaultImage = findViewById(R.id.ivDefault);
+        emptyView = findViewById(R.id.viewEmpty);
         LinearLayoutManager mediaLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         LinearLayoutManager sponsorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 

@@ -342,7 +342,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
                                     // Child clicks read through the fragment's adapter field, not
                                     // the callback argument, so the row is looked up in the
                                     // current data set.
-                                    BookGroundModel groundModel = (BookGroundModel) BookGroundFragment.this.adapter.getData().get(position);
+                                    BookGroundModel groundModel = BookGroundFragment.this.adapter.getData().get(position);
                                     switch (v.getId()) {
                                         case R.id.btn_contact:
                                             AppUtils.openUrl(getActivity(), groundModel.getSponsoredUrl());

@@ -161,7 +161,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
                 if (scorerAdapter == null)
                     return;
 
-                BookGroundModel ground = (BookGroundModel) scorerAdapter.getData().get(position);
+                BookGroundModel ground = scorerAdapter.getData().get(position);
 
                 if (view.getId() == R.id.btn_contact) {
                     if (NorviRex.getInstance().isUserMissing()) {

@@ -525,7 +525,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                 if (getAdapter(BookStreamProviderFragment.this) == null)
                     return;
                 // A child click on img_pic opens the provider's logo full screen.
-                StreamProviderModel organizerModel = (StreamProviderModel) getAdapter(BookStreamProviderFragment.this).getData().get(position);
+                StreamProviderModel organizerModel = getAdapter(BookStreamProviderFragment.this).getData().get(position);
                 if (view.getId() == com.norvirex.norvirex.R.id.img_pic) {
                     AppUtils.showFullImage(getActivity(), organizerModel.getLogo());
                 }

@@ -154,7 +154,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 if (BookTournamentOrganizerFragment.this.adapter == null) {
                     return;
                 }
-                BookGroundModel model = (BookGroundModel) BookTournamentOrganizerFragment.this.adapter.getData().get(position);
+                BookGroundModel model = BookTournamentOrganizerFragment.this.adapter.getData().get(position);
                 if (view.getId() == R.id.btn_contact) {
                     if (NorviRex.getInstance().isUserMissing()) {
                         DialogUtils.showInfoMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));

@@ -331,7 +331,7 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
         // go through onOptionsItemSelected.
         View view = menuItem.getActionView();
         item.setVisible(false);
-        filterCountView = (TextView) view.findViewById(com.norvirex.norvirex.R.id.txtCount);
+        filterCountView = view.findViewById(com.norvirex.norvirex.R.id.txtCount);
         // The badge starts hidden. The real count appears when a tab applies its filter through
         // parseFilterIds.
         updateFilterCount(0);

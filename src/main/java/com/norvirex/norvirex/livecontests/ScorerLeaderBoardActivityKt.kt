@@ -66,7 +66,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
 
                 if (this@ScorerLeaderBoardActivityKt.adapter != null) {
 
-                    val model = this@ScorerLeaderBoardActivityKt.adapter?.getData()?.get(position) as ScoreLeaderBoardModel?
+                    val model = this@ScorerLeaderBoardActivityKt.adapter?.getData()?.get(position)
                     if (model?.detail!!.size > 0) {
                         // expand layout
                         val moreDetailsView = this@ScorerLeaderBoardActivityKt.adapter?.getViewByPosition(rvList, position, R.id.lnrMoreDetailsRaw)
@@ -99,7 +99,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                         }
                         AppUtils.collapseView(adapter.getViewByPosition(rvList, position, R.id.lnrMoreDetailsRaw))
                     } else {
-                        val sqId = this@ScorerLeaderBoardActivityKt.adapter?.getData()?.get(position) as ScoreLeaderBoardModel?
+                        val sqId = this@ScorerLeaderBoardActivityKt.adapter?.getData()?.get(position)
                         if ((sqId?.scoreId ?: 0) > 0) {
                             val intent = Intent(this@ScorerLeaderBoardActivityKt, ServicesProfileActivity::class.java)
                             intent.putExtra("ecosystemId", sqId?.scoreId)
@@ -114,7 +114,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                 when (view!!.id) {
                     R.id.imgPlayer -> {
                         if (this@ScorerLeaderBoardActivityKt.adapter != null) {
-                            val model = this@ScorerLeaderBoardActivityKt.adapter?.data?.get(position) as ScoreLeaderBoardModel?
+                            val model = this@ScorerLeaderBoardActivityKt.adapter?.data?.get(position)
                             AppUtils.showFullImage(this@ScorerLeaderBoardActivityKt, model?.profilePhoto)
                         }
                     }

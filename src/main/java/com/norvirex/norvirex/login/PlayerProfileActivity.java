@@ -343,7 +343,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         MenuItem shareItem = menu.findItem(R.id.action_share);
         filterItem.setVisible(true);
         View view = menu.findItem(R.id.action_filter).getActionView();
-        filterCountView = (TextView) view.findViewById(R.id.txtCount);
+        filterCountView = view.findViewById(R.id.txtCount);
         updateFilterCountBadge(filterCount);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

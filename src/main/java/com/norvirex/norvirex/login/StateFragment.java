@@ -183,7 +183,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                 View view = tab.getCustomView();
                 if (view != null) {
                     view.setBackgroundResource(R.drawable.round_corner_green_fill);
-                    TextView tabTextView = (TextView) view.findViewById(R.id.tvTabText);
+                    TextView tabTextView = view.findViewById(R.id.tvTabText);
                     tabTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                     tabTextView.setPadding(10, 10, 10, 10);
                 }
@@ -196,7 +196,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                 View view = tab.getCustomView();
                 if (view != null) {
                     view.setBackgroundResource(R.drawable.round_corner_gray_fill);
-                    TextView tabTextView = (TextView) view.findViewById(R.id.tvTabText);
+                    TextView tabTextView = view.findViewById(R.id.tvTabText);
                     tabTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_text));
                 }
 

@@ -569,7 +569,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                     if (getActivity() == null)
                         return;
                     Intent intent = new Intent(getActivity(), TeamDetailProfileActivity.class);
-                    intent.putExtra("teamId", ((TeamData) TeamFragment.this.adapter.getData().get(position)).getTeamId());
+                    intent.putExtra("teamId", TeamFragment.this.adapter.getData().get(position).getTeamId());
                     intent.putExtra("isArrangeMatch", isArrangeMatch);
                     startActivity(intent);
                 }

@@ -1223,7 +1223,7 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
 
                 // Tapping a draft or an inactive post opens the edit flow instead of the detail
                 // screen.
-                val post = myPostAdapter!!.data[position] as Post?
+                val post = myPostAdapter!!.data[position]
 
                 // drafts and inactive posts open in edit mode
                 if (post?.isDraft != null && post.isDraft!!.toInt() == 1) {
@@ -1255,7 +1255,7 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
 
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
-                val post = savedPostAdapter!!.data[position] as Post?
+                val post = savedPostAdapter!!.data[position]
                 val intent = Intent(this@SellerProfileActivityKt, MarketPlacePostDetailActivity::class.java)
                 intent.putExtra("market_place_id", post?.marketPlaceId)
                 startActivityForResult(intent, PLAN_REQUEST_CODE)

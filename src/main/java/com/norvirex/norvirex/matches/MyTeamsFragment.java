@@ -295,7 +295,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Taps are ignored until the first page has built the adapter.
                 if (followingAdapter != null) {
-                    Team team = (Team) followingAdapter.getData().get(position);
+                    Team team = followingAdapter.getData().get(position);
                     if (fromMainActivity) {
                         if (followingAdapter != null) {
                             if (followingAdapter.getData().size() > 0 && position >= 0 && getActivity() != null) {
@@ -366,7 +366,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // searchAdapter is read before its null check below. A tap can only come from a
                 // bound adapter, though.
-                Team team = (Team) searchAdapter.getData().get(position);
+                Team team = searchAdapter.getData().get(position);
                 if (fromMainActivity) {
                     if (searchAdapter != null) {
                         if (searchAdapter.getData().size() > 0 && position >= 0 && getActivity() != null) {

@@ -316,7 +316,7 @@ public class StartMatchSelectionActivity extends AppCompatActivity implements Vi
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (roundAdapter!=null){
-                    Round selectedRound=(Round)roundAdapter.getData().get(position);
+                    Round selectedRound=roundAdapter.getData().get(position);
                     // The -1 id marks the synthetic "Add New Round" entry added in loadRounds. Its
                     // result comes back through onActivityResult with request code 0.
                     if (selectedRound.getRoundId()==-1){

@@ -125,7 +125,7 @@ public class QuizActivity extends BaseActivity {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (!applied)
-                        QuizActivity.this.adapter.selectAnswer(position, (QuizAnswer) QuizActivity.this.adapter.getData().get(position));
+                        QuizActivity.this.adapter.selectAnswer(position, QuizActivity.this.adapter.getData().get(position));
                 }
             });
 
@@ -261,7 +261,7 @@ public class QuizActivity extends BaseActivity {
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 if (!applied)
-                    QuizActivity.this.adapter.selectAnswer(position, (QuizAnswer) QuizActivity.this.adapter.getData().get(position));
+                    QuizActivity.this.adapter.selectAnswer(position, QuizActivity.this.adapter.getData().get(position));
 
             }
         });

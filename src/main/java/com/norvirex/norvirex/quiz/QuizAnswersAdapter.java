@@ -79,10 +79,10 @@ public class QuizAnswersAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHol
     public final void showWrong(View convertView) {
         CardView cvMain = convertView.findViewById(R.id.card_view);
         cvMain.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.red_link));
-        ImageView imgSelected = (ImageView) convertView.findViewById(R.id.imgSelected);
+        ImageView imgSelected = convertView.findViewById(R.id.imgSelected);
         imgSelected.setVisibility(View.VISIBLE);
         imgSelected.setImageResource(R.drawable.close_tick);
-        CircleImageView cvSelectedBackground = (CircleImageView) convertView.findViewById(R.id.cvSelectedBackground);
+        CircleImageView cvSelectedBackground = convertView.findViewById(R.id.cvSelectedBackground);
         cvSelectedBackground.setVisibility(View.VISIBLE);
         cvSelectedBackground.setImageResource(R.color.red_link);
         cvMain.setCardElevation(10);

@@ -336,7 +336,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
                     if (getSearchType(SearchActivity.this).equalsIgnoreCase("player")) {
                         if (getHasAddOption(SearchActivity.this)) {
-                            Player player = (Player) getPlayerAdapter(SearchActivity.this).getData().get(position);
+                            Player player = getPlayerAdapter(SearchActivity.this).getData().get(position);
                             Logger.log("is secured " + player.getIsSecured());
                             // A verification dialog is shown instead of returning the player in
                             // two cases. The first is when the caller is not a tournament scorer,
@@ -373,7 +373,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                             finish();
                         }
                     } else {
-                        final Team team = (Team) getTeamAdapter(SearchActivity.this).getData().get(position);
+                        final Team team = getTeamAdapter(SearchActivity.this).getData().get(position);
 
                         // For a team, the order of checks matters. A tournament match asks for
                         // confirmation first. isSelectTeam returns the team with no check.
@@ -415,12 +415,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 // shows the player's teams.
                 if (!getSearchType(SearchActivity.this).equalsIgnoreCase("player")) {
                     if (view.getId() == com.norvirex.norvirex.R.id.tvMembers) {
-                        Team team = (Team) getTeamAdapter(SearchActivity.this).getData().get(position);
+                        Team team = getTeamAdapter(SearchActivity.this).getData().get(position);
                         verifyTeam(SearchActivity.this, team, false);
                     }
                 } else {
                     if (getSearchType(SearchActivity.this).equalsIgnoreCase("player") && view.getId() == R.id.tvTeams) {
-                        Player player = (Player) getPlayerAdapter(SearchActivity.this).getData().get(position);
+                        Player player = getPlayerAdapter(SearchActivity.this).getData().get(position);
                         fetchPlayerTeams(player);
 
 

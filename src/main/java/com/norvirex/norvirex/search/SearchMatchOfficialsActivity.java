@@ -237,7 +237,7 @@ public class SearchMatchOfficialsActivity extends AppCompatActivity implements V
 
 				// Guards against a click arriving before any results or while the list is empty.
 				if (SearchMatchOfficialsActivity.this.adapter != null && SearchMatchOfficialsActivity.this.adapter.getData().size() > 0 && position >= 0) {
-					MatchOfficials o = (MatchOfficials) SearchMatchOfficialsActivity.this.adapter.getData().get(position);
+					MatchOfficials o = SearchMatchOfficialsActivity.this.adapter.getData().get(position);
 					// In association mode the official is returned straight away; otherwise
 					// VerifyOfficialDialog must confirm, and it calls onOfficialSelected.
 					if (AssociationMainActivity.isAssociationMode) {
