@@ -462,7 +462,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
         });
     }
 
-    @OnClick({2131362019, 2131362231})
+    @OnClick({R.id.btn_contact, R.id.btn_register})
     public void contactUsClicked() {
         if (NorviRex.getInstance().isUserMissing()) {
             DialogUtils.showLoginRequired(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));

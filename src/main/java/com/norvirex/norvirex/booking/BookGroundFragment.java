@@ -509,7 +509,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
         }
     }
 
-    @OnClick(2131362231)
+    @OnClick(R.id.btn_register)
     public void registerClicked() {
 
         if (NorviRex.getInstance().isUserMissing()) {

@@ -305,17 +305,17 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
         // Reports a view event only for single-item cards and only inside NewsFeedActivity. The
         // carousel types 10, 17, 18, 19 and 20 are excluded. The event fires on every bind, so a
         // card that scrolls back into view is reported again.
-        if (holder.getItemViewType() != 10
-                && holder.getItemViewType() != 18
-                && holder.getItemViewType() != 17
-                && holder.getItemViewType() != 19
-                && holder.getItemViewType() != 20
+        if (holder.getItemViewType() != TYPE_SUGGEST_USER
+                && holder.getItemViewType() != TYPE_SUGGEST_PLAYER
+                && holder.getItemViewType() != TYPE_SUGGEST_TEAM
+                && holder.getItemViewType() != TYPE_SUGGEST_TOURNAMENT
+                && holder.getItemViewType() != TYPE_SUGGEST_GROUND
                 && mContext instanceof NewsFeedActivity) {
             listener.onFeedTextAction(data.getId(), "NEWS_FEED_VIEW", data);
         }
 
         switch (holder.getItemViewType()) {
-            case 1: {
+            case TYPE_MATCT_UP_COMINT_NEW: {
                 bindSocialCounts(holder, data);
 
                 MultipleMatchItem matchItem = data.getMatchLive();
@@ -403,7 +403,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 2: {
+            case TYPE_MATCH_UPCOMING: {
                 bindSocialCounts(holder, data);
                 MultipleMatchItem matchUpcomingItem = data.getMatchUpcoming();
                 ((CardView) holder.getView(R.id.cvMatchStatus)).setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.orange_light));
@@ -455,7 +455,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 3: {
+            case TYPE_MATCT_LIVE: {
                 bindSocialCounts(holder, data);
                 MultipleMatchItem matchPastItem = data.getMatchPast();
 
@@ -562,7 +562,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 4: {
+            case TYPE_HERO_TOP_NEW: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 final Player mainMatchItem = data.getMatchHero();
@@ -756,7 +756,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 5: {
+            case TYPE_HERO_SUPER_NEW: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 final Gamification superHeroData = data.getSuperHero();
@@ -803,7 +803,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 6: {
+            case TYPE_HERO_MATCH_NEW: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 final Player tournamentHero = data.getTournamentHero();
@@ -1007,7 +1007,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 7: {
+            case TYPE_MEDIA: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 Media media = null;
@@ -1042,7 +1042,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 8: {
+            case TYPE_NEWS_NEW: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 // Always shown on this card; the label reads international only when subType
@@ -1093,7 +1093,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 9: {
+            case TYPE_TOURNAMENT: {
                 bindSocialCounts(holder, data);
                 holder.setGone(R.id.tvIsPromote, data.getIsPromote() == 1);
                 holder.setText(R.id.tvIsPromote, mContext.getString(R.string.promoted));
@@ -1143,7 +1143,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 10: {
+            case TYPE_SUGGEST_USER: {
                 holder.setText(com.norvirex.cau.R.id.tvTitle, mContext.getString(R.string.suggested_player_to_follow));
                 holder.setGone(R.id.btnBottomViewMore, true);
                 holder.setGone(R.id.btnMore, false);
@@ -1159,7 +1159,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 11: {
+            case TYPE_GROUND: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 holder.setGone(R.id.tvIsPromote, data.getIsPromote() == 1);
@@ -1203,7 +1203,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 12: {
+            case TYPE_VENUE: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 holder.setGone(R.id.tvIsPromote, data.getIsPromote() == 1);
@@ -1259,7 +1259,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 13: {
+            case TYPE_VIDEO: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 CricketTips tips = data.getCricketTips();
@@ -1292,7 +1292,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 14: {
+            case TYPE_NEWS: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 NewsfeedCommonType announcement = data.getAnnouncement();
@@ -1353,7 +1353,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 15: {
+            case TYPE_NEWS_NEWW: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 holder.setGone(R.id.tvIsPromote, data.getIsPromote() == 1);
@@ -1411,7 +1411,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 16: {
+            case TYPE_VIDEO_NEW: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 CricketTips video = data.getCricketVideo();
@@ -1451,7 +1451,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
             }
 
             // show data from matches
-            case 17: {
+            case TYPE_SUGGEST_TEAM: {
                 holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.isEmptyString(data.getHeaderTitle()) ? mContext.getString(R.string.matches_around_you) : data.getHeaderTitle());
                 final RecyclerView matchRecyclerView = holder.getView(R.id.dataViewer);
                 if (matchRecyclerView != null) {
@@ -1461,7 +1461,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
             }
 
             // show data from Tournaments
-            case 18: {
+            case TYPE_SUGGEST_PLAYER: {
                 holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.isEmptyString(data.getHeaderTitle()) ? mContext.getString(R.string.tournaments_around_you) : data.getHeaderTitle());
                 final RecyclerView tournamentRecycler = holder.getView(R.id.dataViewer);
                 final ScrollingPagerIndicator tournamentIndicator = holder.getView(R.id.recyclerViewIndicator);
@@ -1476,7 +1476,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
             }
 
             // show data from News
-            case 19: {
+            case TYPE_SUGGEST_TOURNAMENT: {
                 holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.isEmptyString(data.getHeaderTitle()) ? mContext.getString(R.string.local_cricket_news) : data.getHeaderTitle());
                 final RecyclerView newsRecycler = holder.getView(R.id.dataViewer);
                 final ScrollingPagerIndicator newsIndicator = holder.getView(R.id.recyclerViewIndicator);
@@ -1489,7 +1489,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
             }
 
             // show data from Players
-            case 20: {
+            case TYPE_SUGGEST_GROUND: {
                 holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.isEmptyString(data.getHeaderTitle()) ? mContext.getString(R.string.feature_cric_heroes) : data.getHeaderTitle());
                 final RecyclerView sliderRecyclerView = holder.getView(R.id.dataViewer);
                 if (sliderRecyclerView != null) {
@@ -1500,7 +1500,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 21: {
+            case TYPE_QUIZ: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 NewsfeedCommonType quiz = data.getQuiz();
@@ -1526,7 +1526,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 22: {
+            case TYPE_POLL: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 QuizModel pollNew = data.getPollNew();
@@ -1583,7 +1583,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 23: {
+            case TYPE_TRIVIA: {
                 bindSocialCounts(holder, data);
                 NewsfeedCommonType trivia = data.getTrivia();
                 holder.setText(R.id.tvLabel, mContext.getString(R.string.trivia));
@@ -1596,7 +1596,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 24: {
+            case TYPE_RULE: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 NewsfeedCommonType rule = data.getRule();
@@ -1608,7 +1608,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 25: {
+            case TYPE_SUGGEST_STORY: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 NewsfeedCommonType followerPro = data.getFollowerPro();
@@ -1628,7 +1628,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 26: {
+            case TYPE_MATCH_PAST_RESULT: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 TournamentWinner winnerItem = data.getWinningTeam();
@@ -1667,7 +1667,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 27: {
+            case TYPE_TOURNAMENT_RESULT: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 TournamentWinner runnerUpItem = data.getRunnerUpTeam();
@@ -1701,7 +1701,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 28: {
+            case TYPE_LEADER_BOARD_NEW_NEW: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 // This variant always hides the promote tag but still sets its label.
@@ -1737,7 +1737,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 29: {
+            case TYPE_NEWS_NEW_NEW: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 holder.setGone(R.id.tvIsPromote, false);
@@ -1782,7 +1782,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 30: {
+            case TYPE_MEDIA_NEW: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 final NewsfeedCommonType bannerOnly = data.getBannerOnly();
@@ -1863,7 +1863,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 31: {
+            case TYPE_ARTICLE_CONTENT: {
                 // An empty related title hides the header row.
                 if (AppUtils.isEmptyString(data.getRelatedFeedTitle())) {
                     holder.setGone(R.id.tvRelatedFeedTitle, false);
@@ -1874,7 +1874,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 32: {
+            case TYPE_BIRTHDAY: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 NewsfeedCommonType birthday = data.getBirthdayData();
@@ -1914,7 +1914,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 33: {
+            case TYPE_QUICK_ACQUIRE: {
                 bindSocialCounts(holder, data);
                 bindBookmark(holder, data);
                 NewsfeedCommonType matchTipsData = data.getMatchTips();
@@ -1954,7 +1954,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 34: {
+            case TYPE_SUGGEST_SPACE: {
                 // check if login - show name header otherwise not
                 if (!NorviRex.getInstance().isUserMissing() && NorviRex.getInstance().getCurrentUser() != null) {
                     holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.isEmptyString(data.getHeaderTitle()) ? mContext.getString(R.string.feed_offer_title) : data.getHeaderTitle().replace("{{name}}", NorviRex.getInstance().getCurrentUser().getName()));
@@ -1974,7 +1974,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 35: {
+            case TYPE_SUGGEST_BLOG: {
                 holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.isEmptyString(data.getHeaderTitle()) ? mContext.getString(R.string.latest_market_ads) : data.getHeaderTitle());
 
                 final RecyclerView marketPlaceAdsRecycler = holder.getView(R.id.dataViewer);
@@ -1985,7 +1985,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 36: {
+            case TYPE_FIND_FRIENDS: {
                 NewsfeedCommonType findFriendsData = data.getFindFriends();
                 holder.setText(com.norvirex.cau.R.id.tvTitle, Html.fromHtml(findFriendsData.getTitle()));
                 if (!AppUtils.isEmptyString(findFriendsData.getActionText())) {
@@ -1997,7 +1997,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 37: {
+            case TYPE_SCORE_BOARD: {
                 holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.isEmptyString(data.getHeaderTitle()) ? mContext.getString(R.string.title_daily_top_performers) : data.getHeaderTitle());
 
                 final RecyclerView topPerformerRecyclerView = holder.getView(R.id.dataViewer);
@@ -2023,7 +2023,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
 
-            case 38: {
+            case TYPE_STORY_LIST: {
                 final RecyclerView storiesRecyclerView = holder.getView(R.id.dataViewer);
                 if (storiesRecyclerView != null) {
                     StoryAvatarAdapterKt avatarAdapterKt = new StoryAvatarAdapterKt(data.getStoryHomeArrayList());
@@ -2047,7 +2047,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
         // than falling through to the default of the switch below.
         final NewsFeedViewHolder holder = new NewsFeedViewHolder(getItemView(layoutByItemType.get(viewType), parent), viewType);
         switch (viewType) {
-            case 7: {
+            case TYPE_MEDIA: {
                 ViewPager viewPager = holder.getView(R.id.imageViewPager);
                 TextView tvPager = holder.getView(R.id.tvPager);
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -2070,7 +2070,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 });
                 break;
             }
-            case 10: {
+            case TYPE_SUGGEST_USER: {
                 RecyclerView dataViewer = holder.getView(R.id.dataViewer);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                 dataViewer.setLayoutManager(layoutManager);
@@ -2147,15 +2147,15 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
             // Type 16 shares the YouTube player setup
-            case 13:
-            case 16: {
+            case TYPE_VIDEO:
+            case TYPE_VIDEO_NEW: {
                 YouTubePlayerView youTubePlayerView = holder.getView(R.id.youtubePlayerView);
                 if (marketAdsHelper != null) {
                     marketAdsHelper.initialize(youTubePlayerView);
                 }
                 break;
             }
-            case 17: {
+            case TYPE_SUGGEST_TEAM: {
                 RecyclerView dataViewer = holder.getView(R.id.dataViewer);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                 dataViewer.setLayoutManager(layoutManager);
@@ -2183,7 +2183,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 });
                 break;
             }
-            case 18: {
+            case TYPE_SUGGEST_PLAYER: {
                 RecyclerView dataViewer = holder.getView(R.id.dataViewer);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                 dataViewer.setLayoutManager(layoutManager);
@@ -2226,7 +2226,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 });
                 break;
             }
-            case 19: {
+            case TYPE_SUGGEST_TOURNAMENT: {
                 RecyclerView dataViewer = holder.getView(R.id.dataViewer);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                 dataViewer.setLayoutManager(layoutManager);
@@ -2254,7 +2254,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 });
                 break;
             }
-            case 20: {
+            case TYPE_SUGGEST_GROUND: {
                 RecyclerView dataViewer = holder.getView(R.id.dataViewer);
                 // Three-column grid laid out inside the feed row.
                 GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
@@ -2302,13 +2302,13 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 });
                 break;
             }
-            case 21:
+            case TYPE_QUIZ:
                 // Registers the quiz button with the holder's child-click handling. The click
                 // itself is handled through the adapter's child-click listener.
                 holder.addOnClickListener(R.id.btnStartQuiz);
                 break;
 
-            case 22: {
+            case TYPE_POLL: {
                 holder.addOnClickListener(R.id.btnVoteShare);
 
                 // Poll answers are a vertical list that does not scroll on its own. The outer feed
@@ -2322,11 +2322,11 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 break;
             }
             // Caches the pager view in the holder
-            case 30:
+            case TYPE_MEDIA_NEW:
                 holder.getView(R.id.imageViewPager);
                 break;
 
-            case 33: {
+            case TYPE_QUICK_ACQUIRE: {
                 RecyclerView dataViewer = holder.getView(R.id.dataViewer);
                 // Vertical list with nested scrolling off, so every entry is laid out inside the
                 // feed row and the feed does the scrolling.
@@ -2334,7 +2334,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 dataViewer.setNestedScrollingEnabled(false);
                 break;
             }
-            case 34: {
+            case TYPE_SUGGEST_SPACE: {
                 RecyclerView dataViewer = holder.getView(R.id.dataViewer);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                 dataViewer.setLayoutManager(layoutManager);
@@ -2354,7 +2354,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 });
                 break;
             }
-            case 35: {
+            case TYPE_SUGGEST_BLOG: {
                 RecyclerView dataViewer = holder.getView(R.id.dataViewer);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                 dataViewer.setLayoutManager(layoutManager);
@@ -2385,7 +2385,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 });
                 break;
             }
-            case 37: {
+            case TYPE_SCORE_BOARD: {
                 RecyclerView dataViewer = holder.getView(R.id.dataViewer);
                 GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
                 dataViewer.setLayoutManager(layoutManager);
@@ -2453,7 +2453,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 });
                 break;
             }
-            case 38: {
+            case TYPE_STORY_LIST: {
                 RecyclerView dataViewer = holder.getView(R.id.dataViewer);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                 dataViewer.setLayoutManager(layoutManager);
@@ -2542,7 +2542,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
         public NewsFeedViewHolder(View view, int viewType) {
             super(view);
             // View types 13 (cricket tips) and 16 (cricket video) embed a YouTube player
-            if (viewType == 13 || viewType == 16) {
+            if (viewType == TYPE_VIDEO || viewType == TYPE_VIDEO_NEW) {
                 playerView = view.findViewById(R.id.youtubePlayerView);
                 playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
 
@@ -2553,14 +2553,14 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         // position is logged instead of crashing the player.
                         try {
                             // Remember the playback position on the feed item
-                            if (viewType == 13) {
+                            if (viewType == TYPE_VIDEO) {
                                 // The adapter position can be -1 (NO_POSITION) or past the end
                                 // after the data changes while the player keeps reporting, so the
                                 // index is checked before use.
                                 if (getAdapterPosition() < getData().size() && getAdapterPosition() > -1) {
                                     getData().get(getAdapterPosition()).getCricketTips().setCurrentTime(second);
                                 }
-                            } else if (viewType == 16) {
+                            } else if (viewType == TYPE_VIDEO_NEW) {
                                 if (getAdapterPosition() < getData().size() && getAdapterPosition() > -1) {
                                     getData().get(getAdapterPosition()).getCricketVideo().setCurrentTime(second);
                                 }
