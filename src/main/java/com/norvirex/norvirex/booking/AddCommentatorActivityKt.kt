@@ -440,7 +440,6 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
         edt_playerName.setText(commentator!!.name)
         atCity.setText(commentator!!.cityName)
         cityId = commentator!!.cityId
-        val serviceId = commentator!!.serviceId
         etPhoneNumber.setText(commentator!!.getpMobile())
         edtMatches.setText(commentator!!.matchCount)
         // The matches-per-month and day fields hold the per-match and per-day prices.

@@ -23,7 +23,6 @@ import android.webkit.URLUtil
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 import com.norvirex.android.util.CustomTypefaceSpan
@@ -719,7 +718,6 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
         tvGallery.text = "Select from our Gallery"
         tvTitle.text = title
         val rel_camera = dialog.findViewById<View>(R.id.rel_camera) as RelativeLayout
-        val layVideo = dialog.findViewById<View>(R.id.layVideo) as LinearLayout
 
         rel_camera.setOnClickListener {
             dialog.dismiss()

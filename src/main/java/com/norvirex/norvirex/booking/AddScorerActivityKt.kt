@@ -554,7 +554,6 @@ open class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
         atCity.setText(data.cityName)
         cityId = data.cityId
 
-        val serviceId = data.serviceId
         etPhoneNumber.setText(data.getpMobile())
         edtMatches.setText(data.matchCount)
         edtMonths.setText(data.pricePerMatch)

@@ -19,7 +19,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import app.logging.core.Logger
 import ui.base.activity.BaseActivity2
@@ -294,7 +293,6 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
         actionBar!!.setDisplayHomeAsUpEnabled(true)
         setupTitleSpan()
 
-        val llm = LinearLayoutManager(this@CoachDetailActivity, LinearLayoutManager.HORIZONTAL, false)
 
         fab_Location.setOnClickListener(this)
 

@@ -624,7 +624,6 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
                         if (addresses.size > 0) {
                             val fetchedAddress = addresses[0]
                             val strAddress = fetchedAddress.getAddressLine(0)
-                            val strAdd = fetchedAddress.getAddressLine(1)
 
                             etAcademyAddress.setText(strAddress)
                         }

@@ -39,8 +39,7 @@ class SortByDialogFragmentKt : DialogFragment() {
 
     companion object {
         fun newInstance(): SortByDialogFragmentKt {
-            val f = SortByDialogFragmentKt()
-            return f
+            return SortByDialogFragmentKt()
         }
     }
 

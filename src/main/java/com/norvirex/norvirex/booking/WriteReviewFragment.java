@@ -70,8 +70,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
     }
 
     public static WriteReviewFragment newInstance(String param1) {
-        WriteReviewFragment fragment = new WriteReviewFragment();
-        return fragment;
+        return new WriteReviewFragment();
     }
 
     @Override

@@ -59,8 +59,6 @@ class ChatUserModulesActivity : AppCompatActivity(), TabLayout.OnTabSelectedList
         // The "position" extra chooses the first tab to show. Without it, the first tab is 0.
         if (intent.hasExtra("position")) {
             position = intent.extras!!.getInt("position")
-            val playerId = intent.extras!!.getInt("playerId")
-            val extra_chat_type = intent.extras!!.getString("extra_chat_type")
         }
 
         // show the initial tab after a short delay

@@ -67,8 +67,7 @@ class ChangeGroundDialogFragmentKt : DialogFragment() {
         // The transparent window lets the layout's own rounded background show instead of the
         // default dialog frame.
         dialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val view = inflater.inflate(R.layout.dialog_filter_graph_data, container)
-        return view
+        return inflater.inflate(R.layout.dialog_filter_graph_data, container)
     }
 
     override fun onStop() {

@@ -654,7 +654,6 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
 
         val json = JsonObject()
         for (key in bundle.keySet()) {
-            val value = bundle[key]
             try {
                 json.addProperty(key, bundle[key].toString())
             } catch (e: JSONException) {

@@ -1259,8 +1259,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                         val jsonPlayerUpdateData = response!!.data as JsonObject
                         try {
                             AppLogger.log("JSON $jsonPlayerUpdateData")
-                            val jsonObjectPlayerDetails =
-                                JSONObject(jsonPlayerUpdateData.toString())
+                            JSONObject(jsonPlayerUpdateData.toString())
                             currentUser.email = "" + edtEmail.getText()
                             NorviRex.getApp().saveCurrentUser(
                                 currentUser.toJson()

@@ -34,7 +34,6 @@ import com.norvirex.norvirex.model.FilterModel
 import com.norvirex.norvirex.model.FilterPlayerProfile
 import com.norvirex.norvirex.model.Team
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import app.logging.core.Logger
@@ -94,7 +93,6 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         // a numeric id.
         teamId = getIntent().getStringExtra("teamId")
 
-        val gson = Gson()
         collapsing_toolbar!!.setTitle(" ")
         initViews()
         // When offline, the app bar is collapsed and a retry view is shown. The retry click
@@ -131,7 +129,6 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         if (intent.hasExtra("isSample") && intent.extras!!.getBoolean("isSample",
                 false)
         ) {
-            val isSample = intent.extras!!.getBoolean("isSample", false)
             invalidateOptionsMenu()
             lnrSampleNote.visibility = View.VISIBLE
             viewPager.setPadding(0, 0, 0, AppUtils.dpToPx(this@TeamInsighsActivity, 36))

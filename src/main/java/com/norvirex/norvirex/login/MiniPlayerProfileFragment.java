@@ -122,8 +122,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
     }
 
     public static MiniPlayerProfileFragment newInstance() {
-        MiniPlayerProfileFragment miniPlayerProfileFragment = new MiniPlayerProfileFragment();
-        return miniPlayerProfileFragment;
+        return new MiniPlayerProfileFragment();
     }
 
     @Override

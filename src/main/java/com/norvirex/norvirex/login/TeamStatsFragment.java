@@ -183,8 +183,7 @@ public class TeamStatsFragment extends Fragment {
                         // failure to parse the whole array skips setupAdapter entirely.
                         for (int i = 0; i < jsonAarry.length(); i++) {
                             try {
-                                StatesModel temp = new StatesModel(jsonAarry.getJSONObject(i));
-                                statesList.add(temp);
+                                statesList.add(new StatesModel(jsonAarry.getJSONObject(i)));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

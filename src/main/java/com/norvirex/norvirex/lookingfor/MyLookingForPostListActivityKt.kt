@@ -41,7 +41,6 @@ import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.lookingfor.adapter.MyLookingForAdapter
 import com.norvirex.norvirex.lookingfor.model.LookingFor
-import com.google.gson.Gson
 
 import io.fabric.sdk.android.Fabric
 
@@ -334,7 +333,6 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
                     val feedList = resp!!.jsonArray
                     if (feedList != null && feedList.length() > 0) {
 
-                        val gson = Gson()
                         val list = ArrayList<LookingFor>()
                         for (i in 0 until feedList.length()) {
                             val row = feedList.getJSONObject(i)

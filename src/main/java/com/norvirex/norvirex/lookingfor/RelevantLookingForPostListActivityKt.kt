@@ -47,7 +47,6 @@ import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.iid.FirebaseInstanceId
-import com.google.gson.Gson
 import com.xenione.libs.swipemaker.SwipeLayout
 
 import io.fabric.sdk.android.Fabric
@@ -271,7 +270,6 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                     Logger.log("getReleventLookingForFeed $baseResponse")
                     try {
                         if (baseResponse!!.jsonArray != null && baseResponse.jsonArray.length() > 0) {
-                            val gson = Gson()
                             val jsonArray = baseResponse.jsonArray
                             val noticeList = ArrayList<LookingFor>()
 

@@ -57,8 +57,7 @@ public class MatchDelayDialogFragment extends DialogFragment {
 
 
     public static MatchDelayDialogFragment newInstance() {
-        MatchDelayDialogFragment frag = new MatchDelayDialogFragment();
-        return frag;
+        return new MatchDelayDialogFragment();
     }
 
     @Override

@@ -172,7 +172,6 @@ class PowerPlaySelectionActivity : BaseActivity() {
         matchId = intent.extras!!.getInt("match_id")
         currentInning = intent.extras!!.getInt("current_inning")
         matchOvers = intent.extras!!.getInt("match_overs")
-        val teamId = intent.extras!!.getInt("teamId", 0)
 
 
         recycleOvers.layoutManager = GridLayoutManager(this, 4)

@@ -23,7 +23,6 @@ class OverEditScorecardAdapterKt(layoutResId: Int, list: MutableList<OverComment
     var context: Context? = null
 
     init {
-        val scale = context.resources.displayMetrics.density
         this.context = context
         // The activity doubles as the listener, so ball and player taps reach it with the innings
         // number.

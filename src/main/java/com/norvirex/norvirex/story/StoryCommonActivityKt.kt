@@ -268,7 +268,6 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
                         // A fresh adapter is built for each response, holding one fragment per
                         // array element in array order.
                         pagerAdapter = TabPagerAdapter(supportFragmentManager, 0)
-                        val bundle = Bundle()
                         for (i1 in 0 until tempJsonArray.length()) {
                             // For type 6, each element is handed to the fragment as raw JSON.
                             // storyId and saveStatus are overwritten on every pass, so they end up

@@ -33,7 +33,6 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.StoryHome
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.teresaholfeld.stories.StoriesProgressView
 import org.json.JSONException
@@ -262,7 +261,6 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.Stor
                     Logger.log("stories detail response $response")
                     try {
                         val jsonObject = response!!.jsonObject
-                        val gson = Gson()
                         var summaryBundle = Bundle()
                         // Pages are added in a fixed order: summary, best performances, badges,
                         // awards, quick insights, moment of match, match official. Any section

@@ -23,8 +23,6 @@ class LookingForAdapter(layoutResId: Int, dataList: List<LookingFor>) : BaseQuic
     }
 
     init {
-        val userHashMap: HashMap<Int, String> = HashMap<Int, String>()
-
         if (!NorviRex.getApp().isUserMissing) {
             val user = NorviRex.getApp().currentUser
             val userId = user!!.userId

@@ -16,8 +16,6 @@ import com.norvirex.norvirex.lookingfor.model.LookingFor
 class MyLookingForAdapter(layoutResId: Int, dataList: List<LookingFor>) : BaseQuickAdapter<LookingFor, BaseViewHolder>(layoutResId, dataList) {
 
     init {
-        val userHashMap: HashMap<Int, String> = HashMap<Int, String>()
-
         if (!NorviRex.getApp().isUserMissing) {
             val user = NorviRex.getApp().currentUser
             val userId = user!!.userId
