@@ -152,9 +152,9 @@ public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPage
      * page.
      */
     @Override
-    public void onPageSelected(int i) {
-        ivLeft.setVisibility((i == 0) ? View.GONE : View.VISIBLE);
-        ivRight.setVisibility((i == badges.size() - 1) ? View.GONE : View.VISIBLE);
+    public void onPageSelected(int position) {
+        ivLeft.setVisibility((position == 0) ? View.GONE : View.VISIBLE);
+        ivRight.setVisibility((position == badges.size() - 1) ? View.GONE : View.VISIBLE);
 
         // Pages are found by the tag "myview" plus their index; the adapter must set the same tag.
         View view = viewPagerBadge.findViewWithTag("myview" + viewPagerBadge.getCurrentItem());
@@ -167,12 +167,12 @@ public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -441,7 +441,7 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onConnectionFailed(p0: ConnectionResult) {
+    override fun onConnectionFailed(result: ConnectionResult) {
     }
 
     /**

@@ -151,7 +151,7 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
     }
 
     fun setupListeners() {
-        atCity.setOnItemClickListener { arg0, arg1, arg2, arg3 ->
+        atCity.setOnItemClickListener { _, _, _, _ ->
             val list = ArrayList<String>()
             list.addAll(getTypedCityNames())
             setCityText(list)

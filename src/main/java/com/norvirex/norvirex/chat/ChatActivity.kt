@@ -277,18 +277,18 @@ class ChatActivity : BaseActivity() {
 
 
         messagesListener = object : ChildEventListener {
-            override fun onCancelled(p0: DatabaseError) {
+            override fun onCancelled(error: DatabaseError) {
             }
 
-            override fun onChildMoved(p0: DataSnapshot, p1: String?) {
+            override fun onChildMoved(snapshot: DataSnapshot, previousChildName: String?) {
             }
 
-            override fun onChildChanged(p0: DataSnapshot, p1: String?) {
+            override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) {
             }
 
-            override fun onChildAdded(p0: DataSnapshot, p1: String?) {
-                Logger.log("onChildAdded $p1")
-                val chat = p0.getValue(ChatMessage::class.java)
+            override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
+                Logger.log("onChildAdded $previousChildName")
+                val chat = snapshot.getValue(ChatMessage::class.java)
                 Logger.log("msg text" + chat?.text)
                 Logger.log("msg isRead" + chat?.isRead)
                 // Any unread message that arrives on this user's path is flagged read in the
@@ -296,12 +296,12 @@ class ChatActivity : BaseActivity() {
                 // The "read" child is written, not the isRead property name.
                 if (!chat!!.isRead) {
                     chat.isRead = true
-                    getMessagesRef()!!.child(p0.key!!).child("read").setValue(true)
+                    getMessagesRef()!!.child(snapshot.key!!).child("read").setValue(true)
                 }
                 showEmptyState(false, "")
             }
 
-            override fun onChildRemoved(p0: DataSnapshot) {
+            override fun onChildRemoved(snapshot: DataSnapshot) {
             }
 
         }

@@ -301,7 +301,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
             // The Go Pro listener is attached even when the button is hidden, so that tap path
             // simply goes unused.
             btnGoPro.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     finishWithResult()
                 }
 

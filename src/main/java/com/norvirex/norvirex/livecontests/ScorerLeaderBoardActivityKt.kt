@@ -201,10 +201,10 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                 if (filter.isCheck) {
                     // An id without a comma gives one part, and that filter is skipped. If several
                     // filters are checked, the last one wins.
-                    val temp = filter.id.split(",")
-                    if (temp.size > 1) {
-                        monthNumber = temp[0]
-                        year = temp[1]
+                    val monthAndYear = filter.id.split(",")
+                    if (monthAndYear.size > 1) {
+                        monthNumber = monthAndYear[0]
+                        year = monthAndYear[1]
                         currentMonth = filter.name
                         tvHeaderTitle.text = AppUtils.getSpannableText(this, getString(R.string.scorer_leader_board_header, currentMonth),
                             currentMonth, ContextCompat.getColor(this, R.color.win_team), 1.0f)
@@ -334,11 +334,11 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
             // With no rows on screen, no image is built and null is returned.
             if (rvList.childCount > 0) {
                 // Snapshot of at most the first five visible rows
-                val view1 = rvList.getChildAt(0)
+                val firstRow = rvList.getChildAt(0)
                 // The snapshot height is the first child's height times the number of rows to
                 // include, capped at five. For example, 8 children of 150 px give 750 px, while 3
                 // children give 450 px. This assumes every row is as tall as the first one.
-                val bitmap = createBitmapFromView(rvList, rvList.width, view1.height * if (rvList.childCount > 5) 5 else rvList.childCount)
+                val bitmap = createBitmapFromView(rvList, rvList.width, firstRow.height * if (rvList.childCount > 5) 5 else rvList.childCount)
                 val canvas = Canvas(bitmap)
                 rvList.draw(canvas)
 

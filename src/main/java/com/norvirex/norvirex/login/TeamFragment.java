@@ -178,7 +178,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                     return;
                 }
                 lastResponse = r;
-                ArrayList<TeamData> temp = new ArrayList<>();
+                ArrayList<TeamData> newTeams = new ArrayList<>();
                 JsonArray jsonArray = (JsonArray) r.getData();
                 try {
                     JSONArray arrayGroups = new JSONArray(jsonArray.toString());
@@ -186,14 +186,14 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                     Logger.d("getPlayerTeams " + jsonArray);
                     for (int i = 0; i < arrayGroups.length(); i++) {
                         JSONObject o = arrayGroups.getJSONObject(i);
-                        temp.add(new TeamData(o));
+                        newTeams.add(new TeamData(o));
                     }
 
                     //add new teams in existing list of team
                     if (adapter == null) {
                         // The adapter is built over teamList itself, so later addData calls also
                         // grow teamList. The size checks below depend on that.
-                        teamList.addAll(temp);
+                        teamList.addAll(newTeams);
                         adapter = new TeamRecycleAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_association_team, teamList);
                         adapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(adapter);
@@ -206,7 +206,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                         if (lastResponse != null && !lastResponse.hasPage())
                             adapter.loadMoreEnd(true);
                     } else {
-                        adapter.addData(temp);
+                        adapter.addData(newTeams);
                         adapter.loadMoreComplete();
                         // A response with page data and a next page of 0 marks the last page. A
                         // response with no page data at all is handled in the first-load branch
@@ -278,19 +278,19 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                     return;
                 }
                 lastResponse = r;
-                ArrayList<TeamData> temp = new ArrayList<>();
+                ArrayList<TeamData> newTeams = new ArrayList<>();
                 JsonArray jsonArray = (JsonArray) r.getData();
                 try {
                     JSONArray arrayGroups = new JSONArray(jsonArray.toString());
                     Logger.d("getPlayerTeams " + jsonArray);
                     for (int i = 0; i < arrayGroups.length(); i++) {
                         JSONObject o = arrayGroups.getJSONObject(i);
-                        temp.add(new TeamData(o));
+                        newTeams.add(new TeamData(o));
                     }
 
                     //add new teams in existing list of team
                     if (adapter == null) {
-                        teamList.addAll(temp);
+                        teamList.addAll(newTeams);
                         adapter = new TeamRecycleAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_team, teamList);
                         adapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(adapter);
@@ -300,7 +300,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                         if (lastResponse != null && !lastResponse.hasPage())
                             adapter.loadMoreEnd(true);
                     } else {
-                        adapter.addData(temp);
+                        adapter.addData(newTeams);
                         adapter.loadMoreComplete();
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
                             adapter.loadMoreEnd(true);
@@ -364,14 +364,14 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 // are added.
                 showEmptyState(false, "");
 
-                ArrayList<TeamData> temp = new ArrayList<>();
+                ArrayList<TeamData> newTeams = new ArrayList<>();
                 JsonArray jsonArray = (JsonArray) r.getData();
                 try {
                     JSONArray arrayGroups = new JSONArray(jsonArray.toString());
                     Logger.d("getPlayerTeams " + jsonArray);
                     for (int i = 0; i < arrayGroups.length(); i++) {
                         JSONObject o = arrayGroups.getJSONObject(i);
-                        temp.add(new TeamData(o));
+                        newTeams.add(new TeamData(o));
                     }
 
                     //add new teams in existing list of team
@@ -379,7 +379,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                         // The list is cleared here too, because this first-load branch can run
                         // after loadArrangeMatchTeams with teams already in the list.
                         teamList.clear();
-                        teamList.addAll(temp);
+                        teamList.addAll(newTeams);
 
                         adapter = new TeamRecycleAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_team, teamList);
                         adapter.setEnableLoadMore(true);
@@ -407,7 +407,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                         }
 
                     } else {
-                        adapter.addData(temp);
+                        adapter.addData(newTeams);
                         adapter.loadMoreComplete();
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
                             adapter.loadMoreEnd(true);

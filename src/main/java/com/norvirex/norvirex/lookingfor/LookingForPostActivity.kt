@@ -479,16 +479,16 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
      */
     private fun setCityText(list: ArrayList<String>) {
         Logger.log("remove list $list")
-        val temp = StringBuilder()
+        val cityText = StringBuilder()
         for (n in list) {
             val trimmed = n.trim()
-            temp.append(trimmed)
-            temp.append(", ")
+            cityText.append(trimmed)
+            cityText.append(", ")
         }
 
-        findViewById<MultiAutoCompleteTextView>(R.id.atWhere).setText(temp.toString())
-        findViewById<MultiAutoCompleteTextView>(R.id.atWhere).setSelection(temp.toString().length)
-        Logger.log("remove duplicate $temp")
+        findViewById<MultiAutoCompleteTextView>(R.id.atWhere).setText(cityText.toString())
+        findViewById<MultiAutoCompleteTextView>(R.id.atWhere).setSelection(cityText.toString().length)
+        Logger.log("remove duplicate $cityText")
 
     }
 
@@ -498,7 +498,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
      */
     private fun setLimitedCityText(list: ArrayList<String>) {
         Logger.log("remove 3 $list")
-        val temp = StringBuilder()
+        val cityText = StringBuilder()
         var i = 0
         for (n in list) {
             if (i == maxCities) {
@@ -506,15 +506,15 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
             }
 
             val trimmed = n.trim()
-            temp.append(trimmed)
-            temp.append(", ")
+            cityText.append(trimmed)
+            cityText.append(", ")
 
             i++
         }
 
-        Logger.log("remove more then $temp")
-        findViewById<MultiAutoCompleteTextView>(R.id.atWhere).setText(temp.toString())
-        findViewById<MultiAutoCompleteTextView>(R.id.atWhere).setSelection(temp.toString().length)
+        Logger.log("remove more then $cityText")
+        findViewById<MultiAutoCompleteTextView>(R.id.atWhere).setText(cityText.toString())
+        findViewById<MultiAutoCompleteTextView>(R.id.atWhere).setSelection(cityText.toString().length)
     }
 
     private fun showFieldsForPostType() {
@@ -1240,7 +1240,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
      */
     private fun showChatNotificationPrompt() {
         if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
-            val l = View.OnClickListener {
+            val listener = View.OnClickListener {
                 when(it.id) {
                     com.norvirex.cau.R.id.btnAction -> {
                         openNotificationSettings()
@@ -1248,7 +1248,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                 }
             }
             AppUtils.showActionDialog(this, getString(R.string.chat_notification_title), getString(R.string.chat_looking_notification_msg), "", true, 3, getString(
-                                        R.string.btn_enable), getString(R.string.not_now), l, false)
+                                        R.string.btn_enable), getString(R.string.not_now), listener, false)
         }
     }
 

@@ -295,7 +295,7 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
 
 
     private fun showCopyPostDialog(marketPlaceId: Int) {
-        val f = View.OnClickListener {
+        val listener = View.OnClickListener {
             if (it.id == R.id.btnAction) {
                 copyPost(marketPlaceId)
             }
@@ -309,7 +309,7 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
             3,
             getString(R.string.btn_warning),
             getString(R.string.btn_cancel),
-            f,
+            listener,
             false
         )
     }
@@ -1106,7 +1106,7 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
     }
 
     private fun showDeletePostDialog(post: Post?, position: Int) {
-        val f = View.OnClickListener {
+        val listener = View.OnClickListener {
             if (it.id == R.id.btnAction) {
                 removePost(post, position)
             }
@@ -1118,7 +1118,7 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
         AppUtils.showAlertDialog(
             this, getString(R.string.delete),
             getString(str), "", true,
-            1, getString(R.string.btn_delete), getString(R.string.btn_cancel), f, false
+            1, getString(R.string.btn_delete), getString(R.string.btn_cancel), listener, false
         )
     }
 

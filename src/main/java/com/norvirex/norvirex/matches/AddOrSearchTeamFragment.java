@@ -348,11 +348,11 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         acCityOrTown.setAdapter(adapter);
         acCityOrTown.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // No break, so if several cities share the name (case-insensitive), the last one
                 // in the cache wins.
                 for (City city : cities) {
-                    if (adapter.getItem(arg2).equalsIgnoreCase(city.getCityName())) {
+                    if (adapter.getItem(position).equalsIgnoreCase(city.getCityName())) {
                         cityId = city.getPkCityId();
                     }
                 }

@@ -403,7 +403,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 

@@ -1085,9 +1085,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, news.getMediaUrl(), (ImageView) holder.getView(R.id.ivNewsImage), true, true, -1, false, null, "l", "news_media/");
                     }
 
-                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
-                    gimp.target((ImageView) holder.getView(R.id.ivNewsImage));
-                    gimp.register();
+                    Zoomy.Builder zoomBuilder = new Zoomy.Builder((Activity) mContext);
+                    zoomBuilder.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    zoomBuilder.register();
 
                 }
                 break;
@@ -1135,9 +1135,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     } else {
                         AppUtils.loadImage(mContext, tournament.getCoverPhoto(), tournamentImage, true, true, -1, false, null, "l", "tournament_cover/");
                     }
-                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
-                    gimp.target(tournamentImage);
-                    gimp.register();
+                    Zoomy.Builder zoomBuilder = new Zoomy.Builder((Activity) mContext);
+                    zoomBuilder.target(tournamentImage);
+                    zoomBuilder.register();
                 }
 
                 break;
@@ -1194,9 +1194,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     } else {
                         AppUtils.loadImage(mContext, bookGroundModel.getMedia(), (ImageView) holder.getView(com.norvirex.cau.R.id.ivGround), true, true, -1, false, null, "l", "ground_media/");
                     }
-                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
-                    gimp.target((ImageView) holder.getView(R.id.ivNewsImage));
-                    gimp.register();
+                    Zoomy.Builder zoomBuilder = new Zoomy.Builder((Activity) mContext);
+                    zoomBuilder.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    zoomBuilder.register();
                 }
 
                 holder.addOnClickListener(R.id.btnViewAll);
@@ -1250,9 +1250,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, bookCoachModel.getMedia(), (ImageView) holder.getView(com.norvirex.cau.R.id.ivGround), true, true, -1, false, null, "l", "coaching_center/");
                     }
 
-                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
-                    gimp.target((ImageView) holder.getView(R.id.ivNewsImage));
-                    gimp.register();
+                    Zoomy.Builder zoomBuilder = new Zoomy.Builder((Activity) mContext);
+                    zoomBuilder.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    zoomBuilder.register();
                 }
                 holder.setText(R.id.btnViewAll, mContext.getString(R.string.view_other_academies));
                 holder.addOnClickListener(R.id.btnViewAll);
@@ -1316,9 +1316,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
                     AppUtils.loadImage(mContext, announcement.getPhoto(), imageView, true, false, -1, false, null, "", "newsfeed_content/");
 
-                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
-                    gimp.target(imageView);
-                    gimp.register();
+                    Zoomy.Builder zoomBuilder = new Zoomy.Builder((Activity) mContext);
+                    zoomBuilder.target(imageView);
+                    zoomBuilder.register();
 
                     // The action button is configured only when a photo exists; without a photo
                     // its visibility is not touched.
@@ -1373,9 +1373,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     imageView = ((ImageView) holder.getView(R.id.ivNewsImage));
                     AppUtils.loadImage(mContext, sponsor.getPhoto(), imageView, true, false, -1, false, null, "", "newsfeed_content/");
 
-                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
-                    gimp.target(imageView);
-                    gimp.register();
+                    Zoomy.Builder zoomBuilder = new Zoomy.Builder((Activity) mContext);
+                    zoomBuilder.target(imageView);
+                    zoomBuilder.register();
 
                     // Here the size is set after the load is requested, using the same 52% ratio.
                     displayMetrics = mContext.getResources().getDisplayMetrics();
@@ -1513,14 +1513,14 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 } else {
                     AppUtils.loadImage(mContext, quiz.getPhoto(), image, true, true, -1, false, null, "", "survey_media/");
 
-                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
-                    gimp.target(image);
-                    gimp.register();
+                    Zoomy.Builder zoomBuilder = new Zoomy.Builder((Activity) mContext);
+                    zoomBuilder.target(image);
+                    zoomBuilder.register();
 
                     DisplayMetrics quizMetrics = mContext.getResources().getDisplayMetrics();
                     // 60% of width, e.g. 1080 px gives 648 px.
-                    int i1 = (quizMetrics.widthPixels * 60) / 100;
-                    image.getLayoutParams().height = i1;
+                    int imageHeight = (quizMetrics.widthPixels * 60) / 100;
+                    image.getLayoutParams().height = imageHeight;
                     image.getLayoutParams().width = quizMetrics.widthPixels;
                 }
                 break;
@@ -1730,9 +1730,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, newsOnly.getMediaUrl(), (ImageView) holder.getView(R.id.ivNewsImage), true, false, -1, false, null, "", "news_media/");
                     }
 
-                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
-                    gimp.target((ImageView) holder.getView(R.id.ivNewsImage));
-                    gimp.register();
+                    Zoomy.Builder zoomBuilder = new Zoomy.Builder((Activity) mContext);
+                    zoomBuilder.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    zoomBuilder.register();
                 }
                 break;
             }
@@ -1775,9 +1775,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     } else {
                         AppUtils.loadImage(mContext, stadiumOnly.getMediaUrl(), (ImageView) holder.getView(R.id.ivNewsImage), true, false, -1, false, null, "", "news_media/");
                     }
-                    Zoomy.Builder gimp = new Zoomy.Builder((Activity) mContext);
-                    gimp.target((ImageView) holder.getView(R.id.ivNewsImage));
-                    gimp.register();
+                    Zoomy.Builder zoomBuilder = new Zoomy.Builder((Activity) mContext);
+                    zoomBuilder.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    zoomBuilder.register();
                 }
                 break;
             }
@@ -2052,19 +2052,19 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 TextView tvPager = holder.getView(R.id.tvPager);
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
                         // The page index is zero-based, so it is shifted for display: page 0 of 3
                         // reads "1/3".
-                        tvPager.setText(String.valueOf(i + 1) + "/" + viewPager.getAdapter().getCount());
+                        tvPager.setText(String.valueOf(position + 1) + "/" + viewPager.getAdapter().getCount());
                     }
 
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -2464,7 +2464,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
                 dataViewer.addOnItemTouchListener(new OnItemClickListener() {
                     @Override
-                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view1, int position) {
+                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // The story item, its index and a view from the row's layout manager at
                         // that index are passed on together.
                         listener.onStoryClick((StoryHome) adapter.getData().get(position), position, dataViewer.getLayoutManager().findViewByPosition(position));

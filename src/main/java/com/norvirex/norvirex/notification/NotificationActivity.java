@@ -335,9 +335,9 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                                             NotificationActivity.this.adapter.getData().get(position).setStatus("READ");
                                             NotificationActivity.this.adapter.notifyDataSetChanged();
                                         } else {
-                                            Intent i2 = AppUtils.getNotificationIntent(NotificationActivity.this, NotificationActivity.this.adapter.getData().get(position).getType(), NotificationActivity.this.adapter.getData().get(position).getSubType(), NotificationActivity.this.adapter.getData().get(position).getId(), NotificationActivity.this.adapter.getData().get(position).getMappingId(), true, false);
-                                            if (i2 != null) {
-                                                startActivity(i2);
+                                            Intent intent = AppUtils.getNotificationIntent(NotificationActivity.this, NotificationActivity.this.adapter.getData().get(position).getType(), NotificationActivity.this.adapter.getData().get(position).getSubType(), NotificationActivity.this.adapter.getData().get(position).getId(), NotificationActivity.this.adapter.getData().get(position).getMappingId(), true, false);
+                                            if (intent != null) {
+                                                startActivity(intent);
                                                 AppUtils.animateActivityTransition(NotificationActivity.this, true);
                                             }
                                         }

@@ -121,15 +121,15 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isQuiz: Boolean, c: Context) 
     override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         // Click listeners and the nested list setup are attached once per created holder, not on
         // every bind.
-        val temp = super.onCreateDefViewHolder(parent, viewType)
+        val holder = super.onCreateDefViewHolder(parent, viewType)
         Logger.debug("viewType $viewType")
         when (viewType) {
             1 -> {
-                temp.addOnClickListener(R.id.btnStartQuiz)
+                holder.addOnClickListener(R.id.btnStartQuiz)
             }
             2 -> {
-                temp.addOnClickListener(R.id.btnVoteShare)
-                val rvAnswer = temp.getView<RecyclerView>(R.id.recycleAnswersResult)
+                holder.addOnClickListener(R.id.btnVoteShare)
+                val rvAnswer = holder.getView<RecyclerView>(R.id.recycleAnswersResult)
                 // The answers list is vertical, and nested scrolling is off so the outer list
                 // handles scrolling.
                 rvAnswer.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
@@ -138,13 +138,13 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isQuiz: Boolean, c: Context) 
                     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         // layoutPosition is read when the click happens, so it reflects the row
                         // the holder currently shows.
-                        Logger.debug("POS $position parent pos ${temp.layoutPosition}")
+                        Logger.debug("POS $position parent pos ${holder.layoutPosition}")
                         if (adapter is PollAnswersAdapter) {
                             val answer = adapter.data as List<*>
                             Logger.debug("Anwer adapter ${(answer[position] as QuizAnswer).answer}")
                             // The chosen answer is stored on the row item's answersAdapter, so the
                             // selection stays with the item rather than the recycled holder.
-                            this@QuizPollListAdapterKt.getItem(temp.layoutPosition)!!.answersAdapter.selectedPosition = position
+                            this@QuizPollListAdapterKt.getItem(holder.layoutPosition)!!.answersAdapter.selectedPosition = position
                             Handler().postDelayed({ }, 500)
                         } else if (adapter is PollAnswersResultAdapter) {
                             Logger.debug("REsult adapter ")
@@ -156,6 +156,6 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isQuiz: Boolean, c: Context) 
 
             }
         }
-        return temp
+        return holder
     }
 }

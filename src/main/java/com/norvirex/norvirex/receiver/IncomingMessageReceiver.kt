@@ -23,18 +23,18 @@ class IncomingMessageReceiver() : BroadcastReceiver() {
             when (status?.getStatusCode()) {
                 CommonStatusCodes.SUCCESS -> {
                     // Reached only on SUCCESS, so status and therefore extras are non-null here.
-                    val s = extras!!.get(SmsRetriever.EXTRA_SMS_MESSAGE) as String
+                    val smsText = extras!!.get(SmsRetriever.EXTRA_SMS_MESSAGE) as String
                     // Extract the 5-digit verification code
                     val pattern = Pattern.compile("(\\d{5})")
-                    val matcher = pattern.matcher(s)
+                    val matcher = pattern.matcher(smsText)
 
                     // Stays empty when no five-digit run is found, and the empty value is still
                     // passed on.
-                    var message=""
+                    var code=""
                     // Takes the first run of five digits; a message containing "12345678" yields
                     // "12345".
                     if (matcher.find()) {
-                        message = matcher.group(1)
+                        code = matcher.group(1)
                     }
 
                     Logger.debug("IncomingMessageReceiver retriever message received")
@@ -42,7 +42,7 @@ class IncomingMessageReceiver() : BroadcastReceiver() {
                     // Pass the code to the verification screen
                     val activity=VerificationActivity.getInstance()
                     // Nothing happens when no verification screen instance is available.
-                    activity?.onOtpReceived(message)
+                    activity?.onOtpReceived(code)
                 }
                 CommonStatusCodes.TIMEOUT -> {
                     // Waiting for SMS timed out

@@ -623,12 +623,12 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
 
         // Listeners are added after the initial views are filled, so setting up the screen does
         // not write back into the ball.
-        findViewById<CheckBox>(R.id.cbIsBoundary).setOnCheckedChangeListener { _, p1 ->
-            ball.isBoundry = if (p1) 1 else 0
+        findViewById<CheckBox>(R.id.cbIsBoundary).setOnCheckedChangeListener { _, isChecked ->
+            ball.isBoundry = if (isChecked) 1 else 0
         }
 
         findViewById<EditText>(R.id.edtRun).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable) {
+            override fun afterTextChanged(s: Editable) {
                 if (!AppUtils.isEmptyString(edtRun.text!!.toString())) {
                     val runHit = edtRun.text!!.toString().toInt()
                     // Any extra type counts the typed runs as extras, including a plain no-ball
@@ -688,11 +688,11 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
         })
     }

@@ -323,9 +323,9 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
                         val msg = json["message"].asString
                         // The first run of five digits in the server message is forwarded as a
                         // prefilled OTP. If there is no match, verification proceeds without it.
-                        val s = AppUtils.extractRegexMatch(msg, "\\d{5}")
-                        if (s != null) {
-                            intent.putExtra("otp_from_api_response", s)
+                        val otp = AppUtils.extractRegexMatch(msg, "\\d{5}")
+                        if (otp != null) {
+                            intent.putExtra("otp_from_api_response", otp)
                         }
                         startActivity(intent)
                     } catch (e: JSONException) {
