@@ -288,7 +288,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                                     // up the tapped coach. It returns while the adapter is still
                                     // being built.
                                     if (BookCoachFragment.this.adapter == null) return;
-                                    final BookCoachModel coach = ((BookCoachModel) BookCoachFragment.this.adapter.getData().get(position));
+                                    final BookCoachModel coach = BookCoachFragment.this.adapter.getData().get(position);
 
                                     switch (view.getId()) {
                                         // Contacting needs a signed-in user. Otherwise the login
@@ -462,7 +462,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
         });
     }
 
-    @OnClick({2131362019, 2131362231})
+    @OnClick({R.id.btn_contact, R.id.btn_register})
     public void contactUsClicked() {
         if (NorviRex.getInstance().isUserMissing()) {
             DialogUtils.showLoginRequired(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));

@@ -66,7 +66,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
 
                 if (this@ScorerLeaderBoardActivityKt.adapter != null) {
 
-                    val model = this@ScorerLeaderBoardActivityKt.adapter?.getData()?.get(position) as ScoreLeaderBoardModel?
+                    val model = this@ScorerLeaderBoardActivityKt.adapter?.getData()?.get(position)
                     if (model?.detail!!.size > 0) {
                         // expand layout
                         val moreDetailsView = this@ScorerLeaderBoardActivityKt.adapter?.getViewByPosition(rvList, position, R.id.lnrMoreDetailsRaw)
@@ -99,7 +99,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                         }
                         AppUtils.collapseView(adapter.getViewByPosition(rvList, position, R.id.lnrMoreDetailsRaw))
                     } else {
-                        val sqId = this@ScorerLeaderBoardActivityKt.adapter?.getData()?.get(position) as ScoreLeaderBoardModel?
+                        val sqId = this@ScorerLeaderBoardActivityKt.adapter?.getData()?.get(position)
                         if ((sqId?.scoreId ?: 0) > 0) {
                             val intent = Intent(this@ScorerLeaderBoardActivityKt, ServicesProfileActivity::class.java)
                             intent.putExtra("ecosystemId", sqId?.scoreId)
@@ -114,7 +114,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                 when (view!!.id) {
                     R.id.imgPlayer -> {
                         if (this@ScorerLeaderBoardActivityKt.adapter != null) {
-                            val model = this@ScorerLeaderBoardActivityKt.adapter?.data?.get(position) as ScoreLeaderBoardModel?
+                            val model = this@ScorerLeaderBoardActivityKt.adapter?.data?.get(position)
                             AppUtils.showFullImage(this@ScorerLeaderBoardActivityKt, model?.profilePhoto)
                         }
                     }
@@ -201,10 +201,10 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                 if (filter.isCheck) {
                     // An id without a comma gives one part, and that filter is skipped. If several
                     // filters are checked, the last one wins.
-                    val temp = filter.id.split(",")
-                    if (temp.size > 1) {
-                        monthNumber = temp[0]
-                        year = temp[1]
+                    val monthAndYear = filter.id.split(",")
+                    if (monthAndYear.size > 1) {
+                        monthNumber = monthAndYear[0]
+                        year = monthAndYear[1]
                         currentMonth = filter.name
                         tvHeaderTitle.text = AppUtils.getSpannableText(this, getString(R.string.scorer_leader_board_header, currentMonth),
                             currentMonth, ContextCompat.getColor(this, R.color.win_team), 1.0f)
@@ -334,11 +334,11 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
             // With no rows on screen, no image is built and null is returned.
             if (rvList.childCount > 0) {
                 // Snapshot of at most the first five visible rows
-                val view1 = rvList.getChildAt(0)
+                val firstRow = rvList.getChildAt(0)
                 // The snapshot height is the first child's height times the number of rows to
                 // include, capped at five. For example, 8 children of 150 px give 750 px, while 3
                 // children give 450 px. This assumes every row is as tall as the first one.
-                val bitmap = createBitmapFromView(rvList, rvList.width, view1.height * if (rvList.childCount > 5) 5 else rvList.childCount)
+                val bitmap = createBitmapFromView(rvList, rvList.width, firstRow.height * if (rvList.childCount > 5) 5 else rvList.childCount)
                 val canvas = Canvas(bitmap)
                 rvList.draw(canvas)
 
