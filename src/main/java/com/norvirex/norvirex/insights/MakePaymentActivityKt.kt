@@ -1259,7 +1259,8 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                         val jsonPlayerUpdateData = response!!.data as JsonObject
                         try {
                             AppLogger.log("JSON $jsonPlayerUpdateData")
-                            JSONObject(jsonPlayerUpdateData.toString())
+                            val jsonObjectPlayerDetails =
+                                JSONObject(jsonPlayerUpdateData.toString())
                             currentUser.email = "" + edtEmail.getText()
                             NorviRex.getApp().saveCurrentUser(
                                 currentUser.toJson()
