@@ -36,7 +36,7 @@ public class InningSpinnerAdapter extends ArrayAdapter<MatchInning> {
      */
     private View createItemView(View convertView, int position) {
 
-        MatchInning model = (MatchInning) getItem(position);
+        MatchInning model = getItem(position);
         View customSpinner = inflater.inflate(R.layout.raw_custom_spinner_item_for_commentary, null);
         TextView txtSpinner = (com.norvirex.android.view.TextView) customSpinner.findViewById(R.id.tvName);
         TextView tvRunStatics = (com.norvirex.android.view.TextView) customSpinner.findViewById(R.id.tvRunStatics);

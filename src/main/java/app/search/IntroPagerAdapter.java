@@ -58,12 +58,12 @@ public class IntroPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         View itemView = inflater.inflate(R.layout.fragment_intro, container, false);
         TextView tvIntroTitle = (com.norvirex.android.view.TextView) itemView.findViewById(R.id.intro_txt_title);
         TextView tvIntroDetail = (com.norvirex.android.view.TextView) itemView.findViewById(R.id.intro_txt_detail);
-        RelativeLayout cardView = (RelativeLayout) itemView.findViewById(R.id.card);
-        ImageView ivBg = (ImageView) itemView.findViewById(R.id.ivBg);
+        RelativeLayout cardView = itemView.findViewById(R.id.card);
+        ImageView ivBg = itemView.findViewById(R.id.ivBg);
 
         tvIntroTitle.setText(titles.get(position));
         tvIntroDetail.setText(details.get(position));
-        ImageView ivTitle = (ImageView) itemView.findViewById(R.id.ivTitle);
+        ImageView ivTitle = itemView.findViewById(R.id.ivTitle);
 
         // Image name is appended with ".png"; for example "intro1" loads ".../intro1.png".
         AppUtils.loadImage(context, "https://media.example/android_resources/" + imagePaths[position] + ".png", ivBg, false, false, -1, false, null, "", "");

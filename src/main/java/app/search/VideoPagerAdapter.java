@@ -53,8 +53,8 @@ public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = inflater.inflate(R.layout.raw_help_video_tournament, container, false);
-        ImageView ivVideos = (ImageView) itemView.findViewById(R.id.ivVideos);
-        ImageView playIcon = (ImageView) itemView.findViewById(R.id.ivPlayIcon);
+        ImageView ivVideos = itemView.findViewById(R.id.ivVideos);
+        ImageView playIcon = itemView.findViewById(R.id.ivPlayIcon);
         ivVideos.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.red_link));
         playIcon.setVisibility(View.GONE);
         // Unlike the intro pager, no extension is appended; the path entry must already include

@@ -55,9 +55,9 @@ public class ToolbarSpinnerAdapter extends BaseAdapter {
             // Inflating with a null parent means layout params from the XML root are not applied.
             view = inflater.inflate(R.layout.toolbar_spinner_item_dropdown, null);
             holder = new ViewHolder();
-            holder.nameText = (TextView) view.findViewById(R.id.txt_name);
-            holder.arrowText = (TextView) view.findViewById(R.id.txt_arrow);
-            holder.lineImage = (ImageView) view.findViewById(R.id.img_line);
+            holder.nameText = view.findViewById(R.id.txt_name);
+            holder.arrowText = view.findViewById(R.id.txt_arrow);
+            holder.lineImage = view.findViewById(R.id.img_line);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -80,9 +80,9 @@ public class ToolbarSpinnerAdapter extends BaseAdapter {
         if(view == null){
             view = inflater.inflate(R.layout.toolbar_spinner_item_dropdown, null);
             holder = new ViewHolder();
-            holder.nameText = (TextView) view.findViewById(R.id.txt_name);
-            holder.arrowText = (TextView) view.findViewById(R.id.txt_arrow);
-            holder.lineImage = (ImageView) view.findViewById(R.id.img_line);
+            holder.nameText = view.findViewById(R.id.txt_name);
+            holder.arrowText = view.findViewById(R.id.txt_arrow);
+            holder.lineImage = view.findViewById(R.id.img_line);
             view.setTag(holder);
         }else{
             holder = (ViewHolder) view.getTag();

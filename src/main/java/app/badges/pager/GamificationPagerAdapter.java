@@ -65,10 +65,10 @@ public class GamificationPagerAdapter extends PagerAdapter {
         // pages are built ahead.
         rootView = inflater.inflate(R.layout.raw_gamification_pager, container, false);
 
-        ImageView ivBadge = (ImageView) rootView.findViewById(R.id.ivBadge);
-        ImageView ivProTag = (ImageView) rootView.findViewById(R.id.ivProTag);
-        CircleImageView ivUnlockedBadge = (CircleImageView) rootView.findViewById(R.id.ivUnlockedBadge);
-        CircleImageView ivPlayerPhoto = (CircleImageView) rootView.findViewById(R.id.ivPlayerPhoto);
+        ImageView ivBadge = rootView.findViewById(R.id.ivBadge);
+        ImageView ivProTag = rootView.findViewById(R.id.ivProTag);
+        CircleImageView ivUnlockedBadge = rootView.findViewById(R.id.ivUnlockedBadge);
+        CircleImageView ivPlayerPhoto = rootView.findViewById(R.id.ivPlayerPhoto);
         TextView tvPlayerName = (com.norvirex.android.view.TextView) rootView.findViewById(R.id.tvPlayerName);
         TextView tvName = (com.norvirex.android.view.TextView) rootView.findViewById(R.id.tvName);
         TextView tvDesc = (com.norvirex.android.view.TextView) rootView.findViewById(R.id.tvDesc);

@@ -61,9 +61,9 @@ public class NewBadgePagerAdapter extends PagerAdapter {
         // rootView is overwritten on every instantiate and so refers to the last page built.
         rootView = inflater.inflate(R.layout.raw_new_badge_pager, container, false);
 
-        ImageView ivBadge = (ImageView) rootView.findViewById(R.id.ivBadge);
+        ImageView ivBadge = rootView.findViewById(R.id.ivBadge);
         KonfettiView viewKonfetti = rootView.findViewById(R.id.viewKonfetti);
-        CircleImageView ivPlayerPhoto = (CircleImageView) rootView.findViewById(R.id.ivPlayerPhoto);
+        CircleImageView ivPlayerPhoto = rootView.findViewById(R.id.ivPlayerPhoto);
         TextView tvPlayerName = (com.norvirex.android.view.TextView) rootView.findViewById(R.id.tvPlayerName);
         TextView tvName = (com.norvirex.android.view.TextView) rootView.findViewById(R.id.tvName);
         TextView tvDesc = (com.norvirex.android.view.TextView) rootView.findViewById(R.id.tvDesc);

@@ -465,7 +465,7 @@ class MarketPlaceFeedFragment : Fragment(),
                 }
                 // The position indexes the adapter's own data, which can differ from feedList
                 // after appends.
-                val item = marketPlaceFeedAdapter?.data?.get(position) as MarketPlaceFeed?
+                val item = marketPlaceFeedAdapter?.data?.get(position)
                 when (view!!.id) {
                     R.id.rtlSavedCollection -> openSellerProfileScreen()
                     R.id.cvCity -> {
@@ -617,7 +617,7 @@ class MarketPlaceFeedFragment : Fragment(),
                 if (marketPlaceFeedAdapter == null) {
                     return
                 }
-                val item = marketPlaceFeedAdapter?.data?.get(position) as MarketPlaceFeed?
+                val item = marketPlaceFeedAdapter?.data?.get(position)
                 when (item?.getItemType()) {
                     MarketPlaceFeed.TYPE_POST -> {
                         val intent = Intent(activity, StoryMarketMediaActivityKt::class.java)
@@ -1304,12 +1304,12 @@ class MarketPlaceFeedFragment : Fragment(),
                                 // The like state is flipped only after the count, because the
                                 // count decision reads isLike.
                                 marketPlaceFeedAdapter?.let {
-                                    (it.data[position] as MarketPlaceFeed?)?.let { t ->
+                                    it.data[position]?.let { t ->
                                         t.totalLikes =
                                                 if (item != null && item.isLike == 1) item.totalLikes - 1
                                                 else item?.totalLikes!! + 1
                                     }
-                                    (it.data[position] as MarketPlaceFeed?)?.let { t ->
+                                    it.data[position]?.let { t ->
                                         t.isLike =
                                                 if (item!!.isLike == 1) 0 else 1
                                     }
@@ -1358,11 +1358,11 @@ class MarketPlaceFeedFragment : Fragment(),
                                 // its tvLike child.
                                 AppUtils.animateView(activity, view)
                                 marketPlaceFeedAdapter?.let {
-                                    (it.data[position] as MarketPlaceFeed?)?.let { t ->
+                                    it.data[position]?.let { t ->
                                         t.isBookmark =
                                                 if (item?.isBookmark == 1) 0 else 1
                                     }
-                                    (it.data[position] as MarketPlaceFeed?)?.let { t ->
+                                    it.data[position]?.let { t ->
                                         t.viewSavedCollection =
                                             item?.isBookmark == 1 || false
                                     }

@@ -767,9 +767,9 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
         AlertDialog dialog = builder.create();
 
         dialog.setCancelable(true);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        final TextView tvMessage1 = (TextView) view.findViewById(R.id.tvMessage1);
-        TextView tvMessage2 = (TextView) view.findViewById(R.id.tvMessage2);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        final TextView tvMessage1 = view.findViewById(R.id.tvMessage1);
+        TextView tvMessage2 = view.findViewById(R.id.tvMessage2);
         EditText edtReason = (com.norvirex.android.view.EditText) view.findViewById(R.id.edtReason);
         final CheckBox cbMatchDrawn = (com.norvirex.android.view.CheckBox) view.findViewById(R.id.cbMatchDrawn);
         edtReason.setVisibility(View.GONE);
@@ -821,10 +821,10 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
             }
         });
 
-        final ImageView imgPlayer1 = (ImageView) cvTeam1.findViewById(R.id.imgPlayer);
-        final ImageView imgPlayer2 = (ImageView) cvTeam2.findViewById(R.id.imgPlayer);
-        final TextView tvPlayerName1 = (TextView) cvTeam1.findViewById(R.id.tvPlayerName);
-        final TextView tvPlayerName2 = (TextView) cvTeam2.findViewById(R.id.tvPlayerName);
+        final ImageView imgPlayer1 = cvTeam1.findViewById(R.id.imgPlayer);
+        final ImageView imgPlayer2 = cvTeam2.findViewById(R.id.imgPlayer);
+        final TextView tvPlayerName1 = cvTeam1.findViewById(R.id.tvPlayerName);
+        final TextView tvPlayerName2 = cvTeam2.findViewById(R.id.tvPlayerName);
 
         tvPlayerName1.setText(teamA.getName());
         tvPlayerName2.setText(teamB.getName());
@@ -833,7 +833,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
         imgUrl = teamB.getTeamLogoUrl();
         AppUtils.loadImage(activity, imgUrl, imgPlayer2, false, false, -1, false, null, "m", "team_logo/");
 
-        Button btnNegative = (Button) view.findViewById(R.id.btnNegative);
+        Button btnNegative = view.findViewById(R.id.btnNegative);
         btnNegative.setVisibility(View.VISIBLE);
         btnNegative.setOnClickListener(new OnClickListener() {
 
@@ -843,7 +843,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
             }
         });
 
-        Button btnPositive = (Button) view.findViewById(R.id.btnPositive);
+        Button btnPositive = view.findViewById(R.id.btnPositive);
         btnPositive.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -933,9 +933,9 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.setCancelable(true);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        Button btnScoreCard = (Button) view.findViewById(R.id.btnScoreCard);
-        Button btnResume = (Button) view.findViewById(R.id.btnResume);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        Button btnScoreCard = view.findViewById(R.id.btnScoreCard);
+        Button btnResume = view.findViewById(R.id.btnResume);
         tvTitle.setText(activity.getString(R.string.resume_scoring_msg));
         btnResume.setOnClickListener(new OnClickListener() {
 
@@ -976,25 +976,25 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
         Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(R.color.transparent);
 
-        LinearLayout layTeamBServer = (LinearLayout) view.findViewById(R.id.layTeamBServer);
-        LinearLayout layTeamBPhone = (LinearLayout) view.findViewById(R.id.layTeamBPhone);
+        LinearLayout layTeamBServer = view.findViewById(R.id.layTeamBServer);
+        LinearLayout layTeamBPhone = view.findViewById(R.id.layTeamBPhone);
 
-        TextView tvTeamANameServer = (TextView) view.findViewById(R.id.tvTeamANameServer);
-        TextView tvTeamBNameServer = (TextView) view.findViewById(R.id.tvTeamBNameServer);
-        TextView tvTeamAScoreServer = (TextView) view.findViewById(R.id.tvTeamAScoreServer);
-        TextView tvTeamBScoreServer = (TextView) view.findViewById(R.id.tvTeamBScoreServer);
-        TextView tvTeamAOverServer = (TextView) view.findViewById(R.id.tvTeamAOverServer);
-        TextView tvTeamBOverServer = (TextView) view.findViewById(R.id.tvTeamBOverServer);
+        TextView tvTeamANameServer = view.findViewById(R.id.tvTeamANameServer);
+        TextView tvTeamBNameServer = view.findViewById(R.id.tvTeamBNameServer);
+        TextView tvTeamAScoreServer = view.findViewById(R.id.tvTeamAScoreServer);
+        TextView tvTeamBScoreServer = view.findViewById(R.id.tvTeamBScoreServer);
+        TextView tvTeamAOverServer = view.findViewById(R.id.tvTeamAOverServer);
+        TextView tvTeamBOverServer = view.findViewById(R.id.tvTeamBOverServer);
 
 
-        TextView tvTeamANamePhone = (TextView) view.findViewById(R.id.tvTeamANamePhone);
-        TextView tvTeamBNamePhone = (TextView) view.findViewById(R.id.tvTeamBNamePhone);
-        TextView tvTeamAScorePhone = (TextView) view.findViewById(R.id.tvTeamAScorePhone);
-        TextView tvTeamBScorePhone = (TextView) view.findViewById(R.id.tvTeamBScorePhone);
-        TextView tvTeamAOverPhone = (TextView) view.findViewById(R.id.tvTeamAOverPhone);
-        TextView tvTeamBOverPhone = (TextView) view.findViewById(R.id.tvTeamBOverPhone);
+        TextView tvTeamANamePhone = view.findViewById(R.id.tvTeamANamePhone);
+        TextView tvTeamBNamePhone = view.findViewById(R.id.tvTeamBNamePhone);
+        TextView tvTeamAScorePhone = view.findViewById(R.id.tvTeamAScorePhone);
+        TextView tvTeamBScorePhone = view.findViewById(R.id.tvTeamBScorePhone);
+        TextView tvTeamAOverPhone = view.findViewById(R.id.tvTeamAOverPhone);
+        TextView tvTeamBOverPhone = view.findViewById(R.id.tvTeamBOverPhone);
 
-        ImageButton btnClose = (ImageButton) view.findViewById(R.id.btnClose);
+        ImageButton btnClose = view.findViewById(R.id.btnClose);
 
         tvTeamANameServer.setText(serverMatch.getFkBatFirstTeamID() == serverMatch.getFkATeamID() ? serverMatch.getTeamAName() : serverMatch.getTeamBName());
         tvTeamBNameServer.setText(serverMatch.getFkFieldFirstTeamID() == serverMatch.getFkATeamID() ? serverMatch.getTeamAName() : serverMatch.getTeamBName());
@@ -1036,7 +1036,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
         tvTeamAScorePhone.setText(scorePhoneA);
         tvTeamBScorePhone.setText(scorePhoneB);
 
-        Button btnResume = (Button) view.findViewById(R.id.btnResume);
+        Button btnResume = view.findViewById(R.id.btnResume);
         btnResume.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1050,7 +1050,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
             }
         });
 
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -101,14 +101,14 @@ public class VerificationDialogFragment extends DialogFragment {
 
         if (dialogType.equals(VerificationDialogType.SENDVERIFICATIONCODE.toString())) {
             mView = inflater.inflate(R.layout.raw_dialog_fragment_verificationcode, container);
-            sendButton = (Button) mView.findViewById(R.id.btnSendVerification);
-            changeNumberButton = (Button) mView.findViewById(R.id.btnChangeNumber);
-            haveOtpText = (TextView) mView.findViewById(R.id.btnHaveOtp);
-            titleText = (TextView) mView.findViewById(R.id.tvTitle);
-            messageText = (TextView) mView.findViewById(R.id.tvMessage);
-            mobileNumberText = (TextView) mView.findViewById(R.id.tvMobileNumber);
-            sendOtpLayout = (LinearLayout) mView.findViewById(R.id.lnrSendOtpView);
-            verifyOtpLayout = (LinearLayout) mView.findViewById(R.id.lnrVerifyOtpView);
+            sendButton = mView.findViewById(R.id.btnSendVerification);
+            changeNumberButton = mView.findViewById(R.id.btnChangeNumber);
+            haveOtpText = mView.findViewById(R.id.btnHaveOtp);
+            titleText = mView.findViewById(R.id.tvTitle);
+            messageText = mView.findViewById(R.id.tvMessage);
+            mobileNumberText = mView.findViewById(R.id.tvMobileNumber);
+            sendOtpLayout = mView.findViewById(R.id.lnrSendOtpView);
+            verifyOtpLayout = mView.findViewById(R.id.lnrVerifyOtpView);
             closeButton = mView.findViewById(R.id.btnClose);
 
             sendOtpLayout.setVisibility(View.VISIBLE);
@@ -155,16 +155,16 @@ public class VerificationDialogFragment extends DialogFragment {
 
         } else if (dialogType.equals(VerificationDialogType.VERIFYOTP.toString())) {
             mView = inflater.inflate(R.layout.raw_dialog_fragment_verificationcode, container);
-            titleText = (TextView) mView.findViewById(R.id.tvTitle);
-            messageText = (TextView) mView.findViewById(R.id.tvMessage);
-            whyVerifyButton = (Button) mView.findViewById(R.id.btnWhyVerify);
-            doneButton = (Button) mView.findViewById(R.id.btnDone);
-            sendButton = (Button) mView.findViewById(R.id.btnResend);
-            codeLayout = (TextInputLayout) mView.findViewById(R.id.ilCode);
-            codeEdit = (EditText) mView.findViewById(R.id.etCode);
+            titleText = mView.findViewById(R.id.tvTitle);
+            messageText = mView.findViewById(R.id.tvMessage);
+            whyVerifyButton = mView.findViewById(R.id.btnWhyVerify);
+            doneButton = mView.findViewById(R.id.btnDone);
+            sendButton = mView.findViewById(R.id.btnResend);
+            codeLayout = mView.findViewById(R.id.ilCode);
+            codeEdit = mView.findViewById(R.id.etCode);
             closeButton = mView.findViewById(R.id.btnClose);
-            sendOtpLayout = (LinearLayout) mView.findViewById(R.id.lnrSendOtpView);
-            verifyOtpLayout = (LinearLayout) mView.findViewById(R.id.lnrVerifyOtpView);
+            sendOtpLayout = mView.findViewById(R.id.lnrSendOtpView);
+            verifyOtpLayout = mView.findViewById(R.id.lnrVerifyOtpView);
 
             sendOtpLayout.setVisibility(View.GONE);
             verifyOtpLayout.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class VerificationDialogFragment extends DialogFragment {
         } else {
             // Any unrecognised type, including WHYVERIFY, shows the explanation layout.
             mView = inflater.inflate(R.layout.raw_dialog_fragment_why_verify, container);
-            understoodButton = (Button) mView.findViewById(R.id.btnUnderstood);
+            understoodButton = mView.findViewById(R.id.btnUnderstood);
             understoodButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -69,9 +69,9 @@ public class AcademyFeesAdapter extends RecyclerView.Adapter<AcademyFeesAdapter.
         public FeeViewHolder(View itemView) {
             super(itemView);
 
-            addButton = (SquaredImageView) itemView.findViewById(R.id.ivAdd);
-            feesInput = (EditText) itemView.findViewById(R.id.edtFees);
-            monthsInput = (EditText) itemView.findViewById(R.id.edtMonths);
+            addButton = itemView.findViewById(R.id.ivAdd);
+            feesInput = itemView.findViewById(R.id.edtFees);
+            monthsInput = itemView.findViewById(R.id.edtMonths);
 
             feesInput.addTextChangedListener(new TextWatcher() {
                 @Override

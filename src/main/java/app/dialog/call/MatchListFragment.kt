@@ -600,10 +600,10 @@ class MatchListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                 // row.
                 if (adapter != null && adapter.data.size > 0 && position >= 0) {
                     val intent = Intent(activity, TournamentMatchesActivity::class.java)
-                    intent.putExtra("title", (tournamentAdapter?.data?.get(position) as TournamentModel?)?.name)
-                    intent.putExtra("tournamentId", (tournamentAdapter?.data?.get(position) as TournamentModel?)?.tournamentId)
-                    intent.putExtra("tournament_logo", (tournamentAdapter?.data?.get(position) as TournamentModel?)?.logo)
-                    intent.putExtra("tournament_cover", (tournamentAdapter?.data?.get(position) as TournamentModel?)?.coverPhoto)
+                    intent.putExtra("title", tournamentAdapter?.data?.get(position)?.name)
+                    intent.putExtra("tournamentId", tournamentAdapter?.data?.get(position)?.tournamentId)
+                    intent.putExtra("tournament_logo", tournamentAdapter?.data?.get(position)?.logo)
+                    intent.putExtra("tournament_cover", tournamentAdapter?.data?.get(position)?.coverPhoto)
                     startActivity(intent)
 
 

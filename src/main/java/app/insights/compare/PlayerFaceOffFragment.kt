@@ -20,7 +20,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import app.search.AnalyticsHelper
 import app.util.AppUtils
@@ -433,7 +432,7 @@ class PlayerFaceOffFragment : Fragment() {
                 args.putString("extra_share_content_name", shareContentName)
 
                 shareBottomSheetFragment.arguments = args
-                shareBottomSheetFragment.show((activity as FragmentActivity?)!!.supportFragmentManager, shareBottomSheetFragment.tag)
+                shareBottomSheetFragment.show(activity!!.supportFragmentManager, shareBottomSheetFragment.tag)
 
             }
         } catch (e: Exception) {

@@ -770,12 +770,12 @@ class ProChartsFragment : Fragment() {
                     outBetweenGraph = OutBetweenGraph()
                     outBetweenGraph.outCount = 0
                 }
-                start = end as Int + 1
+                start = end + 1
                 end += range
             }
             // Zero-run rows fail this test because start is at least 1, so ducks are not counted
             // twice.
-            if (graphData!![i].runs!! in start..(end as Int)) {
+            if (graphData!![i].runs!! in start..end) {
                 if (innings == 0) {
                     outBetweenGraph.outCount =
                         outBetweenGraph.outCount!! + graphData!![i].outCount!!
@@ -1027,7 +1027,7 @@ class ProChartsFragment : Fragment() {
                     runsGiven.avgWickets = 0f
                 }
                 do {
-                    start = end as Int + 1
+                    start = end + 1
                     end += range
                 } while (graphedData[i].over!! > end)
             }

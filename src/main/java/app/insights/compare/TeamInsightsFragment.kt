@@ -221,12 +221,12 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
     fun runsGivenGraphList(): List<TeamRunsGivenGraph>? {
         // Unchecked cast from a list of nullable elements; null entries are not filtered and would
         // surface to callers typed as non-null.
-        return runsGivenGraphs as List<TeamRunsGivenGraph>?
+        return runsGivenGraphs
     }
 
     fun runsScoredGraphList(): List<TeamRunsGivenGraph>? {
         // Same unchecked cast as runsGivenGraphList, so null elements pass through unchanged.
-        return runsScoredGraphs as List<TeamRunsGivenGraph>?
+        return runsScoredGraphs
     }
 
     /**

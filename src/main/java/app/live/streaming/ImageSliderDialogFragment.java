@@ -113,13 +113,13 @@ public class ImageSliderDialogFragment extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_image_slider, container, false);
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-		viewPager = (HackyViewPager) rootView.findViewById(R.id.viewpager);
+		viewPager = rootView.findViewById(R.id.viewpager);
 		if (getArguments() != null) {
 			shareEnabled = getArguments().getBoolean("isShare");
 		}
 
 
-		shareButton = (ImageView) rootView.findViewById(R.id.img_share);
+		shareButton = rootView.findViewById(R.id.img_share);
 
 		// getArguments() is used here without a null check; without arguments this line throws.
 		mediaList = getArguments().getParcelableArrayList("images");

@@ -163,7 +163,7 @@ class MatchInfoFragment : Fragment(), RefreshableFragment {
                                     // A review already exists when userRatingId is greater than 0.
                                     // The dialog then opens in edit mode, and a null official
                                     // counts as new.
-                                    val popupData = it.data[position] as MatchOfficials?
+                                    val popupData = it.data[position]
                                     val dialog =
                                         WriteReviewFromScorecardFragment.newInstance("")
                                     val bundle = Bundle()

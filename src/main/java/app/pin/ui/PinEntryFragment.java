@@ -217,11 +217,11 @@ public class PinEntryFragment extends androidx.fragment.app.DialogFragment imple
 
     public void initViews(View v) {
 
-        firstEditText = (EditText) v.findViewById(R.id.pin_first_edittext);
-        secondEditText = (EditText) v.findViewById(R.id.pin_second_edittext);
-        thirdEditText = (EditText) v.findViewById(R.id.pin_third_edittext);
-        fourthEditText = (EditText) v.findViewById(R.id.pin_forth_edittext);
-        hiddenEditText = (EditText) v.findViewById(R.id.pin_hidden_edittext);
+        firstEditText = v.findViewById(R.id.pin_first_edittext);
+        secondEditText = v.findViewById(R.id.pin_second_edittext);
+        thirdEditText = v.findViewById(R.id.pin_third_edittext);
+        fourthEditText = v.findViewById(R.id.pin_forth_edittext);
+        hiddenEditText = v.findViewById(R.id.pin_hidden_edittext);
 
         // Every box shares this one mask instance when the PIN is hidden.
         maskMethod = new MaskTransformation("*");

@@ -47,7 +47,7 @@ public class PlayerSpinnerAdapter extends ArrayAdapter<Player> {
         Player player = getItem(position);
         // convertView is ignored; a new view is inflated for every row and for the dropdown.
         View view = inflater.inflate(R.layout.raw_spinner_item_chart, null);
-        TextView options = (TextView) view.findViewById(android.R.id.text1);
+        TextView options = view.findViewById(android.R.id.text1);
         options.setText(player.getPlayerName());
         return view;
     }

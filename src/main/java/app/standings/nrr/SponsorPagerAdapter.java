@@ -47,7 +47,7 @@ public class SponsorPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
         // screen.
         currentView = inflater.inflate(R.layout.raw_sponsors_pager, container, false);
 
-        ImageView imgFlag = (ImageView) currentView.findViewById(R.id.sponsorImage);
+        ImageView imgFlag = currentView.findViewById(R.id.sponsorImage);
         TextView tvTitle = (com.norvirex.android.view.TextView) currentView.findViewById(R.id.tvSponsorName);
         TextView tvDesc = (com.norvirex.android.view.TextView) currentView.findViewById(R.id.tvSponsorDescription);
 
