@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -400,7 +399,6 @@ class MatchAwardsFragment : Fragment() {
             val ivPlayer = v.findViewById<ImageView>(R.id.ivPlayer)
 
             val rlMain = v.findViewById<LinearLayout>(R.id.rlMain)
-            val layShare = v.findViewById<RelativeLayout>(R.id.layShare)
             val llbottom = v.findViewById<LinearLayout>(R.id.llBottom)
             val llMainData = v.findViewById<LinearLayout>(R.id.llMainData)
             val tvTeamRunOrWicket = v.findViewById<TextView>(R.id.tvTeamRunOrWicket)
@@ -408,10 +406,6 @@ class MatchAwardsFragment : Fragment() {
 
             val ivBottomVertical = v.findViewById<ImageView>(R.id.ivBottomVertical)
             val ivBottomHorizontal = v.findViewById<ImageView>(R.id.ivBottomHorizontal)
-            val layEndorseRaw = v.findViewById<RelativeLayout>(R.id.layEndorseRaw)
-            val btnEndorseRaw = v.findViewById<com.norvirex.android.view.TextView>(R.id.btnEndorseRaw)
-            val ivLike = v.findViewById<ImageView>(R.id.btnLikeRaw)
-            val rlChangeHeroes = v.findViewById<RelativeLayout>(R.id.rlChangeHeroes)
 
             // The bottom strip is hidden on every card, whatever its type.
             llbottom.visibility = View.GONE

@@ -144,9 +144,6 @@ class FullScorecardFragment : Fragment(), View.OnClickListener {
 
         battingAdapter!!.addHeaderView(headerBatting)
 
-        val tvMinutes = headerBatting.findViewById<View>(R.id.tvMinutes) as com.norvirex.android.view.TextView
-        val lnrMinutes = headerBatting.findViewById<View>(R.id.lnr_top) as LinearLayout
-
         recycle_batting.adapter = battingAdapter
 
         bowlingAdapter = BowlingAdapter(

@@ -32,8 +32,7 @@ class BoostDialog : DialogFragment() {
     public companion object BoostDialogFactory {
 
         fun newInstance(): BoostDialog {
-            val instance = BoostDialog()
-            return instance
+            return BoostDialog()
         }
     }
 
@@ -49,8 +48,7 @@ class BoostDialog : DialogFragment() {
         // Clears the window background so only the inflated layout's own shape shows around the
         // content.
         dialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val view = inflater.inflate(R.layout.raw_dialog_boost, container)
-        return view
+        return inflater.inflate(R.layout.raw_dialog_boost, container)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -23,7 +23,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -760,8 +759,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
                         activity?.let { DialogUtils.showError(it, error.message) }
                         return
                     }
-                    val temp = baseResponse!!.data
-                    val obj = temp as JsonObject
+                    val obj = baseResponse!!.data as JsonObject
                     Logger.debug("JSON $obj")
                     try {
                         val json = JSONObject(obj.toString())
@@ -878,7 +876,6 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
         llCamera.text = title
 
         val openCamera = dialog.findViewById<View>(R.id.rel_camera) as RelativeLayout
-        val openVideo = dialog.findViewById<View>(R.id.layVideo) as LinearLayout
         // Despite its name, the camera row opens the device gallery picker. The "gallery" row
         // opens the in-app logo gallery.
         openCamera.setOnClickListener(object : View.OnClickListener {

@@ -58,8 +58,7 @@ public class AcademyFeesAdapter extends RecyclerView.Adapter<AcademyFeesAdapter.
     @Override
     public FeeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.raw_academy_fees, parent, false);
-        FeeViewHolder fees = new FeeViewHolder(view);
-        return fees;
+        return new FeeViewHolder(view);
     }
 
     public class FeeViewHolder extends RecyclerView.ViewHolder {

@@ -7,7 +7,6 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
@@ -22,8 +21,6 @@ import app.search.RefreshableFragment
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.norvirex.android.view.CircleImageView
-import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.cau.R
 import com.norvirex.norvirex.NorviRex
@@ -418,22 +415,8 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
         ratingText = view.findViewById(R.id.tvRatings)
         totalRatingText = view.findViewById(R.id.tvTotalRating)
         ratingBar = view.findViewById(R.id.ratingBarMain)
-        val tvName: TextView = view.findViewById(R.id.tvName)
-        val tvDate: TextView = view.findViewById(R.id.tvDate)
-        val tvComment: TextView = view.findViewById(R.id.tvComment)
-        // This local shadows the ratingBar property. It is the per-review bar inside the header,
-        // not the average bar that fetchRatingInformation sets.
-        val ratingBar: AppCompatRatingBar = view.findViewById(R.id.ratingBar)
-        val ivEdit: SquaredImageView = view.findViewById(R.id.ivEdit)
-        val ivDelete: SquaredImageView = view.findViewById(R.id.ivDelete)
-        val imgPlayer: CircleImageView = view.findViewById(R.id.imgPlayer)
         myReviewLayout = view.findViewById(R.id.viewMyReview)
-        var imgDivider = view.findViewById<ImageView>(R.id.imgDivider)
         replyLayout = view.findViewById(R.id.rtlReply)
-        var tvReplyName = view.findViewById<TextView>(R.id.tvReplyName)
-        var ivReplyDelete = view.findViewById<SquaredImageView>(R.id.ivReplyDelete)
-        var ivReplyEdit = view.findViewById<SquaredImageView>(R.id.ivReplyEdit)
-        var tvReplyComment = view.findViewById<TextView>(R.id.tvReplyComment)
         replyDateText = view.findViewById<TextView>(R.id.tvReplyDate)
         myReviewRecycler = view.findViewById(R.id.rvMyReview)
         myReviewRecycler?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)

@@ -18,8 +18,7 @@ class ServiceAboutFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater!!.inflate(R.layout.fragment_service_about, container, false)
-        return view
+        return inflater!!.inflate(R.layout.fragment_service_about, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -28,8 +28,7 @@ class LiveMatchInsightsFragment : Fragment() {
     var typeId = -1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.raw_go_pro_live_match_insights, container, false)
-        return rootView
+        return inflater.inflate(R.layout.raw_go_pro_live_match_insights, container, false)
     }
 
 

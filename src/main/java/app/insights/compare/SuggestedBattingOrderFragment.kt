@@ -53,8 +53,6 @@ class SuggestedBattingOrderFragment : Fragment() {
         // Nested scrolling is turned off so the list scrolls along with its enclosing scrolling
         // parent instead of on its own.
         requireView().findViewById<RecyclerView>(com.norvirex.norvirex.R.id.recycle_player)!!.isNestedScrollingEnabled = false
-        // This spacing value is read but not applied to the list here.
-        val spacingInPixels = resources.getDimensionPixelSize(R.dimen.dp_3)
 
         requireView().findViewById<RecyclerView>(com.norvirex.norvirex.R.id.recycle_player)!!.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {

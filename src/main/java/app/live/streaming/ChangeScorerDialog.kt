@@ -404,8 +404,7 @@ class ChangeScorerDialog : DialogFragment() {
     companion object {
 
         fun newInstance(): ChangeScorerDialog {
-            val f = ChangeScorerDialog()
-            return f
+            return ChangeScorerDialog()
         }
     }
 }

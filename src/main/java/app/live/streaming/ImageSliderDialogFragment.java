@@ -46,8 +46,7 @@ public class ImageSliderDialogFragment extends DialogFragment {
 	public ImageView shareButton;
 
 	public static ImageSliderDialogFragment newInstance() {
-		ImageSliderDialogFragment frag = new ImageSliderDialogFragment();
-		return frag;
+		return new ImageSliderDialogFragment();
 	}
 
 	/**

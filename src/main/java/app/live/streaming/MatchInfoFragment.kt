@@ -434,7 +434,6 @@ class MatchInfoFragment : Fragment(), RefreshableFragment {
         teamBName = teamB.optString("name")
 
         val teamAId = teamA.optInt("id")
-        val teamBId = teamB.optInt("id")
 
         if (AppUtils.isEmptyString(teamA.optString("logo"))) {
             imgTeamALogo.setImageResource(R.drawable.ic_placeholder_player)

@@ -21,8 +21,7 @@ class ScoreCardBottomSheetFragment : com.google.android.material.bottomsheet.Bot
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(com.norvirex.cau.R.layout.fragment_score_card_bottom_sheet_dialog, container, false)
-        return view
+        return inflater.inflate(com.norvirex.cau.R.layout.fragment_score_card_bottom_sheet_dialog, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

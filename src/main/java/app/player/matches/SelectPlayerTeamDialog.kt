@@ -297,7 +297,6 @@ class SelectPlayerTeamDialog : DialogFragment() {
                         if (getSelectedTeam() != null) {
                             tvTitle!!
                                 .setText("Select " + getSelectedTeam()!!.name + "?")
-                            val selectedTeamName = getTeam()?.getName() ?: "Team"
                             tvMsg.visibility = View.GONE
                             tvPlayerName!!.text =
                                 getSelectedTeam()!!.name
