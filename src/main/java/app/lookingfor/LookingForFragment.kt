@@ -1252,8 +1252,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             return
 
         val tutorialActionPost = object : ViewActionListener {
-            override fun onViewAction(event: Int, obj: View?) {
-                when (event) {
+            override fun onViewAction(action: Int, view: View?) {
+                when (action) {
                     R.id.tvShowCaseLanguage -> {
                         AppUtils.showLanguageDialog(activity)
                         dismissTutorial()
@@ -1296,8 +1296,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             return
 
         val tutorialActionPost = object : ViewActionListener {
-            override fun onViewAction(event: Int, obj: View?) {
-                when (event) {
+            override fun onViewAction(action: Int, view: View?) {
+                when (action) {
                     R.id.tvShowCaseLanguage -> {
                         AppUtils.showLanguageDialog(activity)
                         tutorial!!.dismiss()
@@ -1339,12 +1339,12 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             return
 
         val tutorialActionPost = object : ViewActionListener {
-            override fun onViewAction(event: Int, obj: View?) {
-                if (event == R.id.tvShowCaseLanguage) {
+            override fun onViewAction(action: Int, view: View?) {
+                if (action == R.id.tvShowCaseLanguage) {
                     AppUtils.showLanguageDialog(activity)
                     dismissTutorial()
                     showPostCardTutorial(cardView)
-                } else if (event == cardView.id) {
+                } else if (action == cardView.id) {
                     dismissTutorial()
 
                     // The my post tutorial follows the card tutorial only after a relevant post
@@ -1457,8 +1457,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         if (locationView == null) return
 
         val tutorialActionPost = object : ViewActionListener {
-            override fun onViewAction(event: Int, obj: View?) {
-                when (event) {
+            override fun onViewAction(action: Int, view: View?) {
+                when (action) {
                     R.id.tvShowCaseLanguage -> {
                         AppUtils.showLanguageDialog(activity)
                         dismissTutorial()

@@ -399,17 +399,17 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                     }
 
                     Bundle extras = data.getExtras();
-                    Player temp = extras.getParcelable("Selected Player");
-                    if (temp != null) {
+                    Player selectedPlayer = extras.getParcelable("Selected Player");
+                    if (selectedPlayer != null) {
                         //insert player batting info to db
-                        PlayerBattingInfo playerBattingInfo = NorviRex.getInstance().cacheManager.getLastBattingInfo(match.getPkMatchId(), batMatchDetail.getFkTeamId(), temp.getPkPlayerId(), match.getCurrentInning());
+                        PlayerBattingInfo playerBattingInfo = NorviRex.getInstance().cacheManager.getLastBattingInfo(match.getPkMatchId(), batMatchDetail.getFkTeamId(), selectedPlayer.getPkPlayerId(), match.getCurrentInning());
                         if (playerBattingInfo == null) {
                             playerBattingInfo = new PlayerBattingInfo();
                             playerBattingInfo.setStatus("");
                             playerBattingInfo.setOutOther("");
                             playerBattingInfo.setFkTeamId(batMatchDetail.getFkTeamId());
                             playerBattingInfo.setFkMatchId(match.getPkMatchId());
-                            playerBattingInfo.setFkPlayerId(temp.getPkPlayerId());
+                            playerBattingInfo.setFkPlayerId(selectedPlayer.getPkPlayerId());
                             playerBattingInfo.setInning(batMatchDetail.getInning());
                             // A new batsman's batting position is the count of existing rows plus
                             // one. For example, with 3 rows stored the new batsman bats at
@@ -422,18 +422,18 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                             playerBattingInfo.setFkDismissTypeId(0);
                             NorviRex.getInstance().cacheManager.updatePlayerBatting(playerBattingInfo.getPkPlayerBatId(), playerBattingInfo.getContentValueOutUpdate());
                         }
-                        temp.setBattingInfo(playerBattingInfo);
+                        selectedPlayer.setBattingInfo(playerBattingInfo);
 
                         //set striker and non-striker
                         if (striker == null) {
-                            striker = temp;
+                            striker = selectedPlayer;
                             striker.getBattingInfo().setStriker();
                             //update player batting info to db
                             NorviRex.getInstance().cacheManager.updatePlayerBatting(striker.getBattingInfo().getPkPlayerBatId(), striker.getBattingInfo().getContentValueStrikeUpdate());
                             NorviRex.getInstance().cacheManager.insertOverSummary(batMatchDetail.getFkMatchId(), batMatchDetail.getFkTeamId(), striker.getPkPlayerId(), match.getCurrentInning());
                             NorviRex.getInstance().cacheManager.insertPartnership(batMatchDetail, striker, nonStriker);
                         } else {
-                            nonStriker = temp;
+                            nonStriker = selectedPlayer;
                             //update player batting info to db
                             nonStriker.getBattingInfo().setNonStriker();
                             NorviRex.getInstance().cacheManager.updatePlayerBatting(nonStriker.getBattingInfo().getPkPlayerBatId(), nonStriker.getBattingInfo().getContentValueStrikeUpdate());

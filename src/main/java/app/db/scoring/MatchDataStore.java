@@ -708,17 +708,17 @@ public class MatchDataStore {
 
         if (commentary.contains("fielders")) {
             String name = "";
-            String s1 = getUserName(c.getInt(c.getColumnIndex(MatchPlayerBatTable.FK_DAP1_PLAYER_ID)));
-            String s2 = getUserName(c.getInt(c.getColumnIndex(MatchPlayerBatTable.FK_DAP2_PLAYER_ID)));
+            String firstFielderName = getUserName(c.getInt(c.getColumnIndex(MatchPlayerBatTable.FK_DAP1_PLAYER_ID)));
+            String secondFielderName = getUserName(c.getInt(c.getColumnIndex(MatchPlayerBatTable.FK_DAP2_PLAYER_ID)));
             // Names are joined only when both are non-empty: "A" and "B" give "A, B", "" and "B"
             // give "B", "A" and "" give "A".
-            if (s2.length() > 0) {
-                if (s1.length() > 0)
-                    name = s1 + ", " + s2;
+            if (secondFielderName.length() > 0) {
+                if (firstFielderName.length() > 0)
+                    name = firstFielderName + ", " + secondFielderName;
                 else
-                    name = s2;
+                    name = secondFielderName;
             } else {
-                name = s1;
+                name = firstFielderName;
             }
             commentary = commentary.replace("{{fielders}}", name);
         }

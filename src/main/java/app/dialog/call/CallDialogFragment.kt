@@ -37,13 +37,13 @@ class CallDialogFragment : DialogFragment(), View.OnClickListener {
                 try {
                     // The number is read back from the text view rather than the arguments, so it
                     // is the same text the user sees on the card.
-                    val u =
+                    val uri =
                         Uri.parse("tel:" + requireView().findViewById<TextView>(R.id.tvContactPrimary).text.toString())
-                    val s = Intent(Intent.ACTION_DIAL, u)
+                    val intent = Intent(Intent.ACTION_DIAL, uri)
                     // NEW_TASK opens the dialer as its own task, apart from this dialog's
                     // activity.
-                    s.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    startActivity(s)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    startActivity(intent)
                 } catch (e: Exception) {
                     AppUtils.showToast(
                         activity,
@@ -57,11 +57,11 @@ class CallDialogFragment : DialogFragment(), View.OnClickListener {
             R.id.btnCallSecondary -> {
                 callListener?.onBeforeCall()
                 try {
-                    val u =
+                    val uri =
                         Uri.parse("tel:" + requireView().findViewById<TextView>(R.id.tvContactSecondary).text.toString())
-                    val s = Intent(Intent.ACTION_DIAL, u)
-                    s.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    startActivity(s)
+                    val intent = Intent(Intent.ACTION_DIAL, uri)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    startActivity(intent)
                 } catch (e: Exception) {
                     AppUtils.showToast(
                         activity,
@@ -75,11 +75,11 @@ class CallDialogFragment : DialogFragment(), View.OnClickListener {
             R.id.btnCallLandLine -> {
                 callListener?.onBeforeCall()
                 try {
-                    val u =
+                    val uri =
                         Uri.parse("tel:" + requireView().findViewById<TextView>(R.id.tvContactLandLine).text.toString())
-                    val s = Intent(Intent.ACTION_DIAL, u)
-                    s.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    startActivity(s)
+                    val intent = Intent(Intent.ACTION_DIAL, uri)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    startActivity(intent)
                 } catch (e: Exception) {
                     AppUtils.showToast(
                         activity,

@@ -1187,8 +1187,8 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         try {
             // The bitmap takes the view's current laid-out size. A zero width or height makes
             // createBitmap throw, which the catch turns into a null result.
-            val b = shareView!!.width
-            var bmp = Bitmap.createBitmap(b, shareView!!.height, Bitmap.Config.ARGB_8888)
+            val width = shareView!!.width
+            var bmp = Bitmap.createBitmap(width, shareView!!.height, Bitmap.Config.ARGB_8888)
             val c = Canvas(bmp)
             var bitmapLogo =
                 BitmapFactory.decodeResource(resources, R.drawable.norvirex_logo_white)

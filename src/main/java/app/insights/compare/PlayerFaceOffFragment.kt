@@ -449,7 +449,7 @@ class PlayerFaceOffFragment : Fragment() {
         // create a bitmap object
         try {
             val b = Bitmap.createBitmap(v!!.width, v.height, Bitmap.Config.ARGB_8888)
-            val b1 = BitmapFactory.decodeResource(resources, R.drawable.norvirex_logo)
+            val logoBitmap = BitmapFactory.decodeResource(resources, R.drawable.norvirex_logo)
             // bind a canvas to it
             val c = Canvas(b)
             // draw the view on the canvas
@@ -468,22 +468,22 @@ class PlayerFaceOffFragment : Fragment() {
 
             canvasBottom.drawText(getString(R.string.website_link), (canvasBottom.getWidth() / 2).toFloat(), 30f, textPaint)
             // create a bitmap for the combined image
-            val bitmap = Bitmap.createBitmap(b.width, b.height + b1.height + bottomMarginBitmap.height, Bitmap.Config.ARGB_8888)
+            val bitmap = Bitmap.createBitmap(b.width, b.height + logoBitmap.height + bottomMarginBitmap.height, Bitmap.Config.ARGB_8888)
 
             // create a canvas to draw both bitmap
             val areaCanvas = Canvas(bitmap)
             areaCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.background_color_old))
 
             // The logo is centred horizontally and placed 10 px from the top.
-            areaCanvas.drawBitmap(b1, (b.width / 2 - b1.width / 2).toFloat(), 10f, null)
+            areaCanvas.drawBitmap(logoBitmap, (b.width / 2 - logoBitmap.width / 2).toFloat(), 10f, null)
 
             // A 20 px offset leaves a 10 px gap between the logo and the view. With a 200 px logo
             // the view starts at y=220.
-            areaCanvas.drawBitmap(b, 0f, (b1.height + 20).toFloat(), null)
+            areaCanvas.drawBitmap(b, 0f, (logoBitmap.height + 20).toFloat(), null)
             // Starts 30 px below the logo and view heights, 10 px under the view's bottom edge
             // (220 + 1500 = 1720, strip at 1730). The last 10 px of the strip fall outside the
             // bitmap. Its text baseline is at 30 px, so the text is still drawn.
-            areaCanvas.drawBitmap(bottomMarginBitmap, 0f, (b1.height + b.height + 30).toFloat(), null)
+            areaCanvas.drawBitmap(bottomMarginBitmap, 0f, (logoBitmap.height + b.height + 30).toFloat(), null)
             return bitmap
 
         } catch (e: Exception) {

@@ -374,14 +374,14 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
      * A SquaredImageView anchor is remembered so that the open and close callbacks can switch its
      * icon between green and gray.
      */
-    fun showHelpTooltip(view: View, msg: String, l: Long) {
+    fun showHelpTooltip(view: View, msg: String, delayMillis: Long) {
         if (view is SquaredImageView) {
             filterImageView = view
         }
         val toolTipBuilder = ToolTipHelper.ToolTipBuilder(101)
         toolTipBuilder.setStyle(R.style.ToolTipLayout)
         toolTipBuilder.setAnchorView(view, ToolTipHelper.ToolTipPosition.BOTTOM)
-        toolTipBuilder.setAnimation(ToolTipHelper.ToolTipAnimation.FADE, l)
+        toolTipBuilder.setAnimation(ToolTipHelper.ToolTipAnimation.FADE, delayMillis)
         toolTipBuilder.setClickToHide(true)
         toolTipBuilder.setText(msg)
         toolTipBuilder.setDismissOnTouch(false)

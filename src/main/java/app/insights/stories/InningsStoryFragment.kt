@@ -409,8 +409,8 @@ class InningsStoryFragment : Fragment() {
         super.onDestroyView()
     }
 
-    fun setFooterVisible(b: Boolean) {
-        requireView().findViewById<View>(R.id.viewFooter).visibility = if (b) View.VISIBLE else View.GONE
+    fun setFooterVisible(show: Boolean) {
+        requireView().findViewById<View>(R.id.viewFooter).visibility = if (show) View.VISIBLE else View.GONE
     }
 
     /**

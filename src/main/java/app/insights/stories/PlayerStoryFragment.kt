@@ -92,12 +92,12 @@ class PlayerStoryFragment: Fragment() {
         }
 
         lottieView.addAnimatorListener(object: Animator.AnimatorListener{
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
             // The rings, the photo zoom and the name start only after the background animation
             // ends, so nothing of this sequence shows unless lottieView plays and finishes.
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 lottieViewRings.playAnimation()
 
                 animateView(ivUserIcon, R.anim.activity_zoom_in_2000, true)
@@ -107,10 +107,10 @@ class PlayerStoryFragment: Fragment() {
                 tvName.text = "${(activity as PlayerYearlyInningsActivityKt).yearlyInnings?.playerName}'s"
             }
 
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
         })

@@ -157,15 +157,15 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                 private var timer = Timer()
                 private val delay: Long = 1500 // milliseconds
                 override fun beforeTextChanged(
-                    charSequence: CharSequence,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    s: CharSequence,
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
-                override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
-                    if ((p0).isEmpty()) {
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                    if (s.isEmpty()) {
                         isSearchActive = false;
                         requireView().findViewById<RecyclerView>(R.id.recycle_news).visibility =
                             View.VISIBLE

@@ -177,7 +177,7 @@ public class ImageSliderDialogFragment extends DialogFragment {
 		try {
 			getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 				@Override
-				public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 					if (keyCode == KeyEvent.KEYCODE_BACK) {
 						dismiss();
 						return true;

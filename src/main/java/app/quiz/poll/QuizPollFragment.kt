@@ -507,22 +507,22 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
     // Stacks the logo, a title banner, the captured view and a link footer into one bitmap.
     fun captureShareImage(view: View): Bitmap? {
         try {
-            val b: Bitmap
-            val f: Bitmap
-            val background: Bitmap
-            val b2: Bitmap
+            val viewBitmap: Bitmap
+            val logoBitmap: Bitmap
+            val bannerBitmap: Bitmap
+            val footerBitmap: Bitmap
             // The view must already be laid out. A zero width or height makes createBitmap throw,
             // and the method then returns null.
-            b = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            val canvas = Canvas(b)
-            f = BitmapFactory.decodeResource(resources, R.drawable.norvirex_logo)
+            viewBitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(viewBitmap)
+            logoBitmap = BitmapFactory.decodeResource(resources, R.drawable.norvirex_logo)
             view.draw(canvas)
 
             // The banner is 65dp tall, with its title baseline 45dp from the top in 36dp text.
             val watermarkImageHeight: Int = AppUtils.convertDpToPixel(activity, 65)
             val watermarkImageWidth: Int = canvas.width
-            background = Bitmap.createBitmap(watermarkImageWidth, watermarkImageHeight, Bitmap.Config.ARGB_8888)
-            val watermarkImageCanvas = Canvas(background)
+            bannerBitmap = Bitmap.createBitmap(watermarkImageWidth, watermarkImageHeight, Bitmap.Config.ARGB_8888)
+            val watermarkImageCanvas = Canvas(bannerBitmap)
             val face = Typeface.createFromAsset(activity!!.assets, getString(R.string.font_pacifico_regular))
             val paint = Paint()
             paint.color = ContextCompat.getColor(activity!!, R.color.dark_bold_text)
@@ -532,11 +532,11 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
             watermarkImageCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.background_color))
             watermarkImageCanvas.drawText(getString(R.string.cric_poll), watermarkImageCanvas.width.toFloat() / 2, AppUtils.convertDpToPixel(activity, 45).toFloat(), paint)
 
-            val watermarkWidth: Int = b.width
+            val watermarkWidth: Int = viewBitmap.width
             // The footer is 30dp tall, with the link baseline at 15dp in 14dp text.
             val watermarkHeight: Int = AppUtils.convertDpToPixel(activity, 30)
-            b2 = Bitmap.createBitmap(watermarkWidth, watermarkHeight, Bitmap.Config.ARGB_8888)
-            val canvas2 = Canvas(b2)
+            footerBitmap = Bitmap.createBitmap(watermarkWidth, watermarkHeight, Bitmap.Config.ARGB_8888)
+            val canvas2 = Canvas(footerBitmap)
             val face2 = Typeface.createFromAsset(activity?.assets, getString(R.string.font_sourcesans_pro_regular))
             val paint2 = Paint()
             paint2.color = ContextCompat.getColor(activity!!, R.color.gray_sub_title)
@@ -546,17 +546,17 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
             canvas2.drawColor(ContextCompat.getColor(activity!!, R.color.background_color_old))
             canvas2.drawText(getString(R.string.website_link), canvas2.width.toFloat() / 2, AppUtils.convertDpToPixel(activity, 15).toFloat(), paint2)
 
-            val resultBitmapWidth = b.width
-            val resultBitmapHeight = background.height + b2.height + b.height + f.height
+            val resultBitmapWidth = viewBitmap.width
+            val resultBitmapHeight = bannerBitmap.height + footerBitmap.height + viewBitmap.height + logoBitmap.height
             val resultBitmap = Bitmap.createBitmap(resultBitmapWidth, resultBitmapHeight, Bitmap.Config.ARGB_8888)
             val resultCanvas = Canvas(resultBitmap)
             resultCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.white))
             // The logo is centred horizontally and sits 10 px from the top. The layers below it
             // are offset by 20 px.
-            resultCanvas.drawBitmap(f, ((b.width/2) - (f.width/2)).toFloat(), 10f, null)
-            resultCanvas.drawBitmap(background, 0f, f.height.toFloat() + 20, null)
-            resultCanvas.drawBitmap(b, 0f, (f.height + background.height).toFloat() + 20, null)
-            resultCanvas.drawBitmap(b2, 0f, (f.height + background.height + b.height).toFloat() + 20, null)
+            resultCanvas.drawBitmap(logoBitmap, ((viewBitmap.width/2) - (logoBitmap.width/2)).toFloat(), 10f, null)
+            resultCanvas.drawBitmap(bannerBitmap, 0f, logoBitmap.height.toFloat() + 20, null)
+            resultCanvas.drawBitmap(viewBitmap, 0f, (logoBitmap.height + bannerBitmap.height).toFloat() + 20, null)
+            resultCanvas.drawBitmap(footerBitmap, 0f, (logoBitmap.height + bannerBitmap.height + viewBitmap.height).toFloat() + 20, null)
             return resultBitmap
         } catch (e: Exception) {
             e.printStackTrace()
