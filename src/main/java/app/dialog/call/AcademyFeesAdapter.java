@@ -58,8 +58,7 @@ public class AcademyFeesAdapter extends RecyclerView.Adapter<AcademyFeesAdapter.
     @Override
     public FeeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.raw_academy_fees, parent, false);
-        FeeViewHolder fees = new FeeViewHolder(view);
-        return fees;
+        return new FeeViewHolder(view);
     }
 
     public class FeeViewHolder extends RecyclerView.ViewHolder {
@@ -69,9 +68,9 @@ public class AcademyFeesAdapter extends RecyclerView.Adapter<AcademyFeesAdapter.
         public FeeViewHolder(View itemView) {
             super(itemView);
 
-            addButton = (SquaredImageView) itemView.findViewById(R.id.ivAdd);
-            feesInput = (EditText) itemView.findViewById(R.id.edtFees);
-            monthsInput = (EditText) itemView.findViewById(R.id.edtMonths);
+            addButton = itemView.findViewById(R.id.ivAdd);
+            feesInput = itemView.findViewById(R.id.edtFees);
+            monthsInput = itemView.findViewById(R.id.edtMonths);
 
             feesInput.addTextChangedListener(new TextWatcher() {
                 @Override
