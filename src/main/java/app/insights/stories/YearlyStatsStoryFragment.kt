@@ -24,7 +24,7 @@ import com.norvirex.norvirex.model.YearlyInningsModel
 import com.norvirex.norvirex.yearlyinnings.PlayerYearlyInningsActivityKt
 import com.norvirex.norvirex.yearlyinnings.YearlyInningsStatsAdapterKt
 import kotlinx.android.synthetic.main.fragment_stories_batting_stats.*
-import p.a.a.e_2
+import countup.CountUpAnimation
 import java.io.File
 import java.io.FileOutputStream
 
@@ -380,15 +380,15 @@ class YearlyStatsStoryFragment : Fragment() {
     private fun animateTotalRuns(totalRuns: Int?) {
         // A null total skips the animation entirely.
         val finalValue = totalRuns ?: return
-        val builder = e_2.S()
-        builder.k(tvTotalRuns)
-        builder.l(3)
-        builder.i(30)
-        builder.j(1)
-        builder.f(0)
-        builder.m(finalValue)
-        builder.h(1000L)
-        val animation = builder.a()
-        animation.T()
+        val builder = CountUpAnimation.builder()
+        builder.target(tvTotalRuns)
+        builder.mode(3)
+        builder.frameInterval(30)
+        builder.minStep(1)
+        builder.startValue(0)
+        builder.endValue(finalValue)
+        builder.duration(1000L)
+        val animation = builder.build()
+        animation.start()
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for an unidentified count-up text animation library (obfuscated as p.a.a.e_2; only
 // YearlyStatsStoryFragment uses it): counts a TextView from a start value up to an end value.
-package p.a.a;
+package countup;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-public class e_2 {
+public class CountUpAnimation {
     private final TextView target;
     private final int from;
     private final int to;
@@ -14,7 +14,7 @@ public class e_2 {
     private final int frameMs;
     private final int minStep;
 
-    private e_2(Builder b) {
+    private CountUpAnimation(Builder b) {
         target = b.target;
         from = b.from;
         to = b.to;
@@ -24,12 +24,12 @@ public class e_2 {
     }
 
     /** A new builder. */
-    public static Builder S() {
+    public static Builder builder() {
         return new Builder();
     }
 
     /** Starts counting: the text steps from the start value and ends on the end value. */
-    public void T() {
+    public void start() {
         if (target == null) return;
         final Handler handler = new Handler(Looper.getMainLooper());
         final long frames = Math.max(1L, durationMs / frameMs);
@@ -57,20 +57,20 @@ public class e_2 {
         private int mode = 0;
 
         /** The TextView that shows the count. */
-        public Builder k(TextView target) { this.target = target; return this; }
+        public Builder target(TextView target) { this.target = target; return this; }
         /** The counting mode (kept; the count is always linear here). */
-        public Builder l(int mode) { this.mode = mode; return this; }
+        public Builder mode(int mode) { this.mode = mode; return this; }
         /** Milliseconds between two shown values. */
-        public Builder i(int frameMs) { this.frameMs = frameMs; return this; }
+        public Builder frameInterval(int frameMs) { this.frameMs = frameMs; return this; }
         /** The smallest step between two shown values. */
-        public Builder j(int minStep) { this.minStep = minStep; return this; }
+        public Builder minStep(int minStep) { this.minStep = minStep; return this; }
         /** The start value. */
-        public Builder f(int from) { this.from = from; return this; }
+        public Builder startValue(int from) { this.from = from; return this; }
         /** The end value. */
-        public Builder m(int to) { this.to = to; return this; }
+        public Builder endValue(int to) { this.to = to; return this; }
         /** The duration in milliseconds. */
-        public Builder h(long durationMs) { this.durationMs = durationMs; return this; }
+        public Builder duration(long durationMs) { this.durationMs = durationMs; return this; }
         /** Builds the animation. */
-        public e_2 a() { return new e_2(this); }
+        public CountUpAnimation build() { return new CountUpAnimation(this); }
     }
 }
