@@ -3,12 +3,12 @@ package com.norvirex.norvirex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.remote.store.annotation.KeepAnnotation;
+import androidx.annotation.Keep;
 
 /**
  * The keep annotation marks this class to be kept, so its members are not renamed or stripped.
  */
-@KeepAnnotation
+@Keep
 public class ChatUserModel implements Parcelable {
 
     public String name;
