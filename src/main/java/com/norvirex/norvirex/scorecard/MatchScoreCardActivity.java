@@ -138,7 +138,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import support.ui.dialog.AppAlertDialog;
 import ui.base.activity.BaseActivity2;
 
 public class MatchScoreCardActivity extends BaseActivity2 implements OverCompleteFragment.OverCompleteListener, NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, EndInningDialogFragment.OnInningEndListener, ChangeMaxOverFragment.OverSelectionListener, ProgressRequestBody.UploadCallbacks, MatchEventDialogFragment.OnEventSelectedListener, ActivityCallbacks {
@@ -7136,11 +7135,11 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         ballCount = 0;
         selectedValue = "";
 
-        AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(MatchScoreCardActivity.this, R.style.CustomAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MatchScoreCardActivity.this, R.style.CustomAlertDialogStyle);
         View view = getLayoutInflater().inflate(R.layout.raw_dialog_strike_change, null);
         builder.setView(view);
 
-        AppAlertDialog mAlertDialog = builder.create();
+        AlertDialog mAlertDialog = builder.create();
         mAlertDialog.setCancelable(false);
 
         TextView tvTitle = view.findViewById(com.norvirex.cau.R.id.tvTitle);
