@@ -44,7 +44,7 @@ import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import crash.reporting.sdk.core.CrashReporter;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         AnalyticsHelper.getInstance(SplashActivity.this);
-        CrashReporter.init(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         appLinkUri = getIntent().getData();
         versionText = (TextView) findViewById(R.id.splash_txt_version);
         tryButton = (Button) findViewById(R.id.btn_try);

@@ -29,7 +29,7 @@ import com.norvirex.norvirex.newsfeed.NewsFeedActivity
 import com.norvirex.norvirex.tournament.AssociationMainActivity
 import com.google.gson.JsonObject
 
-import crash.reporting.sdk.core.CrashReporter
+import io.fabric.sdk.android.Fabric
 
 import kotlinx.android.synthetic.main.activity_suggested_players_follow.*
 
@@ -47,7 +47,7 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity() {
         setContentView(R.layout.activity_suggested_players_follow)
         AnalyticsHelper.getInstance(this)
 
-        CrashReporter.init(this, Crashlytics())
+        Fabric.with(this, Crashlytics())
 
         title = getString(R.string.title_follow_cricketer)
         supportActionBar!!.elevation = 0f
