@@ -28,7 +28,7 @@ import app.util.AppUtils
 import app.util.DialogUtils
 import com.norvirex.android.util.PrefKeys
 import com.norvirex.android.util.PreferenceStore
-import core.helper.android.view.GravitySnapHelper
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener

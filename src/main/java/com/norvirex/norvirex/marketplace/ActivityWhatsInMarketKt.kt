@@ -20,7 +20,7 @@ import app.analytics.ApiClient
 import app.boost.dialog.MarketPlaceFeedFragment
 import app.boost.dialog.ValueCallback
 import app.search.AnalyticsHelper
-import core.helper.android.view.GravitySnapHelper
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import app.util.AppUtils
 import app.util.DialogUtils
 import com.norvirex.android.util.PrefKeys

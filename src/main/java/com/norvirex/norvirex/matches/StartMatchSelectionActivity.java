@@ -30,7 +30,7 @@ import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import app.core.common.text.style.CustomTypefaceSpan2;
 import app.util.AppUtils;
 import app.util.DialogUtils;
-import core.helper.android.view.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import app.analytics.ApiCallback;
 import app.analytics.ApiClient;
 

@@ -19,7 +19,7 @@ import app.core.ui.base.LocationSettingsBuilder
 import app.util.AppUtils
 import app.core.android.utils.ClusterRenderer
 import app.util.DialogUtils
-import core.helper.android.view.GravitySnapHelper
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import com.google.maps.android.clustering.Cluster
 import com.google.maps.android.clustering.ClusterManager
 import app.logging.core.Logger

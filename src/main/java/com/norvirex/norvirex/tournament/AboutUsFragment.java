@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.util.AppUtils;
-import core.helper.android.view.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import app.analytics.ApiConstants;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -2,7 +2,7 @@ package common.core.base.view;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.helper.android.view.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 /** Snaps a list's items to its edge (Gravity.START, TOP ...), as GravitySnapHelper. */
 public class EdgeSnapHelper extends GravitySnapHelper {
