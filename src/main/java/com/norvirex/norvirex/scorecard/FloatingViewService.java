@@ -93,7 +93,7 @@ public class FloatingViewService extends Service {
             // The result of this lookup is thrown away. shouldOpenScoreBoard performs the same
             // lookup again when it needs the view.
             floatingView.findViewById(R.id.collapse_view);
-            ImageView closeButton = (ImageView) floatingView.findViewById(R.id.close_btn);
+            ImageView closeButton = floatingView.findViewById(R.id.close_btn);
             teamALogo = floatingView.findViewById(R.id.ivTeamALogo);
             teamBLogo = floatingView.findViewById(R.id.ivTeamBLogo);
             teamNameText = floatingView.findViewById(com.norvirex.cau.R.id.tvTeamName);

@@ -1847,7 +1847,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         // plotted position. The wagon card is shown only then.
                         boolean isAllZeros = false;
                         for (int i = 0; i < wagonWheelData.getWagonWheelData().size(); i++) {
-                            WagonWheelDataItem wagonWheelDataItem = (WagonWheelDataItem) wagonWheelData.getWagonWheelData().get(i);
+                            WagonWheelDataItem wagonWheelDataItem = wagonWheelData.getWagonWheelData().get(i);
 
                             // Both degrees and percentage are "0", or both are empty, which means
                             // the shot has no plotted position.
@@ -2264,7 +2264,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         int battsmanId = wagonBatsmanId;
         int bowlerId = wagonBowlerId;
         for (int i = 0; i < wagonWheelData.getWagonWheelData().size(); i++) {
-            WagonWheelDataItem item = (WagonWheelDataItem) wagonWheelData.getWagonWheelData().get(i);
+            WagonWheelDataItem item = wagonWheelData.getWagonWheelData().get(i);
 
             boolean isFilterd = true;
 
@@ -2474,7 +2474,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (matchGraphData.getWicket() != null && matchGraphData.getWicket().size() > 0) {
             String message = "";
             for (int i = 0; i < matchGraphData.getWicket().size(); i++) {
-                MatchGraphDataWickets matchGraphDataWickets = (MatchGraphDataWickets) matchGraphData.getWicket().get(i);
+                MatchGraphDataWickets matchGraphDataWickets = matchGraphData.getWicket().get(i);
                 // Wicket commentaries are joined one per line.
                 if (AppUtils.isEmptyString(message)) {
                     message = matchGraphDataWickets.getCommentary();
@@ -2494,7 +2494,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (matchGraphData.getWicket() != null && matchGraphData.getWicket().size() > 0) {
             String message = "";
             for (int i = 0; i < matchGraphData.getWicket().size(); i++) {
-                MatchGraphDataWickets matchGraphDataWickets = (MatchGraphDataWickets) matchGraphData.getWicket().get(i);
+                MatchGraphDataWickets matchGraphDataWickets = matchGraphData.getWicket().get(i);
                 if (AppUtils.isEmptyString(message)) {
                     message = matchGraphDataWickets.getCommentary();
                 } else {
@@ -2599,7 +2599,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         teamAInningThirdFourthItems = new ArrayList<>();
         teamBInningThirdFourthItems = new ArrayList<>();
         for (int i = 0; i < typeOfRunsData.getTypeOfRunsGraphData().size(); i++) {
-            WagonWheelDataItem item = (WagonWheelDataItem) typeOfRunsData.getTypeOfRunsGraphData().get(i);
+            WagonWheelDataItem item = typeOfRunsData.getTypeOfRunsGraphData().get(i);
 
             // Team A is counted only in innings 1 and team B only in innings 2. Their innings 3
             // and 4 go to the separate third/fourth lists.

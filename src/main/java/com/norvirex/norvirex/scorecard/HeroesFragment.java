@@ -1006,8 +1006,8 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         final AlertDialog dialog = alertDialog.create();
         dialog.setCancelable(true);
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        TextView tvDesc = (TextView) view.findViewById(R.id.tvDesc);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        TextView tvDesc = view.findViewById(R.id.tvDesc);
         tvTitle.setText(getString(R.string.title_change_hero));
         tvDesc.setVisibility(View.VISIBLE);
         tvDesc.setText(getString(R.string.title_change_hero_desc));
@@ -1040,7 +1040,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         // endorsePending cleared.
         view2.callOnClick();
 
-        Button btnNegative = (Button) view.findViewById(R.id.btnNegative);
+        Button btnNegative = view.findViewById(R.id.btnNegative);
         btnNegative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1048,7 +1048,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        Button btnPositive = (Button) view.findViewById(R.id.btnPositive);
+        Button btnPositive = view.findViewById(R.id.btnPositive);
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

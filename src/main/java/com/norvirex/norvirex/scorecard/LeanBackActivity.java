@@ -321,11 +321,11 @@ public class LeanBackActivity extends AppCompatActivity implements SwipeRefreshL
 
     public final void addBattingPlayer(JSONObject jsonObject) {
         View view = getLayoutInflater().inflate(R.layout.raw_player_batting, null);
-        ImageView imgBat = (ImageView)view.findViewById(R.id.img_bat);
+        ImageView imgBat = view.findViewById(R.id.img_bat);
         imgBat.setVisibility(View.VISIBLE);
         imgBat.setPadding(5, 5, 5, 5);
 
-        TextView txtName = (TextView)view.findViewById(R.id.txt_name);
+        TextView txtName = view.findViewById(R.id.txt_name);
         // Only status "SB" (case-insensitive) gets the active batsman icon. Any other or empty
         // status gets the disabled icon.
         if (!AppUtils.isEmptyString(jsonObject.optString("status")) && jsonObject.optString("status").equalsIgnoreCase("SB")) {
@@ -339,21 +339,21 @@ public class LeanBackActivity extends AppCompatActivity implements SwipeRefreshL
         // 20 give "34(20)".
         String ballText = "<font color='#838384'>(" + jsonObject.optString("balls") + ")</font>";
 
-        TextView txtRun = (TextView)view.findViewById(R.id.txt_run);
+        TextView txtRun = view.findViewById(R.id.txt_run);
         txtRun.setText(Html.fromHtml(jsonObject.optString("runs") + ballText));
         lnrBat.addView(view);
     }
 
     public final void addBowlingPlayer(JSONObject jsonObject) {
         View view = getLayoutInflater().inflate(R.layout.raw_player_batting, null);
-        ImageView imgBat = (ImageView)view.findViewById(R.id.img_bat);
+        ImageView imgBat = view.findViewById(R.id.img_bat);
         imgBat.setVisibility(View.VISIBLE);
         imgBat.setImageResource(R.drawable.ic_ball);
 
-        TextView txt = (TextView)view.findViewById(R.id.txt_name);
+        TextView txt = view.findViewById(R.id.txt_name);
         txt.setText(jsonObject.optString("name"));
 
-        TextView txtRun = (TextView)view.findViewById(R.id.txt_run);
+        TextView txtRun = view.findViewById(R.id.txt_run);
         // Bowling figures are shown as overs-maidens-runs-wickets, for example "4-0-28-2".
         txtRun.setText(jsonObject.optString("overs") + "-" + jsonObject.optString("maidens") + "-" + jsonObject.optString("runs") + "-" + jsonObject.optString("wickets"));
         lnrBowl.addView(view);

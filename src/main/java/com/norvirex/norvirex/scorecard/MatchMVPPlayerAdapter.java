@@ -100,12 +100,12 @@ public class MatchMVPPlayerAdapter extends BaseQuickAdapter<MVPPLayerModel, Base
     }
 
     public final void resetCardColor(View view) {
-        CardView cardView = (CardView) view.findViewById(com.norvirex.norvirex.R.id.card_view);
+        CardView cardView = view.findViewById(com.norvirex.norvirex.R.id.card_view);
         cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.white));
     }
 
     public final void highlightCard(View view) {
-        CardView cardView = (CardView) view.findViewById(com.norvirex.norvirex.R.id.card_view);
+        CardView cardView = view.findViewById(com.norvirex.norvirex.R.id.card_view);
         cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.green_background_color));
     }
 

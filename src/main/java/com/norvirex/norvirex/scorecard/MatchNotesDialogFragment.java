@@ -235,10 +235,10 @@ public class MatchNotesDialogFragment extends DialogFragment implements View.OnC
         viewLatHour.getLayoutParams().width = cardWidth;
         viewOther.getLayoutParams().width = cardWidth;
 
-        ImageView imgNewBall = (ImageView) viewNewBall.findViewById(R.id.imgPlayer);
-        ImageView imgOldBall = (ImageView) viewOldBall.findViewById(R.id.imgPlayer);
-        ImageView imgLastHour = (ImageView) viewLatHour.findViewById(R.id.imgPlayer);
-        ImageView imgOther = (ImageView) viewOther.findViewById(R.id.imgPlayer);
+        ImageView imgNewBall = viewNewBall.findViewById(R.id.imgPlayer);
+        ImageView imgOldBall = viewOldBall.findViewById(R.id.imgPlayer);
+        ImageView imgLastHour = viewLatHour.findViewById(R.id.imgPlayer);
+        ImageView imgOther = viewOther.findViewById(R.id.imgPlayer);
 
         // The views are cast to the app TextView but stored as the platform type. This assumes the
         // layout uses that subclass.

@@ -2562,10 +2562,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
         });
 
-        ImageView imgPlayerStrike = (ImageView) batsman1.findViewById(com.norvirex.cau.R.id.imgPlayer);
-        ImageView imgPlayerNonStrike = (ImageView) batsman2.findViewById(com.norvirex.cau.R.id.imgPlayer);
-        TextView tvStrikerName = (TextView) batsman1.findViewById(com.norvirex.cau.R.id.tvPlayerName);
-        TextView tvNonStrikerName = (TextView) batsman2.findViewById(com.norvirex.cau.R.id.tvPlayerName);
+        ImageView imgPlayerStrike = batsman1.findViewById(com.norvirex.cau.R.id.imgPlayer);
+        ImageView imgPlayerNonStrike = batsman2.findViewById(com.norvirex.cau.R.id.imgPlayer);
+        TextView tvStrikerName = batsman1.findViewById(com.norvirex.cau.R.id.tvPlayerName);
+        TextView tvNonStrikerName = batsman2.findViewById(com.norvirex.cau.R.id.tvPlayerName);
 
         tvStrikerName.setText(MatchScoreCardActivity.strikerPlayer.getName());
 
@@ -3027,9 +3027,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
 
-        TextView tvTitle = (TextView) dialogView.findViewById(com.norvirex.cau.R.id.tvTitle);
-        TextView tvMessage1 = (TextView) dialogView.findViewById(R.id.tvMessage1);
-        TextView tvMessage2 = (TextView) dialogView.findViewById(R.id.tvMessage2);
+        TextView tvTitle = dialogView.findViewById(com.norvirex.cau.R.id.tvTitle);
+        TextView tvMessage1 = dialogView.findViewById(R.id.tvMessage1);
+        TextView tvMessage2 = dialogView.findViewById(R.id.tvMessage2);
         EditText edtReason = (com.norvirex.android.view.EditText) dialogView.findViewById(R.id.edtReason);
 
         CheckBox cbMatchAbandoned = (com.norvirex.android.view.CheckBox) dialogView.findViewById(R.id.cbMatchDrawn);
@@ -3084,11 +3084,11 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
         });
 
-        ImageView imgPlayer1 = (ImageView) viewBatsman1.findViewById(com.norvirex.cau.R.id.imgPlayer);
-        ImageView imgPlayer2 = (ImageView) viewBatsman2.findViewById(com.norvirex.cau.R.id.imgPlayer);
+        ImageView imgPlayer1 = viewBatsman1.findViewById(com.norvirex.cau.R.id.imgPlayer);
+        ImageView imgPlayer2 = viewBatsman2.findViewById(com.norvirex.cau.R.id.imgPlayer);
 
-        TextView tvPlayer1Name = (TextView) viewBatsman1.findViewById(com.norvirex.cau.R.id.tvPlayerName);
-        TextView tvPlayer2Name = (TextView) viewBatsman2.findViewById(com.norvirex.cau.R.id.tvPlayerName);
+        TextView tvPlayer1Name = viewBatsman1.findViewById(com.norvirex.cau.R.id.tvPlayerName);
+        TextView tvPlayer2Name = viewBatsman2.findViewById(com.norvirex.cau.R.id.tvPlayerName);
 
         tvPlayer1Name.setText(teamA.getName());
         tvPlayer2Name.setText(teamB.getName());
@@ -3096,7 +3096,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         AppUtils.loadImage(this, teamA.getTeamLogoUrl(), imgPlayer1, false, false, -1, false, null, "m", "team_logo/");
         AppUtils.loadImage(this, teamB.getTeamLogoUrl(), imgPlayer2, false, false, -1, false, null, "m", "team_logo/");
 
-        com.norvirex.android.view.Button btnNegative = (com.norvirex.android.view.Button) dialogView.findViewById(com.norvirex.cau.R.id.btnNegative);
+        com.norvirex.android.view.Button btnNegative = dialogView.findViewById(com.norvirex.cau.R.id.btnNegative);
         btnNegative.setVisibility(View.VISIBLE);
         btnNegative.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3105,7 +3105,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
         });
 
-        com.norvirex.android.view.Button btnPositive = (com.norvirex.android.view.Button) dialogView.findViewById(com.norvirex.cau.R.id.btnPositive);
+        com.norvirex.android.view.Button btnPositive = dialogView.findViewById(com.norvirex.cau.R.id.btnPositive);
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -5177,8 +5177,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
 
-        TextView tvTitle = (TextView) dialogView.findViewById(com.norvirex.cau.R.id.tvTitle);
-        TextView tvDesc = (TextView) dialogView.findViewById(com.norvirex.cau.R.id.tvDesc);
+        TextView tvTitle = dialogView.findViewById(com.norvirex.cau.R.id.tvTitle);
+        TextView tvDesc = dialogView.findViewById(com.norvirex.cau.R.id.tvDesc);
 
         tvTitle.setText(getString(R.string.super_over));
         tvDesc.setText(getString(R.string.which_team_won_by_super_over));
@@ -5216,17 +5216,17 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         });
 
         //team 1
-        ImageView imgPlayer1 = (ImageView) viewTeam1.findViewById(com.norvirex.cau.R.id.imgPlayer);
-        ImageView imgPlayer2 = (ImageView) viewTeam2.findViewById(com.norvirex.cau.R.id.imgPlayer);
-        TextView tvName1 = (TextView) viewTeam1.findViewById(com.norvirex.cau.R.id.tvPlayerName);
-        TextView tvName2 = (TextView) viewTeam2.findViewById(com.norvirex.cau.R.id.tvPlayerName);
+        ImageView imgPlayer1 = viewTeam1.findViewById(com.norvirex.cau.R.id.imgPlayer);
+        ImageView imgPlayer2 = viewTeam2.findViewById(com.norvirex.cau.R.id.imgPlayer);
+        TextView tvName1 = viewTeam1.findViewById(com.norvirex.cau.R.id.tvPlayerName);
+        TextView tvName2 = viewTeam2.findViewById(com.norvirex.cau.R.id.tvPlayerName);
         tvName1.setText(teamA.getName());
         tvName2.setText(teamB.getName());
 
         AppUtils.loadImage(this, teamA.getTeamLogoUrl(), imgPlayer1, false, false, -1, false, null, "s", "team_logo/");
         AppUtils.loadImage(this, teamB.getTeamLogoUrl(), imgPlayer2, false, false, -1, false, null, "s", "team_logo/");
 
-        Button btnNo = (Button) dialogView.findViewById(com.norvirex.cau.R.id.btnNegative);
+        Button btnNo = dialogView.findViewById(com.norvirex.cau.R.id.btnNegative);
         btnNo.setVisibility(View.VISIBLE);
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -5240,7 +5240,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
         });
 
-        Button btnPositive = (Button) dialogView.findViewById(com.norvirex.cau.R.id.btnPositive);
+        Button btnPositive = dialogView.findViewById(com.norvirex.cau.R.id.btnPositive);
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -7075,10 +7075,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_super_over);
 
-        TextView textMessage = (TextView) dialog.findViewById(R.id.txt_message);
+        TextView textMessage = dialog.findViewById(R.id.txt_message);
         textMessage.setText(getString(R.string.is_there_super_over_to_decide_the_result_of_match));
 
-        TextView textNo = (TextView) dialog.findViewById(R.id.dialog_txt_edit);
+        TextView textNo = dialog.findViewById(R.id.dialog_txt_edit);
         textNo.setText(getString(R.string.btn_no));
         textNo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -7091,7 +7091,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
         });
 
-        TextView textYes = (TextView) dialog.findViewById(R.id.dialog_txt_yes);
+        TextView textYes = dialog.findViewById(R.id.dialog_txt_yes);
         textYes.setText(getString(R.string.btn_yes));
         textYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -7181,7 +7181,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         AppUtils.loadImage(MatchScoreCardActivity.this, strikerPlayer.getPhoto(), imgPlayer1, false, false, -1, false, null, "m", "user_profile/");
         AppUtils.loadImage(MatchScoreCardActivity.this, nonStrikerPlayer.getPhoto(), imgPlayer2, false, false, -1, false, null, "m", "user_profile/");
 
-        Button btnNegative = (Button) view.findViewById(com.norvirex.cau.R.id.btnNegative);
+        Button btnNegative = view.findViewById(com.norvirex.cau.R.id.btnNegative);
         btnNegative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -7189,7 +7189,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
         });
 
-        Button btnPositive = (Button) view.findViewById(com.norvirex.cau.R.id.btnPositive);
+        Button btnPositive = view.findViewById(com.norvirex.cau.R.id.btnPositive);
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

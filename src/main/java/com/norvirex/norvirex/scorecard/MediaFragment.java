@@ -742,7 +742,7 @@ public class MediaFragment extends Fragment implements
             showMedia = getArguments().getBoolean("media_show", false);
         }
         TabLayout tabLayout = getActivity().findViewById(R.id.tabLayout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rvTeams);
+        recyclerView = rootView.findViewById(R.id.rvTeams);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary, com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark,
                 com.norvirex.norvirex.R.color.blue);

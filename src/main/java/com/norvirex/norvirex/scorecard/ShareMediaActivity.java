@@ -31,7 +31,7 @@ public class ShareMediaActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_share_media);
+        setContentView(R.layout.activity_share_media);
         ButterKnife.bind(this);
         setTitle(getString(R.string.title_share_media));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

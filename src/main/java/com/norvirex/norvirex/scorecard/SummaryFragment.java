@@ -1171,8 +1171,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      */
     private void addBatsmanRow(int i, JSONObject score, boolean isRefresh) {
         View v = getActivity().getLayoutInflater().inflate(R.layout.raw_score, null);
-        LinearLayout scoreLayout = (LinearLayout) v.findViewById(com.norvirex.cau.R.id.lnr_main);
-        TextView txtTeamName = (TextView) v.findViewById(R.id.txt_out_type);
+        LinearLayout scoreLayout = v.findViewById(com.norvirex.cau.R.id.lnr_main);
+        TextView txtTeamName = v.findViewById(R.id.txt_out_type);
         if (!AppUtils.isEmptyString(score.optString("team_name"))) {
             txtTeamName.setText(score.optString("team_name"));
 
@@ -1182,7 +1182,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         } else {
             txtTeamName.setVisibility(View.GONE);
         }
-        TextView txtBatsmanName = (TextView) v.findViewById(R.id.txtName);
+        TextView txtBatsmanName = v.findViewById(R.id.txtName);
 
         txtBatsmanName.setTextColor(getResources().getColor(R.color.green_background_color));
         if (!AppUtils.isEmptyString(score.optString("status")) && score.optString("status").equalsIgnoreCase("SB")) {
@@ -1195,17 +1195,17 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         String run = score.optString("runs");
         String ball = score.optString("balls");
 
-        TextView txtRun = (TextView) v.findViewById(R.id.txtRun);
+        TextView txtRun = v.findViewById(R.id.txtRun);
         txtRun.setText(run);
-        TextView txtBall = (TextView) v.findViewById(R.id.txtBall);
+        TextView txtBall = v.findViewById(R.id.txtBall);
         txtBall.setText(ball);
-        TextView txtFour = (TextView) v.findViewById(R.id.txt_four);
+        TextView txtFour = v.findViewById(R.id.txt_four);
         txtFour.setText(score.optString("4s"));
-        TextView txtSix = (TextView) v.findViewById(R.id.txt_six);
+        TextView txtSix = v.findViewById(R.id.txt_six);
         txtSix.setText(score.optString("6s"));
-        TextView txtSR = (TextView) v.findViewById(R.id.txt_sr);
+        TextView txtSR = v.findViewById(R.id.txt_sr);
         txtSR.setText(score.optString("strike_rate"));
-        ImageView imageLine = (ImageView) v.findViewById(R.id.img_line);
+        ImageView imageLine = v.findViewById(R.id.img_line);
         imageLine.setVisibility(View.GONE);
         // Every row adds its player id here, and the list is only recreated in onCreateView, so
         // ids accumulate across refreshes.
@@ -1293,16 +1293,16 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      */
     private void addBowlerRow(int i, JSONObject scores, boolean isRefresh) {
         View v = getActivity().getLayoutInflater().inflate(R.layout.raw_bowling, null);
-        LinearLayout scoreLayout = (LinearLayout) v.findViewById(com.norvirex.cau.R.id.lnr_main);
+        LinearLayout scoreLayout = v.findViewById(com.norvirex.cau.R.id.lnr_main);
         scoreLayout.setPadding(0, 0, 0, 15);
-        TextView txtBowlerName = (TextView) v.findViewById(R.id.txtName);
+        TextView txtBowlerName = v.findViewById(R.id.txtName);
         if (scores.has("player_name")) {
             txtBowlerName.setText(scores.optString("player_name"));
         } else {
             txtBowlerName.setText(scores.optString("name"));
         }
 
-        TextView txtTeamName = (TextView) v.findViewById(R.id.txt_out_type);
+        TextView txtTeamName = v.findViewById(R.id.txt_out_type);
         if (!AppUtils.isEmptyString(scores.optString("team_name"))) {
             txtTeamName.setText(scores.optString("team_name"));
             txtTeamName.setPadding(AppUtils.dpToPx(getActivity(), 12), 0, AppUtils.dpToPx(getActivity(), 12), AppUtils.dpToPx(getActivity(), 3));
@@ -1316,15 +1316,15 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         String run = scores.optString("runs");
         String wkt = scores.optString("wickets");
         txtBowlerName.setTextColor(getResources().getColor(R.color.green_background_color));
-        TextView txtOver = (TextView) v.findViewById(R.id.txover);
+        TextView txtOver = v.findViewById(R.id.txover);
         txtOver.setText(over);
-        TextView txtMaiden = (TextView) v.findViewById(R.id.txtmadain);
+        TextView txtMaiden = v.findViewById(R.id.txtmadain);
         txtMaiden.setText(maien);
-        TextView txtRun = (TextView) v.findViewById(R.id.txt_run);
+        TextView txtRun = v.findViewById(R.id.txt_run);
         txtRun.setText(run);
-        TextView txtWicket = (TextView) v.findViewById(R.id.txt_wkt);
+        TextView txtWicket = v.findViewById(R.id.txt_wkt);
         txtWicket.setText(wkt);
-        TextView txtType = (TextView) v.findViewById(R.id.txt_eco);
+        TextView txtType = v.findViewById(R.id.txt_eco);
         txtType.setText(scores.optString("economy_rate"));
         playerIds.add(scores.optInt("player_id"));
         v.setId(viewIdCounter);

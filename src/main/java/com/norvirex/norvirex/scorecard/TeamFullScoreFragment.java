@@ -346,8 +346,8 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                 battingAdapter.addHeaderView(battingHeaderView);
             }
 
-            TextView tvMinutes = (TextView) battingHeaderView.findViewById(R.id.tvMinutes);
-            LinearLayout linearLayout2 = (LinearLayout) battingHeaderView.findViewById(R.id.lnr_top);
+            TextView tvMinutes = battingHeaderView.findViewById(R.id.tvMinutes);
+            LinearLayout linearLayout2 = battingHeaderView.findViewById(R.id.lnr_top);
 
             // The minutes column is shown only when the innings count is 2. The row's weight sum
             // grows to 1.12 to make room for it.
@@ -364,7 +364,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view,
                                               int position) {
 
-                    InningBattingDetail player = (InningBattingDetail) battingAdapter.getData().get(position);
+                    InningBattingDetail player = battingAdapter.getData().get(position);
                     // A yet-to-bat player has no figures for this match, so the tap opens the
                     // player profile. A batsman who has batted opens the match detail screen for
                     // batting.
@@ -442,7 +442,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                                               int position) {
 
                     // A tap on a bowler always opens the match detail screen for bowling.
-                    InningBowlingDetail player = (InningBowlingDetail) bowlingAdapter.getData().get(position);
+                    InningBowlingDetail player = bowlingAdapter.getData().get(position);
 
                     Intent intent = new Intent(getActivity(), PlayerMatchDetailActivity.class);
                     intent.putExtra("playerId", player.getPlyearId());

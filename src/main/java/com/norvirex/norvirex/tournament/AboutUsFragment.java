@@ -265,8 +265,8 @@ public class AboutUsFragment extends Fragment {
         layOrganizer.setVisibility(View.VISIBLE);
         View v = getActivity().getLayoutInflater().inflate(R.layout.raw_tournament_about, null);
         View viewDivider = getActivity().getLayoutInflater().inflate(R.layout.raw_divider, null);
-        TextView tvTitle = (TextView) v.findViewById(com.norvirex.cau.R.id.tvTitle);
-        TextView tvValue = (TextView) v.findViewById(R.id.tvValue);
+        TextView tvTitle = v.findViewById(com.norvirex.cau.R.id.tvTitle);
+        TextView tvValue = v.findViewById(R.id.tvValue);
 
         tvTitle.setText(title);
         tvValue.setText(value);
@@ -285,8 +285,8 @@ public class AboutUsFragment extends Fragment {
         layTournament.setVisibility(View.VISIBLE);
         View viewDivider = getActivity().getLayoutInflater().inflate(R.layout.raw_divider, null);
         View v = getActivity().getLayoutInflater().inflate(R.layout.raw_tournament_about, null);
-        TextView tvTitle = (TextView) v.findViewById(com.norvirex.cau.R.id.tvTitle);
-        TextView tvValue = (TextView) v.findViewById(R.id.tvValue);
+        TextView tvTitle = v.findViewById(com.norvirex.cau.R.id.tvTitle);
+        TextView tvValue = v.findViewById(R.id.tvValue);
 
         tvTitle.setText(title);
         tvValue.setText(value);

@@ -154,7 +154,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
         View view = tab.getCustomView();
         if (view != null) {
             view.setBackgroundResource(R.drawable.round_corner_green_fill);
-            TextView tv = (TextView) view.findViewById(R.id.tvTabText);
+            TextView tv = view.findViewById(R.id.tvTabText);
             tv.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             tv.setPadding(10, 10, 10, 10);
         }
@@ -168,7 +168,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
         View view = tab.getCustomView();
         if (view != null) {
             view.setBackgroundResource(R.drawable.round_corner_gray_fill);
-            TextView tv = (TextView) view.findViewById(R.id.tvTabText);
+            TextView tv = view.findViewById(R.id.tvTabText);
             tv.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_text));
         }
     }

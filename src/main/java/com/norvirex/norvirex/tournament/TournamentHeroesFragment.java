@@ -226,8 +226,8 @@ public class TournamentHeroesFragment extends Fragment
                             // model update while the UI refresh reads the current item, and the
                             // two differ if the user swiped during the request.
                             View parentPager = viewPager.findViewWithTag(viewPager.getCurrentItem());
-                            TextView btnEndorseRaw = (TextView) parentPager.findViewById(R.id.btnEndorseRaw);
-                            ImageView btnLike = (ImageView) parentPager.findViewById(R.id.btnLikeRaw);
+                            TextView btnEndorseRaw = parentPager.findViewById(R.id.btnEndorseRaw);
+                            ImageView btnLike = parentPager.findViewById(R.id.btnLikeRaw);
                             pagerAdapter.updateLikeState(btnEndorseRaw, btnLike, players.get(viewPager.getCurrentItem()).getEndorse(), players.get(viewPager.getCurrentItem()).getIsEndorsed());
 
                         } catch (JSONException e) {

@@ -420,7 +420,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
             DialogUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
           } else {
             if (matchesAdapter != null && matchesAdapter.getData().size() > 0) {
-              MultipleMatchItem item = (MultipleMatchItem) matchesAdapter.getData().get(position);
+              MultipleMatchItem item = matchesAdapter.getData().get(position);
               Intent event = new Intent(getActivity(), NotificationSettingsActivityKt.class);
               event.putExtra("match_id", item.getMatchId());
               event.putExtra("tournament_id", tournamentId);
@@ -437,7 +437,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
       @Override
       public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (matchesAdapter != null && matchesAdapter.getData().size() > 0) {
-          MultipleMatchItem multipleMatchItem = (MultipleMatchItem) matchesAdapter.getData().get(position);
+          MultipleMatchItem multipleMatchItem = matchesAdapter.getData().get(position);
           if (!NorviRex.getInstance().isUserMissing()) {
             if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {
               if (((TournamentMatchesActivity) getActivity()).isEditable)

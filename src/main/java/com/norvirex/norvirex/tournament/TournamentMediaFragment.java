@@ -241,7 +241,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
 
         @Override
         public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-          final Media media = (Media) TournamentMediaFragment.this.adapter.getData().get(position);
+          final Media media = TournamentMediaFragment.this.adapter.getData().get(position);
           if (media.getIsPhoto() == 0) {
             Intent intent = new Intent(getActivity(), VideoStreamingActivity.class);
             intent.putExtra("extra_video_url", media.getVideoUrl());

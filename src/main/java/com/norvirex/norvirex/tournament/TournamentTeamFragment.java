@@ -1127,12 +1127,12 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             // Not cancelable, so the dialog closes only through its buttons.
             dialog.setCancelable(false);
 
-            final TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            final TextView tvMsg = (TextView) view.findViewById(R.id.tvMsg);
-            TextView tvPin = (TextView) view.findViewById(com.norvirex.norvirex.R.id.tvPin);
-            final TextView tvLangChange = (TextView) view.findViewById(R.id.tvLangChange);
-            Button btnPositive = (Button) view.findViewById(R.id.btnPositive);
-            Button btnNegative = (Button) view.findViewById(R.id.btnNegative);
+            final TextView tvTitle = view.findViewById(R.id.tvTitle);
+            final TextView tvMsg = view.findViewById(R.id.tvMsg);
+            TextView tvPin = view.findViewById(com.norvirex.norvirex.R.id.tvPin);
+            final TextView tvLangChange = view.findViewById(R.id.tvLangChange);
+            Button btnPositive = view.findViewById(R.id.btnPositive);
+            Button btnNegative = view.findViewById(R.id.btnNegative);
 
 
             String popupTitle = object.optString("popup_title");
