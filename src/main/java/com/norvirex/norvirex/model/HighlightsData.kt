@@ -46,8 +46,7 @@ class HighlightsData() : MultiItemEntity, Parcelable {
     companion object {
 
         fun newInstance(): HighlightsData {
-            val highlightsData = HighlightsData()
-            return highlightsData
+            return HighlightsData()
         }
 
         @JvmField

@@ -74,8 +74,7 @@ public class NewsFeed {
      */
     public static NewsFeed fromJson(JsonObject jResult) {
         JsonObject jNewsFeed = jResult.getAsJsonObject("data");
-        NewsFeed newsfeed = gson.fromJson(jNewsFeed, NewsFeed.class);
-        return newsfeed;
+        return gson.fromJson(jNewsFeed, NewsFeed.class);
     }
 
 
@@ -487,8 +486,7 @@ public class NewsFeed {
          * into matchSummary and the like on this path.
          */
         public static Match fromJson(JsonObject upcomingMatches) {
-            Match upcomingMatch = gson.fromJson(upcomingMatches, Match.class);
-            return upcomingMatch;
+            return gson.fromJson(upcomingMatches, Match.class);
         }
 
         public int getMatchId() {

@@ -76,8 +76,7 @@ public class User {
      * keeps its Java default value.
      */
     public static User fromJson(JsonObject json) {
-        User user = gson.fromJson(json, User.class);
-        return user;
+        return gson.fromJson(json, User.class);
     }
 
     public String getAccessToken() {

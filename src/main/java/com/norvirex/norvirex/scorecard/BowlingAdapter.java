@@ -63,8 +63,7 @@ public class BowlingAdapter extends BaseQuickAdapter<InningBowlingDetail, BaseVi
             // non-numeric string makes parseInt throw.
             int i = Integer.parseInt(over);
             i -= 1;
-            over = i + ".6";
-            return over;
+            return i + ".6";
         }
     }
 }

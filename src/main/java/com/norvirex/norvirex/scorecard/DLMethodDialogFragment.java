@@ -118,8 +118,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
 
 
     public static DLMethodDialogFragment newInstance(String title) {
-        DLMethodDialogFragment frag = new DLMethodDialogFragment();
-        return frag;
+        return new DLMethodDialogFragment();
     }
 
     @Override

@@ -119,8 +119,7 @@ public class EndMatchDialogFragment extends DialogFragment {
     public boolean suppressAutoResult = false;
 
     public static EndMatchDialogFragment newInstance() {
-        EndMatchDialogFragment frag = new EndMatchDialogFragment();
-        return frag;
+        return new EndMatchDialogFragment();
     }
 
     @Override

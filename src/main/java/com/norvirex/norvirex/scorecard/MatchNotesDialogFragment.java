@@ -103,8 +103,7 @@ public class MatchNotesDialogFragment extends DialogFragment implements View.OnC
      * one before the dialog is shown.
      */
     public static MatchNotesDialogFragment newInstance(String title) {
-        MatchNotesDialogFragment f = new MatchNotesDialogFragment();
-        return f;
+        return new MatchNotesDialogFragment();
     }
 
     public MatchScore batMatchScore, bowlMatchScore;

@@ -51,11 +51,8 @@ class MatchYoutubeVideosActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
         findViewById<View>(R.id.layoutNoInternet).visibility = View.GONE
 
         // The caller must pass "extra_video_ids"; a missing extras bundle or a missing list throws
-        // here. matchId, tournamentId and isLive are read but not used below.
+        // here.
         videoIds = intent.extras!!.getParcelableArrayList<StreamDetails>("extra_video_ids")!!
-        val matchId = intent.extras!!.getInt("match_id")
-        val tournamentId = intent.extras!!.getInt("tournament_id")
-        val isLive = intent.extras!!.getBoolean("extra_is_live")
         for (i in 0 until videoIds.size) {
             // Only isOfficial == 1 counts as official; any other value, including 0 or an
             // unexpected code, goes to the unofficial list.

@@ -20,8 +20,6 @@ class OverCommentaryAdapterKt(layoutResId: Int, data: List<OverCommentaryData>?,
     init {
         // Throws at construction if no context is passed; the ball adapters need it.
         this.context = context!!
-        val outMetrics = context!!.resources.displayMetrics
-        val scaledDensity = outMetrics.density
     }
 
     override fun convert(holder: BaseViewHolder, item: OverCommentaryData?) {

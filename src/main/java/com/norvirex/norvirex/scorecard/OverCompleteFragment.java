@@ -89,8 +89,7 @@ public class OverCompleteFragment extends DialogFragment {
     }
 
     public static OverCompleteFragment newInstance() {
-        OverCompleteFragment fragment = new OverCompleteFragment();
-        return fragment;
+        return new OverCompleteFragment();
     }
 
     @Override

@@ -105,8 +105,6 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
             switchWagonDot.visibility = View.GONE
         }
 
-        val dm = resources.displayMetrics
-
         // The stored flag means "enabled" and defaults to true, while the switch shows the
         // opposite. The keys are per match id, so each match remembers its own choice. The key
         // spelling must stay exactly as written, or saved choices are lost.

@@ -59,8 +59,7 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
     public boolean isExtraPremium = false;
 
     public static SponsorDialogFragment newInstance() {
-        SponsorDialogFragment fragment = new SponsorDialogFragment();
-        return fragment;
+        return new SponsorDialogFragment();
     }
 
     @Override

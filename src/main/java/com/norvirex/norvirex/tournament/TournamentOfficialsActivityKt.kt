@@ -29,9 +29,6 @@ class TournamentOfficialsActivityKt : BaseActivity(), TabLayout.OnTabSelectedLis
 
 
     private fun readIntentExtras() {
-        if (intent.hasExtra("tournament_id")) {
-            val tournamentId = intent.getIntExtra("tournament_id", 0)
-        }
         if (intent.hasExtra("extra_select_tournament")) {
             selectTournament = intent.getBooleanExtra("extra_select_tournament", false)
         }
