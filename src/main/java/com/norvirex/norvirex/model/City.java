@@ -186,10 +186,10 @@ public class City implements Parcelable, Comparable<City> {
         out.writeInt(activeUsers);
     }
 
-    public int compareTo(City arg0) {
+    public int compareTo(City other) {
         // Ints are compared through Float.compare; ids above 2^24 can lose precision, e.g.
         // 16777217 and 16777216 both become 16777216.0f and compare as equal.
-        return Float.compare(this.pkCityId, arg0.pkCityId);
+        return Float.compare(this.pkCityId, other.pkCityId);
     }
 
     /**

@@ -496,16 +496,16 @@ public class Partnership {
             overs = "0";
         }
         if (overs.contains(".")) {
-            String[] temp = overs.split("\\.");
-            int fo = Integer.parseInt(temp[0]);
-            int lo = Integer.parseInt(temp[1]);
+            String[] parts = overs.split("\\.");
+            int overCount = Integer.parseInt(parts[0]);
+            int ballCount = Integer.parseInt(parts[1]);
 
             // Five balls already counted means this is the sixth, which completes the over; the
             // over count goes up and the ball part is dropped rather than written as ".6".
-            if (lo >= 5)
-                overs = String.valueOf(fo + 1);
+            if (ballCount >= 5)
+                overs = String.valueOf(overCount + 1);
             else
-                overs = fo + "." + (lo + 1);
+                overs = overCount + "." + (ballCount + 1);
         } else overs = overs + ".1";
     }
 

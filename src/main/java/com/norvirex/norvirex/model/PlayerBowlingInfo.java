@@ -410,18 +410,18 @@ return createdDate;
         // The local copy of run is written back only once here, after every branch has run.
         setRun(run);
 
-        String score2 = scoringRule.getRunType();
+        String runType = scoringRule.getRunType();
         // A dot requires no extra-type runs. A wide or no-ball with nothing scored therefore does
         // not count as a dot.
-        if (("0".equalsIgnoreCase(score2) || score == 0) && ballStatistics.getExtraTypeRun() == 0) {
+        if (("0".equalsIgnoreCase(runType) || score == 0) && ballStatistics.getExtraTypeRun() == 0) {
             rn0s++;
-        } else if ("4".equalsIgnoreCase(score2)) {
+        } else if ("4".equalsIgnoreCase(runType)) {
             // Boundaries off byes are not credited to the bowler's fours or sixes.
             if (!"wide_ball_bye".equalsIgnoreCase(extra)
                     && !"no_ball_bye".equalsIgnoreCase(extra) &&
                     !"no_ball_leg_bye".equalsIgnoreCase(extra))
                 rn4s++;
-        } else if ("6".equalsIgnoreCase(score2)) {
+        } else if ("6".equalsIgnoreCase(runType)) {
             if (!"wide_ball_bye".equalsIgnoreCase(extra)
                     && !"no_ball_bye".equalsIgnoreCase(extra) &&
                     !"no_ball_leg_bye".equalsIgnoreCase(extra))

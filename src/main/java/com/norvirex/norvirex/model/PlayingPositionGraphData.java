@@ -122,7 +122,7 @@ this.four = four;
 }
 
 @Override
-public void writeToParcel(Parcel dest, int arg1) {
+public void writeToParcel(Parcel dest, int flags) {
 	// Each list is written in field order. The Parcel constructor must read them back in exactly
 	// this order, or the lists come back swapped.
 	dest.writeList(all);	

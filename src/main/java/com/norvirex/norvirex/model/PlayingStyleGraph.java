@@ -74,7 +74,7 @@ public void setCruns(float cruns) {
 this.cruns = cruns;
 }
 @Override
-public void writeToParcel(Parcel dest, int arg1) {
+public void writeToParcel(Parcel dest, int flags) {
 	// writeValue boxes each float as a Float and tags it with its type. The reader casts each
 	// value back to Float and unboxes it, in the same order: ball, runs, cruns.
 	dest.writeValue(ball);

@@ -121,7 +121,7 @@ this.four = four;
 }
 
 @Override
-public void writeToParcel(Parcel dest, int arg1) {
+public void writeToParcel(Parcel dest, int flags) {
 	// writeList also accepts null and writes it as a list marker. The reading constructor then
 	// fills a new empty list, so a null list before parceling comes back as an empty one.
 	dest.writeList(all);	

@@ -628,13 +628,13 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             batsmenTeamA.clear();
             bowlersTeamA.clear();
 
-            Player p = new Player();
-            p.setPlayerName("All Batsmen");
-            batsmenTeamA.add(p);
+            Player allBatsmen = new Player();
+            allBatsmen.setPlayerName("All Batsmen");
+            batsmenTeamA.add(allBatsmen);
 
-            Player p1 = new Player();
-            p1.setPlayerName("All Bowlers");
-            bowlersTeamA.add(p1);
+            Player allBowlers = new Player();
+            allBowlers.setPlayerName("All Bowlers");
+            bowlersTeamA.add(allBowlers);
 
             PlayerSpinnerAdapter batsmenAdapter = new PlayerSpinnerAdapter(getActivity(), R.layout.raw_spinner_item_chart, batsmenTeamA);
             PlayerSpinnerAdapter bowlerAdapter = new PlayerSpinnerAdapter(getActivity(), R.layout.raw_spinner_item_chart, bowlersTeamA);
@@ -2145,22 +2145,22 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         layLagend.removeAllViews();
         layLagend.setVisibility(View.VISIBLE);
 
-        TypedArray imgs1 = getResources().obtainTypedArray(R.array.wagon_colors);
-        TypedArray imgs2 = getResources().obtainTypedArray(R.array.wagon_legends);
+        TypedArray wagonColors = getResources().obtainTypedArray(R.array.wagon_colors);
+        TypedArray wagonLegends = getResources().obtainTypedArray(R.array.wagon_legends);
 
-        for (int i = 0; i < imgs1.length(); i++) {
+        for (int i = 0; i < wagonColors.length(); i++) {
             TableRow row = (TableRow) getLayoutInflater().inflate(R.layout.table_row_legend, layLagend, false);
             layLagend.addView(row);
             // The row's tag holds the legend text so the click handler can tell which category was
             // tapped.
-            row.setTag(imgs2.getText(i));
+            row.setTag(wagonLegends.getText(i));
             LinearLayout v = (LinearLayout) row.getChildAt(0);
             TextView tv = (TextView) row.getChildAt(1);
             tv.setPadding(10, 0, 5, 0);
             tv.setPaintFlags(tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-            v.setBackgroundColor(imgs1.getColor(i, 0));
-            tv.setText(imgs2.getText(i));
+            v.setBackgroundColor(wagonColors.getColor(i, 0));
+            tv.setText(wagonLegends.getText(i));
             tv.setSelected(true);
 
             row.setOnClickListener(new View.OnClickListener() {
@@ -2252,10 +2252,10 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             }
         }
 
-        app.live.streaming.PlayerSpinnerAdapter adapter1 = new app.live.streaming.PlayerSpinnerAdapter(getContext(), R.layout.raw_spinner_item_chart, wagonBatsmenItems);
-        app.live.streaming.PlayerSpinnerAdapter adapter2 = new app.live.streaming.PlayerSpinnerAdapter(getContext(), R.layout.raw_spinner_item_chart, wagonBowlersItems);
-        spinnerBatsmenWagon.setAdapter(adapter1);
-        spinnerBowlerWagon.setAdapter(adapter2);
+        app.live.streaming.PlayerSpinnerAdapter wagonBatsmenAdapter = new app.live.streaming.PlayerSpinnerAdapter(getContext(), R.layout.raw_spinner_item_chart, wagonBatsmenItems);
+        app.live.streaming.PlayerSpinnerAdapter wagonBowlersAdapter = new app.live.streaming.PlayerSpinnerAdapter(getContext(), R.layout.raw_spinner_item_chart, wagonBowlersItems);
+        spinnerBatsmenWagon.setAdapter(wagonBatsmenAdapter);
+        spinnerBowlerWagon.setAdapter(wagonBowlersAdapter);
     }
 
     public final void drawWagonWheel(int runType) {

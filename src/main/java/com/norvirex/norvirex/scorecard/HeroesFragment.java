@@ -1012,24 +1012,24 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         tvDesc.setVisibility(View.VISIBLE);
         tvDesc.setText(getString(R.string.title_change_hero_desc));
 
-        final View view1 = view.findViewById(R.id.viewBatsman1);
-        final View view2 = view.findViewById(R.id.viewBatsman2);
+        final View oldPlayerCard = view.findViewById(R.id.viewBatsman1);
+        final View newPlayerCard = view.findViewById(R.id.viewBatsman2);
         LinearLayout layHero = view.findViewById(R.id.layHeroTag);
         layHero.setVisibility(View.VISIBLE);
 
-        view2.setOnClickListener(new View.OnClickListener() {
+        newPlayerCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 endorsePending = false;
-                selectCard(view2);
-                deselectCard(view1);
+                selectCard(newPlayerCard);
+                deselectCard(oldPlayerCard);
             }
         });
 
-        ImageView imgPlayer1 = view1.findViewById(R.id.imgPlayer);
-        ImageView imgPlayer2 = view2.findViewById(R.id.imgPlayer);
-        TextView tvPlayerName1 = view1.findViewById(R.id.tvPlayerName);
-        TextView tvPlayerName2 = view2.findViewById(R.id.tvPlayerName);
+        ImageView imgPlayer1 = oldPlayerCard.findViewById(R.id.imgPlayer);
+        ImageView imgPlayer2 = newPlayerCard.findViewById(R.id.imgPlayer);
+        TextView tvPlayerName1 = oldPlayerCard.findViewById(R.id.tvPlayerName);
+        TextView tvPlayerName2 = newPlayerCard.findViewById(R.id.tvPlayerName);
 
         tvPlayerName1.setText(oldPlayer.getPlayerName());
         tvPlayerName2.setText(newPlayer.getName());
@@ -1038,7 +1038,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         AppUtils.loadImage(getContext(), newPlayer.getPhoto(), imgPlayer2, false, false, -1, false, null, "m", "user_profile/");
         // Runs the new card's listener, so the dialog opens with the new player selected and
         // endorsePending cleared.
-        view2.callOnClick();
+        newPlayerCard.callOnClick();
 
         Button btnNegative = view.findViewById(R.id.btnNegative);
         btnNegative.setOnClickListener(new View.OnClickListener() {

@@ -153,7 +153,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      * Over and ball counters start at 1, while run and extra counters start at 0.
      */
     public static int currentOver = 1;
-    public static int currentBall2 = 1;
+    public static int currentBallInOver = 1;
     public static int currentRuns = 0;
     public static int currentExtras = 0;
     public static boolean isFreeHit = false;
@@ -174,7 +174,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public static BallStatistics previousBallStatistics = null;
     public static MatchScore battingMatchScore;
     public static MatchScore bowlingMatchScore;
-    public static int ballIndex2 = 0;
+    public static int bowlingSide = 0;
     public static Player nextBowler;
     public static int liveMatchEditScore = 0;
     public static int isVideoAnalyst = 0;
@@ -668,10 +668,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      * cleared, so an undo can only restore a bowler change that happened at one of those points.
      */
     public final void recordUndoState() {
-        // currentBall2 == 1 together with currentOver > 1 means a new over has started. The bowler who was
+        // currentBallInOver == 1 together with currentOver > 1 means a new over has started. The bowler who was
         // current until now becomes previousBowler before the new bowler is recorded. This order
         // matters: assigning bowler first would make both fields point at the new bowler.
-        if (currentBall2 == 1 && currentOver > 1) {
+        if (currentBallInOver == 1 && currentOver > 1) {
             undoRuleData.previousBowler = undoRuleData.bowler;
             undoRuleData.bowler = scoringRuleData.bowler;
             undoRuleData.playerA = scoringRuleData.batsmanA;
@@ -1075,7 +1075,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
           // id is used as striker.
           currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                     strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "wide_ball", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "wide_ball", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, bowlingSide);
 
             ballTypeText.setText(extraRunType);
             ballTypeText.setType("extra");
@@ -1090,7 +1090,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 // No-ball byes record their runs as extras, with 0 batsman runs.
                 currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                         strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                        strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "no_ball_bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+                        strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "no_ball_bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, bowlingSide);
 
             } else if (isLegBye) {
                 int extraType_id = NorviRex.getInstance().cacheManager.getExtraTypeIdByCode("NB-LB");
@@ -1098,7 +1098,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 scoringRule = NorviRex.getInstance().cacheManager.getScoringRule(runType, "no_ball_bye", "0");
                 currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                         strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                        strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "no_ball_leg_bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+                        strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "no_ball_leg_bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, bowlingSide);
             } else {
 
                 int extraType_id = NorviRex.getInstance().cacheManager.getExtraTypeIdByCode("NB");
@@ -1108,7 +1108,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 // 0. This matches the split addWicket makes for "no_ball".
                 currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                         strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                        strikerPlayer : nonStrikerPlayer).getPkPlayerId(), Integer.parseInt(extraRun), NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, 0, 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "no_ball", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+                        strikerPlayer : nonStrikerPlayer).getPkPlayerId(), Integer.parseInt(extraRun), NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 1, 0, 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "no_ball", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, bowlingSide);
 
             }
 
@@ -1122,7 +1122,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
           // extras.
           currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                     strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 0, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "leg_bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 0, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "leg_bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, bowlingSide);
 
             ballTypeText.setText(extraRunType);
             ballTypeText.setType("extra");
@@ -1133,7 +1133,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             // to 0 and extra type "0". The label type is therefore "run", not "extra".
             currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                     strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), Integer.parseInt(extraRun), NorviRex.getInstance().getCurrentUser().getUserId(), 0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "0", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), Integer.parseInt(extraRun), NorviRex.getInstance().getCurrentUser().getUserId(), 0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "0", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, bowlingSide);
 
             ballTypeText.setText(extraRunType);
             ballTypeText.setType("run");
@@ -1144,7 +1144,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             scoringRule = NorviRex.getInstance().cacheManager.getScoringRule(runType, "bye", "0");
             currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                     strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 0, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+                    strikerPlayer : nonStrikerPlayer).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(), extraType_id, 0, Integer.parseInt(extraRun), 0, 0, 0, getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), "bye", wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, bowlingSide);
 
             ballTypeText.setText(extraRunType);
             ballTypeText.setType("extra");
@@ -1427,7 +1427,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // type and id are always stored.
         currentBall = new BallStatistics(0, battingMatchScore.getFkTeamId(), currentMatch.getPkMatchId(), currentBowler.getPkPlayerId(), (strikerPlayer.getBattingInfo().isStriker() ?
                 strikerPlayer : nonStrikerPlayer).getPkPlayerId(), (strikerPlayer.getBattingInfo().isNonStriker() ?
-                strikerPlayer : nonStrikerPlayer).getPkPlayerId(), batsmanRun, NorviRex.getInstance().getCurrentUser().getUserId(), extraTypeId, extraRunTypeId, extraRun, !scoringRuleData.isNotOut ? 1 : 0, scoringRuleData.dismissedBatsman.getBattingInfo().getFkDismissTypeId(), scoringRuleData.dismissedBatsman.getPkPlayerId(), getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), extraType, wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, ballIndex2);
+                strikerPlayer : nonStrikerPlayer).getPkPlayerId(), batsmanRun, NorviRex.getInstance().getCurrentUser().getUserId(), extraTypeId, extraRunTypeId, extraRun, !scoringRuleData.isNotOut ? 1 : 0, scoringRuleData.dismissedBatsman.getBattingInfo().getFkDismissTypeId(), scoringRuleData.dismissedBatsman.getPkPlayerId(), getCurrentOver(), ((isBoundary) ? 1 : 0), getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(), extraType, wagon_res_ground_extra, (int) wagon_percentage, playerId, rs_playerId, runs_saved, rm_playerId, runs_missed, bowlingSide);
         currentBall.setIsBrilliantCatch(isBrilliantCatch);
 
         currentBall.setFkWKPlayerId(runOutNonStrickerPlayerId);
@@ -1593,7 +1593,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         strikerPlayer.getBattingInfo().isNonStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         0, NorviRex.getInstance().getCurrentUser().getUserId(),
                         0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
-                        "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, ballIndex2);
+                        "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, bowlingSide);
                 undoRuleData.ballStatistics = currentBall;
                 // With no earlier ball recorded, the previous-ball label falls back to this ball's
                 // own label, so undo always has a value.
@@ -1624,7 +1624,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         strikerPlayer.getBattingInfo().isNonStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         1, NorviRex.getInstance().getCurrentUser().getUserId(),
                         0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
-                        "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, ballIndex2);
+                        "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, bowlingSide);
 
                 undoRuleData.ballStatistics = currentBall;
                 undoRuleData.previousBall = previousBallStatistics == null ? currentBall.getBall() : previousBallStatistics.getBall();
@@ -1650,7 +1650,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         strikerPlayer.getBattingInfo().isNonStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         2, NorviRex.getInstance().getCurrentUser().getUserId(),
                         0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
-                        "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, ballIndex2);
+                        "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, bowlingSide);
 
                 undoRuleData.ballStatistics = currentBall;
                 undoRuleData.previousBall = previousBallStatistics == null ? currentBall.getBall() : previousBallStatistics.getBall();
@@ -1674,7 +1674,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         strikerPlayer.getBattingInfo().isNonStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         3, NorviRex.getInstance().getCurrentUser().getUserId(),
                         0, 0, 0, 0, 0, 0, getCurrentOver(), 0, getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
-                        "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, ballIndex2);
+                        "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, bowlingSide);
 
                 undoRuleData.ballStatistics = currentBall;
                 undoRuleData.previousBall = previousBallStatistics == null ? currentBall.getBall() : previousBallStatistics.getBall();
@@ -1698,7 +1698,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         strikerPlayer.getBattingInfo().isNonStriker() ? strikerPlayer.getPkPlayerId() : nonStrikerPlayer.getPkPlayerId(),
                         4, NorviRex.getInstance().getCurrentUser().getUserId(),
                         0, 0, 0, 0, 0, 0, getCurrentOver(), 1, getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
-                        "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, ballIndex2);
+                        "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, bowlingSide);
 
                 undoRuleData.ballStatistics = currentBall;
                 undoRuleData.previousBall = previousBallStatistics == null ? currentBall.getBall() : previousBallStatistics.getBall();
@@ -1722,7 +1722,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         6, NorviRex.getInstance().getCurrentUser().getUserId(),
                         0, 0, 0, 0, 0, 0,
                         getCurrentOver(), 1, getCurrentBallText(), battingMatchScore.getInning(), scoringRule.getUpdateOver(),
-                        "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, ballIndex2);
+                        "0", angle, distance, catchByPlayerId, runSavedByPlayerId, runsSaved, runsMissedByPlayerId, runsMissed, bowlingSide);
                 undoRuleData.ballStatistics = currentBall;
                 undoRuleData.previousBall = previousBallStatistics == null ? currentBall.getBall() : previousBallStatistics.getBall();
                 undoRuleData.currentBall = currentBall.getBall();
@@ -2063,7 +2063,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public final void initScoring() {
         // Over, ball and free-hit state are reset before the rule data is rebuilt. The
         // UndoRuleData snapshot therefore starts from the current players and scores.
-        currentBall2 = 1;
+        currentBallInOver = 1;
         currentOver = 1;
         isFreeHit = false;
         scoringRuleData.batsmanB = nonStrikerPlayer;
@@ -2148,9 +2148,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // back to the innings start. That keeps stored match times from ever being later than
         // play.
         if (currentMatch.getCurrentInning() == 1) {
-            Date dateFormat = AppUtils.parseDate(currentMatch.getMatchDateTime(), "yyyy-MM-dd'T'HH:mm:ss");
-            Date dateFormat1 = AppUtils.parseDate(battingMatchScore.getInningStartTime(), "yyyy-MM-dd'T'HH:mm:ss");
-            if (dateFormat != null && dateFormat1 != null) {
+            Date matchDate = AppUtils.parseDate(currentMatch.getMatchDateTime(), "yyyy-MM-dd'T'HH:mm:ss");
+            Date inningStartDate = AppUtils.parseDate(battingMatchScore.getInningStartTime(), "yyyy-MM-dd'T'HH:mm:ss");
+            if (matchDate != null && inningStartDate != null) {
                 Date matchDateTime = AppUtils.parseDate(currentMatch.getMatchDateTime(), "yyyy-MM-dd'T'HH:mm:ss");
                 Date inningStartTime = AppUtils.parseDate(battingMatchScore.getInningStartTime(), "yyyy-MM-dd'T'HH:mm:ss");
                 if (matchDateTime.after(inningStartTime)) {
@@ -2193,7 +2193,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public void logAuditEvent(String event) {
 
         try {
-            MatchAuditLog data = new MatchAuditLog(currentMatch.getPkMatchId(), battingMatchScore.getFkTeamId(), currentMatch.getCurrentInning(), currentOver, String.valueOf(currentBall2), event);
+            MatchAuditLog data = new MatchAuditLog(currentMatch.getPkMatchId(), battingMatchScore.getFkTeamId(), currentMatch.getCurrentInning(), currentOver, String.valueOf(currentBallInOver), event);
             lastAuditLog = data;
             NorviRex.cacheManager.insertAll(MatchAuditLogColumns.TABLE_NAME, new ContentValues[]{data.getContentValues()});
 
@@ -2931,7 +2931,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         if (currentBall != null) {
             btnEndOverInning.setVisibility(View.GONE);
             btnEndOverInning1.setVisibility(View.GONE);
-            Logger.debug("BEFORE UNDO BALL " + currentBall2);
+            Logger.debug("BEFORE UNDO BALL " + currentBallInOver);
             Logger.debug("BEFORE UNDO OVER " + currentOver);
 
             scoringEngine.restoreUndo(currentBall.getBall(), scoringRuleData);
@@ -3008,7 +3008,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
 
             syncBallsIfNeeded();
-            Logger.debug("AFTER UNDO BALL " + currentBall2);
+            Logger.debug("AFTER UNDO BALL " + currentBallInOver);
             Logger.debug("AFTER UNDO OVER " + currentOver);
         } else {
             AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.undo_mesg), 1, false);
@@ -3948,26 +3948,26 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      * this method update current ball and current over. plz check before changing ball and over variable
      */
     public final void advanceBall() {
-        Logger.debug("updateOver BALL " + currentBall2);
-        currentBall2 = currentBall2 + 1;
-        // currentBall2 is the ball number within the over and currentOver is 1-based. Once the
+        Logger.debug("updateOver BALL " + currentBallInOver);
+        currentBallInOver = currentBallInOver + 1;
+        // currentBallInOver is the ball number within the over and currentOver is 1-based. Once the
         // end-over prompt has been shown, the ball count is no longer wrapped here, so it can
         // climb past 5 until the over is closed elsewhere.
-        if (!hasShownEndOver && currentBall2 >= 6) {
-            // Wrapping to 0 starts a new over. For example, with currentBall2 at 5 and currentOver
+        if (!hasShownEndOver && currentBallInOver >= 6) {
+            // Wrapping to 0 starts a new over. For example, with currentBallInOver at 5 and currentOver
             // at 3, the increment gives 6, so the state becomes ball 0 of over 4.
-            currentBall2 = 0;
+            currentBallInOver = 0;
             currentOver = currentOver + 1;
         }
         // The force-end-over menu is shown both right after a wrap (0) and while the count runs
         // past 5 without wrapping. Otherwise it stays hidden.
-        if (currentBall2 > 5 || currentBall2 == 0) {
+        if (currentBallInOver > 5 || currentBallInOver == 0) {
             setForceEndOverMenuVisible(true);
         } else {
             setForceEndOverMenuVisible(false);
         }
 
-        Logger.debug("UPDATE BALL " + currentBall2);
+        Logger.debug("UPDATE BALL " + currentBallInOver);
         Logger.debug("UPDATE OVER " + currentOver);
     }
 
@@ -3991,7 +3991,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             openBowlerSelection();
             return;
         }
-        Logger.debug("RUN CLICK BALL " + currentBall2);
+        Logger.debug("RUN CLICK BALL " + currentBallInOver);
         Logger.debug("RUN CLICK OVER " + currentOver);
 
         // currentBowler has already been checked for null above, so this branch is reached only if
@@ -4047,9 +4047,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     // Once the end-over prompt has been shown, only the end-over/innings button
                     // can bring the dialog up again.
                     if (!hasShownEndOver || v.getId() == R.id.btnEndOverInning) {
-                        // currentBall2 has already been advanced past the ball just bowled, so the
+                        // currentBallInOver has already been advanced past the ball just bowled, so the
                         // number of that ball is passed in.
-                        if (showOverCompleteDialog(currentBall2 - 1)) {
+                        if (showOverCompleteDialog(currentBallInOver - 1)) {
                             return;
                         }
                     }
@@ -4058,7 +4058,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 if (!battingMatchScore.getOversPlayed().contains(".") || battingMatchScore.getOversPlayed().equalsIgnoreCase("0") ||
                         (battingMatchScore.getOversPlayed().contains(".") && battingMatchScore.getOversPlayed().split("\\.")[1].equalsIgnoreCase("0"))) {
                     if (!hasShownEndOver || v.getId() == R.id.btnEndOverInning) {
-                        if (showOverCompleteDialog(currentBall2 - 1)) {
+                        if (showOverCompleteDialog(currentBallInOver - 1)) {
                             return;
                         }
                     }
@@ -4725,9 +4725,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             // Treats the over as complete only when oversPlayed is a whole number, such as "3" or
             // "0", or has ".0" after the point, such as "3.0".
             if (!battingMatchScore.getOversPlayed().contains(".") || battingMatchScore.getOversPlayed().equalsIgnoreCase("0") || (battingMatchScore.getOversPlayed().contains(".") && battingMatchScore.getOversPlayed().split("\\.")[1].equalsIgnoreCase("0"))) {
-                // currentBall2 is one past the ball just bowled, so 1 gives 0 and 7 gives 6;
+                // currentBallInOver is one past the ball just bowled, so 1 gives 0 and 7 gives 6;
                 // either value means an over boundary.
-                int ballInOver = currentBall2 - 1;
+                int ballInOver = currentBallInOver - 1;
                 // Requires currentOver above 1 so that no swap happens before the first over has
                 // been bowled.
                 if (((ballInOver == 0) || (ballInOver == 6)) && currentOver > 1) {
@@ -4736,7 +4736,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
         } else if (ballTypeTexts.size() > 0 && scoringRule == null && currentBall != null && currentBall.getExtraTypeRun() == 0 && !currentBall.getBallType().equalsIgnoreCase("dot_ball")) {
             if (!battingMatchScore.getOversPlayed().contains(".") || battingMatchScore.getOversPlayed().equalsIgnoreCase("0") || (battingMatchScore.getOversPlayed().contains(".") && battingMatchScore.getOversPlayed().split("\\.")[1].equalsIgnoreCase("0"))) {
-                int ballInOver = currentBall2 - 1;
+                int ballInOver = currentBallInOver - 1;
                 if (((ballInOver == 0) || (ballInOver == 6)) && currentOver > 1) {
                     swapBatsmen();
                 }
@@ -5003,7 +5003,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             refreshScoreState();
 
             //reset for next new over
-            currentBall2 = 1;
+            currentBallInOver = 1;
             currentOver++;
         }
 
@@ -5149,7 +5149,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             refreshScoreState();
 
             //reset for next new over
-            currentBall2 = 1;
+            currentBallInOver = 1;
             currentOver++;
         }
 
@@ -5507,7 +5507,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 // striker prompt after a catch, run out or obstruction is left to that flow. On an
                 // extra the over cannot end, so the prompt is shown straight away.
                 if (!scoringRule.isExtra()) {
-                    if (!showOverCompleteDialog(currentBall2)) {
+                    if (!showOverCompleteDialog(currentBallInOver)) {
                         if (scoringRule.getOutType().equalsIgnoreCase("caught_out") ||
                                 scoringRule.getOutType().equalsIgnoreCase("caught_out_by_sub") ||
                                 scoringRule.getOutType().equalsIgnoreCase("run_out") ||
@@ -5542,7 +5542,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 finishBall();
             } else {
                 if (!scoringRule.isExtra()) {
-                    if (!showOverCompleteDialog(currentBall2)) {
+                    if (!showOverCompleteDialog(currentBallInOver)) {
                         if (scoringRule.getOutType().equalsIgnoreCase("caught_out") ||
                                 scoringRule.getOutType().equalsIgnoreCase("caught_out_by_sub") ||
                                 scoringRule.getOutType().equalsIgnoreCase("run_out") ||
@@ -5737,28 +5737,28 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             return;
         }
         rgBowlingSide.setVisibility(View.VISIBLE);
-        // ballIndex2 stores the side as 1 = over, 2 = between and 3 = round. For the other bowler
+        // bowlingSide stores the side as 1 = over, 2 = between and 3 = round. For the other bowler
         // kind the two outer buttons swap labels, so a stored 1 checks rbRoundWicket, which is the
         // button then labelled over the wicket.
         if (isSpinBowler()) {
             rbOverWicket.setText(R.string.over_the_wicket);
             rbRoundWicket.setText(R.string.round_the_wicket);
-            if (ballIndex2 == 1) {
+            if (bowlingSide == 1) {
                 rbOverWicket.setChecked(true);
-            } else if (ballIndex2 == 2) {
+            } else if (bowlingSide == 2) {
                 rbBetweenWicket.setChecked(true);
-            } else if (ballIndex2 == 3) {
+            } else if (bowlingSide == 3) {
                 rbRoundWicket.setChecked(true);
             }
         } else {
             // Labels are swapped here, so the checked button follows the side rather than the position
             rbOverWicket.setText(R.string.round_the_wicket);
             rbRoundWicket.setText(R.string.over_the_wicket);
-            if (ballIndex2 == 1) {
+            if (bowlingSide == 1) {
                 rbRoundWicket.setChecked(true);
-            } else if (ballIndex2 == 2) {
+            } else if (bowlingSide == 2) {
                 rbBetweenWicket.setChecked(true);
-            } else if (ballIndex2 == 3) {
+            } else if (bowlingSide == 3) {
                 rbOverWicket.setChecked(true);
             }
         }
@@ -5768,7 +5768,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (ballIndex2 == 0)
+                if (bowlingSide == 0)
                     tvBowlerName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.select_wicket_type, 0);
 
                 rgBowlingSide.setVisibility(View.GONE);
@@ -6038,12 +6038,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         tvRunStatics.setText(battingMatchScore.getTotalRun() + "/" + battingMatchScore.getTotalWicket());
                         updateOverStatics();
 
-                        Logger.info("CHANGE BOWLER BALL " + currentBall2);
+                        Logger.info("CHANGE BOWLER BALL " + currentBallInOver);
                         Logger.info("CHANGE BOWLER changeBowler " + changeBowler);
 
                         // At ball 1 this is the start of a new over, so strike rotates between the
                         // batsmen unless this was a mid-over bowler change.
-                        if (currentBall2 == 1) { //if bowler selection of new over
+                        if (currentBallInOver == 1) { //if bowler selection of new over
                             if (changeBowler) {
                                 changeBowler = false;
                             } else {
@@ -6328,7 +6328,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                     isInningResumed = false;
                     currentOver = 1;
-                    currentBall2 = 1;
+                    currentBallInOver = 1;
                     currentRuns = 0;
                     currentExtras = 0;
                     ballsBowledCount = 0;
@@ -6499,31 +6499,31 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 break;
             case R.id.rbOverWicket:
                 // Only a selected bowler can have a side set. With no bowler, the tap leaves
-                // ballIndex2 and the picker unchanged.
+                // bowlingSide and the picker unchanged.
                 if (currentBowler != null && isSpinBowler()) {
-                    ballIndex2 = 1;
+                    bowlingSide = 1;
                     rgBowlingSide.setVisibility(View.GONE);
                     tvBowlerName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.wicket_type_over_the_wicket, 0);
                 } else if (currentBowler != null && !isSpinBowler()) {
-                    ballIndex2 = 3;
+                    bowlingSide = 3;
                     rgBowlingSide.setVisibility(View.GONE);
                     tvBowlerName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.wicket_type_over_the_wicket, 0);
                 }
                 break;
             case R.id.rbBetweenWicket:
                 if (currentBowler != null) {
-                    ballIndex2 = 2;
+                    bowlingSide = 2;
                     rgBowlingSide.setVisibility(View.GONE);
                     tvBowlerName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.wicket_type_between_the_wicket, 0);
                 }
                 break;
             case R.id.rbRoundWicket:
                 if (currentBowler != null && isSpinBowler()) {
-                    ballIndex2 = 3;
+                    bowlingSide = 3;
                     rgBowlingSide.setVisibility(View.GONE);
                     tvBowlerName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.wicket_type_round_the_wicket, 0);
                 } else if (currentBowler != null && !isSpinBowler()) {
-                    ballIndex2 = 1;
+                    bowlingSide = 1;
                     rgBowlingSide.setVisibility(View.GONE);
                     tvBowlerName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.wicket_type_round_the_wicket, 0);
                 }
@@ -6619,7 +6619,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             isFreeHit = false;
 
             currentOver = savedInstanceState.getInt("over");
-            currentBall2 = savedInstanceState.getInt("ball");
+            currentBallInOver = savedInstanceState.getInt("ball");
             currentRuns = savedInstanceState.getInt("run");
             currentExtras = savedInstanceState.getInt("extra");
             // The "wicket" key holds ballsBowledCount; it must stay matched with
@@ -6647,13 +6647,13 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             // onRestoreInstanceState.
             getIntent().putExtra("overData", true);
             pendingRequestCode = savedInstanceState.getInt("extra_request_code");
-            ballIndex2 = savedInstanceState.getInt("extra_bowling_side");
+            bowlingSide = savedInstanceState.getInt("extra_bowling_side");
         } else {
             // A fresh start clears every static counter and per-ball object, then loads the match
             // setup from the launching intent.
             isInningResumed = false;
             currentOver = 1;
-            currentBall2 = 1;
+            currentBallInOver = 1;
             currentRuns = 0;
             currentExtras = 0;
             ballsBowledCount = 0;
@@ -6802,7 +6802,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // it, then the navigation is set up again with the reloaded state.
         if (!isInningResumed) {
             currentOver = savedInstanceState.getInt("over");
-            currentBall2 = savedInstanceState.getInt("ball");
+            currentBallInOver = savedInstanceState.getInt("ball");
             currentRuns = savedInstanceState.getInt("run");
             currentExtras = savedInstanceState.getInt("extra");
             ballsBowledCount = savedInstanceState.getInt("wicket");
@@ -6826,7 +6826,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
             currentBall = savedInstanceState.getParcelable("extra_ball_statistics");
             pendingRequestCode = savedInstanceState.getInt("extra_request_code");
-            ballIndex2 = savedInstanceState.getInt("extra_bowling_side");
+            bowlingSide = savedInstanceState.getInt("extra_bowling_side");
             getIntent().putExtra("overData", true);
             setupNavigation();
         }
@@ -6869,7 +6869,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // Every key written here must match the keys read in onCreate and onRestoreInstanceState.
         outState.putBoolean("stateSave", true);
         outState.putInt("over", currentOver);
-        outState.putInt("ball", currentBall2);
+        outState.putInt("ball", currentBallInOver);
         outState.putInt("run", currentRuns);
         outState.putInt("extra", currentExtras);
         outState.putInt("wicket", ballsBowledCount);
@@ -6888,7 +6888,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         outState.putInt("extra_is_live_streaming", isLiveStreaming);
         outState.putParcelable("extra_ball_statistics", currentBall);
         outState.putInt("extra_request_code", pendingRequestCode);
-        outState.putInt("extra_bowling_side", ballIndex2);
+        outState.putInt("extra_bowling_side", bowlingSide);
         com.orhanobut.logger.Logger.d("STATE SAVE");
         if (activeResultHandler != null)
             activeResultHandler.onSave(outState);
@@ -7265,9 +7265,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
 
             // The score state is refreshed before the counters move. For example, after over 5
-            // ends, currentOver becomes 6 and currentBall2 becomes 1.
+            // ends, currentOver becomes 6 and currentBallInOver becomes 1.
             refreshScoreState();
-            currentBall2 = 1;
+            currentBallInOver = 1;
             currentOver = currentOver + 1;
         }
 
@@ -7459,7 +7459,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         refreshScoreState();
 
         // Resets the in-memory ball counter for the next over.
-        currentBall2 = 1;
+        currentBallInOver = 1;
 
         // Set before the end-of-innings check so that finishBall, reached from either branch,
         // knows an innings-end check is due.
@@ -7775,9 +7775,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
     /**
-     * Rebuilds currentOver and currentBall2 from the last stored ball and the batting side's overs
+     * Rebuilds currentOver and currentBallInOver from the last stored ball and the batting side's overs
      * played. Example: last ball "3.4", overs "3.4" and a counted ball give currentOver 4 and
-     * currentBall2 5, shown as "3.5".
+     * currentBallInOver 5, shown as "3.5".
      */
     public final void restoreBallAndOver() {
         AppLogger.i("setBallAndOver= " + currentOver);
@@ -7785,16 +7785,16 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         if (battingMatchScore.getOversPlayed().contains(".")) {
             if (lastBallStatistics.getBall().contains(".")) {
                 currentOver = Integer.parseInt(lastBallStatistics.getBall().split("\\.")[0]);
-                currentBall2 = Integer.parseInt(lastBallStatistics.getBall().split("\\.")[1]);
+                currentBallInOver = Integer.parseInt(lastBallStatistics.getBall().split("\\.")[1]);
                 // Ball part of the overs played. 0 means the innings total sits on a whole over.
                 int balls = Integer.parseInt(battingMatchScore.getOversPlayed().split("\\.")[1]);
                 if (balls > 0) {
                     // A sixth ball resets the ball so the next count starts a new over.
-                    if (currentBall2 >= 6)
-                        currentBall2 = 0;
+                    if (currentBallInOver >= 6)
+                        currentBallInOver = 0;
                     currentOver++;
                 } else {
-                    currentBall2 = 0;
+                    currentBallInOver = 0;
                     currentOver++;
                     currentOver++;
                 }
@@ -7802,12 +7802,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 // A last ball with no decimal, e.g. "3", is a whole over. The next over starts
                 // from ball 0.
                 currentOver = Integer.parseInt(lastBallStatistics.getBall());
-                currentBall2 = 0;
+                currentBallInOver = 0;
                 currentOver++;
             }
 
         } else {
-            currentBall2 = 0;
+            currentBallInOver = 0;
             if (lastBallStatistics.getBall().contains(".")) {
                 currentOver = Integer.parseInt(lastBallStatistics.getBall().split("\\.")[0]);
             } else {
@@ -7815,24 +7815,24 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
             currentOver++;
         }
-        AppLogger.i("RESUME BALL " + currentBall2);
+        AppLogger.i("RESUME BALL " + currentBallInOver);
 
         // Only balls that count move the ball on. Wides and no-balls leave it unchanged.
         if (lastBallStatistics.getIsCountBall() == 1) {
-            currentBall2++;
+            currentBallInOver++;
         }
-        AppLogger.i("RESUME BALL>> " + currentBall2);
+        AppLogger.i("RESUME BALL>> " + currentBallInOver);
 
         // After six legal balls the counter rolls into the next over.
-        if (currentBall2 >= 6) {
-            currentBall2 = 0;
+        if (currentBallInOver >= 6) {
+            currentBallInOver = 0;
             currentOver++;
         }
 
         AppLogger.i("end setBallAndOver= " + currentOver);
         // Force-end-over is hidden in the middle of an over (balls 1 to 5). It is shown at an over
         // boundary.
-        if (currentBall2 <= 5 && currentBall2 != 0) {
+        if (currentBallInOver <= 5 && currentBallInOver != 0) {
             setForceEndOverMenuVisible(false);
         } else {
             setForceEndOverMenuVisible(true);
@@ -7864,44 +7864,44 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
     /**
-     * Formats the ball being bowled as "overs.ball". Example: currentOver 5 and currentBall2 3 give
-     * "4.3". With currentBall2 0 it gives "4".
+     * Formats the ball being bowled as "overs.ball". Example: currentOver 5 and currentBallInOver 3 give
+     * "4.3". With currentBallInOver 0 it gives "4".
      */
     public String getCurrentBallText() {
         int overCount = MatchScoreCardActivity.currentOver;
         overCount--;
 
-        String currentBall2;
-        if (MatchScoreCardActivity.currentBall2 != 0) {
-            currentBall2 = overCount + "." + MatchScoreCardActivity.currentBall2;
+        String ballText;
+        if (MatchScoreCardActivity.currentBallInOver != 0) {
+            ballText = overCount + "." + MatchScoreCardActivity.currentBallInOver;
         } else {
-            currentBall2 = String.valueOf(overCount);
+            ballText = String.valueOf(overCount);
         }
-        AppLogger.debug("Current BALL " + currentBall2);
-        return currentBall2;
+        AppLogger.debug("Current BALL " + ballText);
+        return ballText;
     }
 
     /**
-     * Restores counters after an undo. A last ball like "3.4" gives currentOver 4 and currentBall2
+     * Restores counters after an undo. A last ball like "3.4" gives currentOver 4 and currentBallInOver
      * 4. With no last ball the over starts at 1.
      */
     public final void restoreBallAndOverFromUndo() {
         if (lastBallStatistics != null) {
             if (lastBallStatistics.getBall().contains(".")) {
                 currentOver = Integer.parseInt(lastBallStatistics.getBall().split("\\.")[0]);
-                currentBall2 = Integer.parseInt(lastBallStatistics.getBall().split("\\.")[1]);
+                currentBallInOver = Integer.parseInt(lastBallStatistics.getBall().split("\\.")[1]);
                 currentOver++;
             } else {
                 currentOver = Integer.parseInt(lastBallStatistics.getBall());
                 AppLogger.debug("currentBall2 done operation = " + currentOver);
                 AppLogger.verbose("currentBall2= " + lastBallStatistics.getBall());
-                currentBall2 = 7;
-                AppLogger.verbose("ball= " + currentBall2);
+                currentBallInOver = 7;
+                AppLogger.verbose("ball= " + currentBallInOver);
             }
         } else {
             currentOver = 0;
             currentOver++;
-            currentBall2 = 7;
+            currentBallInOver = 7;
         }
 
         AppLogger.debug("done operation BallAndOverFromUndoE = " + currentOver);
@@ -7925,7 +7925,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     /**
      * Rebuilds the static over and ball counters after an undo, from the ball now at the top of
      * the match. Ball strings look like "over.ball" with a zero-based over, so "3.4" gives
-     * currentOver 4 and currentBall2 4. A bare "3" gives currentOver 4, with the ball count read
+     * currentOver 4 and currentBallInOver 4. A bare "3" gives currentOver 4, with the ball count read
      * back from the cache for over 3. With no current ball the counters reset to the first ball of
      * the first over.
      */
@@ -7935,27 +7935,27 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             Logger.info("currentBall= " + currentBall.getBall());
             if (currentBall.getBall().contains(".")) {
                 currentOver = Integer.parseInt(currentBall.getBall().split("\\.")[0]);
-                currentBall2 = Integer.parseInt(currentBall.getBall().split("\\.")[1]);
+                currentBallInOver = Integer.parseInt(currentBall.getBall().split("\\.")[1]);
                 // The stored over number is zero-based, while currentOver counts from 1, so one is
                 // added after parsing.
                 currentOver = currentOver + 1;
                 // If the undo lands inside an over (ball 5 or less), the end-of-over prompt must
                 // be allowed to show again when this over completes.
-                if (currentBall2 <= 5) {
+                if (currentBallInOver <= 5) {
                     if (hasShownEndOver) {
                         hasShownEndOver = false;
                     }
                 }
 
-                Logger.info("SETBALLANDOVERFROMUNDO BALL " + currentBall2);
+                Logger.info("SETBALLANDOVERFROMUNDO BALL " + currentBallInOver);
                 Logger.debug("currentBall.getExtraTypeRun() RUN " + currentBall.getExtraTypeRun());
                 Logger.debug("currentBall.getFk_DismissTypeID()DismissTypeID " + currentBall.getFkDismissTypeID());
                 // Only a ball that counts toward the over moves the pointer past it. An extra that
-                // is not a counted ball leaves currentBall2 on the same delivery.
+                // is not a counted ball leaves currentBallInOver on the same delivery.
                 if (currentBall.getIsCountBall() == 1)
                     advanceBall();
 
-                Logger.info("SETBALLANDOVERFROMUNDO BALL>> " + currentBall2);
+                Logger.info("SETBALLANDOVERFROMUNDO BALL>> " + currentBallInOver);
             } else {
                 // Without a "." the value is the over alone, so the ball position has to come from
                 // how many balls the cache holds for that over and inning.
@@ -7964,28 +7964,28 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 Logger.trace("currentBall= " + currentBall.getBall());
                 // The cache is queried with the one-based over before the increment below. For "3"
                 // it reads the balls of over 3 and then moves currentOver to 4.
-                currentBall2 = NorviRex.getInstance().cacheManager.getBallCountInOver(currentMatch.getPkMatchId(), battingMatchScore.getFkTeamId(),
+                currentBallInOver = NorviRex.getInstance().cacheManager.getBallCountInOver(currentMatch.getPkMatchId(), battingMatchScore.getFkTeamId(),
                         battingMatchScore.getInning(), currentOver);
                 currentOver = currentOver + 1;
-                Logger.traceTag("ball", "= " + currentBall2);
+                Logger.traceTag("ball", "= " + currentBallInOver);
 
             }
         } else {
-            currentBall2 = 1;
+            currentBallInOver = 1;
             currentOver = 1;
         }
 
         Logger.debug("done undo operation OverFromUndo = " + currentOver);
-        Logger.debug("done undo operation BallFromUndo= " + currentBall2);
+        Logger.debug("done undo operation BallFromUndo= " + currentBallInOver);
     }
 
     /**
-     * currentBall2 of 0 means no ball of the new over has been bowled yet, so the over shown is
+     * currentBallInOver of 0 means no ball of the new over has been bowled yet, so the over shown is
      * the previous one. For example, currentOver 5 with ball 0 reports 4.
      */
     public final int getCurrentOver() {
         int currentOvercp = 0;
-        if (currentBall2 == 0) {
+        if (currentBallInOver == 0) {
             currentOvercp = currentOver - 1;
         } else
             currentOvercp = currentOver;
@@ -8376,10 +8376,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                                             false);
                                 }
                                 // go to the home screen
-                                Intent intent1 = new Intent(Intent.ACTION_MAIN);
-                                intent1.addCategory(Intent.CATEGORY_HOME);
-                                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent1);
+                                Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                                homeIntent.addCategory(Intent.CATEGORY_HOME);
+                                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(homeIntent);
                             }
                         }
                     };

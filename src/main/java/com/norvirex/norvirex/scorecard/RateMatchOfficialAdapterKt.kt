@@ -75,17 +75,17 @@ class RateMatchOfficialAdapterKt(layoutResId: Int, data: MutableList<MatchServic
         }
 
         edtComment.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
             // Also fires when convert sets the comment text, which writes the same value back
             // harmlessly.
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 data[viewHolder.adapterPosition].comment = edtComment.text.toString()
             }
 

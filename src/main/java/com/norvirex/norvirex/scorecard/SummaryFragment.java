@@ -593,8 +593,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             int teamAId = teamaJson.getInt("id");
             int teamBId = teambJson.getInt("id");
 
-            ArrayList<MatchInning> matchInningArrayList = new ArrayList<MatchInning>();
-            ArrayList<MatchInning> matchInningArrayList2 = new ArrayList<MatchInning>();
+            ArrayList<MatchInning> teamAInnings = new ArrayList<MatchInning>();
+            ArrayList<MatchInning> teamBInnings = new ArrayList<MatchInning>();
             JSONArray innings = teamaJson.optJSONArray("innings");
             JSONArray inningsB = teambJson.optJSONArray("innings");
             // Both innings lists are labelled with team A's name, including team B's list below.
@@ -602,13 +602,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             if (innings != null && innings.length() > 0) {
                 for (int i = 0; i < innings.length(); i++) {
                     JSONObject inningJson = innings.getJSONObject(i);
-                    matchInningArrayList.add(new MatchInning(inningJson, teamaJson.optString("name")));
+                    teamAInnings.add(new MatchInning(inningJson, teamaJson.optString("name")));
                 }
             }
             if (inningsB != null && inningsB.length() > 0) {
                 for (int i = 0; i < inningsB.length(); i++) {
                     JSONObject inningJson = inningsB.getJSONObject(i);
-                    matchInningArrayList2.add(new MatchInning(inningJson, teamaJson.optString("name")));
+                    teamBInnings.add(new MatchInning(inningJson, teamaJson.optString("name")));
                 }
             }
 
@@ -618,37 +618,37 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             // Whichever team has an inning numbered current_inning is bound into the A header slot
             // as the batting side, and the opponent goes into the B slot showing its last inning's
             // overs. Team B is checked second, so if both teams match it overwrites team A.
-            for (int i = 0; i < matchInningArrayList.size(); i++) {
-                if (matchInningArrayList.get(i).getInning() == currentInning) {
-                    bindTeamAHeader(false, teamaJson, matchInningArrayList.get(i));
+            for (int i = 0; i < teamAInnings.size(); i++) {
+                if (teamAInnings.get(i).getInning() == currentInning) {
+                    bindTeamAHeader(false, teamaJson, teamAInnings.get(i));
                     String overSummary = null;
-                    if (matchInningArrayList2.size() > 0) {
-                        overSummary = matchInningArrayList2.get(matchInningArrayList2.size() - 1).getOverSummary();
+                    if (teamBInnings.size() > 0) {
+                        overSummary = teamBInnings.get(teamBInnings.size() - 1).getOverSummary();
                     }
                     bindTeamBHeader(false, teambJson, overSummary);
 
-                    if (!TextUtils.isEmpty(matchInningArrayList.get(i).getRunRateSummary())) {
-                        lastBattingRR = matchInningArrayList.get(i).getRunRateSummary();
-                        String crr = "Current Run Rate " + matchInningArrayList.get(i).getRunRateSummary();
-                        tvCurrentRunRate.setText(matchInningArrayList.get(i).getRunRateSummary());
+                    if (!TextUtils.isEmpty(teamAInnings.get(i).getRunRateSummary())) {
+                        lastBattingRR = teamAInnings.get(i).getRunRateSummary();
+                        String crr = "Current Run Rate " + teamAInnings.get(i).getRunRateSummary();
+                        tvCurrentRunRate.setText(teamAInnings.get(i).getRunRateSummary());
                         txtRunRate.setText(Html.fromHtml(lastBattingRR));
                     }
 
                     break;
                 }
             }
-            for (int i = 0; i < matchInningArrayList2.size(); i++) {
-                if (matchInningArrayList2.get(i).getInning() == currentInning) {
-                    bindTeamAHeader(false, teambJson, matchInningArrayList2.get(i));
+            for (int i = 0; i < teamBInnings.size(); i++) {
+                if (teamBInnings.get(i).getInning() == currentInning) {
+                    bindTeamAHeader(false, teambJson, teamBInnings.get(i));
                     String overSummary = null;
-                    if (matchInningArrayList.size() > 0) {
-                        overSummary = matchInningArrayList.get(matchInningArrayList.size() - 1).getOverSummary();
+                    if (teamAInnings.size() > 0) {
+                        overSummary = teamAInnings.get(teamAInnings.size() - 1).getOverSummary();
                     }
                     bindTeamBHeader(false, teamaJson, overSummary);
-                    if (!TextUtils.isEmpty(matchInningArrayList2.get(i).getRunRateSummary())) {
-                        lastBattingRR = matchInningArrayList2.get(i).getRunRateSummary();
-                        String crr = "Current Run Rate " + matchInningArrayList2.get(i).getRunRateSummary();
-                        tvCurrentRunRate.setText(matchInningArrayList2.get(i).getRunRateSummary());
+                    if (!TextUtils.isEmpty(teamBInnings.get(i).getRunRateSummary())) {
+                        lastBattingRR = teamBInnings.get(i).getRunRateSummary();
+                        String crr = "Current Run Rate " + teamBInnings.get(i).getRunRateSummary();
+                        tvCurrentRunRate.setText(teamBInnings.get(i).getRunRateSummary());
                         txtRunRate.setText(Html.fromHtml(lastBattingRR));
                     }
                     break;
@@ -707,7 +707,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             }
 
             // Notes are merged per team in limited-overs matches and per day otherwise
-            ArrayList<MatchNotesModel> matchNotesModel2 = new ArrayList<>();
+            ArrayList<MatchNotesModel> mergedNotes = new ArrayList<>();
             // Merges notes into one entry per key: per team when match_inning is 1, per day
             // otherwise. Later notes are appended with a rule between them. For example, three
             // notes for days 1, 1 and 2 become "Day 1" holding two notes and "Day 2" holding one.
@@ -716,37 +716,37 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             for (int i = 0; i < matchNotesList.size(); i++) {
                 boolean add = true;
                 MatchNotesModel matchNotesModel = matchNotesList.get(i);
-                if (matchNotesModel2.size() != 0) {
-                    for (int j = 0; j < matchNotesModel2.size(); j++) {
-                        MatchNotesModel matchNotesModel1 = matchNotesModel2.get(j);
+                if (mergedNotes.size() != 0) {
+                    for (int j = 0; j < mergedNotes.size(); j++) {
+                        MatchNotesModel mergedNote = mergedNotes.get(j);
                         if (jsonObject.optInt("match_inning") != 1) {
-                            if (matchNotesModel1.getDay() == matchNotesModel.getDay()) {
+                            if (mergedNote.getDay() == matchNotesModel.getDay()) {
                                 add = false;
-                                matchNotesModel1.setMatchNoteTitle("Day " + matchNotesModel1.getDay());
+                                mergedNote.setMatchNoteTitle("Day " + mergedNote.getDay());
 
-                                matchNotesModel1.setMatchNote(matchNotesModel1.getMatchNote() + "<br/> <hr>" + matchNotesModel.getMatchNote());
-                                matchNotesModel2.set(j, matchNotesModel1);
+                                mergedNote.setMatchNote(mergedNote.getMatchNote() + "<br/> <hr>" + matchNotesModel.getMatchNote());
+                                mergedNotes.set(j, mergedNote);
                                 break;
                             }
                         } else {
-                            if (matchNotesModel1.getTeamId() == matchNotesModel.getTeamId()) {
+                            if (mergedNote.getTeamId() == matchNotesModel.getTeamId()) {
                                 add = false;
-                                matchNotesModel1.setMatchNoteTitle(matchNotesModel1.getTeamId() == teamAId ? teamA : teamB);
+                                mergedNote.setMatchNoteTitle(mergedNote.getTeamId() == teamAId ? teamA : teamB);
 
-                                matchNotesModel1.setMatchNote(matchNotesModel1.getMatchNote() + "<br/> <hr>" + matchNotesModel.getMatchNote());
-                                matchNotesModel2.set(j, matchNotesModel1);
+                                mergedNote.setMatchNote(mergedNote.getMatchNote() + "<br/> <hr>" + matchNotesModel.getMatchNote());
+                                mergedNotes.set(j, mergedNote);
                                 break;
                             }
                         }
                     }
                     if (add && jsonObject.optInt("match_inning") == 1) {
                         matchNotesModel.setMatchNoteTitle(matchNotesModel.getTeamId() == teamAId ? teamA : teamB);
-                        matchNotesModel2.add(matchNotesModel);
+                        mergedNotes.add(matchNotesModel);
                     }
 
                     if (add && jsonObject.optInt("match_inning") == 2) {
                         matchNotesModel.setMatchNoteTitle("Day " + matchNotesModel.getDay());
-                        matchNotesModel2.add(matchNotesModel);
+                        mergedNotes.add(matchNotesModel);
                     }
                 } else {
                     if (jsonObject.optInt("match_inning") == 1) {
@@ -754,12 +754,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                     } else {
                         matchNotesModel.setMatchNoteTitle("Day " + matchNotesModel.getDay());
                     }
-                    matchNotesModel2.add(matchNotesModel);
+                    mergedNotes.add(matchNotesModel);
                 }
             }
 
-            if (matchNotesModel2.size() > 0)
-                setMatchNotes(matchNotesModel2);
+            if (mergedNotes.size() > 0)
+                setMatchNotes(mergedNotes);
             int batCount = 0;
             boolean isNewUI = false;
             if (jsonObject.optJSONObject("batsmen") != null) {
@@ -1685,26 +1685,26 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                 int teamAId = teamaJson.getInt("id");
                                 int teamBId = teambJson.getInt("id");
 
-                                ArrayList<MatchInning> matchInningArrayList = new ArrayList<MatchInning>();
-                                ArrayList<MatchInning> matchInningArrayList2 = new ArrayList<MatchInning>();
+                                ArrayList<MatchInning> teamAInnings = new ArrayList<MatchInning>();
+                                ArrayList<MatchInning> teamBInnings = new ArrayList<MatchInning>();
                                 JSONArray innings = teamaJson.optJSONArray("innings");
                                 JSONArray inningsB = teambJson.optJSONArray("innings");
                                 if (innings != null && innings.length() > 0) {
                                     for (int i = 0; i < innings.length(); i++) {
                                         JSONObject inningJson = innings.getJSONObject(i);
-                                        matchInningArrayList.add(new MatchInning(inningJson, teamA));
+                                        teamAInnings.add(new MatchInning(inningJson, teamA));
                                     }
                                 }
                                 if (inningsB != null && inningsB.length() > 0) {
                                     for (int i = 0; i < inningsB.length(); i++) {
                                         JSONObject inningJson = inningsB.getJSONObject(i);
-                                        matchInningArrayList2.add(new MatchInning(inningJson, teamB));
+                                        teamBInnings.add(new MatchInning(inningJson, teamB));
                                     }
                                 }
                                 layBestBatsman.removeAllViews();
                                 layBestBowler.removeAllViews();
-                                bindTeamAInnings(teamaJson, matchInningArrayList);
-                                bindTeamBInnings(teambJson, matchInningArrayList2);
+                                bindTeamAInnings(teamaJson, teamAInnings);
+                                bindTeamBInnings(teambJson, teamBInnings);
                                 cardBestPerform.setVisibility(View.VISIBLE);
                                 layBatBowl.setVisibility(View.GONE);
                                 lnrRunRate.setVisibility(View.GONE);
@@ -1818,52 +1818,52 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                 }
 
                                 // Notes are merged per team in limited-overs matches and per day otherwise
-                                ArrayList<MatchNotesModel> matchNotesModel2 = new ArrayList<>();
+                                ArrayList<MatchNotesModel> mergedNotes = new ArrayList<>();
                                 // Same merge as the live path, with one difference: when the
                                 // merged list is still empty, the first note is added here without
                                 // a title.
                                 for (int i = 0; i < matchNotesList.size(); i++) {
                                     boolean add = true;
                                     MatchNotesModel matchNotesModel = matchNotesList.get(i);
-                                    if (matchNotesModel2.size() != 0) {
-                                        for (int j = 0; j < matchNotesModel2.size(); j++) {
-                                            MatchNotesModel matchNotesModel1 = matchNotesModel2.get(j);
+                                    if (mergedNotes.size() != 0) {
+                                        for (int j = 0; j < mergedNotes.size(); j++) {
+                                            MatchNotesModel mergedNote = mergedNotes.get(j);
                                             if (jsonObjectScore.optInt("match_inning") != 1) {
-                                                if (matchNotesModel1.getDay() == matchNotesModel.getDay()) {
+                                                if (mergedNote.getDay() == matchNotesModel.getDay()) {
                                                     add = false;
-                                                    matchNotesModel1.setMatchNoteTitle("Day " + matchNotesModel1.getDay());
+                                                    mergedNote.setMatchNoteTitle("Day " + mergedNote.getDay());
 
-                                                    matchNotesModel1.setMatchNote(matchNotesModel1.getMatchNote() + "<br/> <hr>" + matchNotesModel.getMatchNote());
-                                                    matchNotesModel2.set(j, matchNotesModel1);
+                                                    mergedNote.setMatchNote(mergedNote.getMatchNote() + "<br/> <hr>" + matchNotesModel.getMatchNote());
+                                                    mergedNotes.set(j, mergedNote);
                                                     break;
                                                 }
                                             } else {
-                                                if (matchNotesModel1.getTeamId() == matchNotesModel.getTeamId()) {
+                                                if (mergedNote.getTeamId() == matchNotesModel.getTeamId()) {
                                                     add = false;
-                                                    matchNotesModel1.setMatchNoteTitle(matchNotesModel1.getTeamId() == teamAId ? teamA : teamB);
+                                                    mergedNote.setMatchNoteTitle(mergedNote.getTeamId() == teamAId ? teamA : teamB);
 
-                                                    matchNotesModel1.setMatchNote(matchNotesModel1.getMatchNote() + "<br/> <hr>" + matchNotesModel.getMatchNote());
-                                                    matchNotesModel2.set(j, matchNotesModel1);
+                                                    mergedNote.setMatchNote(mergedNote.getMatchNote() + "<br/> <hr>" + matchNotesModel.getMatchNote());
+                                                    mergedNotes.set(j, mergedNote);
                                                     break;
                                                 }
                                             }
                                         }
                                         if (add && jsonObjectScore.optInt("match_inning") == 1) {
                                             matchNotesModel.setMatchNoteTitle(matchNotesModel.getTeamId() == teamAId ? teamA : teamB);
-                                            matchNotesModel2.add(matchNotesModel);
+                                            mergedNotes.add(matchNotesModel);
                                         }
 
                                         if (add && jsonObjectScore.optInt("match_inning") == 2) {
                                             matchNotesModel.setMatchNoteTitle("Day " + matchNotesModel.getDay());
-                                            matchNotesModel2.add(matchNotesModel);
+                                            mergedNotes.add(matchNotesModel);
                                         }
                                     } else {
-                                        matchNotesModel2.add(matchNotesModel);
+                                        mergedNotes.add(matchNotesModel);
                                     }
                                 }
 
-                                if (matchNotesModel2.size() > 0)
-                                    setMatchNotes(matchNotesModel2);
+                                if (mergedNotes.size() > 0)
+                                    setMatchNotes(mergedNotes);
 
                                 ((ScoreBoardActivity) getActivity()).setStreamingOptions(0, 0, 0, 0, 0);
 

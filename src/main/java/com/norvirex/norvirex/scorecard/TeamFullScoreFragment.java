@@ -270,9 +270,9 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
      * Turns the arrow around its centre. setFillAfter keeps the final angle, so the arrow stays
      * pointing the new way after the animation ends.
      */
-    public final void animateArrow(int duration, int i, int i2) {
+    public final void animateArrow(int duration, int fromDegrees, int toDegrees) {
         RotateAnimation animation;
-        animation = new RotateAnimation(i, i2, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(duration);
         animation.setFillAfter(true);
         animation.setInterpolator(new LinearInterpolator());
@@ -347,7 +347,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
             }
 
             TextView tvMinutes = battingHeaderView.findViewById(R.id.tvMinutes);
-            LinearLayout linearLayout2 = battingHeaderView.findViewById(R.id.lnr_top);
+            LinearLayout headerRow = battingHeaderView.findViewById(R.id.lnr_top);
 
             // The minutes column is shown only when the innings count is 2. The row's weight sum
             // grows to 1.12 to make room for it.
@@ -355,8 +355,8 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                 tvMinutes.setVisibility(currentInning == 2 ? View.VISIBLE : View.GONE);
             }
 
-            if (linearLayout2 != null) {
-                linearLayout2.setWeightSum(currentInning == 2 ? 1.12f : 1f);
+            if (headerRow != null) {
+                headerRow.setWeightSum(currentInning == 2 ? 1.12f : 1f);
             }
             recyclerBatting.setAdapter(battingAdapter);
             recyclerBatting.addOnItemTouchListener(new OnItemClickListener() {

@@ -91,9 +91,9 @@ public class VideoStreamsFragment extends DialogFragment implements View.OnClick
       @Override public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Assumes the host is VideoYouTubePlayerActivity. Any other host throws
         // ClassCastException.
-        VideoYouTubePlayerActivity activity1 = (VideoYouTubePlayerActivity) getActivity();
+        VideoYouTubePlayerActivity playerActivity = (VideoYouTubePlayerActivity) getActivity();
         // The position refers to the streams list order given to the adapter.
-        activity1.playStream(position);
+        playerActivity.playStream(position);
         getDialog().dismiss();
       }
     });

@@ -235,7 +235,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         }
 
         btnDone.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // A 0/0 angle and percentage means no area was picked. Cancel, Up and the Done
                 // check all rely on this sentinel.
                 if (ScoringState.runRate == 0.0 && ScoringState.requiredRate == 0.0) {
@@ -247,7 +247,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         })
 
         btnCancel.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Cancel clears the selection but still returns RESULT_OK through
                 // setResultAndFinish, not RESULT_CANCELED.
                 ScoringState.runRate = 0.0
@@ -257,7 +257,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         })
 
         ivWK.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 ivWK.setImageResource(R.drawable.wicket_keeper_active)
                 // Selecting the wicket keeper clears any drawn line. It then records the fixed
                 // pair angle 1.0 and percentage 18.0 as the keeper position, which also gets past
@@ -511,9 +511,9 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         intent.putExtra("extra_wagon_angle", ScoringState.runRate)
         intent.putExtra("extra_wagon_percentage", ScoringState.requiredRate)
 
-        val playerId1 = if (ScoringState.extras != 0) ScoringState.extras else (ScoringState.currentBall?.fkRSPlayerID
+        val runSavedPlayerId = if (ScoringState.extras != 0) ScoringState.extras else (ScoringState.currentBall?.fkRSPlayerID
                 ?: 0)
-        intent.putExtra("rs_playerId", playerId1)
+        intent.putExtra("rs_playerId", runSavedPlayerId)
 
         val runsSaved = if (ScoringState.legalBalls != 0) ScoringState.legalBalls else (ScoringState.currentBall?.savedRuns
                 ?: 0)
@@ -542,39 +542,39 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
     // saved. For example, runs=12 and ballsInOver=2 give the drop-catch text followed by " and "
     // and the runs-missed text. When nothing is set, the label stays in its previous state.
     internal fun updateFielderStatement() {
-        var str: String? = ""
+        var statement: String? = ""
         // A positive id here means a drop catch was recorded.
         if (ScoringState.runs > 0) {
-            str = getString(R.string.drop_catch_by, NorviRex.getInstance().cacheManager.getPlayer(ScoringState.runs)?.name)
+            statement = getString(R.string.drop_catch_by, NorviRex.getInstance().cacheManager.getPlayer(ScoringState.runs)?.name)
         }
 
         if (ScoringState.ballsInOver > 0) {
-            if (!AppUtils.isEmptyString(str)) {
-                str += " and " + getString(R.string.run_missed_by, ScoringState.ballsInOver.toString(),
+            if (!AppUtils.isEmptyString(statement)) {
+                statement += " and " + getString(R.string.run_missed_by, ScoringState.ballsInOver.toString(),
                         NorviRex.getInstance().cacheManager.getPlayer(ScoringState.wickets)?.name
                 )
             } else {
-                str = getString(R.string.run_missed_by, ScoringState.ballsInOver.toString(),
+                statement = getString(R.string.run_missed_by, ScoringState.ballsInOver.toString(),
                         NorviRex.getInstance().cacheManager.getPlayer(ScoringState.wickets)?.name
                 )
             }
         }
 
         if (ScoringState.legalBalls > 0) {
-            if (!AppUtils.isEmptyString(str)) {
-                str += " and " + getString(R.string.run_saved_by, ScoringState.legalBalls.toString(),
+            if (!AppUtils.isEmptyString(statement)) {
+                statement += " and " + getString(R.string.run_saved_by, ScoringState.legalBalls.toString(),
                         NorviRex.getInstance().cacheManager.getPlayer(ScoringState.extras)?.name
                 )
             } else {
-                str = getString(R.string.run_saved_by, ScoringState.legalBalls.toString(),
+                statement = getString(R.string.run_saved_by, ScoringState.legalBalls.toString(),
                         NorviRex.getInstance().cacheManager.getPlayer(ScoringState.extras)?.name
                 )
             }
         }
 
-        if (!AppUtils.isEmptyString(str)) {
+        if (!AppUtils.isEmptyString(statement)) {
             tvFielderStatment.visibility = View.VISIBLE
-            tvFielderStatment.text = str
+            tvFielderStatment.text = statement
         }
     }
 }

@@ -166,10 +166,10 @@ class CalculateNRRActivityKt : BaseActivity() {
         etTeamName.setAdapter(adapter)
 
         etTeamName.onItemClickListener =
-            AdapterView.OnItemClickListener { av, arg1, i, arg3 ->
+            AdapterView.OnItemClickListener { _, _, position, _ ->
                 run {
                     for (team in teams) {
-                        if (adapter.getItem(i)!!.equals(team.name, ignoreCase = true)) {
+                        if (adapter.getItem(position)!!.equals(team.name, ignoreCase = true)) {
                             myTeamId = team.pk_teamID
                             myTeamName = team.name
                             tvTargetTitle.text =

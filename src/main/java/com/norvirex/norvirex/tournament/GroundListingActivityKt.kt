@@ -112,8 +112,8 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                             Logger.debug("JSON DATA:$data")
                             if (data.length() > 0) {
                                 for (i in 0 until data.length()) {
-                                    val temp = data.getJSONObject(i)
-                                    val book = BookGroundModel(temp, true)
+                                    val groundJson = data.getJSONObject(i)
+                                    val book = BookGroundModel(groundJson, true)
                                     bookGroundModel.add(book)
                                 }
 
@@ -290,8 +290,8 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                             Logger.debug("searchGround:$data")
                             val bookGroundModel = ArrayList<BookGroundModel>()
                             for (i in 0 until data.length()) {
-                                val temp = data.getJSONObject(i)
-                                val book = BookGroundModel(temp, true)
+                                val groundJson = data.getJSONObject(i)
+                                val book = BookGroundModel(groundJson, true)
                                 bookGroundModel.add(book)
                             }
                             if (groundAdapter == null) {

@@ -94,23 +94,23 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Tab
 			return selectedTeams;
 		}
 
-		ArrayList<FilterModel> temp = new ArrayList<>();
+		ArrayList<FilterModel> checkedFirst = new ArrayList<>();
 		// Walks backwards so that removing index i leaves the indexes still to visit unchanged.
 		for (int i = selectedTeams.size() - 1; i >= 0; i--) {
 			if(selectedTeams.get(i).isCheck()){
-				temp.add(selectedTeams.get(i));
+				checkedFirst.add(selectedTeams.get(i));
 				selectedTeams.remove(i);
 			}
 		}
 
 		// Example: [A, b*, C, d*] with * checked becomes [b, d, A, C].
-		sortByName(temp);
-		temp.addAll(selectedTeams);
+		sortByName(checkedFirst);
+		checkedFirst.addAll(selectedTeams);
 		// The same list instance is refilled rather than replaced, so anyone already holding it
 		// sees the new order.
 		selectedTeams.clear();
 
-		selectedTeams.addAll(temp);
+		selectedTeams.addAll(checkedFirst);
 
 		return selectedTeams;
 	}
@@ -240,11 +240,11 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Tab
 	@Override
 	public void setTitle(CharSequence title) {
 		if (getSupportActionBar() != null) {
-			SpannableString s2 = new SpannableString(title);
-			s2.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s2.length(),
+			SpannableString styledTitle = new SpannableString(title);
+			styledTitle.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, styledTitle.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			getSupportActionBar().setTitle(s2);
-			AppUtils.updateActionBarTitle(s2.toString(), getSupportActionBar(), this);
+			getSupportActionBar().setTitle(styledTitle);
+			AppUtils.updateActionBarTitle(styledTitle.toString(), getSupportActionBar(), this);
 
 		} else {
 			super.setTitle(title);

@@ -114,10 +114,10 @@ public class TournamentHeroesFragment extends Fragment
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // page scrolled: remember the view of the page being shown
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The first argument is the leftmost visible page position, so during a swipe this
                 // can name the page being left.
-                currentPageView = viewPager.getChildAt(i);
+                currentPageView = viewPager.getChildAt(position);
             }
 
             @Override
@@ -616,7 +616,7 @@ public class TournamentHeroesFragment extends Fragment
                     lastResponse = baseResponse;
 
                     JsonArray jsonArray = (JsonArray) baseResponse.getData();
-                    List<Player> players1 = new ArrayList<>();
+                    List<Player> pagePlayers = new ArrayList<>();
 
                     try {
                         showEmptyState(false, "");
@@ -631,9 +631,9 @@ public class TournamentHeroesFragment extends Fragment
                             JSONObject jsonObject = jsonArrayTournaments.getJSONObject(i);
                             boolean isMatchHeroes = jsonObject.optBoolean("is_match_heroes", false);
                             Player player = new Player(jsonObject, jsonObject.optString("name"), isMatchHeroes);
-                            players1.add(player);
+                            pagePlayers.add(player);
                         }
-                        players.addAll(players1);
+                        players.addAll(pagePlayers);
 
                         Logger.d("activity not null");
                         pagerAdapter = new HeroesPagerAdapter(false);
