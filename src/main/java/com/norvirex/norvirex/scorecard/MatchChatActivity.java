@@ -505,7 +505,7 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
                         // that mqttReceiver routes to addChatMessage.
                         chatObject.setTopic("chat-match-" + matchId);
                         chatObject.setIpAddress(AppUtils.getIpAddress(true));
-                        chatObject.setItemType(11);
+                        chatObject.setItemType(MatchChat.CHAT_MY_MSG);
                         chatObject.setCreatedData(AppUtils.getCurrentDateString());
                         // The message is not added to the list here. It appears when it comes back
                         // on the chat topic, and the input is cleared by publishReceiver on

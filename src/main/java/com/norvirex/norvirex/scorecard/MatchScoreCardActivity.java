@@ -1539,7 +1539,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         AppLogger.debug("reCode " + pendingRequestCode);
         // Request code 22 suppresses the automatic prompts. Otherwise an innings that can end asks
         // for the out batsman first, and only then, when no bowler is set, for the bowler.
-        if (pendingRequestCode != 22) {
+        if (pendingRequestCode != REQUEST_CODE_CHANGE_INNING) {
             if (canEndInning())
                 openOutBatsmanSelection();
             else if (currentBowler == null)
@@ -4022,8 +4022,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             // screen stays open. In later innings this screen finishes once the next one starts.
             if (currentMatch.getInning() == 1) {
                 intentStartInningActivity.putExtra("extra_change_inning_from_scoring", true);
-                startActivityForResult(intentStartInningActivity, 22);
-                pendingRequestCode = 22;
+                startActivityForResult(intentStartInningActivity, REQUEST_CODE_CHANGE_INNING);
+                pendingRequestCode = REQUEST_CODE_CHANGE_INNING;
             } else {
                 startActivity(intentStartInningActivity);
                 finish();
@@ -4254,8 +4254,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             intentStartInningActivity.putExtra("extra_is_live_streaming", isLiveStreaming);
             if (currentMatch.getInning() == 1) {
                 intentStartInningActivity.putExtra("extra_change_inning_from_scoring", true);
-                startActivityForResult(intentStartInningActivity, 22);
-                pendingRequestCode = 22;
+                startActivityForResult(intentStartInningActivity, REQUEST_CODE_CHANGE_INNING);
+                pendingRequestCode = REQUEST_CODE_CHANGE_INNING;
             } else {
                 startActivity(intentStartInningActivity);
                 finish();
@@ -5820,7 +5820,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // default branch.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100: {
+                case REQUEST_CODE_TAKE_MEDIA_OF_THE_MATCH: {
                     if (resultCode == RESULT_OK) {
                         Bundle bundle = data.getExtras();
                         String mediaUrl = "";
@@ -6320,7 +6320,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     break;
                 // Next-innings result. All static ball state is reset and then reloaded from the
                 // returned extras, so nothing from the old innings remains.
-                case 22:
+                case REQUEST_CODE_CHANGE_INNING:
                     Logger.debug("Activity result change inning");
 
                     // Capture fresh intent extras
@@ -6371,7 +6371,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 if (changeBowler) {
                     changeBowler = false;
                 }
-            } else if (requestCode == 22) {
+            } else if (requestCode == REQUEST_CODE_CHANGE_INNING) {
                 Logger.debug("Activity result resume inning");
 
                 MatchScore matchDetail = battingMatchScore;
