@@ -628,13 +628,13 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             batsmenTeamA.clear();
             bowlersTeamA.clear();
 
-            Player p = new Player();
-            p.setPlayerName("All Batsmen");
-            batsmenTeamA.add(p);
+            Player allBatsmen = new Player();
+            allBatsmen.setPlayerName("All Batsmen");
+            batsmenTeamA.add(allBatsmen);
 
-            Player p1 = new Player();
-            p1.setPlayerName("All Bowlers");
-            bowlersTeamA.add(p1);
+            Player allBowlers = new Player();
+            allBowlers.setPlayerName("All Bowlers");
+            bowlersTeamA.add(allBowlers);
 
             PlayerSpinnerAdapter batsmenAdapter = new PlayerSpinnerAdapter(getActivity(), R.layout.raw_spinner_item_chart, batsmenTeamA);
             PlayerSpinnerAdapter bowlerAdapter = new PlayerSpinnerAdapter(getActivity(), R.layout.raw_spinner_item_chart, bowlersTeamA);
@@ -1847,7 +1847,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         // plotted position. The wagon card is shown only then.
                         boolean isAllZeros = false;
                         for (int i = 0; i < wagonWheelData.getWagonWheelData().size(); i++) {
-                            WagonWheelDataItem wagonWheelDataItem = (WagonWheelDataItem) wagonWheelData.getWagonWheelData().get(i);
+                            WagonWheelDataItem wagonWheelDataItem = wagonWheelData.getWagonWheelData().get(i);
 
                             // Both degrees and percentage are "0", or both are empty, which means
                             // the shot has no plotted position.
@@ -2145,22 +2145,22 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         layLagend.removeAllViews();
         layLagend.setVisibility(View.VISIBLE);
 
-        TypedArray imgs1 = getResources().obtainTypedArray(R.array.wagon_colors);
-        TypedArray imgs2 = getResources().obtainTypedArray(R.array.wagon_legends);
+        TypedArray wagonColors = getResources().obtainTypedArray(R.array.wagon_colors);
+        TypedArray wagonLegends = getResources().obtainTypedArray(R.array.wagon_legends);
 
-        for (int i = 0; i < imgs1.length(); i++) {
+        for (int i = 0; i < wagonColors.length(); i++) {
             TableRow row = (TableRow) getLayoutInflater().inflate(R.layout.table_row_legend, layLagend, false);
             layLagend.addView(row);
             // The row's tag holds the legend text so the click handler can tell which category was
             // tapped.
-            row.setTag(imgs2.getText(i));
+            row.setTag(wagonLegends.getText(i));
             LinearLayout v = (LinearLayout) row.getChildAt(0);
             TextView tv = (TextView) row.getChildAt(1);
             tv.setPadding(10, 0, 5, 0);
             tv.setPaintFlags(tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-            v.setBackgroundColor(imgs1.getColor(i, 0));
-            tv.setText(imgs2.getText(i));
+            v.setBackgroundColor(wagonColors.getColor(i, 0));
+            tv.setText(wagonLegends.getText(i));
             tv.setSelected(true);
 
             row.setOnClickListener(new View.OnClickListener() {
@@ -2252,10 +2252,10 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             }
         }
 
-        app.live.streaming.PlayerSpinnerAdapter adapter1 = new app.live.streaming.PlayerSpinnerAdapter(getContext(), R.layout.raw_spinner_item_chart, wagonBatsmenItems);
-        app.live.streaming.PlayerSpinnerAdapter adapter2 = new app.live.streaming.PlayerSpinnerAdapter(getContext(), R.layout.raw_spinner_item_chart, wagonBowlersItems);
-        spinnerBatsmenWagon.setAdapter(adapter1);
-        spinnerBowlerWagon.setAdapter(adapter2);
+        app.live.streaming.PlayerSpinnerAdapter wagonBatsmenAdapter = new app.live.streaming.PlayerSpinnerAdapter(getContext(), R.layout.raw_spinner_item_chart, wagonBatsmenItems);
+        app.live.streaming.PlayerSpinnerAdapter wagonBowlersAdapter = new app.live.streaming.PlayerSpinnerAdapter(getContext(), R.layout.raw_spinner_item_chart, wagonBowlersItems);
+        spinnerBatsmenWagon.setAdapter(wagonBatsmenAdapter);
+        spinnerBowlerWagon.setAdapter(wagonBowlersAdapter);
     }
 
     public final void drawWagonWheel(int runType) {
@@ -2264,7 +2264,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         int battsmanId = wagonBatsmanId;
         int bowlerId = wagonBowlerId;
         for (int i = 0; i < wagonWheelData.getWagonWheelData().size(); i++) {
-            WagonWheelDataItem item = (WagonWheelDataItem) wagonWheelData.getWagonWheelData().get(i);
+            WagonWheelDataItem item = wagonWheelData.getWagonWheelData().get(i);
 
             boolean isFilterd = true;
 
@@ -2474,7 +2474,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (matchGraphData.getWicket() != null && matchGraphData.getWicket().size() > 0) {
             String message = "";
             for (int i = 0; i < matchGraphData.getWicket().size(); i++) {
-                MatchGraphDataWickets matchGraphDataWickets = (MatchGraphDataWickets) matchGraphData.getWicket().get(i);
+                MatchGraphDataWickets matchGraphDataWickets = matchGraphData.getWicket().get(i);
                 // Wicket commentaries are joined one per line.
                 if (AppUtils.isEmptyString(message)) {
                     message = matchGraphDataWickets.getCommentary();
@@ -2494,7 +2494,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (matchGraphData.getWicket() != null && matchGraphData.getWicket().size() > 0) {
             String message = "";
             for (int i = 0; i < matchGraphData.getWicket().size(); i++) {
-                MatchGraphDataWickets matchGraphDataWickets = (MatchGraphDataWickets) matchGraphData.getWicket().get(i);
+                MatchGraphDataWickets matchGraphDataWickets = matchGraphData.getWicket().get(i);
                 if (AppUtils.isEmptyString(message)) {
                     message = matchGraphDataWickets.getCommentary();
                 } else {
@@ -2599,7 +2599,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         teamAInningThirdFourthItems = new ArrayList<>();
         teamBInningThirdFourthItems = new ArrayList<>();
         for (int i = 0; i < typeOfRunsData.getTypeOfRunsGraphData().size(); i++) {
-            WagonWheelDataItem item = (WagonWheelDataItem) typeOfRunsData.getTypeOfRunsGraphData().get(i);
+            WagonWheelDataItem item = typeOfRunsData.getTypeOfRunsGraphData().get(i);
 
             // Team A is counted only in innings 1 and team B only in innings 2. Their innings 3
             // and 4 go to the separate third/fourth lists.

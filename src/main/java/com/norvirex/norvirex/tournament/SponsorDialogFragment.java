@@ -59,8 +59,7 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
     public boolean isExtraPremium = false;
 
     public static SponsorDialogFragment newInstance() {
-        SponsorDialogFragment fragment = new SponsorDialogFragment();
-        return fragment;
+        return new SponsorDialogFragment();
     }
 
     @Override
@@ -119,7 +118,7 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
