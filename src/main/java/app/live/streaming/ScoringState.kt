@@ -10,25 +10,25 @@ import app.ui.events.ShowcaseView
  * matches, so callers must clear them.
  */
 object ScoringState {
-    var overs: Int = 0
-    var runs: Int = 0
-    var wickets: Int = 0
-    var extras: Int = 0
-    var ballsInOver: Int = 0
-    var legalBalls: Int = 0
-    var currentPlayer: Player? = null
-    var inningsData: ShowcaseView? = null
+    var matchId: Int = 0
+    var droppedCatchPlayerId: Int = 0
+    var runMissedPlayerId: Int = 0
+    var runSavedPlayerId: Int = 0
+    var missedRuns: Int = 0
+    var savedRuns: Int = 0
+    var striker: Player? = null
+    var showcaseView: ShowcaseView? = null
     var currentBall: OverBall? = null
-    var status: String? = ""
-    var commentary: String? = ""
+    var outType: String? = ""
+    var wagonRun: String? = ""
     var matchScore: MatchScore? = null
-    var runRate: Double = 0.0
-    var requiredRate: Double = 0.0
+    var wagonAngle: Double = 0.0
+    var wagonPercentage: Double = 0.0
     /**
      * Null until a caller assigns a list.
      */
-    var ballRunRates: ArrayList<Double>? = null
-    var inningsComplete: Boolean = false
-    var overRunRates: ArrayList<Double>? = null
+    var wagonAngles: ArrayList<Double>? = null
+    var isBoundary: Boolean = false
+    var wagonPercentages: ArrayList<Double>? = null
 
 }

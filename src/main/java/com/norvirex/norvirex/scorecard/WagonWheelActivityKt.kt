@@ -41,33 +41,33 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         ivGround.clearRunData()
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        ScoringState.commentary = intent.getStringExtra("extra_wagon_run")
-        ScoringState.overs = intent.getIntExtra("match_id", 0)
-        ScoringState.inningsComplete = intent.getBooleanExtra("wagon_is_boundary", false)
-        ScoringState.currentPlayer = intent.getParcelableExtra("striker")
+        ScoringState.wagonRun = intent.getStringExtra("extra_wagon_run")
+        ScoringState.matchId = intent.getIntExtra("match_id", 0)
+        ScoringState.isBoundary = intent.getBooleanExtra("wagon_is_boundary", false)
+        ScoringState.striker = intent.getParcelableExtra("striker")
         ScoringState.matchScore = intent.getParcelableExtra("bat_match_detail")
         ScoringState.currentBall = if (intent.hasExtra("extra_ball_statistics")) intent.getParcelableExtra("extra_ball_statistics") else null
-        ScoringState.status = if (intent.hasExtra("out_type")) intent.getStringExtra("out_type") else ""
+        ScoringState.outType = if (intent.hasExtra("out_type")) intent.getStringExtra("out_type") else ""
 
-        ScoringState.runs = 0
-        ScoringState.runRate = 0.0
-        ScoringState.requiredRate = 0.0
-        ScoringState.wickets = 0
-        ScoringState.extras = 0
-        ScoringState.ballsInOver = 0
-        ScoringState.legalBalls = 0
+        ScoringState.droppedCatchPlayerId = 0
+        ScoringState.wagonAngle = 0.0
+        ScoringState.wagonPercentage = 0.0
+        ScoringState.runMissedPlayerId = 0
+        ScoringState.runSavedPlayerId = 0
+        ScoringState.missedRuns = 0
+        ScoringState.savedRuns = 0
         ivGround.draw = true
         ivGround.edit = false
-        ivGround.boundary = ScoringState.inningsComplete
+        ivGround.boundary = ScoringState.isBoundary
 
-        if (AppUtils.isEmptyString(ScoringState.commentary) && AppUtils.isEmptyString(ScoringState.status)) {
+        if (AppUtils.isEmptyString(ScoringState.wagonRun) && AppUtils.isEmptyString(ScoringState.outType)) {
             ivGround.run = 0
             ivWK.visibility = View.VISIBLE
         } else {
             // Reached when either extra is non-empty. If only "out_type" is set and
             // "extra_wagon_run" is absent, this parses an empty or null string.
-            ivGround.run = ScoringState.commentary!!.toInt()
-            if (ivGround.run == 0 && AppUtils.isEmptyString(ScoringState.status)) {
+            ivGround.run = ScoringState.wagonRun!!.toInt()
+            if (ivGround.run == 0 && AppUtils.isEmptyString(ScoringState.outType)) {
                 ivWK.visibility = View.VISIBLE
             } else {
                 ivWK.visibility = View.GONE
@@ -85,8 +85,8 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
                         // In this screen runRate holds the wagon angle in degrees and requiredRate
                         // holds the wagon percentage. Both are written out as "extra_wagon_angle"
                         // and "extra_wagon_percentage".
-                        ScoringState.runRate = ScoringState.currentBall!!.wagonDegrees.toDouble()
-                        ScoringState.requiredRate = ScoringState.currentBall!!.wagonPercentage.toDouble()
+                        ScoringState.wagonAngle = ScoringState.currentBall!!.wagonDegrees.toDouble()
+                        ScoringState.wagonPercentage = ScoringState.currentBall!!.wagonPercentage.toDouble()
                         ivGround.endX = ivGround.computeEndCoordinate(ScoringState.currentBall!!.wagonPercentage.toFloat(), ScoringState.currentBall!!.wagonDegrees.toDouble(), true)
                         ivGround.endY = ivGround.computeEndCoordinate(ScoringState.currentBall!!.wagonPercentage.toFloat(), ScoringState.currentBall!!.wagonDegrees.toDouble(), false)
                         ivGround.invalidate()
@@ -108,13 +108,13 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         // The stored flag means "enabled" and defaults to true, while the switch shows the
         // opposite. The keys are per match id, so each match remembers its own choice. The key
         // spelling must stay exactly as written, or saved choices are lost.
-        switchWagon.isChecked = PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME)!!.getBoolean("waagon_eneble-${ScoringState.overs}", true).not()
-        switchWagonDot.isChecked = PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME)!!.getBoolean("waagon_eneble_dot_ball-${ScoringState.overs}", true).not()
+        switchWagon.isChecked = PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME)!!.getBoolean("waagon_eneble-${ScoringState.matchId}", true).not()
+        switchWagonDot.isChecked = PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME)!!.getBoolean("waagon_eneble_dot_ball-${ScoringState.matchId}", true).not()
 
-        ScoringState.currentPlayer?.let {
-            title = "${ScoringState.currentPlayer!!.name}${if (ScoringState.currentPlayer!!.battingHand.isNullOrBlank()) "" else " (${ScoringState.currentPlayer!!.battingHand})"}"
+        ScoringState.striker?.let {
+            title = "${ScoringState.striker!!.name}${if (ScoringState.striker!!.battingHand.isNullOrBlank()) "" else " (${ScoringState.striker!!.battingHand})"}"
 
-            if (ScoringState.currentPlayer!!.battingHand.isNullOrBlank() || ScoringState.currentPlayer!!.battingHand.equals(getString(R.string.rhb), true)) {
+            if (ScoringState.striker!!.battingHand.isNullOrBlank() || ScoringState.striker!!.battingHand.equals(getString(R.string.rhb), true)) {
                 layTop.visibility = View.VISIBLE
                 layTopCenter.visibility = View.VISIBLE
 
@@ -133,7 +133,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
 
                 tvOff.text = getString(R.string.off)
                 tvLeg.text = getString(R.string.leg_side)
-            } else if (ScoringState.currentPlayer!!.battingHand.equals(getString(R.string.lhb), true)) {
+            } else if (ScoringState.striker!!.battingHand.equals(getString(R.string.lhb), true)) {
                 // Left-handed batsman: off and leg side labels are mirrored
                 layTop.visibility = View.VISIBLE
                 layTopCenter.visibility = View.VISIBLE
@@ -176,10 +176,10 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
                         // the lists grow with each move event.
                         Handler().postDelayed(
                                 {
-                                    ScoringState.runRate = ivGround.angle
-                                    ScoringState.requiredRate = ivGround.percentage
-                                    ScoringState.ballRunRates?.add(ivGround.angle)
-                                    ScoringState.overRunRates?.add(ivGround.percentage)
+                                    ScoringState.wagonAngle = ivGround.angle
+                                    ScoringState.wagonPercentage = ivGround.percentage
+                                    ScoringState.wagonAngles?.add(ivGround.angle)
+                                    ScoringState.wagonPercentages?.add(ivGround.percentage)
                                 },
                                 400
                         )
@@ -187,10 +187,10 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
                     MotionEvent.ACTION_MOVE -> {
                         Handler().postDelayed(
                                 {
-                                    ScoringState.runRate = ivGround.angle
-                                    ScoringState.requiredRate = ivGround.percentage
-                                    ScoringState.ballRunRates?.add(ivGround.angle)
-                                    ScoringState.overRunRates?.add(ivGround.percentage)
+                                    ScoringState.wagonAngle = ivGround.angle
+                                    ScoringState.wagonPercentage = ivGround.percentage
+                                    ScoringState.wagonAngles?.add(ivGround.angle)
+                                    ScoringState.wagonPercentages?.add(ivGround.percentage)
                                 },
                                 400
                         )
@@ -199,7 +199,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
 
                 // For any caught dismissal, a touch reveals the brilliant-catch box and hides the
                 // settings switches.
-                if (ScoringState.status == "caught_out" || ScoringState.status == "caught_behind" || ScoringState.status == "caught_and_bowled" || ScoringState.status == "caught_out_by_sub" || ScoringState.status == "caught_behind_by_sub") {
+                if (ScoringState.outType == "caught_out" || ScoringState.outType == "caught_behind" || ScoringState.outType == "caught_and_bowled" || ScoringState.outType == "caught_out_by_sub" || ScoringState.outType == "caught_behind_by_sub") {
                     cbBrilliantCatch.visibility = View.VISIBLE
                     switchWagon.visibility = View.GONE
                     switchWagonDot.visibility = View.GONE
@@ -211,7 +211,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         })
 
         switchWagon.setOnCheckedChangeListener { buttonView, isChecked ->
-            PreferenceStore.getPrefs(this@WagonWheelActivityKt, PrefKeys.PREF_NAME)!!.putBoolean("waagon_eneble-${ScoringState.overs}", isChecked.not())
+            PreferenceStore.getPrefs(this@WagonWheelActivityKt, PrefKeys.PREF_NAME)!!.putBoolean("waagon_eneble-${ScoringState.matchId}", isChecked.not())
             // Turning a switch on disables the wagon wheel for this match. After the help dialog,
             // OK finishes the screen right away with the current selection.
             if (isChecked) {
@@ -224,7 +224,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         }
 
         switchWagonDot.setOnCheckedChangeListener { buttonView, isChecked ->
-            PreferenceStore.getPrefs(this@WagonWheelActivityKt, PrefKeys.PREF_NAME)!!.putBoolean("waagon_eneble_dot_ball-${ScoringState.overs}", isChecked.not())
+            PreferenceStore.getPrefs(this@WagonWheelActivityKt, PrefKeys.PREF_NAME)!!.putBoolean("waagon_eneble_dot_ball-${ScoringState.matchId}", isChecked.not())
             if (isChecked) {
                 AppUtils.showAlertDialog(this@WagonWheelActivityKt, this@WagonWheelActivityKt.getString(R.string.title_wagon_wheel), getString(R.string.wagon_wheel_enable_dot_help), "", true, 4, getString(R.string.btn_ok), "", View.OnClickListener { v ->
                     if (v.id == com.norvirex.cau.R.id.btnAction) {
@@ -238,7 +238,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
             override fun onClick(v: View?) {
                 // A 0/0 angle and percentage means no area was picked. Cancel, Up and the Done
                 // check all rely on this sentinel.
-                if (ScoringState.runRate == 0.0 && ScoringState.requiredRate == 0.0) {
+                if (ScoringState.wagonAngle == 0.0 && ScoringState.wagonPercentage == 0.0) {
                     DialogUtils.showErrorDialog(this@WagonWheelActivityKt, getString(R.string.error_wagon_area_select))
                 } else {
                     setResultAndFinish()
@@ -250,8 +250,8 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
             override fun onClick(v: View?) {
                 // Cancel clears the selection but still returns RESULT_OK through
                 // setResultAndFinish, not RESULT_CANCELED.
-                ScoringState.runRate = 0.0
-                ScoringState.requiredRate = 0.0
+                ScoringState.wagonAngle = 0.0
+                ScoringState.wagonPercentage = 0.0
                 setResultAndFinish()
             }
         })
@@ -266,11 +266,11 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
                 ivGround.endY = 0f
                 ivGround.wk = true
                 ivGround.invalidate()
-                ScoringState.runRate = 1.0
-                ScoringState.requiredRate = 18.0
-                ScoringState.ballRunRates?.add(0.0)
-                ScoringState.overRunRates?.add(0.0)
-                if (ScoringState.status == "caught_out" || ScoringState.status == "caught_behind" || ScoringState.status == "caught_and_bowled" || ScoringState.status == "caught_out_by_sub" || ScoringState.status == "caught_behind_by_sub") {
+                ScoringState.wagonAngle = 1.0
+                ScoringState.wagonPercentage = 18.0
+                ScoringState.wagonAngles?.add(0.0)
+                ScoringState.wagonPercentages?.add(0.0)
+                if (ScoringState.outType == "caught_out" || ScoringState.outType == "caught_behind" || ScoringState.outType == "caught_and_bowled" || ScoringState.outType == "caught_out_by_sub" || ScoringState.outType == "caught_behind_by_sub") {
                     cbBrilliantCatch.visibility = View.VISIBLE
                 }
             }
@@ -301,15 +301,15 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         // Inflate the menu; this adds items to the action bar if it is present.
         menuInflater.inflate(R.menu.menu_wagon_wheel, menu)
         // A dropped catch cannot be recorded on a ball dismissed by any kind of catch.
-        menu.findItem(R.id.action_dropped_catch).isVisible = ScoringState.status != "caught_out" && ScoringState.status != "caught_behind" && ScoringState.status != "caught_out_by_sub" && ScoringState.status != "caught_behind_by_sub" && ScoringState.status != "caught_and_bowled"
+        menu.findItem(R.id.action_dropped_catch).isVisible = ScoringState.outType != "caught_out" && ScoringState.outType != "caught_behind" && ScoringState.outType != "caught_out_by_sub" && ScoringState.outType != "caught_behind_by_sub" && ScoringState.outType != "caught_and_bowled"
         // This returns onPrepareOptionsMenu instead of onCreateOptionsMenu.
         return super.onPrepareOptionsMenu(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            ScoringState.runRate = 0.0
-            ScoringState.requiredRate = 0.0
+            ScoringState.wagonAngle = 0.0
+            ScoringState.wagonPercentage = 0.0
             setResultAndFinish()
         } else if (item.itemId == R.id.action_dropped_catch) {
             tvDropCatch.callOnClick()
@@ -377,25 +377,25 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
                 // Tapping the highlighted target closes the guide. Tapping the language button
                 // marks the guide as shown and re-shows this showcase, so its text reloads in the
                 // chosen language.
-                ScoringState.inningsData!!.dismiss()
+                ScoringState.showcaseView!!.dismiss()
             } else if (viewId == R.id.tvShowCaseLanguage) {
                 AppUtils.markGuideShown(this@WagonWheelActivityKt)
-                ScoringState.inningsData!!.dismiss()
+                ScoringState.showcaseView!!.dismiss()
                 showFielderShowcase(view)
             }
         }
         // ScoringState holds only one showcase at a time, so any earlier one is hidden before it
         // is replaced.
-        if (ScoringState.inningsData != null) {
-            ScoringState.inningsData!!.dismiss()
+        if (ScoringState.showcaseView != null) {
+            ScoringState.showcaseView!!.dismiss()
         }
-        ScoringState.inningsData = ShowcaseView(this, view)
-        ScoringState.inningsData!!.setShape(1)
-        ScoringState.inningsData!!.setTitle(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.settings_for_fielders))
-        ScoringState.inningsData!!.setDescription(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.settings_msg_for_fielders))
-        ScoringState.inningsData!!.setLanguageText(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.guide_language))
-        ScoringState.inningsData!!.addClickListener(view.id, actionListener)
-        ScoringState.inningsData!!.show()
+        ScoringState.showcaseView = ShowcaseView(this, view)
+        ScoringState.showcaseView!!.setShape(1)
+        ScoringState.showcaseView!!.setTitle(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.settings_for_fielders))
+        ScoringState.showcaseView!!.setDescription(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.settings_msg_for_fielders))
+        ScoringState.showcaseView!!.setLanguageText(AppUtils.getLocalizedString(this@WagonWheelActivityKt, com.norvirex.norvirex.R.string.guide_language))
+        ScoringState.showcaseView!!.addClickListener(view.id, actionListener)
+        ScoringState.showcaseView!!.show()
     }
 
     private fun showWicketKeeperShowcase(view: View?) {
@@ -405,28 +405,28 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
         val actionListener = ViewActionListener { viewId, actionView ->
             when (viewId) {
                 view.id -> {
-                    ScoringState.inningsData!!.dismiss()
+                    ScoringState.showcaseView!!.dismiss()
                     showSettingsShowcase()
                 }
                 R.id.tvShowCaseLanguage -> {
                     AppUtils.markGuideShown(this@WagonWheelActivityKt)
-                    ScoringState.inningsData!!.dismiss()
+                    ScoringState.showcaseView!!.dismiss()
                     if (ivWK != null) {
                         showWicketKeeperShowcase(ivWK)
                     }
                 }
             }
         }
-        if (ScoringState.inningsData != null) {
-            ScoringState.inningsData!!.dismiss()
+        if (ScoringState.showcaseView != null) {
+            ScoringState.showcaseView!!.dismiss()
         }
-        ScoringState.inningsData = ShowcaseView(this, view)
-        ScoringState.inningsData!!.setShape(1)
-        ScoringState.inningsData!!.setTitle(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.wicket_keeper_title))
-        ScoringState.inningsData!!.setDescription(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.wicketKeeper_help))
-        ScoringState.inningsData!!.setLanguageText(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.guide_language))
-        ScoringState.inningsData!!.addClickListener(view.id, actionListener)
-        ScoringState.inningsData!!.show()
+        ScoringState.showcaseView = ShowcaseView(this, view)
+        ScoringState.showcaseView!!.setShape(1)
+        ScoringState.showcaseView!!.setTitle(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.wicket_keeper_title))
+        ScoringState.showcaseView!!.setDescription(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.wicketKeeper_help))
+        ScoringState.showcaseView!!.setLanguageText(AppUtils.getLocalizedString(this@WagonWheelActivityKt, R.string.guide_language))
+        ScoringState.showcaseView!!.addClickListener(view.id, actionListener)
+        ScoringState.showcaseView!!.show()
     }
 
     override fun setTitle(title: CharSequence) {
@@ -455,11 +455,11 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
             val extras = intent.extras
             if (extras != null) {
                 // teamId is read from the extras, with a default of 0. The match id comes from
-                // ScoringState.overs, which was loaded from the "match_id" extra.
+                // ScoringState.matchId, which was loaded from the "match_id" extra.
                 bundle.putInt("teamId", extras.getInt("teamId", 0))
             }
         }
-        bundle.putInt("match_id", ScoringState.overs)
+        bundle.putInt("match_id", ScoringState.matchId)
         dialog.arguments = bundle
         dialog.isCancelable = true
         dialog.show(supportFragmentManager, "fragment_alert")
@@ -471,7 +471,7 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
             // Only the selected player's id is kept, as the drop-catch fielder. This assumes that
             // a RESULT_OK result always carries "Selected Player".
             val extra = data!!.extras!!.getParcelable<Player>("Selected Player")!!
-            ScoringState.runs = extra.pkPlayerId
+            ScoringState.droppedCatchPlayerId = extra.pkPlayerId
         }
     }
 
@@ -481,20 +481,20 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
     override fun onPlayerSelected(action: String, player: Player?, runs: Int?) {
         when {
             action.startsWith("dropped_catch") -> {
-                ScoringState.runs = player?.pkPlayerId ?: 0
+                ScoringState.droppedCatchPlayerId = player?.pkPlayerId ?: 0
                 // A null or zero runs count leaves any earlier runs-missed entry unchanged.
                 if (runs != null && runs > 0) {
-                    ScoringState.wickets = player?.pkPlayerId ?: 0
-                    ScoringState.ballsInOver = runs
+                    ScoringState.runMissedPlayerId = player?.pkPlayerId ?: 0
+                    ScoringState.missedRuns = runs
                 }
             }
             action.startsWith("runs_missed") -> {
-                ScoringState.wickets = player?.pkPlayerId ?: 0
-                ScoringState.ballsInOver = runs ?: 0
+                ScoringState.runMissedPlayerId = player?.pkPlayerId ?: 0
+                ScoringState.missedRuns = runs ?: 0
             }
             action.startsWith("runs_saved") -> {
-                ScoringState.extras = player?.pkPlayerId ?: 0
-                ScoringState.legalBalls = runs ?: 0
+                ScoringState.runSavedPlayerId = player?.pkPlayerId ?: 0
+                ScoringState.savedRuns = runs ?: 0
             }
         }
         updateFielderStatement()
@@ -505,24 +505,24 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
     // otherwise 0. So a value picked here can never be cleared back to 0 when editing an existing
     // ball.
     private fun setResultAndFinish() {
-        val playerId = if (ScoringState.runs != 0) ScoringState.runs else (ScoringState.currentBall?.dcPlayerId
+        val playerId = if (ScoringState.droppedCatchPlayerId != 0) ScoringState.droppedCatchPlayerId else (ScoringState.currentBall?.dcPlayerId
                 ?: 0)
         intent.putExtra("playerId", playerId)
-        intent.putExtra("extra_wagon_angle", ScoringState.runRate)
-        intent.putExtra("extra_wagon_percentage", ScoringState.requiredRate)
+        intent.putExtra("extra_wagon_angle", ScoringState.wagonAngle)
+        intent.putExtra("extra_wagon_percentage", ScoringState.wagonPercentage)
 
-        val runSavedPlayerId = if (ScoringState.extras != 0) ScoringState.extras else (ScoringState.currentBall?.fkRSPlayerID
+        val runSavedPlayerId = if (ScoringState.runSavedPlayerId != 0) ScoringState.runSavedPlayerId else (ScoringState.currentBall?.fkRSPlayerID
                 ?: 0)
         intent.putExtra("rs_playerId", runSavedPlayerId)
 
-        val runsSaved = if (ScoringState.legalBalls != 0) ScoringState.legalBalls else (ScoringState.currentBall?.savedRuns
+        val runsSaved = if (ScoringState.savedRuns != 0) ScoringState.savedRuns else (ScoringState.currentBall?.savedRuns
                 ?: 0)
         intent.putExtra("runs_saved", runsSaved)
 
-        val playerId2 = if (ScoringState.wickets != 0) ScoringState.wickets else (ScoringState.currentBall?.fkRMPlayerID
+        val playerId2 = if (ScoringState.runMissedPlayerId != 0) ScoringState.runMissedPlayerId else (ScoringState.currentBall?.fkRMPlayerID
                 ?: 0)
         intent.putExtra("rm_playerId", playerId2)
-        val missedRuns = if (ScoringState.ballsInOver != 0) ScoringState.ballsInOver else (ScoringState.currentBall?.missedRuns
+        val missedRuns = if (ScoringState.missedRuns != 0) ScoringState.missedRuns else (ScoringState.currentBall?.missedRuns
                 ?: 0)
         intent.putExtra("runs_missed", missedRuns)
 
@@ -544,30 +544,30 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
     internal fun updateFielderStatement() {
         var statement: String? = ""
         // A positive id here means a drop catch was recorded.
-        if (ScoringState.runs > 0) {
-            statement = getString(R.string.drop_catch_by, NorviRex.getInstance().cacheManager.getPlayer(ScoringState.runs)?.name)
+        if (ScoringState.droppedCatchPlayerId > 0) {
+            statement = getString(R.string.drop_catch_by, NorviRex.getInstance().cacheManager.getPlayer(ScoringState.droppedCatchPlayerId)?.name)
         }
 
-        if (ScoringState.ballsInOver > 0) {
+        if (ScoringState.missedRuns > 0) {
             if (!AppUtils.isEmptyString(statement)) {
-                statement += " and " + getString(R.string.run_missed_by, ScoringState.ballsInOver.toString(),
-                        NorviRex.getInstance().cacheManager.getPlayer(ScoringState.wickets)?.name
+                statement += " and " + getString(R.string.run_missed_by, ScoringState.missedRuns.toString(),
+                        NorviRex.getInstance().cacheManager.getPlayer(ScoringState.runMissedPlayerId)?.name
                 )
             } else {
-                statement = getString(R.string.run_missed_by, ScoringState.ballsInOver.toString(),
-                        NorviRex.getInstance().cacheManager.getPlayer(ScoringState.wickets)?.name
+                statement = getString(R.string.run_missed_by, ScoringState.missedRuns.toString(),
+                        NorviRex.getInstance().cacheManager.getPlayer(ScoringState.runMissedPlayerId)?.name
                 )
             }
         }
 
-        if (ScoringState.legalBalls > 0) {
+        if (ScoringState.savedRuns > 0) {
             if (!AppUtils.isEmptyString(statement)) {
-                statement += " and " + getString(R.string.run_saved_by, ScoringState.legalBalls.toString(),
-                        NorviRex.getInstance().cacheManager.getPlayer(ScoringState.extras)?.name
+                statement += " and " + getString(R.string.run_saved_by, ScoringState.savedRuns.toString(),
+                        NorviRex.getInstance().cacheManager.getPlayer(ScoringState.runSavedPlayerId)?.name
                 )
             } else {
-                statement = getString(R.string.run_saved_by, ScoringState.legalBalls.toString(),
-                        NorviRex.getInstance().cacheManager.getPlayer(ScoringState.extras)?.name
+                statement = getString(R.string.run_saved_by, ScoringState.savedRuns.toString(),
+                        NorviRex.getInstance().cacheManager.getPlayer(ScoringState.runSavedPlayerId)?.name
                 )
             }
         }
