@@ -113,6 +113,15 @@ class InsightsLandingFragment : Fragment() {
     }
 
     private fun bindCard() {
+        // Reads the host activity's intent, not fragment arguments; -1 means the extra was absent.
+        // The value is not used further in this method.
+        val proFromTypeId = if (activity!!.intent.hasExtra("isProFromTypeId")) {
+            val extra = activity!!.intent.extras!!
+            extra.getInt("isProFromTypeId", -1)
+        } else {
+            -1
+        }
+
         showDescription(cardData?.description)
         tvFooterNote.text = cardData?.footerNote
 
