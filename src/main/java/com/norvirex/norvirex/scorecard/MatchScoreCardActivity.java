@@ -1503,6 +1503,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         scoringRuleData.partnership = currentPartnership;
 
         if (currentBall != null) {
+            lastBallStatistics = currentBall;
+            restoreBallAndOver();
             refreshScoreboardViews();
             AppLogger.debug("RESUME " + currentBall.getBall());
 

@@ -754,6 +754,39 @@ public class MatchScoreCardActivityTest {
     }
 
     @Test
+    public void aResumedInningsGoesOnFromTheNextBall() throws Exception {
+        // Two balls scored offline are kept in the phone's copy; the scorer leaves, the server has none of them.
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        scoring.findViewById(R.id.btnOne).performClick();
+        pause();
+        scoring.findViewById(R.id.btnTwo).performClick();
+        pause();
+        controller.pause().stop().destroy();
+        backend.answer("GET", "scoring/get-sync-scoring-data/701/1", "{\"status\": true, \"data\": {\"match_id\": 701,"
+                + " \"tbl_MatchMaster\": [{\"pk_matchID\": 701, \"overs\": \"10\", \"inning\": 1, \"currentInning\": 1, \"fk_A_teamID\": 10,"
+                + " \"fk_B_teamID\": 20, \"fk_batFirstTeamID\": 10}], \"tbl_MatchScore\": [{\"pk_matchScoreID\": 1, \"fk_matchID\": 701,"
+                + " \"fk_teamID\": 10, \"inning\": 1, \"isDeclare\": 0, \"isForfeited\": 0, \"isFollowOn\": 0, \"totalRun\": 0,"
+                + " \"totalWicket\": 0, \"totalExtra\": 0, \"penaltyRun\": 0, \"leadBy\": 0, \"trailBy\": 0, \"oversPlayed\": \"0\","
+                + " \"inningEndTime\": \"\"}]}}");
+        Activity matches = Robolectric.buildActivity(Activity.class).setup().get();
+        new app.boost.listener.LiveMatchResumer(matches, matches.getLayoutInflater(), null).resumeMatch(0, MATCH, 1, null, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnResume) != null);
+        View phoneCopy = ShadowDialog.getLatestDialog().findViewById(R.id.btnResume);
+        assertTrue(phoneCopy.isShown() && phoneCopy.getWidth() > 0 && phoneCopy.getHeight() > 0);
+        phoneCopy.performClick();
+        scoring = Robolectric.buildActivity(MatchScoreCardActivity.class, shadowOf(matches).getNextStartedActivity()).setup().get();
+        pause();
+
+        // The next ball is 0.3 and the over ends after its sixth legal ball.
+        for (int ball = 0; ball < 4; ball++) {
+            scoring.findViewById(R.id.btnOne).performClick();
+            pause();
+        }
+        assertEquals(java.util.Arrays.asList("0.1", "0.2", "0.3", "0.4", "0.5", "1"), column(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.BALL));
+        startNextOverWith(player(202, "Spin Bowler"));
+    }
+
+    @Test
     public void bonusRunsAreAddedToTheScore() {
         drawer(R.id.navBonusRuns);
         Intent toBonus = shadowOf(scoring).getNextStartedActivity();
