@@ -733,6 +733,40 @@ public class MatchScoreCardActivityTest {
     }
 
     @Test
+    public void theTopRowOpensTheCameraChooserTheShareAndTheDrawer() throws Exception {
+        Network.online();
+        backend.answer("GET", "scorecard/get-mini-scorecard/" + MATCH,
+                "{\"status\": true, \"data\": {\"share_message\": \"River XI 0/0 v Hill XI, live\"}}");
+        scoring.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 12)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        // No title bar: the screen's own top row is the top of the window.
+        assertNull(scoring.getSupportActionBar());
+        Phone.fits(scoring.getWindow().getDecorView(), R.id.btn_back, R.id.ivLowBattery, R.id.btnCamera,
+                R.id.btn_record, R.id.btnShare, R.id.btn_setting);
+
+        scoring.findViewById(R.id.btnCamera).performClick();
+        androidx.appcompat.app.AlertDialog chooser = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(scoring.getString(R.string.apputils_take_photo), chooser.getListView().getAdapter().getItem(0));
+        chooser.dismiss();
+
+        scoring.findViewById(R.id.btnShare).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage) != null);
+        assertEquals("River XI 0/0 v Hill XI, live",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage)).getText().toString());
+
+        scoring.findViewById(R.id.btn_setting).performClick();
+        androidx.drawerlayout.widget.DrawerLayout drawer = scoring.findViewById(R.id.drawer_layout_match_settings);
+        View decor = scoring.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100 && !drawer.isDrawerOpen(androidx.core.view.GravityCompat.END); i++) {
+            decor.draw(frame); // the frames that slide the drawer in
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(drawer.isDrawerOpen(androidx.core.view.GravityCompat.END));
+    }
+
+    @Test
     public void afterSixBallsTheNextBowlerComesOn() {
         for (int ball = 0; ball < 6; ball++) {
             scoring.findViewById(R.id.btnTwo).performClick();
