@@ -203,7 +203,8 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             startActivity(new Intent(this, MainActivity.class).putExtra("tournamentId", tournamentId));
             return true;
         } else if (item.getItemId() == R.id.action_officials) {
-            startActivity(new Intent(this, TournamentOfficialsActivityKt.class).putExtra("tournament_id", tournamentId));
+            startActivity(new Intent(this, TournamentOfficialsActivityKt.class).putExtra("tournament_id", tournamentId)
+                    .putExtra("scorerId", isTournamentAdmin ? NorviRex.getInstance().getCurrentUser().getUserId() : 0));
             return true;
         } else if (item.getItemId() == R.id.action_representatives) {
             startActivity(new Intent(this, RepresentativesActivity.class));

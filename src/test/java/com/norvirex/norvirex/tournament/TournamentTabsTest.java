@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.MainActivity;
 import com.norvirex.norvirex.NorviRex;
@@ -45,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** A tournament's standings, leaderboard, teams, heroes and sponsors tabs, as an organiser opens them; a player joins by PIN; the drawer screen's standings. */
+/** A tournament's standings, leaderboard, teams, heroes and sponsors tabs, as an organiser opens them; a player joins by PIN; the drawer screen's standings; the admin removes an official from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentTabsTest {
 
@@ -284,5 +285,37 @@ public class TournamentTabsTest {
         WindowTap.tap(activity, card.findViewById(R.id.layEndorseRaw));
         runFor(1000);
         assertTrue(sentWith("player/endorse-player", "\"toUserId\":41,\"like\":1"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void adminRemovesAnOfficialFromTheTournamentMenu() throws Exception {
+        backend.answer("GET", "tournament/get-tournament-officials/7/1", "{\"status\": true, \"data\": ["
+                + "{\"tournament_official_id\": 31, \"name\": \"Umpire One\"}, {\"tournament_official_id\": 32, \"name\": \"Umpire Two\"}]}");
+        backend.answer("DELETE", "tournament/remove-tournament-officials/31", "{\"status\": true, \"data\": {}}");
+        TournamentMatchesActivity tournament = openTab(0);
+        shadowOf(tournament).clickMenuItem(R.id.action_officials);
+        TournamentOfficialsActivityKt officials = Robolectric.buildActivity(TournamentOfficialsActivityKt.class, shadowOf(tournament).getNextStartedActivity()).setup().get();
+        runFor(1000);
+        RecyclerView grid = officials.findViewById(R.id.rvReviews);
+        assertEquals(3, ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size());
+        // The add tile has no Remove; each official's Remove is shown and tapped.
+        assertFalse(grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.btnDelete).isShown());
+        View remove = grid.getLayoutManager().findViewByPosition(1).findViewById(R.id.btnDelete);
+        assertTrue(remove.isShown() && remove.getWidth() > 0 && remove.getHeight() > 0);
+        float x = remove.getWidth() / 2f, y = remove.getHeight() / 2f;
+        for (View v = remove; v != grid; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        runFor(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        runFor(1000);
+
+        assertTrue(sent("tournament/remove-tournament-officials/31"));
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size());
     }
 }
