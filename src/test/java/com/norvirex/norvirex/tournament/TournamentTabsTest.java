@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
-/** A tournament's standings, leaderboard, teams, heroes and sponsors tabs, as an organiser opens them; a player joins by PIN; the drawer screen's standings; the admin removes an official from its menu. */
+/** A tournament's standings, leaderboard, teams, heroes and sponsors tabs, as an organiser opens them; a player joins by PIN; the drawer screen's standings; the admin removes an official and deletes the tournament from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentTabsTest {
 
@@ -317,5 +317,28 @@ public class TournamentTabsTest {
 
         assertTrue(sent("tournament/remove-tournament-officials/31"));
         assertEquals(2, ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void adminDeletesTheTournamentWithAReason() throws Exception {
+        backend.answer("GET", "staticcontent/get-delete-tournament-reasons", "{\"status\": true, \"data\": ["
+                + "{\"id\": 1, \"name\": \"Created by mistake\"}, {\"id\": 2, \"name\": \"Other\"}]}");
+        backend.answer("POST", "tournament/delete-tournament", "{\"status\": true, \"data\": {}}");
+        TournamentMatchesActivity tournament = openTab(0);
+        assertTrue(tournament.toolbar.getMenu().findItem(R.id.action_delete_tournament).isVisible());
+        shadowOf(tournament).clickMenuItem(R.id.action_delete_tournament);
+        runFor(1000);
+        DialogFragment dialog = (DialogFragment) tournament.getSupportFragmentManager().findFragmentByTag("delete_tournament");
+        RecyclerView reasons = dialog.requireView().findViewById(R.id.rvFilters);
+        assertEquals(2, reasons.getAdapter().getItemCount());
+        WindowTap.tap(dialog.getDialog(), reasons.getLayoutManager().findViewByPosition(0));
+        runFor(300);
+        WindowTap.tap(dialog.getDialog(), dialog.requireView().findViewById(R.id.btnDone));
+        runFor(1000);
+
+        assertTrue(sentWith("tournament/delete-tournament", "\"tournament_id\":7,\"isDeleted\":1,\"delete_reason\":{\"type_id\":\"1\""));
+        assertTrue(tournament.isFinishing());
+        assertTrue(shadowOf(tournament).getResultIntent().getBooleanExtra("is_refresh", false));
     }
 }
