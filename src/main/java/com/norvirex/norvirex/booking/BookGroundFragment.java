@@ -716,7 +716,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
         super.onStop();
     }
 
-    @OnClick(com.norvirex.norvirex.R.id.btnActionTwo)
+    @OnClick(R.id.btnAction)
     public void filterClicked() {
         // Resetting clears the host's ground filter ids before reloading with city "-1". The host
         // is either BookingActivity or the parent BookingFragmentHome.

@@ -142,6 +142,33 @@ public class BookingHomeTest {
         assertEquals(LiveStreamProviderDetailsActivityKt.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A refused grounds list offers Reset filter, which clears the ground filter and asks for the grounds again. */
+    @Test
+    public void resetFilterOnARefusedGroundsListLoadsTheGroundsAgain() throws Exception {
+        Network.online();
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
+                + " \"access_token\": \"tok-7\", \"city_id\": 5}").getAsJsonObject());
+        backend.answer("GET", "booking/get-eco-system-detail", "{\"status\": true, \"data\": [{\"title\": \"Grounds\","
+                + " \"type_text\": \"GROUND\", \"photo\": \"\", \"is_my_display\": 0, \"type_color\": \"#2E7D32\"}]}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationMainActivity.class);
+        intent.putExtra("extra_parent_position", AssociationMainActivity.PAGE_BOOKING);
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, intent).setup().get();
+        for (String seen : new String[]{"pref_key_current_location_help", "pref_key_sort_help", "pref_key_bottom_nav_help"})
+            PreferenceStore.getInstance(home, PrefKeys.PREF_NAME).putBoolean(seen, true);
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
+        runUntil(() -> booking.recycleTop.getChildCount() > 0);
+        WindowTap.tap(home, booking.recycleTop.getChildAt(0));
+        runUntil(() -> booking.groundFragment != null && booking.groundFragment.btnAction != null
+                && booking.groundFragment.btnAction.isShown());
+
+        backend.answer("GET", "booking/get-ground-detail-by-city/-1", "{\"status\": true, \"total_count\": 1, \"data\": ["
+                + "{\"ground_id\": 9, \"name\": \"Green Park\", \"city_name\": \"Kanpur\"}]}");
+        WindowTap.tap(home, booking.groundFragment.btnAction);
+        assertEquals("", booking.groundFilterIds);
+        runUntil(() -> booking.groundFragment.recyclerView.getChildCount() > 0);
+        assertFalse(booking.groundFragment.viewEmpty.isShown());
+    }
+
     /**
      * Back from an open category shows the categories again instead of closing the home, and takes
      * the category's first-time guide with it, whether the guide was still waiting or up.
