@@ -613,8 +613,8 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
             viewEmpty.setVisibility(View.VISIBLE);
             ivImage.setVisibility(View.VISIBLE);
             tvTitle.setText(msg);
-            // The filter artwork and a 10 px top margin apply only with no association; the filter
-            // button text is set but the button stays hidden.
+            // The filter artwork, the Filter button and a 10 px top margin apply only with no
+            // association; btnAction's text is set but that button stays hidden.
             if (associationId.equalsIgnoreCase("-1")) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewEmpty.getLayoutParams();
                 layoutParams.setMargins(0, 10, 0, 0);
@@ -623,6 +623,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                 tvDetail.setVisibility(View.GONE);
                 btnAction.setVisibility(View.GONE);
                 btnAction.setText(getString(R.string.go_to_filters));
+                viewEmpty.findViewById(R.id.btnFilter).setVisibility(View.VISIBLE);
             } else {
                 ivImage.setImageResource(R.drawable.my_match_blank_state);
                 tvDetail.setVisibility(View.GONE);

@@ -28,6 +28,9 @@ public class MatchesLiveFragment_ViewBinding implements Unbinder {
    */
   public View ivImageClickView;
 
+  /** The Filter button of the empty state, which filterClicked also answers. */
+  public View btnFilterClickView;
+
   public MatchesLiveFragment_ViewBinding(final MatchesLiveFragment target, View source) {
     this.target = target;
 
@@ -45,6 +48,14 @@ public class MatchesLiveFragment_ViewBinding implements Unbinder {
     ivImageClickView = view;
     // The debouncing listener drops a repeated tap that arrives right after the first, so
     // filterClicked runs once per burst.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.filterClicked();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btnFilter, "method 'filterClicked'");
+    btnFilterClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -78,5 +89,7 @@ public class MatchesLiveFragment_ViewBinding implements Unbinder {
     // Dropping the listener releases the anonymous class's hold on the fragment.
     ivImageClickView.setOnClickListener(null);
     ivImageClickView = null;
+    btnFilterClickView.setOnClickListener(null);
+    btnFilterClickView = null;
   }
 }

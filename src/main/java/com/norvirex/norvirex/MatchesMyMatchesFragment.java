@@ -252,7 +252,9 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
             ivImage.setImageResource(R.drawable.my_matches_blankstate);
             tvTitle.setText(message);
             tvDetail.setVisibility(View.GONE);
+            btnAction.setVisibility(View.VISIBLE);
             btnAction.setText(getString(R.string.menu_start_a_match));
+            btnActionSecondary.setVisibility(View.VISIBLE);
             btnActionSecondary.setText(getString(R.string.menu_arrange_match));
         }
     }
