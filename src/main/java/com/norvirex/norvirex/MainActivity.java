@@ -1164,6 +1164,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final View menu_hotlist = menu.findItem(R.id.action_filter).getActionView();
 
         menu.findItem(R.id.action_filter).setVisible(filterMenuVisible);
+        menu.findItem(R.id.action_search).setVisible(true);
 
         txtCount = menu_hotlist.findViewById(R.id.txtCount);
 
