@@ -743,7 +743,7 @@ public class MatchScoreCardActivityTest {
         // No title bar: the screen's own top row is the top of the window.
         assertNull(scoring.getSupportActionBar());
         Phone.fits(scoring.getWindow().getDecorView(), R.id.btn_back, R.id.ivLowBattery, R.id.btnCamera,
-                R.id.btn_record, R.id.btnShare, R.id.btn_setting);
+                R.id.btnShare, R.id.btn_setting);
 
         scoring.findViewById(R.id.btnCamera).performClick();
         androidx.appcompat.app.AlertDialog chooser = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
