@@ -73,11 +73,10 @@ class PlayerMatchDetailActivity : BaseActivity(),View.OnClickListener, TabLayout
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title =getString(R.string.title_player_analysis)
         // All extras are force-unwrapped, so starting this screen without extras, or without the
-        // "match" and "extra_tournament_name" strings, throws.
+        // "extra_tournament_name" string, throws.
         matchId = intent.extras!!.getInt("match_id")
         playerId = intent.extras!!.getInt("playerId")
         inning = intent.extras!!.getInt("extra_match_innings")
-        intent.extras!!.getString("match")!!
         intent.extras!!.getString("extra_tournament_name")!!
         isBatsman = intent.extras!!.getBoolean("isBatsman")
         cardTop.visibility = View.GONE

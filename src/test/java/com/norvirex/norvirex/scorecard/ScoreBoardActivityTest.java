@@ -24,6 +24,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.WindowTap;
+import com.norvirex.norvirex.model.Match;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.live.streaming.MatchInfoFragment;
 import app.live.streaming.MatchOfficialRatingDialog;
@@ -316,5 +318,72 @@ public class ScoreBoardActivityTest {
         }
         assertEquals(1, backend.requests().stream().filter(r -> r.path.equals("match/give-rating")).count());
         assertEquals(1, backend.requests().stream().filter(r -> r.path.equals("match/update-rating/55/Umpire")).count());
+    }
+
+    /** A batter's and a bowler's scorecard row open the player's analysis, in a match opened from the scoring screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aScorecardRowOpensThePlayersAnalysis() throws Exception {
+        backend.answer("GET", "scorecard/get-scorecard/81", "{\"status\": true, \"data\": {\"match_inning\": 1, \"match_notes\": [], \"commentary_with_over_summary\": [],"
+                + "\"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": [{\"team_id\": 1, \"inning\": 1, \"overs_played\": \"20\", \"total_run\": 150,"
+                + " \"summary\": {\"score\": \"150/8\", \"over\": \"(20.0 Ov)\", \"rr\": \"7.50\"}, \"batting\": [], \"bowling\": []}]},"
+                + "\"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": [{\"team_id\": 2, \"inning\": 2, \"overs_played\": \"20\", \"total_run\": 142,"
+                + " \"summary\": {\"score\": \"142/6\", \"over\": \"(20.0 Ov)\", \"rr\": \"7.10\"}, \"batting\": [{\"player_id\": 5, \"name\": \"Arjun Rao\", \"runs\": 64, \"balls\": 40}],"
+                + " \"bowling\": [{\"player_id\": 9, \"name\": \"Imran Khan\", \"overs\": \"4\", \"runs\": 30, \"wickets\": 2, \"economy_rate\": \"7.50\"}]}]}}}");
+        backend.answer("GET", "insights/scorecard/get-match-scorecard-insights-batsman-data/81/2/5", "{\"status\": true, \"data\": {\"player_name\": \"Arjun Rao\", \"runs\": 64, \"balls\": 40,"
+                + " \"wagon_wheel\": {\"statistics\": [{\"title\": \"Fours\", \"value\": \"6\"}], \"wagon_wheel_statistics\": [{\"title\": \"4's\", \"value\": \"6\"}],"
+                + " \"wagon_wheel_area\": {\"off_side\": {\"runs\": 40, \"area\": [{\"title\": \"Cover\", \"value\": \"40\"}]}, \"on_side\": {\"runs\": 24, \"area\": []}},"
+                + " \"wagon_wheel_data\": [{\"inning\": 1, \"run\": 4, \"extra_run\": 0, \"is_boundary\": 1, \"wagon_degrees\": \"45\", \"wagon_percentage\": \"90\"}]},"
+                + " \"head_to_head\": [{\"id\": 9, \"name\": \"Imran Khan\", \"runs\": 20, \"balls\": 12, \"dots\": 3, \"data\": []}]}}");
+        backend.answer("GET", "insights/scorecard/get-match-scorecard-insights-bowler-data/81/2/9", "{\"status\": false, \"error\": {\"code\": 400, \"message\": \"No analysis yet\"}}");
+        Match match = new Match();
+        match.setPkMatchId(81);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
+                .putExtra("isLiveMatch", false).putExtra("is_match_player", true).putExtra("match", match).putExtra("match_id", 81);
+        ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+        for (int t = 0; t < activity.tabLayoutScoreCard.getTabCount(); t++) {
+            if ("Scorecard".contentEquals(activity.tabLayoutScoreCard.getTabAt(t).getText())) {
+                WindowTap.tap(activity, activity.tabLayoutScoreCard.getTabAt(t).view);
+            }
+        }
+        TeamScoreCardFragment scorecard = (TeamScoreCardFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TeamScoreCardFragment).findFirst().get();
+        for (int i = 0; i < 300 && scorecard.getChildFragmentManager().findFragmentById(R.id.lay2ndInn) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        TeamFullScoreFragment inning = (TeamFullScoreFragment) scorecard.getChildFragmentManager().findFragmentById(R.id.lay2ndInn);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Phone.fits(activity.getWindow().getDecorView());
+        View batterRow = inning.recyclerBatting.getLayoutManager().findViewByPosition(1);
+        assertTrue(inning.helpTutorial.isShown());
+        WindowTap.tap(activity, batterRow); // the first tap closes the guide to the player's analysis
+        WindowTap.tap(activity, batterRow);
+        PlayerMatchDetailActivity batter = Robolectric.buildActivity(PlayerMatchDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 300 && !"Arjun Rao".contentEquals(((TextView) batter.findViewById(R.id.tvName)).getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Phone.fits(batter.getWindow().getDecorView(), R.id.lnrPlayerInfo, R.id.ivGround, R.id.btnViewProfile);
+        assertEquals("64 (40)", ((TextView) batter.findViewById(R.id.tvRun)).getText().toString());
+        assertTrue(batter.playerWagonWheelFragmentKt.getTopStatsView().isShown());
+        WindowTap.tap(batter, ((com.google.android.material.tabs.TabLayout) batter.findViewById(R.id.tabLayout)).getTabAt(1).view);
+        RecyclerView h2h = (RecyclerView) batter.playerHeadToHeadFragmentKt.getRecyclerView();
+        Phone.fits(batter.getWindow().getDecorView());
+        assertTrue(h2h.isShown() && h2h.getChildCount() == 1);
+        // The bowler's row, scrolled up as a finger does: the backend's message is shown.
+        View bowler = inning.recyclerBowling.getChildAt(0);
+        bowler.requestRectangleOnScreen(new android.graphics.Rect(0, 0, bowler.getWidth(), bowler.getHeight()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        WindowTap.tap(activity, bowler);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertFalse(next.getBooleanExtra("isBatsman", true));
+        Robolectric.buildActivity(PlayerMatchDetailActivity.class, next).setup();
+        for (int i = 0; i < 300 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("No analysis yet", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
