@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
@@ -33,6 +34,7 @@ import com.norvirex.norvirex.model.FilterModel
 import com.google.gson.JsonObject
 import kotlinx.android.synthetic.main.dialog_filter_graph_data.*
 import org.json.JSONException
+import retrofit2.Call
 
 class SelectionDialogFragmentKt : DialogFragment(){
 
@@ -376,6 +378,35 @@ class SelectionDialogFragmentKt : DialogFragment(){
         fun create(): SelectionDialogFragmentKt {
 
             return SelectionDialogFragmentKt()
+        }
+
+        /** Loads the reasons (id, name) from [call], then shows the dialog with them as filter_data_list beside [args]. */
+        @JvmStatic
+        fun showWithReasons(activity: AppCompatActivity, apiTag: String, call: Call<JsonObject>, args: Bundle, dialogTag: String) {
+            ApiClient.makeApiCall(apiTag, call, object : ApiCallback {
+                override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
+                    if (activity.isFinishing) {
+                        return
+                    }
+                    if (err != null) {
+                        AppUtils.showToast(activity, err.message, 1, true)
+                        return
+                    }
+                    val reasons = ArrayList<FilterModel>()
+                    try {
+                        val data = response!!.jsonArray
+                        for (i in 0 until data.length()) {
+                            reasons.add(FilterModel(data.getJSONObject(i).optString("id"), data.getJSONObject(i).optString("name"), false))
+                        }
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
+                    args.putParcelableArrayList("filter_data_list", reasons)
+                    val dialog = SelectionDialogFragmentKt()
+                    dialog.arguments = args
+                    dialog.show(activity.supportFragmentManager, dialogTag)
+                }
+            })
         }
     }
 

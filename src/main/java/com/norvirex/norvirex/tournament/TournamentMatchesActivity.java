@@ -42,7 +42,6 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.request.SetTournametAsFavoriteRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
-import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.model.Media;
 import com.norvirex.norvirex.model.TournamentModel;
 import com.norvirex.norvirex.scorecard.SelectionDialogFragmentKt;
@@ -50,8 +49,6 @@ import com.norvirex.norvirex.scorecard.SelectionDialogFragmentKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
 
 /**
  * One tournament's screen: a collapsing header with logo and cover and a tab per section
@@ -292,36 +289,12 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
 
     /** Delete the tournament: the reasons (id, name) from the backend, then the dialog that sends the pick and a comment. */
     public void openDeleteTournament() {
-        ApiClient.makeApiCall("get-delete-tournament-reasons", NorviRex.apiService.getDeleteTournamentReasons(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
-            @Override
-            public void onResponse(ErrorResponse err, BaseResponse response) {
-                if (isFinishing()) {
-                    return;
-                }
-                if (err != null) {
-                    AppUtils.showToast(TournamentMatchesActivity.this, err.getMessage(), 1, true);
-                    return;
-                }
-                ArrayList<FilterModel> reasons = new ArrayList<>();
-                try {
-                    JSONArray data = response.getJsonArray();
-                    for (int i = 0; i < data.length(); i++) {
-                        reasons.add(new FilterModel(data.getJSONObject(i).optString("id"), data.getJSONObject(i).optString("name"), false));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                Bundle args = new Bundle();
-                args.putString("dialog_title", getString(R.string.tournament_more_delete));
-                args.putString("dialog_msg", getString(R.string.tournament_delete_message));
-                args.putString("extra_type", "tournament");
-                args.putInt("tournament_id", tournamentId);
-                args.putParcelableArrayList("filter_data_list", reasons);
-                SelectionDialogFragmentKt dialog = new SelectionDialogFragmentKt();
-                dialog.setArguments(args);
-                dialog.show(getSupportFragmentManager(), "delete_tournament");
-            }
-        });
+        Bundle args = new Bundle();
+        args.putString("dialog_title", getString(R.string.tournament_more_delete));
+        args.putString("dialog_msg", getString(R.string.tournament_delete_message));
+        args.putString("extra_type", "tournament");
+        args.putInt("tournament_id", tournamentId);
+        SelectionDialogFragmentKt.showWithReasons(this, "get-delete-tournament-reasons", NorviRex.apiService.getDeleteTournamentReasons(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2()), args, "delete_tournament");
     }
 
     public final void showFollowState() {

@@ -185,14 +185,7 @@ public class TournamentTabsTest {
         assertTrue(grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.btnDelete).getVisibility() != View.VISIBLE);
         View remove = grid.getLayoutManager().findViewByPosition(2).findViewById(R.id.btnDelete);
         assertTrue(remove.isShown() && remove.getWidth() > 0 && remove.getHeight() > 0);
-        float x = remove.getWidth() / 2f, y = remove.getHeight() / 2f;
-        for (View v = remove; v != grid; v = (View) v.getParent()) {
-            x += v.getLeft();
-            y += v.getTop();
-        }
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapInGrid(grid, remove);
         runFor(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
         runFor(1000);
@@ -303,14 +296,7 @@ public class TournamentTabsTest {
         assertFalse(grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.btnDelete).isShown());
         View remove = grid.getLayoutManager().findViewByPosition(1).findViewById(R.id.btnDelete);
         assertTrue(remove.isShown() && remove.getWidth() > 0 && remove.getHeight() > 0);
-        float x = remove.getWidth() / 2f, y = remove.getHeight() / 2f;
-        for (View v = remove; v != grid; v = (View) v.getParent()) {
-            x += v.getLeft();
-            y += v.getTop();
-        }
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapInGrid(grid, remove);
         runFor(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
         runFor(1000);
@@ -340,5 +326,17 @@ public class TournamentTabsTest {
         assertTrue(sentWith("tournament/delete-tournament", "\"tournament_id\":7,\"isDeleted\":1,\"delete_reason\":{\"type_id\":\"1\""));
         assertTrue(tournament.isFinishing());
         assertTrue(shadowOf(tournament).getResultIntent().getBooleanExtra("is_refresh", false));
+    }
+
+    /** A finger on the middle of a view inside the grid, sent to the grid as a user's tap is. */
+    private static void tapInGrid(RecyclerView grid, View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        for (View v = view; v != grid; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
