@@ -252,7 +252,8 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
             ivImage.setImageResource(R.drawable.my_matches_blankstate);
             tvTitle.setText(message);
             tvDetail.setVisibility(View.GONE);
-            btnAction.setVisibility(View.VISIBLE);
+            // Start a match opens the profile, which only the home (NewsFeedActivity) can do.
+            btnAction.setVisibility(getActivity() instanceof NewsFeedActivity ? View.VISIBLE : View.GONE);
             btnAction.setText(getString(R.string.menu_start_a_match));
             btnActionSecondary.setVisibility(View.VISIBLE);
             btnActionSecondary.setText(getString(R.string.menu_arrange_match));
@@ -356,8 +357,8 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
         btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The profile is only reachable when hosted by NewsFeedActivity. In any other host
-                // the button does nothing.
+                // The profile is only reachable when hosted by NewsFeedActivity, the only host
+                // that shows the button.
                 if (getActivity() instanceof NewsFeedActivity) {
                     ((NewsFeedActivity) getActivity()).openProfile();
                 }

@@ -1,6 +1,7 @@
 package com.norvirex.norvirex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +131,33 @@ public class MatchesActivityTest {
         assertTrue(shown.contains("River XI"));
         assertTrue(shown.contains("Hill Stars"));
         home.pause().stop().destroy();
+    }
+
+    /** An empty My matches offers Arrange a match on every host, and Start a match only on the home, the one host whose tap opens the profile. */
+    @Test
+    public void anEmptyMyMatchesOffersStartAMatchOnlyOnTheHome() throws Exception {
+        backend.answer("GET", "match/get-my-matches", "{\"status\": true, \"data\": []}");
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"token-7\"}").getAsJsonObject());
+        Network.online();
+        ActivityController<AssociationMainActivity> home = Robolectric.buildActivity(AssociationMainActivity.class).setup();
+        List<String> shown = textsOnceShown(home.get(), "Arrange a match");
+        assertTrue(shown.contains("Start a match"));
+        home.pause().stop().destroy();
+
+        MatchesActivity matches = Robolectric.buildActivity(MatchesActivity.class).setup().get();
+        shown = textsOnceShown(matches, "Arrange a match");
+        assertFalse(shown.contains("Start a match"));
+    }
+
+    private static List<String> textsOnceShown(android.app.Activity activity, String text) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 300 && !shown.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            shown.clear();
+            allTexts(activity.getWindow().getDecorView(), shown);
+        }
+        assertTrue(shown.contains(text));
+        return shown;
     }
 }

@@ -346,14 +346,21 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                             }
                         }
                     } else {
-                        // An empty page with nextPage 0 closes load-more after one second. This
-                        // runs only if adapter is not null; if no page ever had rows, adapter is
-                        // null here and the delayed call would throw.
+                        // An empty refresh drops the old rows, so the empty view shows under the
+                        // new filter.
+                        if (isRefresh && adapter != null) {
+                            adapter.getData().clear();
+                            adapter.notifyDataSetChanged();
+                            coaches.clear();
+                        }
+                        // An empty page with nextPage 0 closes load-more after one second, if an
+                        // adapter exists by then.
                         if (baseResponse != null && baseResponse.hasPage() && baseResponse.getPage().getNextPage() == 0) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.loadMoreEnd(true);
+                                    if (adapter != null)
+                                        adapter.loadMoreEnd(true);
                                 }
                             }, 1000);
                         }
@@ -364,9 +371,8 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                 mSwipeRefreshLayout.setRefreshing(false);
                 canLoadMore = true;
 
-                // With an adapter but no rows, the empty view shows a fixed message. With no
-                // adapter at all, updateEmptyView(false) hides it.
-                if (adapter != null && adapter.getData().size() == 0) {
+                // With no rows, or no adapter at all, the empty view shows a fixed message.
+                if (adapter == null || adapter.getData().size() == 0) {
                     updateEmptyView(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 } else {
                     updateEmptyView(false, "");

@@ -306,13 +306,21 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                         }
 
                     } else {
+                        // An empty replacing load drops the old rows, so the empty state shows
+                        // under the new filter.
+                        if (isWithLoader && adapter != null) {
+                            adapter.getData().clear();
+                            adapter.notifyDataSetChanged();
+                            commentators.clear();
+                        }
                         if (response != null && response.hasPage() && response.getPage().getNextPage() == 0) {
-                            // On an empty last page, loadMoreEnd is posted one second later; this
-                            // runs only when an adapter already exists from an earlier page.
+                            // On an empty last page, loadMoreEnd is posted one second later; it
+                            // runs only when an adapter exists from an earlier page.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.loadMoreEnd(true);
+                                    if (adapter != null)
+                                        adapter.loadMoreEnd(true);
                                 }
                             }, 1000);
                         }
@@ -322,9 +330,9 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 isFetching = true;
-                // The empty state is shown only when an adapter exists with no rows; when no page
-                // ever had data the adapter stays null and no message appears.
-                if (adapter != null && adapter.getData().size() == 0) {
+                // The empty state is shown when there are no rows, including when no page ever
+                // had data and the adapter stays null.
+                if (adapter == null || adapter.getData().size() == 0) {
                     updateEmptyState(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
 
                 } else {

@@ -398,6 +398,13 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
                                 adapter.loadMoreEnd(true);
                         }
                     } else {
+                        // An empty refresh drops the old rows, so the empty state shows under the
+                        // new filter.
+                        if (refresh && adapter != null) {
+                            adapter.getData().clear();
+                            adapter.notifyDataSetChanged();
+                            groundList.clear();
+                        }
                         // An empty page that is also the last one closes the footer after a 1000
                         // ms delay rather than straight away.
                         if (lastResponse !=null && lastResponse.hasPage()) {
@@ -405,7 +412,8 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adapter.loadMoreEnd(true);
+                                        if (adapter != null)
+                                            adapter.loadMoreEnd(true);
                                     }
                                 }, 1000);
                             }

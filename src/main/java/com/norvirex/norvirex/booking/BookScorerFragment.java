@@ -409,11 +409,19 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
                             }
                         }
                     } else {
+                        // An empty refresh drops the old rows, so the empty state shows under the
+                        // new filter.
+                        if (isRefresh && scorerAdapter != null) {
+                            scorerAdapter.getData().clear();
+                            scorerAdapter.notifyDataSetChanged();
+                            groundList.clear();
+                        }
                         // An empty page ends load-more after a short delay rather than at once.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                scorerAdapter.loadMoreEnd(true);
+                                if (scorerAdapter != null)
+                                    scorerAdapter.loadMoreEnd(true);
 
                             }
                         }, 1000);
@@ -431,7 +439,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
 
                 // The empty state depends on the adapter's rows, so it also covers a refresh that
                 // returned nothing.
-                if (scorerAdapter != null && scorerAdapter.getData().size() == 0) {
+                if (scorerAdapter == null || scorerAdapter.getData().size() == 0) {
 
                     showEmptyState(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
 

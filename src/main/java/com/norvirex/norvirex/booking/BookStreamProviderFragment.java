@@ -355,6 +355,13 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                             }
                         }
                     } else {
+                        // An empty fresh load drops the old rows, so the empty state shows under
+                        // the new filter.
+                        if (isFreshLoad && getAdapter(BookStreamProviderFragment.this) != null) {
+                            getAdapter(BookStreamProviderFragment.this).getData().clear();
+                            getAdapter(BookStreamProviderFragment.this).notifyDataSetChanged();
+                            getStreamProviders(BookStreamProviderFragment.this).clear();
+                        }
                         if (getResponse(BookStreamProviderFragment.this) != null) {
                             if (getResponse(BookStreamProviderFragment.this).hasPage() && getResponse(BookStreamProviderFragment.this).getPage().getNextPage() == 0) {
 
@@ -380,8 +387,8 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
 
                 // The empty state depends on the adapter's data, not on this page. An empty later
                 // page after earlier rows therefore does not show the blank state. When there is
-                // no adapter at all, the empty state is hidden.
-                if (getAdapter(BookStreamProviderFragment.this) != null && getAdapter(BookStreamProviderFragment.this).getData().size() == 0)
+                // no adapter at all, the empty state is shown too.
+                if (getAdapter(BookStreamProviderFragment.this) == null || getAdapter(BookStreamProviderFragment.this).getData().size() == 0)
                     setEmptyState(BookStreamProviderFragment.this, true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 else
                     setEmptyState(BookStreamProviderFragment.this, false, "");

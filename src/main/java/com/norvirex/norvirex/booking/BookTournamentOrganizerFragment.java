@@ -416,6 +416,13 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                         }
 
                     } else {
+                        // An empty replacing load drops the old rows, so the empty state shows
+                        // under the new filter.
+                        if (showProgress && adapter != null) {
+                            adapter.getData().clear();
+                            adapter.notifyDataSetChanged();
+                            organizers.clear();
+                        }
                         if (lastResponse != null) {
                             if (lastResponse.hasPage()) {
                                 if (lastResponse.getPage().getNextPage() == 0) {
@@ -427,7 +434,8 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.loadMoreEnd(true);
+                                            if (adapter != null)
+                                                adapter.loadMoreEnd(true);
                                         }
                                     }, 1000);
                                 }
@@ -446,7 +454,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
 
                 // The empty state is chosen from the adapter's row count after every successful
                 // response, so a refresh that returns nothing shows the blank-state message.
-                if (adapter != null && adapter.getData().size() == 0) {
+                if (adapter == null || adapter.getData().size() == 0) {
                     showEmptyState(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
 
                 } else {

@@ -435,16 +435,24 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                             }
                         }
                     } else {
+                        // An empty reload drops the old rows, so the empty state shows under the
+                        // new filter.
+                        if (forceReload && adapter != null) {
+                            adapter.getData().clear();
+                            adapter.notifyDataSetChanged();
+                            bookItems.clear();
+                        }
                         // An empty page can still carry page info with nextPage 0. The delayed end
                         // call only runs in that case.
                         if (BookUmpireFragment.this.baseResponse != null && BookUmpireFragment.this.baseResponse.hasPage() && BookUmpireFragment.this.baseResponse.getPage().getNextPage() == 0) {
 
                             // A delay of 1000 ms before ending load-more. The adapter is null here
-                            // if no data ever arrived, so loadMoreEnd would throw.
+                            // if no data ever arrived, so it is checked.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.loadMoreEnd(true);
+                                    if (adapter != null)
+                                        adapter.loadMoreEnd(true);
                                 }
                             }, 1000);
 
@@ -460,10 +468,9 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                 mSwipeRefreshLayout.setRefreshing(false);
                 isDataLoaded = true;
 
-                // After a successful call, an empty adapter shows the "no results" state with a
-                // reset-filter button. A null adapter (the first page was empty) shows neither
-                // branch's effect.
-                if (adapter != null && adapter.getData().size() == 0) {
+                // After a successful call, an empty or null adapter (the first page was empty)
+                // shows the "no results" state with a reset-filter button.
+                if (adapter == null || adapter.getData().size() == 0) {
                     showEmptyState(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 } else {
                     showEmptyState(false, "");

@@ -394,6 +394,13 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                             }
                         }
                     } else {
+                        // An empty reset drops the old rows, so the empty view shows under the new
+                        // filter.
+                        if (reset && shopAdapter != null) {
+                            shopAdapter.getData().clear();
+                            shopAdapter.notifyDataSetChanged();
+                            shops.clear();
+                        }
                         // An empty page that is also the last one closes load-more after a 1000 ms
                         // delay; the adapter may still be null here, so it is checked.
                         if (response != null && response.hasPage() && response.getPage().getNextPage() == 0) {
@@ -414,9 +421,9 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
                 mSwipeRefreshLayout.setRefreshing(false);
                 loaded = true;
-                // The empty message only shows once an adapter exists; when the very first
-                // response is empty, no adapter is created and the empty view is cleared instead.
-                if (shopAdapter != null && shopAdapter.getData().size() == 0) {
+                // With no rows, or no adapter because the very first response was empty, the
+                // empty message shows.
+                if (shopAdapter == null || shopAdapter.getData().size() == 0) {
                     updateEmptyView(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 }
                 else

@@ -6,16 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonParser;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
@@ -36,6 +40,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import stand.backend.StandInBackend;
 
@@ -167,6 +172,64 @@ public class BookingHomeTest {
         assertEquals("", booking.groundFilterIds);
         runUntil(() -> booking.groundFragment.recyclerView.getChildCount() > 0);
         assertFalse(booking.groundFragment.viewEmpty.isShown());
+    }
+
+    /**
+     * Each list answered with no rows shows its empty state and Reset filter, and still runs past
+     * the delayed end of its paging; Reset filter loads the rows again, and a city filter answered
+     * with no rows takes them away and shows the empty state again.
+     */
+    @Test
+    public void eachListShowsItsEmptyStateWhenAnAnswerHasNoRows() throws Exception {
+        emptyAnswersShowTheEmptyState("GROUND", "booking/get-ground-detail-by-city/%s", b -> b.groundFragment);
+        emptyAnswersShowTheEmptyState("ACADEMY", "booking/get-coaching-center-data/%s", b -> b.coachFragment);
+        emptyAnswersShowTheEmptyState("SHOP", "booking/get-cricket-shops-data/%s", b -> b.shopsFragment);
+        emptyAnswersShowTheEmptyState("UMPIRE", "booking/get-services-data/%s/1", b -> b.umpireFragment);
+        emptyAnswersShowTheEmptyState("SCORER", "booking/get-services-data/%s/2", b -> b.scorerFragment);
+        emptyAnswersShowTheEmptyState("COMMENTATOR", "booking/get-services-data/%s/3", b -> b.commentatorFragment);
+        emptyAnswersShowTheEmptyState("ORGANISER", "organizer/get-tournament-organizer-list/%s", b -> b.organiserFragment);
+        emptyAnswersShowTheEmptyState("LIVE_STREAM_PROVIDER", "booking/get-live-stream-provider-data/%s", b -> b.streamProviderFragment);
+    }
+
+    private static void emptyAnswersShowTheEmptyState(String type, String path, Function<BookingFragmentHome, Fragment> list) throws Exception {
+        Network.online();
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
+                + " \"access_token\": \"tok-7\", \"city_id\": 5}").getAsJsonObject());
+        backend.answer("GET", "booking/get-eco-system-detail", "{\"status\": true, \"data\": [{\"title\": \"" + type + "\","
+                + " \"type_text\": \"" + type + "\", \"photo\": \"\", \"is_my_display\": 0, \"type_color\": \"#2E7D32\"}]}");
+        String none = "{\"status\": true, \"data\": [], \"page\": {\"nextpage\": 0}}";
+        backend.answer("GET", String.format(path, "5"), none);
+        backend.answer("GET", String.format(path, "-1"), none);
+        PreferenceStore.getInstance(ApplicationProvider.getApplicationContext(), PrefKeys.PREF_NAME).putString("pref_booking_data", ""); // no earlier category cached
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationMainActivity.class);
+        intent.putExtra("extra_parent_position", AssociationMainActivity.PAGE_BOOKING);
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, intent).setup().get();
+        for (String seen : new String[]{"pref_key_current_location_help", "pref_key_sort_help", "pref_key_bottom_nav_help"})
+            PreferenceStore.getInstance(home, PrefKeys.PREF_NAME).putBoolean(seen, true);
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
+        runUntil(() -> booking.recycleTop.getChildCount() > 0);
+        WindowTap.tap(home, booking.recycleTop.getChildAt(0));
+        runUntil(() -> list.apply(booking) != null && list.apply(booking).getView() != null
+                && list.apply(booking).getView().findViewById(R.id.viewEmpty).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS); // the delayed end of paging
+        View shown = list.apply(booking).getView();
+        assertEquals(type, home.getString(R.string.error_book_ground), ((TextView) shown.findViewById(R.id.tvTitle)).getText().toString());
+        Button reset = shown.findViewById(R.id.btnAction);
+        assertEquals(home.getString(R.string.reset_filter), reset.getText().toString());
+
+        backend.answer("GET", String.format(path, "-1"), "{\"status\": true, \"total_count\": 1, \"data\": [{\"name\": \"Kanpur Nets\","
+                + " \"center_name\": \"Kanpur Nets\", \"company_name\": \"Kanpur Nets\", \"city_name\": \"Kanpur\"}]}");
+        WindowTap.tap(home, reset);
+        RecyclerView rows = shown.findViewById(R.id.rvMatches);
+        runUntil(() -> rows.getChildCount() > 0);
+        assertFalse(type, shown.findViewById(R.id.viewEmpty).isShown());
+
+        backend.answer("GET", String.format(path, "8"), "{\"status\": true, \"data\": []}");
+        WindowTap.tap(home, booking.tvChangeLocation);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("filter_team_data", "8"));
+        runUntil(() -> shown.findViewById(R.id.viewEmpty).isShown());
+        assertEquals(type, 0, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
+        assertTrue(type, reset.isShown());
     }
 
     /**
