@@ -121,14 +121,7 @@ public class MatchesActivityTest {
         NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"token-7\"}").getAsJsonObject());
 
         ActivityController<AssociationMainActivity> home = Robolectric.buildActivity(AssociationMainActivity.class).setup();
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 300 && !shown.contains("River XI"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-            shown.clear();
-            allTexts(home.get().getWindow().getDecorView(), shown);
-        }
-        assertTrue(shown.contains("River XI"));
+        List<String> shown = textsOnceShown(home.get(), "River XI");
         assertTrue(shown.contains("Hill Stars"));
         home.pause().stop().destroy();
     }

@@ -126,19 +126,10 @@ public class BookingHomeTest {
     /** A live-stream provider's row shows no Call (nothing handles it there); the row opens the provider, whose screen has its Call. */
     @Test
     public void aStreamProvidersRowShowsNoCallAndOpensTheProvider() throws Exception {
-        Network.online();
-        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
-                + " \"access_token\": \"tok-7\", \"city_id\": 5}").getAsJsonObject());
-        backend.answer("GET", "booking/get-eco-system-detail", "{\"status\": true, \"data\": [{\"title\": \"Live streaming\","
-                + " \"type_text\": \"LIVE_STREAM_PROVIDER\", \"photo\": \"\", \"is_my_display\": 0, \"type_color\": \"#2E7D32\"}]}");
         backend.answer("GET", "booking/get-live-stream-provider-data/5", "{\"status\": true, \"total_count\": 1, \"data\": ["
                 + "{\"live_stream_provider_id\": 9, \"company_name\": \"Kanpur Live\", \"city_name\": \"Kanpur\"}]}");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationMainActivity.class);
-        intent.putExtra("extra_parent_position", AssociationMainActivity.PAGE_BOOKING);
-        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, intent).setup().get();
+        AssociationMainActivity home = categoryOpenedFromTheBookingPage("LIVE_STREAM_PROVIDER");
         BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
-        runUntil(() -> booking.recycleTop.getChildCount() > 0);
-        WindowTap.tap(home, booking.recycleTop.getChildAt(0));
         runUntil(() -> booking.streamProviderFragment != null && booking.streamProviderFragment.recyclerView != null
                 && booking.streamProviderFragment.recyclerView.getChildCount() > 0);
         View row = booking.streamProviderFragment.recyclerView.getChildAt(0);
@@ -147,14 +138,14 @@ public class BookingHomeTest {
         assertEquals(LiveStreamProviderDetailsActivityKt.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A refused grounds list offers Reset filter, which clears the ground filter and asks for the grounds again. */
-    @Test
-    public void resetFilterOnARefusedGroundsListLoadsTheGroundsAgain() throws Exception {
+    /** The home on its booking page, with the guides seen, after a tap on its one category, of this type. */
+    private static AssociationMainActivity categoryOpenedFromTheBookingPage(String type) throws InterruptedException {
         Network.online();
         NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
                 + " \"access_token\": \"tok-7\", \"city_id\": 5}").getAsJsonObject());
-        backend.answer("GET", "booking/get-eco-system-detail", "{\"status\": true, \"data\": [{\"title\": \"Grounds\","
-                + " \"type_text\": \"GROUND\", \"photo\": \"\", \"is_my_display\": 0, \"type_color\": \"#2E7D32\"}]}");
+        backend.answer("GET", "booking/get-eco-system-detail", "{\"status\": true, \"data\": [{\"title\": \"" + type + "\","
+                + " \"type_text\": \"" + type + "\", \"photo\": \"\", \"is_my_display\": 0, \"type_color\": \"#2E7D32\"}]}");
+        PreferenceStore.getInstance(ApplicationProvider.getApplicationContext(), PrefKeys.PREF_NAME).putString("pref_booking_data", ""); // no earlier category cached
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationMainActivity.class);
         intent.putExtra("extra_parent_position", AssociationMainActivity.PAGE_BOOKING);
         AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, intent).setup().get();
@@ -163,6 +154,14 @@ public class BookingHomeTest {
         BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
         runUntil(() -> booking.recycleTop.getChildCount() > 0);
         WindowTap.tap(home, booking.recycleTop.getChildAt(0));
+        return home;
+    }
+
+    /** A refused grounds list offers Reset filter, which clears the ground filter and asks for the grounds again. */
+    @Test
+    public void resetFilterOnARefusedGroundsListLoadsTheGroundsAgain() throws Exception {
+        AssociationMainActivity home = categoryOpenedFromTheBookingPage("GROUND");
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
         runUntil(() -> booking.groundFragment != null && booking.groundFragment.btnAction != null
                 && booking.groundFragment.btnAction.isShown());
 
@@ -192,23 +191,11 @@ public class BookingHomeTest {
     }
 
     private static void emptyAnswersShowTheEmptyState(String type, String path, Function<BookingFragmentHome, Fragment> list) throws Exception {
-        Network.online();
-        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
-                + " \"access_token\": \"tok-7\", \"city_id\": 5}").getAsJsonObject());
-        backend.answer("GET", "booking/get-eco-system-detail", "{\"status\": true, \"data\": [{\"title\": \"" + type + "\","
-                + " \"type_text\": \"" + type + "\", \"photo\": \"\", \"is_my_display\": 0, \"type_color\": \"#2E7D32\"}]}");
         String none = "{\"status\": true, \"data\": [], \"page\": {\"nextpage\": 0}}";
         backend.answer("GET", String.format(path, "5"), none);
         backend.answer("GET", String.format(path, "-1"), none);
-        PreferenceStore.getInstance(ApplicationProvider.getApplicationContext(), PrefKeys.PREF_NAME).putString("pref_booking_data", ""); // no earlier category cached
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationMainActivity.class);
-        intent.putExtra("extra_parent_position", AssociationMainActivity.PAGE_BOOKING);
-        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, intent).setup().get();
-        for (String seen : new String[]{"pref_key_current_location_help", "pref_key_sort_help", "pref_key_bottom_nav_help"})
-            PreferenceStore.getInstance(home, PrefKeys.PREF_NAME).putBoolean(seen, true);
+        AssociationMainActivity home = categoryOpenedFromTheBookingPage(type);
         BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
-        runUntil(() -> booking.recycleTop.getChildCount() > 0);
-        WindowTap.tap(home, booking.recycleTop.getChildAt(0));
         runUntil(() -> list.apply(booking) != null && list.apply(booking).getView() != null
                 && list.apply(booking).getView().findViewById(R.id.viewEmpty).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS); // the delayed end of paging
