@@ -96,8 +96,8 @@ public class GamificationPagerAdapter extends PagerAdapter {
             public void onClick(View view) {
                 // Only a player still using the default photo is prompted
                 if (player != null) {
-                    // Relies on player.getPhoto() being non-null; a null photo would throw here.
-                    if (player.getPhoto().contains("default.png")) {
+                    // A player with no photo set is not prompted here.
+                    if (player.getPhoto() != null && player.getPhoto().contains("default.png")) {
                         listener.onPhotoClick();
                     }
                 }
