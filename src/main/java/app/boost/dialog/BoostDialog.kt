@@ -63,11 +63,11 @@ class BoostDialog : DialogFragment() {
             }
         }
 
-        if (arguments!!.containsKey("ecosystemType")) {
+        if (arguments?.containsKey("ecosystemType") == true) {
             ecosystemType = arguments!!.getString("ecosystemType")
         }
 
-        if (arguments!!.containsKey("ecosystemId")) {
+        if (arguments?.containsKey("ecosystemId") == true) {
             ecosystemId = (arguments!!.getInt("ecosystemId"))
         }
 
