@@ -77,6 +77,9 @@ class MarketPlaceFeedFragment : Fragment(),
     private var isScrollToTop = false
     private var baseResponse: BaseResponse? = null
     private var isLoading: Boolean = false
+    // The feed load that onStop cancelled, sent again in onStart.
+    private var cancelledFeedLoad: (() -> Unit)? = null
+    private var lastFeedLoad: (() -> Unit)? = null
     private var canLoadMore: Boolean = false
     var feedList: ArrayList<MarketPlaceFeed> = arrayListOf()
     var marketPlaceCities: ArrayList<FilterModel> = arrayListOf()
@@ -813,11 +816,22 @@ class MarketPlaceFeedFragment : Fragment(),
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        cancelledFeedLoad?.let { cancelledFeedLoad = null; it() }
+    }
+
     /**
-     * Open requests are cancelled by tag on stop, so callbacks do not reach a hidden fragment.
+     * Open requests are cancelled by tag on stop, so callbacks do not reach a hidden fragment; a
+     * feed load cancelled here is sent again in onStart.
      */
     override fun onStop() {
         ApiClient.cancel("getMarketPlaceFeed")
+        if (isLoading == true) cancelledFeedLoad = lastFeedLoad
+        isLoading = false
+        canLoadMore = true
+        progressBar?.visibility = View.GONE
+        mSwipeRefreshLayout?.isRefreshing = false
         ApiClient.cancel("set-market-place-feed-view-and-click")
         ApiClient.cancel("getMarketPlaceCitiesData")
         super.onStop()
@@ -922,6 +936,7 @@ class MarketPlaceFeedFragment : Fragment(),
             datetime: Long?,
             reset: Boolean = false
     ) {
+        lastFeedLoad = { loadFeed(nextPage, datetime, reset) }
         // The full progress bar appears only on a fresh load. Paged loads rely on the adapter's
         // load-more footer.
         if (baseResponse == null) {
@@ -1051,9 +1066,9 @@ class MarketPlaceFeedFragment : Fragment(),
                                     marketPlaceFeedAdapter!!.loadMoreEnd(true)
                                 }
                             }
-                            // canLoadMore and isLoading are restored only on success or error.
-                            // After a parse exception they stay as set before the call, so
-                            // onLoadMoreRequested will not start another page.
+                            // canLoadMore and isLoading are restored on success or error, and
+                            // again after the catch blocks, so a parse exception does not leave
+                            // a load marked as running.
                             canLoadMore = true
                             isLoading = false
                             progressBar.visibility = View.GONE
@@ -1072,6 +1087,8 @@ class MarketPlaceFeedFragment : Fragment(),
                                 DialogUtils.showError(activity!!, getString(R.string.something_wrong))
                             }
                         }
+                        canLoadMore = true
+                        isLoading = false
                         // The empty view follows feedList. A reset page goes into both feedList
                         // and the adapter, but an appended page goes only into the adapter, so
                         // feedList can lag behind what is shown.
@@ -1185,6 +1202,7 @@ class MarketPlaceFeedFragment : Fragment(),
             // This is posted so it runs after the scroll has started and the layout is ready. It
             // skips when a load is already running.
             mSwipeRefreshLayout.post {
+                isScrollToTop = false
                 if (isLoading == true) {
                     return@post
                 }
@@ -1220,7 +1238,7 @@ class MarketPlaceFeedFragment : Fragment(),
     override fun onLoadMoreRequested() {
         Logger.log("onLoadMoreRequested")
         // When loading is busy or there is no next page, the footer is ended after 1500 ms, but
-        // only if canLoadMore is still set by then.
+        // only if canLoadMore is still set and no next page is known by then.
         if (!isLoading && canLoadMore) {
             // Paging uses both nextPage and datetime from the last response, so later pages stay
             // tied to the same snapshot.
@@ -1241,7 +1259,7 @@ class MarketPlaceFeedFragment : Fragment(),
         } else {
             val handler = Handler()
             handler.postDelayed({
-                if (canLoadMore) {
+                if (canLoadMore && baseResponse?.page?.hasNextPage() != true) {
                     marketPlaceFeedAdapter!!.loadMoreEnd(true)
                 }
             }, 1500)
