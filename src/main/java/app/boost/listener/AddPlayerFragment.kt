@@ -424,7 +424,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
                         if (newPlayersList[position].imageUri != null && !AppUtils.isEmptyString(
                                 newPlayersList[position].imageUri.toString()
                             )
-                        ) newPlayerPhotoPath = newPlayersList[position].imageUri.path
+                        ) newPlayerPhotoPath = newPlayersList[position].imageUri.path else newPlayerPhotoPath = null
                         requestPlayerExistCheck(
                             newPlayersList[position].countryCode,
                             newPlayersList[position].mobile, et.text.toString()
@@ -685,7 +685,8 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
 
     /**
      * Removes the first matching country code prefix and any single leading zero. It also switches
-     * countryId and the length limits to the matched country, so later requests use that country.
+     * countryCode, countryId and the length limits to the matched country, so later requests use
+     * that country.
      * For example, with a country "+91", the input "+919876543210" gives "9876543210".
      */
     fun normalizePhoneNumber(number: String): String {
@@ -700,6 +701,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
                 // replace removes every occurrence of the code, not only the prefix. A code that
                 // also appears inside the number would be removed there as well.
                 number = number.replace(countryCode, "")
+                this.countryCode = countryCode
                 countryId = countries!![i].pk_CountryId
                 mobileMaxLength = countries!![i].mobileMaxLength
                 mobileMinLength = countries!![i].mobileMinLength
@@ -793,6 +795,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
 
                     if (!isPhoneValidForCountry(number)) {
                         DialogUtils.showMessage(activity, getString(R.string.error_phone_number_not_valid))
+                        cursor.close()
                         return
                     }
 
@@ -808,8 +811,10 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,
                     AppLogger.debug("contactId $contactId")
                     // The search runs through the Find button's click handler, so the number must
                     // still pass the length check for the current limits.
+                    cursor.close()
                     fillNumberAndSearch(name, normalizedNumber)
                 } else {
+                    cursor?.close()
                     return
                 }
             } else {
