@@ -303,8 +303,8 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
 
                             NorviRex.getApp().cacheManager.insertAll(TeamPlayerMappingTable.TABLE_NAME, arrayOf(teamPlayerMapping.contentValue))
                             // A photo is uploaded only after the player exists, since the upload
-                            // is keyed by pkPlayerId; the activity is finished only after that
-                            // upload succeeds, so returnPlayer runs exactly once on either branch.
+                            // is keyed by pkPlayerId; the activity is finished once that upload
+                            // completes, so returnPlayer runs exactly once on either branch.
                             if (imagePath != null) {
                                 uploadPlayerPhoto(player)
                             } else {
@@ -390,6 +390,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                 if (networkError != null) {
                     Logger.e("err $networkError")
                     DialogUtils.showError(activity, networkError.message)
+                    returnPlayer(player, false)
                 } else {
                     val json = response!!.data as JsonObject
                     Logger.d("JSON $json")
