@@ -361,9 +361,9 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
             etSearchName.text.toString().trim { it <= ' ' }, cityId.toString(),
             tournamentId.toString()
         )
-        // The dialog is reused if one already exists. checkUserCloneMatch can create it, and its
+        // The dialog is reused if one is still showing. checkUserCloneMatch can create it, and its
         // error path falls through to here without dismissing it.
-        if (dialog == null) {
+        if (dialog?.isShowing != true) {
             dialog = AppUtils.showProgressDialog(activity, true)
         }
 
@@ -768,10 +768,10 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
                         val alreadyAddedPlayers = json.optJSONArray("already_added_players")
                         val temp =
                             java.util.ArrayList<Player>()
-                        // When some players were rejected, keep every player whose id is not in
+                        // When either list has entries, keep every player whose id is not in
                         // "not_added_players". With players [5, 7, 9] and not_added [7], temp
                         // becomes [5, 9].
-                        if (notAddedArray.length() > 0) {
+                        if (notAddedArray.length() > 0 || alreadyAddedPlayers.length() > 0) {
                             for (i in 0 until playerList.size) {
                                 var isFound = false
                                 for (j in 0 until notAddedArray.length()) {
@@ -787,8 +787,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
                             }
                         }
                         // Players the server reports as already in the team are added to temp
-                        // again. If a player shows up in both this list and the kept set above,
-                        // temp holds that player twice.
+                        // unless the kept set above already holds them.
                         if (alreadyAddedPlayers.length() > 0) {
                             for (i in 0 until playerList.size) {
                                 var isFound = false
@@ -798,7 +797,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
                                         break
                                     }
                                 }
-                                if (isFound)
+                                if (isFound && !temp.contains(playerList[i]))
                                     temp.add(playerList[i])
                             }
                         }
@@ -957,6 +956,10 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
 
     override fun onResume() {
         super.onResume()
+        if (syncReceiver == null && progressDialog?.isShowing == true) {
+            progressDialog?.dismiss()
+            setupCityAdapter()
+        }
     }
 
     override fun onPause() {
@@ -1008,6 +1011,28 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
 
     fun setTeam(team: Team?) {
         this.team = team
+    }
+
+    private fun cacheTeamWithoutLogo(teamToUpload: Team) {
+        NorviRex.getInstance().cacheManager.insertAll(
+            TeamMasterTable.TABLE_NAME,
+            arrayOf(teamToUpload.contentValue)
+        )
+        if (activity != null) {
+            if (cbAddMySelf.isChecked) {
+                setTeam(teamToUpload)
+                addPlayersToTeam(
+                    arrayListOf(
+                        Player(
+                            NorviRex.getInstance().currentUser.userId,
+                            NorviRex.getInstance().currentUser.name
+                        )
+                    )
+                )
+            } else {
+                navigateAfterTeamAdded(teamToUpload)
+            }
+        }
     }
 
     /**
@@ -1107,6 +1132,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
                 if (error != null) {
                     Logger.debug("err $error")
                     activity?.let { DialogUtils.showError(it, error.message) }
+                    cacheTeamWithoutLogo(teamToUpload)
                     return
                 }
 
