@@ -550,6 +550,12 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
 
                     break;
 
+                default:
+                    if (scoringController != null) {
+                        scoringController.onActivityResult(requestCode, resultCode, data);
+                    }
+                    break;
+
             }
         } else {
             // Results that are not OK, or that come while the match state is incomplete, are not
@@ -723,6 +729,8 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
 
         bowlMatchDetail = secondScore;
         batMatchDetail = newMatchDet;
+        teamA = firstTeam;
+        teamB = secondTeam;
 
         startNextInnings();
     }
@@ -1260,7 +1268,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
                                 // also mid-over. For example, "12.0" means a new over, so no
                                 // bowler is kept and one must be chosen.
                                 String[] currentOver = currentOvers.split("\\.");
-                                if (Integer.parseInt(bowlOver1[1]) <= 5 && Integer.parseInt(currentOver[1]) > 0) {
+                                if (Integer.parseInt(bowlOver1[1]) <= 5 && currentOver.length > 1 && Integer.parseInt(currentOver[1]) > 0) {
                                     lastBowlerId = ballStatistics.getFkBowlerPlayerId();
                                     lastBowlerTeamId = ballStatistics.getFkTeamId();
                                 }
@@ -1492,13 +1500,12 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
 
     /**
      * Reads the file as one string with the line breaks dropped, which is harmless for JSON. It
-     * returns null on any failure. The streams are not closed here.
+     * returns null on any failure. The streams are closed before it returns.
      */
     public final String readSyncFile(File file) {
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            InputStreamReader input = new InputStreamReader(fis);
-            BufferedReader reader = new BufferedReader(input);
+        try (FileInputStream fis = new FileInputStream(file);
+             InputStreamReader input = new InputStreamReader(fis);
+             BufferedReader reader = new BufferedReader(input)) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
