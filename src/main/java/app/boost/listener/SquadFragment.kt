@@ -117,7 +117,7 @@ class SquadFragment:Fragment() {
 
         playerAdapterCaptain.isMultiSelect = false
         playerAdapterCaptain.selectedPos = 0
-        playerAdapterCaptain.selectedPlayer = playerDataSetCaptain[0]
+        playerAdapterCaptain.selectedPlayer = playerDataSetCaptain.getOrNull(0)
         AppLogger.debug("CAPTIAIN ID $captainId")
         // If several players share the id, the last one wins because the loop does not stop at a
         // match.
