@@ -65,6 +65,9 @@ public class VerificationDialogFragment extends DialogFragment {
     public String dialogType = "";
     public TeamPlayers selectedPlayer;
     public Team team;
+    private ProgressDialog pendingProgressDialog;
+    // The last request sent, and the one onStop cancelled, which onStart sends again.
+    private Runnable lastRequest, cancelledRequest;
 
     /**
      * Only dialogtype is set here; callers add countryCode, number, "Selected Player" and
@@ -248,11 +251,25 @@ public class VerificationDialogFragment extends DialogFragment {
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (cancelledRequest != null) {
+            Runnable request = cancelledRequest;
+            cancelledRequest = null;
+            request.run();
+        }
+    }
+
+    @Override
     public void onStop() {
         // Pending requests are cancelled when the dialog stops, so their callbacks don't run on a
-        // hidden fragment.
+        // hidden fragment; onStart sends a cancelled one again.
         ApiClient.cancel("resend_otp");
         ApiClient.cancel("verify_otp");
+        if (pendingProgressDialog != null && pendingProgressDialog.isShowing())
+            cancelledRequest = lastRequest;
+        if (pendingProgressDialog != null)
+            AppUtils.dismissProgressDialog(pendingProgressDialog);
         super.onStop();
     }
 
@@ -292,15 +309,16 @@ public class VerificationDialogFragment extends DialogFragment {
      */
     public void resendOtp(String countryCode, String mobileNo, final boolean isShowDialog) {
         final ProgressDialog progressDialog = AppUtils.showProgressDialog(getActivity(), getString(R.string.please_wait), false);
+        pendingProgressDialog = progressDialog;
+        lastRequest = () -> resendOtp(countryCode, mobileNo, isShowDialog);
         ResendOtpRequest resendOtpRequest = new ResendOtpRequest(mobileNo, countryCode);
         ApiClient.execute("resend_otp", NorviRex.apiService.resendOtp(AppUtils.getAccessToken(getActivity()), resendOtpRequest), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                // If the fragment has detached, the response is dropped before any UI is touched.
+                // If the fragment has detached, the response is dropped once the progress dialog is closed.
+                AppUtils.dismissProgressDialog(progressDialog);
                 if (!isAdded())
                     return;
-
-                AppUtils.dismissProgressDialog(progressDialog);
                 if (errorResponse != null) {
                     AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, true);
                     return;
@@ -334,15 +352,16 @@ public class VerificationDialogFragment extends DialogFragment {
 
     public void verifyOtp(String countryCode, String mobileNo, String code) {
         final ProgressDialog progressDialog = AppUtils.showProgressDialog(getActivity(), getString(R.string.verifying_otp), false);
+        pendingProgressDialog = progressDialog;
+        lastRequest = () -> verifyOtp(countryCode, mobileNo, code);
         VerifyOtpRequest verifyOtpRequest = new VerifyOtpRequest(countryCode, mobileNo, code);
         ApiClient.execute("verify_otp", NorviRex.apiService.verifyOtp(AppUtils.getAccessToken(getActivity()), verifyOtpRequest), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
+                AppUtils.dismissProgressDialog(progressDialog);
                 if (!isAdded())
                     return;
-
-                AppUtils.dismissProgressDialog(progressDialog);
                 if (errorResponse != null) {
                     AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, true);
                     return;
