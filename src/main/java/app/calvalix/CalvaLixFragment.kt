@@ -312,7 +312,7 @@ class CalvaLixFragment : Fragment(), DatePicker.DatePickerCallback {
                 cityId = selectedTeamList[0]
                 filterTeamIds = teamIds
                 loadPerformers()
-            } else updateLocationText(0, 0)
+            } else updateLocationText(cityId, 0)
         }
     }
 
@@ -442,10 +442,10 @@ class CalvaLixFragment : Fragment(), DatePicker.DatePickerCallback {
                 ballType, overRange, date, cityId
             ), object : ApiCallback {
                 override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
-                    // A response arriving after the fragment is detached is dropped, along with
-                    // the progress dialog dismissal.
-                    if (!isAdded) return
+                    // A response arriving after the fragment is detached is dropped once the
+                    // progress dialog is dismissed.
                     AppUtils.dismissDialog(progressDialog)
+                    if (!isAdded) return
                     if (error != null) {
                         com.orhanobut.logger.Logger.e("getCalvaLix err $error")
                         updateEmptyView(error.message, true)
