@@ -84,6 +84,9 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
     }
 
     private fun bindTeamDetails() {
+        if (!isAdded || view == null) {
+            return
+        }
         if (captain != null) {
             tvCaptainName.text = getString(R.string.team_captain_name, captain?.name)
         } else {
