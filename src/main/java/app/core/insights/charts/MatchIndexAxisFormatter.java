@@ -12,6 +12,6 @@ public class MatchIndexAxisFormatter implements IAxisValueFormatter {
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
         int match = (int) Math.floor(value);
-        return match >= 1 ? String.valueOf(match) : "";
+        return match >= 1 && match == value ? String.valueOf(match) : "";
     }
 }
