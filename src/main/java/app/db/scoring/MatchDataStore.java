@@ -95,9 +95,8 @@ public class MatchDataStore {
             //revert player status
             ContentValues placeholderValue = new ContentValues();
             placeholderValue.put(MatchPlayerBatTable.STATUS, "NOTOUT");
-            // The dismiss type is reset to the value read back for this batsman and inning rather
-            // than cleared, so the row keeps whatever type the inning lookup returns.
-            placeholderValue.put(MatchPlayerBatTable.FK_DISMISS_TYPE_ID, getInningValue(fkMatchId, teamId, currentBatsmanId, inning));
+            // The dismiss type is cleared, as a not out batsman has none.
+            placeholderValue.put(MatchPlayerBatTable.FK_DISMISS_TYPE_ID, 0);
             String whereClause = MatchPlayerBatTable.FK_TEAM_ID + "=='" + teamId +
                     "' And " + MatchPlayerBatTable.FK_MATCH_ID + "=='" + fkMatchId + "' And " + MatchPlayerBatTable.INNING + "=='" + inning + "' " +
                     "And " + MatchPlayerBatTable.FK_PLAYER_ID + "=='" + currentBatsmanId + "'";
@@ -108,10 +107,10 @@ public class MatchDataStore {
 
             Logger.log("UPDATE MATCH Player BAT OF " + currentBatsmanId + "  IS " + count);
 
-            //delete fall of wicket record by matchId, teamId and pkPlayerId (batsmanId)
+            //delete fall of wicket record by matchId, teamId, inning and pkPlayerId (batsmanId)
             whereClause = FallOfWicketTable.FK_MATCH_ID + "=='" + fkMatchId + "' And " + FallOfWicketTable.FK_TEAM_ID +
-                    "=='" + teamId + "' And " + FallOfWicketTable.FK_DISMISS_PLAYER_ID + "=='" + pkPlayerId + "'";
-            Logger.log("DELETE PLAYER RECORD idFallOfWicket " + database.delete(FallOfWicketTable.TABLE_NAME, whereClause, null));
+                    "=='" + teamId + "' And " + FallOfWicketTable.INNING + "==? And " + FallOfWicketTable.FK_DISMISS_PLAYER_ID + "=='" + pkPlayerId + "'";
+            Logger.log("DELETE PLAYER RECORD idFallOfWicket " + database.delete(FallOfWicketTable.TABLE_NAME, whereClause, new String[]{String.valueOf(inning)}));
 
             // Both the status update and the delete commit together; if either throws
             // SQLiteException the transaction ends unmarked and neither change is kept, while the
@@ -494,6 +493,8 @@ public class MatchDataStore {
                 } while (cursor.moveToNext());
 
             }
+            if (cursor != null)
+                cursor.close();
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -575,6 +576,8 @@ public class MatchDataStore {
                     list.add(obj);
                 } while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -4807,6 +4810,8 @@ public class MatchDataStore {
                     penaltyRuns = penaltyCursor.getInt(penaltyCursor.getColumnIndex("penaltyRun"));
                     totalRunScored = totalRunScored + penaltyRuns;
                 }
+                if (penaltyCursor != null)
+                    penaltyCursor.close();
                 inningScoreCursor.close();
                 // This runs inside this method's open transaction, so the totals write belongs to
                 // the same unit as the reads above.
@@ -4953,7 +4958,7 @@ public class MatchDataStore {
             // to count as empty.
             Cursor cursor = database.query(false, MatchPlayerBowlTable.TABLE_NAME, null, MatchPlayerBowlTable.FK_MATCH_ID + "=='" + matchId + "' And " + MatchPlayerBowlTable.FK_TEAM_ID + "=='" + teamId + "' And " + MatchPlayerBowlTable.INNING + "=='" + inningNo + "' And " + MatchPlayerBowlTable.RUNS + "=='0' And " + MatchPlayerBowlTable.NO_BALL + "=='0' And (" + MatchPlayerBowlTable.OVERS + "=='0' OR " + MatchPlayerBowlTable.OVERS + "=='0.0')", null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
-                cursor.moveToLast();
+                cursor.moveToFirst();
                 do {
                     playerBowlingInfo = new PlayerBowlingInfo(cursor);
                     Cursor cur2 = database.query(false, BallStatisticsTable.TABLE_NAME, null, BallStatisticsTable.FK_MATCH_ID + "=='" + matchId + "' And " + BallStatisticsTable.FK_BOWLER_PLAYER_ID + "=='" + playerBowlingInfo.getFkPlayerId() + "' And " + BallStatisticsTable.INNING + "=='" + inningNo + "'", null, null, null, null, null);
@@ -4962,8 +4967,9 @@ public class MatchDataStore {
                         int count = database.delete(MatchPlayerBowlTable.TABLE_NAME, MatchPlayerBowlTable.FK_MATCH_ID + "=='" + matchId + "' And " + MatchPlayerBowlTable.FK_TEAM_ID + "=='" + teamId + "' And " + MatchPlayerBowlTable.INNING + "=='" + inningNo + "' And " + MatchPlayerBowlTable.FK_PLAYER_ID + "=='" + playerBowlingInfo.getFkPlayerId() + "'", null);
 
                         Logger.log("deleted BowlInfo record " + count);
-                        cur2.close();
                     }
+                    if (cur2 != null)
+                        cur2.close();
 
                 } while (cursor.moveToNext());
                 cursor.close();
@@ -5149,6 +5155,10 @@ public class MatchDataStore {
                     }
                     Logger.log("query create " + createQuery + "  value " + createdDate);
                     Logger.log("query modify " + modifyQuery + "  value " + modifiedDate);
+                    if (cur8 != null)
+                        cur8.close();
+                    if (cur9 != null)
+                        cur9.close();
 
                     // count the maiden overs of this bowler
                     int maidens = 0;
@@ -5169,6 +5179,8 @@ public class MatchDataStore {
                 cursor.close();
                 curTeamId.close();
             }
+            if (cursor4 != null)
+                cursor4.close();
 
             database.setTransactionSuccessful();
         } catch (SQLiteException ex) {
