@@ -173,7 +173,7 @@ class MatchListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     loaded = true
                     // The empty state is checked on the adapter's data, after the JSON is parsed,
                     // so a page that fails to parse still shows it when nothing is listed.
-                    if(matchesAdapter!!.data.size==0){
+                    if((matchesAdapter?.data?.size ?: 0) == 0){
                         showEmptyState(true, getString(com.norvirex.cau.R.string.matches_blank_stat),
                                 com.norvirex.cau.R.drawable.my_match_blank_state)
                     }
