@@ -66,7 +66,7 @@ class OverviewCoachFragment: Fragment() {
             ivDivider.visibility = View.VISIBLE
             // The description is loaded only when non-empty, so an empty one keeps whatever the
             // web view already showed.
-            webView.loadData(data.optString("description"), "text/html", "UTF-8")
+            webView.loadDataWithBaseURL(null, data.optString("description"), "text/html", "UTF-8", null)
         }
 
         // Camps hide the age, duration and participant rows. Otherwise age and duration fall back
@@ -151,7 +151,7 @@ class OverviewCoachFragment: Fragment() {
         if (AppUtils.isEmptyString(data.optString("description"))) {
             showEmptyState(true, getString(R.string.no_shop_found))
         } else {
-            webView.loadData(data.optString("description"), "text/html", "UTF-8")
+            webView.loadDataWithBaseURL(null, data.optString("description"), "text/html", "UTF-8", null)
             showEmptyState(false, "")
         }
 
