@@ -44,6 +44,7 @@ import app.util.AppUtils
 
 import kotlinx.android.synthetic.main.fragment_reviews.*
 
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -62,11 +63,12 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
     var ratingAdapter: RatingReviewAdapterKt? = null
     /**
      * loading and dataLoaded gate onLoadMoreRequested. loadRatingDetails sets dataLoaded false and
-     * loading true, and clears both again only on an error, or on success when the page held at
-     * least one review.
+     * loading true, and clears both again when the response is handled.
      */
     private var loading: Boolean = false
     private var dataLoaded: Boolean = false
+    // The match whose type lookup is in flight; onStop cancels it and onStart sends it again.
+    private var matchTypeLookupId: Int? = null
     /**
      * The most recent paging response. onViewCreated and onLoadMoreRequested read it to decide
      * whether more pages exist.
@@ -486,10 +488,8 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
 
                             updateActivityRating(mainObject)
 
-                            // The code assumes rating_data is present. If it is missing, the null
-                            // array throws a NullPointerException here, which the JSONException
-                            // catch does not handle.
-                            val ratingsArray = mainObject.optJSONArray("rating_data")
+                            // A missing rating_data is treated as an empty array.
+                            val ratingsArray = mainObject.optJSONArray("rating_data") ?: JSONArray()
                             ratingList.clear()
                             for (o in 0 until ratingsArray.length()) {
                                 val obj = ratingsArray.getJSONObject(o)
@@ -599,9 +599,8 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
                     try {
                         rvReviews.visibility = View.VISIBLE
                         val jsonArray = response!!.jsonArray
-                        // An empty page leaves loading true and dataLoaded false, so
-                        // onLoadMoreRequested closes nothing and requests no more until another
-                        // load succeeds.
+                        // An empty page adds nothing; on a replacing load it clears the current
+                        // items.
                         if (jsonArray != null && jsonArray.length() > 0) {
                             val tempList = ArrayList<RatingReviewModel>()
                             for (o in 0 until jsonArray.length()) {
@@ -642,10 +641,13 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
                                 reviewAdapter?.userId = ownerId
                             }
 
-                            dataLoaded = true
-                            loading = false
-
+                        } else if (isScrolled && reviewAdapter != null) {
+                            reviewAdapter!!.data.clear()
+                            reviewList.clear()
+                            reviewAdapter!!.notifyDataSetChanged()
                         }
+                        dataLoaded = true
+                        loading = false
                         if (lastResponse != null) {
                             if (lastResponse!!.hasPage()) {
                                 // The server marks the last page with a nextPage of 0. The footer
@@ -725,12 +727,14 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
      * the upcoming-match info. Any other type does nothing.
      */
     private fun openMatchScreen(matchId: Int) {
+        matchTypeLookupId = matchId
         ApiClient.enqueue(
             "get_match_type", NorviRex.apiService.getMatchType(
                 AppUtils.getUserToken(activity),
                 NorviRex.getInstance().accessToken2, matchId
             ), object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
+                    matchTypeLookupId = null
                     if (isAdded) {
                         if (err != null) {
                             AppLogger.debug("err $err")
@@ -777,14 +781,18 @@ class RatingReviewFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
     }
 
     /**
-     * Cancels by the same tags used to enqueue. The match lookup is enqueued as "get_match_type",
-     * but this cancels "getMatchType".
+     * Cancels by the same tags used to enqueue.
      */
+    override fun onStart() {
+        super.onStart()
+        matchTypeLookupId?.let { openMatchScreen(it) }
+    }
+
     override fun onStop() {
         ApiClient.cancel("getRatingDetailsInformation")
         ApiClient.cancel("getRatingInformation")
         ApiClient.cancel("deleteRating")
-        ApiClient.cancel("getMatchType")
+        ApiClient.cancel("get_match_type")
         ApiClient.cancel("checkUserCanGiveRating")
         super.onStop()
     }
