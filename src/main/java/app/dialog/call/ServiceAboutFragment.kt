@@ -59,10 +59,12 @@ class ServiceAboutFragment : Fragment() {
             webViewAbout.isVerticalScrollBarEnabled = false
             // The about text is rendered as HTML in the web view instead of the text view. When it
             // is empty, the text view shows "-" and the web view is hidden.
-            webViewAbout.loadData(
+            webViewAbout.loadDataWithBaseURL(
+                null,
                 streamProviderModel.aboutUs,
                 "text/html",
-                "UTF-8"
+                "UTF-8",
+                null
             )
         }
 
