@@ -354,9 +354,9 @@ class BestPerformerFragment : Fragment() {
                     getString(R.string.file_permission_msg), getString(R.string.im_ok),
                     getString(R.string.not_now), listener, false
                 )
-                // The footer is shown again as soon as the dialog is up, so it stays visible while
-                // the user decides.
-                setFooterVisibility(true)
+                // The footer stays hidden while the dialog is up, and each dialog outcome shows it
+                // again.
+                setFooterVisibility(false)
             } else {
                 shareBestPerformer()
             }
