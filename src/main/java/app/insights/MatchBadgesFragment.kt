@@ -280,7 +280,7 @@ class MatchBadgesFragment : Fragment() {
             // final false argument is passed through to showActionDialog.
             AppUtils.showPermissionDialog(requireActivity(), com.norvirex.cau.R.drawable.files_graphic, getString(com.norvirex.cau.R.string.permission_title), getString(com.norvirex.cau.R.string.file_permission_msg), getString(com.norvirex.cau.R.string.im_ok), getString(com.norvirex.cau.R.string.not_now), clickListenerPermission, false)
             // The footer is shown again while the permission dialog is up; the granted path in
-            // onRequestPermissionsResult calls shareImage, which captures with the footer visible.
+            // onRequestPermissionsResult hides it again before calling shareImage.
             setFooterVisible(true)
         }
     }
@@ -299,6 +299,7 @@ class MatchBadgesFragment : Fragment() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
+                setFooterVisible(false)
                 shareImage()
             } else {
                 setFooterVisible(true)
@@ -314,6 +315,8 @@ class MatchBadgesFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        badges.clear()
+        mediaList.clear()
         super.onDestroyView()
     }
 }
