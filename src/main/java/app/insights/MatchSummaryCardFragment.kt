@@ -375,6 +375,7 @@ class MatchSummaryCardFragment : Fragment() {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
+                    updateFooter(false)
                     shareCard()
 
                 } else {
