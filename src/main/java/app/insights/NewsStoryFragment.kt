@@ -137,6 +137,7 @@ class NewsStoryFragment : Fragment() {
             // Only an empty imageUrl triggers a capture share; otherwise nothing is shared, but
             // the footer is still restored.
             if (AppUtils.isEmptyString(imageUrl)) {
+                setFooterVisible(false)
                 AppUtils.shareImage(activity, captureLayoutBitmap(), "image/*", "Share via", shareCaption, true, "Story News Card", "")
             }
             // The footer is restored on both the success and failure paths so a failed share does
