@@ -223,6 +223,7 @@ class PollStoryFragment : Fragment() {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
+                    setFooterVisible(false)
                     shareStoryCard()
                 } else {
                     // On denial nothing is shared, so the footer comes back and a message explains
