@@ -285,6 +285,7 @@ class QuickInsightsFragment : Fragment() {
         if (requestCode == 102) {
             // if permission granted then share the image, else restore the footer and show a message
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                setFooterVisibility(false)
                 shareImage()
             } else {
                 setFooterVisibility(true)
