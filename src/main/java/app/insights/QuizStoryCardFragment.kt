@@ -173,6 +173,7 @@ class QuizStoryCardFragment : Fragment() {
         // decision follows the current permission state.
         if (requestCode == 102) {
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                setFooterVisibility(false)
                 shareCard()
             } else {
                 setFooterVisibility(true)
