@@ -359,6 +359,7 @@ class TopPerformerStoryFragment : Fragment() {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
+                    setFooterVisible(false)
                     shareStoryImage()
                 } else {
                     setFooterVisible(true)
