@@ -206,10 +206,11 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
 
         // Player B is searched after player A, so when both match, compareLabel ends up with
         // player B's bowling type name; if neither matches, the previous label is kept.
-        for (i in typeOfRunsGraphs!!.indices) {
-            if (filterModels!![typeOfRunsFilter!!].id.equals(typeOfRunsGraphs!![i].bowlingTypeId, ignoreCase = true)) {
-                playerBGraph = typeOfRunsGraphs!![i]
-                compareLabel = typeOfRunsGraphs!![i].bowlingTypeName
+        val playerBList = typesOfRunsDataPlayerB.orEmpty()
+        for (i in playerBList.indices) {
+            if (filterModels!![typeOfRunsFilter!!].id.equals(playerBList[i].bowlingTypeId, ignoreCase = true)) {
+                playerBGraph = playerBList[i]
+                compareLabel = playerBList[i].bowlingTypeName
                 break
             }
         }
@@ -1670,7 +1671,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         // Player B's bowling types are merged in only when an equal entry is not already present,
         // so a type both players share appears once. The contains check relies on FilterModel
         // equality, and the flag passed is false on both sides.
-        typesOfRunsDataPlayerB!!.forEach {
+        typesOfRunsDataPlayerB?.forEach {
             if (it.bowlingTypeName.isNotEmpty() && it.bowlingTypeId.isNotEmpty()) {
                 if (!filterModels!!.contains(
                                 FilterModel(
@@ -1709,9 +1710,11 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         val wagonWheelLegendsAdapter = WagonWheelLegendsAdapter(com.norvirex.cau.R.layout.raw_wagon_legends, getWagonWheelLegends())
         rawWagonWheel.findViewById<RecyclerView>(R.id.recycleWagonLegend).setAdapter(wagonWheelLegendsAdapter)
 
-        // A listener is added on every call, so setting up the same wheel more than once stacks
-        // listeners and redraws it more than once per tap.
-        rawWagonWheel.findViewById<RecyclerView>(R.id.recycleWagonLegend).addOnItemTouchListener(object : OnItemClickListener() {
+        // The listener from an earlier call is removed before the new one is added, so each
+        // wheel keeps a single listener holding the current data.
+        val legendList = rawWagonWheel.findViewById<RecyclerView>(R.id.recycleWagonLegend)
+        (legendList.getTag(R.id.recycleWagonLegend) as? RecyclerView.OnItemTouchListener)?.let { legendList.removeOnItemTouchListener(it) }
+        val legendClickListener = object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val wagonWheelLegendsModel = adapter.data[position]
                 if (wagonWheelLegendsModel is WagonWheelLegendsModel) {
@@ -1719,7 +1722,9 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                     drawWagonWheel(wagonWheelLegendsModel.value?.toInt() ?: -1, wagonWheelItems, rawWagonWheel)
                 }
             }
-        })
+        }
+        legendList.addOnItemTouchListener(legendClickListener)
+        legendList.setTag(R.id.recycleWagonLegend, legendClickListener)
     }
     var playerALastMatchesAdapter: LastMatchesAdapter? = null
     var playerBLastMatchesAdapter: LastMatchesAdapter? = null
@@ -1782,17 +1787,18 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         // only calls this with a non-null list.
         var tempWagonWheelData: ArrayList<WagonWheelDataItem> = wagonWheelData!!
         val selectedIngsData = ArrayList<WagonWheelDataItem>()
-        // A selectedIndex of 1 to 4 keeps only the shots from that inning. 0 keeps every inning,
-        // and any other value gives an empty list.
+        // A selectedIndex other than 0 keeps only the shots from the inning named by that filter
+        // entry. 0 keeps every inning.
         if (selectedIndex != 0) {
+            val selectedInning = filters?.getOrNull(selectedIndex)?.name?.take(1)?.toIntOrNull()
             wagonWheelData.forEach {
-                if (selectedIndex == 1 && it.inning == 1) {
+                if (selectedInning == 1 && it.inning == 1) {
                     selectedIngsData.add(it)
-                } else if (selectedIndex == 2 && it.inning == 2) {
+                } else if (selectedInning == 2 && it.inning == 2) {
                     selectedIngsData.add(it)
-                } else if (selectedIndex == 3 && it.inning == 3) {
+                } else if (selectedInning == 3 && it.inning == 3) {
                     selectedIngsData.add(it)
-                } else if (selectedIndex == 4 && it.inning == 4) {
+                } else if (selectedInning == 4 && it.inning == 4) {
                     selectedIngsData.add(it)
                 }
             }
@@ -1805,7 +1811,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             val wagonWheelDataSelectedType = ArrayList<WagonWheelDataItem>()
             tempWagonWheelData.forEach {
                 // shots without a wagon wheel position are skipped
-                if ((it.wagonDegrees!!.equals("0", true) && it.wagonPercentage!!.equals("0", true))) {
+                if ((it.wagonDegrees.equals("0", true) && it.wagonPercentage.equals("0", true))) {
                 } else if (AppUtils.isEmptyString(it.wagonDegrees) && AppUtils.isEmptyString(it.wagonPercentage)) {
                 } else {
                     // Branches are tried in order and the first match wins, so a shot is added at
@@ -1825,8 +1831,8 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                     } else if (runType == 6 && ((it.run != null && it.run == 6) ||
                                     (it.extraRun != null && it.extraRun == 6)) && it.isBoundary != null && it.isBoundary == 1) {
                         wagonWheelDataSelectedType.add(it)
-                    } else if (runType == 2 && ((it.run!! > 1) ||
-                                    (it.extraRun!! > 1)) && it.isBoundary != null && it.isBoundary == 0) {
+                    } else if (runType == 2 && (((it.run ?: 0) > 1) ||
+                                    ((it.extraRun ?: 0) > 1)) && it.isBoundary != null && it.isBoundary == 0) {
                         wagonWheelDataSelectedType.add(it)
                     }
                 }
@@ -1859,7 +1865,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
         // The card shows the empty state when there is no data or when no item has a usable wagon
         // position. The same skip rule as drawWagonWheel is used, so an all-skipped list never
         // draws an empty wheel.
-        if (wagonWheelData == null || wagonWheelData.isEmpty() || wagonWheelData.all { (it.wagonDegrees!!.equals("0", true) && it.wagonPercentage!!.equals("0", true))
+        if (wagonWheelData == null || wagonWheelData.isEmpty() || wagonWheelData.all { (it.wagonDegrees.equals("0", true) && it.wagonPercentage.equals("0", true))
                 || AppUtils.isEmptyString(it.wagonDegrees) && AppUtils.isEmptyString(it.wagonPercentage) }) {
             rawWagonWheel.layEmptyView.visibility = View.VISIBLE
             rawWagonWheel.ivGround.setDrawDataAll(arrayListOf())
@@ -1938,12 +1944,12 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             // create the new blank bitmap
             val newBitmap = Bitmap.createBitmap(
                 bitmap!!.width,
-                bitmap.height + extraBitmap2.height + logoImg.height + extraBitmapHeader.height,
+                bitmap.height + extraBitmap2.height + logoImg.height + extraBitmapHeader.height + 25,
                 Bitmap.Config.ARGB_8888
             )
             // Canvas for the combined share image, stacked top to bottom as logo, title strip,
-            // captured view, website strip. Its height is the sum of those four parts with no room
-            // for the gaps used below.
+            // captured view, website strip. Its height is the sum of those four parts plus the
+            // 25px of spacing used below.
             val newCanvas = Canvas(newBitmap)
 
             // Filling the background first means the gaps between layers show this colour, not
@@ -1966,7 +1972,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             newCanvas.drawBitmap(
                 bitmap,
                 0f,
-                (extraBitmap2.height + logoImg.height + 10).toFloat(),
+                (extraBitmap2.height + logoImg.height + 25).toFloat(),
                 null
             )
             // draw extra bitmap into new one
@@ -2032,8 +2038,8 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             else
                 createShareImage()
 
-            // bitmap may be null here when image creation failed. It is still passed to the share
-            // sheet.
+            // bitmap is null here when image creation failed, and then no share sheet is opened.
+            if (bitmap == null) return
             val bs = ShareBottomSheetFragment.newInstance(bitmap)
             var dataBundle = Bundle()
             dataBundle.putString("extra_share_type", "image/*")
@@ -2122,12 +2128,11 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 70f, paint1
             )
 
-            // The added 25 covers only part of the spacing used below (offsets of 10, 25, 35, 40,
-            // 50 and 60). For example, the website strip ends at the sum of all parts plus 60,
-            // past this height, so it is partly clipped.
+            // The added 60 covers the largest offset used below (offsets of 10, 25, 35, 40,
+            // 50 and 60), so the website strip, which ends at the sum of all parts plus 60, fits.
             val newBitmap = Bitmap.createBitmap(
                 bitmap.width,
-                bitmap.height + extraBitmap2.height + extraBitmap3.height + logoImg.height + ivBattingGroundBatsman1.height + extraBitmapHeader.height + 25,
+                bitmap.height + extraBitmap2.height + extraBitmap3.height + logoImg.height + ivBattingGroundBatsman1.height + extraBitmapHeader.height + 60,
                 Bitmap.Config.ARGB_8888
             )
             val newCanvas = Canvas(newBitmap)
@@ -2475,6 +2480,9 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
 
         chartOutBetweenRuns.tag=1
         chartOutBetweenRuns.visibility=View.INVISIBLE
+
+        chartOutBetweenBalls.tag=1
+        chartOutBetweenBalls.visibility=View.INVISIBLE
 
         // The batting-vs-bowling block is hidden with tag 1 and both player lists are removed
         // until data is shown again.
