@@ -396,13 +396,14 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
 
         // Both player sections are dereferenced with !!; only their "all" model may be null.
         typeOfRunsModel = bowlingComparison!!.typesOfRunsGraphData!!.playerA!!.all
+        typeOfRunsGraph = typeOfRunsModel
         typeOfRunsModelB = bowlingComparison!!.typesOfRunsGraphData!!.playerB!!.all
         // The graph is shown when either player has data, unlike the position graph which needs
         // both.
         if(typeOfRunsModel!=null || typeOfRunsModelB!=null){
           // The batsman filter is reset to "All Batsmen" because the "all" models are what get
           // bound; a leftover filter label would not match the data shown.
-          filterName = "All Batsmen"
+          noteSuffix = "All Batsmen"
           updateTypesOfRunsChart(typeOfRunsModel, typeOfRunsModelB, true, true)
           requireView().findViewById<TextView>(R.id.tvTypeOfRuns).text = bowlingComparison!!.typesOfRunsGraphData!!.graphConfig!!.name
           requireView().findViewById<TextView>(R.id.tvTypesOfRunsXaxis).text = bowlingComparison!!.typesOfRunsGraphData!!.graphConfig!!.xAxisText
@@ -752,6 +753,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         // The extras filter is stored in bowlingPositionFilter, while the bowling position filter
         // uses bowlingPositionFilter2.
         bowlingPositionFilter = position
+        selectedFilterExtras = position
         updateExtrasGraphs()
       }
 
@@ -1143,6 +1145,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
                 // The card and legend are set up only while the fragment is attached.
                 if (isAdded) {
                     cardView.visibility = View.VISIBLE
+                    view.findViewById<LinearLayout>(R.id.layEmptyView).visibility = View.GONE
                     setupWagonLegend(view, wagonWheelData)
 
                     // The wheel is drawn now and again 500 ms later, so it shows up even if the
@@ -2325,11 +2328,11 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
     }
 
     fun updatePositionGraphs() {
-        // bowlingPositionFilter picks the same index in both lists, so both need at least filter +
+        // bowlingPositionFilter2 picks the same index in both lists, so both need at least filter +
         // 1 entries or the lookup throws.
-        battingPositionGraphs = battingPositionLists!![bowlingPositionFilter!!]
+        battingPositionGraphs = battingPositionLists!![bowlingPositionFilter2!!]
 
-        bowlingPositionGraphs = bowlingPositionLists!![bowlingPositionFilter!!]
+        bowlingPositionGraphs = bowlingPositionLists!![bowlingPositionFilter2!!]
 
         val playingRoles = battingPositionGraphs
 
