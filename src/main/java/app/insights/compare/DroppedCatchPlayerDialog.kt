@@ -77,9 +77,10 @@ class DroppedCatchPlayerDialog : DialogFragment() {
         rvSelectedPlayer!!.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 this@DroppedCatchPlayerDialog.adapter?.toggleSelection(position)
-                // Any row tap reveals the runs section, even for filter types where loadArguments
-                // hid it.
-                lnrRunsMissedSaved.visibility = View.VISIBLE
+                // A row tap reveals the runs section for the runs filter types only.
+                if (filterType.equals("runs_saved_missed") || filterType.equals("runs_saved") || filterType.equals("runs_missed")) {
+                    lnrRunsMissedSaved.visibility = View.VISIBLE
+                }
             }
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
