@@ -334,17 +334,17 @@ class FaceOffFragment : Fragment() {
                 // The millisecond timestamp gives each save its own name. A leftover file with the
                 // same name is deleted first.
                 val fileName =
-                    "face-off" + System.currentTimeMillis() + ".jpg"
+                    "face-off" + System.currentTimeMillis() + ".png"
                 var file = File(myDir, fileName)
                 if (file.exists()) {
                     file.delete()
                 }
-                val fos = FileOutputStream(file)
-                // If capture failed the bitmap is null, and this throws. The catch below swallows
-                // it, so nothing is written and no error is shown.
-                bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(file).use { fos ->
+                    // If capture failed the bitmap is null, and this throws. The catch below swallows
+                    // it, so nothing is written and no error is shown.
+                    bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    fos.flush()
+                }
                 // false as the second argument makes the file readable by every user, not just the
                 // owner.
                 file.setReadable(true, false)
@@ -594,6 +594,7 @@ class FaceOffFragment : Fragment() {
         // A player chosen earlier is shown again so the comparison rebuilds against the new
         // insights and filters.
         if (selectedPlayer != null && activity != null) {
+            clearFragmentRefs()
             showSelectedPlayer(selectedPlayer!!)
         }
     }
@@ -614,6 +615,19 @@ class FaceOffFragment : Fragment() {
                     + (activity as PlayerInsighsActivity).playerInsights.name.replace(" ", "-")
         )
         shareContentName = getString(R.string.title_compare)
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 102 && grantResults.isNotEmpty()
+            && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        ) {
+            saveOrShareBitmap(lnrInsightData)
+        }
     }
 
     override fun onDestroyView() {
