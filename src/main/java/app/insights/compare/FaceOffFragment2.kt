@@ -221,6 +221,8 @@ class FaceOffFragment2 : Fragment(), PositionListener {
                     )
                     (getCachedView(R.id.rvStates) as RecyclerView).adapter = faceOffAdapter
                 } else {
+                    (getCachedView(R.id.rvStates) as RecyclerView).adapter = null
+                    showEmptyState(true, "No face off record found.")
                     activity?.let {
                         DialogUtils.showMessage(it, getString(R.string.something_wrong))
                     }
@@ -261,7 +263,7 @@ class FaceOffFragment2 : Fragment(), PositionListener {
         val dialog = AppUtils.showProgressDialog(activity, true)
 
         val parent = parentFragment as PlayerFaceOffFragment?
-        parent!!.showBattingBottomBar(false)
+        parent!!.showBowlingBottomBar(false)
 
         ApiClient.enqueue(
             "get_player_faceoff_bowling_insights",
@@ -303,6 +305,8 @@ class FaceOffFragment2 : Fragment(), PositionListener {
                     )
                     (getCachedView(R.id.rvStates) as RecyclerView).adapter = faceOffAdapter
                 } else {
+                    (getCachedView(R.id.rvStates) as RecyclerView).adapter = null
+                    showEmptyState(true, "No face off record found.")
                     activity?.let {
                         DialogUtils.showMessage(it, getString(R.string.something_wrong))
                     }
@@ -743,9 +747,9 @@ class FaceOffFragment2 : Fragment(), PositionListener {
                     continue
                 }
 
-                // Twos means more than one run off a ball that is not a boundary. It relies on run
-                // and extraRun being non-null here.
-                if ((filterBy == 2) && ((item.run!! > 1 || item.extraRun!! > 1) && (item.isBoundary != null && item.isBoundary == 0))) {
+                // Twos means more than one run off a ball that is not a boundary. A missing run or
+                // extraRun counts as zero here.
+                if ((filterBy == 2) && (((item.run ?: 0) > 1 || (item.extraRun ?: 0) > 1) && (item.isBoundary != null && item.isBoundary == 0))) {
                     filteredData.add(item)
                 }
             }
@@ -840,7 +844,7 @@ class FaceOffFragment2 : Fragment(), PositionListener {
                     drawWagonWheel(-1)
                     // Draws a second time after half a second, apparently so that the ground view
                     // has been laid out. The first draw may happen before the view has its size.
-                    Handler().postDelayed({ drawWagonWheel(-1) }, 500L)
+                    Handler().postDelayed({ if (view != null) drawWagonWheel(-1) }, 500L)
                     (getCachedView(R.id.tvWagonWheelReset) as TextView).setOnClickListener { drawWagonWheel(-1) }
                 }
             } else {
