@@ -94,6 +94,7 @@ class InsightHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     if (errorResponse != null) {
                         dataLoaded = true
                         loading = false
+                        refreshing = false
                         if (playerAdapter != null) {
 
                                 playerAdapter!!.loadMoreFail()
@@ -145,9 +146,8 @@ class InsightHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                                         playerAdapter!!.loadMoreEnd(true)
                                     }
                                 } else {
-                                    // refreshing is reset below but is never set to true in this
-                                    // class, so this branch runs only if an outside caller sets
-                                    // it.
+                                    // refreshing is set by onRefresh and reset below, so this
+                                    // branch runs for a reload from the first page.
                                     if (refreshing) {
                                         playerAdapter!!.data.clear()
                                         players.clear()
@@ -168,20 +168,19 @@ class InsightHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                                         playerAdapter!!.loadMoreEnd(true)
                                     }
                                 }
-                                // These flags are reset only when the array had rows. After an
-                                // empty successful page, dataLoaded stays false and loading stays
-                                // true, so onRefresh and onLoadMoreRequested ignore every later
-                                // request.
-                                dataLoaded = true
-                                loading = false
-                                refreshing = false
                             }
+                            // These flags are reset after every successful response, including
+                            // one whose array was empty.
+                            dataLoaded = true
+                            loading = false
+                            refreshing = false
                             // Runs even when the array was empty. An empty final page therefore
-                            // still ends load-more; it needs playerAdapter to exist already.
+                            // still ends load-more; it is skipped when playerAdapter does not
+                            // exist yet.
                             if (baseResponse != null && baseResponse.hasPage() && baseResponse.getPage()
                                     .getNextPage() == 0L
                             ) {
-                                playerAdapter!!.loadMoreEnd(true)
+                                playerAdapter?.loadMoreEnd(true)
                             }
                             // The blank-state text is used when no player has been kept, meaning
                             // the first successful response had no rows.
@@ -226,6 +225,7 @@ class InsightHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 if (errorResponse != null) {
                     dataLoaded = true
                     loading = false
+                    refreshing = false
                     if (teamAdapter != null) {
                         teamAdapter!!.loadMoreFail()
                     }
@@ -261,12 +261,13 @@ class InsightHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                                     teamAdapter!!.loadMoreEnd(true)
                                 }
                             } else {
-                                // On refresh, the team adapter's list is cleared but setNewData is
-                                // never called with the new rows, so only teams is refilled.
+                                // On refresh, the team adapter's list and teams are both replaced
+                                // with the new rows.
                                 if (refreshing) {
                                     teamAdapter!!.data.clear()
                                     teams.clear()
                                     teams.addAll(tempTeams)
+                                    teamAdapter!!.setNewData(tempTeams)
                                     teamAdapter!!.setEnableLoadMore(true)
                                 } else {
                                     teamAdapter!!.addData(tempTeams)
@@ -278,14 +279,14 @@ class InsightHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                                     teamAdapter!!.loadMoreEnd(true)
                                 }
                             }
-                            dataLoaded = true
-                            loading = false
-                            refreshing = false
                         }
+                        dataLoaded = true
+                        loading = false
+                        refreshing = false
                         if (baseResponse != null && baseResponse.hasPage() && baseResponse.getPage()
                                 .getNextPage() == 0L
                         ) {
-                            teamAdapter!!.loadMoreEnd(true)
+                            teamAdapter?.loadMoreEnd(true)
                         }
                         if (teams.size == 0) {
                             setEmptyState(true, getString(R.string.team_viewed_blank_state))
@@ -329,6 +330,7 @@ class InsightHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 if (errorResponse != null) {
                     dataLoaded = true
                     loading = false
+                    refreshing = false
                     if (playerAdapter != null) {
                         playerAdapter!!.loadMoreFail()
                     }
@@ -380,14 +382,14 @@ class InsightHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                                     playerAdapter!!.loadMoreEnd(true)
                                 }
                             }
-                            dataLoaded = true
-                            loading = false
-                            refreshing = false
                         }
+                        dataLoaded = true
+                        loading = false
+                        refreshing = false
                         if (baseResponse != null && baseResponse.hasPage() && baseResponse.getPage()
                                 .getNextPage() == 0L
                         ) {
-                            playerAdapter!!.loadMoreEnd(true)
+                            playerAdapter?.loadMoreEnd(true)
                         }
                         if (players.size == 0) {
                             setEmptyState(true, getString(R.string.player_viewed_blank_state))
@@ -429,6 +431,7 @@ class InsightHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 if (errorResponse != null) {
                     dataLoaded = true
                     loading = false
+                    refreshing = false
                     if (teamAdapter != null) {
                         teamAdapter!!.loadMoreFail()
                     }
@@ -469,6 +472,7 @@ class InsightHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                                     teamAdapter!!.data.clear()
                                     teams.clear()
                                     teams.addAll(tempTeams)
+                                    teamAdapter!!.setNewData(tempTeams)
                                     teamAdapter!!.setEnableLoadMore(true)
                                 } else {
                                     teamAdapter!!.addData(tempTeams)
@@ -480,14 +484,14 @@ class InsightHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                                     teamAdapter!!.loadMoreEnd(true)
                                 }
                             }
-                            dataLoaded = true
-                            loading = false
-                            refreshing = false
                         }
+                        dataLoaded = true
+                        loading = false
+                        refreshing = false
                         if (baseResponse != null && baseResponse.hasPage() && baseResponse.getPage()
                                 .getNextPage() == 0L
                         ) {
-                            teamAdapter!!.loadMoreEnd(true)
+                            teamAdapter?.loadMoreEnd(true)
                         }
                         if (teams.size == 0) {
                             setEmptyState(true, getString(R.string.team_viewed_blank_state))
@@ -607,6 +611,7 @@ class InsightHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      */
     override fun onRefresh() {
         if (!loading) {
+            refreshing = true
             if (alternateSource) {
                 if (playerMode) loadPlayerHistoryV2(null, null) else loadTeamHistoryV2(
                     null,
@@ -641,11 +646,11 @@ class InsightHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         } else {
             // When a load-more cannot start (a request is in flight, no page info, or no next
             // page), the footer is closed after 1.5 seconds, but only if the last request
-            // finished. This path always goes through playerAdapter, even in team mode.
+            // finished. This path uses the adapter of the current mode.
             Handler().postDelayed(object : Runnable {
                 override fun run() {
                     if (dataLoaded) {
-                        playerAdapter!!.loadMoreEnd(true)
+                        if (playerMode) playerAdapter?.loadMoreEnd(true) else teamAdapter?.loadMoreEnd(true)
                     }
                 }
 
