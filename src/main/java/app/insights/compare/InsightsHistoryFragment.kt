@@ -596,7 +596,7 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
         super.onResume()
 
         // When a filter was applied elsewhere, the list is reloaded from the first page after 300
-        // ms; this always uses loadMatches, whatever mode was active.
+        // ms, using the endpoint of the mode that is active.
         if (MatchesActivity.filterApplied) {
             Handler().postDelayed({
                 // The delayed task can run after the fragment is detached, so it checks for a host
@@ -604,7 +604,11 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
                 if (activity != null) {
                     if (!isLoading) {
                         println("Resume call")
-                        loadMatches(null, null, true)
+                        if (usePastMatches) {
+                            loadPastMatches(null, null, true)
+                        } else {
+                            loadMatches(null, null, true)
+                        }
                     }
                 }
             }, 300)
@@ -639,9 +643,10 @@ class InsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreList
             }
         }
         // Any request that cannot continue paging ends up here, and after 1500 ms the footer is
-        // switched to its "no more data" state, but only if no load has started in the meantime.
+        // switched to its "no more data" state, but only if no load has started in the meantime
+        // and the last response reports no next page.
         Handler().postDelayed({
-            if (isLoaded) {
+            if (isLoaded && !(lastResponse?.hasPage() == true && lastResponse!!.page.hasNextPage())) {
                 this@InsightsHistoryFragment.matchesAdapter!!.loadMoreEnd(true)
             }
 
