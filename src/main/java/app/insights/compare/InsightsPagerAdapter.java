@@ -38,7 +38,7 @@ public class InsightsPagerAdapter extends androidx.fragment.app.FragmentStatePag
 
     @Override
     public int getCount() {
-        return pageCount;
+        return Math.min(pageCount, 2);
     }
 
     @Override
