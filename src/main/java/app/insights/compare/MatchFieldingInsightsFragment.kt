@@ -72,6 +72,8 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
     private var listOfFilter: ArrayList<FilterModel> = ArrayList()
     private var wagonWheelItems: List<WagonWheelDataItem>? = null
     private var selectedFilterWagonWheel: Int = 0
+    private val wagonWheelHandler = Handler()
+    private val redrawWagonWheel = Runnable { applyWagonWheelFilter("-1") }
     override fun onTooltipStateChanged(view: ToolTipHelper.ToolTipView, shown: Boolean, fromUser: Boolean) {}
 
     override fun onTooltipShown(view: ToolTipHelper.ToolTipView) {
@@ -100,6 +102,7 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
     }
 
     override fun onDestroyView() {
+        wagonWheelHandler.removeCallbacks(redrawWagonWheel)
         super.onDestroyView()
     }
 
@@ -134,7 +137,9 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
 
     /**
      * Cancelling by tag stops callbacks that would otherwise update views after the fragment has
-     * stopped. The wagon-wheel call shares the "getSavedRuns" tag and is cancelled here too.
+     * stopped. The wagon-wheel call shares the "getSavedRuns" tag and is cancelled here too. A
+     * section whose load was cancelled before it showed is tagged 1 again, so the next scroll
+     * loads it.
      */
     override fun onStop() {
         super.onStop()
@@ -142,6 +147,19 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
         ApiClient.cancelRequest("getBrilliantCatch")
         ApiClient.cancelRequest("getMissedRuns")
         ApiClient.cancelRequest("getSavedRuns")
+        rearmIfNotShown(R.id.layBrilliantCatch)
+        rearmIfNotShown(R.id.layRunsLost)
+        rearmIfNotShown(R.id.layRunsSaved)
+        if (wagonWheelData == null) {
+            view?.findViewById<LinearLayout>(R.id.layWagonWheel)?.tag = 1
+        }
+    }
+
+    private fun rearmIfNotShown(id: Int) {
+        val section = view?.findViewById<LinearLayout>(id) ?: return
+        if (section.visibility == View.INVISIBLE) {
+            section.tag = 1
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -179,6 +197,7 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Position 0 is the synthetic "All" legend row added in bindWagonWheelData, so it
                 // maps to the "-1" (show everything) sentinel.
+                wagonWheelHandler.removeCallbacks(redrawWagonWheel)
                 if (position == 0) {
                     applyWagonWheelFilter("-1")
                 } else {
@@ -387,9 +406,9 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
 
     /**
      * The final image is laid out top to bottom: the logo at y=10, then an 80 px title band at
-     * icon height + 25, then the captured view at title + icon + 10, then an 80 px footer at title
-     * + icon + view + 25. The canvas height is title + view + icon + footer, so the last 25 px
-     * offset can clip the footer text. For example, a 60 px icon and a 500 px view give a 720 px
+     * icon height + 25, then the captured view at title + icon + 25, then an 80 px footer at title
+     * + icon + view + 25. The canvas height is title + view + icon + 25 + footer, so the footer
+     * ends at the bottom edge. For example, a 60 px icon and a 500 px view give a 745 px
      * canvas, with the footer starting at 665.
      */
     fun createShareBitmap(): Bitmap? {
@@ -444,7 +463,7 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
                 titlePaint
             )
 
-            val resultBitmapHeight = profileName.height + bitmap.height + icon.height
+            val resultBitmapHeight = profileName.height + bitmap.height + icon.height + 25
             val resultBitmap = Bitmap.createBitmap(
                 bitmap.width,
                 resultBitmapHeight + link.height,
@@ -457,7 +476,7 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
             )
             resultCanvas.drawBitmap(icon, (bitmap.width / 2 - (icon.width / 2)).toFloat(), 10f, null)
             resultCanvas.drawBitmap(profileName, 0f, (icon.height + 25).toFloat(), null)
-            resultCanvas.drawBitmap(bitmap, 0f, (profileName.height + icon.height + 10).toFloat(), null)
+            resultCanvas.drawBitmap(bitmap, 0f, (profileName.height + icon.height + 25).toFloat(), null)
             resultCanvas.drawBitmap(
                 link,
                 0f,
@@ -667,8 +686,8 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
 
     override fun onPositionChanged(position: Int?, sender: String?) {
         if (sender.equals("filterWagonWheel")) {
-            // position indexes listOfFilter, where 0 is "All". The same index picks the inning in
-            // applyWagonWheelFilter and sets the tint in tintIcon.
+            // position indexes listOfFilter, where 0 is "All". The same index sets the tint in
+            // tintIcon.
             selectedFilterWagonWheel = position!!
             val model: FilterModel = listOfFilter.get(selectedFilterWagonWheel)
             loadWagonWheelData(model.id)
@@ -692,12 +711,12 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
                     errorResponse: ErrorResponse?,
                     baseResponse: BaseResponse?
                 ) {
+                    AppUtils.dismissDialog(dialog)
                     // The response can arrive after the fragment is detached. Without this check,
                     // requireView would throw.
                     if (!isAdded) {
                         return
                     }
-                    AppUtils.dismissDialog(dialog)
                     if (errorResponse != null) {
                         AppLogger.log("getSavedRuns err $errorResponse")
                         requireView().findViewById<CardView>(R.id.cardRunsSaved).visibility = View.GONE
@@ -790,10 +809,10 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
                     errorResponse: ErrorResponse?,
                     baseResponse: BaseResponse?
                 ) {
+                    AppUtils.dismissDialog(dialog)
                     if (!isAdded) {
                         return
                     }
-                    AppUtils.dismissDialog(dialog)
                     if (errorResponse != null) {
                         AppLogger.log("getBrilliantCatch err $errorResponse")
                         requireView().findViewById<CardView>(R.id.cardBrilliantCatch).visibility = View.GONE
@@ -860,10 +879,10 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
                     errorResponse: ErrorResponse?,
                     baseResponse: BaseResponse?
                 ) {
+                    AppUtils.dismissDialog(dialog)
                     if (!isAdded) {
                         return
                     }
-                    AppUtils.dismissDialog(dialog)
                     if (errorResponse != null) {
                         AppLogger.log("getMissedRuns err $errorResponse")
                         requireView().findViewById<CardView>(R.id.cardRunsLost).visibility = View.GONE
@@ -925,10 +944,10 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
                 errorResponse: ErrorResponse?,
                 baseResponse: BaseResponse?
             ) {
+                AppUtils.dismissDialog(dialog)
                 if (!isAdded) {
                     return
                 }
-                AppUtils.dismissDialog(dialog)
                 if (errorResponse != null) {
                     AppLogger.log("getDroppedCatch err $errorResponse")
                     requireView().findViewById<CardView>(R.id.cardDroppedCatch).visibility = View.GONE
@@ -1007,12 +1026,8 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
                 // presumably redraws after the ground view has been measured. The Handler uses the
                 // current thread's looper.
                 applyWagonWheelFilter("-1")
-                Handler().postDelayed(
-                    {
-                        applyWagonWheelFilter("-1")
-                    },
-                    500
-                )
+                wagonWheelHandler.removeCallbacks(redrawWagonWheel)
+                wagonWheelHandler.postDelayed(redrawWagonWheel, 500)
             } else {
                 requireView().findViewById<LinearLayout>(R.id.layEmptyView).visibility = View.VISIBLE
                 if (requireView().findViewById<WagonWheelImageView>(R.id.ivGround) != null) {
@@ -1033,9 +1048,8 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
         requireView().findViewById<SquaredImageView>(R.id.ivFilterWagonWheel).visibility = View.VISIBLE
         requireView().findViewById<SquaredImageView>(R.id.ivShareWagonWheel).visibility = View.VISIBLE
 
-        // First the items are narrowed by inning. Index 0 keeps the full list. Any other index
-        // keeps only items whose inning, as a string, equals that filter's id. For example, a
-        // filter with id "2" keeps items with inning 2.
+        // First the base list is chosen. Index 0 keeps the full list. Any other index copies the
+        // items, which the server already limited to the selected player.
         var dataItemList = ArrayList<WagonWheelDataItem>()
         if (selectedFilterWagonWheel == 0) {
             // With no inning filter this reuses the wagonWheelItems list itself, not a copy. The
@@ -1043,9 +1057,7 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
             dataItemList = (wagonWheelItems as ArrayList<WagonWheelDataItem>?)!!
         } else {
             for (item in wagonWheelItems!!) {
-                if (listOfFilter[selectedFilterWagonWheel].id == item.inning.toString()) {
-                    dataItemList.add(item)
-                }
+                dataItemList.add(item)
             }
         }
 
