@@ -92,7 +92,7 @@ class PlayerFaceOffFragment : Fragment() {
     }
 
     /**
-     * Both tabs need playerInsights to be set, since its name and id are dereferenced with !!.
+     * Both tabs need playerInsights to be set; without it they are skipped and get no data.
      * Call setupPlayerCards first. A tab whose fragment is not yet cached or attached is skipped
      * and gets no data.
      */
@@ -116,7 +116,7 @@ class PlayerFaceOffFragment : Fragment() {
             // The tabs are read back from the adapter's cache by position, 0 for batting and 1 for
             // bowling. A null result is kept, and the lookup is retried on the next selection.
             batsmanTab = pagerAdapter!!.getCachedFragment(0) as FaceOffFragment2?
-        if (batsmanTab != null && batsmanTab!!.activity != null) {
+        if (batsmanTab != null && batsmanTab!!.activity != null && playerInsights != null) {
             batsmanTab!!.setData(
                 playerInsights!!.getName(),
                 playerInsights!!.getPlayerId()!!,
@@ -126,7 +126,7 @@ class PlayerFaceOffFragment : Fragment() {
 
         if (bowlerTab == null)
             bowlerTab = pagerAdapter!!.getCachedFragment(1) as FaceOffFragment2?
-        if (bowlerTab != null && bowlerTab!!.activity != null) {
+        if (bowlerTab != null && bowlerTab!!.activity != null && playerInsights != null) {
             bowlerTab!!.setData(
                 playerInsights!!.getName(),
                 playerInsights!!.getPlayerId()!!,
@@ -157,8 +157,8 @@ class PlayerFaceOffFragment : Fragment() {
         selectedPlayer = selectPlayer
 
         // Fills the main player's photo and name after 400 ms. The activity check skips the update
-        // if the fragment was detached in the meantime. requireView inside the callback still
-        // throws if the view was destroyed while the fragment stayed attached.
+        // if the fragment was detached in the meantime. The name is skipped if the view was
+        // destroyed while the fragment stayed attached.
         Handler().postDelayed({
             if (playerInsight != null && activity != null) {
                 if (AppUtils.isEmptyString(playerInsight.getProfilePhoto())) {
@@ -188,7 +188,7 @@ class PlayerFaceOffFragment : Fragment() {
                     )
 
                 }
-                requireView().findViewById<com.norvirex.android.view.TextView>(R.id.tvPlayerName).text = playerInsight.getName()
+                view?.findViewById<com.norvirex.android.view.TextView>(R.id.tvPlayerName)?.text = playerInsight.getName()
             }
         }, 400)
 
@@ -358,10 +358,17 @@ class PlayerFaceOffFragment : Fragment() {
 
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 102 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && view != null) {
+            saveOrShareBitmap(view?.findViewById<LinearLayout>(R.id.lnrInsightData))
+        }
+    }
+
     /**
      * Below API 23 the storage permission is granted at install time, so the image is produced at
      * once. Otherwise, without the permission, a dialog is shown whose action button requests it
-     * with code 102. The save or share is not retried in this class once it is granted.
+     * with code 102. Once it is granted, the save or share runs from onRequestPermissionsResult.
      */
     private fun shareWithPermission(view: View?) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -409,17 +416,17 @@ class PlayerFaceOffFragment : Fragment() {
                 savePath.mkdirs()
                 // The millisecond timestamp keeps each saved file name distinct, so the
                 // exists/delete check only matters for two saves in the same millisecond.
-                val fileName = "face-off" + System.currentTimeMillis() + ".jpg"
+                val fileName = "face-off" + System.currentTimeMillis() + ".png"
                 val file =
                     File(savePath, fileName)
                 if (file.exists()) file.delete()
-                val out = FileOutputStream(file)
-                // The name ends in .jpg, but the bytes are PNG, and the quality argument is
-                // ignored for PNG. A null bitmap from captureShareBitmap throws here and is
-                // swallowed by the catch.
-                innerBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, out)
-                out.flush()
-                out.close()
+                FileOutputStream(file).use { out ->
+                    // The bytes are PNG, and the quality argument is
+                    // ignored for PNG. A null bitmap from captureShareBitmap throws here and is
+                    // swallowed by the catch.
+                    innerBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, out)
+                    out.flush()
+                }
                 file.setReadable(true, false)
             } else {
                 val shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(innerBitmap)
