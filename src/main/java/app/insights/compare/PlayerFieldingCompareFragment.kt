@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -66,6 +67,7 @@ class PlayerFieldingCompareFragment : Fragment(), ToolTipListener {
     private var playerBName: String? = null
     private var helpIcon: SquaredImageView? = null
     private var playerId: Int? = 0
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     private var filterArg1: String? = null
     private var filterArg2: String? = null
@@ -112,7 +114,7 @@ class PlayerFieldingCompareFragment : Fragment(), ToolTipListener {
         }
 
         // Scroll-based reveal for RecyclerViews
-        nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+        val listener = ViewTreeObserver.OnScrollChangedListener {
             // The hit rect computed here is not read later; the reveal check does its own
             // geometry.
             val rect = Rect()
@@ -127,6 +129,8 @@ class PlayerFieldingCompareFragment : Fragment(), ToolTipListener {
                 }
             }
         }
+        scrollListener = listener
+        nestedScrollView.viewTreeObserver.addOnScrollChangedListener(listener)
 
         // Matches Info & Share
         ivInfoMatches.setOnClickListener {
@@ -216,7 +220,7 @@ class PlayerFieldingCompareFragment : Fragment(), ToolTipListener {
                 }
 
                 // Load types of wickets graph
-                showOutTypeGraph(comparison!!.outTypeGraphData!!.data!!)
+                showOutTypeGraph(comparison!!.outTypeGraphData!!.data)
 
                 // A badges list that is null or empty hides the card instead of showing an empty
                 // adapter.
@@ -541,12 +545,16 @@ class PlayerFieldingCompareFragment : Fragment(), ToolTipListener {
 
     override fun onStop() {
         super.onStop()
-        // The pending request is cancelled by its tag, so no callback arrives after the fragment
-        // stops. The same constant names the request in loadComparison.
-        ApiClient.cancelRequest(CALL_API)
     }
 
     override fun onDestroyView() {
+        // The pending request is cancelled by its tag, so no callback arrives after the view is
+        // destroyed. The same constant names the request in loadComparison.
+        ApiClient.cancelRequest(CALL_API)
+        // The view is already detached from the window here, so the listener is removed from the
+        // window's observer, which holds it since the view was attached.
+        scrollListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        scrollListener = null
         super.onDestroyView()
     }
 
