@@ -229,6 +229,9 @@ class RegisterUserDialog : DialogFragment() {
             view!!.findViewById<TextInputLayout?>(R.id.ilLocation).isErrorEnabled = false
         }
 
+        if (cities.none { it.pkCityId == cityId && it.cityName.equals(location, ignoreCase = true) }) {
+            cityId = 0
+        }
         // Typed text that was never picked from the list still has cityId zero here, so the name
         // is resolved through the database; zero after that means unknown city.
         if (cityId == 0) {
