@@ -367,8 +367,8 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                     // playerId is passed here without !!, while the team B list and the profile
                     // call force-unwrap it. A null id therefore reaches the wagon wheel screen as
                     // a null extra.
-                    wagonWheelIntent.putExtra("playerId", topBatsmanAdapter!!.data[position].playerId)
-                    wagonWheelIntent.putExtra("playerName", topBatsmanAdapter!!.data[position].playerName)
+                    wagonWheelIntent.putExtra("playerId", topBatsmanAdapterA!!.data[position].playerId)
+                    wagonWheelIntent.putExtra("playerName", topBatsmanAdapterA!!.data[position].playerName)
                     // The wagon wheel is scoped to team A, so teamA must be set before this list
                     // can be tapped.
                     wagonWheelIntent.putExtra("teamId", teamA!!.pk_teamID)
@@ -379,7 +379,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                 } else if (view.getId() == R.id.ivPlayer || view.getId() == R.id.tvPlayerName) {
                     // The profile lookup force-unwraps playerId, so a row without a player id
                     // throws here.
-                    AppUtils.openPlayerProfile(activity as AppCompatActivity?, topBatsmanAdapter!!.data[position].playerId!!, null, null)
+                    AppUtils.openPlayerProfile(activity as AppCompatActivity?, topBatsmanAdapterA!!.data[position].playerId!!, null, null)
                 }
             }
         })
@@ -860,7 +860,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
      * repeated calls never add duplicates.
      */
     fun initFilters() {
-        if (filterModels == null) {
+        if (!::filterModels.isInitialized) {
             filterModels = ArrayList<FilterModel>()
         }
 
@@ -1496,7 +1496,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                     setupStatements(
                         getGivenCompare()!!.statementsTeamB,
                         requireView().findViewById(com.norvirex.norvirex.R.id.rvTypesOfRunsGivenTeamBStatement),
-                        requireView().findViewById(com.norvirex.norvirex.R.id.rawTypesOfRunsGivenTeamADivider),
+                        requireView().findViewById(com.norvirex.norvirex.R.id.rawTypesOfRunsGivenTeamBDivider),
                         0
                     )
                 }
@@ -1707,7 +1707,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                     // The statement lists are filled after the if-else, so they are shown both
                     // when the chart is drawn and when it is hidden.
                     setupStatements(getScoredCompare()!!.statementsTeamA, rvTypesOfRunsScoredTeamAStatement, rawTypesOfRunsScoredTeamADivider, 0)
-                    setupStatements(getScoredCompare()!!.statementsTeamB, rvTypesOfRunsScoredTeamBStatement, rawTypesOfRunsScoredTeamADivider, 0)
+                    setupStatements(getScoredCompare()!!.statementsTeamB, rvTypesOfRunsScoredTeamBStatement, rawTypesOfRunsScoredTeamBDivider, 0)
                 }
             }
         }
@@ -3098,6 +3098,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                 teamA!!.getPk_teamID(), teamB!!.getPk_teamID()), object : ApiCallback {
 
             override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+                AppUtils.dismissDialog(progressDialog)
                 // The response can arrive after the fragment is detached. Returning here keeps
                 // getCachedView and activity!! from being used without a live view.
                 if (!isAdded) {
