@@ -332,7 +332,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                         val lnrInsightData = getCachedView(com.norvirex.norvirex.R.id.lnrInsightData) as LinearLayout
                         lnrInsightData.visibility = View.VISIBLE
                         AppLogger.log("get_player_profile_insights " + response!!.data.toString())
-                        val data = response.data as JsonObject
+                        val data = response.data as JsonObject?
                         if (data == null) {
                             AppUtils.dismissProgressDialog(progress)
                             if (activity != null)
@@ -1077,6 +1077,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
 
     private var teamLastMatchesAdapter: TeamLastMatchesAdapter? = null
     private var teamCombinationAdapter: TeamCombinationAdapter? = null
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     fun setupListeners() {
         // Registered on the scroll view's ViewTreeObserver, so this runs on every scroll change
@@ -1105,7 +1106,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                     chartExtras!!.animateXY(2000, 2000)
                 }
             }
-        })
+        }.also { scrollChangedListener = it })
 
         rvLastMatches.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -1130,7 +1131,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                         // The position is captured when the row is tapped, but the list is indexed
                         // only when the dialog's action button is pressed. If the adapter data
                         // changes in between, this reads whatever item is now at that index.
-                        intent.putExtra("match_id", teamLastMatchesAdapter!!.data[position].matchId)
+                        intent.putExtra("match_id", lastMatchesAdapter!!.data[position].matchId)
                         startActivity(intent)
                     }
                 }
@@ -1170,9 +1171,9 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
 
         rvTeamCombination.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // The row position indexes teamCombinationAdapter's own data. It must be the
+                // The row position indexes combinationAdapter's own data. It must be the
                 // adapter attached to rvTeamCombination, or the wrong player profile opens.
-                AppUtils.openPlayerProfile(activity as AppCompatActivity?, teamCombinationAdapter!!.data[position].playerId, null, null)
+                AppUtils.openPlayerProfile(activity as AppCompatActivity?, combinationAdapter!!.data[position].playerId, null, null)
             }
         })
 
@@ -1267,7 +1268,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                 // Each !! in this chain throws if teamInsights, its insightsGraphConfigKt or the
                 // section config is still null. That happens if the icon is tapped before the
                 // insights have loaded.
-                shareText = teamInsights!!.insightsGraphConfigKt!!.lastMatches!!.helpText
+                shareText = teamInsights!!.insightsGraphConfigKt!!.lastMatches!!.shareText
                 matchType = teamInsights!!.insightsGraphConfigKt!!.lastMatches!!.name
                 appendShareLink()
                 checkSharePermission()
@@ -1278,7 +1279,7 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
             override fun onClick(v: View?) {
                 // The info tooltips read from the same per-section config object as the share
                 // buttons. They carry the same requirement that teamInsights be loaded first.
-                showToolTip(ivInfoCurrentForm, (teamInsights!!.insightsGraphConfigKt!!.lastMatches!!.shareText), 0)
+                showToolTip(ivInfoCurrentForm, (teamInsights!!.insightsGraphConfigKt!!.lastMatches!!.helpText), 0)
             }
         })
 
@@ -1338,9 +1339,9 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
 
         ivInfoTotalBoundaries.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // This tooltip reads the lastMatches section config, so its text follows that
-                // section.
-                showToolTip(ivInfoTotalBoundaries, (teamInsights!!.insightsGraphConfigKt!!.lastMatches!!.helpText), 0)
+                // This tooltip reads the overallInsights section config, like the
+                // total-boundaries share.
+                showToolTip(ivInfoTotalBoundaries, (teamInsights!!.insightsGraphConfigKt!!.overallInsights!!.helpText), 0)
             }
         })
 
@@ -1411,9 +1412,9 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                 isReLoadData = false
                 setIconsVisible(false)
                 shareView = cardPlayerOfTheMatch
-                // Only the share text is set here. The content name keeps whatever value was last
-                // set by another share handler.
+                // The share text and content name come from the playerOfTheMatch config.
                 shareText = teamInsights!!.insightsGraphConfigKt!!.playerOfTheMatch!!.shareText
+                matchType = teamInsights!!.insightsGraphConfigKt!!.playerOfTheMatch!!.name
                 appendShareLink()
                 checkSharePermission()
             }
@@ -1466,8 +1467,9 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                 isReLoadData = false
                 setIconsVisible(false)
                 shareView = cardTypeOfRunsGiven
-                // As with player of the match, no content name is set before sharing this card.
+                // As with player of the match, the content name is set before sharing this card.
                 shareText = teamInsights!!.insightsGraphConfigKt!!.typesOfRunsGivenGraphData!!.shareText
+                matchType = teamInsights!!.insightsGraphConfigKt!!.typesOfRunsGivenGraphData!!.name
                 appendShareLink()
                 checkSharePermission()
             }
@@ -2029,6 +2031,13 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
      * hierarchy.
      */
     override fun onDestroyView() {
+        // The view is already detached from the window here, so the listener is removed from the
+        // window's observer, which holds it since the view was attached.
+        scrollChangedListener?.let { listener ->
+            val observer = activity?.window?.decorView?.viewTreeObserver
+            if (observer != null && observer.isAlive) observer.removeOnScrollChangedListener(listener)
+        }
+        scrollChangedListener = null
         super.onDestroyView()
         clearViewCache()
     }
