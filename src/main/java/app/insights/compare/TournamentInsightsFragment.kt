@@ -1,9 +1,11 @@
 package app.insights.compare
 
+import android.app.ProgressDialog
 import android.graphics.PorterDuff
 import android.graphics.Typeface
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.core.common.utils.ChartColors
@@ -129,6 +131,12 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 
     private var highlightsPlayers: List<HighlightsPlayerData>?=null
 
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
+    private var insightsDialog: ProgressDialog? = null
+    // The insights load that onStop cancelled, sent again in onStart.
+    private var cancelledInsightsLoad: (() -> Unit)? = null
+    private var lastInsightsLoad: (() -> Unit)? = null
+
     // Selection 0 is tinted white, any other selection orange
     fun tintImage(imageView: SquaredImageView, selectedFilter: Int?) {
         // A null selection counts as non-zero here and is tinted orange.
@@ -165,8 +173,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
         // Types with zero wickets still add to this total but get no slice, so the note can show a
         // total even when no slice is drawn.
         var totalWickets = 0
-        // An empty type list hides the note and draws nothing, so the chart keeps whatever it
-        // showed for the previous filter.
+        // An empty type list hides the note and clears the chart and its legend.
         if (types.isEmpty().not()) {
             for (i in 0 until types.size) {
                 totalWickets += types[i].totalWickets
@@ -191,6 +198,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
             )
         } else {
             lnrTypeOfWicketsNote.visibility = View.GONE
+            drawPieChart(chartTypeOfWickets, entries, chartTypeOfWicketsLegend)
             // Entries is always empty on this path because it was created just above and nothing
             // was added.
             if (entries.isNotEmpty())
@@ -550,10 +558,11 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 
             //create bitmap to join above bitmaps
             var width = bitmapNorviRex.width
-            // The total height is the sum of the four parts. For example, with a 100 px logo, a
-            // 120 px banner, an 800 px view and an 80 px link strip, the result is 1100 px tall.
+            // The total height is the sum of the four parts plus a 25 px gap. For example, with a
+            // 100 px logo, a 120 px banner, an 800 px view and an 80 px link strip, the result is
+            // 1125 px tall.
             val height =
-                bitmapNorviRex.height + bitmapWebsiteLink.height + bitmapLogo.height + bitmapTwo.height
+                bitmapNorviRex.height + bitmapWebsiteLink.height + bitmapLogo.height + bitmapTwo.height + 25
             val bitmapResult = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             val drawMainCanvasCombined = Canvas(bitmapResult)
             drawMainCanvasCombined.drawColor(
@@ -574,12 +583,12 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
                 (bitmapLogo.height + 25).toFloat(),
                 null
             )
-            // The snapshot of shareView is placed at banner height + logo height + 10. With the
-            // numbers above that is y = 230.
+            // The snapshot of shareView is placed at banner height + logo height + 25. With the
+            // numbers above that is y = 245.
             drawMainCanvasCombined.drawBitmap(
                 bitmapNorviRex,
                 0f,
-                (bitmapTwo.height + bitmapLogo.height + 10).toFloat(),
+                (bitmapTwo.height + bitmapLogo.height + 25).toFloat(),
                 null
             )
             // The link strip goes below the snapshot at banner + logo + view + 25. With the
@@ -1057,9 +1066,10 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
         ivInfoHighlights.visibility = if (visible) View.VISIBLE else View.GONE
         ivShareHighlights.visibility = if (visible) View.VISIBLE else View.GONE
 
+        val hasWickets = tournamentInsights?.typesOfWickets?.data?.all?.isNotEmpty() == true
         ivInfoTypeOfWickets.visibility = if (visible) View.VISIBLE else View.GONE
-        ivShareTypeOfWickets.visibility = if (visible) View.VISIBLE else View.GONE
-        ivFilterTypeOfWickets.visibility = if (visible) View.VISIBLE else View.GONE
+        ivShareTypeOfWickets.visibility = if (!hasWickets) View.INVISIBLE else if (visible) View.VISIBLE else View.GONE
+        ivFilterTypeOfWickets.visibility = if (!hasWickets) View.INVISIBLE else if (visible) View.VISIBLE else View.GONE
 
         ivInfoLastMatches.visibility = if (visible) View.VISIBLE else View.GONE
         ivShareLastMatches.visibility = if (visible) View.VISIBLE else View.GONE
@@ -1072,6 +1082,16 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 
         ivInfoStats.visibility = if (visible) View.VISIBLE else View.GONE
         ivShareStats.visibility = if (visible) View.VISIBLE else View.GONE
+
+        ivInfoExtras.visibility = if (visible) View.VISIBLE else View.GONE
+        ivShareExtras.visibility = if (visible && tournamentInsights?.extras?.data?.isNotEmpty() == true) View.VISIBLE else View.GONE
+
+        ivShareTeamAnalysis.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun onStart() {
+        super.onStart()
+        cancelledInsightsLoad?.let { cancelledInsightsLoad = null; it() }
     }
 
     override fun onStop() {
@@ -1079,6 +1099,10 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
         // These tags must match the ones the requests were started with, or those requests keep
         // running after the fragment stops.
         ApiClient.cancelRequest("get-tournament-ground-insights-data")
+        // A cancelled request reports nothing, so its progress dialog is dismissed here and the
+        // request is sent again in onStart.
+        if (insightsDialog?.isShowing == true) cancelledInsightsLoad = lastInsightsLoad
+        AppUtils.dismissProgressDialog(insightsDialog)
         ApiClient.cancelRequest("getTournamentTypesOfWicketSpinPace")
         ApiClient.cancelRequest("getTournamentOverallStat")
         ApiClient.cancelRequest("getTournamentTeams")
@@ -1282,7 +1306,9 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 	 * made.
 	 */
 	fun loadInsights(teamId: Int?, tournamentId: Int?, type: String?) {
+		lastInsightsLoad = { loadInsights(teamId, tournamentId, type) }
 		val dialog = AppUtils.showProgressDialog(activity, true)
+		insightsDialog = dialog
 		val responseCall = NorviRex.apiService.getTournamentInsightsData(
 			AppUtils.getUserToken(activity), NorviRex.getApp().accessToken2, teamId!!, tournamentId!!, type
 		)
@@ -1290,7 +1316,10 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 			override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
 				// The callback can arrive after the fragment is detached; touching views or
 				// calling getString then would throw, so the response is dropped.
-				if (!isAdded) return
+				if (!isAdded) {
+					AppUtils.dismissProgressDialog(dialog)
+					return
+				}
 				if (errorResponse != null) {
 					AppUtils.dismissProgressDialog(dialog)
 					AppLogger.e("err $errorResponse")
@@ -1441,10 +1470,11 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
 	/**
 	 * Appends a deep link to shareText; groundOnly picks the ground link with groundId and
 	 * groundName, otherwise the tournament link. Spaces in the whole formatted text, not only the
-	 * name, are replaced by hyphens. If shareText is null, Kotlin's string concatenation yields
-	 * the text "null" followed by the link.
+	 * name, are replaced by hyphens. A null shareText is treated as empty, so the text is just
+	 * the link.
 	 */
 	fun buildShareText() {
+		shareText = shareText ?: ""
 		if (groundOnly) {
 			shareText += " " + getString(R.string.deep_link_common, "https://insights-app.example/ground-insight/" + groundId + "/" + groundName).replace(" ", "-")
 		} else {
@@ -1472,7 +1502,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
         // The scroll listener runs on every scroll change and looks each view up again each time.
         // Any chart or section that is inside the visible rect when the listener runs has its
         // animation or refresh triggered again, not just the first time it scrolls into view.
-        view!!.findViewById<NestedScrollView>(AppR.id.focusAwareView).viewTreeObserver.addOnScrollChangedListener {
+        val scrollListener = ViewTreeObserver.OnScrollChangedListener {
             val scrollBounds = Rect()
             view!!.findViewById<NestedScrollView>(AppR.id.focusAwareView)!!.getHitRect(scrollBounds)
             // Each pie chart animates over 2000 ms on both axes once isViewInRect reports it
@@ -1502,6 +1532,8 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
             }
 
         }
+        scrollChangedListener = scrollListener
+        view!!.findViewById<NestedScrollView>(AppR.id.focusAwareView).viewTreeObserver.addOnScrollChangedListener(scrollListener)
 
         view!!.findViewById<RecyclerView>(AppR.id.rvLastMatches).addOnItemTouchListener(object :
             OnItemClickListener() {
@@ -1784,6 +1816,11 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
     override fun onFilterApplied(view: ToolTipHelper.ToolTipView?, applied: Boolean, on: Boolean) {}
 
     override fun onDestroyView() {
+        scrollChangedListener?.let {
+            view?.findViewById<NestedScrollView>(AppR.id.focusAwareView)?.viewTreeObserver?.removeOnScrollChangedListener(it)
+        }
+        scrollChangedListener = null
+        ApiClient.cancelRequest("getPerformanceAgainstBowlingType")
         super.onDestroyView()
     }
 }
