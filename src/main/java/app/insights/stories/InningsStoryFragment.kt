@@ -195,17 +195,19 @@ class InningsStoryFragment : Fragment() {
                 LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
                 gridLayoutManager
-            // The highlights branch requires highlight statistics. The force unwrap below throws
-            // on null, while the awards branch skips null or empty data.
+            // The highlights list is filled only when highlight statistics are present, while the
+            // awards branch skips null or empty data.
             var data = yearlyInningsModel?.highlight?.statistics
 
-            val yearlyInningsAwardsAdapter = YearlyInningsBadgesHighlightsAdapterKt(
-                com.norvirex.cau.R.layout.raw_yearly_innings_highlights,
-                data!!, true
-            )
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter =
-                yearlyInningsAwardsAdapter
-            animateRecyclerView()
+            if (data != null) {
+                val yearlyInningsAwardsAdapter = YearlyInningsBadgesHighlightsAdapterKt(
+                    com.norvirex.cau.R.layout.raw_yearly_innings_highlights,
+                    data, true
+                )
+                requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter =
+                    yearlyInningsAwardsAdapter
+                animateRecyclerView()
+            }
         }
 
 
@@ -267,13 +269,13 @@ class InningsStoryFragment : Fragment() {
         if (storyFile?.exists() == true) {
             storyFile?.delete()
         }
-        val fos: FileOutputStream = FileOutputStream(storyFile)
-
         val bitmap = captureStoryBitmap()
         if (bitmap != null) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 60, fos)
-            fos.flush()
-            fos.close()
+            val fos: FileOutputStream = FileOutputStream(storyFile)
+            fos.use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 60, fos)
+                fos.flush()
+            }
             // The file is made readable by all so other apps can open it, and refreshMedia lets
             // the gallery index it.
             storyFile?.setReadable(true, false)
@@ -330,6 +332,8 @@ class InningsStoryFragment : Fragment() {
         }else {
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 saveStory()
+            } else {
+                setFooterVisible(true)
             }
         }
     }
