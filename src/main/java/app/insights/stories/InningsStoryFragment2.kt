@@ -84,18 +84,24 @@ class InningsStoryFragment2 : Fragment() {
 
 		val outputStream = FileOutputStream(imageFile)
 		val bitmap = captureStoryBitmap()
-		// A null bitmap means capture failed; the stream stays open, the file is left empty and
+		// A null bitmap means capture failed; the stream is closed, the empty file is removed and
 		// the footer is not restored here.
 		if (bitmap != null) {
 			// The quality value of 60 has no effect because PNG is lossless, even though the file
 			// name ends in .jpg.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 60, outputStream)
-			outputStream.flush()
-			outputStream.close()
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 60, outputStream)
+				outputStream.flush()
+			} finally {
+				outputStream.close()
+			}
 			imageFile!!.setReadable(true, false)
 
 			AppUtils.addImageToGallery(activity!!, imageFile)
 			setFooterVisible(true)
+		} else {
+			outputStream.close()
+			imageFile!!.delete()
 		}
 
 	}
@@ -112,6 +118,7 @@ class InningsStoryFragment2 : Fragment() {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE
 			) == PackageManager.PERMISSION_GRANTED)
 		) {
+			setFooterVisible(true)
 		} else {
 			saveStoryImage()
 		}
@@ -264,6 +271,7 @@ class InningsStoryFragment2 : Fragment() {
 					) == PackageManager.PERMISSION_GRANTED
 				) {
 
+					setFooterVisible(false)
 					shareStoryImage()
 				} else {
 					setFooterVisible(true)
