@@ -232,8 +232,8 @@ class StoriesBadgesFragment : Fragment() {
                     doOnClickListener,false
                 )
                 // The footer is restored at once because the rationale dialog keeps the user on
-                // this screen; if they accept, shareStory hides nothing and simply runs after the
-                // result.
+                // this screen; if they accept, the footer is hidden again before shareStory runs
+                // after the result.
                 setFooterVisible(true)
             }
         }
@@ -282,6 +282,7 @@ class StoriesBadgesFragment : Fragment() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) === PackageManager.PERMISSION_GRANTED
             ) {
+                setFooterVisible(false)
                 shareStory()
             } else {
                 setFooterVisible(true)
@@ -349,6 +350,8 @@ class StoriesBadgesFragment : Fragment() {
         } else {
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) === PackageManager.PERMISSION_GRANTED) {
                 saveStoryToFile()
+            } else {
+                setFooterVisible(true)
             }
         }
     }
