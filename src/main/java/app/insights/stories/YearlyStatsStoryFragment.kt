@@ -104,17 +104,19 @@ class YearlyStatsStoryFragment : Fragment() {
             storyFile!!.delete()
         }
 
-        // The stream is opened before capture and is only flushed and closed when a bitmap exists;
-        // on a null capture it is left open and the file stays empty.
-        val out = FileOutputStream(storyFile!!)
+        // The stream is opened only once a bitmap exists, and is closed even if compressing fails.
         val story = captureStoryBitmap()
 
         if (story != null) {
-            // PNG is lossless, so the quality value has no effect, and the bytes are PNG even
-            // though the name ends in .jpg.
-            story.compress(Bitmap.CompressFormat.PNG, 60, out)
-            out.flush()
-            out.close()
+            val out = FileOutputStream(storyFile!!)
+            try {
+                // PNG is lossless, so the quality value has no effect, and the bytes are PNG even
+                // though the name ends in .jpg.
+                story.compress(Bitmap.CompressFormat.PNG, 60, out)
+                out.flush()
+            } finally {
+                out.close()
+            }
             // Readable by all so other apps can open the file from the shared folder.
             storyFile!!.setReadable(true, false)
 
