@@ -86,12 +86,12 @@ class BarcodeScanFragment: Fragment(), BarcodeResultListener {
     }
 
     /**
-     * A null barcode fails on rawValue!! in the log line before the guard below is reached, since
+     * A null barcode or raw value is logged as null and then stopped by the guard below, since
      * assert does nothing unless assertions are enabled.
      */
     override fun onBarcodeDetected(barcode: Barcode?) {
         assert(barcode != null)
-        Logger.log("Barcode  detected fragment! " + barcode?.rawValue!!)
+        Logger.log("Barcode  detected fragment! " + barcode?.rawValue)
 
         if (barcode?.rawValue != null && !AppUtils.isEmptyString(barcode?.rawValue.toString())) {
                // Only player and team profile links on norvirex.in over http or https are
