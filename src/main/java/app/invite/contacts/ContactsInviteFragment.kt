@@ -45,6 +45,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
     private var isLoading = false
     private var searchText: String? = null
     private var isSearchActive = false
+    private var searchTimer: Timer? = null
 
     val mainList = ArrayList<ContactInviteModel>()
     val searchList = ArrayList<ContactInviteModel>()
@@ -69,6 +70,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
 
 
     override fun onDestroyView() {
+        searchTimer?.cancel()
         super.onDestroyView()
     }
 
@@ -154,7 +156,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
         requireView().findViewById<EditText>(R.id.edtSearch)
             ?.addTextChangedListener(object : TextWatcher {
                 // Restarted on every edit so the search only runs once typing pauses
-                private var timer = Timer()
+                private var timer = Timer().also { searchTimer = it }
                 private val delay: Long = 1500 // milliseconds
                 override fun beforeTextChanged(
                     s: CharSequence,
@@ -181,6 +183,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                 override fun afterTextChanged(s: Editable) {
                     timer.cancel()
                     timer = Timer()
+                    searchTimer = timer
                     if (s.toString().length > 0) {
                         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                             View.VISIBLE
@@ -298,13 +301,13 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
 
                     if ((type.equals("sms", ignoreCase = true))) {
                         if (isSearchActive) {
-                            (searchAdapter!!.data[indexInAdapter] as ContactInviteModel).setInvite(
+                            player.setInvite(
                                 true
                             )
                             searchAdapter!!.notifyDataSetChanged()
 
                         } else {
-                            (mainAdapter!!.data[indexInAdapter] as ContactInviteModel).setInvite(
+                            player.setInvite(
                                 true
                             )
                             mainAdapter!!.notifyDataSetChanged()
@@ -428,8 +431,14 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        canLoadMore = true
+                        isLoading = false
+                        searchAdapter?.loadMoreFail()
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace();
+                        canLoadMore = true
+                        isLoading = false
+                        searchAdapter?.loadMoreFail()
                     }
                 }
             })
@@ -543,8 +552,14 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        canLoadMore = true
+                        isLoading = false
+                        mainAdapter?.loadMoreFail()
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace();
+                        canLoadMore = true
+                        isLoading = false
+                        mainAdapter?.loadMoreFail()
                     }
                 }
             })
