@@ -212,14 +212,13 @@ class PlayerScanTagFragment : Fragment() {
         if (file.exists()) {
           file.delete()
         }
-        val fOut = FileOutputStream(file)
         // On a failed capture this returns at once. createScanViewBitmap has already shown the
         // buttons again.
         val profileImageBitmap = createScanViewBitmap() ?: return
-
-        profileImageBitmap.compress(Bitmap.CompressFormat.PNG, 60, fOut)
-        fOut.flush()
-        fOut.close()
+        FileOutputStream(file).use { fOut ->
+          profileImageBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fOut)
+          fOut.flush()
+        }
 
         // The file is made world-readable (ownerOnly = false) before it is handed to the gallery.
         file.setReadable(true, false)
