@@ -247,6 +247,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                             playerAdapter!!.setEnableLoadMore(true)
                         } else {
 
+                            players.addAll(arrayList)
                             playerAdapter!!.addData(arrayList)
                             playerAdapter!!.loadMoreComplete()
                         }
