@@ -178,10 +178,12 @@ class ChangeScorerDialog : DialogFragment() {
             TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // The keyboard search action skips checkPhoneNumber, so a number of any length
-                    // inside the input filter is sent without the length check the search button
-                    // applies.
-                    searchPlayerByMobile()
+                    // The keyboard search action clears the previous result and applies the same
+                    // length check as the search button.
+                    requireView().findViewById<CardView>(R.id.cardPlayerInfo).visibility = View.GONE
+                    requireView().findViewById<Button>(R.id.btnChange).visibility = View.GONE
+                    newScorer = null
+                    if (checkPhoneNumber()) searchPlayerByMobile()
                     return true
                 }
                 return false
