@@ -89,7 +89,7 @@ class LiveStreamTermsDialog : BottomSheetDialogFragment() {
         } else {
             requireView().findViewById<TextView>(com.norvirex.norvirex.R.id.tvPara1).text = Html.fromHtml(liveStreamData?.termsConditionPara1)
         }
-        requireView().findViewById<TextView>(com.norvirex.norvirex.R.id.tvPara2).text = Html.fromHtml(liveStreamData?.termsConditionPara2)
+        requireView().findViewById<TextView>(com.norvirex.norvirex.R.id.tvPara2).text = Html.fromHtml(liveStreamData?.termsConditionPara2 ?: "")
 
         // The number follows the text after one space, e.g. "Call us 12345"; highlightText is
         // given the number alone as the part to colour.
