@@ -298,6 +298,7 @@ class MatchInfoFragment : Fragment(), RefreshableFragment {
                         // The list is cleared only after a successful response has arrived. On an
                         // error or a detach, the officials already shown stay as they are.
                         officials.clear()
+                        officialsAdapter?.notifyDataSetChanged()
                         officialsJson = JSONArray(jsonElement.toString())
                         // An empty array leaves the list cleared, but showOfficials is not called.
                         // The section that was shown before keeps its old adapter.
@@ -548,11 +549,13 @@ class MatchInfoFragment : Fragment(), RefreshableFragment {
         tvBallType.text = matchInfo.optString("ball_type")
 
         // For type 1 the officials come from a separate request. Otherwise they are read from the
-        // embedded "match_official" array. Officials added here are appended to the list without
-        // clearing it first, so binding twice repeats them.
+        // embedded "match_official" array. The list is cleared first, so binding twice does not
+        // repeat them.
         if (matchInfo.optInt("type") == 1) {
             loadOfficials(matchInfo.optInt("match_id"))
         } else {
+            officials.clear()
+            officialsAdapter?.notifyDataSetChanged()
             val matchOfficialsJSON = matchInfo.optJSONArray("match_official")
             if (matchOfficialsJSON != null && matchOfficialsJSON.length() > 0) {
                 var i = 0
