@@ -508,6 +508,10 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 				AppLogger.i("response code " + response.code());
 				AppLogger.i("response msg " + response.message());
 				AppLogger.i("response body " + response.body());
+				if (!response.isSuccessful()) {
+					DialogUtils.showError(activity, response.code() + " " + response.message());
+					return;
+				}
 
 				// The thumbnail takes the video name without ".mp4", e.g. "abc.mp4" gives "abc".
 				// The server is then notified with the video's file name.
@@ -521,6 +525,7 @@ public class MediaUploader implements ProgressRequestBody.UploadCallbacks,
 			public void onFailure(Call call, Throwable throwable) {
 				throwable.printStackTrace();
 				call.cancel();
+				DialogUtils.showError(activity, throwable.getMessage() != null ? throwable.getMessage() : throwable.toString());
 			}
 		});
 	}
