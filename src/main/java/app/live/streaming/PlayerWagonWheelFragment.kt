@@ -61,6 +61,7 @@ class PlayerWagonWheelFragment : Fragment(), PositionListener {
     var isBowler: Boolean = true
     var wagonWheelPlayerData: PlayerWagonWheelData? = null
     var selectedFilter: Int = 0
+    private var previousFilter: Int = 0
     var playerId: Int = 0
     var teamId: Int = 0
     var matchId: Int = 0
@@ -335,8 +336,8 @@ class PlayerWagonWheelFragment : Fragment(), PositionListener {
 
                     // The response can arrive after the fragment is detached. Skipping it then
                     // avoids touching views or getString without a host.
+                    AppUtils.dismissProgressDialog(oversProgressDialog)
                     if (isAdded) {
-                        AppUtils.dismissProgressDialog(oversProgressDialog)
 
                         if (errResponse != null) {
                             Logger.debug("err " + errResponse.toString())
@@ -372,6 +373,9 @@ class PlayerWagonWheelFragment : Fragment(), PositionListener {
                             rbOnSide.isChecked = false
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            selectedFilter = previousFilter
+                            setFilterIconColor(ivFilterWagonWheel, selectedFilter)
+                            updateNote()
                         }
                     }
                 }
@@ -411,6 +415,7 @@ class PlayerWagonWheelFragment : Fragment(), PositionListener {
      */
     override fun onPositionChanged(position: Int?, tag: String) {
         if (tag.contains(filterType)) {
+            previousFilter = selectedFilter
             selectedFilter = position!!
             if (position > 0) {
                 fetchWagonWheelData(
@@ -423,8 +428,8 @@ class PlayerWagonWheelFragment : Fragment(), PositionListener {
                 rbOnSide.isChecked = false
             }
 
-            // The icon and note update at once from selectedFilter, even when the fetch later
-            // fails.
+            // The icon and note update at once from selectedFilter, and are set back if the
+            // fetched data cannot be shown.
             setFilterIconColor(ivFilterWagonWheel, selectedFilter)
             updateNote()
         }
@@ -533,18 +538,17 @@ class PlayerWagonWheelFragment : Fragment(), PositionListener {
                         }
                     }
                 } else if (runFilter == 2) {
-                    // Unlike the 1's and boundary branches, these use !!, so a null run or
-                    // extraRun throws here and ends the whole redraw.
-                    if (wagonWheelDataItem.run!! == 2) {
+                    // A null run or extraRun simply does not match here.
+                    if (wagonWheelDataItem.run == 2) {
                         filterArray.add(wagonWheelDataItem)
-                    } else if (wagonWheelDataItem.extraRun!! == 2) {
+                    } else if (wagonWheelDataItem.extraRun == 2) {
                         filterArray.add(wagonWheelDataItem)
 
                     }
                 } else if (runFilter == 3) {
-                    if (wagonWheelDataItem.run!! == 3) {
+                    if (wagonWheelDataItem.run == 3) {
                         filterArray.add(wagonWheelDataItem)
-                    } else if (wagonWheelDataItem.extraRun!! == 3) {
+                    } else if (wagonWheelDataItem.extraRun == 3) {
                         filterArray.add(wagonWheelDataItem)
                     }
                 }
