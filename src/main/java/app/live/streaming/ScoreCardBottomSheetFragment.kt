@@ -27,11 +27,12 @@ class ScoreCardBottomSheetFragment : com.google.android.material.bottomsheet.Bot
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        if (matchData == null) savedInstanceState?.getString("match_data")?.let { matchData = JSONObject(it) }
         bindScoreCard()
     }
 
     fun setData(data: JSONObject?) {
-        // Held only in a field, not in the fragment arguments, so it is null again if the system
+        // Held in a field and kept in the saved instance state, so it is restored if the system
         // recreates the fragment.
         matchData = data
     }
@@ -57,9 +58,8 @@ class ScoreCardBottomSheetFragment : com.google.android.material.bottomsheet.Bot
             requireView().findViewById<TextView>(R.id.tvLastWicket).text = matchData!!.optString("last_wicket")
             requireView().findViewById<TextView>(R.id.tvLastOvers).text = matchData!!.optString("recent_over")
 
-            // match_summary is read without a null check, so the JSON must carry it or the
-            // optString calls below throw.
-            val matchSummary = matchData!!.optJSONObject("match_summary")
+            // A missing match_summary is read as an empty object, so the target views are hidden.
+            val matchSummary = matchData!!.optJSONObject("match_summary") ?: JSONObject()
             //textTarget
             if (AppUtils.isEmptyString(matchSummary.optString("target")) || matchSummary.optString("target").equals("-", true)) {
                 // Both target views are hidden when the target is empty or "-", as before a chase
@@ -72,14 +72,18 @@ class ScoreCardBottomSheetFragment : com.google.android.material.bottomsheet.Bot
 
             //Last 5 ovs
             val last5Ov = matchData!!.optJSONObject("last5_over")
-            // Unlike runs, wickets and runrate use getString, so a last5_over object missing
-            // either key throws a JSONException.
+            // Like runs, wickets and runrate use optString, so a missing key shows as empty.
             last5Ov?.let {
                 requireView().findViewById<TextView>(R.id.tvLastFiveOvers).text =
-                        last5Ov.optString("runs") + "/" + last5Ov.getString("wickets") + " (" + last5Ov.getString("runrate") + ")"
+                        last5Ov.optString("runs") + "/" + last5Ov.optString("wickets") + " (" + last5Ov.optString("runrate") + ")"
             }
         }
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        matchData?.let { outState.putString("match_data", it.toString()) }
     }
 
     override fun onDestroyView() {
