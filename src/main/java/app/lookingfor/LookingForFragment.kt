@@ -498,9 +498,12 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
      * Clears the city and type filters, resets the header and reloads the feed.
      */
     fun resetFilters() {
-        // Clears city and type check flags and all three id strings, so the reload has no filters.
+        // Clears city, type and ball type check flags and all three id strings, so the reload has no filters.
         for (i in 0 until cities.size) {
             cities[i].isCheck = false
+        }
+        for (i in 0 until ballTypes.size) {
+            ballTypes[i].isCheck = false
         }
         for (i in 0 until types.size) {
             types[i].isCheck = false
@@ -519,8 +522,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         val call = NorviRex.apiClient.getLookingForFilterData(AppUtils.getApiKey(activity), if (NorviRex.getInstance().isUserMissing) null else NorviRex.getInstance().currentUser!!.accessToken)
         ApiClient.callApi("getLookingForCitiesData", call, object : ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
-                if (!isAdded) return
                 AppUtils.dismissDialog(dialog)
+                if (!isAdded) return
                 if (errorResponse != null) {
                     AppLogger.debug("err $errorResponse")
                     activity?.let { DialogUtils.showMessage(it, errorResponse.message) }
@@ -922,8 +925,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         view?.findViewById<RecyclerView>(R.id.rvDashboard)?.itemAnimator = null
                     }
 
-                    // Reset only on success; the catch blocks below leave loading true and
-                    // canLoadMore false.
+                    // Reset on success here; the catch paths are reset after the try below.
                     canLoadMore = true
                     loading = false
                     view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
@@ -938,6 +940,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                     view?.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)?.isRefreshing = false
                     activity?.let { DialogUtils.showMessage(it, getString(R.string.something_wrong)) }
                 }
+                canLoadMore = true
+                loading = false
                 // The empty state follows the list contents on every path, including after an
                 // exception above.
                 if (lookingForList.size != 0) {
