@@ -44,9 +44,6 @@ public final class EventItem extends GeneratedMessageLite<EventItem, EventItem.E
 		case VISIT: {
 			var visitor = (GeneratedMessageLite.Visitor) arg0;
 			var other = (EventItem) arg1;
-			if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
-				mergeUnknownFields(other.unknownFields);
-			}
 			return this;
 		}
 		case MERGE_FROM_STREAM: {
