@@ -38,6 +38,7 @@ class PlayerMatchesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
     var isRefreshing = false
     val challenges = ArrayList<ChallengesKt>()
     private var isYourChallenges = true
+    private var historyRequest = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_player_matches, container, false)
@@ -116,12 +117,15 @@ class PlayerMatchesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
         // so two history requests never overlap.
         isLoaded = false
         isRequesting = true
+        val request = ++historyRequest
 
         // The list requested depends on isYourChallenges. nextPage and dateTime are null for the
         // first page and are taken from the previous response's page info afterwards.
         ApiClient.execute("getArrangeMatchHistory", NorviRex.apiService.getHistoryArrangeMatch(AppUtils.getDeviceId(activity), NorviRex.instance.accessToken2, 
                 if (isYourChallenges) "YOUR_CHALLENGES" else "CHALLENGES_FOR_YOU", nextPage, dateTime), object : ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse1: BaseResponse?) {
+                // A reply to a request that a list switch replaced is dropped.
+                if (request != historyRequest) return
                 try {
                     // progressBar is a synthetic view reference. It may not be reachable if the
                     // view is gone before the response arrives, so failures here are caught.
@@ -132,6 +136,7 @@ class PlayerMatchesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
                 if (errorResponse != null) { // fail
                     isLoaded = true
                     isRequesting = false
+                    isRefreshing = false
 
                     // Ends the footer on failure so it does not keep spinning. The flags above are
                     // reset first so a later refresh or load-more can run.
@@ -218,6 +223,18 @@ class PlayerMatchesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
                         } else {
                             showEmptyState(false, "")
                         }
+                    } else {
+                        if (isRefreshing) {
+                            challenges.clear()
+                            adapter?.setNewData(challenges)
+                        }
+                        isLoaded = true
+                        isRequesting = false
+                        isRefreshing = false
+                        adapter?.loadMoreEnd(true)
+                        if (challenges.size == 0) {
+                            showEmptyState(true, getString(R.string.error_book_ground))
+                        }
                     }
 
                     // Load More
@@ -230,11 +247,23 @@ class PlayerMatchesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    onHistoryLoadFailed()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    onHistoryLoadFailed()
                 }
             }
         })
+    }
+
+    private fun onHistoryLoadFailed() {
+        isLoaded = true
+        isRequesting = false
+        isRefreshing = false
+        adapter?.loadMoreEnd(true)
+        if (challenges.size == 0 && isAdded) {
+            showEmptyState(true, getString(R.string.error_book_ground))
+        }
     }
 
     override fun onLoadMoreRequested() {
@@ -255,6 +284,7 @@ class PlayerMatchesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
     override fun onRefresh() {
         if (isRequesting) return
 
+        isRefreshing = true
         loadHistory(null, null)
     }
 
@@ -353,6 +383,7 @@ class PlayerMatchesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
     }
 
     private fun updateEmptyState() {
+        if (!isAdded) return
         adapter!!.run {
             if (data.size == 0) {
                 // After a removal, the empty message depends on which list the fragment is
@@ -403,6 +434,7 @@ class PlayerMatchesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
         if (AppUtils.isNetworkAvailable(activity)) {
 
             // Passes null cursors, which requests the first page of the newly selected list.
+            isRefreshing = true
             loadHistory(null, null)
         }
 
