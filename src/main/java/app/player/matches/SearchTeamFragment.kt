@@ -44,6 +44,7 @@ class SearchTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
     private var searchTimer: Timer? = Timer()
     private val delay: Long = 1500 // milliseconds
     private val teams = ArrayList<TeamData>()
+    private var searchGeneration = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,6 +58,16 @@ class SearchTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
         super.onViewCreated(view, savedInstanceState)
         setupViews()
         setupListeners()
+    }
+
+    override fun onDestroyView() {
+        searchTimer?.cancel()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 
 
@@ -94,7 +105,7 @@ class SearchTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
                             // hop to the UI thread because it touches views; if the fragment is
                             // detached, activity is null and the search is silently dropped.
                             activity?.runOnUiThread(Runnable {
-                                performSearch()
+                                if (view != null) performSearch()
                             })
                         }
                     }, delay)
@@ -197,6 +208,7 @@ class SearchTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
         // Clearing the adapter makes the next response take the first-page branch in loadTeams,
         // which builds a new adapter and rebinds load-more, instead of appending to the old
         // results.
+        searchGeneration++
         teamAdapter = null
         // A null page and datetime request the first page of results for the current search text.
         loadTeams(null, null, false)
@@ -216,12 +228,13 @@ class SearchTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
         // While requesting is true, onLoadMoreRequested will not start a second overlapping page
         // request.
         requesting = true
+        val generation = searchGeneration
 
         ApiClient.call("my_team",NorviRex.apiService.searchTeamByName(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2, edt_tool_search.text.toString(), nextPage, datetime), object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, result: BaseResponse?) {
                 // The response can arrive after the fragment is detached, when its views are gone;
                 // touching them then would crash.
-                if (!isAdded) {
+                if (!isAdded || generation != searchGeneration) {
                     return
                 }
                 try {
@@ -236,9 +249,7 @@ class SearchTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
                     Logger.log("JSON $result")
                     try {
                         val `object` = result!!.jsonArray
-                        // An empty result array leaves loaded and requesting unchanged, so a later
-                        // load-more request falls into the delayed loadMoreEnd path instead of
-                        // fetching.
+                        // An empty result array resets both flags and ends load-more.
                         if (`object` != null && `object`.length() > 0) {
                             val size = `object`.length()
                             val teamDatasTemp = ArrayList<TeamData>()
@@ -294,6 +305,10 @@ class SearchTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
                             swipeLayout.isRefreshing = false
                             loaded = true
                             requesting = false
+                        } else {
+                            loaded = true
+                            requesting = false
+                            teamAdapter?.loadMoreEnd(true)
                         }
 
                         progressBar.visibility = View.GONE
@@ -307,6 +322,8 @@ class SearchTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
                     // blocked by a stale requesting flag.
                     loaded = true
                     requesting = false
+                    teamAdapter?.loadMoreFail()
+                    activity?.let { DialogUtils.showMessage(it, error.message) }
                     img_tool_cross.setImageResource(R.drawable.ic_clear_enabled)
                     return
                 }
