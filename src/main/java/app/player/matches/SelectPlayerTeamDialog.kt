@@ -137,8 +137,8 @@ class SelectPlayerTeamDialog : DialogFragment() {
                 var intent = Intent()
                 if (getType().equals("player")) {
                     // selectedPlayer is set only after a successful profile load; pressing the
-                    // positive button before that, or after an error, throws on the null check.
-                    intent.putExtra("Selected Player", getSelectedPlayer()!!);
+                    // positive button before that, or after an error, does nothing.
+                    intent.putExtra("Selected Player", getSelectedPlayer() ?: return@OnClickListener);
                     activity!!.setResult(Activity.RESULT_OK, intent);
                     activity!!.finish()
 
@@ -147,8 +147,8 @@ class SelectPlayerTeamDialog : DialogFragment() {
                     // a player is returned as a single object under "Selected Player".
                     var teamList = ArrayList<Team>()
                     // As with the player, selectedTeam is only set after the team profile loads,
-                    // so this throws if the request failed or is still running.
-                    teamList.add(getSelectedTeam()!!)
+                    // so nothing is returned if the request failed or is still running.
+                    teamList.add(getSelectedTeam() ?: return@OnClickListener)
                     intent.putExtra("Selected Team", teamList)
                     activity!!.setResult(Activity.RESULT_OK, intent)
                     activity!!.finish()
