@@ -197,7 +197,10 @@ class FullScorecardFragment : Fragment(), View.OnClickListener {
     }
 
     private fun expandLayout(v: View) {
-        v.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        v.measure(
+            View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
         val viewHeight = v.measuredHeight
         // Height 1 rather than 0 keeps the view from showing at full size for one frame once it
         // turns visible, before the animation's first step sets its height.
