@@ -452,6 +452,10 @@ public class BallEventProcessor {
                     partnershipRunsSnapshot = partnership.getRuns();
                 }
             } else {
+                batsmanARunsSnapshot = scoringRuleData.batsmanA.getBattingInfo().getRunScored();
+                batsmanBRunsSnapshot = scoringRuleData.batsmanB.getBattingInfo().getRunScored();
+                previousBatsmanA = scoringRuleData.batsmanA;
+                previousBatsmanB = scoringRuleData.batsmanB;
                 if (scoringRuleData.batsmanA.getPkPlayerId() == scoringRuleData.dismissedBatsman.getPkPlayerId()) {
                     scoringRuleData.batsmanA = null;
                 } else if (scoringRuleData.batsmanB.getPkPlayerId() == scoringRuleData.dismissedBatsman.getPkPlayerId()) {
