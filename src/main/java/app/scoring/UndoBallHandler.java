@@ -236,7 +236,7 @@ public class UndoBallHandler {
                         playerBatNonStriker = playerBattingInfo;
                     } else if (playerBattingInfo.getStatus().equalsIgnoreCase(activity.getString(R.string.playerbat_out))) {
                         dismissAssistantPlayerId1 = playerBattingInfo.getFkDAP1PlayerId();
-                        dismissAssistantPlayerId2 = playerBattingInfo.getFkDAP1PlayerId();
+                        dismissAssistantPlayerId2 = playerBattingInfo.getFkDAP2PlayerId();
                     } else if (playerBattingInfo.getStatus().equalsIgnoreCase(activity.getString(R.string.playerbat_not_out))) {
                     }
                 }
