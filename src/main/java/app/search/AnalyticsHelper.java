@@ -53,7 +53,9 @@ public class AnalyticsHelper {
     }
 
     public void trackScreen(String screenName) {
-        firebaseAnalytics.setUserId(screenName);
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 
     public void trackProperty(String propertyName, String propertyValue) {

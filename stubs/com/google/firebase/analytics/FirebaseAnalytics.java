@@ -8,6 +8,14 @@ import android.util.Log;
 /** Analytics events, user id and properties; this stand-in only logs them. */
 public class FirebaseAnalytics {
 
+    public static class Param {
+        public static final String SCREEN_NAME = "screen_name";
+    }
+
+    public static class Event {
+        public static final String SCREEN_VIEW = "screen_view";
+    }
+
     private static FirebaseAnalytics instance;
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
