@@ -35,10 +35,9 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
      */
     @Override
     public final GlideRequestOptions optionalCenterCrop() {
-        // Calls the base for its side effect and returns this, rather than casting the base
-        // result.
-        super.optionalCenterCrop();
-        return this;
+        // Returns the base result, which may be a new copy when auto-clone is enabled.
+        return (GlideRequestOptions) super
+                .optionalCenterCrop();
     }
 
     /**
