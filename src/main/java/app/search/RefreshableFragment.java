@@ -27,6 +27,7 @@ public interface RefreshableFragment {
     /** The officials were rated: the host reloads its data. */
     default void refreshData() {
         onDataUpdated();
+        onRefresh();
     }
 
     default void refresh() {
