@@ -66,6 +66,8 @@ public class DensityMonitor extends WorkerThread {
 			return;
 		
 		synchronized(buffer) {
+			if (buffer.isRecycled())
+				return;
 			for (Path p : set)
 				canvas.drawPath(p, paint);
 		}
@@ -110,7 +112,7 @@ public class DensityMonitor extends WorkerThread {
 	}
 	
 	public final void createBuffer() {
-		buffer = Bitmap.createBitmap(view.getSource().getBitmap());
+		buffer = view.getSource().getBitmap().copy(Bitmap.Config.ARGB_8888, true);
 		canvas = new Canvas(buffer);
 		canvas.drawColor(0xFFFFFFFF);
 	}
@@ -122,7 +124,13 @@ public class DensityMonitor extends WorkerThread {
 		if (saturated) {
 			return;
 		}
+		Bitmap buffer = this.buffer;
+		if (buffer == null)
+			return;
 		
+		synchronized(buffer) {
+		if (buffer.isRecycled())
+			return;
 		double pixels = countBlackPixels(buffer);
 		// For a 100x200 buffer with 5000 black pixels, the ratio is 0.25.
 		double surface = buffer.getWidth() * buffer.getHeight();
@@ -140,14 +148,18 @@ public class DensityMonitor extends WorkerThread {
 			notifyFull();
 		}
 		density = ratio;
+		}
 	}
 	
 	public final void releaseBuffer() {
 		try {
+			Bitmap buffer = this.buffer;
 			if (buffer != null) {
-				buffer.recycle();
-				buffer = null;
-				canvas = null;
+				synchronized(buffer) {
+					buffer.recycle();
+					this.buffer = null;
+					canvas = null;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
