@@ -38,8 +38,11 @@ public class StrokeRecorder extends WorkerThread {
 	@Override
 	public void doWork() throws Exception {
 		while(isRunning() && view.isActive()) {
-			final List<Path> set = pendingPaths;
-			pendingPaths = new ArrayList<>();
+			final List<Path> set;
+			synchronized (this) {
+				set = pendingPaths;
+				pendingPaths = new ArrayList<>();
+			}
 
 			if (set.size() > 0) {
 				// The same list instance goes to the UI thread, the renderer and the density
@@ -81,7 +84,9 @@ public class StrokeRecorder extends WorkerThread {
 			p.moveTo(lastPoint[0], lastPoint[1]);
 			p.lineTo(point[0], point[1]);
 
-			pendingPaths.add(p);
+			synchronized (this) {
+				pendingPaths.add(p);
+			}
 		}
 		lastPoint = point;
 	}
