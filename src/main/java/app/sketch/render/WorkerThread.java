@@ -1,8 +1,8 @@
 package app.sketch.render;
 
 public abstract class WorkerThread implements Runnable {
-	public boolean running = false;
-	public Thread thread;
+	public volatile boolean running = false;
+	public volatile Thread thread;
 	
 	public void requestStop() {
 		running = false;
@@ -26,8 +26,13 @@ public abstract class WorkerThread implements Runnable {
 	public void killThread() {
 		// Failures to stop the thread are ignored.
 		try {
-			if (thread != null)
-				thread.stop();
+			Thread t = thread;
+			if (t != null) {
+				running = false;
+				t.interrupt();
+				if (t != Thread.currentThread())
+					t.join();
+			}
 		} catch (Exception e) {}
 		thread = null;
 	}
@@ -41,8 +46,10 @@ public abstract class WorkerThread implements Runnable {
 		} catch (Throwable c) {
 			c.printStackTrace();
 		}
-		// Reached on normal exit or after any throwable, so isRunning turns false either way.
-		running = false;
-		thread = null;
+		// Reached on normal exit or after any throwable, so isRunning turns false either way unless a newer run replaced this one.
+		if (thread == Thread.currentThread()) {
+			running = false;
+			thread = null;
+		}
 	}
 }
