@@ -43,7 +43,7 @@ class RepresentativeListFragment : androidx.fragment.app.Fragment(){
 
                     // serviceId is checked as text first, then required to be positive, so only
                     // ids above zero open a profile.
-                    if (!AppUtils.isEmptyString(arrayList[position].serviceId.toString())) {
+                    if (arrayList[position].serviceId != null && !AppUtils.isEmptyString(arrayList[position].serviceId.toString())) {
                         val id = arrayList[position].serviceId!!
                         if (id > 0) {
                             val intent = Intent(activity, ServicesProfileActivity::class.java)
