@@ -34,12 +34,10 @@ class TabPagerAdapter(fm: FragmentManager, behavior: Int) : FragmentStatePagerAd
 
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         try {
-            // The removal is only done while the sparse array holds more entries than the
-            // position, and any exception from the parent destroy is swallowed.
-            if (weakFragments.size() > position){
-                weakFragments.remove(position)
-                super.destroyItem(container, position, item)
-            }
+            // The cached entry is removed before the parent destroy, and any exception from the
+            // parent destroy is swallowed.
+            weakFragments.remove(position)
+            super.destroyItem(container, position, item)
         } catch (ex: Exception) {
 
         }
