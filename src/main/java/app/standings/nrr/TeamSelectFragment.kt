@@ -179,7 +179,9 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 if (err != null) {
                     hasLoaded = true
                     isRequesting = false
-                    updateEmptyView(true, err.message)
+                    if (nextPageNumber != null)
+                        adapter?.loadMoreFail()
+                    updateEmptyView(teams.isEmpty(), err.message)
                     return
                 }
 
@@ -242,11 +244,17 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         } else {
                             updateEmptyView(false, "")
                         }
+                    } else {
+                        adapter?.loadMoreEnd(true)
+                        updateEmptyView(teams.isEmpty(), getString(com.norvirex.cau.R.string.no_team_found))
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    hasLoaded = true
+                    isRequesting = false
                 }
             }
         })
@@ -298,7 +306,7 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                     val dialog = TeamVerificationFragment.newInstance(team, teamPlayer, isTeamOwner)
                     dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
 
-                    dialog.show(activity!!.supportFragmentManager, getString(com.norvirex.cau.R.string.verify))
+                    dialog.show(transaction, getString(com.norvirex.cau.R.string.verify))
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
