@@ -249,7 +249,7 @@ class TournamentOfficialsFragment : Fragment() {
                 }
 
                 // Removing the last entry switches the screen to the empty state.
-                if (officials.size == 0) {
+                if (officials.size == 0 || (officials.size == 1 && !NorviRex.getInstance().isUserMissing())) {
                     updateEmptyState(true, getString(com.norvirex.cau.R.string.no_data))
                 }
 
@@ -285,6 +285,9 @@ class TournamentOfficialsFragment : Fragment() {
                     activity?.let { DialogUtils.showMessage(it, errorResponse.message) }
                     return
                 }
+                if (!isAdded) {
+                    return
+                }
                 val jsonArray = baseResponse?.jsonArray
                 Logger.log("JSON SET OFFICIAL $jsonArray")
                 try {
@@ -301,6 +304,7 @@ class TournamentOfficialsFragment : Fragment() {
                         setupOfficialsAdapter()
                     } else {
                         officialsAdapter?.notifyDataSetChanged()
+                        updateEmptyState(false, "")
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -376,7 +380,7 @@ class TournamentOfficialsFragment : Fragment() {
             OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Position 0 is the "ADD" placeholder from setupOfficialsAdapter.
-                if (position == 0) {
+                if (position == 0 && !NorviRex.getInstance().isUserMissing()) {
                     requireView().findViewById<com.norvirex.android.view.Button>(R.id.btnWriteReview).callOnClick()
                 } else if (selectTournament) {
                     val intent = Intent()
@@ -451,6 +455,7 @@ class TournamentOfficialsFragment : Fragment() {
                             setupOfficialsAdapter()
                         } else {
                             officialsAdapter?.notifyDataSetChanged()
+                            updateEmptyState(false, "")
                         }
                     } else {
                         addOfficial(selectOfficial!!, selectedOfficialType, position, matchOfficialsId)
