@@ -380,6 +380,7 @@ public final class ToolTipHelper {
                 return;
             }
             if (builder.showDelay > 0) {
+                handler.removeCallbacks(showRunnable);
                 handler.postDelayed(showRunnable, builder.showDelay);
             } else {
                 open();
