@@ -1772,7 +1772,7 @@ public final class AppUtils {
         if (start.getTime() == 0) {
             return 1;
         }
-        long days = TimeUnit.MILLISECONDS.toDays(startOfDay(new Date()) - startOfDay(start));
+        long days = Math.round((startOfDay(new Date()) - startOfDay(start)) / (double) TimeUnit.DAYS.toMillis(1));
         return days < 0 ? 1 : (int) days + 1;
     }
 
