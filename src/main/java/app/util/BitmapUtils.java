@@ -37,8 +37,8 @@ public class BitmapUtils {
 
         @Override
         public Bitmap doInBackground(Void... params) {
+            InputStream inputStream = null;
             try {
-                InputStream inputStream;
                 // Any scheme beginning with "http" (which covers "https") is read with a plain URL
                 // stream. Everything else goes through the content resolver. A URI with no scheme
                 // throws here, and the catch below turns that into a null result.
@@ -52,6 +52,8 @@ public class BitmapUtils {
                 return BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                IoUtils.close(inputStream);
             }
             return null;
         }
@@ -217,6 +219,7 @@ public class BitmapUtils {
             inputStream = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(inputStream, null, o); //Read data only for bound
 
+            o.inSampleSize = Math.min(o.outWidth / width, o.outHeight / height);
             o.outWidth = width;
             o.outHeight = height;
             IoUtils.close(inputStream);
