@@ -53,6 +53,9 @@ public final class DialogUtils {
 
     /** A short note shown for about the given time (ms), as a toast: a long one from 3.5 s on. */
     public static void showMessage(Context context, String message, int durationMs) {
+        if (context == null) {
+            return;
+        }
         Toast.makeText(context, message, durationMs >= 3500 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
