@@ -58,6 +58,10 @@ public class BlurTransformation extends BitmapTransformation {
         // The result is written back into the copy, which is the bitmap returned.
         tmpOut.copyTo(bitmap);
 
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+
         return bitmap;
     }
 
