@@ -58,6 +58,8 @@ public class MaterialSpinner extends AppCompatTextView {
         this.items.clear();
         this.items.addAll(items);
         popup.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, this.items));
+        selectedIndex = 0;
+        setText("");
         setSelectedIndex(0);
     }
 
