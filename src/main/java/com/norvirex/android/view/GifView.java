@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.norvirex.norvirex.R;
 
 /**
@@ -42,8 +45,21 @@ public class GifView extends View {
   	this.gifResource = gifResource;
   	// Changing the resource replaces the movie and asks for a new layout, because the measured
   	// size depends on the movie's dimensions.
-  	movie = Movie.decodeStream(getResources().openRawResource(this.gifResource));
+  	movie = decodeMovie(this.gifResource);
   	requestLayout();
+  	}
+
+  	private Movie decodeMovie(int resId) {
+  	final InputStream stream = getResources().openRawResource(resId);
+  	try {
+  		return Movie.decodeStream(stream);
+  	} finally {
+  		try {
+  			stream.close();
+  		} catch (IOException e) {
+  			// nothing to do, the movie is already decoded
+  		}
+  	}
   	}
 
 
@@ -74,7 +90,7 @@ public class GifView extends View {
 	  	array.recycle();
 
 	  	if (gifResource != -1) {
-	  		movie = Movie.decodeStream(getResources().openRawResource(gifResource));
+	  		movie = decodeMovie(gifResource);
 	  	}
   	}
 
