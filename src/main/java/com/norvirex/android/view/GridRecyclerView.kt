@@ -28,8 +28,8 @@ class GridRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(co
             animationController.count = count
             animationController.index = index
             animationController.columnsCount = columns
-            // Integer division: 6 children in 3 columns give 2 rows.
-            animationController.rowsCount = count / columns
+            // Rounded up: 6 children in 3 columns give 2 rows, 7 give 3.
+            animationController.rowsCount = (count + columns - 1) / columns
             // Positions are counted back from the last child. With count 6, columns 3 and index 4,
             // invertedIndex is 1, giving column 1 and row 1.
             val invertedIndex = count - 1 - index
