@@ -581,6 +581,8 @@ class WagonWheelImageView : CircleImageView {
     fun setDrawDataAll(dataItemList: List<WagonWheelDataItem>) {
         totalRuns = 0f
         runDataList.clear()
+        centerX = (width / 2).toFloat()
+        centerY = (height / 2).toFloat()
         initWagonSegments()
         invalidate()
         draw = true
