@@ -43,12 +43,14 @@ public class CommentaryDetailFragment extends Fragment {
     public String inning;
     public String wickets;
     public String boundaries;
+    private CharSequence emptyText;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_commentary_detail, container, false);
         rvCommentary = view.findViewById(R.id.rvCommentary);
         tvEmpty = view.findViewById(R.id.tvEmpty);
+        emptyText = tvEmpty.getText();
         rvCommentary.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new CommentaryAdapter(commentary, getActivity());
         rvCommentary.setAdapter(adapter);
@@ -91,9 +93,7 @@ public class CommentaryDetailFragment extends Fragment {
                 }
                 adapter.notifyDataSetChanged();
                 tvEmpty.setVisibility(commentary.isEmpty() ? View.VISIBLE : View.GONE);
-                if (err != null) {
-                    tvEmpty.setText(err.getMessage());
-                }
+                tvEmpty.setText(err != null ? err.getMessage() : emptyText);
             }
         });
     }
