@@ -66,7 +66,7 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
 
     public final int getNotificationIcon() {
         boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
-        return useWhiteIcon ? R.mipmap.app_logo : R.mipmap.app_logo_white;
+        return useWhiteIcon ? R.mipmap.app_logo_white : R.mipmap.app_logo;
     }
 
 
@@ -113,7 +113,9 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
                 boolean isPoll = data.get("type").equalsIgnoreCase("ADMIN_NEWSFEED") && data.get("linktext").equalsIgnoreCase("poll");
 
                 title = data.get("title");
-                message = data.get("body");
+                if (data.get("body") != null) {
+                    message = data.get("body");
+                }
                 if (isQuiz) {
                     message = getString(R.string.quiz_title) + " " + message;
                 } else if (isPoll) {
