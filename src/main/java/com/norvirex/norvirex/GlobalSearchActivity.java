@@ -334,6 +334,12 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
 
         }
 
+        cityId = getIntent().getIntExtra("cityId", 0);
+        if (cityId == 0 && !NorviRex.getInstance().isUserMissing())
+            cityId = NorviRex.getInstance().getCurrentUser().getCityId();
+        else if (cityId == 0)
+            cityId = PreferenceStore.of(GlobalSearchActivity.this, PrefKeys.prefsName).getInt("pref_city_id");
+
         tabLayout.addOnTabSelectedListener(this);
         lnrSearchFor.setVisibility(View.GONE);
         rtlCategories.setVisibility(View.GONE);
@@ -405,11 +411,6 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
         });
 
 
-        cityId = getIntent().getIntExtra("cityId", 0);
-        if (cityId == 0 && !NorviRex.getInstance().isUserMissing())
-            cityId = NorviRex.getInstance().getCurrentUser().getCityId();
-        else
-            cityId = PreferenceStore.of(GlobalSearchActivity.this, PrefKeys.prefsName).getInt("pref_city_id");
         setupClickListeners();
 
     }
@@ -464,8 +465,12 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void chipSelected(int data) {
                 // These positions finish the screen with ecosystemType=true for the caller to
-                // handle, instead of launching an Intent here.
-                switch (data) {
+                // handle, instead of launching an Intent here. They are signed-in positions, so a
+                // guest position after the missing arrange-match chip is moved up by one.
+                int position = data;
+                if (NorviRex.getInstance().isUserMissing() && data >= 3)
+                    position = data + 1;
+                switch (position) {
                     case 1:
                     case 2:
                     case 4:
@@ -1261,8 +1266,6 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            searchFragment.finishLoadMore(type);
-        } else if (loadingMore) {
             searchFragment = (GlobalSearchFragment) pagerAdapter.getCachedFragment(fragmentIndexByType.get(type));
             if (searchFragment != null && searchFragment.getActivity() != null) {
                 searchFragment.finishLoadMore(type);
