@@ -126,8 +126,8 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retains adapters and lists across configuration changes. The show methods then append to
-        // the existing adapter instead of rebuilding it.
+        // Retained across configuration changes. The show methods append to the existing adapter
+        // instead of rebuilding it, until onCreateView drops the adapters for a new view.
         setRetainInstance(true);
     }
 
@@ -146,13 +146,16 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
         swipeLayout.setEnabled(false);
         txt_error.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        // The lists are created again on each view creation. An adapter retained from before still
-        // holds its own list reference, while teamList, playerList and the others now point at the
-        // new lists.
+        // The lists are created again on each view creation, and the adapters are dropped so the
+        // next page builds one on the new view.
         teamList = new ArrayList<>();
+        teamAdapter = null;
         playerList = new ArrayList<>();
+        playerAdapter = null;
         tournamentList = new ArrayList<>();
+        tournamentAdapter = null;
         matchList = new ArrayList<>();
+        matchesAdapter = null;
         layRoot.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.background_color));
         return view;
     }
@@ -336,7 +339,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     TeamListFragment dialogFragment = TeamListFragment.newInstance(item, list);
                     // Style 1 is passed with theme 0.
                     dialogFragment.setStyle(1, 0);
-                    dialogFragment.show(getActivity().getSupportFragmentManager(),
+                    dialogFragment.show(ft,
                             getString(R.string.verify));
 
                 } catch (JSONException e) {
@@ -391,7 +394,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
                     TeamVerificationFragment dialogFragment = TeamVerificationFragment.newInstance(item, list, isVerified);
                     dialogFragment.setStyle(1, 0);
-                    dialogFragment.show(getActivity().getSupportFragmentManager(),
+                    dialogFragment.show(ft,
                             getString(R.string.verify));
                 } catch (JSONException e) {
                     e.printStackTrace();
