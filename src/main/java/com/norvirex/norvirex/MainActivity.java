@@ -1277,6 +1277,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ApiClient.cancelRequest("get_tournament_detail");
     }
 
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (tournamentDetailJson == null) {
+            loadTournamentDetail();
+        }
+    }
+
     public final void applyPrimaryToolbar() {
         toolbarTitleText.setTextColor(ContextCompat.getColor(this, R.color.white));
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -1367,7 +1375,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // reapplied on this path.
                 switch (position) {
                     case 0:
-                        MainActivity.this.setTitle(getString(R.string.matches));
+                        toolbarTitleText.setText(getString(R.string.matches));
                         if (matchesFragment == null) {
                             matchesFragment = new TournamentMatchesFragment();
                         }
@@ -1375,12 +1383,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         break;
 
                     case 1:
+                        toolbarTitleText.setText(getString(R.string.leaderboard));
                         leaderBoardFragment = new LeaderBoardFragment();
                         fragmentTransaction.replace(R.id.container, leaderBoardFragment);
                         refreshFragment(leaderBoardFragment);
                         break;
 
                     case 2:
+                        toolbarTitleText.setText(getString(R.string.boundary_tracker));
                         if (boundaryTrackerFragment == null) {
                             boundaryTrackerFragment = new BoundaryTrackerFragment();
                         }
@@ -1389,7 +1399,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         break;
 
                     case 3:
-
+                        toolbarTitleText.setText(getString(R.string.sponsors));
                         if (sponsorsFragment == null) {
                             sponsorsFragment = new SponsorsFragment();
                         }
@@ -1425,6 +1435,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             menu.setResImageId(imgs.getResourceId(i, -1));
             menuList.add(menu);
         }
+        imgs.recycle();
 
         HomeTopMenuAdapter menuAdapter = new HomeTopMenuAdapter(menuList);
         topBarRecycler.setAdapter(menuAdapter);
