@@ -336,6 +336,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
         int position = getIntent().getIntExtra("position", 0);
         viewPager.setCurrentItem(position);
+        selectedTabPosition = position;
         // The listener is added after the starting page is set, so that initial selection does not
         // call onTabSelected.
         tabLayoutMatches.addOnTabSelectedListener(this);
@@ -704,6 +705,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showError(MatchesActivity.this, e.getMessage());
                 }
             }
         });
