@@ -518,12 +518,12 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
     public final void applyFilterResult(Intent data) {
         if (currentPosition == 0) {
             myMatchesFilterCount = 0;
-            // A missing extra gives a null list, which the join helpers turn into a null string,
+            // A missing extra gives an empty list, which the join helpers turn into a null string,
             // meaning no filter.
-            locationFilters = data.getParcelableArrayListExtra("extra_location");
-            ballTypeFilters = data.getParcelableArrayListExtra("ball_type");
-            matchTypeFilters = data.getParcelableArrayListExtra("match_type");
-            tournamentFilters = data.getParcelableArrayListExtra("tournaments");
+            locationFilters = filterListExtra(data, "extra_location");
+            ballTypeFilters = filterListExtra(data, "ball_type");
+            matchTypeFilters = filterListExtra(data, "match_type");
+            tournamentFilters = filterListExtra(data, "tournaments");
             locationIds = joinIds(locationFilters);
             tournamentIds = joinIds(tournamentFilters);
             ballTypeNames = joinBallTypeNames(ballTypeFilters);
@@ -536,9 +536,9 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
 
         } else if (currentPosition == 1) {
             liveFilterCount = 0;
-            liveLocationFilters = data.getParcelableArrayListExtra("extra_location");
-            liveBallTypeFilters = data.getParcelableArrayListExtra("ball_type");
-            liveMatchTypeFilters = data.getParcelableArrayListExtra("match_type");
+            liveLocationFilters = filterListExtra(data, "extra_location");
+            liveBallTypeFilters = filterListExtra(data, "ball_type");
+            liveMatchTypeFilters = filterListExtra(data, "match_type");
             liveLocationIds = joinIds(liveLocationFilters);
             liveBallTypeNames = joinBallTypeNames(liveBallTypeFilters);
             liveMatchTypeIds = joinIds(liveMatchTypeFilters);
@@ -550,9 +550,9 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
             }
         } else if (currentPosition == 2) {
             upcomingFilterCount = 0;
-            upcomingLocationFilters = data.getParcelableArrayListExtra("extra_location");
-            upcomingBallTypeFilters = data.getParcelableArrayListExtra("ball_type");
-            upcomingMatchTypeFilters = data.getParcelableArrayListExtra("match_type");
+            upcomingLocationFilters = filterListExtra(data, "extra_location");
+            upcomingBallTypeFilters = filterListExtra(data, "ball_type");
+            upcomingMatchTypeFilters = filterListExtra(data, "match_type");
             upcomingLocationIds = joinIds(upcomingLocationFilters);
             upcomingBallTypeNames = joinBallTypeNames(upcomingBallTypeFilters);
             upcomingMatchTypeIds = joinIds(upcomingMatchTypeFilters);
@@ -564,9 +564,9 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
             }
         } else if (currentPosition == 3) {
             pastFilterCount = 0;
-            pastLocationFilters = data.getParcelableArrayListExtra("extra_location");
-            pastBallTypeFilters = data.getParcelableArrayListExtra("ball_type");
-            pastMatchTypeFilters = data.getParcelableArrayListExtra("match_type");
+            pastLocationFilters = filterListExtra(data, "extra_location");
+            pastBallTypeFilters = filterListExtra(data, "ball_type");
+            pastMatchTypeFilters = filterListExtra(data, "match_type");
             pastLocationIds = joinIds(pastLocationFilters);
             pastBallTypeNames = joinBallTypeNames(pastBallTypeFilters);
             pastMatchTypeIds = joinIds(pastMatchTypeFilters);
@@ -579,6 +579,11 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
         }
         // Refreshes the options menu so it reflects the new filter state.
         getActivity().invalidateOptionsMenu();
+    }
+
+    private ArrayList<FilterModel> filterListExtra(Intent data, String key) {
+        ArrayList<FilterModel> list = data.getParcelableArrayListExtra(key);
+        return list != null ? list : new ArrayList<FilterModel>();
     }
 
     public void showFilterHelp() {
