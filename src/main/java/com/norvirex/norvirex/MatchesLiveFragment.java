@@ -95,9 +95,8 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
      */
     public int page = 1;
     /**
-     * Null until the first successful response. That first response builds the adapter; later ones
-     * only replace or append data, so resetting this to null would rebuild the adapter and add
-     * another item touch listener.
+     * Null until the first successful response on the current list view. That first response
+     * builds the adapter and its item touch listener; later ones only replace or append data.
      */
     public BaseResponse lastResponse;
     public JSONObject filterJson;
@@ -131,6 +130,8 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                 R.color.orange_dark, R.color.blue);
 
         matchItems = new ArrayList<>();
+        // A new list view has no adapter or item touch listener yet, so the next response builds them.
+        lastResponse = null;
         // Recreated on each view creation.
         liveMatchResumer = new LiveMatchResumer(getActivity(), inflater, this);
         Logger.logTagged("onCreateView", "LIVE");
@@ -219,8 +220,8 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                 } else {
                     final ArrayList<MultipleMatchItem> matchItemsPrm = new ArrayList<>();
 
-                    // Assumes the payload is a Gson JsonArray. If it is null, the JSONArray line
-                    // below throws a NullPointerException, which this catch does not handle.
+                    // Assumes the payload is a Gson JsonArray. A null payload is treated as an
+                    // empty list.
                     JsonArray jsonArray = (JsonArray) baseResponsePrm.getData();
                     try {
                         showEmptyState(false, "");
@@ -231,7 +232,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                         }
                         // Gson's array is re-parsed through org.json so each element can be built
                         // into a MultipleMatchItem from a JSONObject.
-                        JSONArray jsonArrayResponse = new JSONArray(jsonArray.toString());
+                        JSONArray jsonArrayResponse = jsonArray != null ? new JSONArray(jsonArray.toString()) : new JSONArray();
                         Logger.log("getLiveMatches " + isReplaceData + " >" + jsonArray);
                         for (int count = 0; count < jsonArrayResponse.length(); count++) {
                             JSONObject jsonObject = jsonArrayResponse.getJSONObject(count);
