@@ -94,6 +94,8 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
      * error, has been handled. Paging and filter changes check both.
      */
     public boolean loaded, loading = false;
+    // Set when onStop cancels a load; onResume then loads the first page again.
+    private boolean reloadOnResume;
     public String teamFilter = null;
     public String groundFilter = null, seriesFilter = null;
     public String dateFilter = null;
@@ -405,7 +407,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
     public final void openScoreBoard(int itemPosition) {
         // Positions from callbacks may be stale after the list was reloaded. Out-of-range ones are
         // ignored.
-        if (itemPosition >= adapter.getData().size()) {
+        if (adapter == null || itemPosition >= adapter.getData().size()) {
             return;
         }
 
@@ -618,6 +620,9 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
         ApiClient.cancel("check_user_start_match");
         ApiClient.cancel("check_user_token");
         ApiClient.cancel("get_matches");
+        if (loading)
+            reloadOnResume = true;
+        loading = false;
         super.onStop();
     }
 
@@ -644,9 +649,10 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
     @Override
     public void onResume() {
         super.onResume();
-        // When filters were applied elsewhere, reload after 100 ms. This is skipped if the
-        // fragment is detached by then or a load is already running.
-        if (MatchesActivity.filterApplied) {
+        // When filters were applied elsewhere, or onStop cancelled a load, reload after 100 ms.
+        // This is skipped if the fragment is detached by then or a load is already running.
+        if (MatchesActivity.filterApplied || reloadOnResume) {
+            reloadOnResume = false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
