@@ -79,9 +79,10 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
     public MultipleMatchItem selectedMatch;
     /**
      * Static, so it is shared by every instance. Each onCreateView replaces it, and onDestroy
-     * clears its state even if a newer fragment has already installed its own helper.
+     * releases it only if it is still the helper this instance installed.
      */
     public static LiveMatchResumer matchActionHelper;
+    private LiveMatchResumer ownMatchActionHelper;
 
     public ArrayList<MultipleMatchItem> matchList;
     public MyMatchesAdapter adapter;
@@ -418,7 +419,8 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
         // getActivity() is assumed non-null here because the fragment is being attached.
         txt_error.setText(getActivity().getString(R.string.error_upcoming_matches));
 
-        matchActionHelper = new LiveMatchResumer(getActivity(), inflater, this);
+        ownMatchActionHelper = new LiveMatchResumer(getActivity(), inflater, this);
+        matchActionHelper = ownMatchActionHelper;
 
         if (getArguments() != null) {
             // A fragment created with an association id has pull-to-refresh switched off.
@@ -435,8 +437,11 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
 
     @Override
     public void onDestroy() {
-        if (matchActionHelper != null) {
-            matchActionHelper.clearState();
+        if (matchActionHelper == ownMatchActionHelper) {
+            matchActionHelper = null;
+            if (ownMatchActionHelper != null) {
+                ownMatchActionHelper.clearState();
+            }
         }
         super.onDestroy();
     }
