@@ -404,7 +404,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 fShare.setArguments(bundle);
                 fShare.show(getSupportFragmentManager(), fShare.getTag());
             } else
-                AppUtils.shareImage(this, bitmapImage, "image/*", "Share Via", shareText, true, "News share", appTitle, sharePackage);
+                AppUtils.shareImage(this, bitmap, "image/*", "Share Via", shareText, true, "News share", appTitle, sharePackage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -730,7 +730,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
             // is right even if the grant came from elsewhere.
             case 102:
                 if (ContextCompat.checkSelfPermission(NewsDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                    shareNewsImage(pagerImages.getChildAt(0), layNewsDetails);
+                    shareNewsImage(pagerImages.getChildAt(pagerImages.getCurrentItem()), layNewsDetails);
                 else
                     DialogUtils.showMessage(NewsDetailActivity.this, getString(R.string.permission_not_granted));
                 break;
