@@ -78,6 +78,11 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
     public boolean pageLoaded;
     public ShowcaseView showCaseView;
     public int position = 0;
+    private Long pendingPage;
+    private Long pendingDatetime;
+    private boolean pendingForceFetch;
+    private boolean fetchStarted;
+    private boolean resumeFetch;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -229,6 +234,11 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
         // Cleared here and set again in every callback path, so onLoadMoreRequested cannot start a
         // second request while one is running.
         pageLoaded = false;
+        pendingPage = page;
+        pendingDatetime = datetime;
+        pendingForceFetch = forceFetch;
+        fetchStarted = true;
+        resumeFetch = false;
         showEmptyState(false, "");
         ApiCallback callback = new ApiCallback() {
             @Override
@@ -343,7 +353,12 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                         e.printStackTrace();
                     }
                 } else {
-                    showEmptyState(true, getString(R.string.error_no_more_news));
+                    if ((NewsFragment.this).newsList.size() == 0) {
+                        showEmptyState(true, getString(R.string.error_no_more_news));
+                    }
+                    if (newsAdapter != null) {
+                        newsAdapter.loadMoreEnd(true);
+                    }
 
                 }
 
@@ -468,10 +483,21 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (resumeFetch) {
+            fetchNews(pendingPage, pendingDatetime, pendingForceFetch);
+        }
+    }
+
+    @Override
     public void onStop() {
         // Cancels the pending news request so its callback does not touch views after the fragment
-        // stops.
+        // stops. onStart sends it again.
         ApiClient.cancel("get_local_news");
+        if (fetchStarted && !pageLoaded) {
+            resumeFetch = true;
+        }
         super.onStop();
     }
 }
