@@ -310,6 +310,17 @@ public class NorviRex extends Application {
         Logger.d("MQTT LOG: "+ msg);
     }
 
+    private void closeMqttClient(MqttAndroidClient client) {
+        try {
+            client.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (mqttClient == client) {
+            mqttClient = null;
+        }
+    }
+
     public void clearTrueProfile() {
         trueProfile = null;
         PreferenceStore.open(this, PrefKeys.PREFERENCE_NAME).remove("true_profile");
@@ -333,7 +344,8 @@ public class NorviRex extends Application {
             unsubscribeTopic(eventTopicPrefix + matchId);
 
             if (mqttClient != null) {
-                IMqttToken token = mqttClient.disconnect();
+                final MqttAndroidClient disconnectingClient = mqttClient;
+                IMqttToken token = disconnectingClient.disconnect();
                 // Success and failure both close the client and clear it, so a later connectMqtt
                 // always builds a fresh client. When reconnecting, isWidget is passed as false and
                 // the stored scope, match id and mode are reused.
@@ -342,10 +354,7 @@ public class NorviRex extends Application {
                     public void onSuccess(IMqttToken iMqttToken) {
                         logFromHeroes(getString(R.string.successfully_disconnected));
 
-                        if (mqttClient!=null){
-                            mqttClient.close();
-                            mqttClient = null;
-                        }
+                        closeMqttClient(disconnectingClient);
 
                         if(reconnect){
                             connectMqtt(getMatchScope(NorviRex.this), getMatchId(NorviRex.this), false, getWidgetMode(NorviRex.this));
@@ -356,10 +365,7 @@ public class NorviRex extends Application {
                     public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
                         logFromHeroes(getString(R.string.disconnected_anyway));
 
-                        if(mqttClient!=null) {
-                            mqttClient.close();
-                            mqttClient = null;
-                        }
+                        closeMqttClient(disconnectingClient);
 
                         if(reconnect){
                             connectMqtt(getMatchScope(NorviRex.this), getMatchId(NorviRex.this), false, getWidgetMode(NorviRex.this));
@@ -386,18 +392,20 @@ public class NorviRex extends Application {
             unsubscribeTopic(scorerAlertTopicPrefix + matchId);
 
 
-            IMqttToken token = mqttClient.disconnect();
+            final MqttAndroidClient alertClient = mqttClient;
+            IMqttToken token = alertClient.disconnect();
             token.setActionCallback(new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken iMqttToken) {
                     logFromHeroes(getString(R.string.successfully_disconnected));
-                    mqttClient.close();
+                    closeMqttClient(alertClient);
 
                 }
 
                 @Override
                 public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
                     logFromHeroes(getString(R.string.disconnected_anyway));
+                    closeMqttClient(alertClient);
                 }
             });
 
@@ -505,6 +513,25 @@ public class NorviRex extends Application {
         }catch (Exception e){
             e.printStackTrace();
             return;
+        }
+
+        if (mqttClient != null) {
+            final MqttAndroidClient oldClient = mqttClient;
+            try {
+                oldClient.disconnect().setActionCallback(new IMqttActionListener() {
+                    @Override
+                    public void onSuccess(IMqttToken iMqttToken) {
+                        closeMqttClient(oldClient);
+                    }
+
+                    @Override
+                    public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
+                        closeMqttClient(oldClient);
+                    }
+                });
+            } catch (Exception e) {
+                closeMqttClient(oldClient);
+            }
         }
 
 
