@@ -159,7 +159,9 @@ public class SearchApiCallback implements ApiCallback {
 
                     activity.viewPager.setAdapter(activity.pagerAdapter);
                     activity.viewPager.setOffscreenPageLimit(activity.pagerAdapter.getCount());
+                    activity.viewPager.clearOnPageChangeListeners();
                     activity.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(activity.tabLayout));
+                    activity.tabLayout.removeOnTabSelectedListener(activity);
                     activity.tabLayout.addOnTabSelectedListener(activity);
                     activity.tabLayout.setupWithViewPager(activity.viewPager);
 
