@@ -769,6 +769,9 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                             String oldData = preferenceStore.getString("tournament_ad_data-" + tournamentId);
                             Logger.debug("oldData " + oldData);
                             JSONArray newData = json.optJSONArray("ad_sponsors");
+                            if (newData == null) {
+                                newData = new JSONArray();
+                            }
                             // With no cached list, or an empty one, the server list is stored and
                             // shown as is.
                             if (AppUtils.isEmptyString(oldData) || new JSONArray(oldData).length() == 0) {
@@ -1078,6 +1081,14 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
             reportImpressions();
         else
             AppUtils.finishActivity(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(sponsorRotator);
+        }
+        super.onDestroy();
     }
 
     /**
