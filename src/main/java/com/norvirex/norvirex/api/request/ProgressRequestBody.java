@@ -64,7 +64,7 @@ public class ProgressRequestBody extends RequestBody {
         Logger.d("MIME type " + type);
 
         // type can still be null if the extension is not known to MimeTypeMap.
-        body.contentType = MediaType.parse(type);
+        body.contentType = type == null ? null : MediaType.parse(type);
         Logger.d("contentType " + body.contentType);
 
         return body;
@@ -108,9 +108,9 @@ public class ProgressRequestBody extends RequestBody {
             // on the writing thread.
             Handler handler = new Handler(Looper.getMainLooper());
             while ((read = in.read(buffer, 0, DEFAULT_BUFFER_SIZE)) != -1) {
+                uploaded += read;
                 // update progress on UI thread
                 handler.post(new ProgressUpdater(uploaded, fileLength));
-                uploaded += read;
                 sink.write(buffer, 0, read);
             }
         } finally {
