@@ -29,6 +29,8 @@ public class AssociationAdapter extends BaseQuickAdapter<AssociationModel, BaseV
         holder.setText(R.id.tvAssociationCities, association.getCities());
         if (association.getLogo() != null && !association.getLogo().isEmpty()) {
             Glide.with(context).load(association.getLogo()).into((android.widget.ImageView) holder.getView(R.id.imgAssociationLogo));
+        } else {
+            Glide.with(context).load((String) null).into((android.widget.ImageView) holder.getView(R.id.imgAssociationLogo));
         }
     }
 }
