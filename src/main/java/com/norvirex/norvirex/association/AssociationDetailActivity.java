@@ -288,7 +288,7 @@ public class AssociationDetailActivity extends BaseActivity implements TabLayout
                             JSONArray cities = jsonObject.optJSONArray("cities");
                             StringBuilder city = new StringBuilder();
                             String zone = jsonObject.optString("zone");
-                            for (int i = 0; i < cities.length(); i++) {
+                            for (int i = 0; cities != null && i < cities.length(); i++) {
                                 city.append(cities.getJSONObject(i).optString("text") + ", ");
                             }
                             // Drops the trailing ", " left by the loop, so "A, B, " becomes "A,
@@ -671,8 +671,8 @@ public class AssociationDetailActivity extends BaseActivity implements TabLayout
             // The final image is a logo on top, then the screenshot, then the 80 px website strip.
             // The strip's top edge is logoHeight + shotHeight + 30. For example, with a 100 px
             // logo and a 500 px screenshot, the screenshot starts at y=110, the strip starts at
-            // y=630, and the bitmap is 680 high.
-            Bitmap resultBmp = Bitmap.createBitmap(currentBitmap.getWidth(), currentBitmap.getHeight() + iconBmp.getHeight() + bitmapWebSite.getHeight(), Bitmap.Config.ARGB_8888);
+            // y=630, and the bitmap is 710 high.
+            Bitmap resultBmp = Bitmap.createBitmap(currentBitmap.getWidth(), currentBitmap.getHeight() + iconBmp.getHeight() + bitmapWebSite.getHeight() + (margin * 3), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(resultBmp);
 
             canvas.drawColor(ContextCompat.getColor(AssociationDetailActivity.this, com.norvirex.norvirex.R.color.background_color));
