@@ -151,13 +151,13 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
 
     public void setTabPosition(int tabPosition) {
         this.tabPosition = tabPosition;
-        loadAssociations(null, null, false);
+        loadAssociations(null, null, true);
     }
 
     public void applyFilter(boolean useFilter, String filterValue) {
         this.useFilter = useFilter;
         this.filterValue = filterValue;
-        loadAssociations(null, null, false);
+        loadAssociations(null, null, true);
     }
 
     public void loadAssociations(Long nextPage, Long datetime, final boolean isForPullRefresh) {
