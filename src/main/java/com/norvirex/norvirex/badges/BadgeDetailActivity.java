@@ -84,6 +84,8 @@ public class BadgeDetailActivity extends BaseActivity implements GamificationPag
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.showError(BadgeDetailActivity.this, e.toString());
+                    return;
                 }
                 showBadges(0);
             }
