@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import app.util.AppUtils;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.norvirex.R;
@@ -32,6 +33,8 @@ public class BadgesAdapter extends BaseQuickAdapter<Gamification, BaseViewHolder
         ivBadge.setAlpha(badge.isLocked() ? 0.4f : 1f);
         if (!AppUtils.isEmptyString(badge.getIcon())) {
             AppUtils.loadImage(context, badge.getIcon(), ivBadge, false, true, -1, false, null, "", "gamification/");
+        } else {
+            Glide.with(context).clear(ivBadge);
         }
     }
 }
