@@ -91,6 +91,8 @@ public class BadgesListFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    txtError.setVisibility(View.VISIBLE);
+                    txtError.setText(getString(R.string.something_wrong));
                 }
                 adapter = new BadgesAdapter(getActivity(), R.layout.raw_badge_item, badges);
                 recyclerView.setAdapter(adapter);
