@@ -94,15 +94,14 @@ public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPage
         ivLeft.setVisibility((position == 0) ? View.GONE : View.VISIBLE);
         ivRight.setVisibility((position == badges.size() - 1) ? View.GONE : View.VISIBLE);
 
-        // The 200 ms delay gives the pager time to create its pages. The lookup uses tag
-        // "myview0", the first page, not the starting position, so confetti is found only when
-        // page 0 is already laid out.
+        // The 200 ms delay gives the pager time to create its pages. The lookup uses the tag of
+        // the current page, so confetti plays on the visible starting page once it is laid out.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The fragment's views may be unbound by the time this runs.
                 if (viewPagerBadge != null) {
-                    View view = viewPagerBadge.findViewWithTag("myview" + 0);
+                    View view = viewPagerBadge.findViewWithTag("myview" + viewPagerBadge.getCurrentItem());
                     if (view != null) {
                         konfettiView = view.findViewById(com.norvirex.cau.R.id.viewKonfetti);
                         badgeAdapter.celebrate(konfettiView);
@@ -129,10 +128,11 @@ public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPage
 
     @OnClick({com.norvirex.cau.R.id.btnShare})
     public void btnShare(View v) {
-        // konfettiView is only set by the initial delayed lookup; page changes use a local
-        // variable instead.
-        if (konfettiView != null) {
-            badgeAdapter.celebrate(konfettiView);
+        // The current page is looked up at tap time, so confetti plays on the badge being shared.
+        View page = viewPagerBadge.findViewWithTag("myview" + viewPagerBadge.getCurrentItem());
+        KonfettiView currentKonfetti = (page != null) ? (KonfettiView) page.findViewById(com.norvirex.cau.R.id.viewKonfetti) : null;
+        if (currentKonfetti != null) {
+            badgeAdapter.celebrate(currentKonfetti);
         }
         shareCurrentBadge();
     }
