@@ -52,6 +52,7 @@ class AddCoachActivityKt : BaseActivity(), TournamentActionListener {
     private var academyId: Int = 0
     private var cityId: Int = 0
     private var coach: TeamPlayers? = null
+    private var createdServiceId: Int? = null
     private var mobileMaxLength = 10
     private var mobileMinLength = 10
 
@@ -207,6 +208,7 @@ class AddCoachActivityKt : BaseActivity(), TournamentActionListener {
                     // optInt yields 0 if the response has no "service_id", so the upload would
                     // then use id 0.
                     val serviceId = jsonObject.optInt("service_id")
+                    createdServiceId = serviceId
 
                     // With no cropped photo the screen closes right away. Otherwise it closes only
                     // after the upload succeeds.
@@ -401,7 +403,12 @@ class AddCoachActivityKt : BaseActivity(), TournamentActionListener {
         btnDone.setOnClickListener {
             if (validateFields()) {
                 if (coach == null) {
-                    createCoach()
+                    val createdId = createdServiceId
+                    if (createdId != null) {
+                        uploadProfileImage(createdId)
+                    } else {
+                        createCoach()
+                    }
                 } else {
                     updateCoach()
                 }
