@@ -160,8 +160,8 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         if (metaDataSyncReceiver != null) {
             unregisterReceiver(metaDataSyncReceiver)
             metaDataSyncReceiver = null
@@ -340,8 +340,8 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
             mProgressDialog = AppUtils.showProgressDialog(this@AddCommentatorActivityKt,
                     getString(R.string.loadin_meta_data), false)
 
-            // Registered once; onPause unregisters it, so a sync that finishes while the screen is
-            // paused is not delivered here.
+            // Registered once; onDestroy unregisters it, so a sync that finishes while the screen is
+            // paused is still delivered here.
             if (metaDataSyncReceiver == null) {
                 metaDataSyncReceiver = MetaDataSyncReceiver()
                 registerReceiver(metaDataSyncReceiver,
@@ -555,7 +555,8 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
         // Typed city text alone is not enough: cityId is set only by picking a suggestion, by the
         // logged-in user's city, or by the fetched profile, so free text that never matched a city
         // leaves it at 0.
-        if (cityId == 0) {
+        if (cityId == 0 || !atCity.text.toString().trim { it <= ' ' }.equals(
+                        NorviRex.getApp().database.getCityName(cityId)?.trim { it <= ' ' }, ignoreCase = true)) {
             DialogUtils.showErrorDialog(this@AddCommentatorActivityKt, "", getString(R.string.error_Please_enter_valid_city_town))
             return false
         }
