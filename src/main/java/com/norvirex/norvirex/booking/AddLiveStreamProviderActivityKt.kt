@@ -71,6 +71,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
     var academyId = 0
     var progressDialog: Dialog? = null
     private var metaDataReceiver: MetaDataSyncReceiver? = null
+    private var awaitingMetaData = false
     private var isActive = 0
     private var isPublished = 0
     var logoUploadNeeded = true
@@ -132,6 +133,22 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
         }
 
         return super.onOptionsItemSelected(menuItem)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (awaitingMetaData && metaDataReceiver == null) {
+            if (NorviRex.getApp().database.activeCities.size == 0) {
+                metaDataReceiver = MetaDataSyncReceiver()
+                registerReceiver(
+                    metaDataReceiver,
+                    IntentFilter("intent_action_metadata_sync")
+                )
+            } else {
+                progressDialog?.dismiss()
+                setupCities()
+            }
+        }
     }
 
     override fun onPause() {
@@ -421,7 +438,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
         if (providerNumber.length > mobileMaxLength || providerNumber.length < mobileMinLength) {
             ilProviderNumber.error = getString(R.string.error_valid_contact_person_number)
             DialogUtils.showAlert(this, "", getString(R.string.error_valid_contact_person_number))
-            scrollToView(etContactPersonName)
+            scrollToView(etProviderNumber)
             etProviderNumber.requestFocus()
             return false
         }
@@ -465,6 +482,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
      */
     private fun uploadPendingImages(id: Int) {
         if (TextUtils.isEmpty(logoPath) && TextUtils.isEmpty(coverPath)) {
+            AppUtils.dismissDialog(progressDialog)
             showSuccessDialog()
         } else if (!TextUtils.isEmpty(logoPath) && logoUploadNeeded) {
             Logger.info("Inside Logo Path" + logoPath)
@@ -525,6 +543,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
                         Logger.info("Inside Cover Path" + coverPath)
                         uploadImage(id, coverPath, "cover")
                     } else {
+                        AppUtils.dismissDialog(progressDialog)
                         showSuccessDialog()
                     }
                 }
@@ -549,7 +568,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
     }
 
     private fun loadProviderDetails() {
-        progressDialog = AppUtils.showProgressDialog(this, true)
+        val detailsDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.callApi(
             "getLiveStreamProviderDetails",
             NorviRex.apiService.getLiveStreamProviderById(
@@ -562,7 +581,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
                     // The progress dialog is dismissed before the error check, so a failed load
                     // leaves the form empty and does not block the user. detailsLoaded stays false
                     // in that case, so the image checks still apply.
-                    AppUtils.dismissDialog(progressDialog)
+                    AppUtils.dismissDialog(detailsDialog)
                     if (error != null) {
                         Logger.info("getLiveStreamProviderDetails $error")
                         return
@@ -855,6 +874,8 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
     private fun setupCities() {
         val cities = NorviRex.getApp().database.activeCities
         val cityCount = cities.size
+        awaitingMetaData = cityCount == 0
+        this.cities = ArrayList(cities)
 
         // An empty city cache means the metadata has not synced yet. Resetting sync_date_time to 0
         // forces the service to fetch everything. The non-cancelable progress dialog then blocks
@@ -921,7 +942,9 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-            override fun afterTextChanged(s: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {
+                cityId = 0
+            }
         })
     }
 
