@@ -621,10 +621,20 @@ open class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
         imageCropper.restoreState(savedInstanceState)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // A sync still pending from before the pause has lost its receiver, so the cities are
+        // set up again, which registers a new receiver if they are still missing.
+        if (syncReceiver == null && progressDialog?.isShowing == true) {
+            progressDialog?.dismiss()
+            setupCities()
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         // The receiver is released when the screen pauses. If this happens before the sync
-        // finishes, the city list is not rebuilt until setupCities runs again.
+        // finishes, onResume runs setupCities again.
         if (syncReceiver != null) {
             unregisterReceiver(syncReceiver)
             syncReceiver = null
