@@ -24,6 +24,7 @@ class BookGroundAdapter(context: Context?, layoutResId: Int, data: List<BookGrou
         AppUtils.loadImage(mContext, item.media, helper.getView<ImageView>(R.id.img_bg), true, true, -1, false, null, "m", "ground/")
         helper.setGone(R.id.ivEdit, editMode)
         helper.setGone(R.id.ivDelete, editMode)
+        helper.setGone(R.id.btn_contact, !editMode)
         helper.addOnClickListener(R.id.btn_contact, R.id.ivEdit, R.id.ivDelete)
     }
 }
