@@ -162,9 +162,7 @@ public class AboutUsFragment extends Fragment {
                 web.getSettings().setDisplayZoomControls(false);
                 web.setScrollbarFadingEnabled(true);
                 web.setVerticalScrollBarEnabled(false);
-                // loadData takes the HTML inline, so markup containing '#' or '%' may render
-                // incorrectly.
-                web.loadData(jsonTournament.optString("about_us"), "text/html", "UTF-8");
+                web.loadDataWithBaseURL(null, jsonTournament.optString("about_us"), "text/html", "UTF-8", null);
                 web.setVisibility(View.VISIBLE);
             } else {
                 web.setVisibility(View.GONE);
