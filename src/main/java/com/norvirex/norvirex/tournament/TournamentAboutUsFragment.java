@@ -95,7 +95,7 @@ public class TournamentAboutUsFragment extends Fragment {
         boolean hasAbout = !AppUtils.isEmptyString(about);
         cardAbout.setVisibility(hasAbout ? View.VISIBLE : View.GONE);
         if (hasAbout) {
-            web.loadData(about, "text/html", "UTF-8");
+            web.loadDataWithBaseURL(null, about, "text/html", "UTF-8", null);
         }
 
         String organizer = json.optString("organizer_name");
