@@ -109,7 +109,7 @@ class MonthlyScorerContestActivity : BaseActivity() {
                     val object1 = baseResponse!!.jsonObject
                     Logger.log("getSQSStaticContent $object1")
                     try {
-                        webView.loadData(object1.optString("html"), "text/html", "UTF-8")
+                        webView.loadDataWithBaseURL(null, object1.optString("html"), "text/html", "UTF-8", null)
                         tvStepOne.text = object1.optString("step1")
                         tvStepTwo.text = object1.optString("step2")
                         tvStepThree.text = object1.optString("step3")
