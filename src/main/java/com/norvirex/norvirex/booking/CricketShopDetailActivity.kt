@@ -495,10 +495,12 @@ class CricketShopDetailActivity : BaseActivity2(),
                                 if (AppUtils.isEmptyString(jsonObject.optString("description"))) {
                                     webDesc!!.visibility = View.GONE
                                 } else {
-                                    webDesc.loadData(
+                                    webDesc.loadDataWithBaseURL(
+                                        null,
                                         jsonObject.optString("description"),
                                         "text/html",
-                                        "UTF-8"
+                                        "UTF-8",
+                                        null
                                     )
                                 }
                                 tvTotalViews!!.text = jsonObject.optString("total_views") + " Views"
