@@ -174,7 +174,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
         tvNewsTitle.setText(jsonObject.optString("news_title"));
         // The description is treated as an HTML document in UTF-8 and loaded directly into the
         // WebView.
-        webView.loadData(jsonObject.optString("description"), "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, jsonObject.optString("description"), "text/html", "UTF-8", null);
 
 
         matchId = jsonObject.optInt("match_id");
