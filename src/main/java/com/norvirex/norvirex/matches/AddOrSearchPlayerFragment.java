@@ -780,6 +780,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                         Logger.log("contactId " + contactId);
                         fillContactDetails(strName, phoneNumber);
                     }
+                    if (phones != null)
+                        phones.close();
                     break;
 
                 case 5:
