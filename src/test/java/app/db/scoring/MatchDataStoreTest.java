@@ -6,16 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.norvirex.norvirex.model.BallStatistics;
 import com.norvirex.norvirex.model.EndOverSummary;
+import com.norvirex.norvirex.model.FallOfWicket;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Partnership;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.ScoringRule;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -184,5 +187,38 @@ public class MatchDataStoreTest {
         retired.fkDismissTypeID = store.getDismissTypeIdByName("Retired hurt");
         store.insertBallStatistics(retired);
         assertFalse(store.isWicketEvent(battingSide(0, 1, "0.2")));
+    }
+
+    @Test
+    public void revertingADismissalInTheSecondInningsKeepsTheFirstInningsFallOfWicket() throws Exception {
+        for (int inning = 1; inning <= 2; inning++) {
+            FallOfWicket fow = new FallOfWicket();
+            fow.fkMatchId = MATCH;
+            fow.fkTeamId = TEAM;
+            fow.fkDismissPlayerId = STRIKER;
+            fow.run = 20 * inning;
+            fow.wicket = 1;
+            fow.over = inning + ".3";
+            fow.inning = inning;
+            ArrayList<FallOfWicket> wickets = new ArrayList<>();
+            wickets.add(fow);
+            store.replaceFallOfWickets(MATCH, TEAM, wickets, inning);
+        }
+        ContentValues out = new ContentValues();
+        out.put(MatchPlayerBatTable.FK_MATCH_ID, MATCH);
+        out.put(MatchPlayerBatTable.FK_TEAM_ID, TEAM);
+        out.put(MatchPlayerBatTable.FK_PLAYER_ID, STRIKER);
+        out.put(MatchPlayerBatTable.INNING, 2);
+        out.put(MatchPlayerBatTable.STATUS, "OUT");
+        out.put(MatchPlayerBatTable.OUT_OTHER, "1");
+        out.put(MatchPlayerBatTable.FK_DISMISS_TYPE_ID, 12);
+        store.insertAll(MatchPlayerBatTable.TABLE_NAME, new ContentValues[]{out});
+
+        store.revertDismissal(TEAM, MATCH, STRIKER, STRIKER, 2);
+
+        assertEquals(1, store.getFallOfWicketsJson(MATCH, 1).length());
+        assertEquals(1, store.getFallOfWicketsJson(MATCH, 1).getJSONObject(0).getInt(FallOfWicketTable.INNING));
+        assertEquals("NOTOUT", store.getLastBattingInfo(MATCH, TEAM, STRIKER, 2).getStatus());
+        assertEquals(0, store.getLastBattingInfo(MATCH, TEAM, STRIKER, 2).getFkDismissTypeId());
     }
 }
