@@ -981,7 +981,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
 
                         TeamVerificationFragment challengeDialogFragment = TeamVerificationFragment.newInstance(value, players, message);
                         challengeDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                        challengeDialogFragment.show(getSupportFragmentManager(), getString(R.string.verify));
+                        challengeDialogFragment.show(ft, getString(R.string.verify));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1034,7 +1034,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
 
                         TeamListFragment challengeDialogFragment = TeamListFragment.newInstance(player, teams);
                         challengeDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                        challengeDialogFragment.show(getSupportFragmentManager(), getString(R.string.verify));
+                        challengeDialogFragment.show(ft, getString(R.string.verify));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
