@@ -874,7 +874,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                         TeamVerificationFragment fragmentVerifyTeam = TeamVerificationFragment.newInstance(team, playersList, isAdmin);
                         fragmentVerifyTeam.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                        fragmentVerifyTeam.show(getActivity().getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));
+                        fragmentVerifyTeam.show(ft, getString(com.norvirex.norvirex.R.string.verify));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
