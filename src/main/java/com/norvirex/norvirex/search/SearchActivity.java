@@ -356,7 +356,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
                                 AddPlayerVerificationFragment addPlayerVerificationFragment = AddPlayerVerificationFragment.newInstance(player, getIsAddScorer(SearchActivity.this), position);
                                 addPlayerVerificationFragment.setStyle(1, 0);
-                                addPlayerVerificationFragment.show(getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));
+                                addPlayerVerificationFragment.show(ft, getString(com.norvirex.norvirex.R.string.verify));
 
                             } else {
                                 Intent intent = new Intent();
@@ -573,7 +573,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 // Create and show the dialog.
                                 TeamVerificationFragment fragment = TeamVerificationFragment.newInstance(team, players, isAddCall);
                                 fragment.setStyle(1, 0);
-                                fragment.show(getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));
+                                fragment.show(ft, getString(com.norvirex.norvirex.R.string.verify));
                             }
                         } else {
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -586,7 +586,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                             // Create and show the dialog.
                             TeamVerificationFragment fragment = TeamVerificationFragment.newInstance(team, players, isAddCall);
                             fragment.setStyle(1, 0);
-                            fragment.show(getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));
+                            fragment.show(ft, getString(com.norvirex.norvirex.R.string.verify));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -633,7 +633,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         // Create and show the dialog.
                         TeamListFragment fragment = TeamListFragment.newInstance(player, teams);
                         fragment.setStyle(1, 0);
-                        fragment.show(getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));
+                        fragment.show(ft, getString(com.norvirex.norvirex.R.string.verify));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
