@@ -254,7 +254,7 @@ public class SearchMatchOfficialsActivity extends AppCompatActivity implements V
 
 						VerifyOfficialDialog newFragment = VerifyOfficialDialog.Companion.newInstance(o);
 						newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogStyle);
-						newFragment.show(getSupportFragmentManager(), getString(R.string.verify));
+						newFragment.show(fragmentTransaction, getString(R.string.verify));
 					}
 
 
