@@ -400,7 +400,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
 
                             val dialogFragment = TeamVerificationFragment.newInstance(selectedTeam, players, isAddTeam)
                             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
-                            dialogFragment.show(supportFragmentManager, getString(R.string.verify))
+                            dialogFragment.show(ft, getString(R.string.verify))
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
