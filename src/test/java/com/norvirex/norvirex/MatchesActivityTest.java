@@ -74,6 +74,22 @@ public class MatchesActivityTest {
         assertEquals("Tigers", ((TextView) row.findViewById(com.norvirex.cau.R.id.tvTeamBName)).getText().toString());
     }
 
+    /** A live list answered without data shows that there are no live matches. */
+    @Test
+    public void aLiveListWithoutDataShowsNoLiveMatches() throws Exception {
+        backend.answer("GET", "match/get-matches/1", "{\"status\": true}");
+        Network.online();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MatchesActivity.class).putExtra("position", 1);
+        MatchesActivity activity = Robolectric.buildActivity(MatchesActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 300 && !activity.liveFragment.loadedOnce; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, activity.liveFragment.viewEmpty.getVisibility());
+        assertEquals(activity.getString(R.string.error_live_matches), activity.liveFragment.tvTitle.getText().toString());
+    }
+
     @Test
     public void aSignedInUsersTapOnALiveRowOpensTheMatch() throws Exception {
         backend.answer("GET", "match/get-matches/1", "{\"status\": true, \"data\": ["

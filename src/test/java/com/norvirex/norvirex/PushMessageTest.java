@@ -53,6 +53,19 @@ public class PushMessageTest {
         assertEquals("VIEW CHALLENGE", shown.get(0).actions[0].title.toString());
     }
 
+    /** A push whose data names its type but carries no body is shown with the notification's body. */
+    @Test
+    public void aPushWithoutADataBodyShowsTheNotificationBody() {
+        CricHeroFirebaseMessagingService service = Robolectric.buildService(CricHeroFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app").setNotification("News", "Lions win the final")
+                .addData("type", "GENERAL_MSG").addData("id", "3").addData("title", "News").build());
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Lions win the final", shadowOf(shown.get(0)).getContentText().toString());
+    }
+
     /** A push opens the screen of its item with the push's id (its tap, and its first button through the receiver); a message with no item, or an id that isn't a number, opens the home. */
     @Test
     public void aPushOpensTheScreenOfItsItem() {
