@@ -426,9 +426,9 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                 AppUtils.dismissDialog(dialog);
                 if (null != errorResponse) {
                     AppLogger.log("servicesContactLog err " + errorResponse);
+                } else {
+                    AppLogger.log("servicesContactLog " + (JsonObject) baseResponse.getData());
                 }
-
-                AppLogger.log("servicesContactLog " + (JsonObject) baseResponse.getData());
                 // With a mobile number the dialer opens with it prefilled; without one the user is
                 // sent to the contact screen instead.
                 if (!AppUtils.isEmptyString(mobile)) {
@@ -469,6 +469,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
             lnrTop.setVisibility(View.VISIBLE);
             // A zero or missing total hides the count text rather than showing "0".
             if (response != null && response.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.commentator_count, String.valueOf(response.getTotalCount())));
             } else {
                 tvCount.setVisibility(View.GONE);
@@ -539,9 +540,10 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                 com.norvirex.norvirex.R.color.orange_dark,
                 com.norvirex.norvirex.R.color.blue);
 
-        // The list is recreated on each view creation; an adapter kept from an earlier view still
-        // holds the old list object.
+        // The list and adapter are recreated on each view creation, so the first load builds a
+        // fresh adapter for the new view.
         commentators = new ArrayList<>();
+        adapter = null;
 
         lnr_btm.setVisibility(View.GONE);
         updateEmptyState(false, "");
@@ -611,9 +613,8 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
             }
         });
 
-        // For a logged-in user the default filter becomes "-1"; the condition holds for every city
-        // id, since no value equals both -1 and 0.
-        if (!NorviRex.getInstance().isUserMissing() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 || NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
+        // For a logged-in user with a city set (neither -1 nor 0) the default filter becomes "-1".
+        if (!NorviRex.getInstance().isUserMissing() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 && NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
             defaultFilter = "-1";
         }
         // currentFilter starts at the default, which is what reloadWithFilter falls back to for an
