@@ -135,12 +135,13 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary, com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark, com.norvirex.norvirex.R.color.blue);
         coaches = new ArrayList<>();
+        adapter = null;
         lnr_btm.setVisibility(View.GONE);
         updateEmptyView(false, "");
         txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.want_to_register_academy));
         btnContact.setText(getString(com.norvirex.norvirex.R.string.register).toUpperCase());
         if (!NorviRex.getInstance().isUserMissing()) {
-            if (NorviRex.getInstance().getCurrentUser().getCityId() != -1 || NorviRex.getInstance().getCurrentUser().getCityId() != 0) {
+            if (NorviRex.getInstance().getCurrentUser().getCityId() != -1 && NorviRex.getInstance().getCurrentUser().getCityId() != 0) {
                 defaultCityId = "-1";
             }
         }
@@ -393,6 +394,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
             lnrTop.setVisibility(View.VISIBLE);
             if (baseResponse != null && baseResponse.getTotalCount() > 0) {
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.academies_count, String.valueOf(baseResponse.getTotalCount())));
+                tvCount.setVisibility(View.VISIBLE);
             } else {
                 tvCount.setVisibility(View.GONE);
             }
@@ -448,6 +450,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                 if (error != null) {
                     Logger.debug("servicesContactLog err " + error);
                 }
+                if (!isAdded()) return;
                 // Without a contact number the user is sent to the contact form tagged "COACH"
                 // instead of the dialler.
                 if (!AppUtils.isEmptyString(coach.getContactNumber())) {
