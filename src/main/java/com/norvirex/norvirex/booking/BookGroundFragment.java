@@ -148,13 +148,14 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
                 com.norvirex.norvirex.R.color.green_background_color,
                 com.norvirex.norvirex.R.color.orange_dark, com.norvirex.norvirex.R.color.blue);
         groundList = new ArrayList<>();
+        adapter = null;
         lnr_btm.setVisibility(View.GONE);
 
         updateEmptyState(false, "");
         txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.own_ground));
         btnContact.setText(getString(com.norvirex.norvirex.R.string.register).toUpperCase());
 
-        if (!NorviRex.getInstance().isUserMissing() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 || NorviRex.getInstance().getCurrentUser().getCityId() != 0))
+        if (!NorviRex.getInstance().isUserMissing() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 && NorviRex.getInstance().getCurrentUser().getCityId() != 0))
             defaultCityId = "-1";
         cityId = defaultCityId;
 
