@@ -134,6 +134,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary, com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark, com.norvirex.norvirex.R.color.blue);
         groundList = new ArrayList<>();
+        scorerAdapter = null;
 
         lnr_btm.setVisibility(View.GONE);
         showEmptyState(false, "");
@@ -224,7 +225,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
             }
         });
 
-        if (!NorviRex.getInstance().isUserMissing() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 || NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
+        if (!NorviRex.getInstance().isUserMissing() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 && NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
             defaultCityId = "-1";
 
         }
