@@ -521,6 +521,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                 com.norvirex.norvirex.R.color.orange_dark, com.norvirex.norvirex.R.color.blue);
 
         streamProviders = new ArrayList<>();
+        adapter = null;
         lnr_btm.setVisibility(View.GONE);
         showEmptyState(false, "");
         txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.are_commentator));
@@ -555,9 +556,8 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
         });
 
         if (!NorviRex.getInstance().isUserMissing()) {
-            // This condition is true for any city id, because no value equals both -1 and 0. Every
-            // signed-in user therefore gets "-1" as the default filter.
-            if (NorviRex.getInstance().getCurrentUser().getCityId() != -1 || NorviRex.getInstance().getCurrentUser().getCityId() != 0)
+            // A signed-in user with a city set (neither -1 nor 0) gets "-1" as the default filter.
+            if (NorviRex.getInstance().getCurrentUser().getCityId() != -1 && NorviRex.getInstance().getCurrentUser().getCityId() != 0)
                 defaultFilter = "-1";
         }
 
