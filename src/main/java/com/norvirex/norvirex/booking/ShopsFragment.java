@@ -136,6 +136,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
 
         shops = new ArrayList<>();
+        shopAdapter = null;
 
         lnr_btm.setVisibility(View.GONE);
         updateEmptyView(false, "");
@@ -144,9 +145,8 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
 
         if (!NorviRex.getInstance().isUserMissing()) {
-            // With ||, this condition is true for every city id, so defaultCityId becomes "-1"
-            // whenever a user is present.
-            if (NorviRex.getInstance().getCurrentUser().getCityId() != -1 || NorviRex.getInstance().getCurrentUser().getCityId() != 0) {
+            // A user with a city set (neither -1 nor 0) gets defaultCityId "-1".
+            if (NorviRex.getInstance().getCurrentUser().getCityId() != -1 && NorviRex.getInstance().getCurrentUser().getCityId() != 0) {
                 defaultCityId = "-1";
             }
         }
