@@ -134,6 +134,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                 com.norvirex.norvirex.R.color.blue);
 
         bookItems = new ArrayList<>();
+        adapter = null;
 
         lnr_btm.setVisibility(View.GONE);
         showEmptyState(false, "");
