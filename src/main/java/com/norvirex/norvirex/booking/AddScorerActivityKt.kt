@@ -307,7 +307,7 @@ open class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
         atCity.setAdapter(adapter)
         // Maps the picked name back to its id with a case-insensitive match, and the first
         // matching city wins. Typing a name without picking a suggestion leaves cityId at its
-        // previous value.
+        // previous value, which validation refuses unless the typed name is that city's.
         atCity.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             for (city in cities) {
                 if (adapter.getItem(position)!!.equals(city.cityName, ignoreCase = true)) {
@@ -364,7 +364,7 @@ open class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
             ilCity.error = getString(R.string.error_Please_enter_city_town)
             atCity.requestFocus()
             return false
-        } else if (cityId == 0) {
+        } else if (cityId == 0 || !city.equals(NorviRex.getApp().database.getCityName(cityId)?.trim(), true)) {
             DialogUtils.showErrorDialog(this, "", getString(R.string.error_Please_enter_valid_city_town))
             return false
         }
