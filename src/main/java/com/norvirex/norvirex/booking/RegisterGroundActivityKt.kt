@@ -5,6 +5,7 @@ import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import app.analytics.ApiCallback
 import app.analytics.ApiClient
 import app.util.AppUtils
@@ -39,6 +40,8 @@ class RegisterGroundActivityKt : BaseActivity() {
             val name = parent.getItemAtPosition(position).toString()
             cities.firstOrNull { name.equals(it.cityName, true) }?.let { cityId = it.pkCityId }
         }
+        // A typed name is a city only once a suggestion is picked, so typing clears the picked id.
+        atCity.doAfterTextChanged { cityId = 0 }
         findViewById<TextView>(R.id.btnSave).setOnClickListener { if (validate()) save() }
         if (groundId > 0) loadGround()
     }
