@@ -58,6 +58,7 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
     private var profilePhotoPath: String? = null
     private var cityId = 0
     private var commentator: BookGroundModel? = null
+    private var createdServiceId: Int? = null
     lateinit var cities: ArrayList<City>
     private var metaDataSyncReceiver: MetaDataSyncReceiver? = null
     private var mProgressDialog: ProgressDialog? = null
@@ -111,9 +112,13 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
             if (validateInputs()) {
                 // A non-null commentator means the profile was fetched in edit mode, so the
                 // existing service is updated by its serviceId instead of creating a new one.
-                if (commentator == null)
-                    addCommentator()
-                else
+                if (commentator == null) {
+                    val createdId = createdServiceId
+                    if (createdId != null)
+                        uploadProfilePhoto(createdId)
+                    else
+                        addCommentator()
+                } else
                     updateCommentator()
 
                 try {
@@ -423,6 +428,7 @@ class AddCommentatorActivityKt : BaseActivity(), TournamentActionListener {
                 // The id of the new service is needed to attach the photo; if the response lacks
                 // it, optInt gives 0.
                 val serviceId = json.optInt("service_id")
+                createdServiceId = serviceId
                 // With no photo the flow ends here; otherwise the success dialog is shown after
                 // the upload completes.
                 if (AppUtils.isEmptyString(profilePhotoPath)) {
