@@ -60,6 +60,7 @@ open class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
     private var progressDialog: ProgressDialog? = null
     private var editMode = false
     private var scorerModel: BookGroundModel? = null
+    private var createdServiceId: Int? = null
     lateinit var cities: ArrayList<City>
     private val cameraRequestCode = 23
     private var mobileMaxLength: Int = 10
@@ -120,9 +121,13 @@ open class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
         // this creates a new entry.
         btnDone.setOnClickListener {
             if (validateForm()) {
-                if (scorerModel == null)
-                    createScorer()
-                else
+                if (scorerModel == null) {
+                    val createdId = createdServiceId
+                    if (createdId != null)
+                        uploadMedia(createdId)
+                    else
+                        createScorer()
+                } else
                     updateScorer()
                 try {
                     AnalyticsHelper.getInstance(this).logEvent("ecosystem_register_next_click", "tabName", "SCORER")
@@ -460,6 +465,7 @@ open class AddScorerActivityKt : BaseActivity(), TournamentActionListener {
                 Logger.log("Response" + jsonObj)
                 // optInt returns 0 if the response has no "service_id".
                 var serviceId = jsonObj.optInt("service_id")
+                createdServiceId = serviceId
 
                 // With no cropped photo, the flow ends with the success dialog. Otherwise the
                 // dialog is shown only after the upload finishes.
