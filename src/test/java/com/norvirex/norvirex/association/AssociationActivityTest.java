@@ -87,4 +87,35 @@ public class AssociationActivityTest {
         assertTrue(profile.tvTitle.getHeight() > 0 && profile.tabLayout.getHeight() > 0 && profile.viewPager.getHeight() > 0);
         assertTrue(page[1] < profile.getWindow().getDecorView().getHeight());
     }
+
+    /** A filter applied to a loaded list shows the filtered associations in place of the earlier ones. */
+    @Test
+    public void aFilterReplacesTheLoadedAssociations() throws Exception {
+        Network.online();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationActivity.class);
+        AssociationActivity activity = Robolectric.buildActivity(AssociationActivity.class, intent).setup().get();
+        runFor(1500);
+        AssociationFragment first = (AssociationFragment) activity.pagerAdapter.getCachedFragment(0);
+        assertEquals(2, ((AssociationAdapter) first.rvAssociation.getAdapter()).getData().size());
+
+        backend.answer("GET", "association/get-filtered-associations", "{\"status\": true, \"data\": ["
+                + "{\"association_id\": \"12\", \"name\": \"Coastal Cricket Board\", \"cities\": \"Bayport\"}]}");
+        first.applyFilter(true, "12");
+        runFor(1500);
+        assertEquals(1, ((AssociationAdapter) first.rvAssociation.getAdapter()).getData().size());
+        assertEquals("Coastal Cricket Board", ((AssociationAdapter) first.rvAssociation.getAdapter()).getData().get(0).getName());
+    }
+
+    /** A profile whose answer has no cities still fills its zone and districts line. */
+    @Test
+    public void aProfileWithoutCitiesStillShowsItsZone() throws Exception {
+        Network.online();
+        backend.answer("GET", "association/get-association-detail/12", "{\"status\": true, \"data\": {\"association_id\": 12,"
+                + " \"name\": \"Coastal Cricket Board\", \"zone\": \"West\"}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationDetailActivity.class)
+                .putExtra("association_id", "12");
+        AssociationDetailActivity profile = Robolectric.buildActivity(AssociationDetailActivity.class, intent).setup().get();
+        runFor(1500);
+        assertEquals("Zone: West     •    Districts: ", profile.tvDetail.getText().toString());
+    }
 }
