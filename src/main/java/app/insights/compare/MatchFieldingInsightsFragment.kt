@@ -74,6 +74,7 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
     private var selectedFilterWagonWheel: Int = 0
     private val wagonWheelHandler = Handler()
     private val redrawWagonWheel = Runnable { applyWagonWheelFilter("-1") }
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
     override fun onTooltipStateChanged(view: ToolTipHelper.ToolTipView, shown: Boolean, fromUser: Boolean) {}
 
     override fun onTooltipShown(view: ToolTipHelper.ToolTipView) {
@@ -103,6 +104,10 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
 
     override fun onDestroyView() {
         wagonWheelHandler.removeCallbacks(redrawWagonWheel)
+        // The view is already detached from the window here, so the listener is removed from the
+        // window's observer, which holds it since the view was attached.
+        scrollListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        scrollListener = null
         super.onDestroyView()
     }
 
@@ -572,7 +577,7 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
                         loadWagonWheelData("-1")
                     }
                 }
-            })
+            }.also { scrollListener = it })
     }
 
     /**
