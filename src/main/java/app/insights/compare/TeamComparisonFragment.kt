@@ -205,6 +205,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
     private var highestPartnershipAdapterTeamB: HighlightPartnershipAdapter? = null
 
     var averageRunsScored: AverageRunsModel? = null
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     var scoredGraphModelA: TypeOfRunsGraphModel? = null
     var scoredGraphModelB: TypeOfRunsGraphModel? = null
@@ -278,7 +279,7 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
             if (isViewNewlyVisible(lnrHighestPartnership)) {
                 loadHighestPartnership()
             }
-        })
+        }.also { scrollListener = it })
 
         rvTeamALastMatches.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -2481,9 +2482,10 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
 
             canvasAdditionalText.drawText("${teamA!!.name} vs ${teamB!!.name}",(canvasText.width / 2).toFloat(), 70f, paintAdditionalText)
 
-            // The final image stacks four bitmaps, so its height is their sum; e.g. a 1000px view,
-            // 120px title strip, 100px logo and 80px footer give 1300px.
-            val totalHeight = (bmOverlay.height + bitmapAdditionalText.height + myLogo.height + bitmapText.height)
+            // The final image stacks four bitmaps and the 25px gap above the view, so its height is
+            // their sum; e.g. a 1000px view, 120px title strip, 100px logo and 80px footer give
+            // 1325px.
+            val totalHeight = (bmOverlay.height + bitmapAdditionalText.height + myLogo.height + 25 + bitmapText.height)
             val finalImage = Bitmap.createBitmap(bmOverlay.width, totalHeight, Bitmap.Config.ARGB_8888)
 
             val canvasFinal = Canvas(finalImage)
@@ -2499,13 +2501,11 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
                 null
             )
 
-            // Offsets overlap: the title strip starts at logo height + 25 but the view starts at
-            // title + logo + 10, so the view is drawn 15px over the bottom of the title strip;
-            // change both offsets together.
-            canvasFinal.drawBitmap(bmOverlay, 0f, (bitmapAdditionalText.height + myLogo.height + 10).toFloat(), null)
-            // The footer is placed 25px below the view's bottom edge, but the total height only
-            // reserves its own 80px, so the bottom of the footer text strip can fall outside the
-            // final bitmap.
+            // The title strip starts at logo height + 25 and the view right below it, at title +
+            // logo + 25; change both offsets together.
+            canvasFinal.drawBitmap(bmOverlay, 0f, (bitmapAdditionalText.height + myLogo.height + 25).toFloat(), null)
+            // The footer starts at the view's bottom edge and ends at the bottom of the final
+            // bitmap.
             canvasFinal.drawBitmap(bitmapText, 0f, (bitmapAdditionalText.height + myLogo.height + bmOverlay.height + 25).toFloat(), null)
 
             return finalImage
@@ -3278,6 +3278,10 @@ class TeamComparisonFragment : Fragment(), ToolTipHelper.ToolTipListener ,Positi
      * next onCreateView.
      */
     open override fun onDestroyView() {
+        // The view is already detached from the window here, so the listener is removed from the
+        // window's observer, which holds it since the view was attached.
+        scrollListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        scrollListener = null
         super.onDestroyView()
         clearViewCache()
     }
