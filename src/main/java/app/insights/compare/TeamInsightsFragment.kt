@@ -312,9 +312,10 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
                     override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                         // The network reply can arrive after the user has left the screen.
                         // Returning here keeps every later getCachedView and activity!! call from
-                        // running against a detached fragment. In that case the progress dialog is
-                        // not dismissed by this callback.
+                        // running against a detached fragment. The progress dialog is dismissed
+                        // first.
                         if (!isAdded) {
+                            AppUtils.dismissProgressDialog(progress)
                             return
                         }
                         // On failure the progress dialog is dismissed before the error is shown,
@@ -1882,11 +1883,11 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
             logoConsistencyCanvas.drawText(team!!.name.toString(),
                 (extendedCanvas.width / 2).toFloat(), 70f, paint1)
 
-            // Final image height stacks four bands: the captured view, the 120 px name band, the
-            // logo and the 80 px link band. For example, a 1000 px view, a 200 px logo, 120 and 80
-            // give 1400 px.
+            // Final image height stacks four bands and the 25 px gap above the name band: the
+            // captured view, the 120 px name band, the logo and the 80 px link band. For example,
+            // a 1000 px view, a 200 px logo, 120 and 80 give 1425 px.
             val completeBitmap = Bitmap.createBitmap(bitmap.width,
-                bitmap.height + profileName.height + icon.height + link.height,
+                bitmap.height + profileName.height + icon.height + 25 + link.height,
                 Bitmap.Config.ARGB_8888)
 
             val completCanvas = Canvas(completeBitmap)
@@ -1897,12 +1898,9 @@ class TeamInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Position
             // The name band sits 25 px below the top of the logo, which leaves 15 px clear after
             // the logo's 10 px top offset.
             completCanvas.drawBitmap(profileName, 0f, (icon.height + 25).toFloat(), null)
-            // The captured view starts 10 px below the logo's height plus the name band, so it
-            // overlaps the bottom of the name band by 15 px.
-            completCanvas.drawBitmap(bitmap, 0f, (profileName.height + icon.height + 10).toFloat(), null)
-            // The link band starts 25 px below the sum of the three bands above it. Only 10 px of
-            // the total height is not already counted, so the bottom 15 px of the 80 px band fall
-            // outside the bitmap.
+            // The captured view starts right below the name band.
+            completCanvas.drawBitmap(bitmap, 0f, (profileName.height + icon.height + 25).toFloat(), null)
+            // The link band starts at the view's bottom edge and ends at the bottom of the bitmap.
             completCanvas.drawBitmap(link, 0f,
                 (profileName.height + icon.height + bitmap.height + 25).toFloat(), null)
 
