@@ -454,19 +454,19 @@ class PlayerFieldingCompareFragment : Fragment(), ToolTipListener {
             buttonCanvas.drawText("${playerInsights!!.getName()} vs $playerBName", (linkWidthCanvas.width / 2).toFloat(), 70f, buttonFont)
 
             // The final image stacks four parts top to bottom: logo, title strip, captured card,
-            // link strip, so its height is the sum of all four. For a 1000x600 card, a 100px logo,
-            // the 120px strip and the 80px strip, the canvas is 1000x900.
-            val bitmap1 = Bitmap.createBitmap(bitmap.width, bitmap.height + bitLinkWidth.height + bitmapCanvasLogo.height + bitButton.height, Bitmap.Config.ARGB_8888)
+            // link strip, so its height is the sum of all four and the 25px gap above the strip.
+            // For a 1000x600 card, a 100px logo, the 120px strip and the 80px strip, the canvas is
+            // 1000x925.
+            val bitmap1 = Bitmap.createBitmap(bitmap.width, bitmap.height + bitLinkWidth.height + bitmapCanvasLogo.height + 25 + bitButton.height, Bitmap.Config.ARGB_8888)
             val canvas1 = Canvas(bitmap1)
 
             canvas1.drawColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
             canvas1.drawBitmap(bitmapCanvasLogo, (bitmap.width / 2 - bitmapCanvasLogo.width / 2).toFloat(), 10f, null)
-            // The title strip starts 25px below the logo; the card is then drawn 10px above the
-            // strip's bottom edge, so it overlaps the strip by 15px.
+            // The title strip starts 25px below the logo; the card is then drawn at the strip's
+            // bottom edge.
             canvas1.drawBitmap(bitButton, 0f, (bitmapCanvasLogo.height + 25).toFloat(), null)
-            canvas1.drawBitmap(bitmap, 0f, (bitButton.height + bitmapCanvasLogo.height + 10).toFloat(), null)
-            // The link strip sits 25px below the card's nominal top plus heights. With the canvas
-            // sized to the exact sum, its lower part can fall past the bottom edge.
+            canvas1.drawBitmap(bitmap, 0f, (bitButton.height + bitmapCanvasLogo.height + 25).toFloat(), null)
+            // The link strip starts at the card's bottom edge and ends at the canvas's.
             canvas1.drawBitmap(bitLinkWidth, 0f, (bitButton.height + bitmapCanvasLogo.height + bitmap.height + 25).toFloat(), null)
 
             bitmap1
