@@ -474,8 +474,8 @@ class PlayerFaceOffFragment : Fragment() {
             textPaint.textSize = 40f
 
             canvasBottom.drawText(getString(R.string.website_link), (canvasBottom.getWidth() / 2).toFloat(), 30f, textPaint)
-            // create a bitmap for the combined image
-            val bitmap = Bitmap.createBitmap(b.width, b.height + logoBitmap.height + bottomMarginBitmap.height, Bitmap.Config.ARGB_8888)
+            // create a bitmap for the combined image, with room for the 30 px of offsets below
+            val bitmap = Bitmap.createBitmap(b.width, b.height + logoBitmap.height + 30 + bottomMarginBitmap.height, Bitmap.Config.ARGB_8888)
 
             // create a canvas to draw both bitmap
             val areaCanvas = Canvas(bitmap)
@@ -488,8 +488,7 @@ class PlayerFaceOffFragment : Fragment() {
             // the view starts at y=220.
             areaCanvas.drawBitmap(b, 0f, (logoBitmap.height + 20).toFloat(), null)
             // Starts 30 px below the logo and view heights, 10 px under the view's bottom edge
-            // (220 + 1500 = 1720, strip at 1730). The last 10 px of the strip fall outside the
-            // bitmap. Its text baseline is at 30 px, so the text is still drawn.
+            // (220 + 1500 = 1720, strip at 1730), and ends at the bottom of the bitmap.
             areaCanvas.drawBitmap(bottomMarginBitmap, 0f, (logoBitmap.height + b.height + 30).toFloat(), null)
             return bitmap
 
