@@ -676,10 +676,11 @@ class TournamentHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLi
                 loadInsightHistory(page.nextPage, page.datetime, false)
             }
         } else {
-            // Otherwise the footer is ended after 1.5 s, but only if no load is running then. This
-            // avoids ending it while a request is still in flight.
+            // Otherwise the footer is ended after 1.5 s, but only if no load is running then and
+            // the last reply reports no next page. This avoids ending it while a request is still
+            // in flight, or after one that brought more pages.
             Handler().postDelayed({
-                if (loadComplete) {
+                if (loadComplete && !(lastResponse?.hasPage() == true && lastResponse!!.page.hasNextPage())) {
                     tournamentAdapter!!.loadMoreEnd(true)
                 }
             }, 1500L)
