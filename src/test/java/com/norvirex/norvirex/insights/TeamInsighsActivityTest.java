@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.WindowTap;
+import com.norvirex.norvirex.login.PlayerProfileActivity;
 import com.norvirex.norvirex.model.Team;
 
 import org.junit.AfterClass;
@@ -111,6 +114,51 @@ public class TeamInsighsActivityTest {
                         && toss.findViewById(R.id.tvWonBatFirst) != null);
             });
         }
+    }
+
+    /** A tap on a player of the team's combination opens that player's profile. */
+    @Test
+    public void tappingAPlayerOfTheTeamCombinationOpensHisProfile() throws Exception {
+        Network.online();
+        backend.answer("GET", "insights/get-team-profile-insights/31", "{\"status\": true, \"data\": {\"team_id\": 31, \"team_name\": \"Tigers\"}}");
+        backend.answer("GET", "insights/get-team-stat-insights/31", "{\"status\": true, \"data\": {"
+                + "\"graph_config\": {\"statistics\": {\"name\": \"Team numbers\"}, \"extras\": {\"name\": \"Extras\"}, \"players\": {\"name\": \"Team combination\"}},"
+                + " \"statements\": {\"extras\": []}, \"statistics\": [{\"title\": \"Won\", \"value\": \"15\"}], \"last_matches\": [],"
+                + " \"players\": [{\"player_id\": 7, \"name\": \"Ravi Kumar\", \"player_skill\": \"BAT\"}]}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TeamInsighsActivity.class);
+        intent.putExtra("teamId", "31");
+        try (ActivityScenario<TeamInsighsActivity> scenario = ActivityScenario.launch(intent)) {
+            runFor(2500);
+            scenario.onActivity(a -> {
+                View tab = null;
+                for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof TeamInsightsFragment) {
+                        tab = f.requireView();
+                    }
+                }
+                NestedScrollView scroll = tab.findViewById(R.id.nestedScrollView);
+                scroll.scrollTo(0, topIn(scroll, tab.findViewById(R.id.cardTeamCombination)));
+                RecyclerView players = tab.findViewById(R.id.rvTeamCombination);
+                tapInList(players, players.getChildAt(0));
+                Intent profile = shadowOf(a).getNextStartedActivity();
+                assertEquals(PlayerProfileActivity.class.getName(), profile.getComponent().getClassName());
+                assertEquals(7, profile.getIntExtra("playerId", 0));
+            });
+        }
+    }
+
+    /** A tap on a row's view, given to the list itself, whose own touch listener reads its rows' taps. */
+    private static void tapInList(RecyclerView list, View view) {
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + view.getWidth() / 2f;
+        float y = at[1] - listAt[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int topIn(NestedScrollView scroll, View section) {
@@ -230,6 +278,37 @@ public class TeamInsighsActivityTest {
                 WindowTap.tap(a, tab.findViewById(R.id.tvAvgRunScoredTeamAName));
                 WindowTap.tap(a, tab.findViewById(R.id.ivInfoAvgRunScored));
                 assertTrue(tab.findViewById(R.id.cardAvgRunScored).isShown() && tab.findViewById(R.id.cardAvgRunGiven).isShown());
+            });
+        }
+    }
+
+    /** A tap on the name of one of the first team's top batsmen opens that batsman's profile. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void tappingATopBatsmanOfTheFirstTeamOpensHisProfile() throws Exception {
+        Network.online();
+        backend.answer("GET", "insights/get-team-profile-insights/31", "{\"status\": true, \"data\": {\"team_id\": 31, \"team_name\": \"Tigers\"}}");
+        backend.answer("GET", "insights/team/compare/get-team-compare-top-batsman/31/32", "{\"status\": true, \"data\": {\"graph_config\": {\"name\": \"Top batsmen\"},"
+                + " \"team_a\": [{\"player_id\": 7, \"player_name\": \"Ravi Kumar\", \"total_match\": 12, \"total_runs\": 340}], \"team_b\": []}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TeamInsighsActivity.class);
+        intent.putExtra("teamId", "31");
+        try (ActivityScenario<TeamInsighsActivity> scenario = ActivityScenario.launch(intent)) {
+            View tab = openComparisonWithLions(scenario);
+            scenario.onActivity(a -> {
+                NestedScrollView scroll = tab.findViewById(R.id.nestedScrollView);
+                scroll.scrollTo(0, topIn(scroll, tab.findViewById(R.id.lnrTopBatsman)));
+                ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+            });
+            runFor(1000);
+            scenario.onActivity(a -> {
+                NestedScrollView scroll = tab.findViewById(R.id.nestedScrollView);
+                RecyclerView batsmen = tab.findViewById(R.id.rvTeamATopBatsman);
+                scroll.scrollTo(0, topIn(scroll, batsmen));
+                shadowOf(a).clearNextStartedActivities(); // the team picker opened before
+                tapInList(batsmen, batsmen.getChildAt(0).findViewById(R.id.tvPlayerName));
+                Intent profile = shadowOf(a).getNextStartedActivity();
+                assertEquals(PlayerProfileActivity.class.getName(), profile.getComponent().getClassName());
+                assertEquals(7, profile.getIntExtra("playerId", 0));
             });
         }
     }
