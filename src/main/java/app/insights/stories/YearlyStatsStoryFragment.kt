@@ -138,6 +138,8 @@ class YearlyStatsStoryFragment : Fragment() {
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             saveStoryToFile()
+        } else {
+            setFooterVisibility(true)
         }
     }
 
@@ -289,6 +291,7 @@ class YearlyStatsStoryFragment : Fragment() {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
+                    setFooterVisibility(false)
                     shareStoryImage()
                 } else {
                     setFooterVisibility(true)
