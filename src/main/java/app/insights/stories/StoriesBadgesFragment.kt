@@ -325,15 +325,15 @@ class StoriesBadgesFragment : Fragment() {
 
         storyFile = file
         if (file.exists()) file.delete()
-        val out = FileOutputStream(file)
-        // When no bitmap is captured the stream stays open, the file is left empty and the footer
-        // stays hidden.
+        // When no bitmap is captured no file is written; the stream is closed even if compressing
+        // fails.
         captureStoryBitmap()?.let {
             // The data is written as PNG despite the jpg extension; the quality value of 60 has no
             // effect on PNG output.
-            it.compress(Bitmap.CompressFormat.PNG, 60, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                it.compress(Bitmap.CompressFormat.PNG, 60, out)
+                out.flush()
+            }
             file.setReadable(true, false)
             AppUtils.shareFile(activity!!, file)
             setFooterVisible(true)
