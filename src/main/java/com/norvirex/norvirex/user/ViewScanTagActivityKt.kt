@@ -216,15 +216,13 @@ class ViewScanTagActivityKt : BaseActivity() {
                 val fileName = "qr-code" + "-" + tvScanTagTitle.text.toString().replace(" ", "-").toLowerCase() + "-" + System.currentTimeMillis() + ".jpg"
                 val file = File(dir, fileName)
                 if (file.exists()) file.delete()
-                val out = FileOutputStream(file)
-                // On a failed capture this returns before the stream is closed and before the
-                // buttons are shown again, and the empty file is left in place.
+                // On a failed capture this returns at once. captureScanView has already shown the
+                // buttons again.
                 val resultBitmap = captureScanView() ?: return
-                // This writes PNG even though the file is named .jpg. PNG is lossless, so the
-                // quality value 60 has no effect.
-                resultBitmap.compress(Bitmap.CompressFormat.PNG, 60, out)
-                out.flush()
-                out.close()
+                FileOutputStream(file).use { out ->
+                    resultBitmap.compress(Bitmap.CompressFormat.JPEG, 60, out)
+                    out.flush()
+                }
 
                 // The second argument false makes the file readable by everyone, not only by the
                 // owner.
