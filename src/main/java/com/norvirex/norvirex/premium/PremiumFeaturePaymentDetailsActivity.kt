@@ -262,18 +262,13 @@ class PremiumFeaturePaymentDetailsActivity : BaseActivity() {
                 val fileName = ("qr-code-" + title.toString().replace(" ", "-").toLowerCase() + "-" + System.currentTimeMillis() + ".jpg")
                 val myFile = File(folder, fileName)
                 if (myFile.exists()) myFile.delete()
-                // Opening the stream creates the file before the bitmap exists.
-                val out = FileOutputStream(myFile)
-
-                // If the capture fails, the method returns here with the stream still open and a
-                // file already created, and it skips the success message.
+                // If the capture fails, the method returns here before any file is created, and it
+                // skips the success message.
                 val bmpObject = getShareViewBitmap() ?: return
-                // The bytes are PNG even though the name ends in .jpg. The quality argument is
-                // ignored for PNG.
-                bmpObject.compress(Bitmap.CompressFormat.PNG, 60, out)
-
-                out.flush()
-                out.close()
+                FileOutputStream(myFile).use { out ->
+                    bmpObject.compress(Bitmap.CompressFormat.JPEG, 60, out)
+                    out.flush()
+                }
                 myFile.setReadable(true, false)
                 AppUtils.scanMediaFile(this, myFile)
                 DialogUtils.showSuccessMessage(this@PremiumFeaturePaymentDetailsActivity, "", getString(R.string.qr_code_saved_successfully))
