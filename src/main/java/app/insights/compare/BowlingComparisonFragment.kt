@@ -1233,11 +1233,11 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
                 paint
             )
             // Final image stacks, top to bottom: logo at y=10, name strip at logo height + 25, the
-            // captured view, then the link strip. The height is the sum of the four parts, so
-            // changing a strip's height also moves every offset below it.
+            // captured view, then the link strip. The height is the sum of the four parts plus a
+            // 25px gap, so changing a strip's height also moves every offset below it.
             val shareBitmap = Bitmap.createBitmap(
                 bmp.width,
-                bmp.height + bitmapName.height + bitmapLogo.height + bitmapLinks.height,
+                bmp.height + bitmapName.height + bitmapLogo.height + bitmapLinks.height + 25,
                 Bitmap.Config.ARGB_8888
             )
             val shareCanvas = Canvas(shareBitmap)
@@ -1255,10 +1255,9 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
                 null
             )
 
-            // The view is drawn at name + logo + 10, but the name strip starts at logo + 25 and is
-            // 120 tall. The view therefore overlaps the bottom 15px of the name strip, and the
-            // link strip overlaps the view's bottom edge in the same way.
-            shareCanvas.drawBitmap(bmp, 0f, (bitmapName.height + bitmapLogo.height + 10).toFloat(), null)
+            // The view is drawn at name + logo + 25, right below the name strip, and the link
+            // strip right below the view.
+            shareCanvas.drawBitmap(bmp, 0f, (bitmapName.height + bitmapLogo.height + 25).toFloat(), null)
             shareCanvas.drawBitmap(
                 bitmapLinks,
                 0f,
