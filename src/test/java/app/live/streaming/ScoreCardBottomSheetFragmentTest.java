@@ -44,4 +44,20 @@ public class ScoreCardBottomSheetFragmentTest {
         assertEquals("151", text(root, R.id.tvTarget));
         assertEquals("42/1 (8.40)", text(root, R.id.tvLastFiveOvers));
     }
+
+    @Test
+    public void aScoreWithoutMatchSummaryHidesTheTarget() throws Exception {
+        JSONObject live = new JSONObject("{\"current_partnership\": \"12 (9)\","
+                + " \"last_wicket\": \"R Singh 23 (18)\", \"recent_over\": \"1 4 0 W 6 1\","
+                + " \"last5_over\": {\"runs\": \"42\", \"wickets\": \"1\", \"runrate\": \"8.40\"}}");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ScoreCardBottomSheetFragment sheet = ScoreCardBottomSheetFragment.Companion.newInstance(live);
+        sheet.show(host.getSupportFragmentManager(), "score");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = sheet.requireView();
+        assertEquals(View.GONE, root.findViewById(R.id.tvTarget).getVisibility());
+        assertEquals("12 (9)", text(root, R.id.tvPartnership));
+        assertEquals("42/1 (8.40)", text(root, R.id.tvLastFiveOvers));
+    }
 }
