@@ -386,4 +386,28 @@ public class ScoreBoardActivityTest {
         }
         assertEquals("No analysis yet", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    /** The info tab bound again (its view made anew) lists each official of the summary once. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theInfoTabBoundAgainListsEachOfficialOnce() throws Exception {
+        String match = "{\"match_id\": 79, \"type\": 2, \"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": []},"
+                + " \"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": []}, \"match_notes\": [], \"commentary_with_over_summary\": [],"
+                + " \"match_official\": [{\"service_id\": 4, \"name\": \"Ravi Iyer\", \"match_service_type_name\": \"Umpire\"}]}";
+        backend.answer("GET", "scorecard/get-match-summary/79", "{\"status\": true, \"data\": " + match + "}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class);
+        intent.putExtra("match_id", 79);
+        intent.putExtra("showHeroes", true);
+        ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+        MatchInfoFragment info = (MatchInfoFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MatchInfoFragment).findFirst().get();
+        RecyclerView officials = info.requireView().findViewById(R.id.rvMatchOfficials);
+        for (int i = 0; i < 300 && officials.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, officials.getAdapter().getItemCount());
+        info.bindMatchInfo(new org.json.JSONObject(match));
+        assertEquals(1, officials.getAdapter().getItemCount());
+    }
 }
