@@ -292,6 +292,7 @@ class MatchAwardsFragment : Fragment() {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
+                    setFooterVisible(false)
                     shareCard()
                 } else {
                     setFooterVisible(true)
