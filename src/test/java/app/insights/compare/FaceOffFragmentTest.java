@@ -164,4 +164,49 @@ public class FaceOffFragmentTest {
             });
         }
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aBowlingTypePickedInTheTypesOfRunsFilterShowsPlayerBsRuns() throws Exception {
+        Network.online();
+        String pace = "{\"bowling_type_id\": \"1\", \"bowling_type_name\": \"Pace\", \"dot_balls\": 4, \"total_1s\": 2, \"total_2s\": 1,"
+                + " \"total_3s\": 0, \"total_4s\": 1, \"total_6s\": 1, \"total_runs\": %d, \"total_balls\": 10,"
+                + " \"per_dot_balls\": 40, \"per_total_1s\": 20, \"per_total_2s\": 10, \"per_total_3s\": 0, \"per_total_4s\": 10, \"per_total_6s\": 10}";
+        backend.answer("GET", "player/get-player-profile/5", "{\"status\": true, \"data\": {\"player_id\": 5, \"name\": \"Ravi\"}}");
+        backend.answer("GET", "insights/player/compare/get-player-compare-batting-insights/5/9", "{\"status\": true, \"data\": {\"statistics\": {}, \"last_matches\": {},"
+                + " \"playing_position_graph_data\": {\"player_a\": {\"all\": null}, \"player_b\": {\"all\": null}}, \"playing_style_graph_data\": {}, \"out_type_graph_data\": {},"
+                + " \"out_between_graph_data\": {}, \"out_between_balls_graph_data\": {}, \"badges_data\": {}, \"awards_details\": {}, \"compare_wagon_wheel_data\": {},"
+                + " \"types_of_runs_graph_data\": {\"player_a\": [" + String.format(pace, 12) + "], \"player_b\": [" + String.format(pace, 20) + "],"
+                + " \"graph_config\": {\"name\": \"Types of runs\", \"color\": [\"#111111\", \"#222222\"]}}}}");
+        PreferenceStore.getPreferences(ApplicationProvider.getApplicationContext(), PrefKeys.PREFS_NAME).putBoolean("filter_help_insights", true);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerInsighsActivity.class);
+        intent.putExtra("playerId", 5);
+        try (ActivityScenario<PlayerInsighsActivity> scenario = ActivityScenario.launch(intent)) {
+            runFor(2000);
+            scenario.onActivity(a -> a.tabLayoutScoreCard.getTabAt(2).select());
+            runFor(1000);
+            scenario.onActivity(a -> {
+                a.compareFragment.requireView().findViewById(R.id.lnrSelectPlayer).performClick();
+                ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+                Player second = new Player();
+                second.setPkPlayerId(9);
+                second.setName("Kiran");
+                shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("Selected Player", second));
+            });
+            runFor(1500);
+            scenario.onActivity(a -> {
+                BattingCompareFragment batting = null;
+                for (Fragment f : a.compareFragment.getChildFragmentManager().getFragments()) {
+                    if (f instanceof BattingCompareFragment) {
+                        batting = (BattingCompareFragment) f;
+                    }
+                }
+                batting.requireView().findViewById(R.id.ivFilterTypeOfRuns).performClick();
+                // the filter lists "All Bowlers" then "Pace"; the user picks "Pace"
+                batting.onPositionChanged(1, batting.getTagB());
+                assertEquals("Pace", batting.getPlayerBGraph().getBowlingTypeName());
+                assertEquals(20, (int) batting.getPlayerBGraph().getTotalRuns());
+            });
+        }
+    }
 }
