@@ -172,7 +172,8 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
     public final void expandLayout(final View v) {
         // The target height is measured before the view is shrunk and made visible, so the
         // animation knows how far to grow.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int empandHeight = v.getMeasuredHeight();
 
         // The view starts at 1 pixel, so it does not jump to full height on the first frame after
