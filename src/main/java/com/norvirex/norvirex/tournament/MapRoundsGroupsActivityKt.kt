@@ -129,7 +129,10 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun expandView(v: View) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        v.measure(
+            View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
         val targetHeight = v.measuredHeight
 
         // The view starts at 1px and becomes visible before the animation grows it to the measured
