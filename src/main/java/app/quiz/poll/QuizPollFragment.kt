@@ -204,11 +204,11 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
                     e.printStackTrace()
                 }
 
-                // On error the flags are reset so the user can retry, but refreshing is not
-                // cleared.
+                // On error the flags are reset so the user can retry.
                 if (err != null) {
                     loaded = true
                     loading = false
+                    refreshing = false
                     showEmptyState(true, err.message)
                     return
                 }
@@ -254,7 +254,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
                                     adapter!!.data.clear()
                                     dataSet.clear()
                                     dataSet.addAll(listIncomingMatches)
-                                    adapter?.setNewData(listIncomingMatches)
+                                    adapter?.setNewData(dataSet)
                                     adapter?.setEnableLoadMore(true)
                                 } else {
                                     adapter?.addData(listIncomingMatches)
@@ -276,6 +276,18 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
                                 showEmptyState(true, getString(R.string.error_book_ground))
                             } else {
                                 showEmptyState(false, "")
+                            }
+                        } else {
+                            if (refreshing) {
+                                dataSet.clear()
+                                adapter?.notifyDataSetChanged()
+                            }
+                            adapter?.loadMoreComplete()
+                            loaded = true
+                            loading = false
+                            refreshing = false
+                            if (dataSet.size == 0) {
+                                showEmptyState(true, getString(R.string.error_book_ground))
                             }
                         }
 
@@ -321,6 +333,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
                 if (err != null) {
                     loaded = true
                     loading = false
+                    refreshing = false
                     showEmptyState(true, err.message)
                     return
                 }
@@ -356,7 +369,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
                                     adapter!!.data.clear()
                                     dataSet.clear()
                                     dataSet.addAll(listIncomingMatches)
-                                    adapter?.setNewData(listIncomingMatches)
+                                    adapter?.setNewData(dataSet)
                                     adapter?.setEnableLoadMore(true)
                                 } else {
                                     adapter?.addData(listIncomingMatches)
@@ -377,6 +390,18 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
                                 showEmptyState(true, getString(R.string.error_book_ground))
                             } else {
                                 showEmptyState(false, "")
+                            }
+                        } else {
+                            if (refreshing) {
+                                dataSet.clear()
+                                adapter?.notifyDataSetChanged()
+                            }
+                            adapter?.loadMoreComplete()
+                            loaded = true
+                            loading = false
+                            refreshing = false
+                            if (dataSet.size == 0) {
+                                showEmptyState(true, getString(R.string.error_book_ground))
                             }
                         }
 
@@ -431,6 +456,9 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
         listType = type
         quizMode = isQuiz
         if (AppUtils.isNetworkAvailable(activity)) {
+            dataSet.clear()
+            adapter?.notifyDataSetChanged()
+            adapter = null
             if (isQuiz)
                 loadQuizzes(null, null)
             else
@@ -443,6 +471,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
      */
     override fun onRefresh() {
         if (!loading) {
+            refreshing = true
             if (quizMode)
                 loadQuizzes(null, null)
             else
@@ -547,7 +576,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
             canvas2.drawText(getString(R.string.website_link), canvas2.width.toFloat() / 2, AppUtils.convertDpToPixel(activity, 15).toFloat(), paint2)
 
             val resultBitmapWidth = viewBitmap.width
-            val resultBitmapHeight = bannerBitmap.height + footerBitmap.height + viewBitmap.height + logoBitmap.height
+            val resultBitmapHeight = bannerBitmap.height + footerBitmap.height + viewBitmap.height + logoBitmap.height + 20
             val resultBitmap = Bitmap.createBitmap(resultBitmapWidth, resultBitmapHeight, Bitmap.Config.ARGB_8888)
             val resultCanvas = Canvas(resultBitmap)
             resultCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.white))
@@ -673,6 +702,8 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
                 view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
                 if (err != null) {
                     Logger.debug("err $err")
+                    (quizModel.listQuestions?.get(0) as QuizQuestion).listAnswers?.forEach { (it as QuizAnswer).setIsAnswered(0) }
+                    activity?.let { DialogUtils.showError(it, err.message) }
                     return
                 }
 
