@@ -78,8 +78,8 @@ class BattingInsightsFragment : Fragment() {
             teamIds, tournamentIds, ballTypeIds, inningIds, oversIds, yearIds)
         ApiClient.enqueue("get_player_batting_insights", call, object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
-                if (!isAdded) return
                 AppUtils.dismissProgressDialog(dialog)
+                if (!isAdded) return
                 if (err != null) {
                     AppLogger.log("err $err")
                     setEmptyState(true, err.message)
