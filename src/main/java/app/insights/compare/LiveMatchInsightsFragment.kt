@@ -67,8 +67,8 @@ class LiveMatchInsightsFragment : Fragment() {
             override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 // The response can arrive after the fragment has been detached; returning here
                 // keeps the callback from touching synthetic views that no longer exist.
-                if (!isAdded) return
                 AppUtils.dismissProgressDialog(dialog)
+                if (!isAdded) return
 
                 if (errorResponse != null) {
                     AppLogger.log("err " + errorResponse)
@@ -94,8 +94,8 @@ class LiveMatchInsightsFragment : Fragment() {
         // The tag must stay identical to the one cancelled in onStop.
         ApiClient.enqueue("get_wicket_tacking_bowlers", NorviRex.apiService.getWicketTakingBowlersInsights(AppUtils.getUserAccessToken(activity), NorviRex.getApp().accessToken, typeId), object : app.analytics.ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
-                if (!isAdded) return
                 AppUtils.dismissProgressDialog(dialog)
+                if (!isAdded) return
                 if (errorResponse != null) {
                     AppLogger.log("err " + errorResponse)
                     layWicketTackingBowlers.visibility = View.GONE
