@@ -43,8 +43,8 @@ open class MatchBattingInsightFragment : Fragment() {
         val call = NorviRex.apiService.getQuickInsights(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, matchId, insightType)
         ApiClient.enqueue("get_match_${insightType}_insights", call, object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
-                if (!isAdded) return
                 AppUtils.dismissProgressDialog(dialog)
+                if (!isAdded) return
                 if (err != null) {
                     AppLogger.log("err $err")
                     showStatements(emptyList(), err.message)
