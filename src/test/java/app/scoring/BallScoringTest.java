@@ -10,8 +10,10 @@ import android.content.ContentValues;
 
 import app.db.scoring.MatchDataStore;
 import app.db.scoring.MatchMasterTable;
+import app.db.scoring.MatchNoteTable;
 import app.db.scoring.PlayerTable;
 
+import com.google.gson.JsonParser;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.model.BallStatistics;
 import com.norvirex.norvirex.model.Match;
@@ -23,6 +25,8 @@ import com.norvirex.norvirex.model.ScoringRule;
 import com.norvirex.norvirex.model.ScoringRuleData;
 import com.norvirex.norvirex.model.UndoRuleData;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -284,5 +288,26 @@ public class BallScoringTest {
         assertEquals(0, data.bowler.getBowlingInfo().getWickets());
         // The dismissed batsman is back on strike.
         assertEquals(out.getPkPlayerId(), striker().getPkPlayerId());
+    }
+
+    @Test
+    public void aFiftyReachedOnTheLastWicketBallIsNoted() {
+        // The scorer is signed in; each note records who made it.
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        Player striker = striker();
+        striker.getBattingInfo().setRunScored(48);
+        // Two runs, and the non-striker is run out going for the second; no batsman is left to come in.
+        data.dismissedBatsman = striker == data.batsmanA ? data.batsmanB : data.batsmanA;
+
+        bowl("rn", "run_out", 2, false);
+
+        assertEquals(50, striker.getBattingInfo().getRunScored());
+        JSONArray notes = store.getMatchNotesJson(MATCH_ID, 1);
+        boolean fifty = false;
+        for (int i = 0; i < notes.length(); i++) {
+            JSONObject note = notes.optJSONObject(i);
+            fifty |= note.optInt(MatchNoteTable.FK_PLAYER_ID) == striker.getPkPlayerId() && note.optInt(MatchNoteTable.RUN) == 50;
+        }
+        assertTrue("fifty noted for " + striker.getName() + " in " + notes, fifty);
     }
 }
