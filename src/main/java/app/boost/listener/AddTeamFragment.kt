@@ -398,30 +398,8 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
                             // then run from the upload callback instead of here.
                             if (!TextUtils.isEmpty(logoPath) && logoSelected)
                                 uploadTeamLogo(teamToUpload)
-                            else {
-                                NorviRex.getInstance().cacheManager.insertAll(
-                                    TeamMasterTable.TABLE_NAME,
-                                    arrayOf(teamToUpload.contentValue)
-                                )
-                                if (activity != null) {
-                                    // setTeam has to come before addPlayersToTeam, because that
-                                    // method reads the team id from the team field.
-                                    if (cbAddMySelf.isChecked) {
-                                        setTeam(teamToUpload)
-                                        addPlayersToTeam(
-                                            arrayListOf(
-                                                Player(
-                                                    NorviRex.getInstance().currentUser.userId,
-                                                    NorviRex.getInstance().currentUser.name
-                                                )
-                                            )
-                                        )
-                                    } else {
-                                        navigateAfterTeamAdded(teamToUpload)
-
-                                    }
-                                }
-                            }
+                            else
+                                cacheTeamWithoutLogo(teamToUpload)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
@@ -1019,6 +997,8 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
             arrayOf(teamToUpload.contentValue)
         )
         if (activity != null) {
+            // setTeam has to come before addPlayersToTeam, because that method reads the team id
+            // from the team field.
             if (cbAddMySelf.isChecked) {
                 setTeam(teamToUpload)
                 addPlayersToTeam(

@@ -278,17 +278,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
                                 showEmptyState(false, "")
                             }
                         } else {
-                            if (refreshing) {
-                                dataSet.clear()
-                                adapter?.notifyDataSetChanged()
-                            }
-                            adapter?.loadMoreComplete()
-                            loaded = true
-                            loading = false
-                            refreshing = false
-                            if (dataSet.size == 0) {
-                                showEmptyState(true, getString(R.string.error_book_ground))
-                            }
+                            onEmptyPage()
                         }
 
                         // This also runs when the returned array is empty, so an empty final page
@@ -392,17 +382,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
                                 showEmptyState(false, "")
                             }
                         } else {
-                            if (refreshing) {
-                                dataSet.clear()
-                                adapter?.notifyDataSetChanged()
-                            }
-                            adapter?.loadMoreComplete()
-                            loaded = true
-                            loading = false
-                            refreshing = false
-                            if (dataSet.size == 0) {
-                                showEmptyState(true, getString(R.string.error_book_ground))
-                            }
+                            onEmptyPage()
                         }
 
                         if ((baseResponse != null) && baseResponse.hasPage()) {
@@ -425,6 +405,21 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
      * Fills the shared empty view. The image depends on quizMode and the title shows errorMsg. It
      * returns early if the fragment is detached.
      */
+    /** An answer without rows: a replacing load empties the list, and the empty state shows. */
+    private fun onEmptyPage() {
+        if (refreshing) {
+            dataSet.clear()
+            adapter?.notifyDataSetChanged()
+        }
+        adapter?.loadMoreComplete()
+        loaded = true
+        loading = false
+        refreshing = false
+        if (dataSet.size == 0) {
+            showEmptyState(true, getString(R.string.error_book_ground))
+        }
+    }
+
     private fun showEmptyState(showError: Boolean, errorMsg: String) {
         try {
             if (!isAdded) {

@@ -69,6 +69,18 @@ public class FaceOffFragmentTest {
         }
     }
 
+    /** Player 5's insights opened on the compare tab, for a user who has seen the filter guide (its overlay takes every tap until its target is tapped). */
+    private static ActivityScenario<PlayerInsighsActivity> compareTabOfPlayer5() throws InterruptedException {
+        PreferenceStore.getPreferences(ApplicationProvider.getApplicationContext(), PrefKeys.PREFS_NAME).putBoolean("filter_help_insights", true);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerInsighsActivity.class);
+        intent.putExtra("playerId", 5);
+        ActivityScenario<PlayerInsighsActivity> scenario = ActivityScenario.launch(intent);
+        runFor(2000);
+        scenario.onActivity(a -> a.tabLayoutScoreCard.getTabAt(2).select());
+        runFor(1000);
+        return scenario;
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aChosenPlayerIsComparedWithTheProfilePlayer() throws Exception {
@@ -82,14 +94,7 @@ public class FaceOffFragmentTest {
                 + " \"type_of_wicket_graph_data\": {\"data\": {}}, \"wicket_match_info_graph_data\": {}, \"last_matches\": {}, \"badges_data\": {},"
                 + " \"types_of_runs_given_graph_data\": {\"player_a\": {}, \"player_b\": {}}, \"extras_graph_data\": {\"player_a\": {}, \"player_b\": {}},"
                 + " \"player_over_runs_graph_data\": {\"player_a\": {\"all\": null}, \"player_b\": {\"all\": null}}, \"wagon_wheel_graph_data\": {}}}");
-        // a user who has seen the filter guide (its overlay takes every tap until its target is tapped)
-        PreferenceStore.getPreferences(ApplicationProvider.getApplicationContext(), PrefKeys.PREFS_NAME).putBoolean("filter_help_insights", true);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerInsighsActivity.class);
-        intent.putExtra("playerId", 5);
-        try (ActivityScenario<PlayerInsighsActivity> scenario = ActivityScenario.launch(intent)) {
-            runFor(2000);
-            scenario.onActivity(a -> a.tabLayoutScoreCard.getTabAt(2).select());
-            runFor(1000);
+        try (ActivityScenario<PlayerInsighsActivity> scenario = compareTabOfPlayer5()) {
             scenario.onActivity(a -> {
                 View compare = a.compareFragment.requireView();
                 assertEquals("Ravi", ((TextView) compare.findViewById(R.id.tvPlayerName)).getText().toString());
@@ -178,13 +183,7 @@ public class FaceOffFragmentTest {
                 + " \"out_between_graph_data\": {}, \"out_between_balls_graph_data\": {}, \"badges_data\": {}, \"awards_details\": {}, \"compare_wagon_wheel_data\": {},"
                 + " \"types_of_runs_graph_data\": {\"player_a\": [" + String.format(pace, 12) + "], \"player_b\": [" + String.format(pace, 20) + "],"
                 + " \"graph_config\": {\"name\": \"Types of runs\", \"color\": [\"#111111\", \"#222222\"]}}}}");
-        PreferenceStore.getPreferences(ApplicationProvider.getApplicationContext(), PrefKeys.PREFS_NAME).putBoolean("filter_help_insights", true);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerInsighsActivity.class);
-        intent.putExtra("playerId", 5);
-        try (ActivityScenario<PlayerInsighsActivity> scenario = ActivityScenario.launch(intent)) {
-            runFor(2000);
-            scenario.onActivity(a -> a.tabLayoutScoreCard.getTabAt(2).select());
-            runFor(1000);
+        try (ActivityScenario<PlayerInsighsActivity> scenario = compareTabOfPlayer5()) {
             scenario.onActivity(a -> {
                 a.compareFragment.requireView().findViewById(R.id.lnrSelectPlayer).performClick();
                 ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();

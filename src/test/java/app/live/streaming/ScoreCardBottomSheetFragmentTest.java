@@ -25,6 +25,15 @@ public class ScoreCardBottomSheetFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The sheet shown over a screen for the live score; returns its view. */
+    private static View shown(JSONObject live) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ScoreCardBottomSheetFragment sheet = ScoreCardBottomSheetFragment.Companion.newInstance(live);
+        sheet.show(host.getSupportFragmentManager(), "score");
+        shadowOf(Looper.getMainLooper()).idle();
+        return sheet.requireView();
+    }
+
     @Test
     public void theLiveScoreFillsTheSheet() throws Exception {
         JSONObject live = new JSONObject("{\"current_partnership\": \"45 (32)\","
@@ -32,12 +41,7 @@ public class ScoreCardBottomSheetFragmentTest {
                 + " \"last_wicket\": \"R Singh 23 (18)\", \"recent_over\": \"1 4 0 W 6 1\","
                 + " \"match_summary\": {\"target\": \"151\"},"
                 + " \"last5_over\": {\"runs\": \"42\", \"wickets\": \"1\", \"runrate\": \"8.40\"}}");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ScoreCardBottomSheetFragment sheet = ScoreCardBottomSheetFragment.Companion.newInstance(live);
-        sheet.show(host.getSupportFragmentManager(), "score");
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View root = sheet.requireView();
+        View root = shown(live);
         assertEquals("45 (32)  RR:  8.43", text(root, R.id.tvPartnership));
         assertEquals("R Singh 23 (18)", text(root, R.id.tvLastWicket));
         assertEquals("1 4 0 W 6 1", text(root, R.id.tvLastOvers));
@@ -50,12 +54,7 @@ public class ScoreCardBottomSheetFragmentTest {
         JSONObject live = new JSONObject("{\"current_partnership\": \"12 (9)\","
                 + " \"last_wicket\": \"R Singh 23 (18)\", \"recent_over\": \"1 4 0 W 6 1\","
                 + " \"last5_over\": {\"runs\": \"42\", \"wickets\": \"1\", \"runrate\": \"8.40\"}}");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ScoreCardBottomSheetFragment sheet = ScoreCardBottomSheetFragment.Companion.newInstance(live);
-        sheet.show(host.getSupportFragmentManager(), "score");
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View root = sheet.requireView();
+        View root = shown(live);
         assertEquals(View.GONE, root.findViewById(R.id.tvTarget).getVisibility());
         assertEquals("12 (9)", text(root, R.id.tvPartnership));
         assertEquals("42/1 (8.40)", text(root, R.id.tvLastFiveOvers));

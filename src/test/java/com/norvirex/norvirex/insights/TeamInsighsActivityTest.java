@@ -91,12 +91,7 @@ public class TeamInsighsActivityTest {
             scenario.onActivity(a -> {
                 assertEquals("Tigers", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
                 assertEquals("24", ((TextView) a.findViewById(R.id.txtTotalMatches)).getText().toString());
-                View tab = null;
-                for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                    if (f instanceof TeamInsightsFragment) {
-                        tab = f.requireView();
-                    }
-                }
+                View tab = insightsTab(a);
                 assertEquals(View.VISIBLE, tab.findViewById(R.id.cardStats).getVisibility());
                 assertEquals("Team numbers", ((TextView) tab.findViewById(R.id.tvStats)).getText().toString());
                 assertEquals(2, ((RecyclerView) tab.findViewById(R.id.rvStates)).getAdapter().getItemCount());
@@ -130,12 +125,7 @@ public class TeamInsighsActivityTest {
         try (ActivityScenario<TeamInsighsActivity> scenario = ActivityScenario.launch(intent)) {
             runFor(2500);
             scenario.onActivity(a -> {
-                View tab = null;
-                for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                    if (f instanceof TeamInsightsFragment) {
-                        tab = f.requireView();
-                    }
-                }
+                View tab = insightsTab(a);
                 NestedScrollView scroll = tab.findViewById(R.id.nestedScrollView);
                 scroll.scrollTo(0, topIn(scroll, tab.findViewById(R.id.cardTeamCombination)));
                 RecyclerView players = tab.findViewById(R.id.rvTeamCombination);
@@ -145,6 +135,17 @@ public class TeamInsighsActivityTest {
                 assertEquals(7, profile.getIntExtra("playerId", 0));
             });
         }
+    }
+
+    /** The view of the team's insights tab. */
+    private static View insightsTab(TeamInsighsActivity a) {
+        View tab = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TeamInsightsFragment) {
+                tab = f.requireView();
+            }
+        }
+        return tab;
     }
 
     /** A tap on a row's view, given to the list itself, whose own touch listener reads its rows' taps. */
