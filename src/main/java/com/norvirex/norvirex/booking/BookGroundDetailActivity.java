@@ -166,6 +166,8 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
     private ShowcaseView         helpShowcase;
     private Button               contactButton;
     private ImageView            defaultImage;
+    private boolean              collapsingTitleReady;
+    private boolean              detailLoading;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -295,6 +297,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
     }
 
     private void loadGroundDetail() {
+        detailLoading = true;
         mainLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         toggleEmptyView(false, "");
@@ -304,6 +307,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
         ApiClient.execute("get_ground_detail", NorviRex.apiService.getGroundDetail(AppUtils.getLanguage(this), NorviRex.getApp().getAccessToken(), groundId, currentLatitude, currentLongitude, 1), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
+                detailLoading = false;
                 progressBar.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.VISIBLE);
 
@@ -385,16 +389,16 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
                                 matchListFragment.loadMedia(jsonObjectOverview, "ground_media/");
                             }
 
-                            // getJSONArray throws if "media" is absent. The catch below then skips
-                            // every step after it, including the contact button setup and the
-                            // image slider.
-                            JSONArray array = jsonObjectOverview.getJSONArray("media");
+                            // optJSONArray gives null if "media" is absent, and the slider then
+                            // falls back to the default image.
+                            mediaList.clear();
+                            JSONArray array = jsonObjectOverview.optJSONArray("media");
                             if (array != null) {
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject mediaObject = array.getJSONObject(i);
                                     Media media = new Media(mediaObject.optInt("media_id"), mediaObject.optString("media_type"), mediaObject.optString("media"), mediaObject.optString("uploaded_by"), "", (mediaObject.optString("orientation")));
-                                    // mediaList is never cleared, so each reload, such as a retry,
-                                    // appends the same media again.
+                                    // mediaList is cleared above, so a reload, such as a retry,
+                                    // does not append the same media again.
                                     mediaList.add(media);
                                 }
                             }
@@ -651,9 +655,11 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
      * is 0. It falls back to a blank title once the bar starts to expand.
      */
     private void initCollapsingTitle() {
+        if (collapsingTitleReady)
+            return;
+        collapsingTitleReady = true;
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            // Because initCollapsingTitle runs on every successful load, each load adds another
-            // listener with its own state.
+            // The listener is added only once, on the first successful load.
             boolean collapsed = false;
             int     scrollRange = -1;
 
@@ -692,9 +698,9 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
             case R.id.fab_Location:
                 try {
                     // Locale.ENGLISH keeps the decimal point a '.', since a comma would break the
-                    // geo URI. The name goes in as the pin label, unencoded.
-                    String uriString = String.format(Locale.ENGLISH, "geo:%f,%f?z=17&q=%f,%f(" + groundName + ")",
-                            latitude, longitude, latitude, longitude);
+                    // geo URI. The name goes in as the pin label, encoded.
+                    String uriString = String.format(Locale.ENGLISH, "geo:%f,%f?z=17&q=%f,%f(%s)",
+                            latitude, longitude, latitude, longitude, Uri.encode(groundName));
                     Uri uri = Uri.parse(uriString);
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
                     // This targets the Google Maps app directly. If Maps is missing, startActivity
@@ -789,9 +795,17 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (detailLoading) {
+            loadGroundDetail();
+        }
+    }
+
+    @Override
     public void onStop() {
-        // Cancelling on stop means a detail request that is still running when the user leaves
-        // never updates the views.
+        // A detail request that is still running when the user leaves is cancelled here, and
+        // onStart starts it again.
         ApiClient.cancel("get_ground_detail");
 
         super.onStop();
