@@ -121,8 +121,8 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
     public boolean hasAcademy, hasGround, hasShop, hasStreamProvider;
     public int cityId;
     /**
-     * Listing ids of the current user, or 0 when the user has none. organiserId is not reset
-     * before a reload, so an old value stays when the new data has no organiser entry.
+     * Listing ids of the current user, or 0 when the user has none. All are reset before a
+     * reload, so no old value stays when the new data has no entry.
      */
     public int scorerId, commentatorId, umpireId, organiserId;
     @BindView(R.id.tvPost)
@@ -472,6 +472,9 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                                 // Flags are reset before parsing, so a listing removed on the
                                 // server no longer counts as owned.
                                 ecoSystemList.clear();
+                                if (recycleTop.getAdapter() != null) {
+                                    recycleTop.getAdapter().notifyDataSetChanged();
+                                }
                                 hasAcademy = false;
                                 hasGround = false;
                                 hasShop = false;
@@ -479,10 +482,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                                 scorerId = 0;
                                 commentatorId = 0;
                                 umpireId = 0;
+                                organiserId = 0;
                                 int i;
-                                // An empty or missing array leaves the cache and the current
-                                // adapter as they were, while the list and flags are already
-                                // cleared.
+                                // An empty or missing array leaves the cache as it was, while
+                                // the list and flags are already cleared.
                                 if (array != null && array.length() > 0) {
                                     // The raw array is saved so loadCachedEcoSystem can rebuild
                                     // the same state on the next launch.
@@ -944,6 +947,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 scorerId = 0;
                 commentatorId = 0;
                 umpireId = 0;
+                organiserId = 0;
                 EcoSystemModel model;
                 int i;
                 Gson gson = new Gson();
