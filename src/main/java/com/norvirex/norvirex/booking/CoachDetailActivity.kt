@@ -75,6 +75,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
     var centerAddress: String? = ""
     private var currentLatitude = 0.0
     private var currentLongitude = 0.0
+    private var detailPending = false
 
 
     /**
@@ -122,8 +123,10 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
         lnr_main.visibility = View.GONE
         progressBar.visibility = View.VISIBLE
         showEmptyState(false, "")
+        detailPending = true
         ApiClient.request("get_coach_detail", NorviRex.apiService.getCoachingCenterDetail(AppUtils.getAccessToken(this), NorviRex.getApp().getAccessToken2(), centerId, currentLatitude, currentLongitude, 1), object : ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+                detailPending = false
                 progressBar.visibility = View.GONE
                 lnr_main.visibility = View.VISIBLE
                 if (errorResponse != null) {
@@ -135,9 +138,9 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
                 }
 
                 Logger.debug("getCoachDetail " + baseResponse)
-                // The null check below never sees a null, since the cast fails first when data is
-                // missing.
-                val jsonObject = baseResponse!!.data as JsonObject
+                // Missing data leaves jsonObject null, which the check below turns into the empty
+                // state.
+                val jsonObject = baseResponse!!.data as JsonObject?
                 showEmptyState(false, "")
                 if (jsonObject != null) {
                     try {
@@ -207,13 +210,14 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
                         }
 
                         //media
+                        mediaList.clear()
                         val mediaArray = jsonObject1.getJSONArray("media")
                         if (mediaArray != null) {
                             for (i in 0 until mediaArray.length()) {
                                 val mediaObject = mediaArray.getJSONObject(i)
                                 val media = Media(mediaObject.optInt("media_id"), mediaObject.optString("media_type"), mediaObject.optString("media"), mediaObject.optString("uploaded_by"), "", mediaObject.optString("orientation"))
-                                // Media entries are appended to mediaList; each extra load, such
-                                // as a location update or retry, adds the same items again.
+                                // Media entries are appended to mediaList, which is cleared at
+                                // the start of each load.
                                 mediaList.add(media)
                             }
                         }
@@ -481,6 +485,12 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
 
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (detailPending)
+            loadCoachDetail()
     }
 
     /**
