@@ -446,13 +446,26 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
 
     /**
      * Unregistering in onPause keeps the receiver from firing while the screen is hidden. A sync
-     * that finishes while paused is not seen here.
+     * that finishes while paused is picked up again in onResume.
      */
     public override fun onPause() {
         super.onPause()
         if (syncReceiver != null) {
             unregisterReceiver(syncReceiver)
             syncReceiver = null
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (progressDialog?.isShowing == true && syncReceiver == null) {
+            if (NorviRex.getApp().database.activeCities.size > 0) {
+                progressDialog?.dismiss()
+                loadCities()
+            } else {
+                syncReceiver = MetaDataSyncReceiver()
+                registerReceiver(syncReceiver, IntentFilter("intent_action_metadata_sync"))
+            }
         }
     }
 
@@ -608,7 +621,7 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
                 etAcademyAddress.setText(place?.address)
                 // Also sets cityId as a side effect when the geocoder finds a locality.
                 atCity.setText(getCityFromLatLng(place?.latLng))
-                etAcademyNumber.setText(normalizePhoneNumber(place?.phoneNumber.toString()))
+                etAcademyNumber.setText(place?.phoneNumber?.let { normalizePhoneNumber(it.toString()) })
                 placeId = place?.id
                 Logger.debug("place id " +placeId)
 
