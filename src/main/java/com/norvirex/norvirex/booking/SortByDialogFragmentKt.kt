@@ -127,8 +127,8 @@ class SortByDialogFragmentKt : DialogFragment() {
         // set the done button listener
         requireView().findViewById<Button>(R.id.btnDone).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Reports only a model picked in this session; a preselected value that was not
-                // tapped yields null.
+                // Reports the selected model, including a preselected one; null when nothing is
+                // selected.
                 listener?.onSelected(adapter?.getSelectedModel())
                 dialog!!.dismiss()
             }
@@ -186,6 +186,7 @@ class SortByDialogFragmentKt : DialogFragment() {
 
         fun setSelectedValue(selectedValue: String) {
             this.selectedValue = selectedValue
+            this.selectedModel = data.firstOrNull { it.value == selectedValue }
         }
 
         override fun convert(baseViewHolder: BaseViewHolder, filterModel: TitleValueModel) {
