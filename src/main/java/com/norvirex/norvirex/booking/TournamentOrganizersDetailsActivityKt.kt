@@ -117,7 +117,7 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), View.OnClickListen
                 } else {
                     val mobile = details?.optString("mobile")
                     AppUtils.showAlertDialog(this, getString(R.string.title_call_person, tvPlayerName.text.toString()),
-                        getString(R.string.msg_call_umpire), "", true, 3, getString(R.string.call), getString(R.string.btn_cancel),
+                        "Are you sure you want to call this tournament organiser?", "", true, 3, getString(R.string.call), getString(R.string.btn_cancel),
                         View.OnClickListener {
                             if (it.id == R.id.btnAction && !AppUtils.isEmptyString(mobile)) {
                                 startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$mobile")))
