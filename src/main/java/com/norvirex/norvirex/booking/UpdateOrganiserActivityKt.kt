@@ -292,8 +292,10 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
                         populateFields()
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        DialogUtils.showError(activity, "Please try again.")
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        DialogUtils.showError(activity, "Please try again.")
                     }
                     AppUtils.dismissProgressDialog(progressDialog)
                 }
@@ -363,6 +365,18 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (syncReceiver == null && progressDialog?.isShowing == true) {
+            syncReceiver = SyncCompleteReceiver()
+            registerReceiver(syncReceiver, IntentFilter("intent_action_metadata_sync"))
+            if (!NorviRex.getApp().database.activeCities.isNullOrEmpty()) {
+                progressDialog?.dismiss()
+                setupCities()
+            }
+        }
+    }
+
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -419,8 +433,8 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
                 getString(R.string.loadin_meta_data),
                 false
             )
-            // The receiver is only registered once; it is unregistered in onPause, so a sync that
-            // finishes while paused is not seen here.
+            // The receiver is only registered once; it is unregistered in onPause and registered
+            // again in onResume, which also checks for a sync that finished while paused.
             if (syncReceiver == null) {
                 syncReceiver = SyncCompleteReceiver()
                 val filter = IntentFilter("intent_action_metadata_sync")
