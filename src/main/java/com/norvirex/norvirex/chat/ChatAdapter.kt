@@ -98,6 +98,7 @@ class ChatAdapter(var context: Context, var currentUser: FirebaseUser?,
                 // coloured as a whole.
                 val tokens: List<String> = chatMessage.text.split(" ")
                 if (tokens.size > 1 && chatMessage.messageType == "MOBILE_NUMBER") {
+                    viewHolder.messageView.setTextColor(ContextCompat.getColor(context, R.color.black_text))
                     val spannableString = AppUtils.getSpanTextSingleNumber(context,
                             chatMessage.text, AppUtils.getNumberSpans(tokens), ContextCompat.getColor(context, R.color.win_team), 1.0f)
                     viewHolder.messageView.text = spannableString
@@ -113,6 +114,11 @@ class ChatAdapter(var context: Context, var currentUser: FirebaseUser?,
             }
 
 
+        } else {
+            viewHolder.messageView.text = null
+            viewHolder.messageView.visibility = View.GONE
+            viewHolder.messageView.setOnClickListener(null)
+            viewHolder.messageView.setOnLongClickListener(null)
         }
 
 
