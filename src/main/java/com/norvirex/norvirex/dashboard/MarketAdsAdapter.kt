@@ -48,8 +48,8 @@ class MarketAdsAdapter(private val context: Context, data: List<RecentMarketPlac
                 } else {
                     AppUtils.loadImage(context,post.media,ivMarketImage,false,false,-1,false,null,"sq","marketplace/")
                 }
-                // Seller views are only written when seller info is present, so a recycled row can
-                // keep the last seller's name and photo.
+                // Seller views are cleared when seller info is absent, so a recycled row never
+                // keeps the last seller's name and photo.
                 if(post?.sellerInfo!=null){
                     val seller = post.sellerInfo!!
                     helper.setText(R.id.tvPostByName, seller.name)
@@ -70,14 +70,21 @@ class MarketAdsAdapter(private val context: Context, data: List<RecentMarketPlac
 
                     val tvLocation=helper.getView<TextView>(R.id.tvLocation)
                     tvLocation.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_location_10,mContext), null, null, null)
+                } else {
+                    helper.setText(R.id.tvPostByName, "")
+                    helper.setText(R.id.tvLocation, "")
+                    helper.getView<TextView>(R.id.tvLocation).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
+                    helper.getView<ImageView>(R.id.imgPostByIcon).setImageResource(R.drawable.ic_placeholder_player)
                 }
             }
             RecentMarketPlaceAdsData.TYPE_LEARN_MORE -> {
                 val ivBgImage=helper.getView<ImageView>(R.id.ivBg)
-                // With empty media the background view is left untouched, so it may still show a
-                // recycled image.
+                // With empty media the background view is cleared, so it never shows a recycled
+                // image.
                 if (!AppUtils.isEmptyString(item.media)) {
                     AppUtils.loadImage(mContext,item.media,ivBgImage,true,true,-1,false,null,"","")
+                } else {
+                    ivBgImage.setImageDrawable(null)
                 }
                 helper.setText(R.id.tvTitle,item.title)
                 helper.setText(R.id.tvDescription,item.description)
