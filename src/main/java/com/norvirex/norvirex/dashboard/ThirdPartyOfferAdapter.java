@@ -33,6 +33,8 @@ public class ThirdPartyOfferAdapter extends BaseQuickAdapter<OfferModel, BaseVie
         ImageView media = holder.getView(R.id.ivOfferMedia);
         if (!AppUtils.isEmptyString(offer.getMedia())) {
             AppUtils.loadImage(context, offer.getMedia(), media, true, true, -1, false, null, "l", "");
+        } else {
+            media.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(context, ActivityOfferDetails.class);
