@@ -384,13 +384,20 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                         jsonArrayitems = new JSONArray(jsonArray.toString());
                         if (jsonArrayitems.length() > 0) {
                             for (int i = 0; i < jsonArrayitems.length(); i++) {
-                                // Team rows are never pre-checked from selectedIds, unlike the
-                                // city loaders.
+                                // Team rows are pre-checked from selectedIds, like the city
+                                // loaders.
                                 Team team = new Team(jsonArrayitems.getJSONObject(i));
                                 FilterModel model = new FilterModel();
                                 model.setId(team.getPk_teamID() + "");
                                 model.setName(team.getName());
                                 model.setCheck(false);
+
+                                for (int j = 0; j < selectedIds.size(); j++) {
+                                    if (Integer.parseInt(model.getId()) == selectedIds.get(j)) {
+                                        model.setCheck(true);
+                                        break;
+                                    }
+                                }
                                 models.add(model);
                             }
                         }
@@ -740,6 +747,13 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                     model.setId(teamList.get(i).getPk_teamID() + "");
                     model.setName(teamList.get(i).getName());
                     model.setCheck(false);
+
+                    for (int j = 0; j < selectedIds.size(); j++) {
+                        if (Integer.parseInt(model.getId()) == selectedIds.get(j)) {
+                            model.setCheck(true);
+                            break;
+                        }
+                    }
                     models.add(model);
                 }
             }
@@ -783,11 +797,13 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                         adapter.setNewData(filterList);
                         adapter.notifyDataSetChanged();
                         updateIndexBarVisibility();
+                        imgClear.setImageResource(R.drawable.ic_clear_enabled);
                     }
                 } else {
                     if (adapter != null) {
                         adapter.setNewData(models);
                         adapter.notifyDataSetChanged();
+                        updateIndexBarVisibility();
                         imgClear.setImageResource(R.drawable.ic_clear_enabled);
                         // The enabled icon is set first and then switched to disabled only when
                         // the field is blank.
