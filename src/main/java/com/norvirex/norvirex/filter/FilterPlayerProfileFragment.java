@@ -92,6 +92,7 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
 
                         adapter.setNewData(filterModels);
                         adapter.notifyDataSetChanged();
+                        imgClear.setImageResource(R.drawable.ic_clear_enabled);
                     } else {
                         adapter.setNewData(filterList);
                         adapter.notifyDataSetChanged();
