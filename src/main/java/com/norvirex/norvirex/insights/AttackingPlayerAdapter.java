@@ -91,10 +91,10 @@ public class AttackingPlayerAdapter extends BaseQuickAdapter<TopBatsman, BaseVie
 
             if (!AppUtils.isEmptyString(item.getBattingHand())) {
                 holder.setGone(R.id.tvBattingHand, true);
-                // Only the opening parenthesis is prepended to the hand.
-                holder.setText(R.id.tvBattingHand, "(" + item.getBattingHand());
+                // The hand is wrapped in parentheses.
+                holder.setText(R.id.tvBattingHand, "(" + item.getBattingHand() + ")");
             } else {
-                holder.setGone(R.id.tvBattingHand, true);
+                holder.setGone(R.id.tvBattingHand, false);
             }
 
         } else {
@@ -116,12 +116,11 @@ public class AttackingPlayerAdapter extends BaseQuickAdapter<TopBatsman, BaseVie
             holder.addOnClickListener(R.id.tvTopPlayerTypesOfWickets);
 
 
-            // Both branches leave the hand/style view shown; only the text differs.
             if (!AppUtils.isEmptyString(item.getBowlingStyle())) {
                 holder.setGone(R.id.tvBattingHand, true);
-                holder.setText(R.id.tvBattingHand, "(" + item.getBowlingStyle());
+                holder.setText(R.id.tvBattingHand, "(" + item.getBowlingStyle() + ")");
             } else {
-                holder.setGone(R.id.tvBattingHand, true);
+                holder.setGone(R.id.tvBattingHand, false);
             }
         }
     }
