@@ -39,7 +39,7 @@ class BallInOverAdaperKt(mContext: Context, layoutResId: Int, list: List<OverDat
 
             val tvRunOver: TextView = it.getView(R.id.tvRunOver)
             // The background must be a GradientDrawable in the layout, or this cast throws.
-            val bgShape: GradientDrawable = tvRunOver.background as GradientDrawable
+            val bgShape: GradientDrawable = tvRunOver.background.mutate() as GradientDrawable
             // Colour follows bat runs only, even when the text shows extra runs.
             bgShape.setColor(getRunColor(data.run));
         }
