@@ -236,19 +236,19 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                     val gsonObject: JsonObject = data?.data as JsonObject
                     Logger.d("getPerformanceAgainstBatsmen $gsonObject")
 
-                    // The parsed model replaces any earlier result in ballWiseBoundary, so only
+                    // The parsed model replaces any earlier result in ballWiseBoundaryStats, so only
                     // the latest response is kept.
-                    ballWiseBoundary =
+                    ballWiseBoundaryStats =
                         gson?.fromJson(gsonObject.toString(), BallWiseBoundaryModel::class.java)
 
                     // The title is set before the data check, so it is updated even when the card
                     // ends up hidden.
                     requireView().findViewById<TextView>(R.id.tvPerformanceAgainstBatsmen).text =
-                        ballWiseBoundary?.graphConfig?.name
+                        ballWiseBoundaryStats?.graphConfig?.name
 
                     // The card is shown only when graphData is non-null and has at least one item;
                     // an empty list hides it like an error.
-                    if (ballWiseBoundary?.graphData != null && ballWiseBoundary?.graphData?.isNotEmpty() == true) {
+                    if (ballWiseBoundaryStats?.graphData != null && ballWiseBoundaryStats?.graphData?.isNotEmpty() == true) {
                         requireView().findViewById<CardView>(R.id.cardPerformanceAgainstBatsmen).visibility =
                             View.VISIBLE
                         requireView().findViewById<ViewGroup>(R.id.rvPerformanceAgainstBatsmen).visibility =
@@ -262,7 +262,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                         val ballWiseBoundaryPercentageAdapter =
                             BallWiseBoundaryPercentageAdapterKt(
                                 R.layout.raw_performance_against_batsman,
-                                ballWiseBoundary?.graphData,
+                                ballWiseBoundaryStats?.graphData,
                                 BallWiseBoundaryPercentageAdapterKt.typeOther
                             )
                         requireView().findViewById<RecyclerView>(R.id.rvPerformanceAgainstBatsmen).adapter =
@@ -309,6 +309,8 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                         // BowlingInsights, so fields missing from the JSON stay at their model
                         // defaults.
                         bowlingInsights = gson!!.fromJson(data.toString(), BowlingInsights::class.java)
+                        filterModels.clear()
+                        bowlingPositionFilterData.clear()
                         
                         titleValues = bowlingInsights!!.bowling
                         
@@ -1377,13 +1379,13 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             onToggleChanged(false)
             setShareIconsVisible(false)
             shareView = requireView().findViewById(R.id.cardPerformanceAgainstBatsmen)
-            batsmanFilterType = ballWiseBoundary?.graphConfig?.shareText
-            positionFilterType = ballWiseBoundary?.graphConfig?.name
+            batsmanFilterType = ballWiseBoundaryStats?.graphConfig?.shareText
+            positionFilterType = ballWiseBoundaryStats?.graphConfig?.name
             buildDeepLink()
             shareWithPermissionCheck()
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoPerformanceAgainstBatsmen).setOnClickListener {
-            showHelpPopup(requireView().findViewById(R.id.ivInfoPerformanceAgainstBatsmen), ballWiseBoundary?.graphConfig?.helpText ?: "", 0)
+            showHelpPopup(requireView().findViewById(R.id.ivInfoPerformanceAgainstBatsmen), ballWiseBoundaryStats?.graphConfig?.helpText ?: "", 0)
         }
         requireView().findViewById<SquaredImageView>(R.id.ivShareBallWiseOutPercentage).setOnClickListener {
             onToggleChanged(false)
@@ -1499,7 +1501,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             barChart.animateXY(2000, 2000)
         }
         // The scroll hint arrow only shows when there are more bars than fit in view
-        ivArrow.visibility = if (entries.size <= 8) View.GONE else View.VISIBLE
+        ivArrow.visibility = if (entries.size <= 6) View.GONE else View.VISIBLE
     }
 
     // For example, 8dp on a screen with density 2.0 gives 16px.
@@ -1599,7 +1601,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
 
     fun applyHandFilter() {
         // A null or unexpected id, including the initial -1, falls back to the all-batters data.
-        when (extraFilterId) {
+        when (extraFilter) {
             0 -> setExtraAllData()
             1 -> setExtraLHBData()
             2 -> setExtraRHBData()
@@ -1714,7 +1716,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                 // The id indexes straight into the prepared per-filter lists. Those lists must be
                 // filled before any pick arrives, and they must hold an entry for every offered
                 // index, or this throws.
-                setMatchWicketChart(wicketsInMatchesFilterData!![id!!])
+                setMatchWicketChart(wicketMatchGroups!![id!!])
             }
             name.equals(onPositionTypeClickFilter, true) -> {
                 val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterBowlingPosition)
@@ -1804,12 +1806,12 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
         dateType: String?
     ) {
         this.playerId = playerId
-        this.ballType = ballType
-        this.team = team
-        this.teamTypeSelection = teamTypeSelection
-        this.matchType = matchType
-        this.format = format
-        this.dateType = dateType
+        this.ballTypeFilter = ballType
+        this.filterTeam = team
+        this.filterValue3 = teamTypeSelection
+        this.currentFormTitle = matchType
+        this.bowlingPositionTitle = format
+        this.dateTo = dateType
 
         // Clear the previous stats and reload them after a short delay
         Handler().postDelayed({
@@ -1982,7 +1984,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     fun updateRunsData() {
         // Index 0 or any unknown or null value falls back to the combined data, 1 selects
         // left-handed batters, and 2 selects right-handed batters.
-        when(extrasFilterIndex){
+        when(typeOfRunsFilter){
             0->{
                 setRunsAllData()
             }
