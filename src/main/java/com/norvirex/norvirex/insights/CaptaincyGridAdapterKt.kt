@@ -30,6 +30,7 @@ class CaptaincyGridAdapterKt(
     override fun convert(holder: BaseViewHolder, bowlerData: PlayerDataItem) {
 
         val linearLayout = holder.getView<LinearLayout>(R.id.lnrItem)
+        linearLayout.removeAllViews()
         // The label cell goes first so the coloured cells line up under the batsman columns.
         linearLayout.addView(createGridCell(bowlerData.playerName, null))
 
