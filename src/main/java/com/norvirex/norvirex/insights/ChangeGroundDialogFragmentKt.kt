@@ -184,9 +184,10 @@ class ChangeGroundDialogFragmentKt : DialogFragment() {
         groundAdapter = GroundAdapterKt(R.layout.raw_add_rounds, groundData)
 
         if (groundData.size > 0) {
-            // Preselection is by ground id, not position; the adapter works out selectedPosition
-            // when that row binds.
+            // Preselection is by ground id; the preselected index is also the starting
+            // selectedPosition.
             groundAdapter?.setSelectedGroundId(groundData[selectedIndex].groundId)
+            groundAdapter?.selectedPosition = selectedIndex
         }
 
         rvFilters.adapter = groundAdapter
@@ -213,8 +214,7 @@ class ChangeGroundDialogFragmentKt : DialogFragment() {
             holder.setText(com.norvirex.cau.R.id.tvName, filterModel.name)
 
             if (selectedGroundId == filterModel.groundId) {
-                // selectedPosition is set only when the selected row is bound, so until it scrolls
-                // into view it keeps its previous value, starting at 0.
+                // selectedPosition is also refreshed whenever the selected row is bound.
                 selectedPosition = holder.adapterPosition
                 setSelectedStyle(holder)
                 holder.setImageResource(R.id.ivTick, R.drawable.player_selection_active)
