@@ -22,6 +22,7 @@ class CoinFlipActivityKt : BaseActivity() {
     private var mediaPlayer: MediaPlayer? = null
     private lateinit var random: Random
     private var coinFace: Int = 0
+    private val handler = Handler()
 
     init {
         coinFace = R.drawable.heads
@@ -60,6 +61,11 @@ class CoinFlipActivityKt : BaseActivity() {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        releaseMediaPlayer()
+        super.onDestroy()
+    }
+
     // Helper function for the flip coin animation
     private fun startCoinAnimation(isShortSpin: Boolean): Long {
         // Each pass swaps the drawn face, so the start and end images follow whichever face the
@@ -92,6 +98,7 @@ class CoinFlipActivityKt : BaseActivity() {
         }
 
         // The previous result is cleared and the controls are hidden while the coin spins.
+        handler.removeCallbacksAndMessages(null)
         tvTitle.text = ""
 
         setControlsVisible(false)
@@ -120,7 +127,7 @@ class CoinFlipActivityKt : BaseActivity() {
             coinFace = R.drawable.tails
 
             // The result appears 100 ms after the spin ends, for example 660 + 100 = 760 ms.
-            Handler().postDelayed({
+            handler.postDelayed({
                 tvTitle.text = getString(R.string.it_s_head)
                 setControlsVisible(true)
             }, delayForToast + 100)
@@ -132,7 +139,7 @@ class CoinFlipActivityKt : BaseActivity() {
                 delayForToast = startCoinAnimation(false)
             }
             coinFace = R.drawable.heads
-            Handler().postDelayed({
+            handler.postDelayed({
                 tvTitle.text = getString(R.string.it_s_tail)
                 setControlsVisible(true)
             }, delayForToast + 100)
