@@ -47,6 +47,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
     private var baseResponse: BaseResponse? = null
     private var isLoading = false
     private var isLoaded = false
+    private var reloadOnStart = false
     private var contentId = 0
     private var helpIcon: SquaredImageView? = null
     private var typeface: Typeface? = null
@@ -154,8 +155,18 @@ class CurrentFormViewAllActivity : BaseActivity(),
      * screen stops.
      */
     override fun onStop() {
+        reloadOnStart = isLoading
         ApiClient.cancelRequest("getBattingInsightsAllCurrentForm")
         super.onStop()
+    }
+    override fun onResume() {
+        super.onResume()
+        if (reloadOnStart) {
+            if (insightsType == InsightType.TEAM_INSIGHTS)
+                loadTeamInsights(null, null, teamMatchesAdapter != null)
+            else
+                loadBattingInsights(null, null, lastMatchesAdapter != null)
+        }
     }
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         val id = item!!.itemId
@@ -248,6 +259,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
             progressBar.visibility = View.VISIBLE
         isLoaded = false
         isLoading = true
+        reloadOnStart = false
         val call =
             if (insightsType!! == InsightType.BATTING_INSIGHTS)
                 NorviRex.apiService.getPlayerBattingCurrentForm(
@@ -283,6 +295,10 @@ class CurrentFormViewAllActivity : BaseActivity(),
                             // otherwise unchanged.
                             lastMatches.clear()
                             lastMatchesAdapter?.notifyDataSetChanged()
+                        } else if (lastMatchesAdapter != null) {
+                            lastMatchesAdapter!!.loadMoreFail()
+                        } else {
+                            setEmptyState(true, error.message)
                         }
                         if (lastMatches.size > 0)
                             return
@@ -349,7 +365,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
                                     lastMatches.addAll(
                                         lastMatchesList
                                     )
-                                    lastMatchesAdapter!!.setNewData(lastMatchesList)
+                                    lastMatchesAdapter!!.setNewData(lastMatches)
                                     lastMatchesAdapter!!.setEnableLoadMore(true)
                                 } else {
                                     lastMatchesAdapter!!.addData(lastMatchesList)
@@ -361,15 +377,20 @@ class CurrentFormViewAllActivity : BaseActivity(),
                                 }
                             }
                             // The flags are cleared only after the data is in place. If parsing
-                            // throws, both stay as set at the start, and paging stops until the
-                            // next explicit load.
+                            // throws, the catch blocks clear them and mark the footer as failed.
                             isLoaded = true
                             isLoading = false
 
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            isLoaded = true
+                            isLoading = false
+                            lastMatchesAdapter?.loadMoreFail()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            isLoaded = true
+                            isLoading = false
+                            lastMatchesAdapter?.loadMoreFail()
                         }
                     }
                 }
@@ -386,6 +407,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
             progressBar.visibility = View.VISIBLE
         isLoaded = false
         isLoading = true
+        reloadOnStart = false
         ApiClient.enqueue(
             "getBattingInsightsAllCurrentForm",
             NorviRex.apiService.getTeamCurrentForm(
@@ -404,10 +426,13 @@ class CurrentFormViewAllActivity : BaseActivity(),
                                 error.message
                             )
 
-                            // On a refresh error this clears the player list and adapter, not
-                            // teamLastMatches.
-                            lastMatches.clear()
-                            lastMatchesAdapter?.notifyDataSetChanged()
+                            // On a refresh error this clears teamLastMatches and its adapter.
+                            teamLastMatches.clear()
+                            teamMatchesAdapter?.notifyDataSetChanged()
+                        } else if (teamMatchesAdapter != null) {
+                            teamMatchesAdapter!!.loadMoreFail()
+                        } else {
+                            setEmptyState(true, error.message)
                         }
                         if (teamLastMatches.size > 0)
                             return
@@ -458,7 +483,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
                                     teamLastMatches.addAll(
                                             lastMatchesList
                                     )
-                                    teamMatchesAdapter!!.setNewData(lastMatchesList)
+                                    teamMatchesAdapter!!.setNewData(teamLastMatches)
                                     teamMatchesAdapter!!.setEnableLoadMore(true)
                                 } else {
                                     teamMatchesAdapter!!.addData(lastMatchesList)
@@ -473,8 +498,14 @@ class CurrentFormViewAllActivity : BaseActivity(),
 
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            isLoaded = true
+                            isLoading = false
+                            teamMatchesAdapter?.loadMoreFail()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            isLoaded = true
+                            isLoading = false
+                            teamMatchesAdapter?.loadMoreFail()
                         }
                     }
                 }
