@@ -59,7 +59,7 @@ class CustomTokenCallback(private val auth: FirebaseAuth) : ApiCallback {
                 val myRef = database.reference
                 val ChatUserModel = ChatUserModel(user?.displayName,
                         user?.phoneNumber,
-                        user?.photoUrl.toString(),
+                        user?.photoUrl?.toString(),
                         user?.getUid(),
                         token)
                 // One record per user id under "users". Writing again replaces the stored value.
