@@ -74,9 +74,13 @@ class GiftProLandingActivityKt : BaseActivity() {
     }
 
     override fun onStop() {
-        // Cancel API Call
-        ApiClient.cancelRequest("getInsightsWhatYouGetData")
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        ApiClient.cancelRequest("getGiftProLandingDetail")
+        ApiClient.cancelRequest("getPlayerProfileByMobile")
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
@@ -258,7 +262,7 @@ class GiftProLandingActivityKt : BaseActivity() {
                 AppUtils.getDeviceId(this),
                 NorviRex.getApp().accessToken2,
                 NorviRex.getApp().currentUser.countryCode,
-                edtNumber.text.toString()
+                edtNumber.text.toString().trim { it <= ' ' }
             ), object : ApiCallback {
                 override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (isFinishing) {
@@ -295,8 +299,10 @@ class GiftProLandingActivityKt : BaseActivity() {
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        showNoPlayerFound()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        showNoPlayerFound()
                     }
 
                     // Runs even when parsing fails, so the screen still scrolls to the bottom.
@@ -305,6 +311,15 @@ class GiftProLandingActivityKt : BaseActivity() {
                     }
                 }
             })
+    }
+
+    private fun showNoPlayerFound() {
+        currentPlayer = null
+        linearLayoutGrid.visibility = View.GONE
+        btnGift.visibility = View.GONE
+        layNoPlayerFound.visibility = View.VISIBLE
+        btnRegister.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tvNoPlayerMsg).text = landingDetail?.noPlayerFoundMessage
     }
 
     private fun showPlayerDetails() {
