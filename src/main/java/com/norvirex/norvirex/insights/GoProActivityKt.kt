@@ -43,6 +43,7 @@ class GoProActivityKt : BaseActivity() {
     var goProContent: GoProContent? = null
     var pricingPlans: InsightPricingPlanPaymentKt? = null
     var selectedPlan: PricingPlan? = null
+    private var progressDialog: android.app.Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,6 +68,7 @@ class GoProActivityKt : BaseActivity() {
 
     private fun fetchGoProContent() {
         val dialog = AppUtils.showProgressDialog(this, true)
+        progressDialog = dialog
         val call = NorviRex.apiService.getInsightsStaticContent(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, proFromType, "en")
         ApiClient.makeApiCall("getGoProContent", call, object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
@@ -184,9 +186,17 @@ class GoProActivityKt : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        if (pricingPlans == null) {
+            fetchGoProContent()
+        }
+    }
+
     override fun onStop() {
         ApiClient.cancel("getGoProContent")
         ApiClient.cancel("getPricingPlans")
+        AppUtils.dismissProgressDialog(progressDialog)
         super.onStop()
     }
 }
