@@ -209,7 +209,7 @@ class HighlightsMultiPartAdapter(highlightsData: List<HighlightsPlayerData>, val
             helper.setGone(R.id.tvBattingHand, true)
             helper.setText(R.id.tvBattingHand, "(" + item.battingHand + ")")
         } else
-            helper.setGone(R.id.tvBattingHand, true)
+            helper.setGone(R.id.tvBattingHand, false)
 
         // The scoring-region line is hidden when the region is empty. Otherwise it is shown with
         // the region text highlighted in yellow.
@@ -251,7 +251,7 @@ class HighlightsMultiPartAdapter(highlightsData: List<HighlightsPlayerData>, val
             helper.setGone(R.id.tvBattingHand, true)
             helper.setText(R.id.tvBattingHand, "(" + item.bowlingStyle + ")")
         } else
-            helper.setGone(R.id.tvBattingHand, true)
+            helper.setGone(R.id.tvBattingHand, false)
 
         // The wicket type reuses the scoring-region view, highlighted in the same way.
         if (AppUtils.isEmptyString(item.wicketType)) {
