@@ -103,6 +103,12 @@ class LiveMatchInsightsActivityKt : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        if (attackingBatsmen == null) loadAttackingBatsmen()
+        if (wicketTakingBowlers == null) loadWicketTakingBowlers()
+    }
+
     override fun onStop() {
         ApiClient.cancel("get_attacking_batsman")
         ApiClient.cancel("get_wicket_tacking_bowlers")
