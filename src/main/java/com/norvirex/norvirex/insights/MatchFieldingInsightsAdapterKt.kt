@@ -46,7 +46,7 @@ class MatchFieldingInsightsAdapterKt(layoutResId: Int, data: MutableList<Fieldin
         holder.setText(R.id.tvDropBowler, AppUtils.getHighlightedText(mContext, mContext.getString(R.string.drop_bowler, data.bowlerName), data.bowlerName, ContextCompat.getColor(mContext, R.color.win_team), 1f))
         // The statement is parsed as HTML markup; the view is kept only when the statement is
         // neither null nor blank.
-        holder.setText(R.id.tvAfterScoreStatement, Html.fromHtml(data.statement))
+        holder.setText(R.id.tvAfterScoreStatement, Html.fromHtml(data.statement ?: ""))
         holder.setGone(R.id.tvAfterScoreStatement, (!data.statement.isNullOrBlank()))
         holder.setText(R.id.tvDropBatsman, AppUtils.getHighlightedText(mContext, mContext.getString(R.string.drop_batsman, data.batsmanName), data.batsmanName, ContextCompat.getColor(mContext, R.color.win_team), 1f))
 
