@@ -198,10 +198,17 @@ class MyInsightsLandingActivityKt : BaseActivity() {
     }
     override fun onStop() {
 
-        // Cancels calls tagged "getPricingPlans"; the static-content call, tagged
-        // "getMyInsightsStaticContent", is not cancelled here.
+        // Cancels calls tagged "getPricingPlans" and the static-content call, tagged
+        // "getMyInsightsStaticContent"; the latter is requested again in onRestart if needed.
         ApiClient.cancel("getPricingPlans")
+        ApiClient.cancel("getMyInsightsStaticContent")
         super.onStop()
+    }
+    override fun onRestart() {
+        super.onRestart()
+        if (insightsModel == null) {
+            loadStaticContent()
+        }
     }
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         when (item!!.itemId) {
