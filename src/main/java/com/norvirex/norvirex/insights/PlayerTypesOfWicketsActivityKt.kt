@@ -473,6 +473,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), PositionListener {
             if (pieEntryList.isNotEmpty()) {
                 pieEntryList.clear()
             }
+            setPieChartData(chartTypeOfWicket, pieEntryList, chartTypeOfWicketLegend)
         }
     }
 
@@ -562,7 +563,13 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), PositionListener {
     override fun onStop() {
         super.onStop()
         // The pending request is cancelled by its tag, so the callback does not touch views after
-        // the activity stops. If the activity is later restarted, the request is not sent again.
+        // the activity stops; its progress dialog goes with it, and onRestart sends it again.
         ApiClient.cancel("getPlayerTypesOfWicketsData")
+        AppUtils.dismissProgressDialog(progressDialog)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (typeOfWicketGraph == null && outTypeList.isNullOrEmpty()) fetchTypeOfWicketData()
     }
 }
