@@ -357,11 +357,11 @@ class PlayerWagonWheelActivityKt : BaseActivity(), PositionListener {
 
         // STEP 1 → First filter by INNING
         if (inningFilter == 0) {
-            intermediateList = wagonWheelDataItems
+            intermediateList = wagonWheelDataItems ?: ArrayList()
         } else {
             intermediateList = ArrayList()
 
-            for (item in wagonWheelDataItems!!) {
+            for (item in wagonWheelDataItems.orEmpty()) {
 
                 val inning = item.inning
 
@@ -386,7 +386,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), PositionListener {
             for (item in intermediateList!!) {
 
                 // Skip invalid data (0-0%)
-                if (item.wagonDegrees!!.equals("0", ignoreCase = true) && item.wagonPercentage!!.equals("0", ignoreCase = true)
+                if (item.wagonDegrees.equals("0", ignoreCase = true) && item.wagonPercentage.equals("0", ignoreCase = true)
                 ) continue
 
                 if (AppUtils.isEmptyString(item.wagonDegrees) && AppUtils.isEmptyString(item.wagonPercentage)) continue
@@ -441,10 +441,10 @@ class PlayerWagonWheelActivityKt : BaseActivity(), PositionListener {
                         val run = item.run
                         val extraRun = item.extraRun
 
-                        // run and extraRun are force-unwrapped, so a null throws; when run is
+                        // A null run or extraRun counts as 0; when run is
                         // above 1 extraRun is not evaluated. Example: run 3, isBoundary 0 counts
                         // as a 2; run 4, isBoundary 1 does not.
-                        if (run!! > 1 || extraRun!! > 1) {
+                        if ((run ?: 0) > 1 || (extraRun ?: 0) > 1) {
                             if (item.isBoundary != null && item.isBoundary == 0) {
                                 filteredList.add(item)
                             }
@@ -500,7 +500,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), PositionListener {
         val hasValidData = wagonWheelDataItems != null &&
                 wagonWheelDataItems!!.isNotEmpty() &&
                 wagonWheelDataItems!!.any {
-                    (!it.wagonDegrees!!.equals("0", ignoreCase = true) || !it.wagonPercentage!!.equals("0", ignoreCase = true)) &&
+                    (!it.wagonDegrees.equals("0", ignoreCase = true) || !it.wagonPercentage.equals("0", ignoreCase = true)) &&
                             (!AppUtils.isEmptyString(it.wagonDegrees) || !AppUtils.isEmptyString(it.wagonPercentage))
                 }
 
@@ -595,8 +595,14 @@ class PlayerWagonWheelActivityKt : BaseActivity(), PositionListener {
 
     override fun onStop() {
         super.onStop()
-        // Cancels the request by its tag so the callback cannot act on a stopped activity; the
-        // data is not fetched again on return.
+        // Cancels the request by its tag so the callback cannot act on a stopped activity, with
+        // its progress dialog; onRestart fetches the data again if none has arrived.
         ApiClient.cancel("getBatsmanWagonWheelData")
+        AppUtils.dismissDialog(progressDialog)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (wagonWheelDataItems == null) loadWagonWheelData()
     }
 }
