@@ -32,11 +32,13 @@ class ProFeaturesAdapterKt(
         holder.setText(R.id.tvTitle, model?.title)
         holder.setText(R.id.tvDescription, model?.description)
 
-        // An image loads only for a non-empty URL. Otherwise the recycled ImageView keeps what it
-        // showed before.
+        // An image loads only for a non-empty URL. Otherwise the recycled ImageView is cleared so it
+        // does not keep what it showed before.
         if (model?.image?.isNotEmpty() == true) {
 
             AppUtils.loadImage(mContext, model?.image, holder.getView<View>(R.id.ivImage) as ImageView, false, false, -1, false, null, "", "")
+        } else {
+            (holder.getView<View>(R.id.ivImage) as ImageView).setImageDrawable(null)
         }
 
         // The same colour tints the card and the Go Pro text. It must parse as a colour string, or
