@@ -375,10 +375,13 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
                 if (err_response != null) {
                     dataLoaded = true;
                     isLoading = false;
+                    if (teamAdapter != null) {
+                        teamAdapter.loadMoreFail();
+                    }
                     if (isCompare) {
                         lnrDivider.setVisibility(View.GONE);
                         btnDone.setVisibility(View.GONE);
-                    } else {
+                    } else if (teams.size() == 0) {
                         showEmptyMessage(true, err_response.getMessage());
                     }
                 } else {
@@ -451,6 +454,11 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dataLoaded = true;
+                        isLoading = false;
+                        if (teamAdapter != null) {
+                            teamAdapter.loadMoreFail();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
