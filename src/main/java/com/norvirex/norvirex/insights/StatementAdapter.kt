@@ -75,11 +75,12 @@ class StatementAdapter(context: Context, itemPlayer: List<TitleValueModel>) : Ba
                     } else {
                         setGone(R.id.ivDivider, true)
                     }
-                    // A statement row with no note leaves the description visibility as the
-                    // recycled holder had it.
+                    // A statement row with no note hides the description.
                     if (!AppUtils.isEmptyString(extraNote)) {
                         setGone(R.id.tvDescription, true)
                         setText(R.id.tvDescription, extraNote)
+                    } else {
+                        setGone(R.id.tvDescription, false)
                     }
                 }
                 Unit
