@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.insights
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -79,6 +80,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     var oversFilters: ArrayList<FilterModel> = ArrayList()
     var isFilterVisible = true
     var proFromTag: String? = ""
+    private var profileDialog: Dialog? = null
     internal lateinit var shareView: View
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -184,22 +186,28 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     private fun updateFragmentAt(position: Int) {
         Logger.log(" position " + position)
         this.currentPosition = position
-        // Each fragment reference is cached only the first time it is seen. Later calls for the
-        // same tab do nothing until the reference is set back to null, which onActivityResult does
-        // for the insights tab.
+        // Each fragment reference is cached once it is added and has been given the loaded team.
+        // Later calls for the same tab do nothing until the reference is set back to null, which
+        // onActivityResult does for the insights tab.
         val fragment = pagerAdapter!!.getCachedFragment(position)
         if (fragment is TeamInsightsFragment) {
             if (teamInsightsFragment == null) {
-                teamInsightsFragment = pagerAdapter!!.getCachedFragment(position) as TeamInsightsFragment?
-                if (teamInsightsFragment != null && teamInsightsFragment!!.isAdded) {
-                    teamInsightsFragment!!.setMatchData(teamId, tournamentIds, yearIds, team)
+                val cached = pagerAdapter!!.getCachedFragment(position) as TeamInsightsFragment?
+                if (cached != null && cached.isAdded) {
+                    cached.setMatchData(teamId, tournamentIds, yearIds, team)
+                    if (team != null) {
+                        teamInsightsFragment = cached
+                    }
                 }
             }
         } else if (fragment is CompareTeamFragment) {
             if (compareFragment == null) {
-                compareFragment = pagerAdapter!!.getCachedFragment(position) as CompareTeamFragment
-                if (compareFragment != null && compareFragment!!.isAdded) {
-                    compareFragment!!.bindTeamA(team, teamId, tournamentIds, "", "", "")
+                val cached = pagerAdapter!!.getCachedFragment(position) as CompareTeamFragment
+                if (cached.isAdded) {
+                    cached.bindTeamA(team, teamId, tournamentIds, "", "", "")
+                    if (team != null) {
+                        compareFragment = cached
+                    }
                 }
             }
         }
@@ -309,6 +317,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         // On the error and empty-data paths, the dialog is dismissed before the early return;
         // otherwise it is dismissed after parsing, even if a JSONException was caught.
         val dialog = AppUtils.showProgressDialog(this, true)
+        profileDialog = dialog
         ApiClient.execute("get_team_profile_insights", NorviRex.apiService.getTeamProfileInsights(
             AppUtils.getAccessToken(this), NorviRex.getApp().userToken, teamId, tournamentIds
         ), object : ApiCallback {
@@ -497,13 +506,20 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     /**
      * The request tags here match the ones used in ApiClient.execute, so leaving the screen
-     * cancels any loads still in progress.
+     * cancels any loads still in progress; the team profile's progress dialog goes with its load,
+     * and onRestart loads the profile again if it has not arrived.
      */
     override fun onStop() {
         super.onStop()
         ApiClient.cancelRequest("get_team_profile_insights")
         ApiClient.cancelRequest("get_team_profile_insights_stat")
         ApiClient.cancelRequest("team_filter_data")
+        AppUtils.dismissDialog(profileDialog)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (team == null) loadTeamProfileData()
     }
 
     private fun applyTitleSpan(title: String) {
