@@ -66,9 +66,9 @@ public class TeamLastMatchesAdapter extends BaseQuickAdapter<TeamLastMatches, Ba
             helper.addOnClickListener(com.norvirex.cau.R.id.tvOvers);
             tvOvers.setPaintFlags(tvOvers.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         } else {
-            // Resetting the flags to 0 removes any underline left by a recycled "T" row. It also
-            // clears any other paint flags the view had.
-            tvOvers.setPaintFlags(0);
+            // Clearing the underline flag removes any underline left by a recycled "T" row. Other
+            // paint flags the view had are kept.
+            tvOvers.setPaintFlags(tvOvers.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             helper.setText(com.norvirex.cau.R.id.tvOvers, "" + teamLastMatches.getOvers());
         }
     }
