@@ -56,7 +56,7 @@ public class TopBatsManAdapter extends BaseQuickAdapter<TopBatsman, BaseViewHold
         cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, backgroundColorRes));
         cardView.setRadius(0);
 
-        helper.setGone(com.norvirex.cau.R.id.viewDivider, hideDivider);
+        helper.setGone(com.norvirex.cau.R.id.viewDivider, !hideDivider);
         helper.setText(com.norvirex.cau.R.id.tvPlayerName, batsman.getPlayerName());
 
         ImageView ivPlayer = helper.getView(R.id.ivPlayer);
