@@ -53,7 +53,7 @@ public class TopBowlerAdapter extends BaseQuickAdapter<TopBowler, BaseViewHolder
         cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, backgroundColorRes));
         cardView.setRadius(0);
 
-        helper.setGone(com.norvirex.cau.R.id.viewDivider, hideDivider);
+        helper.setGone(com.norvirex.cau.R.id.viewDivider, !hideDivider);
         helper.setText(com.norvirex.cau.R.id.tvPlayerName, bowler.getPlayerName());
 
         ImageView ivPlayer = helper.getView(R.id.ivPlayer);
