@@ -35,7 +35,8 @@ class TournamentInsightsActivityKt : BaseActivity() {
         sourceTag = intent.getStringExtra("pro_from_tag") ?: ""
 
         val pagerAdapter = TabPagerAdapter(supportFragmentManager, 0)
-        insightsFragment = TournamentInsightsFragment()
+        insightsFragment = supportFragmentManager.fragments.filterIsInstance<TournamentInsightsFragment>().firstOrNull()
+            ?: TournamentInsightsFragment()
         pagerAdapter.addFragment(insightsFragment!!, getString(R.string.tab_insights))
         pagerAdapter.addFragment(TournamentTeamFragment(), getString(R.string.tab_teams))
         val viewPager = findViewById<ViewPager>(R.id.pager)
