@@ -51,6 +51,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
     val testimonialList = ArrayList<Testimonials>()
     var shareText = ""
     var testimonialTitle = ""
+    private var progressDialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -158,6 +159,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
 
     fun loadWhatYouGetData() {
         val dialog: Dialog = AppUtils.showProgressDialog(this, true)
+        progressDialog = dialog
 
         ApiClient.enqueue("getInsightsWhatYouGetData", NorviRex.apiService.getInsightsWhatYouGetData(AppUtils.getRequestKey(this), NorviRex.getApp().accessToken2), object : ApiCallback {
             public override fun onResponse(error: ErrorResponse?, serverResponse: BaseResponse?) {
@@ -416,6 +418,14 @@ class WhatCricInsightsActivityKt : BaseActivity() {
      */
     override fun onStop() {
         ApiClient.cancel("getInsightsWhatYouGetData")
+        progressDialog?.dismiss()
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (proAdapter == null) {
+            loadWhatYouGetData()
+        }
     }
 }
