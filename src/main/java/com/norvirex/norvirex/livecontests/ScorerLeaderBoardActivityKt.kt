@@ -54,6 +54,8 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
     private var currentMonth: String? = null
     internal var shareView: View? = null
     private var linkText: String? = null
+    private var loadCancelled = false
+    private var pendingLoad: Triple<Long?, Long?, Boolean>? = null
 
     private val filterRequestCode = 454
     private val leaderBoardList = ArrayList<ScoreLeaderBoardModel>()
@@ -77,7 +79,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                             val userId = leaderBoardList[position].userId
                             // Only the current user's own row expands. Every other row with
                             // details falls through to the collapse call below.
-                            if (userId == NorviRex.getApp().currentUser!!.userId) {
+                            if (userId == NorviRex.getApp().currentUser?.userId) {
                                 AppUtils.expandView(adapter.getViewByPosition(rvList, position, R.id.lnrMoreDetailsRaw))
                                 val size = this@ScorerLeaderBoardActivityKt.adapter?.getData()?.size
 
@@ -234,6 +236,8 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
         // load-more calls until this response sets it back.
         isLoaded = false
         isLoading = true
+        pendingLoad = Triple(nextPage, nextPageDateTime, swippedToRefresh)
+        loadCancelled = false
         ApiClient.request("getScorerLeaderBoard", NorviRex.apiService.getSqsLeaderboard(AppUtils.getDeviceId(this),
             NorviRex.getApp().accessToken2, monthNumber, year, nextPage, nextPageDateTime, 18), object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, result: BaseResponse?) {
@@ -251,6 +255,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                     }
 
                     if (leaderBoardList.size > 0) {
+                        adapter?.loadMoreFail()
                     }
                     return
                 }
@@ -293,11 +298,11 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
 
                             if (swippedToRefresh) {
                                 // adapter.data is the same list as leaderBoardList, so both calls
-                                // clear the same list. setNewData then swaps in tempList.
+                                // clear the same list. setNewData keeps leaderBoardList as its data.
                                 adapter!!.data.clear()
                                 leaderBoardList.clear()
                                 leaderBoardList.addAll(tempList)
-                                adapter!!.setNewData(tempList)
+                                adapter!!.setNewData(leaderBoardList)
                                 adapter!!.setEnableLoadMore(true)
                             } else {
                                 adapter!!.addData(tempList)
@@ -313,16 +318,21 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                         isLoaded = true
                         isLoading = false
                     } else {
-                        // This NPE is caught by the generic Exception handler below. When that
-                        // happens, isLoading stays true and isLoaded stays false, which blocks any
-                        // further load-more.
+                        // This NPE is caught by the generic Exception handler below, which resets
+                        // the loading flags so that load-more can be retried.
                         throw NullPointerException()
                     }
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    isLoaded = true
+                    isLoading = false
+                    adapter?.loadMoreFail()
                 } catch (ex: Exception) {
                     ex.printStackTrace()
+                    isLoaded = true
+                    isLoading = false
+                    adapter?.loadMoreFail()
                 }
 
             }
@@ -363,7 +373,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
 
 
                 // Stack logo, header, list snapshot and link into one image
-                val bmOverlay = Bitmap.createBitmap(bitmap.width, bitmap.height + bitmapHeader.height + icon.height + bitmapText.height, Bitmap.Config.ARGB_8888)
+                val bmOverlay = Bitmap.createBitmap(bitmap.width, bitmap.height + bitmapHeader.height + icon.height + bitmapText.height + 25, Bitmap.Config.ARGB_8888)
                 val canvas2 = Canvas(bmOverlay)
                 canvas2.drawColor(ContextCompat.getColor(this, R.color.background_color))
 
@@ -371,9 +381,9 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                 // The header starts 25 px below the top. The logo itself is drawn from 10 px, so
                 // this leaves a 15 px gap between them.
                 canvas2.drawBitmap(bitmapHeader, 0f, 25f + icon.height, null)
-                // The list is placed at 10 px plus the header and logo heights. This is 15 px
-                // above the header's bottom edge, so the two pieces overlap slightly.
-                canvas2.drawBitmap(bitmap, 0f, 10f + bitmapHeader.height + icon.height, null)
+                // The list is placed at 25 px plus the header and logo heights, right at the
+                // header's bottom edge.
+                canvas2.drawBitmap(bitmap, 0f, 25f + bitmapHeader.height + icon.height, null)
                 canvas2.drawBitmap(bitmapText, 0f, 25f + bitmapHeader.height + icon.height + bitmap.height, null)
                 return bmOverlay
             }
@@ -523,10 +533,21 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
 
     override fun onStop() {
         // Both in-flight requests are cancelled by tag when the activity stops, so that their
-        // callbacks do not touch views once the screen is no longer visible.
+        // callbacks do not touch views once the screen is no longer visible. A cancelled
+        // leaderboard load is started again in onResume, unless a new load (a filter result)
+        // has started by then.
+        loadCancelled = isLoading
         ApiClient.cancelRequest("getScorerLeaderBoard")
         ApiClient.cancelRequest("getSqsFilter")
         super.onStop()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (loadCancelled) {
+            loadCancelled = false
+            pendingLoad?.let { loadLeaderBoard(it.first, it.second, it.third) }
+        }
     }
 
     private fun shareLeaderBoard() {
