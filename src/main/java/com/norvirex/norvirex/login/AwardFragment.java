@@ -136,15 +136,15 @@ public class AwardFragment extends Fragment implements TabLayout.OnTabSelectedLi
 
     /**
      * Loads a tab at most once per filter set. The pager may not have created the child yet, or it
-     * may be detached. In that case the method returns with the field still non-null only when a
-     * fragment was found, so a detached fragment is kept and is never loaded until setFilters
-     * clears the field again.
+     * may be detached. In that case the method returns with the field left null, so a later
+     * selection tries the load again.
      */
     public final void loadTabFragment(int position) {
         if (position == 1) {
             if (tournamentFragment == null) {
                 tournamentFragment = (AwardListFragment) pagerAdapter.getCachedFragment(1);
                 if (tournamentFragment == null || tournamentFragment.getActivity() == null) {
+                    tournamentFragment = null;
                     return;
                 }
 
@@ -157,6 +157,7 @@ public class AwardFragment extends Fragment implements TabLayout.OnTabSelectedLi
             if (matchFragment == null) {
                 matchFragment = (AwardListFragment) pagerAdapter.getCachedFragment(0);
                 if (matchFragment == null || matchFragment.getActivity() == null) {
+                    matchFragment = null;
                     return;
                 }
 
