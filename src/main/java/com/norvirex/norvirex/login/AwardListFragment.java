@@ -107,6 +107,8 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
     public String shareText = "";
     public boolean matchAward = false;
     public int tournamentId;
+    private OnItemClickListener awardClickListener;
+    private int requestSerial = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -126,6 +128,14 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            shareViewAsImage(shareView);
+        }
     }
 
     public final void showEmptyState(boolean show, String message) {
@@ -176,6 +186,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
         }
         loading = false;
         isLoadingMore = true;
+        final int serial = ++requestSerial;
         showEmptyState(false,"");
         ApiCallback callback = new ApiCallback() {
             @Override
@@ -183,7 +194,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
 
                 // The response can arrive after the fragment is detached. Touching views or
                 // getString then would fail, so the callback returns early.
-                if (getActivity() == null || !isAdded()) {
+                if (getActivity() == null || !isAdded() || serial != requestSerial) {
                     return;
                 }
 
@@ -242,7 +253,10 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                             adapter.setEnableLoadMore(true);
                             recyclerAward.setAdapter(adapter);
                             adapter.setOnLoadMoreListener(AwardListFragment.this, recyclerAward);
-                            recyclerAward.addOnItemTouchListener(new OnItemClickListener() {
+                            if (awardClickListener != null) {
+                                recyclerAward.removeOnItemTouchListener(awardClickListener);
+                            }
+                            awardClickListener = new OnItemClickListener() {
                                 @Override
                                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                     super.onItemChildClick(adapter, view, position);
@@ -268,9 +282,8 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                                                     @Override
                                                     public void onClick(View v) {
                                                         if (v.getId() == R.id.btnAction) {
-                                                            // Request code 1. Sharing only continues if whoever
-                                                            // handles the permission result calls
-                                                            // shareViewAsImage with the saved shareView.
+                                                            // Request code 1. onRequestPermissionsResult
+                                                            // continues sharing with the saved shareView.
                                                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                                                         }
                                                     }
@@ -298,7 +311,8 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                                         startActivity(tournamentMatchesActivity);
                                     }
                                 }
-                            });
+                            };
+                            recyclerAward.addOnItemTouchListener(awardClickListener);
                             // A first response without page info means there is nothing more to
                             // page, so load-more is closed immediately.
                             if (lastResponse != null && !lastResponse.hasPage()) {
@@ -308,12 +322,12 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                             if (filterApplied) {
                                 // The adapter's current list is the shared awards list, so
                                 // clearing it also empties awards before awards is refilled and
-                                // setNewData swaps in a new list.
+                                // handed back to setNewData.
                                 adapter.getData().clear();
 
                                 awards.clear();
                                 awards.addAll(awardsList);
-                                adapter.setNewData(awardsList);
+                                adapter.setNewData(awards);
                                 adapter.setEnableLoadMore(true);
                             } else {
                                 adapter.addData(awardsList);
@@ -418,8 +432,8 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
 
     /**
      * Stacks the app logo, the given bitmap and a 90 px footer with the website text. The logo is
-     * drawn at y=10 and the body at 20 + logo height, but the canvas adds no space for that 20 px
-     * offset, so the footer's bottom 20 px fall outside it. Returns null if any step throws.
+     * drawn at y=10 and the body at 20 + logo height, and the canvas height includes that 20 px
+     * offset. Returns null if any step throws.
      */
     public final Bitmap addLogoAndFooter(Bitmap bitmap) {
         try {
@@ -442,7 +456,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
             cs.drawText(getString(com.norvirex.norvirex.R.string.website_link), cs.getWidth() / 2, 50, mPaint);
 
             // output bitmap
-            Bitmap bmOverlay = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + icon.getHeight() + bitmapFooter.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bmOverlay = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + icon.getHeight() + bitmapFooter.getHeight() + 20, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmOverlay);
             canvas.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white));
             canvas.drawBitmap(icon, bitmap.getWidth() / 2 - icon.getWidth() / 2, 10, null);
