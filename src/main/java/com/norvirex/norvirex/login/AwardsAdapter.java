@@ -119,6 +119,7 @@ public class AwardsAdapter extends BaseQuickAdapter<AwardModel, BaseViewHolder> 
             // Match awards show "team vs opponent" with the match date and hide the tournament
             // date range.
             holder.setGone(com.norvirex.norvirex.R.id.txt_vs, true);
+            holder.setGone(com.norvirex.norvirex.R.id.txt_teama_name, true);
             holder.setGone(com.norvirex.norvirex.R.id.txt_teamb_name, true);
             holder.setText(com.norvirex.norvirex.R.id.txt_teama_name, award.getTeamName());
             holder.setText(com.norvirex.norvirex.R.id.txt_teamb_name, award.getOppTeamName());
