@@ -73,6 +73,7 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
     public ArrayList<Gamification> badges = new ArrayList<Gamification>();
     public boolean fetching = false;
     public PlayerData player;
+    private OnItemClickListener badgeClickListener;
 
     public final void loadBadges(final Long nextPage, Long dateTime) {
 
@@ -133,7 +134,9 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
                             badgesAdapter = new BadgesAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_badge_item, badges);
                             badgesAdapter.setEnableLoadMore(true);
                             recyclerView.setAdapter(badgesAdapter);
-                            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+                            if (badgeClickListener != null)
+                                recyclerView.removeOnItemTouchListener(badgeClickListener);
+                            recyclerView.addOnItemTouchListener(badgeClickListener = new OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(final BaseQuickAdapter adapter, View view, final int position) {
                                     Intent intent = new Intent(getActivity(), BadgeDetailActivity.class);
@@ -168,6 +171,9 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (badgesAdapter != null) {
+                        badgesAdapter.loadMoreFail();
+                    }
                 }
 
                 loadFinished = true;
@@ -225,7 +231,7 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
 
     @Override
     public void onLoadMoreRequested() {
-        Logger.log("LOAD MORE " + badgesResponse.getPage().hasNextPage());
+        Logger.log("LOAD MORE " + (badgesResponse != null && badgesResponse.hasPage() && badgesResponse.getPage().hasNextPage()));
         // A new page is fetched only when idle, the last load is done and the server reported a
         // next page. The page number and datetime cursor are passed back as given.
         if (!fetching && loadFinished && badgesResponse != null && badgesResponse.hasPage() && badgesResponse.getPage().hasNextPage())
