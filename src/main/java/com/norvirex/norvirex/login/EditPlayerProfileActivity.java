@@ -53,6 +53,7 @@ import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.model.TeamPlayerMapping;
 import com.norvirex.norvirex.model.TeamPlayers;
+import com.norvirex.norvirex.model.User;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
@@ -379,8 +380,8 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements View
                         previousPlayerName = selectedPlayer.getName();
                         Player player = new Player(data, true);
                         NorviRex.getInstance().cacheManager.insertOrReplaceAll(PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
-                        // getCurrentUser is dereferenced without a null check on this path.
-                        int isCurrentUser = NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
+                        // With no logged-in user, the player is not treated as the current user.
+                        int isCurrentUser = NorviRex.getInstance().getCurrentUser() != null && NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
                         TeamPlayerMapping teamPlayerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isCurrentUser, player.getPlayerSkill());
                         NorviRex.getInstance().cacheManager.insertOrReplaceAll(TeamPlayerMappingTable.TABLE_NAME, new ContentValues[]{teamPlayerMapping.getContentValue()});
 
@@ -579,8 +580,9 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements View
 
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
 
-        ContactUsRequest request = new ContactUsRequest(NorviRex.getInstance().getCurrentUser().getName(),
-                NorviRex.getInstance().getCurrentUser().getMobile(), feedback, "CHANGE_PLAYER_NAME", NorviRex.getInstance().getCurrentUser().getCountryCode());
+        User user = NorviRex.getInstance().getCurrentUser();
+        ContactUsRequest request = new ContactUsRequest(user == null ? "" : user.getName(),
+                user == null ? "" : user.getMobile(), feedback, "CHANGE_PLAYER_NAME", user == null ? "" : user.getCountryCode());
 
         ApiClient.enqueue("contact_us", NorviRex.apiService.saveContactUsDetail(AppUtils.getDeviceId(this), request), new ApiCallback() {
             @Override
