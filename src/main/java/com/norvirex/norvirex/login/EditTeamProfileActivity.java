@@ -19,9 +19,11 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -63,6 +65,7 @@ import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.City;
 import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.model.User;
 import com.norvirex.norvirex.tournament.SelectTournamentGalleryKt;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -391,6 +394,21 @@ public class EditTeamProfileActivity extends AppCompatActivity implements View.O
                 }
             }
         });
+
+        acCityOrTown.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                cityId = 0;
+            }
+        });
     }
 
     public void startCameraCapture() {
@@ -528,9 +546,10 @@ public class EditTeamProfileActivity extends AppCompatActivity implements View.O
         // been set in updateTeam.
         String message = getString(com.norvirex.norvirex.R.string.change_team_name, previousTeamName, team.getName());
         final Dialog progressDialog = AppUtils.showProgressDialog(this, true);
-        ContactUsRequest request = new ContactUsRequest(NorviRex.getInstance().getCurrentUser().getName(),
-                NorviRex.getInstance().getCurrentUser().getMobile(), message,
-                "CHANGE_TEAM_NAME", NorviRex.getInstance().getCurrentUser().getCountryCode());
+        User user = NorviRex.getInstance().getCurrentUser();
+        ContactUsRequest request = new ContactUsRequest(user == null ? "" : user.getName(),
+                user == null ? "" : user.getMobile(), message,
+                "CHANGE_TEAM_NAME", user == null ? "" : user.getCountryCode());
 
         ApiClient.enqueue("contact_us", NorviRex.apiService.saveContactUsDetail(AppUtils.getRequestTag(this), request), new ApiCallback() {
             @Override
@@ -646,9 +665,16 @@ public class EditTeamProfileActivity extends AppCompatActivity implements View.O
     @Override
     public void onPause() {
         super.onPause();
+    }
 
-        // The receiver is dropped on pause. A sync that completes while paused therefore does not
-        // reload the cities.
+    @Override
+    public void onDestroy() {
+        // A team update still running when the user leaves goes on, and is dropped only here.
+        ApiClient.cancelRequest("upload_team");
+        super.onDestroy();
+
+        // The receiver is dropped on destroy, so a sync that completes while paused still
+        // reloads the cities.
         if (metaDataSyncReceiver != null) {
             unregisterReceiver(metaDataSyncReceiver);
             metaDataSyncReceiver = null;
@@ -701,7 +727,6 @@ public class EditTeamProfileActivity extends AppCompatActivity implements View.O
         // These tags must match the names given to ApiClient.enqueue for the requests to be
         // cancelled.
         ApiClient.cancelRequest("upload_media");
-        ApiClient.cancelRequest("update_team");
         ApiClient.cancelRequest("contact_us");
         super.onStop();
     }
