@@ -162,6 +162,16 @@ public class FollowsListFragment extends Fragment {
     recyclerFollows.setAdapter(adapter);
   }
 
+  private int indexOfPlayer(Player player) {
+    List<?> data = adapter.getData();
+    for (int i = 0; i < data.size(); i++) {
+      if (data.get(i) == player) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
   public void setData2(List<Player> list) {
     Logger.logWithTag("setData", "call");
     updateAdapterData(list);
@@ -238,10 +248,13 @@ public class FollowsListFragment extends Fragment {
             // The flag is flipped from its current value rather than set from the request; with
             // flag 0, follow is requested and the flag becomes 1.
             player.setIsFollow((player.getIsFollow() == 1 ? 0 : 1));
-            // The position is the one captured at click time, so the row at that index must still
-            // be this player when the response arrives.
-            adapter.setData(position, player);
-            adapter.notifyItemChanged(position);
+            // The row is looked up again, since the list may have been replaced while the call was
+            // pending.
+            int index = indexOfPlayer(player);
+            if (index >= 0) {
+              adapter.setData(index, player);
+              adapter.notifyItemChanged(index);
+            }
 
             if (player.getIsFollow() == 1) {
               DialogUtils.showMessage(getActivity(), "", getString(com.norvirex.norvirex.R.string.follow_player_msg));
@@ -281,8 +294,11 @@ public class FollowsListFragment extends Fragment {
             // The flag is flipped only after success, so the row and its button text stay as they
             // were until the server confirms.
             player.setIsBlock((player.getIsBlock() == 1 ? 0 : 1));
-            adapter.setData(position, player);
-            adapter.notifyItemChanged(position);
+            int index = indexOfPlayer(player);
+            if (index >= 0) {
+              adapter.setData(index, player);
+              adapter.notifyItemChanged(index);
+            }
 
             if (player.getIsBlock() == 1) {
               DialogUtils.showMessage(getActivity(), "", getString(com.norvirex.norvirex.R.string.block_successfully_msg));
