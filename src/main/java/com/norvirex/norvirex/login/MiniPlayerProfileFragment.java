@@ -680,7 +680,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
 
             // The canvas must be tall enough for the snapshot, the logo and the 100 px website
             // strip stacked vertically. The only extra space comes from the offsets used below.
-            int height = bitmap.getHeight() + bitmapLogo.getHeight() + bitmapStr.getHeight();
+            int height = bitmap.getHeight() + bitmapLogo.getHeight() + 35 + bitmapStr.getHeight();
             Bitmap finalBitmap = Bitmap.createBitmap(bitmap.getWidth(), height, Bitmap.Config.ARGB_8888);
             Canvas canvasFinal = new Canvas(finalBitmap);
             canvasFinal.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white));
@@ -690,7 +690,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
             canvasFinal.drawBitmap(bitmap, 0, bitmapLogo.getHeight() + 20, null);
             // Worked layout with a 600 px snapshot and an 80 px logo: the logo sits at y=10, the
             // snapshot at y=100 and the 100 px website strip at y=715. The total height set above
-            // is 600 + 80 + 100 = 780.
+            // is 600 + 80 + 35 + 100 = 815.
             canvasFinal.drawBitmap(bitmapStr, 0, bitmapLogo.getHeight() + bitmap.getHeight() + 35, null);
 
             return finalBitmap;
