@@ -410,9 +410,9 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                                 filterCount++;
                                 tournamentIds = profile.getTournamentId();
                             } else {
-                                // The substring check treats an id as present if it appears
-                                // anywhere in the joined text.
-                                if (!tournamentIds.contains(profile.getTournamentId())) {
+                                // An id is treated as present only if it matches a whole
+                                // comma-separated entry of the joined text.
+                                if (!("," + tournamentIds + ",").contains("," + profile.getTournamentId() + ",")) {
                                     filterCount++;
                                     tournamentIds = tournamentIds + "," + profile.getTournamentId();
                                 }
@@ -427,7 +427,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                         FilterPlayerProfile playerProfile = playerProfiles.get(i);
                         if (!AppUtils.isEmptyString(playerProfile.getTournamentId())) {
                             FilterModel filterModel = new FilterModel();
-                            if (tournamentIds != null && tournamentIds.contains(playerProfile.getTournamentId())) {
+                            if (tournamentIds != null && ("," + tournamentIds + ",").contains("," + playerProfile.getTournamentId() + ",")) {
                                 filterModel.setCheck(true);
                             } else {
                                 filterModel.setCheck(false);
@@ -451,6 +451,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                     tournamentFilters.clear();
 
                     tournamentFilters.addAll(linkedHashMap.values());
+                    filterCount = 0;
                     for (FilterModel subModel1 : tournamentFilters) {
 
                         if (subModel1.isCheck()) {
@@ -873,14 +874,13 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
             case R.id.tvFollow:
                 // On one's own profile this button shows the QR code screen, as set up in
-                // onCreate. The follow check below still runs afterwards for a logged-in user.
+                // onCreate. Otherwise the follow check below runs for a logged-in user.
                 if (isMyProfile) {
                     Intent intent = new Intent(PlayerProfileActivity.this, ViewScanTagActivityKt.class);
                     intent.putExtra("barcodeScanType", "player");
                     startActivity(intent);
                     overridePendingTransition(R.anim.activity_zoom_in, R.anim.activity_zoom_out);
-                }
-                if (playerData != null && !NorviRex.getInstance().isUserMissing()) {
+                } else if (playerData != null && !NorviRex.getInstance().isUserMissing()) {
                     // Both branches call toggleFollow; toggleFollow itself decides between follow
                     // and unfollow from followState.
                     if (followState == 1) {
@@ -1304,6 +1304,9 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
                 JsonObject jsonObject = (JsonObject) response.getData();
                 Logger.log("uploadPlayerProfilePic " + jsonObject);
+                if (jsonObject == null) {
+                    return;
+                }
                 try {
 
                     User user = NorviRex.getInstance().getCurrentUser();
@@ -1428,8 +1431,8 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
         // Returns a new bitmap 80 px taller than the input, with the footer at the bottom, or null
         // if any step throws. For example, a 1080x600 capture gives a 1080x680 result. The logo is
-        // drawn onto the input at 20 px from the top. The input is then placed lower by the logo's
-        // height, and the footer is placed 20 px below the input's height.
+        // drawn onto the input at 20 px from the top. The input is then placed at the top, and the
+        // footer directly below it.
         try {
             Canvas canvas;
             canvas = new Canvas(bitmap);
@@ -1462,8 +1465,8 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
             Canvas tempCanvas = new Canvas(resultBitmap);
 
-            tempCanvas.drawBitmap(bitmap, 0, logoBitmap.getHeight(), null);
-            tempCanvas.drawBitmap(footerResized, 0, (bitmap.getHeight() + 20), null);
+            tempCanvas.drawBitmap(bitmap, 0, 0, null);
+            tempCanvas.drawBitmap(footerResized, 0, bitmap.getHeight(), null);
 
             return resultBitmap;
         } catch (Exception e) {
