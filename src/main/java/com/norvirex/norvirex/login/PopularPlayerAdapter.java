@@ -58,6 +58,8 @@ public class PopularPlayerAdapter extends BaseQuickAdapter<Player, BaseViewHolde
                 textView.setCompoundDrawablesWithIntrinsicBounds(com.norvirex.norvirex.R.drawable.ic_bowler, 0, 0, 0);
             } else if (item.getPlayerSkill().contains("Batsman")) {
                 textView.setCompoundDrawablesWithIntrinsicBounds(com.norvirex.norvirex.R.drawable.ic_batsman, 0, 0, 0);
+            } else {
+                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         }
         // The pro tag is visible only when getIsPlayerPro() is exactly 1.
