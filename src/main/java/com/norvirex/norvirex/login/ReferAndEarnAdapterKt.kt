@@ -50,6 +50,7 @@ class ReferAndEarnAdapterKt(layoutResId: Int, data: ArrayList<ReferEarnStep>) : 
         helper.setGone(com.norvirex.norvirex.R.id.lnrProgressLine,helper.adapterPosition!=data.size-1)
 
         helper.setGone(com.norvirex.norvirex.R.id.tvRedeemDate,!AppUtils.isEmptyString(item.afterRedeem?.dateTime))
+        helper.setGone(R.id.btnContact,false)
 
         // Type is matched by substring, so any type containing "pro" takes this branch before
         // "market" is checked.
