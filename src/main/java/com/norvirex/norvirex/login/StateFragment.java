@@ -409,6 +409,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                 }
             }
             viewPager.setVisibility(View.VISIBLE);
+            updateEmptyState(false, null);
             progressBar.setVisibility(View.GONE);
             loadTabFragments();
             // User properties are sent only for a logged-in user viewing their own profile (user
