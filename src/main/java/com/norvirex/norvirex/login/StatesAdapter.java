@@ -24,8 +24,8 @@ public class StatesAdapter extends BaseQuickAdapter<StatesModel, BaseViewHolder>
 
     @Override
     public int getItemCount() {
-        // This is the item count the RecyclerView uses, so a null list throws here.
-        return states.size();
+        // This is the item count the RecyclerView uses, so a null list counts as empty.
+        return states == null ? 0 : states.size();
     }
 
     @Override
