@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import app.util.AppUtils;
 
@@ -43,6 +44,8 @@ public class StatesListFragment extends Fragment {
 
   public StatesAdapter adapter;
   public StateFragment.SortOrder statType;
+  private Unbinder unbinder;
+  private OnItemClickListener itemClickListener;
 
   /**
    * Always create the fragment through this method. onCreateView reads "extra_type" back and fails
@@ -64,7 +67,7 @@ public class StatesListFragment extends Fragment {
   @Override
   public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_states_list, container, false);
-    ButterKnife.bind(this, rootView);
+    unbinder = ButterKnife.bind(this, rootView);
 
     // The type is read from the arguments on every view creation, so it survives fragment
     // recreation.
@@ -75,6 +78,15 @@ public class StatesListFragment extends Fragment {
     // The empty state starts hidden until data arrives through setData.
     showEmptyState(false, "No statistics found.");
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
+    }
   }
 
   /**
@@ -93,14 +105,16 @@ public class StatesListFragment extends Fragment {
   }
 
   /**
-   * A new adapter is built on every call. A new item touch listener is also added on every call,
-   * so these listeners pile up over repeated calls.
+   * A new adapter is built on every call. The item touch listener is replaced on every call.
    */
   public final void showBattingStats(List<StatesModel> data, int filter) {
     adapter = new StatesAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_player_states, data);
 
     recyclerBatsmen.setAdapter(adapter);
-    recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+    if (itemClickListener != null) {
+      recyclerBatsmen.removeOnItemTouchListener(itemClickListener);
+    }
+    recyclerBatsmen.addOnItemTouchListener(itemClickListener = new OnItemClickListener() {
       @Override
       public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
       }
@@ -125,7 +139,10 @@ public class StatesListFragment extends Fragment {
     adapter = new StatesAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_player_states, data);
 
     recyclerBatsmen.setAdapter(adapter);
-    recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+    if (itemClickListener != null) {
+      recyclerBatsmen.removeOnItemTouchListener(itemClickListener);
+    }
+    recyclerBatsmen.addOnItemTouchListener(itemClickListener = new OnItemClickListener() {
       @Override
       public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
       }
@@ -152,7 +169,10 @@ public class StatesListFragment extends Fragment {
     adapter = new StatesAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_player_states, data);
 
     recyclerBatsmen.setAdapter(adapter);
-    recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+    if (itemClickListener != null) {
+      recyclerBatsmen.removeOnItemTouchListener(itemClickListener);
+    }
+    recyclerBatsmen.addOnItemTouchListener(itemClickListener = new OnItemClickListener() {
       @Override
       public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
       }
@@ -192,7 +212,10 @@ public class StatesListFragment extends Fragment {
     adapter = new StatesAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_player_states, data);
 
     recyclerBatsmen.setAdapter(adapter);
-    recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+    if (itemClickListener != null) {
+      recyclerBatsmen.removeOnItemTouchListener(itemClickListener);
+    }
+    recyclerBatsmen.addOnItemTouchListener(itemClickListener = new OnItemClickListener() {
       @Override
       public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
       }
