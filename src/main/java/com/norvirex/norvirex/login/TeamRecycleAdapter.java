@@ -27,11 +27,13 @@ public class TeamRecycleAdapter extends BaseQuickAdapter<TeamData, BaseViewHolde
   @Override
   public void convert(final BaseViewHolder holder, final TeamData team) {
     holder.setText(R.id.tvTeamName, team.getTeamName());
-    // The city and "since" date share this branch, so a team with a city never has tvSinceDate set
-    // in this method, and a recycled row can keep an older date.
+    // The city and "since" date share this branch, so each side clears the other field
+    // and a recycled row does not keep older text.
     if (!TextUtils.isEmpty(team.getCity())) {
       holder.setText(com.norvirex.norvirex.R.id.tvTeamCityName, team.getCity());
+      holder.setText(R.id.tvSinceDate, "");
     } else {
+      holder.setText(com.norvirex.norvirex.R.id.tvTeamCityName, "");
       holder.setText(R.id.tvSinceDate,
           "Since " + AppUtils.formatDate(team.getDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
     }
