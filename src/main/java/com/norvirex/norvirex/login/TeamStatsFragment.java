@@ -75,6 +75,8 @@ public class TeamStatsFragment extends Fragment {
 
     public String teamId = "0";
     public View rootView;
+    private int loadGeneration = 0;
+    private OnItemClickListener itemClickListener;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -152,9 +154,13 @@ public class TeamStatsFragment extends Fragment {
         // callers must pass a numeric id.
         Call<JsonObject> callRecentMatch = NorviRex.apiService.getTeamStatistic(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), tournamentId, seasonId, status, type, playerRole);
 
+        final int generation = loadGeneration;
         ApiClient.makeApiCall("get_team_stats", callRecentMatch, new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // The list is made visible first and hidden again only when the call fails and
                 // nothing is already loaded.
                 recyclerBatsmen.setVisibility(View.VISIBLE);
@@ -216,6 +222,7 @@ public class TeamStatsFragment extends Fragment {
                 // The list is cleared because fetchTeamStats only appends. Without this, a reload
                 // would duplicate rows.
                 statesList.clear();
+                loadGeneration++;
                 fetchTeamStats(teamId, tournamentId, seasonId, status, type, playerRole);
             }
         }, 400);
@@ -231,11 +238,15 @@ public class TeamStatsFragment extends Fragment {
         adapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, statesList);
         recyclerBatsmen.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerBatsmen.setAdapter(adapter);
-        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+        if (itemClickListener != null) {
+            recyclerBatsmen.removeOnItemTouchListener(itemClickListener);
+        }
+        itemClickListener = new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
-        });
+        };
+        recyclerBatsmen.addOnItemTouchListener(itemClickListener);
 
         // When the response parses to zero entries, the empty message replaces the grid area.
         if (statesList != null
@@ -243,6 +254,8 @@ public class TeamStatsFragment extends Fragment {
             txt_error.setVisibility(View.VISIBLE);
             txt_error.setPadding(0, 0, 0, 175);
             txt_error.setText("No team statistics found.");
+        } else {
+            txt_error.setVisibility(View.GONE);
         }
     }
 
