@@ -118,6 +118,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
     public String countryCode;
     public boolean isNewUser;
     public Timer timer = new Timer();
+    private final Handler resendHandler = new Handler();
     public boolean isCampaignStart;
     public static VerificationActivity instance;
     public boolean isResetFlow = false;
@@ -217,7 +218,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         }, 1000);
 
         //allow resending the code after 65 s
-        new Handler().postDelayed(new Runnable() {
+        resendHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 applyResendState(true);
@@ -273,14 +274,16 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                 tvError.setVisibility(View.GONE);
                 if (errorResponse != null) {
                     if (errorResponse.getCode() == 17004) {
-                        v.setEnabled(false);
                         tvError.setVisibility(View.VISIBLE);
                         tvError.setText(errorResponse.getMessage());
+                        resendHandler.removeCallbacksAndMessages(null);
                         applyResendState(true);
+                        v.setEnabled(false);
                     } else {
                         applyResendState(true);
                     }
                 } else {
+                    resendHandler.removeCallbacksAndMessages(null);
                     applyResendState(false);
                     startCountdown();
                     Logger.d("verify otp response: %s", baseResponse);
@@ -437,7 +440,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                         NorviRex.cacheManager.insertOrReplaceAll(PlayerTable.TABLE_NAME, new ContentValues[]{user.getContentValue()});
                         if (isNewUser) {
                             String myPlayerIds = PreferenceStore.getInstance(VerificationActivity.this, PrefKeys.PREF_FILE).getString("my_player_ids");
-                            if (!myPlayerIds.contains(String.valueOf(user.getUserId()))) {
+                            if (!("," + myPlayerIds + ",").contains("," + String.valueOf(user.getUserId()) + ",")) {
                                 String newPlayerId;
                                 if (myPlayerIds.equalsIgnoreCase("")) {
                                     newPlayerId = String.valueOf(user.getUserId());
@@ -490,6 +493,9 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             timer.cancel();
         }
         cancelCountdown();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
