@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.RelativeLayout
 
 import androidx.appcompat.widget.PopupMenu
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -162,6 +163,13 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
 
         popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
+                R.id.action_share -> {
+                    shareText = getString(R.string.share_text_looking_post, lookingFor.shareText, "https://sports-app.example/looking-for")
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                        showShareSheet()
+                    else
+                        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 102)
+                }
                 R.id.action_close -> {
                     showCloseConfirm(lookingFor, position)
                 }
@@ -364,7 +372,7 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
                                 adapter!!.data.clear()
                                 lookingForList.clear()
                                 lookingForList.addAll(list)
-                                adapter!!.setNewData(list)
+                                adapter!!.setNewData(lookingForList)
                                 adapter!!.setEnableLoadMore(true)
                             } else {
 
@@ -393,7 +401,7 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
                     if (lastResponse != null && lastResponse!!.hasPage()) {
                         val page = lastResponse!!.page
                         if (page.nextPage == 0L) {
-                            adapter!!.loadMoreEnd(true)
+                            adapter?.loadMoreEnd(true)
                         }
                     }
 
