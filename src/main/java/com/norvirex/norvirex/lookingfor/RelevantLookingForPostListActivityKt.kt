@@ -62,6 +62,10 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
     private var baseResponse: BaseResponse? = null
     private var loadingMore: Boolean = false
     var refreshRequested: Boolean = false
+    private var feedInFlight: Boolean = false
+    private var feedCancelled: Boolean = false
+    private var pendingNextPage: Long? = null
+    private var pendingDatetime: Long? = null
 
     val lookingForList = arrayListOf<LookingFor>()
     private var postType: String? = ""
@@ -129,7 +133,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                     return@Runnable
 
                 val view = rvCategory.layoutManager!!.findViewByPosition(0)
-                showHelpShowcase(view!!.findViewById(R.id.view_background))
+                showHelpShowcase(view?.findViewById<View>(R.id.view_background))
             }, 100)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -231,6 +235,9 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
         // this call is in flight is turned away by the guard in onLoadMoreRequested.
         dataLoaded = false
         loadingMore = true
+        feedInFlight = true
+        pendingNextPage = nextPage
+        pendingDatetime = datetime
 
         ApiClient.enqueue(
             "getReleventLookingForFeed",
@@ -247,6 +254,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
             object : ApiCallback {
                 override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
 
+                    feedInFlight = false
                     progressBar!!.visibility = View.GONE
 
                     // On error, both flags are reset so later load-more calls are not blocked. The
@@ -311,7 +319,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                                     adapter!!.getData().clear()
                                     lookingForList.clear()
                                     lookingForList.addAll(noticeList)
-                                    adapter!!.setNewData(noticeList)
+                                    adapter!!.setNewData(lookingForList)
                                     adapter!!.setEnableLoadMore(true)
 
                                 } else {
@@ -330,9 +338,16 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                                 }
                             }
 
-                            // The flags are only reset here when the page had items. An empty page
-                            // leaves dataLoaded false and loadingMore true, so onLoadMoreRequested
-                            // keeps refusing further pages.
+                            // The flags are reset here when the page had items, or below for an
+                            // empty refresh. Any other empty page leaves dataLoaded false and
+                            // loadingMore true, so onLoadMoreRequested keeps refusing further pages.
+                            dataLoaded = true
+                            loadingMore = false
+                            refreshRequested = false
+                        } else if (refreshRequested) {
+                            adapter?.getData()?.clear()
+                            lookingForList.clear()
+                            adapter?.notifyDataSetChanged()
                             dataLoaded = true
                             loadingMore = false
                             refreshRequested = false
@@ -344,7 +359,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                             if (baseResponse.hasPage()) {
                                 val page = baseResponse.page
                                 if (page.nextPage == 0L) {
-                                    adapter!!.loadMoreEnd(true)
+                                    adapter?.loadMoreEnd(true)
                                 }
                             }
                         }
@@ -413,9 +428,17 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
     override fun onStop() {
         super.onStop()
         // The feed request is cancelled when the screen stops so its callback does not touch views
-        // after the user leaves. An in-flight load is therefore dropped, and dataLoaded and
-        // loadingMore keep the values set when it started.
+        // after the user leaves. An in-flight load is dropped here and started again in onStart.
+        feedCancelled = feedInFlight
         ApiClient.cancelCall("getReleventLookingForFeed")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (feedCancelled) {
+            feedCancelled = false
+            loadFeed(pendingNextPage, pendingDatetime)
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
