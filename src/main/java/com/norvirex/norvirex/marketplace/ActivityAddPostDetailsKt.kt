@@ -64,6 +64,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
     private var tournamentEdit: Boolean? = false
     private var mediaList: ArrayList<Media>? = ArrayList()
     private var upgradePlan: Boolean? = false
+    private var createdMarketPlaceId: Int? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -150,6 +151,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
     }
 
     private fun setupTagsView() {
+        tagAdapter = ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, ArrayList<String>())
         tvTagsView.setAdapter(tagAdapter)
         tvTagsView.setIllegalCharacterIdentifier(AlphaNumericFilter())
         // Newline, space and ';' each end a chip. The second argument is the nachos terminator
@@ -174,8 +176,8 @@ class ActivityAddPostDetailsKt : BaseActivity() {
             tvTagsView.setSelection(tvTagsView.text.length)
         }
         tvTagsView.addTextChangedListener(object : TextWatcher {
-            // Records the span being inserted: start to start plus after. afterTextChanged uses it
-            // to search only the newly typed text.
+            // Records the span being inserted: start to start plus after. afterTextChanged searches
+            // the word that ends at the end of that span.
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 changeStart = start
                 changeEnd = start + after
@@ -192,10 +194,14 @@ class ActivityAddPostDetailsKt : BaseActivity() {
                     if (tagSearchHandler != null) {
                         // Debounce the tag search by the configured duration
                         tagSearchHandler.removeCallbacksAndMessages(null)
+                        var tokenStart = changeEnd
+                        while (tokenStart > 0 && Character.isLetterOrDigit(s[tokenStart - 1]))
+                            tokenStart--
+                        val query = s.subSequence(tokenStart, changeEnd).toString()
                         // The debounce delay is tagSearchCharDuration times 500 ms, so the default
                         // of 1 gives 500 ms and 3 gives 1500 ms. Clearing all callbacks first
                         // means only the last keystroke in the window triggers a search.
-                        tagSearchHandler.postDelayed({ searchTags(s.subSequence(changeStart, changeEnd).toString()) }, (settingData?.tagSearchCharDuration
+                        tagSearchHandler.postDelayed({ searchTags(query) }, (settingData?.tagSearchCharDuration
                                 ?: 1) * 500L)
                     }
                 }
@@ -567,6 +573,9 @@ class ActivityAddPostDetailsKt : BaseActivity() {
                 addPostRequest!!.marketPlaceId = marketPlaceDetails?.marketPlaceData?.marketPlaceId
 
             NorviRex.apiService.updateMarketPlace(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, addPostRequest)
+        } else if (createdMarketPlaceId != null) {
+            addPostRequest!!.marketPlaceId = createdMarketPlaceId
+            NorviRex.apiService.updateMarketPlace(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, addPostRequest)
         } else
             NorviRex.apiService.addMarketPlace(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, addPostRequest)
 
@@ -593,7 +602,9 @@ class ActivityAddPostDetailsKt : BaseActivity() {
                     // When editing, the id comes from addPostRequest, set before the request was
                     // sent; a null marketPlaceId there throws here. For a new post, optInt returns
                     // 0 if the key is absent, so media would upload against id 0.
-                    uploadNextMedia(if (tournamentEdit!!) addPostRequest!!.marketPlaceId!! else myStatObject.optInt("market_place_id"))
+                    val postId = if (tournamentEdit!! || createdMarketPlaceId != null) addPostRequest!!.marketPlaceId!! else myStatObject.optInt("market_place_id")
+                    createdMarketPlaceId = postId
+                    uploadNextMedia(postId)
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -680,8 +691,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
                         tagNames!!.add(tags.tagName!!)
                         tagModels!!.add(tags)
                     }
-                    // tagAdapter is never assigned in this class, so these calls depend on it
-                    // being set elsewhere.
+                    // tagAdapter is assigned in setupTagsView.
                     tagAdapter!!.clear()
                     tagAdapter!!.addAll(tagNames!!)
                     Logger.debug("getMarketPlaceTag " + tagNames!!.size)
