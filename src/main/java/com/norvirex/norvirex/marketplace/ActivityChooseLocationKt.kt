@@ -78,7 +78,7 @@ class ActivityChooseLocationKt : BaseActivity() {
                     return
                 }
                 val data = Intent()
-                data.putExtra("market_place_id", response?.jsonObject?.optInt("market_place_id") ?: request!!.marketPlaceId)
+                data.putExtra("market_place_id", response?.jsonObject?.takeIf { it.has("market_place_id") }?.optInt("market_place_id") ?: request!!.marketPlaceId)
                 setResult(RESULT_OK, data)
                 finish()
             }
