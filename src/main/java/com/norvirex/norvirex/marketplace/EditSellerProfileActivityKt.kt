@@ -61,6 +61,7 @@ class EditSellerProfileActivityKt : BaseActivity(), TournamentActionListener {
     private var imageCropper: ImageCropper? = null
     private var selectedFile: File? = null
     private var selectedImagePath: String? = null
+    private var photoUploaded = false
     private var sellerProfile: MarketPlaceProfileModel? = null
     private var metaDataReceiver: MetaDataSyncReceiver? = null
     private var progressDialog: ProgressDialog? = null
@@ -94,8 +95,8 @@ class EditSellerProfileActivityKt : BaseActivity(), TournamentActionListener {
     }
 
     private fun bindClickListeners() {
-        // The previous path is cleared, so backing out without a new successful crop returns no
-        // result.
+        // The previous path is cleared. A photo that was already uploaded is still returned when
+        // backing out.
         imgVPlayerProfilePicture.setOnClickListener {
             selectedImagePath = null
             showImageSourceDialog()
@@ -525,6 +526,7 @@ class EditSellerProfileActivityKt : BaseActivity(), TournamentActionListener {
                             // through the result extras in onBackPressed or after a successful
                             // save.
                             sellerProfile?.profilePhoto = aPostObj.optString("url")
+                            photoUploaded = true
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
@@ -579,7 +581,7 @@ class EditSellerProfileActivityKt : BaseActivity(), TournamentActionListener {
     }
 
     override fun onBackPressed() {
-        if (selectedImagePath != null) {
+        if (selectedImagePath != null || photoUploaded) {
             val data = Intent()
             data.putExtra("seller_info", sellerProfile)
             setResult(Activity.RESULT_OK, data)
@@ -602,8 +604,16 @@ class EditSellerProfileActivityKt : BaseActivity(), TournamentActionListener {
     /**
      * The receiver is unregistered in onPause and the field is cleared, so the registration check
      * in loadCities can register it again. If the sync finishes while the screen is paused, that
-     * broadcast is missed, and the cities are reloaded only if loadCities runs again.
+     * broadcast is missed, so onResume runs loadCities again while the sync is still pending.
      */
+    override fun onResume() {
+        super.onResume()
+        if (metaDataReceiver == null && progressDialog?.isShowing == true) {
+            progressDialog?.dismiss()
+            loadCities()
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         if (metaDataReceiver != null) {
