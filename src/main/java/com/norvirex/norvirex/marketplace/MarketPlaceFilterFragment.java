@@ -102,6 +102,7 @@ public class MarketPlaceFilterFragment extends Fragment implements View.OnClickL
                     if (adapter != null) {
                         adapter.setNewData(filterList);
                         adapter.notifyDataSetChanged();
+                        recyclerView.setIndexBarVisibility(filterList.size() >= 25);
                         // The clear icon reads as enabled for one typed character and disabled
                         // only when the box is empty or all spaces.
                         imgClear.setImageResource(R.drawable.ic_clear_enabled);
