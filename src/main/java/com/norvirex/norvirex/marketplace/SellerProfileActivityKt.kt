@@ -175,8 +175,12 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
             } else {
                 DialogUtils.showMessage(this, getString(R.string.permission_not_granted))
             }
+        } else if (requestCode == REQUEST_CODE_CAMERA) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openCamera()
+            }
         } else {
-            // Any other code, including REQUEST_CODE_CAMERA, is passed to the picker, which must
+            // Any other code is passed to the picker, which must
             // already exist. setupImagePickers runs in onCreate, so it does.
             imagePicker!!.onRequestPermissionsResult(
                 requestCode,
@@ -444,9 +448,9 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
                         return
                     }
 
-                    // This is a cast, not a safe cast. A null or non-object payload throws here,
-                    // outside the try below, before the null check can run.
-                    val data: JsonElement? = response!!.data as JsonObject
+                    // This is a safe cast. A null or non-object payload becomes null here and is
+                    // handled by the null check below.
+                    val data: JsonElement? = response!!.data as? JsonObject
                     // A null body shows a retry message and leaves the current views unchanged.
                     if (data == null) {
                         AppUtils.dismissDialog(progressDialog)
@@ -940,8 +944,8 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
         // A non-null profile with a null myPost list throws here. An empty list falls to the
         // no-post layout.
         if (profileModel != null && profileModel!!.myPost!!.isNotEmpty()) {
-            // The adapter is created once. Later loads only swap its data, so the layout manager
-            // and the visibility flags set here stay from the first load.
+            // The adapter is created once. Later loads swap its data and show the list again, so
+            // the layout manager set here stays from the first load.
             if (myPostAdapter == null) {
                 findViewById<RecyclerView>(R.id.rvMyPost).layoutManager =
                     LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -952,6 +956,8 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
                 findViewById<LinearLayout>(R.id.lnrNoPost).visibility = View.GONE
             } else {
                 myPostAdapter!!.setNewData(profileModel!!.myPost!!)
+                findViewById<RecyclerView>(R.id.rvMyPost).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.lnrNoPost).visibility = View.GONE
             }
             // "See all" is shown only when exactly 3 posts are listed, so the server's preview
             // list is taken as capped at 3. Two posts or four posts both hide the link.
@@ -984,6 +990,8 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
                 findViewById<LinearLayout>(R.id.lnrNoSavedPost).visibility = View.GONE
             } else {
                 savedPostAdapter!!.setNewData(savedPosts)
+                findViewById<RecyclerView>(R.id.rvMySavedPost).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.lnrNoSavedPost).visibility = View.GONE
             }
             // The same exactly-3 rule is used for the saved posts "see all" link.
             if (savedPostAdapter?.data != null && savedPostAdapter?.data!!.size == 3) {
@@ -1042,9 +1050,9 @@ class SellerProfileActivityKt : BaseActivity(), TournamentActionListener {
                     openEditPlan(post.marketPlaceId)
                 }
                 R.id.action_share -> {
-                    // The post title is inserted raw into the link path, so spaces or slashes in a
-                    // title go into the URL unchanged.
-                    shareLink = "https://marketplace.example/market-place/${post.marketPlaceId}/${post.title}"
+                    // The post title is encoded into the link path, so spaces or slashes in a
+                    // title stay within a single path segment.
+                    shareLink = "https://marketplace.example/market-place/${post.marketPlaceId}/${Uri.encode(post.title)}"
                     postTitle = post.title
                     checkSharePermission()
                 }
