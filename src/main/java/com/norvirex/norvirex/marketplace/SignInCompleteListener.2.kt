@@ -30,7 +30,7 @@ object SignInCompleteListener : OnCompleteListener<AuthResult> {
             val user = ChatUserModel(
                     firebaseUser?.displayName,
                     firebaseUser?.phoneNumber,
-                    firebaseUser?.photoUrl.toString(),
+                    firebaseUser?.photoUrl?.toString(),
                     firebaseUser?.getUid(),
                     token
             )
