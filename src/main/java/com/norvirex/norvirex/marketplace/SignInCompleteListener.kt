@@ -31,7 +31,7 @@ object SignInCompleteListener : OnCompleteListener<AuthResult> {
                 val chatUserModel = ChatUserModel(
                     user?.displayName,
                     user?.phoneNumber,
-                    user?.photoUrl.toString(),
+                    user?.photoUrl?.toString(),
                     user?.getUid(),
                     currentToken
                 )
