@@ -389,14 +389,14 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             }
 
             // When the current user is the seller of this listing, bookmark and action are hidden.
-            // This also overrides the lnrAction visibility set above.
+            // For the seller this also hides lnrAction even when an action name is set above.
             val sellerId = NorviRex.getApp().currentUser?.sellerId
             if (sellerId != null && sellerId == marketPlaceFeed?.marketPlaceData?.sellerId) {
                 lnrBookmark.visibility = View.GONE
                 lnrAction.visibility = View.GONE
             } else {
                 lnrBookmark.visibility = View.VISIBLE
-                lnrAction.visibility = View.VISIBLE
+                lnrAction.visibility = if (AppUtils.isEmptyString(marketPlaceFeed?.marketPlaceData?.actionButtonName)) View.GONE else View.VISIBLE
             }
 
         }
@@ -462,7 +462,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                     "sellerID",
                     marketPlaceFeed?.marketPlaceData?.sellerId.toString(),
                     "locations",
-                    joinCityNames(marketPlaceFeed?.marketPlaceData?.cities)
+                    joinCityNames(marketPlaceFeed?.marketPlaceData?.cities ?: ArrayList())
                 )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -574,6 +574,10 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                         isFirstResource: Boolean
                     ): Boolean {
                         Logger.log("-----Failed for $pageIndex")
+                        Handler().postDelayed({
+                            storiesView.resume()
+
+                        }, 500)
                         return false
                     }
 
