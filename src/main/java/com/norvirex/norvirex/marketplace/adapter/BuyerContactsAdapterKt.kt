@@ -39,9 +39,9 @@ class BuyerContactsAdapterKt(layoutResId: Int, data: ArrayList<BuyerContactTypeD
                 holder.setGone(R.id.lnrWebsite, false)
 
                 // For CHAT the details and phone rows are hidden whatever the selection,
-                // overriding the two calls above; other keys show them.
-                holder.setGone(R.id.lnrDetails, !(data.key.equals("CHAT")))
-                holder.setGone(R.id.layoutPhoneNumber, !(data.key.equals("CHAT")))
+                // overriding the two calls above; other keys show them only when selected.
+                holder.setGone(R.id.lnrDetails, data.isSelected!! && !(data.key.equals("CHAT")))
+                holder.setGone(R.id.layoutPhoneNumber, data.isSelected!! && !(data.key.equals("CHAT")))
 
                 val user = NorviRex.getApp().currentUser
                 if (user!=null) {
