@@ -287,13 +287,13 @@ class MarketPlaceFeedAdapter(var listener: FeedEventListener?, dataList: List<Ma
                 // decides the final visibility of layAction.
                 helper.setGone(R.id.layAction, item.marketPlaceData?.isAvailable == 1)
                 // Unavailable posts (isAvailable == 0) get a dimming layer over the whole card.
-                // The layer on the full image shows only when there are fewer than two media
+                // The layer on the full image shows only when there are fewer than three media
                 // items, because only then is the full image the visible picture.
                 helper.setGone(R.id.frmFullOverlay, item.marketPlaceData?.isAvailable == 0)
                 helper.setGone(
                     R.id.ivFullImageOverLay,
                     item.marketPlaceData?.isAvailable == 0 && (item.marketPlaceData?.marketPlaceMedia?.size
-                        ?: 0) < 2
+                        ?: 0) < 3
                 )
             }
 
