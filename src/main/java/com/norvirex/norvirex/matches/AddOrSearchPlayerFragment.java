@@ -576,8 +576,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                                             int isDefaultPlayer = 0;
                                             // The mapping is flagged as the default player (1)
                                             // only when the existing profile is the logged-in
-                                            // user's own. This requires user info to be non-null.
-                                            if (NorviRex.getApp().getUserInfo().getUserId() == player.getPkPlayerId()) {
+                                            // user's own. With no user info it stays 0.
+                                            if (NorviRex.getApp().getUserInfo() != null && NorviRex.getApp().getUserInfo().getUserId() == player.getPkPlayerId()) {
                                                 isDefaultPlayer = 1;
                                             }
                                             TeamPlayerMapping playerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isDefaultPlayer, player.getPlayerSkill());
@@ -637,7 +637,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                         NorviRex.getApp().database.insertAll(PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
 
                         int isDefaultPlayer = 0;
-                        if (NorviRex.getApp().getUserInfo().getUserId() == player.getPkPlayerId()) {
+                        if (NorviRex.getApp().getUserInfo() != null && NorviRex.getApp().getUserInfo().getUserId() == player.getPkPlayerId()) {
                             isDefaultPlayer = 1;
                         }
                         TeamPlayerMapping playerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isDefaultPlayer, player.getPlayerSkill());
