@@ -558,7 +558,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                         ArrayList<Player> notAddedPlayer = new ArrayList<>();
                         // First pass keeps every player whose id is absent from
                         // "not_added_players".
-                        if (alreadyAddedPlayerIds.length() > 0) {
+                        if (alreadyAddedPlayerIds.length() > 0 || addedPlayerIds.length() > 0) {
 
                             for (int i = 0; i < players.size(); i++) {
                                 boolean isAdded = false;
@@ -577,9 +577,8 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                         }
 
 
-                        // Second pass appends every player whose id is in "already_added_players".
-                        // Example: players 1, 2, 3, not_added [2] and already_added [3] give the
-                        // list 1, 3, 3.
+                        // Second pass appends every player whose id is in "already_added_players"
+                        // and who is not in the list yet.
                         if (addedPlayerIds.length() > 0) {
 
                             for (int i = 0; i < players.size(); i++) {
@@ -591,7 +590,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                                     }
                                 }
 
-                                if (isAdded) {
+                                if (isAdded && !notAddedPlayer.contains(players.get(i))) {
                                     notAddedPlayer.add(players.get(i));
                                 }
 
@@ -1048,6 +1047,10 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        if (metaDataReceiver == null && progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            setupCityAdapter();
+        }
     }
 
     @Override
