@@ -159,8 +159,9 @@ public class CaptainSelectionActivity extends AppCompatActivity implements TabLa
      */
     @OnClick(R.id.btnDonePlayingSquad)
     public void btnDonePlayingSquad(View view) {
-        // Throws if the captain fragment was never found by the delayed lookup.
-        if (captainFragment.playerAdapterCaptain.selectedPlayer == null) {
+        // Looks the captain fragment up again in case the delayed lookup did not find it.
+        loadTabFragment(0);
+        if (captainFragment == null || captainFragment.playerAdapterCaptain.selectedPlayer == null) {
             DialogUtils.showMessage(CaptainSelectionActivity.this, getString(R.string.error_msg_please_select_any_player));
             return;
         }
@@ -170,17 +171,17 @@ public class CaptainSelectionActivity extends AppCompatActivity implements TabLa
         intent.putParcelableArrayListExtra("player_list", playingSquad);
         intent.putExtra("captain_id", captainFragment.playerAdapterCaptain.selectedPlayer.getPkPlayerId());
         intent.putExtra("player_captain", captainFragment.playerAdapterCaptain.selectedPlayer);
-        // A local variable that shadows the field; a keeper tab never opened sends 0, not the
+        // A local variable that shadows the field; a keeper tab never opened sends the
         // incoming keeperId.
-        int keeperId = 0;
+        int keeperId = wicketKeeperFragment == null ? this.keeperId : 0;
         if (wicketKeeperFragment != null) {
             if (wicketKeeperFragment.playerAdapterkeeper.selectedPlayer != null)
                 keeperId = wicketKeeperFragment.playerAdapterkeeper.selectedPlayer.getPkPlayerId();
         }
         intent.putExtra("extra_keeper_id", keeperId);
 
-        // With no substitute tab, or one never opened, this stays 0.
-        int substituteId = 0;
+        // With no substitute tab, or one never opened, this keeps the incoming substituteId.
+        int substituteId = substituteFragment == null ? this.substituteId : 0;
         if (substituteFragment != null) {
             if (substituteFragment.playerAdapterSubstitute != null && substituteFragment.playerAdapterSubstitute.selectedPlayer != null)
                 substituteId = substituteFragment.playerAdapterSubstitute.selectedPlayer.getPkPlayerId();
@@ -277,23 +278,24 @@ public class CaptainSelectionActivity extends AppCompatActivity implements TabLa
 
 
     /**
-     * Unlike the done button, this does not check for a selected captain, so it throws when there
-     * is none.
+     * Unlike the done button, this does not require a selected captain; when there is none it
+     * returns the incoming captain id, or 0 if the captain list was shown.
      */
     public final void finishWithResult() {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("player_list", playingSquad);
-        intent.putExtra("captain_id", captainFragment.playerAdapterCaptain.selectedPlayer.getPkPlayerId());
-        intent.putExtra("player_captain", captainFragment.playerAdapterCaptain.selectedPlayer);
+        Player captain = captainFragment != null ? captainFragment.playerAdapterCaptain.selectedPlayer : null;
+        intent.putExtra("captain_id", captain != null ? captain.getPkPlayerId() : (captainFragment == null ? captainId : 0));
+        intent.putExtra("player_captain", captain);
 
-        int keeperId = 0;
+        int keeperId = wicketKeeperFragment == null ? this.keeperId : 0;
         if (wicketKeeperFragment != null) {
             if (wicketKeeperFragment.playerAdapterkeeper.selectedPlayer != null)
                 keeperId = wicketKeeperFragment.playerAdapterkeeper.selectedPlayer.getPkPlayerId();
         }
         intent.putExtra("extra_keeper_id", keeperId);
 
-        int substituteId = 0;
+        int substituteId = substituteFragment == null ? this.substituteId : 0;
         if (substituteFragment != null) {
             if (substituteFragment.playerAdapterSubstitute != null && substituteFragment.playerAdapterSubstitute.selectedPlayer != null)
                 substituteId = substituteFragment.playerAdapterSubstitute.selectedPlayer.getPkPlayerId();
