@@ -2,6 +2,7 @@ package com.norvirex.norvirex.matches;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.Menu;
@@ -173,6 +174,17 @@ public class MatchFilterActivity extends BaseActivity implements TabLayout.OnTab
         }
     }
 
+    private static ArrayList<FilterModel> copyFilterList(ArrayList<FilterModel> source) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeList(source);
+            parcel.setDataPosition(0);
+            return parcel.readArrayList(FilterModel.class.getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     /**
      * Sort filter list by name
      */
@@ -248,9 +260,9 @@ public class MatchFilterActivity extends BaseActivity implements TabLayout.OnTab
         }
         if (getIntent().hasExtra("filterType")) {
             if (getIntent().getExtras().getString("filterType", "").equals("ALL_MATCHES")) {
-                // In "ALL_MATCHES" mode the shared static city list replaces any location extra,
-                // and Apply writes the result back to that static list.
-                locations = MyCricketFragmentHome.liveCityList;
+                // In "ALL_MATCHES" mode a copy of the shared static city list replaces any location
+                // extra, and Apply writes the result back to that static list.
+                locations = copyFilterList(MyCricketFragmentHome.liveCityList);
                 filterType = getIntent().getExtras().getString("filterType");
             }
         }
