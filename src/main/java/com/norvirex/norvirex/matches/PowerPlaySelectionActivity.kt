@@ -155,13 +155,15 @@ class PowerPlaySelectionActivity : BaseActivity() {
                         overs.add(power)
                     }
 
-                    // If parsing throws, the adapter is never set and the grid stays empty.
+                    // If parsing throws, every over starts unmarked, as on a load failure.
                     setupAdapter()
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    setupDefaultOvers()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    setupDefaultOvers()
                 }
             })
     }
@@ -196,6 +198,14 @@ class PowerPlaySelectionActivity : BaseActivity() {
         recycleOvers.adapter = adapter
     }
 
+    private fun setupDefaultOvers() {
+        overs.clear()
+        for (i in 1..matchOvers) {
+            overs.add(PowerPlayOver(i, 0))
+        }
+        setupAdapter()
+    }
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -227,6 +237,8 @@ class PowerPlaySelectionActivity : BaseActivity() {
         val array = JsonArray()
         // Sends only the over numbers marked as power play, e.g. {"overs":[1,2,3]}; an empty array
         // means there are no power play overs.
+        if (adapter == null)
+            return
         for (index in 0 until adapter!!.data.size) {
             if (adapter?.getItem(index)?.isPowerPlay == 1)
                 array.add(adapter?.getItem(index)?.over)
