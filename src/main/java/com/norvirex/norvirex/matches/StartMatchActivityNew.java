@@ -197,6 +197,7 @@ public class StartMatchActivityNew extends BaseActivity {
         } else if (requestCode == REQUEST_TEAM_B) {
             teamB = team;
             squadB = squad == null ? new ArrayList<>() : squad;
+            otherTeamVerified = false;
         }
         showTeams();
     }
@@ -267,7 +268,11 @@ public class StartMatchActivityNew extends BaseActivity {
     }
 
     public void btnSaveForLater() {
-        createMatch(false);
+        if (match != null) {
+            finish();
+        } else {
+            createMatch(false);
+        }
     }
 
     /** The other team's captain or admin confirmed the match by OTP: it is created now. */
