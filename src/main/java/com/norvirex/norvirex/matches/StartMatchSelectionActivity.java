@@ -459,8 +459,7 @@ public class StartMatchSelectionActivity extends AppCompatActivity implements Vi
                 try {
                     txt_round_error.setVisibility(View.GONE);
                     recyclerViewRound.setVisibility(View.VISIBLE);
-                    // A malformed payload is only printed. In that case the old adapter stays in
-                    // place over the cleared rounds list.
+                    // A malformed payload is printed, and the list then holds only the add entry.
                     JSONArray jsonArray = new JSONArray(baseResponse.getData().toString());
                     com.orhanobut.logger.Logger.d("jsonArray " + jsonArray);
                     rounds.clear();
@@ -482,6 +481,9 @@ public class StartMatchSelectionActivity extends AppCompatActivity implements Vi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rounds.clear();
+                    rounds.add(needToAddRound);
+                    setupRoundAdapter();
                 }
             }
         };
