@@ -231,9 +231,10 @@ public class TeamPlayerAdapter extends BaseQuickAdapter<TeamPlayers, BaseViewHol
 
   }
   public final void setRoleIcon(BaseViewHolder holder, String skills) {
-    // "ALL" is tested first, so the later "ALL" plus "WK" branch is never reached and all-rounders
-    // get no keeper icon.
-    if (skills.contains("ALL")) {
+    if (skills == null) skills = "";
+    // "ALL" without "WK" is tested first; all-rounders with "WK" reach the later branch and get
+    // the keeper icon.
+    if (skills.contains("ALL") && !skills.contains("WK")) {
       holder.setGone(R.id.imgPlayerRoll, true);
       holder.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_allrounder);
     } else if (skills.contains("BAT") && skills.contains("WK")) {
