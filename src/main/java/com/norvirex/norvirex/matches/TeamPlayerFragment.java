@@ -82,6 +82,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
     public int squadType;
     public Team team;
     public PlayerSectionAdapter sectionAdapter;
+    private RecyclerView.OnItemTouchListener playerItemTouchListener;
 
     /**
      * Static accessors let ItemClickListener and ConfirmDialogListener reach the fragment's
@@ -182,9 +183,12 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             }
             recyclerView.setAdapter(playerAdapter);
 
-            // A listener is added on every non-empty call and earlier ones are never removed, so
-            // repeated calls stack listeners on the same RecyclerView.
-            recyclerView.addOnItemTouchListener(new ItemClickListener(this,isFromSquad,team,teamId,squadId));
+            // The listener from an earlier non-empty call is removed before the new one is added.
+            if (playerItemTouchListener != null) {
+                recyclerView.removeOnItemTouchListener(playerItemTouchListener);
+            }
+            playerItemTouchListener = new ItemClickListener(this,isFromSquad,team,teamId,squadId);
+            recyclerView.addOnItemTouchListener(playerItemTouchListener);
 
         } else {
             showEmptyState(true, getString(com.norvirex.norvirex.R.string.msg_no_player));
@@ -231,7 +235,6 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
      * Assumes showPlayers already built playerAdapter; before that, playerAdapter is null here.
      */
     public void appendPlayers(ArrayList<Player> playersA) {
-        players.addAll(playersA);
         playerAdapter.addData(playersA);
         playerAdapter.notifyDataSetChanged();
     }
@@ -257,13 +260,13 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                     DialogUtils.showError(TeamPlayerFragment.this.getActivity(), errorResponse.getMessage());
                 } else {
                     Logger.log("team player " + object);
+                    NorviRex.getInstance();
+                    NorviRex.database.deletePlayerActiveWicketkeeperFromSquadDb(squadId, teamId, player.getPkPlayerId());
+                    player.setIsInSquad(0);
+                    playerAdapter.notifyItemChanged(position);
                     try {
                         JSONObject json = object.getJsonObject();
                         DialogUtils.showSuccess(TeamPlayerFragment.this.getActivity(), "", json.optString("message"));
-                        NorviRex.getInstance();
-                        NorviRex.database.deletePlayerActiveWicketkeeperFromSquadDb(squadId, teamId, player.getPkPlayerId());
-                        player.setIsInSquad(0);
-                        playerAdapter.notifyItemChanged(position);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -298,9 +301,6 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                         if (player.isSubstitute()) {
                             player.setSubstitute(false);
                         }
-                        // The result is not used. The call stays inside the try that catches
-                        // JSONException.
-                        object.getJsonObject();
 
                         int isCurrentUser = 0;
                         if (NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId()) {
@@ -328,6 +328,9 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                         NorviRex.database.insertAll(PlayerTable.TABLE_NAME, contentPlayerValue);
                         NorviRex.getInstance();
                         NorviRex.database.insertAll(TeamPlayerMappingTable.TABLE_NAME, contentValue);
+                        // The result is not used. The call stays inside the try that catches
+                        // JSONException.
+                        object.getJsonObject();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -416,6 +419,9 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse object) {
                 AppUtils.dismissProgressDialog(dialog);
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
@@ -431,7 +437,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                         ArrayList<Player> finalPlayerList = new ArrayList<>();
 
                         // keep the selected players the server did not reject
-                        if (notAddedPlayerIds.length() > 0) {
+                        if (notAddedPlayerIds.length() > 0 || alreadyAddedPlayerIds.length() > 0) {
                             // Example: selected 1, 2, 3 and not_added [2] keeps 1 and 3.
                             for (int i = 0; i < selectedPlayers.size(); i++) {
                                 boolean isExist = false;
@@ -459,7 +465,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                                         break;
                                     }
                                 }
-                                if (isExist) {
+                                if (isExist && !finalPlayerList.contains(selectedPlayers.get(i))) {
                                     finalPlayerList.add(selectedPlayers.get(i));
                                 }
                             }
@@ -480,8 +486,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * Every player already shown in the adapter triggers an alert. Only the last list entry can
-     * reach the server, and only when that entry is not already in the squad.
+     * Every player already shown in the adapter triggers an alert. Each list entry not already in
+     * the squad is sent to the server.
      */
     public final void addPlayersToSquad(ArrayList<Player> finalPlayerList) {
         for (int i = 0; i < finalPlayerList.size(); i++) {
@@ -497,8 +503,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                     break;
                 }
             }
-            // only the last player of the list is sent, unless it is already in the squad
-            if (i == finalPlayerList.size() - 1 && !isExist) {
+            // each player of the list is sent, unless it is already in the squad
+            if (!isExist) {
                 addPlayerToSquad(player, teamId, squadId, -1);
             }
         }
