@@ -129,7 +129,7 @@ public class TeamPlayerSectionAdapter extends BaseSectionQuickAdapter<MemberSect
 
         // Called after the captain branch because wicket-keeper combinations reuse imgCaptain and
         // replace the captain icon with the keeper icon.
-        setRollIcon(helper, player.getPlayerSkills());
+        setRollIcon(helper, player.getPlayerSkills() == null ? "" : player.getPlayerSkills());
         TextView tvPlayerName = helper.getView(com.norvirex.cau.R.id.tvPlayerName);
         tvPlayerName.setCompoundDrawablesWithIntrinsicBounds(0, 0, player.getIsPlayerPro() == 1?R.drawable.pro_badge_green:0,0);
 
