@@ -148,6 +148,9 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
                     // Success handling for both initial and resend
 
                     com.orhanobut.logger.Logger.d("OTP in response: %s", baseResponse);
+                    if (!isAdded()) {
+                        return;
+                    }
                     JsonObject jObjData = (JsonObject) baseResponse.getData();
                     try {
                         // Turns the dialog into its code-entry phase. The list is hidden, the pin
@@ -253,15 +256,23 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
     }
 
     @Override
+    public void onDestroyView() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The frameless DialogStyle is applied here, after the view exists.
-        setStyle(STYLE_NO_FRAME, com.norvirex.norvirex.R.style.DialogStyle);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The frameless DialogStyle is applied here, before the dialog is created.
+        setStyle(STYLE_NO_FRAME, com.norvirex.norvirex.R.style.DialogStyle);
         // Without arguments, players keeps its empty list and both teams stay null. The teams are
         // needed by both requests, so construct this fragment through newInstance.
         if (getArguments() != null) {
@@ -376,6 +387,9 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
     public final void startResendTimer() {
         // Resend stays locked for 2 * 60 * 1000 = 120000 ms, with a tick every 1000 ms. For
         // example, 75000 ms left shows "(01:15)": 1 whole minute, then 75 - 60 = 15 seconds.
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         resendTimer = new CountDownTimer(2 * 60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
