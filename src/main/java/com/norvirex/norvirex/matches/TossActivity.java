@@ -305,21 +305,23 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void restoreTossSelection() {
         if (match.getFkTossWonTeamID() != 0) {
+            int savedBatFirst = match.getFkBatFirstTeamID();
+            int savedFieldFirst = match.getFkFieldFirstTeamID();
             if (match.getFkTossWonTeamID() == teamA.getPk_teamID()) {
-                // rel_teamA clears the bat and field ids, so the branch below relies on match
-                // still holding them. Any other order would lose them.
+                // rel_teamA clears the bat and field ids, so the branch below reads the copies
+                // taken before it ran.
                 rel_teamA(tvSelectedTeamA);
 
-                if (match.getFkBatFirstTeamID() == teamA.getPk_teamID()) {
+                if (savedBatFirst == teamA.getPk_teamID()) {
                     rel_child_bat(rel_child_bat);
-                } else if (match.getFkFieldFirstTeamID() == teamA.getPk_teamID()) {
+                } else if (savedFieldFirst == teamA.getPk_teamID()) {
                     rel_child_bowl(rel_child_bowl);
                 }
             } else if (match.getFkTossWonTeamID() == teamB.getPk_teamID()) {
                 rel_teamB(tvSelectedTeamB);
-                if (match.getFkBatFirstTeamID() == teamB.getPk_teamID()) {
+                if (savedBatFirst == teamB.getPk_teamID()) {
                     rel_child_bat(rel_child_bat);
-                } else if (match.getFkFieldFirstTeamID() == teamB.getPk_teamID()) {
+                } else if (savedFieldFirst == teamB.getPk_teamID()) {
                     rel_child_bowl(rel_child_bowl);
                 }
             }
@@ -493,7 +495,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
 
-                    Logger.debug("jsonObject " + jsonObject.toString());
+                    Logger.debug("jsonObject " + jsonObject);
 
                     //delete score from datatstore
                     NorviRex.getInstance();
