@@ -677,6 +677,8 @@ public class AwardModel implements Parcelable {
         endorseCount = in.readInt();
         isOut = in.readInt();
         stats = in.readString();
+        icon = in.readString();
+        titleColor = in.readString();
         // The last field written, so it must stay last on both sides.
         isTournamentAward = in.readInt();
     }
@@ -712,6 +714,8 @@ public class AwardModel implements Parcelable {
         dest.writeInt(endorseCount);
         dest.writeInt(isOut);
         dest.writeString(stats);
+        dest.writeString(icon);
+        dest.writeString(titleColor);
         dest.writeInt(isTournamentAward);
     }
 
