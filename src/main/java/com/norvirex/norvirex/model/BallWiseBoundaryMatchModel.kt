@@ -15,12 +15,12 @@ class BallWiseBoundaryMatchModel() : Parcelable {
     var graphData: BallWiseBoundaryMatchData? = BallWiseBoundaryMatchData()
 
     /**
-     * Reads must match writeToParcel order: config first, then data. A null written value makes
-     * the non-null cast throw.
+     * Reads must match writeToParcel order: config first, then data. A null written value is
+     * read back as null.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
-        graphData = parcel.readValue(BallWiseBoundaryMatchData::class.java.classLoader) as BallWiseBoundaryMatchData
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        graphData = parcel.readValue(BallWiseBoundaryMatchData::class.java.classLoader) as BallWiseBoundaryMatchData?
     }
 
     /**
