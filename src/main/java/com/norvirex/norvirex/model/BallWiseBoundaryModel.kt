@@ -22,7 +22,7 @@ class BallWiseBoundaryModel() : Parcelable {
      * match writeList below.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         // Cast keeps the call typed as List; readList fills graphData in place.
         parcel.readList(graphData as List<*>, TitleValueModel::class.java.classLoader)
     }
