@@ -24,13 +24,13 @@ class BattingComparePlayingPositionGraph() : Parcelable {
 
     /**
      * Field order must match writeToParcel: config, player A, player B. A null written for any
-     * field makes its non-null cast throw.
+     * field is read back as null.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         // The class loader passed is GraphConfig's; readValue resolves the stored type with it.
-        playerA = parcel.readValue(GraphConfig::class.java.classLoader) as PlayingPositionGraphData
-        playerB = parcel.readValue(GraphConfig::class.java.classLoader) as PlayingPositionGraphData
+        playerA = parcel.readValue(GraphConfig::class.java.classLoader) as PlayingPositionGraphData?
+        playerB = parcel.readValue(GraphConfig::class.java.classLoader) as PlayingPositionGraphData?
     }
 
     /**
