@@ -27,7 +27,7 @@ class BattingComparePlayingStyleGraph() : Parcelable {
      * first because readList fills an existing list.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java?.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java?.classLoader) as GraphConfig?
         playerA = ArrayList<PlayingStyleGraph>()
         parcel.readList(playerA,PlayingStyleGraph::class.java.classLoader)
         playerB = ArrayList<PlayingStyleGraph>()
