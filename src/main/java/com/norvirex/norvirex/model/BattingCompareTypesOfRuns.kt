@@ -27,7 +27,7 @@ class BattingCompareTypesOfRuns() :
      * readList in player A, player B order.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         playerA = ArrayList()
         parcel.readList(playerA as List<*>, BatsmanTypeOfRunsGraph::class.java.classLoader)
         playerB = ArrayList()
