@@ -459,6 +459,11 @@ public class BookGroundModel implements Parcelable, Comparable<BookGroundModel> 
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return groundId;
+    }
+
     /**
      * Sorts ascending by groundId. The ints are widened to float for Float.compare, so this
      * ordering matches equals only when the ids differ.
