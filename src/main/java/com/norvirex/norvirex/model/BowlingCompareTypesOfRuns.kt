@@ -41,13 +41,13 @@ class BowlingCompareTypesOfRuns() : Parcelable {
      * later value.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
-        playerA = parcel.readValue(TypesOfRunsGraphData::class.java.classLoader) as TypesOfRunsGraphData
-        playerB = parcel.readValue(TypesOfRunsGraphData::class.java.classLoader) as TypesOfRunsGraphData
-        teamA = parcel.readValue(TypesOfRunsGraphData::class.java.classLoader) as TypesOfRunsGraphData
-        teamB = parcel.readValue(TypesOfRunsGraphData::class.java.classLoader) as TypesOfRunsGraphData
-        parcel.readList(statementsTeamA, TitleValueModel::class.java.classLoader)
-        parcel.readList(statementsTeamB, TitleValueModel::class.java.classLoader)
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        playerA = parcel.readValue(TypesOfRunsGraphData::class.java.classLoader) as TypesOfRunsGraphData?
+        playerB = parcel.readValue(TypesOfRunsGraphData::class.java.classLoader) as TypesOfRunsGraphData?
+        teamA = parcel.readValue(TypesOfRunsGraphData::class.java.classLoader) as TypesOfRunsGraphData?
+        teamB = parcel.readValue(TypesOfRunsGraphData::class.java.classLoader) as TypesOfRunsGraphData?
+        statementsTeamA = ArrayList<TitleValueModel>().also { parcel.readList(it, TitleValueModel::class.java.classLoader) }
+        statementsTeamB = ArrayList<TitleValueModel>().also { parcel.readList(it, TitleValueModel::class.java.classLoader) }
     }
 
     /**
@@ -79,6 +79,7 @@ class BowlingCompareTypesOfRuns() : Parcelable {
         /**
          * Android looks up CREATOR to rebuild instances from a Parcel.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<BowlingCompareTypesOfRuns> = object : Parcelable.Creator<BowlingCompareTypesOfRuns> {
             override fun createFromParcel(parcel: Parcel): BowlingCompareTypesOfRuns {
                 return BowlingCompareTypesOfRuns(parcel)
