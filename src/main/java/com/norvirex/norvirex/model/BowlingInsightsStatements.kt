@@ -49,14 +49,14 @@ class BowlingInsightsStatements() : Parcelable {
      * declaration order of the properties.
      */
     constructor(parcel: Parcel) : this() {
-        parcel.readList(currentForm, TitleValueModel::class.java.classLoader)
-        parcel.readList(bowlingPosition, TitleValueModel::class.java.classLoader)
-        parcel.readList(typesOfWicket, TitleValueModel::class.java.classLoader)
-        parcel.readList(wicketsInInnings, TitleValueModel::class.java.classLoader)
-        parcel.readList(typesOfRuns, TitleValueModel::class.java.classLoader)
-        parcel.readList(extras, TitleValueModel::class.java.classLoader)
-        parcel.readList(positionWiseWickets, TitleValueModel::class.java.classLoader)
-        parcel.readList(boundaries, TitleValueModel::class.java.classLoader)
+        currentForm = parcel.readArrayList(TitleValueModel::class.java.classLoader) as ArrayList<TitleValueModel>?
+        bowlingPosition = parcel.readArrayList(TitleValueModel::class.java.classLoader) as ArrayList<TitleValueModel>?
+        typesOfWicket = parcel.readArrayList(TitleValueModel::class.java.classLoader) as ArrayList<TitleValueModel>?
+        wicketsInInnings = parcel.readArrayList(TitleValueModel::class.java.classLoader) as ArrayList<TitleValueModel>?
+        typesOfRuns = parcel.readArrayList(TitleValueModel::class.java.classLoader) as ArrayList<TitleValueModel>?
+        extras = parcel.readArrayList(TitleValueModel::class.java.classLoader) as ArrayList<TitleValueModel>?
+        positionWiseWickets = parcel.readArrayList(TitleValueModel::class.java.classLoader) as ArrayList<TitleValueModel>?
+        boundaries = parcel.readArrayList(TitleValueModel::class.java.classLoader) as ArrayList<TitleValueModel>?
     }
 
     /**
@@ -85,6 +85,7 @@ class BowlingInsightsStatements() : Parcelable {
         /**
          * Android looks up CREATOR to rebuild instances from a Parcel.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<BowlingInsightsStatements> = object : Parcelable.Creator<BowlingInsightsStatements> {
             override fun createFromParcel(parcel: Parcel): BowlingInsightsStatements {
                 return BowlingInsightsStatements(parcel)
