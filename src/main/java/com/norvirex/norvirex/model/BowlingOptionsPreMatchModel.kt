@@ -25,7 +25,9 @@ class BowlingOptionsPreMatchModel() : Parcelable {
      * The option list is read before the graph data, mirroring writeToParcel.
      */
     constructor(parcel: Parcel) : this() {
+        titleValueModel = ArrayList()
         parcel.readList(titleValueModel as List<*>, TitleValueModel::class.java.classLoader)
+        graphData = ArrayList()
         parcel.readList(graphData as List<*>, PlayerDataItem::class.java.classLoader)
     }
 
