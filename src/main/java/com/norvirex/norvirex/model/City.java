@@ -83,6 +83,11 @@ public class City implements Parcelable, Comparable<City> {
         return this.pkCityId == rhs.pkCityId;
     }
 
+    @Override
+    public int hashCode() {
+        return pkCityId;
+    }
+
     public int getActiveUsers() {
         return activeUsers;
     }
