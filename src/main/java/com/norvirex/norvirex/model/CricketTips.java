@@ -200,9 +200,11 @@ public class CricketTips implements Parcelable {
         tipId = in.readInt();
         seekToTime = in.readString();
         currentTime = in.readFloat();
-        // description and redirectType are not parcelled, so both are null after a round trip
+        // description and redirectType are parcelled, so both survive a round trip
         // through a Parcel.
+        description = in.readString();
         redirectUrl = in.readString();
+        redirectType = in.readString();
         redirectId = in.readInt();
         actionText = in.readString();
         actionButtonColor = in.readString();
@@ -229,7 +231,9 @@ public class CricketTips implements Parcelable {
         dest.writeInt(tipId);
         dest.writeString(seekToTime);
         dest.writeFloat(currentTime);
+        dest.writeString(description);
         dest.writeString(redirectUrl);
+        dest.writeString(redirectType);
         dest.writeInt(redirectId);
         dest.writeString(actionText);
         dest.writeString(actionButtonColor);
