@@ -36,6 +36,9 @@ public class EcoSystemModel {
     @Expose
     public Integer isDisplay;
 
+    private EcoSystemModel() {
+    }
+
     /**
      * Only title, photo and typeColor are set here; the other fields keep their defaults.
      */
