@@ -135,35 +135,35 @@ class FieldingInsightsData() : Parcelable {
     constructor(parcel: Parcel) : this() {
         // readValue returns the boxed value that writeValue tagged with its type. The cast assumes
         // the stored type matches the property, so a type change must be made on both sides.
-        playerId = parcel.readValue(Int::class.java.classLoader) as Int
-        playerName = parcel.readValue(String::class.java.classLoader) as String
-        inningTitle = parcel.readValue(String::class.java.classLoader) as String
-        isPro = parcel.readValue(Int::class.java.classLoader) as Int
-        profilePhoto = parcel.readValue(String::class.java.classLoader) as String
-        droppedBy = parcel.readValue(String::class.java.classLoader) as String
-        caughtBy = parcel.readValue(String::class.java.classLoader) as String
-        lostBy = parcel.readValue(String::class.java.classLoader) as String
-        runsSavedBy = parcel.readValue(String::class.java.classLoader) as String
-        region = parcel.readValue(String::class.java.classLoader) as String
-        bowlerPlayerId = parcel.readValue(Int::class.java.classLoader) as Int
-        bowlerName = parcel.readValue(String::class.java.classLoader) as String
-        droppedAtText = parcel.readValue(String::class.java.classLoader) as String
-        droppedAtOvers = parcel.readValue(String::class.java.classLoader) as String
-        droppedAtScore = parcel.readValue(String::class.java.classLoader) as String
-        droppedAtTeamScore = parcel.readValue(String::class.java.classLoader) as String
-        lastAtText = parcel.readValue(String::class.java.classLoader) as String
-        lastAtOvers = parcel.readValue(String::class.java.classLoader) as String
-        lastAtScore = parcel.readValue(String::class.java.classLoader) as String
-        lastAtTeamScore = parcel.readValue(String::class.java.classLoader) as String
-        statement = parcel.readValue(String::class.java.classLoader) as String
-        lostAtText = parcel.readValue(String::class.java.classLoader) as String
-        lostAtOvers = parcel.readValue(String::class.java.classLoader) as String
-        runsLost = parcel.readValue(String::class.java.classLoader) as String
-        savedAtText = parcel.readValue(String::class.java.classLoader) as String
-        savedAtOvers = parcel.readValue(String::class.java.classLoader) as String
-        runsSaved = parcel.readValue(String::class.java.classLoader) as String
-        batsmanId = parcel.readValue(Int::class.java.classLoader) as Int
-        batsmanName = parcel.readValue(String::class.java.classLoader) as String
+        playerId = parcel.readValue(Int::class.java.classLoader) as Int?
+        playerName = parcel.readValue(String::class.java.classLoader) as String?
+        inningTitle = parcel.readValue(String::class.java.classLoader) as String?
+        isPro = parcel.readValue(Int::class.java.classLoader) as Int?
+        profilePhoto = parcel.readValue(String::class.java.classLoader) as String?
+        droppedBy = parcel.readValue(String::class.java.classLoader) as String?
+        caughtBy = parcel.readValue(String::class.java.classLoader) as String?
+        lostBy = parcel.readValue(String::class.java.classLoader) as String?
+        runsSavedBy = parcel.readValue(String::class.java.classLoader) as String?
+        region = parcel.readValue(String::class.java.classLoader) as String?
+        bowlerPlayerId = parcel.readValue(Int::class.java.classLoader) as Int?
+        bowlerName = parcel.readValue(String::class.java.classLoader) as String?
+        droppedAtText = parcel.readValue(String::class.java.classLoader) as String?
+        droppedAtOvers = parcel.readValue(String::class.java.classLoader) as String?
+        droppedAtScore = parcel.readValue(String::class.java.classLoader) as String?
+        droppedAtTeamScore = parcel.readValue(String::class.java.classLoader) as String?
+        lastAtText = parcel.readValue(String::class.java.classLoader) as String?
+        lastAtOvers = parcel.readValue(String::class.java.classLoader) as String?
+        lastAtScore = parcel.readValue(String::class.java.classLoader) as String?
+        lastAtTeamScore = parcel.readValue(String::class.java.classLoader) as String?
+        statement = parcel.readValue(String::class.java.classLoader) as String?
+        lostAtText = parcel.readValue(String::class.java.classLoader) as String?
+        lostAtOvers = parcel.readValue(String::class.java.classLoader) as String?
+        runsLost = parcel.readValue(String::class.java.classLoader) as String?
+        savedAtText = parcel.readValue(String::class.java.classLoader) as String?
+        savedAtOvers = parcel.readValue(String::class.java.classLoader) as String?
+        runsSaved = parcel.readValue(String::class.java.classLoader) as String?
+        batsmanId = parcel.readValue(Int::class.java.classLoader) as Int?
+        batsmanName = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     /**
