@@ -39,9 +39,10 @@ class FightingTotalTeamGround() : Parcelable {
     var blankStatText: String? = null
 
     /**
-     * title is not written to or read from the parcel, so it comes back null after a round trip.
+     * title is written and read first, ahead of ground, so it survives a round trip.
      */
     constructor(parcel: Parcel) : this() {
+        title = parcel.readString()
         ground = parcel.readString()
         // readValue restores a null Int as null, and "as?" keeps a mismatched value from throwing.
         overs = parcel.readValue(Int::class.java.classLoader) as? Int
@@ -54,6 +55,7 @@ class FightingTotalTeamGround() : Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(title)
         parcel.writeString(ground)
         parcel.writeValue(overs)
         parcel.writeValue(matches)
