@@ -126,33 +126,33 @@ class GoProContent() : Parcelable {
      * not written, such as testimonials and the trial texts, keep their defaults.
      */
     constructor(parcel: Parcel) : this() {
-        // readList adds into the list it is given rather than returning a new one, so the target
-        // list decides what ends up in the field.
-        parcel.readList(features, TitleValueModel::class.java.classLoader)
-        parcel.readList(plans, ProPlan::class.java.classLoader)
-        parcel.readList(popup, ProPopUps::class.java.classLoader)
-        parcel.readList(planPrices, PlanPrices::class.java.classLoader)
+        // readArrayList returns a new list, or null when null was written, so each field gets
+        // back what was written.
+        features = parcel.readArrayList(TitleValueModel::class.java.classLoader) as? List<TitleValueModel>
+        plans = parcel.readArrayList(ProPlan::class.java.classLoader) as? List<ProPlan>
+        popup = parcel.readArrayList(ProPopUps::class.java.classLoader) as? List<ProPopUps>
+        planPrices = parcel.readArrayList(PlanPrices::class.java.classLoader) as? List<PlanPrices>
         // Each value is read back with the class loader of its type, matching the writeValue
         // calls, because writeValue stores a type tag before each value.
-        textLine1 = parcel.readValue(String::class.java.classLoader) as String
-        textLine2 = parcel.readValue(String::class.java.classLoader) as String
-        textLine3 = parcel.readValue(String::class.java.classLoader) as String
-        textLine4 = parcel.readValue(String::class.java.classLoader) as String
-        button1 = parcel.readValue(String::class.java.classLoader) as String
-        button2 = parcel.readValue(String::class.java.classLoader) as String
+        textLine1 = parcel.readValue(String::class.java.classLoader) as? String
+        textLine2 = parcel.readValue(String::class.java.classLoader) as? String
+        textLine3 = parcel.readValue(String::class.java.classLoader) as? String
+        textLine4 = parcel.readValue(String::class.java.classLoader) as? String
+        button1 = parcel.readValue(String::class.java.classLoader) as? String
+        button2 = parcel.readValue(String::class.java.classLoader) as? String
         // Written with writeValue, so read back with readValue to keep the parcel aligned
         isMatchInsights = parcel.readValue(Int::class.java.classLoader) as? Int
         // The safe cast leaves id null when null was written.
         id = parcel.readValue(Int::class.java.classLoader) as? Int
-        tournamentName = parcel.readValue(String::class.java.classLoader) as String
-        headerImage = parcel.readValue(String::class.java.classLoader) as String
-        featuresTitle = parcel.readValue(String::class.java.classLoader) as String
-        planTitle = parcel.readValue(String::class.java.classLoader) as String
+        tournamentName = parcel.readValue(String::class.java.classLoader) as? String
+        headerImage = parcel.readValue(String::class.java.classLoader) as? String
+        featuresTitle = parcel.readValue(String::class.java.classLoader) as? String
+        planTitle = parcel.readValue(String::class.java.classLoader) as? String
         // The nested video object goes through writeValue, so it is read back with its own class
         // loader.
-        cricVideos = parcel.readValue(CricInsightVideo::class.java.classLoader) as CricInsightVideo
-        cricInsightCardTitle = parcel.readValue(String::class.java.classLoader) as String
-        pricingTitle = parcel.readValue(String::class.java.classLoader) as String
+        cricVideos = parcel.readValue(CricInsightVideo::class.java.classLoader) as? CricInsightVideo
+        cricInsightCardTitle = parcel.readValue(String::class.java.classLoader) as? String
+        pricingTitle = parcel.readValue(String::class.java.classLoader) as? String
     }
 
     /**
