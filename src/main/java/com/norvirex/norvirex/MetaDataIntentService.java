@@ -20,6 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 import retrofit2.Response;
 
 /**
@@ -73,16 +75,22 @@ public class MetaDataIntentService extends IntentService {
         if (rows == null || rows.length() == 0) {
             return;
         }
-        ContentValues[] values = new ContentValues[rows.length()];
+        ArrayList<ContentValues> values = new ArrayList<>();
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
-            values[i] = kind == 0 ? new State(row).getContentValue() : kind == 1 ? new City(row).getContentValue() : new Ground(row).getContentValue();
+            ContentValues value;
+            try {
+                value = kind == 0 ? new State(row).getContentValue() : kind == 1 ? new City(row).getContentValue() : new Ground(row).getContentValue();
+            } catch (IllegalArgumentException e) {
+                continue; // a ground without its id, city or name is not stored
+            }
             if (kind == 1) {
                 // The T-shirt claim lists a state's cities by region (getCitiesByRegion(stateId)):
                 // a city without its own region id is in its state's.
-                values[i].put(CityTable.FK_REGION_ID, row.optInt(CityTable.FK_REGION_ID, row.optInt(CityTable.FK_STATE_ID)));
+                value.put(CityTable.FK_REGION_ID, row.optInt(CityTable.FK_REGION_ID, row.optInt(CityTable.FK_STATE_ID)));
             }
+            values.add(value);
         }
-        NorviRex.database.insertOrReplaceAll(tableName, values);
+        NorviRex.database.insertOrReplaceAll(tableName, values.toArray(new ContentValues[0]));
     }
 }

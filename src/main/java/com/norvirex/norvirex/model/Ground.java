@@ -74,7 +74,7 @@ public class Ground {
             this.dblLongitude = Double.valueOf(longitude);
 
         } catch (JSONException jsonException) {
-            jsonException.printStackTrace();
+            throw new IllegalArgumentException(jsonException);
         }
 
     }
