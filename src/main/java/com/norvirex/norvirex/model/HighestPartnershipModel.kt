@@ -19,8 +19,8 @@ class HighestPartnershipModel() : Parcelable {
     var teamB: ArrayList<HighlightsPlayerData>? = null
 
     constructor(parcel: Parcel) : this() {
-        // The cast throws if graphConfig was written as null.
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        // A graphConfig written as null is restored as null.
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         // Lists are created before readList fills them, so a restored object always has non-null
         // teams even if null lists were written.
         teamA = ArrayList()
