@@ -24,8 +24,8 @@ class Highlights() : Parcelable {
     constructor(parcel: Parcel) : this() {
         highlightsData = ArrayList<HighlightsData>()
         parcel.readList(highlightsData, HighlightsData::class.java.classLoader)
-        // A null graphConfig on write makes this cast throw on read.
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        // A null graphConfig on write reads back as null.
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
