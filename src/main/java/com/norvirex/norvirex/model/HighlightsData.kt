@@ -62,11 +62,10 @@ class HighlightsData() : MultiItemEntity, Parcelable {
     override fun getItemType(): Int = 0
 
     constructor(source: Parcel) : this() {
-        // Each cast throws if that string was written as null, so title, extraNote and type must
-        // be set before parceling.
-        title = source.readValue(String::class.java.classLoader) as String
-        extraNote = source.readValue(String::class.java.classLoader) as String
-        type = source.readValue(String::class.java.classLoader) as String
+        // Each cast allows null, so title, extraNote and type may be unset before parceling.
+        title = source.readValue(String::class.java.classLoader) as String?
+        extraNote = source.readValue(String::class.java.classLoader) as String?
+        type = source.readValue(String::class.java.classLoader) as String?
         // Created empty before readList fills it, so data is never null after restore.
         data = ArrayList<HighlightsPlayerData>()
         source.readList(data, HighlightsPlayerData::class.java.classLoader)
