@@ -372,6 +372,7 @@ class HighlightsPlayerData() : Parcelable, MultiItemEntity {
          * Used by Android to rebuild objects from a Parcel; it delegates to the Parcel
          * constructor, so the read order there governs.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<HighlightsPlayerData> = object : Parcelable.Creator<HighlightsPlayerData> {
             override fun createFromParcel(parcel: Parcel): HighlightsPlayerData {
                 return HighlightsPlayerData(parcel)
