@@ -141,4 +141,26 @@ public class PlayerInsighsActivityTest {
             });
         }
     }
+
+    @Test
+    public void theBowlingTabAsksForTheChosenTeam() throws Exception {
+        Network.online();
+        PreferenceStore.getPreferences(ApplicationProvider.getApplicationContext(), PrefKeys.PREFS_NAME).putBoolean("filter_help_insights", true);
+        backend.answer("GET", "player/get-player-profile/8", "{\"status\": true, \"data\": {\"player_id\": 8, \"name\": \"Asha\", \"dob\": \"\"}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerInsighsActivity.class);
+        intent.putExtra("playerId", 8);
+        try (ActivityScenario<PlayerInsighsActivity> scenario = ActivityScenario.launch(intent)) {
+            runFor(1500);
+            scenario.onActivity(a -> {
+                a.teamIds = "3";
+                WindowTap.tap(a, a.tabLayoutScoreCard.getTabAt(1).view);
+            });
+            runFor(1500);
+            boolean asked = false;
+            for (StandInBackend.Request r : backend.requests()) {
+                asked |= r.path.equals("insights/get-player-bowling-insights/8") && r.query != null && r.query.contains("teamId=3");
+            }
+            assertTrue(backend.requests().toString(), asked);
+        }
+    }
 }
