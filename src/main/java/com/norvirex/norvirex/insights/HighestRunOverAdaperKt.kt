@@ -39,7 +39,7 @@ class HighestRunOverAdaperKt(private val batsmans: List<PlayerDataItem>, mContex
 
         // This cast needs the layout background of tvRunOver to be a GradientDrawable, or it
         // throws.
-        val bgShape: GradientDrawable = ivRunOver.background as GradientDrawable
+        val bgShape: GradientDrawable = ivRunOver.background.mutate() as GradientDrawable
         bgShape.setColor(findPlayerColor(item.sBPlayerId))
     }
 
