@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
+import app.insights.compare.TournamentInsightsFragment;
 import stand.backend.StandInBackend;
 
 /** A tournament's insights: its last matches from the backend, with the team analysis a ground's insights leave out. */
@@ -81,6 +83,32 @@ public class TournamentInsightsActivityKtTest {
                 assertTrue(card.findViewById(R.id.tvLastMatches) != null && card.findViewById(R.id.rvLastMatches) != null);
                 Phone.fits(a.getWindow().getDecorView(), R.id.cardHighlights);
                 assertEquals(1, ((RecyclerView) fragment.findViewById(R.id.rvHighlights)).getChildCount());
+            });
+        }
+    }
+
+    /** Recreated (a rotation), the screen loads the insights into the tab the pager restored. */
+    @Test
+    public void theInsightsLoadAgainAfterTheScreenIsRecreated() throws Exception {
+        Network.online();
+        backend.answer("GET", "insights/tournament/get-tournament-ground-insights-data/12/-1", "{\"status\": true, \"data\": {"
+                + "\"last_matches\": {\"graph_config\": {\"name\": \"Last matches of the cup\"},"
+                + " \"data\": [{\"match_id\": 9, \"team_a_name\": \"Tigers\", \"team_b_name\": \"Lions\", \"match_result\": \"Tigers won\"}]}}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TournamentInsightsActivityKt.class);
+        intent.putExtra("tournament_id", 12);
+        try (ActivityScenario<TournamentInsightsActivityKt> scenario = ActivityScenario.launch(intent)) {
+            runFor(1500);
+            scenario.recreate();
+            runFor(2000);
+            scenario.onActivity(a -> {
+                View shown = null;
+                for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof TournamentInsightsFragment && f.isAdded()) {
+                        shown = f.requireView();
+                    }
+                }
+                assertEquals("Last matches of the cup", ((TextView) shown.findViewById(R.id.tvLastMatches)).getText().toString());
+                assertEquals(1, ((RecyclerView) shown.findViewById(R.id.rvLastMatches)).getAdapter().getItemCount());
             });
         }
     }
