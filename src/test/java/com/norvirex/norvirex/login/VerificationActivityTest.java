@@ -18,6 +18,8 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.material.textfield.TextInputLayout;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.sync.TeamsDataIntentService;
@@ -152,6 +154,25 @@ public class VerificationActivityTest {
             scenario.onActivity(a -> assertFalse(a.isFinishing()));
             NorviRex app = ApplicationProvider.getApplicationContext();
             assertNull(app.getCurrentUser());
+        }
+    }
+
+    /** A new user's id is added to my player ids even when a longer stored id holds it ("17" holds "7"). */
+    @Test
+    public void aNewUsersIdIsAddedBesideALongerIdHoldingIt() throws Exception {
+        PreferenceStore.getInstance(ApplicationProvider.getApplicationContext(), PrefKeys.PREF_FILE).putString("my_player_ids", "17");
+        backend.answer("POST", "user/verify-otp", "{\"status\": true, \"access_token\": \"tok-7\","
+                + " \"data\": {\"user_id\": 7, \"name\": \"Asha\", \"mobile\": \"9876543210\", \"country_code\": \"+91\"}}");
+        Intent intent = otpScreen();
+        intent.putExtra("new_user", true);
+        try (ActivityScenario<VerificationActivity> scenario = ActivityScenario.launch(intent)) {
+            scenario.onActivity(a -> {
+                a.etCode.setText("48213");
+                a.btnVerifyOtp.performClick();
+            });
+            runFor(1500);
+            assertNotNull(nextVerify());
+            assertEquals("17,7", PreferenceStore.getInstance(ApplicationProvider.getApplicationContext(), PrefKeys.PREF_FILE).getString("my_player_ids"));
         }
     }
 }
