@@ -206,7 +206,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                         if (lastResponse != null && !lastResponse.hasPage())
                             adapter.loadMoreEnd(true);
                     } else {
-                        adapter.addData(newTeams);
+                        appendTeams(newTeams);
                         adapter.loadMoreComplete();
                         // A response with page data and a next page of 0 marks the last page. A
                         // response with no page data at all is handled in the first-load branch
@@ -300,7 +300,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                         if (lastResponse != null && !lastResponse.hasPage())
                             adapter.loadMoreEnd(true);
                     } else {
-                        adapter.addData(newTeams);
+                        appendTeams(newTeams);
                         adapter.loadMoreComplete();
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
                             adapter.loadMoreEnd(true);
@@ -329,11 +329,15 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         canLoadMore = false;
         requestInFlight = true;
         txt_error.setVisibility(View.GONE);
-        // With no signed-in user the method returns after setting requestInFlight to true and
-        // canLoadMore to false, so paging stays blocked until another fetch resets the flags.
+        // With no signed-in user the method hides the progress bar, releases the paging flags and
+        // returns without making a request.
         User user = NorviRex.getInstance().getCurrentUser();
-        if (user == null)
+        if (user == null) {
+            progressBar.setVisibility(View.GONE);
+            canLoadMore = true;
+            requestInFlight = false;
             return;
+        }
         ApiClient.call("get_teams", NorviRex.apiService.getTeamListByCity(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), NorviRex.getInstance().getCurrentUser().getCityId(), searchText, nextPage, date), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse r) {
@@ -407,7 +411,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                         }
 
                     } else {
-                        adapter.addData(newTeams);
+                        appendTeams(newTeams);
                         adapter.loadMoreComplete();
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
                             adapter.loadMoreEnd(true);
@@ -537,6 +541,15 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         }
     }
 
+    private void appendTeams(ArrayList<TeamData> newTeams) {
+        if (adapter.getData() == teamList) {
+            adapter.addData(newTeams);
+        } else {
+            teamList.addAll(newTeams);
+            refreshTeamList();
+        }
+    }
+
     public final void refreshTeamList() {
         if (adapter != null) {
             // With search text the adapter gets a new filtered list. Otherwise it is given
@@ -560,16 +573,15 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The listener receives the adapter that was clicked, but the team is read from
-                // the fragment's current adapter. Both point to the same data while one adapter is
-                // attached.
+                // The listener receives the adapter that was clicked, and the team is read from
+                // that adapter's data.
                 if (adapter != null && adapter.getData().size() > 0) {
                     if (position < 0)
                         return;
                     if (getActivity() == null)
                         return;
                     Intent intent = new Intent(getActivity(), TeamDetailProfileActivity.class);
-                    intent.putExtra("teamId", TeamFragment.this.adapter.getData().get(position).getTeamId());
+                    intent.putExtra("teamId", ((TeamData) adapter.getData().get(position)).getTeamId());
                     intent.putExtra("isArrangeMatch", isArrangeMatch);
                     startActivity(intent);
                 }
@@ -594,7 +606,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 refreshTeamList();
                 // Without page data there is nothing more to fetch, so load-more stays off after
                 // re-filtering.
-                if (lastResponse != null && !lastResponse.hasPage())
+                if (adapter != null && lastResponse != null && !lastResponse.hasPage())
                     adapter.loadMoreEnd(true);
             }
         });
@@ -615,7 +627,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
     @Override
     public void onLoadMoreRequested() {
-        Logger.d("LOAD MORE " + lastResponse.getPage().hasNextPage());
+        Logger.d("LOAD MORE " + (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()));
         // Paging is gated by two flags: requestInFlight stops a second request while one is
         // running, and canLoadMore stays false from the start of a fetch until its callback
         // finishes, so a scroll during that time cannot start an overlapping page request.
@@ -640,7 +652,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (canLoadMore)
+                if (canLoadMore && adapter != null)
                     adapter.loadMoreEnd(true);
             }
         }, 1500);
