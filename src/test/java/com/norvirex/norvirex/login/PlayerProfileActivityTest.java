@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.user.ViewScanTagActivityKt;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -84,5 +86,27 @@ public class PlayerProfileActivityTest {
             sent |= r.path.equals("player/follow-player") && r.body.contains("11");
         }
         assertTrue(sent);
+    }
+
+    @Test
+    public void theQrButtonOnOnesOwnProfileSendsNoFollow() throws Exception {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 12, \"name\": \"Asha\", \"access_token\": \"tok-12\"}").getAsJsonObject());
+        backend.answer("GET", "player/get-player-profile-info/12", "{\"status\": true, \"data\": {\"player_id\": 12,"
+                + " \"name\": \"Asha\", \"is_follow\": 0}}");
+        backend.answer("POST", "player/follow-player", "{\"status\": true, \"data\": {\"player_id\": 12}}");
+        Intent intent = new Intent(app, PlayerProfileActivity.class);
+        intent.putExtra("playerId", 12);
+        intent.putExtra("myProfile", true);
+        PlayerProfileActivity activity = Robolectric.buildActivity(PlayerProfileActivity.class, intent).setup().get();
+        runUntil(() -> activity.tvPlayerName.getText().length() > 0);
+
+        activity.tvFollow.performClick();
+        runUntil(() -> false);
+        assertEquals(ViewScanTagActivityKt.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        for (StandInBackend.Request r : backend.requests()) {
+            assertFalse(r.path, r.path.endsWith("follow-player") && r.body.contains("12"));
+        }
     }
 }
