@@ -112,4 +112,21 @@ public class EditPlayerProfileActivityTest {
             assertNull(nextUpdate());
         }
     }
+
+    @Test
+    public void withNoUserARenameIsSavedAndReturned() throws Exception {
+        backend.answer("PUT", "player/update-player", "{\"status\": true, \"data\": {\"player_id\": 21,"
+                + " \"name\": \"Ravi K\", \"mobile\": \"9876500001\", \"country_code\": \"+91\"}}");
+        backend.answer("POST", "cms/save-contact-us-detail", "{\"status\": true, \"data\": {}}");
+        Intent intent = editScreen();
+        ((NorviRex) ApplicationProvider.getApplicationContext()).logout();
+        try (ActivityScenario<EditPlayerProfileActivity> scenario = ActivityScenario.launchActivityForResult(intent)) {
+            scenario.onActivity(a -> {
+                a.edtPlayerName.setText("Ravi K");
+                a.btnDone.performClick();
+            });
+            runFor(1500);
+            assertEquals(Activity.RESULT_OK, scenario.getResult().getResultCode());
+        }
+    }
 }
