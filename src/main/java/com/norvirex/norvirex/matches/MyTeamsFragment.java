@@ -341,9 +341,9 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 dialog.dismiss();
-                                // position is an index into the search list, but unfollowTeam
-                                // removes it from followingAdapter, so the two lists can disagree.
-                                unfollowTeam(team.getPk_teamID(), position);
+                                // The row index is looked up in followingAdapter, because
+                                // unfollowTeam removes it from that list.
+                                unfollowTeam(team.getPk_teamID(), indexOfTeam(followingAdapter, team.getPk_teamID()));
                                 break;
 
                             case DialogInterface.BUTTON_NEGATIVE:
@@ -1034,11 +1034,14 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 NorviRex.getInstance().getAccessToken2(), teamId, 0), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
                 } else {
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                    if (jsonObject != null) {
+                    if (jsonObject != null && position >= 0) {
                         Logger.log("jsonObject " + jsonObject.toString());
                         followingAdapter.getData().remove(position);
                         // A partial removal animates. The last row uses a full refresh so the
@@ -1055,6 +1058,17 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 }
             }
         });
+    }
+
+    private int indexOfTeam(SearchTeamAdapter adapter, int teamId) {
+        if (adapter != null) {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                if (adapter.getData().get(i).getPk_teamID() == teamId) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     @Override
