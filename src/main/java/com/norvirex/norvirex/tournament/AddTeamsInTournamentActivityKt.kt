@@ -44,11 +44,10 @@ class AddTeamsInTournamentActivityKt : BaseActivity(), TabLayout.OnTabSelectedLi
     // Sends the search text to the add-team page and switches to it.
     override fun onSearchQuery(query: String?) {
         if (pagerAdapter != null) {
-            // Index 2 exists only when the my-teams tab is added; with the two tabs added here,
-            // index 2 is past the end.
-            val addTeamFragment: AddTeamFragment? = pagerAdapter!!.getCachedFragment(2) as AddTeamFragment
+            // The add tab is index 1, because the my-teams tab is not added.
+            val addTeamFragment: AddTeamFragment? = pagerAdapter!!.getCachedFragment(1) as AddTeamFragment
             if (addTeamFragment != null) {
-                pager.currentItem = 2
+                pager.currentItem = 1
                 addTeamFragment.setSearchText(query)
             }
         }
