@@ -67,4 +67,22 @@ public class CaptainSelectionActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(12, shadow.getResultIntent().getIntExtra("captain_id", 0));
     }
+
+    @Test
+    public void backBeforeTheCaptainListIsReadyReturnsTheSquad() {
+        ArrayList<Player> squad = new ArrayList<>();
+        squad.add(new Player(11, "Kavi"));
+        squad.add(new Player(12, "Ravi"));
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CaptainSelectionActivity.class);
+        intent.putExtra("selected_team_name", new Team(55, "River XI"));
+        intent.putParcelableArrayListExtra("player_list", squad);
+        intent.putParcelableArrayListExtra("player_list_substitute", new ArrayList<Player>());
+        CaptainSelectionActivity activity = Robolectric.buildActivity(CaptainSelectionActivity.class, intent).setup().get();
+
+        // Back at once, before the captain list is looked up (500 ms).
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(2, shadowOf(activity).getResultIntent().getParcelableArrayListExtra("player_list").size());
+    }
 }
