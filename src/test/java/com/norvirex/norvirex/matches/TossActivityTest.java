@@ -134,4 +134,27 @@ public class TossActivityTest {
         assertEquals(20, saved.getFkTossWonTeamID());
         assertEquals(20, saved.getFkBatFirstTeamID());
     }
+
+    @Test
+    public void aSavedTossIsShownAgain() {
+        Match match = new Match();
+        match.setPkMatchId(602);
+        match.setFkATeamID(10);
+        match.setFkBTeamID(20);
+        match.setFkTossWonTeamID(20);
+        match.setFkBatFirstTeamID(10);
+        match.setFkFieldFirstTeamID(20);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TossActivity.class);
+        intent.putExtra("selected_team_a", new Team(10, "River XI"));
+        intent.putExtra("selected_team_b", new Team(20, "Hill XI"));
+        intent.putExtra("match", match);
+        TossActivity toss = Robolectric.buildActivity(TossActivity.class, intent).setup().get();
+        // Team B won the toss and chose to field: the choice is shown and kept, team A bats first.
+        assertTrue(toss.tvBall.isSelected());
+        assertEquals(20, toss.match.getFkTossWonTeamID());
+        assertEquals(10, toss.match.getFkBatFirstTeamID());
+        assertEquals(20, toss.match.getFkFieldFirstTeamID());
+        assertEquals(1, toss.teamAScore.getInning());
+        assertEquals(2, toss.teamBScore.getInning());
+    }
 }
