@@ -2,6 +2,7 @@ package com.norvirex.norvirex.matches;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.search.SearchActivity;
 import com.norvirex.norvirex.search.TeamVerificationFragment;
 import com.norvirex.norvirex.scorecard.BowlingStyleFragment;
@@ -465,5 +467,22 @@ public class StartMatchActivityNewTest {
             fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
         }
         throw new AssertionError("no camera on " + scanner);
+    }
+
+    @Test
+    public void saveForLaterOnAMatchWithoutTossCreatesNoSecondMatch() {
+        Match match = new Match();
+        match.setPkMatchId(701);
+        match.setOvers("10");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), StartMatchActivityNew.class);
+        intent.putExtra("selected_team_a", new Team(10, "River XI"));
+        intent.putExtra("selected_team_b", new Team(20, "Hill XI"));
+        intent.putExtra("match", match);
+        StartMatchActivityNew form = open(StartMatchActivityNew.class, intent);
+        form.findViewById(R.id.btnSaveForLater).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The match exists already: no new one is set up (the other side is not asked for an OTP).
+        assertNull(form.getSupportFragmentManager().findFragmentByTag("team_otp"));
+        assertTrue(form.isFinishing());
     }
 }
