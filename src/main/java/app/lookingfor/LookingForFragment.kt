@@ -911,7 +911,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                             adapter!!.data.clear()
                             lookingForList.clear()
                             lookingForList.addAll(list)
-                            adapter!!.setNewData(list)
+                            adapter!!.setNewData(lookingForList)
                             adapter!!.setEnableLoadMore(true)
                             refreshFeedIfStale()
                         } else {
