@@ -98,4 +98,19 @@ public class LiveContestsTest {
         list.getChildAt(0).findViewById(R.id.tvName).getLocationInWindow(name);
         assertTrue(name[0] > photo[0] && Math.abs(name[1] - photo[1]) < 48 * board.getResources().getDisplayMetrics().density);
     }
+
+    @Test
+    public void aSignedOutTapOnALeaderboardRowKeepsItsDetailsClosed() throws Exception {
+        backend.answer("GET", "sqs/get-sqs-leaderboard", "{\"status\": true, \"message\": \"Updated today\", \"data\": [{\"user_id\": 9,"
+                + " \"name\": \"Ravi\", \"rank\": 1, \"score\": \"98\", \"detail\": [{\"text\": \"Matches scored\", \"value\": \"12\"}]}]}");
+        ScorerLeaderBoardActivityKt board = Robolectric.buildActivity(ScorerLeaderBoardActivityKt.class).setup().get();
+        RecyclerView list = board.findViewById(R.id.rvList);
+        for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        StartMatchActivityNewTest.tap(list, -1, 0);
+        StartMatchActivityNewTest.tap(list, 0, 0);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.lnrMoreDetailsRaw).getVisibility());
+    }
 }
