@@ -73,6 +73,21 @@ public class MyLookingForPostListActivityKtTest {
         assertEquals(Arrays.asList("Close", "Delete", "Edit", "Share"), shownPopupItems());
     }
 
+    @Test
+    public void withNoPostsTheEmptyStateShows() throws Exception {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "looking/get-my-looking-for-feed", "{\"status\": true, \"data\": [], \"page\": {\"nextpage\": 0}}");
+        MyLookingForPostListActivityKt activity = Robolectric.buildActivity(MyLookingForPostListActivityKt.class).setup().get();
+        View empty = activity.findViewById(R.id.viewEmpty);
+        for (int i = 0; i < 300 && empty.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
     /** The titles of the items the last popup menu shows (the list of its popup window). */
     public static List<String> shownPopupItems() {
         View content = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
