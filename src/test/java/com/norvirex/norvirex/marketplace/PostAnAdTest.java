@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -36,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 import stand.backend.StandInBackend;
@@ -108,6 +111,24 @@ public class PostAnAdTest {
         activity.findViewById(R.id.btnNext).performClick();
         post = shadowOf(activity).getNextStartedActivity().getParcelableExtra("add_post_request");
         assertEquals("9811111111", post.getMobile());
+    }
+
+    @Test
+    public void aTagTypedLetterByLetterIsSearchedWholeAndSuggested() throws Exception {
+        signIn();
+        backend.answer("GET", "marketplace/search-marketplace-tag/bat", "{\"status\": true, \"data\": [{\"tag_name\": \"bat\"}]}");
+        ActivityAddPostDetailsKt activity = Robolectric.buildActivity(ActivityAddPostDetailsKt.class).setup().get();
+        AutoCompleteTextView tags = activity.findViewById(R.id.tvTagsView);
+        tags.append("b");
+        tags.append("a");
+        tags.append("t");
+        waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.startsWith("marketplace/search-marketplace-tag/")));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(Arrays.asList("marketplace/search-marketplace-tag/bat"), backend.requests().stream()
+                .map(r -> r.path).filter(p -> p.startsWith("marketplace/search-marketplace-tag/")).collect(Collectors.toList()));
     }
 
     private static MakePaymentActivityKt openPaymentForAPlan() throws Exception {
