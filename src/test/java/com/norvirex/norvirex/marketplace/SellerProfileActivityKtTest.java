@@ -104,4 +104,21 @@ public class SellerProfileActivityKtTest {
         }
         assertEquals(1, posts.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aProfileAnswerWithoutAnObjectAsksToTryAgain() throws Exception {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "marketplace/get-marketplace-seller-profile/7", "{\"status\": true, \"data\": []}");
+        Robolectric.buildActivity(SellerProfileActivityKt.class).setup();
+        String shown = "";
+        for (int i = 0; i < 300 && !shown.equals("Please try again."); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            TextView message = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            shown = message == null ? "" : message.getText().toString();
+        }
+        assertEquals("Please try again.", shown);
+    }
 }
