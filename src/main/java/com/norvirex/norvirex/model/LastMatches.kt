@@ -56,7 +56,7 @@ class LastMatches():Parcelable {
      * lists, then the two innings counts.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         // Each list is created fresh before reading, so the fields are non-null after unparcelling
         // even if null was written.
         playerA = ArrayList<LastMatch>().apply { parcel.readList(this, LastMatch::class.java.classLoader) }
@@ -66,9 +66,9 @@ class LastMatches():Parcelable {
         teamB = ArrayList<TeamLastMatches>().apply { parcel.readList(this, TeamLastMatches::class.java.classLoader) }
         statementsTeamA = ArrayList<TitleValueModel>().apply { parcel.readList(this, TitleValueModel::class.java.classLoader) }
         statementsTeamB = ArrayList<TitleValueModel>().apply { parcel.readList(this, TitleValueModel::class.java.classLoader) }
-        // The innings counts are the last two values in the parcel, read as plain String casts.
-        playerAInningsCount = parcel.readValue(String::class.java.classLoader) as String
-        playerBInningsCount = parcel.readValue(String::class.java.classLoader) as String
+        // The innings counts are the last two values in the parcel, read as nullable String casts.
+        playerAInningsCount = parcel.readValue(String::class.java.classLoader) as String?
+        playerBInningsCount = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     /**
