@@ -28,14 +28,14 @@ class MatchEcoSystemRateModel() : Parcelable {
     var matchCommentators: MatchServices? = null
 
     /**
-     * Read order must match the writeValue order in writeToParcel. The non-null casts throw if a
-     * field was written as null, so all four services must be set before parcelling.
+     * Read order must match the writeValue order in writeToParcel. A service written as null is
+     * read back as null.
      */
     constructor(parcel: Parcel) : this() {
-        matchGround = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices
-        matchUmpires = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices
-        matchScorers = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices
-        matchCommentators = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices
+        matchGround = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices?
+        matchUmpires = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices?
+        matchScorers = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices?
+        matchCommentators = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices?
     }
 
     /**
