@@ -27,13 +27,13 @@ class MatchFieldingInsihgtsModel() : Parcelable {
     var inning: MutableList<DCDataInning>? = arrayListOf()
 
     /**
-     * The string casts throw if a field was null when written. Gson can set null when the JSON
-     * holds an explicit null, despite the empty defaults.
+     * A string written as null (Gson sets null when the JSON holds an explicit null, despite the
+     * empty defaults) is read back as null.
      */
     constructor(parcel: Parcel) : this() {
-        title = parcel.readValue(String::class.java.classLoader) as String
-        helpText = parcel.readValue(String::class.java.classLoader) as String
-        shareText = parcel.readValue(String::class.java.classLoader) as String
+        title = parcel.readValue(String::class.java.classLoader) as String?
+        helpText = parcel.readValue(String::class.java.classLoader) as String?
+        shareText = parcel.readValue(String::class.java.classLoader) as String?
         // readList appends into the existing inning list. If inning is null here, nothing is
         // filled.
         parcel.readList(inning, DCDataInning::class.java.classLoader)
