@@ -44,23 +44,23 @@ class MatchInfo() : Parcelable {
     var wonCountBowlFirst: Int? = null
 
     /**
-     * Each value is read in the order writeToParcel writes it. Casting to non-null Int or String
-     * throws if that field was null when written, so every field must be set before parcelling.
+     * Each value is read in the order writeToParcel writes it. A field written as null is read
+     * back as null.
      */
     constructor(parcel: Parcel) : this() {
-        matchId = parcel.readValue(Int::class.java.classLoader) as Int
-        overs = parcel.readValue(Int::class.java.classLoader) as Int
-        inning=parcel.readValue(Int::class.java.classLoader) as Int
-        currentInning = parcel.readValue(Int::class.java.classLoader) as Int
-        teamAId= parcel.readValue(Int::class.java.classLoader) as Int
-        teamAName= parcel.readValue(String::class.java.classLoader) as String
-        teamBId= parcel.readValue(Int::class.java.classLoader) as Int
-        teamBName= parcel.readValue(String::class.java.classLoader) as String
+        matchId = parcel.readValue(Int::class.java.classLoader) as Int?
+        overs = parcel.readValue(Int::class.java.classLoader) as Int?
+        inning=parcel.readValue(Int::class.java.classLoader) as Int?
+        currentInning = parcel.readValue(Int::class.java.classLoader) as Int?
+        teamAId= parcel.readValue(Int::class.java.classLoader) as Int?
+        teamAName= parcel.readValue(String::class.java.classLoader) as String?
+        teamBId= parcel.readValue(Int::class.java.classLoader) as Int?
+        teamBName= parcel.readValue(String::class.java.classLoader) as String?
         // The class loader argument has no effect on boxed primitives. The cast succeeds because
         // writeValue stored an Integer.
-        totalMatches= parcel.readValue(Float::class.java.classLoader) as Int
-        wonCountBatFirst= parcel.readValue(Float::class.java.classLoader) as Int
-        wonCountBowlFirst= parcel.readValue(Float::class.java.classLoader) as Int
+        totalMatches= parcel.readValue(Float::class.java.classLoader) as Int?
+        wonCountBatFirst= parcel.readValue(Float::class.java.classLoader) as Int?
+        wonCountBowlFirst= parcel.readValue(Float::class.java.classLoader) as Int?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
