@@ -18,8 +18,8 @@ class MatchServices() : Parcelable {
     var data: MutableList<MatchServicesData>? = null
 
     constructor(parcel: Parcel) : this() {
-        // The cast fails if title was null when written.
-        title = parcel.readValue(String::class.java.classLoader) as String
+        // A title written as null is read back as null.
+        title = parcel.readValue(String::class.java.classLoader) as String?
         // readList fills an existing list, so one is created first
         data = ArrayList<MatchServicesData>().also { parcel.readList(it, MatchServicesData::class.java.classLoader) }
     }
