@@ -32,18 +32,16 @@ class OfferData() : Parcelable {
     var footerText: String? = null
 
     constructor(parcel: Parcel) : this() {
-        // The non-null cast "as String" throws when a field was written as null, so every field
-        // must be set before parcelling.
-        firstImage = parcel.readValue(String::class.java.classLoader) as String
-        secondImage = parcel.readValue(String::class.java.classLoader) as String
-        firstImageText = parcel.readValue(String::class.java.classLoader) as String
-        secondImageText = parcel.readValue(String::class.java.classLoader) as String
-        footerText = parcel.readValue(String::class.java.classLoader) as String
+        // A field written as null is read back as null.
+        firstImage = parcel.readValue(String::class.java.classLoader) as String?
+        secondImage = parcel.readValue(String::class.java.classLoader) as String?
+        firstImageText = parcel.readValue(String::class.java.classLoader) as String?
+        secondImageText = parcel.readValue(String::class.java.classLoader) as String?
+        footerText = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     /**
-     * writeValue tags each value with its type, so nulls are encoded; the read side still casts
-     * them to non-null.
+     * writeValue tags each value with its type, so nulls are encoded and read back as null.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeValue(firstImage)
