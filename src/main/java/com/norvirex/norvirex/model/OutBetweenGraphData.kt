@@ -18,9 +18,8 @@ class OutBetweenGraphData() : Parcelable {
     var data: List<OutBetweenGraph>?=null
 
     constructor(parcel: Parcel) : this() {
-        // The non-null cast throws if graphConfig was null when written, although the property
-        // allows null.
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        // A graphConfig written as null is read back as null.
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         // readArrayList returns an untyped list; elements are trusted to be OutBetweenGraph from
         // writeList.
         @Suppress("UNCHECKED_CAST")
@@ -37,6 +36,7 @@ class OutBetweenGraphData() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<OutBetweenGraphData> = object : Parcelable.Creator<OutBetweenGraphData> {
             override fun createFromParcel(parcel: Parcel): OutBetweenGraphData {
                 return OutBetweenGraphData(parcel)
