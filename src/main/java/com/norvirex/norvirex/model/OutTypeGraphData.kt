@@ -18,8 +18,8 @@ class OutTypeGraphData() : Parcelable {
     var data: List<OutTypeGraph>? =null
 
     constructor(parcel: Parcel) : this() {
-        // Throws if graphConfig was null when written, despite the nullable property.
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        // A graphConfig written as null is read back as null.
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         // Unchecked cast of the untyped list returned by readArrayList to OutTypeGraph elements.
         @Suppress("UNCHECKED_CAST")
         data = parcel.readArrayList(OutTypeGraph::class.java.classLoader) as List<OutTypeGraph>?
@@ -35,6 +35,7 @@ class OutTypeGraphData() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<OutTypeGraphData> = object : Parcelable.Creator<OutTypeGraphData> {
             override fun createFromParcel(parcel: Parcel): OutTypeGraphData {
                 return OutTypeGraphData(parcel)
