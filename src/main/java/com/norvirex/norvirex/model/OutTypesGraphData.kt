@@ -18,9 +18,9 @@ class OutTypesGraphData() : Parcelable {
     var data: PlayerTypeOfWicketGraph? = null
 
     constructor(parcel: Parcel) : this() {
-        // Both non-null casts throw if the matching value was null when written.
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
-        data = parcel.readValue(PlayerTypeOfWicketGraph::class.java.classLoader) as PlayerTypeOfWicketGraph
+        // A value written as null is read back as null.
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        data = parcel.readValue(PlayerTypeOfWicketGraph::class.java.classLoader) as PlayerTypeOfWicketGraph?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -33,6 +33,7 @@ class OutTypesGraphData() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<OutTypesGraphData> = object : Parcelable.Creator<OutTypesGraphData> {
             override fun createFromParcel(parcel: Parcel): OutTypesGraphData {
                 return OutTypesGraphData(parcel)
