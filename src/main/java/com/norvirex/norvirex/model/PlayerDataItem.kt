@@ -91,21 +91,19 @@ class PlayerDataItem() : Parcelable{
     var color: String ?= null
 
     constructor(parcel: Parcel) : this() {
-        // The non-null casts here require a non-null value at this position; a null teamId,
-        // playerId, the listed strings, howToOut or resourceId would throw on read, even though
-        // writeToParcel accepts nulls.
-        teamId = parcel.readValue(Int::class.java.classLoader) as Int
-        playerId = parcel.readValue(Int::class.java.classLoader) as Int
-        playerName = parcel.readValue(String::class.java.classLoader) as String
-        playerSkill = parcel.readValue(String::class.java.classLoader) as String
-        playerRole = parcel.readValue(String::class.java.classLoader) as String
-        playingRoleId = parcel.readValue(String::class.java.classLoader) as String
-        bowlingType = parcel.readValue(String::class.java.classLoader) as String
-        bowlingTypeId = parcel.readValue(String::class.java.classLoader) as String
-        bowlingTypeCode = parcel.readValue(String::class.java.classLoader) as String
-        battingHand = parcel.readValue(String::class.java.classLoader) as String
-        colorName = parcel.readValue(String::class.java.classLoader) as String
-        profilePhoto = parcel.readValue(String::class.java.classLoader) as String
+        // writeToParcel accepts nulls, and a value written as null is read back as null.
+        teamId = parcel.readValue(Int::class.java.classLoader) as Int?
+        playerId = parcel.readValue(Int::class.java.classLoader) as Int?
+        playerName = parcel.readValue(String::class.java.classLoader) as String?
+        playerSkill = parcel.readValue(String::class.java.classLoader) as String?
+        playerRole = parcel.readValue(String::class.java.classLoader) as String?
+        playingRoleId = parcel.readValue(String::class.java.classLoader) as String?
+        bowlingType = parcel.readValue(String::class.java.classLoader) as String?
+        bowlingTypeId = parcel.readValue(String::class.java.classLoader) as String?
+        bowlingTypeCode = parcel.readValue(String::class.java.classLoader) as String?
+        battingHand = parcel.readValue(String::class.java.classLoader) as String?
+        colorName = parcel.readValue(String::class.java.classLoader) as String?
+        profilePhoto = parcel.readValue(String::class.java.classLoader) as String?
         // From matchId on, safe casts turn a written null back into null instead of throwing.
         matchId = parcel.readValue(Int::class.java.classLoader) as? Int
         teamName = parcel.readValue(String::class.java.classLoader) as? String
@@ -121,8 +119,8 @@ class PlayerDataItem() : Parcelable{
         color = parcel.readValue(String::class.java.classLoader) as? String
         // howToOut and resourceId come last in the parcel, after color, matching the tail of
         // writeToParcel.
-        howToOut = parcel.readValue(String::class.java.classLoader) as String
-        resourceId = parcel.readValue(Int::class.java.classLoader) as Int
+        howToOut = parcel.readValue(String::class.java.classLoader) as String?
+        resourceId = parcel.readValue(Int::class.java.classLoader) as Int?
 
     }
 
