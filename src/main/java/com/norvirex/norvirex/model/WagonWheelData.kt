@@ -24,9 +24,8 @@ class WagonWheelData : Parcelable {
      * graph data.
      */
     constructor(parcel: Parcel) {
-        // The cast is to a non-null MatchInfo, so a parcel written while matchInfo was null throws
-        // here.
-        matchInfo = parcel.readValue(MatchInfo::class.java.classLoader) as MatchInfo
+        // A matchInfo written as null is read back as null.
+        matchInfo = parcel.readValue(MatchInfo::class.java.classLoader) as MatchInfo?
         // the lists are created here so that readList has something to fill
         playerData = ArrayList<PlayerDataItem>()
         // If null lists were written, this reads nothing, and the field ends up as an empty list
@@ -54,6 +53,7 @@ class WagonWheelData : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<WagonWheelData> = object : Parcelable.Creator<WagonWheelData> {
             override fun createFromParcel(parcel: Parcel): WagonWheelData {
                 return WagonWheelData(parcel)
