@@ -112,31 +112,31 @@ class WagonWheelDataItem(): Parcelable {
      * no field names. Adding, removing or moving a field means changing both methods together.
      */
     constructor(parcel: Parcel) : this() {
-        matchId = parcel.readValue(Int::class.java.classLoader) as Int
-        teamId = parcel.readValue(Int::class.java.classLoader) as Int
-        inning = parcel.readValue(Int::class.java.classLoader) as Int
-        batPlayerId = parcel.readValue(Int::class.java.classLoader) as Int
-        bowlPlayerId = parcel.readValue(Int::class.java.classLoader) as Int
-        run = parcel.readValue(Int::class.java.classLoader) as Int
-        extraRun = parcel.readValue(Int::class.java.classLoader) as Int
-        extraTypeRun = parcel.readValue(Int::class.java.classLoader) as Int
-        isBoundary = parcel.readValue(Int::class.java.classLoader) as Int
-        isOut = parcel.readValue(Int::class.java.classLoader) as Int
-        wagonPart = parcel.readValue(String::class.java.classLoader) as String
-        wagonDegrees = parcel.readValue(String::class.java.classLoader) as String
-        wagonPercentage = parcel.readValue(String::class.java.classLoader) as String
-        wagonHeight = parcel.readValue(String::class.java.classLoader) as String
-        over = parcel.readValue(String::class.java.classLoader) as String
-        bowlingTypeCode = parcel.readValue(String::class.java.classLoader) as String
-        bowlingTypeId = parcel.readValue(String::class.java.classLoader) as String
-        bowlingTypeName = parcel.readValue(String::class.java.classLoader) as String
-        battingHand = parcel.readValue(String::class.java.classLoader) as String
+        matchId = parcel.readValue(Int::class.java.classLoader) as Int?
+        teamId = parcel.readValue(Int::class.java.classLoader) as Int?
+        inning = parcel.readValue(Int::class.java.classLoader) as Int?
+        batPlayerId = parcel.readValue(Int::class.java.classLoader) as Int?
+        bowlPlayerId = parcel.readValue(Int::class.java.classLoader) as Int?
+        run = parcel.readValue(Int::class.java.classLoader) as Int?
+        extraRun = parcel.readValue(Int::class.java.classLoader) as Int?
+        extraTypeRun = parcel.readValue(Int::class.java.classLoader) as Int?
+        isBoundary = parcel.readValue(Int::class.java.classLoader) as Int?
+        isOut = parcel.readValue(Int::class.java.classLoader) as Int?
+        wagonPart = parcel.readValue(String::class.java.classLoader) as String?
+        wagonDegrees = parcel.readValue(String::class.java.classLoader) as String?
+        wagonPercentage = parcel.readValue(String::class.java.classLoader) as String?
+        wagonHeight = parcel.readValue(String::class.java.classLoader) as String?
+        over = parcel.readValue(String::class.java.classLoader) as String?
+        bowlingTypeCode = parcel.readValue(String::class.java.classLoader) as String?
+        bowlingTypeId = parcel.readValue(String::class.java.classLoader) as String?
+        bowlingTypeName = parcel.readValue(String::class.java.classLoader) as String?
+        battingHand = parcel.readValue(String::class.java.classLoader) as String?
         // These four fields are written last and so are read last, after battingHand. They must
         // stay at the end in both methods to keep the positions aligned.
-        dcPlayerId = parcel.readValue(String::class.java.classLoader) as Int
-        rmPlayerId = parcel.readValue(String::class.java.classLoader) as Int
-        rsPlayerId = parcel.readValue(String::class.java.classLoader) as Int
-        isBrilliantCatch = parcel.readValue(String::class.java.classLoader) as Int
+        dcPlayerId = parcel.readValue(String::class.java.classLoader) as Int?
+        rmPlayerId = parcel.readValue(String::class.java.classLoader) as Int?
+        rsPlayerId = parcel.readValue(String::class.java.classLoader) as Int?
+        isBrilliantCatch = parcel.readValue(String::class.java.classLoader) as Int?
     }
 
     /**
@@ -177,6 +177,7 @@ class WagonWheelDataItem(): Parcelable {
      * Android looks up a static field named CREATOR to rebuild the object from a parcel.
      */
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<WagonWheelDataItem> = object : Parcelable.Creator<WagonWheelDataItem> {
             override fun createFromParcel(parcel: Parcel): WagonWheelDataItem {
                 return WagonWheelDataItem(parcel)
