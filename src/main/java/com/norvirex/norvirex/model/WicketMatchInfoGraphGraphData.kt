@@ -25,7 +25,7 @@ class WicketMatchInfoGraphGraphData(): Parcelable {
      * with the WicketMatchInfoGraph class loader.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         data = parcel.readArrayList(WicketMatchInfoGraph::class.java.classLoader) as MutableList<WicketMatchInfoGraph>?
 
     }
@@ -44,6 +44,7 @@ class WicketMatchInfoGraphGraphData(): Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<WicketMatchInfoGraphGraphData> = object : Parcelable.Creator<WicketMatchInfoGraphGraphData> {
             override fun createFromParcel(parcel: Parcel): WicketMatchInfoGraphGraphData {
                 return WicketMatchInfoGraphGraphData(parcel)
