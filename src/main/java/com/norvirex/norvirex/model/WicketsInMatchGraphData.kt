@@ -62,6 +62,7 @@ class WicketsInMatchGraphData(): Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<WicketsInMatchGraphData> = object : Parcelable.Creator<WicketsInMatchGraphData> {
             override fun createFromParcel(parcel: Parcel): WicketsInMatchGraphData {
                 return WicketsInMatchGraphData(parcel)
