@@ -22,8 +22,8 @@ class WinningCounts() : Parcelable {
     constructor(parcel: Parcel) : this() {
         // Fields are read back in the same order writeToParcel writes them (data, then
         // graphConfig); changing one order without the other swaps the values.
-        data = parcel.readValue(MatchInfo::class.java.classLoader) as MatchInfo
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        data = parcel.readValue(MatchInfo::class.java.classLoader) as MatchInfo?
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
     }
 
     /**
