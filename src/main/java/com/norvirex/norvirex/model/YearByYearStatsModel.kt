@@ -23,7 +23,7 @@ class YearByYearStatsModel() : Parcelable {
      * Read order mirrors writeToParcel: graphConfig first, then the list of rows.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         // readList appends into the list made by the default constructor, so the result holds only
         // the parcelled rows; rows keep their written order.
         parcel.readList(graphData, YearByYearStatsData::class.java.classLoader)
