@@ -18,7 +18,7 @@ class YearlyInningsModelDataOne() : Parcelable {
      * Reads mirror writeToParcel: the title value first, then the list of statistics.
      */
     constructor(parcel: Parcel) : this() {
-        title = parcel?.readValue(String::class.java.classLoader) as String
+        title = parcel?.readValue(String::class.java.classLoader) as String?
         statistics = ArrayList()
         // The list is filled in place, so it is created empty just before; the loader lets each
         // TitleValueModel entry be rebuilt.
