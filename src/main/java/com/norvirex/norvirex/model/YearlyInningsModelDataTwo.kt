@@ -18,7 +18,7 @@ class YearlyInningsModelDataTwo() : Parcelable {
      * Order matches writeToParcel: the title value first, then the list of strings.
      */
     constructor(parcel: Parcel) : this() {
-        title = parcel.readValue(String::class.java.classLoader) as String
+        title = parcel.readValue(String::class.java.classLoader) as String?
         statistics = ArrayList()
         // readList appends to the list it is given, so the list is created empty just before this
         // call.
