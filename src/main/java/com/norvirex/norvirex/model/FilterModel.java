@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Locale;
+
 /**
  * Holds one selectable filter entry; Gson reads it either from player fields or from inning/team
  * fields, since each serialized field has an alternate key.
@@ -119,8 +121,12 @@ public class FilterModel implements Parcelable, Comparable<FilterModel> {
             return false;
         }
         FilterModel c = (FilterModel) o;
-        // Equality ignores case and uses only id, so a null id on this side throws. hashCode is
-        // not overridden, so hashed collections will not treat equal entries as duplicates.
+        // Equality ignores case and uses only id, so a null id on this side throws.
         return this.id.equalsIgnoreCase(c.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.toLowerCase(Locale.ROOT).hashCode();
     }
 }
