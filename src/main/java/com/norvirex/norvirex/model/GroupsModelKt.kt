@@ -76,4 +76,8 @@ class GroupsModelKt():Parcelable{
             false
         } else groupId.equals(other.groupId,true)
     }
+
+    override fun hashCode(): Int {
+        return groupId.lowercase().hashCode()
+    }
 }
