@@ -154,6 +154,11 @@ public class MatchOfficials implements Comparable<MatchOfficials>, Parcelable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return serviceId;
+    }
+
     /**
      * serviceId is widened to float for the comparison. Ids above 2^24 (16,777,216) can lose
      * precision, so two distinct ids may compare as 0.
