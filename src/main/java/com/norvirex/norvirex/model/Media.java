@@ -14,6 +14,8 @@ import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Model for a photo or video item, filled either from JSON (org.json or Gson) or from a Parcel.
  * Ordering and equality are both keyed on mediaUrl, so a Media with a null mediaUrl throws when
@@ -336,8 +338,7 @@ public class Media implements Parcelable ,Comparable<Media>{
 
     /**
      * Two Media are equal when their mediaUrl values match ignoring case. This throws if
-     * this.mediaUrl is null. hashCode is not overridden to match, so hash-based collections may
-     * still hold duplicates.
+     * this.mediaUrl is null.
      */
     @Override
     public boolean equals(Object o) {
@@ -355,6 +356,11 @@ public class Media implements Parcelable ,Comparable<Media>{
         else
             return false;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return mediaUrl == null ? 0 : mediaUrl.toLowerCase(Locale.ROOT).hashCode();
     }
     /**
      * Prefixes the fixed base address to the "photo" value. If "photo" is missing, the result is
