@@ -254,6 +254,11 @@ public class Player implements Parcelable, Comparator<Player>, Comparable<Player
         return (p.pkPlayerId == this.pkPlayerId);
     }
 
+    @Override
+    public int hashCode() {
+        return pkPlayerId;
+    }
+
     public String getOppositeTeamName() {
         return oppositeTeamName;
     }
