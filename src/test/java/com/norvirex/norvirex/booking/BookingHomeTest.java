@@ -123,6 +123,23 @@ public class BookingHomeTest {
         assertTrue(scroll.getScrollY() > 0);
     }
 
+    /** A category answered without is_my_display and type_color is listed all the same. */
+    @Test
+    public void aCategoryWithoutItsDisplayFlagIsListed() throws Exception {
+        Network.online();
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\","
+                + " \"access_token\": \"tok-7\", \"city_id\": 5}").getAsJsonObject());
+        backend.answer("GET", "booking/get-eco-system-detail", "{\"status\": true, \"data\": [{\"title\": \"Cricket academies\","
+                + " \"type_text\": \"ACADEMY\", \"photo\": \"\"}]}");
+        PreferenceStore.getInstance(ApplicationProvider.getApplicationContext(), PrefKeys.PREF_NAME).putString("pref_booking_data", "");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationMainActivity.class);
+        intent.putExtra("extra_parent_position", AssociationMainActivity.PAGE_BOOKING);
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, intent).setup().get();
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
+        runUntil(() -> booking.recycleTop.getChildCount() > 0);
+        assertEquals("Cricket academies", ((TextView) booking.recycleTop.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
     /** A live-stream provider's row shows no Call (nothing handles it there); the row opens the provider, whose screen has its Call. */
     @Test
     public void aStreamProvidersRowShowsNoCallAndOpensTheProvider() throws Exception {
