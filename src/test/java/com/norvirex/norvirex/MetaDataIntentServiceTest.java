@@ -80,4 +80,21 @@ public class MetaDataIntentServiceTest {
         assertNotNull(states.getAdapter());
         assertEquals("North State", states.getAdapter().getItem(0));
     }
+
+    /** A ground row without its city is not stored; the grounds after it are. */
+    @Test
+    public void aGroundWithoutItsCityIsLeftOut() throws Exception {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "metadata/get-metadata", "{\"status\": true, \"data\": {\"grounds\": ["
+                + "{\"pk_groundID\": 10, \"groundName\": \"Lake Ground\", \"isActive\": 1},"
+                + " {\"pk_groundID\": 11, \"fk_cityID\": 301, \"groundName\": \"Fort Ground\", \"isActive\": 1}]},"
+                + " \"page\": {\"nextpage\": 0}}");
+        Intent intent = new Intent(app, MetaDataIntentService.class);
+        Robolectric.buildService(MetaDataIntentService.class, intent).create().get().onHandleIntent(intent);
+
+        assertEquals("", NorviRex.database.getGroundName(10));
+        assertEquals("Fort Ground", NorviRex.database.getGroundName(11));
+    }
 }
