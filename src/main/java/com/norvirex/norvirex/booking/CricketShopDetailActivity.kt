@@ -91,6 +91,8 @@ class CricketShopDetailActivity : BaseActivity2(),
     private var isPartner: Int? = null
     private var partnerHelpText: String? = null
     private val mediaList = ArrayList<Media>()
+    private var detailPending = false
+    private var reloadOnRestart = false
 
     private var createdBy: Int? = 0
     var cityName = ""
@@ -377,8 +379,17 @@ class CricketShopDetailActivity : BaseActivity2(),
     }
 
     override fun onStop() {
+        reloadOnRestart = detailPending
         ApiClient.cancel("get_shop_detail")
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (reloadOnRestart) {
+            reloadOnRestart = false
+            loadShopDetail()
+        }
     }
 
     override fun onTabSelected(tab: TabLayout.Tab) {
@@ -444,6 +455,7 @@ class CricketShopDetailActivity : BaseActivity2(),
         lnr_main!!.visibility = View.GONE
         progressBar!!.visibility = View.VISIBLE
         showEmptyState(false, "")
+        detailPending = true
         val call = NorviRex.apiService.getCricketShopsDetail(
             AppUtils.getAccessToken(this@CricketShopDetailActivity),
             NorviRex.getApp().accessToken2,
@@ -460,6 +472,7 @@ class CricketShopDetailActivity : BaseActivity2(),
                 error: ErrorResponse?,
                 successResponse: BaseResponse?
             ) {
+                detailPending = false
                 progressBar!!.visibility = View.GONE
                 lnr_main!!.visibility = View.VISIBLE
                 if (error != null) {
@@ -468,10 +481,9 @@ class CricketShopDetailActivity : BaseActivity2(),
                     lnr_main!!.visibility = View.GONE
                 } else {
                     Logger.debug("getGroundDetail $successResponse")
-                    // A null body or non-object data throws here before the null check below, so
-                    // the empty-state branch for null data is reached only if the cast itself
-                    // yields null.
-                    val data: JsonElement? = successResponse!!.data as JsonObject
+                    // A null body or non-object data gives null here, so the empty-state branch
+                    // below is shown for it.
+                    val data: JsonElement? = successResponse?.data as? JsonObject
                     showEmptyState(false, "")
                     if (data != null) {
                         try {
@@ -546,7 +558,8 @@ class CricketShopDetailActivity : BaseActivity2(),
                                     tvContactLandLine.text = landLineNo
                                 }
                                 // shop images
-                                val listPhotos = jsonObject.getJSONArray("media")
+                                mediaList.clear()
+                                val listPhotos = jsonObject.optJSONArray("media")
                                 if (listPhotos != null) {
                                     for (i in 0 until listPhotos.length()) {
                                         val jsonData = listPhotos.getJSONObject(i)
@@ -556,8 +569,7 @@ class CricketShopDetailActivity : BaseActivity2(),
                                             jsonData.optString("uploaded_by"),
                                             "", jsonData.optString("orientation")
                                         )
-                                        // mediaList is never cleared, so a second successful load
-                                        // appends duplicates of every media item.
+                                        // mediaList is cleared at the start of each load.
                                         mediaList.add(media)
                                     }
                                 }
@@ -703,11 +715,12 @@ class CricketShopDetailActivity : BaseActivity2(),
                 // the coordinates, e.g. 23,131280.
                 val strUri = String.format(
                     Locale.ENGLISH,
-                    "geo:%f,%f?z=17&q=%f,%f($title)",
+                    "geo:%f,%f?z=17&q=%f,%f(%s)",
                     shopLatitude,
                     shopLongitude,
                     shopLatitude,
-                    shopLongitude
+                    shopLongitude,
+                    title
                 )
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strUri))
                 // This pins the Google Maps activity; startActivity throws
