@@ -82,6 +82,7 @@ public class AssociationFilterFragment extends Fragment implements View.OnClickL
                         adapter.setNewData(o);
                         adapter.notifyDataSetChanged();
                     }
+                    imgClear.setImageResource(R.drawable.ic_clear_enabled);
                 } else {
                     if (adapter != null) {
                         adapter.setNewData(filterList);
