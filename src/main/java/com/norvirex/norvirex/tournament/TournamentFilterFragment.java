@@ -89,6 +89,7 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
                         adapter.notifyDataSetChanged();
                         updateIndexBarVisibility();
                     }
+                    imgClear.setImageResource(R.drawable.ic_clear_enabled);
                 } else {
                     // This branch has no adapter null check, so editing the field on a tab whose
                     // list was empty (no adapter created) reaches a null adapter here.
