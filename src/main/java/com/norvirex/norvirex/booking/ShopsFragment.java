@@ -540,39 +540,36 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
             PreferenceStore.of(getActivity(), PrefKeys.PREFERENCE_ECOSYSTEM_MODULE).putDouble("key_eco_latitude", location.getLatitude());
             PreferenceStore.of(getActivity(), PrefKeys.PREFERENCE_ECOSYSTEM_MODULE).putDouble("key_eco_longitude", location.getLongitude());
 
-            String locality = "";
-            // cityId stays 0 when the geocoder returns no address or an empty first address line;
-            // that 0 is still written to preferences.
-            int cityId = 0;
-            Geocoder geocoder;
-            List<Address> addresses;
-            geocoder = new Geocoder(getActivity(), Locale.getDefault());
+            final double lat = latitude, lng = longitude;
+            final Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
+            final Handler handler = new Handler();
 
             if (isAdded()) {
-                // The geocoder call can throw an IOException; the surrounding catch swallows it,
-                // and the dialog is already dismissed by then.
-                addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                if (addresses != null && addresses.size() > 0) {
-                    locality = addresses.get(0).getLocality();
-                    System.out.println(locality);
-                }
-
-                if (addresses != null && addresses.size() > 0 && !AppUtils.isEmptyString(addresses.get(0).getAddressLine(0))) {
-                    String address = addresses.get(0).getAddressLine(0);
-                    cityId = NorviRex.getInstance().cacheManager.getCityIdByName(addresses.get(0).getLocality());
-                    System.out.println(address);
-                }
-
-                PreferenceStore.of(getActivity(), PrefKeys.PREFERENCE_ECOSYSTEM_MODULE).putInt("key_eco_system_city_id", cityId);
-                PreferenceStore.of(getActivity(), PrefKeys.PREFERENCE_ECOSYSTEM_MODULE).putString("key_eco_system_address", locality);
-
-                this.cityId =String.valueOf(cityId);
-
-                if ((getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome) && isAdded()) {
-                    ((BookingFragmentHome) getParentFragment()).applyCityFilter(cityId);
-                }
-
-
+                // The geocoder call blocks on the network, so it runs off the main thread; a
+                // failed lookup is handled like an empty result.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<Address> found = null;
+                        try {
+                            found = geocoder.getFromLocation(lat, lng, 1);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        final List<Address> addresses = found;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    if (isAdded())
+                                        applyAddresses(addresses);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
 
 
@@ -580,6 +577,32 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
             e.printStackTrace();
         }
 
+    }
+
+    private void applyAddresses(List<Address> addresses) {
+        String locality = "";
+        // cityId stays 0 when the geocoder returns no address or an empty first address line;
+        // that 0 is still written to preferences.
+        int cityId = 0;
+        if (addresses != null && addresses.size() > 0) {
+            locality = addresses.get(0).getLocality();
+            System.out.println(locality);
+        }
+
+        if (addresses != null && addresses.size() > 0 && !AppUtils.isEmptyString(addresses.get(0).getAddressLine(0))) {
+            String address = addresses.get(0).getAddressLine(0);
+            cityId = NorviRex.getInstance().cacheManager.getCityIdByName(addresses.get(0).getLocality());
+            System.out.println(address);
+        }
+
+        PreferenceStore.of(getActivity(), PrefKeys.PREFERENCE_ECOSYSTEM_MODULE).putInt("key_eco_system_city_id", cityId);
+        PreferenceStore.of(getActivity(), PrefKeys.PREFERENCE_ECOSYSTEM_MODULE).putString("key_eco_system_address", locality);
+
+        this.cityId =String.valueOf(cityId);
+
+        if ((getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome) && isAdded()) {
+            ((BookingFragmentHome) getParentFragment()).applyCityFilter(cityId);
+        }
     }
 
     @Override
@@ -632,6 +655,8 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
             @Override
             public void onResponse(ErrorResponse err, BaseResponse responseData) {
                 AppUtils.dismissProgressDialog(dialog);
+                if (!isAdded())
+                    return;
 
                 if (err != null) {
                     AppLogger.printLog("servicesContactLog err " + err);
@@ -723,17 +748,17 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
     @OnClick(R.id.btnAction)
     public void filterClicked() {
-        // Reset clears the host's filter ids and fetches with city "-1"; reset=false keeps the
-        // current rows until the new result arrives.
+        // Reset clears the host's filter ids and fetches with city "-1"; reset=true replaces the
+        // current rows with the new result.
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).shopFilter = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
-            fetchShops(null, null, false,"-1");
+            fetchShops(null, null, true,"-1");
 
         } else if ((getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome) && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).shopFilterIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationLabel(0, 0);
-            fetchShops(null, null, false,"-1");
+            fetchShops(null, null, true,"-1");
         }
     }
 
@@ -756,6 +781,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
             lnrTop.setVisibility(View.VISIBLE);
             if (response != null && response.getTotalCount() > 0) {
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.shop_count, String.valueOf(response.getTotalCount())));
+                tvCount.setVisibility(View.VISIBLE);
             } else {
                 tvCount.setVisibility(View.GONE);
             }
