@@ -424,6 +424,8 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                 // The dial step runs after logging whether or not the log call failed; only the
                 // error is written to the log.
                 AppUtils.dismissDialog(dialog);
+                if (!isAdded())
+                    return;
                 if (null != errorResponse) {
                     AppLogger.log("servicesContactLog err " + errorResponse);
                 } else {
@@ -500,13 +502,12 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
         if(getActivity() != null && getActivity() instanceof BookingActivity && isAdded()){
             ((BookingActivity)getActivity()).commentatorFilter = "";
             ((BookingActivity)getActivity()).updateFilterCount(0);
-            // isWithLoader is false here, so the reset page is appended to whatever rows are
-            // already shown.
-            fetchCommentators(null, null, false, "-1");
+            // isWithLoader is true here, so the reset page replaces the rows already shown.
+            fetchCommentators(null, null, true, "-1");
         }else if(getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()){
             ((BookingFragmentHome)getParentFragment()).commentatorFilterIds = "";
             ((BookingFragmentHome)getParentFragment()).updateLocationLabel(0,0);
-            fetchCommentators(null, null, false, "-1");
+            fetchCommentators(null, null, true, "-1");
         }
     }
 
