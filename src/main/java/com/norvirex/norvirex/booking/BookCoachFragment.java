@@ -488,11 +488,11 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).coachFilter = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
-            loadCoaches(null, null, false, "-1");
+            loadCoaches(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).academyFilterIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationLabel(0, 0);
-            loadCoaches(null, null, false, "-1");
+            loadCoaches(null, null, true, "-1");
         }
     }
 
@@ -601,8 +601,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     public void onLocationFound(Location location) {
 
-        // Any failure here is swallowed, including geocoder I/O errors. In that case the city
-        // filter stays as it was, even though the coordinates are already saved.
+        // Any failure here is swallowed; a geocoder I/O error is handled like an empty result.
         try {
             if (locationDialog != null && locationDialog.isShowing()) {
                 locationDialog.dismiss();
@@ -614,42 +613,66 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
             PreferenceStore.get(getActivity(), PrefKeys.ecoSystemPrefs).putDouble("key_eco_latitude", location.getLatitude());
             PreferenceStore.get(getActivity(), PrefKeys.ecoSystemPrefs).putDouble("key_eco_longitude", location.getLongitude());
 
-            Geocoder geocoder;
-            String city = "";
-            List<Address> addresses = null;
-            geocoder = new Geocoder(getActivity(), Locale.getDefault());
+            final double lat = latitude, lng = longitude;
+            final Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
+            final Handler handler = new Handler();
 
             if (isAdded()) {
-                addresses = geocoder.getFromLocation(latitude, longitude, 1); // 1 is the max number of results to return
-
-                // This stays 0 when no address line matches. That 0 is saved, and onViewCreated
-                // later reads 0 as "no saved city".
-                int cityId = 0;
-                if (addresses != null && addresses.size() > 0) {
-                    city = addresses.get(0).getLocality();
-                    System.out.println(city);
-                }
-
-                if (addresses != null && addresses.size() > 0) {
-                    if (!AppUtils.isEmptyString(addresses.get(0).getAddressLine(0))) {
-
-                        String address = addresses.get(0).getAddressLine(0);
-                        cityId = NorviRex.getInstance().database.getCityIdByName(addresses.get(0).getLocality());
-                        System.out.println(address);
+                // The geocoder call blocks on the network, so it runs off the main thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<Address> found = null;
+                        try {
+                            found = geocoder.getFromLocation(lat, lng, 1); // 1 is the max number of results to return
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        final List<Address> addresses = found;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    if (isAdded())
+                                        applyAddresses(addresses);
+                                } catch (Exception e) {
+                                }
+                            }
+                        });
                     }
-                }
-                PreferenceStore.get(getActivity(), PrefKeys.ecoSystemPrefs).putInt("key_eco_system_city_id", cityId);
-                PreferenceStore.get(getActivity(), PrefKeys.ecoSystemPrefs).putString("key_eco_system_address", city);
-
-                this.cityId = "" + cityId;
-
-                // The reload is left to the parent's city filter. Without that parent, only the
-                // fields and preferences change and no reload happens here.
-                if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
-                    ((BookingFragmentHome) getParentFragment()).applyCityFilter(cityId);
-                }
+                }).start();
             }
         } catch (Exception e) {
+        }
+    }
+
+    private void applyAddresses(List<Address> addresses) {
+        String city = "";
+        // This stays 0 when no address line matches. That 0 is saved, and onViewCreated
+        // later reads 0 as "no saved city".
+        int cityId = 0;
+        if (addresses != null && addresses.size() > 0) {
+            city = addresses.get(0).getLocality();
+            System.out.println(city);
+        }
+
+        if (addresses != null && addresses.size() > 0) {
+            if (!AppUtils.isEmptyString(addresses.get(0).getAddressLine(0))) {
+
+                String address = addresses.get(0).getAddressLine(0);
+                cityId = NorviRex.getInstance().database.getCityIdByName(addresses.get(0).getLocality());
+                System.out.println(address);
+            }
+        }
+        PreferenceStore.get(getActivity(), PrefKeys.ecoSystemPrefs).putInt("key_eco_system_city_id", cityId);
+        PreferenceStore.get(getActivity(), PrefKeys.ecoSystemPrefs).putString("key_eco_system_address", city);
+
+        this.cityId = "" + cityId;
+
+        // The reload is left to the parent's city filter. Without that parent, only the
+        // fields and preferences change and no reload happens here.
+        if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
+            ((BookingFragmentHome) getParentFragment()).applyCityFilter(cityId);
         }
     }
 
