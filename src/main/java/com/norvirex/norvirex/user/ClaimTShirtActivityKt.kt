@@ -755,14 +755,28 @@ class ClaimTShirtActivityKt : BaseActivity() {
     }
 
     /**
-     * The receiver is unregistered in onPause, so a sync that finishes while the activity is
-     * paused is missed. The next sync can be triggered only by calling loadStates again.
+     * The receiver is unregistered in onPause; a sync that finishes while the activity is paused
+     * is picked up again in onResume.
      */
     override fun onPause() {
         super.onPause()
         if (null != metadataReceiver) {
             unregisterReceiver(metadataReceiver)
             metadataReceiver = null
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (progressDialog?.isShowing == true && metadataReceiver == null) {
+            val database = NorviRex.getApp().database
+            if (database.states.size > 0 && (stateId <= 0 || database.getCitiesByRegion(stateId).size > 0)) {
+                progressDialog?.dismiss()
+                loadStates()
+            } else {
+                metadataReceiver = MetadataSyncReceiver()
+                registerReceiver(metadataReceiver, IntentFilter("intent_action_metadata_sync"))
+            }
         }
     }
 
