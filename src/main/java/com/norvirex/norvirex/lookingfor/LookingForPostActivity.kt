@@ -1276,13 +1276,27 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
 
     /**
      * Unregistering here pairs with the registration in showWhereField. Clearing the field allows
-     * a fresh registration if the where field is shown again.
+     * a fresh registration if the where field is shown again, and in onResume while the sync is
+     * still awaited.
      */
     override fun onPause() {
         super.onPause()
         if (metaDataReceiver != null) {
             unregisterReceiver(metaDataReceiver)
             metaDataReceiver = null
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (progressDialog?.isShowing == true && metaDataReceiver == null && cities?.isEmpty() == true) {
+            if (NorviRex.getApp().database.activeCities.size > 0) {
+                progressDialog!!.dismiss()
+                showWhereField()
+            } else {
+                metaDataReceiver = MetaDataSyncReceiver()
+                registerReceiver(metaDataReceiver, IntentFilter("intent_action_metadata_sync"))
+            }
         }
     }
 
