@@ -83,4 +83,23 @@ public class CricketShopDetailActivityTest {
         assertEquals(2, pager.getCurrentItem());
         WindowTap.tap(activity, pager);
     }
+
+    /** An answer without data shows the no-detail empty state instead of closing the app. */
+    @Test
+    public void anAnswerWithoutDataShowsTheEmptyState() throws Exception {
+        Network.online();
+        backend.answer("GET", "booking/get-cricket-shops-detail/13", "{\"status\": true, \"data\": null}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CricketShopDetailActivity.class);
+        intent.putExtra("extra_shop_id", 13);
+        intent.putExtra("activity_title", "Cover Drive Sports");
+        intent.putExtra("key_eco_latitude", 26.4);
+        intent.putExtra("key_eco_longitude", 80.3);
+        CricketShopDetailActivity activity = Robolectric.buildActivity(CricketShopDetailActivity.class, intent).setup().get();
+        View empty = activity.findViewById(R.id.viewEmpty);
+        for (int i = 0; i < 300 && empty.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
 }
