@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -138,6 +141,18 @@ public class BookingHomeTest {
         BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
         runUntil(() -> booking.recycleTop.getChildCount() > 0);
         assertEquals("Cricket academies", ((TextView) booking.recycleTop.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /** The academy form waiting for the first city sync still sees it end after a pause: its loading dialog closes. */
+    @Test
+    public void theAcademyFormSeesTheCitySyncEndAfterAPause() {
+        ActivityController<RegisterAcademyActivityKt> form = Robolectric.buildActivity(RegisterAcademyActivityKt.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        form.pause().resume();
+        form.get().sendBroadcast(new Intent("intent_action_metadata_sync"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
     }
 
     /** A live-stream provider's row shows no Call (nothing handles it there); the row opens the provider, whose screen has its Call. */
