@@ -82,4 +82,33 @@ public class BookingActivityTest {
         assertEquals(BookGroundDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9, next.getIntExtra("groundId", 0));
     }
+
+    /** The shop count hidden by an answer without shops shows again when a refresh brings shops. */
+    @Test
+    public void theShopCountShowsAgainWhenARefreshBringsShops() throws Exception {
+        backend.answer("GET", "booking/get-cricket-shops-data/0", "{\"status\": true, \"total_count\": 0, \"data\": []}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BookingActivity.class);
+        intent.putExtra("pos", 1);
+        BookingActivity activity = Robolectric.buildActivity(BookingActivity.class, intent).setup().get();
+        ShopsFragment shops = null;
+        for (int i = 0; i < 300 && (shops == null || shops.lnrTop.getVisibility() != View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ShopsFragment && f.getView() != null) {
+                    shops = (ShopsFragment) f;
+                }
+            }
+        }
+        assertEquals(View.GONE, shops.tvCount.getVisibility());
+
+        backend.answer("GET", "booking/get-cricket-shops-data/0", "{\"status\": true, \"total_count\": 1, \"data\": ["
+                + "{\"shop_id\": 12, \"shop_name\": \"Cover Drive Sports\", \"city_name\": \"Kanpur\"}]}");
+        shops.onRefresh();
+        for (int i = 0; i < 300 && shops.recyclerView.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, shops.tvCount.getVisibility());
+    }
 }
