@@ -502,6 +502,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
             lnrTop.setVisibility(View.VISIBLE);
             if (lastResponse != null && lastResponse.getTotalCount() > 0) {
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.grounds_count, String.valueOf(lastResponse.getTotalCount())));
+                tvCount.setVisibility(View.VISIBLE);
             } else
                 tvCount.setVisibility(View.GONE);
         }
@@ -732,11 +733,11 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).groundFilter = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
-            fetchGrounds(null, null, false, "-1");
+            fetchGrounds(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).groundFilterIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationLabel(0, 0);
-            fetchGrounds(null, null, false, "-1");
+            fetchGrounds(null, null, true, "-1");
         }
     }
 
