@@ -535,11 +535,13 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
 
                 AppUtils.dismissDialog(dialog);
 
+                // A failed log is only written out; the dialer or contact screen still opens.
                 if (error != null) {
                     AppLogger.log("servicesContactLog err " + error);
+                } else {
+                    JsonObject scorerLogObject = (JsonObject) baseResponse.getData();
+                    AppLogger.log("servicesContactLog " + scorerLogObject);
                 }
-                JsonObject scorerLogObject = (JsonObject) baseResponse.getData();
-                AppLogger.log("servicesContactLog " + scorerLogObject);
                 if (!AppUtils.isEmptyString(mobile)) {
                     try {
                         // ACTION_DIAL only fills in the number in the dialer and does not place
@@ -581,6 +583,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         } else {
             lnrTop.setVisibility(View.VISIBLE);
             if (lastResponse != null && lastResponse.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.scorer_count, String.valueOf(lastResponse.getTotalCount())));
             } else {
                 tvCount.setVisibility(View.GONE);
@@ -622,11 +625,11 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).scorerFilter = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
-            fetchBookServices(null, null, false, "-1");
+            fetchBookServices(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).scorerFilterIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationLabel(0, 0);
-            fetchBookServices(null, null, false, "-1");
+            fetchBookServices(null, null, true, "-1");
         }
     }
 
