@@ -187,8 +187,8 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
 
     /**
      * An empty filter falls back to defaultFilter. This is "1" unless onCreateView replaced it
-     * with "-1" for a signed-in user. The list is hidden behind the spinner and reloaded from page
-     * one as a fresh load.
+     * with "-1" for a signed-in user with a city set. The list is hidden behind the spinner and
+     * reloaded from page one as a fresh load.
      */
     public void setFilter(String filter) {
         if (AppUtils.isEmptyString(filter)) {
@@ -283,7 +283,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                     // A failed first page for a specific city falls back to all cities by pressing
                     // Reset Filter. Any other failure shows the server's message as the empty
                     // state.
-                    if (nextPage == null && !AppUtils.isEmptyString(cityId))
+                    if (nextPage == null && !AppUtils.isEmptyString(cityId) && !"-1".equals(cityId))
                         btnAction.callOnClick();
                     else {
                         setEmptyState(BookStreamProviderFragment.this, true, err.getMessage());
@@ -411,10 +411,10 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                 NorviRex.getInstance().getAccessToken2(), "LIVE_STREAM_PROVIDER"), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response_) {
+                AppUtils.dismissProgressDialog(dialog);
                 if (!isAdded())
                     return;
 
-                AppUtils.dismissProgressDialog(dialog);
                 if (err != null) {
                     Logger.e("err " + err);
                     DialogUtils.showError(getActivity(), err.getMessage());
@@ -479,6 +479,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
             lnrTop.setVisibility(View.VISIBLE);
             if (response != null && response.getTotalCount() > 0) {
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.organizers_count, String.valueOf(response.getTotalCount())));
+                tvCount.setVisibility(View.VISIBLE);
             } else {
                 tvCount.setVisibility(View.INVISIBLE);
             }
@@ -626,12 +627,12 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
             ((BookingActivity) getActivity()).streamFilter = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
 
-            loadStreamProviders(null, null, false, "-1");
+            loadStreamProviders(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).streamFilterIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationLabel(0, 0);
 
-            loadStreamProviders(null, null, false, "-1");
+            loadStreamProviders(null, null, true, "-1");
         }
     }
 
