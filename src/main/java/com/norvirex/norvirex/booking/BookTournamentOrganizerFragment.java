@@ -552,11 +552,11 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).organizerFilter = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
-            loadOrganizers(null, null, false, "-1");
+            loadOrganizers(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).organiserFilterIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationLabel(0, 0);
-            loadOrganizers(null, null, false, "-1");
+            loadOrganizers(null, null, true, "-1");
         }
     }
 
@@ -638,14 +638,18 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
             @Override
             public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 AppUtils.dismissProgressDialog(dialog);
+                if (!isAdded()) {
+                    return;
+                }
 
+                // A failed log is only written out; the dialer or contact form still opens.
                 if (err != null) {
                     AppLogger.log("servicesContactLog err " + err);
 
+                } else {
+                    JsonObject data = (JsonObject) baseResponse.getData();
+                    AppLogger.log("servicesContactLog " + data);
                 }
-
-                JsonObject data = (JsonObject) baseResponse.getData();
-                AppLogger.log("servicesContactLog " + data);
 
                 // Dial the organizer when a number is known, otherwise open the contact form
                 if (!AppUtils.isEmptyString(mobile)) {
@@ -689,6 +693,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
         } else {
             lnrTop.setVisibility(View.VISIBLE);
             if (lastResponse != null && lastResponse.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.organizers_count, String.valueOf(lastResponse.getTotalCount())));
             } else {
                 // INVISIBLE rather than GONE keeps the top bar's layout the same when the total is
