@@ -569,15 +569,14 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).umpireFilter = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
-            // forceReload is false here, so if an adapter exists the reset results are appended to
-            // the current rows rather than replacing them.
-            loadBookServices(null, null, false, "-1");
+            // forceReload is set here, so the reset results replace the current rows.
+            loadBookServices(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
 
             ((BookingFragmentHome) getParentFragment()).umpireFilterIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationLabel(0, 0);
 
-            loadBookServices(null, null, false, "-1");
+            loadBookServices(null, null, true, "-1");
 
         }
     }
@@ -591,6 +590,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
             lnrTop.setVisibility(View.VISIBLE);
             if (baseResponse != null && baseResponse.getTotalCount() > 0) {
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.umpire_count, String.valueOf(baseResponse.getTotalCount())));
+                tvCount.setVisibility(View.VISIBLE);
             } else {
                 // A zero or missing total hides only the count text; lnrTop stays visible with the
                 // sort control.
@@ -639,8 +639,9 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                     Logger.log("servicesContactLog err " + result);
                 }
 
-                // baseResponse is dereferenced even when result is non-null.
-                Logger.log("servicesContactLog " + (JsonObject) baseResponse.getData());
+                // baseResponse is only read when it is present.
+                if (baseResponse != null)
+                    Logger.log("servicesContactLog " + (JsonObject) baseResponse.getData());
 
                 // With no primary mobile number the user is sent to the contact form, tagged with
                 // the service type taken from userType.
