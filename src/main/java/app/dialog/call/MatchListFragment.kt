@@ -532,10 +532,11 @@ class MatchListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         progressBar.visibility = View.GONE
         val mgr = GridLayoutManager(activity, 2)
         recycle_news.layoutManager = mgr
-        // getJSONArray throws JSONException when "media" is missing, so the null check below never
-        // sees null.
-        val jsonArrCertification = jsonObject.getJSONArray("media")
+        // optJSONArray gives null when "media" is missing, and the grid is then left as it is.
+        val jsonArrCertification = jsonObject.optJSONArray("media")
         if (jsonArrCertification != null) {
+            // Cleared before the refill, so a reload does not append the same media again.
+            mediaList.clear()
             for (i in 0 until jsonArrCertification.length()) {
                 val jsonObject = jsonArrCertification.getJSONObject(i)
                 val media1 = Media(jsonObject.optInt("media_id"),
