@@ -14,6 +14,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.app.data.api.ServiceFactory;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
@@ -114,5 +116,28 @@ public class BookGroundDetailActivityTest {
             Thread.sleep(10);
         }
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_alert"));
+    }
+
+    /** A ground answered without a media field is still set up: its creator is offered Promote. */
+    @Test
+    public void aGroundWithoutMediaStillOffersItsCreatorPromote() throws Exception {
+        Network.online();
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 3, \"name\": \"Asha\", \"access_token\": \"tok-3\"}").getAsJsonObject());
+        PreferenceStore.getInstance(ApplicationProvider.getApplicationContext(), PrefKeys.PREFS_NAME).putBoolean("pref_key_promote_edit_help", true);
+        backend.answer("GET", "booking/get-ground-detail/9", "{\"status\": true, \"data\": {\"ground_id\": 9,"
+                + " \"name\": \"Green Park\", \"address\": \"Kanpur\", \"created_by\": 3}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BookGroundDetailActivity.class);
+        intent.putExtra("groundId", 9);
+        intent.putExtra("title", "Green Park");
+        intent.putExtra("key_eco_latitude", 26.4);
+        intent.putExtra("key_eco_longitude", 80.3);
+        BookGroundDetailActivity activity = Robolectric.buildActivity(BookGroundDetailActivity.class, intent).setup().get();
+        TextView contact = activity.findViewById(R.id.btn_contact);
+        String promote = activity.getString(R.string.btn_promote);
+        for (int i = 0; i < 300 && !contact.getText().toString().equals(promote); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(promote, contact.getText().toString());
     }
 }
