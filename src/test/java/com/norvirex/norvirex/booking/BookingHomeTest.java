@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -249,6 +251,61 @@ public class BookingHomeTest {
         runUntil(() -> shown.findViewById(R.id.viewEmpty).isShown());
         assertEquals(type, 0, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
         assertTrue(type, reset.isShown());
+    }
+
+    /** A refresh of the categories answered with none takes the old cards away, so none is left to tap. */
+    @Test
+    public void categoriesRefreshedToNoneLeaveNoCard() throws Exception {
+        AssociationMainActivity home = homeOnTheAcademies();
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
+        backend.answer("GET", "booking/get-eco-system-detail", "{\"status\": true, \"data\": []}");
+        booking.loadEcoSystemDetails();
+        runUntil(() -> booking.recycleTop.getChildCount() == 0);
+        assertEquals(0, booking.recycleTop.getChildCount());
+    }
+
+    /** A contact log the backend refuses still opens the dialer with the row's number, in each list that logs it first. */
+    @Test
+    public void aRefusedContactLogStillOpensTheDialer() throws Exception {
+        backend.answer("POST", "booking/services-contact-log", "{\"status\": false, \"error\": {\"code\": 500, \"message\": \"Down\"}}");
+        refusedContactLogStillDials("UMPIRE", "booking/get-services-data/5/1", b -> b.umpireFragment);
+        refusedContactLogStillDials("SCORER", "booking/get-services-data/5/2", b -> b.scorerFragment);
+        refusedContactLogStillDials("ORGANISER", "organizer/get-tournament-organizer-list/5", b -> b.organiserFragment);
+    }
+
+    private static void refusedContactLogStillDials(String type, String path, Function<BookingFragmentHome, Fragment> list) throws Exception {
+        backend.answer("GET", path, "{\"status\": true, \"total_count\": 1, \"data\": [{\"service_id\": 4, \"tournament_organizer_id\": 4,"
+                + " \"name\": \"Ravi\", \"primary_mobile\": \"9800000004\", \"mobile\": \"9800000004\", \"is_allow_contact\": 1}]}");
+        AssociationMainActivity home = categoryOpenedFromTheBookingPage(type);
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
+        runUntil(() -> list.apply(booking) != null && list.apply(booking).getView() != null
+                && ((RecyclerView) list.apply(booking).getView().findViewById(R.id.rvMatches)).getChildCount() > 0);
+        RecyclerView rows = list.apply(booking).getView().findViewById(R.id.rvMatches);
+        WindowTap.tap(home, rows.getChildAt(0).findViewById(R.id.btn_contact));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent dial = null;
+        for (int i = 0; i < 300 && dial == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            dial = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull(type, dial);
+        assertEquals(type, Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(type, "tel:9800000004", dial.getDataString());
+    }
+
+    /** A stream provider list that cannot load, even for every city, shows the error instead of resetting without end. */
+    @Test
+    public void aStreamProviderListThatCannotLoadShowsTheError() throws Exception {
+        String down = "{\"status\": false, \"error\": {\"code\": 500, \"message\": \"Down\"}}";
+        backend.answer("GET", "booking/get-live-stream-provider-data/5", down);
+        backend.answer("GET", "booking/get-live-stream-provider-data/-1", down);
+        AssociationMainActivity home = categoryOpenedFromTheBookingPage("LIVE_STREAM_PROVIDER");
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
+        runUntil(() -> booking.streamProviderFragment != null && booking.streamProviderFragment.viewEmpty != null
+                && booking.streamProviderFragment.viewEmpty.isShown());
+        assertTrue(booking.streamProviderFragment.viewEmpty.isShown());
+        assertEquals("Down", ((TextView) booking.streamProviderFragment.getView().findViewById(R.id.tvTitle)).getText().toString());
     }
 
     /**
