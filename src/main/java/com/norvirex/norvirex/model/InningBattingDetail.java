@@ -196,10 +196,9 @@ public class InningBattingDetail {
         // If runs or balls is zero, the strike rate stays 0. The zero-ball check also keeps the
         // division below from dividing by zero.
         if (getTotalRun() != 0 && getTotalBall() != 0) {
-            // This is integer division, done before the result becomes a float, so the fraction is
-            // dropped. For example, 45 runs off 30 balls gives 150.0, and 10 off 3 gives 333.0
-            // rather than 333.33.
-            float sRate = (getTotalRun() * 100) / getTotalBall();
+            // This is float division, so the fraction is kept. For example, 45 runs off 30 balls
+            // gives 150.0, and 10 off 3 gives about 333.33.
+            float sRate = (getTotalRun() * 100f) / getTotalBall();
             setStrick(sRate);
         } else {
 
