@@ -42,7 +42,7 @@ class InsightVideos( ) : Parcelable {
         parcel.writeString(title)
         parcel.writeString(description)
         parcel.writeString(media)
-        time?.let { parcel.writeInt(it) }
+        parcel.writeValue(time)
     }
 
     override fun describeContents(): Int {
@@ -57,7 +57,7 @@ class InsightVideos( ) : Parcelable {
         title = parcel.readString()
         description = parcel.readString()
         media = parcel.readString()
-        time = parcel.readInt()
+        time = parcel.readValue(Int::class.java.classLoader) as? Int
     }
     companion object CREATOR : Parcelable.Creator<InsightVideos> {
         override fun createFromParcel(parcel: Parcel): InsightVideos {
