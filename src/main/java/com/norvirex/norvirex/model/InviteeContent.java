@@ -74,6 +74,7 @@ public class InviteeContent implements Parcelable {
         photo = in.readString();
         title = in.readString();
         price = in.readString();
+        isInvite = in.readInt();
     }
 
     public String priceName;
@@ -104,6 +105,7 @@ public class InviteeContent implements Parcelable {
         dest.writeString(photo);
         dest.writeString(title);
         dest.writeString(price);
+        dest.writeInt(isInvite);
     }
 
     public static final Parcelable.Creator<InviteeContent> CREATOR = new Parcelable.Creator<InviteeContent>() {
