@@ -467,8 +467,8 @@ public class Match implements Parcelable{
 		super();
 		this.pkMatchId = pkMatchId;
 		this.fkGroundId = fkGroundId;
-		// fkCityId takes the fkGroundId argument, because no city id is a parameter here.
-		this.fkCityId = fkGroundId;
+		// No city id is a parameter here, so fkCityId stays at 0 until it is set.
+		this.fkCityId = 0;
 		this.fkPOMPlayerId = fkPOMPlayerId;
 		this.fkBBoPlayerId = fkBBoPlayerId;
 		this.fkBBaPlayerId = fkBBaPlayerId;
