@@ -53,8 +53,8 @@ public class MatchNote {
 
 	/**
 	 * Builds the row for MatchNoteTable and includes the primary key, so inserting it with a key
-	 * that already exists collides with that row. ball is not among the values put here, although
-	 * toJSON and both constructors carry it.
+	 * that already exists collides with that row. ball is put here as well, as toJSON and both
+	 * constructors carry it.
 	 */
 	public ContentValues getContentValues() {
 		ContentValues alValues = new ContentValues();
@@ -66,6 +66,7 @@ public class MatchNote {
 		alValues.put(MatchNoteTable.INNING, 			getInnings());
 		alValues.put(MatchNoteTable.DAY, 				getDay());
 		alValues.put(MatchNoteTable.RUN, 				getRun());
+		alValues.put(MatchNoteTable.BALL, 				getBall());
 		alValues.put(MatchNoteTable.FK_MATCH_NOTE_TYPE_ID, 	getFkMatchNoteTypeID());
 		alValues.put(MatchNoteTable.FK_CREATED_BY, 		getFkCreatedBy());
 		alValues.put(MatchNoteTable.IS_CLOSE_OF_PLAY, 		getIsCloseOfPlay());
