@@ -26,14 +26,14 @@ public class MatchNoteType implements Parcelable {
 	public MatchNoteType(JSONObject jsonObject) {
 		try {
 			// Each get* throws on a missing key, ending the parse. For example, without
-			// displayTemplate, isActive also stays 0.
+			// displayTemplate, no object is built.
 			pkMatchNoteTypeID = jsonObject.getInt(MatchNoteTypeTable.PK_MATCH_NOTE_TYPE_ID);
 			typeCode 		  = jsonObject.getString(MatchNoteTypeTable.TYPE_CODE);
 			type 			  = jsonObject.getString(MatchNoteTypeTable.TYPE);
 			displayTemplate   = jsonObject.getString(MatchNoteTypeTable.DISPLAY_TEMPLATE);
 			isActive		  = jsonObject.getInt(MatchNoteTypeTable.IS_ACTIVE);
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Incomplete match note type JSON", e);
 		}
 	}
 	
