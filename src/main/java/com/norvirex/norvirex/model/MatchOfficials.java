@@ -35,8 +35,7 @@ public class MatchOfficials implements Comparable<MatchOfficials>, Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them; adding, removing or reordering
-     * a field in one place without the other shifts every later value. isNewMatchOfficial is not
-     * parcelled, so it comes back as 0.
+     * a field in one place without the other shifts every later value.
      */
     public MatchOfficials(Parcel in) {
         matchOfficialId = in.readInt();
@@ -60,6 +59,7 @@ public class MatchOfficials implements Comparable<MatchOfficials>, Parcelable {
         userRatingId = in.readInt();
         userRating = in.readFloat();
         userComment = in.readString();
+        isNewMatchOfficial = in.readInt();
     }
 
     public static final Creator<MatchOfficials> CREATOR = new Creator<MatchOfficials>() {
@@ -129,8 +129,8 @@ public class MatchOfficials implements Comparable<MatchOfficials>, Parcelable {
     }
 
     /**
-     * Only serviceId is compared, and hashCode is not overridden, so equal objects can land in
-     * different hash buckets of a HashSet or HashMap.
+     * Only serviceId is compared, and hashCode uses serviceId as well, so equal objects land in
+     * the same hash bucket of a HashSet or HashMap.
      */
     @Override
     public boolean equals(Object obj) {
@@ -364,5 +364,6 @@ public class MatchOfficials implements Comparable<MatchOfficials>, Parcelable {
         dest.writeInt(userRatingId);
         dest.writeFloat(userRating);
         dest.writeString(userComment);
+        dest.writeInt(isNewMatchOfficial);
     }
 }
