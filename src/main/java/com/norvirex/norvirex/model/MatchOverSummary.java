@@ -66,9 +66,10 @@ public class MatchOverSummary {
 	}
 
 	/**
-	 * Uses strict get* calls inside a single try. The first missing or mistyped key aborts the
-	 * rest, leaving every later field at its default (0 or null) while the earlier ones stay set,
-	 * and the exception is only printed.
+	 * Uses strict getInt calls inside a single try; string fields use optString and become null
+	 * when their key is absent. The first missing or mistyped int key aborts the rest, leaving
+	 * every later field at its default (0 or null) while the earlier ones stay set, and the
+	 * exception is only printed.
 	 */
 	public MatchOverSummary(JSONObject jsonObject) {
 		try {
@@ -79,18 +80,18 @@ public class MatchOverSummary {
 			setOver(jsonObject.getInt(MatchOverSummaryTable.OVER));
 			setRun(jsonObject.getInt(MatchOverSummaryTable.RUN));
 			setWicket(jsonObject.getInt(MatchOverSummaryTable.WICKET));
-			setScore(jsonObject.getString(MatchOverSummaryTable.SCORE));
-			setRunRate(jsonObject.getString(MatchOverSummaryTable.RUN_RATE));
+			setScore(jsonObject.optString(MatchOverSummaryTable.SCORE, null));
+			setRunRate(jsonObject.optString(MatchOverSummaryTable.RUN_RATE, null));
 			setFkABatsmanID(jsonObject.getInt(MatchOverSummaryTable.FK_A_BATSMAN_ID));
 			setFkBBatsmanID(jsonObject.getInt(MatchOverSummaryTable.FK_B_BATSMAN_ID));
 			setFkAbowlerID(jsonObject.getInt(MatchOverSummaryTable.FK_A_BOWLER_ID));
 			setFkBbowlerID(jsonObject.getInt(MatchOverSummaryTable.FK_B_BOWLER_ID));
-			setBatsmanAData(jsonObject.getString(MatchOverSummaryTable.BATSMAN_A_DATA));
-			setBatsmanBData(jsonObject.getString(MatchOverSummaryTable.BATSMAN_B_DATA));
-			setBowlerAData(jsonObject.getString(MatchOverSummaryTable.BOWLER_A_DATA));
-			setBowlerBData(jsonObject.getString(MatchOverSummaryTable.BOWLER_B_DATA));
-			setCreatedDate(jsonObject.getString(MatchOverSummaryTable.CREATED_DATE));
-			setModifiedDate(jsonObject.getString(MatchOverSummaryTable.MODIFIED_DATE));
+			setBatsmanAData(jsonObject.optString(MatchOverSummaryTable.BATSMAN_A_DATA, null));
+			setBatsmanBData(jsonObject.optString(MatchOverSummaryTable.BATSMAN_B_DATA, null));
+			setBowlerAData(jsonObject.optString(MatchOverSummaryTable.BOWLER_A_DATA, null));
+			setBowlerBData(jsonObject.optString(MatchOverSummaryTable.BOWLER_B_DATA, null));
+			setCreatedDate(jsonObject.optString(MatchOverSummaryTable.CREATED_DATE, null));
+			setModifiedDate(jsonObject.optString(MatchOverSummaryTable.MODIFIED_DATE, null));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -263,8 +264,7 @@ public class MatchOverSummary {
 
 	/**
 	 * Writes the same keys the JSON constructor reads, so output from here can be parsed back.
-	 * Putting a null string removes that key, which later makes the JSON constructor stop at that
-	 * field.
+	 * Putting a null string removes that key, which the JSON constructor reads back as null.
 	 */
 	public JSONObject toJSON() {
 
