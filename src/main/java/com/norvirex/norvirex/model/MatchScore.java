@@ -64,6 +64,9 @@ public class MatchScore implements Parcelable {
         this.inningEndTime = match.getInningEndTime();
         this.createdDate = match.getCreatedDate();
         this.modifiedDate = match.getModifiedDate();
+        this.revisedTarget = match.getRevisedTarget();
+        this.revisedOvers = match.getRevisedOvers();
+        this.isAllOut = match.getIsAllOut();
     }
 
     /**
