@@ -94,8 +94,7 @@ public class NewsFeed {
         public String formattedDateDashboard;
 
         /**
-         * Only the five fields written by writeToParcel come back. date, cityName,
-         * tournamentNewAppTitle and formattedDateDashboard are null after a parcel round trip.
+         * Reads the fields in the same order that writeToParcel writes them.
          */
         public News(Parcel in) {
             newsId = in.readInt();
@@ -103,6 +102,10 @@ public class NewsFeed {
             mediaUrl = in.readString();
             title = in.readString();
             description = in.readString();
+            date = in.readString();
+            cityName = in.readString();
+            tournamentNewAppTitle = in.readString();
+            formattedDateDashboard = in.readString();
         }
 
         /**
@@ -236,6 +239,10 @@ public class NewsFeed {
             parcel.writeString(mediaUrl);
             parcel.writeString(title);
             parcel.writeString(description);
+            parcel.writeString(date);
+            parcel.writeString(cityName);
+            parcel.writeString(tournamentNewAppTitle);
+            parcel.writeString(formattedDateDashboard);
         }
     }
 
@@ -337,77 +344,76 @@ public class NewsFeed {
             matchEventType = in.readString();
         }
         public Match(JSONObject upcomingMatches) {
-            try {
-                // optInt and optString never throw on a missing key. They fall back to 0 and ""
-                // (an empty string, not null), so only the getJSONObject calls below can abort
-                // this constructor.
-                setMatchId(upcomingMatches.optInt("match_id"));
-                setMatchStartTime(upcomingMatches.optString("match_start_time"));
-                setMatchEvent(upcomingMatches.optString("match_event"));
-                setMatchEventType(upcomingMatches.optString("match_event_type"));
-                setCityId(upcomingMatches.optInt("city_id"));
-                setCityName(upcomingMatches.optString("city_name"));
-                setGroundId(upcomingMatches.optInt("ground_id"));
-                setGroundName(upcomingMatches.optString("ground_name"));
-                setOvers(upcomingMatches.optInt("overs"));
-                setBatFirstTeamId(upcomingMatches.optInt("bat_first_team_id"));
-                setWinningTeam(upcomingMatches.optString("winning_team"));
-                setMatchResult(upcomingMatches.optString("match_result"));
-                setWinby(upcomingMatches.optString("win_by"));
-                setTeamAId(upcomingMatches.optInt("team_a_id"));
-                setTeamA(upcomingMatches.optString("team_a"));
-                setTeamALogo(upcomingMatches.optString("team_a_logo"));
-                setTeamBId(upcomingMatches.optInt("team_b_id"));
-                setTeamB(upcomingMatches.optString("team_b"));
-                setTeamBLogo(upcomingMatches.optString("team_b_logo"));
-                setStatus(upcomingMatches.optString("status"));
-                setType(upcomingMatches.optInt("type"));
-                setMatchType(upcomingMatches.optString("match_type"));
-                setTeamASummary(upcomingMatches.optString("team_a_summary"));
-                setTeamBSummary(upcomingMatches.optString("team_b_summary"));
-                setMatchInning(upcomingMatches.optInt("match_inning"));
-                setCurrentInning(upcomingMatches.optInt("current_inning"));
-                // getJSONObject throws when "match_summary" is absent or not an object. The catch
-                // below then ends construction, so the summary, tournament and innings fields that
-                // follow keep their Java defaults (0 or null), while the fields set above keep
-                // their values.
-                setMatchSummaryTeamId(upcomingMatches.getJSONObject("match_summary").optInt("team_id"));
-                setMatchSummary(upcomingMatches.getJSONObject("match_summary").optString("summary"));
-                setMatchShortSummary(upcomingMatches.getJSONObject("match_summary").optString("short_summary"));
-                setMatchFullSummary(upcomingMatches.getJSONObject("match_summary").optString("full_summary"));
-                setTournamentName(upcomingMatches.optString("tournament_name"));
-                setTournamentId(upcomingMatches.optInt("tournament_id"));
-                setTournamentRoundId(upcomingMatches.optInt("tournament_round_id"));
-                setTournamentRoundName(upcomingMatches.optString("tournament_round_name"));
-                // optJSONArray yields null when the key is missing or not an array. An empty or
-                // missing list leaves teamAInnings null rather than an empty list, so readers must
-                // check for null.
-                JSONArray teamAInnings = upcomingMatches.optJSONArray("team_a_innings");
-                JSONArray teamBInnings = upcomingMatches.optJSONArray("team_b_innings");
+            // optInt and optString never throw on a missing key. They fall back to 0 and ""
+            // (an empty string, not null). Absent or malformed objects below are skipped
+            // rather than ending construction.
+            setMatchId(upcomingMatches.optInt("match_id"));
+            setMatchStartTime(upcomingMatches.optString("match_start_time"));
+            setMatchEvent(upcomingMatches.optString("match_event"));
+            setMatchEventType(upcomingMatches.optString("match_event_type"));
+            setCityId(upcomingMatches.optInt("city_id"));
+            setCityName(upcomingMatches.optString("city_name"));
+            setGroundId(upcomingMatches.optInt("ground_id"));
+            setGroundName(upcomingMatches.optString("ground_name"));
+            setOvers(upcomingMatches.optInt("overs"));
+            setBatFirstTeamId(upcomingMatches.optInt("bat_first_team_id"));
+            setWinningTeam(upcomingMatches.optString("winning_team"));
+            setMatchResult(upcomingMatches.optString("match_result"));
+            setWinby(upcomingMatches.optString("win_by"));
+            setTeamAId(upcomingMatches.optInt("team_a_id"));
+            setTeamA(upcomingMatches.optString("team_a"));
+            setTeamALogo(upcomingMatches.optString("team_a_logo"));
+            setTeamBId(upcomingMatches.optInt("team_b_id"));
+            setTeamB(upcomingMatches.optString("team_b"));
+            setTeamBLogo(upcomingMatches.optString("team_b_logo"));
+            setStatus(upcomingMatches.optString("status"));
+            setType(upcomingMatches.optInt("type"));
+            setMatchType(upcomingMatches.optString("match_type"));
+            setTeamASummary(upcomingMatches.optString("team_a_summary"));
+            setTeamBSummary(upcomingMatches.optString("team_b_summary"));
+            setMatchInning(upcomingMatches.optInt("match_inning"));
+            setCurrentInning(upcomingMatches.optInt("current_inning"));
+            // When "match_summary" is absent or not an object, the summary fields keep their
+            // Java defaults (0 or null), while the fields that follow are still read.
+            JSONObject summary = upcomingMatches.optJSONObject("match_summary");
+            if (summary != null) {
+                setMatchSummaryTeamId(summary.optInt("team_id"));
+                setMatchSummary(summary.optString("summary"));
+                setMatchShortSummary(summary.optString("short_summary"));
+                setMatchFullSummary(summary.optString("full_summary"));
+            }
+            setTournamentName(upcomingMatches.optString("tournament_name"));
+            setTournamentId(upcomingMatches.optInt("tournament_id"));
+            setTournamentRoundId(upcomingMatches.optInt("tournament_round_id"));
+            setTournamentRoundName(upcomingMatches.optString("tournament_round_name"));
+            // optJSONArray yields null when the key is missing or not an array. An empty or
+            // missing list leaves teamAInnings null rather than an empty list, so readers must
+            // check for null.
+            JSONArray teamAInnings = upcomingMatches.optJSONArray("team_a_innings");
+            JSONArray teamBInnings = upcomingMatches.optJSONArray("team_b_innings");
 
-                if (teamAInnings != null && teamAInnings.length() > 0) {
-                    ArrayList<MatchInning> innings = new ArrayList<>();
-                    for (int k = 0; k < teamAInnings.length(); k++) {
-                        JSONObject jObject = teamAInnings.getJSONObject(k);
-                        // Every inning is built with an empty string as the second argument, the
-                        // same for team A and team B.
-                        MatchInning inning = new MatchInning(jObject, "");
-                        innings.add(inning);
-                    }
-                    setTeamAInnings(innings);
+            if (teamAInnings != null && teamAInnings.length() > 0) {
+                ArrayList<MatchInning> innings = new ArrayList<>();
+                for (int k = 0; k < teamAInnings.length(); k++) {
+                    JSONObject jObject = teamAInnings.optJSONObject(k);
+                    if (jObject == null) continue;
+                    // Every inning is built with an empty string as the second argument, the
+                    // same for team A and team B.
+                    MatchInning inning = new MatchInning(jObject, "");
+                    innings.add(inning);
                 }
+                setTeamAInnings(innings);
+            }
 
-                if (teamBInnings != null && teamBInnings.length() > 0) {
-                    ArrayList<MatchInning> innings = new ArrayList<>();
-                    for (int k = 0; k < teamBInnings.length(); k++) {
-                        JSONObject jObject = teamBInnings.getJSONObject(k);
-                        MatchInning inning = new MatchInning(jObject, "");
-                        innings.add(inning);
-                    }
-                    setTeamBInnings(innings);
+            if (teamBInnings != null && teamBInnings.length() > 0) {
+                ArrayList<MatchInning> innings = new ArrayList<>();
+                for (int k = 0; k < teamBInnings.length(); k++) {
+                    JSONObject jObject = teamBInnings.optJSONObject(k);
+                    if (jObject == null) continue;
+                    MatchInning inning = new MatchInning(jObject, "");
+                    innings.add(inning);
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
+                setTeamBInnings(innings);
             }
 
         }
@@ -445,10 +451,13 @@ public class NewsFeed {
                 setTeamBSummary(obj.optString("team_b_summary"));
                 setMatchInning(obj.optInt("match_inning"));
                 setCurrentInning(obj.optInt("current_inning"));
-                setMatchSummaryTeamId(obj.getJSONObject("match_summary").optInt("team_id"));
-                setMatchSummary(obj.getJSONObject("match_summary").optString("summary"));
-                setMatchShortSummary(obj.getJSONObject("match_summary").optString("short_summary"));
-                setMatchFullSummary(obj.getJSONObject("match_summary").optString("full_summary"));
+                JSONObject summary = obj.optJSONObject("match_summary");
+                if (summary != null) {
+                    setMatchSummaryTeamId(summary.optInt("team_id"));
+                    setMatchSummary(summary.optString("summary"));
+                    setMatchShortSummary(summary.optString("short_summary"));
+                    setMatchFullSummary(summary.optString("full_summary"));
+                }
                 setTournamentName(obj.optString("tournament_name"));
                 setTournamentId(obj.optInt("tournament_id"));
                 setTournamentRoundId(obj.optInt("tournament_round_id"));
@@ -459,7 +468,8 @@ public class NewsFeed {
                 if (teamAInnings != null && teamAInnings.length() > 0) {
                     ArrayList<MatchInning> innings = new ArrayList<>();
                     for (int k = 0; k < teamAInnings.length(); k++) {
-                        JSONObject jObject = teamAInnings.getJSONObject(k);
+                        JSONObject jObject = teamAInnings.optJSONObject(k);
+                        if (jObject == null) continue;
                         MatchInning inning = new MatchInning(jObject, "");
                         innings.add(inning);
                     }
@@ -469,7 +479,8 @@ public class NewsFeed {
                 if (teamBInnings != null && teamBInnings.length() > 0) {
                     ArrayList<MatchInning> innings = new ArrayList<>();
                     for (int k = 0; k < teamBInnings.length(); k++) {
-                        JSONObject jObject = teamBInnings.getJSONObject(k);
+                        JSONObject jObject = teamBInnings.optJSONObject(k);
+                        if (jObject == null) continue;
                         MatchInning inning = new MatchInning(jObject, "");
                         innings.add(inning);
                     }
