@@ -1032,9 +1032,6 @@ public class Player implements Parcelable, Comparator<Player>, Comparable<Player
         } else {
             setCountryId(data.optInt("country_id"));
         }
-        // This assignment runs unconditionally after the branch above, so the stored country id
-        // always comes from country_id, or 0 when it is absent.
-        setCountryId(data.optInt("country_id"));
         this.setUserRegistrationId(data.optLong("user_registration_id"));
         this.setRegistrationId(data.optString("registration_id"));
         // The JSON keys are is_school_id and is_national_id, while the fields are schoolId and
@@ -1308,9 +1305,9 @@ public class Player implements Parcelable, Comparator<Player>, Comparable<Player
                         lScoreInfo.setStrikeRate(jsonObjBat.optString("SR", "") + " SR");
                         lScoreInfo.setInnings(jsonObjBat.optString("innings", "") + " Inn");
                         lScoreInfo.setBatAvg(jsonObjBat.optString("average", "") + " Avg");
-                        // The runs-only value is read from run_scored even though the label above
-                        // uses total_runs. It is empty when the payload carries only totals.
-                        lScoreInfo.setOnlyRuns(jsonObjBat.optString("run_scored"));
+                        // The runs-only value is read from total_runs, the same key the label above
+                        // uses.
+                        lScoreInfo.setOnlyRuns(jsonObjBat.optString("total_runs"));
 
                     } else {
                         lScoreInfo.setBatRun(jsonObjBat.optString("run_scored", "") + "(" + jsonObjBat.optString("ball_faced", "") + ")" + (jsonObjBat.optInt("is_out") == 0 ? "*" : ""));
@@ -1369,7 +1366,7 @@ public class Player implements Parcelable, Comparator<Player>, Comparable<Player
                         lScoreInfo.setStrikeRate(batJson.optString("SR", "") + " SR");
                         lScoreInfo.setInnings(batJson.optString("innings", "") + " Inn");
                         lScoreInfo.setBatAvg(batJson.optString("average", "") + " Avg");
-                        lScoreInfo.setOnlyRuns(batJson.optString("run_scored"));
+                        lScoreInfo.setOnlyRuns(batJson.optString(batJson.has("total_runs") ? "total_runs" : "run_scored"));
                         setScoreInfoBat1st(lScoreInfo);
                     } else {
                         // Fielding figures are always read from the top-level object, even when
