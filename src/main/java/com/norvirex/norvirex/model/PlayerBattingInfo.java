@@ -716,9 +716,9 @@ public class PlayerBattingInfo implements Parcelable {
             this.rn6s = c.optInt(MatchPlayerBatTable.NUM_6S);
         }
 
-        // optInt truncates the strike rate to a whole number, so 133.33 read back from toJSON
-        // output becomes 133.0.
-        this.sr = c.optInt(MatchPlayerBatTable.SR);
+        // optDouble keeps the fractional part of the strike rate, so 133.33 read back from toJSON
+        // output stays 133.33; a missing key gives 0.
+        this.sr = (float) c.optDouble(MatchPlayerBatTable.SR, 0);
         // optString yields an empty string rather than null when the key is absent, so a row built
         // from JSON with no status gives false from every isStriker/isOut style check, as a null
         // status also does.
