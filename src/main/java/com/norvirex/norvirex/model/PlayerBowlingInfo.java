@@ -351,7 +351,7 @@ return createdDate;
                 overs = oversFirstPart + "." + oversSecondPart;
             }
         } else {
-            overs = overs + ".1";
+            overs = (overs.isEmpty() ? "0" : overs) + ".1";
         }
 
         Logger.logWithTag("new  over", "= " + overs);
