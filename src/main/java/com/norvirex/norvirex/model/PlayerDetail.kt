@@ -27,11 +27,11 @@ class PlayerDetail() : Parcelable {
     var isEdited: Boolean = false
 
     /**
-     * teamId is not in the parcel, so after a round trip it reverts to its default 0 rather than
-     * the value written.
+     * Fields are read back in the same order that writeToParcel writes them.
      */
     constructor(parcel: Parcel) : this() {
         playerId = parcel.readValue(Int::class.java.classLoader) as? Int
+        teamId = parcel.readValue(Int::class.java.classLoader) as? Int
         playerName = parcel.readString()
         // isEdited travels as one byte: 1 for true, 0 for false, and any non-zero byte reads back
         // as true.
@@ -45,6 +45,7 @@ class PlayerDetail() : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(playerId)
+        parcel.writeValue(teamId)
         parcel.writeString(playerName)
         parcel.writeByte(if (isEdited) 1 else 0)
     }
