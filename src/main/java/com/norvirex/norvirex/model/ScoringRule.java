@@ -191,11 +191,11 @@ public class ScoringRule {
     }
 
     /**
-     * Reads the raw field, so a null out type means not out while "" counts as out. "0" is
+     * A null or empty out type means not out, since getContentValues stores null as "". "0" is
      * OutType.NOT_OUT.
      */
     public boolean isOut() {
-        return outType != null && !"0".equalsIgnoreCase(outType);
+        return outType != null && outType.length() > 0 && !"0".equalsIgnoreCase(outType);
     }
 
     /**
