@@ -25,8 +25,8 @@ public class ScoringRules {
     public String formula;
 
     /**
-     * strikeChange is not read from the cursor and stays 0, yet getContentValues writes it to
-     * changeStrike. Saving a loaded object therefore stores 0 there.
+     * strikeChange is read from the changeStrike column, and getContentValues writes it back to
+     * changeStrike. Saving a loaded object therefore keeps the stored value there.
      */
     public ScoringRules(Cursor cursor) {
         setRunType(cursor.getString(cursor.getColumnIndex(ScoringRulesTable.RUN_TYPE)));
@@ -38,6 +38,7 @@ public class ScoringRules {
         setCountBallForBowler(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.COUNT_BALL_BOWLER)));
         setUpdateToScore(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.UPDATE_SCORE_TEAM)));
         setUpdateOver(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.UPDATE_OVER)));
+        setStrikeChange(cursor.getInt(cursor.getColumnIndex(ScoringRulesTable.CHANGE_STRIKE)));
         setFormula(cursor.getString(cursor.getColumnIndex(ScoringRulesTable.FORMULA)));
     }
 
