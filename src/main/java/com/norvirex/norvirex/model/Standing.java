@@ -134,6 +134,7 @@ public class Standing {
      */
     public static Standing fromJson(JsonObject json, int moreType) {
         Standing standingModel = gson.fromJson(json, Standing.class);
+        standingModel.setMoreInfo(null);
 
         // 1 reads the "more_info" breakdown, 2 the "more_quotient" breakdown
         if (moreType == 1 && json.has("more_info")) {
