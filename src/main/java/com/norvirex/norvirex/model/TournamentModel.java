@@ -11,8 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Built either from a server JSON object or from a Parcel; the two paths fill the same fields but
- * the parcel carries no categoryName.
+ * Built either from a server JSON object or from a Parcel; the two paths fill the same fields.
  */
 public class TournamentModel implements Parcelable {
 
@@ -110,7 +109,7 @@ public class TournamentModel implements Parcelable {
 
         // Each help entry becomes one InsightVideos; with three entries the list grows by three on
         // top of anything already in it.
-        if (jsonObject.has("help")) {
+        if (jsonObject.optJSONArray("help") != null) {
             JSONArray helpArray = jsonObject.optJSONArray("help");
             for (int i = 0; i < helpArray.length(); i++) {
                 InsightVideos insightVideos = new InsightVideos();
@@ -311,8 +310,7 @@ public class TournamentModel implements Parcelable {
     }
 
     /**
-     * The byte order here must match the Parcel constructor exactly; categoryName is not written,
-     * so it is null after a round trip.
+     * The byte order here must match the Parcel constructor exactly.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -331,6 +329,7 @@ public class TournamentModel implements Parcelable {
         dest.writeString(this.coverPhoto);
         dest.writeString(this.about);
         dest.writeString(this.category);
+        dest.writeString(this.categoryName);
         dest.writeByte(this.isOrganizer ? (byte) 1 : (byte) 0);
         // A presence byte precedes grounds so a null array can be restored as null; a non-null
         // array travels as its JSON text.
@@ -366,6 +365,7 @@ public class TournamentModel implements Parcelable {
         this.coverPhoto = in.readString();
         this.about = in.readString();
         this.category = in.readString();
+        this.categoryName = in.readString();
         this.isOrganizer = in.readByte() == 1;
         // If the stored JSON text fails to parse, grounds stays null and the later reads still
         // continue in order, because the string was already consumed.
