@@ -60,12 +60,15 @@ public class TournamentRegistrationRequest implements Parcelable {
     }
 
     /**
-     * associationId, associationYearId and tournamentInning are not written, so after a parcel
-     * round trip they read as 0.
+     * Writes every field, including associationId, associationYearId and tournamentInning, so
+     * they survive a parcel round trip.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.tournamentId);
+        dest.writeInt(this.associationId);
+        dest.writeInt(this.associationYearId);
+        dest.writeInt(this.tournamentInning);
         dest.writeString(this.tournamentName);
         dest.writeString(this.toDate);
         dest.writeString(this.fromDate);
@@ -119,6 +122,9 @@ public class TournamentRegistrationRequest implements Parcelable {
      */
     public TournamentRegistrationRequest(Parcel in) {
         this.tournamentId = in.readInt();
+        this.associationId = in.readInt();
+        this.associationYearId = in.readInt();
+        this.tournamentInning = in.readInt();
         this.tournamentName = in.readString();
         this.toDate = in.readString();
         this.fromDate = in.readString();
