@@ -318,6 +318,14 @@ class ActivityOfferDetails : BaseActivity(), DensityListener, View.OnTouchListen
         controller.register(this)
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        if (offer == null) {
+            AppUtils.dismissDialog(progressDialog)
+            fetchCouponDetails()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         // Cancelling by tag drops pending callbacks once the screen stops; a redeem cancelled here
