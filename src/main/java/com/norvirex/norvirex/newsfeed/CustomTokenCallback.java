@@ -40,7 +40,7 @@ public class CustomTokenCallback implements ApiCallback {
             try {
                 JSONObject response = baseResponse.getJsonObject();
                 if (response != null) {
-                    Logger.log(response.toString());
+                    Logger.log("get-custom-token response received");
 
                     // optString gives an empty string when the key is absent, so a missing token
                     // falls through the emptiness check below rather than throwing.
