@@ -1833,7 +1833,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     }
                     final TextView tvPager = (TextView) holder.getView(R.id.tvPager);
                     // keep the page counter and the button colors in step with the shown banner
-                    bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageSelected(int position) {
                             Logger.debug("media size ---  " + bannerOnly.getMediaList().size());
@@ -2503,7 +2503,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
     public final void bindBookmark(NewsFeedViewHolder viewHolder, MainNewsFeed feed) {
         // The bookmark icon is always made visible here, whatever its previous state.
-        viewHolder.setGone(R.id.imgBookMark, false);
+        viewHolder.setGone(R.id.imgBookMark, true);
         viewHolder.addOnClickListener(R.id.imgBookMark);
         viewHolder.addOnClickListener(R.id.rtlSavedCollection);
         // A bookmark value of 0 shows the empty icon, and any other value shows the filled one.
