@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -72,6 +73,10 @@ public class NewsFeedDetailActivity extends BaseActivity {
         swipeLayout.setEnabled(false);
         recycleFeed.setLayoutManager(new LinearLayoutManager(this));
         feedTaps = new NewsFeedFragment();
+        Fragment restoredTaps = getSupportFragmentManager().findFragmentByTag("feed_taps");
+        if (restoredTaps != null) {
+            getSupportFragmentManager().beginTransaction().remove(restoredTaps).commitNow();
+        }
         getSupportFragmentManager().beginTransaction().add(feedTaps, "feed_taps").commitNow();
         feeds = feedTaps.feeds;
         recycleFeed.addOnItemTouchListener(feedTaps.feedClicks);
