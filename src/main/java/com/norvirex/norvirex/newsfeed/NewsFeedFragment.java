@@ -187,6 +187,7 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             layoutNoInternet.setVisibility(View.VISIBLE);
             mSwipeRefreshLayout.setRefreshing(false);
+            if (page != null && adapter != null) adapter.loadMoreFail();
             return;
         }
         layoutNoInternet.setVisibility(View.GONE);
@@ -317,6 +318,10 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
                 NorviRex.getApp().getAccessToken2(), feed.getId(), feed.getType()), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse response) {
+                if (error != null && isAdded()) {
+                    feed.setIsBookMark(feed.getIsBookMark() == 0 ? 1 : 0);
+                    adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
+                }
             }
         });
     }
