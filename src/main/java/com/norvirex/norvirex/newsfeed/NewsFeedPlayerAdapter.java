@@ -51,6 +51,7 @@ public class NewsFeedPlayerAdapter extends BaseQuickAdapter<Player, BaseViewHold
             baseViewHolder.setText(R.id.tvName, context.getString(R.string.view_all));
             SquaredImageView.setImageResource(R.drawable.add_icon_square);
             baseViewHolder.getView(R.id.btnFollow).setVisibility(View.GONE);
+            baseViewHolder.setGone(R.id.ivProTag, false);
         } else {
             // Both branches reset visibility and image, because a recycled holder may still show
             // the "view all" tile's state.
