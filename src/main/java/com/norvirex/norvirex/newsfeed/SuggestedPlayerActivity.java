@@ -191,11 +191,12 @@ public class SuggestedPlayerActivity extends BaseActivity {
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
                 if (jsonObject != null) {
                     Logger.log("removeCricketerYouMayKnow " + jsonObject.toString());
-                    // The row is removed by the position captured at tap time. If an earlier row
-                    // was removed first, this can remove the wrong row or skip the removal.
-                    if (adapter.getData().size() > position) {
-                        adapter.getData().remove(position);
-                        adapter.notifyItemRemoved(position);
+                    // The row is looked up again by player, since earlier removals may have
+                    // shifted the position captured at tap time.
+                    int current = adapter.getData().indexOf(player);
+                    if (current >= 0) {
+                        adapter.getData().remove(current);
+                        adapter.notifyItemRemoved(current);
                     }
                 }
 
