@@ -125,7 +125,7 @@ public class ViewAllPlayerActivity extends BaseActivity implements SwipeRefreshL
 
     /**
      * Loads the users who liked the feed post, from the marketplace endpoint when isMarketPlace is
-     * set. The call tag must match the one cancelled in onStop.
+     * set. The call tag must match the one cancelled in onDestroy.
      */
     public final void loadLikedPlayers(String newsFeedId) {
         // get player list
@@ -265,8 +265,9 @@ public class ViewAllPlayerActivity extends BaseActivity implements SwipeRefreshL
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // This runs after initViews. A synchronous suggested load therefore ends with this title,
-        // while an async liked-users load overwrites it with the count when it returns.
-        setTitle(getString(com.norvirex.norvirex.R.string.suggested_player_to_follow));
+        // while an async liked-users load sets the count as title when it returns.
+        if (isSuggested)
+            setTitle(getString(com.norvirex.norvirex.R.string.suggested_player_to_follow));
     }
 
     @Override
@@ -280,9 +281,14 @@ public class ViewAllPlayerActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
         // Cancels the liked-users request so its callback does not touch views after the screen
-        // stops. Follow requests are not cancelled.
+        // is destroyed. Follow requests are not cancelled.
         ApiClient.cancelCall("get-news-feed-like-user");
+        super.onDestroy();
     }
 
     /**
