@@ -405,7 +405,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                                     adapter.getData().clear();
                                     NotificationActivity.this.notifications.clear();
                                     NotificationActivity.this.notifications.addAll(notifications);
-                                    adapter.setNewData(notifications);
+                                    adapter.setNewData(NotificationActivity.this.notifications);
                                     adapter.setEnableLoadMore(true);
                                 } else {
                                     // Any other response is the next page. It is appended and the
@@ -429,6 +429,9 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                             e.printStackTrace();
                         }
 
+                    } else {
+                        loaded = true;
+                        loading = false;
                     }
                 }
             }
