@@ -46,10 +46,10 @@ public class NotificationAdapter extends BaseQuickAdapter<NotificationModel, Bas
         TextView tvMsg = (com.norvirex.android.view.TextView) helper.getView(R.id.tvMag);
         String time = model.getTime();
         if (model.getType() != null) {
-            // Both flags call getLinkText on the link text, so an ADMIN_NEWSFEED row needs a
-            // non-null link text.
-            boolean isAdminQuiz = model.getType().equalsIgnoreCase("ADMIN_NEWSFEED") && model.getLinkText().equalsIgnoreCase("quiz");
-            boolean isAdminPoll = model.getType().equalsIgnoreCase("ADMIN_NEWSFEED") && model.getLinkText().equalsIgnoreCase("poll");
+            // Both flags compare the link text against a constant, so a null link text is
+            // simply not a quiz or poll.
+            boolean isAdminQuiz = model.getType().equalsIgnoreCase("ADMIN_NEWSFEED") && "quiz".equalsIgnoreCase(model.getLinkText());
+            boolean isAdminPoll = model.getType().equalsIgnoreCase("ADMIN_NEWSFEED") && "poll".equalsIgnoreCase(model.getLinkText());
             if (isAdminQuiz) {
                 msg = context.getString(R.string.quiz_title) + " " + msg;
             } else if (isAdminPoll) {
@@ -77,7 +77,7 @@ public class NotificationAdapter extends BaseQuickAdapter<NotificationModel, Bas
             sb.setSpan(new StyleSpan(Typeface.BOLD), start, start + text.length(), 0);
             // The time is reformatted only when the placeholder was present, so it may not occur
             // in msg here.
-            if (!AppUtils.isEmptyString(time)) {
+            if (!AppUtils.isEmptyString(time) && msg.contains(time)) {
                 int timeIndex = msg.indexOf(time);
                 sb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.black_text)),
                         timeIndex, timeIndex + time.length(),
