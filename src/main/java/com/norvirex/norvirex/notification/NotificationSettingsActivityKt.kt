@@ -108,6 +108,8 @@ class NotificationSettingsActivityKt : BaseActivity() {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
                     DialogUtils.showError(this@NotificationSettingsActivityKt, error.message)
+                    setting.isEnabled = !enabled
+                    findViewById<RecyclerView>(R.id.recycle_notification).adapter?.notifyDataSetChanged()
                 }
             }
         })
@@ -116,5 +118,11 @@ class NotificationSettingsActivityKt : BaseActivity() {
     override fun onStop() {
         super.onStop()
         ApiClient.cancel("get-notification-settings")
+        AppUtils.dismissProgressDialog(progressDialog)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (findViewById<RecyclerView>(R.id.recycle_notification).adapter == null) loadSettings()
     }
 }
