@@ -25,9 +25,9 @@ public class PremiumFeatureAdapter extends BaseMultiItemQuickAdapter<Content, Ba
 
     @Override
     public void convert(BaseViewHolder helper, Content content) {
-        // Numbers rows from 1 with a leading zero, giving "01. " for the first row but "010. " for
-        // the tenth.
-        helper.setText(com.norvirex.cau.R.id.tvTitle, "0"+String.valueOf(helper.getLayoutPosition()+1) + ". " + content.header);
+        // Numbers rows from 1, padding single digits with a leading zero, giving "01. " for the first
+        // row and "10. " for the tenth.
+        helper.setText(com.norvirex.cau.R.id.tvTitle, (helper.getLayoutPosition() + 1 < 10 ? "0" : "") + String.valueOf(helper.getLayoutPosition()+1) + ". " + content.header);
         helper.setText(com.norvirex.cau.R.id.tvDetail, content.content);
 
         CircleImageView imgPlayer = (CircleImageView) helper.getView(R.id.ivLogo);
