@@ -126,7 +126,7 @@ class AllQuizPollActivityKt : AppCompatActivity(), TabLayout.OnTabSelectedListen
         } else {
             val uri = intent.data
             val id = uri?.lastPathSegment
-            isQuiz = id?.equals("quiz")!!
+            isQuiz = id == "quiz"
         }
         // The title is set only after isQuiz is resolved and goes through the overridden setTitle
         // below.
