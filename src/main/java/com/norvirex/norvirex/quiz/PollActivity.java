@@ -152,7 +152,7 @@ public class PollActivity extends BaseActivity {
                     setEmptyState(false, "");
                     try {
                         JSONObject jsonObject = response.getJsonObject();
-                        Logger.debug("jsonObject " + jsonObject.toString());
+                        Logger.debug("jsonObject " + jsonObject);
                         if (jsonObject != null) {
                             quizModel = new QuizModel(jsonObject, true, PollActivity.this);
 
@@ -177,10 +177,9 @@ public class PollActivity extends BaseActivity {
                             layAnswer.setVisibility(View.GONE);
                             btnVote.setVisibility(View.GONE);
                             btnShare.setVisibility(View.VISIBLE);
-                            // When isApplied is true, a question list that is non-null but empty
-                            // makes get(0) throw IndexOutOfBoundsException, because only null is
-                            // checked here.
-                            if (quizModel != null && quizModel.getListQuestions() != null) {
+                            // When isApplied is true, the result is filled only for a non-null,
+                            // non-empty question list.
+                            if (quizModel != null && quizModel.getListQuestions() != null && !quizModel.getListQuestions().isEmpty()) {
                                 QuizQuestion question = quizModel.getListQuestions().get(0);
 
                                 tvQuestion.setText(question.getQuestion());
@@ -222,7 +221,7 @@ public class PollActivity extends BaseActivity {
         shareUrl = "https://pollshare.example/cricketfeed/" + newsFeedId;
         shareUrl = shareUrl.replace(" ", "-");
         // The share action goes through the storage-permission check before the bitmap is built.
-        checkPermissionAndShare(layAnswer);
+        checkPermissionAndShare(layShare);
     }
 
     @OnClick(R.id.btnVote)
@@ -380,15 +379,14 @@ public class PollActivity extends BaseActivity {
             paintWebsiteText.setTextSize(AppUtils.dpToPx(this, (14)));
             c.drawColor(ContextCompat.getColor(this, com.norvirex.norvirex.R.color.background_color_old)); // this is background of text bitmap
             c.drawText(getString(com.norvirex.norvirex.R.string.website_link), c.getWidth() / 2, textYCoordinate, paintWebsiteText);
-            height += bmWebsite.getHeight();
+            height += bmWebsite.getHeight() + 20;
             resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(resultBitmap);
             canvas.drawColor(ContextCompat.getColor(this, com.norvirex.norvirex.R.color.white));
             canvas.drawBitmap(src, ((width / 2) - (src.getWidth() / 2)), 10, null);
             canvas.drawBitmap(bmNorviRexText, 0, src.getHeight() + 20, null);
-            // Each layer is drawn 20px below its stacked offset, but the total height only sums
-            // the layer heights, so the bottom 20px of the website footer falls outside the
-            // bitmap.
+            // Each layer is drawn 20px below its stacked offset, and the total height includes
+            // those 20px, so the website footer fits inside the bitmap.
             canvas.drawBitmap(mutableBitmap, 0, src.getHeight() + bmNorviRexText.getHeight() + 20, null);
             canvas.drawBitmap(bmWebsite, 0, src.getHeight() + bmNorviRexText.getHeight() + mutableBitmap.getHeight() + 20, null);
         } catch (Exception e) {
@@ -494,7 +492,7 @@ public class PollActivity extends BaseActivity {
                 } else {
                     try {
                         JSONObject jsonObject = baseResponse.getJsonObject();
-                        Logger.debug("jsonObject " + jsonObject.toString());
+                        Logger.debug("jsonObject " + jsonObject);
                         if (jsonObject != null) {
                             quizModel = new QuizModel(jsonObject, true, PollActivity.this);
 
@@ -605,8 +603,8 @@ public class PollActivity extends BaseActivity {
         if (requestCode == 102) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
-                // After the permission is granted, the image is captured from layShare. A direct
-                // share captures layAnswer instead.
+                // After the permission is granted, the image is captured from layShare, as in a
+                // direct share.
                 shareResultView(layShare);
 
             } else {
