@@ -22,6 +22,7 @@ import java.util.List;
  */
 public class PollAnswersResultAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHolder> {
     public Context context;
+    private float defaultAnswerTextSize;
 
     public PollAnswersResultAdapter(Context context, List<QuizAnswer> data) {
         super(R.layout.raw_poll_answer, data);
@@ -39,6 +40,10 @@ public class PollAnswersResultAdapter extends BaseQuickAdapter<QuizAnswer, BaseV
         int percent = AppUtils.isEmptyString(quizAnswer.getPercentage()) ? 0 : Integer.parseInt(quizAnswer.getPercentage());
         animateProgress(progressBar, percent);
 
+        TextView tvAnswer = (TextView) baseViewHolder.getView(R.id.tvAnswer);
+        if (defaultAnswerTextSize == 0) {
+            defaultAnswerTextSize = tvAnswer.getTextSize();
+        }
         // Only 1 counts as answered; any other value takes the plain style below.
         if (quizAnswer.getIsAnswered() == 1) {
             // Sets the text again over the plain one from above, now styled and at the sp_16 size.
@@ -46,8 +51,9 @@ public class PollAnswersResultAdapter extends BaseQuickAdapter<QuizAnswer, BaseV
             ((TextView) baseViewHolder.getView(R.id.tvAnswer)).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.sp_16));
         } else {
             // Rows are recycled, so this reset keeps a styled answer from carrying over to a row
-            // that was not chosen; the text size set above is not reset here.
+            // that was not chosen; the text size set above is reset to the layout's size too.
             baseViewHolder.setText(R.id.tvAnswer, quizAnswer.getAnswer());
+            tvAnswer.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultAnswerTextSize);
         }
     }
 
