@@ -87,6 +87,7 @@ public class QuizActivity extends BaseActivity {
     public int currentQuestionIndex = 0;
     public boolean applied = false;
     public String newsFeedId;
+    private OnItemClickListener answerClickListener;
 
 
     @Override
@@ -121,13 +122,14 @@ public class QuizActivity extends BaseActivity {
         } else {
             applied = quizModel.getIsApplied() == 1;
             recycleAnswers.setLayoutManager(new LinearLayoutManager(this));
-            recycleAnswers.addOnItemTouchListener(new OnItemClickListener() {
+            answerClickListener = new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (!applied)
                         QuizActivity.this.adapter.selectAnswer(position, QuizActivity.this.adapter.getData().get(position));
                 }
-            });
+            };
+            recycleAnswers.addOnItemTouchListener(answerClickListener);
 
             showQuestion();
         }
@@ -256,7 +258,9 @@ public class QuizActivity extends BaseActivity {
         adapter.showResult = applied;
         recycleAnswers.setAdapter(adapter);
 
-        recycleAnswers.addOnItemTouchListener(new OnItemClickListener() {
+        if (answerClickListener != null)
+            recycleAnswers.removeOnItemTouchListener(answerClickListener);
+        answerClickListener = new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -264,7 +268,8 @@ public class QuizActivity extends BaseActivity {
                     QuizActivity.this.adapter.selectAnswer(position, QuizActivity.this.adapter.getData().get(position));
 
             }
-        });
+        };
+        recycleAnswers.addOnItemTouchListener(answerClickListener);
 
     }
 
@@ -383,12 +388,13 @@ public class QuizActivity extends BaseActivity {
                 progressBar.setVisibility(View.GONE);
                 if (err != null) {
                     Logger.log("err " + err);
+                    DialogUtils.showMessage(QuizActivity.this, err.getMessage());
                 } else {
                     try {
                         JSONObject jsonObject = baseResponse.getJsonObject();
-                        Logger.log("jsonObject " + jsonObject.toString());
+                        Logger.log("jsonObject " + jsonObject);
                         quizModel.setIsApplied(1);
-                        newsFeedId = jsonObject.optString("newsfeed_id");
+                        if (jsonObject != null) newsFeedId = jsonObject.optString("newsfeed_id");
                         Intent intent = new Intent(QuizActivity.this, QuizResultActivity.class);
                         intent.putExtra("extra_quiz_data", quizModel);
                         intent.putExtra("extra_news_feed_id", newsFeedId);
