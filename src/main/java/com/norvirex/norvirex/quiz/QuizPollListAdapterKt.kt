@@ -73,13 +73,14 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isQuiz: Boolean, c: Context) 
                 holder.setText(R.id.tvVotes, mContext.getString(R.string.votes, item!!.totalVotes.toString()))
                 holder.setText(com.norvirex.cau.R.id.tvDateTime, item.publishedDate)
                 // The time-left text and its dot appear only when remainingTime is non-empty.
-                // Otherwise, the dot is hidden.
+                // Otherwise, the dot is hidden and the time-left text is cleared.
                 if (!AppUtils.isEmptyString(item.remainingTime)) {
                     holder.setGone(R.id.ivDot, true)
 
                     holder.setText(R.id.tvLeftTIme, mContext.getString(R.string.time_left, item.remainingTime.toString()))
                 } else {
                     holder.setGone(R.id.ivDot, false)
+                    holder.setText(R.id.tvLeftTIme, "")
                 }
                 val recyclerView = holder.getView<RecyclerView>(R.id.recycleAnswersResult)
                 val ivQuestion = holder.getView<ImageView>(R.id.ivQuestion)
