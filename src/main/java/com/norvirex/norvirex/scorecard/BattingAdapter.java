@@ -28,8 +28,8 @@ public class BattingAdapter extends BaseQuickAdapter<InningBattingDetail, BaseVi
 
     @Override
     public int getItemCount() {
-        // One more row than there are details, so the adapter reports a row beyond the list items.
-        return details.size() + 1;
+        // Row count comes from the base adapter, covering the list items and any header or footer.
+        return super.getItemCount();
     }
 
     @Override
