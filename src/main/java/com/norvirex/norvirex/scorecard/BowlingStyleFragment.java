@@ -193,6 +193,7 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
 
         // An id of 0 is sent as null, so a missing city or role stays unset instead of being
         // written as "0".
+        final BowlingType selectedType = adapter.selectedItem;
         UpdateProfileRequest updatePlayerRequest = new UpdateProfileRequest(
                 player.getPkPlayerId(),
                 player.getName(),
@@ -200,7 +201,7 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
                 player.getEmail(),
                 player.getFkPlayingRoleId() == 0 ? null : String.valueOf(player.getFkPlayingRoleId()),
                 player.getBattingHand(),
-                String.valueOf(adapter.selectedItem.getPkBowlingTypeId()),
+                String.valueOf(selectedType.getPkBowlingTypeId()),
                 player.getDOB());
 
         AppLogger.log("updatePlayerRequest " + updatePlayerRequest);
@@ -221,11 +222,11 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
                     AppLogger.log("JSON " + jsonObject);
                     ContentValues values = new ContentValues();
-                    // The selection is checked again because it can change while the request is
-                    // running.
-                    if (adapter.selectedItem != null) {
-                        player.setFkBowlingTypeId(adapter.selectedItem.getPkBowlingTypeId());
-                        values.put(PlayerTable.FK_BOWLING_TYPE_ID, adapter.selectedItem.getPkBowlingTypeId());
+                    // The style sent with the request is stored, because the selection can change
+                    // while the request is running.
+                    if (selectedType != null) {
+                        player.setFkBowlingTypeId(selectedType.getPkBowlingTypeId());
+                        values.put(PlayerTable.FK_BOWLING_TYPE_ID, selectedType.getPkBowlingTypeId());
                         NorviRex.getInstance().cacheManager.updateRecords(PlayerTable.TABLE_NAME, values,
                                 PlayerTable.PK_PLAYER_ID + "=='" + player.getPkPlayerId() + "'",
                                 null);
