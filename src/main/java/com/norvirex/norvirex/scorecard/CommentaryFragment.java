@@ -76,6 +76,12 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
                     layNoInternet.setVisibility(View.VISIBLE);
                     return;
                 }
+                layNoInternet.setVisibility(View.GONE);
+                int selected = spinnerTeamName.getSelectedItemPosition();
+                if (pagerAdapter != null && selected >= 0 && selected < innings.size()) {
+                    skipInitialSelection = false;
+                    onItemSelected(spinnerTeamName, null, selected, 0);
+                }
                 break;
         }
 
@@ -87,6 +93,7 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
         // Inflate the layout for this fragment
         View commentaryView = inflater.inflate(R.layout.fragment_commentary, container, false);
         ButterKnife.bind(this, commentaryView);
+        btnTryAgain.setOnClickListener(this);
         // A missing extra leaves matchId at 0.
         matchId = getActivity().getIntent().getIntExtra("match_id", 0);
 
@@ -251,13 +258,13 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
                     tempSpinner.add(teams.get(1));
 
                 } else {
-                    tempSpinner.add(teams.get(0)+ " 1st innings");
-                    tempSpinner.add(teams.get(1)+ " 1st innings");
+                    tempSpinner.add(teams.get(0) + (teams.size() > 2 ? " 2nd innings" : " 1st innings"));
+                    tempSpinner.add(teams.get(1) + (teams.size() > 3 ? " 2nd innings" : " 1st innings"));
                     if(teams.size()>2) {
-                        tempSpinner.add(teams.get(2) + " 2nd innings");
+                        tempSpinner.add(teams.get(2) + " 1st innings");
                     }
                     if(teams.size()>3) {
-                        tempSpinner.add(teams.get(3) + " 2nd innings");
+                        tempSpinner.add(teams.get(3) + " 1st innings");
                     }
                 }
                 InningSpinnerAdapter adapter = new InningSpinnerAdapter(getContext(), R.layout.raw_custom_spinner_item_for_commentary, inningsData, tempSpinner, matchType);
