@@ -425,14 +425,22 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
             return false;
         }
 
+        double reducedOvers;
+        try {
+            reducedOvers = Double.parseDouble(edtOversCont.getText().toString());
+        } catch (NumberFormatException e) {
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+            return false;
+        }
+
         // Overs are compared as decimals. This orders correctly only because the ball digit is
         // kept to 0 to 5.
-        if (Double.parseDouble(edtOversCont.getText().toString()) <= Double.parseDouble(batScore.getOversPlayed())) {
+        if (reducedOvers <= Double.parseDouble(batScore.getOversPlayed())) {
             AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_not_less), 1, true);
             return false;
         }
 
-        if (Double.parseDouble(edtOversCont.getText().toString()) > Double.parseDouble(match.getOvers())) {
+        if (reducedOvers > Double.parseDouble(match.getOvers())) {
             AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_not_more), 1, true);
             return false;
         }
@@ -470,12 +478,20 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
             return false;
         }
 
-        if (Double.parseDouble(edtOversCont.getText().toString()) <= Double.parseDouble(batScore.getOversPlayed())) {
+        double revisedOvers;
+        try {
+            revisedOvers = Double.parseDouble(edtOversCont.getText().toString());
+        } catch (NumberFormatException e) {
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+            return false;
+        }
+
+        if (revisedOvers <= Double.parseDouble(batScore.getOversPlayed())) {
             AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_revised_over_not_less), 1, true);
             return false;
         }
 
-        if (Double.parseDouble(edtOversCont.getText().toString()) > Double.parseDouble(match.getOvers())) {
+        if (revisedOvers > Double.parseDouble(match.getOvers())) {
             AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_revised_over_not_more), 1, true);
             return false;
         }
@@ -507,7 +523,15 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
             return false;
         }
 
-        if (Double.parseDouble(edtOversEnd.getText().toString()) > Double.parseDouble(match.getOvers())) {
+        double endOvers;
+        try {
+            endOvers = Double.parseDouble(edtOversEnd.getText().toString());
+        } catch (NumberFormatException e) {
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+            return false;
+        }
+
+        if (endOvers > Double.parseDouble(match.getOvers())) {
             AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_not_more), 1, true);
             return false;
         }
@@ -517,7 +541,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
             return false;
         }
 
-        if (Double.parseDouble(edtOversEnd.getText().toString()) <= 0) {
+        if (endOvers <= 0) {
             AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
             return false;
         }
