@@ -383,10 +383,10 @@ public class EndMatchDialogFragment extends DialogFragment {
 
                     wonBy += getString(R.string.match_result_first_inning, match.getOverReduce());
                 } else {
-                    // In the third inning the margin text starts with "an innings and " and no run
-                    // count is appended.
+                    // In the third inning the margin text starts with "an innings and " followed by
+                    // the run count.
                     if (match.getCurrentInning() == 3) {
-                        wonBy = "an innings and ";
+                        wonBy = "an innings and " + totalLeft + (totalLeft > 1 ? " runs" : " run");
                     } else {
                         if (totalLeft > 1)
                             wonBy = "" + totalLeft + " runs";
