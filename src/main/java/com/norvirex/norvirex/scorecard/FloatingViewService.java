@@ -86,8 +86,7 @@ public class FloatingViewService extends Service {
 
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             // If addView throws, floatingView is already inflated but not attached to the window.
-            // onDestroy would still call removeView on it, because it only checks floatingView for
-            // null.
+            // onDestroy still calls removeView on it and ignores the resulting error.
             windowManager.addView(floatingView, params);
 
             // The result of this lookup is thrown away. shouldOpenScoreBoard performs the same
@@ -130,15 +129,14 @@ public class FloatingViewService extends Service {
                             touchStartY = event.getRawY();
                             return true;
                         case MotionEvent.ACTION_UP:
-                            // A release that moved less than 10 pixels is treated as a tap. The
-                            // check is signed, so any drag to the left or upwards also counts as a
-                            // tap. For example, a move of -50 in x and 3 in y passes the test.
+                            // A release that moved less than 10 pixels in either direction is
+                            // treated as a tap.
                             int Xdiff = (int) (event.getRawX() - touchStartX);
                             int Ydiff = (int) (event.getRawY() - touchStartY);
 
                             //The check for Xdiff <10 && YDiff< 10 because sometime elements moves a little while clicking.
                             //So that is click event.
-                            if (Xdiff < 10 && Ydiff < 10) {
+                            if (Math.abs(Xdiff) < 10 && Math.abs(Ydiff) < 10) {
                                 if (shouldOpenScoreBoard()) {
                                     try {
                                         // The activity is not launched again while it is already
@@ -204,8 +202,7 @@ public class FloatingViewService extends Service {
     public void onDestroy() {
         super.onDestroy();
         try {
-            // The receiver may never have been registered, or it may have been registered several
-            // times by repeated start commands. Only the latest instance is unregistered here.
+            // The receiver may never have been registered.
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mqttReceiver);
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,8 +214,13 @@ public class FloatingViewService extends Service {
         } else {
             NorviRex.getInstance().unsubscribePinScore();
         }
-        if (floatingView != null)
-            windowManager.removeView(floatingView);
+        if (floatingView != null) {
+            try {
+                windowManager.removeView(floatingView);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -253,11 +255,12 @@ public class FloatingViewService extends Service {
                 }
             }
         }
-        // A new receiver is created and registered on every start command, and the field keeps
-        // only the newest one.
+        // The receiver is created and registered on the first start command only.
         try {
-            mqttReceiver = new MqttDataReceiver();
-            LocalBroadcastManager.getInstance(this).registerReceiver(mqttReceiver, new IntentFilter("intent_filter_mqtt_data"));
+            if (mqttReceiver == null) {
+                mqttReceiver = new MqttDataReceiver();
+                LocalBroadcastManager.getInstance(this).registerReceiver(mqttReceiver, new IntentFilter("intent_filter_mqtt_data"));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,6 +300,7 @@ public class FloatingViewService extends Service {
             jsonObject.optInt("type");
             jsonObject.optString("winning_team");
             matchId = jsonObject.optInt("match_id");
+            if (oversText == null) return;
             JSONObject teamAObj = jsonObject.optJSONObject("team_a");
             JSONObject teamBObj = jsonObject.optJSONObject("team_b");
             JSONObject matchSummary = jsonObject.optJSONObject("match_summary");
