@@ -1406,18 +1406,23 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // One listener serves every chart spinner; the view id selects which chart to rebuild.
         switch (parent.getId()) {
             case R.id.spinnerTeams:
+                wormFilter = position;
                 updateWormChart();
                 break;
             case R.id.spinnerTeamsManhattan:
+                manhattanFilter = position;
                 updateManhattanChart();
                 break;
             case R.id.spinnerRunRate:
+                runRateFilter = position;
                 updateRunRateChart();
                 break;
             case R.id.spinnerPartnership:
+                partnershipFilter = position;
                 updatePartnershipChart();
                 break;
             case R.id.spinnerWickets:
+                wicketsFilter = position;
                 updateWicketsChart();
                 break;
             case R.id.spinnerBatsmenWagon:
@@ -1883,8 +1888,12 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     drawWagonWheel(-1);
                                 }
                             }, 500);
-                        } else
+                        } else {
                             carWagon.setVisibility(View.GONE);
+                            if (isAutoRefresh) {
+                                swipeLayout.setRefreshing(false);
+                            }
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (isAutoRefresh) {
@@ -2219,6 +2228,8 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             });
 
         }
+        wagonColors.recycle();
+        wagonLegends.recycle();
 
     }
 
