@@ -164,9 +164,9 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         heroPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // getChildAt takes a child index, not an adapter position. The two match only
-                // while the children are in page order.
-                currentPage = heroPager.getChildAt(position);
+                // The page is found by the position tag set in instantiateItem, since the child
+                // order need not follow the adapter order.
+                currentPage = heroPager.findViewWithTag(position);
                 currentTitle = ((TextView) currentPage.findViewById(R.id.tvTitle)).getText().toString();
             }
 
@@ -762,7 +762,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         // currentPage is set only by the page listener, so it stays null until the pager reports a
         // scroll.
         if (currentPage == null)// in case users does not change the page
-            currentPage = heroPager.getChildAt(heroPager.getCurrentItem());
+            currentPage = heroPager.findViewWithTag(heroPager.getCurrentItem());
 
 
         if (currentPage != null) {
@@ -776,9 +776,9 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     shareScorecardImage(currentPage, currentTitle);
                 } else {
-                    // Saved for the permission callback. This reads the fragment's empty-state
-                    // title, not the page title.
-                    shareTitle = tvTitle.getText().toString();
+                    // Saved for the permission callback. This is the page title.
+                    shareTitle = currentTitle;
+                    shareView = currentPage;
                     View.OnClickListener listener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -848,10 +848,9 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                 title = ((TournamentMatchesActivity) hostActivity).tournamentName;
             }
 
-            // The award label comes from a string array indexed by the current page. It matches
-            // the award only while all three heroes are present in their fixed order. Without a
-            // share link, the message leaves out the label and the link.
-            String shareMatchHeroes = !AppUtils.isEmptyString(shareLink) ? getString(R.string.share_crichero_msg_deep_link, getResources().getStringArray(R.array.match_heroes_type_array)[heroPager.getCurrentItem()], titleHeroe, title, shareLink) + " " + getString(R.string.share_via_app) : getString(R.string.share_crichero_msg, titleHeroe, title) + " " + getString(R.string.share_via_app);
+            // The award label comes from a string array indexed by the current player's type.
+            // Without a share link, the message leaves out the label and the link.
+            String shareMatchHeroes = !AppUtils.isEmptyString(shareLink) ? getString(R.string.share_crichero_msg_deep_link, getResources().getStringArray(R.array.match_heroes_type_array)[players.get(heroPager.getCurrentItem()).getType() - 1], titleHeroe, title, shareLink) + " " + getString(R.string.share_via_app) : getString(R.string.share_crichero_msg, titleHeroe, title) + " " + getString(R.string.share_via_app);
 
             Bundle bundle = new Bundle();
             bundle.putString("extra_share_type", "image/*");
@@ -926,10 +925,10 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void endorsePlayer(int endorseId, int isEndorse) {
-        // The third value is the award type: page index + 1 for a match, or + 4 for a tournament.
-        // So page 0 sends "1" for a match and "4" for a tournament. It matches the award only when
-        // no earlier award is missing.
-        EndorsePlayerRequest request = new EndorsePlayerRequest(String.valueOf(matchId), String.valueOf(teamId), String.valueOf(heroPager.getCurrentItem() + (isTournament ? 4 : 1)), endorseId, isEndorse);
+        final int position = heroPager.getCurrentItem();
+        // The third value is the award type: the player's type for a match, or type + 3 for a
+        // tournament. So player of the match sends "1" for a match and "4" for a tournament.
+        EndorsePlayerRequest request = new EndorsePlayerRequest(String.valueOf(matchId), String.valueOf(teamId), String.valueOf(players.get(position).getType() + (isTournament ? 3 : 0)), endorseId, isEndorse);
 
         ApiCallback callback = new ApiCallback() {
             @Override
@@ -950,16 +949,16 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                         JSONObject object = new JSONObject(jsonObject.toString());
                         // Stores the server's count and state on the model, so the next toggle
                         // sends the opposite of what the server holds.
-                        players.get(heroPager.getCurrentItem()).setEndorse(object.optInt("total_endorse_count"));
-                        players.get(heroPager.getCurrentItem()).setIsEndorsed(object.optInt("is_loggedin_endorse"));
+                        players.get(position).setEndorse(object.optInt("total_endorse_count"));
+                        players.get(position).setIsEndorsed(object.optInt("is_loggedin_endorse"));
 
                         // Finds the page by the Integer tag set in instantiateItem. The page stays
                         // in the pager because of the offscreen limit set in loadHeroes.
-                        View v = heroPager.findViewWithTag(heroPager.getCurrentItem());
+                        View v = heroPager.findViewWithTag(position);
                         TextView btnEndorse = v.findViewById(R.id.btnEndorseRaw);
                         ImageView btnLike = v.findViewById(R.id.btnLikeRaw);
 
-                        heroAdapter.setEndorseView(btnEndorse, btnLike, players.get(heroPager.getCurrentItem()).getEndorse(), players.get(heroPager.getCurrentItem()).getIsEndorsed());
+                        heroAdapter.setEndorseView(btnEndorse, btnLike, players.get(position).getEndorse(), players.get(position).getIsEndorsed());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1031,10 +1030,11 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         TextView tvPlayerName1 = oldPlayerCard.findViewById(R.id.tvPlayerName);
         TextView tvPlayerName2 = newPlayerCard.findViewById(R.id.tvPlayerName);
 
-        tvPlayerName1.setText(oldPlayer.getPlayerName());
+        tvPlayerName1.setText(oldPlayer != null ? oldPlayer.getPlayerName() : "");
         tvPlayerName2.setText(newPlayer.getName());
 
-        AppUtils.loadImage(getContext(), oldPlayer.getPhoto(), imgPlayer1, false, false, -1, false, null, "m", "user_profile/");
+        if (oldPlayer != null)
+            AppUtils.loadImage(getContext(), oldPlayer.getPhoto(), imgPlayer1, false, false, -1, false, null, "m", "user_profile/");
         AppUtils.loadImage(getContext(), newPlayer.getPhoto(), imgPlayer2, false, false, -1, false, null, "m", "user_profile/");
         // Runs the new card's listener, so the dialog opens with the new player selected and
         // endorsePending cleared.
