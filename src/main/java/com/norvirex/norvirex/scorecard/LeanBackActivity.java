@@ -142,6 +142,7 @@ public class LeanBackActivity extends AppCompatActivity implements SwipeRefreshL
     
     // Timer and MQTT
     public Timer timer = new Timer();
+    private final Handler mqttHandler = new Handler();
 
     {
         // Refresh task is created but never scheduled
@@ -167,13 +168,12 @@ public class LeanBackActivity extends AppCompatActivity implements SwipeRefreshL
         public void onReceive(Context context, Intent intent) {
             String topic = intent.getStringExtra("extra_topic");
             String data = intent.getStringExtra("extra_mqtt_msg");
-            // Uses startsWith, so any topic that begins with "miniscorecard-" plus this id is
-            // accepted, including longer ids that share the same prefix digits, such as 12 and
-            // 123.
+            // Uses startsWith, but a digit right after this id means a longer id that shares the
+            // same prefix digits, such as 12 and 123, so that topic is ignored.
             String topicPattern = "miniscorecard-" + matchId;
             // MQTT payloads trigger animations, while API loads (bindScoreData with false) never
             // do.
-            if (topic.startsWith(topicPattern)) {
+            if (topic.startsWith(topicPattern) && (topic.length() == topicPattern.length() || !Character.isDigit(topic.charAt(topicPattern.length())))) {
                 handleTopicData(data);
             }
         }
@@ -290,7 +290,7 @@ public class LeanBackActivity extends AppCompatActivity implements SwipeRefreshL
         // Registered in onResume and unregistered in onPause so broadcasts are only handled while
         // the screen is in the foreground.
         LocalBroadcastManager.getInstance(this).registerReceiver(mqttReceiver, new IntentFilter("intent_filter_mqtt_data"));
-        Handler handler = new Handler();
+        Handler handler = mqttHandler;
         // The connect or subscribe step is delayed by 2 seconds after resuming. If MQTT is already
         // connected, only this match is subscribed; otherwise a new match-scoped connection is
         // opened.
@@ -310,6 +310,7 @@ public class LeanBackActivity extends AppCompatActivity implements SwipeRefreshL
     public void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mqttReceiver);
+        mqttHandler.removeCallbacksAndMessages(null);
         // When the floating view or notification service is running, only the subscription is
         // dropped, so the shared MQTT connection stays alive for those services.
         if (AppUtils.isServiceRunning(this, FloatingViewService.class) || AppUtils.isServiceRunning(this, MatchScoreNotificationService.class)) {
@@ -377,9 +378,11 @@ public class LeanBackActivity extends AppCompatActivity implements SwipeRefreshL
                 } else {
                     relError.setVisibility(View.GONE);
                     JsonObject jsonObject = (JsonObject)response.getData();
-                    // A null data payload returns early, leaving the refresh spinner running.
-                    if (jsonObject == null)
+                    // A null data payload stops the refresh spinner and returns early.
+                    if (jsonObject == null) {
+                        mSwipeRefreshLayout.setRefreshing(false);
                         return;
+                    }
                     Logger.log("jsonObject " + jsonObject.toString());
                     try {
                         // The Gson object is reserialised into an org.json object, because
@@ -446,11 +449,11 @@ public class LeanBackActivity extends AppCompatActivity implements SwipeRefreshL
             // Bind Summary Info
             String summary;
             JSONObject jsonSummary = jsonObject.optJSONObject("match_summary");
-            // When there is no summary text the line is hidden, but it is never made visible again
-            // in this method.
+            // When there is no summary text the line is hidden; otherwise it is shown.
             if (jsonSummary == null || AppUtils.isEmptyString(jsonSummary.optString("summary"))) {
                 txtNeedRun.setVisibility(View.GONE);
             } else {
+                txtNeedRun.setVisibility(View.VISIBLE);
                 summary = jsonSummary.optString("summary").trim();
                 // Appends the match event in brackets, for example "Need 20 runs" with event
                 // "Rain" gives "Need 20 runs (Rain)".
@@ -538,7 +541,7 @@ public class LeanBackActivity extends AppCompatActivity implements SwipeRefreshL
 
                 // overPlayed is taken from the latest bindTeamA call. It may still be null if no
                 // inning matched current_inning on any bind so far.
-                String prefixString = "<font color='#FFFFFF'>Over " + overPlayed + "&#160&#160&#160</font>";
+                String prefixString = "<font color='#FFFFFF'>Over " + (overPlayed == null ? "" : overPlayed) + "&#160&#160&#160</font>";
                 String recentOver = jsonObject.optString("recent_over");
 
                 // split drops trailing empty strings, but the outer check ensures recent_over is
