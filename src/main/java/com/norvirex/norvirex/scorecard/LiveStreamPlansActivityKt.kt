@@ -130,16 +130,18 @@ class LiveStreamPlansActivityKt : BaseActivity() {
 
                         try {
                             // The Gson JsonObject is round-tripped through org.json before Gson
-                            // parses it into LiveStreamLanding; parsing errors are only printed,
-                            // leaving the screen without content.
+                            // parses it into LiveStreamLanding; parsing errors are printed and
+                            // the empty state is shown.
                             val jo = JSONObject(jsonObject.toString())
                             val gson = Gson()
                             landing = gson.fromJson(jo.toString(), LiveStreamLanding::class.java)
                             populateViews()
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            showEmptyState(true, getString(R.string.no_data_found))
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            showEmptyState(true, getString(R.string.no_data_found))
                         }
                     }
                 }
@@ -317,7 +319,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
         }
         layMain.visibility = View.GONE
         viewEmpty.visibility = View.VISIBLE
-        // The shared empty-state layout's title is hidden so only the image and the server message
+        // The shared empty-state layout's title is hidden so only the image and the message
         // appear.
         viewEmpty.findViewById<TextView>(R.id.tvTitle).visibility = View.GONE
         try {
@@ -406,11 +408,9 @@ class LiveStreamPlansActivityKt : BaseActivity() {
         }
     }
 
-    override fun onStop() {
-        // The request cancelled here is named differently from the one enqueued in
-        // fetchLandingDetail.
-        ApiClient.cancelRequest("getInsightsWhatYouGetData")
-        super.onStop()
+    override fun onDestroy() {
+        ApiClient.cancelRequest("getLiveStreamPlansLandingDetail")
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
