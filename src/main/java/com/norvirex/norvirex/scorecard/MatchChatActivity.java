@@ -98,8 +98,8 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
      */
     public BaseResponse lastResponse;
     /**
-     * Guard read by both load-more paths so a second older-page request is not started. It is only
-     * cleared after a response that has a data array.
+     * Guard read by both load-more paths so a second older-page request is not started. It is
+     * cleared when a page response arrives or when the screen stops.
      */
     public boolean loadingMore = false;
     /**
@@ -107,6 +107,8 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
      * taps and the delayed end marker do nothing.
      */
     public boolean dataLoaded;
+    private final Handler mqttHandler = new Handler();
+    private Dialog chatDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -177,11 +179,13 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
      */
     public final void getMatchChat(Long nextPage, Long datetime) {
         Dialog dialog = AppUtils.showProgressDialog(MatchChatActivity.this, true);
+        chatDialog = dialog;
         ApiClient.call("get_match_chat",
                 NorviRex.apiClient.getMatchChat(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(), matchId, nextPage, datetime), new ApiCallback() {
                     @Override
                     public void onResponse(ErrorResponse err, BaseResponse response) {
                         AppUtils.dismissProgressDialog(dialog);
+                        loadingMore = false;
                         if (err != null) {
                             AppLogger.log("err " + err);
                             // On error the empty state is shown. The message depends on whether
@@ -226,7 +230,11 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
                                             View view = getLoadMoreView(0, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
+                                                    if (loadingMore) {
+                                                        return;
+                                                    }
                                                     if (!loadingMore && dataLoaded && lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()) {
+                                                        loadingMore = true;
                                                         getMatchChat(lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime());
                                                     } else {
                                                         chatAdapter.removeHeaderView(view);
@@ -306,7 +314,7 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
 
             // The MQTT connect or subscribe runs 2000 ms after resume, not straight away. Either
             // connects scoped to this match or subscribes to its topics on an existing connection.
-            new Handler().postDelayed(new Runnable() {
+            mqttHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!NorviRex.getApp().isMqttConnected()) {
@@ -326,6 +334,7 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
     public void onPause() {
         try {
             super.onPause();
+            mqttHandler.removeCallbacksAndMessages(null);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mqttReceiver);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(publishReceiver);
 
@@ -531,7 +540,19 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
         // Cancels an in-flight page request so its callback does not update views after the screen
         // stops.
         ApiClient.cancel("get_match_chat");
+        loadingMore = false;
+        if (chatDialog != null) {
+            chatDialog.dismiss();
+        }
         super.onStop();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (!dataLoaded) {
+            getMatchChat(null, null);
+        }
     }
 
     public final void updateMatchSummary(String jsonMatch) {
@@ -576,7 +597,7 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
     };
 
     /**
-     * A topic starting with "miniscorecard-" plus matchId refreshes the header. Any "chat-match-"
+     * A topic of "miniscorecard-" plus matchId, not a longer id, refreshes the header. Any "chat-match-"
      * topic, from any match, is added as a message. A null topic throws.
      */
     public BroadcastReceiver mqttReceiver = new BroadcastReceiver() {
@@ -586,7 +607,8 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
             String msg = intent.getStringExtra("extra_mqtt_msg");
 
             // Score updates for this match refresh the header, chat topics add a message
-            if (topic.startsWith("miniscorecard-" + matchId)) {
+            String topicPattern = "miniscorecard-" + matchId;
+            if (topic.startsWith(topicPattern) && (topic.length() == topicPattern.length() || !Character.isDigit(topic.charAt(topicPattern.length())))) {
                 updateMatchSummary(msg);
             } else if (topic.startsWith("chat-match-")) {
                 addChatMessage(msg);
@@ -628,7 +650,11 @@ public class MatchChatActivity extends AppCompatActivity implements View.OnClick
      */
     @Override
     public void onLoadMoreRequested() {
+        if (loadingMore) {
+            return;
+        }
         if (!loadingMore && dataLoaded && lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()) {
+            loadingMore = true;
             getMatchChat(lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime());
         } else {
             new Handler().postDelayed(new Runnable() {
