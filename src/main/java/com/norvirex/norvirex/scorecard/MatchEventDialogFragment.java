@@ -161,9 +161,9 @@ public class MatchEventDialogFragment extends DialogFragment {
                         }
                     } else {
                         getDialog().dismiss();
-                        // The comment is passed even when the box is hidden. It may hold text
-                        // typed before a different option was picked.
-                        listener.onEventSelected(strReason, edtDesc.getText().toString());
+                        // The description box is hidden for this option, so an empty comment is
+                        // passed.
+                        listener.onEventSelected(strReason, "");
                     }
                 } else {
                     AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.alert_no_internet_found), 1, false);
