@@ -43,6 +43,8 @@ public class MatchHeroesAdapter extends BaseQuickAdapter<Player, BaseViewHolder>
         // the last card gets extra side padding
         if (player == players.get(players.size() - 1))
             rlMainHeroes.setPadding(AppUtils.dpToPx(context, 20), 0, AppUtils.dpToPx(context, 20), 0);
+        else
+            rlMainHeroes.setPadding(0, 0, 0, 0);
         TextView tvTeamName = (com.norvirex.android.view.TextView) holder.getView(R.id.tvTeamName);
         TextView tvPlayerName = (com.norvirex.android.view.TextView) holder.getView(R.id.tvPlayerName);
         TextView tvBatting = (com.norvirex.android.view.TextView) holder.getView(com.norvirex.norvirex.R.id.tvBatting);
@@ -62,8 +64,8 @@ public class MatchHeroesAdapter extends BaseQuickAdapter<Player, BaseViewHolder>
         com.norvirex.android.view.TextView btnEndorseRaw = holder.getView(com.norvirex.norvirex.R.id.btnEndorseRaw);
         ImageView btnLikeRaw = holder.getView(com.norvirex.norvirex.R.id.btnLikeRaw);
 
-        // When resultType is 2, the run/wicket views are hidden before the type branches run. No
-        // branch in this method sets them back to VISIBLE.
+        // When resultType is 2, the run/wicket views are hidden before the type branches run. The
+        // type 2 and 3 branches show them again only when resultType is not 2.
         if (resultType == 2) {
             tvRunWicketStatus.setVisibility(View.GONE);
             tvTeamRunOrWicket.setVisibility(View.GONE);
@@ -190,6 +192,7 @@ public class MatchHeroesAdapter extends BaseQuickAdapter<Player, BaseViewHolder>
                 if (player.getScoreInfoBowl1st() != null && player.getScoreInfoBowl1st().getBowlOver() != null) {
                     tvBowling.setVisibility(View.VISIBLE);
                     tvBowling1.setVisibility(View.VISIBLE);
+                    ivDivider.setVisibility(View.VISIBLE);
                     String bowlStats = "";
                     if (compactStats) {
                         bowlStats = player.getScoreInfoBowl1st().getBowlOver() + "<font color='#cccccc'>&#160 | &#160</font>" + player.getScoreInfoBowl1st().getMaidenOvers() + "<font color='#cccccc'>&#160 | &#160</font>"
@@ -224,11 +227,16 @@ public class MatchHeroesAdapter extends BaseQuickAdapter<Player, BaseViewHolder>
             tvBatting.setVisibility(View.VISIBLE);
             tvBatting1.setVisibility(View.VISIBLE);
             // Type 2 never chooses between share and change-heroes: change-heroes is always shown
-            // and layShare is left as it was.
+            // and layShare is hidden.
             holder.setGone(com.norvirex.norvirex.R.id.rlChangeHeroes, false);
+            holder.setGone(com.norvirex.norvirex.R.id.layShare, true);
             // Type 2 reads getScoreInfoBat1st() with no null check, so that block must be present
             // for this type.
             tvTeamRunOrWicket.setText(player.getScoreInfoBat1st().getOnlyRuns());
+            if (resultType != 2) {
+                tvRunWicketStatus.setVisibility(View.VISIBLE);
+                tvTeamRunOrWicket.setVisibility(View.VISIBLE);
+            }
             String batStats = "";
             if (compactStats) {
                 batStats = player.getScoreInfoBat1st().getBatRun() + "<font color='#cccccc'>&#160 | &#160</font>" + player.getScoreInfoBat1st().getBatFour() + "<font color='#cccccc'>&#160 | &#160</font>" + player.getScoreInfoBat1st().getBatSix()
@@ -259,9 +267,14 @@ public class MatchHeroesAdapter extends BaseQuickAdapter<Player, BaseViewHolder>
             tvBowling1.setVisibility(View.VISIBLE);
             // Type 3 likewise always shows change-heroes.
             holder.setGone(com.norvirex.norvirex.R.id.rlChangeHeroes, false);
+            holder.setGone(com.norvirex.norvirex.R.id.layShare, true);
             // Type 3 reads getScoreInfoBowl1st() with no null check, so that block must be present
             // for this type.
             tvTeamRunOrWicket.setText(player.getScoreInfoBowl1st().getOnlyWickets());
+            if (resultType != 2) {
+                tvRunWicketStatus.setVisibility(View.VISIBLE);
+                tvTeamRunOrWicket.setVisibility(View.VISIBLE);
+            }
             // Marks the big figure as wickets, for example "3" followed by "w".
             tvRunWicketStatus.setText("w");
             String bowStats = "";
