@@ -261,12 +261,12 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
             recycleMVPPlayer.draw(bitmapcanvas);
             recycleMVPPlayer.setVisibility(View.VISIBLE);
 
-            Bitmap fulllayout = Bitmap.createBitmap(bitmap.getWidth(), headerLayout.getHeight() + headerLayout2.getHeight() + bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap fulllayout = Bitmap.createBitmap(bitmap.getWidth(), headerLayout.getHeight() + headerLayout2.getHeight() + bitmap.getHeight() + 20, Bitmap.Config.ARGB_8888);
 
             Canvas allcanvas = new Canvas(fulllayout);
             allcanvas.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
-            // The 20 px and -10 px offsets are fixed pixels, not dp, and the bottom 20 px of the
-            // rows bitmap fall outside the canvas height.
+            // The 20 px and -10 px offsets are fixed pixels, not dp, and the canvas height
+            // includes the 20 px shift of the rows bitmap.
             allcanvas.drawBitmap(headerLayout, bitmap.getWidth() / 2 - headerLayout.getWidth() / 2, 20, null);
             allcanvas.drawBitmap(headerLayout2, 0, headerLayout.getHeight() - 10, null);
             allcanvas.drawBitmap(bitmap, 0, headerLayout.getHeight() + headerLayout2.getHeight() + 20, null);
