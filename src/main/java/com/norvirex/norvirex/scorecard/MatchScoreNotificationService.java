@@ -125,8 +125,10 @@ public class MatchScoreNotificationService extends Service {
         }
 
         try {
-            // Every start command creates and registers a new receiver. The field keeps only the
-            // latest one, and that is the receiver onDestroy unregisters.
+            // Every start command unregisters the previous receiver and registers a new one. The
+            // field keeps only the latest one, and that is the receiver onDestroy unregisters.
+            if (mqttReceiver != null)
+                LocalBroadcastManager.getInstance(MatchScoreNotificationService.this).unregisterReceiver(mqttReceiver);
             mqttReceiver = new ScoreUpdateReceiver();
             LocalBroadcastManager.getInstance(MatchScoreNotificationService.this).registerReceiver(mqttReceiver,
                     new IntentFilter("intent_filter_mqtt_data"));
@@ -158,7 +160,7 @@ public class MatchScoreNotificationService extends Service {
             Intent notificationIntent = new Intent(getApplicationContext(), NotificationActionReceiver.class);
             notificationIntent.setAction("ACTION_CLOSE");
             notificationIntent.putExtra("id", matchId);
-            PendingIntent actionPendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, 0);
+            PendingIntent actionPendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             normalRemoteViews.setOnClickPendingIntent(R.id.ivClose, actionPendingIntent);
             expandedRemoteViews.setOnClickPendingIntent(R.id.ivClose, actionPendingIntent);
 
@@ -223,7 +225,7 @@ public class MatchScoreNotificationService extends Service {
                 expandedRemoteViews.setViewVisibility(R.id.lnrBatsmenView, View.GONE);
 
 
-            if (joNew.optJSONObject("bowlers") != null && matchType == 1) {
+            if (joNew.optJSONObject("bowlers") != null && joNew.optJSONObject("bowlers").optJSONObject("sb") != null && matchType == 1) {
                 expandedRemoteViews.setViewVisibility(R.id.lnrBowlerView, View.VISIBLE);
                 JSONObject joBowlers = joNew.optJSONObject("bowlers");
                 JSONObject joBowler = joBowlers.optJSONObject("sb");
@@ -300,6 +302,9 @@ public class MatchScoreNotificationService extends Service {
         if (matchType == 1)
             mBuilder.setOngoing(true);
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            mBuilder.setColor(getResources().getColor(R.color.colorPrimaryDark));
+        }
 
         Notification notification = mBuilder.build();
         // The custom views are attached to the built Notification rather than through the builder.
@@ -325,9 +330,6 @@ public class MatchScoreNotificationService extends Service {
                 notificationManager.createNotificationChannel(channel);
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.setColor(getResources().getColor(R.color.colorPrimaryDark));
-        }
         if (notificationManager != null)
             notificationManager.notify(matchId, notification);
     }
