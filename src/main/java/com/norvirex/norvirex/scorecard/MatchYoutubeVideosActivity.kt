@@ -78,7 +78,7 @@ class MatchYoutubeVideosActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
             val args = Bundle()
             args.putParcelableArrayList("extra_video_ids", officialVideos)
             commonPagerAdapter.addFragmentWithArguments(MatchVideoListFragment(), args, getString(R.string.official))
-        } else if (unofficialVideos.size > 0) {
+        } else {
             commonPagerAdapter = TabPagerAdapter(supportFragmentManager, 1)
 
             //for unofficial
@@ -90,8 +90,7 @@ class MatchYoutubeVideosActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
 
         val tab = findViewById<TabLayout>(R.id.tabLayoutTournament)
         // The tab strip is hidden when there is only one list, since a single tab adds nothing. If
-        // both lists are empty, no branch above runs, commonPagerAdapter is never assigned, and
-        // this line throws UninitializedPropertyAccessException.
+        // both lists are empty, the last branch above shows a single, empty unofficial list.
         tab.visibility = if (commonPagerAdapter.count == 1) View.GONE else View.VISIBLE
         tab.tabGravity = TabLayout.GRAVITY_FILL
         tab.tabMode = TabLayout.MODE_FIXED
