@@ -2,8 +2,10 @@ package com.norvirex.norvirex.scorecard;
 
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,6 +90,8 @@ public class MediaFragment extends Fragment implements
     public ArrayList<Media> mediaList;
     public View rootView;
     public RecyclerView recyclerView;
+    private RecyclerView.OnItemTouchListener mediaItemTouchListener;
+    private long shareDownloadId;
     /**
      * Despite its name, true sends refresh and load-more through loadMatchMedia (unfiltered by
      * match id), while false sends them through loadMatchMediaWithFilters.
@@ -256,18 +260,21 @@ public class MediaFragment extends Fragment implements
         //set the local destination for the downloaded file to a path within the public external storage directory
         request.setDestinationInExternalPublicDir("/temp_image", "norvirex.jpg");
         // Every download overwrites the same file name, so each share reuses a single temp image.
-        mgr.enqueue(request);
+        shareDownloadId = mgr.enqueue(request);
 
         return downloadPath;
     }
 
     /**
-     * Changes which match call is used and reloads page one. It does not clear the list, so new
-     * items are appended to whatever is already shown.
+     * Changes which match call is used and reloads page one. Page one replaces whatever is
+     * already shown.
      */
     public void switchTeamMedia(boolean b) {
         isTeamMedia = b;
-        loadMatchMedia(null, null, false);
+        if (b)
+            loadMatchMedia(null, null, true);
+        else
+            loadMatchMediaWithFilters(null, null, true);
     }
 
     /**
@@ -473,9 +480,11 @@ public class MediaFragment extends Fragment implements
             recyclerView.setAdapter(mediaAdapter);
 
             if (mediaAdapter != null) {
-                // Added only when the adapter is created. Because the filter setters rebuild the
-                // adapter, each rebuild adds one more touch listener to the same RecyclerView.
-                recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+                // Added only when the adapter is created. The filter setters rebuild the adapter,
+                // so the previous touch listener is removed before the new one is added.
+                if (mediaItemTouchListener != null)
+                    recyclerView.removeOnItemTouchListener(mediaItemTouchListener);
+                mediaItemTouchListener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
 
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
@@ -499,7 +508,7 @@ public class MediaFragment extends Fragment implements
                                 if (AppUtils.isEmulator()) {
                                     DialogUtils.showMessage(getActivity(), "You can not check in emulator this functionality");
                                 } else {
-                                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                                    final Intent shareIntent = new Intent("android.intent.action.SEND");
                                     shareIntent.setType("image/*");
 
                                     String downloadPath = downloadMediaFile(((Media) ((ArrayList) adapter.getData()).get(position)).getMediaUrl());
@@ -511,10 +520,21 @@ public class MediaFragment extends Fragment implements
                                         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(newFile));
                                     }
                                     shareIntent.putExtra(Intent.EXTRA_TEXT, getString(com.norvirex.norvirex.R.string.share_app_text));
-                                    startActivity(Intent.createChooser(shareIntent, "Share via"));
+                                    final long downloadId = shareDownloadId;
+                                    final Context appContext = getContext().getApplicationContext();
+                                    appContext.registerReceiver(new BroadcastReceiver() {
+                                        @Override
+                                        public void onReceive(Context context, Intent intent) {
+                                            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId)
+                                                return;
+                                            appContext.unregisterReceiver(this);
+                                            if (isAdded())
+                                                startActivity(Intent.createChooser(shareIntent, "Share via"));
+                                        }
+                                    }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                                     try {
                                         // Analytics failures are swallowed so they cannot
-                                        // interrupt the share that has already started.
+                                        // interrupt the share that waits for the download.
                                         AnalyticsHelper.getInstance(getActivity()).logEvent("share", "item_name", ((Media) ((ArrayList) adapter.getData()).get(position)).getTitle(), "value", "Match moment share");
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -544,7 +564,8 @@ public class MediaFragment extends Fragment implements
                             }
                         }
                     }
-                });
+                };
+                recyclerView.addOnItemTouchListener(mediaItemTouchListener);
             }
             mediaAdapter.setOnLoadMoreListener(this, recyclerView);
 
@@ -802,6 +823,7 @@ public class MediaFragment extends Fragment implements
                 loadMatchMedia(mediaResponse.getPage().getNextPage(), mediaResponse.getPage().getDatetime(), false);
             else
                 loadMatchMediaWithFilters(mediaResponse.getPage().getNextPage(), mediaResponse.getPage().getDatetime(), false);
+            return;
         } else {
             // No next page on the match side. After 1500 ms the footer is closed, unless a request
             // has started by then.
@@ -813,8 +835,7 @@ public class MediaFragment extends Fragment implements
                 }
             }, 1500);
         }
-        // The team path is checked even when the match branch above already started a request. By
-        // then isDataLoaded is false, so the team call is skipped.
+        // The team path is checked only when the match branch above did not start a request.
         if (isDataLoaded) {
             if (teamMediaResponse != null && teamMediaResponse.hasPage() && teamMediaResponse.getPage().hasNextPage()) {
                 loadTeamMedia(teamMediaResponse.getPage().getNextPage(), teamMediaResponse.getPage().getDatetime(), false);
