@@ -165,13 +165,16 @@ class NearByMatchesActivity : BaseActivity2(), OnMapReadyCallback {
                                 }
                                 // The camera centers on the last match parsed, not on the device;
                                 // an empty result leaves the map untouched.
-                                setupMap(matchItem?.latitude, matchItem?.longitude)
+                                if (this@NearByMatchesActivity::mMap.isInitialized && clusterManager != null) {
+                                    setupMap(matchItem?.latitude, matchItem?.longitude)
+                                }
                             }
 
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     } catch (e: Exception) {
+                        e.printStackTrace()
 
                     }
 
@@ -316,6 +319,9 @@ class NearByMatchesActivity : BaseActivity2(), OnMapReadyCallback {
         // The cluster manager reclusters on camera idle, so markers regroup after each zoom or
         // pan.
         mMap.setOnCameraIdleListener(clusterManager)
+        if (currentLatitude != null && currentLongitude != null) {
+            fetchNearByMatches()
+        }
 
         // My-location display requires both permissions; without them the map works but shows no
         // blue dot.
