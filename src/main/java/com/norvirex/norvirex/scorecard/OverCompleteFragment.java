@@ -189,9 +189,9 @@ public class OverCompleteFragment extends DialogFragment {
             else
                 tvEntOver.setText("End of over " + matchScore.getOversPlayed());
 
-            // This lookup calls selectBowler and extraBallStatistics without null checks, even
-            // though the title line above allows a null bowler.
-            endOverSummary = NorviRex.getInstance().cacheManager.getOverSummary(matchScore.getFkMatchId(), matchScore.getFkTeamId(), selectBowler.getPkPlayerId(), extraBallStatistics.getCurrentOver(), matchScore.getInning());
+            // This lookup needs the bowler, so it is skipped when none was passed, as the title
+            // line above allows; extraBallStatistics is read without a null check.
+            endOverSummary = selectBowler == null ? null : NorviRex.getInstance().cacheManager.getOverSummary(matchScore.getFkMatchId(), matchScore.getFkTeamId(), selectBowler.getPkPlayerId(), extraBallStatistics.getCurrentOver(), matchScore.getInning());
             if (endOverSummary != null) {
                 // Extras add the extra runs and the extra-type runs. Runs for the over add those
                 // to the batted runs, for example 8 + 2 + 1 = 11 runs with 3 extras.
