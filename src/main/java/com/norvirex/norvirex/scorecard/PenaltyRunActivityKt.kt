@@ -161,7 +161,10 @@ class PenaltyRunActivityKt : BaseActivity() {
         // the first failing check shows an error.
         btnOk.setOnClickListener {
             if (!AppUtils.isEmptyString(etRuns.text.toString())) {
-                if (bonus) {
+                if (bonus && !rbTeamA.isChecked && !rbTeamB.isChecked) {
+                    AppUtils.hideKeyboard(this, etRuns)
+                    DialogUtils.showError(this, getString(R.string.error_select_team_for_penalty))
+                } else if (bonus) {
                     val otherBonus = etOther.text.toString()
                     showConfirmDialog(otherBonus)
                 } else {
