@@ -34,6 +34,7 @@ public class RunTypeAdapter extends BaseQuickAdapter<StatesModel, BaseViewHolder
     @Override
     public void convert(BaseViewHolder helper, StatesModel model) {
         CardView view = (CardView) helper.getView(R.id.cardView);
+        helper.setGone(R.id.tvTitle, true);
         if (this.showHighlights) {
             // Row 0 hides its title and shows only the value, keeping the layout's own colours.
             if (helper.getLayoutPosition() == 0) {
@@ -49,6 +50,7 @@ public class RunTypeAdapter extends BaseQuickAdapter<StatesModel, BaseViewHolder
                 view.setCardBackgroundColor(ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.white));
                 helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.black_text));
                 helper.setTextColor(com.norvirex.norvirex.R.id.tvValue, ContextCompat.getColor(this.context, com.norvirex.norvirex.R.color.black_text));
+                return;
             } else if (!model.getTitle().equalsIgnoreCase("1's") && !model.getType().equalsIgnoreCase("DC")) {
                 if (!model.getTitle().equalsIgnoreCase("2's") && !model.getType().equalsIgnoreCase("BC")) {
                     // A "3's" title is matched by title alone, with no type code.
