@@ -104,7 +104,7 @@ public class ScoreCardGridButtonAdapter extends BaseQuickAdapter<BallTypeText, B
             }
             // A run-out text carrying a comma is split: part 1 becomes the main text, and part 0
             // is used as the label only when no extra label was built.
-            if (ballType.getText().contains("RN") && ballType.getText().contains(",")) {
+            if (ballType.getText() != null && ballType.getText().contains("RN") && ballType.getText().contains(",")) {
                 if (AppUtils.isEmptyString(scoredCardExtraText)) {
                     scoredCardExtraText = ballType.getText().split(",")[0];
                 }
@@ -123,6 +123,7 @@ public class ScoreCardGridButtonAdapter extends BaseQuickAdapter<BallTypeText, B
                 circleImageView.setColorFilter(this.mContext.getResources().getColor(R.color.ball_extra));
                 cardView.setCardBackgroundColor(this.mContext.getResources().getColor(R.color.ball_extra));
             }
+            holder.setTextColor(R.id.scoredcard_item_text_view, this.mContext.getResources().getColor(R.color.black));
             holder.setTextColor(R.id.tvExtra, this.mContext.getResources().getColor(R.color.ball_extra));
             holder.setText(R.id.scoredcard_item_text_view, ballType.getText().split(",")[0]);
             holder.setText(R.id.tvExtra, ballType.getText().split(",")[1]);
