@@ -72,7 +72,7 @@ class SelectionDialogFragmentKt : DialogFragment(){
                         AppUtils.showToast(activity, err.message, 1, true)
                         // The dialog closes on both error and success, so a failed report is not
                         // retried from here.
-                        dialog!!.dismiss()
+                        dialog?.dismiss()
                         return
                     }
 
@@ -84,7 +84,7 @@ class SelectionDialogFragmentKt : DialogFragment(){
                         e.printStackTrace()
                     }
 
-                    dialog!!.dismiss()
+                    dialog?.dismiss()
                 }
 
             })
@@ -120,7 +120,7 @@ class SelectionDialogFragmentKt : DialogFragment(){
                     if (err != null) {
                         Logger.log("err $err")
                         AppUtils.showToast(activity, err.message, 1, true)
-                        dialog!!.dismiss()
+                        dialog?.dismiss()
                         return
                     }
 
@@ -134,7 +134,7 @@ class SelectionDialogFragmentKt : DialogFragment(){
                         e.printStackTrace()
                     }
 
-                    dialog!!.dismiss()
+                    dialog?.dismiss()
                 }
 
             })
@@ -258,8 +258,8 @@ class SelectionDialogFragmentKt : DialogFragment(){
                 return@setOnClickListener
             }
 
-            // The last option, or the second to last one outside tournaments, requires a written comment
-            if (adapter!!.getSelectedIndex() == adapter!!.data.size - 1 || (adapter!!.getSelectedIndex() == adapter!!.data.size - 2 && !type.equals("tournament"))) {
+            // The last option, or the second to last one when reporting a match outside tournaments, requires a written comment
+            if (adapter!!.getSelectedIndex() == adapter!!.data.size - 1 || (adapter!!.getSelectedIndex() == adapter!!.data.size - 2 && !type.equals("tournament") && matchId > 0)) {
 
                 if (AppUtils.isEmptyString(etComments.text.toString())) {
                     AppUtils.showToast(activity, getString(R.string.error_write_comment), 3, true)
