@@ -523,6 +523,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                     tvTarget.setVisibility(View.GONE);
                     tvTargetTitle.setVisibility(View.GONE);
                 } else {
+                    tvTarget.setVisibility(View.VISIBLE);
+                    tvTargetTitle.setVisibility(View.VISIBLE);
                     tvTarget.setText(matchSummaryJson.optString("target"));
                 }
 
@@ -671,6 +673,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                         tvRPO.setText("(at " + lastBattingRR + " RPO)");
                     }
                 } else if (currentInning == 2) {
+                    lnrRROrProjectedScore.setVisibility(View.VISIBLE);
                     tvRROrProjectedScoreText.setText(getString(R.string.req));
                     tvRROrProjectedScore.setText(requiredRunRate);
                 }
@@ -679,9 +682,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 txtMatchOver.setText("Test Match");
                 ((ScoreBoardActivity) getActivity()).oversText = "Test Match";
             }
-            // A required rate ending in "0.00" is skipped, e.g. "0.00" once the chase needs
+            // A required rate of "0.00" is skipped, which is the value once the chase needs
             // nothing more.
-            if (currentInning > 1 && !AppUtils.isEmptyString(requiredRunRate) && !requiredRunRate.endsWith("0.00")) {
+            if (currentInning > 1 && !AppUtils.isEmptyString(requiredRunRate) && !requiredRunRate.equals("0.00")) {
                 String rrr = "Required Run Rate " + requiredRunRate;
                 txtRunRate.append("\n" + rrr);
             }
@@ -795,6 +798,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
             txtRecentOver.setText(jsonObject.optString("recent_over"));
             if (!AppUtils.isEmptyString(jsonObject.getString("last_wicket")) && !jsonObject.getString("last_wicket").equalsIgnoreCase("-")) {
+                txtLastWkt.setVisibility(View.VISIBLE);
+                txtLastWktTitle.setVisibility(View.VISIBLE);
                 txtLastWkt.setText(jsonObject.optString("last_wicket"));
             } else {
                 txtLastWkt.setVisibility(View.GONE);
@@ -877,14 +882,14 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
     /**
      * Shows one insight after a 1.2 second delay, so the Lottie animation can start first. For pro
-     * users with more than one insight, it also schedules the next rotation in 7 seconds. Every
-     * call posts another rotation, and nothing removes earlier ones, so repeated loads can leave
-     * several rotations running.
+     * users with more than one insight, it also schedules the next rotation in 7 seconds. Each
+     * call first removes any pending rotation, so only one rotation runs at a time.
      */
     private void showInsightStatement(final String statement) {
         if (rotationHandler == null) {
             rotationHandler = new Handler();
         }
+        rotationHandler.removeCallbacks(insightRotator);
         if (!NorviRex.getInstance().isUserMissing() && NorviRex.getInstance().getCurrentUser().getIsPro() == 1) {
             if (insightCount > 1) {
                 rotationHandler.postDelayed(insightRotator, 7 * 1000);
@@ -1747,10 +1752,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
                                 // set list of official.
                                 matchOfficials.clear();
-                                // getJSONArray throws when match_official is missing, which skips
-                                // everything after this point. The null check that follows can
-                                // never be true.
-                                JSONArray jsonArrayMatchOfficial = jsonObjectScore.getJSONArray("match_official");
+                                // optJSONArray returns null when match_official is missing, and the
+                                // null check that follows then skips only the officials.
+                                JSONArray jsonArrayMatchOfficial = jsonObjectScore.optJSONArray("match_official");
                                 if (jsonArrayMatchOfficial != null && jsonArrayMatchOfficial.length() > 0) {
                                     for (int i = 0; i < jsonArrayMatchOfficial.length(); i++) {
                                         MatchOfficials matchOfficial = new MatchOfficials(jsonArrayMatchOfficial.getJSONObject(i));
@@ -2225,6 +2229,14 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         ApiClient.cancel("get_mvp_player_data");
         ApiClient.cancel("check_user_buy_match_insight");
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rotationHandler != null) {
+            rotationHandler.removeCallbacks(insightRotator);
+        }
+        super.onDestroyView();
     }
 
     /**
