@@ -307,13 +307,13 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                     if (jsonObject.optString("SR") != null && jsonObject.optString("SR").length() > 0) {
                         if (jsonObject.optString("SR").equalsIgnoreCase("0.00")) {
                             // When the server sends "0.00" but runs and balls are both non-zero,
-                            // the rate is worked out locally in integer arithmetic. For example,
+                            // the rate is worked out locally in float arithmetic. For example,
                             // 45 runs off 30 balls gives 4500 / 30 = 150, and 7 runs off 3 balls
-                            // gives 233. The fraction is dropped.
+                            // gives about 233.33.
                             if (detail.getTotalRun() == 0 || detail.getTotalBall() == 0) {
                                 detail.setStrick(0.0f);
                             } else {
-                                detail.setStrick((detail.getTotalRun() * 100) / detail.getTotalBall());
+                                detail.setStrick((detail.getTotalRun() * 100f) / detail.getTotalBall());
                             }
                         } else {
                             try {
@@ -423,7 +423,12 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                         } else {
                             // Commas are removed before parsing, the same as for the batting
                             // strike rate.
-                            detail.setEconomy(Float.parseFloat(jsonObject.optString("economy_rate").replace(",", "")));
+                            try {
+                                detail.setEconomy(Float.parseFloat(jsonObject.optString("economy_rate").replace(",", "")));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                detail.setEconomy(0.0f);
+                            }
                         }
                     } else {
                         detail.setEconomy(0.0f);
