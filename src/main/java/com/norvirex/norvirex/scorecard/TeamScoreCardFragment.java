@@ -284,6 +284,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
                         e.printStackTrace();
                     }
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     scrollView.setVisibility(View.GONE);
                     showEmptyState(TeamScoreCardFragment.this, true, "Yet to bat");
                 }
