@@ -64,10 +64,10 @@ public class VideoThumSelectionDialogFragment extends DialogFragment {
     // NullPointerException below.
     filePath = bundle.getString("filePath");
     comeFrom = bundle.getString("comeFrom");
+    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
     try {
       // Clears the list so that re-creating the dialog does not append a second set of frames.
       thumbnails.clear();
-      MediaMetadataRetriever retriever = new MediaMetadataRetriever();
       retriever.setDataSource(filePath);
       // Frames are taken every 3 seconds from 1s to 13s (times in microseconds)
       if (comeFrom.equalsIgnoreCase("videoAnalysis")){
@@ -92,6 +92,12 @@ public class VideoThumSelectionDialogFragment extends DialogFragment {
       }
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      try {
+        retriever.release();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
     }
 
     thumbnailAdapter = new ThumbnailAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_thumbnail, thumbnails);
