@@ -130,7 +130,7 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
 
         // Types 0 (none) and 2 (plain no-ball) keep the batter's runs in run; every other type
         // keeps them in extraRun. So a bye of 3 shows "3 Runs" from extraRun.
-        if (extraTypeId == 0 || extraTypeId == 2) {
+        if (ball.extraTypeId == 0 || ball.extraTypeId == 2) {
             val tvRun = findViewById<TextView>(R.id.tvRun)
             tvRun.text = "${ball.run} Runs"
             val edtRun = findViewById<EditText>(R.id.edtRun)
@@ -568,8 +568,12 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
                 view = findViewById<View>(R.id.viewBatsman2)
                 deselectBatsman(view)
 
-                if (!firstSelection)
-                    updateBatsmenOnBall()
+                if (!firstSelection) {
+                    ball.sbPlayerID = striker.pkPlayerId
+                    ball.nsbPlayerID = nonStriker.pkPlayerId
+                    ball.batsmanName = striker.name
+                    ball.batsmanBName = nonStriker.name
+                }
 
                 firstSelection = false
             }
