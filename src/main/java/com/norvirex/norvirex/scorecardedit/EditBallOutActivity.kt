@@ -198,13 +198,13 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
         // is hidden.
         if (ballStatistics!!.dismissTypeId == 6 || ballStatistics!!.dismissTypeId == 18) {
             layRuns.visibility = View.VISIBLE
-            // Extra types 0 and 2 show run, others show extraRun, matching where the watcher
-            // stores the value.
+            // Extra type 0 shows run, others show extraRun, matching where the watcher stores the
+            // value; type 2 falls back to run while extraRun is still zero.
             when (ballStatistics!!.extraTypeId) {
                 // setText fires the watcher, which rewrites run and extraRun and may reset the
                 // checkboxes, so the checkbox setup below has to come after it.
                 0 -> edtRun.setText(ballStatistics!!.run.toString())
-                2 -> edtRun.setText(ballStatistics!!.run.toString())
+                2 -> edtRun.setText((if (ballStatistics!!.extraRun > 0) ballStatistics!!.extraRun else ballStatistics!!.run).toString())
                 else -> edtRun.setText(ballStatistics!!.extraRun.toString())
             }
 
