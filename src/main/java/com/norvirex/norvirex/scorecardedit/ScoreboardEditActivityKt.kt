@@ -106,6 +106,7 @@ class ScoreboardEditActivityKt : BaseActivity(), ContactActionListener {
                 matchId.toString(), teamOf(inning).toString(), inning.toString()),
             object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
+                    if (inning != selectedInning) return
                     overs.clear()
                     if (err != null) {
                         tvError.text = err.message
