@@ -168,7 +168,7 @@ public class AddPlayerVerificationFragment extends PinEntryFragment implements V
             case R.id.btnVerify:
 
                 if (validateCode()) {
-                    verifyLastDigits( etCode.getText().toString());
+                    verifyLastDigits( etCode.getText().toString().trim());
                 }
                 break;
         }
@@ -194,11 +194,6 @@ public class AddPlayerVerificationFragment extends PinEntryFragment implements V
                     JSONObject resultObject = new JSONObject(resultObj.toString());
                     DialogUtils.showMessage(getActivity(), "", resultObject.optString("message"));
                     verificationCode = resultObj.get("message").getAsString();
-                    // the five-digit code inside the message fills the code field
-                    String code = AppUtils.findFirstMatch(verificationCode, "\\d{5}");
-                    if (code != null) {
-                        etCode.setText(code);
-                    }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
