@@ -26,4 +26,8 @@ public class GlobalSearchMatchesFragment extends Fragment implements BaseQuickAd
     public TextView tvDetail;
     @BindView(R.id.ivImage)
     public ImageView ivImage;
+
+    @Override
+    public void onLoadMoreRequested() {
+    }
 }
