@@ -67,7 +67,7 @@ public class PlayerSelectionAdapter extends BaseQuickAdapter<Player, BaseViewHol
         // the mobile number is shown with its middle digits masked
         String mobile = item.getMobile();
 
-        if (mobile != null && mobile .length() > 1) {
+        if (mobile != null && mobile .length() > 2) {
 
             mobile = mobile.substring(0, 2) + "*****" + mobile.substring(mobile.length() - 3, mobile.length());
         }
