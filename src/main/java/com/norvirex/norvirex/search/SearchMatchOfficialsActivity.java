@@ -97,6 +97,8 @@ public class SearchMatchOfficialsActivity extends AppCompatActivity implements V
 	public int matchOfficialId;
 	public int groundId;
 	public int tournamentId;
+	private Timer searchTimer;
+	private int searchGeneration;
 
 	/**
 	 * Called when the activity is first created.
@@ -153,7 +155,7 @@ public class SearchMatchOfficialsActivity extends AppCompatActivity implements V
 
 
 		edtSearch.addTextChangedListener(new TextWatcher() {
-			public Timer timer = new Timer();
+			public Timer timer = searchTimer = new Timer();
 
 			@Override
 			public void afterTextChanged(final Editable s) {
@@ -161,6 +163,7 @@ public class SearchMatchOfficialsActivity extends AppCompatActivity implements V
 				// edit within 1500 ms triggers a search.
 				timer.cancel();
 				timer = new Timer();
+				searchTimer = timer;
 				// Searching needs more than 2 characters; for 3 or more the spinner shows at once,
 				// before the delayed search begins.
 				if (s.toString().length() > 2) {
@@ -190,6 +193,7 @@ public class SearchMatchOfficialsActivity extends AppCompatActivity implements V
 											// Clearing the adapter tells the response handler that
 											// this is a new first page and not a load-more append.
 											adapter = null;
+											searchGeneration++;
 											searchOfficials(null, null);
 										} else {
 
@@ -276,10 +280,15 @@ public class SearchMatchOfficialsActivity extends AppCompatActivity implements V
 		}
 		searchComplete = false;
 		loading = true;
+		final int generation = searchGeneration;
 
 		ApiCallback callback = new ApiCallback() {
 			@Override
 			public void onResponse(ErrorResponse err, BaseResponse res) {
+				// A response for an earlier query is ignored once a newer search has started.
+				if (generation != searchGeneration) {
+					return;
+				}
 				dialogProgressBar.setVisibility(View.GONE);
 
 				// On an error the result is shown as empty: outside association mode the user may
@@ -428,6 +437,14 @@ public class SearchMatchOfficialsActivity extends AppCompatActivity implements V
 		// stops.
 		ApiClient.cancel("search_official");
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (searchTimer != null) {
+			searchTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
