@@ -193,7 +193,7 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
 
     public final void verifyPlayer(Player player) {
         String lastFiveNumber = player.getMobile().substring(player.getMobile().length() - 5, player.getMobile().length());
-        if (lastFiveNumber.equalsIgnoreCase(etCode.getText().toString())) {
+        if (lastFiveNumber.equalsIgnoreCase(etCode.getText().toString().trim())) {
             Intent intent = new Intent();
             intent.putExtra("Selected Team", team);
             intent.putExtra("from_search", true);
