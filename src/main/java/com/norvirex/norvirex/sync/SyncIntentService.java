@@ -213,7 +213,7 @@ public class SyncIntentService extends IntentService {
                 AppLogger.debug("response msg " + response.message());
                 AppLogger.debug("response body " + response.body());
                 intent.putExtra("sync_status", false);
-                intent.putExtra("extra_sync_file_upload", true);
+                intent.putExtra("extra_sync_file_upload", response.isSuccessful());
                 sendBroadcast(intent);
                 stopSelf();
             }
