@@ -38,8 +38,7 @@ class ChallengesAdapterKt(internal val context: Context, notifications: List<Cha
         // Opens the viewer even when logo is empty.
         imgLogo.setOnClickListener { AppUtils.openImageViewer(context, item.logo) }
 
-        // Status is matched ignoring case; any other status leaves the button visibility set above
-        // untouched.
+        // Status is matched ignoring case; any other status hides both buttons.
         if (item.status.equals("CALL", true)){
             holder.setGone(R.id.btnAccept, true)
             holder.setGone(R.id.btnIgnore,false)
@@ -52,6 +51,9 @@ class ChallengesAdapterKt(internal val context: Context, notifications: List<Cha
             holder.setText(R.id.btnIgnore,mContext.getString(R.string.btn_cancel_challenge))
             holder.setGone(R.id.btnAccept, false)
             holder.setGone(R.id.btnIgnore, true)
+        }else{
+            holder.setGone(R.id.btnAccept, false)
+            holder.setGone(R.id.btnIgnore, false)
         }
     }
 }
