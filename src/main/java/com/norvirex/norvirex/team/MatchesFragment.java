@@ -136,7 +136,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                     if (matchesAdapter != null) {
                         matchesAdapter.loadMoreEnd(true);
                     }
-                    if (matchItems.size() > 0) return;
+                    if (matchesAdapter != null && matchesAdapter.getData().size() > 0) return;
                     showEmptyState(true, resp.getMessage());
                     recyclerView.setVisibility(View.GONE);
                     return;
@@ -186,13 +186,16 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (matchesAdapter != null) {
+                        matchesAdapter.loadMoreEnd(true);
+                    }
                 }
                 // Reached after a parse failure as well, so the flags are always reset once a
                 // response arrives.
                 canLoadMore = true;
-                // This dereferences the adapter, which stays null if the first page fails to
-                // parse.
-                if (matchesAdapter.getData().size() == 0) {
+                // The adapter stays null if the first page fails to parse, which also counts as
+                // empty.
+                if (matchesAdapter == null || matchesAdapter.getData().size() == 0) {
                     showEmptyState(true, getString(com.norvirex.norvirex.R.string.player_match_blank_stat_msg));
                 }
                 isLoading = false;
@@ -225,7 +228,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                     if (matchesAdapter != null)
                         matchesAdapter.loadMoreEnd(true);
 
-                    if (matchItems.size() > 0) return;
+                    if (matchesAdapter != null && matchesAdapter.getData().size() > 0) return;
                     showEmptyState(true, resp.getMessage());
                     recyclerView.setVisibility(View.GONE);
                     return;
@@ -265,6 +268,9 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (matchesAdapter != null) {
+                        matchesAdapter.loadMoreEnd(true);
+                    }
                 }
                 canLoadMore = true;
                 isLoading = false;
