@@ -84,6 +84,15 @@ public class MeamberFragment extends Fragment {
     public String playerType;
     public String playerRole;
     public TeamPlayerSectionAdapter sectionAdapter;
+    private OnItemClickListener itemClickListener;
+
+    private void setItemClickListener(OnItemClickListener listener) {
+        if (itemClickListener != null) {
+            recyclerView.removeOnItemTouchListener(itemClickListener);
+        }
+        itemClickListener = listener;
+        recyclerView.addOnItemTouchListener(listener);
+    }
 
 
     @Override
@@ -250,14 +259,14 @@ public class MeamberFragment extends Fragment {
 
 
                         // Item clicks resolve the player from the adapter type. A plain adapter
-                        // indexes players by position, and a section adapter skips header rows,
+                        // indexes its shown data by position, and a section adapter skips header rows,
                         // whose t is null.
-                        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+                        setItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                                 Logger.log("on click");
                                 if (baseQuickAdapter instanceof TeamPlayerAdapter) {
-                                    AppUtils.openPlayerProfile((BaseActivity2) getActivity(), players.get(i).getPlayerId(), playerType, MeamberFragment.this.playerRole);
+                                    AppUtils.openPlayerProfile((BaseActivity2) getActivity(), ((TeamPlayers) baseQuickAdapter.getData().get(i)).getPlayerId(), playerType, MeamberFragment.this.playerRole);
                                 } else if (baseQuickAdapter instanceof TeamPlayerSectionAdapter) {
                                     if (((MemberSection) baseQuickAdapter.getData().get(i)).t!=null)
                                     AppUtils.openPlayerProfile((BaseActivity2) getActivity(), ((MemberSection) baseQuickAdapter.getData().get(i)).t.getPlayerId(), playerType, MeamberFragment.this.playerRole);
@@ -349,12 +358,12 @@ public class MeamberFragment extends Fragment {
             playerAdapter = new TeamPlayerAdapter(com.norvirex.norvirex.R.layout.raw_team_player, players, getActivity());
             recyclerView.setAdapter(playerAdapter);
 
-            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            setItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     Logger.log("on click");
                     if (baseQuickAdapter instanceof TeamPlayerAdapter) {
-                        AppUtils.openPlayerProfile((BaseActivity2) getActivity(), players.get(i).getPlayerId(), playerType, playerRole);
+                        AppUtils.openPlayerProfile((BaseActivity2) getActivity(), ((TeamPlayers) baseQuickAdapter.getData().get(i)).getPlayerId(), playerType, playerRole);
                     } else if (baseQuickAdapter instanceof TeamPlayerSectionAdapter) {
                         if (((MemberSection) baseQuickAdapter.getData().get(i)).t!=null)
                         AppUtils.openPlayerProfile((BaseActivity2) getActivity(), ((MemberSection) baseQuickAdapter.getData().get(i)).t.getPlayerId(), playerType, playerRole);
@@ -415,6 +424,9 @@ public class MeamberFragment extends Fragment {
         ApiClient.callApi("get_association_players", NorviRex.apiService.getTeamMembers(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), type, filter, filterType, tournamentId, pagination), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 if (errorResponse != null) {
@@ -489,12 +501,12 @@ public class MeamberFragment extends Fragment {
                             sectionAdapter = new TeamPlayerSectionAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_team_player, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, mSec);
                             recyclerView.setAdapter(sectionAdapter);
 
-                            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+                            setItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                                     Logger.log("on click");
                                     if (baseQuickAdapter instanceof TeamPlayerAdapter) {
-                                        AppUtils.openPlayerProfile((BaseActivity2) getActivity(), players.get(i).getPlayerId(), playerType, playerRole);
+                                        AppUtils.openPlayerProfile((BaseActivity2) getActivity(), ((TeamPlayers) baseQuickAdapter.getData().get(i)).getPlayerId(), playerType, playerRole);
                                     } else if (baseQuickAdapter instanceof TeamPlayerSectionAdapter) {
                                         if (((MemberSection) baseQuickAdapter.getData().get(i)).t!=null)
                                         AppUtils.openPlayerProfile((BaseActivity2) getActivity(), ((MemberSection) baseQuickAdapter.getData().get(i)).t.getPlayerId(), playerType, playerRole);
