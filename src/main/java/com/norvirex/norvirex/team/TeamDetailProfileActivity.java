@@ -554,7 +554,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                 } else {
                     try {
                         JSONObject jsonObject = baseResponse.getJsonObject();
-                        Logger.log("getTeamFilter response: " + jsonObject.toString());
+                        Logger.log("getTeamFilter response: " + jsonObject);
 
                         // The lists are cleared before refilling, so loading twice does not
                         // duplicate entries.
@@ -846,9 +846,9 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
 
 
     /**
-     * The logo is drawn onto the passed bitmap itself, centred at y=20. A new bitmap 80 px taller
-     * is then built: the input is copied shifted down by the logo's height, and the 80 px footer
-     * with the website text starts 20 px below the input's own height. Any exception returns null,
+     * The logo is drawn onto the passed bitmap itself, centred at y=20. A new bitmap taller by the
+     * logo's height plus 80 px is then built: the input is copied shifted down by the logo's height,
+     * and the 80 px footer with the website text follows directly below it. Any exception returns null,
      * and that null is handed on to the share sheet.
      */
     public final Bitmap appendLogoAndWebsiteLink(Bitmap bitmap) {
@@ -878,14 +878,14 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
             // of Align.CENTER.
             tempCanvas.drawText(getString(com.norvirex.norvirex.R.string.website_link), tempCanvas.getWidth() / 2, 40, paint);
 
-            Bitmap bmOverlay = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + bmpWeb.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bmOverlay = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + bmpLogo.getHeight() + bmpWeb.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas2 = new Canvas(bmOverlay);
 
             // draw the image below the logo height
             canvas2.drawBitmap(bitmap, 0, bmpLogo.getHeight(), null);
 
             // draw footer to image
-            canvas2.drawBitmap(bmpWeb, 0, bitmap.getHeight() + 20, null);
+            canvas2.drawBitmap(bmpWeb, 0, bitmap.getHeight() + bmpLogo.getHeight(), null);
 
             return bmOverlay;
         } catch (Exception e) {
