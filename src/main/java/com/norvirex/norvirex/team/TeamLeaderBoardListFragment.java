@@ -305,9 +305,9 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                         if (spinnerFilter.getSelectedItemPosition() == 1 || spinnerFilter.getSelectedItemPosition() == 4
                                 || spinnerFilter.getSelectedItemPosition() == 5 || spinnerFilter.getSelectedItemPosition() == 6
                                 || spinnerFilter.getSelectedItemPosition() == 7) {
-                            // The literal "0" is placed before the innings value, so 12 innings
-                            // displays as "Inn: 012".
-                            detail = "<font color='#14212A'> Inn: 0" + model.getTotalInnings() + "</font>" + "<font color='#cccccc'>&#160|&#160</font>";
+                            // The innings value follows the label directly, so 12 innings
+                            // displays as "Inn: 12".
+                            detail = "<font color='#14212A'> Inn: " + model.getTotalInnings() + "</font>" + "<font color='#cccccc'>&#160|&#160</font>";
 
                             detail = detail + "<font color='#14212A'>" + highlightText("Runs: " + model.getTotalRuns(), false) + "</font>" + "<font color='#cccccc'>&#160|&#160</font>";
 
@@ -366,7 +366,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
 
                             }
                             model.setProgressRate(progressRate);
-                            detail = "<font color='#14212A'> Inn: 0" + model.getTotalInnings() + "</font>" + "<font color='#cccccc'>&#160|&#160</font>";
+                            detail = "<font color='#14212A'> Inn: " + model.getTotalInnings() + "</font>" + "<font color='#cccccc'>&#160|&#160</font>";
 
                             detail = detail + "<font color='" + (spinnerFilter.getSelectedItemPosition() == 0 ? "#000000" : "#14212A") + "'>" + highlightText("Runs: " + model.getTotalRuns(), spinnerFilter.getSelectedItemPosition() == 0) + "</font>" + "<font color='#cccccc'>&#160|&#160</font>";
 
@@ -822,15 +822,16 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
             } else {
                 loadBowlingLeaderboard(response.getPage().getNextPage(), response.getPage().getDatetime(), false);
             }
-        } else {
-            // The end marker is delayed by 1.5 s, and it is also applied when a load is still
-            // running (loadFinished is false). In that case the running load's response can call
-            // setEnableLoadMore or loadMoreComplete afterwards, while the delayed loadMoreEnd may
-            // still arrive later.
+        } else if (loadFinished) {
+            // The end marker is delayed by 1.5 s. While a load is still running (loadFinished is
+            // false), its response updates the footer instead.
+            final LeaderBoardAdapter adapter = leaderBoardAdapter;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    leaderBoardAdapter.loadMoreEnd(true);
+                    if (adapter != null) {
+                        adapter.loadMoreEnd(true);
+                    }
                 }
             }, 1500);
         }
