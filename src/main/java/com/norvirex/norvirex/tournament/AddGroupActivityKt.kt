@@ -85,6 +85,7 @@ class AddGroupActivityKt : BaseActivity() {
         ApiClient.enqueue("get_tournament_teams", NorviRex.apiService.getTournamentTeams(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, tournamentId), object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (err != null) {
+                    DialogUtils.showError(this@AddGroupActivityKt, err.message)
                     return
                 }
                 val array = JSONArray(response!!.data.toString())
