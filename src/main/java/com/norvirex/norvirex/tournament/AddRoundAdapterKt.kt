@@ -68,10 +68,15 @@ class AddRoundAdapterKt(layoutResId: Int, data: List<Round>,
      * change; toggling the same row twice removes it from selectedRounds again.
      */
     fun toggleSelection(position: Int, round: Round) {
+        if (singleSelect && selectedPosition >= 0 && selectedPosition != position) {
+            data.getOrNull(selectedPosition)?.isSelected = false
+            selectedRounds.clear()
+        }
         selectedPosition = position
         if (data[position].isSelected) {
             data[position].isSelected = false
             selectedRounds.remove(round)
+            if (singleSelect) selectedPosition = -1
         } else {
             data[position].isSelected = true
             selectedRounds.add(round)
