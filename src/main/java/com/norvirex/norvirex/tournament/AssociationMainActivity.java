@@ -60,7 +60,7 @@ public class AssociationMainActivity extends NewsFeedActivity implements Positio
                 startScreen(VerificationActivity.class, intent);
             });
         }
-        if (getIntent().getBooleanExtra("extra_is_quiz", false)) {
+        if (getIntent().getBooleanExtra("extra_is_quiz", false) && savedInstanceState == null) {
             Intent intent = new Intent();
             intent.putExtra("extra_is_quiz", true);
             startScreen(AllQuizPollActivityKt.class, intent);
