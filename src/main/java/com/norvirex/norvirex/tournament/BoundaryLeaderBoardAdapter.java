@@ -3,6 +3,7 @@ package com.norvirex.norvirex.tournament;
 import androidx.core.content.ContextCompat;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 
 import app.util.AppUtils;
 
@@ -40,8 +41,7 @@ public class BoundaryLeaderBoardAdapter extends BaseQuickAdapter<Player, BaseVie
   public void convert(BaseViewHolder helper, Player item) {
 
     // Rows are recycled, so every style set for position 0 must be set back in the other branch.
-    // The text colours set to white here are never reset there, so a recycled first row keeps
-    // white names.
+    // The text colours set to white here are put back to the layout's own colours there.
     if (helper.getLayoutPosition() == 0) {
 
       // first item in whole list
@@ -52,10 +52,14 @@ public class BoundaryLeaderBoardAdapter extends BaseQuickAdapter<Player, BaseVie
       ((TextView) helper.getView(com.norvirex.cau.R.id.tvTeamName)).setTextSize(12.0f);
       ((TextView) helper.getView(R.id.tvBoundary)).setTextSize(36.0f);
       helper.setBackgroundRes(R.id.llBoundryData, R.drawable.red_shade_horizontal_gradient);
+      defaultTextColors(helper, com.norvirex.cau.R.id.tvPlayerName);
+      defaultTextColors(helper, com.norvirex.cau.R.id.tvTeamName);
       helper.setTextColor(com.norvirex.cau.R.id.tvPlayerName, ContextCompat.getColor(context, R.color.white));
       helper.setTextColor(com.norvirex.cau.R.id.tvTeamName, ContextCompat.getColor(context, R.color.white));
     } else {
       helper.setBackgroundRes(R.id.llBoundryData, R.color.white);
+      ((TextView) helper.getView(com.norvirex.cau.R.id.tvPlayerName)).setTextColor(defaultTextColors(helper, com.norvirex.cau.R.id.tvPlayerName));
+      ((TextView) helper.getView(com.norvirex.cau.R.id.tvTeamName)).setTextColor(defaultTextColors(helper, com.norvirex.cau.R.id.tvTeamName));
       ((TextView) helper.getView(com.norvirex.cau.R.id.tvPlayerName)).setTextSize(14.0f);
       ((TextView) helper.getView(com.norvirex.cau.R.id.tvTeamName)).setTextSize(11.0f);
       ((TextView) helper.getView(R.id.tvBoundary)).setTextSize(28.0f);
@@ -78,6 +82,17 @@ public class BoundaryLeaderBoardAdapter extends BaseQuickAdapter<Player, BaseVie
     helper.addOnClickListener(R.id.ivPlayer);
 
     ((TextView) helper.getView(com.norvirex.cau.R.id.tvPlayerName)).setCompoundDrawablesWithIntrinsicBounds(0, 0, item.getIsPlayerPro() == 1 ? R.drawable.pro_badge_green_without_shadow : 0, 0);
+  }
+
+  /**
+   * Returns the text colours the view had from its layout, keeping them on the view the first time.
+   */
+  private ColorStateList defaultTextColors(BaseViewHolder helper, int viewId) {
+    TextView textView = helper.getView(viewId);
+    if (!(textView.getTag() instanceof ColorStateList)) {
+      textView.setTag(textView.getTextColors());
+    }
+    return (ColorStateList) textView.getTag();
   }
 
   /**
