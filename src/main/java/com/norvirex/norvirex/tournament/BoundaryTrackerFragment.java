@@ -204,6 +204,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
 
     //api call to get boundary tracker data
     public final void fetchBoundaryData(int teamId, boolean isTeamSelected) {
+        ApiClient.cancelRequest("get_boundary_data");
         fourPlayers.clear();
         sixPlayers.clear();
 
@@ -224,7 +225,8 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                 if (error != null) {
                     setLoading(BoundaryTrackerFragment.this, false);
                     Logger.logf("boundary err: %s", error);
-                    setEmptyState(true);
+                    if (!isTeamSelected)
+                        setEmptyState(true);
                     return;
                 }
 
