@@ -259,7 +259,7 @@ class CalculateNRRActivityKt : BaseActivity() {
     }
 
     internal fun fetchMyTeams(page: Long?, datetime: Long?) {
-        loadingDialog = AppUtils.showProgressDialog(this@CalculateNRRActivityKt, true)
+        if (page == null) loadingDialog = AppUtils.showProgressDialog(this@CalculateNRRActivityKt, true)
 
         val apiInterface = NorviRex.apiService
         val call = apiInterface.getTournamentTeams(
