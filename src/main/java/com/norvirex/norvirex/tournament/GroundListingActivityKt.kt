@@ -50,6 +50,8 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
     private var loadingMore = false
     private var searchText: String? = null
     private val groundList = ArrayList<BookGroundModel>()
+    private var itemClickAdded = false
+    private var searchTimer: Timer? = null
 
     override
     fun onCreate(bd: Bundle?) {
@@ -137,8 +139,10 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                                         groundAdapter!!.loadMoreEnd(true)
                                     }
                                 } else {
-                                    // Later pages only check whether paging has ended; a nextPage
-                                    // of 0 marks the last page.
+                                    // Later pages are appended, then checked for the end of paging;
+                                    // a nextPage of 0 marks the last page.
+                                    groundAdapter!!.addData(bookGroundModel)
+                                    groundAdapter!!.loadMoreComplete()
                                     if (baseResponse != null && baseResponse!!.hasPage()) {
                                         if (baseResponse!!.page.nextPage == 0L) {
                                             groundAdapter!!.loadMoreEnd(true)
@@ -151,13 +155,13 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                                     // An empty page with nextPage 0 ends paging after 1 s instead
                                     // of at once.
                                     Handler().postDelayed({
-                                        groundAdapter!!.loadMoreEnd(true)
+                                        groundAdapter?.loadMoreEnd(true)
                                     }, 1000)
                                 }
                             }
-                            // A touch listener is added on every successful response. Clicks index
-                            // both groundList and the adapter's data with the same position.
-                            rvMatches.addOnItemTouchListener(object : OnItemClickListener() {
+                            // A touch listener is added once, on the first successful response. Clicks
+                            // index both groundList and the adapter's data with the same position.
+                            if (!itemClickAdded) rvMatches.addOnItemTouchListener(object : OnItemClickListener() {
                                 override fun onSimpleItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                                     val groundData = groundList[position]
                                     Logger.debug("Data is:" + groundData.groundId)
@@ -176,6 +180,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                                     }
                                 }
                             })
+                            itemClickAdded = true
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -205,8 +210,9 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                 // typing. A cancelled Timer can't schedule again, so a new one is made.
                 timer.cancel()
                 timer = Timer()
+                searchTimer = timer
 
-                if (s.toString().length > 1) {
+                if (s.toString().length > 2) {
                     progressBar.visibility = View.VISIBLE
                     rvMatches.visibility = View.GONE
                 } else {
@@ -220,9 +226,8 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                                 // TimerTask runs on the Timer's background thread, and views may
                                 // only be touched on the UI thread.
                                 runOnUiThread {
-                                    // The search fires only for three or more characters. The
-                                    // spinner above shows from two, so with exactly two characters
-                                    // the list stays hidden and no search runs.
+                                    // The search fires only for three or more characters, the
+                                    // same length at which the spinner above shows.
                                     if (s.toString().length > 2) {
                                         searchText = edt_tool_search.text.toString()
                                         groundAdapter?.notifyDataSetChanged()
@@ -327,6 +332,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
 
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            DialogUtils.showMessage(this@GroundListingActivityKt, getString(R.string.search_error))
                         }
                         loadingMore = false
                         dataLoaded = true
@@ -340,7 +346,10 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
         // finished. The next page uses the server's nextPage and datetime.
         if (!loadingMore && dataLoaded) {
             if (baseResponse != null && baseResponse!!.hasPage() && baseResponse!!.page.hasNextPage()) {
-                fetchAwardList(baseResponse!!.page.nextPage, baseResponse!!.page.datetime)
+                if (edt_tool_search.text.toString().length <= 2)
+                    fetchAwardList(baseResponse!!.page.nextPage, baseResponse!!.page.datetime)
+                else
+                    searchGrounds(baseResponse!!.page.nextPage, baseResponse!!.page.datetime)
                 return
             }
         }
@@ -348,8 +357,13 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
         // load isn't cut off.
         Handler().postDelayed({
             if (dataLoaded)
-                groundAdapter!!.loadMoreEnd(true)
+                groundAdapter?.loadMoreEnd(true)
         }, 1500)
+    }
+
+    override fun onDestroy() {
+        searchTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
