@@ -2,7 +2,9 @@ package com.norvirex.norvirex.tournament;
 
 import androidx.core.content.ContextCompat;
 
+import android.content.res.ColorStateList;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -16,6 +18,8 @@ import java.util.List;
  */
 public class HomeTopMenuAdapter extends BaseQuickAdapter<TopMenu, BaseViewHolder> {
 
+    private ColorStateList defaultNameColors;
+
     public HomeTopMenuAdapter(List<TopMenu> data) {
         super(R.layout.raw_dashboard_top_menu_item, data);
 
@@ -26,10 +30,16 @@ public class HomeTopMenuAdapter extends BaseQuickAdapter<TopMenu, BaseViewHolder
     public void convert(BaseViewHolder helper, TopMenu item) {
         helper.setText(com.norvirex.cau.R.id.tvName, item.getName());
         helper.<ImageView>getView(R.id.ivLogo).setImageResource(item.getResImageId());
+        TextView tvName = helper.getView(com.norvirex.cau.R.id.tvName);
+        if (defaultNameColors == null) {
+            defaultNameColors = tvName.getTextColors();
+        }
         // Only items after the first have the name text set to white; the first keeps the layout's
         // color.
         if(helper.getLayoutPosition()>0){
             helper.setTextColor(com.norvirex.cau.R.id.tvName, ContextCompat.getColor(mContext, R.color.white));
+        } else {
+            tvName.setTextColor(defaultNameColors);
         }
     }
 
