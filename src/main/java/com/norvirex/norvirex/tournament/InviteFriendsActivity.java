@@ -109,6 +109,8 @@ public class InviteFriendsActivity extends AppCompatActivity {
     public int inviteeCount = 0;
     public boolean hasInvitee;
     public String campaignDetail;
+    private Dialog giftDialog;
+    private boolean giftRequestPending;
 
     /**
      * Guests see the guest layout and no request is sent; signed-in users get the gift data loaded
@@ -121,11 +123,12 @@ public class InviteFriendsActivity extends AppCompatActivity {
             return;
         }
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
+        giftDialog = dialog;
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
-                // Each exit path dismisses the dialog itself, except a JSONException, which leaves
-                // it showing.
+                giftRequestPending = false;
+                // Each exit path dismisses the dialog itself.
                 if (err != null) {
                     Logger.log("err " + err);
                     AppUtils.dismissProgressDialog(dialog);
@@ -181,24 +184,29 @@ public class InviteFriendsActivity extends AppCompatActivity {
                         AppUtils.dismissProgressDialog(dialog);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppUtils.dismissProgressDialog(dialog);
+                        DialogUtils.showError(InviteFriendsActivity.this, "Please try again.");
                     }
                 }
 
             }
         };
+        giftRequestPending = true;
         // Tagged so onStop can cancel this request by the same name.
         ApiClient.enqueue("get_invitee_gift", NorviRex.apiService.getInviteeData(AppUtils.getRequestHeader(this), NorviRex.getInstance().getAccessToken2()), callback);
     }
 
     /**
      * Bolds the first occurrence of each keyword in the text. For text "Win 500 points" and
-     * keyword "500", characters 4 to 7 are bolded. A keyword that is absent gives indexOf -1, and
-     * setSpan throws for that range.
+     * keyword "500", characters 4 to 7 are bolded. A keyword that is absent is skipped.
      */
     public final SpannableString buildHighlightedText(Context context, String textView, ArrayList<String> keyWord) {
         Typeface typefaceBold = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.font_sourcesans_pro_semibold));
         SpannableString spannableString = new SpannableString(textView);
         for (int i = 0; i < keyWord.size(); i++) {
+            if (textView.indexOf(keyWord.get(i)) < 0) {
+                continue;
+            }
             spannableString.setSpan(new CustomTypefaceSpan("", typefaceBold), textView.indexOf(keyWord.get(i)), textView.indexOf(keyWord.get(i)) + keyWord.get(i).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         }
@@ -384,8 +392,8 @@ public class InviteFriendsActivity extends AppCompatActivity {
      */
     public final void shareScreenshot(final LinearLayout layout, final String target, final boolean isSMS, final boolean isFb) {
         // The copy link is hidden so the screenshot leaves it out; the 200 ms delay gives the
-        // layout time to redraw without it. It is shown again only if sharing gets through without
-        // an exception.
+        // layout time to redraw without it. It is shown again once sharing ends, whether or not it
+        // got through.
         txtCopy.setVisibility(View.GONE);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -403,9 +411,12 @@ public class InviteFriendsActivity extends AppCompatActivity {
                     }
                     final FileOutputStream fOut = new FileOutputStream(innerShareFile);
                     // The image is written as PNG even though the name ends in .jpg.
-                    w_p_c_bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                    fOut.flush();
-                    fOut.close();
+                    try {
+                        w_p_c_bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                        fOut.flush();
+                    } finally {
+                        fOut.close();
+                    }
                     innerShareFile.setReadable(true, false);
                     Logger.log("path " + innerShareFile.getAbsolutePath());
                     final String msg = "Hey, Please download The ScoreBuddy App and register using my referral code " + txtPromoCode.getText().toString() + " to help me win this awesome gift. You can also win this if you invite your friends from the app. " + (getString(R.string.Url));
@@ -439,6 +450,8 @@ public class InviteFriendsActivity extends AppCompatActivity {
                     txtCopy.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    txtCopy.setVisibility(View.VISIBLE);
+                    DialogUtils.showError(InviteFriendsActivity.this, "Please try again.");
                 }
             }
         }, 200);
@@ -559,6 +572,15 @@ public class InviteFriendsActivity extends AppCompatActivity {
         // after that.
         ApiClient.cancel("get_invitee_gift");
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (giftRequestPending) {
+            AppUtils.dismissProgressDialog(giftDialog);
+            loadInviteeGift();
+        }
     }
 
 
