@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -334,6 +335,10 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
 
     public void applyFilter(String teamId, String type, String filter) {
 
+        if (!TextUtils.equals(this.teamId, teamId) || !TextUtils.equals(this.selectedType, type)) {
+            filterResponse = null;
+        }
+
         this.teamId = teamId;
 
         this.filtersApplied = true;
@@ -351,7 +356,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
 
 
         // The first filter change fetches the filter data from the server, which then loads the
-        // current tab; after that the cached response is reused.
+        // current tab; after that the cached response is reused while the team and type stay the same.
         if (filterResponse == null) {
             fetchFilters();
         } else {
@@ -455,10 +460,11 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
             footerText = ((TournamentMatchesActivity) getActivity()).footerText;
             Bitmap b = null;
             // The height of the first batting row is used as the row height for every tab.
-            View view = battingList.recyclerBatsmen.getChildAt(0);
+            LeaderBoardListFragment batting = battingList != null ? battingList : (LeaderBoardListFragment) pagerAdapter.getCachedFragment(0);
+            View view = batting.recyclerBatsmen.getChildAt(0);
             int height = view.getHeight();
-            Logger.log("Height:" + height + "\nSize:" + battingList.items.size());
-            Bitmap titleBitmap = Bitmap.createBitmap(battingList.recyclerBatsmen.getWidth(), AppUtils.dpToPx(getActivity(), 25), Bitmap.Config.ARGB_8888);
+            Logger.log("Height:" + height + "\nSize:" + batting.items.size());
+            Bitmap titleBitmap = Bitmap.createBitmap(batting.recyclerBatsmen.getWidth(), AppUtils.dpToPx(getActivity(), 25), Bitmap.Config.ARGB_8888);
             Canvas canvasTitle = new Canvas(titleBitmap);
             Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_roboto_slab_bold));
             Paint paint = new Paint();
@@ -468,7 +474,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
             paint.setTextSize(AppUtils.dpToPx(getActivity(), 16));
             canvasTitle.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
 
-            Bitmap footerBitmap = Bitmap.createBitmap(battingList.recyclerBatsmen.getWidth(), AppUtils.dpToPx(getActivity(), 14), Bitmap.Config.ARGB_8888);
+            Bitmap footerBitmap = Bitmap.createBitmap(batting.recyclerBatsmen.getWidth(), AppUtils.dpToPx(getActivity(), 14), Bitmap.Config.ARGB_8888);
             Canvas canvasFooter = new Canvas(footerBitmap);
             Typeface font2 = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_sourcesans_pro_italic));
             Paint paint2 = new Paint();
@@ -499,13 +505,13 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
                 canvasTitle.drawText(frag.title, canvasTitle.getWidth() / 2, AppUtils.dpToPx(getActivity(), 14), paint);
             }
             // If frag is null, b stays null and this throws; the catch returns null.
-            Bitmap bm = Bitmap.createBitmap(b.getWidth(), titleBitmap.getHeight() + footerBitmap.getHeight() + b.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bm = Bitmap.createBitmap(b.getWidth(), titleBitmap.getHeight() + footerBitmap.getHeight() + b.getHeight() + 20, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bm);
             c.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
             c.drawBitmap(titleBitmap, b.getWidth() / 2 - titleBitmap.getWidth() / 2, 20, null);
-            c.drawBitmap(footerBitmap, 0, titleBitmap.getHeight(), null);
-            // The total height does not count the 20 px offsets, so up to 20 px of the list at the
-            // bottom can be cut off.
+            c.drawBitmap(footerBitmap, 0, titleBitmap.getHeight() + 20, null);
+            // The total height counts the 20 px top offset, so the list fits fully at the
+            // bottom.
             c.drawBitmap(b, 0, titleBitmap.getHeight() + footerBitmap.getHeight() + 20, null);
 
             // The row bitmap has already been copied into bm, so it can be freed here.
