@@ -318,7 +318,8 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
         roundsAdapter!!.toggleSelection(position, roundsAdapter!!.data[position] as Round)
         btnDone.visibility = View.VISIBLE
         // A round without groups hides the group panel, and Done then maps the match with group 0.
-        if (roundsAdapter!!.data[position].hasGroup == 1) {
+        // A round tapped again is deselected, which hides the group panel too.
+        if (roundsAdapter!!.selectedPosition == position && roundsAdapter!!.data[position].hasGroup == 1) {
             loadGroups(isAutoSelect)
         } else {
             layKnockOut.visibility = View.GONE
@@ -370,6 +371,9 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
                         expandView(rvKnockOut)
                         layKnockOut.visibility = View.VISIBLE
 
+                    } else {
+                        groupsAdapter = null
+                        layKnockOut.visibility = View.GONE
                     }
                     AppUtils.dismissDialog(loadingDialog)
                 }
