@@ -53,7 +53,7 @@ class RepresentativesActivity : BaseActivity(), TabLayout.OnTabSelectedListener 
                     gson = Gson()
                     // A null body returns without touching the views, so the screen stays as laid
                     // out.
-                    val jsonData = baseResponse?.data as JsonObject ?: return
+                    val jsonData = baseResponse?.data as? JsonObject ?: return
 
                     Logger.debug("getAllRepresentatives $jsonData")
 
