@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.tournament
 
 import android.app.Activity
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.view.CircleImageView
@@ -22,9 +23,11 @@ class RepresentativesAdapter(layoutResId: Int, data: List<RepresentativeListMode
         // The icon is gone when serviceId is above zero. A null serviceId throws here.
         helper.setGone(R.id.imgPlayerRoll, item.serviceId!! > 0)  // visible icon
 
-        // An empty photo skips loading, so a recycled row can keep the previous row's image.
+        // An empty photo skips loading and clears the image left by a recycled row.
         if (!AppUtils.isEmptyString(item.photo)) {
             AppUtils.loadImage(mContext, item.photo, ivProfileRepresentative, true, true, -1, false, null, "s", "association_officials/")
+        } else {
+            Glide.with(mContext).clear(ivProfileRepresentative)
         }
     }
 }
