@@ -19,7 +19,7 @@ import java.util.Locale;
 /**
  * Model for a photo or video item, filled either from JSON (org.json or Gson) or from a Parcel.
  * Ordering and equality are both keyed on mediaUrl, so a Media with a null mediaUrl throws when
- * compared or checked for equality against another instance.
+ * compared against another instance.
  */
 public class Media implements Parcelable ,Comparable<Media>{
 
@@ -337,8 +337,8 @@ public class Media implements Parcelable ,Comparable<Media>{
     }
 
     /**
-     * Two Media are equal when their mediaUrl values match ignoring case. This throws if
-     * this.mediaUrl is null.
+     * Two Media are equal when their mediaUrl values match ignoring case. Two null mediaUrl
+     * values are equal.
      */
     @Override
     public boolean equals(Object o) {
@@ -350,6 +350,9 @@ public class Media implements Parcelable ,Comparable<Media>{
             return false;
 
         Media that = (Media) o;
+
+        if (this.mediaUrl == null)
+            return that.mediaUrl == null;
 
         if (this.mediaUrl.equalsIgnoreCase(that.mediaUrl))
             return true;
@@ -426,9 +429,8 @@ public class Media implements Parcelable ,Comparable<Media>{
     }
 
     /**
-     * The write order must exactly match the read order in Media(Parcel). Fields such as mediaType
-     * and createdBy, marketPlaceId, uploadedById, isSponsor, isSelected, type, redirectType and
-     * redirectId are not parcelled and come back as defaults.
+     * The write order must exactly match the read order in Media(Parcel). Fields such as
+     * createdBy, marketPlaceId and isSelected are not parcelled and come back as defaults.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -449,6 +451,11 @@ public class Media implements Parcelable ,Comparable<Media>{
         dest.writeString(actionButtonColor);
         dest.writeString(actionButtonTextColor);
         dest.writeString(couponCode);
+        dest.writeInt(uploadedById);
+        dest.writeInt(isSponsor ? 1 : 0);
+        dest.writeString(type);
+        dest.writeString(redirectType);
+        dest.writeInt(redirectId);
     }
 
     public static final Creator<Media> CREATOR = new Creator<Media>() {
@@ -484,5 +491,10 @@ public class Media implements Parcelable ,Comparable<Media>{
         this.actionButtonColor = in.readString();
         this.actionButtonTextColor = in.readString();
         this.couponCode = in.readString();
+        this.uploadedById = in.readInt();
+        this.isSponsor = in.readInt() != 0;
+        this.type = in.readString();
+        this.redirectType = in.readString();
+        this.redirectId = in.readInt();
     }
 }
