@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 /**
  * A match list row parsed from org.json. It can be built from a JSONObject or from a raw JSON
- * string. Any JSONException is swallowed, which leaves the object partially filled up to the
- * failing step.
+ * string. Invalid JSON in the string form is swallowed, which leaves every field at its
+ * default.
  */
 public class MultipleMatchItem implements Serializable {
 
@@ -72,82 +72,78 @@ public class MultipleMatchItem implements Serializable {
     public String buyOn;
 
     public MultipleMatchItem(JSONObject object) {
-        try {
-            setMatchId(object.optInt("match_id"));
-            setMatchStartTime(object.optString("match_start_time"));
-            setMatchEvent(object.optString("match_event"));
-            setMatchEventType(object.optString("match_event_type"));
-            setCityId(object.optInt("city_id"));
-            setCityName(object.optString("city_name"));
-            setGroundId(object.optInt("ground_id"));
-            setGroundName(object.optString("ground_name"));
-            setOvers(object.optInt("overs"));
-            setBatFirstTeamId(object.optInt("bat_first_team_id"));
-            setWinningTeam(object.optString("winning_team"));
-            setMatchResult(object.optString("match_result"));
-            setWinby(object.optString("win_by"));
-            setTeamAId(object.optInt("team_a_id"));
-            setTeamA(object.optString("team_a"));
-            setTeamALogo(object.optString("team_a_logo"));
-            setTeamBId(object.optInt("team_b_id"));
-            setTeamB(object.optString("team_b"));
-            setTeamBLogo(object.optString("team_b_logo"));
-            setTournamentName(object.optString("tournament_name"));
-            setTournamentId(object.optInt("tournament_id"));
-            setTournamentRoundId(object.optInt("tournament_round_id"));
-            setTournamentRoundName(object.optString("tournament_round_name"));
-            setIsEnableMatchStreaming(object.optInt("is_enable_match_streaming"));
-            setIsWatchLive(object.optInt("is_watch_live"));
-            setLatitude(object.optDouble("latitude"));
-            setLongitude(object.optDouble("longitude"));
-            setStatus(object.optString("status"));
-            setCurrentInning(object.optInt("current_inning"));
-            setType(object.optInt("type"));
-            setMatchType(object.optString("match_type"));
-            setTeamASummary(object.optString("team_a_summary"));
-            setTeamBSummary(object.optString("team_b_summary"));
-            setMatchInning(object.optInt("match_inning"));
+        setMatchId(object.optInt("match_id"));
+        setMatchStartTime(object.optString("match_start_time"));
+        setMatchEvent(object.optString("match_event"));
+        setMatchEventType(object.optString("match_event_type"));
+        setCityId(object.optInt("city_id"));
+        setCityName(object.optString("city_name"));
+        setGroundId(object.optInt("ground_id"));
+        setGroundName(object.optString("ground_name"));
+        setOvers(object.optInt("overs"));
+        setBatFirstTeamId(object.optInt("bat_first_team_id"));
+        setWinningTeam(object.optString("winning_team"));
+        setMatchResult(object.optString("match_result"));
+        setWinby(object.optString("win_by"));
+        setTeamAId(object.optInt("team_a_id"));
+        setTeamA(object.optString("team_a"));
+        setTeamALogo(object.optString("team_a_logo"));
+        setTeamBId(object.optInt("team_b_id"));
+        setTeamB(object.optString("team_b"));
+        setTeamBLogo(object.optString("team_b_logo"));
+        setTournamentName(object.optString("tournament_name"));
+        setTournamentId(object.optInt("tournament_id"));
+        setTournamentRoundId(object.optInt("tournament_round_id"));
+        setTournamentRoundName(object.optString("tournament_round_name"));
+        setIsEnableMatchStreaming(object.optInt("is_enable_match_streaming"));
+        setIsWatchLive(object.optInt("is_watch_live"));
+        setLatitude(object.optDouble("latitude"));
+        setLongitude(object.optDouble("longitude"));
+        setStatus(object.optString("status"));
+        setCurrentInning(object.optInt("current_inning"));
+        setType(object.optInt("type"));
+        setMatchType(object.optString("match_type"));
+        setTeamASummary(object.optString("team_a_summary"));
+        setTeamBSummary(object.optString("team_b_summary"));
+        setMatchInning(object.optInt("match_inning"));
 
-            // Upcoming matches carry no match_summary object. For any other type a missing
-            // match_summary throws from getJSONObject, which skips every later step, including the
-            // innings and buy_on.
-            if (getType() != UPCOMING) {
-                setMatchSummaryTeamId(object.getJSONObject("match_summary").optInt("team_id"));
-                setMatchSummary(object.getJSONObject("match_summary").optString("summary"));
-                setMatchShortSummary(object.getJSONObject("match_summary").optString("short_summary"));
-                setMatchFullSummary(object.getJSONObject("match_summary").optString("full_summary"));
-            }
-            JSONArray teamAInnings = object.optJSONArray("team_a_innings");
-            JSONArray teamBInnings = object.optJSONArray("team_b_innings");
-
-            // A null or empty array keeps the default empty list. A non-object element throws, and
-            // that abandons both innings lists.
-            if (teamAInnings != null && teamAInnings.length() > 0) {
-                ArrayList<MatchInning> teamAInningsArr = new ArrayList<>();
-                for (int i = 0; i < teamAInnings.length(); i++) {
-                    JSONObject inning = teamAInnings.getJSONObject(i);
-                    // Each inning is parsed with an empty second argument.
-                    MatchInning matchInning = new MatchInning(inning, "");
-                    teamAInningsArr.add(matchInning);
-
-                }
-                setTeamAInnings(teamAInningsArr);
-            }
-
-            if (teamBInnings != null && teamBInnings.length() > 0) {
-                ArrayList<MatchInning> teamBInningsArr = new ArrayList<>();
-                for (int i = 0; i < teamBInnings.length(); i++) {
-                    JSONObject inning = teamBInnings.getJSONObject(i);
-                    MatchInning matchInning = new MatchInning(inning, "");
-                    teamBInningsArr.add(matchInning);
-                }
-                setTeamBInnings(teamBInningsArr);
-            }
-            // buy_on is set last, so any earlier JSONException leaves it null instead of empty.
-            setBuyOn(object.optString("buy_on"));
-        } catch (JSONException e) {
-            e.printStackTrace();
+        // Upcoming matches carry no match_summary object. For any other type a missing
+        // match_summary leaves the summary fields unset; the later steps still run.
+        JSONObject summary = object.optJSONObject("match_summary");
+        if (getType() != UPCOMING && summary != null) {
+            setMatchSummaryTeamId(summary.optInt("team_id"));
+            setMatchSummary(summary.optString("summary"));
+            setMatchShortSummary(summary.optString("short_summary"));
+            setMatchFullSummary(summary.optString("full_summary"));
         }
+        JSONArray teamAInnings = object.optJSONArray("team_a_innings");
+        JSONArray teamBInnings = object.optJSONArray("team_b_innings");
+
+        // A null or empty array keeps the default empty list. A non-object element is skipped.
+        if (teamAInnings != null && teamAInnings.length() > 0) {
+            ArrayList<MatchInning> teamAInningsArr = new ArrayList<>();
+            for (int i = 0; i < teamAInnings.length(); i++) {
+                JSONObject inning = teamAInnings.optJSONObject(i);
+                if (inning == null) continue;
+                // Each inning is parsed with an empty second argument.
+                MatchInning matchInning = new MatchInning(inning, "");
+                teamAInningsArr.add(matchInning);
+
+            }
+            setTeamAInnings(teamAInningsArr);
+        }
+
+        if (teamBInnings != null && teamBInnings.length() > 0) {
+            ArrayList<MatchInning> teamBInningsArr = new ArrayList<>();
+            for (int i = 0; i < teamBInnings.length(); i++) {
+                JSONObject inning = teamBInnings.optJSONObject(i);
+                if (inning == null) continue;
+                MatchInning matchInning = new MatchInning(inning, "");
+                teamBInningsArr.add(matchInning);
+            }
+            setTeamBInnings(teamBInningsArr);
+        }
+        setBuyOn(object.optString("buy_on"));
     }
 
     public int getBatFirstTeamId() {
@@ -479,8 +475,8 @@ public class MultipleMatchItem implements Serializable {
     }
 
     /**
-     * Parses a JSON string. Unlike the JSONObject constructor, it always reads match_summary
-     * whatever the type, so any payload without one stops before the innings. It also never reads
+     * Parses a JSON string. Unlike the JSONObject constructor, it reads match_summary whatever
+     * the type, when present. It also never reads
      * latitude, longitude, current_inning or buy_on, so those stay at 0, 0.0 and null. Invalid
      * JSON leaves every field at its default.
      */
@@ -520,12 +516,14 @@ public class MultipleMatchItem implements Serializable {
             setTeamASummary(object.optString("team_a_summary"));
             setTeamBSummary(object.optString("team_b_summary"));
             setMatchInning(object.optInt("match_inning"));
-            // getJSONObject throws when match_summary is missing, and the catch then drops all
-            // remaining steps.
-            setMatchSummaryTeamId(object.getJSONObject("match_summary").optInt("team_id"));
-            setMatchSummary(object.getJSONObject("match_summary").optString("summary"));
-            setMatchShortSummary(object.getJSONObject("match_summary").optString("short_summary"));
-            setMatchFullSummary(object.getJSONObject("match_summary").optString("full_summary"));
+            // A missing match_summary leaves the summary fields unset; the later steps still run.
+            JSONObject summary = object.optJSONObject("match_summary");
+            if (summary != null) {
+                setMatchSummaryTeamId(summary.optInt("team_id"));
+                setMatchSummary(summary.optString("summary"));
+                setMatchShortSummary(summary.optString("short_summary"));
+                setMatchFullSummary(summary.optString("full_summary"));
+            }
 
 
             JSONArray teamAInnings = object.optJSONArray("team_a_innings");
@@ -534,7 +532,8 @@ public class MultipleMatchItem implements Serializable {
             if (teamAInnings != null && teamAInnings.length() > 0) {
                 ArrayList<MatchInning> teamAInningsArr = new ArrayList<>();
                 for (int i = 0; i < teamAInnings.length(); i++) {
-                    JSONObject inning = teamAInnings.getJSONObject(i);
+                    JSONObject inning = teamAInnings.optJSONObject(i);
+                    if (inning == null) continue;
                     MatchInning matchInning = new MatchInning(inning, "");
                     teamAInningsArr.add(matchInning);
 
@@ -545,7 +544,8 @@ public class MultipleMatchItem implements Serializable {
             if (teamBInnings != null && teamBInnings.length() > 0) {
                 ArrayList<MatchInning> teamBInningsArr = new ArrayList<>();
                 for (int i = 0; i < teamBInnings.length(); i++) {
-                    JSONObject inning = teamBInnings.getJSONObject(i);
+                    JSONObject inning = teamBInnings.optJSONObject(i);
+                    if (inning == null) continue;
                     MatchInning matchInning = new MatchInning(inning, "");
                     teamBInningsArr.add(matchInning);
 
