@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.norvirex.norvirex.model.BallStatistics;
 import com.norvirex.norvirex.model.EndOverSummary;
 import com.norvirex.norvirex.model.FallOfWicket;
+import com.norvirex.norvirex.model.MatchNote;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Partnership;
 import com.norvirex.norvirex.model.Player;
@@ -21,6 +22,7 @@ import com.norvirex.norvirex.model.ScoringRule;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -220,5 +222,34 @@ public class MatchDataStoreTest {
         assertEquals(1, store.getFallOfWicketsJson(MATCH, 1).getJSONObject(0).getInt(FallOfWicketTable.INNING));
         assertEquals("NOTOUT", store.getLastBattingInfo(MATCH, TEAM, STRIKER, 2).getStatus());
         assertEquals(0, store.getLastBattingInfo(MATCH, TEAM, STRIKER, 2).getFkDismissTypeId());
+    }
+
+    @Test
+    public void aBatsmansStrikeRateKeepsItsFraction() {
+        ContentValues bat = new ContentValues();
+        bat.put(MatchPlayerBatTable.FK_MATCH_ID, MATCH);
+        bat.put(MatchPlayerBatTable.FK_TEAM_ID, TEAM);
+        bat.put(MatchPlayerBatTable.FK_PLAYER_ID, STRIKER);
+        bat.put(MatchPlayerBatTable.INNING, 1);
+        bat.put(MatchPlayerBatTable.STATUS, "SB");
+        bat.put(MatchPlayerBatTable.RUN_SCORED, 10);
+        bat.put(MatchPlayerBatTable.BALL_FACED, 3);
+        store.insertAll(MatchPlayerBatTable.TABLE_NAME, new ContentValues[]{bat});
+
+        assertEquals(333.33f, store.getBattingDetails(TEAM, MATCH, 1).get(0).getStrick(), 0.01f);
+    }
+
+    @Test
+    public void aMatchNoteFromTheServerKeepsItsBallWhenSaved() throws Exception {
+        JSONObject json = new JSONObject();
+        json.put(MatchNoteTable.PK_MATCH_NOTE_ID, 5);
+        json.put(MatchNoteTable.FK_MATCH_ID, MATCH);
+        json.put(MatchNoteTable.FK_TEAM_ID, TEAM);
+        json.put(MatchNoteTable.INNING, 1);
+        json.put(MatchNoteTable.BALL, "12.3");
+        json.put(MatchNoteTable.FK_MATCH_NOTE_TYPE_ID, 18);
+        store.insertAll(MatchNoteTable.TABLE_NAME, new ContentValues[]{new MatchNote(json).getContentValues()});
+
+        assertEquals("12.3", store.getMatchNotes(MATCH, 1).get(0).getBall());
     }
 }
