@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,12 +34,14 @@ import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.booking.BookingFragmentHome;
 import com.norvirex.norvirex.login.PlayerProfileActivity;
 import com.norvirex.norvirex.model.MainNewsFeed;
+import com.norvirex.norvirex.model.NewsFeed;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.StoryHome;
 import com.norvirex.norvirex.quiz.QuizActivity;
 import com.norvirex.norvirex.story.StoryMatchResultActivityKt;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -588,5 +591,20 @@ public class NewsFeedFragmentTest {
         assertEquals(NewsFeedActivity.PAGE_FEED, home[0].viewPager.getCurrentItem());
         assertNull(booking.groundFragment);
         assertNull(booking.showcase);
+    }
+
+    @Test
+    public void aNewsItemKeepsItsDateAndCityThroughAParcel() throws Exception {
+        NewsFeed.News news = new NewsFeed.News(new JSONObject(
+                "{\"news_id\": 5, \"news_title\": \"Lions win the final\", \"news_date\": \"2024-03-01\", \"city_name\": \"Pune\"}"));
+        Parcel parcel = Parcel.obtain();
+        news.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        NewsFeed.News read = NewsFeed.News.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("Lions win the final", read.title);
+        assertEquals("2024-03-01", read.date);
+        assertEquals("Pune", read.cityName);
     }
 }
