@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +23,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.WindowTap;
+import com.norvirex.norvirex.model.Media;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -140,5 +142,22 @@ public class MediaFragmentTest {
             Thread.sleep(10);
         }
         assertEquals(2, backend.requests().stream().filter(r -> r.path.equals("other/upload") && forThisMatch.matcher(r.body).find()).count());
+    }
+
+    @Test
+    public void aSponsoredMediaKeepsItsRedirectThroughAParcel() {
+        Media media = new Media();
+        media.mediaUrl = "https://app.example/ad.jpg";
+        media.type = "sponsor";
+        media.redirectType = "tournament";
+        media.redirectId = 77;
+        Parcel parcel = Parcel.obtain();
+        media.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Media read = Media.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("tournament", read.redirectType);
+        assertEquals(77, read.redirectId);
     }
 }
