@@ -89,10 +89,13 @@ class YearlyInningsModel() : Parcelable {
         insight = parcel.readValue(YearlyInningsModelDataTwo::class.java.classLoader) as YearlyInningsModelDataTwo?
         thankYouMessage = parcel.readValue(String::class.java.classLoader) as String?
         shareMessage = parcel.readValue(String::class.java.classLoader) as String?
+        storyYear = parcel.readValue(String::class.java.classLoader) as String?
+        storyDuration = parcel.readValue(Int::class.java.classLoader) as Int?
+        storyBg = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     /**
-     * Only the twelve fields listed here cross the parcel, in this order, which the parcel
+     * Only the fifteen fields listed here cross the parcel, in this order, which the parcel
      * constructor mirrors one-for-one.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -108,6 +111,9 @@ class YearlyInningsModel() : Parcelable {
         parcel.writeValue(insight)
         parcel.writeValue(thankYouMessage)
         parcel.writeValue(shareMessage)
+        parcel.writeValue(storyYear)
+        parcel.writeValue(storyDuration)
+        parcel.writeValue(storyBg)
     }
 
     /**
