@@ -220,6 +220,17 @@ public class BallScoringTest {
     }
 
     @Test
+    public void aBowlerWithNoOversYetCountsHisFirstBalls() {
+        // Figures made fresh (AppUtils.parseBowlerData with nothing saved) hold no overs yet.
+        data.bowler.getBowlingInfo().setOvers(new PlayerBowlingInfo().getOvers());
+
+        bowl("0", 0, false);
+        bowl("0", 0, false);
+
+        assertEquals("0.2", data.bowler.getBowlingInfo().getOvers());
+    }
+
+    @Test
     public void undoPutsTheScoreBackAsItWasBeforeTheBall() {
         bowl("4", 4, true);
         String lastBall = data.currentBall.getBall();
