@@ -225,6 +225,16 @@ public class TournamentTabsTest {
     }
 
     @Test
+    public void aTournamentWithNoHelpVideosOpens() throws Exception {
+        backend.answer("GET", "tournament/get-tournament-detail/10", "{\"status\": true, \"data\": {\"tournament_id\": 10, \"name\": \"Hill Cup\","
+                + " \"is_admin\": 0, \"help\": null, \"teams\": [{\"team_id\": 1, \"team_name\": \"Lions\"}]}}");
+
+        TournamentMatchesActivity activity = openTab(10, 0);
+
+        assertEquals("Hill Cup", activity.tournamentName);
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aTeamOpensFromTheTeamsTabWithoutADelete() throws Exception {
         TournamentMatchesActivity activity = openTab(9, 4);
