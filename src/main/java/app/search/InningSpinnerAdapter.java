@@ -53,9 +53,9 @@ public class InningSpinnerAdapter extends ArrayAdapter<MatchInning> {
             if(displayMode==1)
                 txtSpinner.setText(model.getTeamName());
             else {
-                // Assumes two innings per side in order, so positions 0 and 1 are first innings
-                // and 2 onward second innings; position 2 gives "Team 2nd innings".
-                String spinnerLabel = model.getTeamName() + (position > 1 ? " 2nd innings" : " 1st innings");
+                // The innings come latest first, so the last two positions are first innings and
+                // any before them second innings; of four, position 0 gives "Team 2nd innings".
+                String spinnerLabel = model.getTeamName() + (position < getCount() - 2 ? " 2nd innings" : " 1st innings");
                 txtSpinner.setText(spinnerLabel);
             }
         }
