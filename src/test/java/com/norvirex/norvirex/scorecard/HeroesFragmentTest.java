@@ -117,4 +117,38 @@ public class HeroesFragmentTest {
         }
         assertTrue(sent.body, sent.body.contains("\"6\""));
     }
+
+    @Test
+    public void aLikeIsSentUnderTheAwardOfItsCard() throws Exception {
+        // no player of the match: the best batsman's card comes first
+        backend.answer("GET", "match/get-match-heroes/78", "{\"status\": true, \"data\": {"
+                + "\"best_batsman\": {\"player_id\": 9, \"player_name\": \"Ravi Das\", \"team_name\": \"Lions\","
+                + " \"batting\": [{\"total_runs\": 71, \"run_scored\": \"71\"}]}}}");
+        backend.answer("POST", "player/endorse-player", "{\"status\": true, \"data\": {\"total_endorse_count\": 1, \"is_loggedin_endorse\": 1}}");
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"token-7\"}").getAsJsonObject());
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
+                .putExtra("match_id", 78).putExtra("showHeroes", true).putExtra("team1", "Lions").putExtra("team2", "Tigers");
+        ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+        activity.selectTab(HeroesFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        HeroesFragment heroes = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HeroesFragment) heroes = (HeroesFragment) f;
+        }
+        ViewPager cards = heroes.requireView().findViewById(R.id.overlap_pager);
+        for (int i = 0; i < 300 && cards.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, cards.getAdapter().getCount());
+        cards.getChildAt(0).findViewById(R.id.layEndorseRaw).performClick();
+        StandInBackend.Request sent = null;
+        for (int i = 0; i < 300 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            sent = backend.requests().stream().filter(r -> r.path.equals("player/endorse-player")).findFirst().orElse(null);
+        }
+        // 2 is the best batsman's award; 1 would record the like under player of the match
+        assertTrue(sent.body, sent.body.contains("\"type\":\"2\""));
+    }
 }
