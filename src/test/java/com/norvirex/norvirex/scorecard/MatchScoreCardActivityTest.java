@@ -548,6 +548,21 @@ public class MatchScoreCardActivityTest {
         assertEquals("8", NorviRex.cacheManager.getMatchScore(MATCH, 1).getRevisedOvers());
     }
 
+    @Test
+    public void aLonePointForTheDlOversIsRefused() {
+        drawer(R.id.navDLMethod);
+        Dialog dl = ((DLMethodDialogFragment) scoring.getSupportFragmentManager().findFragmentByTag("fragment_alert")).requireDialog();
+        dl.findViewById(R.id.viewContinue).performClick();
+        ((TextView) dl.findViewById(R.id.edtOversCont)).setText(".");
+        dl.findViewById(com.norvirex.cau.R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the dialog stays open for a valid number, and no overs are cut
+        assertTrue(dl.isShowing());
+        String reduced = NorviRex.cacheManager.getMatch(MATCH).getOverReduce();
+        assertTrue(reduced, reduced == null || reduced.isEmpty());
+    }
+
     /** Runs the sync the scoring screen last asked for, as Android runs the service. */
     private void runSync(String flag) {
         Intent sync = shadowOf(scoring).getNextStartedService();
