@@ -116,4 +116,21 @@ public class LeanBackActivityTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aPushForAMatchWhoseIdOnlyStartsWithThisOneIsIgnored() throws Exception {
+        backend.answer("GET", "scorecard/get-mini-score/12", "{\"status\": true, \"data\": " + score("Lions need 20 runs") + "}");
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        ActivityController<LeanBackActivity> controller = Robolectric.buildActivity(LeanBackActivity.class,
+                new Intent(app, LeanBackActivity.class).putExtra("match_id", 12).putExtra("title", "Lions vs Tigers")).setup();
+        LeanBackActivity activity = controller.get();
+        runUntil(() -> "Lions need 20 runs".equals(activity.txtNeedRun.getText().toString()));
+
+        // match 123's push reaches every screen that follows the MQTT broadcasts
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("intent_filter_mqtt_data")
+                .putExtra("extra_topic", "miniscorecard-123").putExtra("extra_mqtt_msg", "{\"data\": " + score("Lions need 3 runs") + "}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lions need 20 runs", activity.txtNeedRun.getText().toString());
+        controller.pause().stop().destroy();
+    }
 }
