@@ -65,8 +65,8 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
             ivWK.visibility = View.VISIBLE
         } else {
             // Reached when either extra is non-empty. If only "out_type" is set and
-            // "extra_wagon_run" is absent, this parses an empty or null string.
-            ivGround.run = ScoringState.wagonRun!!.toInt()
+            // "extra_wagon_run" is absent or empty, the run is taken as 0.
+            ivGround.run = if (AppUtils.isEmptyString(ScoringState.wagonRun)) 0 else ScoringState.wagonRun!!.toInt()
             if (ivGround.run == 0 && AppUtils.isEmptyString(ScoringState.outType)) {
                 ivWK.visibility = View.VISIBLE
             } else {
@@ -472,7 +472,13 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
             // a RESULT_OK result always carries "Selected Player".
             val extra = data!!.extras!!.getParcelable<Player>("Selected Player")!!
             ScoringState.droppedCatchPlayerId = extra.pkPlayerId
+            updateFielderStatement()
         }
+    }
+
+    override fun onDestroy() {
+        ScoringState.showcaseView = null
+        super.onDestroy()
     }
 
     // Maps the dialog choice onto ScoringState fields. runs = drop-catch fielder; wickets and
