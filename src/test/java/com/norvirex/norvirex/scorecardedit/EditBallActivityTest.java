@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -55,6 +56,60 @@ public class EditBallActivityTest {
         OverBall edited = shadowOf(edit).getResultIntent().getParcelableExtra("extra_ball_statistics");
         assertEquals(102, edited.getSbPlayerID());
         assertEquals(101, edited.getNsbPlayerID());
+    }
+
+    @Test
+    public void choosingTheFirstBatsmanAgainKeepsHimAsStriker() {
+        player(101, "Opener One");
+        player(102, "Opener Two");
+        player(201, "Quick Bowler");
+        OverBall ball = new OverBall();
+        ball.setBall("0.3");
+        ball.setBowlerPlayerID(201);
+        ball.setSbPlayerID(101);
+        ball.setNsbPlayerID(102);
+        ball.setRun(2);
+        Intent fromScorecard = new Intent(ApplicationProvider.getApplicationContext(), EditBallActivity.class)
+                .putExtra("match_id", 701).putExtra("position", 2).putExtra("extra_parent_position", 0)
+                .putExtra("extra_ball_statistics", ball);
+        EditBallActivity edit = Robolectric.buildActivity(EditBallActivity.class, fromScorecard).setup().get();
+
+        edit.findViewById(R.id.viewBatsman2).performClick();
+        edit.findViewById(R.id.viewBatsman1).performClick();
+        edit.findViewById(R.id.btnDone).performClick();
+
+        OverBall edited = shadowOf(edit).getResultIntent().getParcelableExtra("extra_ball_statistics");
+        assertEquals(101, edited.getSbPlayerID());
+        assertEquals(102, edited.getNsbPlayerID());
+    }
+
+    @Test
+    public void aByeKeepsItsRunsWhenTheBowlerIsChanged() {
+        player(101, "Opener One");
+        player(102, "Opener Two");
+        player(201, "Quick Bowler");
+        player(202, "Spin Bowler");
+        OverBall ball = new OverBall();
+        ball.setBall("0.5");
+        ball.setBowlerPlayerID(201);
+        ball.setSbPlayerID(101);
+        ball.setNsbPlayerID(102);
+        Intent fromScorecard = new Intent(ApplicationProvider.getApplicationContext(), EditBallActivity.class)
+                .putExtra("match_id", 701).putExtra("position", 4).putExtra("extra_parent_position", 0)
+                .putExtra("extra_ball_statistics", ball);
+        EditBallActivity edit = Robolectric.buildActivity(EditBallActivity.class, fromScorecard).setup().get();
+
+        edit.findViewById(R.id.btnBye).performClick();
+        ((EditText) edit.findViewById(R.id.edtRun)).setText("3");
+        edit.findViewById(R.id.cardBowler).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("Selected Player", new Player(202, "Spin Bowler")));
+        edit.findViewById(R.id.btnDone).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        OverBall edited = shadowOf(edit).getResultIntent().getParcelableExtra("extra_ball_statistics");
+        assertEquals(202, edited.getBowlerPlayerID());
+        assertEquals(3, edited.getExtraRun());
     }
 
     @Test
