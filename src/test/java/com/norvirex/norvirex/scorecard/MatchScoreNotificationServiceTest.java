@@ -111,4 +111,16 @@ public class MatchScoreNotificationServiceTest {
         service.destroy();
         match.pause().stop().destroy();
     }
+
+    @Test
+    public void aLiveScoreBeforeTheFirstBallHasNoBowlerYet() {
+        ServiceController<MatchScoreNotificationService> service = Robolectric.buildService(MatchScoreNotificationService.class).create();
+
+        service.get().buildRemoteViews("{\"match_id\": 77, \"type\": 1, \"current_inning\": 1, \"bowlers\": {},"
+                + " \"team_a\": {\"name\": \"Lions\", \"summary\": \"0/0\", \"innings\": []},"
+                + " \"team_b\": {\"name\": \"Tigers\", \"summary\": \"Yet to bat\", \"innings\": []}}");
+
+        assertEquals("Lions", shown(R.id.tvTeamAName));
+        service.destroy();
+    }
 }
