@@ -186,6 +186,31 @@ public class ScoreBoardActivityTest {
         assertTrue(name[1] == runs[1] && runs[1] == balls[1] && name[0] < runs[0] && runs[0] < balls[0]);
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aBowlerWithoutAnEconomyRateIsListed() throws Exception {
+        backend.answer("GET", "scorecard/get-scorecard/79", "{\"status\": true, \"data\": {\"match_inning\": 1,"
+                + "\"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": [{\"team_id\": 1, \"inning\": 2, \"overs_played\": \"20\","
+                + " \"total_run\": 142, \"summary\": {\"score\": \"142/6\", \"over\": \"(20.0 Ov)\", \"rr\": \"7.10\"}, \"batting\": [],"
+                + " \"bowling\": [{\"player_id\": 7, \"name\": \"Ravi Kumar\", \"runs\": 30, \"wickets\": 1, \"overs\": \"4\", \"maidens\": 0, \"economy_rate\": \"-\"}]}]},"
+                + "\"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": [{\"team_id\": 2, \"inning\": 1, \"overs_played\": \"20\","
+                + " \"total_run\": 150, \"summary\": {\"score\": \"150/8\", \"over\": \"(20.0 Ov)\", \"rr\": \"7.50\"}, \"batting\": [], \"bowling\": []}]}}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
+                .putExtra("match_id", 79).putExtra("showHeroes", true);
+        ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+        WindowTap.tap(activity, activity.findViewById(R.id.btnFullCommentary));
+        TeamScoreCardFragment scorecard = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TeamScoreCardFragment) scorecard = (TeamScoreCardFragment) f;
+        }
+        for (int i = 0; i < 300 && scorecard.getChildFragmentManager().findFragmentById(R.id.lay2ndInn) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        TeamFullScoreFragment second = (TeamFullScoreFragment) scorecard.getChildFragmentManager().findFragmentById(R.id.lay2ndInn);
+        assertEquals("Ravi Kumar", second.bowlingAdapter.getData().get(0).getPlayerName());
+    }
+
     private static String ball(String ball, int run, String text) {
         return "{\"ball\": \"" + ball + "\", \"run\": " + run + ", \"commentary\": \"" + text + "\", \"inning\": 2, \"team_id\": 2}";
     }
