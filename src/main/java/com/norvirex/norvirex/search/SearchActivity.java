@@ -116,6 +116,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     public ArrayList<Integer> extraTeamIds = new ArrayList<>();
     public boolean isTournamentMatch = false;
     public boolean isSelectTeam = false;
+    private Timer searchTimer;
 
     @Override
     public void onClick(View view) {
@@ -218,7 +219,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         tvAddNewNoData.setOnClickListener(this);
 
         edtSearch.addTextChangedListener(new TextWatcher() {
-            Timer timer = new Timer();
+            Timer timer = searchTimer = new Timer();
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -251,7 +252,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 // request for "virat". A cancelled Timer cannot be rescheduled, so the new
                 // instance is required.
                 timer.cancel();
-                timer = new Timer();
+                timer = searchTimer = new Timer();
 
                 // The spinner shows right away for queries of 3+ characters, before the delayed
                 // search starts. loadPlayers/loadTeams hide it when the response arrives.
@@ -433,9 +434,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (getPlayerAdapter(SearchActivity.this) == null) {
+                    return;
+                }
                 Intent intent = new Intent();
-                // This returns the adapter's multi-select choice. It assumes playerAdapter exists,
-                // that is, a player search has already returned.
+                // This returns the adapter's multi-select choice once playerAdapter exists,
+                // that is, once a player search has returned.
                 intent.putExtra("Selected Player", getPlayerAdapter(SearchActivity.this).getSelectedPlayer());
 
                 setResult(RESULT_OK, intent);
@@ -504,6 +508,14 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads up to 100 players of the team, using the sport-specific endpoint when it is enabled.
      * If isAddCall is true and the current user is among them, the team is returned at once.
@@ -536,9 +548,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         ArrayList<Player> players = new ArrayList<>();
                         JSONArray jsonArrayPlayers = new JSONArray(jsonArray.toString());
 
-                        // This assumes a signed-in user. getCurrentUser() is dereferenced without
-                        // a null check.
-                        int playerId = NorviRex.getInstance().getCurrentUser().getUserId();
+                        // A signed-out user is taken as user 0, as for the cached team ids.
+                        int playerId = NorviRex.getInstance().getCurrentUser() != null ? NorviRex.getInstance().getCurrentUser().getUserId() : 0;
                         boolean isUserInTeam = false;
                         for (int i = 0; i < jsonArrayPlayers.length(); i++) {
 
@@ -547,11 +558,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                             players.add(p);
                             if (p.getPkPlayerId() == playerId) {
                                 isUserInTeam = true;
-                                // The loop stops at the user's own entry. So when isUserInTeam is
-                                // true, players holds only the entries up to and including the
-                                // user. That list is only passed to the dialog when the user was
-                                // not found, and then it is complete.
-                                break;
+                                // For an add call the loop stops at the user's own entry, since
+                                // the team is then returned without showing the list. Otherwise
+                                // the full list is kept for the dialog.
+                                if (isAddCall) {
+                                    break;
+                                }
                             }
                         }
 
@@ -646,9 +658,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public final boolean isUserTeamAdmin(Team team) {
-        // True only when the team's creator flag is 1 and the creator is the current user. It also
-        // needs a signed-in user.
-        return team.getIsCreatorTeamAdmin() == 1 && team.getFk_createdBy() == NorviRex.getInstance().getCurrentUser().getUserId();
+        // True only when the team's creator flag is 1 and the creator is the current, signed-in user.
+        return team.getIsCreatorTeamAdmin() == 1 && NorviRex.getInstance().getCurrentUser() != null && team.getFk_createdBy() == NorviRex.getInstance().getCurrentUser().getUserId();
     }
 
     /**
