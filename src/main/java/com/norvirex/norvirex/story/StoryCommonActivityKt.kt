@@ -46,8 +46,8 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
     private var storiesLoaded: Boolean = false
     var storyHome: StoryHome? = null
     private var isSaveStory: Boolean = false
-    private var saveStatus = 0
-    private var storyId = ""
+    private val saveStatuses = ArrayList<Int>()
+    private val storyIds = ArrayList<String>()
 
     override fun onPrev() {
         currentPosition = (currentPosition - 1)
@@ -268,14 +268,15 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
                         // A fresh adapter is built for each response, holding one fragment per
                         // array element in array order.
                         pagerAdapter = TabPagerAdapter(supportFragmentManager, 0)
+                        storyIds.clear()
+                        saveStatuses.clear()
                         for (i1 in 0 until tempJsonArray.length()) {
                             // For type 6, each element is handed to the fragment as raw JSON.
-                            // storyId and saveStatus are overwritten on every pass, so they end up
-                            // holding the values of the last element.
+                            // The id and save state of each element are kept per page.
                             if (storyHome!!.typeCode == 6) {
                                 val bundle1 = Bundle()
-                                storyId = tempJsonArray.optJSONObject(i1).optString("_id")
-                                saveStatus = tempJsonArray.optJSONObject(i1).optInt("is_story_save")
+                                storyIds.add(tempJsonArray.optJSONObject(i1).optString("_id"))
+                                saveStatuses.add(tempJsonArray.optJSONObject(i1).optInt("is_story_save"))
                                 bundle1.putString("filter_data_list", tempJsonArray.optJSONObject(i1).toString())
                                 pagerAdapter!!.addFragmentWithArguments(TopPerformerStoryFragment(), bundle1, "")
                             } else {
@@ -344,10 +345,9 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
     fun onPageSelected(position: Int) {
         println(" position $position")
         val fragment: Fragment? = pagerAdapter?.getCachedFragment(position)
-        // Only top-performer pages show a save heart, and all of them use the same saveStatus
-        // value.
+        // Only top-performer pages show a save heart, each with the save state of its own page.
         if (fragment is TopPerformerStoryFragment) {
-            fragment.setHeartIcon(saveStatus)
+            fragment.setHeartIcon(saveStatuses[position])
         }
     }
 
@@ -394,14 +394,14 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
     }
 
     /**
-     * Sends unsave when saveStatus is 1 and save otherwise. The local flag flips only after the
-     * server reports success.
+     * Sends unsave when the current page's save state is 1 and save otherwise. The local flag flips
+     * only after the server reports success.
      */
     fun toggleSaveStory() {
-
+        val position = viewPagerStories.currentItem
         ApiClient.enqueue("like-unlike-post",
                 NorviRex.apiService.saveStory(AppUtils.getAccessToken(this@StoryCommonActivityKt), NorviRex.getApp().accessToken2
-                        , storyId, if (saveStatus == 1) "unsave" else "save"),
+                        , storyIds[position], if (saveStatuses[position] == 1) "unsave" else "save"),
                 object : ApiCallback {
                     override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                         // The response may arrive after the screen has closed, and the views can
@@ -417,15 +417,15 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
 
                         try {
                             Logger.d("save story response$response")
-                            if (saveStatus == 1) {
-                                saveStatus = 0
+                            if (saveStatuses[position] == 1) {
+                                saveStatuses[position] = 0
                             } else {
-                                saveStatus = 1
+                                saveStatuses[position] = 1
                             }
 
-                            // This cast assumes the current page is a top-performers fragment.
-                            val fragment: Fragment? = pagerAdapter?.getCachedFragment(viewPagerStories.currentItem)
-                            (fragment as TopPerformerStoryFragment).setHeartIcon(saveStatus)
+                            // This cast assumes the page is a top-performers fragment.
+                            val fragment: Fragment? = pagerAdapter?.getCachedFragment(position)
+                            (fragment as TopPerformerStoryFragment).setHeartIcon(saveStatuses[position])
 
                         } catch (e: JSONException) {
                             e.printStackTrace()
