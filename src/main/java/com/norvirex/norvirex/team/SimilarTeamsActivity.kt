@@ -368,15 +368,15 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                         val userId = NorviRex.getApp().currentUser!!.userId
 
                         var isRemove = false
-                        // The scan stops at the first player whose id equals the current user's
-                        // id. players then holds only the entries up to and including that player.
+                        // When adding, the scan stops at the first player whose id equals the current
+                        // user's id. players then holds only the entries up to and including that player.
                         for (i in 0 until jArray.length()) {
                             val obj = jArray.getJSONObject(i)
                             val player = Player(obj, false)
                             players.add(player)
                             if (player.pkPlayerId == userId) {
                                 isRemove = true
-                                break
+                                if (isAddTeam) break
                             }
                         }
                         // When adding, membership in the team is enough to select it. In every
@@ -414,6 +414,13 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
         ApiClient.cancelCall("search_player")
         ApiClient.cancelCall("search_team")
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        ApiClient.cancelCall("my_team")
+        ApiClient.cancelCall("getTeamPlayer")
+        ApiClient.cancelCall("check_user_create_match")
+        super.onDestroy()
     }
 
     fun readIntentExtras() {
