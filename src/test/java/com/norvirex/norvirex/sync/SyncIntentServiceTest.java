@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.db.scoring.BallStatisticsTable;
 import app.db.scoring.MatchDataStore;
+import app.analytics.UploadService;
 import app.db.scoring.MatchMasterTable;
 
 import com.app.data.api.ServiceFactory;
@@ -30,6 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -99,5 +106,34 @@ public class SyncIntentServiceTest {
         }
         assertNotNull(report);
         assertTrue(report.getBooleanExtra("sync_status", false));
+    }
+
+    /** The zip the server rejects with an error status is not reported as uploaded. */
+    @Test
+    public void aRejectedZipUploadIsNotReportedAsUploaded() throws Exception {
+        Intent start = new Intent(ApplicationProvider.getApplicationContext(), SyncIntentService.class);
+        SyncIntentService service = Robolectric.buildService(SyncIntentService.class, start).create().get();
+        service.uploadService = new Retrofit.Builder().baseUrl(backend.url())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(UploadService.class);
+        File zip = File.createTempFile("syncRequest", ".zip");
+        try (FileOutputStream out = new FileOutputStream(zip)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+
+        // No answer is set for this path, so the stand-in backend rejects the upload with 404.
+        service.uploadZip(backend.url() + "sync/rejected-upload", zip, new Intent("intent_sync_upload_report"));
+
+        Intent report = null;
+        for (int i = 0; i < 500 && report == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent b : shadowOf(NorviRex.getApp()).getBroadcastIntents()) {
+                if ("intent_sync_upload_report".equals(b.getAction())) {
+                    report = b;
+                }
+            }
+            Thread.sleep(10);
+        }
+        assertNotNull(report);
+        assertFalse(report.getBooleanExtra("extra_sync_file_upload", true));
     }
 }
