@@ -184,4 +184,70 @@ public class TeamDetailProfileActivityTest {
         assertEquals("Ravi Kumar", mini[0].tvPlayerName.getText().toString());
         assertTrue(mini[0].getDialog().isShowing());
     }
+
+    /** The detail line of the first row shown in a list under this view, or null. */
+    private static android.widget.TextView rowDetail(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
+            return list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.tvDetail);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView found = rowDetail(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A team whose filter lists come back without data keeps its profile open. */
+    @Test
+    public void filterDataWithoutABodyLeavesTheProfileOpen() throws Exception {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "team/get-team-profile-info/11", "{\"status\": true, \"data\": {\"team_id\": \"11\", \"team_name\": \"Surat Stars\"}}");
+        backend.answer("GET", "team/get-team-filter-new/11", "{\"status\": true}");
+        Intent intent = new Intent(app, TeamDetailProfileActivity.class);
+        intent.putExtra("teamId", "11");
+        TeamDetailProfileActivity activity = Robolectric.buildActivity(TeamDetailProfileActivity.class, intent).setup().get();
+        runUntil(() -> activity.tvPlayerName.getText().length() > 0);
+
+        activity.loadFilterDataAndOpen();
+        boolean[] sent = new boolean[1];
+        runUntil(() -> {
+            for (StandInBackend.Request r : backend.requests()) {
+                sent[0] |= r.path.equals("team/get-team-filter-new/11");
+            }
+            return sent[0];
+        });
+        // The answer is handled on the main thread once it arrives.
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(sent[0]);
+        assertEquals("Surat Stars", activity.tvPlayerName.getText().toString());
+        assertTrue(!activity.isFinishing());
+    }
+
+    /** A batter's row in the team's Leaderboard tab shows their innings as sent. */
+    @Test
+    public void aLeaderboardRowShowsTheBattersInnings() throws Exception {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "team/get-team-profile-info/14", "{\"status\": true, \"data\": {\"team_id\": \"14\", \"team_name\": \"Nagpur Kings\"}}");
+        backend.answer("GET", "leaderboard/get-team-batting-leaderboard/14", "{\"status\": true, \"data\": [{\"player_id\": 15, \"name\": \"Vikram\","
+                + " \"innings\": \"12\", \"total_runs\": \"310\"}]}");
+        Intent intent = new Intent(app, TeamDetailProfileActivity.class);
+        intent.putExtra("teamId", "14");
+        TeamDetailProfileActivity activity = Robolectric.buildActivity(TeamDetailProfileActivity.class, intent).setup().get();
+        runUntil(() -> activity.tvPlayerName.getText().length() > 0);
+        WindowTap.tap(activity, activity.tabLayoutScoreCard.getTabAt(3).view);
+        android.widget.TextView[] detail = new android.widget.TextView[1];
+        runUntil(() -> activity.leaderBoardFragment != null
+                && (detail[0] = rowDetail(activity.leaderBoardFragment.requireView())) != null && detail[0].getText().length() > 0);
+        assertTrue(detail[0].getText().toString(), detail[0].getText().toString().contains("Inn: 12"));
+    }
 }
