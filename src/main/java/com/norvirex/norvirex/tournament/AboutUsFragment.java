@@ -332,10 +332,10 @@ public class AboutUsFragment extends Fragment {
         for (int i = 0; i < topMenuName.length; i++) {
             TopMenu topMenu = new TopMenu();
             topMenu.setName(topMenuName[i]);
-            // The TypedArray is not recycled after use.
             topMenu.setResImageId(typedArray.getResourceId(i, -1));
             topMenuList.add(topMenu);
         }
+        typedArray.recycle();
 
         HomeTopMenuAdapter homeTopMenuAdapter = new HomeTopMenuAdapter(topMenuList);
         rvTopBar.setAdapter(homeTopMenuAdapter);
