@@ -28,13 +28,15 @@ public class GroundListingActivityTest {
 
     private static StandInBackend backend;
 
+    private static final String GROUNDS = "{\"status\": true, \"data\": ["
+            + "{\"ground_id\": 5, \"name\": \"Riverside Oval\", \"city_name\": \"Northtown\"},"
+            + "{\"ground_id\": 6, \"name\": \"Harbour Park\", \"city_name\": \"Bayport\"}]}";
+
     @BeforeClass
     public static void standIn() throws Exception {
         backend = new StandInBackend(null).start();
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
-        backend.answer("GET", "association/get-association-grounds/-1", "{\"status\": true, \"data\": ["
-                + "{\"ground_id\": 5, \"name\": \"Riverside Oval\", \"city_name\": \"Northtown\"},"
-                + "{\"ground_id\": 6, \"name\": \"Harbour Park\", \"city_name\": \"Bayport\"}]}");
+        backend.answer("GET", "association/get-association-grounds/-1", GROUNDS);
     }
 
     @AfterClass
@@ -60,5 +62,35 @@ public class GroundListingActivityTest {
         assertEquals(2, adapter.getData().size());
         assertEquals("Riverside Oval", ((BookGroundModel) adapter.getData().get(0)).getName());
         assertEquals(View.GONE, activity.findViewById(R.id.viewEmpty).getVisibility());
+    }
+
+    @Test
+    public void aSecondPageOfGroundsIsAddedToTheList() throws Exception {
+        // A first page longer than the screen, so the next page is asked for only on scrolling down.
+        StringBuilder firstPage = new StringBuilder("{\"status\": true, \"data\": [");
+        for (int i = 1; i <= 20; i++) {
+            firstPage.append(i > 1 ? "," : "").append("{\"ground_id\": ").append(i).append(", \"name\": \"Ground ").append(i)
+                    .append("\", \"city_name\": \"Northtown\"}");
+        }
+        backend.answer("GET", "association/get-association-grounds/-1", firstPage
+                .append("], \"page\": {\"nextpage\": 2, \"datetime\": 100}}").toString());
+        try {
+            GroundListingActivityKt activity = Robolectric.buildActivity(GroundListingActivityKt.class).setup().get();
+            runFor(1500);
+            RecyclerView list = activity.findViewById(R.id.rvMatches);
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            assertEquals(20, adapter.getData().size());
+
+            backend.answer("GET", "association/get-association-grounds/-1", "{\"status\": true, \"data\": ["
+                    + "{\"ground_id\": 21, \"name\": \"Hill Top Ground\", \"city_name\": \"Northtown\"}],"
+                    + " \"page\": {\"nextpage\": 0, \"datetime\": 100}}");
+            activity.onLoadMoreRequested();
+            runFor(1500);
+
+            assertEquals(21, adapter.getData().size());
+            assertEquals("Hill Top Ground", ((BookGroundModel) adapter.getData().get(20)).getName());
+        } finally {
+            backend.answer("GET", "association/get-association-grounds/-1", GROUNDS);
+        }
     }
 }
