@@ -35,10 +35,12 @@ public class InviteFriendsActivityTest {
     public static void standIn() throws Exception {
         backend = new StandInBackend(null).start();
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
-        backend.answer("GET", "cms/get-invitee-data", "{\"status\": true, \"data\": {\"text\": \"Invite friends and earn 1 Cricket bat\","
-                + " \"price\": \"1\", \"price_name\": \"Cricket bat\", \"promo_code\": \"RAVI50\", \"footer_text\": \"Offer till March\","
-                + " \"campaign_detail\": \"<b>Refer 5 friends</b>\", \"invitee_counter\": 3, \"photos\": []}}");
+        backend.answer("GET", "cms/get-invitee-data", OFFER);
     }
+
+    private static final String OFFER = "{\"status\": true, \"data\": {\"text\": \"Invite friends and earn 1 Cricket bat\","
+            + " \"price\": \"1\", \"price_name\": \"Cricket bat\", \"promo_code\": \"RAVI50\", \"footer_text\": \"Offer till March\","
+            + " \"campaign_detail\": \"<b>Refer 5 friends</b>\", \"invitee_counter\": 3, \"photos\": []}}";
 
     @AfterClass
     public static void stop() {
@@ -92,5 +94,23 @@ public class InviteFriendsActivityTest {
 
         assertEquals(View.VISIBLE, activity.llGuestUser.getVisibility());
         assertEquals(before, backend.requests().size());
+    }
+
+    @Test
+    public void anOfferTextWithoutThePriceStillShowsThePromoCode() throws Exception {
+        backend.answer("GET", "cms/get-invitee-data", "{\"status\": true, \"data\": {\"text\": \"Invite friends and earn a Cricket bat\","
+                + " \"price\": \"1\", \"price_name\": \"Cricket bat\", \"promo_code\": \"RAVI50\", \"footer_text\": \"Offer till March\","
+                + " \"campaign_detail\": \"<b>Refer 5 friends</b>\", \"invitee_counter\": 3, \"photos\": []}}");
+        try {
+            NorviRex.getInstance().saveCurrentUser(JsonParser.parseString(
+                    "{\"user_id\": 9, \"name\": \"Ravi Kumar\", \"access_token\": \"token-9\"}").getAsJsonObject());
+            InviteFriendsActivity activity = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+            runFor(1500);
+
+            assertEquals("Invite friends and earn a Cricket bat", activity.txtText.getText().toString());
+            assertEquals("RAVI50", activity.txtPromoCode.getText().toString());
+        } finally {
+            backend.answer("GET", "cms/get-invitee-data", OFFER);
+        }
     }
 }
