@@ -191,6 +191,12 @@ class NotificationCategoriesActivityKt : BaseActivity() {
         // Cancelling under the same tag used in enqueue stops a late response from touching views
         // after the activity stops.
         ApiClient.cancel("get-notifications-settings")
+        AppUtils.dismissProgressDialog(progressDialog)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (recycle_notification.adapter == null && AppUtils.isNetworkAvailable(this)) loadCategories()
     }
 
     private fun openNotificationSettings() {
