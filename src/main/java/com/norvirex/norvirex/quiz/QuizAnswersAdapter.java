@@ -3,6 +3,7 @@ package com.norvirex.norvirex.quiz;
 import androidx.core.content.ContextCompat;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -70,6 +71,8 @@ public class QuizAnswersAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHol
     public final void showCorrect(View convertView) {
         CardView cvMain = convertView.findViewById(R.id.card_view);
         cvMain.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color));
+        restoreImage(convertView.findViewById(R.id.imgSelected));
+        restoreImage(convertView.findViewById(R.id.cvSelectedBackground));
         convertView.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
         convertView.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cvMain.setCardElevation(10);
@@ -80,12 +83,27 @@ public class QuizAnswersAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHol
         CardView cvMain = convertView.findViewById(R.id.card_view);
         cvMain.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.red_link));
         ImageView imgSelected = convertView.findViewById(R.id.imgSelected);
+        keepImage(imgSelected);
         imgSelected.setVisibility(View.VISIBLE);
         imgSelected.setImageResource(R.drawable.close_tick);
         CircleImageView cvSelectedBackground = convertView.findViewById(R.id.cvSelectedBackground);
+        keepImage(cvSelectedBackground);
         cvSelectedBackground.setVisibility(View.VISIBLE);
         cvSelectedBackground.setImageResource(R.color.red_link);
         cvMain.setCardElevation(10);
 
+    }
+
+    // The layout's image (possibly none) is kept before the wrong state first replaces it.
+    private static void keepImage(ImageView view) {
+        if (view.getTag() == null) {
+            view.setTag(new Drawable[]{view.getDrawable()});
+        }
+    }
+
+    private static void restoreImage(ImageView view) {
+        if (view.getTag() instanceof Drawable[]) {
+            view.setImageDrawable(((Drawable[]) view.getTag())[0]);
+        }
     }
 }
