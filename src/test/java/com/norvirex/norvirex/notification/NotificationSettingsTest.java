@@ -113,6 +113,34 @@ public class NotificationSettingsTest {
         assertEquals(settings.getString(R.string.no_notification_data_found), tvDetail.getText().toString());
     }
 
+    @Test
+    public void aSwitchWhoseSaveFailsTurnsBack() throws Exception {
+        backend.answer("GET", "association/get-association-notification-pref-setting/matches/43/7", "{\"status\": true, \"data\": ["
+                + "{\"category_id\": 21, \"category_name\": \"Wickets\", \"is_enable\": 0}]}");
+        backend.answer("POST", "association/set-check-uncheck-association-notification-pref", "{\"status\": false, \"message\": \"Could not save\"}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NotificationSettingsActivityKt.class);
+        intent.putExtra("type", "matches");
+        intent.putExtra("match_id", 43);
+        intent.putExtra("tournament_id", 7);
+        NotificationSettingsActivityKt settings = Robolectric.buildActivity(NotificationSettingsActivityKt.class, intent).setup().get();
+        RecyclerView switches = settings.findViewById(R.id.recycle_notification);
+        runUntil(() -> switches.getAdapter() != null);
+        NotificationSettingsAdapter adapter = (NotificationSettingsAdapter) switches.getAdapter();
+        RecyclerView.Adapter rows = switches.getAdapter();
+        RecyclerView.ViewHolder holder = rows.createViewHolder(switches, rows.getItemViewType(0));
+        rows.bindViewHolder(holder, 0);
+        while (backend.takeRequest(10, TimeUnit.MILLISECONDS) != null) { }
+        ((CompoundButton) holder.itemView.findViewById(R.id.switchSetting)).setChecked(true);
+        StandInBackend.Request sent = backend.takeRequest(2, TimeUnit.SECONDS);
+        assertEquals("association/set-check-uncheck-association-notification-pref", sent.path);
+        runUntil(() -> !adapter.getData().get(0).isEnabled);
+
+        // the switch shows the setting the server still holds
+        RecyclerView.ViewHolder shown = rows.createViewHolder(switches, rows.getItemViewType(0));
+        rows.bindViewHolder(shown, 0);
+        assertTrue(!((CompoundButton) shown.itemView.findViewById(R.id.switchSetting)).isChecked());
+    }
+
     private static void touch(RecyclerView list, int action, float x, float y, long down) {
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
