@@ -141,6 +141,22 @@ public class NotificationSettingsTest {
         assertTrue(!((CompoundButton) shown.itemView.findViewById(R.id.switchSetting)).isChecked());
     }
 
+    /** A notification with a time and its link text but no time placeholder in its message is listed. */
+    @Test
+    public void aNotificationWithATimeButNoPlaceholderIsListed() throws Exception {
+        backend.answer("GET", "association/notification/get-in-app-notification", "{\"status\": true, \"data\": ["
+                + "{\"notification_id\": 81, \"notification\": \"Nets open on Sunday\", \"status\": \"READ\","
+                + " \"key_data\": {\"type\": \"GENERAL_MSG\", \"id\": \"5\", \"linktext\": \"Nets\", \"time\": \"2023-04-05T14:30:00\"}}]}");
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycle_notification);
+        runUntil(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1500);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertNotNull(row);
+        assertEquals("Nets open on Sunday", ((TextView) row.findViewById(R.id.tvMag)).getText().toString());
+    }
+
     private static void touch(RecyclerView list, int action, float x, float y, long down) {
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
