@@ -93,4 +93,15 @@ public class PollTest {
         assertEquals(View.GONE, poll.btnVote.getVisibility());
         assertEquals(2, poll.recycleAnswersResult.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aVotedPollWithNoQuestionsShowsItsResultArea() throws Exception {
+        backend.answer("GET", "survey/get-survey-detail-by-id/10", "{\"status\": true, \"data\": {\"user_engagement_id\": 71,"
+                + " \"newsfeed_id\": \"nf10\", \"total_votes\": 3, \"is_applied\": 1, \"questions\": []}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PollActivity.class).putExtra("extra_poll_id", 10);
+        PollActivity poll = Robolectric.buildActivity(PollActivity.class, intent).setup().get();
+        await(() -> poll.btnShare.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, poll.layResult.getVisibility());
+        assertEquals(View.GONE, poll.btnVote.getVisibility());
+    }
 }
