@@ -86,4 +86,28 @@ public class QuizTest {
         QuizResultActivity shown = Robolectric.buildActivity(QuizResultActivity.class, result).setup().get();
         assertEquals("Quiz master", shown.tvResultTitle.getText().toString());
     }
+
+    @Test
+    public void aQuizWhoseSubmitAnswersNoObjectStillShowsItsResult() throws Exception {
+        backend.answer("GET", "survey/get-survey-detail-by-id/5", "{\"status\": true, \"data\": {\"user_engagement_id\": 81,"
+                + " \"title\": \"Keepers\", \"is_applied\": 0, \"questions\": [{\"question_id\": 2, \"question\": \"Who kept?\", \"answers\": ["
+                + "{\"answer_id\": 3, \"answer\": \"Asha\", \"isCorrect\": 1}, {\"answer_id\": 4, \"answer\": \"Ravi\", \"isCorrect\": 0}]}]}}");
+        backend.answer("POST", "survey/complete-survey-factor-data", "{\"status\": true, \"data\": null}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), QuizActivity.class).putExtra("extra_quiz_id", 5);
+        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && quiz.adapter == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        quiz.adapter.selectAnswer(0, quiz.adapter.getData().get(0));
+        quiz.btnNextQue.performClick();
+        Intent result = null;
+        for (int i = 0; i < 300 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            result = shadowOf(quiz).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertNotNull(result);
+        assertEquals(QuizResultActivity.class.getName(), result.getComponent().getClassName());
+    }
 }
