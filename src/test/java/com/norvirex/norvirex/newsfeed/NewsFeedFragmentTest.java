@@ -607,4 +607,23 @@ public class NewsFeedFragmentTest {
         assertEquals("2024-03-01", read.date);
         assertEquals("Pune", read.cityName);
     }
+
+    @Test
+    public void aNewsCardShowsItsBookmark() throws Exception {
+        backend.answer("GET", "newsfeed/get-news-feeds/", "{\"status\": true, \"data\": ["
+                + "{\"_id\": \"f1\", \"type\": \"news\", \"data\": {\"news_id\": 5, \"news_title\": \"Lions win the final\"}}]}");
+        backend.answer("GET", "story/get-story", "{\"status\": true, \"data\": []}");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NewsFeedFragment feed = new NewsFeedFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        for (int i = 0; i < 500 && feed.adapter == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        RecyclerView list = feed.recyclerViewNewsFeed;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1500);
+        View card = list.getLayoutManager().findViewByPosition(feed.adapter.getHeaderLayoutCount());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.imgBookMark).getVisibility());
+    }
 }
