@@ -425,11 +425,8 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
             return false;
         }
 
-        double reducedOvers;
-        try {
-            reducedOvers = Double.parseDouble(edtOversCont.getText().toString());
-        } catch (NumberFormatException e) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+        Double reducedOvers = typedOvers(edtOversCont);
+        if (reducedOvers == null) {
             return false;
         }
 
@@ -478,11 +475,8 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
             return false;
         }
 
-        double revisedOvers;
-        try {
-            revisedOvers = Double.parseDouble(edtOversCont.getText().toString());
-        } catch (NumberFormatException e) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+        Double revisedOvers = typedOvers(edtOversCont);
+        if (revisedOvers == null) {
             return false;
         }
 
@@ -523,11 +517,8 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
             return false;
         }
 
-        double endOvers;
-        try {
-            endOvers = Double.parseDouble(edtOversEnd.getText().toString());
-        } catch (NumberFormatException e) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+        Double endOvers = typedOvers(edtOversEnd);
+        if (endOvers == null) {
             return false;
         }
 
@@ -562,6 +553,16 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         }
 
         return true;
+    }
+
+    /** The overs typed in the box, or null, with the error shown, when they are not a number (a lone "."). */
+    private Double typedOvers(EditText box) {
+        try {
+            return Double.parseDouble(box.getText().toString());
+        } catch (NumberFormatException e) {
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+            return null;
+        }
     }
 
     /**

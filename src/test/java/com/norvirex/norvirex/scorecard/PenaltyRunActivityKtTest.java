@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PenaltyRunActivityKtTest {
 
-    @Test
-    public void penaltyWithoutRunsShowsAnErrorAndStays() {
+    /** Opens the screen for match 7, team 10 batting and team 20 bowling, for penalty or bonus runs. */
+    private static PenaltyRunActivityKt open(boolean bonus) {
         Match match = new Match();
         match.setPkMatchId(7);
         MatchScore bat = new MatchScore();
@@ -36,8 +36,13 @@ public class PenaltyRunActivityKtTest {
         bowl.setFkTeamId(20);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PenaltyRunActivityKt.class)
                 .putExtra("bat_match_detail", bat).putExtra("bowl_match_detail", bowl).putExtra("match", match)
-                .putExtra("extra_is_bonus", false);
-        PenaltyRunActivityKt activity = Robolectric.buildActivity(PenaltyRunActivityKt.class, intent).setup().get();
+                .putExtra("extra_is_bonus", bonus);
+        return Robolectric.buildActivity(PenaltyRunActivityKt.class, intent).setup().get();
+    }
+
+    @Test
+    public void penaltyWithoutRunsShowsAnErrorAndStays() {
+        PenaltyRunActivityKt activity = open(false);
 
         activity.findViewById(R.id.btnOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,16 +53,7 @@ public class PenaltyRunActivityKtTest {
 
     @Test
     public void bonusRunsWithoutATeamAskForTheTeam() {
-        Match match = new Match();
-        match.setPkMatchId(7);
-        MatchScore bat = new MatchScore();
-        bat.setFkTeamId(10);
-        MatchScore bowl = new MatchScore();
-        bowl.setFkTeamId(20);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PenaltyRunActivityKt.class)
-                .putExtra("bat_match_detail", bat).putExtra("bowl_match_detail", bowl).putExtra("match", match)
-                .putExtra("extra_is_bonus", true);
-        PenaltyRunActivityKt activity = Robolectric.buildActivity(PenaltyRunActivityKt.class, intent).setup().get();
+        PenaltyRunActivityKt activity = open(true);
 
         ((EditText) activity.findViewById(R.id.etRuns)).setText("5");
         activity.findViewById(R.id.btnOk).performClick();

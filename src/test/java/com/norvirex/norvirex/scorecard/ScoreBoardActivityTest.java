@@ -152,19 +152,9 @@ public class ScoreBoardActivityTest {
                 + " \"batting\": [{\"player_id\": 5, \"name\": \"Arjun Rao\", \"runs\": 64, \"balls\": 40}], \"bowling\": []}]},"
                 + "\"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": [{\"team_id\": 2, \"inning\": 1, \"overs_played\": \"20\","
                 + " \"total_run\": 150, \"summary\": {\"score\": \"150/8\", \"over\": \"(20.0 Ov)\", \"rr\": \"7.50\"}, \"batting\": [], \"bowling\": []}]}}}");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
-                .putExtra("match_id", 78).putExtra("showHeroes", true);
-        ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
-        WindowTap.tap(activity, activity.findViewById(R.id.btnFullCommentary)); // the summary's Scorecard >>
+        ScoreBoardActivity activity = openScorecardTab(78);
         assertEquals("Scorecard", activity.tabLayoutScoreCard.getTabAt(activity.tabLayoutScoreCard.getSelectedTabPosition()).getText().toString());
-        TeamScoreCardFragment scorecard = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TeamScoreCardFragment) scorecard = (TeamScoreCardFragment) f;
-        }
-        for (int i = 0; i < 300 && scorecard.getChildFragmentManager().findFragmentById(R.id.lay2ndInn) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TeamScoreCardFragment scorecard = scorecardOf(activity);
         TeamFullScoreFragment first = (TeamFullScoreFragment) scorecard.getChildFragmentManager().findFragmentById(R.id.lay1stInn);
         TeamFullScoreFragment second = (TeamFullScoreFragment) scorecard.getChildFragmentManager().findFragmentById(R.id.lay2ndInn);
         assertEquals("Tigers", first.txtTeamName.getText().toString());
@@ -195,10 +185,22 @@ public class ScoreBoardActivityTest {
                 + " \"bowling\": [{\"player_id\": 7, \"name\": \"Ravi Kumar\", \"runs\": 30, \"wickets\": 1, \"overs\": \"4\", \"maidens\": 0, \"economy_rate\": \"-\"}]}]},"
                 + "\"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": [{\"team_id\": 2, \"inning\": 1, \"overs_played\": \"20\","
                 + " \"total_run\": 150, \"summary\": {\"score\": \"150/8\", \"over\": \"(20.0 Ov)\", \"rr\": \"7.50\"}, \"batting\": [], \"bowling\": []}]}}}");
+        TeamScoreCardFragment scorecard = scorecardOf(openScorecardTab(79));
+        TeamFullScoreFragment second = (TeamFullScoreFragment) scorecard.getChildFragmentManager().findFragmentById(R.id.lay2ndInn);
+        assertEquals("Ravi Kumar", second.bowlingAdapter.getData().get(0).getPlayerName());
+    }
+
+    /** Opens the match's scoreboard and taps the summary's Scorecard >>. */
+    private static ScoreBoardActivity openScorecardTab(int matchId) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class)
-                .putExtra("match_id", 79).putExtra("showHeroes", true);
+                .putExtra("match_id", matchId).putExtra("showHeroes", true);
         ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
         WindowTap.tap(activity, activity.findViewById(R.id.btnFullCommentary));
+        return activity;
+    }
+
+    /** The scorecard tab's fragment, once it has placed both innings. */
+    private static TeamScoreCardFragment scorecardOf(ScoreBoardActivity activity) throws InterruptedException {
         TeamScoreCardFragment scorecard = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof TeamScoreCardFragment) scorecard = (TeamScoreCardFragment) f;
@@ -207,8 +209,7 @@ public class ScoreBoardActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        TeamFullScoreFragment second = (TeamFullScoreFragment) scorecard.getChildFragmentManager().findFragmentById(R.id.lay2ndInn);
-        assertEquals("Ravi Kumar", second.bowlingAdapter.getData().get(0).getPlayerName());
+        return scorecard;
     }
 
     private static String ball(String ball, int run, String text) {

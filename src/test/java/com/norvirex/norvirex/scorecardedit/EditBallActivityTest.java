@@ -31,21 +31,26 @@ public class EditBallActivityTest {
         NorviRex.cacheManager.insertAll(PlayerTable.TABLE_NAME, new ContentValues[]{new Player(id, name).getContentValue()});
     }
 
-    @Test
-    public void theBatsmanWhoFacedTheBallIsChanged() {
+    /** Opens the editor from the scorecard on a ball Opener One faced from Quick Bowler, Opener Two at the other end. */
+    private static EditBallActivity openOn(String over, int position, int run) {
         player(101, "Opener One");
         player(102, "Opener Two");
         player(201, "Quick Bowler");
         OverBall ball = new OverBall();
-        ball.setBall("0.3");
+        ball.setBall(over);
         ball.setBowlerPlayerID(201);
         ball.setSbPlayerID(101);
         ball.setNsbPlayerID(102);
-        ball.setRun(2);
+        ball.setRun(run);
         Intent fromScorecard = new Intent(ApplicationProvider.getApplicationContext(), EditBallActivity.class)
-                .putExtra("match_id", 701).putExtra("position", 2).putExtra("extra_parent_position", 0)
+                .putExtra("match_id", 701).putExtra("position", position).putExtra("extra_parent_position", 0)
                 .putExtra("extra_ball_statistics", ball);
-        EditBallActivity edit = Robolectric.buildActivity(EditBallActivity.class, fromScorecard).setup().get();
+        return Robolectric.buildActivity(EditBallActivity.class, fromScorecard).setup().get();
+    }
+
+    @Test
+    public void theBatsmanWhoFacedTheBallIsChanged() {
+        EditBallActivity edit = openOn("0.3", 2, 2);
         TextView faced = edit.findViewById(R.id.viewBatsman1).findViewById(R.id.tvPlayerName);
         assertEquals("Opener One", faced.getText().toString());
 
@@ -60,19 +65,7 @@ public class EditBallActivityTest {
 
     @Test
     public void choosingTheFirstBatsmanAgainKeepsHimAsStriker() {
-        player(101, "Opener One");
-        player(102, "Opener Two");
-        player(201, "Quick Bowler");
-        OverBall ball = new OverBall();
-        ball.setBall("0.3");
-        ball.setBowlerPlayerID(201);
-        ball.setSbPlayerID(101);
-        ball.setNsbPlayerID(102);
-        ball.setRun(2);
-        Intent fromScorecard = new Intent(ApplicationProvider.getApplicationContext(), EditBallActivity.class)
-                .putExtra("match_id", 701).putExtra("position", 2).putExtra("extra_parent_position", 0)
-                .putExtra("extra_ball_statistics", ball);
-        EditBallActivity edit = Robolectric.buildActivity(EditBallActivity.class, fromScorecard).setup().get();
+        EditBallActivity edit = openOn("0.3", 2, 2);
 
         edit.findViewById(R.id.viewBatsman2).performClick();
         edit.findViewById(R.id.viewBatsman1).performClick();
@@ -85,19 +78,8 @@ public class EditBallActivityTest {
 
     @Test
     public void aByeKeepsItsRunsWhenTheBowlerIsChanged() {
-        player(101, "Opener One");
-        player(102, "Opener Two");
-        player(201, "Quick Bowler");
         player(202, "Spin Bowler");
-        OverBall ball = new OverBall();
-        ball.setBall("0.5");
-        ball.setBowlerPlayerID(201);
-        ball.setSbPlayerID(101);
-        ball.setNsbPlayerID(102);
-        Intent fromScorecard = new Intent(ApplicationProvider.getApplicationContext(), EditBallActivity.class)
-                .putExtra("match_id", 701).putExtra("position", 4).putExtra("extra_parent_position", 0)
-                .putExtra("extra_ball_statistics", ball);
-        EditBallActivity edit = Robolectric.buildActivity(EditBallActivity.class, fromScorecard).setup().get();
+        EditBallActivity edit = openOn("0.5", 4, 0);
 
         edit.findViewById(R.id.btnBye).performClick();
         ((EditText) edit.findViewById(R.id.edtRun)).setText("3");
