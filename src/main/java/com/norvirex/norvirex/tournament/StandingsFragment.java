@@ -147,6 +147,7 @@ public class StandingsFragment extends Fragment {
                     // The switch state is set before the listener is attached, so this
                     // programmatic setChecked does not trigger a server call; attaching the
                     // listener first would send a bonus-point update on every load.
+                    switchBonusPoint.setOnCheckedChangeListener(null);
                     switchBonusPoint.setChecked(getActivity() != null && getActivity() instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).isBonusPointEnabled == 1);
                     // A new listener replaces any earlier one on each response, so repeated loads
                     // never stack duplicate handlers.
@@ -198,6 +199,7 @@ public class StandingsFragment extends Fragment {
 
                     // The switch is set before its listener is attached, so restoring the
                     // activity's bonus-point flag does not echo a change back to the server.
+                    switchBonusPoint.setOnCheckedChangeListener(null);
                     switchBonusPoint.setChecked(getActivity() != null && getActivity() instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).isBonusPointEnabled == 1);
                     // This replaces the listener from any earlier load, so one toggle sends
                     // exactly one bonus-point request.
@@ -251,6 +253,7 @@ public class StandingsFragment extends Fragment {
         ApiClient.enqueue("get_rounds", NorviRex.apiService.getTournamentRounds(AppUtils.getCurrentUtcDate(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                isLoading = false;
                 // Failures are ignored here, which leaves the empty state as the caller set it.
                 if (errorResponse != null) {
                     return;
@@ -407,9 +410,13 @@ public class StandingsFragment extends Fragment {
                             if (layNrrKink.getVisibility() == View.VISIBLE) {
                                 AppUtils.collapse(layNrrKink);
                             }
-                            ((TournamentMatchesActivity) getActivity()).isBonusPointEnabled = 1;
+                            if (getActivity() instanceof TournamentMatchesActivity) {
+                                ((TournamentMatchesActivity) getActivity()).isBonusPointEnabled = 1;
+                            }
                         } else {
-                            ((TournamentMatchesActivity) getActivity()).isBonusPointEnabled = 0;
+                            if (getActivity() instanceof TournamentMatchesActivity) {
+                                ((TournamentMatchesActivity) getActivity()).isBonusPointEnabled = 0;
+                            }
                         }
                         updateNrrVisibility();
                     } catch (JSONException e) {
