@@ -253,6 +253,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
                     // filterActionView is null until the options menu is built. showFilterShowcase
                     // returns early in that case.
                     showFilterShowcase(filterActionView);
+                    PreferenceStore.getInstance(TournamentActivity.this, PrefKeys.PREFS_NAME).putBoolean("pref_filter_help", true);
                 }
             }, 700);
 
