@@ -200,10 +200,18 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
                 }
                 break;
             case 2:
-                filterItems = ((TournamentFilterActivity) getActivity()).getBallTypeFilters();
-                if (filterItems.size() == 0) {
-                    recyclerView.setVisibility(View.GONE);
-                    setEmptyState(true, "No ball type found");
+                if (showStatus) {
+                    filterItems = ((TournamentFilterActivity) getActivity()).getBallTypeFilters();
+                    if (filterItems.size() == 0) {
+                        recyclerView.setVisibility(View.GONE);
+                        setEmptyState(true, "No ball type found");
+                    }
+                } else {
+                    filterItems = ((TournamentFilterActivity) getActivity()).getCategoryFilters();
+                    if (filterItems.size() == 0) {
+                        recyclerView.setVisibility(View.GONE);
+                        setEmptyState(true, "No Category type found");
+                    }
                 }
                 break;
             case 3:
