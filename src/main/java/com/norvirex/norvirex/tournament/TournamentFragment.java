@@ -149,12 +149,10 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                     dataLoaded = true;
                     Logger.debug("err " + errorResponse);
                     mSwipeRefreshLayout.setRefreshing(false);
-                    // On an error, rows already shown are dropped and the pending load-more is
+                    // On an error, rows already shown are kept and the pending load-more is
                     // marked failed.
                     if (tournamentAdapter != null && tournaments.size() > 0) {
                         tournamentAdapter.loadMoreFail();
-                        tournaments.clear();
-                        tournamentAdapter.notifyDataSetChanged();
                     }
 
                     // Any rows still in the list are kept on screen and the empty view is not
@@ -627,9 +625,9 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                                     }
 
                                 } else {
-                                    // On tab 2, unfollowing removes the row. When the last row
+                                    // On tab 3, unfollowing removes the row. When the last row
                                     // goes, the list is hidden and the empty view is shown.
-                                    if (TournamentFragment.this.position == 2 && tournamentAdapter.getData().size() > 0) {
+                                    if (TournamentFragment.this.position == 3 && tournamentAdapter.getData().size() > 0) {
                                         tournamentAdapter.getData().remove(position);
                                         if (tournamentAdapter.getData().size() > 0) {
                                             tournamentAdapter.notifyItemRemoved(position);
