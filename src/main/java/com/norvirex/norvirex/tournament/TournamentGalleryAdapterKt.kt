@@ -31,9 +31,9 @@ class TournamentGalleryAdapterKt(
         // Styling is applied only after a first toggle; until selectedPosition leaves -1, every
         // card keeps its layout's default look.
         if (selectedPosition >= 0) {
-            // The highlight follows the last toggled position, not the item's isSelected flag, so
+            // The highlight follows the last toggled position and that item's isSelected flag, so
             // only one card is shown as selected at a time.
-            if (selectedPosition == holder.layoutPosition) {
+            if (selectedPosition == holder.layoutPosition && item?.isSelected == true) {
                setItemSelected(holder)
             } else {
                 setItemUnselected(holder)
@@ -58,8 +58,8 @@ class TournamentGalleryAdapterKt(
     }
 
     fun toggleSelection(position: Int, item: GalleryModelKt) {
-        // Flips the item's flag, but selectedPosition is set either way, so toggling the same card
-        // twice still leaves it highlighted.
+        // Flips the item's flag; selectedPosition is set either way, and the card is highlighted
+        // only while its flag is set.
         if (data[position].isSelected) {
             data!![position]!!.isSelected=false
         } else {
