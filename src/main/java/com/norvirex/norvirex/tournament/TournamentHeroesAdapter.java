@@ -53,9 +53,10 @@ public class TournamentHeroesAdapter extends BaseQuickAdapter<Player, BaseViewHo
         // extra padding. This throws when players is empty, and players must be the same list the
         // adapter shows.
         if (player == players.get(players.size()-1)){
-            // Adds 20dp of side padding to the last card. Nothing removes it again, so a recycled
-            // holder keeps it when it is later bound to another player.
+            // Adds 20dp of side padding to the last card. Other cards get the padding cleared.
             rlMainHeroes.setPadding(AppUtils.dpToPx(context,20), 0, AppUtils.dpToPx(context,20), 0);
+        } else {
+            rlMainHeroes.setPadding(0, 0, 0, 0);
         }
         final TextView tvTeamName = ((com.norvirex.android.view.TextView) holder.getView(R.id.tvTeamName));
         final TextView tvPlayerName = ((com.norvirex.android.view.TextView) holder.getView(R.id.tvPlayerName));
@@ -101,6 +102,7 @@ public class TournamentHeroesAdapter extends BaseQuickAdapter<Player, BaseViewHo
             llMainData.setBackgroundColor(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.win_team));
             ivBottomHorizontal.setImageResource(com.norvirex.norvirex.R.color.green_light);
             ivBottomVertical.setImageResource(com.norvirex.norvirex.R.color.green_light);
+            tvTeamRunOrWicket.setVisibility(View.VISIBLE);
             tvTeamRunOrWicket.setText(player.getScoreInfoBat1st().getOnlyRuns());
         } else if (player.getType() == 6) { //para best bowler
             llMain.setBackgroundColor(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.yellow_count));
@@ -108,6 +110,7 @@ public class TournamentHeroesAdapter extends BaseQuickAdapter<Player, BaseViewHo
             llMainData.setBackgroundColor(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.yellow_count));
             ivBottomHorizontal.setImageResource(com.norvirex.norvirex.R.color.yellow_light);
             ivBottomVertical.setImageResource(com.norvirex.norvirex.R.color.yellow_light);
+            tvTeamRunOrWicket.setVisibility(View.VISIBLE);
             // Shows wickets from first-innings bowling, where types 4 and 5 show runs from
             // batting.
             tvTeamRunOrWicket.setText(player.getScoreInfoBowl1st().getOnlyWickets());
