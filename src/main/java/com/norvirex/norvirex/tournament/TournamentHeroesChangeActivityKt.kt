@@ -163,17 +163,16 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
                         updateBowlerView(bowlerObject.optInt("is_set"))
                     }
 
-                    // The award list is set up only when at least one batsman or bowler came back.
-                    // The awards request below runs either way.
-                    if (bestBowler == null && bestBatsman == null) {
-                        showEmptyState(true, getString(R.string.error_no_tournament_heroes_geneated))
-                    } else {
-                        setupAwardList()
-                    }
-
                     // Awards are fetched only after the heroes response arrives, so the two
                     // requests never share progressDialog at the same time.
                     loadTournamentAwards()
+
+                    // The award list is set up either way. The empty state is shown when no
+                    // batsman or bowler came back.
+                    setupAwardList()
+                    if (bestBowler == null && bestBatsman == null) {
+                        showEmptyState(true, getString(R.string.error_no_tournament_heroes_geneated))
+                    }
                     btnAddAward.visibility = View.VISIBLE
                 }
             })
@@ -774,10 +773,16 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
                             finish()
                         }
                     } else if (type.equals("POT", true)) {
+                        tournamentHero = null
+                        heroStatus = 0
                         resetHeroView()
                     } else if (type.equals("BBOT", true)) {
+                        bestBatsman = null
+                        batsmanStatus = 0
                         resetBatsmanView()
                     } else if (type.equals("BBOWT", true)) {
+                        bestBowler = null
+                        bowlerStatus = 0
                         resetBowlerView()
                     }
 
