@@ -49,10 +49,13 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
 
         if (position == 0) {
             this.setTitle(getString(com.norvirex.norvirex.R.string.tournament_hero_selection_title));
-            final LeaderBoardListFragment leaderBoardListFragment = LeaderBoardListFragment.newInstance(StatCategory.MVP);
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
-            ft.commit();
+            final LeaderBoardListFragment restored = (LeaderBoardListFragment) getSupportFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.layContainer);
+            final LeaderBoardListFragment leaderBoardListFragment = restored != null ? restored : LeaderBoardListFragment.newInstance(StatCategory.MVP);
+            if (restored == null) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
+                ft.commit();
+            }
             // The delay of 500 ms gives the fragment time to commit and create its spinners before
             // they are hidden. The isAdded check skips the work if the fragment is gone by then.
             new Handler().postDelayed(new Runnable() {
@@ -68,10 +71,13 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
             }, 500);
         } else if (position == 1) {
             this.setTitle(getString(com.norvirex.norvirex.R.string.tournament_batsman_selection_title));
-            final LeaderBoardListFragment leaderBoardListFragment = LeaderBoardListFragment.newInstance(StatCategory.BATTING);
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
-            ft.commit();
+            final LeaderBoardListFragment restored = (LeaderBoardListFragment) getSupportFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.layContainer);
+            final LeaderBoardListFragment leaderBoardListFragment = restored != null ? restored : LeaderBoardListFragment.newInstance(StatCategory.BATTING);
+            if (restored == null) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
+                ft.commit();
+            }
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (leaderBoardListFragment.isAdded()) {
@@ -83,10 +89,13 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
             }, 500);
         } else if (position == 2) {
             this.setTitle(getString(com.norvirex.norvirex.R.string.tournament_bowler_selection_title));
-            final LeaderBoardListFragment leaderBoardListFragment = LeaderBoardListFragment.newInstance(StatCategory.BOWLING);
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
-            ft.commit();
+            final LeaderBoardListFragment restored = (LeaderBoardListFragment) getSupportFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.layContainer);
+            final LeaderBoardListFragment leaderBoardListFragment = restored != null ? restored : LeaderBoardListFragment.newInstance(StatCategory.BOWLING);
+            if (restored == null) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
+                ft.commit();
+            }
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (leaderBoardListFragment.isAdded()) {
