@@ -5,6 +5,7 @@ import androidx.fragment.app.DialogFragment;
 import android.view.View;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.EditText;
@@ -24,6 +25,7 @@ public class TournamentInterestedFragment extends DialogFragment implements View
     public EditText edtTournamentInterest;
 
     /** OK and Cancel both close the dialog. */
+    @OnClick({R.id.btnOk, R.id.btnCancel})
     @Override
     public void onClick(View view) {
         dismiss();

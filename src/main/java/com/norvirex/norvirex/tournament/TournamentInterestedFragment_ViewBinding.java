@@ -23,6 +23,9 @@ public class TournamentInterestedFragment_ViewBinding implements Unbinder {
     target.btnOk = Utils.findRequiredViewAsType(source, R.id.btnOk, "field 'btnOk'", Button.class);
     target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
     target.edtTournamentInterest = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.edtTournamentInterest, "field 'edtTournamentInterest'", EditText.class);
+    // Both buttons go to the fragment's onClick, as its @OnClick asks.
+    target.btnOk.setOnClickListener(target);
+    target.btnCancel.setOnClickListener(target);
   }
 
   @Override
