@@ -277,6 +277,9 @@ public class TournamentListFragment extends Fragment implements BaseQuickAdapter
               }
             } catch (JSONException e) {
               e.printStackTrace();
+              if (adapter != null) {
+                adapter.loadMoreFail();
+              }
             }
           }
           else
@@ -316,11 +319,12 @@ public class TournamentListFragment extends Fragment implements BaseQuickAdapter
   }
 
   /**
-   * Stores the query even when no load is started, so the next refresh uses it. listId is passed
-   * through without updating the field.
+   * Stores the query and list id even when no load is started, so the next refresh and load-more
+   * use them.
    */
   public void searchTournaments(int listId, String searchText) {
     query = searchText;
+    this.listId = listId;
     // No search runs while the no-internet layout is visible.
     if (vHide.getVisibility() != View.VISIBLE)
       loadTournaments(null, null, true, listId);
