@@ -386,7 +386,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                 new Handler().postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                    if (((TournamentMatchesActivity) getActivity()).drawerLayout != null)
+                    if (getActivity() instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).drawerLayout != null)
                       ((TournamentMatchesActivity) getActivity()).drawerLayout.closeDrawer(GravityCompat.END, true);
                   }
                 }, 1000);
@@ -486,15 +486,17 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
   @Override
   public void onLoadMoreRequested() {
     // The next page is fetched only after the previous response has been handled and the page info
-    // says more pages exist. Otherwise the footer is ended after 1 s. That runnable assumes
-    // matchesAdapter is still non-null.
+    // says more pages exist. Otherwise the footer of matchesAdapter as it is now is ended after 1 s;
+    // an adapter that a refresh or filter change builds in the meantime is left alone.
     if (responseLoaded && matchesResponse != null && matchesResponse.hasPage() && matchesResponse.getPage().hasNextPage()) {
       loadMatches(matchesResponse.getPage().getNextPage(), matchesResponse.getPage().getDatetime(), false);
     } else {
+      final MyMatchesAdapter requestingAdapter = matchesAdapter;
       new Handler().postDelayed(new Runnable() {
         @Override
         public void run() {
-          matchesAdapter.loadMoreEnd(true);
+          if (requestingAdapter != null)
+            requestingAdapter.loadMoreEnd(true);
         }
       }, 1000);
     }
