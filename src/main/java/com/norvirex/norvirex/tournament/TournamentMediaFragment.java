@@ -304,9 +304,9 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
 
   public void refreshMedia() {
     progressBar.setVisibility(View.VISIBLE);
-    // A page of null asks for the first page, and refresh=false means the results are appended to
-    // what is shown.
-    loadMedia(null, null, false);
+    // A page of null asks for the first page, and refresh=true means the results replace what is
+    // shown.
+    loadMedia(null, null, true);
   }
 
   /**
