@@ -83,12 +83,12 @@ public class TournamentNewsFragment extends Fragment implements BaseQuickAdapter
     public boolean isAssociationNews = false;
 
     /**
-     * Fetches the first page again but keeps the existing adapter, so the new items are appended
-     * to what is already shown.
+     * Fetches the first page again but keeps the existing adapter, so the new items replace
+     * what is already shown.
      */
     public void reload() {
         progressBar.setVisibility(View.VISIBLE);
-        loadNews(null, null, false);
+        loadNews(null, null, true);
     }
 
     @Override
@@ -121,10 +121,11 @@ public class TournamentNewsFragment extends Fragment implements BaseQuickAdapter
         // server reports no next page. In those cases the footer is ended after 1500 ms rather
         // than at once.
         if (loading || !loaded || response == null || !response.hasPage() || !response.getPage().hasNextPage()) {
+            final NewsLisAdapter requestingAdapter = adapter;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.loadMoreEnd(true);
+                    requestingAdapter.loadMoreEnd(true);
                 }
             }, 1500);
             return;
