@@ -46,13 +46,17 @@ class TournamentOfficialsActivityKt : BaseActivity(), TabLayout.OnTabSelectedLis
         pagerAdapter = TabPagerAdapter(fm, tabLayout.tabCount)
 
         // Outside select mode both tabs are added; in select mode only the tab whose type equals
-        // officialType. Type 2 matches neither check, so it adds no tab here.
+        // officialType. Type 2 (scorer) adds its own tab in select mode only.
         if (!selectTournament || (selectTournament && officialType == umpireType)) {
             pagerAdapter!!.addFragment(TournamentOfficialsFragment.newInstance(umpireType), getString(R.string.umpire))
         }
 
         if (!selectTournament || (selectTournament && officialType == commentatorType)) {
             pagerAdapter!!.addFragment(TournamentOfficialsFragment.newInstance(commentatorType), getString(R.string.commentator))
+        }
+
+        if (selectTournament && officialType == 2) {
+            pagerAdapter!!.addFragment(TournamentOfficialsFragment.newInstance(2), getString(R.string.select_scorer))
         }
 
         // The off-screen page limit equals the page count, so every tab fragment stays alive while
