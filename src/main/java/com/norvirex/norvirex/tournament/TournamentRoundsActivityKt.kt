@@ -87,13 +87,17 @@ class TournamentRoundsActivityKt : BaseActivity() {
     }
 
     private fun deleteRound(position: Int) {
-        ApiClient.enqueue("delete_round", NorviRex.apiService.deleteTournamentRound(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, rounds[position].roundId), object : ApiCallback {
+        val roundId = rounds[position].roundId
+        ApiClient.enqueue("delete_round", NorviRex.apiService.deleteTournamentRound(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, roundId), object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (err != null) {
                     DialogUtils.showError(this@TournamentRoundsActivityKt, err.message)
                 } else {
-                    rounds.removeAt(position)
-                    adapter!!.notifyItemRemoved(position)
+                    val index = rounds.indexOfFirst { it.roundId == roundId }
+                    if (index >= 0) {
+                        rounds.removeAt(index)
+                        adapter!!.notifyItemRemoved(index)
+                    }
                 }
             }
         })
