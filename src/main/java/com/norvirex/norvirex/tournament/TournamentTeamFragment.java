@@ -380,8 +380,16 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hasLoadedPages = true;
+                    isLoading = false;
+                    if (teamAdapter != null)
+                        teamAdapter.loadMoreFail();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hasLoadedPages = true;
+                    isLoading = false;
+                    if (teamAdapter != null)
+                        teamAdapter.loadMoreFail();
                 }
             }
         });
@@ -465,10 +473,12 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 ivImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (!(getActivity() instanceof TournamentMatchesActivity))
+                            return;
                         Intent intent = new Intent(getActivity(), VideoYouTubePlayerActivity.class);
 
-                        // The cast assumes the host is TournamentMatchesActivity. Any other host
-                        // that reaches the manager branch would throw ClassCastException on tap.
+                        // The video id comes from TournamentMatchesActivity. Any other host that
+                        // reaches the manager branch ignores the tap.
                         intent.putExtra("extra_video_id", ((TournamentMatchesActivity) getActivity()).tournamentInfo.getTeamVideoId());
                         startActivity(intent);
                     }
@@ -825,7 +835,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Every toggle, including a programmatic setChecked from showTeams, sends the new
-                // state to the server through updateSharePin.
+                // state to the server through updateSharePin, except a revert after a failed update.
                 isSharePinEnabled = b;
                 if (b) {
                     tvSwitchStatus.setText(getString(com.norvirex.norvirex.R.string.enabled));
@@ -840,7 +850,8 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     AppUtils.hideView(lnrMessageView);
                     AppUtils.showView(tvSharePinNote);
                 }
-                updateSharePin();
+                if (!isSettingSharePin)
+                    updateSharePin();
             }
         });
 
@@ -852,7 +863,10 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         });
     }
 
+    private boolean isSettingSharePin = false;
+
     public final void updateSharePin() {
+        final boolean requestedState = switchSharePin.isChecked();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("tournament_id",tournamentId);
         // The server expects 1 or 0, not a boolean.
@@ -865,7 +879,11 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
                 if (err != null) {
                     AppLogger.log("err " + err);
-
+                    if (switchSharePin.isChecked() == requestedState) {
+                        isSettingSharePin = true;
+                        switchSharePin.setChecked(!requestedState);
+                        isSettingSharePin = false;
+                    }
                     return;
                 }
                 try {
