@@ -195,7 +195,7 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
      * Switching country replaces the length filter and bounds with that country's. Text already
      * typed is not shortened here, so the length check in validateInput still matters.
      */
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         tvCountryCode.text = countryCodes[position]
         val fArray = arrayOfNulls<InputFilter>(1)
         maxLength = countries!![position].mobileMaxLength
@@ -260,7 +260,7 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
         // The code and number are captured once, so the callback and its intents use the values as
         // submitted even if the fields change later.
         val countryCode: String = tvCountryCode.text.toString()
-        val phoneNumber: String = etPhoneNumber.text.toString()
+        val phoneNumber: String = etPhoneNumber.text.toString().trim { it <= ' ' }
 
         val dialog = AppUtils.showProgressDialog(this@ChangeNumberActivity, true)
         val signRequest = SigninRequest(phoneNumber, countryCode, countryId)
