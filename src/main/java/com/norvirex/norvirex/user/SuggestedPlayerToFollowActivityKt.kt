@@ -90,7 +90,7 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity() {
                 if (err != null) {
                     Logger.log("err " + err)
                 } else {
-                    val jsonObject = response!!.data as JsonObject
+                    val jsonObject = response?.data as? JsonObject
                     if (jsonObject != null) {
                         Logger.log("jsonObject " + jsonObject.toString())
                         // Local state is flipped only after the server accepts the request, so a
