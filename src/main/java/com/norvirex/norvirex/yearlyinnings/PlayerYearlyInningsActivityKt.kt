@@ -450,8 +450,8 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
     private fun registerFragmentAt(position: Int) {
         println(" position $position")
         val fragment = pagerAdapter?.getCachedFragment(position)
-        // Each story fragment is bound at most once. The matching field is set on the first visit,
-        // and later visits to the same page skip binding because the field is no longer null.
+        // Each story fragment is bound at most once. The matching field is set on the first visit
+        // with the fragment attached, and later visits skip binding because it is no longer null.
         when {
             fragment is YearlyStatsStoryFragment -> {
                 val inningsStoryFragment = pagerAdapter?.getCachedFragment(position) as YearlyStatsStoryFragment?
@@ -478,6 +478,8 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
                     gamificationFragment?.let {
                         if (it.activity != null) {
                             gamificationFragment?.bindModel(yearlyInnings)
+                        } else {
+                            gamificationFragment = null
                         }
                     }
                 }
@@ -504,6 +506,8 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
                     insightFragment?.let {
                         if (it.activity != null) {
                             insightFragment?.populateInsights(yearlyInnings)
+                        } else {
+                            insightFragment = null
                         }
                     }
                 }
