@@ -542,8 +542,11 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         // The share-pin panel needs a known tournament (id not 0), manage rights, and a role other
         // than 3.
         viewSharePin.setVisibility(canManageTeams && tournamentId != 0 && userRole != 3 ? View.VISIBLE : View.GONE);
-        if (viewSharePin.getVisibility() == View.VISIBLE)
+        if (viewSharePin.getVisibility() == View.VISIBLE) {
+            isSettingSharePin = true;
             switchSharePin.setChecked(isSharePinEnabled);
+            isSettingSharePin = false;
+        }
         updateEmptyState(false);
         progressBar.setVisibility(View.GONE);
         teamList = new ArrayList<>();
@@ -834,8 +837,8 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         switchSharePin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Every toggle, including a programmatic setChecked from showTeams, sends the new
-                // state to the server through updateSharePin, except a revert after a failed update.
+                // A user's toggle sends the new state to the server through updateSharePin; a state
+                // set by showTeams or by a revert after a failed update is not sent.
                 isSharePinEnabled = b;
                 if (b) {
                     tvSwitchStatus.setText(getString(com.norvirex.norvirex.R.string.enabled));
