@@ -399,6 +399,10 @@ public class StandingsFragment extends Fragment {
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
                     DialogUtils.showError(getActivity(), errorResponse.getMessage());
+                    // The switch goes back to the state the server kept, without sending it again.
+                    switchBonusPoint.setOnCheckedChangeListener(null);
+                    switchBonusPoint.setChecked(getActivity() instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).isBonusPointEnabled == 1);
+                    switchBonusPoint.setOnCheckedChangeListener((buttonView, isChecked) -> enableBonusPoint());
                 } else {
                     try {
                         Logger.log("enable_bonus_point_option" + baseResponse.getJsonObject().toString());
