@@ -271,7 +271,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
             if (validateInputs(true)) {
                 // The index comes from the size adapter, but the lookup is done on
                 // claimData.tShirtSizes; both hold the same list because the adapter is built from
-                // it. If the list or claimData is missing, sizeId becomes -1 and is still sent.
+                // it. Validation fails while the adapter or the list is missing.
                 sizeId = claimData?.tShirtSizes?.get(sizeAdapter!!.selectedPosition)?.sizeId ?: -1
                 submitClaim()
             }
@@ -316,9 +316,10 @@ class ClaimTShirtActivityKt : BaseActivity() {
         tvSizeChart.setOnClickListener {
             // When screen images exist, the size chart is shown by moving the pager to its last
             // page. The last image is taken to be the chart.
-            if (!claimData?.claimTshirtScreenImages!!.isEmpty()) {
+            val screenImages = claimData?.claimTshirtScreenImages
+            if (!screenImages.isNullOrEmpty()) {
                 pagerImages.currentItem =
-                    claimData?.claimTshirtScreenImages!!.size - 1
+                    screenImages.size - 1
             } else {
                 AppUtils.showFullImage(
                     this@ClaimTShirtActivityKt,
@@ -642,9 +643,9 @@ class ClaimTShirtActivityKt : BaseActivity() {
 
         AppUtils.hideKeyboard(this)
 
-        // A null adapter makes this comparison false, so validation can pass before the claim data
-        // has loaded and no size list exists.
-        if (sizeAdapter?.selectedPosition == -1) {
+        // A null adapter counts as no selection, so validation fails until the claim data has
+        // loaded and a size list exists.
+        if ((sizeAdapter?.selectedPosition ?: -1) == -1) {
             if (showErrors) {
                 scrollToView(rvSize)
                 DialogUtils.showAlert(
