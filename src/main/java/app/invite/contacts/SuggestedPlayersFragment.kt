@@ -120,7 +120,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                         Logger.log("err $err")
                         return
                     }
-                    val jsonObject: JsonObject = response!!.data as JsonObject
+                    val jsonObject: JsonObject = response?.data as? JsonObject ?: return
                     Logger.log("jsonObject $jsonObject")
                     // The flag is flipped only after the server accepts the call, so a failed
                     // request leaves the button in its old state.
