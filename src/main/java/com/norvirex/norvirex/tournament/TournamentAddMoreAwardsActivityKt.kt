@@ -265,7 +265,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener,
         spinnerAwardType.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             // The selected entry is matched back to its award by text, ignoring case. If two
             // awards share a text, the last match in the list wins.
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 for (i in 0 until awardArrayList.size){
                     if (spinnerAwardType.selectedItem.toString().equals(awardArrayList[i].awardText, true)){
                         selectedAwardId = awardArrayList[i].tournamentAwardId
