@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.google.gson.JsonParser;
 import com.norvirex.norvirex.Network;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Phone;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.WindowTap;
@@ -119,5 +121,27 @@ public class TournamentActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         WindowTap.tap(filter, cities.getChildAt(1));
         assertTrue(filter.getLocationFilters().get(0).isCheck() && filter.getLocationFilters().get(1).isCheck());
+    }
+
+    @Test
+    public void theFavouritesKeepTheirRowsWhenALaterPageFailsAndDropAnUnfollowedOne() throws Exception {
+        Network.online();
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 9, \"access_token\": \"token-9\"}").getAsJsonObject());
+        backend.answer("GET", "tournament/get-my-favourite-tournaments", "{\"status\": true, \"page\": {\"nextpage\": 2, \"datetime\": 5}, \"data\": ["
+                + "{\"tournament_id\": 7, \"name\": \"City Cup\", \"is_favourite\": 1}, {\"tournament_id\": 8, \"name\": \"Coastal League\", \"is_favourite\": 1}]}");
+        backend.answer("POST", "tournament/set-tournaments-as-favourite", "{\"status\": true, \"data\": {}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TournamentActivity.class);
+        intent.putExtra("position", 3);
+        TournamentActivity activity = Robolectric.buildActivity(TournamentActivity.class, intent).setup().get();
+        runFor(2000);
+        TournamentFragment favourites = (TournamentFragment) activity.pagerAdapter.getExistingFragment(3);
+
+        backend.answer("GET", "tournament/get-my-favourite-tournaments", "{\"status\": false, \"error\": {\"code\": 500, \"message\": \"Busy\"}}");
+        favourites.onLoadMoreRequested();
+        runFor(1000);
+        assertEquals(2, favourites.tournamentAdapter.getData().size());
+        favourites.toggleFavourite(0);
+        runFor(1000);
+        assertEquals(1, favourites.tournamentAdapter.getData().size());
     }
 }

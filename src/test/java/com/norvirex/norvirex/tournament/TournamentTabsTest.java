@@ -195,6 +195,38 @@ public class TournamentTabsTest {
     }
 
     @Test
+    public void theSharePinIsNotResentOnOpeningAndARefusedToggleGoesBack() throws Exception {
+        backend.answer("GET", "tournament/get-tournament-detail/11", "{\"status\": true, \"data\": {\"tournament_id\": 11, \"name\": \"Lake Cup\","
+                + " \"is_admin\": 1, \"is_share_pin_enable\": 1, \"teams\": [{\"team_id\": 1, \"team_name\": \"Lions\"}]}}");
+        TournamentTeamFragment teams = openTab(11, 4).teamFragment;
+        assertTrue(teams.switchSharePin.isChecked());
+        assertFalse(sentWith("tournament/enable-tournament-share-pin", "\"tournament_id\":11"));
+        teams.switchSharePin.performClick(); // the backend has no answer for it: an error
+        runFor(1000);
+        assertTrue(sentWith("tournament/enable-tournament-share-pin", "\"is_enable\":0"));
+        assertTrue(teams.switchSharePin.isChecked());
+    }
+
+    @Test
+    public void aRefusedBonusToggleGoesBackAndFailedStandingsLoadAgain() throws Exception {
+        backend.answer("GET", "tournament/get-tournament-detail/12", "{\"status\": true, \"data\": {\"tournament_id\": 12, \"name\": \"Park Cup\","
+                + " \"is_admin\": 1, \"type\": 1, \"is_bonus_point_enable\": 1, \"teams\": []}}");
+        TournamentMatchesActivity activity = openTab(12, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        runFor(1000);
+        StandingsFragment standings = activity.standingsFragment;
+        standings.switchBonusPoint.performClick(); // no answer for the toggle, none for the standings or rounds
+        runFor(1000);
+        assertTrue(sent("tournament/enable-disable-tournament-bonus-point/12/0"));
+        assertTrue(standings.switchBonusPoint.isChecked());
+        activity.tabLayoutScoreCard.getTabAt(0).select();
+        activity.tabLayoutScoreCard.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        runFor(1000);
+        assertEquals(2, backend.requests().stream().filter(r -> r.path.equals("tournament/get-tournament-standing/12")).count());
+    }
+
+    @Test
     public void aPlayerAddsHisTeamWithThePinTheOrganiserShared() throws Exception {
         TournamentMatchesActivity activity = openTab(8, 4);
         RecyclerView grid = activity.teamFragment.recyclerView;
