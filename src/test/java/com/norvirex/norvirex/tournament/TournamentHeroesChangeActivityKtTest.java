@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -85,5 +86,57 @@ public class TournamentHeroesChangeActivityKtTest {
         TextView declare = activity.findViewById(R.id.btnDeclareHeroes);
         assertEquals(activity.getString(R.string.declare_heroes), declare.getText().toString());
         assertTrue(takesRoom(activity, declare));
+    }
+
+    private static TournamentHeroesChangeActivityKt open(int id) throws Exception {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        TournamentHeroesChangeActivityKt activity = Robolectric.buildActivity(TournamentHeroesChangeActivityKt.class,
+                new Intent(app, TournamentHeroesChangeActivityKt.class).putExtra("tournament_id", id)).setup().get();
+        runFor(1500);
+        return activity;
+    }
+
+    private static void runFor(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void awardsShowWhenNoBatsmanOrBowlerCameBack() throws Exception {
+        backend.answer("GET", "tournament/get-tournament-leaderboard-heroes/8", "{\"status\": true, \"data\": {}}");
+        backend.answer("GET", "tournament/get-tournament-awards/8", "{\"status\": true, \"data\": ["
+                + "{\"tournament_award_mapping_id\": 3, \"award_text\": \"Best Fielder\", \"player_id\": 42, \"player_name\": \"Sam Lee\"}]}");
+        TournamentHeroesChangeActivityKt activity = open(8);
+
+        androidx.recyclerview.widget.RecyclerView awards = activity.findViewById(R.id.rvGetTournamentAwards);
+        assertTrue(awards.getLayoutManager().findViewByPosition(0).isShown());
+        TextView empty = activity.findViewById(R.id.tvTitle);
+        assertTrue(empty.isShown());
+        assertEquals(activity.getString(R.string.error_no_tournament_heroes_geneated), empty.getText().toString());
+    }
+
+    @Test
+    public void aDeletedHeroIsNotSentAgainWhenTheBatsmanIsDeleted() throws Exception {
+        backend.answer("GET", "tournament/get-tournament-leaderboard-heroes/9", "{\"status\": true, \"data\": {"
+                + "\"player_of_tournament\": {\"player_id\": 41, \"name\": \"Ravi Kumar\", \"is_set\": 1},"
+                + "\"player_of_tournament_batsman\": {\"player_id\": 42, \"name\": \"Sam Lee\", \"is_set\": 1}}}");
+        backend.answer("GET", "tournament/get-tournament-awards/9", "{\"status\": true, \"data\": []}");
+        backend.answer("POST", "tournament/update-tournament-heroes", "{\"status\": true, \"data\": {}}");
+        TournamentHeroesChangeActivityKt activity = open(9);
+
+        for (int id : new int[]{R.id.ivDeleteHero, R.id.ivDeleteBatsman}) {
+            activity.findViewById(id).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+            runFor(1000);
+        }
+        String last = null;
+        for (StandInBackend.Request r : backend.requests()) {
+            if (r.path.equals("tournament/update-tournament-heroes")) last = r.body;
+        }
+        assertTrue(last, last.contains("\"bestPlayerTournamentId\":0") && last.contains("\"removeKey\":\"BBOT\""));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -72,5 +73,22 @@ public class TournamentHeroesSelectionActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         LeaderBoardModel best = (LeaderBoardModel) shadowOf(activity).getResultIntent().getSerializableExtra("extra_best_batsman");
         assertEquals("Ravi Kumar", best.getName());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneLeaderboard() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TournamentHeroesSelectionActivity.class);
+        intent.putExtra("tournamentId", 7);
+        intent.putExtra("position", 1);
+        ActivityController<TournamentHeroesSelectionActivity> controller = Robolectric.buildActivity(TournamentHeroesSelectionActivity.class, intent).setup();
+        runFor(1500);
+        controller.recreate();
+        runFor(1500);
+
+        int lists = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof LeaderBoardListFragment) lists++;
+        }
+        assertEquals(1, lists);
     }
 }

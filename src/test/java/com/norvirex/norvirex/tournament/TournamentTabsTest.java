@@ -370,6 +370,19 @@ public class TournamentTabsTest {
         assertTrue(shadowOf(tournament).getResultIntent().getBooleanExtra("is_refresh", false));
     }
 
+    @Test
+    public void galleryAndNewsShowEachItemOnceWhenTheirTabsAreChosenAgain() throws Exception {
+        backend.answer("GET", "tournament/get-tournament-matches-media/7", "{\"status\": true, \"data\": [{\"media_id\": 1, \"url\": \"https://media.example/p1.jpg\", \"is_photo\": 1}]}");
+        backend.answer("GET", "other/get-all-local-news/-1", "{\"status\": true, \"data\": [{\"news_id\": 4, \"news_title\": \"Final on Sunday\"}]}");
+        TournamentMatchesActivity activity = openTab(6);
+        for (int tab : new int[]{7, 6, 7}) {
+            activity.tabLayoutScoreCard.getTabAt(tab).select();
+            runFor(1500);
+        }
+        assertEquals(1, activity.mediaFragment.adapter.getData().size());
+        assertEquals(1, activity.newsFragment.adapter.getData().size());
+    }
+
     /** A finger on the middle of a view inside the grid, sent to the grid as a user's tap is. */
     private static void tapInGrid(RecyclerView grid, View view) {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
