@@ -87,4 +87,21 @@ public class ChangeNumberActivityTest {
             assertEquals("52314", next[0].getStringExtra("otp_from_api_response"));
         }
     }
+
+    @Test
+    public void spacesAroundTheNumberAreNotSent() throws Exception {
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"mobile\": \"9876543210\", \"access_token\": \"token-7\"}").getAsJsonObject());
+        NorviRex.database.insertAll(CountryMasterColumns.TABLE_NAME, new ContentValues[]{new Country(new JSONObject(
+                "{\"pk_countryID\": 1, \"countryCode\": \"+91\", \"mobileMaxLength\": 10, \"mobileMinLength\": 8, \"isActive\": 1}")).getContentValue()});
+        try (ActivityScenario<ChangeNumberActivity> scenario = ActivityScenario.launch(ChangeNumberActivity.class)) {
+            scenario.onActivity(a -> {
+                ((EditText) a.findViewById(R.id.etPhoneNumber)).setText("91234567 ");
+                a.findViewById(R.id.btnLater).performClick();
+            });
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_yes).performClick();
+            StandInBackend.Request sent = backend.takeRequest(5, TimeUnit.SECONDS);
+            while (sent != null && !sent.path.equals("user/send-change-mobile-number-otp")) sent = backend.takeRequest(5, TimeUnit.SECONDS);
+            assertTrue(sent.body, sent.body.contains("\"mobile\":\"91234567\""));
+        }
+    }
 }
