@@ -153,4 +153,15 @@ public class ClaimTShirtActivityKtTest {
             assertTrue(r.path, !r.path.equals("insights/tshirtoffer/add-claim-tshirt-data"));
         }
     }
+
+    @Test
+    public void theSizeChartOpensWhenNoScreenImagesAreSent() throws Exception {
+        Network.online();
+        backend.answer("GET", "insights/tshirtoffer/get-claim-tshirt-data", "{\"status\": true, \"data\": {\"tshirt_sizes\": [],"
+                + " \"claim_tshirt_screen_size_chart_image\": \"https://media.app.example/chart.png\"}}");
+        ClaimTShirtActivityKt activity = Robolectric.buildActivity(ClaimTShirtActivityKt.class).setup().get();
+        openWithSizes(activity);
+        activity.findViewById(R.id.tvSizeChart).performClick();
+        assertEquals("https://media.app.example/chart.png", shadowOf(activity).getNextStartedActivity().getStringExtra("userPicUrl"));
+    }
 }
