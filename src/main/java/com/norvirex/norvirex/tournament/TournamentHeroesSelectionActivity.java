@@ -37,6 +37,18 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
      */
     public int position = 1;
 
+    /** The leaderboard the system restored into layContainer, else a new one for the category, added there. */
+    private LeaderBoardListFragment leaderBoardFor(StatCategory category) {
+        final LeaderBoardListFragment restored = (LeaderBoardListFragment) getSupportFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.layContainer);
+        if (restored != null)
+            return restored;
+        final LeaderBoardListFragment leaderBoardListFragment = LeaderBoardListFragment.newInstance(category);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
+        ft.commit();
+        return leaderBoardListFragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,13 +61,7 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
 
         if (position == 0) {
             this.setTitle(getString(com.norvirex.norvirex.R.string.tournament_hero_selection_title));
-            final LeaderBoardListFragment restored = (LeaderBoardListFragment) getSupportFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.layContainer);
-            final LeaderBoardListFragment leaderBoardListFragment = restored != null ? restored : LeaderBoardListFragment.newInstance(StatCategory.MVP);
-            if (restored == null) {
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.add(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
-                ft.commit();
-            }
+            final LeaderBoardListFragment leaderBoardListFragment = leaderBoardFor(StatCategory.MVP);
             // The delay of 500 ms gives the fragment time to commit and create its spinners before
             // they are hidden. The isAdded check skips the work if the fragment is gone by then.
             new Handler().postDelayed(new Runnable() {
@@ -71,13 +77,7 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
             }, 500);
         } else if (position == 1) {
             this.setTitle(getString(com.norvirex.norvirex.R.string.tournament_batsman_selection_title));
-            final LeaderBoardListFragment restored = (LeaderBoardListFragment) getSupportFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.layContainer);
-            final LeaderBoardListFragment leaderBoardListFragment = restored != null ? restored : LeaderBoardListFragment.newInstance(StatCategory.BATTING);
-            if (restored == null) {
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.add(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
-                ft.commit();
-            }
+            final LeaderBoardListFragment leaderBoardListFragment = leaderBoardFor(StatCategory.BATTING);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (leaderBoardListFragment.isAdded()) {
@@ -89,13 +89,7 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
             }, 500);
         } else if (position == 2) {
             this.setTitle(getString(com.norvirex.norvirex.R.string.tournament_bowler_selection_title));
-            final LeaderBoardListFragment restored = (LeaderBoardListFragment) getSupportFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.layContainer);
-            final LeaderBoardListFragment leaderBoardListFragment = restored != null ? restored : LeaderBoardListFragment.newInstance(StatCategory.BOWLING);
-            if (restored == null) {
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.add(com.norvirex.norvirex.R.id.layContainer, leaderBoardListFragment);
-                ft.commit();
-            }
+            final LeaderBoardListFragment leaderBoardListFragment = leaderBoardFor(StatCategory.BOWLING);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (leaderBoardListFragment.isAdded()) {
