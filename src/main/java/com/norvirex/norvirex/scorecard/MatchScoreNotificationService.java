@@ -289,7 +289,7 @@ public class MatchScoreNotificationService extends Service {
         mBuilder.setTicker(getResources().getString(R.string.score));
         mBuilder.setOngoing(true);
         mBuilder.setSmallIcon(R.drawable.ic_notification);
-        mBuilder.setDefaults(4);
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
         mBuilder.setVibrate(new long[]{0});
 
         Intent closeIntent = new Intent(getApplicationContext(), NotificationActionReceiver.class);
