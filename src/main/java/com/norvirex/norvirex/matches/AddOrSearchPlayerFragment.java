@@ -294,7 +294,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 intent.putExtra("isAddScorer", isAddScorer);
                 // The shared-element transition needs API 21+; older devices start the search
                 // without it. Request code 4 is handled in onActivityResult.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     etSearchPlayerName.setTransitionName(getString(com.norvirex.norvirex.R.string.activity_text_trans));
                     Pair<View, String> pairs = Pair.create((android.view.View) etSearchPlayerName, etSearchPlayerName.getTransitionName());
                     ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), pairs);

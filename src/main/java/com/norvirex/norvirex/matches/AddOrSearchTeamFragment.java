@@ -321,7 +321,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
             Intent dataSync = new Intent(getActivity(), MetaDataIntentService.class);
             // From API 26 a background app may not start a plain service, so a foreground service
             // start is used there.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().startForegroundService(dataSync);
             } else {
                 getActivity().startService(dataSync);

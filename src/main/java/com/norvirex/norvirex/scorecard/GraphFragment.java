@@ -2563,7 +2563,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         shareView = view;
         // Below API 23 the storage permission is granted at install time, so sharing goes ahead
         // directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareViewAsImage(view);
         } else if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             shareViewAsImage(view);

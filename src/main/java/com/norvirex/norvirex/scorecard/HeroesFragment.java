@@ -677,7 +677,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                     shareView = rlMain;
                     // Below API 23 storage permission is granted at install, so the image is
                     // shared at once.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         shareScorecardImage(shareView, tvPlayerName.getText().toString());
                     } else {
                         if (ContextCompat.checkSelfPermission(hostActivity,
@@ -769,7 +769,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             currentTitle = ((TextView) currentPage.findViewById(R.id.tvTitle)).getText().toString();
 
             AppUtils.animateView(getActivity(), ivShare);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 shareScorecardImage(currentPage, currentTitle);
             } else {
                 if (ContextCompat.checkSelfPermission(hostActivity,

@@ -6546,7 +6546,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         super.onCreate(savedInstanceState);
         AppUtils.setPageLoaded();
         // The translucent status bar flag is only applied on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

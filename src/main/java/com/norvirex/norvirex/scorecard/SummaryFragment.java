@@ -899,7 +899,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             public void run() {
                 if (isAdded()) {
                     lottieInsights.playAnimation();
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         textSwitchesStatement.setText(Html.fromHtml(statement, Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         textSwitchesStatement.setText(Html.fromHtml(statement));
