@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -185,7 +184,7 @@ public class MatchTeamActivity extends BaseActivity {
         }
         adapter.selectedPosition = selectedHero == null ? -1 : shownPlayers.indexOf(selectedHero);
         adapter.notifyDataSetChanged();
-        ((TextView) findViewById(R.id.tvEmpty)).setVisibility(shownPlayers.isEmpty() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tvEmpty).setVisibility(shownPlayers.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     public void setSquadType(int squadType) {

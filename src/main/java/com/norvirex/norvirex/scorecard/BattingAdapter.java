@@ -35,7 +35,7 @@ public class BattingAdapter extends BaseQuickAdapter<InningBattingDetail, BaseVi
     @Override
     public void convert(BaseViewHolder holder, InningBattingDetail inningBattingDetail) {
 
-        LinearLayout ll = (LinearLayout) holder.getView(R.id.layMain);
+        LinearLayout ll = holder.getView(R.id.layMain);
 
         // match type 2 shows the extra minutes column
         ll.setWeightSum((matchType == 2) ? 1.12f : 1);

@@ -70,7 +70,7 @@ class FilterPlayerAdapterKt(layout: Int, data: List<FilterModel>, mContext: Acti
      * @param holder Card view
      */
     fun highlightCard(holder: BaseViewHolder) {
-        val cardView = holder.getView<View>(com.norvirex.norvirex.R.id.card_view) as CardView
+        val cardView = holder.getView<CardView>(com.norvirex.norvirex.R.id.card_view)
         cardView.setCardBackgroundColor(
             ContextCompat.getColor(
                 mContext,
@@ -86,7 +86,7 @@ class FilterPlayerAdapterKt(layout: Int, data: List<FilterModel>, mContext: Acti
      * @param holder Card view
      */
     fun resetCard(holder: BaseViewHolder) {
-        val cardView = holder.getView<View>(com.norvirex.norvirex.R.id.card_view) as CardView
+        val cardView = holder.getView<CardView>(com.norvirex.norvirex.R.id.card_view)
         cardView.setCardBackgroundColor(
             ContextCompat.getColor(
                 mContext,

@@ -3,7 +3,6 @@ package com.norvirex.norvirex.scorecard;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -111,7 +110,7 @@ public class HandledBallActivity extends OutBaseActivity implements View.OnClick
             return;
         }
         ((TextView) card.findViewById(R.id.tvPlayerName)).setText(player.getName());
-        AppUtils.loadImage(this, player.getPhoto(), (ImageView) card.findViewById(R.id.imgPlayer), true, false, -1, false, null, "m", "user_profile/");
+        AppUtils.loadImage(this, player.getPhoto(), card.findViewById(R.id.imgPlayer), true, false, -1, false, null, "m", "user_profile/");
     }
 
     @Override

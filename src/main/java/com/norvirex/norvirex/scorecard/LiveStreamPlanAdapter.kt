@@ -36,12 +36,12 @@ class LiveStreamPlanAdapter(context: Context, i: Int, mDataArray: List<LiveSteam
             item.isCheck = 1
             AppUtils.setTypeface(
                 mContext,
-                holder.getView(R.id.tvPlanName) as TextView?,
+                holder.getView<TextView>(R.id.tvPlanName),
                 mContext.getString(R.string.font_sourcesans_pro_semibold)
             )
             AppUtils.setTypeface(
                 mContext,
-                holder.getView(com.norvirex.cau.R.id.tvPrice) as com.norvirex.android.view.TextView?,
+                holder.getView<com.norvirex.android.view.TextView>(com.norvirex.cau.R.id.tvPrice),
                 mContext.getString(R.string.font_sourcesans_pro_semibold)
             )
         } else {
@@ -49,12 +49,12 @@ class LiveStreamPlanAdapter(context: Context, i: Int, mDataArray: List<LiveSteam
             holder.setChecked(R.id.rbPlan, false)
             AppUtils.setTypeface(
                 mContext,
-                holder.getView(R.id.tvPlanName) as TextView?,
+                holder.getView<TextView>(R.id.tvPlanName),
                 mContext.getString(R.string.font_sourcesans_pro_regular)
             )
             AppUtils.setTypeface(
                 mContext,
-                holder.getView(com.norvirex.cau.R.id.tvPrice) as TextView?,
+                holder.getView<TextView>(com.norvirex.cau.R.id.tvPrice),
                 mContext.getString(R.string.font_sourcesans_pro_regular)
             )
         }

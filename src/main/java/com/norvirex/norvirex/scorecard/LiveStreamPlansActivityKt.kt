@@ -345,8 +345,8 @@ class LiveStreamPlansActivityKt : BaseActivity() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val inflatedLayout =
                 LayoutInflater.from(this@LiveStreamPlansActivityKt).inflate(R.layout.raw_help_video_tournament, container, false)
-            var ivThumbnail = inflatedLayout.findViewById(R.id.ivVideos) as ImageView
-            var ivPlayIcon = inflatedLayout.findViewById(R.id.ivPlayIcon) as ImageView
+            var ivThumbnail = inflatedLayout.findViewById<ImageView>(R.id.ivVideos)
+            var ivPlayIcon = inflatedLayout.findViewById<ImageView>(R.id.ivPlayIcon)
             val video = videos!![position]
 
             ivPlayIcon.visibility = View.GONE

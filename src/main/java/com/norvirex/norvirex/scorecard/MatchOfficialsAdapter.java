@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.scorecard;
 
 import android.app.Activity;
-import android.widget.ImageView;
 
 import app.util.AppUtils;
 
@@ -49,7 +48,7 @@ public class MatchOfficialsAdapter extends BaseQuickAdapter<MatchOfficials,BaseV
         // Without a photo, a placeholder is set explicitly so a recycled row does not keep the
         // previous official's image.
         if (item.getProfilePhoto() != null) {
-            AppUtils.loadImage(mContext, item.getProfilePhoto(), ((ImageView) helper.getView(com.norvirex.cau.R.id.imgPlayer)), false, false, -1, false, null, "s","services_media/");
+            AppUtils.loadImage(mContext, item.getProfilePhoto(), helper.getView(com.norvirex.cau.R.id.imgPlayer), false, false, -1, false, null, "s","services_media/");
         } else {
             helper.setImageResource(com.norvirex.cau.R.id.imgPlayer, R.drawable.ic_placeholder_player);
         }

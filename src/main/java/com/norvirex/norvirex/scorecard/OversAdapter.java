@@ -26,7 +26,7 @@ public class OversAdapter extends BaseQuickAdapter<Overs, BaseViewHolder> {
     @Override
     public void convert(BaseViewHolder holder, Overs overs) {
 
-        RecyclerView rvGrid = (RecyclerView) holder.getView(R.id.lvItems);
+        RecyclerView rvGrid = holder.getView(R.id.lvItems);
         // A new layout manager and adapter are set on every bind, so recycled rows never keep the
         // previous over's balls.
         rvGrid.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

@@ -96,7 +96,7 @@ class PlayerMatchDetailActivity : BaseActivity(),View.OnClickListener, TabLayout
     override fun onTabUnselected(tab: TabLayout.Tab) {
         if (tab.getCustomView() != null) {
             tab.getCustomView()!!.setBackgroundResource(R.drawable.round_corner_gray_fill)
-            (tab.getCustomView()!!.findViewById(R.id.tvTabText) as TextView)
+            tab.getCustomView()!!.findViewById<TextView>(R.id.tvTabText)
                     .setTextColor(ContextCompat.getColor(this, R.color.black_text))
         }
     }
@@ -104,7 +104,7 @@ class PlayerMatchDetailActivity : BaseActivity(),View.OnClickListener, TabLayout
     override fun onTabSelected(tab: TabLayout.Tab) {
         if (tab.customView != null) {
             tab.customView!!.setBackgroundResource(R.drawable.round_corner_green_fill)
-            val tv = tab.customView!!.findViewById(R.id.tvTabText) as TextView
+            val tv = tab.customView!!.findViewById<TextView>(R.id.tvTabText)
             tv.setTextColor(ContextCompat.getColor(this, R.color.white))
             tv.setPadding(10,10,10,10)
         }

@@ -33,7 +33,7 @@ public class RunTypeAdapter extends BaseQuickAdapter<StatesModel, BaseViewHolder
      */
     @Override
     public void convert(BaseViewHolder helper, StatesModel model) {
-        CardView view = (CardView) helper.getView(R.id.cardView);
+        CardView view = helper.getView(R.id.cardView);
         helper.setGone(R.id.tvTitle, true);
         if (this.showHighlights) {
             // Row 0 hides its title and shows only the value, keeping the layout's own colours.

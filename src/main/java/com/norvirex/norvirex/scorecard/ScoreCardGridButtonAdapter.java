@@ -36,7 +36,7 @@ public class ScoreCardGridButtonAdapter extends BaseQuickAdapter<BallTypeText, B
 
     @Override
     public void convert(BaseViewHolder holder, BallTypeText ballType) {
-        CardView cardView = (CardView) holder.getView(R.id.card);
+        CardView cardView = holder.getView(R.id.card);
         cardView.getLayoutParams().width = AppUtils.dpToPx(this.context, 45);
         cardView.getLayoutParams().height = AppUtils.dpToPx(this.context, 45);
         // Setting the radius to half the width makes the square card into a circle, for example 45

@@ -43,9 +43,9 @@ public class ScorePlayerAdapter extends BaseQuickAdapter<Player, BaseViewHolder>
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, Player player) {
-        ((CardView) baseViewHolder.getView(R.id.card_view)).getLayoutParams().width = this.cardWidth;
+        baseViewHolder.getView(R.id.card_view).getLayoutParams().width = this.cardWidth;
         baseViewHolder.setText(com.norvirex.cau.R.id.tvName, player.getName());
-        CircleImageView circleImageView = (CircleImageView) baseViewHolder.getView(com.norvirex.cau.R.id.img);
+        CircleImageView circleImageView = baseViewHolder.getView(com.norvirex.cau.R.id.img);
         if (player.getPhoto() == null) {
             circleImageView.setImageResource(R.drawable.default_player);
         } else {

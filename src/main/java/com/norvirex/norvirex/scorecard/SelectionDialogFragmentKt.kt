@@ -441,13 +441,13 @@ class SelectionDialogFragmentKt : DialogFragment(){
         }
 
         fun setSelected(holder: BaseViewHolder) {
-            val cardView = holder.getView<View>(R.id.card_view) as CardView
+            val cardView = holder.getView<CardView>(R.id.card_view)
             cardView.setCardBackgroundColor(ContextCompat.getColor(mContext,R.color.green_background_color))
             cardView.cardElevation = 10f
         }
 
         fun setUnselected(holder: BaseViewHolder) {
-            val cardView = holder.getView<View>(R.id.card_view) as CardView
+            val cardView = holder.getView<CardView>(R.id.card_view)
             cardView.setCardBackgroundColor(ContextCompat.getColor(mContext,R.color.white))
             cardView.cardElevation = 4f
         }

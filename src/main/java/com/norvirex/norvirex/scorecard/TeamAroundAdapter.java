@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.scorecard;
 
 import android.app.Activity;
-import android.widget.ImageView;
 
 import app.util.AppUtils;
 
@@ -28,7 +27,7 @@ public class TeamAroundAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
         if (item.getTeamLogoUrl() != null) {
             // A null logo URL falls back to a fixed drawable, so no row keeps an image left over
             // from a recycled view.
-            AppUtils.loadImage(activity, item.getTeamLogoUrl(), ((ImageView) helper.getView(com.norvirex.norvirex.R.id.imgTeamLogo)), false, false, -1, false, null, "m", "team_logo/");
+            AppUtils.loadImage(activity, item.getTeamLogoUrl(), helper.getView(com.norvirex.norvirex.R.id.imgTeamLogo), false, false, -1, false, null, "m", "team_logo/");
         } else {
             helper.setImageResource(com.norvirex.norvirex.R.id.imgTeamLogo, com.norvirex.norvirex.R.drawable.about);
         }

@@ -167,12 +167,12 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
         }
 
         val viewBatsman1 = findViewById<View>(R.id.viewBatsman1)
-        val imgPlayer1 = viewBatsman1.findViewById<View>(R.id.imgPlayer) as SquaredImageView
+        val imgPlayer1 = viewBatsman1.findViewById<SquaredImageView>(R.id.imgPlayer)
         val viewBatsman2 = findViewById<View>(R.id.viewBatsman2)
-        val imgPlayer2 = viewBatsman2.findViewById<View>(R.id.imgPlayer) as SquaredImageView
+        val imgPlayer2 = viewBatsman2.findViewById<SquaredImageView>(R.id.imgPlayer)
 
-        val viewBatsman1Name = viewBatsman1.findViewById<View>(R.id.tvPlayerName) as TextView
-        val viewBatsman2Name = viewBatsman2.findViewById<View>(R.id.tvPlayerName) as TextView
+        val viewBatsman1Name = viewBatsman1.findViewById<TextView>(R.id.tvPlayerName)
+        val viewBatsman2Name = viewBatsman2.findViewById<TextView>(R.id.tvPlayerName)
 
         val database = NorviRex.getApp().database
 

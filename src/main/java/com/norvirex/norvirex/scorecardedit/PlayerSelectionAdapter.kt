@@ -25,7 +25,7 @@ class PlayerSelectionAdapter(layoutResId: Int, data: ArrayList<Player>, mActivit
         if (player.photo == null) {
             baseViewHolder.setImageResource(R.id.imgPlayer, com.norvirex.norvirex.R.drawable.ic_placeholder_player)
         } else {
-            AppUtils.loadImage(mContext, player.photo, baseViewHolder.getView<View>(R.id.imgPlayer) as ImageView, true, true, -1, false, null, "m", "user_profile/")
+            AppUtils.loadImage(mContext, player.photo, baseViewHolder.getView<ImageView>(R.id.imgPlayer), true, true, -1, false, null, "m", "user_profile/")
         }
         // Both styles are always applied explicitly so recycled views drop a previous highlight.
         if (selectedPosition >= 0) {
@@ -40,7 +40,7 @@ class PlayerSelectionAdapter(layoutResId: Int, data: ArrayList<Player>, mActivit
     }
 
     fun applyUnselectedStyle(convertView: View) {
-        val cardView = convertView.findViewById<View>(com.norvirex.norvirex.R.id.card_view) as CardView
+        val cardView = convertView.findViewById<CardView>(com.norvirex.norvirex.R.id.card_view)
         cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.raw_background))
         convertView.findViewById<View>(com.norvirex.norvirex.R.id.imgSelected).visibility = View.GONE
         convertView.findViewById<View>(com.norvirex.norvirex.R.id.cvSelectedBackground).visibility = View.GONE
@@ -48,7 +48,7 @@ class PlayerSelectionAdapter(layoutResId: Int, data: ArrayList<Player>, mActivit
     }
 
     fun applySelectedStyle(convertView: View) {
-        val cardView = convertView.findViewById<View>(com.norvirex.norvirex.R.id.card_view) as CardView
+        val cardView = convertView.findViewById<CardView>(com.norvirex.norvirex.R.id.card_view)
         cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.green_background_color))
         convertView.findViewById<View>(com.norvirex.norvirex.R.id.imgSelected).visibility = View.VISIBLE
         convertView.findViewById<View>(com.norvirex.norvirex.R.id.cvSelectedBackground).visibility = View.VISIBLE
