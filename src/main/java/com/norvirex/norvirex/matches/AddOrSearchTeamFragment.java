@@ -298,10 +298,10 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         });
         dialog.findViewById(com.norvirex.norvirex.R.id.rel_gallery).setOnClickListener(view -> {
             dialog.dismiss();
-                Intent intent2 = new Intent(getActivity(), SelectTournamentGalleryKt.class);
-                intent2.putExtra("galleryType", "logo");
-                intent2.putExtra("galleryFor", "team");
-                startActivityForResult(intent2,3);
+                Intent galleryIntent = new Intent(getActivity(), SelectTournamentGalleryKt.class);
+                galleryIntent.putExtra("galleryType", "logo");
+                galleryIntent.putExtra("galleryFor", "team");
+                startActivityForResult(galleryIntent,3);
 
 
         });

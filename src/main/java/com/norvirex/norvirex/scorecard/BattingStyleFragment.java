@@ -120,8 +120,8 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
         // Binding must happen before the bound views are used below, including in setupHandViews.
         ButterKnife.bind(this, bottomNavigation);
         tvTitle.setText(getString(com.norvirex.norvirex.R.string.title_batting_style));
-        String str = getString(com.norvirex.norvirex.R.string.desc_bowling_style, player.getName());
-        tvDesc.setText(AppUtils.formatSpannable(getActivity(), str, player.getName()));
+        String description = getString(com.norvirex.norvirex.R.string.desc_bowling_style, player.getName());
+        tvDesc.setText(AppUtils.formatSpannable(getActivity(), description, player.getName()));
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         setupHandViews();

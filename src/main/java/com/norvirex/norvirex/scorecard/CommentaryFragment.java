@@ -216,9 +216,9 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
         // Sorts the caller's list in place, highest inning first; setInnings keeps the same list,
         // so later lookups by spinner position see this order.
         Collections.sort(inningsData, new Comparator<MatchInning>() {
-            public int compare(MatchInning obj1, MatchInning obj2) {
+            public int compare(MatchInning first, MatchInning second) {
                 // Descending order
-                return obj2.getInning() - obj1.getInning();
+                return second.getInning() - first.getInning();
             }
         });
         // Collects names in sorted order, so teams.get(0) belongs to the latest inning, not the

@@ -1532,13 +1532,13 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public String shareText = "";
 
     @Override
-    public void onSpannedUpdate(Integer postion, String data1, String data2, String type, SpannableString spannableString) {
-        // data1 and data2 carry the batter and bowler ids as strings. Integer.parseInt throws on
-        // non-numeric text.
+    public void onSpannedUpdate(Integer position, String batsmanId, String bowlerId, String type, SpannableString spannableString) {
+        // batsmanId and bowlerId carry the batter and bowler ids as strings. Integer.parseInt throws
+        // on non-numeric text.
         if (type.equalsIgnoreCase("filterWagonWheel")) {
-            wagonWheelFilter = postion;
-            wagonBatsmanId = Integer.parseInt(data1);
-            wagonBowlerId = Integer.parseInt(data2);
+            wagonWheelFilter = position;
+            wagonBatsmanId = Integer.parseInt(batsmanId);
+            wagonBowlerId = Integer.parseInt(bowlerId);
             drawWagonWheel(-1);
             // The icon is grey only when the filter is fully default (position 0 and no player
             // chosen), and orange otherwise.
@@ -1561,9 +1561,9 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 tvLeg.setText("");
             }
         } else if (type.equalsIgnoreCase("filterTypeOfRuns")) {
-            typeOfRunsFilter = postion;
-            typeOfRunsBatsmanId = Integer.parseInt(data1);
-            typeOfRunsBowlerId = Integer.parseInt(data2);
+            typeOfRunsFilter = position;
+            typeOfRunsBatsmanId = Integer.parseInt(batsmanId);
+            typeOfRunsBowlerId = Integer.parseInt(bowlerId);
             updateTypeOfRunsFromFilter();
             if (typeOfRunsFilter == 0 && typeOfRunsBatsmanId == -1 && typeOfRunsBowlerId == -1) {
                 ivFilterTypeOfRuns.setColorFilter(ContextCompat.getColor(getActivity(), R.color.sub_title_color), PorterDuff.Mode.SRC_IN);
@@ -1632,8 +1632,8 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     JsonElement jsonObject = (JsonObject) baseResponse.getData();
                     AppLogger.log("get_match_over_summary_graph " + jsonObject.toString());
                     try {
-                        JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
-                        JSONObject matchInfoObject = jsonObject1.getJSONObject("match_info");
+                        JSONObject responseObject = new JSONObject(jsonObject.toString());
+                        JSONObject matchInfoObject = responseObject.getJSONObject("match_info");
                         teamAName = matchInfoObject.getString("team_a_name");
                         teamBName = matchInfoObject.getString("team_b_name");
                         teamAId = matchInfoObject.getInt("team_a_id");
@@ -1651,7 +1651,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         // wicket charts index teamFilters and inningFilters.
                         setupSpinners();
 
-                        JSONArray overGraphDataArray = jsonObject1.getJSONArray("graph_data");
+                        JSONArray overGraphDataArray = responseObject.getJSONArray("graph_data");
 
                         // An empty graph_data keeps the previous over data and charts.
                         if (overGraphDataArray != null && overGraphDataArray.length() > 0) {
@@ -1705,14 +1705,14 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     JsonElement jsonObject = (JsonObject) baseResponse.getData();
                     AppLogger.log("get-match-partnership-data " + jsonObject.toString());
                     try {
-                        JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
-                        JSONObject matchInfoObject = jsonObject1.getJSONObject("match_info");
+                        JSONObject responseObject = new JSONObject(jsonObject.toString());
+                        JSONObject matchInfoObject = responseObject.getJSONObject("match_info");
                         teamAName = matchInfoObject.getString("team_a_name");
                         teamBName = matchInfoObject.getString("team_b_name");
                         teamAId = matchInfoObject.getInt("team_a_id");
                         teamBId = matchInfoObject.getInt("team_b_id");
 
-                        JSONArray partnershipGraphDataArray = jsonObject1.getJSONArray("graph_data");
+                        JSONArray partnershipGraphDataArray = responseObject.getJSONArray("graph_data");
 
                         if (partnershipGraphDataArray != null && partnershipGraphDataArray.length() > 0) {
                             partnershipGraphData = new ArrayList<MatchGraphPartnership>();
@@ -1764,14 +1764,14 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     JsonElement jsonObject = (JsonObject) baseResponse.getData();
                     AppLogger.log("get-match-how-to-out-data " + jsonObject.toString());
                     try {
-                        JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
-                        JSONObject matchInfoObject = jsonObject1.getJSONObject("match_info");
+                        JSONObject responseObject = new JSONObject(jsonObject.toString());
+                        JSONObject matchInfoObject = responseObject.getJSONObject("match_info");
                         teamAName = matchInfoObject.getString("team_a_name");
                         teamBName = matchInfoObject.getString("team_b_name");
                         teamAId = matchInfoObject.getInt("team_a_id");
                         teamBId = matchInfoObject.getInt("team_b_id");
 
-                        JSONArray wicketGraphDataArray = jsonObject1.getJSONArray("graph_data");
+                        JSONArray wicketGraphDataArray = responseObject.getJSONArray("graph_data");
 
                         if (wicketGraphDataArray != null && wicketGraphDataArray.length() > 0) {
                             wicketGraphData = new ArrayList<MatchGraphWickets>();

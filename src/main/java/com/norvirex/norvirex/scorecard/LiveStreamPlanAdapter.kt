@@ -10,8 +10,8 @@ import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.LiveSteamPlan
 
-class LiveStreamPlanAdapter(context: Context, i: Int, mDataArray: List<LiveSteamPlan>) :
-    BaseQuickAdapter<LiveSteamPlan, BaseViewHolder>(i, mDataArray) {
+class LiveStreamPlanAdapter(context: Context, layoutResId: Int, mDataArray: List<LiveSteamPlan>) :
+    BaseQuickAdapter<LiveSteamPlan, BaseViewHolder>(layoutResId, mDataArray) {
     /**
      * -1 means nothing is selected, since no bound row has that position.
      */

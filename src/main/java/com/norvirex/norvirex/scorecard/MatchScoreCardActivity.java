@@ -4135,18 +4135,18 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
             case R.id.btnLB:
                 recordUndoState();
-                DialogFragment newFragment1 = RunInputDialog.newInstance("run_type_LBW", "", currentMatch.getPkMatchId());
-                newFragment1.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                newFragment1.setCancelable(false);
-                newFragment1.show(getSupportFragmentManager(), "run_type_LBW");
+                DialogFragment legByeDialog = RunInputDialog.newInstance("run_type_LBW", "", currentMatch.getPkMatchId());
+                legByeDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+                legByeDialog.setCancelable(false);
+                legByeDialog.show(getSupportFragmentManager(), "run_type_LBW");
                 break;
 
             case com.norvirex.cau.R.id.btnNoBall:
                 recordUndoState();
-                DialogFragment newFragment2 = RunInputDialog.newInstance("run_type_NB", "", currentMatch.getPkMatchId());
-                newFragment2.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                newFragment2.setCancelable(false);
-                newFragment2.show(getSupportFragmentManager(), "run_type_NB");
+                DialogFragment noBallDialog = RunInputDialog.newInstance("run_type_NB", "", currentMatch.getPkMatchId());
+                noBallDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+                noBallDialog.setCancelable(false);
+                noBallDialog.show(getSupportFragmentManager(), "run_type_NB");
                 break;
 
             case R.id.btnWide:
@@ -4154,17 +4154,17 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                 // The type string has a trailing space, and the same string is used as the
                 // fragment tag. Both must stay identical wherever the dialog is looked up.
-                DialogFragment newFragment3 = RunInputDialog.newInstance("run_type_WIDE ", "", currentMatch.getPkMatchId());
-                newFragment3.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                newFragment3.setCancelable(false);
-                newFragment3.show(getSupportFragmentManager(), "run_type_WIDE ");
+                DialogFragment wideDialog = RunInputDialog.newInstance("run_type_WIDE ", "", currentMatch.getPkMatchId());
+                wideDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+                wideDialog.setCancelable(false);
+                wideDialog.show(getSupportFragmentManager(), "run_type_WIDE ");
                 break;
             case R.id.btnFiveOrSeven:
                 recordUndoState();
-                DialogFragment newFragment4 = RunInputDialog.newInstance("run_type_FIVEORSEVEN", "", currentMatch.getPkMatchId());
-                newFragment4.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                newFragment4.setCancelable(false);
-                newFragment4.show(getSupportFragmentManager(), "run_type_FIVEORSEVEN");
+                DialogFragment fiveOrSevenDialog = RunInputDialog.newInstance("run_type_FIVEORSEVEN", "", currentMatch.getPkMatchId());
+                fiveOrSevenDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+                fiveOrSevenDialog.setCancelable(false);
+                fiveOrSevenDialog.show(getSupportFragmentManager(), "run_type_FIVEORSEVEN");
                 break;
             default:
                 break;

@@ -269,9 +269,9 @@ public class MediaFragment extends Fragment implements
      * Changes which match call is used and reloads page one. Page one replaces whatever is
      * already shown.
      */
-    public void switchTeamMedia(boolean b) {
-        isTeamMedia = b;
-        if (b)
+    public void switchTeamMedia(boolean teamMedia) {
+        isTeamMedia = teamMedia;
+        if (teamMedia)
             loadMatchMedia(null, null, true);
         else
             loadMatchMediaWithFilters(null, null, true);
@@ -695,11 +695,11 @@ public class MediaFragment extends Fragment implements
      * stamped as uploader so the item can be deleted without a reload.
      */
     public void addUploadedMedia(Media media) {
-        ArrayList<Media> media1 = new ArrayList<>();
+        ArrayList<Media> uploadedMedia = new ArrayList<>();
         if (NorviRex.getInstance().getCurrentUser() != null)
             media.setUploadedById(NorviRex.getInstance().getCurrentUser().getUserId());
-        media1.add(media);
-        showMediaList(media1, false, mediaResponse);
+        uploadedMedia.add(media);
+        showMediaList(uploadedMedia, false, mediaResponse);
     }
 
     // SwipeRefreshLayout listener

@@ -1317,20 +1317,20 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         }
 
         String over = scores.optString("overs");
-        String maien = scores.optString("maidens");
+        String maidens = scores.optString("maidens");
         String run = scores.optString("runs");
         String wkt = scores.optString("wickets");
         txtBowlerName.setTextColor(getResources().getColor(R.color.green_background_color));
         TextView txtOver = v.findViewById(R.id.txover);
         txtOver.setText(over);
         TextView txtMaiden = v.findViewById(R.id.txtmadain);
-        txtMaiden.setText(maien);
+        txtMaiden.setText(maidens);
         TextView txtRun = v.findViewById(R.id.txt_run);
         txtRun.setText(run);
         TextView txtWicket = v.findViewById(R.id.txt_wkt);
         txtWicket.setText(wkt);
-        TextView txtType = v.findViewById(R.id.txt_eco);
-        txtType.setText(scores.optString("economy_rate"));
+        TextView txtEconomy = v.findViewById(R.id.txt_eco);
+        txtEconomy.setText(scores.optString("economy_rate"));
         playerIds.add(scores.optInt("player_id"));
         v.setId(viewIdCounter);
         v.setTag(scores.optInt("player_id"));
@@ -2314,9 +2314,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 if (commentaryArray.getJSONObject(i).getJSONObject("match_over_summary") != null
                         && commentaryArray.getJSONObject(i).getJSONObject("match_over_summary").length() > 0) {
                     matchOverSummaryModel = new CommentaryMatchOverSummaryModel(commentaryArray.getJSONObject(i).getJSONObject("match_over_summary"));
-                    CommentaryModel model2 = new CommentaryModel();
-                    model2.setCommentaryMatchOverSummaryModel(matchOverSummaryModel);
-                    commentary.add(model2);
+                    CommentaryModel summaryRow = new CommentaryModel();
+                    summaryRow.setCommentaryMatchOverSummaryModel(matchOverSummaryModel);
+                    commentary.add(summaryRow);
                 }
                 JSONArray jsonArray = jsonObject.getJSONArray("match_over_balls");
                 for (int j = 0; j < jsonArray.length(); j++) {

@@ -633,9 +633,9 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                 populateBowling(jsonObject.optJSONArray("bowling"));
                 // The fall-of-wickets section is hidden when the object or its "data" array is
                 // missing.
-                JSONObject jsonObject2 = jsonObject.optJSONObject("fall_of_wicket");
-                if (jsonObject2 != null) {
-                    JSONArray jsonArray = jsonObject2.optJSONArray("data");
+                JSONObject fallOfWicketObject = jsonObject.optJSONObject("fall_of_wicket");
+                if (fallOfWicketObject != null) {
+                    JSONArray jsonArray = fallOfWicketObject.optJSONArray("data");
                     if (jsonArray != null) {
                         populateWickets(jsonArray);
                     } else {

@@ -305,8 +305,8 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
 
         // Sponsors are laid out three per row, and nested scrolling is off so the outer scroll
         // view handles scrolling.
-        GridLayoutManager manager3 = new GridLayoutManager(getActivity(), 3);
-        recyclerSponsors.setLayoutManager(manager3);
+        GridLayoutManager sponsorsLayoutManager = new GridLayoutManager(getActivity(), 3);
+        recyclerSponsors.setLayoutManager(sponsorsLayoutManager);
         recyclerSponsors.setNestedScrollingEnabled(false);
     }
 

@@ -525,9 +525,9 @@ class WagonWheelActivityKt : AppCompatActivity(), ActivityCallbacks {
                 ?: 0)
         intent.putExtra("runs_saved", runsSaved)
 
-        val playerId2 = if (ScoringState.runMissedPlayerId != 0) ScoringState.runMissedPlayerId else (ScoringState.currentBall?.fkRMPlayerID
+        val runMissedPlayerId = if (ScoringState.runMissedPlayerId != 0) ScoringState.runMissedPlayerId else (ScoringState.currentBall?.fkRMPlayerID
                 ?: 0)
-        intent.putExtra("rm_playerId", playerId2)
+        intent.putExtra("rm_playerId", runMissedPlayerId)
         val missedRuns = if (ScoringState.missedRuns != 0) ScoringState.missedRuns else (ScoringState.currentBall?.missedRuns
                 ?: 0)
         intent.putExtra("runs_missed", missedRuns)
