@@ -3033,10 +3033,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         TextView tvMessage2 = dialogView.findViewById(R.id.tvMessage2);
         EditText edtReason = (com.norvirex.android.view.EditText) dialogView.findViewById(R.id.edtReason);
 
-        CheckBox cbMatchAbandoned = (com.norvirex.android.view.CheckBox) dialogView.findViewById(R.id.cbMatchDrawn);
+        CheckBox cbMatchDrawn = (com.norvirex.android.view.CheckBox) dialogView.findViewById(R.id.cbMatchDrawn);
         edtReason.setVisibility(View.GONE);
-        cbMatchAbandoned.setChecked(false);
-        cbMatchAbandoned.setVisibility(View.GONE);
+        cbMatchDrawn.setChecked(false);
+        cbMatchDrawn.setVisibility(View.GONE);
         tvTitle.setText(getString(R.string.start_next_inning_title));
 
         View viewBatsman1 = dialogView.findViewById(com.norvirex.cau.R.id.viewBatsman1);
