@@ -53,7 +53,7 @@ public class AddNewOfficialActivity extends BaseActivity {
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissProgressDialog(dialog);
                 if (err != null) {
-                    AppUtils.showToast(AddNewOfficialActivity.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(AddNewOfficialActivity.this, err.getMessage(), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 try {

@@ -119,7 +119,7 @@ public class MatchDelayDialogFragment extends DialogFragment {
             if (AppUtils.isNetworkAvailable(getActivity())) {
                 Logger.d("REASON " + selectedReason);
                 if (AppUtils.isEmptyString(selectedReason)) {
-                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.delay_validation), 1, false);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.delay_validation), AppUtils.TOAST_ERROR, false);
                 } else {
                     // Only these two host activities receive the result. With any other host the
                     // dialog stays open and the OK button does nothing.
@@ -135,7 +135,7 @@ public class MatchDelayDialogFragment extends DialogFragment {
                     }
                 }
             } else {
-                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.alert_no_internet_found), 1, false);
+                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, false);
             }
         });
         btnCancel.setOnClickListener(view1 -> getDialog().dismiss());

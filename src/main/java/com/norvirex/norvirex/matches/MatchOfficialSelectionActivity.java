@@ -84,7 +84,7 @@ public class MatchOfficialSelectionActivity extends BaseActivity implements View
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissProgressDialog(dialog);
                 if (err != null) {
-                    AppUtils.showToast(MatchOfficialSelectionActivity.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(MatchOfficialSelectionActivity.this, err.getMessage(), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 officials.clear();
@@ -122,7 +122,7 @@ public class MatchOfficialSelectionActivity extends BaseActivity implements View
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissProgressDialog(dialog);
                 if (err != null) {
-                    AppUtils.showToast(MatchOfficialSelectionActivity.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(MatchOfficialSelectionActivity.this, err.getMessage(), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 loadOfficials();

@@ -121,7 +121,7 @@ public class MatchTeamActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (selectedHero == null) {
-                    AppUtils.showToast(MatchTeamActivity.this, getString(R.string.team_player_select_one), 1, false);
+                    AppUtils.showToast(MatchTeamActivity.this, getString(R.string.team_player_select_one), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 Intent result = new Intent();

@@ -98,7 +98,7 @@ public class PlayingSquadActivityNew extends BaseActivity {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
-                    AppUtils.showToast(PlayingSquadActivityNew.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(PlayingSquadActivityNew.this, err.getMessage(), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 try {
@@ -134,7 +134,7 @@ public class PlayingSquadActivityNew extends BaseActivity {
             }
         }
         if (squad.size() < MIN_SQUAD) {
-            AppUtils.showToast(this, getString(R.string.playing_squad_min, MIN_SQUAD), 1, false);
+            AppUtils.showToast(this, getString(R.string.playing_squad_min, MIN_SQUAD), AppUtils.TOAST_ERROR, false);
             return;
         }
         Intent intent = new Intent(this, CaptainSelectionActivity.class);

@@ -272,7 +272,7 @@ class PowerPlaySelectionActivity : BaseActivity() {
                     AppLogger.log("submitPowerPlayDetail err " + err.toString())
                     // On a failed save the screen stays open, so the user can try again without
                     // losing the marks.
-                    AppUtils.showToast(this@PowerPlaySelectionActivity, err.message, 1, false)
+                    AppUtils.showToast(this@PowerPlaySelectionActivity, err.message, AppUtils.TOAST_ERROR, false)
                     return@ApiCallback
                 }
 

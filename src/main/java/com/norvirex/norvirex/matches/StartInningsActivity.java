@@ -184,7 +184,7 @@ public class StartInningsActivity extends BaseActivity implements View.OnClickLi
      */
     public final void startScoring() {
         if (striker == null || nonStriker == null || bowler == null) {
-            AppUtils.showToast(this, getString(R.string.start_inning_players_required), 1, false);
+            AppUtils.showToast(this, getString(R.string.start_inning_players_required), AppUtils.TOAST_ERROR, false);
             return;
         }
         prepareBatsman(striker, true);
@@ -274,12 +274,12 @@ public class StartInningsActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissProgressDialog(dialog);
                 if (err != null) {
-                    AppUtils.showToast(StartInningsActivity.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(StartInningsActivity.this, err.getMessage(), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 JsonObject data = (JsonObject) response.getData();
                 if (data != null && data.has("message")) {
-                    AppUtils.showToast(StartInningsActivity.this, data.get("message").getAsString(), 2, false);
+                    AppUtils.showToast(StartInningsActivity.this, data.get("message").getAsString(), AppUtils.TOAST_SUCCESS, false);
                 }
                 setResult(RESULT_OK);
                 finish();

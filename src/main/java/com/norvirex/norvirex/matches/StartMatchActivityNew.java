@@ -222,7 +222,7 @@ public class StartMatchActivityNew extends BaseActivity {
 
     public final void openSquads() {
         if (match == null) {
-            AppUtils.showToast(this, getString(R.string.start_match_create_first), 1, false);
+            AppUtils.showToast(this, getString(R.string.start_match_create_first), AppUtils.TOAST_ERROR, false);
             return;
         }
         Intent intent = new Intent(this, MatchTeamActivity.class);
@@ -237,7 +237,7 @@ public class StartMatchActivityNew extends BaseActivity {
 
     public void btnMatchOfficial(View view) {
         if (match == null) {
-            AppUtils.showToast(this, getString(R.string.start_match_create_first), 1, false);
+            AppUtils.showToast(this, getString(R.string.start_match_create_first), AppUtils.TOAST_ERROR, false);
             return;
         }
         Intent intent = new Intent(this, MatchOfficialSelectionActivity.class);
@@ -248,7 +248,7 @@ public class StartMatchActivityNew extends BaseActivity {
 
     public void tvSelectPowerPlay() {
         if (match == null) {
-            AppUtils.showToast(this, getString(R.string.start_match_create_first), 1, false);
+            AppUtils.showToast(this, getString(R.string.start_match_create_first), AppUtils.TOAST_ERROR, false);
             return;
         }
         Intent intent = new Intent(this, PowerPlaySelectionActivity.class);
@@ -293,11 +293,11 @@ public class StartMatchActivityNew extends BaseActivity {
 
     public final void createMatch(final boolean toToss) {
         if (teamA == null || teamB == null) {
-            AppUtils.showToast(this, getString(R.string.start_match_select_teams), 1, false);
+            AppUtils.showToast(this, getString(R.string.start_match_select_teams), AppUtils.TOAST_ERROR, false);
             return;
         }
         if (teamA.getPk_teamID() == teamB.getPk_teamID()) {
-            AppUtils.showToast(this, getString(R.string.start_match_same_team), 1, false);
+            AppUtils.showToast(this, getString(R.string.start_match_same_team), AppUtils.TOAST_ERROR, false);
             return;
         }
         final String overs = etOvers.getText().toString().trim();
@@ -335,7 +335,7 @@ public class StartMatchActivityNew extends BaseActivity {
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissProgressDialog(dialog);
                 if (err != null) {
-                    AppUtils.showToast(StartMatchActivityNew.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(StartMatchActivityNew.this, err.getMessage(), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 JsonObject data = (JsonObject) response.getData();

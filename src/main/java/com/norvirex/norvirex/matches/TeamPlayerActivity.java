@@ -168,7 +168,7 @@ public class TeamPlayerActivity extends BaseActivity {
             allPlayers.addAll(players);
         }
         if (allPlayers.isEmpty()) {
-            AppUtils.showToast(this, getString(R.string.team_player_no_players), 1, false);
+            AppUtils.showToast(this, getString(R.string.team_player_no_players), AppUtils.TOAST_ERROR, false);
         }
         filter(edSearch.getText().toString());
     }
@@ -190,7 +190,7 @@ public class TeamPlayerActivity extends BaseActivity {
      */
     public void btnDone(View view) {
         if (selectedPlayer == null) {
-            AppUtils.showToast(this, getString(R.string.team_player_select_one), 1, false);
+            AppUtils.showToast(this, getString(R.string.team_player_select_one), AppUtils.TOAST_ERROR, false);
             return;
         }
         if ((MODE_BOWLER_OVER.equalsIgnoreCase(mode) || MODE_REPLACE_BOWLER.equalsIgnoreCase(mode))

@@ -131,7 +131,7 @@ public class TeamProfileActivity extends BaseActivity implements TeamPlayerCallb
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 swipeLayout.setRefreshing(false);
                 if (err != null) {
-                    AppUtils.showToast(TeamProfileActivity.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(TeamProfileActivity.this, err.getMessage(), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 players.clear();
@@ -157,7 +157,7 @@ public class TeamProfileActivity extends BaseActivity implements TeamPlayerCallb
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissProgressDialog(dialog);
                 if (err != null) {
-                    AppUtils.showToast(TeamProfileActivity.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(TeamProfileActivity.this, err.getMessage(), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 setResult(RESULT_OK);
@@ -231,7 +231,7 @@ public class TeamProfileActivity extends BaseActivity implements TeamPlayerCallb
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissProgressDialog(dialog);
                 if (err != null) {
-                    AppUtils.showToast(TeamProfileActivity.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(TeamProfileActivity.this, err.getMessage(), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 List<Player> inTeam = NorviRex.getInstance().cacheManager.getTeamPlayers(team.getPk_teamID());
@@ -274,7 +274,7 @@ public class TeamProfileActivity extends BaseActivity implements TeamPlayerCallb
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissProgressDialog(dialog);
                 if (err != null) {
-                    AppUtils.showToast(TeamProfileActivity.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(TeamProfileActivity.this, err.getMessage(), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 loadPlayers();

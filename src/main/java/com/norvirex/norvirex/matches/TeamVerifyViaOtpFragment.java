@@ -143,7 +143,7 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
                 AppUtils.dismissProgressDialog(dialog);
                 if (errorResponse != null) {
                     com.orhanobut.logger.Logger.d("OTP in response: %s", errorResponse.getCode());
-                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), AppUtils.TOAST_ERROR, false);
                 } else {
                     // Success handling for both initial and resend
 
@@ -171,7 +171,7 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
                         startResendTimer(); // Start resend timer
                         JSONObject jsonObject = new JSONObject(jObjData.toString());
                         String msg = jsonObject.optString("message");
-                        AppUtils.showToast(getActivity(), msg, 2, true);
+                        AppUtils.showToast(getActivity(), msg, AppUtils.TOAST_SUCCESS, true);
                         AppUtils.findMatch(jObjData.get("message").getAsString(), "\\d{5}");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -218,7 +218,7 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
                 AppUtils.dismissProgressDialog(dialog);
                 if (errorResponse != null) {
                     com.orhanobut.logger.Logger.d("OTP Verify response: %s", errorResponse.getCode());
-                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), AppUtils.TOAST_ERROR, false);
                 } else {
                     com.orhanobut.logger.Logger.d("OTP Verify response: %s", baseResponse);
                     JsonObject jObjData = (JsonObject) baseResponse.getData();
@@ -294,7 +294,7 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
                         sendOtpToPlayer(playerAdapter.selectedPlayer);
                     }else {
                         if (!isOtpValid()) {
-                            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_enter_otp), 1, false);
+                            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_enter_otp), AppUtils.TOAST_ERROR, false);
                             return;
                         } else {
                             verifyOtp(playerAdapter.selectedPlayer, hiddenEditText .getText().toString());
@@ -302,7 +302,7 @@ public class TeamVerifyViaOtpFragment extends  PinEntryFragment implements View.
 
                     }
                 } else {
-                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_msg_please_select_any_player), 1, false);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_msg_please_select_any_player), AppUtils.TOAST_ERROR, false);
                 }
 
                 break;

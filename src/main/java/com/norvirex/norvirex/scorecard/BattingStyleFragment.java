@@ -217,7 +217,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
                     updateBattingStyle();
                 else
                     AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_select_batting_style),
-                      1, true);
+                      AppUtils.TOAST_ERROR, true);
 
                 break;
         }
@@ -242,7 +242,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
 
                 if (err != null) {
                     AppLogger.log("err " + err);
-                    AppUtils.showToast(getActivity(), err.getMessage(), 1, false);
+                    AppUtils.showToast(getActivity(), err.getMessage(), AppUtils.TOAST_ERROR, false);
                     return;
                 }
 
@@ -265,7 +265,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
                         PlayerTable.PK_PLAYER_ID + "==\'" + player.getPkPlayerId() + "\'", null);
 
                     AppUtils.showToast(getActivity(), "Player profile successfully updated.",
-                      2, false);
+                      AppUtils.TOAST_SUCCESS, false);
 
                 }
 

@@ -99,7 +99,7 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
                 if (adapter != null && adapter.selectedItem != null) {
                     updateProfile();
                 } else {
-                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_select_bowling_style), 1, true);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_select_bowling_style), AppUtils.TOAST_ERROR, true);
                 }
                 break;
         }
@@ -217,7 +217,7 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
                 AppUtils.dismissProgressDialog(progressDialog);
                 if (errorResponse != null) {
                     AppLogger.log("err " + errorResponse);
-                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), AppUtils.TOAST_ERROR, false);
                 } else {
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
                     AppLogger.log("JSON " + jsonObject);
@@ -232,7 +232,7 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
                                 null);
                     }
 
-                    AppUtils.showToast(getActivity(), "Player profile successfully updated.", 2, false);
+                    AppUtils.showToast(getActivity(), "Player profile successfully updated.", AppUtils.TOAST_SUCCESS, false);
                     // Only these two host activities are told about the updated player; any other
                     // host just gets the message.
                     if (getActivity() != null && getActivity() instanceof TeamPlayerActivity) {

@@ -61,7 +61,7 @@ public class ChangeMaxOverFragment extends DialogFragment {
                 String text = edtOvers.getText().toString().trim();
                 int overs = AppUtils.isEmptyString(text) ? 0 : Integer.parseInt(text);
                 if (overs <= overCompleted) {
-                    AppUtils.showToast(getActivity(), getString(R.string.change_max_overs_invalid, overCompleted), 1, false);
+                    AppUtils.showToast(getActivity(), getString(R.string.change_max_overs_invalid, overCompleted), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 getDialog().dismiss();

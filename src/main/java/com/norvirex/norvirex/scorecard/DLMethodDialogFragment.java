@@ -321,7 +321,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                             // or less. For example, a margin of 151 on 150 gives 0, and this is
                             // rejected.
                             if (target <= 0) {
-                                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_proper_run), 1, true);
+                                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_proper_run), AppUtils.TOAST_ERROR, true);
                                 return;
                             }
                             resultType = 4;
@@ -421,7 +421,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
      */
     public final boolean validateContinueOvers() {
         if (AppUtils.isEmptyString(edtOversCont.getText().toString())) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_blank), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_blank), AppUtils.TOAST_ERROR, true);
             return false;
         }
 
@@ -433,12 +433,12 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         // Overs are compared as decimals. This orders correctly only because the ball digit is
         // kept to 0 to 5.
         if (reducedOvers <= Double.parseDouble(batScore.getOversPlayed())) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_not_less), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_not_less), AppUtils.TOAST_ERROR, true);
             return false;
         }
 
         if (reducedOvers > Double.parseDouble(match.getOvers())) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_not_more), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_not_more), AppUtils.TOAST_ERROR, true);
             return false;
         }
 
@@ -448,11 +448,11 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
             if (arr.length > 1) {
                 int over = Integer.parseInt(arr[1]);
                 if (over > 5) {
-                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_round), 1, true);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_round), AppUtils.TOAST_ERROR, true);
                     return false;
                 }
             } else if (arr.length == 1) {
-                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), AppUtils.TOAST_ERROR, true);
                 return false;
             }
         }
@@ -465,13 +465,13 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
      */
     public final boolean validateContinueRevisedTarget() {
         if (AppUtils.isEmptyString(edtOversCont.getText().toString()) || AppUtils.isEmptyString(edtRunsCont.getText().toString())) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_or_run_blank), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_or_run_blank), AppUtils.TOAST_ERROR, true);
             return false;
         }
 
         // For example, with 140 scored, a revised target of 140 fails and 141 passes.
         if (Integer.parseInt(edtRunsCont.getText().toString()) <= batScore.getTotalRun()) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_revised_target_not_less), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_revised_target_not_less), AppUtils.TOAST_ERROR, true);
             return false;
         }
 
@@ -481,12 +481,12 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         }
 
         if (revisedOvers <= Double.parseDouble(batScore.getOversPlayed())) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_revised_over_not_less), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_revised_over_not_less), AppUtils.TOAST_ERROR, true);
             return false;
         }
 
         if (revisedOvers > Double.parseDouble(match.getOvers())) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_revised_over_not_more), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_revised_over_not_more), AppUtils.TOAST_ERROR, true);
             return false;
         }
 
@@ -495,11 +495,11 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
             if (arr.length > 1) {
                 int over = Integer.parseInt(arr[1]);
                 if (over > 5) {
-                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_round), 1, true);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_round), AppUtils.TOAST_ERROR, true);
                     return false;
                 }
             } else if (arr.length == 1) {
-                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), AppUtils.TOAST_ERROR, true);
                 return false;
             }
         }
@@ -513,7 +513,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
      */
     public final boolean validateEndOvers() {
         if (AppUtils.isEmptyString(edtOversEnd.getText().toString()) || AppUtils.isEmptyString(edtRunsEnd.getText().toString())) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_or_run_blank), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_or_run_blank), AppUtils.TOAST_ERROR, true);
             return false;
         }
 
@@ -523,17 +523,17 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         }
 
         if (endOvers > Double.parseDouble(match.getOvers())) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_not_more), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduse_over_not_more), AppUtils.TOAST_ERROR, true);
             return false;
         }
 
         if (Integer.parseInt(edtRunsEnd.getText().toString()) < 1) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_run_not_more), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_run_not_more), AppUtils.TOAST_ERROR, true);
             return false;
         }
 
         if (endOvers <= 0) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), AppUtils.TOAST_ERROR, true);
             return false;
         }
 
@@ -543,11 +543,11 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
             if (arr.length > 1) {
                 int over = Integer.parseInt(arr[1]);
                 if (over > 5) {
-                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_round), 1, true);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_round), AppUtils.TOAST_ERROR, true);
                     return false;
                 }
             } else if (arr.length == 1) {
-                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), AppUtils.TOAST_ERROR, true);
                 return false;
             }
         }
@@ -560,7 +560,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         try {
             return Double.parseDouble(box.getText().toString());
         } catch (NumberFormatException e) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_reduce_over_not_valid), AppUtils.TOAST_ERROR, true);
             return null;
         }
     }
@@ -575,17 +575,17 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         }
 
         if (AppUtils.isEmptyString(edtRunsWin.getText().toString())) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_win_run_blank), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_win_run_blank), AppUtils.TOAST_ERROR, true);
             return false;
         }
 
         if (Integer.parseInt(edtRunsWin.getText().toString()) < 1) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_win_run_blank), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_win_run_blank), AppUtils.TOAST_ERROR, true);
             return false;
         }
 
         if (selectedTeamId < 1) {
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_win_select_team), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_win_select_team), AppUtils.TOAST_ERROR, true);
             return false;
         }
         return true;

@@ -88,7 +88,7 @@ public class EndInningDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 String reason = getReason();
                 if (AppUtils.isEmptyString(reason)) {
-                    AppUtils.showToast(getActivity(), getString(R.string.end_inning_reason_required), 1, false);
+                    AppUtils.showToast(getActivity(), getString(R.string.end_inning_reason_required), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 OnInningEndListener listener = (OnInningEndListener) getActivity();

@@ -440,7 +440,7 @@ public class EndMatchDialogFragment extends DialogFragment {
 
                 // No option checked: the panel stays visible and an error toast is shown.
                 if (result == null) {
-                    AppUtils.showToast(getActivity(), getString(R.string.error_select_match_result), 1, true);
+                    AppUtils.showToast(getActivity(), getString(R.string.error_select_match_result), AppUtils.TOAST_ERROR, true);
                 } else {
                     layMain.setVisibility(View.VISIBLE);
                     layResultSelect.setVisibility(View.GONE);

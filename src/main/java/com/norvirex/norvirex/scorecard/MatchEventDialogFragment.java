@@ -149,7 +149,7 @@ public class MatchEventDialogFragment extends DialogFragment {
                     }
                     Logger.log("REASON " + strReason);
                     if (AppUtils.isEmptyString(strReason)) {
-                        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.event_validation), 1, false);
+                        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.event_validation), AppUtils.TOAST_ERROR, false);
                     } else if (strReason.equalsIgnoreCase(getString(com.norvirex.norvirex.R.string.opt_event_other))) {
                         if (AppUtils.isValidEditText(edtDesc)) {
                             // The dialog is dismissed before the listener is called, so the
@@ -157,7 +157,7 @@ public class MatchEventDialogFragment extends DialogFragment {
                             getDialog().dismiss();
                             listener.onEventSelected(strReason, edtDesc.getText().toString());
                         } else {
-                            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.other_event_validation), 1, false);
+                            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.other_event_validation), AppUtils.TOAST_ERROR, false);
                         }
                     } else {
                         getDialog().dismiss();
@@ -166,7 +166,7 @@ public class MatchEventDialogFragment extends DialogFragment {
                         listener.onEventSelected(strReason, "");
                     }
                 } else {
-                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.alert_no_internet_found), 1, false);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, false);
                 }
             }
         });

@@ -638,7 +638,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         json = new JSONObject(baseResponse.getData().toString());
                         Logger.log("setGroundLatLong " + json);
                         AppUtils.showToast(MatchScoreCardActivity.this, json.optString("message"),
-                                2, false);
+                                AppUtils.TOAST_SUCCESS, false);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -746,13 +746,13 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
                     AppUtils.showToast(MatchScoreCardActivity.this, errorResponse.getMessage(),
-                            1, false);
+                            AppUtils.TOAST_ERROR, false);
                 }
                 if (baseResponse != null) Logger.log("END INNING  " + ((JsonObject) baseResponse.getData()).toString());
 
                 try {
                     AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.inning_end)
-                            , 2, false);
+                            , AppUtils.TOAST_SUCCESS, false);
                     if (nextInning) {
                         MatchScore usedMatchDetail;
                         // When the next inning starts, the side that was bowling becomes the
@@ -843,7 +843,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
-                    AppUtils.showToast(MatchScoreCardActivity.this, errorResponse.getMessage(), 1, false);
+                    AppUtils.showToast(MatchScoreCardActivity.this, errorResponse.getMessage(), AppUtils.TOAST_ERROR, false);
                     if (canShowEventDialog(MatchScoreCardActivity.this)) {
                         FragmentManager fm = getSupportFragmentManager();
                         MatchEventDialogFragment alertDialog = MatchEventDialogFragment.newInstance();
@@ -975,7 +975,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
-                    AppUtils.showToast(MatchScoreCardActivity.this, errorResponse.getMessage(), 1, false);
+                    AppUtils.showToast(MatchScoreCardActivity.this, errorResponse.getMessage(), AppUtils.TOAST_ERROR, false);
                 } else {
                     // A batting record is added only when a non-empty lookup result comes back for
                     // that batter in this inning. A null batter is skipped.
@@ -1192,7 +1192,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 if (err != null) {
                     AppUtils.dismissDialog(dialog);
                     Logger.log("err " + err);
-                    AppUtils.showToast(MatchScoreCardActivity.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(MatchScoreCardActivity.this, err.getMessage(), AppUtils.TOAST_ERROR, false);
 
                     return;
                 }
@@ -1207,7 +1207,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     // valid JSON. If it is not, the success message and setInningState are
                     // skipped.
                     new JSONObject(jsonObject.toString());
-                    AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.inning_start), 2, false);
+                    AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.inning_start), AppUtils.TOAST_SUCCESS, false);
                     startSyncService(false, ballIndex, false);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1930,7 +1930,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         if (AppUtils.isNetworkAvailable(this)) {
             fetchMiniScoreShareMessage();
         } else {
-            AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, true);
+            AppUtils.showToast(this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, true);
         }
     }
 
@@ -2122,7 +2122,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             if (AppUtils.isNetworkAvailable(this)) {
                 startInning();
             } else {
-                AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, false);
+                AppUtils.showToast(this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, false);
             }
 
             // A match start event is queued only for the first innings. Later innings instead
@@ -2323,7 +2323,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             startSyncService(false, ballIndex, true);
         } else {
 
-            AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, false);
+            AppUtils.showToast(this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, false);
             // With no network, teams and scores are swapped locally, so scoring can go on offline.
             swapTeamsAndScores();
         }
@@ -2595,7 +2595,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             public void onClick(View view) {
 
                 if (selectedStriker == 0) {
-                    AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.error_msg_please_select_any_player), 1, true);
+                    AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.error_msg_please_select_any_player), AppUtils.TOAST_ERROR, true);
                     return;
                 }
                 dialog.dismiss();
@@ -2772,7 +2772,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     if (errResponse != null) {
                         AppUtils.dismissProgressDialog(requestTokenDialog);
                         Logger.log("generateScoringToken err " + errResponse);
-                        AppUtils.showToast(MatchScoreCardActivity.this, errResponse.getMessage(), 1, false);
+                        AppUtils.showToast(MatchScoreCardActivity.this, errResponse.getMessage(), AppUtils.TOAST_ERROR, false);
                     } else {
                         // The progress dialog is dismissed on both paths before the response is
                         // read, so a parse failure does not leave it showing.
@@ -2782,7 +2782,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         JSONObject object = null;
                         try {
                             object = new JSONObject(jsonObject.toString());
-                            AppUtils.showToast(MatchScoreCardActivity.this, object.optString("message"), 2, false);
+                            AppUtils.showToast(MatchScoreCardActivity.this, object.optString("message"), AppUtils.TOAST_SUCCESS, false);
                             // On success the activity closes with RESULT_OK, and the audit event
                             // is logged after finish().
                             setResult(Activity.RESULT_OK);
@@ -2837,7 +2837,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         newFragment.setCancelable(false);
                         newFragment.show(fragmentManager, "fragment_alert");
                     } else {
-                        AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, true);
+                        AppUtils.showToast(this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, true);
                     }
                     break;
 
@@ -2889,7 +2889,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     if (currentBall != null && (currentBall.getFkExtraTypeId() == 0 || currentBall.getFkExtraTypeId() == 5) && (currentBall.getFkDismissTypeID() == 0 || currentBall.getFkDismissTypeID() == 3 && currentBall.getFkExtraTypeId() != 1 || currentBall.getFkDismissTypeID() == 6 || currentBall.getFkDismissTypeID() == 17 && currentBall.getFkExtraTypeId() != 1 || currentBall.getFkDismissTypeID() == 18)) {
                         showFilterDialog(getString(R.string.select_feieder_for_drop_catch), "dropped_catch");
                     } else {
-                        AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.warning_brilliant_catch), 3, true);
+                        AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.warning_brilliant_catch), AppUtils.TOAST_INFO, true);
                     }
                     break;
                 case com.norvirex.cau.R.id.tvRunSavedMissed:
@@ -2906,7 +2906,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         showFilterDialog(getString(R.string.runs_saved_missed), "runs_saved_missed");
 
                     } else {
-                        AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.warning_brilliant_catch), 3, true);
+                        AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.warning_brilliant_catch), AppUtils.TOAST_INFO, true);
                     }
                     break;
             }
@@ -3012,7 +3012,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             Logger.debug("AFTER UNDO BALL " + currentBallInOver);
             Logger.debug("AFTER UNDO OVER " + currentOver);
         } else {
-            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.undo_mesg), 1, false);
+            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.undo_mesg), AppUtils.TOAST_ERROR, false);
         }
     }
 
@@ -3120,7 +3120,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         createNewInnings(battingMatchScore.getTrailBy(), battingMatchScore.getLeadBy(), false);
                     }
                 } else {
-                    AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_next_bat_team), 1, false);
+                    AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_next_bat_team), AppUtils.TOAST_ERROR, false);
                 }
             }
         });
@@ -3147,7 +3147,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         } else {
 
-            AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, false);
+            AppUtils.showToast(this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, false);
         }
 
     }
@@ -3212,7 +3212,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         // A strike change needs both batsmen. Otherwise a toast is shown and no dialog opens.
         if (strikerPlayer == null || nonStrikerPlayer == null) {
-            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.err_msg_strike_change), 1, true);
+            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.err_msg_strike_change), AppUtils.TOAST_ERROR, true);
             return;
         }
         View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -3285,7 +3285,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         if (errorResponse != null) {
                             AppUtils.dismissProgressDialog(progressDialog);
                             Logger.debug("err " + errorResponse);
-                            AppUtils.showToast(MatchScoreCardActivity.this, errorResponse.getMessage(), 1, false);
+                            AppUtils.showToast(MatchScoreCardActivity.this, errorResponse.getMessage(), AppUtils.TOAST_ERROR, false);
 
                         } else {
                             AppUtils.dismissProgressDialog(progressDialog);
@@ -3295,7 +3295,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             Logger.debug("jsonObject " + jsonObject.toString());
                             try {
                                 JSONObject jsonObjectResult = new JSONObject(jsonObject.toString());
-                                AppUtils.showToast(MatchScoreCardActivity.this, jsonObjectResult.optString("message"), 2, false);
+                                AppUtils.showToast(MatchScoreCardActivity.this, jsonObjectResult.optString("message"), AppUtils.TOAST_SUCCESS, false);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -3328,7 +3328,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 if (AppUtils.isNetworkAvailable(this)) {
                     activeResultHandler.showCameraChooser();
                 } else {
-                    AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, true);
+                    AppUtils.showToast(this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, true);
                 }
             }
 
@@ -3367,7 +3367,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 changeMaxOverFragment.setCancelable(false);
                 changeMaxOverFragment.show(fm, "fragment_alert");
             } else {
-                AppUtils.showToast(this, getString(R.string.max_over_change_validation_msg), 1, false);
+                AppUtils.showToast(this, getString(R.string.max_over_change_validation_msg), AppUtils.TOAST_ERROR, false);
             }
         } else if (id == R.id.navReplaceBowler) {
             try {
@@ -3490,7 +3490,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 retryMatchSync();
 
             } else {
-                AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, true);
+                AppUtils.showToast(this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, true);
             }
 
         } else if (id == R.id.navEndInnings) {
@@ -3535,7 +3535,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 matchEventDialogFragment.setCancelable(false);
                 matchEventDialogFragment.show(fm, "fragment_alert");
             } else {
-                AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, true);
+                AppUtils.showToast(this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, true);
             }
 
         } else if (id == R.id.navEndMatch) {
@@ -3650,7 +3650,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 startActivity(intent);
                 AppUtils.applyTransition(this, true);
             } else {
-                AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, true);
+                AppUtils.showToast(this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, true);
             }
 
         } else if (id == R.id.navMatchNotes) {
@@ -3712,7 +3712,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 i.putExtra("change_playing_squad", true);
                 startActivity(i);
             } else {
-                AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, true);
+                AppUtils.showToast(this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, true);
             }
 
         } else if (id == R.id.navDroppedCatch) {
@@ -3736,7 +3736,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 showFilterDialog(getString(R.string.select_feieder_for_drop_catch), "dropped_catch");
             } else {
                 // The brilliant-catch warning text is reused here and by the runs-saved check.
-                AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.warning_brilliant_catch), 3, true);
+                AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.warning_brilliant_catch), AppUtils.TOAST_INFO, true);
             }
         } else if (id == R.id.navRunsSavedMissed) {
             try {
@@ -3756,7 +3756,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                 showFilterDialog(getString(R.string.runs_saved_missed), "runs_saved_missed");
             } else {
-                AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.warning_brilliant_catch), 3, true);
+                AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.warning_brilliant_catch), AppUtils.TOAST_INFO, true);
             }
 
         } else if (id == R.id.navBrilliantCatch) {
@@ -3778,7 +3778,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         .getFkDismissPlayerID());
 
             } else {
-                AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.warning_brilliant_catch), 3, true);
+                AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.warning_brilliant_catch), AppUtils.TOAST_INFO, true);
             }
         } else if (id == R.id.navChangeScorer) {
             try {
@@ -3815,10 +3815,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     startActivityForResult(i, 20);
                     pendingRequestCode = 20;
                 } else {
-                    AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.start_scoring_first), 3, true);
+                    AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.start_scoring_first), AppUtils.TOAST_INFO, true);
                 }
             } else {
-                AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.alert_no_internet_found), 1, true);
+                AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, true);
             }
 
         } else if (id == R.id.navPowerPlay) {
@@ -3841,7 +3841,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 startActivity(i);
                 AppUtils.applyTransition(MatchScoreCardActivity.this, true);
             } else {
-                AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.alert_no_internet_found), 1, true);
+                AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, true);
             }
         } else if (id == R.id.navForceEndOver) {
 
@@ -3976,7 +3976,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         // Prevent rapid double-taps within 1 second
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
-            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.wrong_click), 3, false);
+            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.wrong_click), AppUtils.TOAST_INFO, false);
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
@@ -4221,7 +4221,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
             retryMatchSync();
         } else {
-            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.alert_no_internet_found), 1, true);
+            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, true);
         }
     }
 
@@ -4265,14 +4265,14 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         }
         Logger.info("resumeOver= " + oversPlayed);
         if (isMatchYetToStart()) {
-            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.undo_mesg), 1, false);
+            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.undo_mesg), AppUtils.TOAST_ERROR, false);
             return;
         }
 
         // Undo is refused with the same message used before the match starts, unless isBallStale
         // allows it.
         if (!isBallStale()) {
-            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.undo_mesg), 1, false);
+            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.undo_mesg), AppUtils.TOAST_ERROR, false);
             return;
         }
 
@@ -4463,7 +4463,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
                         startNextInning(true);
                     } else {
-                        AppUtils.showToast(MatchScoreCardActivity.this, getString(com.norvirex.norvirex.R.string.alert_no_internet_found), 1, false);
+                        AppUtils.showToast(MatchScoreCardActivity.this, getString(com.norvirex.norvirex.R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, false);
                     }
                 }
             }
@@ -4896,7 +4896,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     inningsEndFlag = false;
                     startSyncService(false, ballIndex, true);
                 } else {
-                    AppUtils.showToast(MatchScoreCardActivity.this, getString(com.norvirex.norvirex.R.string.alert_no_internet_found), 1, false);
+                    AppUtils.showToast(MatchScoreCardActivity.this, getString(com.norvirex.norvirex.R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, false);
                     // Offline, play moves straight on to the next innings without a sync.
                     swapTeamsAndScores();
                 }
@@ -5022,7 +5022,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             inningsEndFlag = isEndInning;
             startSyncService(false, ballIndex, true);
         } else {
-            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.alert_no_internet_found), 1, false);
+            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, false);
             swapTeamsAndScores();
         }
     }
@@ -5251,7 +5251,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     dialog.dismiss();
                     endMatch(winBy[0], "Resulted", lastMatchDetId);
                 } else {
-                    AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_win_team_for_super_over), 1, false);
+                    AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_win_team_for_super_over), AppUtils.TOAST_ERROR, false);
                 }
             }
         });
@@ -5619,7 +5619,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     // When offline in inning 1 mode, the score is saved locally but the sync and
                     // the end flags are left as they are. The innings end is then only final after
                     // a later sync.
-                    AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, false);
+                    AppUtils.showToast(this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, false);
                 }
             } else {
                 battingMatchScore.setInningEndTime(AppUtils.getCurrentDateTime());
@@ -5643,7 +5643,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     this.inningsEndFlag = false;
                     startSyncService(false, ballIndex, true);
                 } else {
-                    AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, false);
+                    AppUtils.showToast(this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, false);
                     // When offline in the other mode, the sides are swapped locally straight away
                     // so scoring can carry on.
                     swapTeamsAndScores();
@@ -5928,7 +5928,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 }
                 case 6: {
                     // The moment capture result only shows a toast. No scoring state changes.
-                    AppUtils.showToast(this, getString(com.norvirex.norvirex.R.string.msg_moment_captured), 2, false);
+                    AppUtils.showToast(this, getString(com.norvirex.norvirex.R.string.msg_moment_captured), AppUtils.TOAST_SUCCESS, false);
                     break;
                 }
                 case 5: {
@@ -6457,7 +6457,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 // Taps within 1000 ms of lastClickTime are rejected with a toast before anything
                 // else runs. This keeps a double tap from undoing two balls.
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000L) {
-                    AppUtils.showToast(this, getString(R.string.wrong_click), 3, false);
+                    AppUtils.showToast(this, getString(R.string.wrong_click), AppUtils.TOAST_INFO, false);
                     return;
                 }
 
@@ -6734,7 +6734,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     if (AppUtils.isNetworkAvailable(this)) {
                         activeResultHandler.showCameraChooser();
                     } else {
-                        AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, true);
+                        AppUtils.showToast(this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, true);
                     }
                 }
                 break;
@@ -6783,10 +6783,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // entry is PERMISSION_GRANTED.
         if (requestCode == 11) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                AppUtils.showToast(this, getString(R.string.please_continue), 2, true);
+                AppUtils.showToast(this, getString(R.string.please_continue), AppUtils.TOAST_SUCCESS, true);
                 logAuditEvent("sync_fail_file_write_permission_granted");
             } else {
-                AppUtils.showToast(this, getString(R.string.permission_not_granted), 3, true);
+                AppUtils.showToast(this, getString(R.string.permission_not_granted), AppUtils.TOAST_INFO, true);
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -7063,7 +7063,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
     @Override
     public void onLocationUnavailable() {
-        AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.error_location_not_found), 1, false);
+        AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.error_location_not_found), AppUtils.TOAST_ERROR, false);
     }
 
     /**
@@ -7130,7 +7130,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      */
     public final void showReplaceBatsmanDialog() {
         if (strikerPlayer == null || nonStrikerPlayer == null) {
-            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.error_replace_batsman), 1, true);
+            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.error_replace_batsman), AppUtils.TOAST_ERROR, true);
             return;
         }
 
@@ -7198,7 +7198,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 // If no batsman was tapped, the stored replace id is 0 and the user is only shown
                 // a hint. Note that the dialog is already dismissed at this point.
                 if (replacedBatsmanId == 0) {
-                    AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.msg_select_batsman_for_replace), 1, false);
+                    AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.msg_select_batsman_for_replace), AppUtils.TOAST_ERROR, false);
                 } else {
                     String teamTitle;
                     // In the first innings the batting team name is used as the title. Later
@@ -7751,7 +7751,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         dialog.dismiss();
                         endMatch(reason, "Abandoned", 0);
                     } else {
-                        AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_win_team), 1, false);
+                        AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_win_team), AppUtils.TOAST_ERROR, false);
                     }
                 } else {
                     // Second innings with no card chosen: a radio option and a non-empty reason
@@ -7763,10 +7763,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             String reason = edtReason.getText().toString();
                             endMatch(reason, "Drawn", 0);
                         } else {
-                            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_win_team), 1, false);
+                            AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_win_team), AppUtils.TOAST_ERROR, false);
                         }
                     } else {
-                        AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_win_team), 1, false);
+                        AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_win_team), AppUtils.TOAST_ERROR, false);
                     }
                 }
             }
@@ -7858,7 +7858,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 updateOverStatics();
                 updateMatchOvers();
             } else {
-                AppUtils.showToast(this, getString(R.string.alert_no_internet_found), 1, false);
+                AppUtils.showToast(this, getString(R.string.alert_no_internet_found), AppUtils.TOAST_ERROR, false);
             }
 
         }
@@ -8187,7 +8187,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
     @Override
     public void onLocationPermissionDenied() {
-        AppUtils.showToast(this, getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
+        AppUtils.showToast(this, getString(com.norvirex.norvirex.R.string.permission_not_granted), AppUtils.TOAST_ERROR, false);
     }
 
     public final String getTossDetailText() {
@@ -8272,7 +8272,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
             if (syncSuccessStatus) {
                 setTournamentMatchResume(MatchScoreCardActivity.this, 0);
-                AppUtils.showToast(c, c.getString(com.norvirex.norvirex.R.string.sync_success), 2, false);
+                AppUtils.showToast(c, c.getString(com.norvirex.norvirex.R.string.sync_success), AppUtils.TOAST_SUCCESS, false);
 
                 // Interrupt reason 1 goes straight to the match-completed dialog and skips the
                 // inning-end and leave handling.
@@ -8307,7 +8307,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     return;
                 }
             } else {
-                AppUtils.showToast(c, c.getString(com.norvirex.norvirex.R.string.sync_unsuccess), 1, false);
+                AppUtils.showToast(c, c.getString(com.norvirex.norvirex.R.string.sync_unsuccess), AppUtils.TOAST_ERROR, false);
             }
 
             if (isMatchLeaveForScoring) {
@@ -8618,7 +8618,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 AppUtils.dismissDialog(dialog);
                 if (err != null) {
-                    AppUtils.showToast(activity, err.getMessage(), 1, false);
+                    AppUtils.showToast(activity, err.getMessage(), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 if (leaveMatch) {

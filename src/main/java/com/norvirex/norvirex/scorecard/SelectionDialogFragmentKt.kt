@@ -69,7 +69,7 @@ class SelectionDialogFragmentKt : DialogFragment(){
                     AppUtils.dismissDialog(progressDialog)
                     if (err != null) {
                         Logger.log("err $err")
-                        AppUtils.showToast(activity, err.message, 1, true)
+                        AppUtils.showToast(activity, err.message, AppUtils.TOAST_ERROR, true)
                         // The dialog closes on both error and success, so a failed report is not
                         // retried from here.
                         dialog?.dismiss()
@@ -79,7 +79,7 @@ class SelectionDialogFragmentKt : DialogFragment(){
                     try {
                         Logger.log("Response  " + baseResponseModel?.data)
                         val jsonObject = baseResponseModel?.jsonObject
-                        AppUtils.showToast(activity, jsonObject?.optString("message"), 2, true)
+                        AppUtils.showToast(activity, jsonObject?.optString("message"), AppUtils.TOAST_SUCCESS, true)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -119,7 +119,7 @@ class SelectionDialogFragmentKt : DialogFragment(){
                     AppUtils.dismissDialog(progressDialog)
                     if (err != null) {
                         Logger.log("err $err")
-                        AppUtils.showToast(activity, err.message, 1, true)
+                        AppUtils.showToast(activity, err.message, AppUtils.TOAST_ERROR, true)
                         dialog?.dismiss()
                         return
                     }
@@ -254,7 +254,7 @@ class SelectionDialogFragmentKt : DialogFragment(){
 
             // A selectedIndex of -1 means no row has been tapped yet.
             if (adapter == null || adapter!!.getSelectedIndex() < 0) {
-                AppUtils.showToast(activity, getString(R.string.error_select_option), 3, true)
+                AppUtils.showToast(activity, getString(R.string.error_select_option), AppUtils.TOAST_INFO, true)
                 return@setOnClickListener
             }
 
@@ -262,7 +262,7 @@ class SelectionDialogFragmentKt : DialogFragment(){
             if (adapter!!.getSelectedIndex() == adapter!!.data.size - 1 || (adapter!!.getSelectedIndex() == adapter!!.data.size - 2 && !type.equals("tournament") && matchId > 0)) {
 
                 if (AppUtils.isEmptyString(etComments.text.toString())) {
-                    AppUtils.showToast(activity, getString(R.string.error_write_comment), 3, true)
+                    AppUtils.showToast(activity, getString(R.string.error_write_comment), AppUtils.TOAST_INFO, true)
                     return@setOnClickListener
                 }
 
@@ -389,7 +389,7 @@ class SelectionDialogFragmentKt : DialogFragment(){
                         return
                     }
                     if (err != null) {
-                        AppUtils.showToast(activity, err.message, 1, true)
+                        AppUtils.showToast(activity, err.message, AppUtils.TOAST_ERROR, true)
                         return
                     }
                     val reasons = ArrayList<FilterModel>()

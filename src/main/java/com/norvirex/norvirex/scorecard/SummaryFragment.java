@@ -1415,7 +1415,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                         }
                         if (errorResponse != null) {
                             AppLogger.log("getMatchEcoSystemRatingData err " + errorResponse);
-                            AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
+                            AppUtils.showToast(getActivity(), errorResponse.getMessage(), AppUtils.TOAST_ERROR, false);
                             return;
                         }
 

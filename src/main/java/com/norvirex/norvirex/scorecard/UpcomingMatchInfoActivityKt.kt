@@ -111,9 +111,9 @@ class UpcomingMatchInfoActivityKt : BaseActivity() {
                     return
                 }
                 if (err != null) {
-                    AppUtils.showToast(this@UpcomingMatchInfoActivityKt, err.message, 1, false)
+                    AppUtils.showToast(this@UpcomingMatchInfoActivityKt, err.message, AppUtils.TOAST_ERROR, false)
                 } else if (response != null) {
-                    AppUtils.showToast(this@UpcomingMatchInfoActivityKt, response.message, 2, false)
+                    AppUtils.showToast(this@UpcomingMatchInfoActivityKt, response.message, AppUtils.TOAST_SUCCESS, false)
                 }
             }
         })

@@ -310,7 +310,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
                 AppUtils.dismissProgressDialog(dialog);
                 if (error != null) {
                     Logger.log("err " + error);
-                    AppUtils.showToast(getActivity(), error.getMessage(), 1, true);
+                    AppUtils.showToast(getActivity(), error.getMessage(), AppUtils.TOAST_ERROR, true);
                 } else {
                     Logger.log("updateRating " + baseResponse);
 
@@ -339,14 +339,14 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
     public final boolean validateInput() {
         if (isReply) {
             if (!AppUtils.hasText(edtReviewMessage)) {
-                AppUtils.showToast(getActivity(), "Please write comment", 1, true);
+                AppUtils.showToast(getActivity(), "Please write comment", AppUtils.TOAST_ERROR, true);
                 return false;
             }
         } else {
             // A reply needs only non-empty text. A rating needs only a positive star value, and
             // its comment is optional.
             if (ratingBar.getRating() <= 0) {
-                AppUtils.showToast(getActivity(), "Please give rating", 1, true);
+                AppUtils.showToast(getActivity(), "Please give rating", AppUtils.TOAST_ERROR, true);
                 return false;
             }
         }
