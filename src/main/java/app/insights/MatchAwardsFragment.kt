@@ -233,7 +233,7 @@ class MatchAwardsFragment : Fragment() {
      * button.
      */
     fun shareWithPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareCard()
         } else {
             if (ContextCompat.checkSelfPermission(

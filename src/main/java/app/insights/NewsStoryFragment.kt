@@ -181,7 +181,7 @@ class NewsStoryFragment : Fragment() {
     fun checkStoragePermissionAndShare() {
         // Runtime permission checks exist only from API 23; older versions hold the permission
         // from install and share directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 shareStoryCard()
             } else {

@@ -177,7 +177,7 @@ class PollStoryFragment : Fragment() {
     fun checkStoragePermissionAndShare() {
         // Below API 23 the storage permission is granted at install, so sharing goes straight
         // ahead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 shareStoryCard()
             } else {

@@ -140,7 +140,7 @@ class QuizStoryCardFragment : Fragment() {
     private fun ensureStoragePermission() {
         // Before API 23 storage permission is granted at install time, so the card is shared
         // directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareCard()
             return
         }

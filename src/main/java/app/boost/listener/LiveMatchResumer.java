@@ -178,7 +178,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
      * code 23 must match the one checked in handlePermissionResult.
      */
     public final void requestCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View.OnClickListener cancelListener = new View.OnClickListener() {
 
                 @Override

@@ -2222,7 +2222,7 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
     fun requestStorageAndShare() {
         // Below API 23, permissions are granted at install, so sharing proceeds with no runtime
         // request.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareCompareImage()
 
         } else {

@@ -290,7 +290,7 @@ class FaceOffFragment : Fragment() {
 
     private fun checkPermissionThenSave(view: View?) {
         // Below API 23 storage permission is granted at install, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             saveOrShareBitmap(view)
         } else {
             if (ContextCompat.checkSelfPermission(

@@ -905,7 +905,7 @@ class FaceOffFragment2 : Fragment(), PositionListener {
      * the request first, and Cancel brings the share icon back.
      */
     private fun checkStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             saveOrShareImage()
         } else if (ContextCompat.checkSelfPermission(
                 activity!!,

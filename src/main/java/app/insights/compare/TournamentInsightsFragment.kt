@@ -351,7 +351,7 @@ class TournamentInsightsFragment : Fragment(), ToolTipHelper.ToolTipListener, Po
     fun checkStoragePermission() {
         // Below API 23 storage permission is granted at install time, so sharing goes ahead
         // straight away.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareTournamentInsights()
         } else {
             if (ContextCompat.checkSelfPermission(activity!!,

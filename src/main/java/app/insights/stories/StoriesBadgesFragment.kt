@@ -205,7 +205,7 @@ class StoriesBadgesFragment : Fragment() {
     private fun checkAndShare() {
         // Below API 23 storage permission is granted at install time, so sharing goes ahead
         // straight away.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareStory()
         } else {
             if (ContextCompat.checkSelfPermission(
@@ -345,7 +345,7 @@ class StoriesBadgesFragment : Fragment() {
      * skips the save silently.
      */
     private fun checkAndSave() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             saveStoryToFile()
         } else {
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) === PackageManager.PERMISSION_GRANTED) {

@@ -64,7 +64,7 @@ public class ImageSliderDialogFragment extends DialogFragment {
 	 * onRequestPermissionsResult under code 1.
 	 */
 	public boolean checkStoragePermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				AppLogger.v("SlideshowDialogFragment", "Permission is granted");
 				return true;

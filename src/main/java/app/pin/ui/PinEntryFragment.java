@@ -274,7 +274,7 @@ public class PinEntryFragment extends androidx.fragment.app.DialogFragment imple
 
         // API 16 introduced setBackground; older devices need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(background);
         } else {
             view.setBackgroundDrawable(background);

@@ -591,7 +591,7 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
     private fun checkStoragePermissionAndShare(view: View) {
         // Below API 23 the storage permission is granted at install, so sharing goes ahead
         // directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareViewAsImage(view)
         } else {
             // Marshmallow+
