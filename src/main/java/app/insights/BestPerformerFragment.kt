@@ -174,7 +174,7 @@ class BestPerformerFragment : Fragment() {
         // With a null parent, the row root's layout params are dropped when inflating, and the
         // container applies its own defaults on addView.
         val v = activity!!.layoutInflater.inflate(R.layout.raw_score, null)
-        val txtDismissal = v.findViewById<View>(R.id.txt_out_type) as TextView
+        val txtDismissal = v.findViewById<TextView>(R.id.txt_out_type)
 
         if (!AppUtils.isEmptyString(bestBatsmanData.optString("team_name"))) {
             // The team name reuses the dismissal text view, set in smaller italic.
@@ -190,7 +190,7 @@ class BestPerformerFragment : Fragment() {
             txtDismissal.visibility = View.GONE
         }
         val outType = AppUtils.isEmptyString(bestBatsmanData.optString("status"))
-        val txtBatsmanName = v.findViewById<View>(R.id.txtName) as TextView
+        val txtBatsmanName = v.findViewById<TextView>(R.id.txtName)
         txtBatsmanName.setTextColor(resources.getColor(R.color.green_background_color))
         // A status of "SB", in any case, shows "name" with an asterisk. An empty status skips this
         // branch.
@@ -205,15 +205,15 @@ class BestPerformerFragment : Fragment() {
         }
         val run = bestBatsmanData.optString("runs")
         val ball = bestBatsmanData.optString("balls")
-        (v.findViewById<View>(R.id.txtRun) as TextView).text = run
-        (v.findViewById<View>(R.id.txtBall) as TextView).text = ball
-        (v.findViewById<View>(R.id.txt_four) as TextView).text =
+        v.findViewById<TextView>(R.id.txtRun).text = run
+        v.findViewById<TextView>(R.id.txtBall).text = ball
+        v.findViewById<TextView>(R.id.txt_four).text =
             bestBatsmanData.optString("4s")
-        (v.findViewById<View>(R.id.txt_six) as TextView).text =
+        v.findViewById<TextView>(R.id.txt_six).text =
             bestBatsmanData.optString("6s")
-        (v.findViewById<View>(R.id.txt_sr) as TextView).text =
+        v.findViewById<TextView>(R.id.txt_sr).text =
             bestBatsmanData.optString("strike_rate")
-        val imgLine = v.findViewById<View>(R.id.img_line) as ImageView
+        val imgLine = v.findViewById<ImageView>(R.id.img_line)
         imgLine.visibility = View.GONE
         // rowCount is shared by batting and bowling rows, so view ids run 0, 1, 2 across both
         // lists. Two batsmen and one bowler get ids 0, 1 and 2.
@@ -227,17 +227,17 @@ class BestPerformerFragment : Fragment() {
 
     private fun addBowlingRow(bestBowlerData: JSONObject) {
         val v = activity!!.layoutInflater.inflate(R.layout.raw_bowling, null)
-        val lnrMain = v.findViewById<View>(R.id.lnr_main) as LinearLayout
+        val lnrMain = v.findViewById<LinearLayout>(R.id.lnr_main)
         // This bottom padding is 15 raw pixels, unlike the dp-converted padding on the team name
         // below.
         lnrMain.setPadding(0, 0, 0, 15)
-        val bowlerName = v.findViewById<View>(R.id.txtName) as TextView
+        val bowlerName = v.findViewById<TextView>(R.id.txtName)
         if (bestBowlerData.has("player_name")) {
             bowlerName.text = bestBowlerData.optString("player_name")
         } else {
             bowlerName.text = bestBowlerData.optString("name")
         }
-        val txtDismissal = v.findViewById<View>(R.id.txt_out_type) as TextView
+        val txtDismissal = v.findViewById<TextView>(R.id.txt_out_type)
         if (!AppUtils.isEmptyString(bestBowlerData.optString("team_name"))) {
             txtDismissal.text = bestBowlerData.optString("team_name")
             // The team name gets 12 dp padding on each side and 3 dp at the bottom.
@@ -257,11 +257,11 @@ class BestPerformerFragment : Fragment() {
         val wkt = bestBowlerData.optString("wickets")
         val eco = bestBowlerData.optString("economy_rate")
         bowlerName.setTextColor(resources.getColor(R.color.green_background_color))
-        (v.findViewById<View>(R.id.txover) as TextView).text = over
-        (v.findViewById<View>(R.id.txtmadain) as TextView).text = med
-        (v.findViewById<View>(R.id.txt_run) as TextView).text = runs
-        (v.findViewById<View>(R.id.txt_wkt) as TextView).text = wkt
-        (v.findViewById<View>(R.id.txt_eco) as TextView).text = eco
+        v.findViewById<TextView>(R.id.txover).text = over
+        v.findViewById<TextView>(R.id.txtmadain).text = med
+        v.findViewById<TextView>(R.id.txt_run).text = runs
+        v.findViewById<TextView>(R.id.txt_wkt).text = wkt
+        v.findViewById<TextView>(R.id.txt_eco).text = eco
         // The id continues the same counter used for batting rows.
         v.id = rowCount
         v.tag = bestBowlerData.optInt("player_id")

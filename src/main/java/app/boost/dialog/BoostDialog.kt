@@ -58,7 +58,7 @@ class BoostDialog : DialogFragment() {
         // title stays.
         if (arguments != null) {
             if (arguments!!.containsKey("dialog_title")) {
-                (requireView().findViewById(com.norvirex.norvirex.R.id.tvTitle) as com.norvirex.android.view.TextView).text =
+                requireView().findViewById<com.norvirex.android.view.TextView>(com.norvirex.norvirex.R.id.tvTitle).text =
                         arguments!!.getString("dialog_title", null)
             }
         }
@@ -74,34 +74,34 @@ class BoostDialog : DialogFragment() {
         // Matching ignores case, so "academy" and "ACADEMY" behave the same. An unmatched or null
         // type keeps the layout's default text and image.
         if (ecosystemType.equals("ACADEMY", false)){
-            (requireView().findViewById(com.norvirex.norvirex.R.id.tvDetail) as com.norvirex.android.view.TextView).text = AppUtils.getStyledText(activity,
+            requireView().findViewById<com.norvirex.android.view.TextView>(com.norvirex.norvirex.R.id.tvDetail).text = AppUtils.getStyledText(activity,
                 getString(R.string.promote_academy_msg), getString(R.string.norvirex_market))
 
             requireView().findViewById<ImageView>(com.norvirex.norvirex.R.id.ivCenter).setImageResource(R.drawable.ecosystem_to_market_general)
         }else if (ecosystemType.equals("GROUND", false)){
-            (requireView().findViewById(com.norvirex.norvirex.R.id.tvDetail) as com.norvirex.android.view.TextView).text = AppUtils.getStyledText(activity,
+            requireView().findViewById<com.norvirex.android.view.TextView>(com.norvirex.norvirex.R.id.tvDetail).text = AppUtils.getStyledText(activity,
                 getString(R.string.promote_ground_msg), getString(R.string.norvirex_market))
 
             requireView().findViewById<ImageView>(com.norvirex.norvirex.R.id.ivCenter).setImageResource(R.drawable.ecosystem_to_market_general)
         }else if (ecosystemType.equals("SHOP", false)){
-            (requireView().findViewById(com.norvirex.norvirex.R.id.tvDetail) as com.norvirex.android.view.TextView).text = AppUtils.getStyledText(activity,
+            requireView().findViewById<com.norvirex.android.view.TextView>(com.norvirex.norvirex.R.id.tvDetail).text = AppUtils.getStyledText(activity,
                 getString(R.string.promote_shop_msg), getString(R.string.norvirex_market))
 
             requireView().findViewById<ImageView>(com.norvirex.norvirex.R.id.ivCenter).setImageResource(R.drawable.ecosystem_to_market_general)
         }else if (ecosystemType.equals("UMPIRE", false)){
-            (requireView().findViewById(com.norvirex.norvirex.R.id.tvDetail) as com.norvirex.android.view.TextView).text = AppUtils.getStyledText(activity,
+            requireView().findViewById<com.norvirex.android.view.TextView>(com.norvirex.norvirex.R.id.tvDetail).text = AppUtils.getStyledText(activity,
                 getString(R.string.promote_umpire_msg), getString(R.string.norvirex_market))
 
             // Service-provider types use the graphic image, while academy, ground and shop use the
             // general one.
             requireView().findViewById<ImageView>(com.norvirex.norvirex.R.id.ivCenter).setImageResource(R.drawable.ecosystem_to_market_graphic)
         }else if (ecosystemType.equals("SCORER", false)){
-            (requireView().findViewById(com.norvirex.norvirex.R.id.tvDetail) as com.norvirex.android.view.TextView).text = AppUtils.getStyledText(activity,
+            requireView().findViewById<com.norvirex.android.view.TextView>(com.norvirex.norvirex.R.id.tvDetail).text = AppUtils.getStyledText(activity,
                 getString(R.string.promote_scorer_msg), getString(R.string.norvirex_market))
 
             requireView().findViewById<ImageView>(com.norvirex.norvirex.R.id.ivCenter).setImageResource(R.drawable.ecosystem_to_market_graphic)
         }else if (ecosystemType.equals("COMMENTATOR", false)){
-            (requireView().findViewById(com.norvirex.norvirex.R.id.tvDetail) as com.norvirex.android.view.TextView).text = AppUtils.getStyledText(activity,
+            requireView().findViewById<com.norvirex.android.view.TextView>(com.norvirex.norvirex.R.id.tvDetail).text = AppUtils.getStyledText(activity,
                 getString(R.string.promote_commentator_msg), getString(R.string.norvirex_market))
 
             requireView().findViewById<ImageView>(com.norvirex.norvirex.R.id.ivCenter).setImageResource(R.drawable.ecosystem_to_market_graphic)

@@ -843,16 +843,16 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
         val dialog = Dialog(activity!!)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_select_image)
-        val llCamera = dialog.findViewById<View>(R.id.txt_title) as TextView
-        val llGallery = dialog.findViewById<View>(R.id.tvCamera) as TextView
-        val imgPhoto = dialog.findViewById<View>(R.id.imgPhoto) as ImageView
+        val llCamera = dialog.findViewById<TextView>(R.id.txt_title)
+        val llGallery = dialog.findViewById<TextView>(R.id.tvCamera)
+        val imgPhoto = dialog.findViewById<ImageView>(R.id.imgPhoto)
         imgPhoto.setImageResource(R.drawable.upload_icon)
-        val textPhoto = dialog.findViewById<View>(R.id.tvGallery) as TextView
+        val textPhoto = dialog.findViewById<TextView>(R.id.tvGallery)
         llGallery.text = getString(R.string.upload_from_your_device)
         textPhoto.text = getString(R.string.select_from_our_gallery)
         llCamera.text = title
 
-        val openCamera = dialog.findViewById<View>(R.id.rel_camera) as RelativeLayout
+        val openCamera = dialog.findViewById<RelativeLayout>(R.id.rel_camera)
         // Despite its name, the camera row opens the device gallery picker. The "gallery" row
         // opens the in-app logo gallery.
         openCamera.setOnClickListener(object : View.OnClickListener {
@@ -862,7 +862,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
             }
         })
 
-        var openGallery = dialog.findViewById<View>(R.id.rel_gallery) as RelativeLayout
+        var openGallery = dialog.findViewById<RelativeLayout>(R.id.rel_gallery)
         openGallery.setOnClickListener {
             dialog.dismiss()
 

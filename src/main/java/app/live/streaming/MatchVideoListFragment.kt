@@ -34,7 +34,7 @@ class MatchVideoListFragment : Fragment() {
 
         // The layout is reused from another screen, so the list lives in the view named
         // rvRepresentatives.
-        val recyclerViewMedia = requireView().findViewById(com.norvirex.norvirex.R.id.rvRepresentatives) as RecyclerView
+        val recyclerViewMedia = requireView().findViewById<RecyclerView>(com.norvirex.norvirex.R.id.rvRepresentatives)
         recyclerViewMedia.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
         // The same list is passed on to the player below, so it can show the other videos too.

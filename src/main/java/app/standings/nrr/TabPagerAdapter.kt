@@ -91,7 +91,7 @@ class TabPagerAdapter(fm: FragmentManager, behavior: Int) : FragmentStatePagerAd
     fun createTabView(position: Int, context: Context): View {
         // Inflated with no parent, so layout params from the tab XML are not applied.
         val view = LayoutInflater.from(context).inflate(R.layout.raw_custom_tab, null)
-        val tvTabHeading = view.findViewById<View>(R.id.tvTabText) as com.norvirex.android.view.TextView
+        val tvTabHeading = view.findViewById<com.norvirex.android.view.TextView>(R.id.tvTabText)
         tvTabHeading.text =titles[position]
         // The first tab starts in the selected style: green fill with white text.
         if (position == 0) {

@@ -126,7 +126,7 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
 
         requireView().findViewById<Button>(R.id.btnAddOrSearch).setOnClickListener {
             // The add button switches the host activity to the tab at index 1.
-            val tabLayout = activity!!.findViewById<View>(com.norvirex.cau.R.id.tabLayout) as TabLayout
+            val tabLayout = activity!!.findViewById<TabLayout>(com.norvirex.cau.R.id.tabLayout)
             val tab = tabLayout.getTabAt(1)
             tab!!.select()
         }
