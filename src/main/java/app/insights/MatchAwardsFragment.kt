@@ -395,7 +395,7 @@ class MatchAwardsFragment : Fragment() {
             val bowling = v.findViewById<TextView>(R.id.tvBowling)
             val txtBatting = v.findViewById<TextView>(R.id.txt_batting)
             val txtBowling = v.findViewById<TextView>(R.id.txt_bowling)
-            val ivImage = v.findViewById<ImageView>(R.id.ivDivider)
+            val ivDivider = v.findViewById<ImageView>(R.id.ivDivider)
             val ivProTag = v.findViewById<ImageView>(R.id.ivProTag)
             val ivPlayer = v.findViewById<ImageView>(R.id.ivPlayer)
 
@@ -482,7 +482,7 @@ class MatchAwardsFragment : Fragment() {
                 // is read without a null check, so this branch needs it to exist.
                 if (item.getScoreInfoBat1st() == null) {
                     batting.visibility = View.GONE
-                    ivImage.visibility = View.GONE
+                    ivDivider.visibility = View.GONE
                     txtBatting.visibility = View.GONE
                     if (item.getScoreInfoBowl1st().getBowlOver() != null) {
                         bowling.visibility = View.VISIBLE
@@ -629,7 +629,7 @@ class MatchAwardsFragment : Fragment() {
                     } else {
                         bowling.visibility = View.GONE
                         txtBowling.visibility = View.GONE
-                        ivImage.visibility = View.GONE
+                        ivDivider.visibility = View.GONE
                     }
                 }
 
@@ -708,7 +708,7 @@ class MatchAwardsFragment : Fragment() {
                 // Batsman cards never show bowling, even when bowling data exists.
                 bowling.visibility = View.GONE
                 txtBowling.visibility = View.GONE
-                ivImage.visibility = View.GONE
+                ivDivider.visibility = View.GONE
             } else if (item.getType() == 3) {
                 rlMain.setBackgroundColor(
                     ContextCompat.getColor(
@@ -791,7 +791,7 @@ class MatchAwardsFragment : Fragment() {
                 // Bowler cards never show batting, even when batting data exists.
                 batting.visibility = View.GONE
                 txtBatting.visibility = View.GONE
-                ivImage.visibility = View.GONE
+                ivDivider.visibility = View.GONE
             }
             // The view must be added to the container before it is returned, as PagerAdapter
             // requires.

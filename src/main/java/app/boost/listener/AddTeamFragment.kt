@@ -843,14 +843,14 @@ class AddTeamFragment : Fragment(), View.OnClickListener,
         val dialog = Dialog(activity!!)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_select_image)
-        val llCamera = dialog.findViewById<TextView>(R.id.txt_title)
-        val llGallery = dialog.findViewById<TextView>(R.id.tvCamera)
+        val txtTitle = dialog.findViewById<TextView>(R.id.txt_title)
+        val tvCamera = dialog.findViewById<TextView>(R.id.tvCamera)
         val imgPhoto = dialog.findViewById<ImageView>(R.id.imgPhoto)
         imgPhoto.setImageResource(R.drawable.upload_icon)
-        val textPhoto = dialog.findViewById<TextView>(R.id.tvGallery)
-        llGallery.text = getString(R.string.upload_from_your_device)
-        textPhoto.text = getString(R.string.select_from_our_gallery)
-        llCamera.text = title
+        val tvGallery = dialog.findViewById<TextView>(R.id.tvGallery)
+        tvCamera.text = getString(R.string.upload_from_your_device)
+        tvGallery.text = getString(R.string.select_from_our_gallery)
+        txtTitle.text = title
 
         val openCamera = dialog.findViewById<RelativeLayout>(R.id.rel_camera)
         // Despite its name, the camera row opens the device gallery picker. The "gallery" row

@@ -360,11 +360,11 @@ class MatchListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
         // optJSONArray returns null when "coaches" is missing, which leads to the no-data state
         // below.
-        val jsonArrCertification = jsonObject.optJSONArray("coaches")
-        if (jsonArrCertification != null) {
-            for (i in 0 until jsonArrCertification.length()) {
+        val jsonArrCoaches = jsonObject.optJSONArray("coaches")
+        if (jsonArrCoaches != null) {
+            for (i in 0 until jsonArrCoaches.length()) {
 
-                val jsonObject = jsonArrCertification.getJSONObject(i)
+                val jsonObject = jsonArrCoaches.getJSONObject(i)
                 val teamPlayer = TeamPlayers()
                 teamPlayer.name = jsonObject.optString("contact_person_name")
                 teamPlayer.profilePhoto = jsonObject.optString("profile_photo")
@@ -533,20 +533,20 @@ class MatchListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         val mgr = GridLayoutManager(activity, 2)
         recycle_news.layoutManager = mgr
         // optJSONArray gives null when "media" is missing, and the grid is then left as it is.
-        val jsonArrCertification = jsonObject.optJSONArray("media")
-        if (jsonArrCertification != null) {
+        val jsonArrMedia = jsonObject.optJSONArray("media")
+        if (jsonArrMedia != null) {
             // Cleared before the refill, so a reload does not append the same media again.
             mediaList.clear()
-            for (i in 0 until jsonArrCertification.length()) {
-                val jsonObject = jsonArrCertification.getJSONObject(i)
-                val media1 = Media(jsonObject.optInt("media_id"),
+            for (i in 0 until jsonArrMedia.length()) {
+                val jsonObject = jsonArrMedia.getJSONObject(i)
+                val media = Media(jsonObject.optInt("media_id"),
                         jsonObject.optString("media_type"),
                         jsonObject.optString("media"),
                         jsonObject.optString("uploaded_by"),
                         "",
                         jsonObject.optString("orientation"))
-                media1.isPhoto = 1
-                mediaList.add(media1)
+                media.isPhoto = 1
+                mediaList.add(media)
             }
             val mAdapter = MediaAdapter(com.norvirex.cau.R.layout.raw_media, mediaList)
             mAdapter.setEnableLoadMore(true)

@@ -3133,14 +3133,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             val isPlayerAVisible = tvOutBetweenBallsPlayerAName.paintFlags == 0
 
             if (isPlayerAVisible) {
-                // The local names say Runs, but these look up the balls chart and arrow.
-                val chartOutBetweenRuns = requireView().findViewById<BarChart>(R.id.chartOutBetweenBalls)
-                val ivArrowOutBetweenRuns = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenBalls)
+                val chartOutBetweenBalls = requireView().findViewById<BarChart>(R.id.chartOutBetweenBalls)
+                val ivArrowOutBetweenBalls = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenBalls)
 
                 // Display data for both players
                 populateBarChart(
-                    chart = chartOutBetweenRuns,
-                    noRecordImg = ivArrowOutBetweenRuns,
+                    chart = chartOutBetweenBalls,
+                    noRecordImg = ivArrowOutBetweenBalls,
                     data = battingComparison!!.outBetweenBallsGraphData!!.data,
                     isPlayerAAvailable = true,
                     isPlayerBAvailable = true,
@@ -3150,13 +3149,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 // Enable underline for Player A text
                 tvOutBetweenBallsPlayerAName.paintFlags = tvOutBetweenBallsPlayerAName.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             } else {
-                val chartOutBetweenRuns = requireView().findViewById<BarChart>(R.id.chartOutBetweenBalls)
-                val ivArrowOutBetweenRuns = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenBalls)
+                val chartOutBetweenBalls = requireView().findViewById<BarChart>(R.id.chartOutBetweenBalls)
+                val ivArrowOutBetweenBalls = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenBalls)
 
                 // Hide Player A data
                 populateBarChart(
-                    chart = chartOutBetweenRuns,
-                    noRecordImg = ivArrowOutBetweenRuns,
+                    chart = chartOutBetweenBalls,
+                    noRecordImg = ivArrowOutBetweenBalls,
                     data = battingComparison!!.outBetweenBallsGraphData!!.data,
                     isPlayerAAvailable = false,
                     isPlayerBAvailable = true,
@@ -3174,13 +3173,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
             val isPlayerBVisible = tvOutBetweenBallsPlayerBName.paintFlags == 0
 
             if (isPlayerBVisible) {
-                val chartOutBetweenRuns = requireView().findViewById<BarChart>(R.id.chartOutBetweenBalls)
-                val ivArrowOutBetweenRuns = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenBalls)
+                val chartOutBetweenBalls = requireView().findViewById<BarChart>(R.id.chartOutBetweenBalls)
+                val ivArrowOutBetweenBalls = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenBalls)
 
                 // Display data for both players
                 populateBarChart(
-                    chart = chartOutBetweenRuns,
-                    noRecordImg = ivArrowOutBetweenRuns,
+                    chart = chartOutBetweenBalls,
+                    noRecordImg = ivArrowOutBetweenBalls,
                     data = battingComparison!!.outBetweenBallsGraphData!!.data,
                     isPlayerAAvailable = true,
                     isPlayerBAvailable = true,
@@ -3190,13 +3189,13 @@ class BattingCompareFragment : Fragment(), PositionListener, ToolTipHelper.ToolT
                 // Enable underline for Player B text
                 tvOutBetweenBallsPlayerBName.paintFlags = tvOutBetweenBallsPlayerBName.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             } else {
-                val chartOutBetweenRuns = requireView().findViewById<BarChart>(R.id.chartOutBetweenBalls)
-                val ivArrowOutBetweenRuns = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenBalls)
+                val chartOutBetweenBalls = requireView().findViewById<BarChart>(R.id.chartOutBetweenBalls)
+                val ivArrowOutBetweenBalls = requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenBalls)
 
                 // Hide Player B data
                 populateBarChart(
-                    chart = chartOutBetweenRuns,
-                    noRecordImg = ivArrowOutBetweenRuns,
+                    chart = chartOutBetweenBalls,
+                    noRecordImg = ivArrowOutBetweenBalls,
                     data = battingComparison!!.outBetweenBallsGraphData!!.data,
                     isPlayerAAvailable = true,
                     isPlayerBAvailable = false,

@@ -297,12 +297,12 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
      */
     private fun buildNoteView(): View {
         val mainView = LayoutInflater.from(activity!!).inflate(R.layout.raw_title_note, null)
-        val tvTitle: TextView = mainView.findViewById(R.id.tvNote)
+        val tvNote: TextView = mainView.findViewById(R.id.tvNote)
         // Called only from addNoteHeader after it has checked that baseResponse and its message
         // are present.
-        tvTitle.text = baseResponse!!.message
+        tvNote.text = baseResponse!!.message
 
-        tvTitle.visibility = View.VISIBLE
+        tvNote.visibility = View.VISIBLE
         return mainView
     }
 

@@ -47,7 +47,7 @@ public class SponsorPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
         // screen.
         currentView = inflater.inflate(R.layout.raw_sponsors_pager, container, false);
 
-        ImageView imgFlag = currentView.findViewById(R.id.sponsorImage);
+        ImageView imgSponsor = currentView.findViewById(R.id.sponsorImage);
         TextView tvTitle = (com.norvirex.android.view.TextView) currentView.findViewById(R.id.tvSponsorName);
         TextView tvDesc = (com.norvirex.android.view.TextView) currentView.findViewById(R.id.tvSponsorDescription);
 
@@ -62,9 +62,9 @@ public class SponsorPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
         }
 
         if (AppUtils.isEmptyString(sponsor.getLogo())) {
-            imgFlag.setImageResource(R.drawable.ic_placeholder_player);
+            imgSponsor.setImageResource(R.drawable.ic_placeholder_player);
         } else {
-            AppUtils.loadImage(context, sponsor.getLogo(), imgFlag, false, false, -1, false, null, "m", "tournament_sponsor/");
+            AppUtils.loadImage(context, sponsor.getLogo(), imgSponsor, false, false, -1, false, null, "m", "tournament_sponsor/");
         }
 
         container.addView(currentView);
