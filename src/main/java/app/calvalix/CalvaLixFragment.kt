@@ -393,15 +393,15 @@ class CalvaLixFragment : Fragment(), DatePicker.DatePickerCallback {
                             null, null
                         )
                     } else if (view.id == R.id.tvViewMatch) {
-                        val intent1 = Intent(activity, ScoreBoardActivity::class.java)
-                        intent1.putExtra("showHeroes", true)
-                        intent1.putExtra("fromMatch", true)
-                        intent1.putExtra(
+                        val intent = Intent(activity, ScoreBoardActivity::class.java)
+                        intent.putExtra("showHeroes", true)
+                        intent.putExtra("fromMatch", true)
+                        intent.putExtra(
                             "match_id",
                             (this@CalvaLixFragment.adapter!!.data[position] as MVPPLayerModel).matchId.toInt()
                         )
-                        intent1.putExtra("extra_from_notification", true)
-                        startActivity(intent1)
+                        intent.putExtra("extra_from_notification", true)
+                        startActivity(intent)
                         AppUtils.setTransition(activity, true)
                     }
                 }

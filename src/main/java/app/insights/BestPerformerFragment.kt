@@ -252,13 +252,13 @@ class BestPerformerFragment : Fragment() {
             txtDismissal.visibility = View.GONE
         }
         val over = bestBowlerData.optString("overs")
-        val med = bestBowlerData.optString("maidens")
+        val maidens = bestBowlerData.optString("maidens")
         val runs = bestBowlerData.optString("runs")
         val wkt = bestBowlerData.optString("wickets")
         val eco = bestBowlerData.optString("economy_rate")
         bowlerName.setTextColor(resources.getColor(R.color.green_background_color))
         v.findViewById<TextView>(R.id.txover).text = over
-        v.findViewById<TextView>(R.id.txtmadain).text = med
+        v.findViewById<TextView>(R.id.txtmadain).text = maidens
         v.findViewById<TextView>(R.id.txt_run).text = runs
         v.findViewById<TextView>(R.id.txt_wkt).text = wkt
         v.findViewById<TextView>(R.id.txt_eco).text = eco

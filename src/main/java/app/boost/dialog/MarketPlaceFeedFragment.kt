@@ -1609,7 +1609,7 @@ class MarketPlaceFeedFragment : Fragment(),
             // The label strip is 80 px high with its text baseline at 30 px, centred across the
             // card width.
             val label = Bitmap.createBitmap(canvas.width, 80, Bitmap.Config.ARGB_8888)
-            val canvas1 = Canvas(label)
+            val labelCanvas = Canvas(label)
 
             val face: Typeface? = Typeface.createFromAsset(activity!!.assets, getString(R.string.font_sourcesans_pro_regular))
 
@@ -1619,7 +1619,7 @@ class MarketPlaceFeedFragment : Fragment(),
             paint.typeface = face
             paint.textSize = 40f
             val text = getString(R.string.website_link)
-            canvas1.drawText(text, (canvas1.width / 2).toFloat(), 30f, paint)
+            labelCanvas.drawText(text, (labelCanvas.width / 2).toFloat(), 30f, paint)
 
             // Worked example: a 1000x600 card with a 120 px logo gives a bitmap 600+120+80 = 800
             // px high. Logo, card and label then start at y = 10, 140 and 750.

@@ -164,8 +164,8 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
 
 
     private fun checkCameraPermission() {
-        val permission1 = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA)
-        if (permission1 != PackageManager.PERMISSION_GRANTED) {
+        val cameraPermission = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA)
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             requestCameraAccess()
         } else {
             openCamera()

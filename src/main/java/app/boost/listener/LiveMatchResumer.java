@@ -645,9 +645,9 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
             MatchScore temp = batMatchDetail;
             batMatchDetail = bowlMatchDetail;
             bowlMatchDetail = temp;
-            Team temp3 = teamA;
+            Team tempTeam = teamA;
             teamA = teamB;
-            teamB = temp3;
+            teamB = tempTeam;
 
             startNextInnings();
         } else if (match.getCurrentInning() == 2) { //current inning is 2 then either open end match dialog or start inning 3
@@ -689,9 +689,9 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
             MatchScore temp = batMatchDetail;
             batMatchDetail = bowlMatchDetail;
             bowlMatchDetail = temp;
-            Team temp3 = teamA;
+            Team tempTeam = teamA;
             teamA = teamB;
-            teamB = temp3;
+            teamB = tempTeam;
 
             // The new batting side's trailBy is set to the runs of the side that just finished.
             // For example, 156 all out gives trailBy 156. It is saved before the next inning

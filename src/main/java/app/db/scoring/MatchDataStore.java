@@ -5119,7 +5119,7 @@ public class MatchDataStore {
             String teamIdSql = "SELECT fk_teamID FROM tbl_MatchPlayerBowl WHERE fk_matchID = " + matchId + " AND inning = " + inning + " LIMIT 1";
 
             Cursor cursor = database.rawQuery(sqlQuery, null);
-            Cursor cursor4 = database.rawQuery(sqlMaiden, null);
+            Cursor maidenCursor = database.rawQuery(sqlMaiden, null);
 
             Cursor curTeamId = database.rawQuery(teamIdSql, null);
 
@@ -5141,35 +5141,35 @@ public class MatchDataStore {
                     String createQuery = "select createdDate from tbl_BallByBallStatistics where fk_matchID=" + matchId + " and fk_bowler_playerID=" + playerId + " and inning =" + inning + " order by pk_matchStatID asc limit 1";
                     String modifyQuery = "select createdDate from tbl_BallByBallStatistics where fk_matchID=" + matchId + " and fk_bowler_playerID=" + playerId + " and inning =" + inning + " order by pk_matchStatID desc limit 1";
 
-                    Cursor cur8 = database.rawQuery(createQuery, null);
-                    Cursor cur9 = database.rawQuery(modifyQuery, null);
+                    Cursor createdDateCursor = database.rawQuery(createQuery, null);
+                    Cursor modifiedDateCursor = database.rawQuery(modifyQuery, null);
 
                     String createdDate = "";
-                    if (cur8 != null && cur8.moveToFirst()) {
-                        createdDate = cur8.getString(cur8.getColumnIndex("createdDate"));
+                    if (createdDateCursor != null && createdDateCursor.moveToFirst()) {
+                        createdDate = createdDateCursor.getString(createdDateCursor.getColumnIndex("createdDate"));
                     }
 
                     String modifiedDate = "";
-                    if (cur9 != null && cur9.moveToFirst()) {
-                        modifiedDate = cur9.getString(cur9.getColumnIndex("createdDate"));
+                    if (modifiedDateCursor != null && modifiedDateCursor.moveToFirst()) {
+                        modifiedDate = modifiedDateCursor.getString(modifiedDateCursor.getColumnIndex("createdDate"));
                     }
                     Logger.log("query create " + createQuery + "  value " + createdDate);
                     Logger.log("query modify " + modifyQuery + "  value " + modifiedDate);
-                    if (cur8 != null)
-                        cur8.close();
-                    if (cur9 != null)
-                        cur9.close();
+                    if (createdDateCursor != null)
+                        createdDateCursor.close();
+                    if (modifiedDateCursor != null)
+                        modifiedDateCursor.close();
 
                     // count the maiden overs of this bowler
                     int maidens = 0;
-                    if (cursor4 != null && cursor4.moveToFirst()) {
+                    if (maidenCursor != null && maidenCursor.moveToFirst()) {
                         do {
-                            int playerId2;
-                            playerId2 = cursor4.getInt(cursor4.getColumnIndex("fk_bowler_playerID"));
-                            if (playerId == playerId2) {
+                            int maidenBowlerId;
+                            maidenBowlerId = maidenCursor.getInt(maidenCursor.getColumnIndex("fk_bowler_playerID"));
+                            if (playerId == maidenBowlerId) {
                                 maidens = maidens + 1;
                             }
-                        } while (cursor4.moveToNext());
+                        } while (maidenCursor.moveToNext());
                     }
                     // The constructor reads the aggregate columns from the current row of cursor,
                     // so it must run before moveToNext.
@@ -5179,8 +5179,8 @@ public class MatchDataStore {
                 cursor.close();
                 curTeamId.close();
             }
-            if (cursor4 != null)
-                cursor4.close();
+            if (maidenCursor != null)
+                maidenCursor.close();
 
             database.setTransactionSuccessful();
         } catch (SQLiteException ex) {

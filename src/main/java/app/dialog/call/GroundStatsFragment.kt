@@ -70,9 +70,9 @@ class GroundStatsFragment: Fragment() {
                     }
                     // The span count is derived from the activity width and a 120 cell width, so
                     // the column count follows the screen width.
-                    val mLayoutManager2 = GridLayoutManager(activity,
+                    val statsLayoutManager = GridLayoutManager(activity,
                         AppUtils.calculateSpanCount(activity, 120))
-                    rvStats.layoutManager = mLayoutManager2
+                    rvStats.layoutManager = statsLayoutManager
                     val statesAdapter = StatesAdapter(activity, R.layout.raw_player_states, arrayStats)
                     rvStats.adapter = statesAdapter
 
@@ -88,9 +88,9 @@ class GroundStatsFragment: Fragment() {
                             Logger.d("Average Score Data is:"+jsonObjectStatesData)
                         }
                     }
-                    val mLayoutManager3 = GridLayoutManager(activity,
+                    val averageScoreLayoutManager = GridLayoutManager(activity,
                         AppUtils.calculateSpanCount(activity, 120))
-                    rvAverageScore.layoutManager = mLayoutManager3
+                    rvAverageScore.layoutManager = averageScoreLayoutManager
                     val statesAverageAdapter = StatesAdapter(activity, R.layout.raw_player_states, arrayStatsAverage)
                     rvAverageScore.adapter = statesAverageAdapter
 

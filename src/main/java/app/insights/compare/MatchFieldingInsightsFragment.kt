@@ -555,23 +555,23 @@ class MatchFieldingInsightsFragment : Fragment(), PositionListener, ToolTipHelpe
                     val scrollBounds = Rect()
                     requireView().findViewById<androidx.core.widget.NestedScrollView>(R.id.nestedScrollView).getHitRect(scrollBounds)
 
-                    val isViewVisible = consumeVisibleTag(requireView().findViewById(R.id.layBrilliantCatch))
-                    if (isViewVisible) {
+                    val isBrilliantCatchVisible = consumeVisibleTag(requireView().findViewById(R.id.layBrilliantCatch))
+                    if (isBrilliantCatchVisible) {
                         loadBrilliantCatch()
                     }
 
-                    val isViewVisible1 = consumeVisibleTag(requireView().findViewById(R.id.layRunsLost))
-                    if (isViewVisible1) {
+                    val isRunsLostVisible = consumeVisibleTag(requireView().findViewById(R.id.layRunsLost))
+                    if (isRunsLostVisible) {
                         loadMissedRuns()
                     }
 
-                    val isViewVisible2 = consumeVisibleTag(requireView().findViewById(R.id.layRunsSaved))
-                    if (isViewVisible2) {
+                    val isRunsSavedVisible = consumeVisibleTag(requireView().findViewById(R.id.layRunsSaved))
+                    if (isRunsSavedVisible) {
                         loadSavedRuns()
                     }
 
-                    val isViewVisible3 = consumeVisibleTag(requireView().findViewById(R.id.layWagonWheel))
-                    if (isViewVisible3) {
+                    val isWagonWheelVisible = consumeVisibleTag(requireView().findViewById(R.id.layWagonWheel))
+                    if (isWagonWheelVisible) {
                         // "-1" requests wagon-wheel data for all players. The same sentinel is the
                         // id of the "All" entry added in bindWagonWheelData.
                         loadWagonWheelData("-1")

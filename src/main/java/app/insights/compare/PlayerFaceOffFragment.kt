@@ -336,11 +336,11 @@ class PlayerFaceOffFragment : Fragment() {
     private fun buildShareText() {
         var playerType = ""
         playerType = if (requireView().findViewById<WrapContentViewPager>(R.id.viewPager).currentItem == 0) {
-            val playerI = requireView().findViewById<com.norvirex.android.view.TextView>(R.id.tvPlayerName).text
-            """$playerI as a Batsman vs ${selectedPlayer?.playerName}"""
+            val playerName = requireView().findViewById<com.norvirex.android.view.TextView>(R.id.tvPlayerName).text
+            """$playerName as a Batsman vs ${selectedPlayer?.playerName}"""
         } else {
-            val playerI1 = requireView().findViewById<com.norvirex.android.view.TextView>(R.id.tvPlayerName).text
-            """${playerI1} as a Bowler vs ${selectedPlayer?.playerName}"""
+            val playerName = requireView().findViewById<com.norvirex.android.view.TextView>(R.id.tvPlayerName).text
+            """${playerName} as a Bowler vs ${selectedPlayer?.playerName}"""
         }
 
 

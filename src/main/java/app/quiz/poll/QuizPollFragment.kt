@@ -560,15 +560,15 @@ class QuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQ
             // The footer is 30dp tall, with the link baseline at 15dp in 14dp text.
             val watermarkHeight: Int = AppUtils.convertDpToPixel(activity, 30)
             footerBitmap = Bitmap.createBitmap(watermarkWidth, watermarkHeight, Bitmap.Config.ARGB_8888)
-            val canvas2 = Canvas(footerBitmap)
-            val face2 = Typeface.createFromAsset(activity?.assets, getString(R.string.font_sourcesans_pro_regular))
-            val paint2 = Paint()
-            paint2.color = ContextCompat.getColor(activity!!, R.color.gray_sub_title)
-            paint2.textAlign = Paint.Align.CENTER
-            paint2.typeface = face2
-            paint2.textSize = AppUtils.convertDpToPixel(activity, 14).toFloat()
-            canvas2.drawColor(ContextCompat.getColor(activity!!, R.color.background_color_old))
-            canvas2.drawText(getString(R.string.website_link), canvas2.width.toFloat() / 2, AppUtils.convertDpToPixel(activity, 15).toFloat(), paint2)
+            val footerCanvas = Canvas(footerBitmap)
+            val footerTypeface = Typeface.createFromAsset(activity?.assets, getString(R.string.font_sourcesans_pro_regular))
+            val footerPaint = Paint()
+            footerPaint.color = ContextCompat.getColor(activity!!, R.color.gray_sub_title)
+            footerPaint.textAlign = Paint.Align.CENTER
+            footerPaint.typeface = footerTypeface
+            footerPaint.textSize = AppUtils.convertDpToPixel(activity, 14).toFloat()
+            footerCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.background_color_old))
+            footerCanvas.drawText(getString(R.string.website_link), footerCanvas.width.toFloat() / 2, AppUtils.convertDpToPixel(activity, 15).toFloat(), footerPaint)
 
             val resultBitmapWidth = viewBitmap.width
             val resultBitmapHeight = bannerBitmap.height + footerBitmap.height + viewBitmap.height + logoBitmap.height + 20

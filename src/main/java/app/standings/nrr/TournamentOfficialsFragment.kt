@@ -226,10 +226,10 @@ class TournamentOfficialsFragment : Fragment() {
         if (official == null) {
             return
         }
-        val call2 = NorviRex.apiService.removeTournamentOfficial(AppUtils.getAuthToken(activity),
+        val call = NorviRex.apiService.removeTournamentOfficial(AppUtils.getAuthToken(activity),
             NorviRex.getInstance().accessToken2,official.tournamentOfficialId)
         val dialog = AppUtils.showProgressDialog(activity, true)
-        ApiClient.execute("removeOfficialFromTournament", call2, object : ApiCallback {
+        ApiClient.execute("removeOfficialFromTournament", call, object : ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
                     Logger.log("err $errorResponse")
