@@ -98,12 +98,12 @@ class MatchAwardsFragment : Fragment() {
             }
 
             if (data.optJSONObject("best_batsman") != null && !AppUtils.isEmptyString(data.optJSONObject("best_batsman").toString())) {
-                val bb = Player(data.optJSONObject("best_batsman"), "BEST BATSMAN", true, 2)
-                players.add(bb)
+                val bestBatsman = Player(data.optJSONObject("best_batsman"), "BEST BATSMAN", true, 2)
+                players.add(bestBatsman)
             }
             if (data.optJSONObject("best_bowler") != null && !AppUtils.isEmptyString(data.optJSONObject("best_bowler").toString())) {
-                val bb = Player(data.optJSONObject("best_bowler"), "BEST BOWLER", true, 3)
-                players.add(bb)
+                val bestBowler = Player(data.optJSONObject("best_bowler"), "BEST BOWLER", true, 3)
+                players.add(bestBowler)
             }
             if (activity != null) {
                 AppLogger.i("activity not null")
@@ -487,11 +487,11 @@ class MatchAwardsFragment : Fragment() {
                     if (item.getScoreInfoBowl1st().getBowlOver() != null) {
                         bowling.visibility = View.VISIBLE
                         txtBowling.visibility = View.VISIBLE
-                        val bowlOver1 = item.getScoreInfoBowl1st().getBowlOver()
-                        val md1 = item.getScoreInfoBowl1st().maidenOvers
-                        val bowlerStar = item.getScoreInfoBowl1st().bowlRun
-                        val bowlerEco = item.getScoreInfoBowl1st().bowlWicket
-                        val bowlerEco1 = item.getScoreInfoBowl1st().bowlEco
+                        val bowlOver = item.getScoreInfoBowl1st().getBowlOver()
+                        val maidenOvers = item.getScoreInfoBowl1st().maidenOvers
+                        val bowlRun = item.getScoreInfoBowl1st().bowlRun
+                        val bowlWicket = item.getScoreInfoBowl1st().bowlWicket
+                        val bowlEco = item.getScoreInfoBowl1st().bowlEco
 
                         var stringBuilder = ""
 
@@ -501,23 +501,23 @@ class MatchAwardsFragment : Fragment() {
                             // overs 4, maidens 1, runs 22, wickets 3, economy 5.50 renders as "4 |
                             // 1 | 22 | 3 | 5.50".
                             stringBuilder =
-                                    bowlOver1.toString() + "<font color='#BA4234'>&#160 | &#160</font>" + md1 + "<font color='#BA4234'>&#160 | &#160</font>" + bowlerStar + "<font color='#BA4234'>&#160 | &#160</font>" + bowlerEco + "<font color='#BA4234'>&#160 | &#160</font>" + bowlerEco1
+                                    bowlOver.toString() + "<font color='#BA4234'>&#160 | &#160</font>" + maidenOvers + "<font color='#BA4234'>&#160 | &#160</font>" + bowlRun + "<font color='#BA4234'>&#160 | &#160</font>" + bowlWicket + "<font color='#BA4234'>&#160 | &#160</font>" + bowlEco
                             // A second-innings line is added after <br/> only when a second
                             // bowling block with overs exists.
                             if (item.getScoreInfoBowl2nd() != null && item.getScoreInfoBowl2nd().getBowlOver() != null) {
-                                val bowlOver11 = item.getScoreInfoBowl2nd().getBowlOver()
-                                val md11 = item.getScoreInfoBowl2nd().maidenOvers
-                                val bowlerSta1r =
+                                val bowlOver2nd = item.getScoreInfoBowl2nd().getBowlOver()
+                                val maidenOvers2nd = item.getScoreInfoBowl2nd().maidenOvers
+                                val bowlRun2nd =
                                         item.getScoreInfoBowl2nd().bowlRun
-                                val bowlerEco2 =
+                                val bowlWicket2nd =
                                         item.getScoreInfoBowl2nd().bowlWicket
-                                val bowlerEco11 = item.getScoreInfoBowl2nd().bowlEco
+                                val bowlEco2nd = item.getScoreInfoBowl2nd().bowlEco
                                 stringBuilder =
-                                        stringBuilder + "<br/>" + bowlOver11 + "<font color='#BA4234'>&#160 | &#160</font>" + md11 + "<font color='#BA4234'>&#160 | &#160</font>" + bowlerSta1r + "<font color='#BA4234'>&#160 | &#160</font>" + bowlerEco2 + "<font color='#BA4234'>&#160 | &#160</font>" + bowlerEco11
+                                        stringBuilder + "<br/>" + bowlOver2nd + "<font color='#BA4234'>&#160 | &#160</font>" + maidenOvers2nd + "<font color='#BA4234'>&#160 | &#160</font>" + bowlRun2nd + "<font color='#BA4234'>&#160 | &#160</font>" + bowlWicket2nd + "<font color='#BA4234'>&#160 | &#160</font>" + bowlEco2nd
                             }
                         } else {
                             stringBuilder =
-                                    item.getScoreInfoBowl1st().innings + "<font color='#BA4234'>&#160 | &#160</font>" + bowlOver1 + "<font color='#BA4234'>&#160 | &#160</font>" + md1 + "<font color='#BA4234'>&#160 | &#160</font>" + item.getScoreInfoBowl1st().bowlHeighestWicket + "<font color='#BA4234'>&#160 | &#160</font><BR/>" + bowlerEco + "<font color='#BA4234'>&#160 | &#160</font>" + bowlerEco1
+                                    item.getScoreInfoBowl1st().innings + "<font color='#BA4234'>&#160 | &#160</font>" + bowlOver + "<font color='#BA4234'>&#160 | &#160</font>" + maidenOvers + "<font color='#BA4234'>&#160 | &#160</font>" + item.getScoreInfoBowl1st().bowlHeighestWicket + "<font color='#BA4234'>&#160 | &#160</font><BR/>" + bowlWicket + "<font color='#BA4234'>&#160 | &#160</font>" + bowlEco
 
                         }
                         txtBowling.text = Html.fromHtml(stringBuilder)
@@ -532,45 +532,45 @@ class MatchAwardsFragment : Fragment() {
                     batting.visibility = View.VISIBLE
                     txtBatting.visibility = View.VISIBLE
                     if (isFirst) {
-                        val run1 = item.getScoreInfoBat1st().batRun
-                        val four1 = item.getScoreInfoBat1st().batFour
-                        val six1 = item.getScoreInfoBat1st().batSix
-                        val sr1 = item.getScoreInfoBat1st().strikeRate
+                        val batRun = item.getScoreInfoBat1st().batRun
+                        val batFour = item.getScoreInfoBat1st().batFour
+                        val batSix = item.getScoreInfoBat1st().batSix
+                        val strikeRate = item.getScoreInfoBat1st().strikeRate
 
                         var stringBuilder = "" +
-                                run1 + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                four1 + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                six1 + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                sr1
+                                batRun + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                batFour + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                batSix + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                strikeRate
                         // The second batting line depends on batFour being non-null, not on
                         // batRun.
                         if (item.getScoreInfoBat2nd() != null && item.getScoreInfoBat2nd().batFour != null) {
-                            val run21 = item.getScoreInfoBat2nd().batRun
-                            val four2 = item.getScoreInfoBat2nd().batFour
-                            val six2 = item.getScoreInfoBat2nd().batSix
-                            val sr2 = item.getScoreInfoBat2nd().strikeRate
-                            stringBuilder = stringBuilder + "<br/>" + run21 + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                    four2 + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                    six2 + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                    sr2
+                            val batRun2nd = item.getScoreInfoBat2nd().batRun
+                            val batFour2nd = item.getScoreInfoBat2nd().batFour
+                            val batSix2nd = item.getScoreInfoBat2nd().batSix
+                            val strikeRate2nd = item.getScoreInfoBat2nd().strikeRate
+                            stringBuilder = stringBuilder + "<br/>" + batRun2nd + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                    batFour2nd + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                    batSix2nd + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                    strikeRate2nd
                         }
                         txtBatting.text = Html.fromHtml(stringBuilder)
 
                     } else {
-                        val run1 = item.getScoreInfoBat1st().batRun
+                        val batRun = item.getScoreInfoBat1st().batRun
                         val hs =
                                 item.getScoreInfoBat1st().batHighScore
-                        val four1 = item.getScoreInfoBat1st().batFour
-                        val six1 = item.getScoreInfoBat1st().batSix
-                        val sr1 = item.getScoreInfoBat1st().strikeRate
+                        val batFour = item.getScoreInfoBat1st().batFour
+                        val batSix = item.getScoreInfoBat1st().batSix
+                        val strikeRate = item.getScoreInfoBat1st().strikeRate
                         val avg = item.getScoreInfoBat1st().batAvg
                         txtBatting.text =
                                 Html.fromHtml(item.getScoreInfoBat1st().innings + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                        run1 + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                        batRun + "<font color='#BA4234'>&#160 | &#160</font>" +
                                         hs + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                        four1 + "<font color='#BA4234'>&#160 | &#160</font><BR/>" +
-                                        six1 + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                        sr1 + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                        batFour + "<font color='#BA4234'>&#160 | &#160</font><BR/>" +
+                                        batSix + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                        strikeRate + "<font color='#BA4234'>&#160 | &#160</font>" +
                                         avg)
                     }
 
@@ -580,51 +580,51 @@ class MatchAwardsFragment : Fragment() {
                         bowling.visibility = View.VISIBLE
                         txtBowling.visibility = View.VISIBLE
                         if (isFirst) {
-                            val bowlOver1 = item.getScoreInfoBowl1st().getBowlOver()
-                            val md1 = item.getScoreInfoBowl1st().maidenOvers
-                            val bowlerStar =
+                            val bowlOver = item.getScoreInfoBowl1st().getBowlOver()
+                            val maidenOvers = item.getScoreInfoBowl1st().maidenOvers
+                            val bowlRun =
                                     item.getScoreInfoBowl1st().bowlRun
-                            val bowlerEco = item.getScoreInfoBowl1st().bowlWicket
-                            val bowlerEco1 = item.getScoreInfoBowl1st().bowlEco
+                            val bowlWicket = item.getScoreInfoBowl1st().bowlWicket
+                            val bowlEco = item.getScoreInfoBowl1st().bowlEco
 
 
                             var stringBuilder = "" +
-                                    bowlOver1 + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                    md1 + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                    bowlerStar + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                    bowlerEco + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                    bowlerEco1
+                                    bowlOver + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                    maidenOvers + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                    bowlRun + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                    bowlWicket + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                    bowlEco
                             if (item.getScoreInfoBowl2nd() != null && item.getScoreInfoBowl2nd().getBowlOver() != null) {
-                                val bowlOver11 = item.getScoreInfoBowl2nd().getBowlOver()
-                                val md11 =
+                                val bowlOver2nd = item.getScoreInfoBowl2nd().getBowlOver()
+                                val maidenOvers2nd =
                                         item.getScoreInfoBowl2nd().maidenOvers
-                                val bowlerSta1r =
+                                val bowlRun2nd =
                                         item.getScoreInfoBowl2nd().bowlRun
-                                val bowlerEco2 =
+                                val bowlWicket2nd =
                                         item.getScoreInfoBowl2nd().bowlWicket
-                                val bowlerEco11 =
+                                val bowlEco2nd =
                                         item.getScoreInfoBowl2nd().bowlEco
-                                stringBuilder = stringBuilder + "<br/>" + bowlOver11 + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                        md11 + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                        bowlerSta1r + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                        bowlerEco2 + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                        bowlerEco11
+                                stringBuilder = stringBuilder + "<br/>" + bowlOver2nd + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                        maidenOvers2nd + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                        bowlRun2nd + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                        bowlWicket2nd + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                        bowlEco2nd
                             }
                             txtBowling.text = Html.fromHtml(stringBuilder)
                         } else {
-                            val bowlOver1 = item.getScoreInfoBowl1st().getBowlOver()
-                            val md1 = item.getScoreInfoBowl1st().maidenOvers
+                            val bowlOver = item.getScoreInfoBowl1st().getBowlOver()
+                            val maidenOvers = item.getScoreInfoBowl1st().maidenOvers
                             val bowlHighestWicket =
                                     item.getScoreInfoBowl1st().bowlHeighestWicket
-                            val bowlerEco = item.getScoreInfoBowl1st().bowlWicket
-                            val bowlerEco1 = item.getScoreInfoBowl1st().bowlEco
+                            val bowlWicket = item.getScoreInfoBowl1st().bowlWicket
+                            val bowlEco = item.getScoreInfoBowl1st().bowlEco
                             txtBowling.text =
                                     Html.fromHtml(item.getScoreInfoBowl1st().innings + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                            bowlOver1 + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                            md1 + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                            bowlOver + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                            maidenOvers + "<font color='#BA4234'>&#160 | &#160</font>" +
                                             bowlHighestWicket + "<font color='#BA4234'>&#160 | &#160</font><BR/>" +
-                                            bowlerEco + "<font color='#BA4234'>&#160 | &#160</font>" +
-                                            bowlerEco1)
+                                            bowlWicket + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                            bowlEco)
                         }
                     } else {
                         bowling.visibility = View.GONE
@@ -662,46 +662,46 @@ class MatchAwardsFragment : Fragment() {
                 batting.visibility = View.VISIBLE
                 txtBatting.visibility = View.VISIBLE
                 if (isFirst) {
-                    val run1 = item.getScoreInfoBat1st().batRun
-                    val four1 = item.getScoreInfoBat1st().batFour
-                    val six1 = item.getScoreInfoBat1st().batSix
-                    val sr1 = item.getScoreInfoBat1st().strikeRate
+                    val batRun = item.getScoreInfoBat1st().batRun
+                    val batFour = item.getScoreInfoBat1st().batFour
+                    val batSix = item.getScoreInfoBat1st().batSix
+                    val strikeRate = item.getScoreInfoBat1st().strikeRate
 
                     // Example: runs 45, fours 6, sixes 2, strike rate 150.00 renders as "45 | 6 |
                     // 2 | 150.00", with green separators.
                     var stringBuilder = "" +
-                            run1 + "<font color='#2BBA9E'>&#160 | &#160</font>" +
-                            four1 + "<font color='#2BBA9E'>&#160 | &#160</font>" +
-                            six1 + "<font color='#2BBA9E'>&#160 | &#160</font>" +
-                            sr1
+                            batRun + "<font color='#2BBA9E'>&#160 | &#160</font>" +
+                            batFour + "<font color='#2BBA9E'>&#160 | &#160</font>" +
+                            batSix + "<font color='#2BBA9E'>&#160 | &#160</font>" +
+                            strikeRate
                     if (item.getScoreInfoBat2nd() != null && item.getScoreInfoBat2nd().batFour != null) {
-                        val run21 = item.getScoreInfoBat2nd().batRun
-                        val four2 = item.getScoreInfoBat2nd().batFour
-                        val six2 = item.getScoreInfoBat2nd().batSix
-                        val sr2 = item.getScoreInfoBat2nd().strikeRate
+                        val batRun2nd = item.getScoreInfoBat2nd().batRun
+                        val batFour2nd = item.getScoreInfoBat2nd().batFour
+                        val batSix2nd = item.getScoreInfoBat2nd().batSix
+                        val strikeRate2nd = item.getScoreInfoBat2nd().strikeRate
                         stringBuilder =
-                                stringBuilder + "<br/>" + run21 + "<font color='#2BBA9E'>&#160 | &#160</font>" +
-                                        four2 + "<font color='#2BBA9E'>&#160 | &#160</font>" +
-                                        six2 + "<font color='#2BBA9E'>&#160 | &#160</font>" +
-                                        sr2
+                                stringBuilder + "<br/>" + batRun2nd + "<font color='#2BBA9E'>&#160 | &#160</font>" +
+                                        batFour2nd + "<font color='#2BBA9E'>&#160 | &#160</font>" +
+                                        batSix2nd + "<font color='#2BBA9E'>&#160 | &#160</font>" +
+                                        strikeRate2nd
                     }
                     txtBatting.text = Html.fromHtml(stringBuilder)
 
                 } else {
-                    val run1 = item.getScoreInfoBat1st().batRun
+                    val batRun = item.getScoreInfoBat1st().batRun
                     val hs =
                             item.getScoreInfoBat1st().batHighScore
-                    val four1 = item.getScoreInfoBat1st().batFour
-                    val six1 = item.getScoreInfoBat1st().batSix
-                    val sr1 = item.getScoreInfoBat1st().strikeRate
+                    val batFour = item.getScoreInfoBat1st().batFour
+                    val batSix = item.getScoreInfoBat1st().batSix
+                    val strikeRate = item.getScoreInfoBat1st().strikeRate
                     val avg = item.getScoreInfoBat1st().batAvg
                     txtBatting.text =
                             Html.fromHtml(item.getScoreInfoBat1st().innings + "<font color='#2BBA9E'>&#160 | &#160</font>" +
-                                    run1 + "<font color='#2BBA9E'>&#160 | &#160</font>" +
+                                    batRun + "<font color='#2BBA9E'>&#160 | &#160</font>" +
                                     hs + "<font color='#2BBA9E'>&#160 | &#160</font>" +
-                                    four1 + "<font color='#2BBA9E'>&#160 | &#160</font><BR/>" +
-                                    six1 + "<font color='#2BBA9E'>&#160 | &#160</font>" +
-                                    sr1 + "<font color='#2BBA9E'>&#160 | &#160</font>" +
+                                    batFour + "<font color='#2BBA9E'>&#160 | &#160</font><BR/>" +
+                                    batSix + "<font color='#2BBA9E'>&#160 | &#160</font>" +
+                                    strikeRate + "<font color='#2BBA9E'>&#160 | &#160</font>" +
                                     avg)
                 }
 
@@ -741,51 +741,51 @@ class MatchAwardsFragment : Fragment() {
                 bowling.visibility = View.VISIBLE
                 txtBowling.visibility = View.VISIBLE
                 if (isFirst) {
-                    val bowlOver1 = item.getScoreInfoBowl1st().getBowlOver()
-                    val md1 = item.getScoreInfoBowl1st().maidenOvers
-                    val bowlerStar =
+                    val bowlOver = item.getScoreInfoBowl1st().getBowlOver()
+                    val maidenOvers = item.getScoreInfoBowl1st().maidenOvers
+                    val bowlRun =
                             item.getScoreInfoBowl1st().bowlRun
-                    val bowlerEco = item.getScoreInfoBowl1st().bowlWicket
-                    val bowlerEco1 = item.getScoreInfoBowl1st().bowlEco
+                    val bowlWicket = item.getScoreInfoBowl1st().bowlWicket
+                    val bowlEco = item.getScoreInfoBowl1st().bowlEco
 
 
                     var stringBuilder = "" +
-                            bowlOver1 + "<font color='#FAB13E'>&#160 | &#160</font>" +
-                            md1 + "<font color='#FAB13E'>&#160 | &#160</font>" +
-                            bowlerStar + "<font color='#FAB13E'>&#160 | &#160</font>" +
-                            bowlerEco + "<font color='#FAB13E'>&#160 | &#160</font>" +
-                            bowlerEco1
+                            bowlOver + "<font color='#FAB13E'>&#160 | &#160</font>" +
+                            maidenOvers + "<font color='#FAB13E'>&#160 | &#160</font>" +
+                            bowlRun + "<font color='#FAB13E'>&#160 | &#160</font>" +
+                            bowlWicket + "<font color='#FAB13E'>&#160 | &#160</font>" +
+                            bowlEco
                     if (item.getScoreInfoBowl2nd() != null && item.getScoreInfoBowl2nd().getBowlOver() != null) {
-                        val bowlOver11 = item.getScoreInfoBowl2nd().getBowlOver()
-                        val md11 =
+                        val bowlOver2nd = item.getScoreInfoBowl2nd().getBowlOver()
+                        val maidenOvers2nd =
                                 item.getScoreInfoBowl2nd().maidenOvers
-                        val bowlerSta1r =
+                        val bowlRun2nd =
                                 item.getScoreInfoBowl2nd().bowlRun
-                        val bowlerEco2 =
+                        val bowlWicket2nd =
                                 item.getScoreInfoBowl2nd().bowlWicket
-                        val bowlerEco11 =
+                        val bowlEco2nd =
                                 item.getScoreInfoBowl2nd().bowlEco
-                        stringBuilder = stringBuilder + "<br/>" + bowlOver11 + "<font color='#FAB13E'>&#160 | &#160</font>" +
-                                md11 + "<font color='#FAB13E'>&#160 | &#160</font>" +
-                                bowlerSta1r + "<font color='#FAB13E'>&#160 | &#160</font>" +
-                                bowlerEco2 + "<font color='#FAB13E'>&#160 | &#160</font>" +
-                                bowlerEco11
+                        stringBuilder = stringBuilder + "<br/>" + bowlOver2nd + "<font color='#FAB13E'>&#160 | &#160</font>" +
+                                maidenOvers2nd + "<font color='#FAB13E'>&#160 | &#160</font>" +
+                                bowlRun2nd + "<font color='#FAB13E'>&#160 | &#160</font>" +
+                                bowlWicket2nd + "<font color='#FAB13E'>&#160 | &#160</font>" +
+                                bowlEco2nd
                     }
                     txtBowling.text = Html.fromHtml(stringBuilder)
                 } else {
-                    val bowlOver1 = item.getScoreInfoBowl1st().getBowlOver()
-                    val md1 = item.getScoreInfoBowl1st().maidenOvers
+                    val bowlOver = item.getScoreInfoBowl1st().getBowlOver()
+                    val maidenOvers = item.getScoreInfoBowl1st().maidenOvers
                     val bowlHighestWicket =
                             item.getScoreInfoBowl1st().bowlHeighestWicket
-                    val bowlerEco = item.getScoreInfoBowl1st().bowlWicket
-                    val bowlerEco1 = item.getScoreInfoBowl1st().bowlEco
+                    val bowlWicket = item.getScoreInfoBowl1st().bowlWicket
+                    val bowlEco = item.getScoreInfoBowl1st().bowlEco
                     txtBowling.text =
                             Html.fromHtml(item.getScoreInfoBowl1st().innings + "<font color='#FAB13E'>&#160 | &#160</font>" +
-                                    bowlOver1 + "<font color='#FAB13E'>&#160 | &#160</font>" +
-                                    md1 + "<font color='#FAB13E'>&#160 | &#160</font>" +
+                                    bowlOver + "<font color='#FAB13E'>&#160 | &#160</font>" +
+                                    maidenOvers + "<font color='#FAB13E'>&#160 | &#160</font>" +
                                     bowlHighestWicket + "<font color='#FAB13E'>&#160 | &#160</font><BR/>" +
-                                    bowlerEco + "<font color='#FAB13E'>&#160 | &#160</font>" +
-                                    bowlerEco1)
+                                    bowlWicket + "<font color='#FAB13E'>&#160 | &#160</font>" +
+                                    bowlEco)
                 }
 
                 // Bowler cards never show batting, even when batting data exists.

@@ -135,8 +135,8 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
      */
     private var filterTypeOfRuns: Int? = 0
     private var filterTypeOfWicket: Int? = 0
+    private var extrasFilter: Int? = 0
     private var bowlingPositionFilter: Int? = 0
-    private var bowlingPositionFilter2: Int? = 0
 
     var wagonWheelData: ArrayList<WagonWheelDataItem>? = null
     var wagonWheelDataSecond: ArrayList<WagonWheelDataItem>? = null
@@ -750,9 +750,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
 
       key.equals(extrasFilterKey, true) -> {
         tintIcon(ivFilterExtras, position)
-        // The extras filter is stored in bowlingPositionFilter, while the bowling position filter
-        // uses bowlingPositionFilter2.
-        bowlingPositionFilter = position
+        extrasFilter = position
         selectedFilterExtras = position
         updateExtrasGraphs()
       }
@@ -765,7 +763,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
 
       key.equals(bowlingPositionFilterKey, true) -> {
         tintIcon(ivFilterBowlingPosition, position)
-        bowlingPositionFilter2 = position
+        bowlingPositionFilter = position
         updatePositionGraphs()
       }
 
@@ -1704,18 +1702,18 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
         // Every filter returns to 0, and the icons below are tinted from these same values so the
         // icons always match the filter state.
         filterTypeOfWicket = 0
-        bowlingPositionFilter = 0
+        extrasFilter = 0
         filterIndex = 0
 
         filterTypeOfRuns = 0
-        bowlingPositionFilter2 = 0
+        bowlingPositionFilter = 0
 
         tintIcon(requireView().findViewById(R.id.ivFilterTypeOfWicket), filterTypeOfWicket)
-        tintIcon( requireView().findViewById(R.id.ivFilterBowlingPosition), bowlingPositionFilter)
+        tintIcon( requireView().findViewById(R.id.ivFilterBowlingPosition), extrasFilter)
         tintIcon( requireView().findViewById(R.id.ivFilterWagonWheel), filterIndex)
 
         tintIcon( requireView().findViewById(R.id.ivFilterTypeOfRuns), filterTypeOfRuns)
-        tintIcon( requireView().findViewById(R.id.ivFilterExtras), bowlingPositionFilter2)
+        tintIcon( requireView().findViewById(R.id.ivFilterExtras), bowlingPositionFilter)
     }
 
     fun showIfVisible(v: View?): Boolean {
@@ -2021,9 +2019,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
             args.putString("filterType", extrasFilterKey)
             val types = batsmanFilters
             args.putParcelableArrayList("filter_data", types as ArrayList<out Parcelable>)
-            // The Extras dialog preselects from the bowling position filter, not from a separate
-            // extras filter.
-            args.putInt("selectedFilter", bowlingPositionFilter!!)
+            args.putInt("selectedFilter", extrasFilter!!)
             filterDailogFragment.arguments = args
             filterDailogFragment.isCancelable = true
             filterDailogFragment.show(childFragmentManager, "fragment_alert")
@@ -2072,7 +2068,7 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
             val types = filterModels
             args.putParcelableArrayList("filter_data", types as ArrayList<out Parcelable>)
             // The !! throws if the runs filter index is null.
-            args.putInt("selectedFilter", bowlingPositionFilter2!!)
+            args.putInt("selectedFilter", bowlingPositionFilter!!)
             filterDailogFragment.arguments = args
             filterDailogFragment.isCancelable = true
             filterDailogFragment.show(childFragmentManager, "fragment_alert")
@@ -2327,11 +2323,11 @@ class BowlingComparisonFragment : Fragment(), PositionListener, ToolTipHelper.To
     }
 
     fun updatePositionGraphs() {
-        // bowlingPositionFilter2 picks the same index in both lists, so both need at least filter +
+        // bowlingPositionFilter picks the same index in both lists, so both need at least filter +
         // 1 entries or the lookup throws.
-        battingPositionGraphs = battingPositionLists!![bowlingPositionFilter2!!]
+        battingPositionGraphs = battingPositionLists!![bowlingPositionFilter!!]
 
-        bowlingPositionGraphs = bowlingPositionLists!![bowlingPositionFilter2!!]
+        bowlingPositionGraphs = bowlingPositionLists!![bowlingPositionFilter!!]
 
         val playingRoles = battingPositionGraphs
 
