@@ -923,8 +923,8 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, To
 
     }
 
-    public void setPendingResume(boolean b) {
-        this.pendingResume = b;
+    public void setPendingResume(boolean pendingResume) {
+        this.pendingResume = pendingResume;
     }
 
     /**

@@ -137,10 +137,10 @@ class RegisterUserDialog : DialogFragment() {
                     }
                     // Success path expects data to be a Gson JsonObject; it is converted to
                     // org.json for the Player constructor.
-                    val jsonObject1 = result!!.data as JsonObject
-                    AppLogger.e("JSON $jsonObject1")
+                    val responseData = result!!.data as JsonObject
+                    AppLogger.e("JSON $responseData")
                     try {
-                        val jsonObject = JSONObject(jsonObject1.toString())
+                        val jsonObject = JSONObject(responseData.toString())
                         val player = Player(jsonObject, true)
                         // The dialog only closes on success when hosted by
                         // GiftProLandingActivityKt; under any other activity it stays open.

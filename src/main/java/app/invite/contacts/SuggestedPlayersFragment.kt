@@ -131,10 +131,10 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                     // row.
                     playerAdapter!!.notifyItemChanged(position + 1)
                     if (player.isFollow == 1) {
-                        val activity2 = activity
-                        if (activity2 != null) {
+                        val activity = activity
+                        if (activity != null) {
                             DialogUtils.showAlert(
-                                activity2,
+                                activity,
                                 "",
                                 getString(R.string.follow_player_msg)
                             )

@@ -123,16 +123,16 @@ class MatchOfficialRatingDialog : BottomSheetDialogFragment() {
             // Ground rating is sent only when a ground entry exists, and only its first entry is
             // used for id, rating_id and the displayed name.
             if (ground != null && ground.data != null && ground.data!!.isNotEmpty()) {
-                val object1 = JsonObject()
-                object1.addProperty("rating", ratingBar.rating)
+                val groundRating = JsonObject()
+                groundRating.addProperty("rating", ratingBar.rating)
                 val edtComment = requireView().findViewById<EditText>(R.id.edtComment)
                 val comment = edtComment.text.toString()
-                object1.addProperty("comment", comment)
-                object1.addProperty("eco_system_id", ground.data!![0].groundId)
-                object1.addProperty("type", "GROUND")
-                object1.addProperty("rating_id", ground.data!![0].ratingId)
+                groundRating.addProperty("comment", comment)
+                groundRating.addProperty("eco_system_id", ground.data!![0].groundId)
+                groundRating.addProperty("type", "GROUND")
+                groundRating.addProperty("rating_id", ground.data!![0].ratingId)
 
-                arrRatings.add(object1)
+                arrRatings.add(groundRating)
             }
         }
         if (rateMatchOfficialAdapterKt?.data != null) {
@@ -141,15 +141,15 @@ class MatchOfficialRatingDialog : BottomSheetDialogFragment() {
                 // Officials with a null or zero rating are left out of the request, so untouched
                 // rows are never submitted.
                 if ((args.rating ?: 0f) > 0) {
-                    val object1 = JsonObject()
-                    object1.addProperty("rating", args.rating)
-                    object1.addProperty("comment", args.comment)
-                    object1.addProperty("eco_system_id", args.serviceId)
-                    object1.addProperty("type", args.matchServiceTypeName)
+                    val officialRating = JsonObject()
+                    officialRating.addProperty("rating", args.rating)
+                    officialRating.addProperty("comment", args.comment)
+                    officialRating.addProperty("eco_system_id", args.serviceId)
+                    officialRating.addProperty("type", args.matchServiceTypeName)
                     // A missing ratingId is sent as -1.
-                    object1.addProperty("rating_id", args.ratingId ?: -1)
+                    officialRating.addProperty("rating_id", args.ratingId ?: -1)
 
-                    arrRatings.add(object1)
+                    arrRatings.add(officialRating)
                 }
             }
         }

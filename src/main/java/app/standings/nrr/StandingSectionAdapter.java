@@ -14,10 +14,10 @@ public class StandingSectionAdapter extends BaseSectionQuickAdapter<StandingSect
     public int highlightLimit;
     public int teamType;
 
-    public StandingSectionAdapter(int layoutResId, int sectionHeadResId, List<StandingSection> data, int highlightLimit, int t) {
+    public StandingSectionAdapter(int layoutResId, int sectionHeadResId, List<StandingSection> data, int highlightLimit, int teamType) {
         super(layoutResId, sectionHeadResId, data);
         this.highlightLimit = highlightLimit;
-        teamType = t;
+        this.teamType = teamType;
     }
 
     @Override
