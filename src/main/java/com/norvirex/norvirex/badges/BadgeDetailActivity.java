@@ -3,7 +3,6 @@ package com.norvirex.norvirex.badges;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.ApiCallback;
@@ -42,7 +41,7 @@ public class BadgeDetailActivity extends BaseActivity implements GamificationPag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_badge_detail);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.cric_badges));
         pagerBadges = findViewById(R.id.pagerBadges);

@@ -3,7 +3,6 @@ package com.norvirex.norvirex.badges;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import app.badges.pager.BadgesPagerAdapter;
@@ -21,7 +20,7 @@ public class BadgesActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_badges);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.cric_badges));
         TabLayout tabLayout = findViewById(R.id.tabLayout);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import app.standings.nrr.TabPagerAdapter;
@@ -46,7 +45,7 @@ public class FilterPlayerProfileActivity extends BaseActivity implements View.On
         tabLayoutMatches = findViewById(R.id.tabLayoutMatches);
         findViewById(com.norvirex.cau.R.id.layoutNoInternet).setVisibility(View.GONE);
         findViewById(R.id.fabStartMatch).setVisibility(View.GONE);
-        setSupportActionBar((Toolbar) findViewById(com.norvirex.cau.R.id.toolbar));
+        setSupportActionBar(findViewById(com.norvirex.cau.R.id.toolbar));
         tournaments = listExtra("tournaments");
         teams = listExtra("teams");
         ballTypes = listExtra("ball_type");

@@ -66,9 +66,9 @@ class ScorerLeaderBoardAdapter(layoutResId: Int, data: List<ScoreLeaderBoardMode
                 val linearLayout = detailContainer
                 val tempView = LayoutInflater.from(mContext).inflate(com.norvirex.norvirex.R.layout.raw_scorer_leaderboard_detail, holder.getView<ViewGroup>(com.norvirex.norvirex.R.id.lnrMoreDetailsRaw), false)
                 val llBowlerRow = tempView as LinearLayout
-                val ivImage = llBowlerRow.findViewById<View>(R.id.ivImage) as SquaredImageView
-                val tvTitleScored = llBowlerRow.findViewById<View>(com.norvirex.norvirex.R.id.tvTitleScored) as TextView
-                val tvValueScored = llBowlerRow.findViewById<View>(com.norvirex.norvirex.R.id.tvValueScored) as TextView
+                val ivImage = llBowlerRow.findViewById<SquaredImageView>(R.id.ivImage)
+                val tvTitleScored = llBowlerRow.findViewById<TextView>(com.norvirex.norvirex.R.id.tvTitleScored)
+                val tvValueScored = llBowlerRow.findViewById<TextView>(com.norvirex.norvirex.R.id.tvValueScored)
                 // These values are raw pixels, not dp.
                 llBowlerRow.setPadding(8, 8, 8, 8)
                 AppUtils.loadImage(mContext, "https://media.example/android_resources/${item.detail!![count].image}", ivImage, true, true, -1, false, null, "s", "")

@@ -238,13 +238,13 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
         // Whitespace is trimmed before the checks, so a field of only spaces counts as empty. The
         // trimmed length must fall within the current country's minLength..maxLength inclusive.
         if (TextUtils.isEmpty(etPhoneNumber.text.toString().trim { it <= ' ' })) {
-            (findViewById<View>(com.norvirex.cau.R.id.ilPhoneNumber) as TextInputLayout).error = getString(R.string.error_please_enter_phone_number)
+            findViewById<TextInputLayout>(com.norvirex.cau.R.id.ilPhoneNumber).error = getString(R.string.error_please_enter_phone_number)
             etPhoneNumber.requestFocus()
             return false
         }
 
         if (etPhoneNumber.text.toString().trim { it <= ' ' }.length > maxLength || etPhoneNumber.text.toString().trim { it <= ' ' }.length < minLength) {
-            (findViewById<View>(com.norvirex.cau.R.id.ilPhoneNumber) as TextInputLayout).error = getString(R.string.error_please_enter_valid__phone_number)
+            findViewById<TextInputLayout>(com.norvirex.cau.R.id.ilPhoneNumber).error = getString(R.string.error_please_enter_valid__phone_number)
             etPhoneNumber.requestFocus()
             return false
         }

@@ -67,7 +67,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val rowView = LayoutInflater.from(this@ClaimTShirtActivityKt)
                 .inflate(R.layout.raw_news_image, container, false)
-            val ivBackground = rowView.findViewById<View>(R.id.img_bg) as ImageView
+            val ivBackground = rowView.findViewById<ImageView>(R.id.img_bg)
             ivBackground.scaleType = ImageView.ScaleType.CENTER
 
             // The default player drawable stands in for an empty URL at this position.
