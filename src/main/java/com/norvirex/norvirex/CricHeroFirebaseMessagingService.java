@@ -222,10 +222,10 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setContentText(Html.fromHtml(message.trim()));
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setContentIntent(pendingIntent);
-            notificationBuilder.setDefaults(5);
+            notificationBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
             notificationBuilder.setVibrate(new long[]{0});
 
-            notificationBuilder.setVisibility(1);
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             // Actions must be added before the notification is built at line 204.
             addNotificationActions(data, notificationBuilder, id, largeIcon);
 

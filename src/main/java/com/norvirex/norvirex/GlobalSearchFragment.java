@@ -1,5 +1,6 @@
 package com.norvirex.norvirex;
 
+import android.app.Activity;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
@@ -586,10 +587,10 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
                             if (isSelectMode) {
                                 Intent intent = new Intent();
-                                // Returns the tournament as the result with code -1, which is
-                                // Activity.RESULT_OK, and closes the screen.
+                                // Returns the tournament as the result with Activity.RESULT_OK and
+                                // closes the screen.
                                 intent.putExtra("tournaments", (Parcelable) tournamentAdapter.getData().get(position));
-                                getActivity().setResult(-1, intent);
+                                getActivity().setResult(Activity.RESULT_OK, intent);
                                 getActivity().finish();
                             } else {
                                 Intent i;

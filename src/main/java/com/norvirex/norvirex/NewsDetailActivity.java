@@ -95,7 +95,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 
         // The translucent status bar colour and the shared-element transition name need API 21 or
         // higher.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#80000000"));

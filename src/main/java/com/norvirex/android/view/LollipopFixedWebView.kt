@@ -11,7 +11,7 @@ import android.webkit.WebView
  */
 class LollipopFixedWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) :
     WebView(
-        if (Build.VERSION.SDK_INT < 28)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
             context.createConfigurationContext(Configuration())
         else
             context, attrs, defStyleAttr, defStyleRes

@@ -195,7 +195,7 @@ public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPage
 
     public final void shareView(final View view) {
         // Below API 23 permission is granted at install time, so no runtime request is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareBitmap(view);
         } else {
             if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

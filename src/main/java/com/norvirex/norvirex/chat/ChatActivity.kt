@@ -346,10 +346,10 @@ class ChatActivity : BaseActivity() {
         val v = Build.VERSION.SDK_INT
         // Above API 25 the package goes in Settings.EXTRA_APP_PACKAGE. On 21 to 25 it goes in the
         // "app_package" and "app_uid" extras. Older versions fall back to the app details screen.
-        if (v > 25) {
+        if (v > Build.VERSION_CODES.N_MR1) {
             intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
-        } else if (v >= 21) {
+        } else if (v >= Build.VERSION_CODES.LOLLIPOP) {
             intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
             intent.putExtra("app_package", packageName)
             intent.putExtra("app_uid", applicationInfo.uid)

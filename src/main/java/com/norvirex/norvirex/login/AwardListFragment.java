@@ -271,7 +271,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                                         // Below API 23, storage permission is granted at install
                                         // time, so sharing goes ahead directly. From 23 on, it is
                                         // requested at runtime after an explanation dialog.
-                                        if (Build.VERSION.SDK_INT < 23) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                             shareViewAsImage(shareView);
                                         } else {
                                             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

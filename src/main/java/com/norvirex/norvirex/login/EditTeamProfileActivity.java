@@ -345,7 +345,7 @@ public class EditTeamProfileActivity extends AppCompatActivity implements View.O
             Intent intent = new Intent(this, MetaDataIntentService.class);
             // From API 26 on, a service started while the app may be in the background must be
             // started as a foreground service.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent);
             } else {
                 startService(intent);

@@ -554,7 +554,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
      * shared. Below 23 it is granted at install, so sharing goes straight ahead.
      */
     public final void shareWithPermissionCheck() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 View.OnClickListener listener = new View.OnClickListener() {

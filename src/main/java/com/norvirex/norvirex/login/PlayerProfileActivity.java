@@ -1135,7 +1135,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
      */
     private void requestStoragePermissionAndShare() {
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareProfileScreenshot(layoutcollapse);
         } else {
             int hasWriteStoragePermission = ContextCompat.checkSelfPermission(PlayerProfileActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);

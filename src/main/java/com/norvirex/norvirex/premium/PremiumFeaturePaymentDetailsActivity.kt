@@ -106,7 +106,7 @@ class PremiumFeaturePaymentDetailsActivity : BaseActivity() {
             try {
                 // Below API 11 only the legacy text clipboard exists. The confirmation message
                 // appears only on the newer path.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as android.text.ClipboardManager
                     clipboard.text = buildBankDetailsText()
                 } else {

@@ -398,7 +398,7 @@ public class PollActivity extends BaseActivity {
 
     public final void checkPermissionAndShare(final View mainView) {
         // Runtime permissions only exist from API 23 on, so older devices share right away.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareResultView(mainView);
         } else {
 
