@@ -366,10 +366,6 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             request.addProperty("country_id", countryId);
             request.addProperty("otp", etCode.getText().toString().trim());
 
-            VerifyOtpRequest request1 = new VerifyOtpRequest(countryCode
-                    , phoneNumber
-                    , etCode.getText().toString().trim());
-
             ApiClient.enqueue("verify_otp", NorviRex.apiService.verifyChangeMobileNumberOtp(AppUtils.getDeviceId(this)
                     , NorviRex.getInstance().getAccessToken2()
                     , request), new ApiCallback() {
