@@ -450,18 +450,14 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.Stor
     private fun initPager() {
         val viewPagerStories = findViewById<CustomViewPager>(R.id.viewPagerStories)
         viewPagerStories.setAdapter(pagerAdapter)
-        val viewPagerStories1 = findViewById<CustomViewPager>(R.id.viewPagerStories)
         // Every page is kept alive off screen, so notifyFragmentOfPosition can reach any cached
         // fragment and the timed pages keep their state when the story moves back.
-        viewPagerStories1.offscreenPageLimit = pagerAdapter!!.count
-        val viewPagerStories2 = findViewById<CustomViewPager>(R.id.viewPagerStories)
-        viewPagerStories2.clipToPadding = false
-        val viewPagerStories3 = findViewById<CustomViewPager>(R.id.viewPagerStories)
+        viewPagerStories.offscreenPageLimit = pagerAdapter!!.count
+        viewPagerStories.clipToPadding = false
         // Swiping is turned off, so the page changes only through the progress view callbacks onNext()
         // and onPrev(), which keep currentIndex and the progress bar in step.
-        viewPagerStories3.setPagingEnabled(false)
-        val viewPagerStories4 = findViewById<CustomViewPager>(R.id.viewPagerStories)
-        viewPagerStories4.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        viewPagerStories.setPagingEnabled(false)
+        viewPagerStories.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -487,8 +483,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.Stor
         storiesView.setStoriesListener(this@StoryMatchResultActivityKt) // <- set listener
         storiesView.startStories() // <- start progress
 
-        val viewPagerStories5 = findViewById<CustomViewPager>(R.id.viewPagerStories)
-        viewPagerStories5.setOnTouchListener(touchListener)
+        viewPagerStories.setOnTouchListener(touchListener)
         // The first page gets no page-selected callback when the adapter is set, so position 0 is
         // notified by hand after 500 ms, giving its fragment time to attach; until then
         // getCachedFragment or fragment.activity can be null and the call returns early.
