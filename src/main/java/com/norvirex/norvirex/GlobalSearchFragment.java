@@ -321,8 +321,8 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     AppLogger.log("getPlayerTeams " + jsonArray);
 
                     for (int i = 0; i < response.length(); i++) {
-                        JSONObject jsonObject1 = response.getJSONObject(i);
-                        TeamData item = new TeamData(jsonObject1);
+                        JSONObject jsonObject = response.getJSONObject(i);
+                        TeamData item = new TeamData(jsonObject);
                         list.add(item);
                     }
 
@@ -380,8 +380,8 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     JSONArray response = new JSONArray(jsonArray.toString());
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject jsonObject = response.getJSONObject(i);
-                        Player item1 = new Player(jsonObject, false);
-                        list.add(item1);
+                        Player player = new Player(jsonObject, false);
+                        list.add(player);
                     }
 
 

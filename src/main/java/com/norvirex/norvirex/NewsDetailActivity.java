@@ -324,7 +324,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 Canvas canvas = new Canvas(bitmapImage);
                 view.draw(canvas);
 
-                Bitmap appIcon1 = BitmapFactory.decodeResource(getResources(), R.drawable.norvirex_logo);
+                Bitmap appIcon = BitmapFactory.decodeResource(getResources(), R.drawable.norvirex_logo);
 
                 Bitmap bitmapNewTitle = Bitmap.createBitmap(tvNewsTitle.getWidth(), tvNewsTitle.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvasNewsTitle = new Canvas(bitmapNewTitle);
@@ -338,16 +338,16 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 // The footer strip is 30 dp tall and the full width of the slide. Its text
                 // baseline sits at 18 dp and is centred, because the paint is aligned to CENTER
                 // and x is half the width.
-                Bitmap myBitmap1 = Bitmap.createBitmap(canvas.getWidth(), AppUtils.dpToPx(this, 30), Bitmap.Config.ARGB_8888);
-                Canvas canvas1 = new Canvas(myBitmap1);
+                Bitmap footerBitmap = Bitmap.createBitmap(canvas.getWidth(), AppUtils.dpToPx(this, 30), Bitmap.Config.ARGB_8888);
+                Canvas footerCanvas = new Canvas(footerBitmap);
                 Typeface font = Typeface.createFromAsset(getAssets(), getString(R.string.font_sourcesans_pro_regular));
-                Paint paint1 = new Paint();
-                paint1.setColor(ContextCompat.getColor(this, R.color.gray_sub_title));
-                paint1.setTextAlign(Paint.Align.CENTER);
-                paint1.setTypeface(font);
-                paint1.setTextSize(AppUtils.dpToPx(this, 14));
-                canvas1.drawColor(ContextCompat.getColor(this, R.color.background_color_old));
-                canvas1.drawText(getString(R.string.website_link), canvas1.getWidth() / 2, AppUtils.dpToPx(this, 18), paint1);
+                Paint footerPaint = new Paint();
+                footerPaint.setColor(ContextCompat.getColor(this, R.color.gray_sub_title));
+                footerPaint.setTextAlign(Paint.Align.CENTER);
+                footerPaint.setTypeface(font);
+                footerPaint.setTextSize(AppUtils.dpToPx(this, 14));
+                footerCanvas.drawColor(ContextCompat.getColor(this, R.color.background_color_old));
+                footerCanvas.drawText(getString(R.string.website_link), footerCanvas.getWidth() / 2, AppUtils.dpToPx(this, 18), footerPaint);
 
 
                 // The header strip is 65 dp tall, with a 36 dp title whose baseline is at 45 dp.
@@ -356,28 +356,28 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 Bitmap headerBit = Bitmap.createBitmap(canvas.getWidth(), AppUtils.dpToPx(this, 65), Bitmap.Config.ARGB_8888);
                 Canvas headerCan = new Canvas(headerBit);
                 Typeface fontSignature = Typeface.createFromAsset(getAssets(), getString(R.string.font_pacifico_regular));
-                Paint paint2 = new Paint();
-                paint2.setColor(ContextCompat.getColor(this, R.color.dark_bold_text));
-                paint2.setTextAlign(Paint.Align.CENTER);
-                paint2.setTypeface(fontSignature);
-                paint2.setTextSize(AppUtils.dpToPx(this, 36));
+                Paint headerPaint = new Paint();
+                headerPaint.setColor(ContextCompat.getColor(this, R.color.dark_bold_text));
+                headerPaint.setTextAlign(Paint.Align.CENTER);
+                headerPaint.setTypeface(fontSignature);
+                headerPaint.setTextSize(AppUtils.dpToPx(this, 36));
                 headerCan.drawColor(ContextCompat.getColor(this, R.color.background_color_old));
-                headerCan.drawText(getString(R.string.feed_cricket_news_title), headerCan.getWidth() / 2, AppUtils.dpToPx(this, 45), paint2);
+                headerCan.drawText(getString(R.string.feed_cricket_news_title), headerCan.getWidth() / 2, AppUtils.dpToPx(this, 45), headerPaint);
 
                 // Stack logo, header, image, title, date and footer into one bitmap
-                bitmap = Bitmap.createBitmap(bitmapImage.getWidth(), appIcon1.getHeight() + headerBit.getHeight() + bitmapImage.getHeight()
-                        + bitmapNewTitle.getHeight() + bitmapNewDate.getHeight() + myBitmap1.getHeight() + 70, Bitmap.Config.ARGB_8888);
+                bitmap = Bitmap.createBitmap(bitmapImage.getWidth(), appIcon.getHeight() + headerBit.getHeight() + bitmapImage.getHeight()
+                        + bitmapNewTitle.getHeight() + bitmapNewDate.getHeight() + footerBitmap.getHeight() + 70, Bitmap.Config.ARGB_8888);
 
                 Canvas canvasResult = new Canvas(bitmap);
                 canvasResult.drawColor(ContextCompat.getColor(this, R.color.white));
                 // The logo is centred over the slide width. For example, a 1080 px slide with a
                 // 200 px logo puts the logo at x = 440.
-                canvasResult.drawBitmap(appIcon1, bitmapImage.getWidth() / 2 - appIcon1.getWidth() / 2, 10, null);
-                canvasResult.drawBitmap(headerBit, 0, appIcon1.getHeight() + 20, null);
-                canvasResult.drawBitmap(bitmapImage, 0, appIcon1.getHeight() + headerBit.getHeight() + 20, null);
-                canvasResult.drawBitmap(bitmapNewTitle, 20, appIcon1.getHeight() + headerBit.getHeight() + bitmapImage.getHeight() + 30, null);
-                canvasResult.drawBitmap(bitmapNewDate, 20, appIcon1.getHeight() + headerBit.getHeight() + bitmapImage.getHeight() + bitmapNewTitle.getHeight() + 50, null);
-                canvasResult.drawBitmap(myBitmap1, 0, appIcon1.getHeight() + headerBit.getHeight() + bitmapImage.getHeight() + bitmapNewTitle.getHeight() + bitmapNewDate.getHeight() + 70, null);
+                canvasResult.drawBitmap(appIcon, bitmapImage.getWidth() / 2 - appIcon.getWidth() / 2, 10, null);
+                canvasResult.drawBitmap(headerBit, 0, appIcon.getHeight() + 20, null);
+                canvasResult.drawBitmap(bitmapImage, 0, appIcon.getHeight() + headerBit.getHeight() + 20, null);
+                canvasResult.drawBitmap(bitmapNewTitle, 20, appIcon.getHeight() + headerBit.getHeight() + bitmapImage.getHeight() + 30, null);
+                canvasResult.drawBitmap(bitmapNewDate, 20, appIcon.getHeight() + headerBit.getHeight() + bitmapImage.getHeight() + bitmapNewTitle.getHeight() + 50, null);
+                canvasResult.drawBitmap(footerBitmap, 0, appIcon.getHeight() + headerBit.getHeight() + bitmapImage.getHeight() + bitmapNewTitle.getHeight() + bitmapNewDate.getHeight() + 70, null);
             } else {
                 bitmapImage = null;
             }

@@ -343,13 +343,13 @@ class ChatActivity : BaseActivity() {
 
     fun openAppNotificationSettings() {
         val intent = Intent()
-        val v = Build.VERSION.SDK_INT
+        val sdkVersion = Build.VERSION.SDK_INT
         // Above API 25 the package goes in Settings.EXTRA_APP_PACKAGE. On 21 to 25 it goes in the
         // "app_package" and "app_uid" extras. Older versions fall back to the app details screen.
-        if (v > Build.VERSION_CODES.N_MR1) {
+        if (sdkVersion > Build.VERSION_CODES.N_MR1) {
             intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
-        } else if (v >= Build.VERSION_CODES.LOLLIPOP) {
+        } else if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
             intent.putExtra("app_package", packageName)
             intent.putExtra("app_uid", applicationInfo.uid)
@@ -434,9 +434,9 @@ class ChatActivity : BaseActivity() {
                 }
 
             R.id.action_post -> {
-                val intent1 = Intent(this, MarketPlacePostDetailActivity::class.java)
-                intent1.putExtra("market_place_id", marketPlaceId)
-                startActivity(intent1)
+                val postIntent = Intent(this, MarketPlacePostDetailActivity::class.java)
+                postIntent.putExtra("market_place_id", marketPlaceId)
+                startActivity(postIntent)
                 AppUtils.applyActivityTransition(this, true)
             }
 

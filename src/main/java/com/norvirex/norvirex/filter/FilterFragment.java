@@ -863,11 +863,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         models = new ArrayList<>();
 
         if (getActivity() != null) {
-            FilterActivity filterActivity1 = (FilterActivity) getActivity();
+            FilterActivity filterActivity = (FilterActivity) getActivity();
             // Team ids chosen earlier are kept only when the activity has some; otherwise the
             // empty default list stays.
-            if (filterActivity1.getSelectedTeamIds().size() > 0) {
-                selectedIds = filterActivity1.getSelectedTeamIds();
+            if (filterActivity.getSelectedTeamIds().size() > 0) {
+                selectedIds = filterActivity.getSelectedTeamIds();
             }
         }
 

@@ -144,24 +144,24 @@ class MonthlyScorerContestActivity : BaseActivity() {
             //Link section
             val LINK_HEIGHT = 80
             val bmpWebsiteLink = Bitmap.createBitmap(bitmapHolder.width, LINK_HEIGHT, Bitmap.Config.ARGB_8888)
-            val tempHolder0 = Canvas(bmpWebsiteLink)
-            val paint0 = createTextPaint(R.color.white, 40f, getString(R.string.font_sourcesans_pro_regular))
+            val linkCanvas = Canvas(bmpWebsiteLink)
+            val linkPaint = createTextPaint(R.color.white, 40f, getString(R.string.font_sourcesans_pro_regular))
             // The text is centred because the paint uses Align.CENTER, so the x value is half the
             // width. 30 is the text baseline, not its top.
-            tempHolder0.drawText(getString(R.string.website_link), (tempHolder0.width / 2).toFloat(), 30f, paint0)
+            linkCanvas.drawText(getString(R.string.website_link), (linkCanvas.width / 2).toFloat(), 30f, linkPaint)
 
             //Bar section
             val BAR_HEIGHT = 120
             val barBitmap = Bitmap.createBitmap(bitmapHolder.width, BAR_HEIGHT, Bitmap.Config.ARGB_8888)
-            val tempHolder1 = Canvas(barBitmap)
-            tempHolder1.drawColor(ContextCompat.getColor(this, R.color.dark_gray))
+            val barCanvas = Canvas(barBitmap)
+            barCanvas.drawColor(ContextCompat.getColor(this, R.color.dark_gray))
             // The heading is sized in dp so it scales with screen density. The link text uses a
             // fixed 40 px.
             val heading_text_size = AppUtils.convertDpToPixel(resources, 18f)
-            val paint1 = createTextPaint(R.color.white, heading_text_size, getString(R.string.font_sourcesans_pro_semibold))
+            val headingPaint = createTextPaint(R.color.white, heading_text_size, getString(R.string.font_sourcesans_pro_semibold))
             // Uses the link canvas width for centring. Both bitmaps were created with
             // bitmapHolder.width, so the values match.
-            tempHolder1.drawText(getString(R.string.title_monthly_scorer_contest), (tempHolder0.width / 2).toFloat(), (65 + 5).toFloat(), paint1)
+            barCanvas.drawText(getString(R.string.title_monthly_scorer_contest), (linkCanvas.width / 2).toFloat(), (65 + 5).toFloat(), headingPaint)
 
             //Merged image: logo, title bar, content and link stacked vertically
             val TOP_PADDING = 25

@@ -374,17 +374,17 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
 
                 // Stack logo, header, list snapshot and link into one image
                 val bmOverlay = Bitmap.createBitmap(bitmap.width, bitmap.height + bitmapHeader.height + icon.height + bitmapText.height + 25, Bitmap.Config.ARGB_8888)
-                val canvas2 = Canvas(bmOverlay)
-                canvas2.drawColor(ContextCompat.getColor(this, R.color.background_color))
+                val overlayCanvas = Canvas(bmOverlay)
+                overlayCanvas.drawColor(ContextCompat.getColor(this, R.color.background_color))
 
-                canvas2.drawBitmap(icon, (bitmap.width / 2 - icon.width / 2).toFloat(), 10f, null)
+                overlayCanvas.drawBitmap(icon, (bitmap.width / 2 - icon.width / 2).toFloat(), 10f, null)
                 // The header starts 25 px below the top. The logo itself is drawn from 10 px, so
                 // this leaves a 15 px gap between them.
-                canvas2.drawBitmap(bitmapHeader, 0f, 25f + icon.height, null)
+                overlayCanvas.drawBitmap(bitmapHeader, 0f, 25f + icon.height, null)
                 // The list is placed at 25 px plus the header and logo heights, right at the
                 // header's bottom edge.
-                canvas2.drawBitmap(bitmap, 0f, 25f + bitmapHeader.height + icon.height, null)
-                canvas2.drawBitmap(bitmapText, 0f, 25f + bitmapHeader.height + icon.height + bitmap.height, null)
+                overlayCanvas.drawBitmap(bitmap, 0f, 25f + bitmapHeader.height + icon.height, null)
+                overlayCanvas.drawBitmap(bitmapText, 0f, 25f + bitmapHeader.height + icon.height + bitmap.height, null)
                 return bmOverlay
             }
         } catch (ex: Exception) {

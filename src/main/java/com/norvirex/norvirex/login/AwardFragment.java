@@ -171,13 +171,13 @@ public class AwardFragment extends Fragment implements TabLayout.OnTabSelectedLi
         // onClick depend on.
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 2);
 
-        Bundle args = new Bundle();
-        args.putBoolean("matchAward", true);
-        pagerAdapter.addFragmentWithArguments(new AwardListFragment(), args, getString(R.string.matches));
+        Bundle matchArgs = new Bundle();
+        matchArgs.putBoolean("matchAward", true);
+        pagerAdapter.addFragmentWithArguments(new AwardListFragment(), matchArgs, getString(R.string.matches));
 
-        Bundle args1 = new Bundle();
-        args1.putBoolean("matchAward", false);
-        pagerAdapter.addFragmentWithArguments(new AwardListFragment(), args1, getString(R.string.tab_tournament));
+        Bundle tournamentArgs = new Bundle();
+        tournamentArgs.putBoolean("matchAward", false);
+        pagerAdapter.addFragmentWithArguments(new AwardListFragment(), tournamentArgs, getString(R.string.tab_tournament));
 
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);

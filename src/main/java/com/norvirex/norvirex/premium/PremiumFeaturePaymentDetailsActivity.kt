@@ -69,10 +69,10 @@ class PremiumFeaturePaymentDetailsActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_hindi, menu)
-        val menuItem = menu.findItem(R.id.action_share)
-        val menuItem1 = menu.findItem(R.id.action_lang)
-        menuItem.isVisible = false
-        menuItem1.isVisible = false
+        val shareMenuItem = menu.findItem(R.id.action_share)
+        val langMenuItem = menu.findItem(R.id.action_lang)
+        shareMenuItem.isVisible = false
+        langMenuItem.isVisible = false
         // Both items are hidden, so the share branch in onOptionsItemSelected can't be reached
         // from this menu.
         return super.onPrepareOptionsMenu(menu)

@@ -270,22 +270,22 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
                         pagerAdapter = TabPagerAdapter(supportFragmentManager, 0)
                         storyIds.clear()
                         saveStatuses.clear()
-                        for (i1 in 0 until tempJsonArray.length()) {
+                        for (i in 0 until tempJsonArray.length()) {
                             // For type 6, each element is handed to the fragment as raw JSON.
                             // The id and save state of each element are kept per page.
                             if (storyHome!!.typeCode == 6) {
-                                val bundle1 = Bundle()
-                                storyIds.add(tempJsonArray.optJSONObject(i1).optString("_id"))
-                                saveStatuses.add(tempJsonArray.optJSONObject(i1).optInt("is_story_save"))
-                                bundle1.putString("filter_data_list", tempJsonArray.optJSONObject(i1).toString())
-                                pagerAdapter!!.addFragmentWithArguments(TopPerformerStoryFragment(), bundle1, "")
+                                val bundle = Bundle()
+                                storyIds.add(tempJsonArray.optJSONObject(i).optString("_id"))
+                                saveStatuses.add(tempJsonArray.optJSONObject(i).optInt("is_story_save"))
+                                bundle.putString("filter_data_list", tempJsonArray.optJSONObject(i).toString())
+                                pagerAdapter!!.addFragmentWithArguments(TopPerformerStoryFragment(), bundle, "")
                             } else {
-                                val storyDetailCommon: StoryDetailCommon = gson.fromJson(tempJsonArray.optJSONObject(i1).toString(), StoryDetailCommon::class.java)
-                                val bundle1 = Bundle()
-                                bundle1.putParcelable("extra_story_detail", storyDetailCommon)
+                                val storyDetailCommon: StoryDetailCommon = gson.fromJson(tempJsonArray.optJSONObject(i).toString(), StoryDetailCommon::class.java)
+                                val bundle = Bundle()
+                                bundle.putParcelable("extra_story_detail", storyDetailCommon)
                                 // This requires typeCode to be 1, 2 or 3. For any other value
                                 // createStoryFragment returns null and the !! throws.
-                                pagerAdapter!!.addFragmentWithArguments(createStoryFragment()!!, bundle1, "")
+                                pagerAdapter!!.addFragmentWithArguments(createStoryFragment()!!, bundle, "")
                             }
                         }
 

@@ -89,8 +89,8 @@ class ViewScanTagActivityKt : BaseActivity() {
             // Throws when rtlScanView has not been laid out yet (zero width or height). The catch
             // then shows the action buttons again, and null tells callers that no image was made.
             val bitmap = Bitmap.createBitmap(rtlScanView.width, rtlScanView.height, Bitmap.Config.ARGB_8888)
-            val canvas1 = Canvas(bitmap)
-            rtlScanView.draw(canvas1)
+            val canvas = Canvas(bitmap)
+            rtlScanView.draw(canvas)
             return bitmap
         }catch (ex:Exception) {
             ex.printStackTrace()
@@ -293,8 +293,8 @@ class ViewScanTagActivityKt : BaseActivity() {
             102 -> {
                 // The permission is checked again here instead of reading grantResults, so the
                 // result does not depend on the shape of that array.
-                val result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                if (result1 == PackageManager.PERMISSION_GRANTED) {
+                val result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (result == PackageManager.PERMISSION_GRANTED) {
                     saveOrShareImage()
                 } else {
                     setActionsVisible(true)
