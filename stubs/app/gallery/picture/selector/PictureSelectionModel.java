@@ -74,11 +74,11 @@ public final class PictureSelectionModel {
         return this;
     }
 
-    public PictureSelectionModel setCompressSize(int a, int b) {
+    public PictureSelectionModel setCompressSize(int width, int height) {
         return this;
     }
 
-    public PictureSelectionModel setAspectRatio(int a, int b) {
+    public PictureSelectionModel setAspectRatio(int aspectX, int aspectY) {
         return this;
     }
 

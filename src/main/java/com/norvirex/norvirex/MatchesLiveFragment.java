@@ -761,14 +761,14 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         savedMatchesJson = PreferenceStore.getInstance(getActivity(), PrefKeys.PREFERENCE_NAME).getString("pref_my_matches_data");
         if (!AppUtils.isEmptyString(savedMatchesJson)) {
             try {
-                ArrayList<MultipleMatchItem> matchFeedItemArrayList1 = new ArrayList<>();
+                ArrayList<MultipleMatchItem> savedMatchItems = new ArrayList<>();
                 JSONArray jsonArray = new JSONArray(savedMatchesJson);
                 Logger.log("old data " + jsonArray.toString());
                 for (int count = 0; count < jsonArray.length(); count++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(count);
-                    matchFeedItemArrayList1.add(new MultipleMatchItem(jsonObject));
+                    savedMatchItems.add(new MultipleMatchItem(jsonObject));
                 }
-                adapter = new MyMatchesAdapter(getActivity(), matchFeedItemArrayList1, false);
+                adapter = new MyMatchesAdapter(getActivity(), savedMatchItems, false);
                 recyclerView.setAdapter(adapter);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -266,17 +266,17 @@ public class SplashActivity extends BaseActivity {
                                                               Logger.debug("SplashActivity", "response: " + response);
 
                                                               try {
-                                                                  JsonArray jsonObject = (JsonArray) response.getData();
-                                                                  Logger.print("JSON " + jsonObject);
-                                                                  final JSONArray countryList = new JSONArray(jsonObject.toString());
+                                                                  JsonArray jsonArray = (JsonArray) response.getData();
+                                                                  Logger.print("JSON " + jsonArray);
+                                                                  final JSONArray countryList = new JSONArray(jsonArray.toString());
                                                                   if (countryList.length() > 0) {
-                                                                      ContentValues[] countryList1 = new ContentValues[countryList.length()];
+                                                                      ContentValues[] countryValues = new ContentValues[countryList.length()];
 
                                                                       for (int i = 0; i < countryList.length(); i++) {
-                                                                          countryList1[i] = new Country(countryList.getJSONObject(i)).getContentValue();
+                                                                          countryValues[i] = new Country(countryList.getJSONObject(i)).getContentValue();
                                                                       }
                                                                       NorviRex.getApp();
-                                                                      NorviRex.database.insertAll(CountryMasterColumns.TABLE_NAME, countryList1);
+                                                                      NorviRex.database.insertAll(CountryMasterColumns.TABLE_NAME, countryValues);
                                                                   }
 
                                                               } catch (JSONException e) {

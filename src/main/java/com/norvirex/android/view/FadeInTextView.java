@@ -139,13 +139,13 @@ public class FadeInTextView extends TextView {
             spannedText.removeSpan(span);
         }
 
-        int s = spannedText.length();
+        int textLength = spannedText.length();
         if (listener != null)
             listener.onTextAnimationStart();
 
         // One span per character; onDraw relies on span index i matching character position i to
         // stagger the start times.
-        for (int i = 0; i < s; ++i) {
+        for (int i = 0; i < textLength; ++i) {
             spannedText.setSpan(new CharacterAlphaSpan(), i, i + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 

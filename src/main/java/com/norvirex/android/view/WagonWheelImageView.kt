@@ -309,99 +309,99 @@ class WagonWheelImageView : CircleImageView {
                     when {
                         endX > centerX && endY < centerY -> {
                             println("1")
-                            val t1 =
+                            val distance =
                                 Math.sqrt(((centerX - endX) * (centerX - endX) + (centerY - endY) * (centerY - endY)).toDouble())
-                            val t2 = (centerY - endY).toDouble()
-                            val t3 = (endX - centerX).toDouble()
-                            // For the top-right quadrant, t2 is the vertical leg and t3 the side
-                            // opposite the wanted angle. Example: end 100 px right and 100 px up
-                            // gives t1 ≈ 141.4, so angle = 45.
-                            angle = computeAngle(t1, t2, t3)
+                            val verticalLeg = (centerY - endY).toDouble()
+                            val horizontalLeg = (endX - centerX).toDouble()
+                            // For the top-right quadrant, horizontalLeg is the side opposite the
+                            // wanted angle. Example: end 100 px right and 100 px up gives
+                            // distance ≈ 141.4, so angle = 45.
+                            angle = computeAngle(distance, verticalLeg, horizontalLeg)
                             // The distance is relative to centerX (half the canvas width), so 100
-                            // means the rim of the full-width circle. Example: centerX 500 and t1
-                            // 250 gives 50.
-                            percentage = (t1 * 100) / centerX
+                            // means the rim of the full-width circle. Example: centerX 500 and
+                            // distance 250 gives 50.
+                            percentage = (distance * 100) / centerX
 
                             println("angle = $angle")
                             println("percentage = $percentage")
                         }
                         endX > centerX && endY > centerY -> {
                             println("2")
-                            val t1 =
+                            val distance =
                                 Math.sqrt(((centerX - endX) * (centerX - endX) + (endY - centerY) * (endY - centerY)).toDouble())
-                            val t2 = (endY - centerY).toDouble()
-                            val t3 = (endX - centerX).toDouble()
+                            val verticalLeg = (endY - centerY).toDouble()
+                            val horizontalLeg = (endX - centerX).toDouble()
 
                             angle =
-                                90 + computeAngle(t1, t3, t2)
-                            percentage = (t1 * 100) / centerX
+                                90 + computeAngle(distance, horizontalLeg, verticalLeg)
+                            percentage = (distance * 100) / centerX
 
                             println("angle = $angle")
                             println("percentage = $percentage")
                         }
                         endX > centerX && endY == centerY -> {
-                            val t1 =
+                            val distance =
                                 Math.sqrt(((centerX - endX) * (centerX - endX) + (endY - centerY) * (endY - centerY)).toDouble())
 
                             angle = 90.0
-                            percentage = (t1 * 100) / centerX
+                            percentage = (distance * 100) / centerX
 
                             println("angle = $angle")
                             println("percentage = $percentage")
                         }
                         endX == centerX && endY > centerY -> {
-                            val t1 =
+                            val distance =
                                 Math.sqrt(((centerX - endX) * (centerX - endX) + (endY - centerY) * (endY - centerY)).toDouble())
 
                             angle = 180.0
-                            percentage = (t1 * 100) / centerX
+                            percentage = (distance * 100) / centerX
 
                             println("angle = $angle")
                             println("percentage = $percentage")
                         }
                         endX < centerX && endY > centerY -> {
                             println("3")
-                            val t1 =
+                            val distance =
                                 Math.sqrt(((centerX - endX) * (centerX - endX) + (endY - centerY) * (endY - centerY)).toDouble())
-                            val t2 = (endY - centerY).toDouble()
-                            val t3 = (centerX - endX).toDouble()
+                            val verticalLeg = (endY - centerY).toDouble()
+                            val horizontalLeg = (centerX - endX).toDouble()
 
                             // This angle is measured from the downward leg, so the result runs
                             // from 180 toward 270.
-                            angle = 180 + (computeAngle(t1, t2, t3))
-                            percentage = (t1 * 100) / centerX
+                            angle = 180 + (computeAngle(distance, verticalLeg, horizontalLeg))
+                            percentage = (distance * 100) / centerX
                             println("angle = $angle")
                             println("percentage = $percentage")
                         }
                         endX < centerX && endY < centerY -> {
                             println("4")
-                            val t1 =
+                            val distance =
                                 Math.sqrt(((centerX - endX) * (centerX - endX) + (endY - centerY) * (endY - centerY)).toDouble())
-                            val t2 = (centerY - endY).toDouble()
-                            val t3 = (centerX - endX).toDouble()
+                            val verticalLeg = (centerY - endY).toDouble()
+                            val horizontalLeg = (centerX - endX).toDouble()
 
                             // This angle is measured from the left horizontal leg, so the result
                             // runs from 270 toward 360.
-                            angle = 270 + (computeAngle(t1, t3, t2))
-                            percentage = (t1 * 100) / centerX
+                            angle = 270 + (computeAngle(distance, horizontalLeg, verticalLeg))
+                            percentage = (distance * 100) / centerX
                             println("angle = $angle")
                             println("percentage = $percentage")
                         }
                         endX == centerX && endY < centerY -> {
-                            val t1 =
+                            val distance =
                                 Math.sqrt(((centerX - endX) * (centerX - endX) + (endY - centerY) * (endY - centerY)).toDouble())
 
                             angle = 360.0
-                            percentage = (t1 * 100) / centerX
+                            percentage = (distance * 100) / centerX
                             println("angle = $angle")
                             println("percentage = $percentage")
                         }
                         endX < centerX && endY == centerY -> {
-                            val t1 =
+                            val distance =
                                 Math.sqrt(((centerX - endX) * (centerX - endX) + (endY - centerY) * (endY - centerY)).toDouble())
 
                             angle = 270.0
-                            percentage = (t1 * 100) / centerX
+                            percentage = (distance * 100) / centerX
                             println("angle = $angle")
                             println("percentage = $percentage")
                         }

@@ -124,12 +124,12 @@ class LiveContentsLandingActivity : BaseActivity() {
                     finish()
                 } else {
                     try {
-                        val object1 = baseResponse?.jsonObject
-                        Logger.log("getLiveContentData $object1")
+                        val liveContent = baseResponse?.jsonObject
+                        Logger.log("getLiveContentData $liveContent")
                         // Only an explicit 1 enables a contest; a missing key or a null body makes
                         // optInt yield 0, so the flag becomes false and the section is hidden.
-                        referAndEarnEnabled = object1?.optInt("is_refer_and_earn_start") == 1
-                        sqsEnabled = object1?.optInt("is_sqs") == 1
+                        referAndEarnEnabled = liveContent?.optInt("is_refer_and_earn_start") == 1
+                        sqsEnabled = liveContent?.optInt("is_sqs") == 1
 
                         // Sections start visible from the layout and are only ever hidden here, so
                         // a disabled contest stays hidden until the activity is recreated.

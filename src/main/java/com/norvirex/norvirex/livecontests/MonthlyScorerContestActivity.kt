@@ -106,15 +106,15 @@ class MonthlyScorerContestActivity : BaseActivity() {
                 } else {
                     // On success the body is assumed to be non-null. Missing keys become empty
                     // strings through optString.
-                    val object1 = baseResponse!!.jsonObject
-                    Logger.log("getSQSStaticContent $object1")
+                    val staticContent = baseResponse!!.jsonObject
+                    Logger.log("getSQSStaticContent $staticContent")
                     try {
-                        webView.loadDataWithBaseURL(null, object1.optString("html"), "text/html", "UTF-8", null)
-                        tvStepOne.text = object1.optString("step1")
-                        tvStepTwo.text = object1.optString("step2")
-                        tvStepThree.text = object1.optString("step3")
+                        webView.loadDataWithBaseURL(null, staticContent.optString("html"), "text/html", "UTF-8", null)
+                        tvStepOne.text = staticContent.optString("step1")
+                        tvStepTwo.text = staticContent.optString("step2")
+                        tvStepThree.text = staticContent.optString("step3")
 
-                        val imageUrl = object1.optString("image")
+                        val imageUrl = staticContent.optString("image")
                         AppUtils.loadImage(this@MonthlyScorerContestActivity, imageUrl, imgMonthlyScorer, false, false, -1, false, null, "","")
                         // Shown only after every field is set. A JSONException thrown earlier
                         // leaves the content hidden.
@@ -135,15 +135,15 @@ class MonthlyScorerContestActivity : BaseActivity() {
             // Snapshots the content view at its current laid-out size. If the view has never been
             // laid out, the width is 0, createBitmap throws, and the method returns null.
             val viewBitmap = Bitmap.createBitmap(rtlMainContent.width, rtlMainContent.getHeight(), Bitmap.Config.ARGB_8888)
-            val bitmapHolder = Canvas(viewBitmap)
+            val viewCanvas = Canvas(viewBitmap)
             val norvirexLogo = BitmapFactory.decodeResource(resources, R.drawable.norvirex_logo_white)
 
             val containerView = rtlMainContent
-            containerView.draw(bitmapHolder)
+            containerView.draw(viewCanvas)
 
             //Link section
             val LINK_HEIGHT = 80
-            val bmpWebsiteLink = Bitmap.createBitmap(bitmapHolder.width, LINK_HEIGHT, Bitmap.Config.ARGB_8888)
+            val bmpWebsiteLink = Bitmap.createBitmap(viewCanvas.width, LINK_HEIGHT, Bitmap.Config.ARGB_8888)
             val linkCanvas = Canvas(bmpWebsiteLink)
             val linkPaint = createTextPaint(R.color.white, 40f, getString(R.string.font_sourcesans_pro_regular))
             // The text is centred because the paint uses Align.CENTER, so the x value is half the
@@ -152,7 +152,7 @@ class MonthlyScorerContestActivity : BaseActivity() {
 
             //Bar section
             val BAR_HEIGHT = 120
-            val barBitmap = Bitmap.createBitmap(bitmapHolder.width, BAR_HEIGHT, Bitmap.Config.ARGB_8888)
+            val barBitmap = Bitmap.createBitmap(viewCanvas.width, BAR_HEIGHT, Bitmap.Config.ARGB_8888)
             val barCanvas = Canvas(barBitmap)
             barCanvas.drawColor(ContextCompat.getColor(this, R.color.dark_gray))
             // The heading is sized in dp so it scales with screen density. The link text uses a
@@ -160,7 +160,7 @@ class MonthlyScorerContestActivity : BaseActivity() {
             val heading_text_size = AppUtils.convertDpToPixel(resources, 18f)
             val headingPaint = createTextPaint(R.color.white, heading_text_size, getString(R.string.font_sourcesans_pro_semibold))
             // Uses the link canvas width for centring. Both bitmaps were created with
-            // bitmapHolder.width, so the values match.
+            // viewCanvas.width, so the values match.
             barCanvas.drawText(getString(R.string.title_monthly_scorer_contest), (linkCanvas.width / 2).toFloat(), (65 + 5).toFloat(), headingPaint)
 
             //Merged image: logo, title bar, content and link stacked vertically

@@ -65,16 +65,16 @@ class ScorerLeaderBoardAdapter(layoutResId: Int, data: List<ScoreLeaderBoardMode
             for (count in 0 until item.detail!!.size) {
                 val linearLayout = detailContainer
                 val tempView = LayoutInflater.from(mContext).inflate(com.norvirex.norvirex.R.layout.raw_scorer_leaderboard_detail, holder.getView<ViewGroup>(com.norvirex.norvirex.R.id.lnrMoreDetailsRaw), false)
-                val llBowlerRow = tempView as LinearLayout
-                val ivImage = llBowlerRow.findViewById<SquaredImageView>(R.id.ivImage)
-                val tvTitleScored = llBowlerRow.findViewById<TextView>(com.norvirex.norvirex.R.id.tvTitleScored)
-                val tvValueScored = llBowlerRow.findViewById<TextView>(com.norvirex.norvirex.R.id.tvValueScored)
+                val detailRow = tempView as LinearLayout
+                val ivImage = detailRow.findViewById<SquaredImageView>(R.id.ivImage)
+                val tvTitleScored = detailRow.findViewById<TextView>(com.norvirex.norvirex.R.id.tvTitleScored)
+                val tvValueScored = detailRow.findViewById<TextView>(com.norvirex.norvirex.R.id.tvValueScored)
                 // These values are raw pixels, not dp.
-                llBowlerRow.setPadding(8, 8, 8, 8)
+                detailRow.setPadding(8, 8, 8, 8)
                 AppUtils.loadImage(mContext, "https://media.example/android_resources/${item.detail!![count].image}", ivImage, true, true, -1, false, null, "s", "")
                 tvTitleScored.text = item.detail!![count].text
                 tvValueScored.text = item.detail!![count].value
-                linearLayout.addView(llBowlerRow)
+                linearLayout.addView(detailRow)
             }
         } else {
             viewRow.setBackgroundColor(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.white))

@@ -114,9 +114,9 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
                 try {
                     // A non-array payload throws ClassCastException here, which the JSONException
                     // handler does not catch.
-                    JsonArray jsonObject = (JsonArray) resp.getData();
-                    jsonMatchArray = new JSONArray(jsonObject.toString());
-                    Logger.log("getPlayerBadges " + jsonObject);
+                    JsonArray jsonArray = (JsonArray) resp.getData();
+                    jsonMatchArray = new JSONArray(jsonArray.toString());
+                    Logger.log("getPlayerBadges " + jsonArray);
                     // If the fragment is detached, the parsed page is dropped but the load is
                     // still marked finished.
                     if (getActivity() != null) {

@@ -445,16 +445,16 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                     // parse as integers, or parseInt throws.
                     LinkedHashMap<Integer, FilterModel> linkedHashMap = new LinkedHashMap<>();
 
-                    for (FilterModel subModel1 : tournamentFilters) {
-                        linkedHashMap.put(Integer.parseInt(subModel1.getId()), subModel1);
+                    for (FilterModel tournamentFilter : tournamentFilters) {
+                        linkedHashMap.put(Integer.parseInt(tournamentFilter.getId()), tournamentFilter);
                     }
                     tournamentFilters.clear();
 
                     tournamentFilters.addAll(linkedHashMap.values());
                     filterCount = 0;
-                    for (FilterModel subModel1 : tournamentFilters) {
+                    for (FilterModel tournamentFilter : tournamentFilters) {
 
-                        if (subModel1.isCheck()) {
+                        if (tournamentFilter.isCheck()) {
                             filterCount++;
                         }
                     }
@@ -1089,8 +1089,8 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
             // copy.
             Bitmap finalBitmap = Bitmap.createBitmap(bm.getWidth(), bm.getHeight()
                     , Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(finalBitmap);
-            canvas2.drawBitmap(bm, 0, 0, null);
+            Canvas finalCanvas = new Canvas(finalBitmap);
+            finalCanvas.drawBitmap(bm, 0, 0, null);
 
             finalBitmap = addLogoWatermark(finalBitmap);
 
