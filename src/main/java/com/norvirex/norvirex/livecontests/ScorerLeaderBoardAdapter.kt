@@ -63,7 +63,6 @@ class ScorerLeaderBoardAdapter(layoutResId: Int, data: List<ScoreLeaderBoardMode
             // A null detail list on the user's own row throws. An empty list leaves the container
             // visible with no children.
             for (count in 0 until item.detail!!.size) {
-                val linearLayout = detailContainer
                 val tempView = LayoutInflater.from(mContext).inflate(com.norvirex.norvirex.R.layout.raw_scorer_leaderboard_detail, holder.getView<ViewGroup>(com.norvirex.norvirex.R.id.lnrMoreDetailsRaw), false)
                 val detailRow = tempView as LinearLayout
                 val ivImage = detailRow.findViewById<SquaredImageView>(R.id.ivImage)
@@ -74,7 +73,7 @@ class ScorerLeaderBoardAdapter(layoutResId: Int, data: List<ScoreLeaderBoardMode
                 AppUtils.loadImage(mContext, "https://media.example/android_resources/${item.detail!![count].image}", ivImage, true, true, -1, false, null, "s", "")
                 tvTitleScored.text = item.detail!![count].text
                 tvValueScored.text = item.detail!![count].value
-                linearLayout.addView(detailRow)
+                detailContainer.addView(detailRow)
             }
         } else {
             viewRow.setBackgroundColor(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.white))
