@@ -1,5 +1,6 @@
 package com.norvirex.norvirex;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Activity;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -339,7 +340,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
                     TeamListFragment dialogFragment = TeamListFragment.newInstance(item, list);
                     // Style 1 is passed with theme 0.
-                    dialogFragment.setStyle(1, 0);
+                    dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                     dialogFragment.show(ft,
                             getString(R.string.verify));
 
@@ -394,7 +395,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     ft.addToBackStack(null);
 
                     TeamVerificationFragment dialogFragment = TeamVerificationFragment.newInstance(item, list, isVerified);
-                    dialogFragment.setStyle(1, 0);
+                    dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                     dialogFragment.show(ft,
                             getString(R.string.verify));
                 } catch (JSONException e) {

@@ -73,8 +73,8 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.OnTab
         tabLayoutNews.addTab(internationalTab);
         // Tabs are added before the adapter is built because the adapter is sized from
         // getTabCount(), here 2.
-        tabLayoutNews.setTabGravity(0);
-        tabLayoutNews.setTabMode(1);
+        tabLayoutNews.setTabGravity(TabLayout.GRAVITY_FILL);
+        tabLayoutNews.setTabMode(TabLayout.MODE_FIXED);
 
         pagerAdapter = new NewsPagerAdapter(getSupportFragmentManager(), tabLayoutNews.getTabCount());
         // A limit of 1 keeps the neighbouring page alive, so both tabs stay created while

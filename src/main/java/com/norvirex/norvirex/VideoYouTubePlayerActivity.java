@@ -1,5 +1,6 @@
 package com.norvirex.norvirex;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import android.content.Intent;
@@ -127,8 +128,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     public void onClick(View v) {
                         VideoStreamsFragment videoStreamsFragment = VideoStreamsFragment.
                                 newInstance(streams);
-                        // Style 1 is DialogFragment.STYLE_NO_TITLE.
-                        videoStreamsFragment.setStyle(1, 0);
+                        videoStreamsFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                         videoStreamsFragment.show(VideoYouTubePlayerActivity.this.getSupportFragmentManager(), getString(R.string.verify));
                     }
                 });
@@ -980,7 +980,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     FragmentManager fm = getSupportFragmentManager();
 
                     SponsorDialogFragment sponsorFragmentDialog = SponsorDialogFragment.newInstance();
-                    sponsorFragmentDialog.setStyle(1, 0);
+                    sponsorFragmentDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("sponsor_list", sponsors);
                     bundle.putInt("position", currentIndex);

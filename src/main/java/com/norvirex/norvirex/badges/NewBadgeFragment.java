@@ -64,8 +64,8 @@ public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPage
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is passed as the dialog style, together with the app's DialogStyle theme.
-        setStyle(1, R.style.DialogStyle);
+        // The dialog has no title and uses the app's DialogStyle theme.
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogStyle);
     }
 
     @Override

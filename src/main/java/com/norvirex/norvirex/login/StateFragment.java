@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.login;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
@@ -575,7 +576,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                 } else {
                     FragmentManager fm = getChildFragmentManager();
                     AlertDialogFragment ad = AlertDialogFragment.Companion.newInstance();
-                    ad.setStyle(1, 0);
+                    ad.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                     ad.setCancelable(true);
                     ad.show(fm, "fragment_alert");
                 }

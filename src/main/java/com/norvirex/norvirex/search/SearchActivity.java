@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.search;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -356,7 +357,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 ft.addToBackStack(null);
 
                                 AddPlayerVerificationFragment addPlayerVerificationFragment = AddPlayerVerificationFragment.newInstance(player, getIsAddScorer(SearchActivity.this), position);
-                                addPlayerVerificationFragment.setStyle(1, 0);
+                                addPlayerVerificationFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                                 addPlayerVerificationFragment.show(ft, getString(com.norvirex.norvirex.R.string.verify));
 
                             } else {
@@ -584,7 +585,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
                                 // Create and show the dialog.
                                 TeamVerificationFragment fragment = TeamVerificationFragment.newInstance(team, players, isAddCall);
-                                fragment.setStyle(1, 0);
+                                fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                                 fragment.show(ft, getString(com.norvirex.norvirex.R.string.verify));
                             }
                         } else {
@@ -597,7 +598,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
                             // Create and show the dialog.
                             TeamVerificationFragment fragment = TeamVerificationFragment.newInstance(team, players, isAddCall);
-                            fragment.setStyle(1, 0);
+                            fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                             fragment.show(ft, getString(com.norvirex.norvirex.R.string.verify));
                         }
                     } catch (JSONException e) {
@@ -644,7 +645,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
                         // Create and show the dialog.
                         TeamListFragment fragment = TeamListFragment.newInstance(player, teams);
-                        fragment.setStyle(1, 0);
+                        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                         fragment.show(ft, getString(com.norvirex.norvirex.R.string.verify));
 
                     } catch (JSONException e) {

@@ -151,8 +151,7 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // style 2: dialog without frame
-        setStyle(2, com.norvirex.norvirex.R.style.DialogStyle);
+        setStyle(DialogFragment.STYLE_NO_FRAME, com.norvirex.norvirex.R.style.DialogStyle);
     }
 
 
