@@ -835,11 +835,11 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                     if (jsonObject != null) {
                         Logger.log("jsonObject " + jsonObject.toString());
                         try {
-                            JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
+                            JSONObject responseJson = new JSONObject(jsonObject.toString());
                             // The confirmation dialog and the analytics event happen only on
                             // follow, not on unfollow.
                             if (req.isFavourite == 1) {
-                                DialogUtils.showMessage(GlobalSearchActivity.this, "", jsonObject1.optString("message"));
+                                DialogUtils.showMessage(GlobalSearchActivity.this, "", responseJson.optString("message"));
                                 try {
                                     AnalyticsHelper.getInstance(GlobalSearchActivity.this).logEvent("global_follow_click",
                                             "destination", "tournament",

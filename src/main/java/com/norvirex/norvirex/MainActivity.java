@@ -545,11 +545,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * same "only scorer" message as an empty match.
      */
     public final void checkScorerAndStartMatch() {
-        final Dialog loadingDialog1 = AppUtils.showProgressDialog(this, true);
+        final Dialog progressDialog = AppUtils.showProgressDialog(this, true);
         ApiCallback callBack = new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse response) {
-                AppUtils.dismissDialog(loadingDialog1);
+                AppUtils.dismissDialog(progressDialog);
                 if (err != null) {
                     AppLogger.log("err " + err);
                     AppUtils.showSnackbar(MainActivity.this, SnackbarStyle.Position.BOTTOM, 3000L, "", getString(R.string.only_scorer_can_start_match), 1, true, "", null, "", null);

@@ -1310,9 +1310,9 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                 try {
 
                     User user = NorviRex.getInstance().getCurrentUser();
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
-                    user.setProfilePhoto(jsonObject1.optString("url"));
-                    NorviRex.getInstance().getCurrentUser().setProfilePhoto(jsonObject1.optString("url"));
+                    JSONObject responseJson = new JSONObject(jsonObject.toString());
+                    user.setProfilePhoto(responseJson.optString("url"));
+                    NorviRex.getInstance().getCurrentUser().setProfilePhoto(responseJson.optString("url"));
                     NorviRex.getInstance().saveCurrentUser(user.toJson());
                     NorviRex.getInstance();
                     NorviRex.cacheManager.insertOrReplaceAll(PlayerTable.TABLE_NAME, new ContentValues[]{user.getContentValue()});
