@@ -1,5 +1,7 @@
 package com.norvirex.norvirex;
 
+import androidx.fragment.app.DialogFragment;
+import android.app.Activity;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
@@ -320,8 +322,8 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     AppLogger.log("getPlayerTeams " + jsonArray);
 
                     for (int i = 0; i < response.length(); i++) {
-                        JSONObject jsonObject1 = response.getJSONObject(i);
-                        TeamData item = new TeamData(jsonObject1);
+                        JSONObject jsonObject = response.getJSONObject(i);
+                        TeamData item = new TeamData(jsonObject);
                         list.add(item);
                     }
 
@@ -338,7 +340,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
                     TeamListFragment dialogFragment = TeamListFragment.newInstance(item, list);
                     // Style 1 is passed with theme 0.
-                    dialogFragment.setStyle(1, 0);
+                    dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                     dialogFragment.show(ft,
                             getString(R.string.verify));
 
@@ -379,8 +381,8 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     JSONArray response = new JSONArray(jsonArray.toString());
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject jsonObject = response.getJSONObject(i);
-                        Player item1 = new Player(jsonObject, false);
-                        list.add(item1);
+                        Player player = new Player(jsonObject, false);
+                        list.add(player);
                     }
 
 
@@ -393,7 +395,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     ft.addToBackStack(null);
 
                     TeamVerificationFragment dialogFragment = TeamVerificationFragment.newInstance(item, list, isVerified);
-                    dialogFragment.setStyle(1, 0);
+                    dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                     dialogFragment.show(ft,
                             getString(R.string.verify));
                 } catch (JSONException e) {
@@ -586,10 +588,10 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
                             if (isSelectMode) {
                                 Intent intent = new Intent();
-                                // Returns the tournament as the result with code -1, which is
-                                // Activity.RESULT_OK, and closes the screen.
+                                // Returns the tournament as the result with Activity.RESULT_OK and
+                                // closes the screen.
                                 intent.putExtra("tournaments", (Parcelable) tournamentAdapter.getData().get(position));
-                                getActivity().setResult(-1, intent);
+                                getActivity().setResult(Activity.RESULT_OK, intent);
                                 getActivity().finish();
                             } else {
                                 Intent i;

@@ -64,8 +64,8 @@ public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPage
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is passed as the dialog style, together with the app's DialogStyle theme.
-        setStyle(1, R.style.DialogStyle);
+        // The dialog has no title and uses the app's DialogStyle theme.
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogStyle);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPage
 
     public final void shareView(final View view) {
         // Below API 23 permission is granted at install time, so no runtime request is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareBitmap(view);
         } else {
             if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

@@ -445,16 +445,16 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                     // parse as integers, or parseInt throws.
                     LinkedHashMap<Integer, FilterModel> linkedHashMap = new LinkedHashMap<>();
 
-                    for (FilterModel subModel1 : tournamentFilters) {
-                        linkedHashMap.put(Integer.parseInt(subModel1.getId()), subModel1);
+                    for (FilterModel tournamentFilter : tournamentFilters) {
+                        linkedHashMap.put(Integer.parseInt(tournamentFilter.getId()), tournamentFilter);
                     }
                     tournamentFilters.clear();
 
                     tournamentFilters.addAll(linkedHashMap.values());
                     filterCount = 0;
-                    for (FilterModel subModel1 : tournamentFilters) {
+                    for (FilterModel tournamentFilter : tournamentFilters) {
 
-                        if (subModel1.isCheck()) {
+                        if (tournamentFilter.isCheck()) {
                             filterCount++;
                         }
                     }
@@ -1089,8 +1089,8 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
             // copy.
             Bitmap finalBitmap = Bitmap.createBitmap(bm.getWidth(), bm.getHeight()
                     , Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(finalBitmap);
-            canvas2.drawBitmap(bm, 0, 0, null);
+            Canvas finalCanvas = new Canvas(finalBitmap);
+            finalCanvas.drawBitmap(bm, 0, 0, null);
 
             finalBitmap = addLogoWatermark(finalBitmap);
 
@@ -1135,7 +1135,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
      */
     private void requestStoragePermissionAndShare() {
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareProfileScreenshot(layoutcollapse);
         } else {
             int hasWriteStoragePermission = ContextCompat.checkSelfPermission(PlayerProfileActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1310,9 +1310,9 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                 try {
 
                     User user = NorviRex.getInstance().getCurrentUser();
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
-                    user.setProfilePhoto(jsonObject1.optString("url"));
-                    NorviRex.getInstance().getCurrentUser().setProfilePhoto(jsonObject1.optString("url"));
+                    JSONObject responseJson = new JSONObject(jsonObject.toString());
+                    user.setProfilePhoto(responseJson.optString("url"));
+                    NorviRex.getInstance().getCurrentUser().setProfilePhoto(responseJson.optString("url"));
                     NorviRex.getInstance().saveCurrentUser(user.toJson());
                     NorviRex.getInstance();
                     NorviRex.cacheManager.insertOrReplaceAll(PlayerTable.TABLE_NAME, new ContentValues[]{user.getContentValue()});

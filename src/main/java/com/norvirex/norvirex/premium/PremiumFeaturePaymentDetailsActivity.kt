@@ -69,10 +69,10 @@ class PremiumFeaturePaymentDetailsActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_hindi, menu)
-        val menuItem = menu.findItem(R.id.action_share)
-        val menuItem1 = menu.findItem(R.id.action_lang)
-        menuItem.isVisible = false
-        menuItem1.isVisible = false
+        val shareMenuItem = menu.findItem(R.id.action_share)
+        val langMenuItem = menu.findItem(R.id.action_lang)
+        shareMenuItem.isVisible = false
+        langMenuItem.isVisible = false
         // Both items are hidden, so the share branch in onOptionsItemSelected can't be reached
         // from this menu.
         return super.onPrepareOptionsMenu(menu)
@@ -106,7 +106,7 @@ class PremiumFeaturePaymentDetailsActivity : BaseActivity() {
             try {
                 // Below API 11 only the legacy text clipboard exists. The confirmation message
                 // appears only on the newer path.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as android.text.ClipboardManager
                     clipboard.text = buildBankDetailsText()
                 } else {
