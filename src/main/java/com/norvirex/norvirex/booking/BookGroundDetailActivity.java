@@ -874,7 +874,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
 
     private void checkPermissionAndShare() {
         // on Marshmallow and above the storage permission is checked before sharing the image
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareGroundImage(pagerImages.getChildAt(0));
         } else if (androidx.core.content.ContextCompat.checkSelfPermission(BookGroundDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             shareGroundImage(pagerImages.getChildAt(0));

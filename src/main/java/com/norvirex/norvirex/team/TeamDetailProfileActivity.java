@@ -749,7 +749,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
     public final void checkStoragePermissionAndShare() {
         // Below API 23, storage permission is granted at install, so the screenshot is shared
         // without asking.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareScreenshot(layoutcollapse);
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)

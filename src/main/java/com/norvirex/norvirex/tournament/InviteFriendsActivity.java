@@ -328,7 +328,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
      * asks for the permission with request code 1, which onRequestPermissionsResult handles.
      */
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(InviteFriendsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Logger.info(TAG, "Permission is granted");
                 return true;
