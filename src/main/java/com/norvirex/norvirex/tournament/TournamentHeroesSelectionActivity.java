@@ -115,8 +115,7 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
                 else if (position == 2)
                     intent.putExtra("extra_best_bowler", selectedModel);
 
-                // -1 equals Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
 
                 finish();
             }
