@@ -728,22 +728,22 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_select_image)
-        val tvTitle = dialog.findViewById<View>(R.id.txt_title) as TextView
-        val tvCamera = dialog.findViewById<View>(R.id.tvCamera) as TextView
-        val imgPhoto = dialog.findViewById<View>(R.id.imgPhoto) as ImageView
+        val tvTitle = dialog.findViewById<TextView>(R.id.txt_title)
+        val tvCamera = dialog.findViewById<TextView>(R.id.tvCamera)
+        val imgPhoto = dialog.findViewById<ImageView>(R.id.imgPhoto)
         imgPhoto.setImageResource(R.drawable.upload_icon)
-        val tvGallery = dialog.findViewById<View>(R.id.tvGallery) as TextView
+        val tvGallery = dialog.findViewById<TextView>(R.id.tvGallery)
         tvCamera.text = "Upload from your device"
         tvGallery.text = "Select from our Gallery"
         tvTitle.text = title
-        val rel_camera = dialog.findViewById<View>(R.id.rel_camera) as RelativeLayout
+        val rel_camera = dialog.findViewById<RelativeLayout>(R.id.rel_camera)
 
         rel_camera.setOnClickListener {
             dialog.dismiss()
             onRefreshRequested()
         }
 
-        val rel_gallery = dialog.findViewById<View>(R.id.rel_gallery) as RelativeLayout
+        val rel_gallery = dialog.findViewById<RelativeLayout>(R.id.rel_gallery)
         rel_gallery.setOnClickListener {
             dialog.dismiss()
             val i = Intent(this@AddLiveStreamProviderActivityKt, SelectTournamentGalleryKt::class.java)

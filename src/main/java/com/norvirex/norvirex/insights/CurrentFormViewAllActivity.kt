@@ -124,7 +124,7 @@ class CurrentFormViewAllActivity : BaseActivity(),
 
         val menu_actionFilter = menu.findItem(R.id.action_filter)
         val v = menu_actionFilter.actionView
-        filterCountView = v.findViewById<View>(R.id.txtCount) as TextView
+        filterCountView = v.findViewById<TextView>(R.id.txtCount)
         updateFilterCount(filterCount)
         v.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -102,9 +102,9 @@ class MyInsightsLandingActivityKt : BaseActivity() {
 
     private fun applyHeaderPadding(){
 
-        (findViewById<TextView>(R.id.tvName) as View).setPadding((AppUtils.getDensity(this) * 18 ).toInt(),0,0,0)
+        findViewById<TextView>(R.id.tvName).setPadding((AppUtils.getDensity(this) * 18 ).toInt(),0,0,0)
 
-        (findViewById<TextView>(R.id.tvHeaderTitle) as View).setPadding((AppUtils.getDensity(this) * 18 ).toInt(),0,0,0)
+        findViewById<TextView>(R.id.tvHeaderTitle).setPadding((AppUtils.getDensity(this) * 18 ).toInt(),0,0,0)
 
     }
 

@@ -524,7 +524,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), PositionListener {
             // handler calls invalidateOptionsMenu so this line runs again with the new hasData.
             filterMenuItem!!.isVisible = hasData
             val filterView = menu.findItem(R.id.action_filter).actionView
-            filterCountView = filterView.findViewById<View>(R.id.txtCount) as TextView
+            filterCountView = filterView.findViewById<TextView>(R.id.txtCount)
             updateFilterCount(selectedFilter)
             filterView.setOnClickListener {
                 populateFilterList()

@@ -560,7 +560,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), PositionListener {
         val actionView = menuItem.actionView
         // The badge view lives in the action layout, so a click on the item goes to the listener
         // below and not to onOptionsItemSelected.
-        filterCountView = actionView.findViewById<View>(R.id.txtCount) as TextView
+        filterCountView = actionView.findViewById<TextView>(R.id.txtCount)
 
         updateFilterCount(if (isMatchMode) matchFilter else inningFilter)
 

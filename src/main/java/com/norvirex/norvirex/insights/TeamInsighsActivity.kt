@@ -451,7 +451,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
         val menuItem = menu.findItem(R.id.action_filter)
         val actionView = menuItem.actionView
-        filterCountView = actionView.findViewById<View>(R.id.txtCount) as TextView
+        filterCountView = actionView.findViewById<TextView>(R.id.txtCount)
         updateFilterCount(filterCount)
         // Filter options are fetched from the server only while both lists are empty; after that,
         // the lists already held are reused, along with their checked state.

@@ -74,11 +74,11 @@ class ActivityWhatsInMarketKt : BaseActivity() {
             val rowView = inflater.inflate(R.layout.raw_testimonial_curved, container, false)
 
             // Initialize views in this pager item
-            val tvPlayerName = rowView.findViewById<View>(R.id.tvPlayerName) as TextView
-            val tvReview = rowView.findViewById<View>(R.id.tvReview) as TextView
-            val ratingBar = rowView.findViewById<View>(R.id.ratingBar) as AppCompatRatingBar
-            val proTagImageView = rowView.findViewById<View>(R.id.ivProTag) as ImageView
-            val imgPlayer = rowView.findViewById<View>(R.id.imgPlayer) as CircleImageView
+            val tvPlayerName = rowView.findViewById<TextView>(R.id.tvPlayerName)
+            val tvReview = rowView.findViewById<TextView>(R.id.tvReview)
+            val ratingBar = rowView.findViewById<AppCompatRatingBar>(R.id.ratingBar)
+            val proTagImageView = rowView.findViewById<ImageView>(R.id.ivProTag)
+            val imgPlayer = rowView.findViewById<CircleImageView>(R.id.imgPlayer)
 
             val testimonial = testimonials[position]
 
@@ -135,7 +135,7 @@ class ActivityWhatsInMarketKt : BaseActivity() {
             val inflater = LayoutInflater.from(this@ActivityWhatsInMarketKt)
             val rowView = inflater.inflate(R.layout.raw_tips_curved, container, false)
 
-            val ivTips = rowView.findViewById<View>(R.id.ivTips) as SquaredImageView
+            val ivTips = rowView.findViewById<SquaredImageView>(R.id.ivTips)
 
             // Load the tip image, or fall back to the default one
             if (!AppUtils.isEmptyString(tips[position])) {
