@@ -26,7 +26,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -1419,7 +1418,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                     rejectChallenge();
                 }
             });
-            ((ImageButton) dialogLayout.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
+            dialogLayout.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -1532,7 +1531,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                     dialog.dismiss();
                 }
             });
-            ((ImageButton) dialogLayout.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
+            dialogLayout.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

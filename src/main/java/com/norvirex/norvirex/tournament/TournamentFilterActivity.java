@@ -7,13 +7,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import app.standings.nrr.TabPagerAdapter;
 import app.util.AppUtils;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.R;
@@ -43,7 +41,7 @@ public class TournamentFilterActivity extends BaseActivity implements View.OnCli
         viewPager = findViewById(R.id.pagerMatches);
         tabLayout = findViewById(R.id.tabLayoutMatches);
         findViewById(com.norvirex.cau.R.id.layoutNoInternet).setVisibility(View.GONE);
-        ((FloatingActionButton) findViewById(R.id.fabStartMatch)).setVisibility(View.GONE);
+        findViewById(R.id.fabStartMatch).setVisibility(View.GONE);
 
         Intent intent = getIntent();
         if (intent.hasExtra("extra_status")) statusFilters = intent.getParcelableArrayListExtra("extra_status");
@@ -66,7 +64,7 @@ public class TournamentFilterActivity extends BaseActivity implements View.OnCli
         findViewById(R.id.btnApplyFilter).setOnClickListener(this);
         findViewById(R.id.btnResetFilter).setVisibility(View.VISIBLE);
         findViewById(R.id.btnResetFilter).setOnClickListener(this);
-        setSupportActionBar((Toolbar) findViewById(com.norvirex.cau.R.id.toolbar));
+        setSupportActionBar(findViewById(com.norvirex.cau.R.id.toolbar));
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String title = intent.getStringExtra("activity_title");
         setTitle(AppUtils.isEmptyString(title) ? getString(R.string.activity_filter_title) : title);
