@@ -885,13 +885,13 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
             val appPreferences =
                 PreferenceStore.getInstance(this, PrefKeys.PREF_NAME)
             appPreferences.putLong("sync_date_time", 0)
-            val intent3 = Intent(this, MetaDataIntentService::class.java)
+            val syncIntent = Intent(this, MetaDataIntentService::class.java)
             // From Android O on, a service started while the app is in the background must be
             // started as a foreground service.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForegroundService(intent3)
+                startForegroundService(syncIntent)
             } else {
-                startService(intent3)
+                startService(syncIntent)
             }
 
             progressDialog = AppUtils.showProgressDialog(

@@ -169,9 +169,9 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
         if (!isUpdateLabel) {
             viewEmpty.setVisibility(View.GONE);
         } else {
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) viewEmpty.getLayoutParams();
-            params1.setMargins(0, 10, 0, 0);
-            viewEmpty.setLayoutParams(params1);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewEmpty.getLayoutParams();
+            params.setMargins(0, 10, 0, 0);
+            viewEmpty.setLayoutParams(params);
 
             viewEmpty.setVisibility(View.VISIBLE);
             ivImage.setVisibility(View.VISIBLE);
@@ -258,11 +258,11 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                 try {
                     // The Gson array is re-parsed as an org.json array because setCommentatorData
                     // takes a JSONObject.
-                    JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
+                    JSONArray commentatorArray = new JSONArray(jsonArray.toString());
                     AppLogger.log("getBookServiceData " + baseResponse);
-                    if (jsonArray1.length() > 0) {
-                        for (int i = 0; i < jsonArray1.length(); i++) {
-                            JSONObject result = jsonArray1.getJSONObject(i);
+                    if (commentatorArray.length() > 0) {
+                        for (int i = 0; i < commentatorArray.length(); i++) {
+                            JSONObject result = commentatorArray.getJSONObject(i);
                             BookGroundModel bookGroundModel = new BookGroundModel();
                             bookGroundModel.setCommentatorData(result);
                             list.add(bookGroundModel);

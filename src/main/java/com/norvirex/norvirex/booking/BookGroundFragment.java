@@ -307,7 +307,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
                     updateGroundCount();
                 }
 
-                ArrayList<BookGroundModel> chaModels = new ArrayList<>();
+                ArrayList<BookGroundModel> groundModels = new ArrayList<>();
                 JsonArray dataObject = (JsonArray) baseResponse.getData();
                 try {
                     JSONArray data = new JSONArray(dataObject.toString());
@@ -316,9 +316,9 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
                     if (data.length() > 0) {
 
                         for (int i = 0; i < data.length(); i++) {
-                            JSONObject jsonObject1 = data.getJSONObject(i);
-                            BookGroundModel chacoModel = new BookGroundModel(jsonObject1);
-                            chaModels.add(chacoModel);
+                            JSONObject groundObject = data.getJSONObject(i);
+                            BookGroundModel groundModel = new BookGroundModel(groundObject);
+                            groundModels.add(groundModel);
                         }
 
                         // The adapter, its click listener and the load-more hookup are created
@@ -326,7 +326,7 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
                         // the item touch listener is never added twice.
                         if (adapter == null) {
                             //add model into list
-                            groundList.addAll(chaModels);
+                            groundList.addAll(groundModels);
 
                             adapter = new BookGroundAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_book_ground, groundList);
                             adapter.setEnableLoadMore(true);
@@ -386,11 +386,11 @@ public class BookGroundFragment extends BaseFragment implements BaseQuickAdapter
                             if (refresh) {
                                 adapter.getData().clear();
                                 groundList.clear();
-                                groundList.addAll(chaModels);
-                                adapter.setNewData(chaModels);
+                                groundList.addAll(groundModels);
+                                adapter.setNewData(groundModels);
                                 adapter.setEnableLoadMore(true);
                             } else {
-                                adapter.addData(chaModels);
+                                adapter.addData(groundModels);
                                 adapter.loadMoreComplete();
                             }
                             // A nextPage of 0 marks the last page, and the footer is closed so

@@ -606,8 +606,8 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.btnAction) {
-                    Intent intent1 = new Intent(getActivity(), SignUpActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), SignUpActivity.class);
+                    startActivity(intent);
                 }
             }
         };
@@ -668,8 +668,8 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
 
                         e.printStackTrace();
                     }
-                    Intent intent1 = new Intent(getActivity(), TournamentRegistrationActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), TournamentRegistrationActivity.class);
+                    startActivity(intent);
                     AppUtils.applyStartAnimation(getActivity(), true);
 
                 }

@@ -144,58 +144,58 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
                 showEmptyState(false, "")
                 if (jsonObject != null) {
                     try {
-                        val jsonObject1 = JSONObject(jsonObject.toString())
-                        centerAddress = jsonObject1.optString("address")
-                        centerTitle = jsonObject1.optString("center_name")
-                        createdBy = jsonObject1.optInt("created_by")
+                        val coachObject = JSONObject(jsonObject.toString())
+                        centerAddress = coachObject.optString("address")
+                        centerTitle = coachObject.optString("center_name")
+                        createdBy = coachObject.optInt("created_by")
 
                         tvCenterTitle.text = centerTitle
                         tvAddress.text = centerAddress
                         // An empty price is shown as "-" instead of a bare currency sign.
-                        if (AppUtils.isEmptyString(jsonObject1.optString("price")))
+                        if (AppUtils.isEmptyString(coachObject.optString("price")))
                             tvCost.text = "-"
                         else
-                            tvCost.text = resources.getString(R.string.rupees) + jsonObject1.optString("price")
+                            tvCost.text = resources.getString(R.string.rupees) + coachObject.optString("price")
 
-                        showRatingInfo(jsonObject1)
-                        contactNumber = jsonObject1.optString("contact_number")
-                        contactPersonName = jsonObject1.optString("contact_person_name")
+                        showRatingInfo(coachObject)
+                        contactNumber = coachObject.optString("contact_number")
+                        contactPersonName = coachObject.optString("contact_person_name")
 
                         // The venue coordinates keep their preset defaults unless the response
                         // carries a non-empty value.
-                        if (!AppUtils.isEmptyString(jsonObject1.optString("latitude")))
-                            venueLatitude = jsonObject1.optDouble("latitude")
+                        if (!AppUtils.isEmptyString(coachObject.optString("latitude")))
+                            venueLatitude = coachObject.optDouble("latitude")
 
-                        if (!AppUtils.isEmptyString(jsonObject1.optString("longitude")))
-                            venueLongitude = jsonObject1.optDouble("longitude")
+                        if (!AppUtils.isEmptyString(coachObject.optString("longitude")))
+                            venueLongitude = coachObject.optDouble("longitude")
 
                         // A distance of zero or a missing value hides the label, so a center with
                         // no computed distance shows nothing instead of "0Km".
-                        if (!AppUtils.isEmptyString(jsonObject1.optString("distance")) && jsonObject1.optDouble("distance") != 0.0) {
+                        if (!AppUtils.isEmptyString(coachObject.optString("distance")) && coachObject.optDouble("distance") != 0.0) {
                             tvKms.visibility = View.VISIBLE
-                            tvKms.text = jsonObject1.optString("distance") + "Km"
+                            tvKms.text = coachObject.optString("distance") + "Km"
                         } else {
                             tvKms.visibility = View.GONE
                         }
-                        tvTotalViews.text = jsonObject1.optInt("total_views").toString() + " Views"
+                        tvTotalViews.text = coachObject.optInt("total_views").toString() + " Views"
                         // Indexes 0, 1 and 2 must match the order in which onCreate adds the
                         // fragments; reordering the tabs breaks these casts.
                         val overviewFragment = pagerAdapter!!.getCachedFragment(0) as OverviewCoachFragment?
                         if (overviewFragment != null) {
                             if (overviewFragment.isAdded)
-                                overviewFragment.bindCoachData(jsonObject1, false)
+                                overviewFragment.bindCoachData(coachObject, false)
                         }
                         val coachesFragment = pagerAdapter!!.getCachedFragment(1) as MatchListFragment?
                         if (coachesFragment != null) {
                             if (coachesFragment.isAdded)
-                                coachesFragment.loadCoaches(jsonObject1)
+                                coachesFragment.loadCoaches(coachObject)
                         }
                         // Index 2 is the second MatchListFragment, the photos tab, so it gets
                         // media rather than coaches.
                         val mediaFragment = pagerAdapter!!.getCachedFragment(2) as MatchListFragment?
                         if (mediaFragment != null) {
                             if (mediaFragment.isAdded)
-                                mediaFragment.loadMedia(jsonObject1, "coaching_center/")
+                                mediaFragment.loadMedia(coachObject, "coaching_center/")
                         }
                         // The owner sees Promote instead of Call; onClick tells the two apart by
                         // comparing the button text, so both labels must stay different.
@@ -211,7 +211,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
 
                         //media
                         mediaList.clear()
-                        val mediaArray = jsonObject1.getJSONArray("media")
+                        val mediaArray = coachObject.getJSONArray("media")
                         if (mediaArray != null) {
                             for (i in 0 until mediaArray.length()) {
                                 val mediaObject = mediaArray.getJSONObject(i)
@@ -532,8 +532,8 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
                 // of 300, an offset of -300 gives 0.
                 if (scrollRange + verticalOffset == 0) {
                     collapsing_toolbar!!.title = titleSpan
-                    val typeface2 = Typeface.createFromAsset(assets, getString(R.string.font_roboto_slab_regular))
-                    collapsing_toolbar!!.setCollapsedTitleTypeface(typeface2)
+                    val typeface = Typeface.createFromAsset(assets, getString(R.string.font_roboto_slab_regular))
+                    collapsing_toolbar!!.setCollapsedTitleTypeface(typeface)
                     isShow = true
                 } else if (isShow) {
                     collapsing_toolbar!!.title = " "

@@ -62,10 +62,10 @@ public class TournamentOrganizerAdapter extends BaseQuickAdapter<BookGroundModel
 
         baseViewHolder.addOnClickListener(R.id.expand_text_view);
 
-        ExpandableTextView expTv1 = baseViewHolder.getView(R.id.expand_text_view);
+        ExpandableTextView expTv = baseViewHolder.getView(R.id.expand_text_view);
         // The shared state array and the layout position let the view restore its expanded state
         // after the row is rebound.
-        expTv1.setText(Html.fromHtml(bookings.getDescription()), expandedStates, baseViewHolder.getLayoutPosition());
+        expTv.setText(Html.fromHtml(bookings.getDescription()), expandedStates, baseViewHolder.getLayoutPosition());
 
         // The rating block and the tinted background appear only when at least one rating exists;
         // otherwise the block is hidden and the background reset to white, so recycled rows keep
