@@ -356,8 +356,8 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                     JSONArray jsonArray = new JSONArray(jArrTeams.toString());
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Team team1 = new Team(jsonArray.getJSONObject(i));
-                            leaderboardTeams.add(team1);
+                            Team team = new Team(jsonArray.getJSONObject(i));
+                            leaderboardTeams.add(team);
                         }
                         Logger.log("teamleaderboard:" + leaderboardTeams.toString());
                         // Either page may not be cached yet. A page that is still null at this
@@ -495,20 +495,20 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
 
             //main heading
             final Bitmap bmMainHeading = Bitmap.createBitmap(sixFragment.llMainSix.getWidth(), AppUtils.dpToPx(getActivity(), 23), Bitmap.Config.ARGB_8888);
-            Canvas canvas1 = new Canvas(bmMainHeading);
-            Typeface fontMontserrat = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_roboto_slab_bold));
+            Canvas canvasMainHeading = new Canvas(bmMainHeading);
+            Typeface fontMainHeading = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_roboto_slab_bold));
             Paint paint = new Paint();
             paint.setColor(ContextCompat.getColor(getActivity(), R.color.dark_bold_text));
             paint.setTextAlign(Paint.Align.CENTER);
 
-            paint.setTypeface(fontMontserrat);
+            paint.setTypeface(fontMainHeading);
             paint.setTextSize(AppUtils.dpToPx(getActivity(), 16));
-            canvas1.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
+            canvasMainHeading.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
 
 
             //subheading tournament name
             bmTournamentName = Bitmap.createBitmap(sixFragment.llMainSix.getWidth(), AppUtils.dpToPx(getActivity(), 14), Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(bmTournamentName);
+            Canvas canvasTournamentName = new Canvas(bmTournamentName);
             Typeface fontTournamentName = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_sourcesans_pro_italic));
             Paint paintTournamentName = new Paint();
             paintTournamentName.setColor(ContextCompat.getColor(getActivity(), R.color.dark_bold_text));
@@ -516,8 +516,8 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
 
             paintTournamentName.setTypeface(fontTournamentName);
             paintTournamentName.setTextSize(AppUtils.dpToPx(getActivity(), 11));
-            canvas2.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
-            canvas2.drawText(tournamentName, canvas2.getWidth() / 2, AppUtils.dpToPx(getActivity(), 11), paintTournamentName);
+            canvasTournamentName.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
+            canvasTournamentName.drawText(tournamentName, canvasTournamentName.getWidth() / 2, AppUtils.dpToPx(getActivity(), 11), paintTournamentName);
 
             if (viewPager.getCurrentItem() == 0) {
                 // Row height is taken from the second row when there is more than one, otherwise
@@ -531,7 +531,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                 sixFragment.recycle_6s.draw(canvas);
 
                 //Heading
-                canvas1.drawText("Most 6's", canvas1.getWidth() / 2, AppUtils.dpToPx(getActivity(), 12), paint);
+                canvasMainHeading.drawText("Most 6's", canvasMainHeading.getWidth() / 2, AppUtils.dpToPx(getActivity(), 12), paint);
 
             } else if (viewPager.getCurrentItem() == 1) {
                 View rowView = fourFragment.recycle_6s.getChildAt(fourPlayers.size() > 1 ? 1 : 0);
@@ -542,7 +542,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                 fourFragment.recycle_6s.draw(canvas);
 
                 //Heading
-                canvas1.drawText("Most 4's", canvas1.getWidth() / 2, AppUtils.dpToPx(getActivity(), 12), paint);
+                canvasMainHeading.drawText("Most 4's", canvasMainHeading.getWidth() / 2, AppUtils.dpToPx(getActivity(), 12), paint);
             }
 
             // The total height is the sum of all three parts. The heading is drawn 20 px down and

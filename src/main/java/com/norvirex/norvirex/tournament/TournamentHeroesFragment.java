@@ -213,13 +213,13 @@ public class TournamentHeroesFragment extends Fragment
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
                     if (jsonObject != null) {
                         Logger.d("jsonObject " + jsonObject.toString());
-                        JSONObject jsonObject1 = null;
+                        JSONObject endorseResponse = null;
                         try {
-                            jsonObject1 = new JSONObject(jsonObject.toString());
+                            endorseResponse = new JSONObject(jsonObject.toString());
                             // The server's counts replace the local ones, so the like button shows
                             // the server's total and state rather than a local toggle.
-                            players.get(pos).setEndorse(jsonObject1.optInt("total_endorse_count"));
-                            players.get(pos).setIsEndorsed(jsonObject1.optInt("is_loggedin_endorse"));
+                            players.get(pos).setEndorse(endorseResponse.optInt("total_endorse_count"));
+                            players.get(pos).setIsEndorsed(endorseResponse.optInt("is_loggedin_endorse"));
 
                             // Pages are tagged with their position in instantiateItem(), so the current item
                             // index finds the visible page; the list index pos is used for the
