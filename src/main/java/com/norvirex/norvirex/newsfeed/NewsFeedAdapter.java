@@ -1543,14 +1543,14 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 }
 
                 final RecyclerView recyclerView = holder.getView(R.id.recycleAnswersResult);
-                final ImageView imageS = holder.getView(R.id.ivQuestion);
+                final ImageView ivQuestion = holder.getView(R.id.ivQuestion);
 
                 // Once the user has voted (value 1), the image is hidden and the results adapter
                 // is shown. Otherwise the answers adapter is shown so the user can vote. Only the
                 // first question is displayed.
                 if (pollNew.getIsApplied() == 1) {
 
-                    imageS.setVisibility(View.GONE);
+                    ivQuestion.setVisibility(View.GONE);
                     holder.setText(R.id.btnVoteShare, mContext.getString(R.string.view_all_polLs));
                     if (pollNew.getListQuestions() != null && pollNew.getListQuestions().size() > 0) {
                         holder.setText(R.id.tvQuestion, (pollNew.getListQuestions().get(0).getQuestion()));
@@ -1559,18 +1559,18 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
                 } else {
 
-                    imageS.setVisibility(View.VISIBLE);
+                    ivQuestion.setVisibility(View.VISIBLE);
                     // Only null falls back to the placeholder; an empty string is passed on to
                     // loadImage.
                     if (pollNew.getPhoto() == null) {
-                        imageS.setImageResource(R.drawable.ic_placeholder_player);
+                        ivQuestion.setImageResource(R.drawable.ic_placeholder_player);
                     } else {
-                        AppUtils.loadImage(mContext, pollNew.getPhoto(), imageS, false, false, -1, false, null, "", "question/");
+                        AppUtils.loadImage(mContext, pollNew.getPhoto(), ivQuestion, false, false, -1, false, null, "", "question/");
                         displayMetrics = mContext.getResources().getDisplayMetrics();
                         // 38% of width, e.g. 1080 px gives 410 px.
                         imageHeight = (displayMetrics.widthPixels * 38) / 100;
-                        imageS.getLayoutParams().height = imageHeight;
-                        imageS.getLayoutParams().width = displayMetrics.widthPixels;
+                        ivQuestion.getLayoutParams().height = imageHeight;
+                        ivQuestion.getLayoutParams().width = displayMetrics.widthPixels;
                     }
 
                     holder.setText(R.id.btnVoteShare, mContext.getString(R.string.vote));

@@ -60,8 +60,8 @@ public class SuggestedPlayerAdapter extends BaseQuickAdapter<Player, BaseViewHol
             // The count is joined to an English suffix, so this label is not localised. A count of
             // 1 still reads "1 followers".
             helper.setText(R.id.tvFollowersCount, item.getFollowersCount()+" followers");
-            SquaredImageView ivPlaya5er = (SquaredImageView) helper.getView(R.id.ivPlayer);
-            ivPlaya5er.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            SquaredImageView ivPlayer = (SquaredImageView) helper.getView(R.id.ivPlayer);
+            ivPlayer.setScaleType(ImageView.ScaleType.CENTER_CROP);
             helper.getView(R.id.btnFollow).setVisibility(View.VISIBLE);
             helper.setText(R.id.tvName, item.getName());
             // For the current user's own card the follow button is made invisible, keeping its
@@ -74,9 +74,9 @@ public class SuggestedPlayerAdapter extends BaseQuickAdapter<Player, BaseViewHol
             }
 
             if (item.getPhoto() == null) {
-                ivPlaya5er.setImageResource(R.drawable.default_player);
+                ivPlayer.setImageResource(R.drawable.default_player);
             } else {
-                AppUtils.loadImage(context, item.getPhoto(), ivPlaya5er, false, false, -1, false,null,"m","user_profile/");
+                AppUtils.loadImage(context, item.getPhoto(), ivPlayer, false, false, -1, false,null,"m","user_profile/");
             }
 
             if (item.getIsFollow() == 1) {

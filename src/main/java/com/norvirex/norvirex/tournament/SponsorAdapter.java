@@ -27,12 +27,12 @@ public class SponsorAdapter extends BaseSectionQuickAdapter<SponsorSection, Base
         // In an item row the section's t holds the SponsorModel; header rows are drawn by
         // convertHead instead.
         SponsorModel sponsorModel = sponsorSection.t;
-        SquaredImageView ivSponnsorIcon = baseViewHolder.getView(R.id.imgSponsorLogo);
+        SquaredImageView ivSponsorLogo = baseViewHolder.getView(R.id.imgSponsorLogo);
         baseViewHolder.setText(R.id.txtSponsorName, sponsorModel.getSponsorCategoryName());
 
         // Loads the sponsor logo from its URL into the square image view, passing the "m" size and
         // the "tournament_sponsor/" folder.
-        AppUtils.loadImage(mContext, sponsorModel.getLogo(), ivSponnsorIcon, false, false, -1, false, null, "m", "tournament_sponsor/");
+        AppUtils.loadImage(mContext, sponsorModel.getLogo(), ivSponsorLogo, false, false, -1, false, null, "m", "tournament_sponsor/");
     }
 
     @Override

@@ -50,14 +50,14 @@ public class TournamentAdapter extends BaseQuickAdapter<TournamentModel, BaseVie
 		holder.setText(R.id.txt_to_date, "to " + AppUtils.changeDateFormat(model.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
 		holder.setText(com.norvirex.cau.R.id.tvLocation, model.getCityName());
 
-		ImageView imgProfile = holder.getView(R.id.img_bg);
+		ImageView imgCover = holder.getView(R.id.img_bg);
 
 		// With no cover photo, a bundled drawable is shown, so a reused holder never keeps the
 		// previous card's image.
 		if (AppUtils.isEmptyString(model.getCoverPhoto())) {
-			imgProfile.setImageResource(R.drawable.about);
+			imgCover.setImageResource(R.drawable.about);
 		} else {
-			AppUtils.loadImage(context, model.getCoverPhoto(), imgProfile, false, false, -1, false, null, "l", "tournament_cover/");
+			AppUtils.loadImage(context, model.getCoverPhoto(), imgCover, false, false, -1, false, null, "l", "tournament_cover/");
 		}
 
 		CardView cvMatchStatus = holder.getView(R.id.cvMatchStatus);
