@@ -413,7 +413,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 holder.setGone(R.id.tvSummary, false);
                 holder.setText(R.id.tvMatchStatus, mContext.getString(R.string.upcoming));
                 // Date part of the title; it is added to the highlight list below.
-                String desc3 = matchUpcomingItem.getCityName() + ", is about begin on " + AppUtils.changeDateFormat(matchUpcomingItem.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
+                String desc = matchUpcomingItem.getCityName() + ", is about begin on " + AppUtils.changeDateFormat(matchUpcomingItem.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
                 Logger.debug("Team A Logo:-" + matchUpcomingItem.getTeamALogo() + "\n" +
                         "Team B Logo:-" + matchUpcomingItem.getTeamBLogo());
 
@@ -424,23 +424,23 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     AppUtils.loadCircleImage(mContext, matchUpcomingItem.getTeamBLogo(), (CircleImageView) holder.getView(com.norvirex.cau.R.id.civTeamBLogo), false);
                 }
 
-                String tName3 = "";
+                String tName = "";
 
                 if (!AppUtils.isEmptyString(matchUpcomingItem.getTournamentName())) {
                     // As on the live card, " of" is added only after a round name. Without a
                     // round name, match_of is followed directly by the tournament.
-                    tName3 = ((!AppUtils.isEmptyString(matchUpcomingItem.getTournamentRoundName())) ? matchUpcomingItem.getTournamentRoundName() + " of" : mContext.getString(R.string.match_of)) + " " + matchUpcomingItem.getTournamentName();
+                    tName = ((!AppUtils.isEmptyString(matchUpcomingItem.getTournamentRoundName())) ? matchUpcomingItem.getTournamentRoundName() + " of" : mContext.getString(R.string.match_of)) + " " + matchUpcomingItem.getTournamentName();
                     arrayListHighLightedTextList.add(((!AppUtils.isEmptyString(matchUpcomingItem.getTournamentRoundName())) ? matchUpcomingItem.getTournamentRoundName() : mContext.getString(R.string.match_of)));
                     arrayListHighLightedTextList.add(matchUpcomingItem.getTournamentName());
                 } else {
-                    tName3 = mContext.getString(R.string.individual_match_type);
+                    tName = mContext.getString(R.string.individual_match_type);
                     arrayListHighLightedTextList.add(mContext.getString(R.string.individual_match_type));
                 }
 
-                String rawTextTitle3 = tName3 + ", " + desc3;
-                arrayListHighLightedTextList.add(desc3);
+                String rawTextTitle = tName + ", " + desc;
+                arrayListHighLightedTextList.add(desc);
 
-                holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.highlightTexts(mContext, rawTextTitle3, arrayListHighLightedTextList));
+                holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.highlightTexts(mContext, rawTextTitle, arrayListHighLightedTextList));
 
                 holder.setText(com.norvirex.cau.R.id.tvTeamName, Html.fromHtml(matchUpcomingItem.getTeamA() + " vs" + " " + matchUpcomingItem.getTeamB()));
 
@@ -460,30 +460,30 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 MultipleMatchItem matchPastItem = data.getMatchPast();
 
                 // Reused both in the title and in the match-info line.
-                String desc2 = matchPastItem.getCityName() + ", " + AppUtils.changeDateFormat(matchPastItem.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
+                String desc = matchPastItem.getCityName() + ", " + AppUtils.changeDateFormat(matchPastItem.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
 
                 ((CardView) holder.getView(R.id.cvMatchStatus)).setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.match_team_b_bg_color));
                 holder.setText(R.id.tvMatchStatus, mContext.getString(R.string.result));
 
-                String tName2;
+                String tName;
 
                 if (!AppUtils.isEmptyString(matchPastItem.getTournamentName())) {
-                    tName2 = "Here's the result of " + (!AppUtils.isEmptyString(matchPastItem.getTournamentRoundName()) ? matchPastItem.getTournamentRoundName() + " of" : mContext.getString(R.string.match_of)) + " " + matchPastItem.getTournamentName();
+                    tName = "Here's the result of " + (!AppUtils.isEmptyString(matchPastItem.getTournamentRoundName()) ? matchPastItem.getTournamentRoundName() + " of" : mContext.getString(R.string.match_of)) + " " + matchPastItem.getTournamentName();
                     arrayListHighLightedTextList.add((!AppUtils.isEmptyString(matchPastItem.getTournamentRoundName())) ? matchPastItem.getTournamentRoundName() : mContext.getString(R.string.match_of));
                     arrayListHighLightedTextList.add(matchPastItem.getTournamentName());
                 } else {
-                    tName2 = "Here's the result of " + mContext.getString(R.string.individual_match_type);
+                    tName = "Here's the result of " + mContext.getString(R.string.individual_match_type);
                     arrayListHighLightedTextList.add(mContext.getString(R.string.individual_match_type));
                 }
 
-                String rawTextTitle2 = tName2 + ", " + desc2;
-                arrayListHighLightedTextList.add(desc2);
+                String rawTextTitle = tName + ", " + desc;
+                arrayListHighLightedTextList.add(desc);
 
                 // Summary followed by the event in parentheses when one exists, e.g. "A won by 5
                 // runs (Final)". An empty event adds nothing.
                 String matchEvent = matchPastItem.getMatchSummary() + (AppUtils.isEmptyString(matchPastItem.getMatchEvent()) ? "" : (" (" + matchPastItem.getMatchEvent() + ")"));
 
-                holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.highlightTexts(mContext, rawTextTitle2, arrayListHighLightedTextList));
+                holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.highlightTexts(mContext, rawTextTitle, arrayListHighLightedTextList));
                 holder.setText(com.norvirex.cau.R.id.tvTeamAName, matchPastItem.getTeamA());
                 holder.setText(com.norvirex.cau.R.id.tvTeamBName, matchPastItem.getTeamB());
                 holder.setText(R.id.tvSummary, matchEvent);
@@ -496,7 +496,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 // Otherwise each team shows a summary string and the overs view is cleared. A null
                 // or empty innings list blanks both views.
                 if (matchPastItem.getMatchInning() == 1) {
-                    holder.setText(R.id.tvMatchInfo, Html.fromHtml(desc2 + darkGreySeparatorHtml +
+                    holder.setText(R.id.tvMatchInfo, Html.fromHtml(desc + darkGreySeparatorHtml +
                             matchPastItem.getOvers() + " Ov."));
 
                     if (matchPastItem.getTeamAInnings() != null && matchPastItem.getTeamAInnings().size() > 0) {
@@ -517,7 +517,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     }
 
                 } else {
-                    holder.setText(R.id.tvMatchInfo, Html.fromHtml(desc2));
+                    holder.setText(R.id.tvMatchInfo, Html.fromHtml(desc));
                     if (matchPastItem.getTeamAInnings() != null && matchPastItem.getTeamAInnings().size() > 0) {
                         holder.setText(com.norvirex.cau.R.id.tvTeamAScore, matchPastItem.getTeamASummary());
                         holder.setText(com.norvirex.cau.R.id.tvTeamAOvers, "");
@@ -567,15 +567,15 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 bindBookmark(holder, data);
                 final Player mainMatchItem = data.getMatchHero();
 
-                String header0;
+                String header;
                 // The returned view is not used.
                 holder.getView(R.id.layCenterCard);
                 holder.setText(com.norvirex.cau.R.id.tvPlayerName, mainMatchItem.getPlayerName());
-                String desc7 = mainMatchItem.getTeamName() + " vs" + " " + mainMatchItem.getOppositeTeamName();
+                String teams = mainMatchItem.getTeamName() + " vs" + " " + mainMatchItem.getOppositeTeamName();
                 ArrayList<String> teamHighlightedText = new ArrayList<>();
                 teamHighlightedText.add(mainMatchItem.getTeamName());
 
-                holder.setText(com.norvirex.cau.R.id.tvTeams, AppUtils.highlightTexts(mContext, desc7, teamHighlightedText));
+                holder.setText(com.norvirex.cau.R.id.tvTeams, AppUtils.highlightTexts(mContext, teams, teamHighlightedText));
 
                 // An empty photo falls back to the placeholder drawable.
                 if (AppUtils.isEmptyString(mainMatchItem.getPhoto())) {
@@ -601,7 +601,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 if (mainMatchItem.getScoreInfoBat1st() == null) {
                     holder.setGone(R.id.layBatting, false);
 
-                    header0 = mainMatchItem.getPlayerName() + " won the " + mainMatchItem.getScoreInfoBowl1st().getMatchTitle() + " award in this match.";
+                    header = mainMatchItem.getPlayerName() + " won the " + mainMatchItem.getScoreInfoBowl1st().getMatchTitle() + " award in this match.";
                     arrayListHighLightedTextList.add(mainMatchItem.getScoreInfoBowl1st().getMatchTitle());
 
                     // Bowling stats appear only when the overs value is present; otherwise the
@@ -650,7 +650,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 } else {
                     // Batting block order is runs, fours, sixes, strike rate.
                     holder.setGone(R.id.layBatting, true);
-                    header0 = mainMatchItem.getPlayerName() + " won the " + mainMatchItem.getScoreInfoBat1st().getMatchTitle() + " award in this match.";
+                    header = mainMatchItem.getPlayerName() + " won the " + mainMatchItem.getScoreInfoBat1st().getMatchTitle() + " award in this match.";
                     arrayListHighLightedTextList.add(mainMatchItem.getScoreInfoBat1st().getMatchTitle());
                     String ba = mainMatchItem.getScoreInfoBat1st().getBatRun() + whiteSeparatorHtml +
                             mainMatchItem.getScoreInfoBat1st().getBatFour() + whiteSeparatorHtml +
@@ -743,7 +743,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 // header.
                 arrayListHighLightedTextList.add(mainMatchItem.getPlayerName());
 
-                holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.highlightTexts(mContext, header0, arrayListHighLightedTextList));
+                holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.highlightTexts(mContext, header, arrayListHighLightedTextList));
 
                 // The action layout and its click listener are only set up on the current player's
                 // own card.
@@ -811,8 +811,8 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 // The background is hidden here; the alpha is only applied when a photo is loaded.
                 holder.setGone(R.id.ivPlayerBg, false);
                 holder.setText(com.norvirex.cau.R.id.tvPlayerName, tournamentHero.getPlayerName());
-                String desc8 = tournamentHero.getTournamentName();
-                holder.setText(com.norvirex.cau.R.id.tvTeams, desc8);
+                String tournamentName = tournamentHero.getTournamentName();
+                holder.setText(com.norvirex.cau.R.id.tvTeams, tournamentName);
 
                 if (AppUtils.isEmptyString(tournamentHero.getPhoto())) {
                     holder.setImageResource(com.norvirex.cau.R.id.ivPlayerPhoto, R.drawable.ic_placeholder_player);
@@ -834,7 +834,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
                 // The header always names the card title and tournament, whichever stats branch
                 // runs below.
-                String header10 = tournamentHero.getPlayerName() + " won the " + tournamentHero.getCardTitle() + " award in " + tournamentHero.getTournamentName() + ".";
+                String header = tournamentHero.getPlayerName() + " won the " + tournamentHero.getCardTitle() + " award in " + tournamentHero.getTournamentName() + ".";
                 arrayListHighLightedTextList.add(tournamentHero.getCardTitle());
 
                 // Branches are tried in order: bowling only, then batting (optionally with
@@ -995,7 +995,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
                 arrayListHighLightedTextList.add(tournamentHero.getPlayerName());
 
-                holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.highlightTexts(mContext, header10, arrayListHighLightedTextList));
+                holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.highlightTexts(mContext, header, arrayListHighLightedTextList));
 
                 if (currentPlayerId == tournamentHero.getPkPlayerId()) {
                     holder.setGone(R.id.layAction, true);
@@ -1017,14 +1017,14 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     media = data.getMediaList().get(0);
                 }
                 if (media != null) {
-                    String header2 = "";
+                    String header = "";
                     if (AppUtils.isEmptyString(media.getTournamentName())) {
-                        header2 = media.getTeamA() + " vs " + media.getTeamB();
+                        header = media.getTeamA() + " vs " + media.getTeamB();
                     } else {
-                        header2 = media.getTournamentName();
+                        header = media.getTournamentName();
                     }
-                    String mediaTitle = mContext.getString(R.string.media_title_news_feed, header2);
-                    arrayListHighLightedTextList.add(header2);
+                    String mediaTitle = mContext.getString(R.string.media_title_news_feed, header);
+                    arrayListHighLightedTextList.add(header);
                     holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.highlightTexts(mContext, mediaTitle, arrayListHighLightedTextList));
                 }
 
@@ -1098,16 +1098,16 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 holder.setGone(R.id.tvIsPromote, data.getIsPromote() == 1);
                 holder.setText(R.id.tvIsPromote, mContext.getString(R.string.promoted));
                 final TournamentModel tournament = data.getTournament();
-                String desc4 = "";
+                String desc = "";
                 if (tournament.getType() == 2) {
-                    desc4 = tournament.getName() + ", " + tournament.getCityName() + " will begin on " + AppUtils.changeDateFormat(tournament.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
+                    desc = tournament.getName() + ", " + tournament.getCityName() + " will begin on " + AppUtils.changeDateFormat(tournament.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
                     arrayListHighLightedTextList.add(tournament.getName());
                     arrayListHighLightedTextList.add(AppUtils.changeDateFormat(tournament.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy"));
 
                     ((CardView) holder.getView(R.id.cvMatchStatus)).setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.orange_light));
                     holder.setText(R.id.tvMatchStatus, mContext.getString(R.string.upcoming));
                 } else if (tournament.getType() == 1) {
-                    desc4 = tournament.getName() + ", " + tournament.getCityName() + "  is going on from " + AppUtils.changeDateFormat(tournament.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy") + " to " + AppUtils.changeDateFormat(tournament.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
+                    desc = tournament.getName() + ", " + tournament.getCityName() + "  is going on from " + AppUtils.changeDateFormat(tournament.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy") + " to " + AppUtils.changeDateFormat(tournament.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
                     arrayListHighLightedTextList.add(tournament.getName());
                     arrayListHighLightedTextList.add(AppUtils.changeDateFormat(tournament.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy"));
                     arrayListHighLightedTextList.add(AppUtils.changeDateFormat(tournament.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy"));
@@ -1116,7 +1116,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     holder.setText(R.id.tvMatchStatus, mContext.getString(R.string.ongoing));
 
                 } else {
-                    desc4 = tournament.getName() + ", " + tournament.getCityName() + " ended on " + AppUtils.changeDateFormat(tournament.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
+                    desc = tournament.getName() + ", " + tournament.getCityName() + " ended on " + AppUtils.changeDateFormat(tournament.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
                     arrayListHighLightedTextList.add(tournament.getName());
                     arrayListHighLightedTextList.add(AppUtils.changeDateFormat(tournament.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy"));
 
@@ -1124,7 +1124,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     holder.setText(R.id.tvMatchStatus, mContext.getString(R.string.past));
                 }
 
-                holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.highlightTexts(mContext, desc4, arrayListHighLightedTextList));
+                holder.setText(com.norvirex.cau.R.id.tvTitle, AppUtils.highlightTexts(mContext, desc, arrayListHighLightedTextList));
                 final ImageView tournamentImage = (ImageView) holder.getView(R.id.ivTournament);
 
                 if (AppUtils.isEmptyString(tournament.getCoverPhoto())) {
@@ -1421,9 +1421,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 holder.setText(R.id.tvIsPromote, mContext.getString(R.string.feed_sponsered_title));
                 holder.setText(R.id.tvCardTitle, AppUtils.isEmptyString(data.getHeaderTitle()) ? mContext.getString(R.string.feed_cricket_video_title) : data.getHeaderTitle());
                 holder.setText(com.norvirex.cau.R.id.tvTitle, video.getTitle());
-                TextView tvDesc1 = (TextView) holder.getView(com.norvirex.cau.R.id.tvNewsDesc);
+                TextView tvDesc = (TextView) holder.getView(com.norvirex.cau.R.id.tvNewsDesc);
                 // Video cards allow three description lines; news cards reset this to one.
-                tvDesc1.setMaxLines(3);
+                tvDesc.setMaxLines(3);
                 if (!AppUtils.isEmptyString(video.getDescription())) {
                     holder.setGone(com.norvirex.cau.R.id.tvNewsDesc, true);
                     holder.setText(com.norvirex.cau.R.id.tvNewsDesc, Html.fromHtml(video.getDescription()));
