@@ -596,11 +596,11 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             val middleCanvas = Canvas(middle)
 
             middleCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.dark_gray))
-            val title1 = (activity as PlayerInsighsActivity).playerInsights.name
-            val paintTitle1 = createTypefacePaint(R.color.white, view!!.findViewById<TextView>(R.id.tvCurrentForm).textSize, getString(R.string.font_sourcesans_pro_semibold))
+            val playerName = (activity as PlayerInsighsActivity).playerInsights.name
+            val paintPlayerName = createTypefacePaint(R.color.white, view!!.findViewById<TextView>(R.id.tvCurrentForm).textSize, getString(R.string.font_sourcesans_pro_semibold))
             // Centres on the footer canvas width, which equals the middle strip's width since both
             // use canvas.width.
-            middleCanvas.drawText(title1, (bottomCanvas.width / 2).toFloat(), 70f, paintTitle1)
+            middleCanvas.drawText(playerName, (bottomCanvas.width / 2).toFloat(), 70f, paintPlayerName)
 
             // Final height is the sum of all four pieces. For example, a 1000 px capture, 120 px
             // name strip, 100 px logo and 80 px footer give 1300 px.
@@ -1610,15 +1610,15 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     }
 
     fun populateCharts(overRunsGraph: List<PlayerOverRunsGraph>) {
-        val mv1 = ChartMarkerView(context)
-        mv1.setChartView(chartOverCount)
-        chartOverCount!!.marker = mv1
-        val mv2 = ChartMarkerView(context)
-        mv2.setChartView(chartTotalRuns)
-        chartTotalRuns!!.marker = mv2
-        val mv3 = ChartMarkerView(context)
-        mv3.setChartView(chartTotalWickets)
-        chartTotalWickets!!.marker = mv3
+        val overCountMarker = ChartMarkerView(context)
+        overCountMarker.setChartView(chartOverCount)
+        chartOverCount!!.marker = overCountMarker
+        val totalRunsMarker = ChartMarkerView(context)
+        totalRunsMarker.setChartView(chartTotalRuns)
+        chartTotalRuns!!.marker = totalRunsMarker
+        val totalWicketsMarker = ChartMarkerView(context)
+        totalWicketsMarker.setChartView(chartTotalWickets)
+        chartTotalWickets!!.marker = totalWicketsMarker
 
         barEntries = ArrayList()
         wicketBarEntries = ArrayList()
@@ -1692,26 +1692,26 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     override fun onPositionChanged(id: Int?, name: String) {
         when {
             name.equals(ballFilter, true) -> {
-                val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfRuns)
-                setFilterIconColor(filter1, id)
+                val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfRuns)
+                setFilterIconColor(filterIcon, id)
                 typeOfRunsFilter = id
                 updateRunsData()
             }
             name.equals(battingInfoTypeFilterName, true) -> {
-                val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterExtra)
-                setFilterIconColor(filter1, id)
+                val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterExtra)
+                setFilterIconColor(filterIcon, id)
                 extraFilter = id
                 applyHandFilter()
             }
             name.equals(onBallDistriBurstionClick, true) -> {
-                val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfWickets)
-                setFilterIconColor(filter1, id)
+                val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfWickets)
+                setFilterIconColor(filterIcon, id)
                 typeOfWicketsFilter = id
                 updateTypeOfWickets()
             }
             name.equals(onTypeOfWicketTypeClickFilter, true) -> {
-                val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterWickets)
-                setFilterIconColor(filter1, id)
+                val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterWickets)
+                setFilterIconColor(filterIcon, id)
                 wicketsFilter = id
                 // The id indexes straight into the prepared per-filter lists. Those lists must be
                 // filled before any pick arrives, and they must hold an entry for every offered
@@ -1719,24 +1719,24 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                 setMatchWicketChart(wicketMatchGroups!![id!!])
             }
             name.equals(onPositionTypeClickFilter, true) -> {
-                val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterBowlingPosition)
-                setFilterIconColor(filter1, id)
+                val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterBowlingPosition)
+                setFilterIconColor(filterIcon, id)
                 bowlingPositionFilter = id
                 // This uses the same indexing rule as the wickets chart: bowlingPositionFilterData
                 // needs one list per option index.
                 populateCharts(bowlingPositionFilterData!![id!!])
             }
             name.equals(onBoundaryTypeClickFilter, true) -> {
-                val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterWagonWheel)
-                setFilterIconColor(filter1, id)
+                val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterWagonWheel)
+                setFilterIconColor(filterIcon, id)
                 // The wagon wheel filter is a non-null Int, so a null id throws here instead of
                 // being stored. Passing -1 redraws without singling out a shot.
                 wagonWheelFilter = id!!
                 filterWagonWheelByShot(-1)
             }
             name.equals(selectedScoreType, true) -> {
-                val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterPositionWiseWickets)
-                setFilterIconColor(filter1, id)
+                val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterPositionWiseWickets)
+                setFilterIconColor(filterIcon, id)
                 positionWiseWicketsFilter = id!!
                 updatePositionWiseWickets()
             }
@@ -2136,11 +2136,11 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
         // An empty list leaves the chart's earlier data and markers in place, because only the
         // marker setup above has run.
         if (barEntries.size > 0) {
-            val barDataSet1 = BarDataSet(barEntries, "")
-            barDataSet1.setDrawIcons(false)
-            barDataSet1.setColors(*ChartColors.getColors(activity))
+            val barDataSet = BarDataSet(barEntries, "")
+            barDataSet.setDrawIcons(false)
+            barDataSet.setColors(*ChartColors.getColors(activity))
             val dataSets: ArrayList<IBarDataSet> = ArrayList()
-            dataSets.add(barDataSet1) // add the data sets
+            dataSets.add(barDataSet) // add the data sets
 
             val data: BarData = BarData (dataSets)
             // Bar values are hidden, so the white value text colour only takes effect if value
