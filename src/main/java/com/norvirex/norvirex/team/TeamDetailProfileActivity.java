@@ -810,7 +810,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
             }
 
             // append logo and website link
-            Bitmap finalBitmap1 = appendLogoAndWebsiteLink(finalBitmap);
+            Bitmap shareBitmap = appendLogoAndWebsiteLink(finalBitmap);
 
             // Build share command
             String shareCommand;
@@ -823,7 +823,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                 shareCommand = (getString(com.norvirex.norvirex.R.string.share_team_stats, teamName)) + " " + getString(com.norvirex.norvirex.R.string.share_via_app);
             }
 
-            ShareBottomSheetFragment shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(finalBitmap1);
+            ShareBottomSheetFragment shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(shareBitmap);
 
             Bundle bundle = new Bundle();
             bundle.putString("extra_share_type", "image/*");
@@ -878,13 +878,13 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
             tempCanvas.drawText(getString(com.norvirex.norvirex.R.string.website_link), tempCanvas.getWidth() / 2, 40, paint);
 
             Bitmap bmOverlay = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + bmpLogo.getHeight() + bmpWeb.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(bmOverlay);
+            Canvas overlayCanvas = new Canvas(bmOverlay);
 
             // draw the image below the logo height
-            canvas2.drawBitmap(bitmap, 0, bmpLogo.getHeight(), null);
+            overlayCanvas.drawBitmap(bitmap, 0, bmpLogo.getHeight(), null);
 
             // draw footer to image
-            canvas2.drawBitmap(bmpWeb, 0, bitmap.getHeight() + bmpLogo.getHeight(), null);
+            overlayCanvas.drawBitmap(bmpWeb, 0, bitmap.getHeight() + bmpLogo.getHeight(), null);
 
             return bmOverlay;
         } catch (Exception e) {

@@ -474,27 +474,27 @@ public class InviteFriendsActivity extends AppCompatActivity {
             mainLayout.draw(canvas);
 
 
-            Bitmap bitmap2 = Bitmap.createBitmap(canvas.getWidth(), 80, Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(bitmap2);
+            Bitmap linkBitmap = Bitmap.createBitmap(canvas.getWidth(), 80, Bitmap.Config.ARGB_8888);
+            Canvas linkCanvas = new Canvas(linkBitmap);
             Typeface typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_sourcesans_pro_regular));
-            Paint tePaint = new Paint();
-            tePaint.setColor(ContextCompat.getColor(this, R.color.black_text));
-            tePaint.setTextAlign(Paint.Align.CENTER);
-            tePaint.setTypeface(typeface);
-            tePaint.setTextSize(40);
+            Paint linkPaint = new Paint();
+            linkPaint.setColor(ContextCompat.getColor(this, R.color.black_text));
+            linkPaint.setTextAlign(Paint.Align.CENTER);
+            linkPaint.setTypeface(typeface);
+            linkPaint.setTextSize(40);
             // The link is centred across the strip, with its text baseline 30 pixels from the top.
-            canvas2.drawText(getString(R.string.website_link), canvas2.getWidth() / 2, 30, tePaint);
+            linkCanvas.drawText(getString(R.string.website_link), linkCanvas.getWidth() / 2, 30, linkPaint);
 
             // Logo on top, then the layout, then the website link line
             Bitmap newCombinedBitMap = Bitmap.createBitmap(returnedBitmap.getWidth(),
-                    returnedBitmap.getHeight() + logo.getHeight() + bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
+                    returnedBitmap.getHeight() + logo.getHeight() + linkBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(newCombinedBitMap);
             c.drawBitmap(logo, (returnedBitmap.getWidth() / 2) - (logo.getWidth() / 2), 10, null);
             c.drawBitmap(returnedBitmap, 0, logo.getHeight(), null);
             // The link strip starts 20 pixels below the end of the layout, so with an 80-pixel
             // strip its bottom 20 pixels fall outside the bitmap, which is fine because it is
             // drawn only near the top.
-            c.drawBitmap(bitmap2, 0, logo.getHeight() + returnedBitmap.getHeight() + 20, null);
+            c.drawBitmap(linkBitmap, 0, logo.getHeight() + returnedBitmap.getHeight() + 20, null);
 
 
             return newCombinedBitMap;

@@ -476,14 +476,14 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
 
             Bitmap footerBitmap = Bitmap.createBitmap(batting.recyclerBatsmen.getWidth(), AppUtils.dpToPx(getActivity(), 14), Bitmap.Config.ARGB_8888);
             Canvas canvasFooter = new Canvas(footerBitmap);
-            Typeface font2 = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_sourcesans_pro_italic));
-            Paint paint2 = new Paint();
-            paint2.setColor(ContextCompat.getColor(getActivity(), R.color.dark_bold_text));
-            paint2.setTextAlign(Paint.Align.CENTER);
-            paint2.setTypeface(font2);
-            paint2.setTextSize(AppUtils.dpToPx(getActivity(), 11));
+            Typeface footerFont = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_sourcesans_pro_italic));
+            Paint footerPaint = new Paint();
+            footerPaint.setColor(ContextCompat.getColor(getActivity(), R.color.dark_bold_text));
+            footerPaint.setTextAlign(Paint.Align.CENTER);
+            footerPaint.setTypeface(footerFont);
+            footerPaint.setTextSize(AppUtils.dpToPx(getActivity(), 11));
             canvasFooter.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
-            canvasFooter.drawText(footerText, canvasFooter.getWidth() / 2, AppUtils.dpToPx(getActivity(), 12), paint2);
+            canvasFooter.drawText(footerText, canvasFooter.getWidth() / 2, AppUtils.dpToPx(getActivity(), 12), footerPaint);
 
 
             LeaderBoardListFragment frag = (LeaderBoardListFragment) pagerAdapter.getCachedFragment(viewPager.getCurrentItem());
