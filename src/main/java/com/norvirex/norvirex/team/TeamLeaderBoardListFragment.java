@@ -264,7 +264,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                     // The Gson tree is re-parsed with org.json so that opt* getters can be used.
                     // Those getters return 0 or "" when a key is missing, so a field absent from
                     // the server still produces a row.
-                    JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
+                    JSONArray leaderboardArray = new JSONArray(jsonArray.toString());
                     AppLogger.log("getTeamBattingLeaderboard " + jsonArray);
                     AppLogger.log("objectFilter " + objectFilter);
                     // On a filter change the list is emptied before the rows are built. This has
@@ -273,8 +273,8 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                     if (clearList) {
                         leaderBoardModels.clear();
                     }
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        JSONObject jsonObject = jsonArray1.getJSONObject(i);
+                    for (int i = 0; i < leaderboardArray.length(); i++) {
+                        JSONObject jsonObject = leaderboardArray.getJSONObject(i);
                         LeaderBoardModel model = new LeaderBoardModel();
                         model.setPlayerId(jsonObject.optInt("player_id"));
                         model.setIsPlayerPro(jsonObject.optInt("is_player_pro"));
@@ -490,13 +490,13 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                 JsonArray jsonArray = (JsonArray) baseResponse.getData();
                 try {
                     stringList = new ArrayList<>();
-                    JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
+                    JSONArray leaderboardArray = new JSONArray(jsonArray.toString());
                     AppLogger.log("getTeamBowlingLeaderboard " + jsonArray);
                     if (clear) {
                         leaderBoardModels.clear();
                     }
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        JSONObject jsonObject = jsonArray1.getJSONObject(i);
+                    for (int i = 0; i < leaderboardArray.length(); i++) {
+                        JSONObject jsonObject = leaderboardArray.getJSONObject(i);
                         LeaderBoardModel model = new LeaderBoardModel();
                         model.setPlayerId(jsonObject.optInt("player_id"));
                         model.setIsPlayerPro(jsonObject.optInt("is_player_pro"));
@@ -641,13 +641,13 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                 JsonArray jsonArray = (JsonArray) baseResponse.getData();
                 try {
                     stringList = new ArrayList<>();
-                    JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
+                    JSONArray leaderboardArray = new JSONArray(jsonArray.toString());
                     AppLogger.log("getTeamFieldingLeaderboard " + jsonArray);
                     if (clear) {
                         leaderBoardModels.clear();
                     }
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        JSONObject jsonObject = jsonArray1.getJSONObject(i);
+                    for (int i = 0; i < leaderboardArray.length(); i++) {
+                        JSONObject jsonObject = leaderboardArray.getJSONObject(i);
                         LeaderBoardModel model = new LeaderBoardModel();
                         model.setPlayerId(jsonObject.optInt("player_id"));
                         model.setIsPlayerPro(jsonObject.optInt("is_player_pro"));

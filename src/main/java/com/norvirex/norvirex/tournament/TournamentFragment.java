@@ -181,9 +181,9 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                                 // tabs take their filters from applyFilters.
                                 filter = new JSONObject(String.valueOf(baseResponse.getFilter()));
                             }
-                            JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
-                            for (int i = 0; i < jsonArray1.length(); i++) {
-                                JSONObject c = jsonArray1.getJSONObject(i);
+                            JSONArray tournamentArray = new JSONArray(jsonArray.toString());
+                            for (int i = 0; i < tournamentArray.length(); i++) {
+                                JSONObject c = tournamentArray.getJSONObject(i);
                                 TournamentModel tournamentModel = new TournamentModel(c);
                                 result.add(tournamentModel);
                             }
@@ -197,7 +197,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                                 // Only the first page is cached, under "pref_tournament_data".
                                 // showCachedTournaments reads it back from the same key.
                                 if (pos > 4 || pos == 1) {
-                                    PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_FILE_NAME).putString("pref_tournament_data", jsonArray1.toString());
+                                    PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_FILE_NAME).putString("pref_tournament_data", tournamentArray.toString());
                                 }
 
                                 tournamentAdapter = new TournamentAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_tournament, tournaments);
@@ -366,10 +366,10 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         if (!AppUtils.isEmptyString(cachedTournamentJson)) {
             try {
                 ArrayList<TournamentModel> result = new ArrayList<>();
-                JSONArray jsonArray1 = new JSONArray(cachedTournamentJson);
-                Logger.debug("old data " + jsonArray1.toString());
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    JSONObject c = jsonArray1.getJSONObject(i);
+                JSONArray tournamentArray = new JSONArray(cachedTournamentJson);
+                Logger.debug("old data " + tournamentArray.toString());
+                for (int i = 0; i < tournamentArray.length(); i++) {
+                    JSONObject c = tournamentArray.getJSONObject(i);
                     TournamentModel tournamentModel = new TournamentModel(c);
                     result.add(tournamentModel);
                 }

@@ -188,7 +188,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
         }
 
         response = baseResponse;
-        final ArrayList<Media> mediaList1 = new ArrayList<>();
+        final ArrayList<Media> pageMedia = new ArrayList<>();
         JsonArray resultArray = (JsonArray) baseResponse.getData();
         try {
           JSONArray mediaArray = new JSONArray(resultArray.toString());
@@ -196,12 +196,12 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
           for (int i = 0; i < mediaArray.length(); i++) {
             JSONObject mediaObject = mediaArray.getJSONObject(i);
             Media media = new Media(mediaObject);
-            mediaList1.add(media);
+            pageMedia.add(media);
           }
 
           // canLoadMore and loading are reset only after a successful parse. If a JSONException
           // occurs, both stay in the busy state and further pages are blocked.
-          updateList(mediaList1, refresh, baseResponse);
+          updateList(pageMedia, refresh, baseResponse);
           canLoadMore = true;
 
           if (mediaList.size() == 0) {
@@ -222,10 +222,10 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
    * The first call creates the adapter over mediaList, so that shared list and the adapter data
    * start out the same. Later calls either replace the data (refresh) or append to it.
    */
-  public final void updateList(final ArrayList<Media> mediaList1, boolean refresh, BaseResponse baseResponse) {
+  public final void updateList(final ArrayList<Media> pageMedia, boolean refresh, BaseResponse baseResponse) {
 
     if (adapter == null) {
-      mediaList.addAll(mediaList1);
+      mediaList.addAll(pageMedia);
       adapter = new MediaAdapter(com.norvirex.norvirex.R.layout.raw_media, mediaList);
       adapter.setEnableLoadMore(true);
 
@@ -270,21 +270,21 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
       if (refresh) {
         adapter.getData().clear();
         mediaList.clear();
-        mediaList.addAll(mediaList1);
-        // The adapter is handed mediaList1, not mediaList. From here on, the adapter data and
+        mediaList.addAll(pageMedia);
+        // The adapter is handed pageMedia, not mediaList. From here on, the adapter data and
         // mediaList are separate lists.
-        adapter.setNewData(mediaList1);
+        adapter.setNewData(pageMedia);
         adapter.setEnableLoadMore(true);
         recyclerView.scrollToPosition(0);
       } else {
-        adapter.addData(mediaList1);
+        adapter.addData(pageMedia);
         adapter.notifyDataSetChanged();
         adapter.loadMoreComplete();
       }
 
       // An open slideshow receives only the newly fetched items, not the whole list.
       if (slideshow != null) {
-        slideshow.updateMedia(mediaList1);
+        slideshow.updateMedia(pageMedia);
       }
 
       AppLogger.log("ON LOAD COMPLETE " + adapter.getData().size());
