@@ -29,7 +29,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -523,12 +522,8 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
         mainLayout = findViewById(R.id.lnr_main);
         locationFab = findViewById(R.id.fab_Location);
         contactButton = findViewById(R.id.btn_contact);
-        ImageView leftImageView = findViewById(com.norvirex.norvirex.R.id.img_left);
-        ImageView rightImageView = findViewById(com.norvirex.norvirex.R.id.img_right);
         defaultImage = findViewById(R.id.ivDefault);
         emptyView = findViewById(R.id.viewEmpty);
-        LinearLayoutManager mediaLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager sponsorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
 
         locationFab.setOnClickListener(this);

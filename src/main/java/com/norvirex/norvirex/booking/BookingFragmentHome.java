@@ -43,7 +43,6 @@ import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.filter.FilterActivity;
 import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.model.EcoSystemModel;
-import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.model.User;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.tournament.TournamentRegistrationActivity;
@@ -987,7 +986,6 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
      */
     public final void resolveCityIds() {
         User user = NorviRex.getInstance().getCurrentUser();
-        FilterModel filterModel = new FilterModel();
         cityId = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getInt("key_eco_system_city_id");
         String address = PreferenceStore.getInstance(getActivity(), PrefKeys.PREF_NAME).getString("key_eco_system_address");
         Logger.log("CityId 1 > " + cityId);

@@ -53,7 +53,6 @@ public class AttackingPlayerAdapter extends BaseQuickAdapter<TopBatsman, BaseVie
         holder.setGone(com.norvirex.cau.R.id.viewDivider, true);
         holder.setText(com.norvirex.cau.R.id.tvPlayerName, item.getPlayerName());
 
-        TextView name = holder.getView(com.norvirex.cau.R.id.tvPlayerName);
 
         ImageView ivPlayer =  holder.getView(R.id.ivPlayer);
         // Only a null photo gets the default image; an empty string still goes to the URL loader.

@@ -328,9 +328,7 @@ class HighlightsMultiPartAdapter(highlightsData: List<HighlightsPlayerData>, val
      * base implementation.
      */
     public override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val holder = super.onCreateDefViewHolder(parent, viewType)
-
-        return holder
+        return super.onCreateDefViewHolder(parent, viewType)
     }
 
     fun teamFastestStats(helper: BaseViewHolder, item: HighlightsPlayerData) {

@@ -130,7 +130,6 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                     leaderBoardAdapter.setSelectedPosition(position);
                     ((TournamentHeroesSelectionActivity) getActivity()).selectModel(leaderBoardAdapter.getData().get(position));
                 } else {
-                    LeaderBoardModel leaderBoardModel = new LeaderBoardModel();
 
                     // getViewByPosition returns null for rows that are not currently bound, which
                     // would throw NullPointerException here.

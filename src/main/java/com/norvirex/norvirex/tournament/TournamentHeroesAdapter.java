@@ -152,7 +152,6 @@ public class TournamentHeroesAdapter extends BaseQuickAdapter<Player, BaseViewHo
 
         holder.addOnClickListener(com.norvirex.norvirex.R.id.layEndorseRaw);
 
-        int lEndorseCount = player.getEndorse();
 
         if (isEndorsed == 1) {
             btnLikeRaw.setImageResource(com.norvirex.norvirex.R.drawable.like_white);
