@@ -48,10 +48,10 @@ class BallInOverAdaperKt(mContext: Context, layoutResId: Int, list: List<OverDat
     /**
      * Null or any run other than 4 or 6 gets the grey colour.
      */
-    fun getRunColor(integer: Int?): Int {
+    fun getRunColor(runs: Int?): Int {
         //4 filie color = F99F09
         //6 filie coler = B2C420
-        return when (integer) {
+        return when (runs) {
             4 -> Color.parseColor("#F99F09")
             6 -> Color.parseColor("#B2C420")
             else -> Color.parseColor("#72797F")

@@ -122,11 +122,11 @@ class CurrentFormViewAllActivity : BaseActivity(),
         filterMenuItem = menu.findItem(R.id.action_filter)
         filterMenuItem?.isVisible = true
 
-        val menu_actionFilter = menu.findItem(R.id.action_filter)
-        val v = menu_actionFilter.actionView
-        filterCountView = v.findViewById<TextView>(R.id.txtCount)
+        val menuItem = menu.findItem(R.id.action_filter)
+        val actionView = menuItem.actionView
+        filterCountView = actionView.findViewById<TextView>(R.id.txtCount)
         updateFilterCount(filterCount)
-        v.setOnClickListener(object : View.OnClickListener {
+        actionView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Team filters are fetched only while both lists are empty. Player filters are
                 // fetched only while filterData is empty, and later taps reopen the screen with

@@ -35,11 +35,11 @@ class HighestRunOverAdaperKt(private val batsmans: List<PlayerDataItem>, mContex
             }
         }
 
-        val ivRunOver: TextView = holder.getView(R.id.tvRunOver)
+        val tvRunOver: TextView = holder.getView(R.id.tvRunOver)
 
         // This cast needs the layout background of tvRunOver to be a GradientDrawable, or it
         // throws.
-        val bgShape: GradientDrawable = ivRunOver.background.mutate() as GradientDrawable
+        val bgShape: GradientDrawable = tvRunOver.background.mutate() as GradientDrawable
         bgShape.setColor(findPlayerColor(item.sBPlayerId))
     }
 
@@ -48,10 +48,10 @@ class HighestRunOverAdaperKt(private val batsmans: List<PlayerDataItem>, mContex
      * (transparent) when nothing matches or the id is null. Color.parseColor throws on a malformed
      * colorName.
      */
-    fun findPlayerColor(integer: Int?): Int {
+    fun findPlayerColor(playerId: Int?): Int {
         var color = 0
         for (i in 0 until batsmans.size) {
-            if (integer == batsmans[i].playerId) {
+            if (playerId == batsmans[i].playerId) {
                 color = Color.parseColor(batsmans[i].colorName)
                 break
             }
