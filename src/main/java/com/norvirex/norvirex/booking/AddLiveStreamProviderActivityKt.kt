@@ -551,15 +551,15 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
         )
     }
 
-    private fun scrollToView(b: View?) {
+    private fun scrollToView(view: View?) {
 
         tournamentScrollView.post(object : Runnable {
             override fun run() {
 
-                if (b != null) {
+                if (view != null) {
                     // Scrolls so the view's bottom edge is at the top of the viewport. It is
                     // posted so the scroll runs after layout has set the position.
-                    val top = b.bottom
+                    val top = view.bottom
                     tournamentScrollView.scrollTo(0, top)
                 }
             }

@@ -304,8 +304,8 @@ class CricketShopDetailActivity : BaseActivity2(),
         }
     }
 
-    private fun showHelpOverlay(b: View?) {
-        if (b == null) return
+    private fun showHelpOverlay(targetView: View?) {
+        if (targetView == null) return
         val listener = ViewActionListener { viewId, v ->
 
             if (viewId == R.id.tvShowCaseLanguage) {
@@ -313,9 +313,9 @@ class CricketShopDetailActivity : BaseActivity2(),
                 dismissShowCase()
                 // After the language chooser, the overlay is rebuilt on the same view so its texts
                 // are re-read through getLocalizedString.
-                showHelpOverlay(b)
+                showHelpOverlay(targetView)
             } else {
-                if (viewId == b.id) {
+                if (viewId == targetView.id) {
                     dismissShowCase()
                 } else if (viewId == R.id.btnNext) {
                     dismissShowCase()
@@ -329,14 +329,14 @@ class CricketShopDetailActivity : BaseActivity2(),
         if (showCaseView != null) {
             showCaseView!!.dismiss()
         }
-        showCaseView = ShowcaseView(this, b)
+        showCaseView = ShowcaseView(this, targetView)
         showCaseView!!.setShape(1)
         showCaseView!!.setTitle(AppUtils.getLocalizedString(this, R.string.promote_title_help))
         showCaseView!!.setDescription(AppUtils.getLocalizedString(this, R.string.promote_help))
         showCaseView!!.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language))
 
         showCaseView!!.addClickListener(R.id.tvShowCaseLanguage, listener)
-        showCaseView!!.addClickListener(b.id, listener)
+        showCaseView!!.addClickListener(targetView.id, listener)
         showCaseView!!.setOverlayColor(AppUtils.getColorResource(this, 1))
         showCaseView!!.show()
         //mark dont show this help again

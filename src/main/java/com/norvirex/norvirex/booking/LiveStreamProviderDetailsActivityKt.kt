@@ -697,8 +697,8 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
         super.onStop()
     }
 
-    private fun showPromoteShowcase(b: View?) {
-        if (b == null) {
+    private fun showPromoteShowcase(targetView: View?) {
+        if (targetView == null) {
             return
         }
         var actionListener = object : ViewActionListener {
@@ -709,10 +709,10 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
                     R.id.tvShowCaseLanguage -> {
                         AppUtils.showLanguageDialog(this@LiveStreamProviderDetailsActivityKt)
                         dismissShowcase()
-                        showPromoteShowcase(b)
+                        showPromoteShowcase(targetView)
                     }
 
-                    b!!.id -> {
+                    targetView!!.id -> {
                         dismissShowcase()
                     }
 
@@ -731,14 +731,14 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
 
         showcaseView = ShowcaseView(
             this,
-            b!!
+            targetView!!
         )
         showcaseView!!.setShape(1)
         showcaseView!!.setTitle(AppUtils.getLocalizedString(this, R.string.promote_title_help))
         showcaseView!!.setDescription(AppUtils.getLocalizedString(this, R.string.promote_help))
         showcaseView!!.setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language))
         showcaseView!!.addClickListener(R.id.tvShowCaseLanguage, actionListener)
-        showcaseView!!.addClickListener(b.id, actionListener)
+        showcaseView!!.addClickListener(targetView.id, actionListener)
         showcaseView!!.setHighlightRadius(AppUtils.getRadius(this, 1))
         showcaseView!!.show()
 

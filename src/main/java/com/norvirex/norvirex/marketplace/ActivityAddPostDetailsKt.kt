@@ -346,9 +346,9 @@ class ActivityAddPostDetailsKt : BaseActivity() {
                     "", true, 3, getString(R.string.btn_save_draft), getString(R.string.btn_discard), listener, false)
     }
 
-    private fun scrollToView(b: View) {
+    private fun scrollToView(view: View) {
         scrollView.post {
-            scrollView.scrollTo(0, b.top)
+            scrollView.scrollTo(0, view.top)
         }
     }
 
