@@ -267,8 +267,8 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                     // The team list is built only on the unfiltered load. Picking a team
                     // afterwards leaves the spinner contents unchanged, so positions stay stable.
                     if (!isTeamSelected) {
-                        JSONArray jTeaArray = object.optJSONArray("team");
-                        if (jTeaArray != null && jTeaArray.length() > 0) {
+                        JSONArray jTeamArray = object.optJSONArray("team");
+                        if (jTeamArray != null && jTeamArray.length() > 0) {
                             // The list is replaced only when the response has at least one team.
                             // Otherwise the earlier teams and spinner stay as they were.
                             teams.clear();
@@ -277,8 +277,8 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                             team.setPk_teamID(-1);
                             team.setName("All Teams");
                             teams.add(team);
-                            for (int i = 0; i < jTeaArray.length(); i++) {
-                                Team t = new Team(jTeaArray.getJSONObject(i));
+                            for (int i = 0; i < jTeamArray.length(); i++) {
+                                Team t = new Team(jTeamArray.getJSONObject(i));
                                 teams.add(t);
                             }
                             updateTeamSpinner(BoundaryTrackerFragment.this);
