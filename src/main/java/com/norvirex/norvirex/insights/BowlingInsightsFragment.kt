@@ -1471,8 +1471,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dataSets.add(set)
             val data = BarData(dataSets)
             data.setDrawValues(false)
-            // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-            data.setValueTextColor(-1)
+            data.setValueTextColor(Color.WHITE)
             chart.data = data
             chart.invalidate()
             chart.animateXY(1500, 1500)
@@ -1489,7 +1488,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dataSets.add(set)
             val data = BarData(dataSets)
             data.setDrawValues(false)
-            data.setValueTextColor(-1)
+            data.setValueTextColor(Color.WHITE)
             barChart.data = data
             // Setting the maximum and minimum to the same value fixes the window at 6.5 bars. The
             // half bar at the edge shows that the chart scrolls.
