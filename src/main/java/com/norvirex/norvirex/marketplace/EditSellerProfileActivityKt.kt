@@ -346,13 +346,13 @@ class EditSellerProfileActivityKt : BaseActivity(), TournamentActionListener {
             )
 
             //Start sync services to sync metadata from server
-            val intMetaDataSync = Intent(this, MetaDataIntentService::class.java)
+            val syncIntent = Intent(this, MetaDataIntentService::class.java)
             // From Android O on, a service started from the background has to be started as a
             // foreground service.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForegroundService(intMetaDataSync)
+                startForegroundService(syncIntent)
             } else {
-                startService(intMetaDataSync)
+                startService(syncIntent)
             }
 
             progressDialog =

@@ -193,9 +193,9 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         // Forwards all of this activity's extras, so extras must be present or the !! throws. The
         // activity finishes right away, so this activity never receives the result it asks for.
         lnrInfo.setOnClickListener {
-            val zIntent = Intent(this, MarketMultiplePostActivityKt::class.java)
-            zIntent.putExtras(intent.extras!!)
-            startActivityForResult(zIntent, MarketPlaceFeedFragment.requestCode)
+            val multiplePostIntent = Intent(this, MarketMultiplePostActivityKt::class.java)
+            multiplePostIntent.putExtras(intent.extras!!)
+            startActivityForResult(multiplePostIntent, MarketPlaceFeedFragment.requestCode)
             AppUtils.startTransition(this, true)
             finish()
         }

@@ -400,7 +400,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    Bitmap w_p_c_bitmap = createShareBitmap(layout);
+                    Bitmap shareBitmap = createShareBitmap(layout);
                     String DIR = getApplicationContext().getPackageName() + File.separator + "photo-picker";
                     File folder = new File(Environment.getExternalStorageDirectory() + File.separator + DIR + File.separator);
                     folder.mkdirs();
@@ -412,7 +412,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
                     final FileOutputStream fOut = new FileOutputStream(innerShareFile);
                     // The image is written as PNG even though the name ends in .jpg.
                     try {
-                        w_p_c_bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                        shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                         fOut.flush();
                     } finally {
                         fOut.close();

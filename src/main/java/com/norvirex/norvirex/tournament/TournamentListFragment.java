@@ -192,9 +192,9 @@ public class TournamentListFragment extends Fragment implements BaseQuickAdapter
               filter = new JSONObject(String.valueOf(baseResponse.getFilter()));
               JSONArray jsonArrayContent = new JSONArray(data.toString());
               for (int i = 0; i < jsonArrayContent.length(); i++) {
-                JSONObject iTournament = jsonArrayContent.getJSONObject(i);
-                TournamentModel tTournament = new TournamentModel(iTournament);
-                tempList.add(tTournament);
+                JSONObject tournamentObject = jsonArrayContent.getJSONObject(i);
+                TournamentModel tournament = new TournamentModel(tournamentObject);
+                tempList.add(tournament);
               }
 
               // The first successful response builds the adapter and click handling. Later
