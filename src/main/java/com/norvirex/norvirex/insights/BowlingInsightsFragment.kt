@@ -155,13 +155,13 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     private var wicketBarEntries: ArrayList<BarEntry>? = null
     private var overEntries: ArrayList<BarEntry>? = null
     private var playerId: Int? = 0
-    private val sharePrefix = "filterTypesOfRuns"
-    private val contentId = "filterExtras"
-    private val filterPrefix = "filterTypesOfWickets"
+    private val typesOfRunsFilterKey = "filterTypesOfRuns"
+    private val extrasFilterKey = "filterExtras"
+    private val typesOfWicketsFilterKey = "filterTypesOfWickets"
     private val bowlingPositionFilterKey = "filterBowlingPosition"
     private val wagonWheelFilterKey = "filterWagonWheel"
-    private val shotsSubtitle = "filterWicketsInInnings"
-    private val inningsTag = "filterPositionWiseWickets"
+    private val wicketsInInningsFilterKey = "filterWicketsInInnings"
+    private val positionWiseWicketsFilterKey = "filterPositionWiseWickets"
     private var extrasFilterIndex: Int? = 0
     private var positionFilterIndex: Int? = 0
     private var typeOfWicketFilterIndex: Int? = 0
@@ -1040,7 +1040,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             // The extras below copy the current tournament, overs, team, ball type, innings and
             // year filters from the host activity, so the view-all screen opens with the same
             // filters; the host activity must be PlayerInsighsActivity or the casts throw.
-            intent.putExtra("Conntent Id", contentId)
+            intent.putExtra("Conntent Id", extrasFilterKey)
             intent.putExtra("tournaments", (activity as PlayerInsighsActivity).tournamentFilters)
             intent.putExtra("overs", (activity as PlayerInsighsActivity).oversFilters)
             intent.putExtra("teams", (activity as PlayerInsighsActivity).teamFilters)
@@ -1185,7 +1185,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.type_of_runs))
-            args.putString("filterType", shotsSubtitle)
+            args.putString("filterType", wicketsInInningsFilterKey)
             // The filter list is cast to ArrayList of Parcelable for the bundle, so every
             // FilterModel it holds must be Parcelable.
             args.putParcelableArrayList("filter_data", filterModels2 as ArrayList<out Parcelable>)
@@ -1218,7 +1218,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.batting_position_wise_wickets))
-            args.putString("filterType", inningsTag)
+            args.putString("filterType", positionWiseWicketsFilterKey)
             args.putParcelableArrayList("filter_data", filterModels3 as ArrayList<out Parcelable>)
             // positionWiseWicketsFilter is passed without an assertion, unlike the other
             // selected-filter indexes.
@@ -1248,7 +1248,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.type_of_runs))
-            args.putString("filterType", sharePrefix)
+            args.putString("filterType", typesOfRunsFilterKey)
             args.putParcelableArrayList("filter_data", filterList as ArrayList<out Parcelable>)
             // typeOfRunsFilterIndex, extrasFilterIndex and typeOfWicketFilterIndex are nullable
             // and asserted here, so each must be set before its filter icon is tapped or the click
@@ -1267,7 +1267,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.extras))
-            args.putString("filterType", contentId)
+            args.putString("filterType", extrasFilterKey)
             args.putParcelableArrayList("filter_data", filterList as ArrayList<out Parcelable>)
             args.putInt("selectedFilter", extrasFilterIndex!!)
             args.putString("filterExtraNote", getString(R.string.info_msg_for_lhb_rhb))
@@ -1671,13 +1671,13 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     private var matchType: String? = null
     private var format: String? = null
     private var dateType: String? = null
-    private val ballFilter: String = sharePrefix
-    private val battingInfoTypeFilterName: String = contentId
-    private val onBallDistriBurstionClick: String = filterPrefix
-    private val onPositionTypeClickFilter: String = bowlingPositionFilterKey
-    private val onBoundaryTypeClickFilter: String = wagonWheelFilterKey
-    private val onTypeOfWicketTypeClickFilter: String = shotsSubtitle
-    private val selectedScoreType: String = inningsTag
+    private val typesOfRunsFilterName: String = typesOfRunsFilterKey
+    private val extrasFilterName: String = extrasFilterKey
+    private val typesOfWicketsFilterName: String = typesOfWicketsFilterKey
+    private val bowlingPositionFilterName: String = bowlingPositionFilterKey
+    private val wagonWheelFilterName: String = wagonWheelFilterKey
+    private val wicketsInInningsFilterName: String = wicketsInInningsFilterKey
+    private val positionWiseWicketsFilterName: String = positionWiseWicketsFilterKey
     private var typeOfRunsFilter: Int? = 0
     private var wicketsFilter: Int? = 0
     private var typeOfWicketsFilter: Int? = 0
@@ -1690,25 +1690,25 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
      */
     override fun onPositionChanged(id: Int?, name: String) {
         when {
-            name.equals(ballFilter, true) -> {
+            name.equals(typesOfRunsFilterName, true) -> {
                 val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfRuns)
                 setFilterIconColor(filterIcon, id)
                 typeOfRunsFilter = id
                 updateRunsData()
             }
-            name.equals(battingInfoTypeFilterName, true) -> {
+            name.equals(extrasFilterName, true) -> {
                 val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterExtra)
                 setFilterIconColor(filterIcon, id)
                 extraFilter = id
                 applyHandFilter()
             }
-            name.equals(onBallDistriBurstionClick, true) -> {
+            name.equals(typesOfWicketsFilterName, true) -> {
                 val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfWickets)
                 setFilterIconColor(filterIcon, id)
                 typeOfWicketsFilter = id
                 updateTypeOfWickets()
             }
-            name.equals(onTypeOfWicketTypeClickFilter, true) -> {
+            name.equals(wicketsInInningsFilterName, true) -> {
                 val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterWickets)
                 setFilterIconColor(filterIcon, id)
                 wicketsFilter = id
@@ -1717,7 +1717,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                 // index, or this throws.
                 setMatchWicketChart(wicketMatchGroups!![id!!])
             }
-            name.equals(onPositionTypeClickFilter, true) -> {
+            name.equals(bowlingPositionFilterName, true) -> {
                 val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterBowlingPosition)
                 setFilterIconColor(filterIcon, id)
                 bowlingPositionFilter = id
@@ -1725,7 +1725,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                 // needs one list per option index.
                 populateCharts(bowlingPositionFilterData!![id!!])
             }
-            name.equals(onBoundaryTypeClickFilter, true) -> {
+            name.equals(wagonWheelFilterName, true) -> {
                 val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterWagonWheel)
                 setFilterIconColor(filterIcon, id)
                 // The wagon wheel filter is a non-null Int, so a null id throws here instead of
@@ -1733,7 +1733,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
                 wagonWheelFilter = id!!
                 filterWagonWheelByShot(-1)
             }
-            name.equals(selectedScoreType, true) -> {
+            name.equals(positionWiseWicketsFilterName, true) -> {
                 val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterPositionWiseWickets)
                 setFilterIconColor(filterIcon, id)
                 positionWiseWicketsFilter = id!!
@@ -2714,7 +2714,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     }
 
     fun getTypeOfWicketKey(): String {
-        return filterPrefix
+        return typesOfWicketsFilterKey
     }
 
     fun initFilterList() {
