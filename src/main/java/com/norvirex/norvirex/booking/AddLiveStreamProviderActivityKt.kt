@@ -551,15 +551,15 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
         )
     }
 
-    private fun scrollToView(b: View?) {
+    private fun scrollToView(view: View?) {
 
         tournamentScrollView.post(object : Runnable {
             override fun run() {
 
-                if (b != null) {
+                if (view != null) {
                     // Scrolls so the view's bottom edge is at the top of the viewport. It is
                     // posted so the scroll runs after layout has set the position.
-                    val top = b.bottom
+                    val top = view.bottom
                     tournamentScrollView.scrollTo(0, top)
                 }
             }
@@ -728,22 +728,22 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_select_image)
-        val tvTitle = dialog.findViewById<View>(R.id.txt_title) as TextView
-        val tvCamera = dialog.findViewById<View>(R.id.tvCamera) as TextView
-        val imgPhoto = dialog.findViewById<View>(R.id.imgPhoto) as ImageView
+        val tvTitle = dialog.findViewById<TextView>(R.id.txt_title)
+        val tvCamera = dialog.findViewById<TextView>(R.id.tvCamera)
+        val imgPhoto = dialog.findViewById<ImageView>(R.id.imgPhoto)
         imgPhoto.setImageResource(R.drawable.upload_icon)
-        val tvGallery = dialog.findViewById<View>(R.id.tvGallery) as TextView
+        val tvGallery = dialog.findViewById<TextView>(R.id.tvGallery)
         tvCamera.text = "Upload from your device"
         tvGallery.text = "Select from our Gallery"
         tvTitle.text = title
-        val rel_camera = dialog.findViewById<View>(R.id.rel_camera) as RelativeLayout
+        val rel_camera = dialog.findViewById<RelativeLayout>(R.id.rel_camera)
 
         rel_camera.setOnClickListener {
             dialog.dismiss()
             onRefreshRequested()
         }
 
-        val rel_gallery = dialog.findViewById<View>(R.id.rel_gallery) as RelativeLayout
+        val rel_gallery = dialog.findViewById<RelativeLayout>(R.id.rel_gallery)
         rel_gallery.setOnClickListener {
             dialog.dismiss()
             val i = Intent(this@AddLiveStreamProviderActivityKt, SelectTournamentGalleryKt::class.java)
@@ -885,13 +885,13 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), TournamentActionListener
             val appPreferences =
                 PreferenceStore.getInstance(this, PrefKeys.PREF_NAME)
             appPreferences.putLong("sync_date_time", 0)
-            val intent3 = Intent(this, MetaDataIntentService::class.java)
+            val syncIntent = Intent(this, MetaDataIntentService::class.java)
             // From Android O on, a service started while the app is in the background must be
             // started as a foreground service.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForegroundService(intent3)
+                startForegroundService(syncIntent)
             } else {
-                startService(intent3)
+                startService(syncIntent)
             }
 
             progressDialog = AppUtils.showProgressDialog(

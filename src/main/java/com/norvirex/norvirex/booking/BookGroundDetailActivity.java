@@ -29,7 +29,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -523,12 +522,8 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
         mainLayout = findViewById(R.id.lnr_main);
         locationFab = findViewById(R.id.fab_Location);
         contactButton = findViewById(R.id.btn_contact);
-        ImageView leftImageView = findViewById(com.norvirex.norvirex.R.id.img_left);
-        ImageView rightImageView = findViewById(com.norvirex.norvirex.R.id.img_right);
         defaultImage = findViewById(R.id.ivDefault);
         emptyView = findViewById(R.id.viewEmpty);
-        LinearLayoutManager mediaLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager sponsorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
 
         locationFab.setOnClickListener(this);
@@ -874,7 +869,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
 
     private void checkPermissionAndShare() {
         // on Marshmallow and above the storage permission is checked before sharing the image
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareGroundImage(pagerImages.getChildAt(0));
         } else if (androidx.core.content.ContextCompat.checkSelfPermission(BookGroundDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             shareGroundImage(pagerImages.getChildAt(0));

@@ -155,13 +155,13 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     private var wicketBarEntries: ArrayList<BarEntry>? = null
     private var overEntries: ArrayList<BarEntry>? = null
     private var playerId: Int? = 0
-    private val sharePrefix = "filterTypesOfRuns"
-    private val contentId = "filterExtras"
-    private val filterPrefix = "filterTypesOfWickets"
+    private val typesOfRunsFilterKey = "filterTypesOfRuns"
+    private val extrasFilterKey = "filterExtras"
+    private val typesOfWicketsFilterKey = "filterTypesOfWickets"
     private val bowlingPositionFilterKey = "filterBowlingPosition"
     private val wagonWheelFilterKey = "filterWagonWheel"
-    private val shotsSubtitle = "filterWicketsInInnings"
-    private val inningsTag = "filterPositionWiseWickets"
+    private val wicketsInInningsFilterKey = "filterWicketsInInnings"
+    private val positionWiseWicketsFilterKey = "filterPositionWiseWickets"
     private var extrasFilterIndex: Int? = 0
     private var positionFilterIndex: Int? = 0
     private var typeOfWicketFilterIndex: Int? = 0
@@ -596,11 +596,11 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             val middleCanvas = Canvas(middle)
 
             middleCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.dark_gray))
-            val title1 = (activity as PlayerInsighsActivity).playerInsights.name
-            val paintTitle1 = createTypefacePaint(R.color.white, view!!.findViewById<TextView>(R.id.tvCurrentForm).textSize, getString(R.string.font_sourcesans_pro_semibold))
+            val playerName = (activity as PlayerInsighsActivity).playerInsights.name
+            val paintPlayerName = createTypefacePaint(R.color.white, view!!.findViewById<TextView>(R.id.tvCurrentForm).textSize, getString(R.string.font_sourcesans_pro_semibold))
             // Centres on the footer canvas width, which equals the middle strip's width since both
             // use canvas.width.
-            middleCanvas.drawText(title1, (bottomCanvas.width / 2).toFloat(), 70f, paintTitle1)
+            middleCanvas.drawText(playerName, (bottomCanvas.width / 2).toFloat(), 70f, paintPlayerName)
 
             // Final height is the sum of all four pieces. For example, a 1000 px capture, 120 px
             // name strip, 100 px logo and 80 px footer give 1300 px.
@@ -1040,7 +1040,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             // The extras below copy the current tournament, overs, team, ball type, innings and
             // year filters from the host activity, so the view-all screen opens with the same
             // filters; the host activity must be PlayerInsighsActivity or the casts throw.
-            intent.putExtra("Conntent Id", contentId)
+            intent.putExtra("Conntent Id", extrasFilterKey)
             intent.putExtra("tournaments", (activity as PlayerInsighsActivity).tournamentFilters)
             intent.putExtra("overs", (activity as PlayerInsighsActivity).oversFilters)
             intent.putExtra("teams", (activity as PlayerInsighsActivity).teamFilters)
@@ -1185,7 +1185,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.type_of_runs))
-            args.putString("filterType", shotsSubtitle)
+            args.putString("filterType", wicketsInInningsFilterKey)
             // The filter list is cast to ArrayList of Parcelable for the bundle, so every
             // FilterModel it holds must be Parcelable.
             args.putParcelableArrayList("filter_data", filterModels2 as ArrayList<out Parcelable>)
@@ -1218,7 +1218,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.batting_position_wise_wickets))
-            args.putString("filterType", inningsTag)
+            args.putString("filterType", positionWiseWicketsFilterKey)
             args.putParcelableArrayList("filter_data", filterModels3 as ArrayList<out Parcelable>)
             // positionWiseWicketsFilter is passed without an assertion, unlike the other
             // selected-filter indexes.
@@ -1248,7 +1248,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.type_of_runs))
-            args.putString("filterType", sharePrefix)
+            args.putString("filterType", typesOfRunsFilterKey)
             args.putParcelableArrayList("filter_data", filterList as ArrayList<out Parcelable>)
             // typeOfRunsFilterIndex, extrasFilterIndex and typeOfWicketFilterIndex are nullable
             // and asserted here, so each must be set before its filter icon is tapped or the click
@@ -1267,7 +1267,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.extras))
-            args.putString("filterType", contentId)
+            args.putString("filterType", extrasFilterKey)
             args.putParcelableArrayList("filter_data", filterList as ArrayList<out Parcelable>)
             args.putInt("selectedFilter", extrasFilterIndex!!)
             args.putString("filterExtraNote", getString(R.string.info_msg_for_lhb_rhb))
@@ -1471,8 +1471,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dataSets.add(set)
             val data = BarData(dataSets)
             data.setDrawValues(false)
-            // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-            data.setValueTextColor(-1)
+            data.setValueTextColor(Color.WHITE)
             chart.data = data
             chart.invalidate()
             chart.animateXY(1500, 1500)
@@ -1489,7 +1488,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
             dataSets.add(set)
             val data = BarData(dataSets)
             data.setDrawValues(false)
-            data.setValueTextColor(-1)
+            data.setValueTextColor(Color.WHITE)
             barChart.data = data
             // Setting the maximum and minimum to the same value fixes the window at 6.5 bars. The
             // half bar at the edge shows that the chart scrolls.
@@ -1610,15 +1609,15 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     }
 
     fun populateCharts(overRunsGraph: List<PlayerOverRunsGraph>) {
-        val mv1 = ChartMarkerView(context)
-        mv1.setChartView(chartOverCount)
-        chartOverCount!!.marker = mv1
-        val mv2 = ChartMarkerView(context)
-        mv2.setChartView(chartTotalRuns)
-        chartTotalRuns!!.marker = mv2
-        val mv3 = ChartMarkerView(context)
-        mv3.setChartView(chartTotalWickets)
-        chartTotalWickets!!.marker = mv3
+        val overCountMarker = ChartMarkerView(context)
+        overCountMarker.setChartView(chartOverCount)
+        chartOverCount!!.marker = overCountMarker
+        val totalRunsMarker = ChartMarkerView(context)
+        totalRunsMarker.setChartView(chartTotalRuns)
+        chartTotalRuns!!.marker = totalRunsMarker
+        val totalWicketsMarker = ChartMarkerView(context)
+        totalWicketsMarker.setChartView(chartTotalWickets)
+        chartTotalWickets!!.marker = totalWicketsMarker
 
         barEntries = ArrayList()
         wicketBarEntries = ArrayList()
@@ -1672,13 +1671,13 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     private var matchType: String? = null
     private var format: String? = null
     private var dateType: String? = null
-    private val ballFilter: String = sharePrefix
-    private val battingInfoTypeFilterName: String = contentId
-    private val onBallDistriBurstionClick: String = filterPrefix
-    private val onPositionTypeClickFilter: String = bowlingPositionFilterKey
-    private val onBoundaryTypeClickFilter: String = wagonWheelFilterKey
-    private val onTypeOfWicketTypeClickFilter: String = shotsSubtitle
-    private val selectedScoreType: String = inningsTag
+    private val typesOfRunsFilterName: String = typesOfRunsFilterKey
+    private val extrasFilterName: String = extrasFilterKey
+    private val typesOfWicketsFilterName: String = typesOfWicketsFilterKey
+    private val bowlingPositionFilterName: String = bowlingPositionFilterKey
+    private val wagonWheelFilterName: String = wagonWheelFilterKey
+    private val wicketsInInningsFilterName: String = wicketsInInningsFilterKey
+    private val positionWiseWicketsFilterName: String = positionWiseWicketsFilterKey
     private var typeOfRunsFilter: Int? = 0
     private var wicketsFilter: Int? = 0
     private var typeOfWicketsFilter: Int? = 0
@@ -1691,52 +1690,52 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
      */
     override fun onPositionChanged(id: Int?, name: String) {
         when {
-            name.equals(ballFilter, true) -> {
-                val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfRuns)
-                setFilterIconColor(filter1, id)
+            name.equals(typesOfRunsFilterName, true) -> {
+                val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfRuns)
+                setFilterIconColor(filterIcon, id)
                 typeOfRunsFilter = id
                 updateRunsData()
             }
-            name.equals(battingInfoTypeFilterName, true) -> {
-                val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterExtra)
-                setFilterIconColor(filter1, id)
+            name.equals(extrasFilterName, true) -> {
+                val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterExtra)
+                setFilterIconColor(filterIcon, id)
                 extraFilter = id
                 applyHandFilter()
             }
-            name.equals(onBallDistriBurstionClick, true) -> {
-                val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfWickets)
-                setFilterIconColor(filter1, id)
+            name.equals(typesOfWicketsFilterName, true) -> {
+                val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfWickets)
+                setFilterIconColor(filterIcon, id)
                 typeOfWicketsFilter = id
                 updateTypeOfWickets()
             }
-            name.equals(onTypeOfWicketTypeClickFilter, true) -> {
-                val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterWickets)
-                setFilterIconColor(filter1, id)
+            name.equals(wicketsInInningsFilterName, true) -> {
+                val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterWickets)
+                setFilterIconColor(filterIcon, id)
                 wicketsFilter = id
                 // The id indexes straight into the prepared per-filter lists. Those lists must be
                 // filled before any pick arrives, and they must hold an entry for every offered
                 // index, or this throws.
                 setMatchWicketChart(wicketMatchGroups!![id!!])
             }
-            name.equals(onPositionTypeClickFilter, true) -> {
-                val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterBowlingPosition)
-                setFilterIconColor(filter1, id)
+            name.equals(bowlingPositionFilterName, true) -> {
+                val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterBowlingPosition)
+                setFilterIconColor(filterIcon, id)
                 bowlingPositionFilter = id
                 // This uses the same indexing rule as the wickets chart: bowlingPositionFilterData
                 // needs one list per option index.
                 populateCharts(bowlingPositionFilterData!![id!!])
             }
-            name.equals(onBoundaryTypeClickFilter, true) -> {
-                val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterWagonWheel)
-                setFilterIconColor(filter1, id)
+            name.equals(wagonWheelFilterName, true) -> {
+                val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterWagonWheel)
+                setFilterIconColor(filterIcon, id)
                 // The wagon wheel filter is a non-null Int, so a null id throws here instead of
                 // being stored. Passing -1 redraws without singling out a shot.
                 wagonWheelFilter = id!!
                 filterWagonWheelByShot(-1)
             }
-            name.equals(selectedScoreType, true) -> {
-                val filter1 = requireView().findViewById<SquaredImageView>(R.id.ivFilterPositionWiseWickets)
-                setFilterIconColor(filter1, id)
+            name.equals(positionWiseWicketsFilterName, true) -> {
+                val filterIcon = requireView().findViewById<SquaredImageView>(R.id.ivFilterPositionWiseWickets)
+                setFilterIconColor(filterIcon, id)
                 positionWiseWicketsFilter = id!!
                 updatePositionWiseWickets()
             }
@@ -2136,11 +2135,11 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
         // An empty list leaves the chart's earlier data and markers in place, because only the
         // marker setup above has run.
         if (barEntries.size > 0) {
-            val barDataSet1 = BarDataSet(barEntries, "")
-            barDataSet1.setDrawIcons(false)
-            barDataSet1.setColors(*ChartColors.getColors(activity))
+            val barDataSet = BarDataSet(barEntries, "")
+            barDataSet.setDrawIcons(false)
+            barDataSet.setColors(*ChartColors.getColors(activity))
             val dataSets: ArrayList<IBarDataSet> = ArrayList()
-            dataSets.add(barDataSet1) // add the data sets
+            dataSets.add(barDataSet) // add the data sets
 
             val data: BarData = BarData (dataSets)
             // Bar values are hidden, so the white value text colour only takes effect if value
@@ -2715,7 +2714,7 @@ class BowlingInsightsFragment : Fragment(), PositionListener,
     }
 
     fun getTypeOfWicketKey(): String {
-        return filterPrefix
+        return typesOfWicketsFilterKey
     }
 
     fun initFilterList() {

@@ -26,7 +26,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -749,7 +748,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
     public final void checkStoragePermissionAndShare() {
         // Below API 23, storage permission is granted at install, so the screenshot is shared
         // without asking.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareScreenshot(layoutcollapse);
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -811,7 +810,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
             }
 
             // append logo and website link
-            Bitmap finalBitmap1 = appendLogoAndWebsiteLink(finalBitmap);
+            Bitmap shareBitmap = appendLogoAndWebsiteLink(finalBitmap);
 
             // Build share command
             String shareCommand;
@@ -824,7 +823,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                 shareCommand = (getString(com.norvirex.norvirex.R.string.share_team_stats, teamName)) + " " + getString(com.norvirex.norvirex.R.string.share_via_app);
             }
 
-            ShareBottomSheetFragment shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(finalBitmap1);
+            ShareBottomSheetFragment shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(shareBitmap);
 
             Bundle bundle = new Bundle();
             bundle.putString("extra_share_type", "image/*");
@@ -879,13 +878,13 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
             tempCanvas.drawText(getString(com.norvirex.norvirex.R.string.website_link), tempCanvas.getWidth() / 2, 40, paint);
 
             Bitmap bmOverlay = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + bmpLogo.getHeight() + bmpWeb.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(bmOverlay);
+            Canvas overlayCanvas = new Canvas(bmOverlay);
 
             // draw the image below the logo height
-            canvas2.drawBitmap(bitmap, 0, bmpLogo.getHeight(), null);
+            overlayCanvas.drawBitmap(bitmap, 0, bmpLogo.getHeight(), null);
 
             // draw footer to image
-            canvas2.drawBitmap(bmpWeb, 0, bitmap.getHeight() + bmpLogo.getHeight(), null);
+            overlayCanvas.drawBitmap(bmpWeb, 0, bitmap.getHeight() + bmpLogo.getHeight(), null);
 
             return bmOverlay;
         } catch (Exception e) {
@@ -1419,7 +1418,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                     rejectChallenge();
                 }
             });
-            ((ImageButton) dialogLayout.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
+            dialogLayout.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -1532,7 +1531,7 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
                     dialog.dismiss();
                 }
             });
-            ((ImageButton) dialogLayout.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
+            dialogLayout.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
