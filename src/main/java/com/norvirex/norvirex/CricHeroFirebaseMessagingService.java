@@ -144,7 +144,7 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("extra_is_quiz", isQuiz);
             }
             // Only one style is used. The big text style applies when there is no picture, and the
-            // picture style wins at line 191 otherwise.
+            // picture style wins in setStyle otherwise.
             if (largeIcon == null) {
                 NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                 bigTextStyle.bigText(Html.fromHtml(message.trim()));
@@ -226,7 +226,7 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setVibrate(new long[]{0});
 
             notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-            // Actions must be added before the notification is built at line 204.
+            // Actions must be added before the notification is built below.
             addNotificationActions(data, notificationBuilder, id, largeIcon);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

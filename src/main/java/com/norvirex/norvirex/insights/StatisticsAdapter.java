@@ -24,7 +24,7 @@ public class StatisticsAdapter extends BaseQuickAdapter<TitleValueModel, BaseVie
     @Override
     public int getItemCount() {
         // The row count comes from player A's list only, so playerBList must be at least as long,
-        // or line 137 throws IndexOutOfBounds.
+        // or convert's playerBList.get throws IndexOutOfBounds.
         return playerAList.size();
     }
 

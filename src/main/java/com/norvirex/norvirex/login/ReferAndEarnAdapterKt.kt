@@ -40,8 +40,8 @@ class ReferAndEarnAdapterKt(layoutResId: Int, data: ArrayList<ReferEarnStep>) : 
         // means "visible when".
         helper.setGone(com.norvirex.norvirex.R.id.lnrReferView,item.isDisplayReferNow==1)
         helper.setGone(com.norvirex.norvirex.R.id.lnrRedeemView,item.isUnlock==1)
-        // This visibility is replaced at line 41 and, for types other than pro and market, at line
-        // 50. The last call wins.
+        // This visibility is replaced by the afterRedeem date check below and, for types other than
+        // pro and market, by the else branch below. The last call wins.
         helper.setGone(com.norvirex.norvirex.R.id.tvRedeemDate,item.isRedeem==1)
 
         helper.setBackgroundColor(com.norvirex.norvirex.R.id.lnrProgressLine,if(item.isUnlock==1) ContextCompat.getColor(mContext,com.norvirex.norvirex.R.color.win_team) else ContextCompat.getColor(mContext,com.norvirex.norvirex.R.color.gray_divider))

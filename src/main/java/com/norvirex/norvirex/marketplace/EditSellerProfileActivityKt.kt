@@ -197,8 +197,8 @@ class EditSellerProfileActivityKt : BaseActivity(), TournamentActionListener {
 
         sellerProfile?.let {
             rltProfilePhoto.visibility = View.VISIBLE
-            // Fails fast with an exception if the seller model has no id. Line 192 does the same
-            // for a missing cityId.
+            // Fails fast with an exception if the seller model has no id. The cityId read below does
+            // the same for a missing cityId.
             it.sellerId!!
             val name = it.name?.trim { c -> c <= ' ' }
             edtName.setText(name)
@@ -448,7 +448,7 @@ class EditSellerProfileActivityKt : BaseActivity(), TournamentActionListener {
                             AppUtils.showToast(
                                 this@EditSellerProfileActivityKt,
                                 aPostObj.optString("message"),
-                                2,
+                                AppUtils.TOAST_SUCCESS,
                                 false
                             )
                             // The returned model is updated from the form fields, not from the

@@ -53,8 +53,8 @@ class MyLookingForAdapter(layoutResId: Int, dataList: List<LookingFor>) : BaseQu
 
         val cardLayoutParam : ViewGroup.LayoutParams = helper.getView<CardView>(com.norvirex.norvirex.R.id.card_view).layoutParams
 
-        // The closed overlay takes the card's layout params first. Line 231 then replaces them
-        // with lnrMainContent's params, and the last assignment is the one that applies.
+        // The closed overlay takes the card's layout params first. The mainLayoutParams
+        // assignment below then replaces them with lnrMainContent's params, and the last assignment is the one that applies.
         helper.getView<FrameLayout>(com.norvirex.norvirex.R.id.layClosed).layoutParams = cardLayoutParam
 
         // The overlay is shown only when the post is closed.
