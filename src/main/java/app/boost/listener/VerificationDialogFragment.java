@@ -320,7 +320,7 @@ public class VerificationDialogFragment extends DialogFragment {
                 if (!isAdded())
                     return;
                 if (errorResponse != null) {
-                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, true);
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), AppUtils.TOAST_ERROR, true);
                     return;
                 }
 
@@ -329,7 +329,7 @@ public class VerificationDialogFragment extends DialogFragment {
                 // Expects the response data to be a JSON object with a "message" field.
                 String message = joData.get("message").getAsString();
 
-                AppUtils.showToast(getActivity(), message, 2, false);
+                AppUtils.showToast(getActivity(), message, AppUtils.TOAST_SUCCESS, false);
 
                 showVerifyOtpDialog(isShowDialog);
 
@@ -363,7 +363,7 @@ public class VerificationDialogFragment extends DialogFragment {
                 if (!isAdded())
                     return;
                 if (errorResponse != null) {
-                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, true);
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), AppUtils.TOAST_ERROR, true);
                     return;
                 }
 

@@ -256,11 +256,11 @@ class DroppedCatchPlayerDialog : DialogFragment() {
     private fun validateInput(): Boolean {
         when {
             adapter?.selectedPlayer == null -> {
-                AppUtils.showToast(activity, getString(R.string.select_player_face_off), 1, false)
+                AppUtils.showToast(activity, getString(R.string.select_player_face_off), AppUtils.TOAST_ERROR, false)
                 return false
             }
             ((filterType.equals("runs_saved") || filterType.equals("runs_missed") || filterType.equals("runs_saved_missed")) && edtRun.text.isNullOrBlank()) -> {
-                AppUtils.showToast(activity, getString(R.string.please_enter_runs_saved_missed), 1, false)
+                AppUtils.showToast(activity, getString(R.string.please_enter_runs_saved_missed), AppUtils.TOAST_ERROR, false)
                 return false
             }
         }

@@ -50,7 +50,7 @@ class BonusPointDialog : DialogFragment() {
         requireView().findViewById<Button>(R.id.btnCancel).setOnClickListener { v -> dialog!!.dismiss() }
         requireView().findViewById<Button>(R.id.btnSubmit).setOnClickListener { v ->
             if (AppUtils.isEmptyString(requireView().findViewById<EditText>(R.id.etTeamABonusPoint).text.toString()) && AppUtils.isEmptyString(requireView().findViewById<EditText>(R.id.etTeamBBonusPoint).text.toString())) {
-                AppUtils.showToast(activity, getString(R.string.error_enter_value_for_bonus_point), 1, true)
+                AppUtils.showToast(activity, getString(R.string.error_enter_value_for_bonus_point), AppUtils.TOAST_ERROR, true)
             } else {
                 // The dialog is dismissed before the payload is built. The values are still read
                 // from this fragment's view afterwards.

@@ -199,7 +199,7 @@ class ChangeScorerDialog : DialogFragment() {
             AppUtils.showToast(
                 activity,
                 getString(R.string.select_player_face_off),
-                1,
+                AppUtils.TOAST_ERROR,
                 false
             )
             return false

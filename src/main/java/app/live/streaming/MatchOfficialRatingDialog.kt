@@ -157,7 +157,7 @@ class MatchOfficialRatingDialog : BottomSheetDialogFragment() {
         // Nothing to send when neither the ground nor any official has a positive rating; the
         // dialog stays open so the user can rate.
         if (arrRatings.size() == 0) {
-            AppUtils.showToast(activity, "Please give rating", 1, true)
+            AppUtils.showToast(activity, "Please give rating", AppUtils.TOAST_ERROR, true)
             return
         }
 

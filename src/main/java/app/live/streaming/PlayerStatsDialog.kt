@@ -221,7 +221,7 @@ class PlayerStatsDialog : DialogFragment(), StoriesProgressView.StoriesListener 
             if (app.isUserMissing) {
                 AppUtils.showToast(
                     activity, getString(R.string.please_login_msg),
-                    3, false
+                    AppUtils.TOAST_INFO, false
                 )
             } else {
                 val currentUser = NorviRex.getApp().currentUser

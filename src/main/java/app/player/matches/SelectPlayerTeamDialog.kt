@@ -197,7 +197,7 @@ class SelectPlayerTeamDialog : DialogFragment() {
                 }
                 if (err != null) {
                     AppLogger.log("err $err")
-                    AppUtils.showToast(activity, err.message, 1, false)
+                    AppUtils.showToast(activity, err.message, AppUtils.TOAST_ERROR, false)
                 } else {
                     try {
                         val data = baseResponse!!.jsonObject
@@ -288,7 +288,7 @@ class SelectPlayerTeamDialog : DialogFragment() {
                 }
                 if (err != null) {
                     AppLogger.log("err $err")
-                    AppUtils.showToast(activity, err.message, 1, false)
+                    AppUtils.showToast(activity, err.message, AppUtils.TOAST_ERROR, false)
                 } else {
                     try {
                         val data = baseResponse!!.jsonObject

@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 AppUtils.dismissDialog(loadingDialog);
                 if (err != null) {
                     AppLogger.log("err " + err);
-                    AppUtils.showToast(MainActivity.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(MainActivity.this, err.getMessage(), AppUtils.TOAST_ERROR, false);
                 } else {
                     JsonObject jsonObject = (JsonObject) response.getData();
                     AppLogger.log("getTournamentDetail " + jsonObject);
@@ -668,7 +668,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void openInsights() {
         if (NorviRex.getInstance().isUserMissing()) {
             //Show please login message to see insights screen
-            AppUtils.showToast(MainActivity.this, getString(R.string.please_login_msg), 3, false);
+            AppUtils.showToast(MainActivity.this, getString(R.string.please_login_msg), AppUtils.TOAST_INFO, false);
         } else {
             User user = NorviRex.getInstance().getCurrentUser();
             if (user.getIsPro() == 1) {

@@ -874,7 +874,7 @@ public class NorviRex extends Application {
                 });
             }
             else{
-                AppUtils.showToast(this,getString(R.string.error_not_connected_chat),3, true);
+                AppUtils.showToast(this,getString(R.string.error_not_connected_chat),AppUtils.TOAST_INFO, true);
                 connectMqtt(matchScope, matchId, false, widgetMode);
             }
 

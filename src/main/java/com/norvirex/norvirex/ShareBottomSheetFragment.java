@@ -60,7 +60,7 @@ public class ShareBottomSheetFragment extends BottomSheetDialogFragment {
             return;
         }
         if (!AppUtils.isEmptyString(targetPackage) && !AppUtils.isAppInstalled(targetPackage, getActivity())) {
-            AppUtils.showToast(getActivity(), getString(R.string.app_not_installed), 1, false);
+            AppUtils.showToast(getActivity(), getString(R.string.app_not_installed), AppUtils.TOAST_ERROR, false);
             return;
         }
         boolean useChooser = getArguments() == null || getArguments().getBoolean("extra_is_share", true);

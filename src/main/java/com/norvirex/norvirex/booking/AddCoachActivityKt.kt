@@ -261,7 +261,7 @@ class AddCoachActivityKt : BaseActivity(), TournamentActionListener {
                     AppUtils.showToast(
                         this@AddCoachActivityKt,
                         jsonObject.optString("message"),
-                        2,
+                        AppUtils.TOAST_SUCCESS,
                         false
                     )
 

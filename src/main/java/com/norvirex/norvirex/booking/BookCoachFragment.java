@@ -551,7 +551,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
 
     @Override
     public void onLocationNotFound() {
-        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_location_not_found), 1, false);
+        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_location_not_found), AppUtils.TOAST_ERROR, false);
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
         }
@@ -570,7 +570,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     public void onLocationPermissionDenied() {
         Logger.debug("onLocationPermissionDenied");
-        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
+        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), AppUtils.TOAST_ERROR, false);
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
         }

@@ -409,7 +409,7 @@ class RegisterAcademyActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFa
                 } else {
                     val jsonObject = baseResponse!!.jsonObject
                     Logger.debug("Response$jsonObject")
-                    AppUtils.showToast(this@RegisterAcademyActivityKt, jsonObject.optString("message"), 2, false)
+                    AppUtils.showToast(this@RegisterAcademyActivityKt, jsonObject.optString("message"), AppUtils.TOAST_SUCCESS, false)
 
                     try {
                         // Unlike createAcademy, this screen stays open under the coach screen. Its

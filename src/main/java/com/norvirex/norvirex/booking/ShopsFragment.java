@@ -616,7 +616,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
     @Override
     public void onLocationNotFound() {
-        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_location_not_found), 1, false);
+        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_location_not_found), AppUtils.TOAST_ERROR, false);
 
         if (locationDialog != null && locationDialog.isShowing())
             locationDialog.dismiss();
@@ -634,7 +634,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
     @Override
     public void onLocationPermissionDenied() {
         AppLogger.printLog("onLocationPermissionDenied");
-        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
+        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), AppUtils.TOAST_ERROR, false);
         if (locationDialog != null && locationDialog.isShowing())
             locationDialog.dismiss();
 

@@ -568,7 +568,7 @@ class UpdateOrganiserActivityKt : BaseActivity(), TournamentActionListener {
                     AppUtils.showToast(
                         activity,
                         jsonObject.optString("message"),
-                        2,
+                        AppUtils.TOAST_SUCCESS,
                         false
                     )
                     // With no cropped photo the screen closes now; otherwise it stays open until

@@ -299,7 +299,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
 
                         if (error != null) {
                             AppLogger.log("err " + error);
-                            AppUtils.showToast(getActivity(), error.getMessage(), 1, true);
+                            AppUtils.showToast(getActivity(), error.getMessage(), AppUtils.TOAST_ERROR, true);
                             return;
                         }
 
@@ -338,11 +338,11 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
     public final boolean validateInput() {
         // A reply needs text but no rating, while a rating needs a value above zero but no text.
         if (isReply && !AppUtils.hasText(edtReviewMessage)) {
-            AppUtils.showToast(getActivity(), "Please write comment", 1, true);
+            AppUtils.showToast(getActivity(), "Please write comment", AppUtils.TOAST_ERROR, true);
             return false;
 
         } else if (!isReply && ratingBar.getRating() <= 0) {
-            AppUtils.showToast(getActivity(), "Please give rating", 1, true);
+            AppUtils.showToast(getActivity(), "Please give rating", AppUtils.TOAST_ERROR, true);
             return false;
         }
 

@@ -48,7 +48,7 @@ class ChatAdapter(var context: Context, var currentUser: FirebaseUser?,
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("Copied Text", chatMessage.text)
                 clipboard.setPrimaryClip(clip)
-                AppUtils.showToast(context, context.getString(R.string.text_copy_msg), 2, true)
+                AppUtils.showToast(context, context.getString(R.string.text_copy_msg), AppUtils.TOAST_SUCCESS, true)
 
                 true
             }

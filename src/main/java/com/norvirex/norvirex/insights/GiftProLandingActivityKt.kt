@@ -195,7 +195,7 @@ class GiftProLandingActivityKt : BaseActivity() {
                         AppUtils.showToast(
                             this@GiftProLandingActivityKt,
                             error.message,
-                            1,
+                            AppUtils.TOAST_ERROR,
                             false
                         )
                         return

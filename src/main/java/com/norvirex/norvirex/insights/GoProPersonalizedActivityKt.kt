@@ -217,7 +217,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
             override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 errorResponse?.let {
                     Logger.e("err $errorResponse")
-                    AppUtils.showToast(applicationContext, errorResponse.message, 1, false)
+                    AppUtils.showToast(applicationContext, errorResponse.message, AppUtils.TOAST_ERROR, false)
                     AppUtils.dismissProgressDialog(progressDialog)
                     return
                 }
@@ -563,7 +563,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
             override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 errorResponse?.let {
                     Logger.e("err $it")
-                    AppUtils.showToast(applicationContext, errorResponse.message, 1, false)
+                    AppUtils.showToast(applicationContext, errorResponse.message, AppUtils.TOAST_ERROR, false)
                     AppUtils.dismissProgressDialog(progressDialog)
                     return
                 }
@@ -678,7 +678,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
                     override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                         errorResponse?.let {
                             Logger.e("err $it")
-                            AppUtils.showToast(applicationContext, errorResponse.message, 1, false)
+                            AppUtils.showToast(applicationContext, errorResponse.message, AppUtils.TOAST_ERROR, false)
                             AppUtils.dismissProgressDialog(progressDialog)
                             return
                         }
@@ -832,7 +832,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
                     override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                         errorResponse?.let {
                             Logger.e("err $it")
-                            AppUtils.showToast(applicationContext, errorResponse.message, 1, false)
+                            AppUtils.showToast(applicationContext, errorResponse.message, AppUtils.TOAST_ERROR, false)
                             AppUtils.dismissProgressDialog(progressDialog)
                             return
                         }

@@ -391,7 +391,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements View
                         if (imagePath != null) {
                             uploadPlayerPhoto(player);
                         } else {
-                            AppUtils.showToast(EditPlayerProfileActivity.this, "Player profile successfully updated.", 2, false);
+                            AppUtils.showToast(EditPlayerProfileActivity.this, "Player profile successfully updated.", AppUtils.TOAST_SUCCESS, false);
 
                             if (!previousPlayerName.trim().equalsIgnoreCase(edtPlayerName.getText().toString().trim())) {
                                 requestPlayerNameChange(player);
@@ -433,7 +433,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements View
                                 // The row is matched on the player id written as a quoted literal
                                 // in the where clause, with no selection args.
                                 NorviRex.getInstance().cacheManager.updateRecords(PlayerTable.TABLE_NAME, player.getContentValue(), PlayerTable.PK_PLAYER_ID + "=='" + player.getPkPlayerId() + "'", null);
-                                AppUtils.showToast(EditPlayerProfileActivity.this, "Player profile successfully updated.", 2, false);
+                                AppUtils.showToast(EditPlayerProfileActivity.this, "Player profile successfully updated.", AppUtils.TOAST_SUCCESS, false);
 
                                 // The comparison ignores case and surrounding spaces, so changing
                                 // only the letter case does not send a name-change request.
@@ -593,7 +593,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements View
                     com.orhanobut.logger.Logger.e("writeContactApi err " + err);
                     DialogUtils.showError(EditPlayerProfileActivity.this, err.getMessage());
                 } else {
-                    AppUtils.showToast(EditPlayerProfileActivity.this, getString(com.norvirex.norvirex.R.string.remove_from_match_msg), 2, true);
+                    AppUtils.showToast(EditPlayerProfileActivity.this, getString(com.norvirex.norvirex.R.string.remove_from_match_msg), AppUtils.TOAST_SUCCESS, true);
                     finishWithSelectedPlayer();
                 }
             }

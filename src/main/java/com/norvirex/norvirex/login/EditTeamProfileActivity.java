@@ -517,7 +517,7 @@ public class EditTeamProfileActivity extends AppCompatActivity implements View.O
                     // URL is blanked rather than left as it was.
                     team.setTeamLogoUrl(jsonObject.optString("url"));
 
-                    AppUtils.showToast(EditTeamProfileActivity.this, "Team Successfully updated.", 2, false);
+                    AppUtils.showToast(EditTeamProfileActivity.this, "Team Successfully updated.", AppUtils.TOAST_SUCCESS, false);
                     NorviRex.getInstance().cacheManager.insertOrReplaceAll(TeamMasterTable.TABLE_NAME,
                             new ContentValues[]{team.getContentValue()});
                     // A name change goes on to the contact request, which finishes the activity
@@ -560,7 +560,7 @@ public class EditTeamProfileActivity extends AppCompatActivity implements View.O
                     DialogUtils.showError(EditTeamProfileActivity.this, err.getMessage());
                     return;
                 } else {
-                    AppUtils.showToast(EditTeamProfileActivity.this, getString(com.norvirex.norvirex.R.string.remove_from_match_msg), 2, true);
+                    AppUtils.showToast(EditTeamProfileActivity.this, getString(com.norvirex.norvirex.R.string.remove_from_match_msg), AppUtils.TOAST_SUCCESS, true);
                     finishWithResult();
                 }
             }

@@ -179,7 +179,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
     @OnClick(R.id.btnViewInsights)
     public void btnViewInsights(View view){
         if(NorviRex.getInstance().isUserMissing()){
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 3,false);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), AppUtils.TOAST_INFO,false);
         } else {
             User user = NorviRex.getInstance().getCurrentUser();
             // Pro users on a valid device go to insights. Pro users on another device see an
@@ -289,7 +289,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                 }
                 if (error != null) {
                     Logger.debug("err " + error);
-                    AppUtils.showToast(getActivity(), error.getMessage(),1,false);
+                    AppUtils.showToast(getActivity(), error.getMessage(),AppUtils.TOAST_ERROR,false);
                     return;
                 }
 
@@ -521,7 +521,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                             // or an empty body leaves the button state unchanged.
                             followStatus = followStatus == 1 ? 0 : 1;
                             if (followStatus == 1) {
-                                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.follow_player_msg),2,true);
+                                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.follow_player_msg),AppUtils.TOAST_SUCCESS,true);
                             }
 
                             updateFollowButton();
@@ -638,7 +638,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                 shareProfileImage(layContent);
             } else {
                 updateCardVisibility(true);
-                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted),1,false);
+                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted),AppUtils.TOAST_ERROR,false);
             }
         }
 

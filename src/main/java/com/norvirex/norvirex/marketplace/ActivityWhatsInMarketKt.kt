@@ -237,7 +237,7 @@ class ActivityWhatsInMarketKt : BaseActivity() {
                 if (error != null) {
                     AppUtils.dismissDialog(progressDialog)
                     Logger.info("err $error")
-                    AppUtils.showToast(this@ActivityWhatsInMarketKt, error.message, 1, false)
+                    AppUtils.showToast(this@ActivityWhatsInMarketKt, error.message, AppUtils.TOAST_ERROR, false)
                     return
                 }
 

@@ -251,7 +251,7 @@ public class PollActivity extends BaseActivity {
     public final void showQuestion() {
 
         if (quizModel.getListQuestions().size() == 0) {
-            AppUtils.showToast(this, getString(com.norvirex.norvirex.R.string.something_wrong), 1, false);
+            AppUtils.showToast(this, getString(com.norvirex.norvirex.R.string.something_wrong), AppUtils.TOAST_ERROR, false);
             finish();
             return;
         }

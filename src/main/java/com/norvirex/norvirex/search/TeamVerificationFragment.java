@@ -169,7 +169,7 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
                         verifyPlayer(playerAdapter.selectedPlayer);
                     }
                 } else {
-                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_msg_please_select_any_player), 1, false);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_msg_please_select_any_player), AppUtils.TOAST_ERROR, false);
                 }
                 break;
         }
@@ -200,7 +200,7 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
             getDialog().dismiss();
             getActivity().finish();
         } else
-            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_player_verify_by_number), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_player_verify_by_number), AppUtils.TOAST_ERROR, true);
 
     }
 

@@ -265,7 +265,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
                             DialogUtils.showMessage(this@MapRoundsGroupsActivityKt, error.message)
                             return
                         }
-                        AppUtils.showToast(this@MapRoundsGroupsActivityKt, getString(R.string.rounds_groups_map_successfully), 2, false)
+                        AppUtils.showToast(this@MapRoundsGroupsActivityKt, getString(R.string.rounds_groups_map_successfully), AppUtils.TOAST_SUCCESS, false)
                         AppUtils.dismissDialog(progressDialog)
                         val intent = Intent()
                         // The returned extras come from the adapters' current selection, not from

@@ -82,7 +82,7 @@ class SelectTournamentGalleryKt : BaseActivity() {
                 AppUtils.dismissDialog(progressDialog)
                 if (err != null) {
                     Logger.log("get-default-media err $err")
-                    AppUtils.showToast(this@SelectTournamentGalleryKt, err.message, 1, false)
+                    AppUtils.showToast(this@SelectTournamentGalleryKt, err.message, AppUtils.TOAST_ERROR, false)
                 } else {
                     val array = JSONArray(response!!.data.toString())
                     for (i in 0 until array.length()) {
@@ -103,7 +103,7 @@ class SelectTournamentGalleryKt : BaseActivity() {
     private fun returnSelectedImage() {
         val position = adapter!!.getSelectedPosition()
         if (position < 0 || !images[position].isSelected) {
-            AppUtils.showToast(this, getString(R.string.gallery_select_image), 1, false)
+            AppUtils.showToast(this, getString(R.string.gallery_select_image), AppUtils.TOAST_ERROR, false)
             return
         }
         val url = images[position].url
@@ -120,7 +120,7 @@ class SelectTournamentGalleryKt : BaseActivity() {
             Handler(Looper.getMainLooper()).post {
                 AppUtils.dismissDialog(progressDialog)
                 if (path == null) {
-                    AppUtils.showToast(this, getString(R.string.error_select_file), 1, false)
+                    AppUtils.showToast(this, getString(R.string.error_select_file), AppUtils.TOAST_ERROR, false)
                 } else {
                     val data = Intent()
                     data.putExtra(PrefKeys.EXTRA_IMAGE_PATH, path)

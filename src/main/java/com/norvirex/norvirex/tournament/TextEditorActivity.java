@@ -64,7 +64,7 @@ public class TextEditorActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (editor.getPlainContents().trim().length() < minCharacters) {
-                    AppUtils.showToast(TextEditorActivity.this, getString(R.string.editor_min_characters, minCharacters), 1, false);
+                    AppUtils.showToast(TextEditorActivity.this, getString(R.string.editor_min_characters, minCharacters), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 Intent data = new Intent();

@@ -240,7 +240,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                 AppUtils.dismissDialog(progressDialog);
                 if (err != null) {
                     Logger.log("err " + err);
-                    AppUtils.showToast(TournamentMatchesActivity.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(TournamentMatchesActivity.this, err.getMessage(), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 JsonObject jsonObject = (JsonObject) response.getData();
@@ -315,7 +315,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             public void onResponse(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
                     Logger.log("err " + err);
-                    AppUtils.showToast(TournamentMatchesActivity.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(TournamentMatchesActivity.this, err.getMessage(), AppUtils.TOAST_ERROR, false);
                     return;
                 }
                 tournamentModel.setIsFavourite(request.isFavourite);
