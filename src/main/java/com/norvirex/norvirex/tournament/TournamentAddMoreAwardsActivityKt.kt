@@ -357,9 +357,9 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener,
                 try {
                     val json = responseData!!.jsonObject
                     Logger.debug("JSON DATA:$json")
-                    // Only a player picked from the search list is updated and returned. If none
-                    // was picked, the result extra carries null.
-                    val player = selectedPlayer
+                    // A player picked from the search list is updated and returned; if none was
+                    // picked, the player passed in for editing is.
+                    val player = selectedPlayer ?: editPlayer
                     player?.apply {
                         tournamentId = this@TournamentAddMoreAwardsActivityKt.tournamentId
                         tournamentAwardId = this@TournamentAddMoreAwardsActivityKt.selectedAwardId

@@ -139,4 +139,44 @@ public class TournamentHeroesChangeActivityKtTest {
         }
         assertTrue(last, last.contains("\"bestPlayerTournamentId\":0") && last.contains("\"removeKey\":\"BBOT\""));
     }
+
+    @Test
+    public void anAwardEditedWithoutPickingThePlayerAgainKeepsItsRow() throws Exception {
+        backend.answer("GET", "tournament/get-tournament-leaderboard-heroes/10", "{\"status\": true, \"data\": {}}");
+        backend.answer("GET", "tournament/get-tournament-awards/10", "{\"status\": true, \"data\": [{\"tournament_award_mapping_id\": 3,"
+                + "\"tournament_award_id\": 1, \"award_text\": \"Best Fielder\", \"player_id\": 42, \"player_name\": \"Sam Lee\"}]}");
+        backend.answer("GET", "tournament/get-award-list", "{\"status\": true, \"data\": ["
+                + "{\"tournament_award_id\": 1, \"award_type\": \"fielder\", \"award_text\": \"Best Fielder\"},"
+                + "{\"tournament_award_id\": 2, \"award_type\": \"other\", \"award_text\": \"Other\"}]}");
+        backend.answer("POST", "tournament/edit-tournament-award", "{\"status\": true, \"data\": {}}");
+        TournamentHeroesChangeActivityKt activity = open(10);
+
+        // The row's edit icon, tapped as a finger does.
+        androidx.recyclerview.widget.RecyclerView awards = activity.findViewById(R.id.rvGetTournamentAwards);
+        View edit = awards.getChildAt(0).findViewById(R.id.ivEdit);
+        int[] at = new int[2], origin = new int[2];
+        edit.getLocationInWindow(at);
+        awards.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + edit.getWidth() / 2f, y = at[1] - origin[1] + edit.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        awards.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        awards.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toForm = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TournamentAddMoreAwardsActivityKt.class.getName(), toForm.getComponent().getClassName());
+
+        // Only the award's name is changed; the player stays the one the award has.
+        TournamentAddMoreAwardsActivityKt form = Robolectric.buildActivity(TournamentAddMoreAwardsActivityKt.class, toForm).setup().get();
+        runFor(1500);
+        ((TextView) form.findViewById(R.id.etAwardName)).setText("Best Catch");
+        form.findViewById(R.id.btnAddAward).performClick();
+        runFor(1500);
+        assertTrue(form.isFinishing());
+        shadowOf(activity).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View row = awards.getLayoutManager().findViewByPosition(0);
+        assertEquals("Best Catch", ((TextView) row.findViewById(R.id.tvAwardName)).getText().toString());
+        assertEquals(1, awards.getAdapter().getItemCount());
+    }
 }
