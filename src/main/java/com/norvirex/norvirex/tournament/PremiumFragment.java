@@ -1,11 +1,15 @@
 package com.norvirex.norvirex.tournament;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norvirex.cau.R;
@@ -20,6 +24,13 @@ public class PremiumFragment extends Fragment {
 
     public PremiumFragment() {
         // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_premium, container, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @BindView(com.norvirex.norvirex.R.id.imgWhite)
