@@ -392,7 +392,10 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
                     Logger.d("getMatchQuickInsights JSON $jsonschemaStandings")
 
                     val gson = Gson()
+                    // The chart pages and any earlier insights stay; the closing pages are added again below.
+                    val earlierPages = pagerAdapter?.fragments?.filter { it !is InsightsLandingFragment && it !is GoProPersonalizedFragment }
                     pagerAdapter = TabPagerAdapter(supportFragmentManager, 0)
+                    earlierPages?.forEach { pagerAdapter!!.addFragment(it, "") }
 
                     val chartData = gson.fromJson(jsonschemaStandings.toString(), ProPersonaliseChartsData::class.java)
                     if (type == "live") {

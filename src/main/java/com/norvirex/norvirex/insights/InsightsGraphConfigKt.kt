@@ -139,6 +139,8 @@ class InsightsGraphConfigKt() : Parcelable {
         dest.writeValue(teamRunsGivenGraph)
         dest.writeValue(typesOfRunsGivenGraphData)
         dest.writeValue(typesOfRunsScoredGraphData)
+        dest.writeValue(wicketsInInnings)
+        dest.writeValue(battingPositionWicketsWise)
         dest.writeValue(outType)
         dest.writeValue(outBetweenBalls)
         dest.writeValue(outBetweenRuns)

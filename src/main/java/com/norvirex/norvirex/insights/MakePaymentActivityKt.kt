@@ -95,8 +95,8 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         Fabric.with(this, Crashlytics())
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setElevation(0f)
-        setupPaymentDetails()
         setupClickListeners()
+        setupPaymentDetails()
         rbUpi.setChecked(true)
     }
 
