@@ -27,17 +27,20 @@ import com.norvirex.norvirex.sidemenu.RSSFeedAdapterKt
 class NewsFragment2 : Fragment() {
     private lateinit var viewModel: FeedViewModel
     private var adapter: RSSFeedAdapterKt?=null
-    private var showThumbnails: Boolean = true
-    private var feedUrl: String = ""
+    private val showThumbnails: Boolean get() = arguments?.getBoolean("showThumbnails", true) ?: true
+    private val feedUrl: String get() = arguments?.getString("feedUrl") ?: ""
     companion object {
         /**
-         * Both values are set directly on the new instance. Without this call, showThumbnails
-         * stays true and feedUrl stays empty.
+         * Both values are kept in the fragment arguments, so they are restored when the system
+         * recreates the fragment. Without this call, showThumbnails stays true and feedUrl stays
+         * empty.
          */
         fun newInstance(showThumbnails: Boolean, url: String): NewsFragment2 {
             val fragment = NewsFragment2()
-            fragment.showThumbnails = showThumbnails
-            fragment.feedUrl = url
+            fragment.arguments = Bundle().apply {
+                putBoolean("showThumbnails", showThumbnails)
+                putString("feedUrl", url)
+            }
             return fragment
         }
     }

@@ -79,12 +79,15 @@ public class AcademyFeesAdapter extends RecyclerView.Adapter<AcademyFeesAdapter.
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // Integer.parseInt throws on non-numeric or out-of-range text; an empty field
-                    // stores 0.
+                    // An empty field, or a number too large for an int, stores 0.
                     if (!AppUtils.isEmptyString(feesInput.getText().toString())) {
                         // getAdapterPosition returns -1 while the holder is not bound, which would
                         // make this get throw.
-                        items.get(getAdapterPosition()).setPrice(Integer.parseInt(feesInput.getText().toString()));
+                        try {
+                            items.get(getAdapterPosition()).setPrice(Integer.parseInt(feesInput.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            items.get(getAdapterPosition()).setPrice(0);
+                        }
                     } else {
                         items.get(getAdapterPosition()).setPrice(0);
                     }
@@ -102,9 +105,13 @@ public class AcademyFeesAdapter extends RecyclerView.Adapter<AcademyFeesAdapter.
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // Same rule as the fee field: empty input stores 0 months.
+                    // Same rule as the fee field: empty or too large input stores 0 months.
                     if (!AppUtils.isEmptyString(monthsInput.getText().toString())) {
-                        items.get(getAdapterPosition()).setMonths(Integer.parseInt(monthsInput.getText().toString()));
+                        try {
+                            items.get(getAdapterPosition()).setMonths(Integer.parseInt(monthsInput.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            items.get(getAdapterPosition()).setMonths(0);
+                        }
                     } else {
                         items.get(getAdapterPosition()).setMonths(0);
                     }

@@ -23,17 +23,19 @@ import com.norvirex.norvirex.user.ClaimTShirtActivityKt
 import kotlinx.android.synthetic.main.raw_my_insights_landing.*
 
 class InsightsLandingFragment : Fragment() {
-    var insightType: String = ""
-    var cardData: MyInsightsLandingCardData? = null
+    val insightType: String get() = arguments?.getString("insightType") ?: ""
+    val cardData: MyInsightsLandingCardData? get() = arguments?.getParcelable("cardData")
 
     companion object {
         /**
-         * Values are set as plain properties, not fragment arguments, so they are not restored if
-         * the system recreates the fragment; insightType then reverts to "" and cardData to null.
+         * Values are kept in the fragment arguments, so they are restored when the system
+         * recreates the fragment.
          */
         fun newInstance(type: String, cardData: MyInsightsLandingCardData?) = InsightsLandingFragment().apply {
-            insightType = type
-            this.cardData = cardData
+            arguments = Bundle().apply {
+                putString("insightType", type)
+                putParcelable("cardData", cardData)
+            }
         }
     }
 

@@ -71,7 +71,8 @@ class ProChartsFragment : Fragment() {
      * Picks which loader initCharts runs. If it is null or an unlisted type, no request is made
      * and the charts stay empty.
      */
-    var chartType: GoProPersonalizedActivityKt.InsightType? = null
+    val chartType: GoProPersonalizedActivityKt.InsightType?
+        get() = arguments?.getSerializable("chartType") as GoProPersonalizedActivityKt.InsightType?
     var proPersonalizedChartsData: ProPersonaliseChartsData? = null
     private var typeface: Typeface? = null
 
@@ -1285,11 +1286,12 @@ class ProChartsFragment : Fragment() {
 
     companion object {
         /**
-         * chartType is set directly on the new instance, not through the arguments Bundle.
+         * chartType is kept in the arguments Bundle, so it is restored when the system recreates
+         * the fragment.
          */
         fun newInstance(type: GoProPersonalizedActivityKt.InsightType?) =
             ProChartsFragment().apply {
-                chartType = type
+                arguments = Bundle().apply { putSerializable("chartType", type) }
             }
     }
 }

@@ -486,7 +486,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
         ApiClient.enqueue("get_news_detail",
                 isAssociationNews
                         ? NorviRex.apiService.getNewsDetail(AppUtils.getDeviceId(NewsDetailActivity.this), NorviRex.getInstance().getAccessToken2(), newsId)
-                        : NorviRex.apiService.getNewsDetail(AppUtils.getDeviceId(NewsDetailActivity.this), NorviRex.getInstance().getAccessToken2(), newsId),
+                        : NorviRex.apiService.getLocalNewsDetails(AppUtils.getDeviceId(NewsDetailActivity.this), NorviRex.getInstance().getAccessToken2(), newsId),
                 new ApiCallback() {
                     @Override
                     public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {

@@ -55,7 +55,7 @@ public class ToolbarMenusTest {
         System.setProperty(ServiceFactory.BASE_URL_PROPERTY, backend.url());
         backend.answer("GET", "tournament/get-tournament-detail/7", "{\"status\": true, \"data\": {\"tournament_id\": 7, \"name\": \"City Cup\","
                 + " \"teams\": [{\"team_id\": 1, \"team_name\": \"Lions\"}]}}");
-        backend.answer("GET", "association-news/news/get-news-detail/12", "{\"status\": true, \"data\": {\"news_id\": 12, \"title\": \"Big Win\"}}");
+        backend.answer("GET", "other/get-local-news-details/12", "{\"status\": true, \"data\": {\"news_id\": 12, \"title\": \"Big Win\"}}");
         backend.answer("GET", "association/get-association-detail/11", "{\"status\": true, \"data\": {\"association_id\": 11,"
                 + " \"name\": \"North State Cricket Association\", \"cities\": [{\"text\": \"Northtown\"}]}}");
         backend.answer("GET", "tournament/get-tournaments/-1", "{\"status\": true, \"data\": [{\"tournament_id\": 7, \"name\": \"City Cup\"}]}");

@@ -9,9 +9,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import java.text.SimpleDateFormat;
+import app.util.AppUtils;
+
 import java.util.ArrayList;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,11 +169,11 @@ public class NewsFeed {
 
         /**
          * A value already stored in formattedDateDashboard is returned as is. Only when it is null
-         * is the date field passed to a formatter in the pattern "dd MMM yyyy" using the device
-         * locale.
+         * is the date field (the backend's "yyyy-MM-dd'T'HH:mm:ss") rewritten in the pattern
+         * "dd MMM yyyy"; a date in another form is returned as it is.
          */
         public String getFormattedDateForDashboard() {
-            return formattedDateDashboard != null ? formattedDateDashboard : new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(date);
+            return formattedDateDashboard != null ? formattedDateDashboard : AppUtils.changeDateFormat(date, "yyyy-MM-dd'T'HH:mm:ss", "dd MMM yyyy");
         }
 
         public void setNewsId(int newsId) {

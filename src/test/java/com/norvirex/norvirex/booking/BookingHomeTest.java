@@ -128,6 +128,24 @@ public class BookingHomeTest {
         assertTrue(scroll.getScrollY() > 0);
     }
 
+    /** A fee typed past the largest whole number on the academy form (opened by Register) is kept as no fee, and the form stays open. */
+    @Test
+    public void aFeeTooLongForANumberIsTakenAsNoFee() throws Exception {
+        AssociationMainActivity home = homeOnTheAcademies();
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
+        WindowTap.tap(home, booking.recycleTop.getChildAt(0));
+        runUntil(() -> booking.coachFragment != null && booking.coachFragment.recyclerView != null
+                && booking.coachFragment.recyclerView.getChildCount() > 0);
+        WindowTap.tap(home, booking.tvPost);
+        RegisterAcademyActivityKt form = Robolectric.buildActivity(RegisterAcademyActivityKt.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView fees = form.findViewById(R.id.recycleAcademyFees);
+        android.widget.EditText fee = fees.getChildAt(0).findViewById(R.id.edtFees);
+        fee.setText("25000000000");
+        assertEquals(0, ((app.dialog.call.AcademyFeesAdapter) fees.getAdapter()).getItems().get(0).getPrice());
+        assertFalse(form.isFinishing());
+    }
+
     /** A category answered without is_my_display and type_color is listed all the same. */
     @Test
     public void aCategoryWithoutItsDisplayFlagIsListed() throws Exception {

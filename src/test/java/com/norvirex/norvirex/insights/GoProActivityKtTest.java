@@ -23,6 +23,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.PaymentRequestDetails;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,6 +51,12 @@ public class GoProActivityKtTest {
     public static void stop() {
         System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);
         backend.stop();
+    }
+
+    /** Each case reads only the requests it made. */
+    @After
+    public void takeTheRequestsLeft() throws InterruptedException {
+        while (backend.takeRequest(300, TimeUnit.MILLISECONDS) != null) ;
     }
 
     @Before
@@ -121,6 +128,28 @@ public class GoProActivityKtTest {
                 assertEquals(View.GONE, a.findViewById(R.id.btnBecomePro).getVisibility());
                 assertNull(shadowOf(a).getNextStartedActivity());
             });
+        }
+    }
+
+    /** The personalised Pro offer, as the profile's menu opens it, turned (recreated), still asks for its chart. */
+    @Test
+    public void aTurnedPersonalisedOfferStillAsksForItsChart() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GoProPersonalizedActivityKt.class);
+        intent.putExtra("pro_from_tag", "UserProfileActivityKt");
+        intent.putExtra("isProFromType", "player");
+        intent.putExtra("isProFromTypeId", 7);
+        intent.putExtra("extra_pro_pesonalized_data", new com.google.gson.Gson().fromJson(
+                "{\"chart_types\": {\"out_type\": 1}, \"card_data\": {},"
+                + " \"claim_tshirt_data\": {\"is_display\": 0}, \"partner_shop_data\": {\"is_display\": 0}}", com.norvirex.norvirex.model.GetProPersonalizedModel.class));
+        try (ActivityScenario<GoProPersonalizedActivityKt> scenario = ActivityScenario.launch(intent)) {
+            runFor(1500);
+            int before = backend.requests().size();
+            scenario.recreate();
+            runFor(1500);
+            boolean asked = false;
+            for (StandInBackend.Request sent : backend.requests().subList(before, backend.requests().size()))
+                asked |= sent.path.equals("insights/player/get-batsmen-out-type-insights/7");
+            assertTrue(asked);
         }
     }
 }

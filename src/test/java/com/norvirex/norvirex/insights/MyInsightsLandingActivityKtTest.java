@@ -17,8 +17,10 @@ import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.user.UserProfileActivityKt;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +54,12 @@ public class MyInsightsLandingActivityKtTest {
         backend.stop();
     }
 
+    /** Each case reads only the requests it made. */
+    @After
+    public void takeTheRequestsLeft() throws InterruptedException {
+        while (backend.takeRequest(300, TimeUnit.MILLISECONDS) != null) ;
+    }
+
     private static void runFor(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
@@ -74,6 +82,27 @@ public class MyInsightsLandingActivityKtTest {
                 assertEquals("Your game in numbers", ((TextView) a.findViewById(R.id.tvHeaderTitle)).getText().toString());
                 assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter().getCount());
                 assertSame(a.findViewById(R.id.cardView), a.findViewById(R.id.btnPrimaryAction).getParent().getParent()); // the card holds its buttons
+            });
+        }
+    }
+
+    /** Turned (recreated), the landing's card keeps its text and its button still opens my insights. */
+    @Test
+    public void aTurnedLandingKeepsItsCard() throws Exception {
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 9, \"name\": \"Asha\","
+                + " \"is_pro\": 1, \"is_valid_device\": 1}").getAsJsonObject());
+        backend.answer("GET", "insights/get-my-insights-static-screen", "{\"status\": true, \"data\": {"
+                + "\"my_insights_data\": {\"is_display\": 1, \"header_text_1\": \"Hi Asha\","
+                + " \"description\": \"See every chart\", \"primary_button_text\": \"My insights\"}}}");
+        try (ActivityScenario<MyInsightsLandingActivityKt> scenario = ActivityScenario.launch(MyInsightsLandingActivityKt.class)) {
+            runFor(1500);
+            scenario.recreate();
+            runFor(1500);
+            scenario.onActivity(a -> {
+                assertEquals("My insights", ((TextView) a.findViewById(R.id.btnPrimaryAction)).getText().toString());
+                assertEquals("See every chart", ((TextView) a.findViewById(R.id.tvDescription)).getText().toString());
+                WindowTap.tap(a, a.findViewById(R.id.btnPrimaryAction));
+                assertEquals(PlayerInsighsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             });
         }
     }
