@@ -352,17 +352,17 @@ class MatchStatsWorker(var matchId: Int, var inningsCount: Int, var isFinal: Boo
                                 i > 0 && match[i - 1].fkDismissPlayerID == oldBatsmanId -> {
                                     var runScore = 0
                                     var isRetire = false
+                                    oldBatsmanId = if (oldNonBatsmanId != match[i].fkSbPlayerId) {
+                                        match[i].fkSbPlayerId
+                                    } else {
+                                        match[i].fkNsbPlayerId
+                                    }
                                     for (k in 0 until ballList.size) {
                                         if (ballList[k].fkSbPlayerId == oldBatsmanId && ballList[k].ball <= match[i - 1].ball) {
                                             runScore += ballList[k].run
 
                                             isRetire = true
                                         }
-                                    }
-                                    oldBatsmanId = if (oldNonBatsmanId != match[i].fkSbPlayerId) {
-                                        match[i].fkSbPlayerId
-                                    } else {
-                                        match[i].fkNsbPlayerId
                                     }
                                     if (!isRetire) {
                                         //for retred case if out then wkt given next player with 0 run
@@ -383,16 +383,16 @@ class MatchStatsWorker(var matchId: Int, var inningsCount: Int, var isFinal: Boo
                                 i > 0 && match[i - 1].fkDismissPlayerID == oldNonBatsmanId -> {
                                     var runScore = 0
                                     var isRetire = false
-                                    for (k in 0 until ballList.size) {
-                                        if (ballList[k].fkSbPlayerId == oldBatsmanId && ballList[k].ball <= match[i - 1].ball) {
-                                            runScore += ballList[k].run
-                                            isRetire = true
-                                        }
-                                    }
                                     oldNonBatsmanId = if (oldBatsmanId != match[i].fkSbPlayerId) {
                                         match[i].fkSbPlayerId
                                     } else {
                                         match[i].fkNsbPlayerId
+                                    }
+                                    for (k in 0 until ballList.size) {
+                                        if (ballList[k].fkSbPlayerId == oldNonBatsmanId && ballList[k].ball <= match[i - 1].ball) {
+                                            runScore += ballList[k].run
+                                            isRetire = true
+                                        }
                                     }
                                     //for retred case if out then wkt given next player with 0 run
                                     if (!isRetire) {

@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.BallStatistics;
 import com.norvirex.norvirex.model.OverBall;
 import com.norvirex.norvirex.model.Player;
 
@@ -138,5 +139,68 @@ public class ScoreboardEditActivityKtTest {
         waitFor(() -> changes.getAdapter() != null);
         assertEquals("Scorecard edited", ((TextView) log.findViewById(R.id.tvNote)).getText().toString());
         assertEquals(1, changes.getAdapter().getItemCount());
+    }
+
+    private static BallStatistics ball(String label, int striker, int nonStriker, int run) {
+        BallStatistics b = new BallStatistics();
+        b.fkMatchId = 9;
+        b.fkTeamId = 55;
+        b.inning = 1;
+        b.currentOver = 1;
+        b.ball = label;
+        b.fkBowlerPlayerId = 201;
+        b.fkSbPlayerId = striker;
+        b.fkNsbPlayerId = nonStriker;
+        b.run = run;
+        b.isCountBall = 1;
+        b.ballType = "run";
+        return b;
+    }
+
+    @Test
+    public void battersWhoComeInDuringTheOverStartTheOverSummaryAtNought() throws Exception {
+        Network.online();
+        // Opener One hits a four; Opener Two, the non-striker, is run out; Number Three comes in and scores 2;
+        // Opener One is caught and Number Four comes in and scores 1.
+        NorviRex.cacheManager.insertAll(PlayerTable.TABLE_NAME, new ContentValues[]{new Player(101, "Opener One").getContentValue(),
+                new Player(102, "Opener Two").getContentValue(), new Player(103, "Number Three").getContentValue(),
+                new Player(104, "Number Four").getContentValue(), new Player(201, "Quick Bowler").getContentValue()});
+        BallStatistics four = ball("0.1", 101, 102, 4);
+        four.isBoundary = 1;
+        NorviRex.cacheManager.insertBallStatistics(four);
+        BallStatistics runOut = ball("0.2", 101, 102, 0);
+        runOut.isOut = 1;
+        runOut.fkDismissTypeID = 5;
+        runOut.fkDismissPlayerID = 102;
+        NorviRex.cacheManager.insertBallStatistics(runOut);
+        NorviRex.cacheManager.insertBallStatistics(ball("0.3", 101, 103, 1));
+        long two = NorviRex.cacheManager.insertBallStatistics(ball("0.4", 103, 101, 2));
+        BallStatistics caught = ball("0.5", 101, 103, 0);
+        caught.isOut = 1;
+        caught.fkDismissTypeID = 2;
+        caught.fkDismissPlayerID = 101;
+        NorviRex.cacheManager.insertBallStatistics(caught);
+        NorviRex.cacheManager.insertBallStatistics(ball("0.6", 104, 103, 1));
+        backend.answer("GET", "postmatchedit/get-over-commentary/9/55/1", "{\"status\": true, \"data\": [{\"over\": \"1\","
+                + " \"runs\": 8, \"balls\": [{\"match_stat_id\": " + two + ", \"ball\": \"0.4\", \"current_over\": 1, \"run\": 2,"
+                + " \"bowler_playerID\": 201, \"SB_playerID\": 103, \"NSB_playerID\": 101}], \"bowler_data\": [], \"batsman_data\": []}]}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreboardEditActivityKt.class)
+                .putExtra("match_id", 9).putExtra("match_inning", 1).putExtra("team_A", "River XI").putExtra("team_B", "Hill XI")
+                .putExtra("teamId_A", 55).putExtra("teamId_B", 56).putExtra("current_inning", 2);
+        ScoreboardEditActivityKt scorecard = Robolectric.buildActivity(ScoreboardEditActivityKt.class, intent).setup().get();
+        RecyclerView overs = scorecard.findViewById(R.id.rvOvers);
+        waitFor(() -> overs.getAdapter() != null);
+        OverBall ball = ((OverEditScorecardAdapterKt) overs.getAdapter()).getData().get(0).getBalls().get(0);
+        scorecard.onOverBallAction(ball, 0, 0, 1);
+        Intent toBall = shadowOf(scorecard).getNextStartedActivity();
+        EditBallActivity edit = Robolectric.buildActivity(EditBallActivity.class, toBall).setup().get();
+        edit.findViewById(R.id.btnDone).performClick();
+        shadowOf(scorecard).receiveResult(toBall, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+
+        org.json.JSONObject summary = NorviRex.cacheManager.getOverSummariesJson(9, 1).getJSONObject(0);
+        assertEquals(103, summary.getInt(app.db.scoring.MatchOverSummaryTable.FK_B_BATSMAN_ID));
+        assertEquals(2, AppUtils.parseBatsmanData(summary.getString(app.db.scoring.MatchOverSummaryTable.BATSMAN_B_DATA)).getRunScored());
+        assertEquals(104, summary.getInt(app.db.scoring.MatchOverSummaryTable.FK_A_BATSMAN_ID));
+        assertEquals(1, AppUtils.parseBatsmanData(summary.getString(app.db.scoring.MatchOverSummaryTable.BATSMAN_A_DATA)).getRunScored());
     }
 }
