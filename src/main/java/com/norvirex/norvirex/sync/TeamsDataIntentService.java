@@ -151,10 +151,6 @@ public class TeamsDataIntentService extends IntentService {
 
                 JsonArray jsonArray = (JsonArray) br.getData();
                 try {
-                    // Existing mappings for this team are removed before the new list is written,
-                    // so players no longer in the team drop out; this runs even when the returned
-                    // list is empty.
-                    NorviRex.getInstance().cacheManager.deleteTeamPlayers(team.getPk_teamID());
                     JSONArray playerArray = new JSONArray(jsonArray.toString());
                     ContentValues[] playersCV = new ContentValues[playerArray.length()];
                     ContentValues[] mappingCV = new ContentValues[playerArray.length()];
@@ -166,9 +162,8 @@ public class TeamsDataIntentService extends IntentService {
                         int isCaptain = playerArray.getJSONObject(j).optInt("is_captain");
 
 
-                        // getString throws if "player_skill" is absent, which abandons the whole
-                        // team's player list via the catch below.
-                        TeamPlayerMapping teamPlayerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isAdmin, playerArray.getJSONObject(j).getString("player_skill"));
+                        // A player sent without "player_skill" is mapped with an empty skill.
+                        TeamPlayerMapping teamPlayerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isAdmin, playerArray.getJSONObject(j).optString("player_skill"));
                         mappingCV[j] = teamPlayerMapping.getContentValue();
 
                         // A captain found in the list updates the team row immediately, one update
@@ -180,6 +175,10 @@ public class TeamsDataIntentService extends IntentService {
 
                     }
 
+                    // Existing mappings for this team are removed once the whole list is read, so
+                    // players no longer in the team drop out and a list that fails to parse leaves
+                    // them as they were; this runs even when the returned list is empty.
+                    NorviRex.getInstance().cacheManager.deleteTeamPlayers(team.getPk_teamID());
                     NorviRex.getInstance().cacheManager.insertAll(PlayerTable.TABLE_NAME, playersCV);
                     NorviRex.getInstance().cacheManager.insertAll(TeamPlayerMappingTable.TABLE_NAME, mappingCV);
 

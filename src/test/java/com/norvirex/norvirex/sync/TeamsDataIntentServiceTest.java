@@ -65,4 +65,40 @@ public class TeamsDataIntentServiceTest {
         assertNotNull(store.getPlayer(902));
         assertEquals("902", PreferenceStore.getInstance(NorviRex.getApp(), PrefKeys.PREF_FILE).getString("my_player_ids"));
     }
+
+    private static void sync() throws InterruptedException {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TeamsDataIntentService.class);
+        TeamsDataIntentService service = Robolectric.buildService(TeamsDataIntentService.class, intent).create().get();
+        int sent = backend.requests().size();
+        service.onHandleIntent(intent);
+        // The sync ends with the my-players call, after the team's players were asked for.
+        for (int i = 0; i < 500 && backend.requests().stream().skip(sent).noneMatch(r -> r.path.startsWith("player/get-my-players")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aPlayerSentWithoutASkillKeepsTheTeamsPlayers() throws Exception {
+        backend.answer("GET", "team/get-my-teams", "{\"status\": true, \"data\": [{\"team_id\": 56, \"team_name\": \"Hill XI\"}]}");
+        backend.answer("GET", "player/get-my-players/", "{\"status\": true, \"data\": []}");
+        backend.answer("GET", "team/get-team-players/56", "{\"status\": true, \"data\": [{\"player_id\": 911, \"name\": \"Anil\","
+                + " \"player_skill\": \"BAT\"}, {\"player_id\": 912, \"name\": \"Bala\", \"player_skill\": \"BOWL\"}]}");
+        sync();
+        MatchDataStore store = NorviRex.getInstance().cacheManager;
+        assertEquals(2, store.getTeamPlayers(56).size());
+
+        // Bala has left; Chetan joins, sent without a skill.
+        backend.answer("GET", "team/get-team-players/56", "{\"status\": true, \"data\": [{\"player_id\": 911, \"name\": \"Anil\","
+                + " \"player_skill\": \"BAT\"}, {\"player_id\": 913, \"name\": \"Chetan\"}]}");
+        sync();
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (com.norvirex.norvirex.model.Player p : store.getTeamPlayers(56)) ids.add(p.getPkPlayerId());
+        java.util.Collections.sort(ids);
+        assertEquals(java.util.Arrays.asList(911, 913), ids);
+    }
 }
