@@ -17,7 +17,7 @@ public class TeamAroundAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
     public Activity activity;
 
     protected TeamAroundAdapter() {
-        super(0);
+        super(R.layout.raw_team_around);
     }
 
     @Override
