@@ -675,7 +675,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             }
         };
 
-        AppUtils.showAlertDialog(getActivity(), "2131889168", "2131889246",
+        AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_tournament_registration), getString(com.norvirex.norvirex.R.string.tournament_registration_detail),
                 "", false, 3, getString(com.norvirex.norvirex.R.string.register), getString(com.norvirex.norvirex.R.string.btn_title_cancel), onOkButtonListener, true);
 
     }

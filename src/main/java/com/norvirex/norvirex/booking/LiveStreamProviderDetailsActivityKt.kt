@@ -300,7 +300,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
                         }
                         // Runs again after the data arrives, because a Reviews tab chosen earlier
                         // skipped the load while details was still null.
-                        loadReviewsTab(0)
+                        loadReviewsTab(viewPager.currentItem)
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -321,7 +321,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
     private fun loadReviewsTab(pos: Int) {
         if (pagerAdapter!!.getCachedFragment(pos) is RatingReviewFragment) {
             collapseAppBar()
-            if (reviewsFragment == null) {
+            if (reviewsFragment == null && details != null) {
                 reviewsFragment =
                     pagerAdapter!!.getCachedFragment(pos) as RatingReviewFragment?
                 if (reviewsFragment != null && details != null) {

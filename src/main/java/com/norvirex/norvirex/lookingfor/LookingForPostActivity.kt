@@ -626,6 +626,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
         // A threshold of 0 together with showDropDown on focus and click shows every option
         // without any typing.
         findViewById<AutoCompleteTextView>(R.id.atHow).threshold = 0
+        findViewById<AutoCompleteTextView>(R.id.atHow).setAdapter(ArrayAdapter(this, R.layout.raw_autocomplete_city_item, postType.howValueList.orEmpty()))
         findViewById<AutoCompleteTextView>(R.id.atHow).onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus -> if (hasFocus) (v as android.widget.AutoCompleteTextView).showDropDown() }
 
@@ -906,6 +907,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
         findViewById<TextInputLayout>(R.id.ilWhat).visibility = View.VISIBLE
         findViewById<TextInputLayout>(R.id.ilWhat).hint = postType.whatLabelText
         findViewById<AutoCompleteTextView>(R.id.atWhat).threshold = 0
+        findViewById<AutoCompleteTextView>(R.id.atWhat).setAdapter(ArrayAdapter(this, R.layout.raw_autocomplete_city_item, postType.whatValueList.orEmpty()))
         findViewById<AutoCompleteTextView>(R.id.atWhat).onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus -> if (hasFocus) (v as android.widget.AutoCompleteTextView).showDropDown() }
         findViewById<AutoCompleteTextView>(R.id.atWhat).setOnClickListener { v ->

@@ -21,8 +21,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.analytics.ApiService;
+
 import com.app.data.api.ServiceFactory;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
@@ -32,6 +36,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.filter.FilterActivity;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
+import com.norvirex.norvirex.tournament.TournamentRegistrationActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,10 +48,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import stand.backend.StandInBackend;
 
 /**
@@ -172,6 +180,52 @@ public class BookingHomeTest {
         assertEquals(LiveStreamProviderDetailsActivityKt.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Reviews chosen on a stream provider's page while its details are still on their way load once the details come. */
+    @Test
+    public void reviewsChosenBeforeTheProvidersDetailsLoadWhenTheyCome() throws Exception {
+        backend.answer("GET", "booking/get-live-stream-provider-data/5", "{\"status\": true, \"total_count\": 1, \"data\": ["
+                + "{\"live_stream_provider_id\": 9, \"company_name\": \"Kanpur Live\", \"city_name\": \"Kanpur\"}]}");
+        backend.answer("GET", "booking/get-live-stream-provider-by-id/9", "{\"status\": true, \"data\": {\"live_stream_provider_id\": 9,"
+                + " \"company_name\": \"Kanpur Live\", \"created_by\": 3}}");
+        AssociationMainActivity home = categoryOpenedFromTheBookingPage("LIVE_STREAM_PROVIDER");
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
+        runUntil(() -> booking.streamProviderFragment != null && booking.streamProviderFragment.recyclerView != null
+                && booking.streamProviderFragment.recyclerView.getChildCount() > 0);
+        WindowTap.tap(home, booking.streamProviderFragment.recyclerView.getChildAt(0).findViewById(R.id.txt_name));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+
+        // A slow network: the details answer reaches the screen only when let go.
+        ApiService api = NorviRex.apiService;
+        Runnable[] letGo = new Runnable[1];
+        NorviRex.apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class}, (p, m, args) -> {
+            Object call = m.invoke(api, args);
+            if (!m.getName().equals("getLiveStreamProviderById"))
+                return call;
+            return Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class}, (c, cm, cargs) -> {
+                if (!cm.getName().equals("enqueue"))
+                    return cm.invoke(call, cargs);
+                letGo[0] = () -> ((Call<JsonObject>) call).enqueue((Callback<JsonObject>) cargs[0]);
+                return null;
+            });
+        });
+        try {
+            LiveStreamProviderDetailsActivityKt provider = Robolectric.buildActivity(LiveStreamProviderDetailsActivityKt.class, opened).setup().get();
+            ShadowDialog.getLatestDialog().onBackPressed(); // the loading dialog, put away
+            WindowTap.tap(provider, ((TabLayout) provider.findViewById(R.id.tabLayout)).getTabAt(1).view);
+            while (backend.takeRequest(0, TimeUnit.MILLISECONDS) != null) { }
+            letGo[0].run();
+            StandInBackend.Request sent = backend.takeRequest(5, TimeUnit.SECONDS);
+            for (int i = 0; i < 300 && (sent == null || !sent.path.startsWith("booking/rating/")); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                sent = backend.takeRequest(10, TimeUnit.MILLISECONDS);
+            }
+            assertNotNull(sent);
+            assertEquals("booking/rating/rating-information-by-type/9/LIVE_STREAM_PROVIDER", sent.path);
+        } finally {
+            NorviRex.apiService = api;
+        }
+    }
+
     /** The home on its booking page, with the guides seen, after a tap on its one category, of this type. */
     private static AssociationMainActivity categoryOpenedFromTheBookingPage(String type) throws InterruptedException {
         Network.online();
@@ -189,6 +243,21 @@ public class BookingHomeTest {
         runUntil(() -> booking.recycleTop.getChildCount() > 0);
         WindowTap.tap(home, booking.recycleTop.getChildAt(0));
         return home;
+    }
+
+    /** Register on the organisers, for a user with no organiser listing, asks in words before the tournament registration. */
+    @Test
+    public void registerOnTheOrganisersAsksInWords() throws Exception {
+        backend.answer("GET", "organizer/get-tournament-organizer-list/5", "{\"status\": true, \"total_count\": 1, \"data\": ["
+                + "{\"tournament_organizer_id\": 4, \"name\": \"Ravi\", \"city_name\": \"Kanpur\"}]}");
+        AssociationMainActivity home = categoryOpenedFromTheBookingPage("ORGANISER");
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
+        WindowTap.tap(home, booking.tvPost);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.title_tournament_registration), ((TextView) asked.findViewById(R.id.tvDialogTitle)).getText().toString());
+        assertEquals(home.getString(R.string.tournament_registration_detail), ((TextView) asked.findViewById(R.id.tvDialogMessage)).getText().toString());
+        WindowTap.tap(asked, asked.findViewById(R.id.btnAction));
+        assertEquals(TournamentRegistrationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A refused grounds list offers Reset filter, which clears the ground filter and asks for the grounds again. */

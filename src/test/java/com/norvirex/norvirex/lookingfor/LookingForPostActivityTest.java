@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,5 +94,23 @@ public class LookingForPostActivityTest {
         for (StandInBackend.Request r : backend.requests()) {
             assertTrue(r.path, !r.path.startsWith("looking/add-looking-for"));
         }
+    }
+
+    /** A playing role can be picked from the role list, and is the one the post sends. */
+    @Test
+    public void aRoleIsPickedFromTheRoleList() throws Exception {
+        LookingForPostActivity activity = Robolectric.buildActivity(LookingForPostActivity.class).setup().get();
+        RecyclerView types = activity.findViewById(R.id.recycleLookingOptions);
+        runUntil(() -> types.getAdapter() != null && types.getAdapter().getItemCount() > 0);
+        tap(types, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AutoCompleteTextView role = activity.findViewById(R.id.atWhat);
+        role.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        role.setListSelection(1);
+        role.performCompletion();
+        assertEquals("Bowler", role.getText().toString());
+        assertEquals("Bowler", activity.getWhatValue()); // the what_value the post sends
     }
 }
