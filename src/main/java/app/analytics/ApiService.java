@@ -805,7 +805,9 @@ public interface ApiService {
     @GET("booking/get-shop-cities")
     Call<JsonObject> getShopCities(
         @Header("udid") String udid,
-        @Header("Authorization") String token
+        @Header("Authorization") String token,
+        @Query("pageno") Long pageno,
+        @Query("datetime") Long datetime
     );
 
     @GET("tournament/get-tournament-officials/{tournamentId}/{serviceType}")
@@ -1525,7 +1527,8 @@ public interface ApiService {
 
     @GET("booking/get-ground-cities")
     Call<JsonObject> getGroundCities(@Header("udid") String udid,
-                        @Header("Authorization") String token);
+                        @Header("Authorization") String token,
+                        @Query("pageno") Long pageno, @Query("datetime") Long datetime);
 
     @GET("association/get-all-players-by-association/{association_id}")
     Call<JsonObject> getAllPlayersByAssociation(@Header("udid") String udid,
@@ -1873,7 +1876,9 @@ public interface ApiService {
     Call<JsonObject> getTeamsByAssociation(@Header("udid") String udid,
                               @Header("Authorization") String token,
                               @Path("association_id") String associationId,
-                              @Query("yearId") String yearId);
+                              @Query("yearId") String yearId,
+                              @Query("pageno") Long pageno,
+                              @Query("datetime") Long datetime);
 
     @GET("player/get-player-profile-progres/{player_id}")
     Call<JsonObject> getPlayerProfileProgress(
@@ -2057,7 +2062,9 @@ public interface ApiService {
     Call<JsonObject> getServicesCities(
         @Header("udid") String udid,
         @Header("Authorization") String token,
-        @Path("type") String type
+        @Path("type") String type,
+        @Query("pageno") Long pageno,
+        @Query("datetime") Long datetime
     );
 
     /**
@@ -4043,7 +4050,8 @@ public interface ApiService {
 
     /** Cities that have any booking service (the filter's type "0"); getServicesCities narrows by type. */
     @GET("booking/get-services-cities")
-    Call<JsonObject> getServiceCities(@Header("udid") String udid, @Header("Authorization") String token);
+    Call<JsonObject> getServiceCities(@Header("udid") String udid, @Header("Authorization") String token,
+                                      @Query("pageno") Long pageno, @Query("datetime") Long datetime);
 
     // tournament matches, groups, association lists, filter data
     @GET("tournament/get-tournament-matches/{tournamentId}")

@@ -484,9 +484,8 @@ public class SplashActivity extends BaseActivity {
 
                 Intent intent = new Intent(this, PlayerProfileActivity.class);
                 if (!NorviRex.getApp().isWidgetUser()) {
-                    // Assumes a non-widget user is stored; getUser() returning null would throw
-                    // here.
-                    if (player_id == NorviRex.getApp().getCurrentUser().getUserId()) {
+                    // With no stored user (a guest after a fresh install) the profile is someone else's.
+                    if (NorviRex.getApp().getCurrentUser() != null && player_id == NorviRex.getApp().getCurrentUser().getUserId()) {
                         intent.putExtra("myProfile", true);
                     } else {
                         intent.putExtra("myProfile", false);

@@ -200,6 +200,19 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aSharedPlayerLinkOpensThatPlayerForAGuestOnAFreshInstall() throws Exception {
+        backend.answer("GET", "setting/check-app-version/android/1.0", UP_TO_DATE);
+        backend.answer("GET", "other/get-all-countries", COUNTRIES);
+
+        Intent next = awaitNextActivity(launch(link("https://matchapp.example/player-profile/123/asha-k")));
+
+        assertNotNull(next);
+        assertEquals(PlayerProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(123, next.getIntExtra("playerId", 0));
+        assertFalse(next.getBooleanExtra("myProfile", true));
+    }
+
+    @Test
     public void aSharedTeamLinkWithWwwOpensThatTeam() throws Exception {
         backend.answer("GET", "setting/check-app-version/android/1.0", UP_TO_DATE);
         signIn();

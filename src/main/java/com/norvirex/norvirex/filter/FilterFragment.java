@@ -185,8 +185,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                         if (response.getPage().hasNextPage()) {
                             // Each page is appended to models and the next page is requested
                             // before the list is drawn, so updateList runs once after the last
-                            // page. The page number and datetime come from the server response,
-                            // not from the arguments passed in.
+                            // page. The next request sends the page number and datetime of this
+                            // response.
                             loadServiceCities(response.getPage().getNextPage(), response.getPage().getDatetime());
                         } else {
                             progressBar.setVisibility(View.GONE);
@@ -199,9 +199,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        // The request ignores pageCount and dateTime, so paging here depends on what the server
-        // returns for the same request.
-        ApiClient.call("get_services_cities", NorviRex.apiService.getServiceCities(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2()), callback);
+        ApiClient.call("get_services_cities", NorviRex.apiService.getServiceCities(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2(), pageCount, dateTime), callback);
     }
 
     public final void loadCities() {
@@ -287,7 +285,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        ApiClient.call("get_ground_cities", NorviRex.apiService.getGroundCities(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2()), callback);
+        ApiClient.call("get_ground_cities", NorviRex.apiService.getGroundCities(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2(), pageCount, dateTime), callback);
     }
 
     public final void loadGroundCitiesById(Long pageCount, Long dateTime) {
@@ -354,7 +352,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        ApiClient.call("get_ground_cities", NorviRex.apiService.getGroundCities(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2()), callback);
+        ApiClient.call("get_ground_cities", NorviRex.apiService.getGroundCities(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2(), pageCount, dateTime), callback);
     }
 
     public final void loadTeams(Long pageCount, Long dateTime) {
@@ -486,7 +484,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        ApiClient.call("get_services_cities", NorviRex.apiService.getServicesCities(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2(), type), callback);
+        ApiClient.call("get_services_cities", NorviRex.apiService.getServicesCities(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2(), type, pageCount, dateTime), callback);
     }
 
     public final void loadShopCities(Long pageCount, Long dateTime) {
@@ -553,7 +551,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        ApiClient.call("get_shop_cities", NorviRex.apiService.getShopCities(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2()), callback);
+        ApiClient.call("get_shop_cities", NorviRex.apiService.getShopCities(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2(), pageCount, dateTime), callback);
     }
 
     public ArrayList<FilterModel> sortByName(ArrayList<FilterModel> models) {
@@ -631,7 +629,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        ApiClient.call("get_ground_cities", NorviRex.apiService.getGroundCities(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2()), callback);
+        ApiClient.call("get_ground_cities", NorviRex.apiService.getGroundCities(AppUtils.getHeaders(getActivity()), NorviRex.getInstance().getAccessToken2(), pageCount, dateTime), callback);
     }
 
     public void dispatchApply() {

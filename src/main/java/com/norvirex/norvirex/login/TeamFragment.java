@@ -62,6 +62,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
     @BindView(R.id.edt_tool_search)
     public EditText edtSearch;
     public String searchKey;
+    public String searchQuery;
     public ArrayList<TeamData> teamList = new ArrayList<>();
     public TeamRecycleAdapter adapter;
     public boolean requestInFlight = false;
@@ -151,8 +152,8 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         }
     }
 
-    public final void fetchSearchedTeams(String query) {
-        ApiClient.call("get_teams", NorviRex.apiService.getTeamsByAssociation(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), searchKey, query), new ApiCallback() {
+    public final void fetchSearchedTeams(String query, Long nextPage, Long datetime) {
+        ApiClient.call("get_teams", NorviRex.apiService.getTeamsByAssociation(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), searchKey, query, nextPage, datetime), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse r) {
                 progressBar.setVisibility(View.GONE);
@@ -431,6 +432,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
     public void searchTeams(String searchKey, String query) {
         this.searchKey = searchKey;
+        this.searchQuery = query;
         progressBar.setVisibility(View.VISIBLE);
         viewSearch.setVisibility(View.VISIBLE);
         // The reset runs after a delay, so the progress bar set above is shown before the list is
@@ -443,7 +445,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 // page.
                 adapter = null;
                 teamList.clear();
-                fetchSearchedTeams(query);
+                fetchSearchedTeams(query, null, null);
             }
         }, 400);
     }
@@ -636,9 +638,11 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             // pages are requested against the same snapshot as the first one.
             if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()) {
                 // arrangeMatchMode decides which source is paged; a search started with
-                // searchTeams keeps whichever mode was last set, and does not page by itself.
+                // searchTeams pages the search.
                 if (arrangeMatchMode) {
                     fetchTeamsAroundCity(lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime());
+                } else if (searchKey != null) {
+                    fetchSearchedTeams(searchQuery, lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime());
                 } else {
                     fetchFilteredTeams(lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime());
                 }

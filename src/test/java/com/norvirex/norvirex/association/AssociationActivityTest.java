@@ -17,6 +17,8 @@ import com.app.data.api.ServiceFactory;
 import android.widget.TextView;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.login.TeamFragment;
+import com.norvirex.norvirex.model.TeamData;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
 
@@ -104,6 +111,37 @@ public class AssociationActivityTest {
         runFor(1500);
         assertEquals(1, ((AssociationAdapter) first.rvAssociation.getAdapter()).getData().size());
         assertEquals("Coastal Cricket Board", ((AssociationAdapter) first.rvAssociation.getAdapter()).getData().get(0).getName());
+    }
+
+    /** The profile's teams tab, scrolled to the end of a first page, shows the association's next page of teams. */
+    @Test
+    public void theTeamsTabShowsTheAssociationsNextPageOfTeams() throws Exception {
+        Network.online();
+        backend.answer("GET", "association/get-association-detail/12", "{\"status\": true, \"data\": {\"association_id\": 12,"
+                + " \"name\": \"Coastal Cricket Board\", \"association_year_id\": \"3\", \"association_year\": \"2024\"}}");
+        backend.answer("GET", "association/get-teams-by-association/12", "{\"status\": true, \"data\": ["
+                + "{\"team_id\": \"21\", \"team_name\": \"Bayport Strikers\"}], \"page\": {\"nextpage\": 2, \"datetime\": 1700000000000}}");
+        backend.answer("GET", "player/get-player-team/0", "{\"status\": true, \"data\": ["
+                + "{\"team_id\": \"99\", \"team_name\": \"Someone Else XI\"}], \"page\": {\"nextpage\": 0}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationDetailActivity.class)
+                .putExtra("association_id", "12");
+        AssociationDetailActivity profile = Robolectric.buildActivity(AssociationDetailActivity.class, intent).setup().get();
+        runFor(1500);
+        profile.tabLayout.getTabAt(5).select();
+        TeamFragment teams = (TeamFragment) profile.pagerAdapter.getCachedFragment(5);
+        StandInBackend.Request sent = null;
+        for (int i = 0; i < 300 && (sent == null || !sent.path.startsWith("association/get-teams-by-association")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            sent = backend.takeRequest(10, TimeUnit.MILLISECONDS);
+        }
+        Thread.sleep(300); // the first page is answered before the next one is set
+        backend.answer("GET", "association/get-teams-by-association/12", "{\"status\": true, \"data\": ["
+                + "{\"team_id\": \"22\", \"team_name\": \"Bayport Rovers\"}], \"page\": {\"nextpage\": 0}}");
+        runFor(1500);
+
+        List<String> names = new ArrayList<>();
+        for (TeamData team : teams.adapter.getData()) names.add(team.getTeamName());
+        assertEquals(Arrays.asList("Bayport Strikers", "Bayport Rovers"), names);
     }
 
     /** A profile whose answer has no cities still fills its zone and districts line. */

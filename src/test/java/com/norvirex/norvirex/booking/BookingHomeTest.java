@@ -31,6 +31,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.WindowTap;
 import com.norvirex.norvirex.filter.FilterActivity;
+import com.norvirex.norvirex.filter.FilterFragment;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 
 import org.junit.AfterClass;
@@ -126,6 +127,42 @@ public class BookingHomeTest {
         ScrollView scroll = form.findViewById(R.id.tournamentScrollView);
         WindowTap.tap(form, form.findViewById(R.id.btnSave));
         assertTrue(scroll.getScrollY() > 0);
+    }
+
+    /** The academies' location filter asks for each next page of cities it is told of, then lists them all once. */
+    @Test
+    public void theAcademiesLocationFilterPagesThroughTheCities() throws Exception {
+        AssociationMainActivity home = homeOnTheAcademies();
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
+        WindowTap.tap(home, booking.recycleTop.getChildAt(0));
+        WindowTap.tap(home, booking.tvChangeLocation);
+        Intent toFilter = shadowOf(home).getNextStartedActivity();
+        assertEquals(FilterActivity.class.getName(), toFilter.getComponent().getClassName());
+        backend.answer("GET", "booking/get-services-cities", "{\"status\": true, \"data\": [{\"id\": 5, \"text\": \"Kanpur\"}],"
+                + " \"page\": {\"nextpage\": 2, \"datetime\": 1700000000000}}");
+
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, toFilter).setup().get();
+        StandInBackend.Request first = citiesRequest();
+        assertNotNull(first);
+        Thread.sleep(300); // the first page is answered before the last one is set
+        backend.answer("GET", "booking/get-services-cities", "{\"status\": true, \"data\": [{\"id\": 8, \"text\": \"Lucknow\"}],"
+                + " \"page\": {\"nextpage\": 0}}");
+        StandInBackend.Request second = citiesRequest();
+        assertNotNull(second);
+        assertTrue(second.query, second.query != null && second.query.contains("pageno=2"));
+        FilterFragment cities = (FilterFragment) filter.pagerAdapter.getFragment(0);
+        runUntil(() -> cities.adapter != null);
+        assertEquals(2, cities.adapter.getData().size());
+    }
+
+    /** The next request for the services' cities, with the main looper run while it is awaited. */
+    private static StandInBackend.Request citiesRequest() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            StandInBackend.Request sent = backend.takeRequest(10, TimeUnit.MILLISECONDS);
+            if (sent != null && sent.path.equals("booking/get-services-cities")) return sent;
+        }
+        return null;
     }
 
     /** A category answered without is_my_display and type_color is listed all the same. */
