@@ -193,7 +193,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                     }
                 }
             };
-            AppUtils.showAlertDialog(getActivity(), "2131889168", "2131889246", "", false, 3, getString(R.string.register), getString(R.string.btn_title_cancel), listener, true);
+            AppUtils.showAlertDialog(getActivity(), getString(R.string.title_tournament_registration), getString(R.string.tournament_registration_detail), "", false, 3, getString(R.string.register), getString(R.string.btn_title_cancel), listener, true);
         });
 
         btnRegister.setOnClickListener(v1 -> {

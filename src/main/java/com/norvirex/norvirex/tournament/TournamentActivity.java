@@ -184,7 +184,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
                         }
                     }
                 };
-                AppUtils.showAlertDialog(TournamentActivity.this, "2131889168", "2131889246", "", false, 3, getString(com.norvirex.norvirex.R.string.register), getString(com.norvirex.norvirex.R.string.btn_cancel), positiveListener, true);
+                AppUtils.showAlertDialog(TournamentActivity.this, getString(com.norvirex.norvirex.R.string.title_tournament_registration), getString(com.norvirex.norvirex.R.string.tournament_registration_detail), "", false, 3, getString(com.norvirex.norvirex.R.string.register), getString(com.norvirex.norvirex.R.string.btn_cancel), positiveListener, true);
             }
         });
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,8 +18,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
 import com.google.gson.JsonParser;
+import com.norvirex.norvirex.MyCricketFragmentHome;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.WindowTap;
 import app.insights.compare.FilterDialogFragment;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stand.backend.StandInBackend;
 
@@ -82,6 +87,21 @@ public class AssociationMainActivityTest {
 
         home.btnMaybeLate.performClick();
         assertEquals(View.GONE, home.layPin.getVisibility());
+    }
+
+    /** My cricket's Register, tapped by a signed-in user, asks in words whether to register a tournament. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void myCricketsRegisterAsksInWords() {
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString(USER).getAsJsonObject());
+        AssociationMainActivity home = open(null);
+        home.viewPager.setCurrentItem(NewsFeedActivity.PAGE_MY_CRICKET);
+        MyCricketFragmentHome myCricket = (MyCricketFragmentHome) home.getPage(NewsFeedActivity.PAGE_MY_CRICKET);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        WindowTap.tap(home, myCricket.btnContact);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.title_tournament_registration), ((TextView) asked.findViewById(R.id.tvDialogTitle)).getText().toString());
+        assertEquals(home.getString(R.string.tournament_registration_detail), ((TextView) asked.findViewById(R.id.tvDialogMessage)).getText().toString());
     }
 
     @Test

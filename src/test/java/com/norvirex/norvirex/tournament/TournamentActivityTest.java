@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -78,6 +81,23 @@ public class TournamentActivityTest {
         // The list fills the page: no empty-state or sign-in button stands over it, its first card has room.
         assertFalse(all.btnAction.isShown() || all.btnActionSecondary.isShown() || all.btnLogin.isShown());
         assertTrue(all.recycleTournament.getHeight() > 0 && all.recycleTournament.getLayoutManager().findViewByPosition(0).getHeight() > 0);
+    }
+
+    /** Register, tapped by a signed-in user, asks in words whether to register a tournament, then opens the form. */
+    @Test
+    public void registerAsksInWords() throws Exception {
+        Network.online();
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString("{\"user_id\": 9, \"access_token\": \"token-9\"}").getAsJsonObject());
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TournamentActivity.class);
+        intent.putExtra("position", 1);
+        TournamentActivity activity = Robolectric.buildActivity(TournamentActivity.class, intent).setup().get();
+        runFor(1000);
+        WindowTap.tap(activity, activity.btnContact);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.title_tournament_registration), ((TextView) asked.findViewById(R.id.tvDialogTitle)).getText().toString());
+        assertEquals(activity.getString(R.string.tournament_registration_detail), ((TextView) asked.findViewById(R.id.tvDialogMessage)).getText().toString());
+        WindowTap.tap(asked, asked.findViewById(R.id.btnAction));
+        assertEquals(TournamentRegistrationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
