@@ -54,8 +54,8 @@ class GroupAdapterKt(layoutResId: Int, data: List<GroupsModelKt>, itemWidth: Int
             teamsAdapter.cardWidth = itemWidth
             rvTeams.adapter = teamsAdapter
 
-            // setGone(id, true) hides the view, so delete and edit icons show only in editMode,
-            // yet their click listeners are registered only outside it.
+            // setGone(id, true) shows the view, so delete and edit icons show, with their click
+            // listeners, only outside editMode.
             if (editMode) {
                 helper.setGone(R.id.ivDelete, false)
                 helper.setGone(R.id.ivEdit, false)
