@@ -119,6 +119,34 @@ class InsightsGraphConfigKt() : Parcelable {
     var extras: GraphConfig? = null
 
 
+    constructor(parcel: Parcel) : this() {
+        statistics = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        lastMatches = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        currentForm = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        playingStyle = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        tossInsights = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        overallInsights = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        topBatsmans = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        topBowlers = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        players = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        playerOfTheMatch = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        teamRunsScoredGraph = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        teamRunsGivenGraph = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        typesOfRunsGivenGraphData = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        typesOfRunsScoredGraphData = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        wicketsInInnings = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        battingPositionWicketsWise = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        outType = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        outBetweenBalls = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        outBetweenRuns = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        battingPosition = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        typesOfRuns = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        wagonWheelGraphData = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        bowlingPosition = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        typesOfWicket = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        extras = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+    }
+
     /**
      * Values are written in a fixed order, and a reader must read them back in exactly this order.
      * writeValue also records a null marker for absent configs, and GraphConfig must be a type
@@ -159,5 +187,13 @@ class InsightsGraphConfigKt() : Parcelable {
         return 0
     }
 
+    companion object CREATOR : Parcelable.Creator<InsightsGraphConfigKt> {
+        override fun createFromParcel(parcel: Parcel): InsightsGraphConfigKt {
+            return InsightsGraphConfigKt(parcel)
+        }
 
+        override fun newArray(size: Int): Array<InsightsGraphConfigKt?> {
+            return arrayOfNulls(size)
+        }
+    }
 }

@@ -41,4 +41,19 @@ public class InsightsGraphConfigKtTest {
         assertEquals(Arrays.asList("Runs scored", "Wickets in an innings", "Wickets by batting position", "Out type"),
                 written.subList(13, 17));
     }
+
+    /** Settings put into a parcel, as a bowling or team insight carries them, are read back. */
+    @Test
+    public void aParcelledConfigIsReadBack() {
+        InsightsGraphConfigKt config = new Gson().fromJson("{\"out_type\": {\"name\": \"Out type\"},"
+                + " \"extras\": {\"name\": \"Extras\"}}", InsightsGraphConfigKt.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeValue(config);
+        parcel.setDataPosition(0);
+        InsightsGraphConfigKt back = (InsightsGraphConfigKt) parcel.readValue(InsightsGraphConfigKt.class.getClassLoader());
+        parcel.recycle();
+
+        assertEquals("Out type", back.getOutType().name);
+        assertEquals("Extras", back.getExtras().name);
+    }
 }
