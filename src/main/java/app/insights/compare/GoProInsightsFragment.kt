@@ -33,12 +33,15 @@ import org.json.JSONException
 /**
  * Shows one insight card whose content depends on insightType. Set insightType and statement
  * through newInstance before the fragment is attached, because setupViews reads them once the view
- * exists.
+ * exists. Both are kept in the arguments, so they are restored when the system recreates the
+ * fragment.
  */
 class GoProInsightsFragment : Fragment() {
-    private var insightType: InsightType? = null
+    private val insightType: InsightType?
+        get() = arguments?.getSerializable("insightType") as InsightType?
     private var chartsData: ProPersonaliseChartsData? = null
-    private var statement = ""
+    private val statement: String
+        get() = arguments?.getString("statement") ?: ""
     /**
      * Default pro type sent to both insight requests. setupViews overrides it with the
      * "isProFromTypeId" intent extra when that extra is present.
@@ -46,7 +49,7 @@ class GoProInsightsFragment : Fragment() {
     private var proTypeId = 7
 
     fun setInsightType(insightType: InsightType?) {
-        this.insightType = insightType
+        arguments = (arguments ?: Bundle()).apply { putSerializable("insightType", insightType) }
     }
 
     /**
@@ -62,7 +65,7 @@ class GoProInsightsFragment : Fragment() {
     }
 
     fun setStatement(statement: String) {
-        this.statement = statement
+        arguments = (arguments ?: Bundle()).apply { putString("statement", statement) }
     }
 
     /**

@@ -24,7 +24,10 @@ import com.google.gson.JsonObject
 import kotlinx.android.synthetic.main.raw_go_pro_live_match_insights.*
 
 class LiveMatchInsightsFragment : Fragment() {
-    var matchType: GoProPersonalizedActivityKt.InsightType? = null
+    // Kept in the arguments, so it is restored when the system recreates the fragment.
+    var matchType: GoProPersonalizedActivityKt.InsightType?
+        get() = arguments?.getSerializable("matchType") as GoProPersonalizedActivityKt.InsightType?
+        set(value) { arguments = (arguments ?: Bundle()).apply { putSerializable("matchType", value) } }
     var typeId = -1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -132,5 +133,22 @@ public class GoProPersonalizedActivityKtTest {
         assertNotNull(apply);
         assertTrue(apply.body, apply.body.contains("\"coupon_code\":\"CRIC200\""));
         assertEquals(pay.getString(R.string.rupees) + "599", ((TextView) pay.findViewById(R.id.tvFinalPrice)).getText().toString());
+    }
+
+    /** The offer's toss and attacking batsmen cards, turned (recreated), still ask for their insights. */
+    @Test
+    public void aTurnedOfferStillAsksForItsTossAndBatsmenCards() throws Exception {
+        Intent offer = openFromProfile("{\"toss\": 1, \"attacking_batsmen\": 1}", "{\"header_text\": \"Your game\"}");
+        try (ActivityScenario<GoProPersonalizedActivityKt> scenario = ActivityScenario.launch(offer)) {
+            runFor(1500);
+            int before = backend.requests().size();
+            scenario.recreate();
+            runFor(1500);
+            List<String> asked = new ArrayList<>();
+            for (StandInBackend.Request sent : backend.requests().subList(before, backend.requests().size()))
+                asked.add(sent.path);
+            assertTrue(asked.toString(), asked.contains("insights/team/get-team-toss-insights/9"));
+            assertTrue(asked.toString(), asked.contains("insights/match/live/get-attacking-batsmen-insights/9"));
+        }
     }
 }
