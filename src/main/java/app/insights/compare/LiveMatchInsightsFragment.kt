@@ -1,5 +1,6 @@
 package app.insights.compare
 
+import android.app.ProgressDialog
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -29,11 +30,19 @@ class LiveMatchInsightsFragment : Fragment() {
         get() = arguments?.getSerializable("matchType") as GoProPersonalizedActivityKt.InsightType?
         set(value) { arguments = (arguments ?: Bundle()).apply { putSerializable("matchType", value) } }
     var typeId = -1
+    private var insightsDialog: ProgressDialog? = null
+    // The insights load that onStop cancelled, sent again in onStart.
+    private var cancelledInsightsLoad: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.raw_go_pro_live_match_insights, container, false)
     }
 
+
+    override fun onStart() {
+        super.onStart()
+        cancelledInsightsLoad?.let { cancelledInsightsLoad = null; it() }
+    }
 
     // Cancelling in onStop stops pending insight calls from finishing while the screen is no
     // longer visible.
@@ -42,6 +51,10 @@ class LiveMatchInsightsFragment : Fragment() {
         // "tacking" spelling, or the request is not cancelled.
         ApiClient.cancelRequest("get_attacking_batsman")
         ApiClient.cancelRequest("get_wicket_tacking_bowlers")
+        // A cancelled request reports nothing, so its progress dialog is dismissed here and the
+        // request is sent again in onStart.
+        if (insightsDialog?.isShowing == true) cancelledInsightsLoad = if (matchType == GoProPersonalizedActivityKt.InsightType.MATCH_ATTACKING_BATSMAN) ::fetchAttackingBatsman else ::fetchWicketTakingBowlers
+        AppUtils.dismissProgressDialog(insightsDialog)
         super.onStop()
     }
 
@@ -66,6 +79,7 @@ class LiveMatchInsightsFragment : Fragment() {
 
     private fun fetchAttackingBatsman() {
         val dialog = AppUtils.showProgressDialog(activity, true)
+        insightsDialog = dialog
         ApiClient.enqueue("get_attacking_batsman", NorviRex.apiService.getLiveAttackingBatsmenInsights(AppUtils.getUserAccessToken(activity), NorviRex.getApp().accessToken, typeId), object : app.analytics.ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 // The response can arrive after the fragment has been detached; returning here
@@ -94,6 +108,7 @@ class LiveMatchInsightsFragment : Fragment() {
 
     private fun fetchWicketTakingBowlers() {
         val dialog = AppUtils.showProgressDialog(activity, true)
+        insightsDialog = dialog
         // The tag must stay identical to the one cancelled in onStop.
         ApiClient.enqueue("get_wicket_tacking_bowlers", NorviRex.apiService.getWicketTakingBowlersInsights(AppUtils.getUserAccessToken(activity), NorviRex.getApp().accessToken, typeId), object : app.analytics.ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
