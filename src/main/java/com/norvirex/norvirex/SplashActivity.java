@@ -433,103 +433,109 @@ public class SplashActivity extends BaseActivity {
 
     public final void proceed() {
         Logger.print("appLinkData " + appLinkUri);
-        // A deep link opens its target screen for a result; with no link, or an unmatched one, the
-        // main screen opens and the splash finishes.
+        // A deep link opens its target screen for a result; with no link, an unmatched one, or one
+        // whose id can't be read, the main screen opens and the splash finishes.
         if (appLinkUri != null && !AppUtils.isEmptyString(appLinkUri.toString())) {
 
             String link = appLinkUri.toString();
             if (link.contains("www"))
                 link = link.replace("www.", "");
             List<String> path = appLinkUri.getPathSegments();
-            if (link.contains("http://matchapp.example/scorecard/") || link.contains("https://matchapp.example/scorecard/")) {
-                // For these routes the id is the second path segment; a shorter path throws
-                // IndexOutOfBoundsException.
-                String matchId = path.get(1);
-                // Strips - + . ^ : , before parsing, e.g. "1,234" becomes 1234; any other
-                // non-digit makes parseInt throw.
-                int match_id = Integer.parseInt(matchId.replaceAll("[-+.^:,]", ""));
+            try {
+                if (link.contains("http://matchapp.example/scorecard/") || link.contains("https://matchapp.example/scorecard/")) {
+                    // For these routes the id is the second path segment; a shorter path throws
+                    // IndexOutOfBoundsException, caught below.
+                    String matchId = path.get(1);
+                    // Strips - + . ^ : , before parsing, e.g. "1,234" becomes 1234; any other
+                    // non-digit makes parseInt throw.
+                    int match_id = Integer.parseInt(matchId.replaceAll("[-+.^:,]", ""));
 
-                Intent intentScoreCard = new Intent(this, ScoreBoardActivity.class);
-                intentScoreCard.putExtra("showHeroes", true);
-                intentScoreCard.putExtra("fromMatch", true);
-                intentScoreCard.putExtra("match_id", match_id);
-                intentScoreCard.putExtra("extra_from_notification", true);
-                startActivityForResult(intentScoreCard, 1);
+                    Intent intentScoreCard = new Intent(this, ScoreBoardActivity.class);
+                    intentScoreCard.putExtra("showHeroes", true);
+                    intentScoreCard.putExtra("fromMatch", true);
+                    intentScoreCard.putExtra("match_id", match_id);
+                    intentScoreCard.putExtra("extra_from_notification", true);
+                    startActivityForResult(intentScoreCard, 1);
 
-            } else if (link.contains("http://matchapp.example/match-detail/") || link.contains("http://matchapp.example/upcoming-match/") ||
-                    link.contains("https://matchapp.example/match-detail/") || link.contains("https://matchapp.example/upcoming-match/")) {
-                int match_id = Integer.parseInt(appLinkUri.getLastPathSegment().replaceAll("[-+.^:,]", ""));
-                Intent intent = new Intent(SplashActivity.this, MatchTeamActivity.class);
-                intent.putExtra("matchId", match_id);
-                intent.putExtra("from_notification", true);
+                } else if (link.contains("http://matchapp.example/match-detail/") || link.contains("http://matchapp.example/upcoming-match/") ||
+                        link.contains("https://matchapp.example/match-detail/") || link.contains("https://matchapp.example/upcoming-match/")) {
+                    int match_id = Integer.parseInt(appLinkUri.getLastPathSegment().replaceAll("[-+.^:,]", ""));
+                    Intent intent = new Intent(SplashActivity.this, MatchTeamActivity.class);
+                    intent.putExtra("matchId", match_id);
+                    intent.putExtra("from_notification", true);
 
-                startActivityForResult(intent, 1);
-            } else if (link.contains("http://matchapp.example/gamification/") || link.contains("https://matchapp.example/gamification/")) {
-                String badgeId = path.get(1);
-                int gamificationId = Integer.parseInt(badgeId.replaceAll("[-+.^:,]", ""));
+                    startActivityForResult(intent, 1);
+                } else if (link.contains("http://matchapp.example/gamification/") || link.contains("https://matchapp.example/gamification/")) {
+                    String badgeId = path.get(1);
+                    int gamificationId = Integer.parseInt(badgeId.replaceAll("[-+.^:,]", ""));
 
-                Intent intentLeaderBoard = new Intent(this, BadgeDetailActivity.class);
-                intentLeaderBoard.putExtra("position", 0);
-                intentLeaderBoard.putExtra("my_badges", false);
-                intentLeaderBoard.putExtra("extra_is_news_feed", true);
-                ArrayList<Object> alBadges = new ArrayList<>();
-                intentLeaderBoard.putExtra("badges_list", alBadges);
-                intentLeaderBoard.putExtra("gamification_id", gamificationId);
-                startActivityForResult(intentLeaderBoard, 1);
+                    Intent intentLeaderBoard = new Intent(this, BadgeDetailActivity.class);
+                    intentLeaderBoard.putExtra("position", 0);
+                    intentLeaderBoard.putExtra("my_badges", false);
+                    intentLeaderBoard.putExtra("extra_is_news_feed", true);
+                    ArrayList<Object> alBadges = new ArrayList<>();
+                    intentLeaderBoard.putExtra("badges_list", alBadges);
+                    intentLeaderBoard.putExtra("gamification_id", gamificationId);
+                    startActivityForResult(intentLeaderBoard, 1);
 
 
-            } else if (link.contains("http://matchapp.example/player-profile/") || link.contains("https://matchapp.example/player-profile/")) {
-                String playerId = path.get(1);
-                int player_id = Integer.parseInt(playerId.replaceAll("[-+.^:,]", ""));
+                } else if (link.contains("http://matchapp.example/player-profile/") || link.contains("https://matchapp.example/player-profile/")) {
+                    String playerId = path.get(1);
+                    int player_id = Integer.parseInt(playerId.replaceAll("[-+.^:,]", ""));
 
-                Intent intent = new Intent(this, PlayerProfileActivity.class);
-                if (!NorviRex.getApp().isWidgetUser()) {
-                    // With no stored user (a guest after a fresh install) the profile is someone else's.
-                    if (NorviRex.getApp().getCurrentUser() != null && player_id == NorviRex.getApp().getCurrentUser().getUserId()) {
-                        intent.putExtra("myProfile", true);
+                    Intent intent = new Intent(this, PlayerProfileActivity.class);
+                    if (!NorviRex.getApp().isWidgetUser()) {
+                        // With no stored user (a guest after a fresh install) the profile is someone else's.
+                        if (NorviRex.getApp().getCurrentUser() != null && player_id == NorviRex.getApp().getCurrentUser().getUserId()) {
+                            intent.putExtra("myProfile", true);
+                        } else {
+                            intent.putExtra("myProfile", false);
+                        }
                     } else {
                         intent.putExtra("myProfile", false);
                     }
+                    intent.putExtra("playerId", player_id);
+                    startActivityForResult(intent, 1);
+
+                } else if (link.contains("http://matchapp.example/team-profile/") || link.contains("https://matchapp.example/team-profile/")) {
+                    String teamId = path.get(1);
+                    int team_id = Integer.parseInt(teamId.replaceAll("[-+.^:,]", ""));
+
+                    Intent intent = new Intent(this, TeamDetailProfileActivity.class);
+                    intent.putExtra("teamId", team_id + "");
+                    startActivityForResult(intent, 1);
+                } else if (link.contains("http://invite.example/invite-team/") || link.contains("https://invite.example/invite-team/")) {
+                    // A team's invite link as "Invite via link" (AddPlayerFragment) shares it
+                    // (invite-team/<AESUtils.encrypt(team id)>/<link time>): the home offers TeamInviteDialog.
+                    // A link whose team id can't be read opens the plain home.
+                    Intent intent = new Intent(this, AssociationMainActivity.class);
+                    try {
+                        intent.putExtra("teamId", Integer.parseInt(AESUtils.decrypt(path.get(1))));
+                        intent.putExtra("extra_time_stamp", Long.parseLong(path.get(2).replaceAll("[-+.^:,]", "")));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    startActivity(intent);
+                    finish();
+                } else if (link.contains("https://matchapp.example/association-quiz")) {
+                    Intent intent = new Intent(this, AllQuizPollActivityKt.class);
+                    intent.putExtra("extra_is_quiz", true);
+                    startActivityForResult(intent, 1);
+                } else if (link.contains("https://matchapp.example/association-poll")) {
+                    Intent intent = new Intent(this, AllQuizPollActivityKt.class);
+                    intent.putExtra("extra_is_quiz", false);
+                    startActivityForResult(intent, 1);
                 } else {
-                    intent.putExtra("myProfile", false);
+                    Intent intent = new Intent(SplashActivity.this, AssociationMainActivity.class);
+                    if (getIntent().getExtras() != null)
+                        intent.putExtras(getIntent().getExtras());
+                    startActivity(intent);
+                    finish();
                 }
-                intent.putExtra("playerId", player_id);
-                startActivityForResult(intent, 1);
-
-            } else if (link.contains("http://matchapp.example/team-profile/") || link.contains("https://matchapp.example/team-profile/")) {
-                String teamId = path.get(1);
-                int team_id = Integer.parseInt(teamId.replaceAll("[-+.^:,]", ""));
-
-                Intent intent = new Intent(this, TeamDetailProfileActivity.class);
-                intent.putExtra("teamId", team_id + "");
-                startActivityForResult(intent, 1);
-            } else if (link.contains("http://invite.example/invite-team/") || link.contains("https://invite.example/invite-team/")) {
-                // A team's invite link as "Invite via link" (AddPlayerFragment) shares it
-                // (invite-team/<AESUtils.encrypt(team id)>/<link time>): the home offers TeamInviteDialog.
-                // A link whose team id can't be read opens the plain home.
-                Intent intent = new Intent(this, AssociationMainActivity.class);
-                try {
-                    intent.putExtra("teamId", Integer.parseInt(AESUtils.decrypt(path.get(1))));
-                    intent.putExtra("extra_time_stamp", Long.parseLong(path.get(2).replaceAll("[-+.^:,]", "")));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                startActivity(intent);
-                finish();
-            } else if (link.contains("https://matchapp.example/association-quiz")) {
-                Intent intent = new Intent(this, AllQuizPollActivityKt.class);
-                intent.putExtra("extra_is_quiz", true);
-                startActivityForResult(intent, 1);
-            } else if (link.contains("https://matchapp.example/association-poll")) {
-                Intent intent = new Intent(this, AllQuizPollActivityKt.class);
-                intent.putExtra("extra_is_quiz", false);
-                startActivityForResult(intent, 1);
-            } else {
-                Intent intent = new Intent(SplashActivity.this, AssociationMainActivity.class);
-                if (getIntent().getExtras() != null)
-                    intent.putExtras(getIntent().getExtras());
-                startActivity(intent);
-                finish();
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                // A link whose id can't be read (a name in its place, or no id) opens the plain home.
+                appLinkUri = null;
+                proceed();
             }
         } else {
             Intent intent = new Intent(SplashActivity.this, AssociationMainActivity.class);

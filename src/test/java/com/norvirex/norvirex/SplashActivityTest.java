@@ -213,6 +213,17 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aSharedScorecardLinkWithANameForItsIdOpensTheHome() throws Exception {
+        backend.answer("GET", "setting/check-app-version/android/1.0", UP_TO_DATE);
+        signIn();
+
+        Intent next = awaitNextActivity(launch(link("https://matchapp.example/scorecard/river-xi-vs-lions")));
+
+        assertNotNull(next);
+        assertEquals(AssociationMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void aSharedTeamLinkWithWwwOpensThatTeam() throws Exception {
         backend.answer("GET", "setting/check-app-version/android/1.0", UP_TO_DATE);
         signIn();
