@@ -81,12 +81,14 @@ class NewsFragment2 : Fragment() {
         )
         requireView().findViewById<RecyclerView>(com.norvirex.norvirex.R.id.recycle_news).layoutManager =
                 LinearLayoutManager(activity)
-        // When offline, only the spinner is hidden. The view model is never created and no refresh
-        // listener is attached.
+        // When offline, the spinner is hidden and the list is left empty (a list without an adapter
+        // would keep the pull from the refresh); the first pull to refresh sets up the feed.
         if (AppUtils.isNetworkAvailable(activity)) {
             setupFeed()
         } else {
             requireView().findViewById<ProgressBar>(com.norvirex.norvirex.R.id.progressBar).visibility = View.GONE
+            requireView().findViewById<RecyclerView>(com.norvirex.norvirex.R.id.recycle_news).adapter = RSSFeedAdapterKt(ArrayList(), showThumbnails)
+            requireView().findViewById<SwipeRefreshLayout>(com.norvirex.norvirex.R.id.swipeLayout).setOnRefreshListener { setupFeed() }
         }
         setupItemClickListener()
     }

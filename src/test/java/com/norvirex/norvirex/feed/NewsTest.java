@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import stand.backend.StandInBackend;
@@ -113,6 +119,52 @@ public class NewsTest {
                 .putExtra("extra_url", ServiceFactory.baseUrl() + "news/emerging-cricket-rss");
         try (ActivityScenario<EmergingCricketActivityKt> scenario = ActivityScenario.launch(intent)) {
             scenario.recreate();
+            int[] rows = {0};
+            for (int i = 0; i < 300 && rows[0] == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                scenario.onActivity(a -> {
+                    RecyclerView feed = a.findViewById(R.id.recycle_news);
+                    rows[0] = feed.getAdapter() == null ? 0 : feed.getAdapter().getItemCount();
+                });
+            }
+            assertEquals(1, rows[0]);
+        }
+    }
+
+    /** Opened offline, the emerging cricket news lists its feed on a pull down once the network is back. */
+    @Test
+    public void anEmergingNewsScreenOpenedOfflineListsItsFeedOnAPull() throws Exception {
+        backend.answer("GET", "news/emerging-cricket-rss", "<rss><channel><item><title>Young star shines</title>"
+                + "<link>https://news.example/young-star</link></item></channel></rss>");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EmergingCricketActivityKt.class)
+                .putExtra("extra_url", ServiceFactory.baseUrl() + "news/emerging-cricket-rss");
+        try (ActivityScenario<EmergingCricketActivityKt> scenario = ActivityScenario.launch(intent)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Network.online();
+            scenario.onActivity(a -> {
+                // A finger pulling the list down.
+                View window = a.getWindow().getDecorView();
+                int[] at = new int[2];
+                a.findViewById(R.id.recycle_news).getLocationInWindow(at);
+                float x = at[0] + 10, y = at[1] + 10;
+                long t = SystemClock.uptimeMillis();
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                for (int i = 1; i <= 10; i++) {
+                    window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+                }
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 300, 0));
+                SwipeRefreshLayout swipe = a.findViewById(R.id.swipeLayout);
+                assertTrue(swipe.isRefreshing());
+                try {
+                    // Robolectric ends no view animation: the spinner's end, which tells the screen to refresh.
+                    Field spun = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+                    spun.setAccessible(true);
+                    ((Animation.AnimationListener) spun.get(swipe)).onAnimationEnd(null);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            });
             int[] rows = {0};
             for (int i = 0; i < 300 && rows[0] == 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
