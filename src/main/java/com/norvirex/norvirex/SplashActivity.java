@@ -64,6 +64,10 @@ public class SplashActivity extends BaseActivity {
     public Button tryButton;
     public TextView versionText;
     public boolean versionChecked;
+    /**
+     * Whether the last version check has answered; one cancelled at stop is asked again at restart.
+     */
+    public boolean versionAnswered;
     public boolean isLoggedIn = false;
     /**
      * -1 until the version check answers; 1 maintenance, 2 force update, 3 optional update.
@@ -119,6 +123,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void checkVersion() {
+        versionAnswered = false;
         PackageInfo pinfo;
         String versionName = null;
         String appSuffix = null;
@@ -139,6 +144,7 @@ public class SplashActivity extends BaseActivity {
         ApiClient.call("version_check", NorviRex.apiService.checkAppVersion(AppUtils.getDeviceId(this), NorviRex.getApp().getToken(), "android", versionName, appSuffix), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse response) {
+                versionAnswered = true;
                 if (errorResponse == null) {
                     Logger.debug("CHECK FOR VERSION", "response: " + response);
 
@@ -559,9 +565,16 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        if (!versionAnswered)
+            checkVersion();
+    }
+
+    @Override
     public void onStop() {
         // Cancelling on stop keeps the version check callback from showing dialogs or posting
-        // tasks after the activity leaves the screen.
+        // tasks after the activity leaves the screen; onRestart asks again.
         ApiClient.cancelCall("version_check");
         super.onStop();
     }

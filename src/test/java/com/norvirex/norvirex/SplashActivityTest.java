@@ -157,6 +157,23 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void leftDuringTheVersionCheckAndBackTheSplashOpensTheHome() throws Exception {
+        backend.answer("GET", "setting/check-app-version/android/1.0", UP_TO_DATE);
+        signIn();
+
+        // Left (home pressed) before the check answers.
+        controller = Robolectric.buildActivity(SplashActivity.class, new Intent()).create().start().stop();
+        SplashActivity activity = controller.get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.restart().start().resume();
+        Intent next = awaitNextActivity(activity);
+
+        assertNotNull(next);
+        assertEquals(AssociationMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void maintenanceShowsItsMessageAndGoesNowhere() throws Exception {
         backend.answer("GET", "setting/check-app-version/android/1.0", "{\"status\": true, \"data\": {\"code\": 1,"
                 + " \"is_maintenance\": 1, \"title\": \"Maintenance\", \"maintenance_message\": \"Back at 6 pm\"}}");
