@@ -636,7 +636,9 @@ public class LeanBackActivity extends AppCompatActivity implements SwipeRefreshL
             if (mMatchCommentaryForVideoScorecardList.size() > 0) {
                 // show animation for the last ball
                 if (mMatchCommentaryForVideoScorecardList.get(0).getItemType() == 22) {
-                    showBallAnimation(mMatchCommentaryForVideoScorecardList.get(1), allowAnimation);
+                    // An over summary with no ball after it yet has nothing to animate.
+                    if (mMatchCommentaryForVideoScorecardList.size() > 1)
+                        showBallAnimation(mMatchCommentaryForVideoScorecardList.get(1), allowAnimation);
                 } else {
                     showBallAnimation(mMatchCommentaryForVideoScorecardList.get(0), allowAnimation);
                 }

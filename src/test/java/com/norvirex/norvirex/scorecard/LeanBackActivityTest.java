@@ -133,4 +133,15 @@ public class LeanBackActivityTest {
         assertEquals("Lions need 20 runs", activity.txtNeedRun.getText().toString());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aNewOverWithItsSummaryButNoBallYetAnimatesNothing() throws Exception {
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        ActivityController<LeanBackActivity> controller = Robolectric.buildActivity(LeanBackActivity.class,
+                new Intent(app, LeanBackActivity.class).putExtra("match_id", 13).putExtra("title", "Lions vs Tigers")).setup();
+        controller.get().processCommentary(new org.json.JSONArray(
+                "[{\"match_over_summary\": {\"over\": 5, \"run\": 8, \"score\": \"40/1\"}, \"match_over_balls\": []}]"), true);
+        assertEquals(View.GONE, controller.get().layAnimation.getVisibility());
+        controller.pause().stop().destroy();
+    }
 }
