@@ -268,10 +268,11 @@ class MonthlyScorerContestActivity : BaseActivity() {
 
     /**
      * Cancels the in-flight request by its tag. The tag must match the one used in
-     * loadStaticContent.
+     * loadStaticContent. Only at destroy: the request is made once, in onCreate, so a screen that
+     * is left and returned to still gets its content.
      */
-    override fun onStop() {
+    override fun onDestroy() {
         ApiClient.cancelCall("getSQSStaticContent")
-        super.onStop()
+        super.onDestroy()
     }
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stand.backend.StandInBackend;
 
@@ -97,6 +98,21 @@ public class LiveContestsTest {
         list.getChildAt(0).findViewById(R.id.imgPlayer).getLocationInWindow(photo);
         list.getChildAt(0).findViewById(R.id.tvName).getLocationInWindow(name);
         assertTrue(name[0] > photo[0] && Math.abs(name[1] - photo[1]) < 48 * board.getResources().getDisplayMetrics().density);
+    }
+
+    @Test
+    public void theScorerContestLeftWhileItsTextLoadsShowsItOnReturn() throws Exception {
+        backend.answer("GET", "sqs/get-sqs-text", "{\"status\": true, \"data\": {\"step1\": \"Score a match\"}}");
+        ActivityController<MonthlyScorerContestActivity> contest = Robolectric.buildActivity(MonthlyScorerContestActivity.class).setup();
+        contest.pause().stop();
+        contest.restart().start().resume();
+        View content = contest.get().findViewById(R.id.rtlMainContent);
+        for (int i = 0; i < 300 && content.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals("Score a match", ((TextView) contest.get().findViewById(R.id.tvStepOne)).getText().toString());
     }
 
     @Test
