@@ -237,6 +237,8 @@ public class MatchHeroesAdapter extends BaseQuickAdapter<Player, BaseViewHolder>
                 tvRunWicketStatus.setVisibility(View.VISIBLE);
                 tvTeamRunOrWicket.setVisibility(View.VISIBLE);
             }
+            // Marks the big figure as runs; a card recycled from type 3 still reads "w".
+            tvRunWicketStatus.setText(com.norvirex.norvirex.R.string.runs);
             String batStats = "";
             if (compactStats) {
                 batStats = player.getScoreInfoBat1st().getBatRun() + "<font color='#cccccc'>&#160 | &#160</font>" + player.getScoreInfoBat1st().getBatFour() + "<font color='#cccccc'>&#160 | &#160</font>" + player.getScoreInfoBat1st().getBatSix()
