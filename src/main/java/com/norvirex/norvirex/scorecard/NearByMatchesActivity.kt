@@ -79,8 +79,8 @@ class NearByMatchesActivity : BaseActivity2(), OnMapReadyCallback {
 
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
-        // Balanced power accuracy with a 5 second interval; each location update triggers a new
-        // nearby fetch.
+        // Balanced power accuracy with a 5 second interval; the first fix triggers the nearby
+        // fetch and stops the updates.
         val request = LocationRequest().setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY).setInterval(5000).setFastestInterval(5000)
         val builder = LocationSettingsBuilder()
         builder.setLocationRequest(request)
@@ -101,6 +101,8 @@ class NearByMatchesActivity : BaseActivity2(), OnMapReadyCallback {
         //Get near by matches
         if (currentLatitude != null && currentLongitude != null) {
             fetchNearByMatches()
+            // Each further fix would refetch and move the camera back over the user's pan or zoom.
+            stopLocationUpdates()
         }
 
     }
