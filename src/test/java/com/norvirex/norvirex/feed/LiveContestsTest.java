@@ -103,7 +103,8 @@ public class LiveContestsTest {
     @Test
     public void theScorerContestLeftWhileItsTextLoadsShowsItOnReturn() throws Exception {
         backend.answer("GET", "sqs/get-sqs-text", "{\"status\": true, \"data\": {\"step1\": \"Score a match\"}}");
-        ActivityController<MonthlyScorerContestActivity> contest = Robolectric.buildActivity(MonthlyScorerContestActivity.class).setup();
+        // left before the answer reaches the screen
+        ActivityController<MonthlyScorerContestActivity> contest = Robolectric.buildActivity(MonthlyScorerContestActivity.class).create().start().resume();
         contest.pause().stop();
         contest.restart().start().resume();
         View content = contest.get().findViewById(R.id.rtlMainContent);
