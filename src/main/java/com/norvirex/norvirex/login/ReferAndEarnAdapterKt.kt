@@ -63,8 +63,9 @@ class ReferAndEarnAdapterKt(layoutResId: Int, data: ArrayList<ReferEarnStep>) : 
             helper.setText(com.norvirex.norvirex.R.id.tvRedeemDate,"Posted on ${AppUtils.changeDateFormat(item.afterRedeem?.dateTime,"yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy")}")
             helper.setGone(com.norvirex.norvirex.R.id.lnrActiveView,item.isUnlock==1)
         }else{
-            // Other types never show a redeem date. They show the contact button instead once the
-            // step is unlocked.
+            // Other types always show the active view and never a redeem date. They show the contact
+            // button instead once the step is unlocked.
+            helper.setGone(com.norvirex.norvirex.R.id.lnrActiveView,true)
             helper.setGone(com.norvirex.norvirex.R.id.tvRedeemDate,false)
             helper.setGone(R.id.btnContact,item.isUnlock==1)
             helper.setText(R.id.btnContact,item.afterRedeem?.buttonText)
