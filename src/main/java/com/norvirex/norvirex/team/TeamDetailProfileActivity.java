@@ -80,6 +80,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -672,6 +673,15 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
         super.onStop();
     }
 
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // The profile request that onStop cancelled before its answer came is sent again.
+        if (isLoadingProfile) {
+            fetchTeamProfile();
+        }
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -1005,8 +1015,16 @@ public class TeamDetailProfileActivity extends BaseActivity implements TabLayout
     }
 
     public final void fetchTeamProfile() {
+        isLoadingProfile = true;
         Dialog progressDialog = AppUtils.showProgressDialog(this, true);
         ApiCallback callback = new ApiCallback() {
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                // A request cancelled in onStop closes its dialog; onRestart sends it again.
+                AppUtils.dismissProgressDialog(progressDialog);
+                ApiCallback.super.onFailure(call, t);
+            }
+
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (errorResponse != null) {

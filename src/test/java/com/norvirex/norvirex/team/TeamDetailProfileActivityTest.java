@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -249,5 +250,22 @@ public class TeamDetailProfileActivityTest {
         runUntil(() -> activity.leaderBoardFragment != null
                 && (detail[0] = rowDetail(activity.leaderBoardFragment.requireView())) != null && detail[0].getText().length() > 0);
         assertTrue(detail[0].getText().toString(), detail[0].getText().toString().contains("Inn: 12"));
+    }
+
+    /** A profile still loading when the user leaves the screen is loaded when they come back. */
+    @Test
+    public void aProfileLeftWhileLoadingLoadsOnReturn() throws Exception {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "team/get-team-profile-info/17", "{\"status\": true, \"data\": {\"team_id\": \"17\", \"team_name\": \"Bhopal Bulls\"}}");
+        Intent intent = new Intent(app, TeamDetailProfileActivity.class);
+        intent.putExtra("teamId", "17");
+        ActivityController<TeamDetailProfileActivity> controller = Robolectric.buildActivity(TeamDetailProfileActivity.class, intent);
+        TeamDetailProfileActivity activity = controller.create().start().resume().pause().stop().get(); // before the answer is handled
+        assertEquals("", activity.tvPlayerName.getText().toString());
+        controller.restart().start().resume();
+        runUntil(() -> activity.tvPlayerName.getText().length() > 0);
+        assertEquals("Bhopal Bulls", activity.tvPlayerName.getText().toString());
     }
 }
