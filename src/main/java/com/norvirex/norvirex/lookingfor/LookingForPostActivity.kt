@@ -521,6 +521,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
         findViewById<LinearLayout>(R.id.layMain).visibility = View.VISIBLE
         findViewById<RecyclerView>(R.id.recycleLookingOptions).visibility = View.GONE
         findViewById<TextView>(R.id.tvIamLooking).text = getString(R.string.looking_for, postType.iAmValueText)
+        maxCities = if (postType.typeId != null && postType.typeId == 3) 1 else 3 // ground, as in the type grid's click
 
         if (!AppUtils.isEmptyString(postType.whatLabelText)) {
             showWhatField()

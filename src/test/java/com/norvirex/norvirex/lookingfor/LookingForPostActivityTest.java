@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.api.ServiceFactory;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 
 import org.junit.AfterClass;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import app.db.scoring.CityTable;
 import stand.backend.StandInBackend;
 
 /** Posting a "looking for" post; a post whose asked fields are left empty is refused. */
@@ -112,5 +118,33 @@ public class LookingForPostActivityTest {
         role.performCompletion();
         assertEquals("Bowler", role.getText().toString());
         assertEquals("Bowler", activity.getWhatValue()); // the what_value the post sends
+    }
+
+    /** Editing a ground post keeps it to one city, as a new ground post is: a second city picked is not taken. */
+    @Test
+    public void anEditedGroundPostTakesOneCity() throws Exception {
+        for (String[] c : new String[][]{{"3", "Kanpur"}, {"4", "Delhi"}}) {
+            ContentValues city = new ContentValues();
+            city.put(CityTable.PK_CITY_ID, Integer.parseInt(c[0]));
+            city.put(CityTable.CITY_NAME, c[1]);
+            city.put(CityTable.IS_ACTIVE, 1);
+            NorviRex.database.insertAll(CityTable.TABLE_NAME, new ContentValues[]{city});
+        }
+        backend.answer("GET", "looking/get-edit-looking-for/5", "{\"status\": true, \"data\": {\"type_id\": 3, \"type\": \"GROUND\","
+                + " \"i_am_value_text\": \"a team looking for a ground\", \"where_label_text\": \"City\", \"ground_label_text\": \"Ground\","
+                + " \"where_selected_value\": [\"3\"], \"ground_selected_value\": [\"0\"]}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LookingForPostActivity.class)
+                .putExtra("is_tournament_edit", true).putExtra("extra_post_feed_id", "5");
+        LookingForPostActivity activity = Robolectric.buildActivity(LookingForPostActivity.class, intent).setup().get();
+        android.widget.MultiAutoCompleteTextView where = activity.findViewById(R.id.atWhere);
+        runUntil(() -> where.getText().toString().startsWith("Kanpur"));
+
+        where.setSelection(where.length()); // after the city already there
+        where.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        where.setListSelection(((ArrayAdapter<String>) where.getAdapter()).getPosition("Delhi"));
+        where.performCompletion();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Kanpur, ", where.getText().toString());
     }
 }
