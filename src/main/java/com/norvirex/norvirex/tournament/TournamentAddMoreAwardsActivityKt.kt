@@ -166,12 +166,10 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener,
         when (v!!.id) {
 
             // Clearing resets the chosen player to 0, so the add button is hidden and validation
-            // fails until another player is picked. Note that this also empties the loaded award
-            // list.
+            // fails until another player is picked. The loaded award list is kept for the spinner.
             R.id.ivClear -> {
                 etPlayerName.setText("")
                 ivClear.setVisibility(View.GONE)
-                awardArrayList.clear()
                 playerId = 0
                 selectedPlayer = null
                 btnAddAward.setVisibility(View.GONE)

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -178,5 +179,26 @@ public class TournamentHeroesChangeActivityKtTest {
         View row = awards.getLayoutManager().findViewByPosition(0);
         assertEquals("Best Catch", ((TextView) row.findViewById(R.id.tvAwardName)).getText().toString());
         assertEquals(1, awards.getAdapter().getItemCount());
+    }
+
+    /** After the clear button, another award chosen in the list is still the award taken. */
+    @Test
+    public void anAwardChosenAfterClearingThePlayerIsTaken() throws Exception {
+        Network.online();
+        NorviRex app = ApplicationProvider.getApplicationContext();
+        app.saveCurrentUser(JsonParser.parseString("{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"tok-7\"}").getAsJsonObject());
+        backend.answer("GET", "tournament/get-award-list", "{\"status\": true, \"data\": ["
+                + "{\"tournament_award_id\": 1, \"award_type\": \"fielder\", \"award_text\": \"Best Fielder\"},"
+                + "{\"tournament_award_id\": 2, \"award_type\": \"bowler\", \"award_text\": \"Best Bowler\"}]}");
+        TournamentAddMoreAwardsActivityKt form = Robolectric.buildActivity(TournamentAddMoreAwardsActivityKt.class,
+                new Intent(app, TournamentAddMoreAwardsActivityKt.class).putExtra("tournament_id", 12)).setup().get();
+        runFor(1500);
+
+        ((TextView) form.findViewById(R.id.etPlayerName)).setText("Sa");
+        form.findViewById(R.id.ivClear).performClick();
+        ((Spinner) form.findViewById(R.id.spinnerAwardType)).setSelection(1);
+        runFor(500);
+        assertEquals("Best Bowler", ((TextView) form.findViewById(R.id.etAwardName)).getText().toString());
+        assertEquals(2, form.getSelectedAwardId());
     }
 }
