@@ -358,7 +358,7 @@ public class StandingsFragment extends Fragment {
                 AppUtils.loadImage(getActivity(), "https://media.scoreboard.example/android_resources/create_point_table_blank_state.png", ivImage, true, true,
                         -1, false, null, "", "");
                 tvTitle.setText(com.norvirex.norvirex.R.string.standing_blank_state_step_1);
-                btnAction.setVisibility(View.VISIBLE);
+                btnAction.setVisibility(showBtnAdd ? View.VISIBLE : View.GONE);
                 btnAction.setText(getString(com.norvirex.norvirex.R.string.create_points_table));
                 viewEmpty.setVisibility(View.VISIBLE);
                 tvNote.setVisibility(View.GONE);

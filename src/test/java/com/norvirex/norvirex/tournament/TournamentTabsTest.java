@@ -226,6 +226,22 @@ public class TournamentTabsTest {
         assertEquals(2, backend.requests().stream().filter(r -> r.path.equals("tournament/get-tournament-standing/12")).count());
     }
 
+    /** Once the points table's groups are made, the standings' empty state no longer offers Create points table. */
+    @Test
+    public void noCreateButtonOnceTheGroupsAreMade() throws Exception {
+        backend.answer("GET", "tournament/get-tournament-detail/13", "{\"status\": true, \"data\": {\"tournament_id\": 13, \"name\": \"Lake Cup\","
+                + " \"is_admin\": 1, \"type\": 1, \"is_bonus_point_enable\": 1, \"teams\": []}}");
+        backend.answer("GET", "tournament/tournament-rounds/13", "{\"status\": true, \"data\": [{\"round_id\": 1, \"round_name\": \"League\", \"has_group\": 1}]}");
+        backend.answer("GET", "tournament/get-tournament-groups/13", "{\"status\": true, \"data\": [{\"round_id\": 1, \"round_name\": \"League\","
+                + " \"group_id\": \"5\", \"group_name\": \"Group A\"}]}");
+        StandingsFragment standings = openTab(13, 1).standingsFragment;
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        runFor(1000);
+        assertTrue(sent("tournament/get-tournament-groups/13"));
+        assertTrue(standings.viewEmpty.isShown());
+        assertEquals(View.GONE, standings.btnAction.getVisibility());
+    }
+
     @Test
     public void aPlayerAddsHisTeamWithThePinTheOrganiserShared() throws Exception {
         TournamentMatchesActivity activity = openTab(8, 4);
