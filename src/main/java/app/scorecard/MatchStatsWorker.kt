@@ -41,7 +41,7 @@ class MatchStatsWorker(var matchId: Int, var inningsCount: Int, var isFinal: Boo
         //set the winning margin in runs when the match was not won by wickets
         if (!isFinal && inningsCount < 3) {
             val match = NorviRex.getApp().cacheManager.getMatch(matchId)
-            if (!match.winBy?.contains("wicket")!!) {
+            if (match.winBy?.contains("wicket") == false) {
                 val teamId = match.fkWonTeamID
                 val scoreList = NorviRex.getApp().cacheManager.getMatchScores(matchId)
                 var team1Score = 0
@@ -690,7 +690,7 @@ class MatchStatsWorker(var matchId: Int, var inningsCount: Int, var isFinal: Boo
             var four = 0
             for (b in 0 until value.size) {
                 if (value[b].fkSbPlayerId == key) {
-                    if (value[b].isCountBall == 1 || value[b].fkExtraTypeId != 1) {
+                    if (value[b].isCountBall == 1 || isBattingExtra(value[b].fkExtraTypeId)) {
                         ball++
                     }
                     if (value[b].isBoundary == 1 && value[b].run == 4) {

@@ -3,6 +3,7 @@ package app.scoring;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import app.db.scoring.MatchDataStore;
 import app.db.scoring.MatchMasterTable;
 import app.db.scoring.MatchNoteTable;
 import app.db.scoring.PlayerTable;
+import app.scorecard.MatchStatsWorker;
 
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.NorviRex;
@@ -320,5 +322,28 @@ public class BallScoringTest {
             fifty |= note.optInt(MatchNoteTable.FK_PLAYER_ID) == striker.getPkPlayerId() && note.optInt(MatchNoteTable.RUN) == 50;
         }
         assertTrue("fifty noted for " + striker.getName() + " in " + notes, fifty);
+    }
+
+    @Test
+    public void theScorecardRebuildCountsOnlyBallsTheBatsmanFaced() {
+        Player striker = striker();
+        bowl("0", 0, false);
+        // A wide the batsmen ran byes off: not a ball the striker faced.
+        BallStatistics wideBye = new BallStatistics(0, BAT_TEAM, MATCH_ID, data.bowler.getPkPlayerId(), striker.getPkPlayerId(),
+                data.batsmanB.getPkPlayerId(), 0, 0, 8, 1, 1, 0, 0, 0, 1, 0, "0.1", 1, 0, "0", 0, 0, 0, 0, 0, 0, 0, 0);
+        store.insertBallStatistics(wideBye);
+
+        new MatchStatsWorker(MATCH_ID, 1, false, 0).calculateBattingInfo(MATCH_ID, 1);
+
+        assertEquals(1, store.getLastBattingInfo(MATCH_ID, BAT_TEAM, striker.getPkPlayerId(), 1).getBallFaced());
+    }
+
+    @Test
+    public void processingAMatchWithNoResultYetLeavesItsWinByUnset() {
+        bowl("4", 4, true);
+
+        new MatchStatsWorker(MATCH_ID, 1, false, 0).processMatch();
+
+        assertNull(store.getMatch(MATCH_ID).getWinBy());
     }
 }
