@@ -20,6 +20,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.livecontests.LiveContentsLandingActivity;
 import com.norvirex.norvirex.livecontests.MonthlyScorerContestActivity;
 import com.norvirex.norvirex.livecontests.ScorerLeaderBoardActivityKt;
+import com.norvirex.norvirex.login.ReferAndEarnActivityKt;
 import com.norvirex.norvirex.matches.StartMatchActivityNewTest;
 
 import org.junit.AfterClass;
@@ -129,5 +130,32 @@ public class LiveContestsTest {
         StartMatchActivityNewTest.tap(list, -1, 0);
         StartMatchActivityNewTest.tap(list, 0, 0);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.lnrMoreDetailsRaw).getVisibility());
+    }
+
+    @Test
+    public void anInviteStepShownInARowThatHeldALockedProStepShowsItsStep() throws Exception {
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString(
+                "{\"user_id\": 9, \"name\": \"Ravi\", \"access_token\": \"token-9\"}").getAsJsonObject());
+        backend.answer("GET", "other/get-live-contest-data",
+                "{\"status\": true, \"data\": {\"is_refer_and_earn_start\": 1, \"is_sqs\": 0}}");
+        backend.answer("GET", "referandearn/refer-and-earn-page/9", "{\"status\": true, \"data\": ["
+                + "{\"title\": \"Go Pro free\", \"type\": \"pro\", \"is_unlock\": 0},"
+                + " {\"title\": \"Invite 3 friends\", \"type\": \"invite\", \"is_unlock\": 0}]}");
+        LiveContentsLandingActivity landing = Robolectric.buildActivity(LiveContentsLandingActivity.class).setup().get();
+        landing.findViewById(R.id.cardReferAndEarn).performClick();
+        ReferAndEarnActivityKt page = Robolectric.buildActivity(ReferAndEarnActivityKt.class,
+                shadowOf(landing).getNextStartedActivity()).setup().get();
+        RecyclerView list = page.findViewById(R.id.rvSteps);
+        for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        StartMatchActivityNewTest.tap(list, -1, 0);
+        RecyclerView.ViewHolder proRow = list.getChildViewHolder(list.getChildAt(0));
+        assertEquals(View.GONE, proRow.itemView.findViewById(R.id.lnrActiveView).getVisibility());
+        // the locked pro step's row is used again for the invite step
+        list.getAdapter().bindViewHolder(proRow, 1);
+        assertEquals(View.VISIBLE, proRow.itemView.findViewById(R.id.lnrActiveView).getVisibility());
+        assertEquals("Invite 3 friends", ((TextView) proRow.itemView.findViewById(R.id.tvTitle)).getText().toString());
     }
 }
