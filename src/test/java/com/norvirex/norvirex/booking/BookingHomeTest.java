@@ -168,15 +168,20 @@ public class BookingHomeTest {
                 + " \"page\": {\"nextpage\": 2, \"datetime\": 1700000000000}}");
 
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, toFilter).setup().get();
-        StandInBackend.Request first = citiesRequest();
+        // the clock moves on until the first page is asked for; its answer then waits in the main
+        // looper until the last page's answer is set
+        FilterFragment cities = (FilterFragment) filter.pagerAdapter.getFragment(0);
+        for (int i = 0; i < 3000 && cities.emptyMessage.isEmpty(); i++)
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MILLISECONDS);
+        StandInBackend.Request first = backend.takeRequest(5, TimeUnit.SECONDS);
+        while (first != null && !first.path.equals("booking/get-services-cities"))
+            first = backend.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull(first);
-        Thread.sleep(300); // the first page is answered before the last one is set
         backend.answer("GET", "booking/get-services-cities", "{\"status\": true, \"data\": [{\"id\": 8, \"text\": \"Lucknow\"}],"
                 + " \"page\": {\"nextpage\": 0}}");
         StandInBackend.Request second = citiesRequest();
         assertNotNull(second);
         assertTrue(second.query, second.query != null && second.query.contains("pageno=2"));
-        FilterFragment cities = (FilterFragment) filter.pagerAdapter.getFragment(0);
         runUntil(() -> cities.adapter != null);
         assertEquals(2, cities.adapter.getData().size());
     }
