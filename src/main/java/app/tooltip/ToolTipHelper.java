@@ -369,6 +369,18 @@ public final class ToolTipHelper {
             }
         };
 
+        /** The tooltip closes when its anchor leaves the window, as when the screen is destroyed. */
+        private final View.OnAttachStateChangeListener anchorDetachListener = new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                close(false, false);
+            }
+        };
+
         ToolTipView(Context context, ToolTipBuilder builder) {
             this.context = context;
             this.builder = builder;
@@ -459,6 +471,7 @@ public final class ToolTipHelper {
             closedByUser = true;
             closedByInsideTouch = false;
             popup.showAsDropDown(anchor, xOffset, 0);
+            anchor.addOnAttachStateChangeListener(anchorDetachListener);
             pointArrowAt(anchor, content, arrow);
             if (builder.overlay) {
                 dimBehind(content);
@@ -497,6 +510,7 @@ public final class ToolTipHelper {
 
         private void onClosed() {
             handler.removeCallbacks(autoHideRunnable);
+            builder.anchor.removeOnAttachStateChangeListener(anchorDetachListener);
             ToolTipListener l = builder.listener;
             if (l == null) {
                 return;

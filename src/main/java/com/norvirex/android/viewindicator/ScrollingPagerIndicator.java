@@ -77,7 +77,7 @@ public class ScrollingPagerIndicator extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = (int) (8 * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(resolveSize(size * 3, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+        setMeasuredDimension(resolveSize(size * Math.max(count(), 3), widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
@@ -82,6 +84,35 @@ public class CricketShopDetailActivityTest {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(2, pager.getCurrentItem());
         WindowTap.tap(activity, pager);
+    }
+
+    /** The partner tooltip (it has no auto-hide) goes away with the screen instead of leaking its window. */
+    @Test
+    public void thePartnerTooltipClosesWithTheScreen() throws Exception {
+        Network.online();
+        backend.answer("GET", "booking/get-cricket-shops-detail/14", "{\"status\": true, \"data\": {\"shop_name\": \"Cover Drive Sports\","
+                + " \"address\": \"Mall Road, Kanpur\", \"is_partner\": 1, \"partner_help_text\": \"A verified partner\", \"media\": []}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CricketShopDetailActivity.class);
+        intent.putExtra("extra_shop_id", 14);
+        intent.putExtra("activity_title", "Cover Drive Sports");
+        intent.putExtra("key_eco_latitude", 26.4);
+        intent.putExtra("key_eco_longitude", 80.3);
+        ActivityController<CricketShopDetailActivity> controller = Robolectric.buildActivity(CricketShopDetailActivity.class, intent).setup();
+        View partner = controller.get().findViewById(R.id.cardPartnerShop);
+        for (int i = 0; i < 300 && partner.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        partner.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, popups());
+
+        controller.pause().stop().destroy();
+        assertEquals(0, popups());
+    }
+
+    private static long popups() {
+        return java.util.Arrays.stream(WindowManagerGlobal.getInstance().getViewRootNames()).filter(n -> n.startsWith("PopupWindow")).count();
     }
 
     /** An answer without data shows the no-detail empty state instead of closing the app. */

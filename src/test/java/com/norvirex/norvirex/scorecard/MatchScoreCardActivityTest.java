@@ -907,6 +907,27 @@ public class MatchScoreCardActivityTest {
     }
 
     @Test
+    public void aPhotoTakenWhileScoringKeepsOnlyItsScaledCopy() throws Exception {
+        Network.online();
+        backend.answer("POST", "other/upload", "{\"status\": true, \"data\": {\"media_id\": 5}}");
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(android.Manifest.permission.CAMERA);
+        drawer(R.id.navCamera);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(scoring).getNextStartedActivity();
+        java.lang.reflect.Field target = app.core.imaging.ImagePicker.class.getDeclaredField("cameraFilePath");
+        target.setAccessible(true);
+        java.io.File shot = new java.io.File((String) target.get(scoring.activeResultHandler.mediaPicker));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        long uploads = backend.requests().stream().filter(r -> r.path.equals("other/upload")).count();
+        shadowOf(scoring).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        waitFor(() -> backend.requests().stream().filter(r -> r.path.equals("other/upload")).count() > uploads);
+        assertEquals(uploads + 1, backend.requests().stream().filter(r -> r.path.equals("other/upload")).count());
+        assertTrue(!shot.exists());
+    }
+
+    @Test
     public void theGroundsLocationIsSentAfterTwoOvers() throws Exception {
         Network.online();
         backend.answer("GET", "booking/check-ground-lat-long/0", "{\"status\": false, \"error\": {\"message\": \"no location\"}}");
