@@ -40,19 +40,23 @@ class MatchOfficialRatingDialog : BottomSheetDialogFragment() {
                 matchId: Int,
                 model: MatchEcoSystemRateModel?,
         ): MatchOfficialRatingDialog {
-            // Fields are set directly rather than through arguments, so rateModel and matchId are
-            // lost if the fragment is recreated by the system.
+            // Both are kept in the arguments, so they are restored when the system recreates the
+            // fragment.
             val f: MatchOfficialRatingDialog = MatchOfficialRatingDialog()
-            f.rateModel = model
-            f.matchId = matchId
+            f.arguments = Bundle().apply {
+                putParcelable("rateModel", model)
+                putInt("matchId", matchId)
+            }
             return f
         }
     }
 
-    private var rateModel: MatchEcoSystemRateModel? = null
+    private val rateModel: MatchEcoSystemRateModel?
+        get() = arguments?.getParcelable("rateModel")
     private var rateMatchOfficialAdapterKt: RateMatchOfficialAdapterKt? = null
     var listener: RefreshableFragment? = null
-    private var matchId: Int? = -1
+    private val matchId: Int?
+        get() = arguments?.getInt("matchId", -1) ?: -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1633,6 +1633,26 @@ public class Player implements Parcelable, Comparator<Player>, Comparable<Player
         // reader must use readValue, not readParcelable, to consume this slot.
         dest.writeValue(this.imageUri);
         dest.writeString(this.cardTitle);
+
+        dest.writeInt(this.tournamentId);
+        dest.writeInt(this.matchId);
+        dest.writeInt(this.isBlock);
+        dest.writeInt(this.isEndorsed);
+        dest.writeString(this.associationTag);
+        dest.writeString(this.cityName);
+        dest.writeString(this.heroesType);
+        dest.writeString(this.ordinal);
+        dest.writeString(this.rank);
+        dest.writeString(this.shareText);
+        dest.writeString(this.titleColor);
+        dest.writeString(this.oppositeTeamName);
+        dest.writeSerializable(this.heroesBattingInfo);
+        dest.writeSerializable(this.heroesBowlingInfo);
+        dest.writeSerializable(this.scoreInfoBat1st);
+        dest.writeSerializable(this.scoreInfoBat2nd);
+        dest.writeSerializable(this.scoreInfoBowl1st);
+        dest.writeSerializable(this.scoreInfoBowl2nd);
+        dest.writeSerializable(this.scoreInfoField);
     }
 
     /**
@@ -1714,6 +1734,26 @@ public class Player implements Parcelable, Comparator<Player>, Comparable<Player
         // written on the other side comes back as null.
         this.imageUri = (Uri) in.readValue(Uri.class.getClassLoader());
         this.cardTitle = in.readString();
+
+        this.tournamentId = in.readInt();
+        this.matchId = in.readInt();
+        this.isBlock = in.readInt();
+        this.isEndorsed = in.readInt();
+        this.associationTag = in.readString();
+        this.cityName = in.readString();
+        this.heroesType = in.readString();
+        this.ordinal = in.readString();
+        this.rank = in.readString();
+        this.shareText = in.readString();
+        this.titleColor = in.readString();
+        this.oppositeTeamName = in.readString();
+        this.heroesBattingInfo = (ArrayList<ScoreInfo>) in.readSerializable();
+        this.heroesBowlingInfo = (ArrayList<ScoreInfo>) in.readSerializable();
+        this.scoreInfoBat1st = (ScoreInfo) in.readSerializable();
+        this.scoreInfoBat2nd = (ScoreInfo) in.readSerializable();
+        this.scoreInfoBowl1st = (ScoreInfo) in.readSerializable();
+        this.scoreInfoBowl2nd = (ScoreInfo) in.readSerializable();
+        this.scoreInfoField = (ScoreInfo) in.readSerializable();
     }
 
     public void setIsPlayerPro(int isPlayerPro) {

@@ -30,13 +30,17 @@ public class TeamListFragment extends DialogFragment {
 
     public static TeamListFragment newInstance(Player player, ArrayList<TeamData> teams) {
         TeamListFragment fragment = new TeamListFragment();
-        fragment.player = player;
-        fragment.teams = teams;
+        Bundle args = new Bundle();
+        args.putParcelable("player", player);
+        args.putParcelableArrayList("teams", teams);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        player = requireArguments().getParcelable("player");
+        teams = requireArguments().getParcelableArrayList("teams");
         View view = inflater.inflate(R.layout.fragment_team_list, container, false);
         TextView tvTitle = view.findViewById(R.id.tvTitle);
         tvTitle.setText(player != null ? player.getName() : "");

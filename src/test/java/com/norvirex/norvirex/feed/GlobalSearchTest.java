@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
@@ -107,5 +108,37 @@ public class GlobalSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = teams.getDialog().findViewById(R.id.recyclerView);
         assertEquals("River XI", ((TextView) list.getChildAt(0).findViewById(R.id.tvTeamName)).getText().toString());
+    }
+
+    /** The player's teams dialog, open when the screen is recreated (as on rotation), still names the player and lists the team. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theTeamsDialogKeepsThePlayerAndTeamsAfterARecreate() throws Exception {
+        backend.answer("GET", "search/global-search/ravi", "{\"status\": true, \"data\": {\"players\": [{\"player_id\": 22, \"name\": \"Ravi Iyer\"}]}}");
+        backend.answer("GET", "player/get-player-team/22", "{\"status\": true, \"data\": [{\"team_id\": \"6\", \"team_name\": \"Hill XI\", \"logo\": \"\"}]}");
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString(
+                "{\"user_id\": 7, \"name\": \"Asha\", \"access_token\": \"token-7\", \"city_id\": 1}").getAsJsonObject());
+        Intent fromHome = new Intent(ApplicationProvider.getApplicationContext(), GlobalSearchActivity.class).putExtra("extra_search_type", "Tournaments");
+        ActivityController<GlobalSearchActivity> controller = Robolectric.buildActivity(GlobalSearchActivity.class, fromHome).setup().visible();
+        GlobalSearchActivity search = controller.get();
+        search.edtSearch.setText("ravi");
+        search.edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView[] players = new RecyclerView[1];
+        for (int i = 0; i < 300 && (players[0] == null || players[0].getChildCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            View page = search.viewPager.getChildCount() > 0 ? search.viewPager.getChildAt(0) : null;
+            players[0] = page == null ? null : page.findViewById(R.id.rvMatches);
+        }
+        WindowTap.tap(search, players[0].getChildAt(0).findViewById(R.id.tvTeams));
+        for (int i = 0; i < 300 && search.getSupportFragmentManager().findFragmentByTag(search.getString(R.string.verify)) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        search = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment teams = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag(search.getString(R.string.verify));
+        assertEquals("Ravi Iyer", ((TextView) teams.getDialog().findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(1, ((RecyclerView) teams.getDialog().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }

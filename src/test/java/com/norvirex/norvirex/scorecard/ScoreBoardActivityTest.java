@@ -142,6 +142,46 @@ public class ScoreBoardActivityTest {
         }
     }
 
+    /** The officials' rating sheet, rebuilt by the system from its saved state (as on rotation), still lists the umpire. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theRatingSheetRebuiltFromItsSavedStateStillListsTheOfficials() throws Exception {
+        backend.answer("GET", "scorecard/get-match-summary/79", "{\"status\": true, \"data\": {"
+                + "\"team_a\": {\"id\": 1, \"name\": \"Lions\", \"innings\": []}, \"team_b\": {\"id\": 2, \"name\": \"Tigers\", \"innings\": []},"
+                + "\"match_summary\": {\"summary\": \"Lions won by 5 runs\"}, \"match_notes\": [], \"commentary_with_over_summary\": []}}");
+        backend.answer("GET", "match/get-match-ecosystem-rating/79", "{\"status\": true, \"data\": {\"match_umpires\": {\"title\": \"Umpires\","
+                + " \"data\": [{\"service_id\": 4, \"name\": \"Ravi Iyer\", \"match_service_type_name\": \"Umpire\", \"rating\": 0}]}}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScoreBoardActivity.class);
+        intent.putExtra("match_id", 79);
+        intent.putExtra("showHeroes", true);
+        ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().visible().get();
+        for (int i = 0; i < 300 && !"Lions".equals(activity.teamAName); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        SummaryFragment summary = summaryOf(activity);
+        Phone.fits(activity.getWindow().getDecorView(), R.id.btnRateHere);
+        WindowTap.tap(activity, summary.requireView().findViewById(R.id.btnRateHere));
+        for (int i = 0; i < 300 && summary.getChildFragmentManager().getFragments().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // As the fragment manager does on a recreate: a new instance from the class name, given the saved arguments.
+        Fragment shown = summary.getChildFragmentManager().getFragments().get(0);
+        MatchOfficialRatingDialog again = (MatchOfficialRatingDialog) summary.getChildFragmentManager().getFragmentFactory()
+                .instantiate(activity.getClassLoader(), MatchOfficialRatingDialog.class.getName());
+        again.setArguments(shown.getArguments());
+        again.show(summary.getChildFragmentManager(), "again");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView officials = again.requireView().findViewById(R.id.recyclerView);
+        assertEquals(1, officials.getAdapter() == null ? 0 : officials.getAdapter().getItemCount());
+    }
+
+    private static SummaryFragment summaryOf(ScoreBoardActivity activity) {
+        return (SummaryFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SummaryFragment).findFirst().get();
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theScorecardTabShowsEachInning() throws Exception {
