@@ -157,7 +157,8 @@ public class LeaderBoardListFragment extends Fragment {
     }
 
     /**
-     * The association's filter (year and type) chosen on the leaderboard screen.
+     * The association's filter: the tournament ids picked on its screen, which each request then
+     * sends as its tournament.
      */
     public void applyFilterData(JSONObject filterResponse, String selectedFilter) {
         filter = selectedFilter == null ? "" : selectedFilter;
@@ -194,7 +195,7 @@ public class LeaderBoardListFragment extends Fragment {
         loadedTeam = spinnerFilterTeam.getSelectedItemPosition();
         String udid = AppUtils.getDeviceId(getActivity());
         String token = NorviRex.getInstance().getAccessToken2();
-        String tournament = tournamentId > 0 ? String.valueOf(tournamentId) : "-1";
+        String tournament = tournamentId > 0 ? String.valueOf(tournamentId) : filter.isEmpty() ? "-1" : filter;
         Call<JsonObject> call;
         if (category == StatCategory.BOWLING) {
             call = NorviRex.apiService.getBowlingLeaderboard(udid, token, associationId, tournament, -1, -1, -1, selectedTeamId(), selectedSort(), null, null);

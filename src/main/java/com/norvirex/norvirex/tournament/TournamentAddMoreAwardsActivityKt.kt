@@ -248,10 +248,8 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener,
             selectedAwardId = awardArrayList[0].tournamentAwardId
         }
         if (editMode){
-            // The selection index is taken as the award id minus one. This assumes the list from
-            // the server is ordered by id starting at 1, so an id of 0 or a gap in the ids would
-            // select the wrong row or go out of range.
-            spinnerAwardType.setSelection(editPlayer!!.tournamentAwardId - 1)
+            // The row of the award being edited is found by its id.
+            spinnerAwardType.setSelection(awardArrayList.indexOfFirst { it.tournamentAwardId == editPlayer!!.tournamentAwardId })
             selectedAwardId = editPlayer?.tournamentAwardId!!
             etAwardName.setText(editPlayer?.awardText)
             etPlayerName.setText(editPlayer?.playerName)

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.norvirex.norvirex.Network;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.login.TeamFragment;
+import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.model.TeamData;
 
 import org.junit.AfterClass;
@@ -142,6 +143,38 @@ public class AssociationActivityTest {
         List<String> names = new ArrayList<>();
         for (TeamData team : teams.adapter.getData()) names.add(team.getTeamName());
         assertEquals(Arrays.asList("Bayport Strikers", "Bayport Rovers"), names);
+    }
+
+    /** A tournament picked in the profile's filter is the tournament the leaderboard asks for. */
+    @Test
+    public void theLeaderboardAsksForTheFilteredTournament() throws Exception {
+        Network.online();
+        backend.answer("GET", "association/get-association-detail/12", "{\"status\": true, \"data\": {\"association_id\": 12,"
+                + " \"name\": \"Coastal Cricket Board\"}}");
+        backend.answer("GET", "association/get-association-filter/12", "{\"status\": true, \"data\": {"
+                + "\"years\": [{\"association_year_id\": \"3\", \"year\": \"2024\"}],"
+                + " \"tournaments\": [{\"tournament_id\": \"31\", \"tournament_name\": \"Bayport Cup\"}]}}");
+        backend.answer("GET", "leaderboard/get-leaderboard-filter/12/0", "{\"status\": true, \"data\": {\"teams\": []}}");
+        backend.answer("GET", "leaderboard/get-batting-leaderboard", "{\"status\": true, \"data\": []}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AssociationDetailActivity.class)
+                .putExtra("association_id", "12");
+        AssociationDetailActivity profile = Robolectric.buildActivity(AssociationDetailActivity.class, intent).setup().get();
+        runFor(1500);
+        profile.openFilter();
+        runFor(1000);
+        Intent toFilter = shadowOf(profile).getNextStartedActivity();
+        ArrayList<FilterModel> tournaments = toFilter.getParcelableArrayListExtra("tournaments");
+        tournaments.get(0).setCheck(true);
+        shadowOf(profile).receiveResult(toFilter, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("associations_years", toFilter.getParcelableArrayListExtra("associations_years")).putExtra("tournaments", tournaments));
+        profile.tabLayout.getTabAt(4).select();
+        runFor(2000);
+
+        StandInBackend.Request last = null;
+        for (StandInBackend.Request r : backend.requests()) {
+            if (r.path.equals("leaderboard/get-batting-leaderboard")) last = r;
+        }
+        assertTrue(String.valueOf(last), last != null && last.query.contains("tournamentid=31&"));
     }
 
     /** A profile whose answer has no cities still fills its zone and districts line. */

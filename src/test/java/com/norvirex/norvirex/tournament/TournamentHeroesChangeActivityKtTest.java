@@ -181,6 +181,36 @@ public class TournamentHeroesChangeActivityKtTest {
         assertEquals(1, awards.getAdapter().getItemCount());
     }
 
+    /** An award whose id is not its place in the award list plus one still shows as itself when edited. */
+    @Test
+    public void anEditedAwardShowsItsOwnAwardInTheList() throws Exception {
+        backend.answer("GET", "tournament/get-tournament-leaderboard-heroes/13", "{\"status\": true, \"data\": {}}");
+        backend.answer("GET", "tournament/get-tournament-awards/13", "{\"status\": true, \"data\": [{\"tournament_award_mapping_id\": 3,"
+                + "\"tournament_award_id\": 2, \"award_text\": \"Best Fielder\", \"player_id\": 42, \"player_name\": \"Sam Lee\"}]}");
+        backend.answer("GET", "tournament/get-award-list", "{\"status\": true, \"data\": ["
+                + "{\"tournament_award_id\": 2, \"award_type\": \"fielder\", \"award_text\": \"Best Fielder\"},"
+                + "{\"tournament_award_id\": 3, \"award_type\": \"bowler\", \"award_text\": \"Best Bowler\"}]}");
+        TournamentHeroesChangeActivityKt activity = open(13);
+
+        androidx.recyclerview.widget.RecyclerView awards = activity.findViewById(R.id.rvGetTournamentAwards);
+        View edit = awards.getChildAt(0).findViewById(R.id.ivEdit);
+        int[] at = new int[2], origin = new int[2];
+        edit.getLocationInWindow(at);
+        awards.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + edit.getWidth() / 2f, y = at[1] - origin[1] + edit.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        awards.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        awards.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TournamentAddMoreAwardsActivityKt form = Robolectric.buildActivity(TournamentAddMoreAwardsActivityKt.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        runFor(1500);
+
+        assertEquals("Best Fielder", ((Spinner) form.findViewById(R.id.spinnerAwardType)).getSelectedItem().toString());
+        assertEquals("Best Fielder", ((TextView) form.findViewById(R.id.etAwardName)).getText().toString());
+        assertEquals(2, form.getSelectedAwardId());
+    }
+
     /** After the clear button, another award chosen in the list is still the award taken. */
     @Test
     public void anAwardChosenAfterClearingThePlayerIsTaken() throws Exception {
