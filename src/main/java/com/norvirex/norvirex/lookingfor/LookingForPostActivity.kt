@@ -60,6 +60,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonSyntaxException
 import app.logging.core.Logger
 import org.json.JSONException
 import retrofit2.Call
@@ -152,13 +153,13 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                         try {
                             gson = Gson()
                             postType = gson.fromJson(jsonObj.toString(), LookingForForm::class.java)
-                        } catch (e: JSONException) {
+                        } catch (e: JsonSyntaxException) {
                             e.printStackTrace()
                         }
                     }
 
                     AppUtils.dismissDialog(dialog)
-                    if (postType != null) {
+                    if (this@LookingForPostActivity::postType.isInitialized) {
                         showFieldsForPostType()
                     }
 
@@ -211,6 +212,8 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                                     }
                                 }
                             } catch (e: JSONException) {
+                                e.printStackTrace()
+                            } catch (e: JsonSyntaxException) {
                                 e.printStackTrace()
                             }
                         }
@@ -892,9 +895,11 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                         AppUtils.dismissDialog(progressDialog)
                         val pref = PreferenceStore.getInstance(this@LookingForPostActivity, PrefKeys.PREF_NAME_GLOBAL)
                         // The sync time is saved only after the final page, so a sync interrupted
-                        // midway does not record a time. Later calls read this key back as
-                        // syncGroundDateTime.
-                        pref.putLong("sync_ground_date_time", mainResponse.page.serverdatetime)
+                        // midway does not record a time, and only when the answer carries a page
+                        // block. Later calls read this key back as syncGroundDateTime.
+                        if (mainResponse.hasPage()) {
+                            pref.putLong("sync_ground_date_time", mainResponse.page.serverdatetime)
+                        }
 
                         showGroundField(city)
                     }
@@ -1113,7 +1118,7 @@ class LookingForPostActivity : BaseActivity(), DatePicker.DatePickerCallback {
                            // gson is set by whichever load ran in onCreate, and both loads are
                            // required before this point is reachable.
                            receivedResponse = gson.fromJson(jsonObj.toString(), LookingPostAddPopUp::class.java)
-                        } catch (e: JSONException) {
+                        } catch (e: JsonSyntaxException) {
                             e.printStackTrace()
                         }
                     }

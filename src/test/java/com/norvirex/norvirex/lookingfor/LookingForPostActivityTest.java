@@ -147,4 +147,40 @@ public class LookingForPostActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Kanpur, ", where.getText().toString());
     }
+
+    /** A ground list answered without a page block still offers its grounds. */
+    @Test
+    public void groundsAnsweredWithoutPagesAreOffered() throws Exception {
+        ContentValues city = new ContentValues();
+        city.put(CityTable.PK_CITY_ID, 3);
+        city.put(CityTable.CITY_NAME, "Kanpur");
+        city.put(CityTable.IS_ACTIVE, 1);
+        NorviRex.database.insertAll(CityTable.TABLE_NAME, new ContentValues[]{city});
+        backend.answer("GET", "looking/get-edit-looking-for/6", "{\"status\": true, \"data\": {\"type_id\": 3, \"type\": \"GROUND\","
+                + " \"i_am_value_text\": \"a team looking for a ground\", \"where_label_text\": \"City\", \"ground_label_text\": \"Ground\","
+                + " \"where_selected_value\": [\"3\"], \"ground_selected_value\": [\"0\"]}}");
+        backend.answer("GET", "metadata/get-all-grounds/3", "{\"status\": true, \"data\": [{\"pk_groundID\": 7, \"fk_cityID\": 3,"
+                + " \"isActive\": 1, \"groundName\": \"Green Park\"}]}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LookingForPostActivity.class)
+                .putExtra("is_tournament_edit", true).putExtra("extra_post_feed_id", "6");
+        LookingForPostActivity activity = Robolectric.buildActivity(LookingForPostActivity.class, intent).setup().get();
+        AutoCompleteTextView ground = activity.findViewById(R.id.atGround);
+        runUntil(() -> ground.getAdapter() != null);
+
+        assertEquals(1, ground.getAdapter().getCount());
+        assertEquals("Green Park", ground.getAdapter().getItem(0));
+    }
+
+    /** An edit answer whose form cannot be read closes the wait, and the screen stays open. */
+    @Test
+    public void anEditFormThatCannotBeReadClosesTheWait() throws Exception {
+        backend.answer("GET", "looking/get-edit-looking-for/7", "{\"status\": true, \"data\": {\"type_id\": \"ground\"}}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LookingForPostActivity.class)
+                .putExtra("is_tournament_edit", true).putExtra("extra_post_feed_id", "7");
+        LookingForPostActivity activity = Robolectric.buildActivity(LookingForPostActivity.class, intent).setup().get();
+        runUntil(() -> !activity.getDialog().isShowing());
+
+        assertTrue(!activity.getDialog().isShowing());
+        assertTrue(!activity.isFinishing());
+    }
 }
