@@ -2,6 +2,7 @@ package com.norvirex.norvirex.booking
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -82,6 +83,11 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
      * Stays -1 until the details load, so the owner check cannot match before then.
      */
     private var createdBy:Int?=-1
+    /**
+     * Progress dialog of the details load whose answer has not come yet; onStop dismisses it and
+     * onRestart sends that load again.
+     */
+    private var pendingDetailsDialog: Dialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AnalyticsHelper.getInstance(this)
@@ -185,6 +191,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
 
     private fun loadStreamProviderDetails() {
         val progressDialog = AppUtils.showProgressDialog(this, true)
+        pendingDetailsDialog = progressDialog
 
         val apiService = NorviRex.apiService
         ApiClient.execute(
@@ -199,6 +206,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
             ),
             object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
+                    pendingDetailsDialog = null
                     if (err != null) {
                         AppUtils.dismissDialog(progressDialog)
                         Logger.log("getLiveStreamProviderDetails err $err")
@@ -692,9 +700,18 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
 
     override fun onStop() {
         // Cancels the pending details request by its tag so no callback reaches stopped views. A
-        // request cancelled here is not restarted by onStart.
+        // cancelled request reports nothing, so its progress dialog is dismissed here and
+        // onRestart sends the request again.
         ApiClient.cancel("getLiveStreamProviderDetails")
+        AppUtils.dismissDialog(pendingDetailsDialog)
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (pendingDetailsDialog != null) {
+            loadStreamProviderDetails()
+        }
     }
 
     private fun showPromoteShowcase(targetView: View?) {

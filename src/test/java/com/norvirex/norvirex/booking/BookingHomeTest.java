@@ -286,6 +286,44 @@ public class BookingHomeTest {
         }
     }
 
+    /** A stream provider's details cut short by leaving the app load on coming back, and their first loading dialog goes. */
+    @Test
+    public void providersDetailsCutByLeavingTheAppLoadOnComingBack() throws Exception {
+        backend.answer("GET", "booking/get-live-stream-provider-data/5", "{\"status\": true, \"total_count\": 1, \"data\": ["
+                + "{\"live_stream_provider_id\": 9, \"company_name\": \"Kanpur Live\", \"city_name\": \"Kanpur\"}]}");
+        backend.answer("GET", "booking/get-live-stream-provider-by-id/9", "{\"status\": true, \"data\": {\"live_stream_provider_id\": 9,"
+                + " \"company_name\": \"Kanpur Live\", \"created_by\": 3}}");
+        AssociationMainActivity home = categoryOpenedFromTheBookingPage("LIVE_STREAM_PROVIDER");
+        BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
+        runUntil(() -> booking.streamProviderFragment != null && booking.streamProviderFragment.recyclerView != null
+                && booking.streamProviderFragment.recyclerView.getChildCount() > 0);
+        WindowTap.tap(home, booking.streamProviderFragment.recyclerView.getChildAt(0).findViewById(R.id.txt_name));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+
+        // A slow network: the first details request is still unanswered when the app is left.
+        ApiService api = NorviRex.apiService;
+        boolean[] held = {false};
+        NorviRex.apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class}, (p, m, args) -> {
+            Object call = m.invoke(api, args);
+            if (!m.getName().equals("getLiveStreamProviderById") || held[0])
+                return call;
+            held[0] = true;
+            return Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class},
+                    (c, cm, cargs) -> cm.getName().equals("enqueue") ? null : cm.invoke(call, cargs));
+        });
+        try {
+            ActivityController<LiveStreamProviderDetailsActivityKt> provider = Robolectric.buildActivity(LiveStreamProviderDetailsActivityKt.class, opened).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            provider.pause().stop().restart().start().resume();
+            TextView name = provider.get().findViewById(R.id.tvPlayerName);
+            runUntil(() -> name.getText().length() > 0);
+            assertEquals("Kanpur Live", name.getText().toString());
+            assertFalse(loading.isShowing());
+        } finally {
+            NorviRex.apiService = api;
+        }
+    }
+
     /** The home on its booking page, with the guides seen, after a tap on its one category, of this type. */
     private static AssociationMainActivity categoryOpenedFromTheBookingPage(String type) throws InterruptedException {
         Network.online();
