@@ -76,6 +76,8 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
     @BindView(R.id.progressBar)
     public ProgressBar progressBar;
     public boolean isRequesting = false;
+    // A list load that onStop cancelled before its answer came; onStart sends it again.
+    private boolean reloadOnStart = false;
 
     public ArrayList<BookGroundModel> commentators=new ArrayList<>();
     public BookUmpireAdapter adapter;
@@ -349,7 +351,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
             filterValue = currentFilter;
         }
         // The request tag "get_book_service" is the one cancelled in onStop, so leaving the screen
-        // drops an unfinished page load.
+        // drops an unfinished page load; onStart loads the list again.
         ApiClient.execute("get_book_service", NorviRex.apiService.getServicesData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 filterValue, roleType, selectedSort, nextPage, dateTime),btnCallAcadClk);
     }
@@ -662,7 +664,19 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (reloadOnStart) {
+            reloadOnStart = false;
+            fetchCommentators(null, null, true, currentFilter);
+        }
+    }
+
+    @Override
     public void onStop() {
+        // A cancelled list load reports nothing and would leave isRequesting set, so onStart
+        // loads the list again from the first page.
+        reloadOnStart = isRequesting;
         ApiClient.cancel("get_book_service");
         ApiClient.cancel("getEcosystemSortByList");
         super.onStop();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.analytics.ApiService;
 
@@ -319,6 +321,39 @@ public class BookingHomeTest {
             runUntil(() -> name.getText().length() > 0);
             assertEquals("Kanpur Live", name.getText().toString());
             assertFalse(loading.isShowing());
+        } finally {
+            NorviRex.apiService = api;
+        }
+    }
+
+    /** Commentators cut short by leaving the app load on coming back, rather than leaving the list waiting. */
+    @Test
+    public void commentatorsCutByLeavingTheAppLoadOnComingBack() throws Exception {
+        backend.answer("GET", "booking/get-services-data/5/3", "{\"status\": true, \"total_count\": 1, \"data\": ["
+                + "{\"name\": \"Ravi\", \"city_name\": \"Kanpur\"}]}");
+        // A slow network: the first list request is still unanswered when the app is left.
+        ApiService api = NorviRex.apiService;
+        boolean[] held = {false};
+        NorviRex.apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class}, (p, m, args) -> {
+            Object call = m.invoke(api, args);
+            if (!m.getName().equals("getServicesData") || held[0])
+                return call;
+            held[0] = true;
+            return Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class},
+                    (c, cm, cargs) -> cm.getName().equals("enqueue") ? null : cm.invoke(call, cargs));
+        });
+        try {
+            AssociationMainActivity home = categoryOpenedFromTheBookingPage("COMMENTATOR");
+            BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
+            runUntil(() -> held[0]);
+            Instrumentation app = InstrumentationRegistry.getInstrumentation();
+            app.callActivityOnPause(home);
+            app.callActivityOnStop(home);
+            app.callActivityOnRestart(home);
+            app.callActivityOnStart(home);
+            app.callActivityOnResume(home);
+            runUntil(() -> booking.commentatorFragment.recyclerView.getChildCount() > 0);
+            assertEquals(1, booking.commentatorFragment.recyclerView.getChildCount());
         } finally {
             NorviRex.apiService = api;
         }
