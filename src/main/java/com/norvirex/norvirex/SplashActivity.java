@@ -299,6 +299,10 @@ public class SplashActivity extends BaseActivity {
                 } else {
 
                     onMetadataLoaded(false);
+                    // Not entered on the stored flag: the retry button asks again, as after a
+                    // failed version check.
+                    if (!isLoggedIn)
+                        showNoInternetMessage(errorResponse.getMessage());
                 }
             }
         });
@@ -306,7 +310,7 @@ public class SplashActivity extends BaseActivity {
 
     public final void onMetadataLoaded(boolean isSuccess) {
         // On failure, falls back to the stored logged-in flag; if that is false no navigation
-        // happens and the splash stays open.
+        // happens here and the caller shows the retry button.
         if (!isSuccess) {
             PreferenceStore sp = PreferenceStore.getInstance(this, PrefKeys.PREF_NAME);
             isLoggedIn = sp.getBoolean(PrefKeys.KEY_IS_LOGGED_IN, false);

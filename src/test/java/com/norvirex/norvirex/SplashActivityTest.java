@@ -145,6 +145,27 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void signedOutUserWhoseMetadataFailsIsOfferedRetryAndEntersOnIt() throws Exception {
+        Network.online();
+        backend.answer("GET", "setting/check-app-version/android/1.0", UP_TO_DATE);
+        backend.answer("GET", "other/get-all-countries", "{\"status\": false, \"error\": {\"code\": 500, \"message\": \"Try later\"}}");
+
+        SplashActivity activity = launch(new Intent());
+        for (int i = 0; i < 100 && activity.tryButton.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, activity.tryButton.getVisibility());
+
+        backend.answer("GET", "other/get-all-countries", COUNTRIES);
+        activity.tryButton.performClick();
+        Intent next = awaitNextActivity(activity);
+
+        assertNotNull(next);
+        assertEquals(AssociationMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void signedInUserOpensTheHome() throws Exception {
         backend.answer("GET", "setting/check-app-version/android/1.0", UP_TO_DATE);
         backend.answer("GET", "other/get-all-countries", COUNTRIES);
