@@ -304,15 +304,7 @@ public class BookingHomeTest {
 
         // A slow network: the first details request is still unanswered when the app is left.
         ApiService api = NorviRex.apiService;
-        boolean[] held = {false};
-        NorviRex.apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class}, (p, m, args) -> {
-            Object call = m.invoke(api, args);
-            if (!m.getName().equals("getLiveStreamProviderById") || held[0])
-                return call;
-            held[0] = true;
-            return Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class},
-                    (c, cm, cargs) -> cm.getName().equals("enqueue") ? null : cm.invoke(call, cargs));
-        });
+        holdFirstCall(api, "getLiveStreamProviderById");
         try {
             ActivityController<LiveStreamProviderDetailsActivityKt> provider = Robolectric.buildActivity(LiveStreamProviderDetailsActivityKt.class, opened).setup();
             Dialog loading = ShadowDialog.getLatestDialog();
@@ -333,15 +325,7 @@ public class BookingHomeTest {
                 + "{\"name\": \"Ravi\", \"city_name\": \"Kanpur\"}]}");
         // A slow network: the first list request is still unanswered when the app is left.
         ApiService api = NorviRex.apiService;
-        boolean[] held = {false};
-        NorviRex.apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class}, (p, m, args) -> {
-            Object call = m.invoke(api, args);
-            if (!m.getName().equals("getServicesData") || held[0])
-                return call;
-            held[0] = true;
-            return Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class},
-                    (c, cm, cargs) -> cm.getName().equals("enqueue") ? null : cm.invoke(call, cargs));
-        });
+        boolean[] held = holdFirstCall(api, "getServicesData");
         try {
             AssociationMainActivity home = categoryOpenedFromTheBookingPage("COMMENTATOR");
             BookingFragmentHome booking = (BookingFragmentHome) home.getPage(AssociationMainActivity.PAGE_BOOKING);
@@ -357,6 +341,20 @@ public class BookingHomeTest {
         } finally {
             NorviRex.apiService = api;
         }
+    }
+
+    /** Puts a stand-in over api whose first call of this method is never sent; the flag it returns turns true then. */
+    private static boolean[] holdFirstCall(ApiService api, String method) {
+        boolean[] held = {false};
+        NorviRex.apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class}, (p, m, args) -> {
+            Object call = m.invoke(api, args);
+            if (!m.getName().equals(method) || held[0])
+                return call;
+            held[0] = true;
+            return Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class},
+                    (c, cm, cargs) -> cm.getName().equals("enqueue") ? null : cm.invoke(call, cargs));
+        });
+        return held;
     }
 
     /** The home on its booking page, with the guides seen, after a tap on its one category, of this type. */
